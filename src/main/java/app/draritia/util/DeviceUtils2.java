@@ -1,0 +1,10 @@
+package app.draritia.util;
+
+public class DeviceUtils2 {
+
+    /**
+     * Public mutable static with no initializer; it stays null until assigned.
+     */
+    public static String configValue;
+
+}

@@ -1,0 +1,27 @@
+package app.process.markdown;
+
+import com.vivo.markable.CorePlugin;
+
+import io.noties.markwon.MarkwonVisitor;
+
+import org.commonmark.node.FencedCodeBlock;
+import org.commonmark.node.Node;
+
+public class FencedCodeBlockVisitor implements MarkwonVisitor.NodeVisitor {
+
+    public final boolean enabled;
+
+    public FencedCodeBlockVisitor(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void a(MarkwonVisitor visitor, Node node) {
+        FencedCodeBlock fencedCodeBlock = (FencedCodeBlock) node;
+        // Both code block kinds go through CorePlugin.o, and the enabled flag is forwarded
+        // unchanged.
+        String s = fencedCodeBlock.s();
+        String t = fencedCodeBlock.t();
+        CorePlugin.o(visitor, s, t, fencedCodeBlock, enabled);
+    }
+}

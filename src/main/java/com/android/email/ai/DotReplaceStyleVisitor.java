@@ -1,0 +1,46 @@
+package com.android.email.ai;
+
+import android.content.Context;
+import android.text.Editable;
+import android.util.Pair;
+
+import com.android.email.EmailApplication;
+import com.vivo.email.ui.compose.rich.data.DotMarkSpan;
+import com.vivo.email.ui.compose.rich.utils.ParagraphStyleUtils;
+import com.vivo.markable.spanvisitor.ReplaceStyleVisitor;
+
+/**
+ * Replaces each bullet item span with a DotMarkSpan that spans its whole paragraph.
+ */
+public class DotReplaceStyleVisitor implements ReplaceStyleVisitor {
+    private final Context context = EmailApplication.getINSTANCE();
+
+    @Override
+    public Object createStyle(Object span) {
+        return new DotMarkSpan(context);
+    }
+
+    @Override
+    public void replaceStyle(Class spanClz, Editable editable) {
+        Object[] spans = editable.getSpans(0, editable.length(), spanClz);
+        for (Object span : spans) {
+            Object directStyle = createStyle(span);
+            int start = editable.getSpanStart(span);
+            int end = editable.getSpanEnd(span);
+            if (directStyle != null) {
+                if (directStyle.getClass().isArray()) {
+                    for (Object style : (Object[]) directStyle) {
+                        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+                        editable.setSpan(style, start, end, 18);
+                    }
+                } else {
+                    // A single style covers the whole paragraph around the span.
+                    Pair<Integer, Integer> r = ParagraphStyleUtils.getParagraphRange(editable, start, end);
+                    editable.setSpan(directStyle, r.first, r.second, 18);
+                }
+            }
+            // The source span is removed even when no style was created.
+            editable.removeSpan(span);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.android.email.mail.translate;
+
+public interface LanOptionSelectListener {
+    void onLanOptionSelected(int position, int action);
+}

@@ -1,0 +1,5 @@
+package com.android.email.mail.translate;
+
+public interface LanSelector$LanSelectorListener {
+    void onLanguageSelected(String languageCode, String lanName);
+}

@@ -1,0 +1,8 @@
+package com.android.mail.compose.utils.converter.span;
+
+/**
+ * Intermediate span with no fields, a plain HObject marker.
+ */
+public class HMonospace implements HObject
+{
+}

@@ -1,0 +1,57 @@
+package com.android.mail.utils;
+
+import android.database.DataSetObservable;
+
+import androidx.collection.SparseArrayCompat;
+
+/**
+ * A SparseArrayCompat that is observable.
+ */
+public class ObservableSparseArrayCompat<E> extends SparseArrayCompat<E> {
+    /**
+     * Observers registered here are told of every mutation made through the overridden methods.
+     */
+    private final DataSetObservable dataSetObservable = new DataSetObservable();
+
+    /**
+     * Invokes observer callback
+     */
+    private void notifyObservers() {
+        dataSetObservable.notifyChanged();
+    }
+
+    /**
+     * Each override notifies only after the superclass call returns, so observers see the updated
+     * state.
+     */
+    @Override
+    public void c(int key, E value) {
+        super.c(key, value);
+        notifyObservers();
+    }
+
+    @Override
+    public void clear() {
+        // Observers are notified even when the array was already empty.
+        super.clear();
+        notifyObservers();
+    }
+
+    @Override
+    public void b(int key) {
+        super.b(key);
+        notifyObservers();
+    }
+
+    @Override
+    public void b(int key, E value) {
+        super.b(key, value);
+        notifyObservers();
+    }
+
+    @Override
+    public void c(int index) {
+        super.c(index);
+        notifyObservers();
+    }
+}

@@ -1,0 +1,7 @@
+package com.evmerel.account.base;
+
+/**
+ * Declares no methods.
+ */
+public interface OnNickNameRealTimeListener {
+}

@@ -1,0 +1,8 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * Empty marker type passed to setSeekbarTalkbackCallback.
+ */
+public interface SeekbarTalkbackCallback {
+
+}

@@ -1,0 +1,6 @@
+package com.vivo.ai.gpt.kit.core.version
+
+abstract class IBusinessProtocolVersion {
+    abstract fun getVersion(): String
+    abstract fun getName(): String
+}

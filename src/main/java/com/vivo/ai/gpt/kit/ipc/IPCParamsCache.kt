@@ -1,0 +1,5 @@
+package com.vivo.ai.gpt.kit.ipc
+
+object IPCParamsCache {
+    var ipcParams: IPCParams = IPCParams()
+}

@@ -1,0 +1,8 @@
+package com.vivo.aiwriter.panel;
+
+/**
+ * Called once the file check passes.
+ */
+public interface OnFileCheckCallback {
+    void onFileChecked();
+}

@@ -1,0 +1,17 @@
+package com.vivo.email.app
+
+import android.content.DialogInterface
+import com.android.mail.utils.EmailLog
+
+/**
+ * Closing the denied dialog without opening settings reports false to the caller.
+ */
+internal class StorageDialogDismissed(
+    private val callback: (Boolean) -> Unit
+) : (DialogInterface) -> Unit {
+
+    override fun invoke(dialog: DialogInterface) {
+        callback(false)
+        EmailLog.e("PermissionManager", "storage permission denied not ask, user cancel")
+    }
+}

@@ -1,0 +1,25 @@
+package com.vivo.email.base;
+
+import android.os.Bundle;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.vivo.email.EmailBaseFragment;
+
+/**
+ * Host operations that fragments call to add sub-fragments and switch full, edit or content
+ * display.
+ */
+public interface ISplitActivity {
+    void addMainSubFragment(EmailBaseFragment emailBaseFragment, int i);
+
+    boolean isFullMode();
+
+    boolean isSplitShow();
+
+    void setEditMode(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, boolean z);
+
+    void setFullMode(EmailBaseFragment<?> emailBaseFragment, boolean z);
+
+    boolean startContentFragment(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, Bundle bundle);
+}

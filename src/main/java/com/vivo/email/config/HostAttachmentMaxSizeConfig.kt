@@ -1,0 +1,9 @@
+package com.vivo.email.config
+
+import androidx.annotation.Keep
+
+@Keep
+data class HostAttachmentMaxSizeConfig(
+    val host: String,
+    val maxsize: Int
+)

@@ -1,0 +1,52 @@
+@file:JvmName("CommonPreferences")
+
+package com.vivo.email.content
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.android.mail.utils.EmailLog
+
+private lateinit var _PackagePreference: SharedPreferences
+
+/**
+ * Synchronized so concurrent first calls assign the cached instance only once.
+ */
+@Synchronized
+fun getPreferences(context: Context): SharedPreferences {
+    // Fetched once per process, from the private file named after the package.
+    return if (!::_PackagePreference.isInitialized) {
+        context.packageName.run {
+            context.getSharedPreferences(this, Context.MODE_PRIVATE)
+        }.also {
+            _PackagePreference = it
+        }
+    } else {
+        _PackagePreference
+    }
+}
+
+// number of recorded eas pings for the given type
+fun getEasPingNum(context: Context, type: String): Long {
+    return getPreferences(context).getLong("eas_ping_num_$type", 0)
+}
+
+fun isAppFirstLaunch(context: Context): Boolean {
+    // A missing key reads as true, so every launch counts as first until setAppFirstLaunch stores
+    // false.
+    val isFirstLaunch = getPreferences(context).getBoolean("key_is_first_launch", true)
+    EmailLog.e("ContentEx", "isAppFirstLaunch: $isFirstLaunch")
+    return isFirstLaunch
+}
+
+
+fun setAppFirstLaunch(context: Context, isFirstLaunch: Boolean) {
+    EmailLog.e("ContentEx", "setAppFirstLaunch: $isFirstLaunch")
+    getPreferences(context).edit().putBoolean("key_is_first_launch", isFirstLaunch).apply()
+}
+
+// increments the eas ping counter for the given type
+fun incrementEasPingNum(context: Context, type: String) {
+    val num = getPreferences(context).getLong("eas_ping_num_$type", 0)
+    // The key is per type. An absent key starts at 0, so the first call stores 1.
+    getPreferences(context).edit().putLong("eas_ping_num_$type", num + 1).apply()
+}

@@ -1,0 +1,8 @@
+package com.vivo.email.data.bean.item;
+
+/**
+ * 间隔item
+ */
+
+public class BlackSpaceItem extends BaseBlackListItem {
+}

@@ -1,0 +1,111 @@
+package com.vivo.email.data.db;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.email.EmailApplication;
+import com.android.email.activity.setup.AccountSettingsUtils;
+import com.android.emailcommon.provider.ExtralProvider;
+import com.android.mail.utils.LogUtils;
+import com.google.android.mail.common.base.Preconditions;
+import com.vivo.email.data.AppDataManager;
+import com.vivo.email.data.BaseDbDelegate;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * 功能说明：运营商信息(providers)操作实现
+ */
+public class ProvidersDelegate extends BaseDbDelegate implements ProvidersInterface {
+
+    public static final String TAG = "ProvidersDelegate";
+
+
+    public ProvidersDelegate(Context context) {
+        super(context);
+    }
+
+
+    @Override
+    public Observable<List<ExtralProvider>> loadProviders(final String email, final String protocol) {
+        // Checked at call time so a null email fails at once, not later on the subscriber.
+        Preconditions.checkNotNull(email);
+        return Observable.a(new Callable<List<ExtralProvider>>() {
+            @Override
+            public List<ExtralProvider> call() throws Exception {
+                return queryProviders();
+            }
+
+            private List<ExtralProvider> queryProviders() throws Exception {
+                return loadProvidersFromDb(email, protocol);
+            }
+        }).b(Schedulers.b());
+    }
+
+
+    @Override
+    public Observable<List<ExtralProvider>> findProviders(String email, String protocol) {
+        Preconditions.checkNotNull(email);
+        // Queries the server rather than the local database.
+        return AppDataManager.getHttpDelegate().findProvider(email, protocol);
+    }
+
+    @Override
+    public Observable<List<ExtralProvider>> loadAccountProviders(final String email, final String protocol) {
+        Preconditions.checkNotNull(email);
+        return Observable.a(new Callable<List<ExtralProvider>>() {
+            @Override
+            public List<ExtralProvider> call() throws Exception {
+                return queryProviders();
+            }
+
+            private List<ExtralProvider> queryProviders() throws Exception {
+                return loadProvidersFromSettings(email, protocol);
+            }
+        }).b(Schedulers.b());
+    }
+
+    private List<ExtralProvider> loadProvidersFromDb(String email, String protocol) {
+        Preconditions.checkNotNull(email);
+        // With a protocol set, at most 4 entries of that protocol are read.
+        if(!TextUtils.isEmpty(protocol)){
+            LogUtils.b(TAG, "Load provider from database, protocol=" + protocol);
+            return ExtralProvider.a(getContext(), email, protocol, 4);
+        } else {
+            // With no protocol, up to 4 entries each of imap, pop3 and eas are read, so the result
+            // can hold up to 12.
+            LogUtils.b(TAG, "Load provider from database, protocol=imap/pop3(auto choose)");
+            List<ExtralProvider> imapProviders = ExtralProvider.a(getContext(),
+                    email,
+                    "imap",
+                    4);
+            List<ExtralProvider> pop3Providers = ExtralProvider.a(getContext(),
+                    email,
+                    "pop3",
+                    4);
+            List<ExtralProvider> easProviders = ExtralProvider.a(getContext(),
+                    email,
+                    "eas",
+                    4);
+
+            // Order is kept as imap, then pop3, then eas; callers that take the first entry get an
+            // imap match when one exists.
+            imapProviders.addAll(pop3Providers);
+            imapProviders.addAll(easProviders);
+
+            return imapProviders;
+        }
+    }
+
+
+    private List<ExtralProvider> loadProvidersFromSettings(String email, String protocol) {
+        Preconditions.checkNotNull(email);
+        // Reads from the app's account setup settings, not the provider table.
+        return AccountSettingsUtils.a(EmailApplication.INSTANCE, protocol, email);
+    }
+
+}

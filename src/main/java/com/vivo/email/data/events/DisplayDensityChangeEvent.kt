@@ -1,0 +1,6 @@
+package com.vivo.email.data.events
+
+/**
+ * Carries no data; only its arrival matters.
+ */
+class DisplayDensityChangeEvent : EventTarget()

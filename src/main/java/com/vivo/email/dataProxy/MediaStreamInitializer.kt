@@ -1,0 +1,12 @@
+package com.vivo.email.dataProxy
+
+import com.vivo.network.okhttp3.MediaType
+
+/**
+ * Supplies the media type for raw binary request bodies.
+ */
+internal object MediaStreamInitializer : () -> MediaType {
+
+    override fun invoke(): MediaType = MediaType.d("application/octet-stream")
+
+}

@@ -1,0 +1,6 @@
+package com.vivo.email.dataProxy
+
+/**
+ * This class declares no members.
+ */
+class OwnerProfileDatabase

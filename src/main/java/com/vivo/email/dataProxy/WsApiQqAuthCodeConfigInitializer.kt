@@ -1,0 +1,10 @@
+package com.vivo.email.dataProxy
+
+/**
+ * Built from WS_BASE_URL, so it follows whatever base resolves.
+ */
+internal object WsApiQqAuthCodeConfigInitializer : () -> String {
+
+    override fun invoke(): String = "${WebServiceAccess.WS_BASE_URL}/config/qq/authcode"
+
+}

@@ -1,0 +1,3 @@
+package com.vivo.email.easetransfer
+
+data class Preferences(val list: List<PreferencesInfo>)

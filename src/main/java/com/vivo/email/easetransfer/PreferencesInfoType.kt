@@ -1,0 +1,6 @@
+package com.vivo.email.easetransfer
+
+enum class PreferencesInfoType() {
+    BOOLEAN,
+    STRING
+}

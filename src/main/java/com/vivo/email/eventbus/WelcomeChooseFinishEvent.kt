@@ -1,0 +1,10 @@
+package com.vivo.email.eventbus
+
+/**
+ * self returns this concrete type so builder calls chain without casts.
+ */
+class WelcomeChooseFinishEvent : AbstractMessageEventBuilder() {
+    override fun self(): WelcomeChooseFinishEvent {
+        return this
+    }
+}

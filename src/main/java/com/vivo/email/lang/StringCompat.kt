@@ -1,0 +1,18 @@
+package com.vivo.email.lang
+
+object StringCompat {
+    @JvmStatic
+    fun isNullOrBlank(it: String?): Boolean {
+        return it == null || it.isBlank()
+    }
+
+    @JvmStatic
+    fun isNullOrEmpty(it: String?): Boolean {
+        return it == null || it.isEmpty()
+    }
+
+    @JvmStatic
+    fun orEmpty(it: String?): String {
+        return it ?: ""
+    }
+}

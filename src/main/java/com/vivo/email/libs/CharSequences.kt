@@ -1,0 +1,30 @@
+package com.vivo.email.libs
+
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import com.vivo.email.R
+
+fun CharSequence.makeColorSpan(keyWords: String,
+        foregroundColor: Int = R.color.primary_text_default_material_light,
+        ignoreCase: Boolean = true): CharSequence {
+    if (isEmpty() || keyWords.isEmpty()) {
+        return this
+    }
+    val start = if (!ignoreCase) {
+        indexOf(keyWords)
+    } else {
+        // With ignoreCase both strings are lowercased, so the match index is computed on the
+        // lowercased text.
+        toString().toLowerCase().indexOf(keyWords.toLowerCase())
+    }
+    val end = length - 1
+    if (start < 0 || end < start) {
+        return this
+    }
+    return SpannableStringBuilder(this).also { spannable ->
+        spannable.setSpan(
+            ForegroundColorSpan(foregroundColor), start, Math.min(start + keyWords.length, spannable.length),
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.email.mvpbase;
+
+/**
+ * MVP View
+ */
+public interface IMvpView {
+}

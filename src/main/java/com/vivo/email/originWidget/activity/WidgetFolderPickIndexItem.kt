@@ -1,0 +1,8 @@
+package com.vivo.email.originWidget.activity
+
+class WidgetFolderPickIndexItem(val mAddress: String) : BaseWidgetFolderPickItem() {
+
+    override fun getType(): Int {
+        return 0
+    }
+}

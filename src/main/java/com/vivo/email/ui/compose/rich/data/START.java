@@ -1,0 +1,7 @@
+package com.vivo.email.ui.compose.rich.data;
+
+/**
+ * Text cursor markers.
+ */
+public final class START {
+}

@@ -1,0 +1,10 @@
+package com.vivo.email.ui.compose.rich.utils.converter.span;
+
+/**
+ * Marker for italic text.
+ */
+public class HItalic implements HObject{
+
+    public HItalic() {
+    }
+}

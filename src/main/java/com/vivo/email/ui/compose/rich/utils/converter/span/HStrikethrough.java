@@ -1,0 +1,10 @@
+package com.vivo.email.ui.compose.rich.utils.converter.span;
+
+/**
+ * Marker for struck-through text.
+ */
+public class HStrikethrough implements HObject{
+
+    public HStrikethrough() {
+    }
+}

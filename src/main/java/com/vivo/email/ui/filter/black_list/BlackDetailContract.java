@@ -1,0 +1,12 @@
+package com.vivo.email.ui.filter.black_list;
+
+import com.vivo.email.mvpbase.IMvpView;
+
+public interface BlackDetailContract {
+    /**
+     * View for the detail screen of one blocked-sender entry.
+     */
+    interface BlackDetailView extends IMvpView {
+        void showDetail();
+    }
+}

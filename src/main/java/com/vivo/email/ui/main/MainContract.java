@@ -1,0 +1,79 @@
+package com.vivo.email.ui.main;
+
+import android.app.LoaderManager;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.android.mail.content.ObjectCursor;
+import com.android.mail.providers.Account;
+import com.vivo.email.data.bean.item.ContactListItem;
+import com.vivo.email.mvpbase.IMvpView;
+import com.vivo.email.ui.main.attachment.AttachmentMode;
+
+import java.util.List;
+
+/**
+ * Groups the view interfaces the main screen's presenters talk to.
+ */
+public interface MainContract {
+    interface MainView extends IMvpView {
+        LoaderManager getMainLoaderManager();
+
+        void showBadgeCount(int count);
+
+        void hideLoading();
+
+        void showUnreadCursor(Cursor cursor);
+    }
+
+    interface MailBoxListView extends IMvpView {
+        LoaderManager getMailBoxLoaderManager();
+
+        void showMailBoxes(Cursor cursor);
+    }
+
+    interface AttachmentView extends IMvpView {
+
+        /**
+         * Uses the androidx LoaderManager, unlike the framework one in MainView and
+         * MailBoxListView.
+         */
+        androidx.loader.app.LoaderManager getAttachmentLoaderManager();
+
+        AttachmentMode getAttachmentMode();
+
+        /**
+         * sortTypeChange tells the view the cursor comes from a new sort or filter rather than a
+         * plain refresh.
+         */
+        void showAttachments(Cursor cursor, boolean sortTypeChange);
+    }
+
+    interface ContactView extends IMvpView {
+        void showContacts(List<ContactListItem> list);
+
+        void updateContactCount(int count);
+    }
+
+    interface HomeView extends IMvpView {
+        void showAccountList(ObjectCursor<Account> c);
+    }
+
+    interface NavigationView extends IMvpView {
+        void showAvatarUri(Uri uri);
+
+        void showAccounts(Cursor c);
+
+        void showFolders(Cursor c);
+
+        void showLabels(Cursor c);
+    }
+
+    interface FileSelectView extends IMvpView {
+        /**
+         * The value is read as the kind of file listed, and refreshData receives the items for it.
+         */
+        int getType();
+        void refreshData(List<?> datas);
+    }
+}

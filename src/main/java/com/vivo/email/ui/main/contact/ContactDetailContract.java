@@ -1,0 +1,24 @@
+package com.vivo.email.ui.main.contact;
+
+import android.content.Intent;
+
+import com.vivo.email.data.bean.item.ContactDetailBaseItem;
+import com.vivo.email.mvpbase.IMvpView;
+
+import java.util.List;
+
+/**
+ * View contract for contact details, letting a presenter start other screens and render the result
+ * items.
+ */
+public interface ContactDetailContract {
+    interface ContactDetailView extends IMvpView {
+        void handleIntentResult(Intent intent, int requestCode, boolean flag);
+
+        void showContactDetail(long contactId, int type);
+
+        void startActivityForResult(Intent intent, int requestCode);
+
+        void showDetailItems(List<ContactDetailBaseItem> items);
+    }
+}

@@ -1,0 +1,23 @@
+package com.vivo.email.ui.main.contact;
+
+import com.vivo.email.data.bean.item.ContactListItem;
+import com.vivo.email.data.bean.item.ContactSelectItem;
+import com.vivo.email.mvpbase.IMvpView;
+
+import java.util.List;
+
+public class ContactSelectContract {
+
+    /**
+     * View contract for picking several contacts; the select-all state is passed as an int code.
+     */
+    interface MultipleSelectView extends IMvpView {
+        void showContactList(List<ContactListItem> items);
+
+        void setSelectAllState(int state);
+
+        void setSelectedCount(int count);
+
+        int getSelectedPosition(ContactSelectItem contactSelectItem);
+    }
+}

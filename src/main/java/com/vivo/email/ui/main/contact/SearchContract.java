@@ -1,0 +1,39 @@
+package com.vivo.email.ui.main.contact;
+
+import com.vivo.email.data.bean.item.ContactListItem;
+import com.vivo.email.mvpbase.IMvpView;
+
+import java.util.List;
+
+public interface SearchContract {
+    /**
+     * Both search views share the loading and enabled callbacks; this one can also take the query
+     * with the results.
+     */
+    interface ContactSearchView extends IMvpView {
+        void showLoading();
+
+        void hideLoading();
+
+        void showSearchResults(List<ContactListItem> items);
+
+        void showSearchResults(List<ContactListItem> items, String query);
+
+        void setSearchEnabled(boolean enabled);
+    }
+
+    /**
+     * This variant reports an empty outcome through its own callback instead of a query.
+     */
+    interface SearchView extends IMvpView {
+        void showLoading();
+
+        void hideLoading();
+
+        void showSearchResults(List<ContactListItem> items);
+
+        void showEmptyResults(List<ContactListItem> items);
+
+        void setSearchEnabled(boolean enabled);
+    }
+}

@@ -1,0 +1,18 @@
+package com.vivo.email.ui.main.contact
+
+import androidx.annotation.Keep
+import com.vivo.email.data.events.ContactUpdateInsertEvent
+import com.vivo.library.eventbus.EventBus
+import com.vivo.library.eventbus.EventThread
+import com.vivo.library.eventbus.create
+
+@Keep
+class _ContactFragmentPresenterImpl_EventBusReceiverRegister_ {
+    fun register(enclosing: ContactFragmentPresenterImpl) {
+        // Runs on the background thread, so onContactUpdate must not touch views; the tag is the
+        // presenter's hash code as text.
+        EventBus.addReceiver(enclosing::class.java, EventThread.BACKGROUND, false,
+                create(ContactUpdateInsertEvent::class) { enclosing.onContactUpdate(it) }.also { it.tag = enclosing.hashCode().toString() })
+
+    }
+}

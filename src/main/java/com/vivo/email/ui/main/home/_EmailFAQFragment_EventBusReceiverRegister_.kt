@@ -1,0 +1,16 @@
+package com.vivo.email.ui.main.home
+
+import androidx.annotation.Keep
+import com.vivo.email.data.events.SplitVisibilityChangeEvent
+import com.vivo.library.eventbus.EventBus
+import com.vivo.library.eventbus.EventThread
+import com.vivo.library.eventbus.create
+
+@Keep
+internal class _EmailFAQFragment_EventBusReceiverRegister_ {
+  fun register(enclosing: EmailFAQFragment) {
+    // Registers a UI-thread receiver for SplitVisibilityChangeEvent. The instance's hash code tags
+    // it, so receivers from different EmailFAQFragment instances can be told apart.
+    EventBus.register(enclosing.javaClass,EventThread.UI,false, create(SplitVisibilityChangeEvent::class){enclosing.onSplitVisibilityChange(it)}.apply { setTag(enclosing.hashCode().toString()) })
+  }
+}

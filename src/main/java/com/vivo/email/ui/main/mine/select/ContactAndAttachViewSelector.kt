@@ -1,0 +1,25 @@
+package com.vivo.email.ui.main.mine.select
+
+import android.os.Bundle
+import android.view.View
+import com.vivo.email.ui.main.ViewSelectorManager
+
+/**
+ * Selection state lives entirely in the target view's selected flag; the data bundle passed to
+ * select is ignored.
+ */
+class ContactAndAttachViewSelector(private val selectorName: String,private val target: View) : ViewSelectorManager.IViewSelector{
+    override fun getName(): String {
+        return selectorName
+    }
+
+    override fun deselect() {
+        target.isSelected = false
+    }
+
+    override fun select(data: Bundle) {
+        target.isSelected = true
+    }
+
+    companion object {}
+}

@@ -1,0 +1,8 @@
+package com.vivo.email.ui.main.slider.tree;
+
+/**
+ * getViewType values are used as layout resource ids when inflating rows.
+ */
+public interface LayoutItemType {
+    int getViewType();
+}

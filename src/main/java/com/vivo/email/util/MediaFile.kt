@@ -1,0 +1,20 @@
+package com.vivo.email.util
+
+import android.webkit.MimeTypeMap
+import java.io.File
+
+class MediaFile private constructor(sourceFile: File) : DragObject(sourceFile) {
+     companion object {
+
+        fun create(sourceFile: File): DragObject {
+            return MediaFile(sourceFile)
+        }
+
+    }
+
+    override fun getMimeType(): String {
+        // Extensions without a known type fall back to a generic binary type.
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix) ?: "application/octet-stream"
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.vivo.markable.span;
+
+import spans.EmphasisSpan;
+
+/**
+ * Tags the emphasis span as MarkableSpan without changing its behaviour.
+ */
+public class MEmphasisSpan extends EmphasisSpan implements MarkableSpan {
+}

@@ -1,0 +1,7 @@
+package com.vivo.markable.span;
+
+/**
+ * Marker only: it extends no span class and holds no state.
+ */
+public class MOrderedListSpan implements MarkableSpan {
+}

@@ -1,0 +1,6 @@
+package com.vivo.markable.span;
+
+import spans.StrongEmphasisSpan;
+
+public class MStrongEmphasisSpan extends StrongEmphasisSpan implements MarkableSpan {
+}

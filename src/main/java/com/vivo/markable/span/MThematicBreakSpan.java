@@ -1,0 +1,11 @@
+package com.vivo.markable.span;
+
+import io.noties.markwon.core.MarkwonTheme;
+
+import spans.ThematicBreakSpan;
+
+public class MThematicBreakSpan extends ThematicBreakSpan implements MarkableSpan {
+    public MThematicBreakSpan(MarkwonTheme theme) {
+        super(theme);
+    }
+}

@@ -1,0 +1,34 @@
+package com.vivo.rxui.view.Fraction;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Lets FrameLayout be moved by fraction of its size through the IFraction defaults, such as from
+ * property animators.
+ */
+public class FractionFrameLayout  extends FrameLayout implements IFraction {
+    public FractionFrameLayout(Context context) {
+        super(context);
+    }
+
+    public FractionFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FractionFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public FractionFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public View getView() {
+        // The defaults read and move this view.
+        return this;
+    }
+}

@@ -1,0 +1,34 @@
+package com.vivo.rxui.view.Fraction;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Lets LinearLayout be moved by fraction of its size through the IFraction defaults, such as from
+ * property animators.
+ */
+public class FractionLinearLayout extends LinearLayout implements IFraction  {
+    public FractionLinearLayout(Context context) {
+        super(context);
+    }
+
+    public FractionLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FractionLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public FractionLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public View getView() {
+        // The defaults read and move this view.
+        return this;
+    }
+}

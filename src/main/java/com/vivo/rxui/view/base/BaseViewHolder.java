@@ -1,0 +1,8 @@
+package com.vivo.rxui.view.base;
+
+/**
+ * Marker type; it declares no members.
+ */
+public interface BaseViewHolder {
+
+}
