@@ -3,17 +3,17 @@ package app;
 import com.vivo.markable.span.MBlockQuoteSpan;
 
 import io.noties.markwon.MarkwonConfiguration;
-import render.PanelChangeDispatcher;
-import render.SpanCreator;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 /**
- * Factory returning a block quote span built from configuration.a.
+ * Factory returning a block quote span built from the configuration's theme.
  */
-public class BlockQuoteSpanFactory implements SpanCreator {
+public class BlockQuoteSpanFactory implements SpanFactory {
 
     @Override
-    public Object createSpan(MarkwonConfiguration configuration, PanelChangeDispatcher props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         // A new span for every call; nothing is shared between nodes.
-        return new MBlockQuoteSpan(configuration.a);
+        return new MBlockQuoteSpan(configuration.theme());
     }
 }

@@ -3,17 +3,17 @@ package app;
 import com.vivo.markable.span.MCodeSpan;
 
 import io.noties.markwon.MarkwonConfiguration;
-import render.PanelChangeDispatcher;
-import render.SpanCreator;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 /**
- * Factory returning an inline code span built from configuration.a.
+ * Factory returning an inline code span built from the configuration's theme.
  */
-public class CodeSpanFactory implements SpanCreator {
+public class CodeSpanFactory implements SpanFactory {
 
     @Override
-    public Object createSpan(MarkwonConfiguration configuration, PanelChangeDispatcher props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         // A new span for every call; nothing is shared between nodes.
-        return new MCodeSpan(configuration.a);
+        return new MCodeSpan(configuration.theme());
     }
 }

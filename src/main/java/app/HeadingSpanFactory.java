@@ -4,17 +4,17 @@ import com.vivo.markable.span.MHeadingSpan;
 
 import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.core.CoreProps;
-import render.PanelChangeDispatcher;
-import render.SpanCreator;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 /**
- * Factory for heading spans; the value comes from CoreProps.d read from props.
+ * Factory for heading spans; the level comes from CoreProps.HEADING_LEVEL read from props.
  */
-public class HeadingSpanFactory implements SpanCreator {
+public class HeadingSpanFactory implements SpanFactory {
 
     @Override
-    public Object createSpan(MarkwonConfiguration configuration, PanelChangeDispatcher props) {
-        // A new span for every call, built from configuration.a.
-        return new MHeadingSpan(configuration.a, CoreProps.d.a(props));
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
+        // A new span for every call, built from the configuration's theme.
+        return new MHeadingSpan(configuration.theme(), CoreProps.HEADING_LEVEL.require(props));
     }
 }

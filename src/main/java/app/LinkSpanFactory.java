@@ -4,18 +4,18 @@ import com.vivo.markable.span.MLinkSpan;
 
 import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.core.CoreProps;
-import render.PanelChangeDispatcher;
-import render.SpanCreator;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 /**
- * Factory for link spans; it passes configuration.a, CoreProps.e read from props, and
- * configuration.c.
+ * Factory for link spans; it passes configuration.theme(), CoreProps.LINK_DESTINATION read from props, and
+ * configuration.linkResolver().
  */
-public class LinkSpanFactory implements SpanCreator {
+public class LinkSpanFactory implements SpanFactory {
 
     @Override
-    public Object createSpan(MarkwonConfiguration configuration, PanelChangeDispatcher props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         // A new span for every call.
-        return new MLinkSpan(configuration.a, CoreProps.e.a(props), configuration.c);
+        return new MLinkSpan(configuration.theme(), CoreProps.LINK_DESTINATION.require(props), configuration.linkResolver());
     }
 }

@@ -5,22 +5,22 @@ import com.vivo.markable.span.MOrderedListItemSpan;
 
 import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.core.CoreProps;
-import render.PanelChangeDispatcher;
-import render.SpanCreator;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
-public class ListItemSpanFactory implements SpanCreator {
+public class ListItemSpanFactory implements SpanFactory {
 
     @Override
-    public Object createSpan(MarkwonConfiguration configuration, PanelChangeDispatcher props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         final Object span;
         // Only BULLET items get a bullet span; every other list item type is treated as ordered.
-        if (CoreProps.ListItemType.BULLET == CoreProps.a.a(props)) {
+        if (CoreProps.ListItemType.BULLET == CoreProps.LIST_ITEM_TYPE.require(props)) {
             span = new MBulletListItemSpan(
-                    configuration.a,
-                    CoreProps.b.a(props));
+                    configuration.theme(),
+                    CoreProps.BULLET_LIST_ITEM_LEVEL.require(props));
         } else {
-            final String number = String.valueOf(CoreProps.c.a(props)) + ".\u00A0";
-            span = new MOrderedListItemSpan(configuration.a, number);
+            final String number = String.valueOf(CoreProps.ORDERED_LIST_ITEM_NUMBER.require(props)) + ".\u00A0";
+            span = new MOrderedListItemSpan(configuration.theme(), number);
         }
         return span;
     }

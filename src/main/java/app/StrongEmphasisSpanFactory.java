@@ -3,16 +3,16 @@ package app;
 import com.vivo.markable.span.MStrongEmphasisSpan;
 
 import io.noties.markwon.MarkwonConfiguration;
-import render.PanelChangeDispatcher;
-import render.SpanCreator;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 /**
  * Factory returning a strong emphasis span; it uses neither the configuration nor props.
  */
-public class StrongEmphasisSpanFactory implements SpanCreator {
+public class StrongEmphasisSpanFactory implements SpanFactory {
 
     @Override
-    public Object createSpan(MarkwonConfiguration configuration, PanelChangeDispatcher props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         // A new span for every call.
         return new MStrongEmphasisSpan();
     }

@@ -22,8 +22,8 @@ import com.vivo.aiwriter.panel.CmdPanel;
 import com.vivo.aiwriter.panel.PanelListener;
 import com.vivo.aiwriter.util.FontUtils;
 
-import utils.DimenUtils;
-import utils.Logger;
+import app.draritia.util.DimenUtils;
+import app.draritia.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

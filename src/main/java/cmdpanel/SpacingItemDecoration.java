@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.Logger;
+import app.draritia.util.Logger;
 
 import java.util.Locale;
 

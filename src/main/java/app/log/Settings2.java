@@ -5,7 +5,7 @@ public final class Settings2 {
         /**
          * Shared instance, created when Holder is first touched.
          */
-        public static Settings2 instance = new Settings2();
+        public static Settings2 INSTANCE = new Settings2();
     }
 
     public boolean verbose = false;
@@ -16,4 +16,12 @@ public final class Settings2 {
     public boolean active = true;
 
     public String summary, detail, label, title, text;
+
+    // What DrariTiaManager.Builder was given: the kit's account and switches.
+    public String appId, appKey, vivoToken, openId, businessName;
+    public boolean userExperienceOpen = true;
+    public boolean uploadFileBeforeSummaryChat;
+    public boolean enableRichText = true;
+    // Requests are marked as coming from the experience (trial) mode.
+    public boolean experience;
 }

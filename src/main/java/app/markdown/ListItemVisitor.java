@@ -14,61 +14,61 @@ import org.commonmark.node.OrderedList;
  */
 public class ListItemVisitor implements MarkwonVisitor.NodeVisitor {
     @Override
-    public void a(MarkwonVisitor visitor, Node n) {
+    public void visit(MarkwonVisitor visitor, Node n) {
         final ListItem listItem = (ListItem) n;
 
         // we use the length value before visiting children
         final int length = visitor.length();
 
-        visitor.g(listItem);
+        visitor.visitChildren(listItem);
 
-        if (listItem.g() instanceof OrderedList) {
+        if (listItem.getParent() instanceof OrderedList) {
 
-            final OrderedList list = (OrderedList) listItem.g();
+            final OrderedList list = (OrderedList) listItem.getParent();
 
             // The number is read before the increment below, so items get start, start+1, and so
             // on.
-            final int start = list.u();
-            CoreProps.a.set(
-                visitor.y(),
+            final int start = list.getStartNumber();
+            CoreProps.LIST_ITEM_TYPE.set(
+                visitor.renderProps(),
                 CoreProps.ListItemType.ORDERED
             );
-            CoreProps.c.set(
-                visitor.y(),
+            CoreProps.ORDERED_LIST_ITEM_NUMBER.set(
+                visitor.renderProps(),
                 start
             );
 
             // increment order
-            list.x(list.u() + 1);
+            list.setStartNumber(list.getStartNumber() + 1);
 
         } else {
-            CoreProps.a.set(
-                visitor.y(),
+            CoreProps.LIST_ITEM_TYPE.set(
+                visitor.renderProps(),
                 CoreProps.ListItemType.BULLET
             );
             // 统计祖先节点中ListItem节点的个数
-            CoreProps.b.set(
-                    visitor.y(),
+            CoreProps.BULLET_LIST_ITEM_LEVEL.set(
+                    visitor.renderProps(),
                     count((Block) listItem));
         }
 
         // after we have visited children
-        visitor.A(listItem, length);
+        visitor.setSpansForNodeOptional(listItem, length);
 
         // Adds a line break only when the visitor reports this item needs one after it.
-        if (visitor.k(listItem)) {
-            visitor.s();
+        if (visitor.hasNext(listItem)) {
+            visitor.ensureNewLine();
         }
     }
 
     private int count(final Block block) {
         int count = 0;
-        Node firstChild = block.g();
+        Node firstChild = block.getParent();
         while (firstChild != null) {
             if (firstChild instanceof ListItem) {
                 count++;
             }
-            firstChild = firstChild.g();
+            firstChild = firstChild.getParent();
         }
         return count;
     }

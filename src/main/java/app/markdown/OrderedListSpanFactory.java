@@ -4,17 +4,17 @@ import com.vivo.markable.span.MOrderedListSpan;
 
 import io.noties.markwon.MarkwonConfiguration;
 
-import app.render.RenderProperties;
-import app.render.SpanCreator;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 /**
  * Support MOrderedListSpan
  *
  */
-public class OrderedListSpanFactory implements SpanCreator {
+public class OrderedListSpanFactory implements SpanFactory {
 
     @Override
-    public Object createSpan(MarkwonConfiguration markwonConfiguration, RenderProperties props) {
+    public Object getSpans(MarkwonConfiguration markwonConfiguration, RenderProps props) {
         return new MOrderedListSpan();
     }
 }

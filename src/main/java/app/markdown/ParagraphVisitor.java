@@ -13,28 +13,28 @@ import org.commonmark.node.Paragraph;
  */
 public class ParagraphVisitor implements MarkwonVisitor.NodeVisitor {
     @Override
-    public void a(MarkwonVisitor visitor, Node n) {
+    public void visit(MarkwonVisitor visitor, Node n) {
         final Paragraph paragraph = (Paragraph) n;
 
         // whether this paragraph is inside a tight list
         final boolean inTightList = ListPlugin.isInTightList(paragraph);
 
         if (!inTightList) {
-            visitor.x(paragraph);
+            visitor.blockStart(paragraph);
         }
 
         // we use the length value before visiting children
         final int length = visitor.length();
-        visitor.g(paragraph);
+        visitor.visitChildren(paragraph);
 
         // notify whether we are in a tight list or not
-        CoreProps.f.set(visitor.y(), inTightList);
+        CoreProps.PARAGRAPH_IS_IN_TIGHT_LIST.set(visitor.renderProps(), inTightList);
 
         // after target children have be visited
-        visitor.A(paragraph, length);
+        visitor.setSpansForNodeOptional(paragraph, length);
 
         if (!inTightList) {
-            visitor.b(paragraph);
+            visitor.blockEnd(paragraph);
         }
     }
 }

@@ -8,6 +8,7 @@ public class TypedArrayBox extends TypedArray{
      * Keeps the wrapped array for subclasses; nothing is forwarded here.
      */
     public TypedArrayBox(TypedArray typedArray) {
+        super(typedArray.getResources());
         this.typedArray = typedArray;
     }
 

@@ -5,6 +5,6 @@ public class DeviceUtils2 {
     /**
      * Public mutable static with no initializer; it stays null until assigned.
      */
-    public static String configValue;
+    public static String deviceType;
 
 }

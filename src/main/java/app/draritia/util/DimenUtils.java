@@ -1,12 +1,13 @@
 package app.draritia.util;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.vivo.draritia.AiToastListener;
+import com.vivo.aiwriter.AiToastListener;
 
 public class DimenUtils {
 
@@ -20,6 +21,11 @@ public class DimenUtils {
     public static int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
+    }
+
+    /** A size in the given TypedValue unit, in whole pixels. */
+    public static int dimension(Context context, int unit, float value) {
+        return (int) TypedValue.applyDimension(unit, value, context.getResources().getDisplayMetrics());
     }
 
     public static int resolveSize(Context context, int size, int defaultSize) {

@@ -28,6 +28,27 @@ public final class Logger {
         VLog.d(buildTag(PREFIX, tag), message);
     }
 
+    public static void info(String tag, String message) {
+        VLog.i(buildTag(PREFIX, tag), message);
+    }
+
+    // Short names some callers use for the same levels.
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable e) {
+        errorWithThrowable(tag, message, e);
+    }
+
     public static void errorWithThrowable(String tag, String message, Throwable e) {
         VLog.e(buildTag(PREFIX, tag), message, e);
     }

@@ -8,7 +8,7 @@ import com.vivo.aiwriter.R;
 import com.vivo.aiwriter.bean.ConfigBean;
 import com.vivo.aiwriter.panel.PanelManager;
 
-import log.Logger;
+import app.draritia.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -31,28 +31,28 @@ public class PanelRecommendCallback implements RecommendCallback {
     @Override
     public void sendRecommendChat(String secondIntention, String query) {
         Logger.info("PanelManager", "<CmdPanel::onSendRecommendChat> secondIntention: " + secondIntention);
-        GPTKitManager.SingletonHolder.INSTANCE.doRecommendChat(secondIntention, query, "");
+        GPTKitManager.Holder.INSTANCE.doRecommendChat(secondIntention, query, "");
     }
 
     @Override
     public void sendRecommendWithBean(ConfigBean aiEntranceBean, String quote, String query) {
-        GPTKitManager.SingletonHolder.INSTANCE.startAiEntranceChat(aiEntranceBean, quote, query, "", panel.chatListener);
+        GPTKitManager.Holder.INSTANCE.startAiEntranceChat(aiEntranceBean, quote, query, "", panel.chatListener);
     }
 
     @Override
     public void sendRecommendWithIntention(String firstIntention, String secondIntention, String thirdIntention, String moduleId) {
         Logger.info("PanelManager", "<CmdPanel::onSendRecommendWithIntention> 1st intent: " + firstIntention + ", 2nd intent: " + secondIntention + ", 3rd intent: " + thirdIntention);
-        GPTKitManager.SingletonHolder.INSTANCE.onAIRecommendClick(firstIntention, secondIntention, thirdIntention, moduleId, "", panel.chatListener);
+        GPTKitManager.Holder.INSTANCE.onAIRecommendClick(firstIntention, secondIntention, thirdIntention, moduleId, "", panel.chatListener);
     }
 
     @Override
     public void sendGptChat(ConfigBean aiEntranceBean, String quote, String query) {
-        GPTKitManager manager = GPTKitManager.SingletonHolder.INSTANCE;
+        GPTKitManager manager = GPTKitManager.Holder.INSTANCE;
         AiChatListener chatListener = panel.chatListener;
         // Only a weak reference to the listener is kept, so the manager does not keep the panel's
         // listener alive.
         manager.chatListenerRef = new WeakReference<>(chatListener);
-        if (GPTKit.INSTANCE.getWs() != null) {
+        if (GPTKit.instance.getWebSocketImpl() != null) {
             BaseRecommendRequest request = new BaseRecommendRequest();
             // A quote made only of whitespace counts as no quote, and the raw query is sent.
             if (quote != null && !quote.isEmpty() && !quote.trim().isEmpty()) {

@@ -14,22 +14,22 @@ public class BlockQuoteVisitor implements MarkwonVisitor.NodeVisitor {
     }
 
     @Override
-    public void a(MarkwonVisitor visitor, Node node) {
+    public void visit(MarkwonVisitor visitor, Node node) {
 
         final BlockQuote blockQuote = (BlockQuote) node;
 
         // Length is taken after x and before g, so anything x adds lies outside the range given to
         // A.
-        visitor.x(blockQuote);
+        visitor.blockStart(blockQuote);
 
         final int length = visitor.length();
-        visitor.g(blockQuote);
+        visitor.visitChildren(blockQuote);
 
         if (spacingEnabled) {
-            visitor.A(blockQuote, length);
+            visitor.setSpansForNodeOptional(blockQuote, length);
         }
 
         // b runs whether or not spacing is enabled; only A depends on the flag.
-        visitor.b(blockQuote);
+        visitor.blockEnd(blockQuote);
     }
 }

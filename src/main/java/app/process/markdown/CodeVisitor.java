@@ -5,7 +5,7 @@ import io.noties.markwon.MarkwonVisitor;
 import org.commonmark.node.Code;
 import org.commonmark.node.Node;
 
-import render.TextBuilder;
+import io.noties.markwon.SpannableBuilder;
 
 public class CodeVisitor implements MarkwonVisitor.NodeVisitor {
 
@@ -16,22 +16,22 @@ public class CodeVisitor implements MarkwonVisitor.NodeVisitor {
     }
 
     @Override
-    public void a(MarkwonVisitor visitor, Node node) {
+    public void visit(MarkwonVisitor visitor, Node node) {
         final Code code = (Code) node;
         // Padding wraps the text in no-break spaces, and the captured length includes them. For
-        // example, "x" becomes 3 characters. Without padding, A is not called.
+        // example, "x" becomes 3 characters. Without padding, setSpansForNodeOptional is not called.
         if (paddingEnabled) {
             final int length = visitor.length();
-            final TextBuilder builder = visitor.a();
-            builder.text.append('\u00A0');
-            String p = code.p();
-            builder.text.append(p);
-            builder.text.append('\u00A0');
-            visitor.A(code, length);
+            final SpannableBuilder builder = visitor.builder();
+            builder.append('\u00A0');
+            String p = code.getLiteral();
+            builder.append(p);
+            builder.append('\u00A0');
+            visitor.setSpansForNodeOptional(code, length);
         } else {
-            TextBuilder builder = visitor.a();
-            String p = code.p();
-            builder.text.append(p);
+            SpannableBuilder builder = visitor.builder();
+            String p = code.getLiteral();
+            builder.append(p);
 
         }
     }

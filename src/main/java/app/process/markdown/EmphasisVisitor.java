@@ -7,12 +7,12 @@ import org.commonmark.node.Node;
 
 public class EmphasisVisitor implements MarkwonVisitor.NodeVisitor {
     @Override
-    public void a(MarkwonVisitor visitor, Node node) {
+    public void visit(MarkwonVisitor visitor, Node node) {
         final Emphasis emphasis = (Emphasis) node;
         // The text length before g is captured and passed to A.
         final int length = visitor.length();
 
-        visitor.g(emphasis);
-        visitor.A(emphasis, length);
+        visitor.visitChildren(emphasis);
+        visitor.setSpansForNodeOptional(emphasis, length);
     }
 }

@@ -16,12 +16,12 @@ public class FencedCodeBlockVisitor implements MarkwonVisitor.NodeVisitor {
     }
 
     @Override
-    public void a(MarkwonVisitor visitor, Node node) {
+    public void visit(MarkwonVisitor visitor, Node node) {
         FencedCodeBlock fencedCodeBlock = (FencedCodeBlock) node;
         // Both code block kinds go through CorePlugin.o, and the enabled flag is forwarded
         // unchanged.
-        String s = fencedCodeBlock.s();
-        String t = fencedCodeBlock.t();
-        CorePlugin.o(visitor, s, t, fencedCodeBlock, enabled);
+        String s = fencedCodeBlock.getInfo();
+        String t = fencedCodeBlock.getLiteral();
+        CorePlugin.renderLinkBlock(visitor, s, t, fencedCodeBlock, enabled);
     }
 }

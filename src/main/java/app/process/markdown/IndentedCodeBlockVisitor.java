@@ -16,9 +16,9 @@ public class IndentedCodeBlockVisitor implements MarkwonVisitor.NodeVisitor {
     }
 
     @Override
-    public void a(MarkwonVisitor visitor, Node node) {
+    public void visit(MarkwonVisitor visitor, Node node) {
         IndentedCodeBlock indentedCodeBlock = (IndentedCodeBlock) node;
         // Unlike the fenced visitor, this passes null where the fenced visitor passes s().
-        CorePlugin.o(visitor, null, indentedCodeBlock.q(), indentedCodeBlock, enabled);
+        CorePlugin.renderLinkBlock(visitor, null, indentedCodeBlock.getLiteral(), indentedCodeBlock, enabled);
     }
 }

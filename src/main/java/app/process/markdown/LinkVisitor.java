@@ -8,16 +8,16 @@ import org.commonmark.node.Node;
 
 public class LinkVisitor implements MarkwonVisitor.NodeVisitor {
     @Override
-    public void a(MarkwonVisitor visitor, Node node) {
+    public void visit(MarkwonVisitor visitor, Node node) {
         final Link link = (Link) node;
 
         final int length = visitor.length();
-        visitor.g(link);
+        visitor.visitChildren(link);
 
-        String destination = link.p();
-        // The destination is stored in visitor.y() before A, so A sees the current link's target.
-        CoreProps.e.b(visitor.y(), destination);
+        String destination = link.getDestination();
+        // The destination is stored in visitor.renderProps() before A, so A sees the current link's target.
+        CoreProps.LINK_DESTINATION.set(visitor.renderProps(), destination);
 
-        visitor.A(link, length);
+        visitor.setSpansForNodeOptional(link, length);
     }
 }

@@ -9,21 +9,21 @@ import org.commonmark.node.Paragraph;
 public class ParagraphVisitor implements MarkwonVisitor.NodeVisitor {
 
     @Override
-    public void a(MarkwonVisitor visitor, Node node) {
+    public void visit(MarkwonVisitor visitor, Node node) {
         final Paragraph paragraph = (Paragraph) node;
 
         // Length is taken after x, so output from x falls outside the range passed to A.
-        visitor.x(paragraph);
+        visitor.blockStart(paragraph);
 
         final int length = visitor.length();
-        visitor.g(paragraph);
+        visitor.visitChildren(paragraph);
 
 
-        // The prop is set on visitor.y() before A so that A reads it.
-        CoreProps.f.b(visitor.y(), false);
+        // The prop is set on visitor.renderProps() before A so that A reads it.
+        CoreProps.PARAGRAPH_IS_IN_TIGHT_LIST.set(visitor.renderProps(), false);
 
-        visitor.A(paragraph, length);
+        visitor.setSpansForNodeOptional(paragraph, length);
 
-        visitor.b(paragraph);
+        visitor.blockEnd(paragraph);
     }
 }

@@ -26,7 +26,7 @@ private val deviceIdLazy = lazy { DeviceId("") }
 fun getDeviceId(context: Context): String {
     return when {
         Build.VERSION.SDK_INT > 28 -> {
-            SystemUtils.getVAID(context)
+            SystemUtils.getVaid(context)
         }
         Build.VERSION.SDK_INT == 28 -> {
             deviceInfoHolder.readUfsId().nullIfEmpty() ?: deviceInfoHolder.readEmmcId()
@@ -65,7 +65,7 @@ fun getCompatDeviceHash(context: Context): String {
                     }.onFailure {
                         EmailLog.i("DeviceCommon", "get device id ::getCompatDeviceHash failure.", it)
                     }.getOrElse { SystemClock.elapsedRealtime().toString() }.run {
-                        "Android" + toByteArray().md5HexShort()
+                        "Android" + md5HexShort(toByteArray())
                     }
                     // Stored so the same hash is reused later; a fresh uptime-based value would
                     // differ.

@@ -22,7 +22,7 @@ public class ResMapManager {
      * 获取设备资源对照的Bridge
      */
     public static ContextBridge getDeviceBridge(Context base) {
-        return new ContextBridge(base).bindResMap(DeviceResMap.getInstance(base));
+        return new ContextBridge(base).setMapInterface(DeviceResMap.getInstance(base));
     }
 
     /**
@@ -31,9 +31,24 @@ public class ResMapManager {
     public static ContextBridge getRomBridge(Context base) {
         // The application context is preferred so the ROM map instance is not tied to an activity.
         if (base.getApplicationContext() != null) {
-            return new ContextBridge(base).bindResMap(RomVersionResMap.getInstance(base.getApplicationContext()));
+            return new ContextBridge(base).setMapInterface(RomVersionResMap.getInstance(base.getApplicationContext()));
         }
-        return new ContextBridge(base).bindResMap(RomVersionResMap.getInstance(base));
+        return new ContextBridge(base).setMapInterface(RomVersionResMap.getInstance(base));
+    }
+
+    /** The context as a bridge: itself when it already is one, else a device bridge over it. */
+    public static Context getBridgeContext(Context context) {
+        return context instanceof ContextBridge ? context : getDeviceBridge(context);
+    }
+
+    /** Short name of getRomBridge. */
+    public static ContextBridge b(Context base) {
+        return getRomBridge(base);
+    }
+
+    /** Short name of obtainStyledAttributes. */
+    public static TypedArray e(Context ctx, AttributeSet set, int[] attrs, int defStyleAttr, int defStyleRes) {
+        return obtainStyledAttributes(ctx, set, attrs, defStyleAttr, defStyleRes);
     }
 
     /**

@@ -24,18 +24,19 @@ import com.vivo.aiwriter.bean.SummaryBean;
 import com.vivo.aiwriter.fileupload.FileUploadManager;
 import com.vivo.aiwriter.panel.BasePanel;
 import com.vivo.aiwriter.panel.CmdPanel;
-import com.vivo.aiwriter.panel.FileUploadCallback;
+import com.vivo.aiwriter.fileupload.FileUploadCallback;
 import com.vivo.aiwriter.panel.IPanel;
 import com.vivo.aiwriter.panel.PanelChangeListener;
 import com.vivo.aiwriter.panel.PanelListener;
 import com.vivo.aiwriter.panel.PanelManager;
 import com.vivo.aiwriter.panel.PanelTheme;
 import com.vivo.aiwriter.panel.SummaryPanel;
+import com.vivo.aiwriter.panel.SummaryUploadCallback;
 import com.vivo.markable.Markable;
 
 import util.ContextHolder;
-import util.DimenUtils;
-import util.Logger;
+import app.draritia.util.DimenUtils;
+import app.draritia.util.Logger;
 import util.SignatureUtils;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
         // fresh panels instead of reusing views bound to the destroyed owner.
         if (event == Lifecycle.Event.ON_DESTROY) {
             // release the panel manager state
-            PanelManager panelManager = PanelManager.Holder.INSTANCE;
+            PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
             panelManager.mWriteListener = null;
             panelManager.mPanelChangeListener = null;
             Dialog dialog = panelManager.mDialog;
@@ -195,7 +196,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
     public void summarize(File file, String summaryType, String summaryId, boolean strategy,  boolean useSid) {
         PanelManager panelManager = this.mPanelManager;
         Logger.info("PanelManager", "summarize: ");
-        FileUploadCallback uploadCallback = new FileUploadCallback(panelManager, useSid, file);
+        FileUploadCallback uploadCallback = new SummaryUploadCallback(panelManager, useSid, file);
         // This dereferences mSummaryPanel before the null check below, so loadSummaryPanel must
         // have run first.
         PanelListener panelListener = panelManager.mSummaryPanel.getPanelListener();
@@ -239,7 +240,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      */
     public void setAiToastListener(AiToastListener listener) {
         Logger.info("DrariTiaManager", "<setAiToastListener>: ");
-        DimenUtils.aiToastListener = listener;
+        DimenUtils.toastListener = listener;
     }
 
     /**
@@ -384,7 +385,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      * Launch panel with command
      */
     public void launchPanelWithCmd(IPanel.PanelType panelType, ConfigBean bean) {
-        PanelManager panelManager = PanelManager.Holder.INSTANCE;
+        PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
         Logger.info("PanelManager", "<launchPanelWithCmd> ");
         // The cast requires getPanel to return BasePanel subclasses. A null result means the panel
         // was never loaded and only a warning is logged.
@@ -577,7 +578,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
             // The application context is stored so later calls such as emailReply can resolve
             // strings.
             gptKitManager.mContext = context.getApplicationContext();
-            GPTKit.a.e(context, GPTEngineType.ENGINE_AGENT, params, new GPTInitCallback(gptKitManager, gptInitListener));
+            GPTKit.instance.init(context, GPTEngineType.ENGINE_AGENT, params, new GPTInitCallback(gptKitManager, gptInitListener));
         }
     }
 
@@ -587,12 +588,12 @@ public final class DrariTiaManager implements LifecycleEventObserver {
     public synchronized void releaseGPTKit() {
         mGPTKitManager = GPTKitManager.Holder.INSTANCE;
         if (mGPTKitManager != null) {
-            GPTKit gptKit = GPTKit.a;
+            GPTKit gptKit = GPTKit.instance;
             // Release only runs when the kit reports itself initialised, so calling it twice is
             // harmless.
-            if (gptKit.d() != null && gptKit.d().isInit()) {
+            if (gptKit.getWebSocketImpl() != null && gptKit.getWebSocketImpl().isInit()) {
                 if (gptKit != null) {
-                    gptKit.n(GPTEngineType.ENGINE_AGENT);
+                    gptKit.release(GPTEngineType.ENGINE_AGENT);
                 } else {
                     Logger.warn("GPTKitManager", "release GPTKit.INSTANCE is null !");
                 }
@@ -608,7 +609,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
     public synchronized boolean isGptKitInit() {
         mGPTKitManager = GPTKitManager.Holder.INSTANCE;
         // This is true only after the kit's connection object exists and reports init.
-        if (mGPTKitManager != null && GPTKit.a.d() != null && GPTKit.a.d().isInit()) {
+        if (mGPTKitManager != null && GPTKit.instance.getWebSocketImpl() != null && GPTKit.instance.getWebSocketImpl().isInit()) {
             return true;
         }
         return false;
@@ -622,11 +623,11 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      */
     public void resetGptConfig(String openId, String vivoToken) {
         // Without an initialised connection the new credentials are dropped, not queued.
-        if (GPTKit.a.d() != null) {
+        if (GPTKit.instance.getWebSocketImpl() != null) {
             HashMap<String, String> config = new HashMap<>();
             config.put("openId", openId);
             config.put("vivoToken", vivoToken);
-            GPTKit.a.d().resetConfig(config);
+            GPTKit.instance.getWebSocketImpl().resetConfig(config);
         }
     }
 
@@ -662,7 +663,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
         }
         GPTKitManager gptKitManager = GPTKitManager.Holder.INSTANCE;
         gptKitManager.mAiChatListenerRef = new WeakReference<>(panelManager.mAiChatListener);
-        if (GPTKit.a.d() != null) {
+        if (GPTKit.instance.getWebSocketImpl() != null) {
             BaseRecommendRequest request = new BaseRecommendRequest();
             // A null, empty or whitespace-only quote is rejected with a warning and no request is
             // sent.

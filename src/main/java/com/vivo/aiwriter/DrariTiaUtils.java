@@ -15,7 +15,7 @@ import com.vivo.aiwriter.bean.SummaryBean;
 import com.vivo.aiwriter.bean.SummaryEntranceBean;
 import com.vivo.aiwriter.bean.SummaryPanelBean;
 
-import util.Logger;
+import app.draritia.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class DrariTiaUtils {
      * @param context Context
      */
     public static boolean isAgentSwitchEnable(Context context) {
-        return GPTKit.a.k(context);
+        return GPTKit.instance.isAgentSwitchEnabled(context);
     }
 
     /**
@@ -74,7 +74,7 @@ public class DrariTiaUtils {
     private static boolean isGptSupported(final Application application) {
         // The support result is computed once per process, and later changes are not seen.
         if (isSupportAgent == -1) {
-            isSupportAgent = GPTKit.a.l(application) ? 1 : 0;
+            isSupportAgent = GPTKit.instance.isAgentVersionSupported(application) ? 1 : 0;
             Logger.info(TAG, "isGptSupported = " + isSupportAgent);
         }
         return isSupportAgent == 1;
@@ -87,7 +87,7 @@ public class DrariTiaUtils {
      * @param observer switch status observer
      */
     public static void observeAgentSwitch(Context context, IAgentSwitchObserver observer) {
-        GPTKit.a.m(context, observer);
+        GPTKit.instance.registerAgentSwitchObserver(context, observer);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.vivo.aiwriter.bean.RequestExtraData;
 
 import app.log.Settings2;
 import app.log.StringBuilderUtil;
-import logging.Logger;
+import app.draritia.util.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -235,7 +235,7 @@ public final class GPTKitManager {
         // Each entry point replaces the listener, so callbacks of any still-running chat go to the
         // newest caller. doRecommendChat keeps the existing listener.
         listenerRef = new WeakReference<>(listener);
-        if (GPTKit.INSTANCE.getWs() != null) {
+        if (GPTKit.instance.getWebSocketImpl() != null) {
             final BaseRecommendRequest request = new BaseRecommendRequest();
             request.setFirstIntention(configBean.getFirstIntention());
             request.setSecondIntention(configBean.getSecondIntention());
@@ -256,7 +256,7 @@ public final class GPTKitManager {
     }
 
     public void doRecommendChat(final String extraInfo, final String inputPrompt, final String sid) {
-        if (GPTKit.INSTANCE.getWs() != null) {
+        if (GPTKit.instance.getWebSocketImpl() != null) {
             Logger.info("GPTKitManager", "<doRecommendChat> ");
             final BaseRecommendRequest recommendRequest = new BaseRecommendRequest();
             // "final_chat" is sent as the first intention for this flow, with extraInfo as the
@@ -275,7 +275,7 @@ public final class GPTKitManager {
     public void onAIRecommendClick(String firstIntention,
             String secondIntention, String thirdIntention, String text, final String sid, AiChatListener listener) {
         listenerRef = new WeakReference<>(listener);
-        if (GPTKit.INSTANCE.getWs() != null) {
+        if (GPTKit.instance.getWebSocketImpl() != null) {
             final BaseRecommendRequest request = new BaseRecommendRequest();
             request.setFirstIntention(firstIntention);
             request.setSecondIntention(secondIntention);
@@ -291,7 +291,7 @@ public final class GPTKitManager {
             final String request, final String data, final String source, final String sid,
             AiChatListener listener) {
         listenerRef = new WeakReference<>(listener);
-        if (GPTKit.INSTANCE.getWs() != null) {
+        if (GPTKit.instance.getWebSocketImpl() != null) {
             Logger.info("GPTKitManager", "<doPreRecommendChat> ");
             final PreRecommendRequest preRecommendRequest = new PreRecommendRequest();
             preRecommendRequest.setScene(scene);
@@ -326,12 +326,12 @@ public final class GPTKitManager {
             if (!TextUtils.isEmpty(sid)) {
                 baseRequestParams.setSid(sid);
             }
-            GPTKit.INSTANCE.getWs().requestPreRecommend(preRecommendRequest, baseRequestParams);
+            GPTKit.instance.getWebSocketImpl().requestPreRecommend(preRecommendRequest, baseRequestParams);
         }
     }
 
     public void doDocSummaryChat(final String sid, AiChatListener listener) {
-        if (GPTKit.INSTANCE.getWs() != null) {
+        if (GPTKit.instance.getWebSocketImpl() != null) {
             Logger.info("GPTKitManager", "<doDocSummaryChat> sid = " + sid);
             listenerRef = new WeakReference<>(listener);
             final BaseRecommendRequest baseRecommendRequest = new BaseRecommendRequest();
@@ -342,7 +342,7 @@ public final class GPTKitManager {
             requestExtraData.setEnableRichText(Settings2.Holder.INSTANCE.enableRichText);
             // Rich-text support is sent as serialized extra data on the recommend request, read
             // from the current settings at send time.
-            baseRecommendRequest.setExtraData(GsonUtils.b(requestExtraData));
+            baseRecommendRequest.setExtraData(GsonUtils.toJson(requestExtraData));
 
             final BaseRequestParams baseRequestParams = new BaseRequestParams();
             baseRequestParams.setMainType("cmd");
@@ -352,7 +352,7 @@ public final class GPTKitManager {
                 baseRequestParams.setSid(sid);
             }
             baseRequestParams.setExperience(Settings2.Holder.INSTANCE.experience);
-            GPTKit.INSTANCE.getWs().sendChat(baseRequestParams);
+            GPTKit.instance.getWebSocketImpl().sendChat(baseRequestParams);
         } else {
             Logger.warn("GPTKitManager", "<doDocSummaryChat> GPTKit.INSTANCE.getWs() is null !");
         }
@@ -365,7 +365,7 @@ public final class GPTKitManager {
     public final void sendChat2(final BaseRecommendRequest baseRecommendRequest, final String sid) {
         final RequestExtraData requestExtraData = new RequestExtraData();
         requestExtraData.setEnableRichText(Settings2.Holder.INSTANCE.enableRichText);
-        baseRecommendRequest.setExtraData(GsonUtils.b(requestExtraData));
+        baseRecommendRequest.setExtraData(GsonUtils.toJson(requestExtraData));
 
         final BaseRequestParams baseRequestParams = new BaseRequestParams();
         baseRequestParams.setData(baseRecommendRequest);
@@ -373,7 +373,7 @@ public final class GPTKitManager {
         if (!TextUtils.isEmpty(sid)) {
             baseRequestParams.setSid(sid);
         }
-        GPTKit.INSTANCE.getWs().sendChat(baseRequestParams);
+        GPTKit.instance.getWebSocketImpl().sendChat(baseRequestParams);
     }
 
     /**
@@ -382,14 +382,14 @@ public final class GPTKitManager {
     public final void sendRecommend2(final BaseRecommendRequest baseRecommendRequest, final String sid) {
         final RequestExtraData requestExtraData = new RequestExtraData();
         requestExtraData.setEnableRichText(Settings2.Holder.INSTANCE.enableRichText);
-        baseRecommendRequest.setExtraData(GsonUtils.b(requestExtraData));
+        baseRecommendRequest.setExtraData(GsonUtils.toJson(requestExtraData));
 
         final BaseGptParams baseGptParams = new BaseRequestParams();
         baseGptParams.setExperience(Settings2.Holder.INSTANCE.experience);
         if (!TextUtils.isEmpty(sid)) {
             baseGptParams.setSid(sid);
         }
-        GPTKit.INSTANCE.getWs().sendRecommend(baseRecommendRequest, baseGptParams);
+        GPTKit.instance.getWebSocketImpl().sendRecommend(baseRecommendRequest, baseGptParams);
     }
 
     public void uploadFile(final ChunkUploadRequest request, final UploadFileCallback call) {
@@ -400,7 +400,7 @@ public final class GPTKitManager {
         Logger.info("GPTKitManager", "uploadFile request = " + request);
         // Request and callback are stored before the path checks, so continueUploadFile can resume
         // with this callback even when this call returned without uploading.
-        final IFileUpload iFileUpload = GPTKit.INSTANCE.c();
+        final IFileUpload iFileUpload = GPTKit.instance.getFileUpload();
         if (iFileUpload != null) {
             uploadCallback = call;
             uploadRequest = request;
@@ -429,15 +429,15 @@ public final class GPTKitManager {
             Logger.warn("GPTKitManager", "continueUploadFile: mUploadFileCallback null");
             return;
         }
-        final IFileUpload iFileUpload = GPTKit.INSTANCE.c();
+        final IFileUpload iFileUpload = GPTKit.instance.getFileUpload();
         if (iFileUpload != null) {
             iFileUpload.resumeChunkUploadFile(uploadCallback);
         }
     }
 
     public void resetChat2() {
-        if (GPTKit.INSTANCE.getWs() != null) {
-            GPTKit.INSTANCE.getWs().resetChat();
+        if (GPTKit.instance.getWebSocketImpl() != null) {
+            GPTKit.instance.getWebSocketImpl().resetChat();
         } else {
             Logger.warn("GPTKitManager", "resetChat GPTKit.INSTANCE.getWs() is null !");
         }
@@ -450,8 +450,8 @@ public final class GPTKitManager {
         mainHandler.removeCallbacks(overTimeRunnable);
         // The socket is only told to cancel while a chat is active, per isChatting. The warning
         // below also logs when the socket exists but nothing is chatting.
-        if (GPTKit.INSTANCE.getWs() != null && isChatting) {
-            GPTKit.INSTANCE.getWs().cancelChat();
+        if (GPTKit.instance.getWebSocketImpl() != null && isChatting) {
+            GPTKit.instance.getWebSocketImpl().cancelChat();
             isChatting = false;
         } else {
             Logger.warn("GPTKitManager", "cancelChat GPTKit.INSTANCE.getWs() is null !");

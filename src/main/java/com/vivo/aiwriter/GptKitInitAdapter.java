@@ -4,7 +4,7 @@ import com.vivo.ai.gpt.kit.core.GPTKit;
 import com.vivo.ai.gpt.kit.core.init.InitListener;
 import com.vivo.ai.gpt.kit.websocket.IWebSocket;
 
-import log.Logger;
+import app.draritia.util.Logger;
 
 /**
  * Forwards GPTKit init results to the caller's listener. On success it also registers the
@@ -27,7 +27,7 @@ public class GptKitInitAdapter implements InitListener {
             initListener.onSuccess();
         }
         Logger.info("GPTKitManager", "initGptKit success cost");
-        IWebSocket webSocket = GPTKit.a.d();
+        IWebSocket webSocket = GPTKit.instance.getWebSocketImpl();
         // If no websocket is available, the chat listener is silently not registered.
         if (webSocket != null) {
             webSocket.registerListener(holder.chatListener);

@@ -31,7 +31,7 @@ import com.vivo.aiwriter.panel.PanelManager;
 import com.vivo.aiwriter.panel.SummaryPanel;
 import com.vivo.aiwriter.ui.recommend.data.RecommendDataProxy;
 
-import log.Logger;
+import app.draritia.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -367,7 +367,7 @@ public final class RecommendPoolManager {
             traceId = "";
             ended = false;
 
-            PanelManager panelManager = PanelManager.Holder.INSTANCE;
+            PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
             // Posted to the panel handler so that UI work runs on that handler's thread.
             panelManager.handler.post(new ClearRecommendTask(panelManager));
 
@@ -438,7 +438,7 @@ public final class RecommendPoolManager {
                     }
                 }
                 Logger.info(TAG, "requestPreRecommendEnd: size = " + recommendLists.size());
-                PanelManager panelManager = PanelManager.Holder.INSTANCE;
+                PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
                 panelManager.handler.post(new SummaryRecommendUpdateTask(panelManager, recommendLists));
             } else {
                 requestPreRecommendError(PRE_RECOMMEND_ERROR_TYPE_EMPTY);
@@ -448,12 +448,12 @@ public final class RecommendPoolManager {
 
     private void requestPreRecommendError(int errorType) {
         if (errorType == PRE_RECOMMEND_ERROR_TYPE_EMPTY) {
-            PanelManager panelManager = PanelManager.Holder.INSTANCE;
+            PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
             // A null list tells the update task there is nothing to show, rather than showing a
             // network or server error.
             panelManager.handler.post(new SummaryRecommendUpdateTask(panelManager, null));
         } else {
-            PanelManager panelManager = PanelManager.Holder.INSTANCE;
+            PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
             panelManager.handler.post(new ErrorViewTask(panelManager, errorType));
         }
     }
@@ -508,7 +508,7 @@ public final class RecommendPoolManager {
     public void doRequestPreRecommend(File file, String sid, String docPath, boolean showUpload, boolean isOpen, WriteListener writeListener) {
         if (writeListener != null) {
             Logger.info(TAG, "doRequestPreRecommend");
-            PanelManager panelManager = PanelManager.Holder.INSTANCE;
+            PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
             panelManager.handler.post(new RecommendStartTask(panelManager));
             String selectedText = writeListener.getSelectedText();
             // With no selection, the whole document file is uploaded for summary recommendations.
@@ -555,7 +555,7 @@ public final class RecommendPoolManager {
 
             // 文件已上传过，使用本地记录的fileId与sid
             @Override
-            public void onUploadCached(FileResponse response) {
+            public void onFileAlreadyUploaded(FileResponse response) {
                 // Uses the locally stored id and sid for this path rather than the ones in the
                 // response.
                 String fileSid = FileUploadManager.getInstance().getSid(file.getPath());
@@ -564,8 +564,8 @@ public final class RecommendPoolManager {
             }
 
             @Override
-            public void onStartUpload() {
-                PanelManager panelManager = PanelManager.Holder.INSTANCE;
+            public void onStartFileUpload() {
+                PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
                 panelManager.handler.post(new PreRecommendUploadStartTask(panelManager));
             }
 
@@ -582,7 +582,7 @@ public final class RecommendPoolManager {
             @Override
             public void onProgress(int progress) {
                 super.onProgress(progress);
-                PanelManager panelManager = PanelManager.Holder.INSTANCE;
+                PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
                 panelManager.handler.post(new FileUploadProgressTask(panelManager, progress));
             }
 
@@ -603,18 +603,18 @@ public final class RecommendPoolManager {
             }
         };
 
-        SummaryPanel summaryPanel = PanelManager.Holder.INSTANCE.summaryPanel;
+        SummaryPanel summaryPanel = PanelManager.SingletonHolder.INSTANCE.summaryPanel;
         // setOpenUsedLocalSid is always set to true or false here, so the value from an earlier
         // request never carries over.
         if (summaryPanel != null && isOpen) {
             summaryPanel.setSummaryFilePath(file.getPath());
-            PanelManager.Holder.INSTANCE.setOpenUsedLocalSid(true);
+            PanelManager.SingletonHolder.INSTANCE.setOpenUsedLocalSid(true);
         } else {
-            PanelManager.Holder.INSTANCE.setOpenUsedLocalSid(false);
+            PanelManager.SingletonHolder.INSTANCE.setOpenUsedLocalSid(false);
         }
         // Unlike the check above, this dereferences summaryPanel without a null check. The upload
         // only starts after the network check callback fires.
-        PanelManager.Holder.INSTANCE.summaryPanel.getPanelListener().checkNetwork(new OnNetworkCheckCallback() {
+        PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelListener().checkNetwork(new OnNetworkCheckCallback() {
             @Override
             public void onNetworkChecked() {
                 FileUploadManager.getInstance().uploadFile(file, docSid, docPath, showUpload, isOpen, callback);
@@ -634,7 +634,7 @@ public final class RecommendPoolManager {
 
     private void uploadFileSuccessImp(String fileId, String scene, String scene_pkg, String gpt_pkg, String owner, String sid) {
         Logger.info(TAG, "uploadFileSuccessImp fileId:" + fileId);
-        PanelManager panelManager = PanelManager.Holder.INSTANCE;
+        PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
         panelManager.handler.post(new FileUploadSuccessTask(panelManager));
         GPTKitManager.Holder.INSTANCE.doPreRecommendChat(scene, scene_pkg, gpt_pkg, "doc_file", fileId, owner, sid, mPreRecommendListener);
     }

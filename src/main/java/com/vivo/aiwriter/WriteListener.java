@@ -3,7 +3,7 @@ package com.vivo.aiwriter;
 import com.vivo.ai.gpt.kit.websocket.bean.BaseResultParams;
 import com.vivo.aiwriter.bean.RecommendsExposureEvent;
 
-import log.Logger;
+import app.draritia.util.Logger;
 
 /**
  * Host-side callbacks for writing sessions. RecommendPoolManager uses getSelectedText and

@@ -11,13 +11,18 @@ import android.view.View;
  * refresh.
  */
 public interface IBaseFragment {
-    void onIntentReceived(Intent intent);
+    // The hooks below are optional: a fragment overrides only those it needs.
+    default void onIntentReceived(Intent intent) {
+    }
 
-    void setClickListener(View.OnClickListener listener);
+    default void setClickListener(View.OnClickListener listener) {
+    }
 
-    void refresh();
+    default void refresh() {
+    }
 
-    void onReady();
+    default void onReady() {
+    }
 
     void onWindowFocusChanged(boolean hasFocus);
 
@@ -25,7 +30,19 @@ public interface IBaseFragment {
 
     boolean onKeyDown(int keyCode, KeyEvent event);
 
-    void prepareMenu(Menu menu);
+    default void prepareMenu(Menu menu) {
+    }
 
-    void onIntentChanged(Intent intent);
+    default void onIntentChanged(Intent intent) {
+    }
+
+    void setIntent(Intent intent);
+
+    void onNewIntent(Intent intent);
+
+    void onHostResume();
+
+    void onDetachFromHost();
+
+    void onPrepareMenu(Menu menu);
 }

@@ -1,8 +1,13 @@
 package com.vivo.email;
 
-/**
- * Reports a split mode as an int. No values are fixed by this interface.
- */
+import android.view.View;
+
 public interface ISplitFragment {
-    int getSplitMode();
+    default int getSplitMode() {
+        return 0;
+    }
+
+    int getPageType();
+
+    void setBackClickListener(View.OnClickListener listener);
 }

@@ -42,8 +42,8 @@ object StateCheckManager {
   ) {
     checkStates = arrayListOf<CheckState>().apply {
       addAll(
-        if (stateChecker.checkList().size == 1) stateChecker.checkList()
-        else stateChecker.checkList().sortedArray()
+        if (stateChecker.checkList.size == 1) stateChecker.checkList
+        else stateChecker.checkList.sortedArray()
       )
     }
     completeListenerRef = WeakReference(listener)
@@ -59,7 +59,7 @@ object StateCheckManager {
     // A launch carrying "fromCheck" came from a redirect made by this manager, so it must not
     // restart the sequence; an empty check list also starts nothing.
     if (!(IntentUtilities.getBooleanExtra(activity.intent, "fromCheck", false))
-      && stateChecker.checkList().isNotEmpty()
+      && stateChecker.checkList.isNotEmpty()
     ) {
       reset()
       prepareCheck(activity, stateChecker, listener)

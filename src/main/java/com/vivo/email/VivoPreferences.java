@@ -225,7 +225,7 @@ public final class VivoPreferences {
     public boolean isShowCombinedVip() {
         // Until a value is stored, the default comes from EmailOsProperties.g() on every read, so
         // it can differ between devices or builds.
-        return preferences.getBoolean("show_combined_vip", EmailOsProperties.g());
+        return preferences.getBoolean("show_combined_vip", EmailOsProperties.isSupportVip());
     }
 
     /**
@@ -256,8 +256,8 @@ public final class VivoPreferences {
     }
 
     public String getCurrentChannelId() {
-        // With no stored channel id, each read falls back to ReferencesKt.b().
-        return preferences.getString("current_channelId", ReferencesKt.b());
+        // With no stored channel id, each read falls back to ReferencesKt.getAppPackageName().
+        return preferences.getString("current_channelId", ReferencesKt.getAppPackageName());
     }
 
     public boolean isMailPrefsFlagY() {
@@ -489,9 +489,9 @@ public final class VivoPreferences {
      */
     public void setLastLanguage(String language) {
         // The preset languages are never stored as the last language
-        if (TextUtils.equals(language, LanModel.AUTO.f) || TextUtils.equals(language, LanModel.zh_CHS.f)
-                || TextUtils.equals(language, LanModel.en.f) || TextUtils.equals(language, LanModel.ja.f)
-                || TextUtils.equals(language, LanModel.ko.f)) {
+        if (TextUtils.equals(language, LanModel.AUTO.languageCode) || TextUtils.equals(language, LanModel.zh_CHS.languageCode)
+                || TextUtils.equals(language, LanModel.en.languageCode) || TextUtils.equals(language, LanModel.ja.languageCode)
+                || TextUtils.equals(language, LanModel.ko.languageCode)) {
             return;
         }
         preferences.edit().putString("LAST_LANGUAGE_SP", language).apply();
@@ -568,6 +568,13 @@ public final class VivoPreferences {
 
     public void setLoadAllByDataTraffic(boolean flag) {
         preferences.edit().putBoolean("load_all_by_dataTraffic", flag).apply();
+    }
+
+    /**
+     * Records a database downgrade: the version found on disk and the older one this build runs.
+     */
+    public void saveDowngradeVersions(int oldVersion, int newVersion) {
+        preferences.edit().putInt("db_downgrade_from", oldVersion).putInt("db_downgrade_to", newVersion).apply();
     }
 
     public int getDbDowngrade(int userId) {

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.widget.TextView;
 
 import io.noties.markwon.MarkwonVisitor;
-import io.noties.markwon.vc;
+import io.noties.markwon.MarkwonPlugin;
 
 import org.commonmark.node.Node;
 
@@ -28,7 +28,7 @@ public abstract class Markable {
     public abstract void display(TextView textView, Editable editable);
 
     public interface Builder {
-        Markable.Builder usePlugin(vc plugin);
+        Markable.Builder usePlugin(MarkwonPlugin plugin);
 
         Markable.Builder setBlockHandler(MarkwonVisitor.BlockHandler blockHandler);
 

@@ -381,7 +381,7 @@ public class DisplayManager {
     public void initAndroidX() {
         try {
             // 访问androidx的Fragment类，不可用时会抛出异常
-            int probe = Fragment.e;
+            Class<?> probe = Fragment.class;
             // Creating a Fragment also checks that the androidx class can be instantiated. Any
             // exception leaves isAndroidX false.
             if (Fragment.class.newInstance() != null) {

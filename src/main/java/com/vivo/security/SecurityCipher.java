@@ -111,4 +111,14 @@ public class SecurityCipher {
 
     }
 
+
+    /** Short name of decryptString, as the upgrade library calls it. */
+    public String a(String encryptStr) throws JVQException {
+        return decryptString(encryptStr);
+    }
+
+    /** Short name of encryptParams, as the upgrade library calls it. */
+    public Map<String, String> b(Map<String, String> keyValues) throws JVQException {
+        return encryptParams(keyValues);
+    }
 }

@@ -156,4 +156,14 @@ public class VivoSecurityCipher {
         }
         return data.getRawBytes();
     }
+
+    /** The name the app's callers use for decryptBinary. */
+    public byte[] aesDecryptBinary(byte[] cryptedBytes) throws JVQException {
+        return decryptBinary(cryptedBytes);
+    }
+
+    /** The name the app's callers use for encryptBinary. */
+    public byte[] aesEncryptBinary(byte[] plainBytes) throws JVQException {
+        return encryptBinary(plainBytes);
+    }
 }

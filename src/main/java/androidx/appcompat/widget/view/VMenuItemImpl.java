@@ -433,7 +433,7 @@ public class VMenuItemImpl implements MenuItem {
         this.order = order;
         itemId = id;
         setTitle(title);
-        VViewUtils.setViewTag(view, R.id_2.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, this);
+        VViewUtils.setViewTag(view, R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, this);
         // The item id is applied only when the view has no id and the item id is positive.
         if (actionView != null && actionView.getId() == View.NO_ID && itemId > 0) {
             actionView.setId(itemId);
@@ -450,7 +450,7 @@ public class VMenuItemImpl implements MenuItem {
         this.order = order;
         itemId = id;
         // The tag links the view back to this item.
-        VViewUtils.setViewTag(itemView, R.id_2.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, this);
+        VViewUtils.setViewTag(itemView, R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, this);
         setTitle(title);
         if (itemView != null && itemView.getId() == View.NO_ID && itemId > 0) {
             itemView.setId(itemId);

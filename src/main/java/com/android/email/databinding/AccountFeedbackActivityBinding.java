@@ -64,7 +64,7 @@ public final class AccountFeedbackActivityBinding implements ViewBinding {
     // Leaving this block by break means the view with the current id was not found; the code after
     // it reports that id.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -218,7 +218,7 @@ public final class AccountSetupBasicActivityBinding implements ViewBinding {
     // id is updated before each lookup, so on any break it names the view that was missing. Adding
     // a new lookup without setting id first would report the wrong view.
     missingId: {
-      id = R.ViewIds.account_email;
+      id = R.id.account_email;
       // findChildViewById searches the descendants of rootView; a view whose id is missing or of
       // another type fails the lookup here or at the cast.
       EmailAccountAutoCompleteTextView accountEmail = ViewBindings.findChildViewById(rootView, id);
@@ -226,79 +226,79 @@ public final class AccountSetupBasicActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.account_email_delete;
+      id = R.id.account_email_delete;
       ImageButton accountEmailDelete = ViewBindings.findChildViewById(rootView, id);
       if (accountEmailDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_password;
+      id = R.id.account_password;
       VEditText accountPassword = ViewBindings.findChildViewById(rootView, id);
       if (accountPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_protocol;
+      id = R.id.account_protocol;
       ProtocolNiceSpinner accountProtocol = ViewBindings.findChildViewById(rootView, id);
       if (accountProtocol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auth_code_hint;
+      id = R.id.auth_code_hint;
       TextView authCodeHint = ViewBindings.findChildViewById(rootView, id);
       if (authCodeHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_eye;
+      id = R.id.bt_eye;
       LinearLayout btEye = ViewBindings.findChildViewById(rootView, id);
       if (btEye == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_next;
+      id = R.id.bt_next;
       VButton btNext = ViewBindings.findChildViewById(rootView, id);
       if (btNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_oauth;
+      id = R.id.bt_oauth;
       VButton btOauth = ViewBindings.findChildViewById(rootView, id);
       if (btOauth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_type;
+      id = R.id.email_type;
       TextView emailType = ViewBindings.findChildViewById(rootView, id);
       if (emailType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eye_button;
+      id = R.id.eye_button;
       ImageButton eyeButton = ViewBindings.findChildViewById(rootView, id);
       if (eyeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_login_tip_parent;
+      id = R.id.fl_login_tip_parent;
       FrameLayout flLoginTipParent = ViewBindings.findChildViewById(rootView, id);
       if (flLoginTipParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo_div;
+      id = R.id.logo_div;
       View logoDiv = ViewBindings.findChildViewById(rootView, id);
       if (logoDiv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo_layout_top_div;
+      id = R.id.logo_layout_top_div;
       View logoLayoutTopDiv = ViewBindings.findChildViewById(rootView, id);
       if (logoLayoutTopDiv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo_mail;
+      id = R.id.logo_mail;
       ImageView logoMail = ViewBindings.findChildViewById(rootView, id);
       if (logoMail == null) {
         break missingId;
@@ -309,97 +309,97 @@ public final class AccountSetupBasicActivityBinding implements ViewBinding {
       LinearLayout rootContainer = (LinearLayout) rootView;
 
       // This lookup uses the camel-case id exactly as it is declared in the layout.
-      id = R.ViewIds.myScrollView;
+      id = R.id.myScrollView;
       MyScrollView myScrollView = ViewBindings.findChildViewById(rootView, id);
       if (myScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_account_protocol;
+      id = R.id.rl_account_protocol;
       RelativeLayout rlAccountProtocol = ViewBindings.findChildViewById(rootView, id);
       if (rlAccountProtocol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_login_btn_layout;
+      id = R.id.rl_login_btn_layout;
       RelativeLayout rlLoginBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlLoginBtnLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_login_normal;
+      id = R.id.rl_login_normal;
       RelativeLayout rlLoginNormal = ViewBindings.findChildViewById(rootView, id);
       if (rlLoginNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_login_qq;
+      id = R.id.rl_login_qq;
       RelativeLayout rlLoginQq = ViewBindings.findChildViewById(rootView, id);
       if (rlLoginQq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_logo;
+      id = R.id.rl_logo;
       RelativeLayout rlLogo = ViewBindings.findChildViewById(rootView, id);
       if (rlLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_pass;
+      id = R.id.rl_pass;
       RelativeLayout rlPass = ViewBindings.findChildViewById(rootView, id);
       if (rlPass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_login_help;
+      id = R.id.tv_login_help;
       TextView tvLoginHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_manual_setup;
+      id = R.id.tv_manual_setup;
       GlobalTextView tvManualSetup = ViewBindings.findChildViewById(rootView, id);
       if (tvManualSetup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_oauth;
+      id = R.id.tv_oauth;
       GlobalTextView tvOauth = ViewBindings.findChildViewById(rootView, id);
       if (tvOauth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_oauth_login;
+      id = R.id.tv_oauth_login;
       TextView tvOauthLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvOauthLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_switch;
+      id = R.id.tv_switch;
       GlobalTextView tvSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_layout_parent;
+      id = R.id.user_layout_parent;
       RelativeLayout userLayoutParent = ViewBindings.findChildViewById(rootView, id);
       if (userLayoutParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_account_protocol_divider;
+      id = R.id.v_account_protocol_divider;
       VDivider vAccountProtocolDivider = ViewBindings.findChildViewById(rootView, id);
       if (vAccountProtocolDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_layout_parent_divider;
+      id = R.id.v_layout_parent_divider;
       View vLayoutParentDivider = ViewBindings.findChildViewById(rootView, id);
       if (vLayoutParentDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_pass_divider;
+      id = R.id.v_pass_divider;
       View vPassDivider = ViewBindings.findChildViewById(rootView, id);
       if (vPassDivider == null) {
         break missingId;

@@ -184,31 +184,31 @@ public final class ActivityEmailComposeBinding implements ViewBinding {
         // The labeled block lets each failed lookup jump straight to the error path below; only
         // full success returns from inside it.
         missingId: {
-            id = R.ViewIds.ai_revoke_btn;
+            id = R.id.ai_revoke_btn;
             LinearLayout aiRevokeBtn = ViewBindings.findChildViewById(rootView, id);
             if (aiRevokeBtn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ai_revoke_tv;
+            id = R.id.ai_revoke_tv;
             TextView aiRevokeTv = ViewBindings.findChildViewById(rootView, id);
             if (aiRevokeTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.attachment_bar_list;
+            id = R.id.attachment_bar_list;
             LinearLayout attachmentBarList = ViewBindings.findChildViewById(rootView, id);
             if (attachmentBarList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.attachment_count_tips_tv;
+            id = R.id.attachment_count_tips_tv;
             TextView attachmentCountTipsTv = ViewBindings.findChildViewById(rootView, id);
             if (attachmentCountTipsTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.attachments;
+            id = R.id.attachments;
             AttachmentsView attachments = ViewBindings.findChildViewById(rootView, id);
             if (attachments == null) {
                 break missingId;
@@ -216,7 +216,7 @@ public final class ActivityEmailComposeBinding implements ViewBinding {
 
             // body_wrapper is an included layout, so it is found as a plain View and then wrapped
             // in its own binding.
-            id = R.ViewIds.body_wrapper;
+            id = R.id.body_wrapper;
             View bodyWrapper = ViewBindings.findChildViewById(rootView, id);
             if (bodyWrapper == null) {
                 break missingId;
@@ -225,20 +225,20 @@ public final class ActivityEmailComposeBinding implements ViewBinding {
             // lacks a view it needs.
             ComposeBodyBinding bodyWrapperBinding = ComposeBodyBinding.bind(bodyWrapper);
 
-            id = R.ViewIds.bt_left_icon;
+            id = R.id.bt_left_icon;
             ImageButton btLeftIcon = ViewBindings.findChildViewById(rootView, id);
             if (btLeftIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.compose;
+            id = R.id.compose;
             RichEditorScrollView compose = ViewBindings.findChildViewById(rootView, id);
             if (compose == null) {
                 break missingId;
             }
 
             // compose_invite is likewise an included layout bound through ComposeInviteBinding.
-            id = R.ViewIds.compose_invite;
+            id = R.id.compose_invite;
             View composeInvite = ViewBindings.findChildViewById(rootView, id);
             if (composeInvite == null) {
                 break missingId;
@@ -246,112 +246,112 @@ public final class ActivityEmailComposeBinding implements ViewBinding {
             ComposeInviteBinding composeInviteBinding = ComposeInviteBinding.bind(composeInvite);
 
             // The recipients area is an included layout bound through ComposeRecipientsBinding.
-            id = R.ViewIds.compose_recipients_wrapper;
+            id = R.id.compose_recipients_wrapper;
             View composeRecipientsWrapper = ViewBindings.findChildViewById(rootView, id);
             if (composeRecipientsWrapper == null) {
                 break missingId;
             }
             ComposeRecipientsBinding composeRecipientsWrapperBinding = ComposeRecipientsBinding.bind(composeRecipientsWrapper);
 
-            id = R.ViewIds.compose_title;
+            id = R.id.compose_title;
             LinearLayout composeTitle = ViewBindings.findChildViewById(rootView, id);
             if (composeTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.compose_title_divider;
+            id = R.id.compose_title_divider;
             VDivider composeTitleDivider = ViewBindings.findChildViewById(rootView, id);
             if (composeTitleDivider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.compose_title_status_bar_view;
+            id = R.id.compose_title_status_bar_view;
             EmailStatusBarView composeTitleStatusBarView = ViewBindings.findChildViewById(rootView, id);
             if (composeTitleStatusBarView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.compress_attachment_top_view;
+            id = R.id.compress_attachment_top_view;
             LinearLayout compressAttachmentTopView = ViewBindings.findChildViewById(rootView, id);
             if (compressAttachmentTopView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.compress_image_box;
+            id = R.id.compress_image_box;
             CheckBox compressImageBox = ViewBindings.findChildViewById(rootView, id);
             if (compressImageBox == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.compress_image_box_container;
+            id = R.id.compress_image_box_container;
             LinearLayout compressImageBoxContainer = ViewBindings.findChildViewById(rootView, id);
             if (compressImageBoxContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.compress_image_box_text;
+            id = R.id.compress_image_box_text;
             TextView compressImageBoxText = ViewBindings.findChildViewById(rootView, id);
             if (compressImageBoxText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content;
+            id = R.id.content;
             LinearLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content_bottom_space_view;
+            id = R.id.content_bottom_space_view;
             View contentBottomSpaceView = ViewBindings.findChildViewById(rootView, id);
             if (contentBottomSpaceView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.quoted_text_view;
+            id = R.id.quoted_text_view;
             QuotedTextView quotedTextView = ViewBindings.findChildViewById(rootView, id);
             if (quotedTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rich_edit_sheet;
+            id = R.id.rich_edit_sheet;
             RichEditorSheet richEditSheet = ViewBindings.findChildViewById(rootView, id);
             if (richEditSheet == null) {
                 break missingId;
             }
 
             // subject_content is an included layout bound through ComposeSubjectBinding.
-            id = R.ViewIds.subject_content;
+            id = R.id.subject_content;
             View subjectContent = ViewBindings.findChildViewById(rootView, id);
             if (subjectContent == null) {
                 break missingId;
             }
             ComposeSubjectBinding subjectContentBinding = ComposeSubjectBinding.bind(subjectContent);
 
-            id = R.ViewIds.tv_send;
+            id = R.id.tv_send;
             TextView tvSend = ViewBindings.findChildViewById(rootView, id);
             if (tvSend == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_contact_view;
+            id = R.id.tv_title_contact_view;
             LinearLayout tvTitleContactView = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleContactView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_toolbar_mail_address;
+            id = R.id.tv_toolbar_mail_address;
             FromAddressSpinner tvToolbarMailAddress = ViewBindings.findChildViewById(rootView, id);
             if (tvToolbarMailAddress == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_toolbar_title;
+            id = R.id.tv_toolbar_title;
             TextView tvToolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvToolbarTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wv_sign;
+            id = R.id.wv_sign;
             WebView wvSign = ViewBindings.findChildViewById(rootView, id);
             if (wvSign == null) {
                 break missingId;

@@ -64,7 +64,7 @@ public final class ActivityGmailLoginBinding implements ViewBinding {
         // id always holds the view being looked up, so a missing view is reported by its id.
         int id;
         missingId: {
-            id = R.ViewIds.webview_root;
+            id = R.id.webview_root;
             FrameLayout webviewRoot = ViewBindings.findChildViewById(rootView, id);
             if (webviewRoot == null) {
                 break missingId;

@@ -71,13 +71,13 @@ public final class ActivityGuiDingNewBinding implements ViewBinding {
         // id always holds the view being looked up, so a missing view is reported by its id.
         int id;
         missingId: {
-            id = R.ViewIds.guidingWebView;
+            id = R.id.guidingWebView;
             WebView guidingWebView = ViewBindings.findChildViewById(rootView, id);
             if (guidingWebView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.header;
+            id = R.id.header;
             LinearLayout header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
@@ -85,13 +85,13 @@ public final class ActivityGuiDingNewBinding implements ViewBinding {
 
             // The field errorBlankView is backed by the layout_error_blankview id, so the field
             // name and the id differ.
-            id = R.ViewIds.layout_error_blankview;
+            id = R.id.layout_error_blankview;
             VBlankView errorBlankView = ViewBindings.findChildViewById(rootView, id);
             if (errorBlankView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.promptTextView;
+            id = R.id.promptTextView;
             TextView promptTextView = ViewBindings.findChildViewById(rootView, id);
             if (promptTextView == null) {
                 break missingId;

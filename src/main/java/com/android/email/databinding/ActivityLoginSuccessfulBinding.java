@@ -146,115 +146,115 @@ public final class ActivityLoginSuccessfulBinding implements ViewBinding {
         missingId: {
             // Several ids here differ from their field names, such as the
             // activity_loginsuccessful_ prefix, so renaming a field does not rename the id.
-            id = R.ViewIds.activity_login_successful_account_tv;
+            id = R.id.activity_login_successful_account_tv;
             TextView accountTv = ViewBindings.findChildViewById(rootView, id);
             if (accountTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_loginsuccessful_frequency_layout;
+            id = R.id.activity_loginsuccessful_frequency_layout;
             LinearLayout frequencyLayout = ViewBindings.findChildViewById(rootView, id);
             if (frequencyLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_loginsuccessful_frequency_tip;
+            id = R.id.activity_loginsuccessful_frequency_tip;
             TextView frequencyTip = ViewBindings.findChildViewById(rootView, id);
             if (frequencyTip == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_loginsuccessful_frequency_title;
+            id = R.id.activity_loginsuccessful_frequency_title;
             TextView frequencyTitle = ViewBindings.findChildViewById(rootView, id);
             if (frequencyTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_loginsuccessful_frequency_tv;
+            id = R.id.activity_loginsuccessful_frequency_tv;
             TextView frequencyTv = ViewBindings.findChildViewById(rootView, id);
             if (frequencyTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_loginsuccessful_goto_mailbox_btn;
+            id = R.id.activity_loginsuccessful_goto_mailbox_btn;
             VButton gotoMailboxBtn = ViewBindings.findChildViewById(rootView, id);
             if (gotoMailboxBtn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_loginsuccessful_linear;
+            id = R.id.activity_loginsuccessful_linear;
             LinearLayout linear = ViewBindings.findChildViewById(rootView, id);
             if (linear == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_loginsuccessful_senderName_layout;
+            id = R.id.activity_loginsuccessful_senderName_layout;
             LinearLayout senderNameLayout = ViewBindings.findChildViewById(rootView, id);
             if (senderNameLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_loginsuccessful_senderName_tv;
+            id = R.id.activity_loginsuccessful_senderName_tv;
             TextView senderNameTv = ViewBindings.findChildViewById(rootView, id);
             if (senderNameTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.activity_vDivider;
+            id = R.id.activity_vDivider;
             VDivider vDivider = ViewBindings.findChildViewById(rootView, id);
             if (vDivider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.auth_code_childLayout;
+            id = R.id.auth_code_childLayout;
             LinearLayout authCodeChildLayout = ViewBindings.findChildViewById(rootView, id);
             if (authCodeChildLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.auth_code_layout;
+            id = R.id.auth_code_layout;
             LinearLayout authCodeLayout = ViewBindings.findChildViewById(rootView, id);
             if (authCodeLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.auth_code_tip_tv;
+            id = R.id.auth_code_tip_tv;
             TextView authCodeTipTv = ViewBindings.findChildViewById(rootView, id);
             if (authCodeTipTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.auth_code_tv;
+            id = R.id.auth_code_tv;
             TextView authCodeTv = ViewBindings.findChildViewById(rootView, id);
             if (authCodeTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.copy_auth_code_btn;
+            id = R.id.copy_auth_code_btn;
             VButton copyAuthCodeBtn = ViewBindings.findChildViewById(rootView, id);
             if (copyAuthCodeBtn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.frequency_title_layout;
+            id = R.id.frequency_title_layout;
             LinearLayout frequencyTitleLayout = ViewBindings.findChildViewById(rootView, id);
             if (frequencyTitleLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_successful_title;
+            id = R.id.login_successful_title;
             GlobalTextView loginSuccessfulTitle = ViewBindings.findChildViewById(rootView, id);
             if (loginSuccessfulTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_successful_title_img;
+            id = R.id.login_successful_title_img;
             ImageView loginSuccessfulTitleImg = ViewBindings.findChildViewById(rootView, id);
             if (loginSuccessfulTitleImg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scroll_view;
+            id = R.id.scroll_view;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
@@ -262,20 +262,20 @@ public final class ActivityLoginSuccessfulBinding implements ViewBinding {
 
             // space_bottom_menu_bar is an included layout; its nested bind throws by itself if a
             // view it needs is missing.
-            id = R.ViewIds.space_bottom_menu_bar;
+            id = R.id.space_bottom_menu_bar;
             View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
             if (spaceBottomMenuBar == null) {
                 break missingId;
             }
             SpaceNavigationLayoutBinding spaceBottomMenuBarBinding = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-            id = R.ViewIds.status_view;
+            id = R.id.status_view;
             View statusView = ViewBindings.findChildViewById(rootView, id);
             if (statusView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_senderName_tip;
+            id = R.id.tv_senderName_tip;
             TextView senderNameTip = ViewBindings.findChildViewById(rootView, id);
             if (senderNameTip == null) {
                 break missingId;

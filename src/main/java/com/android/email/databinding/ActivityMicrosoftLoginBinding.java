@@ -58,7 +58,7 @@ public final class ActivityMicrosoftLoginBinding implements ViewBinding {
         int id;
         missingId: {
             // The webView field is backed by the wv id.
-            id = R.ViewIds.wv;
+            id = R.id.wv;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

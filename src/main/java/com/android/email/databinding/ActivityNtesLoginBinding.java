@@ -143,67 +143,67 @@ public final class ActivityNtesLoginBinding implements ViewBinding {
     // Any failed lookup breaks out of this block with id still holding the missing view's id; only
     // a complete set of views reaches the return.
     missingId: {
-      id = R.ViewIds.auto_send_dialog;
+      id = R.id.auto_send_dialog;
       LinearLayout autoSendDialog = ViewBindings.findChildViewById(rootView, id);
       if (autoSendDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_has_send;
+      id = R.id.btn_has_send;
       TextView btnHasSend = ViewBindings.findChildViewById(rootView, id);
       if (btnHasSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_auth;
+      id = R.id.layout_auth;
       LinearLayout layoutAuth = ViewBindings.findChildViewById(rootView, id);
       if (layoutAuth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_has_send;
+      id = R.id.ll_has_send;
       LinearLayout llHasSend = ViewBindings.findChildViewById(rootView, id);
       if (llHasSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ntes_login_scrollview;
+      id = R.id.ntes_login_scrollview;
       ScrollView ntesLoginScrollview = ViewBindings.findChildViewById(rootView, id);
       if (ntesLoginScrollview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ntes_login_tips;
+      id = R.id.ntes_login_tips;
       AppCompatTextView ntesLoginTips = ViewBindings.findChildViewById(rootView, id);
       if (ntesLoginTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ntes_tips_please_use_phone;
+      id = R.id.ntes_tips_please_use_phone;
       AppCompatTextView ntesTipsPleaseUsePhone = ViewBindings.findChildViewById(rootView, id);
       if (ntesTipsPleaseUsePhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ntes_tips_sent_sms;
+      id = R.id.ntes_tips_sent_sms;
       AppCompatTextView ntesTipsSentSms = ViewBindings.findChildViewById(rootView, id);
       if (ntesTipsSentSms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_tips;
+      id = R.id.phone_tips;
       TextView phoneTips = ViewBindings.findChildViewById(rootView, id);
       if (phoneTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_message;
+      id = R.id.send_message;
       TextView sendMessage = ViewBindings.findChildViewById(rootView, id);
       if (sendMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenuBar == null) {
         break missingId;
@@ -212,31 +212,31 @@ public final class ActivityNtesLoginBinding implements ViewBinding {
       // nested bind(), not later at first use.
       SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-      id = R.ViewIds.text_auth_phone;
+      id = R.id.text_auth_phone;
       TextView textAuthPhone = ViewBindings.findChildViewById(rootView, id);
       if (textAuthPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_login_help;
+      id = R.id.tv_login_help;
       ClickableSpanTextView tvLoginHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_oauth_tip;
+      id = R.id.tv_oauth_tip;
       TextView tvOauthTip = ViewBindings.findChildViewById(rootView, id);
       if (tvOauthTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_second_step_tip;
+      id = R.id.tv_second_step_tip;
       TextView tvSecondStepTip = ViewBindings.findChildViewById(rootView, id);
       if (tvSecondStepTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_send_to;
+      id = R.id.tv_send_to;
       TextView tvSendTo = ViewBindings.findChildViewById(rootView, id);
       if (tvSendTo == null) {
         break missingId;

@@ -86,7 +86,7 @@ public final class ActivitySetupManualAccountServerBinding implements ViewBindin
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.ic_eas;
+      id = R.id.ic_eas;
       View icEas = ViewBindings.findChildViewById(rootView, id);
       if (icEas == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class ActivitySetupManualAccountServerBinding implements ViewBindin
       // the rest of the layout.
       ServerEasBinding binding_icEas = ServerEasBinding.bind(icEas);
 
-      id = R.ViewIds.ic_pop_imap;
+      id = R.id.ic_pop_imap;
       View icPopImap = ViewBindings.findChildViewById(rootView, id);
       if (icPopImap == null) {
         break missingId;
@@ -103,20 +103,20 @@ public final class ActivitySetupManualAccountServerBinding implements ViewBindin
       // The POP/IMAP section is required too; a layout that omits either section cannot be bound.
       ServerPopImapBinding binding_icPopImap = ServerPopImapBinding.bind(icPopImap);
 
-      id = R.ViewIds.ll_tab;
+      id = R.id.ll_tab;
       LinearLayout llTab = ViewBindings.findChildViewById(rootView, id);
       if (llTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenuBar == null) {
         break missingId;
       }
       SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-      id = R.ViewIds.tab_vDivider;
+      id = R.id.tab_vDivider;
       VDivider tabVDivider = ViewBindings.findChildViewById(rootView, id);
       if (tabVDivider == null) {
         break missingId;
@@ -124,13 +124,13 @@ public final class ActivitySetupManualAccountServerBinding implements ViewBindin
 
       // The field name differs from the id spelling; renaming the id in the layout changes this
       // constant, not the field.
-      id = R.ViewIds.tabindcator;
+      id = R.id.tabindcator;
       EVTabLayout tabIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tabIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_layout;
+      id = R.id.top_layout;
       VBlurLinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class ActivityWidgetFolderPickBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.header_content_widgt_folder;
+      id = R.id.header_content_widgt_folder;
       VBlurLinearLayout headerContent = ViewBindings.findChildViewById(rootView, id);
       if (headerContent == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class ActivityWidgetFolderPickBinding implements ViewBinding {
 
       // The loading area is an included layout, looked up as a plain View and wrapped in its own
       // binding.
-      id = R.ViewIds.layout_loading;
+      id = R.id.layout_loading;
       View layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
@@ -92,19 +92,19 @@ public final class ActivityWidgetFolderPickBinding implements ViewBinding {
       // Fails here if the included loading layout lacks any view its binding requires.
       LoadingLayoutBinding binding_loadingLayout = LoadingLayoutBinding.bind(layoutLoading);
 
-      id = R.ViewIds.rv_folder;
+      id = R.id.rv_folder;
       VRecyclerView folderList = ViewBindings.findChildViewById(rootView, id);
       if (folderList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_done;
+      id = R.id.tv_done;
       VButton doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tip;
+      id = R.id.tv_tip;
       TextView tipText = ViewBindings.findChildViewById(rootView, id);
       if (tipText == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class AddNewMailboxItemBinding implements ViewBinding {
     int id;
     // Stops at the first missing view and reports it by resource name below.
     missingId: {
-      id = R.ViewIds.add_new_mail_box;
+      id = R.id.add_new_mail_box;
       GlobalTextView addMailboxText = ViewBindings.findChildViewById(rootView, id);
       if (addMailboxText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       VDivider lineDivider = ViewBindings.findChildViewById(rootView, id);
       if (lineDivider == null) {
         break missingId;

@@ -94,50 +94,50 @@ public final class AppendEditContentItemBinding implements ViewBinding {
     int id;
     // Lookups run in the order of the fields; the id left in id after a break is the one reported.
     missingId: {
-      id = R.ViewIds.append_divider;
+      id = R.id.append_divider;
       VDivider appendDivider = ViewBindings.findChildViewById(rootView, id);
       if (appendDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_edit_delete_button;
+      id = R.id.append_edit_delete_button;
       ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_edit_iv;
+      id = R.id.append_edit_iv;
       ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_edit_layout;
+      id = R.id.append_edit_layout;
       RelativeLayout editLayout = ViewBindings.findChildViewById(rootView, id);
       if (editLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_edit_line_view;
+      id = R.id.append_edit_line_view;
       // Looked up as a plain View, so any view type with this id is accepted.
       View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_edit_title;
+      id = R.id.append_edit_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_edit_value;
+      id = R.id.append_edit_value;
       VEditText valueEdit = ViewBindings.findChildViewById(rootView, id);
       if (valueEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_label;
+      id = R.id.append_label;
       LinearLayout labelLayout = ViewBindings.findChildViewById(rootView, id);
       if (labelLayout == null) {
         break missingId;

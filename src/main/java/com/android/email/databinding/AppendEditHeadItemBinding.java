@@ -68,20 +68,20 @@ public final class AppendEditHeadItemBinding implements ViewBinding {
     int id;
     // Breaks out on the first view not found; the others are not looked up.
     missingId: {
-      id = R.ViewIds.append_edit_avatar;
+      id = R.id.append_edit_avatar;
       HeaderImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_edit_big_divider;
+      id = R.id.append_edit_big_divider;
       // Typed as View, so the divider can be any view type.
       View bigDivider = ViewBindings.findChildViewById(rootView, id);
       if (bigDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.append_edit_name;
+      id = R.id.append_edit_name;
       VEditText nameEdit = ViewBindings.findChildViewById(rootView, id);
       if (nameEdit == null) {
         break missingId;

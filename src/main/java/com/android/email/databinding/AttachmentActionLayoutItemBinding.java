@@ -67,7 +67,7 @@ public final class AttachmentActionLayoutItemBinding implements ViewBinding {
     int id;
     // A missing icon or text breaks out with that view's id for the exception.
     missingId: {
-      id = R.ViewIds.ivw_attachment;
+      id = R.id.ivw_attachment;
       ImageView attachmentIcon = ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class AttachmentActionLayoutItemBinding implements ViewBinding {
       // follows.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.tvw_attachment;
+      id = R.id.tvw_attachment;
       TextView attachmentText = ViewBindings.findChildViewById(rootView, id);
       if (attachmentText == null) {
         break missingId;

@@ -166,127 +166,127 @@ public final class AttachmentListItemBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still set to the view it was looking
     // for, so the error message below names exactly that view.
     missingId: {
-      id = R.ViewIds.attachment_date;
+      id = R.id.attachment_date;
       TextView attachmentDate = ViewBindings.findChildViewById(rootView, id);
       if (attachmentDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_download_state;
+      id = R.id.attachment_download_state;
       TextView attachmentDownloadState = ViewBindings.findChildViewById(rootView, id);
       if (attachmentDownloadState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_downloading_size;
+      id = R.id.attachment_downloading_size;
       TextView attachmentDownloadingSize = ViewBindings.findChildViewById(rootView, id);
       if (attachmentDownloadingSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_from;
+      id = R.id.attachment_from;
       TextView attachmentFrom = ViewBindings.findChildViewById(rootView, id);
       if (attachmentFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_icon;
+      id = R.id.attachment_icon;
       AttachmentListImageView attachmentIcon = ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_image_icon;
+      id = R.id.attachment_image_icon;
       ImageView attachmentImageIcon = ViewBindings.findChildViewById(rootView, id);
       if (attachmentImageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_item_content;
+      id = R.id.attachment_item_content;
       RelativeLayout attachmentItemContent = ViewBindings.findChildViewById(rootView, id);
       if (attachmentItemContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_name;
+      id = R.id.attachment_name;
       TextView attachmentName = ViewBindings.findChildViewById(rootView, id);
       if (attachmentName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_size;
+      id = R.id.attachment_size;
       TextView attachmentSize = ViewBindings.findChildViewById(rootView, id);
       if (attachmentSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_vDivider;
+      id = R.id.attachment_vDivider;
       VDivider attachmentVDivider = ViewBindings.findChildViewById(rootView, id);
       if (attachmentVDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_layout;
+      id = R.id.button_layout;
       FrameLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_attachment;
+      id = R.id.cancel_attachment;
       ImageButton cancelAttachment = ViewBindings.findChildViewById(rootView, id);
       if (cancelAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.download_attachment;
+      id = R.id.download_attachment;
       ImageButton downloadAttachment = ViewBindings.findChildViewById(rootView, id);
       if (downloadAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_layout;
+      id = R.id.icon_layout;
       FrameLayout iconLayout = ViewBindings.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_att_not_downloaded;
+      id = R.id.iv_att_not_downloaded;
       AppCompatImageView ivAttNotDownloaded = ViewBindings.findChildViewById(rootView, id);
       if (ivAttNotDownloaded == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_downloading;
+      id = R.id.layout_downloading;
       LinearLayout layoutDownloading = ViewBindings.findChildViewById(rootView, id);
       if (layoutDownloading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_from;
+      id = R.id.layout_from;
       RelativeLayout layoutFrom = ViewBindings.findChildViewById(rootView, id);
       if (layoutFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overflow;
+      id = R.id.overflow;
       ImageView overflow = ViewBindings.findChildViewById(rootView, id);
       if (overflow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBarView progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relativeLayout;
+      id = R.id.relativeLayout;
       RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;

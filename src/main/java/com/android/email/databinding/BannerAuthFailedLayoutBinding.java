@@ -74,25 +74,25 @@ public final class BannerAuthFailedLayoutBinding implements ViewBinding {
     // When a lookup misses, control breaks here with id still holding the missing view's id. For
     // example, if tv_tip is absent, the exception names tv_tip and not tv_view_help.
     missingId: {
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_re_login;
+      id = R.id.tv_re_login;
       TextView tvReLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvReLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tip;
+      id = R.id.tv_tip;
       TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_view_help;
+      id = R.id.tv_view_help;
       TextView tvViewHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvViewHelp == null) {
         break missingId;

@@ -93,7 +93,7 @@ public final class BaseProtocolFragmentBinding implements ViewBinding {
     int id;
     // A missing child breaks to the throw below, with id set to the view that was not found.
     missingId: {
-      id = R.ViewIds.iv_launcher_mail;
+      id = R.id.iv_launcher_mail;
       ImageView ivLauncherMail = ViewBindings.findChildViewById(rootView, id);
       if (ivLauncherMail == null) {
         break missingId;
@@ -101,19 +101,19 @@ public final class BaseProtocolFragmentBinding implements ViewBinding {
 
       // The resource ids mContentView and mScrollView map to the fields contentView and
       // scrollView. A rename in the layout must be matched here.
-      id = R.ViewIds.mContentView;
+      id = R.id.mContentView;
       LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mScrollView;
+      id = R.id.mScrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenuBar == null) {
         break missingId;
@@ -122,19 +122,19 @@ public final class BaseProtocolFragmentBinding implements ViewBinding {
       // lacks throws from inside that call, and not from the throw below.
       SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-      id = R.ViewIds.tv_privacy_policy;
+      id = R.id.tv_privacy_policy;
       TextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_privacy_policy_effective_time;
+      id = R.id.tv_privacy_policy_effective_time;
       TextView tvPrivacyPolicyEffectiveTime = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicyEffectiveTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_privacy_policy_time;
+      id = R.id.tv_privacy_policy_time;
       TextView tvPrivacyPolicyTime = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicyTime == null) {
         break missingId;

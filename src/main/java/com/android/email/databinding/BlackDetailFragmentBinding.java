@@ -79,7 +79,7 @@ public final class BlackDetailFragmentBinding implements ViewBinding {
     // The lookups run in order, and the first null one stops them. Views found before the failure
     // are dropped, because nothing is built.
     missingId: {
-      id = R.ViewIds.black_detail_header;
+      id = R.id.black_detail_header;
       View blackDetailHeader = ViewBindings.findChildViewById(rootView, id);
       if (blackDetailHeader == null) {
         break missingId;
@@ -88,7 +88,7 @@ public final class BlackDetailFragmentBinding implements ViewBinding {
       // with that child's id before the lookups below ever run.
       ContactHeadItemBinding binding_blackDetailHeader = ContactHeadItemBinding.bind(blackDetailHeader);
 
-      id = R.ViewIds.black_detail_item;
+      id = R.id.black_detail_item;
       View blackDetailItem = ViewBindings.findChildViewById(rootView, id);
       if (blackDetailItem == null) {
         break missingId;
@@ -96,19 +96,19 @@ public final class BlackDetailFragmentBinding implements ViewBinding {
       // The content item layout is validated the same way, through its own bind().
       ContactContentItemBinding binding_blackDetailItem = ContactContentItemBinding.bind(blackDetailItem);
 
-      id = R.ViewIds.nested_scroll_layout;
+      id = R.id.nested_scroll_layout;
       NestedScrollLayout nestedScrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_content;
+      id = R.id.scroll_content;
       ScrollView scrollContent = ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenuBar == null) {
         break missingId;

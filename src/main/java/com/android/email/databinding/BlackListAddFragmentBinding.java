@@ -73,26 +73,26 @@ public final class BlackListAddFragmentBinding implements ViewBinding {
     int id;
     // A missing view leaves id set to it, and the throw below reports its resource name.
     missingId: {
-      id = R.ViewIds.black_list_add_list;
+      id = R.id.black_list_add_list;
       VRecyclerView blackListAddList = ViewBindings.findChildViewById(rootView, id);
       if (blackListAddList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_empty;
+      id = R.id.layout_empty;
       VBlankView layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       // The resource id myNestScroll maps to the field nestScroll.
-      id = R.ViewIds.myNestScroll;
+      id = R.id.myNestScroll;
       NestedScrollLayout nestScroll = ViewBindings.findChildViewById(rootView, id);
       if (nestScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenuBar == null) {
         break missingId;

@@ -105,50 +105,50 @@ public final class BlackListFragmentBinding implements ViewBinding {
     int id;
     // The first absent child ends the lookup, and its id is what the exception names.
     missingId: {
-      id = R.ViewIds.black_divider;
+      id = R.id.black_divider;
       VDivider blackDivider = ViewBindings.findChildViewById(rootView, id);
       if (blackDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_add;
+      id = R.id.black_list_add;
       VListContent blackListAdd = ViewBindings.findChildViewById(rootView, id);
       if (blackListAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_add_layout;
+      id = R.id.black_list_add_layout;
       LinearLayout blackListAddLayout = ViewBindings.findChildViewById(rootView, id);
       if (blackListAddLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_add_tv;
+      id = R.id.black_list_add_tv;
       TextView blackListAddTv = ViewBindings.findChildViewById(rootView, id);
       if (blackListAddTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_bottom_layout;
+      id = R.id.black_list_bottom_layout;
       EmailBottomMenuView blackListBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (blackListBottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_view;
+      id = R.id.black_list_view;
       VRecyclerView blackListView = ViewBindings.findChildViewById(rootView, id);
       if (blackListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_content;
+      id = R.id.header_content;
       VBlurLinearLayout headerContent = ViewBindings.findChildViewById(rootView, id);
       if (headerContent == null) {
         break missingId;
       }
 
       // The resource id myNestScroll maps to the field nestScroll, as in the add-to-list layout.
-      id = R.ViewIds.myNestScroll;
+      id = R.id.myNestScroll;
       NestedScrollLayout nestScroll = ViewBindings.findChildViewById(rootView, id);
       if (nestScroll == null) {
         break missingId;

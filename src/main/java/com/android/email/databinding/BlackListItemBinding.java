@@ -103,31 +103,31 @@ public final class BlackListItemBinding implements ViewBinding {
     // Holds the ID of the current lookup so the code after the block can name the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.black_list_item_address;
+      id = R.id.black_list_item_address;
       TextView addressView = ViewBindings.findChildViewById(rootView, id);
       if (addressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_item_divider;
+      id = R.id.black_list_item_divider;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_item_icon;
+      id = R.id.black_list_item_icon;
       HeaderImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_item_info_ll;
+      id = R.id.black_list_item_info_ll;
       LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.black_list_item_name;
+      id = R.id.black_list_item_name;
       TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
@@ -137,13 +137,13 @@ public final class BlackListItemBinding implements ViewBinding {
       // fail.
       SlideRelativeLayout slideLayout = (SlideRelativeLayout) rootView;
 
-      id = R.ViewIds.item_checkbox;
+      id = R.id.item_checkbox;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_content_rl;
+      id = R.id.item_content_rl;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;

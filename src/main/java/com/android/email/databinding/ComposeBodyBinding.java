@@ -71,7 +71,7 @@ public final class ComposeBodyBinding implements ViewBinding {
   public static ComposeBodyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.body;
+      id = R.id.body;
       BodyView bodyView = ViewBindings.findChildViewById(rootView, id);
       if (bodyView == null) {
         break missingId;
@@ -80,7 +80,7 @@ public final class ComposeBodyBinding implements ViewBinding {
       // Not looked up: the root itself serves as the content layout.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_hint;
+      id = R.id.tv_hint;
       TextView hintView = ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;

@@ -131,85 +131,85 @@ public final class ComposeInviteBinding implements ViewBinding {
     // message below.
     missingId: {
       // This layout reuses the conditionTitle ID for its title view.
-      id = R.ViewIds.conditionTitle;
+      id = R.id.conditionTitle;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_delete;
+      id = R.id.invite_delete;
       TextView deleteView = ViewBindings.findChildViewById(rootView, id);
       if (deleteView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_edit;
+      id = R.id.invite_edit;
       TextView editView = ViewBindings.findChildViewById(rootView, id);
       if (editView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_meeting_location;
+      id = R.id.invite_meeting_location;
       LinearLayout locationLayout = ViewBindings.findChildViewById(rootView, id);
       if (locationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_meeting_subject;
+      id = R.id.invite_meeting_subject;
       LinearLayout subjectLayout = ViewBindings.findChildViewById(rootView, id);
       if (subjectLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_meeting_time;
+      id = R.id.invite_meeting_time;
       LinearLayout timeLayout = ViewBindings.findChildViewById(rootView, id);
       if (timeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_remind;
+      id = R.id.invite_remind;
       TextView remindView = ViewBindings.findChildViewById(rootView, id);
       if (remindView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_time;
+      id = R.id.invite_time;
       TextView timeView = ViewBindings.findChildViewById(rootView, id);
       if (timeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_title;
+      id = R.id.location_title;
       TextView locationTitle = ViewBindings.findChildViewById(rootView, id);
       if (locationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remind_title;
+      id = R.id.remind_title;
       TextView remindTitle = ViewBindings.findChildViewById(rootView, id);
       if (remindTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject_title;
+      id = R.id.subject_title;
       TextView subjectTitle = ViewBindings.findChildViewById(rootView, id);
       if (subjectTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_title;
+      id = R.id.time_title;
       TextView timeTitle = ViewBindings.findChildViewById(rootView, id);
       if (timeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_location;
+      id = R.id.tv_content_location;
       TextView locationContent = ViewBindings.findChildViewById(rootView, id);
       if (locationContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_subject;
+      id = R.id.tv_content_subject;
       TextView subjectContent = ViewBindings.findChildViewById(rootView, id);
       if (subjectContent == null) {
         break missingId;

@@ -93,13 +93,13 @@ public final class ComposeRecipientsBinding implements ViewBinding {
   public static ComposeRecipientsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.add_to;
+      id = R.id.add_to;
       ImageView addToView = ViewBindings.findChildViewById(rootView, id);
       if (addToView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_bcc_from_wrapper;
+      id = R.id.cc_bcc_from_wrapper;
       CcBccFromView ccBccFromView = ViewBindings.findChildViewById(rootView, id);
       if (ccBccFromView == null) {
         break missingId;
@@ -108,7 +108,7 @@ public final class ComposeRecipientsBinding implements ViewBinding {
       // The root itself is the content layout, so nothing can be missing at this step.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.send_combined_arrow;
+      id = R.id.send_combined_arrow;
       ImageView sendArrowView = ViewBindings.findChildViewById(rootView, id);
       if (sendArrowView == null) {
         break missingId;
@@ -116,19 +116,19 @@ public final class ComposeRecipientsBinding implements ViewBinding {
 
       // The To field is looked up by ID to and typed as RecipientEditTextView; a view of another
       // type under that ID fails the assignment.
-      id = R.ViewIds.to;
+      id = R.id.to;
       RecipientEditTextView recipientsView = ViewBindings.findChildViewById(rootView, id);
       if (recipientsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.to_content;
+      id = R.id.to_content;
       LinearLayout toContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (toContentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_to_name;
+      id = R.id.tv_to_name;
       TextView toNameView = ViewBindings.findChildViewById(rootView, id);
       if (toNameView == null) {
         break missingId;

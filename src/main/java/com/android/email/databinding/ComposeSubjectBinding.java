@@ -83,13 +83,13 @@ public final class ComposeSubjectBinding implements ViewBinding {
   public static ComposeSubjectBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.split_line;
+      id = R.id.split_line;
       VDivider splitLine = ViewBindings.findChildViewById(rootView, id);
       if (splitLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject;
+      id = R.id.subject;
       EnterSubject subjectView = ViewBindings.findChildViewById(rootView, id);
       if (subjectView == null) {
         break missingId;
@@ -98,13 +98,13 @@ public final class ComposeSubjectBinding implements ViewBinding {
       // The root doubles as contentLayout and needs no lookup.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.to_subject;
+      id = R.id.to_subject;
       ConstraintLayout toSubjectLayout = ViewBindings.findChildViewById(rootView, id);
       if (toSubjectLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subject_name;
+      id = R.id.tv_subject_name;
       TextView subjectNameView = ViewBindings.findChildViewById(rootView, id);
       if (subjectNameView == null) {
         break missingId;

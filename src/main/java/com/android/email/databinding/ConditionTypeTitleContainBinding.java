@@ -106,49 +106,49 @@ public final class ConditionTypeTitleContainBinding implements ViewBinding {
   public static ConditionTypeTitleContainBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.conditionAddingAction;
+      id = R.id.conditionAddingAction;
       ImageView addingAction = ViewBindings.findChildViewById(rootView, id);
       if (addingAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionContent;
+      id = R.id.conditionContent;
       VEditText contentEdit = ViewBindings.findChildViewById(rootView, id);
       if (contentEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionContentLayout;
+      id = R.id.conditionContentLayout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionDelete;
+      id = R.id.conditionDelete;
       ImageView deleteView = ViewBindings.findChildViewById(rootView, id);
       if (deleteView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionDivider;
+      id = R.id.conditionDivider;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionTitle;
+      id = R.id.conditionTitle;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionTitleDivider;
+      id = R.id.conditionTitleDivider;
       VDivider titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionTitleLayout;
+      id = R.id.conditionTitleLayout;
       RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;

@@ -63,14 +63,14 @@ public final class ContactAttachmentFragmentBinding implements ViewBinding {
   public static ContactAttachmentFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.contact_attachmnet_fragment;
+      id = R.id.contact_attachmnet_fragment;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       // The navigation bar is found as a plain View, then bound to its own binding class.
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;

@@ -82,23 +82,23 @@ public final class ContactContentItemBinding implements ViewBinding {
         String missingId;
         // id always holds the view currently being looked up, so the error message at the end
         // reports the view that was not found.
-        int id = R.ViewIds.contact_content_item_container;
-        LinearLayout itemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_content_item_container);
+        int id = R.id.contact_content_item_container;
+        LinearLayout itemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.contact_content_item_container);
         if (itemContainer != null) {
-            id = R.ViewIds.contact_content_item_img;
-            ImageView itemImage = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_content_item_img);
+            id = R.id.contact_content_item_img;
+            ImageView itemImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.contact_content_item_img);
             if (itemImage != null) {
-                id = R.ViewIds.contact_content_sub_title_tv;
-                TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_content_sub_title_tv);
+                id = R.id.contact_content_sub_title_tv;
+                TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_content_sub_title_tv);
                 if (subTitle != null) {
-                    id = R.ViewIds.contact_content_title_tv;
-                    TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_content_title_tv);
+                    id = R.id.contact_content_title_tv;
+                    TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_content_title_tv);
                     if (title != null) {
-                        id = R.ViewIds.email_item_container;
-                        LinearLayout emailItemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.email_item_container);
+                        id = R.id.email_item_container;
+                        LinearLayout emailItemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.email_item_container);
                         if (emailItemContainer != null) {
-                            id = R.ViewIds.item_divider;
-                            VDivider itemDivider = (VDivider) ViewBindings.findChildViewById(rootView, R.ViewIds.item_divider);
+                            id = R.id.item_divider;
+                            VDivider itemDivider = (VDivider) ViewBindings.findChildViewById(rootView, R.id.item_divider);
                             if (itemDivider != null) {
                                 // The cast throws ClassCastException if the layout root is not a
                                 // LinearLayout. A missing child raises the NullPointerException

@@ -54,13 +54,13 @@ public final class ContactConversationFragmentBinding implements ViewBinding {
      */
     public static ContactConversationFragmentBinding bind(View rootView) {
         String missingId;
-        int id = R.ViewIds.conversation_list_fragment;
-        FrameLayout conversationListFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.conversation_list_fragment);
+        int id = R.id.conversation_list_fragment;
+        FrameLayout conversationListFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.conversation_list_fragment);
         if (conversationListFragment != null) {
-            id = R.ViewIds.space_bottom_menu_bar;
+            id = R.id.space_bottom_menu_bar;
             // This is looked up as a plain View because the child binding does its own typing and
             // checks when bind is called on it below.
-            View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.ViewIds.space_bottom_menu_bar);
+            View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.id.space_bottom_menu_bar);
             if (spaceBottomMenuBar != null) {
                 SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
                 // The cast throws ClassCastException if the layout root is not a ConstraintLayout.

@@ -62,21 +62,21 @@ public final class ContactDetailFragmentBinding implements ViewBinding {
      */
     public static ContactDetailFragmentBinding bind(View rootView) {
         String missingId;
-        int id = R.ViewIds.contact_detail_list;
-        VRecyclerView contactDetailList = (VRecyclerView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_list);
+        int id = R.id.contact_detail_list;
+        VRecyclerView contactDetailList = (VRecyclerView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_list);
         if (contactDetailList != null) {
             // The field is named nestedScrollLayout, but the layout id is myNestScroll. Renaming
             // either one does not update the other.
-            id = R.ViewIds.myNestScroll;
-            NestedScrollLayout nestedScrollLayout = (NestedScrollLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.myNestScroll);
+            id = R.id.myNestScroll;
+            NestedScrollLayout nestedScrollLayout = (NestedScrollLayout) ViewBindings.findChildViewById(rootView, R.id.myNestScroll);
             if (nestedScrollLayout != null) {
-                id = R.ViewIds.no_contact_text;
-                VBlankView noContactText = (VBlankView) ViewBindings.findChildViewById(rootView, R.ViewIds.no_contact_text);
+                id = R.id.no_contact_text;
+                VBlankView noContactText = (VBlankView) ViewBindings.findChildViewById(rootView, R.id.no_contact_text);
                 if (noContactText != null) {
-                    id = R.ViewIds.space_bottom_menu_bar;
+                    id = R.id.space_bottom_menu_bar;
                     // This is kept untyped because SpaceNavigationLayoutBinding.bind types and
                     // checks the included layout's own children.
-                    View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.ViewIds.space_bottom_menu_bar);
+                    View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.id.space_bottom_menu_bar);
                     if (spaceBottomMenuBar != null) {
                         SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
                         // The cast throws ClassCastException if the layout root is not a

@@ -120,71 +120,71 @@ public final class ContactHeadItemBinding implements ViewBinding {
         String missingId;
         // id is updated before each lookup so that, on failure, it names the view whose lookup
         // returned null.
-        int id = R.ViewIds.contact_detail_avatar;
-        HeaderImageView avatar = (HeaderImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_avatar);
+        int id = R.id.contact_detail_avatar;
+        HeaderImageView avatar = (HeaderImageView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_avatar);
         if (avatar != null) {
-            id = R.ViewIds.contact_detail_avatar_vip_tag;
-            TextView avatarVipTag = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_avatar_vip_tag);
+            id = R.id.contact_detail_avatar_vip_tag;
+            TextView avatarVipTag = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_avatar_vip_tag);
             if (avatarVipTag != null) {
-                id = R.ViewIds.contact_detail_communicate_attachment_button;
+                id = R.id.contact_detail_communicate_attachment_button;
                 // The button, icon, shape and text views for each action are looked up separately,
                 // so removing any one of them from the layout breaks binding of the whole item.
-                FrameLayout communicateAttachmentButton = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_attachment_button);
+                FrameLayout communicateAttachmentButton = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_attachment_button);
                 if (communicateAttachmentButton != null) {
-                    id = R.ViewIds.contact_detail_communicate_attachment_iv;
-                    ImageView communicateAttachmentIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_attachment_iv);
+                    id = R.id.contact_detail_communicate_attachment_iv;
+                    ImageView communicateAttachmentIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_attachment_iv);
                     if (communicateAttachmentIcon != null) {
-                        id = R.ViewIds.contact_detail_communicate_attachment_shape;
+                        id = R.id.contact_detail_communicate_attachment_shape;
                         // No cast is applied here, so a shape view of any class passes. A wrong
                         // class for the typed views throws ClassCastException instead of the
                         // missing-view error.
-                        View communicateAttachmentShape = ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_attachment_shape);
+                        View communicateAttachmentShape = ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_attachment_shape);
                         if (communicateAttachmentShape != null) {
-                            id = R.ViewIds.contact_detail_communicate_attachment_tv;
-                            TextView communicateAttachmentText = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_attachment_tv);
+                            id = R.id.contact_detail_communicate_attachment_tv;
+                            TextView communicateAttachmentText = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_attachment_tv);
                             if (communicateAttachmentText != null) {
-                                id = R.ViewIds.contact_detail_communicate_button;
-                                FrameLayout communicateButton = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_button);
+                                id = R.id.contact_detail_communicate_button;
+                                FrameLayout communicateButton = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_button);
                                 if (communicateButton != null) {
-                                    id = R.ViewIds.contact_detail_communicate_button_layout;
+                                    id = R.id.contact_detail_communicate_button_layout;
                                     // This container is required on its own, apart from the three
                                     // buttons it holds.
-                                    LinearLayout communicateButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_button_layout);
+                                    LinearLayout communicateButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_button_layout);
                                     if (communicateButtonLayout != null) {
-                                        id = R.ViewIds.contact_detail_communicate_iv;
-                                        ImageView communicateIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_iv);
+                                        id = R.id.contact_detail_communicate_iv;
+                                        ImageView communicateIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_iv);
                                         if (communicateIcon != null) {
-                                            id = R.ViewIds.contact_detail_communicate_shape;
-                                            View communicateShape = ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_shape);
+                                            id = R.id.contact_detail_communicate_shape;
+                                            View communicateShape = ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_shape);
                                             if (communicateShape != null) {
-                                                id = R.ViewIds.contact_detail_communicate_tv;
-                                                TextView communicateText = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_tv);
+                                                id = R.id.contact_detail_communicate_tv;
+                                                TextView communicateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_tv);
                                                 if (communicateText != null) {
-                                                    id = R.ViewIds.contact_detail_communicate_vip_button;
-                                                    FrameLayout communicateVipButton = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_vip_button);
+                                                    id = R.id.contact_detail_communicate_vip_button;
+                                                    FrameLayout communicateVipButton = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_vip_button);
                                                     if (communicateVipButton != null) {
-                                                        id = R.ViewIds.contact_detail_communicate_vip_img;
-                                                        ImageView communicateVipIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_vip_img);
+                                                        id = R.id.contact_detail_communicate_vip_img;
+                                                        ImageView communicateVipIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_vip_img);
                                                         if (communicateVipIcon != null) {
-                                                            id = R.ViewIds.contact_detail_communicate_vip_shape;
-                                                            View communicateVipShape = ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_vip_shape);
+                                                            id = R.id.contact_detail_communicate_vip_shape;
+                                                            View communicateVipShape = ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_vip_shape);
                                                             if (communicateVipShape != null) {
-                                                                id = R.ViewIds.contact_detail_communicate_vip_tv;
-                                                                TextView communicateVipText = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_communicate_vip_tv);
+                                                                id = R.id.contact_detail_communicate_vip_tv;
+                                                                TextView communicateVipText = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_communicate_vip_tv);
                                                                 if (communicateVipText != null) {
-                                                                    id = R.ViewIds.contact_detail_company;
-                                                                    TextView company = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_company);
+                                                                    id = R.id.contact_detail_company;
+                                                                    TextView company = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_company);
                                                                     if (company != null) {
-                                                                        id = R.ViewIds.contact_detail_company_title;
-                                                                        TextView companyTitle = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_company_title);
+                                                                        id = R.id.contact_detail_company_title;
+                                                                        TextView companyTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_company_title);
                                                                         if (companyTitle != null) {
-                                                                            id = R.ViewIds.contact_detail_header_line_view;
+                                                                            id = R.id.contact_detail_header_line_view;
                                                                             // This is typed as plain View for the same reason as
                                                                             // the shape views, so only its presence is checked.
-                                                                            View headerLineView = ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_header_line_view);
+                                                                            View headerLineView = ViewBindings.findChildViewById(rootView, R.id.contact_detail_header_line_view);
                                                                             if (headerLineView != null) {
-                                                                                id = R.ViewIds.contact_detail_name;
-                                                                                TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_detail_name);
+                                                                                id = R.id.contact_detail_name;
+                                                                                TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_detail_name);
                                                                                 if (name != null) {
                                                                                     // The cast throws ClassCastException if the layout
                                                                                     // root is not a LinearLayout. The same root object

@@ -78,31 +78,31 @@ public final class ContactListContactItemBinding implements ViewBinding {
      */
     public static ContactListContactItemBinding bind(View rootView) {
         String missingId;
-        int id = R.ViewIds.contact_content_layout;
-        RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_content_layout);
+        int id = R.id.contact_content_layout;
+        RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.contact_content_layout);
         if (contentLayout != null) {
-            id = R.ViewIds.contact_item_address;
-            TextView address = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_address);
+            id = R.id.contact_item_address;
+            TextView address = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_item_address);
             if (address != null) {
                 // The divider id here is contact_item_divider, while the v1 layout uses
                 // contact_item_vDivider.
-                id = R.ViewIds.contact_item_divider;
-                VDivider itemDivider = (VDivider) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_divider);
+                id = R.id.contact_item_divider;
+                VDivider itemDivider = (VDivider) ViewBindings.findChildViewById(rootView, R.id.contact_item_divider);
                 if (itemDivider != null) {
-                    id = R.ViewIds.contact_item_icon;
-                    HeaderImageView icon = (HeaderImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_icon);
+                    id = R.id.contact_item_icon;
+                    HeaderImageView icon = (HeaderImageView) ViewBindings.findChildViewById(rootView, R.id.contact_item_icon);
                     if (icon != null) {
-                        id = R.ViewIds.contact_item_name;
-                        TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_name);
+                        id = R.id.contact_item_name;
+                        TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_item_name);
                         if (name != null) {
-                            id = R.ViewIds.contact_item_vip_tag;
-                            TextView vipTag = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_vip_tag);
+                            id = R.id.contact_item_vip_tag;
+                            TextView vipTag = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_item_vip_tag);
                             if (vipTag != null) {
-                                id = R.ViewIds.rl_item;
-                                RelativeLayout itemLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.rl_item);
+                                id = R.id.rl_item;
+                                RelativeLayout itemLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rl_item);
                                 if (itemLayout != null) {
-                                    id = R.ViewIds.space_view;
-                                    View spaceView = ViewBindings.findChildViewById(rootView, R.ViewIds.space_view);
+                                    id = R.id.space_view;
+                                    View spaceView = ViewBindings.findChildViewById(rootView, R.id.space_view);
                                     if (spaceView != null) {
                                         // The cast throws ClassCastException if the layout root is
                                         // not a RelativeLayout.

@@ -68,25 +68,25 @@ public final class ContactListContactItemV1Binding implements ViewBinding {
      */
     public static ContactListContactItemV1Binding bind(View rootView) {
         String missingId;
-        int id = R.ViewIds.contact_content_layout;
-        RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_content_layout);
+        int id = R.id.contact_content_layout;
+        RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.contact_content_layout);
         if (contentLayout != null) {
-            id = R.ViewIds.contact_item_address;
-            TextView address = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_address);
+            id = R.id.contact_item_address;
+            TextView address = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_item_address);
             if (address != null) {
-                id = R.ViewIds.contact_item_icon;
-                HeaderImageView icon = (HeaderImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_icon);
+                id = R.id.contact_item_icon;
+                HeaderImageView icon = (HeaderImageView) ViewBindings.findChildViewById(rootView, R.id.contact_item_icon);
                 if (icon != null) {
-                    id = R.ViewIds.contact_item_name;
-                    TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_name);
+                    id = R.id.contact_item_name;
+                    TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_item_name);
                     if (name != null) {
                         // This layout's divider id differs from contact_item_divider in the non-v1
                         // layout. The two ids are not interchangeable.
-                        id = R.ViewIds.contact_item_vDivider;
-                        VDivider itemDivider = (VDivider) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_vDivider);
+                        id = R.id.contact_item_vDivider;
+                        VDivider itemDivider = (VDivider) ViewBindings.findChildViewById(rootView, R.id.contact_item_vDivider);
                         if (itemDivider != null) {
-                            id = R.ViewIds.contact_item_vip_tag;
-                            TextView vipTag = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.contact_item_vip_tag);
+                            id = R.id.contact_item_vip_tag;
+                            TextView vipTag = (TextView) ViewBindings.findChildViewById(rootView, R.id.contact_item_vip_tag);
                             if (vipTag != null)
                                 return new ContactListContactItemV1Binding((RelativeLayout) rootView, contentLayout, address, icon, name, itemDivider, vipTag);
                         }

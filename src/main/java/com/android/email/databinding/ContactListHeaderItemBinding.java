@@ -77,25 +77,25 @@ public final class ContactListHeaderItemBinding implements ViewBinding {
         // Any missing view breaks out of the block to report its resource ID.
         int id;
         missingId: {
-            id = R.ViewIds.cl_contact_group_item;
+            id = R.id.cl_contact_group_item;
             ConstraintLayout clContactGroupItem = ViewBindings.findChildViewById(rootView, id);
             if (clContactGroupItem == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contact_group_item_right_iv;
+            id = R.id.contact_group_item_right_iv;
             ImageView contactGroupItemRightIv = ViewBindings.findChildViewById(rootView, id);
             if (contactGroupItemRightIv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.header_line_view;
+            id = R.id.header_line_view;
             VDivider headerLineView = ViewBindings.findChildViewById(rootView, id);
             if (headerLineView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_contact_item_icon;
+            id = R.id.img_contact_item_icon;
             ImageView imgContactItemIcon = ViewBindings.findChildViewById(rootView, id);
             if (imgContactItemIcon == null) {
                 break missingId;
@@ -105,7 +105,7 @@ public final class ContactListHeaderItemBinding implements ViewBinding {
             // object; a root that is not a LinearLayout fails here with ClassCastException.
             LinearLayout rootLayout = (LinearLayout) rootView;
 
-            id = R.ViewIds.tv_group;
+            id = R.id.tv_group;
             TextView tvGroup = ViewBindings.findChildViewById(rootView, id);
             if (tvGroup == null) {
                 break missingId;

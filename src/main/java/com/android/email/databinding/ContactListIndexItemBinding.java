@@ -57,19 +57,19 @@ public final class ContactListIndexItemBinding implements ViewBinding {
         // Any missing view breaks out of the block to report its resource ID.
         int id;
         missingId: {
-            id = R.ViewIds.cl_index_container;
+            id = R.id.cl_index_container;
             FrameLayout clIndexContainer = ViewBindings.findChildViewById(rootView, id);
             if (clIndexContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contact_item_index;
+            id = R.id.contact_item_index;
             TextView contactItemIndex = ViewBindings.findChildViewById(rootView, id);
             if (contactItemIndex == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contact_item_recent;
+            id = R.id.contact_item_recent;
             TextView contactItemRecent = ViewBindings.findChildViewById(rootView, id);
             if (contactItemRecent == null) {
                 break missingId;

@@ -59,19 +59,19 @@ public final class ContactSearchLayoutBinding implements ViewBinding {
         // Any missing view breaks out of the block to report its resource ID.
         int id;
         missingId: {
-            id = R.ViewIds.contact_search_nestedscrollLayout;
+            id = R.id.contact_search_nestedscrollLayout;
             NestedScrollLayout contactSearchNestedScrollLayout = ViewBindings.findChildViewById(rootView, id);
             if (contactSearchNestedScrollLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contact_search_recycler_view;
+            id = R.id.contact_search_recycler_view;
             VRecyclerView contactSearchRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (contactSearchRecyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.include_empty;
+            id = R.id.include_empty;
             // Only the include root is checked here; its own children are validated by
             // LayoutEmptyBinding.bind, which may throw separately.
             View includeEmpty = ViewBindings.findChildViewById(rootView, id);

@@ -52,13 +52,13 @@ public final class CropImageLayoutBinding implements ViewBinding {
         // Any missing view breaks out of the block to report its resource ID.
         int id;
         missingId: {
-            id = R.ViewIds.bt_ok;
+            id = R.id.bt_ok;
             VButton btOk = ViewBindings.findChildViewById(rootView, id);
             if (btOk == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cropImageView;
+            id = R.id.cropImageView;
             CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
             if (cropImageView == null) {
                 break missingId;

@@ -75,43 +75,43 @@ public final class DialogFirstPagePermissionTipsBinding implements ViewBinding {
         // Any missing view breaks out of the block to report its resource ID.
         int id;
         missingId: {
-            id = R.ViewIds.tv_append_contact_phone;
+            id = R.id.tv_append_contact_phone;
             TextView tvAppendContactPhone = ViewBindings.findChildViewById(rootView, id);
             if (tvAppendContactPhone == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_optional_permission;
+            id = R.id.tv_optional_permission;
             TextView tvOptionalPermission = ViewBindings.findChildViewById(rootView, id);
             if (tvOptionalPermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_permission_calendar;
+            id = R.id.tv_permission_calendar;
             TextView tvPermissionCalendar = ViewBindings.findChildViewById(rootView, id);
             if (tvPermissionCalendar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_permission_calendar_instruction;
+            id = R.id.tv_permission_calendar_instruction;
             TextView tvPermissionCalendarInstruction = ViewBindings.findChildViewById(rootView, id);
             if (tvPermissionCalendarInstruction == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_storage_permission_tips;
+            id = R.id.tv_storage_permission_tips;
             TextView tvStoragePermissionTips = ViewBindings.findChildViewById(rootView, id);
             if (tvStoragePermissionTips == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_contacts;
+            id = R.id.tv_title_contacts;
             TextView tvTitleContacts = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleContacts == null) {
                 break missingId;

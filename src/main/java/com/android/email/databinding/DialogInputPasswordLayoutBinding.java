@@ -63,25 +63,25 @@ public final class DialogInputPasswordLayoutBinding implements ViewBinding {
         // Any missing view breaks out of the block to report its resource ID.
         int id;
         missingId: {
-            id = R.ViewIds.account_email_tv;
+            id = R.id.account_email_tv;
             TextView accountEmailTv = ViewBindings.findChildViewById(rootView, id);
             if (accountEmailTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.account_password;
+            id = R.id.account_password;
             VEditText accountPassword = ViewBindings.findChildViewById(rootView, id);
             if (accountPassword == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.eye_button;
+            id = R.id.eye_button;
             ImageButton eyeButton = ViewBindings.findChildViewById(rootView, id);
             if (eyeButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v_pass_divider;
+            id = R.id.v_pass_divider;
             View vPassDivider = ViewBindings.findChildViewById(rootView, id);
             if (vPassDivider == null) {
                 break missingId;

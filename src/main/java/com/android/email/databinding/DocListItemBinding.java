@@ -73,37 +73,37 @@ public final class DocListItemBinding implements ViewBinding {
         // Any missing view breaks out of the block to report its resource ID.
         int id;
         missingId: {
-            id = R.ViewIds.baseline;
+            id = R.id.baseline;
             LinearLayout baseline = ViewBindings.findChildViewById(rootView, id);
             if (baseline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fileDetail;
+            id = R.id.fileDetail;
             TextView fileDetail = ViewBindings.findChildViewById(rootView, id);
             if (fileDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fileInfo;
+            id = R.id.fileInfo;
             LinearLayout fileInfo = ViewBindings.findChildViewById(rootView, id);
             if (fileInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fileName;
+            id = R.id.fileName;
             TextView fileName = ViewBindings.findChildViewById(rootView, id);
             if (fileName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon;
+            id = R.id.icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_layout;
+            id = R.id.icon_layout;
             CardView iconLayout = ViewBindings.findChildViewById(rootView, id);
             if (iconLayout == null) {
                 break missingId;

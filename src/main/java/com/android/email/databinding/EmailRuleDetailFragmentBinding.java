@@ -90,25 +90,25 @@ public final class EmailRuleDetailFragmentBinding implements ViewBinding {
         // Any missing view breaks out of the block to report its resource ID.
         int id;
         missingId: {
-            id = R.ViewIds.bottom_divider;
+            id = R.id.bottom_divider;
             VDivider bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content_list;
+            id = R.id.content_list;
             VRecyclerView contentList = ViewBindings.findChildViewById(rootView, id);
             if (contentList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.myScrollView;
+            id = R.id.myScrollView;
             MyScrollView myScrollView = ViewBindings.findChildViewById(rootView, id);
             if (myScrollView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.space_bottom_menu_bar;
+            id = R.id.space_bottom_menu_bar;
             // Only the include root is checked here; the nested bind validates its own children
             // and may throw before the remaining views below are looked up.
             View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
@@ -117,37 +117,37 @@ public final class EmailRuleDetailFragmentBinding implements ViewBinding {
             }
             SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-            id = R.ViewIds.then_container_layout;
+            id = R.id.then_container_layout;
             RelativeLayout thenContainerLayout = ViewBindings.findChildViewById(rootView, id);
             if (thenContainerLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvDelete;
+            id = R.id.tvDelete;
             TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
             if (tvDelete == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_if;
+            id = R.id.tv_if;
             VListHeading tvIf = ViewBindings.findChildViewById(rootView, id);
             if (tvIf == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_operation;
+            id = R.id.tv_operation;
             TextView tvOperation = ViewBindings.findChildViewById(rootView, id);
             if (tvOperation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_operation_title;
+            id = R.id.tv_operation_title;
             TextView tvOperationTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvOperationTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_then;
+            id = R.id.tv_then;
             VListHeading tvThen = ViewBindings.findChildViewById(rootView, id);
             if (tvThen == null) {
                 break missingId;

@@ -78,19 +78,19 @@ public final class EmailRuleDetailItemBinding implements ViewBinding {
     // Any failed lookup breaks out of this block. Only a complete set of views reaches the
     // constructor.
     missingId: {
-      id = R.ViewIds.conditionContent;
+      id = R.id.conditionContent;
       TextView conditionContent = ViewBindings.findChildViewById(rootView, id);
       if (conditionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionContentTitle;
+      id = R.id.conditionContentTitle;
       TextView conditionContentTitle = ViewBindings.findChildViewById(rootView, id);
       if (conditionContentTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

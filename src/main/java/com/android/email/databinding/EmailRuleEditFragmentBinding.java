@@ -123,73 +123,73 @@ public final class EmailRuleEditFragmentBinding implements ViewBinding {
     // The lookups run in a fixed order, and the first missing view ends the block. If several
     // views are absent, only the first one in this order is reported.
     missingId: {
-      id = R.ViewIds.apply_title_label;
+      id = R.id.apply_title_label;
       VListHeading applyTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (applyTitleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_filter_title;
+      id = R.id.divider_filter_title;
       VDivider filterTitleDivider = ViewBindings.findChildViewById(rootView, id);
       if (filterTitleDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_rule_add;
+      id = R.id.email_rule_add;
       GlobalTextView addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_rule_apply_to;
+      id = R.id.email_rule_apply_to;
       VRecyclerView applyToList = ViewBindings.findChildViewById(rootView, id);
       if (applyToList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_title_container;
+      id = R.id.filter_title_container;
       LinearLayout filterTitleContainer = ViewBindings.findChildViewById(rootView, id);
       if (filterTitleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_title_label;
+      id = R.id.filter_title_label;
       VListHeading filterTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (filterTitleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_title_view;
+      id = R.id.filter_title_view;
       LinearLayout filterTitleView = ViewBindings.findChildViewById(rootView, id);
       if (filterTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lvConditions;
+      id = R.id.lvConditions;
       VRecyclerView lvConditions = ViewBindings.findChildViewById(rootView, id);
       if (lvConditions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.move_to;
+      id = R.id.move_to;
       VListContent moveTo = ViewBindings.findChildViewById(rootView, id);
       if (moveTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myScrollView;
+      id = R.id.myScrollView;
       MyScrollView myScrollView = ViewBindings.findChildViewById(rootView, id);
       if (myScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_email_rule_apply;
+      id = R.id.rl_email_rule_apply;
       VListHeading rlEmailRuleApply = ViewBindings.findChildViewById(rootView, id);
       if (rlEmailRuleApply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rule_bottom_view;
+      id = R.id.rule_bottom_view;
       LinearLayout ruleBottomView = ViewBindings.findChildViewById(rootView, id);
       if (ruleBottomView == null) {
         break missingId;
@@ -197,7 +197,7 @@ public final class EmailRuleEditFragmentBinding implements ViewBinding {
 
       // The bottom menu bar is looked up last. A missing menu bar is therefore reported only after
       // all the other views were found.
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View bottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuBar == null) {
         break missingId;

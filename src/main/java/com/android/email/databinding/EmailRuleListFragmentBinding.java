@@ -81,25 +81,25 @@ public final class EmailRuleListFragmentBinding implements ViewBinding {
     // Keeps the id of the current lookup for the error message below.
     int id;
     missingId: {
-      id = R.ViewIds.email_rule_list;
+      id = R.id.email_rule_list;
       VRecyclerView emailRuleList = ViewBindings.findChildViewById(rootView, id);
       if (emailRuleList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       VBlankView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNestScroll;
+      id = R.id.myNestScroll;
       NestedScrollLayout myNestScroll = ViewBindings.findChildViewById(rootView, id);
       if (myNestScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View bottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuBar == null) {
         break missingId;
@@ -108,7 +108,7 @@ public final class EmailRuleListFragmentBinding implements ViewBinding {
       // bar is reported even if that text view is also missing.
       SpaceNavigationLayoutBinding binding_bottomMenuBar = SpaceNavigationLayoutBinding.bind(bottomMenuBar);
 
-      id = R.ViewIds.tv_new_rule_info;
+      id = R.id.tv_new_rule_info;
       TextView tvNewRuleInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvNewRuleInfo == null) {
         break missingId;

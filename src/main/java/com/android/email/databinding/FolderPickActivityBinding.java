@@ -73,19 +73,19 @@ public final class FolderPickActivityBinding implements ViewBinding {
     int id;
     // The first null lookup leaves the block. The constructor runs only when every view was found.
     missingId: {
-      id = R.ViewIds.bottom_option_bar;
+      id = R.id.bottom_option_bar;
       EmailBottomMenuView bottomOptionBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomOptionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.folder_list;
+      id = R.id.folder_list;
       ListView folderList = ViewBindings.findChildViewById(rootView, id);
       if (folderList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNestScroll;
+      id = R.id.myNestScroll;
       NestedScrollLayout myNestScroll = ViewBindings.findChildViewById(rootView, id);
       if (myNestScroll == null) {
         break missingId;

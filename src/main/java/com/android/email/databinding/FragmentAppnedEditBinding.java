@@ -86,19 +86,19 @@ public final class FragmentAppnedEditBinding implements ViewBinding {
     // Holds the id of the current lookup, so a failure can report which view was missing.
     int id;
     missingId: {
-      id = R.ViewIds.append_and_edit_list;
+      id = R.id.append_and_edit_list;
       VRecyclerView appendAndEditList = ViewBindings.findChildViewById(rootView, id);
       if (appendAndEditList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       VBlurLinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       GlobalTextView delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
@@ -107,13 +107,13 @@ public final class FragmentAppnedEditBinding implements ViewBinding {
       // The content layout is the root view itself.
       ConstraintLayout llContent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.myNestScroll;
+      id = R.id.myNestScroll;
       NestedScrollLayout myNestScroll = ViewBindings.findChildViewById(rootView, id);
       if (myNestScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_view;
+      id = R.id.space_view;
       View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;

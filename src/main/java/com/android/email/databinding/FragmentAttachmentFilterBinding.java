@@ -114,25 +114,25 @@ public final class FragmentAttachmentFilterBinding implements ViewBinding {
     int id;
     // The lookups stop at the first null, so only one missing view is reported per failure.
     missingId: {
-      id = R.ViewIds.bottom_option_bar_edit;
+      id = R.id.bottom_option_bar_edit;
       EmailBottomMenuView optionBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (optionBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       RelativeLayout rlContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlContentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_scroll_layout;
+      id = R.id.nested_scroll_layout;
       NestedScrollLayout rootNestedScrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootNestedScrollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       VRecyclerView rvAttach = ViewBindings.findChildViewById(rootView, id);
       if (rvAttach == null) {
         break missingId;
@@ -141,31 +141,31 @@ public final class FragmentAttachmentFilterBinding implements ViewBinding {
       // The list's parent layout is the root view itself.
       RelativeLayout rvParent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.search_appbar;
+      id = R.id.search_appbar;
       EmailVToolbar searchAppBar = ViewBindings.findChildViewById(rootView, id);
       if (searchAppBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_result_container;
+      id = R.id.search_result_container;
       SearchResultContainerLayout searchResultContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchResultContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchview;
+      id = R.id.searchview;
       EmailSearchView searchview = ViewBindings.findChildViewById(rootView, id);
       if (searchview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchview_header_layout;
+      id = R.id.searchview_header_layout;
       VBlurLinearLayout searchviewHeaderLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchviewHeaderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View bottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuBar == null) {
         break missingId;
@@ -174,7 +174,7 @@ public final class FragmentAttachmentFilterBinding implements ViewBinding {
       // case status_bar_placeholder is never checked.
       SpaceNavigationLayoutBinding binding_bottomMenuBar = SpaceNavigationLayoutBinding.bind(bottomMenuBar);
 
-      id = R.ViewIds.status_bar_placeholder;
+      id = R.id.status_bar_placeholder;
       View statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;

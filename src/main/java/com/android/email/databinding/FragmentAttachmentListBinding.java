@@ -72,19 +72,19 @@ public final class FragmentAttachmentListBinding implements ViewBinding {
     // Keeps the id of the current lookup for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.attchment_list_viewer;
+      id = R.id.attchment_list_viewer;
       SuperRefreshRecyclerViewV1 attchmentListViewer = ViewBindings.findChildViewById(rootView, id);
       if (attchmentListViewer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_option_bar_attachment;
+      id = R.id.bottom_option_bar_attachment;
       EmailBottomMenuView optionBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (optionBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View bottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuBar == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class FragmentAttachmentNewBinding implements ViewBinding {
         // Each lookup stores its id before checking, so a break leaves id naming the first
         // required view that was not found.
         missingId: {
-            id = R.ViewIds.attchment_list_viewer;
+            id = R.id.attchment_list_viewer;
             SuperRefreshRecyclerView attachmentListViewer = ViewBindings.findChildViewById(rootView, id);
             if (attachmentListViewer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.space_bottom_menu_bar;
+            id = R.id.space_bottom_menu_bar;
             View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
             if (spaceBottomMenuBar == null) {
                 break missingId;

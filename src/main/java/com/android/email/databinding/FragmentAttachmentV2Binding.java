@@ -112,55 +112,55 @@ public final class FragmentAttachmentV2Binding implements ViewBinding {
         missingId: {
             // findChildViewById searches the subtree below rootView, not rootView itself, so the
             // root cannot satisfy any of these ids.
-            id = R.ViewIds.attachment_container;
+            id = R.id.attachment_container;
             FrameLayout attachmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottom_option_bar_edit;
+            id = R.id.bottom_option_bar_edit;
             EmailBottomMenuView bottomOptionBarEdit = ViewBindings.findChildViewById(rootView, id);
             if (bottomOptionBarEdit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content_layout;
+            id = R.id.content_layout;
             RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.header_layout;
+            id = R.id.header_layout;
             VBlurLinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_appbar;
+            id = R.id.search_appbar;
             EmailVToolbar searchAppbar = ViewBindings.findChildViewById(rootView, id);
             if (searchAppbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_result_container;
+            id = R.id.search_result_container;
             SearchResultContainerLayout searchResultContainer = ViewBindings.findChildViewById(rootView, id);
             if (searchResultContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchview;
+            id = R.id.searchview;
             EmailSearchView searchView = ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchview_header_layout;
+            id = R.id.searchview_header_layout;
             VBlurLinearLayout searchviewHeaderLayout = ViewBindings.findChildViewById(rootView, id);
             if (searchviewHeaderLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.status_bar_placeholder;
+            id = R.id.status_bar_placeholder;
             View statusBarPlaceholder = ViewBindings.findChildViewById(rootView, id);
             if (statusBarPlaceholder == null) {
                 break missingId;
@@ -168,7 +168,7 @@ public final class FragmentAttachmentV2Binding implements ViewBinding {
 
             // The id is spelled tabindcator in resources while the field is tabIndicator; renaming
             // either side alone breaks the lookup.
-            id = R.ViewIds.tabindcator;
+            id = R.id.tabindcator;
             VTabLayout tabIndicator = ViewBindings.findChildViewById(rootView, id);
             if (tabIndicator == null) {
                 break missingId;

@@ -80,7 +80,7 @@ public final class FragmentContactBinding implements ViewBinding {
         // A labeled block replaces nested ifs: any null lookup breaks out with id still holding
         // the failing view's id.
         missingId: {
-            id = R.ViewIds.contact_list;
+            id = R.id.contact_list;
             VRecyclerView contactList = ViewBindings.findChildViewById(rootView, id);
             if (contactList == null) {
                 break missingId;
@@ -88,25 +88,25 @@ public final class FragmentContactBinding implements ViewBinding {
 
             // This id mixes camel case (contact_nestedScroll) and must match the resource name
             // exactly.
-            id = R.ViewIds.contact_nestedScroll;
+            id = R.id.contact_nestedScroll;
             NestedScrollLayout contactNestedScroll = ViewBindings.findChildViewById(rootView, id);
             if (contactNestedScroll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contact_toast_thumb;
+            id = R.id.contact_toast_thumb;
             ContactToastThumb contactToastThumb = ViewBindings.findChildViewById(rootView, id);
             if (contactToastThumb == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.no_contact_text;
+            id = R.id.no_contact_text;
             VBlankView noContactText = ViewBindings.findChildViewById(rootView, id);
             if (noContactText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.space_bottom_menu_bar;
+            id = R.id.space_bottom_menu_bar;
             View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
             if (spaceBottomMenuBar == null) {
                 break missingId;

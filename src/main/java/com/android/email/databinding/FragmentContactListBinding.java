@@ -113,25 +113,25 @@ public final class FragmentContactListBinding implements ViewBinding {
         // Lookups run in declaration order and stop at the first missing view; id then identifies
         // it for the error below.
         missingId: {
-            id = R.ViewIds.contact_container;
+            id = R.id.contact_container;
             FrameLayout contactContainer = ViewBindings.findChildViewById(rootView, id);
             if (contactContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contact_permission_layout;
+            id = R.id.contact_permission_layout;
             LinearLayout contactPermissionLayout = ViewBindings.findChildViewById(rootView, id);
             if (contactPermissionLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content_layout;
+            id = R.id.content_layout;
             RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_contact_permission;
+            id = R.id.rl_contact_permission;
             RelativeLayout rlContactPermission = ViewBindings.findChildViewById(rootView, id);
             if (rlContactPermission == null) {
                 break missingId;
@@ -142,25 +142,25 @@ public final class FragmentContactListBinding implements ViewBinding {
             // step cannot fail.
             RelativeLayout contactRootLayout = (RelativeLayout) rootView;
 
-            id = R.ViewIds.search_result_container;
+            id = R.id.search_result_container;
             SearchResultContainerLayout searchResultContainer = ViewBindings.findChildViewById(rootView, id);
             if (searchResultContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchview;
+            id = R.id.searchview;
             EmailSearchView searchView = ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchview_header_layout;
+            id = R.id.searchview_header_layout;
             VBlurLinearLayout searchviewHeaderLayout = ViewBindings.findChildViewById(rootView, id);
             if (searchviewHeaderLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.status_bar_placeholder;
+            id = R.id.status_bar_placeholder;
             View statusBarPlaceholder = ViewBindings.findChildViewById(rootView, id);
             if (statusBarPlaceholder == null) {
                 break missingId;
@@ -168,13 +168,13 @@ public final class FragmentContactListBinding implements ViewBinding {
 
             // Both permission text views are required even when the permission prompt is hidden;
             // absent views still make bind throw.
-            id = R.ViewIds.tv_contacts_permission_tips;
+            id = R.id.tv_contacts_permission_tips;
             TextView tvContactsPermissionTips = ViewBindings.findChildViewById(rootView, id);
             if (tvContactsPermissionTips == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_open_contacts_permission;
+            id = R.id.tv_open_contacts_permission;
             TextView tvOpenContactsPermission = ViewBindings.findChildViewById(rootView, id);
             if (tvOpenContactsPermission == null) {
                 break missingId;

@@ -97,19 +97,19 @@ public final class FragmentContactandattachmentSearchBinding implements ViewBind
         missingId: {
             // The resource id is spelled divder_view; it must stay in sync with the layout even
             // though the field is dividerView.
-            id = R.ViewIds.divder_view;
+            id = R.id.divder_view;
             VDivider dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fragment_search_contactrecyclerview;
+            id = R.id.fragment_search_contactrecyclerview;
             VRecyclerView fragmentSearchContactRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (fragmentSearchContactRecyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.include_empty;
+            id = R.id.include_empty;
             // The include tag's id lands on the included layout's root, so the view is found here
             // and then wrapped by LayoutEmptyBinding.
             View includeEmpty = ViewBindings.findChildViewById(rootView, id);
@@ -122,19 +122,19 @@ public final class FragmentContactandattachmentSearchBinding implements ViewBind
             // rootView itself.
             ConstraintLayout contentRoot = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.nestedlayout;
+            id = R.id.nestedlayout;
             NestedScrollLayout nestedLayout = ViewBindings.findChildViewById(rootView, id);
             if (nestedLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_root_view;
+            id = R.id.search_root_view;
             RelativeLayout searchRootView = ViewBindings.findChildViewById(rootView, id);
             if (searchRootView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.space_bottom_menu_bar;
+            id = R.id.space_bottom_menu_bar;
             View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
             if (spaceBottomMenuBar == null) {
                 break missingId;
@@ -143,7 +143,7 @@ public final class FragmentContactandattachmentSearchBinding implements ViewBind
             // in this method run.
             SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-            id = R.ViewIds.tabindcator;
+            id = R.id.tabindcator;
             VTabLayout tabIndicator = ViewBindings.findChildViewById(rootView, id);
             if (tabIndicator == null) {
                 break missingId;

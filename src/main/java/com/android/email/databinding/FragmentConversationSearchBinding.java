@@ -86,7 +86,7 @@ public final class FragmentConversationSearchBinding implements ViewBinding {
         int id;
         // Any missing view breaks out here with id set to it, so later views are not looked up.
         missingId: {
-            id = R.ViewIds.bottom_option_bar;
+            id = R.id.bottom_option_bar;
             EmailBottomMenuView bottomOptionBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomOptionBar == null) {
                 break missingId;
@@ -94,19 +94,19 @@ public final class FragmentConversationSearchBinding implements ViewBinding {
 
             // The id bottom_option_bar_Edit differs from bottom_option_bar only by its suffix and
             // case; both must exist as distinct views.
-            id = R.ViewIds.bottom_option_bar_Edit;
+            id = R.id.bottom_option_bar_Edit;
             EmailBottomMenuView bottomOptionBarEdit = ViewBindings.findChildViewById(rootView, id);
             if (bottomOptionBarEdit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.conversation_list_fragment;
+            id = R.id.conversation_list_fragment;
             FrameLayout conversationListFragment = ViewBindings.findChildViewById(rootView, id);
             if (conversationListFragment == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_search;
+            id = R.id.ll_search;
             LinearLayout llSearch = ViewBindings.findChildViewById(rootView, id);
             if (llSearch == null) {
                 break missingId;
@@ -118,7 +118,7 @@ public final class FragmentConversationSearchBinding implements ViewBinding {
 
             // Typed as EVTabLayout here, unlike the VTabLayout bound under the same tabindcator id
             // in the other search layouts; the layout's element must match this type.
-            id = R.ViewIds.tabindcator;
+            id = R.id.tabindcator;
             EVTabLayout tabIndicator = ViewBindings.findChildViewById(rootView, id);
             if (tabIndicator == null) {
                 break missingId;

@@ -60,13 +60,13 @@ public final class FragmentConversationViewContainerBinding implements ViewBindi
     public static FragmentConversationViewContainerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.vp_content;
+            id = R.id.vp_content;
             NoScrollVivoViewPager contentPager = ViewBindings.findChildViewById(rootView, id);
             if (contentPager == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vs_guide;
+            id = R.id.vs_guide;
             // The stub is required at bind time; once inflated, a ViewStub leaves the hierarchy,
             // so bind must run before that.
             ViewStub guideStub = ViewBindings.findChildViewById(rootView, id);

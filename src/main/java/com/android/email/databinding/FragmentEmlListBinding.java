@@ -95,43 +95,43 @@ public final class FragmentEmlListBinding implements ViewBinding {
     // Each lookup stores its id before checking, so a break leaves id pointing at the first view
     // that was not found, which the error message below names.
     missingId: {
-      id = R.ViewIds.bottom_option_bar_edit;
+      id = R.id.bottom_option_bar_edit;
       EmailBottomMenuView bottomOptionBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomOptionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eml_list_viewer;
+      id = R.id.eml_list_viewer;
       SuperRefreshRecyclerViewV1 emlListViewer = ViewBindings.findChildViewById(rootView, id);
       if (emlListViewer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_result;
+      id = R.id.search_result;
       SearchResultContainerLayout searchResult = ViewBindings.findChildViewById(rootView, id);
       if (searchResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_result_rv;
+      id = R.id.search_result_rv;
       SuperRefreshRecyclerViewV1 searchResultRv = ViewBindings.findChildViewById(rootView, id);
       if (searchResultRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchview;
+      id = R.id.searchview;
       EmailSearchView searchview = ViewBindings.findChildViewById(rootView, id);
       if (searchview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchview_header_layout;
+      id = R.id.searchview_header_layout;
       VBlurLinearLayout searchviewHeaderLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchviewHeaderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       // This id is an included layout, so it is looked up as a plain View and wrapped in its own
       // binding, which checks its own children.
       View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
@@ -140,7 +140,7 @@ public final class FragmentEmlListBinding implements ViewBinding {
       }
       SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-      id = R.ViewIds.status_bar_placeholder;
+      id = R.id.status_bar_placeholder;
       View statusBarPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (statusBarPlaceholder == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FragmentFaqBinding implements ViewBinding {
     // If faqRoot is absent the block breaks with id still set, and the code after it reports that
     // id by resource name.
     missingId: {
-      id = R.ViewIds.faqRoot;
+      id = R.id.faqRoot;
       FrameLayout faqRoot = ViewBindings.findChildViewById(rootView, id);
       if (faqRoot == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class FragmentGroupListBinding implements ViewBinding {
     // Lookups run in order and stop at the first missing view; id then holds that view's id for
     // the error message after the block.
     missingId: {
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_empty;
+      id = R.id.layout_empty;
       EmailEmptyView layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_group_name;
+      id = R.id.recycler_view_group_name;
       SlipRecyclerView recyclerViewGroupName = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewGroupName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view_group_name;
+      id = R.id.scroll_view_group_name;
       NestedScrollLayout scrollViewGroupName = ViewBindings.findChildViewById(rootView, id);
       if (scrollViewGroupName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       // The bottom bar is an included layout: found as a View and then bound with
       // SpaceNavigationLayoutBinding, which throws its own error if its children are missing.
       View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);

@@ -80,31 +80,31 @@ public final class FragmentGroupMemberBinding implements ViewBinding {
     // Each step sets id before the lookup, so the first absent view breaks out with its own id
     // kept for the message.
     missingId: {
-      id = R.ViewIds.bottom_option_bar;
+      id = R.id.bottom_option_bar;
       EmailBottomMenuView bottomOptionBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomOptionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contact_toast_thumb;
+      id = R.id.contact_toast_thumb;
       ContactToastThumb contactToastThumb = ViewBindings.findChildViewById(rootView, id);
       if (contactToastThumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_empty;
+      id = R.id.layout_empty;
       EmailEmptyView layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_scroll_layout;
+      id = R.id.nested_scroll_layout;
       NestedScrollLayout nestedScrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_group_member;
+      id = R.id.recycler_view_group_member;
       VRecyclerView recyclerViewGroupMember = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewGroupMember == null) {
         break missingId;

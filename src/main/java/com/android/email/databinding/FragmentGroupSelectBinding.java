@@ -73,25 +73,25 @@ public final class FragmentGroupSelectBinding implements ViewBinding {
     int id;
     // Missing views break out of this block with id still naming the view that was not found.
     missingId: {
-      id = R.ViewIds.bottom_option_bar;
+      id = R.id.bottom_option_bar;
       EmailBottomMenuView bottomOptionBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomOptionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contact_toast_thumb;
+      id = R.id.contact_toast_thumb;
       ContactToastThumb contactToastThumb = ViewBindings.findChildViewById(rootView, id);
       if (contactToastThumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multiple_select_list;
+      id = R.id.multiple_select_list;
       VRecyclerView multipleSelectList = ViewBindings.findChildViewById(rootView, id);
       if (multipleSelectList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_scroll_layout;
+      id = R.id.nested_scroll_layout;
       NestedScrollLayout nestedScrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollLayout == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class FragmentHomeAboutBinding implements ViewBinding {
   public static FragmentHomeAboutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.about_view;
+      id = R.id.about_view;
       VAboutView aboutView = ViewBindings.findChildViewById(rootView, id);
       if (aboutView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       // Included layout, found as a View and then bound as SpaceNavigationLayoutBinding.
       View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenuBar == null) {

@@ -160,115 +160,115 @@ public final class FragmentHomeAccountBinding implements ViewBinding {
     // Labelled block: any missing view jumps past the constructor call to the error path below,
     // carrying its id.
     missingId: {
-      id = R.ViewIds.account_layout;
+      id = R.id.account_layout;
       LinearLayout accountLayout = ViewBindings.findChildViewById(rootView, id);
       if (accountLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_scrollView;
+      id = R.id.account_scrollView;
       ScrollView accountScrollView = ViewBindings.findChildViewById(rootView, id);
       if (accountScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_setting_layout;
+      id = R.id.account_setting_layout;
       LinearLayout accountSettingLayout = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       HeaderImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_progress;
+      id = R.id.iv_progress;
       VProgressBar ivProgress = ViewBindings.findChildViewById(rootView, id);
       if (ivProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_loading;
+      id = R.id.ll_loading;
       LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailbox_setting;
+      id = R.id.mailbox_setting;
       VListContent mailboxSetting = ViewBindings.findChildViewById(rootView, id);
       if (mailboxSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNestScroll;
+      id = R.id.myNestScroll;
       NestedScrollLayout nestedScrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_avatar;
+      id = R.id.rl_avatar;
       RelativeLayout avatarLayout = ViewBindings.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_frequency;
+      id = R.id.rl_frequency;
       VListContent frequency = ViewBindings.findChildViewById(rootView, id);
       if (frequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_server;
+      id = R.id.rl_server;
       VListContent server = ViewBindings.findChildViewById(rootView, id);
       if (server == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sign;
+      id = R.id.rl_sign;
       VListContent sign = ViewBindings.findChildViewById(rootView, id);
       if (sign == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_signature;
+      id = R.id.rl_signature;
       VListContent signature = ViewBindings.findChildViewById(rootView, id);
       if (signature == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sync_calendar;
+      id = R.id.rl_sync_calendar;
       EmailSwitchVListContent syncCalendar = ViewBindings.findChildViewById(rootView, id);
       if (syncCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sync_contacts;
+      id = R.id.rl_sync_contacts;
       EmailSwitchVListContent syncContacts = ViewBindings.findChildViewById(rootView, id);
       if (syncContacts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_syncWindow;
+      id = R.id.rl_syncWindow;
       VListContent syncWindow = ViewBindings.findChildViewById(rootView, id);
       if (syncWindow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_syncWindow_calendar;
+      id = R.id.rl_syncWindow_calendar;
       VListContent syncWindowCalendar = ViewBindings.findChildViewById(rootView, id);
       if (syncWindowCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_tv_senderName;
+      id = R.id.rl_tv_senderName;
       VListContent senderName = ViewBindings.findChildViewById(rootView, id);
       if (senderName == null) {
         break missingId;
@@ -276,7 +276,7 @@ public final class FragmentHomeAccountBinding implements ViewBinding {
 
       // Only a plain View is needed here; its own ids are checked by the nested bind, which may
       // throw for its children.
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenuBarView = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenuBarView == null) {
         break missingId;
@@ -284,19 +284,19 @@ public final class FragmentHomeAccountBinding implements ViewBinding {
       SpaceNavigationLayoutBinding spaceBottomMenuBar =
           SpaceNavigationLayoutBinding.bind(spaceBottomMenuBarView);
 
-      id = R.ViewIds.tv_exit;
+      id = R.id.tv_exit;
       VButton tvExit = ViewBindings.findChildViewById(rootView, id);
       if (tvExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tip;
+      id = R.id.tv_tip;
       TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_info_layout;
+      id = R.id.user_info_layout;
       LinearLayout userInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (userInfoLayout == null) {
         break missingId;

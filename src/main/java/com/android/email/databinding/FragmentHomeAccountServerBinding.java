@@ -68,14 +68,14 @@ public final class FragmentHomeAccountServerBinding implements ViewBinding {
   public static FragmentHomeAccountServerBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ic_eas;
+      id = R.id.ic_eas;
       View icEas = ViewBindings.findChildViewById(rootView, id);
       if (icEas == null) {
         break missingId;
       }
       ServerEasBinding easServer = ServerEasBinding.bind(icEas);
 
-      id = R.ViewIds.ic_pop_imap;
+      id = R.id.ic_pop_imap;
       View icPopImap = ViewBindings.findChildViewById(rootView, id);
       if (icPopImap == null) {
         break missingId;
@@ -86,7 +86,7 @@ public final class FragmentHomeAccountServerBinding implements ViewBinding {
       // left unchanged.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenuBarView = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenuBarView == null) {
         break missingId;

@@ -109,43 +109,43 @@ public final class FragmentHomeSignBinding implements ViewBinding {
   public static FragmentHomeSignBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.account_label;
+      id = R.id.account_label;
       TextView accountLabel = ViewBindings.findChildViewById(rootView, id);
       if (accountLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lv_account;
+      id = R.id.lv_account;
       VRecyclerView accountList = ViewBindings.findChildViewById(rootView, id);
       if (accountList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mScrollView;
+      id = R.id.mScrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recommend_arrow;
+      id = R.id.recommend_arrow;
       ImageView recommendArrow = ViewBindings.findChildViewById(rootView, id);
       if (recommendArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recommend_title;
+      id = R.id.recommend_title;
       TextView recommendTitle = ViewBindings.findChildViewById(rootView, id);
       if (recommendTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_info;
+      id = R.id.rl_info;
       RelativeLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenu == null) {
         break missingId;
@@ -154,13 +154,13 @@ public final class FragmentHomeSignBinding implements ViewBinding {
       // from that nested bind rather than from this method.
       SpaceNavigationLayoutBinding binding_spaceBottomMenu = SpaceNavigationLayoutBinding.bind(spaceBottomMenu);
 
-      id = R.ViewIds.tv_prompt;
+      id = R.id.tv_prompt;
       TextView promptText = ViewBindings.findChildViewById(rootView, id);
       if (promptText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_sign;
+      id = R.id.wv_sign;
       WebView signWebView = ViewBindings.findChildViewById(rootView, id);
       if (signWebView == null) {
         break missingId;

@@ -73,13 +73,13 @@ public final class FragmentHomeSignListBinding implements ViewBinding {
   public static FragmentHomeSignListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenu == null) {
         break missingId;
@@ -87,7 +87,7 @@ public final class FragmentHomeSignListBinding implements ViewBinding {
       // Builds the nested binding for the included bottom menu, which resolves its own children.
       SpaceNavigationLayoutBinding binding_spaceBottomMenu = SpaceNavigationLayoutBinding.bind(spaceBottomMenu);
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class FragmentLoginHelpBinding implements ViewBinding {
   public static FragmentLoginHelpBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.loginHelpRoot;
+      id = R.id.loginHelpRoot;
       FrameLayout helpRoot = ViewBindings.findChildViewById(rootView, id);
       if (helpRoot == null) {
         break missingId;

@@ -101,19 +101,19 @@ public final class FragmentMailBinding implements ViewBinding {
   public static FragmentMailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.header_content;
+      id = R.id.header_content;
       ConstraintLayout headerContent = ViewBindings.findChildViewById(rootView, id);
       if (headerContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_divider;
+      id = R.id.header_divider;
       VDivider headerDivider = ViewBindings.findChildViewById(rootView, id);
       if (headerDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_banner_notification;
+      id = R.id.layout_banner_notification;
       View bannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (bannerLayout == null) {
         break missingId;
@@ -122,31 +122,31 @@ public final class FragmentMailBinding implements ViewBinding {
       // views must exist too or that nested bind fails.
       BannerAuthFailedLayoutBinding binding_bannerLayout = BannerAuthFailedLayoutBinding.bind(bannerLayout);
 
-      id = R.ViewIds.list_filter_tab;
+      id = R.id.list_filter_tab;
       EmailListFilterTab listFilterTab = ViewBindings.findChildViewById(rootView, id);
       if (listFilterTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_email_button;
+      id = R.id.new_email_button;
       FloatingActionButton newEmailButton = ViewBindings.findChildViewById(rootView, id);
       if (newEmailButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_email_button_layout;
+      id = R.id.new_email_button_layout;
       VShadowLayout newEmailButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (newEmailButtonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvMail;
+      id = R.id.rvMail;
       SuperRefreshRecyclerViewV1 mailList = ViewBindings.findChildViewById(rootView, id);
       if (mailList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vbs_email_list_filter;
+      id = R.id.vbs_email_list_filter;
       VBottomSheet filterSheet = ViewBindings.findChildViewById(rootView, id);
       if (filterSheet == null) {
         break missingId;

@@ -83,7 +83,7 @@ public final class FragmentMailboxSyncSettingBinding implements ViewBinding {
   public static FragmentMailboxSyncSettingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.layout_loading;
+      id = R.id.layout_loading;
       View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
@@ -92,25 +92,25 @@ public final class FragmentMailboxSyncSettingBinding implements ViewBinding {
       // inside that bind.
       LoadingLayoutVerticalBinding binding_loadingLayout = LoadingLayoutVerticalBinding.bind(loadingLayout);
 
-      id = R.ViewIds.mailbox_list;
+      id = R.id.mailbox_list;
       VRecyclerView mailboxList = ViewBindings.findChildViewById(rootView, id);
       if (mailboxList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailbox_list_empty;
+      id = R.id.mailbox_list_empty;
       RelativeLayout mailboxListEmpty = ViewBindings.findChildViewById(rootView, id);
       if (mailboxListEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNestScroll;
+      id = R.id.myNestScroll;
       NestedScrollLayout scrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (scrollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenu == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class FragmentMailboxSyncStatusBinding implements ViewBinding {
   public static FragmentMailboxSyncStatusBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.sync_mailbox;
+      id = R.id.sync_mailbox;
       EmailSwitchVListContent syncMailbox = ViewBindings.findChildViewById(rootView, id);
       if (syncMailbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sync_mailbox_sub_title;
+      id = R.id.sync_mailbox_sub_title;
       View syncMailboxSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (syncMailboxSubtitle == null) {
         break missingId;

@@ -119,31 +119,31 @@ public final class FragmentMainBinding implements ViewBinding {
   public static FragmentMainBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.bottom_option_bar_conversion;
+      id = R.id.bottom_option_bar_conversion;
       EmailBottomMenuView bottomOptionBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomOptionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dl_root;
+      id = R.id.dl_root;
       DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_root;
+      id = R.id.ll_root;
       RelativeLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_space_view;
+      id = R.id.navigation_space_view;
       View spaceBottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenu == null) {
         break missingId;
@@ -152,31 +152,31 @@ public final class FragmentMainBinding implements ViewBinding {
       // nested bind.
       SpaceNavigationLayoutBinding binding_spaceBottomMenu = SpaceNavigationLayoutBinding.bind(spaceBottomMenu);
 
-      id = R.ViewIds.search_result_container;
+      id = R.id.search_result_container;
       SearchResultContainerLayout searchResultContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchResultContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchview;
+      id = R.id.searchview;
       EmailSearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchview_status_view;
+      id = R.id.searchview_status_view;
       View searchStatusView = ViewBindings.findChildViewById(rootView, id);
       if (searchStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slide_layout;
+      id = R.id.slide_layout;
       FrameLayout slideLayout = ViewBindings.findChildViewById(rootView, id);
       if (slideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       NoScrollViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
@@ -184,7 +184,7 @@ public final class FragmentMainBinding implements ViewBinding {
 
       // The stub must still be present when bind runs; binding after it has been inflated makes
       // this lookup miss and throw.
-      id = R.ViewIds.vs_welcome;
+      id = R.id.vs_welcome;
       ViewStub welcomeStub = ViewBindings.findChildViewById(rootView, id);
       if (welcomeStub == null) {
         break missingId;

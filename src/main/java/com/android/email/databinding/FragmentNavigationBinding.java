@@ -78,19 +78,19 @@ public final class FragmentNavigationBinding implements ViewBinding {
       // non-ConstraintLayout root throws ClassCastException here before any child is checked.
       ConstraintLayout navigationLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.myScrollView;
+      id = R.id.myScrollView;
       NestedScrollLayout scrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (scrollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvAccountFolders;
+      id = R.id.rvAccountFolders;
       VRecyclerView accountFolders = ViewBindings.findChildViewById(rootView, id);
       if (accountFolders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       View spaceBottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomMenu == null) {
         break missingId;

@@ -119,50 +119,50 @@ public final class FragmentVipContactBinding implements ViewBinding {
     // Each break leaves this block with id still naming the view that failed, and that id is what
     // the exception below reports.
     missingId: {
-      id = R.ViewIds.contact_list;
-      VRecyclerView contactList = ViewBindings.findChildViewById(rootView, R.ViewIds.contact_list);
+      id = R.id.contact_list;
+      VRecyclerView contactList = ViewBindings.findChildViewById(rootView, R.id.contact_list);
       if (contactList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
-      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.content_layout);
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNestScroll;
-      NestedScrollLayout myNestScroll = ViewBindings.findChildViewById(rootView, R.ViewIds.myNestScroll);
+      id = R.id.myNestScroll;
+      NestedScrollLayout myNestScroll = ViewBindings.findChildViewById(rootView, R.id.myNestScroll);
       if (myNestScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_contact_view;
-      VBlankView noContactView = ViewBindings.findChildViewById(rootView, R.ViewIds.no_contact_view);
+      id = R.id.no_contact_view;
+      VBlankView noContactView = ViewBindings.findChildViewById(rootView, R.id.no_contact_view);
       if (noContactView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_result_container;
-      SearchResultContainerLayout searchResultContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.search_result_container);
+      id = R.id.search_result_container;
+      SearchResultContainerLayout searchResultContainer = ViewBindings.findChildViewById(rootView, R.id.search_result_container);
       if (searchResultContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchview;
-      EmailSearchView searchview = ViewBindings.findChildViewById(rootView, R.ViewIds.searchview);
+      id = R.id.searchview;
+      EmailSearchView searchview = ViewBindings.findChildViewById(rootView, R.id.searchview);
       if (searchview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchview_header_layout;
-      VBlurLinearLayout searchviewHeaderLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.searchview_header_layout);
+      id = R.id.searchview_header_layout;
+      VBlurLinearLayout searchviewHeaderLayout = ViewBindings.findChildViewById(rootView, R.id.searchview_header_layout);
       if (searchviewHeaderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
-      View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.ViewIds.space_bottom_menu_bar);
+      id = R.id.space_bottom_menu_bar;
+      View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.id.space_bottom_menu_bar);
       if (spaceBottomMenuBar == null) {
         break missingId;
       }
@@ -170,14 +170,14 @@ public final class FragmentVipContactBinding implements ViewBinding {
       // children are checked here as well.
       SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-      id = R.ViewIds.status_bar_placeholder;
-      View statusBarPlaceholder = ViewBindings.findChildViewById(rootView, R.ViewIds.status_bar_placeholder);
+      id = R.id.status_bar_placeholder;
+      View statusBarPlaceholder = ViewBindings.findChildViewById(rootView, R.id.status_bar_placeholder);
       if (statusBarPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toast_thumb;
-      ContactToastThumb toastThumb = ViewBindings.findChildViewById(rootView, R.ViewIds.toast_thumb);
+      id = R.id.toast_thumb;
+      ContactToastThumb toastThumb = ViewBindings.findChildViewById(rootView, R.id.toast_thumb);
       if (toastThumb == null) {
         break missingId;
       }

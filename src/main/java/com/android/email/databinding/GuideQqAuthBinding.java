@@ -122,80 +122,80 @@ public final class GuideQqAuthBinding implements ViewBinding {
     // Every failed lookup breaks out of this labelled block. The return inside it is skipped, so
     // control falls through to the throw.
     missingId: {
-      id = R.ViewIds.img_sim1_log;
-      AppCompatImageView imgSim1Log = ViewBindings.findChildViewById(rootView, R.ViewIds.img_sim1_log);
+      id = R.id.img_sim1_log;
+      AppCompatImageView imgSim1Log = ViewBindings.findChildViewById(rootView, R.id.img_sim1_log);
       if (imgSim1Log == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_sim2_log;
-      AppCompatImageView imgSim2Log = ViewBindings.findChildViewById(rootView, R.ViewIds.img_sim2_log);
+      id = R.id.img_sim2_log;
+      AppCompatImageView imgSim2Log = ViewBindings.findChildViewById(rootView, R.id.img_sim2_log);
       if (imgSim2Log == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_have_sim;
-      LinearLayout layoutHaveSim = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_have_sim);
+      id = R.id.layout_have_sim;
+      LinearLayout layoutHaveSim = ViewBindings.findChildViewById(rootView, R.id.layout_have_sim);
       if (layoutHaveSim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_sim1;
-      LinearLayout layoutSim1 = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_sim1);
+      id = R.id.layout_sim1;
+      LinearLayout layoutSim1 = ViewBindings.findChildViewById(rootView, R.id.layout_sim1);
       if (layoutSim1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_sim2;
-      LinearLayout layoutSim2 = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_sim2);
+      id = R.id.layout_sim2;
+      LinearLayout layoutSim2 = ViewBindings.findChildViewById(rootView, R.id.layout_sim2);
       if (layoutSim2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_auth_phone;
-      TextView textAuthPhone = ViewBindings.findChildViewById(rootView, R.ViewIds.text_auth_phone);
+      id = R.id.text_auth_phone;
+      TextView textAuthPhone = ViewBindings.findChildViewById(rootView, R.id.text_auth_phone);
       if (textAuthPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_sim1_name;
-      TextView textSim1Name = ViewBindings.findChildViewById(rootView, R.ViewIds.text_sim1_name);
+      id = R.id.text_sim1_name;
+      TextView textSim1Name = ViewBindings.findChildViewById(rootView, R.id.text_sim1_name);
       if (textSim1Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_sim1_phone;
-      TextView textSim1Phone = ViewBindings.findChildViewById(rootView, R.ViewIds.text_sim1_phone);
+      id = R.id.text_sim1_phone;
+      TextView textSim1Phone = ViewBindings.findChildViewById(rootView, R.id.text_sim1_phone);
       if (textSim1Phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_sim2_name;
-      TextView textSim2Name = ViewBindings.findChildViewById(rootView, R.ViewIds.text_sim2_name);
+      id = R.id.text_sim2_name;
+      TextView textSim2Name = ViewBindings.findChildViewById(rootView, R.id.text_sim2_name);
       if (textSim2Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_sim2_phone;
-      TextView textSim2Phone = ViewBindings.findChildViewById(rootView, R.ViewIds.text_sim2_phone);
+      id = R.id.text_sim2_phone;
+      TextView textSim2Phone = ViewBindings.findChildViewById(rootView, R.id.text_sim2_phone);
       if (textSim2Phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_send_to;
-      TextView tvSendTo = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_send_to);
+      id = R.id.tv_send_to;
+      TextView tvSendTo = ViewBindings.findChildViewById(rootView, R.id.tv_send_to);
       if (tvSendTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sms;
-      TextView tvSms = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_sms);
+      id = R.id.tv_sms;
+      TextView tvSms = ViewBindings.findChildViewById(rootView, R.id.tv_sms);
       if (tvSms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tip;
-      TextView tvTip = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_tip);
+      id = R.id.tv_tip;
+      TextView tvTip = ViewBindings.findChildViewById(rootView, R.id.tv_tip);
       if (tvTip == null) {
         break missingId;
       }

@@ -117,68 +117,68 @@ public final class GuideQqBinding implements ViewBinding {
     // Before each lookup, id is set to the view being looked up, so a break carries that id out of
     // this block to the exception.
     missingId: {
-      id = R.ViewIds.guidingWebView;
-      WebView guidingWebView = ViewBindings.findChildViewById(rootView, R.ViewIds.guidingWebView);
+      id = R.id.guidingWebView;
+      WebView guidingWebView = ViewBindings.findChildViewById(rootView, R.id.guidingWebView);
       if (guidingWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_error_blankview;
-      VBlankView layoutErrorBlankview = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_error_blankview);
+      id = R.id.layout_error_blankview;
+      VBlankView layoutErrorBlankview = ViewBindings.findChildViewById(rootView, R.id.layout_error_blankview);
       if (layoutErrorBlankview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_webview;
-      RelativeLayout layoutWebview = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_webview);
+      id = R.id.layout_webview;
+      RelativeLayout layoutWebview = ViewBindings.findChildViewById(rootView, R.id.layout_webview);
       if (layoutWebview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressLayer;
-      LinearLayout progressLayer = ViewBindings.findChildViewById(rootView, R.ViewIds.progressLayer);
+      id = R.id.progressLayer;
+      LinearLayout progressLayer = ViewBindings.findChildViewById(rootView, R.id.progressLayer);
       if (progressLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressView;
-      LinearProgressView progressView = ViewBindings.findChildViewById(rootView, R.ViewIds.progressView);
+      id = R.id.progressView;
+      LinearProgressView progressView = ViewBindings.findChildViewById(rootView, R.id.progressView);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promptActionBtn;
-      VButton promptActionBtn = ViewBindings.findChildViewById(rootView, R.ViewIds.promptActionBtn);
+      id = R.id.promptActionBtn;
+      VButton promptActionBtn = ViewBindings.findChildViewById(rootView, R.id.promptActionBtn);
       if (promptActionBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promptLayer;
-      LinearLayout promptLayer = ViewBindings.findChildViewById(rootView, R.ViewIds.promptLayer);
+      id = R.id.promptLayer;
+      LinearLayout promptLayer = ViewBindings.findChildViewById(rootView, R.id.promptLayer);
       if (promptLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promptTextView;
-      TextView promptTextView = ViewBindings.findChildViewById(rootView, R.ViewIds.promptTextView);
+      id = R.id.promptTextView;
+      TextView promptTextView = ViewBindings.findChildViewById(rootView, R.id.promptTextView);
       if (promptTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qq_auth_code_btn;
-      VButton qqAuthCodeBtn = ViewBindings.findChildViewById(rootView, R.ViewIds.qq_auth_code_btn);
+      id = R.id.qq_auth_code_btn;
+      VButton qqAuthCodeBtn = ViewBindings.findChildViewById(rootView, R.id.qq_auth_code_btn);
       if (qqAuthCodeBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qq_auth_code_btn_view;
-      LinearLayout qqAuthCodeBtnView = ViewBindings.findChildViewById(rootView, R.ViewIds.qq_auth_code_btn_view);
+      id = R.id.qq_auth_code_btn_view;
+      LinearLayout qqAuthCodeBtnView = ViewBindings.findChildViewById(rootView, R.id.qq_auth_code_btn_view);
       if (qqAuthCodeBtnView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qq_auth_code_tips_tv;
-      TextView qqAuthCodeTipsTv = ViewBindings.findChildViewById(rootView, R.ViewIds.qq_auth_code_tips_tv);
+      id = R.id.qq_auth_code_tips_tv;
+      TextView qqAuthCodeTipsTv = ViewBindings.findChildViewById(rootView, R.id.qq_auth_code_tips_tv);
       if (qqAuthCodeTipsTv == null) {
         break missingId;
       }

@@ -78,26 +78,26 @@ public final class GuideSendSmsBinding implements ViewBinding {
     missingId: {
       // The resource id and the local variable are spelled image_seletor and imageSeletor, and
       // they fill the imageSelector field. A rename has to keep both sides in step.
-      id = R.ViewIds.image_seletor;
-      ImageView imageSeletor = ViewBindings.findChildViewById(rootView, R.ViewIds.image_seletor);
+      id = R.id.image_seletor;
+      ImageView imageSeletor = ViewBindings.findChildViewById(rootView, R.id.image_seletor);
       if (imageSeletor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_progress;
-      VProgressBar ivProgress = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_progress);
+      id = R.id.iv_progress;
+      VProgressBar ivProgress = ViewBindings.findChildViewById(rootView, R.id.iv_progress);
       if (ivProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_icon;
-      RelativeLayout layoutIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_icon);
+      id = R.id.layout_icon;
+      RelativeLayout layoutIcon = ViewBindings.findChildViewById(rootView, R.id.layout_icon);
       if (layoutIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
-      TextView tvMessage = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_message);
+      id = R.id.tv_message;
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, R.id.tv_message);
       if (tvMessage == null) {
         break missingId;
       }

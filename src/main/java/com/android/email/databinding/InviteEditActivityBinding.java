@@ -155,86 +155,86 @@ public final class InviteEditActivityBinding implements ViewBinding {
     // A break from anywhere in this block skips the constructor call, and id still names the
     // lookup that failed.
     missingId: {
-      id = R.ViewIds.all_day;
-      VMoveBoolButton allDay = ViewBindings.findChildViewById(rootView, R.ViewIds.all_day);
+      id = R.id.all_day;
+      VMoveBoolButton allDay = ViewBindings.findChildViewById(rootView, R.id.all_day);
       if (allDay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end_arrow;
-      ImageView endArrow = ViewBindings.findChildViewById(rootView, R.ViewIds.end_arrow);
+      id = R.id.end_arrow;
+      ImageView endArrow = ViewBindings.findChildViewById(rootView, R.id.end_arrow);
       if (endArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endDateLayout;
-      FrameLayout endDateLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.endDateLayout);
+      id = R.id.endDateLayout;
+      FrameLayout endDateLayout = ViewBindings.findChildViewById(rootView, R.id.endDateLayout);
       if (endDateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endDatePicker;
-      CalendarLunarDatePicker endDatePicker = ViewBindings.findChildViewById(rootView, R.ViewIds.endDatePicker);
+      id = R.id.endDatePicker;
+      CalendarLunarDatePicker endDatePicker = ViewBindings.findChildViewById(rootView, R.id.endDatePicker);
       if (endDatePicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endDatePickerAllday;
-      CalendarLunarDatePickerAllday endDatePickerAllday = ViewBindings.findChildViewById(rootView, R.ViewIds.endDatePickerAllday);
+      id = R.id.endDatePickerAllday;
+      CalendarLunarDatePickerAllday endDatePickerAllday = ViewBindings.findChildViewById(rootView, R.id.endDatePickerAllday);
       if (endDatePickerAllday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_address;
-      VEditText etAddress = ViewBindings.findChildViewById(rootView, R.ViewIds.et_address);
+      id = R.id.et_address;
+      VEditText etAddress = ViewBindings.findChildViewById(rootView, R.id.et_address);
       if (etAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_subject;
-      VEditText etSubject = ViewBindings.findChildViewById(rootView, R.ViewIds.et_subject);
+      id = R.id.et_subject;
+      VEditText etSubject = ViewBindings.findChildViewById(rootView, R.id.et_subject);
       if (etSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_meeting_end;
-      LinearLayout inviteMeetingEnd = ViewBindings.findChildViewById(rootView, R.ViewIds.invite_meeting_end);
+      id = R.id.invite_meeting_end;
+      LinearLayout inviteMeetingEnd = ViewBindings.findChildViewById(rootView, R.id.invite_meeting_end);
       if (inviteMeetingEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_meeting_start;
-      LinearLayout inviteMeetingStart = ViewBindings.findChildViewById(rootView, R.ViewIds.invite_meeting_start);
+      id = R.id.invite_meeting_start;
+      LinearLayout inviteMeetingStart = ViewBindings.findChildViewById(rootView, R.id.invite_meeting_start);
       if (inviteMeetingStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_time_end;
-      TextView inviteTimeEnd = ViewBindings.findChildViewById(rootView, R.ViewIds.invite_time_end);
+      id = R.id.invite_time_end;
+      TextView inviteTimeEnd = ViewBindings.findChildViewById(rootView, R.id.invite_time_end);
       if (inviteTimeEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_time_start;
-      TextView inviteTimeStart = ViewBindings.findChildViewById(rootView, R.ViewIds.invite_time_start);
+      id = R.id.invite_time_start;
+      TextView inviteTimeStart = ViewBindings.findChildViewById(rootView, R.id.invite_time_start);
       if (inviteTimeStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content_remind;
-      VListContent llContentRemind = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_content_remind);
+      id = R.id.ll_content_remind;
+      VListContent llContentRemind = ViewBindings.findChildViewById(rootView, R.id.ll_content_remind);
       if (llContentRemind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
-      ScrollView scrollView = ViewBindings.findChildViewById(rootView, R.ViewIds.scrollView);
+      id = R.id.scrollView;
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, R.id.scrollView);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
-      View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.ViewIds.space_bottom_menu_bar);
+      id = R.id.space_bottom_menu_bar;
+      View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.id.space_bottom_menu_bar);
       if (spaceBottomMenuBar == null) {
         break missingId;
       }
@@ -242,26 +242,26 @@ public final class InviteEditActivityBinding implements ViewBinding {
       // exception. That exception reports the nested layout's id, not this one.
       SpaceNavigationLayoutBinding binding_spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-      id = R.ViewIds.start_arrow;
-      ImageView startArrow = ViewBindings.findChildViewById(rootView, R.ViewIds.start_arrow);
+      id = R.id.start_arrow;
+      ImageView startArrow = ViewBindings.findChildViewById(rootView, R.id.start_arrow);
       if (startArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startDateLayout;
-      FrameLayout startDateLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.startDateLayout);
+      id = R.id.startDateLayout;
+      FrameLayout startDateLayout = ViewBindings.findChildViewById(rootView, R.id.startDateLayout);
       if (startDateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startDatePicker;
-      CalendarLunarDatePicker startDatePicker = ViewBindings.findChildViewById(rootView, R.ViewIds.startDatePicker);
+      id = R.id.startDatePicker;
+      CalendarLunarDatePicker startDatePicker = ViewBindings.findChildViewById(rootView, R.id.startDatePicker);
       if (startDatePicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startDatePickerAllday;
-      CalendarLunarDatePickerAllday startDatePickerAllday = ViewBindings.findChildViewById(rootView, R.ViewIds.startDatePickerAllday);
+      id = R.id.startDatePickerAllday;
+      CalendarLunarDatePickerAllday startDatePickerAllday = ViewBindings.findChildViewById(rootView, R.id.startDatePickerAllday);
       if (startDatePickerAllday == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class ItemAttachFilterLayoutBinding implements ViewBinding {
     int id;
     // Each lookup sets id first, so a failure reports the exact view that is missing.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class ItemContactGroupNameBinding implements ViewBinding {
     missingId: {
       // The divider is bound from divider_group_member, so the field name differs from the view
       // id.
-      id = R.ViewIds.divider_group_member;
+      id = R.id.divider_group_member;
       VDivider dividerGroupMember = ViewBindings.findChildViewById(rootView, id);
       if (dividerGroupMember == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_contact_group_icon;
+      id = R.id.img_contact_group_icon;
       HeaderImageView groupIcon = ViewBindings.findChildViewById(rootView, id);
       if (groupIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_contact_group_membersize;
+      id = R.id.tv_contact_group_membersize;
       TextView memberSize = ViewBindings.findChildViewById(rootView, id);
       if (memberSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_contact_group_name;
+      id = R.id.tv_contact_group_name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

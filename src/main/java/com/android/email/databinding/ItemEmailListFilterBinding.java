@@ -64,13 +64,13 @@ public final class ItemEmailListFilterBinding implements ViewBinding {
     int id;
     // The first missing view ends the block with id still set to it.
     missingId: {
-      id = R.ViewIds.fl_filter_group;
+      id = R.id.fl_filter_group;
       FlexboxLayout filterGroup = ViewBindings.findChildViewById(rootView, id);
       if (filterGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_filter_type;
+      id = R.id.tv_filter_type;
       TextView filterType = ViewBindings.findChildViewById(rootView, id);
       if (filterType == null) {
         break missingId;

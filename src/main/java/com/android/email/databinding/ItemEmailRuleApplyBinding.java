@@ -77,13 +77,13 @@ public final class ItemEmailRuleApplyBinding implements ViewBinding {
     int id;
     // Each id is set before its lookup so the error names the first view that is absent.
     missingId: {
-      id = R.ViewIds.apply_address;
+      id = R.id.apply_address;
       TextView address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
-      id = R.ViewIds.apply_item_layout;
+      id = R.id.apply_item_layout;
       LinearLayout itemLayout = ViewBindings.findChildViewById(rootView, id);
       if (itemLayout == null) {
         break missingId;
@@ -93,13 +93,13 @@ public final class ItemEmailRuleApplyBinding implements ViewBinding {
       // only if the root is not a LinearLayout.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.apply_selected;
+      id = R.id.apply_selected;
       RadioButton selected = ViewBindings.findChildViewById(rootView, id);
       if (selected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_rule_apply_divider;
+      id = R.id.email_rule_apply_divider;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

@@ -73,26 +73,26 @@ public final class ItemSelectProtocolBinding implements ViewBinding {
     int id;
     // The lookups stop at the first missing view, so only that view is named in the error.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       // The radio button is bound from rb_button, so the field name differs from the view id.
-      id = R.ViewIds.rb_button;
+      id = R.id.rb_button;
       RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ItemWidgetFolderPickFolderBinding implements ViewBinding {
     int id;
     // id tracks the current lookup so a failure reports the first view that is absent.
     missingId: {
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_select;
+      id = R.id.rb_select;
       RadioButton select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_folder_name;
+      id = R.id.tv_folder_name;
       TextView folderName = ViewBindings.findChildViewById(rootView, id);
       if (folderName == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ItemWidgetFolderPickIndexBinding implements ViewBinding {
     int id;
     // The block ends at the first missing view, with id naming that view.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       VDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_address;
+      id = R.id.tv_address;
       TextView address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;

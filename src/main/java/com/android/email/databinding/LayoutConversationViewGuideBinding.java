@@ -69,20 +69,20 @@ public final class LayoutConversationViewGuideBinding implements ViewBinding {
     int id;
     // Each lookup assigns id first, so the exception names the exact view that is missing.
     missingId: {
-      id = R.ViewIds.guide_mask;
+      id = R.id.guide_mask;
       // The mask is typed as a plain View, so any view type under guide_mask will bind.
       View guideMask = ViewBindings.findChildViewById(rootView, id);
       if (guideMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lav_animation_view;
+      id = R.id.lav_animation_view;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guide_tip;
+      id = R.id.tv_guide_tip;
       TextView tip = ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;

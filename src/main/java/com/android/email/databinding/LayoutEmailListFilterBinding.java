@@ -62,13 +62,13 @@ public final class LayoutEmailListFilterBinding implements ViewBinding {
     int id;
     // Lookups stop at the first absent view, and id keeps that view's id for the error.
     missingId: {
-      id = R.ViewIds.ll_list_filter_layout;
+      id = R.id.ll_list_filter_layout;
       LinearLayout filterLayout = ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_filter;
+      id = R.id.tv_filter;
       // tv_filter is bound as a Button, so the view under that id must be a Button or a subclass
       // of it.
       Button filter = ViewBindings.findChildViewById(rootView, id);

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 
 /**
  * Binds the filter sheet layout, whose root is a NestedScrollView holding one required recycler
@@ -60,7 +59,7 @@ public final class LayoutEmailListFilterSheetBinding implements ViewBinding {
     // Looks up each required child; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = ViewIds.rv_list_filter_dialog;
+      id = R.id.rv_list_filter_dialog;
       VRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

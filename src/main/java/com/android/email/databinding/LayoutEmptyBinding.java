@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.blank.VBlankView;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 
 /**
  * Binds the empty-state layout: a RelativeLayout root with one required blank view.
@@ -57,7 +56,7 @@ public final class LayoutEmptyBinding implements ViewBinding {
     // Looks up each required child; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = ViewIds.layout_empty_container;
+      id = R.id.layout_empty_container;
       VBlankView blankView = ViewBindings.findChildViewById(rootView, id);
       if (blankView == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.blank.VBlankView;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 import com.vivo.email.widget.swipe.SwipeMenuRecyclerView;
 import com.vivo.email.widget.swipetoload.RefreshHeaderView;
 import com.vivo.email.widget.swipetoload.SwipeLoadMoreFooterLayout;
@@ -109,13 +108,13 @@ public final class LayoutSuperRefreshRecyclerBinding implements ViewBinding {
     missingId: {
       // Lookups run in a fixed order and stop at the first missing view, so the reported ID is
       // always the earliest one absent.
-      id = ViewIds.layout_error;
+      id = R.id.layout_error;
       RelativeLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_loading;
+      id = R.id.layout_loading;
       // Found as a plain View because it is an included layout handed to its own binding.
       View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
@@ -124,7 +123,7 @@ public final class LayoutSuperRefreshRecyclerBinding implements ViewBinding {
       // A child binding can throw on its own missing IDs before the remaining lookups here run.
       LoadingLayoutBinding binding_loadingLayout = LoadingLayoutBinding.bind(loadingLayout);
 
-      id = ViewIds.search_loading;
+      id = R.id.search_loading;
       View searchLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLoadingLayout == null) {
         break missingId;
@@ -132,44 +131,44 @@ public final class LayoutSuperRefreshRecyclerBinding implements ViewBinding {
       // The included search-loading layout is bound the same way, with its own required children.
       SearchLoadingLayoutBinding binding_searchLoadingLayout = SearchLoadingLayoutBinding.bind(searchLoadingLayout);
 
-      id = ViewIds.swipe_load_more_footer;
+      id = R.id.swipe_load_more_footer;
       SwipeLoadMoreFooterLayout loadMoreFooter = ViewBindings.findChildViewById(rootView, id);
       if (loadMoreFooter == null) {
         break missingId;
       }
 
-      id = ViewIds.swipe_refresh_header;
+      id = R.id.swipe_refresh_header;
       RefreshHeaderView refreshHeader = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.swipe_target;
+      id = R.id.swipe_target;
       SwipeMenuRecyclerView swipeTarget = ViewBindings.findChildViewById(rootView, id);
       if (swipeTarget == null) {
         break missingId;
       }
 
       // The bounce layout is required even though nothing else in this binding refers to it.
-      id = ViewIds.swipe_target_bounce_layout;
+      id = R.id.swipe_target_bounce_layout;
       NestedScrollLayout swipeTargetBounceLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeTargetBounceLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.swipe_to_load;
+      id = R.id.swipe_to_load;
       SwipeToLoadLayout swipeToLoad = ViewBindings.findChildViewById(rootView, id);
       if (swipeToLoad == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_error;
+      id = R.id.tv_error;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = ViewIds.vb_empty;
+      id = R.id.vb_empty;
       VBlankView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;

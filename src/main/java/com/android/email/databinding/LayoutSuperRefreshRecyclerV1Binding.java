@@ -17,7 +17,6 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.footer.VClassicsFooter;
 import com.torviria.widget.smartrefresh.header.VClassicsHeader;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 import com.vivo.email.widget.swipe.SwipeMenuRecyclerView;
 
 /**
@@ -102,13 +101,13 @@ public final class LayoutSuperRefreshRecyclerV1Binding implements ViewBinding {
     // Looks up each required child; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = ViewIds.layout_error;
+      id = R.id.layout_error;
       RelativeLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_loading;
+      id = R.id.layout_loading;
       // An included layout, found as a View and bound below with its own rules.
       View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
@@ -117,7 +116,7 @@ public final class LayoutSuperRefreshRecyclerV1Binding implements ViewBinding {
       // This nested bind throws if the included layout lacks its own children.
       LoadingLayoutBinding binding_loadingLayout = LoadingLayoutBinding.bind(loadingLayout);
 
-      id = ViewIds.search_loading;
+      id = R.id.search_loading;
       View searchLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLoadingLayout == null) {
         break missingId;
@@ -125,7 +124,7 @@ public final class LayoutSuperRefreshRecyclerV1Binding implements ViewBinding {
       // Same pattern for the search-loading include.
       SearchLoadingLayoutBinding binding_searchLoadingLayout = SearchLoadingLayoutBinding.bind(searchLoadingLayout);
 
-      id = ViewIds.swipe_load_more_footer;
+      id = R.id.swipe_load_more_footer;
       // The footer ID is shared with the plain layout, but here its view must be a
       // VClassicsFooter.
       VClassicsFooter loadMoreFooter = ViewBindings.findChildViewById(rootView, id);
@@ -133,19 +132,19 @@ public final class LayoutSuperRefreshRecyclerV1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.swipe_refresh_header;
+      id = R.id.swipe_refresh_header;
       VClassicsHeader refreshHeader = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.swipe_target;
+      id = R.id.swipe_target;
       SwipeMenuRecyclerView swipeTarget = ViewBindings.findChildViewById(rootView, id);
       if (swipeTarget == null) {
         break missingId;
       }
 
-      id = ViewIds.swipe_to_load;
+      id = R.id.swipe_to_load;
       // swipe_to_load here must be a VSmartRefreshLayout, not a SwipeToLoadLayout; a wrong type
       // fails at assignment.
       VSmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
@@ -153,13 +152,13 @@ public final class LayoutSuperRefreshRecyclerV1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tv_error;
+      id = R.id.tv_error;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = ViewIds.vb_empty;
+      id = R.id.vb_empty;
       VBlankView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 
 /**
  * Binds the welcome layout: a LinearLayout root with a logo and two text views.
@@ -68,19 +67,19 @@ public final class LayoutWelcomeBinding implements ViewBinding {
     int id;
     missingId: {
       // Each required view is checked in order; the first one missing ends the lookup.
-      id = ViewIds.image_email;
+      id = R.id.image_email;
       ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_email;
+      id = R.id.tv_email;
       TextView emailTitle = ViewBindings.findChildViewById(rootView, id);
       if (emailTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_email_slogan;
+      id = R.id.tv_email_slogan;
       TextView emailSlogan = ViewBindings.findChildViewById(rootView, id);
       if (emailSlogan == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 import com.vivo.email.widget.HeaderImageView;
 import com.vivo.email.widget.SlideRelativeLayout;
 
@@ -99,56 +98,56 @@ public final class ListItemEmlViewBinding implements ViewBinding {
     int id;
     // Nine lookups in fixed order; the error always names the first one not found.
     missingId: {
-      id = ViewIds.eml_description;
+      id = R.id.eml_description;
       TextView emlDescription = ViewBindings.findChildViewById(rootView, id);
       if (emlDescription == null) {
         break missingId;
       }
 
-      id = ViewIds.eml_description_layer;
+      id = R.id.eml_description_layer;
       LinearLayout emlDescriptionLayer = ViewBindings.findChildViewById(rootView, id);
       if (emlDescriptionLayer == null) {
         break missingId;
       }
 
-      id = ViewIds.eml_icon;
+      id = R.id.eml_icon;
       HeaderImageView emlIcon = ViewBindings.findChildViewById(rootView, id);
       if (emlIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.eml_item_parent;
+      id = R.id.eml_item_parent;
       SlideRelativeLayout emlItemParent = ViewBindings.findChildViewById(rootView, id);
       if (emlItemParent == null) {
         break missingId;
       }
 
-      id = ViewIds.eml_last_space_div;
+      id = R.id.eml_last_space_div;
       // A plain View is accepted, so any view type under this ID passes.
       View emlLastSpaceDiv = ViewBindings.findChildViewById(rootView, id);
       if (emlLastSpaceDiv == null) {
         break missingId;
       }
 
-      id = ViewIds.eml_title;
+      id = R.id.eml_title;
       TextView emlTitle = ViewBindings.findChildViewById(rootView, id);
       if (emlTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.item_checkbox;
+      id = R.id.item_checkbox;
       CheckBox itemCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (itemCheckbox == null) {
         break missingId;
       }
 
-      id = ViewIds.item_content_rl;
+      id = R.id.item_content_rl;
       RelativeLayout itemContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (itemContentLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_eml_layout;
+      id = R.id.rl_eml_layout;
       RelativeLayout rlEmlLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlEmlLayout == null) {
         break missingId;

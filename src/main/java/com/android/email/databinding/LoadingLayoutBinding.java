@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 
 /**
  * Binds the loading layout; container is the root itself, so both fields hold the same
@@ -75,13 +74,13 @@ public final class LoadingLayoutBinding implements ViewBinding {
 
       // Other bindings call this to bind the included loading layout, so a missing child here
       // makes them fail too.
-      id = ViewIds.load_progress;
+      id = R.id.load_progress;
       VProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_loading;
+      id = R.id.tv_loading;
       TextView loadingText = ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;

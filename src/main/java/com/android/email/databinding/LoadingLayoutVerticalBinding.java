@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 
 /**
  * Binds the vertical loading layout; it uses the same IDs as the plain loading layout and the root
@@ -74,13 +73,13 @@ public final class LoadingLayoutVerticalBinding implements ViewBinding {
 
       // Same IDs as the plain loading layout, so both layouts must define load_progress and
       // tv_loading.
-      id = ViewIds.load_progress;
+      id = R.id.load_progress;
       VProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_loading;
+      id = R.id.tv_loading;
       TextView loadingText = ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;

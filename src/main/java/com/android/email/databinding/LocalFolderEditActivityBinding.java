@@ -71,20 +71,20 @@ public final class LocalFolderEditActivityBinding implements ViewBinding {
     // Each lookup stores its ID first, so a break leaves id naming the first view that was not
     // found.
     missingId: {
-      id = com.vivo.email.R.ViewIds.bt_clear;
-      ImageButton btClear = ViewBindings.findChildViewById(rootView, R.ViewIds.bt_clear);
+      id = com.vivo.email.R.id.bt_clear;
+      ImageButton btClear = ViewBindings.findChildViewById(rootView, R.id.bt_clear);
       if (btClear == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.bt_delete;
-      TextView btDelete = ViewBindings.findChildViewById(rootView, R.ViewIds.bt_delete);
+      id = com.vivo.email.R.id.bt_delete;
+      TextView btDelete = ViewBindings.findChildViewById(rootView, R.id.bt_delete);
       if (btDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_address;
-      VEditText etAddress = ViewBindings.findChildViewById(rootView, R.ViewIds.et_address);
+      id = R.id.et_address;
+      VEditText etAddress = ViewBindings.findChildViewById(rootView, R.id.et_address);
       if (etAddress == null) {
         break missingId;
       }

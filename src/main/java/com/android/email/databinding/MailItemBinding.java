@@ -124,92 +124,92 @@ public final class MailItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in a fixed order and stop at the first missing view, so only that one is
       // reported even if several are absent.
-      id = R.ViewIds.attachmentIcon;
-      ImageView attachmentIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.attachmentIcon);
+      id = R.id.attachmentIcon;
+      ImageView attachmentIcon = ViewBindings.findChildViewById(rootView, R.id.attachmentIcon);
       if (attachmentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar;
-      HeaderImageView avatar = ViewBindings.findChildViewById(rootView, R.ViewIds.avatar);
+      id = R.id.avatar;
+      HeaderImageView avatar = ViewBindings.findChildViewById(rootView, R.id.avatar);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
-      TextView date = ViewBindings.findChildViewById(rootView, R.ViewIds.date);
+      id = R.id.date;
+      TextView date = ViewBindings.findChildViewById(rootView, R.id.date);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_content;
-      LinearLayout itemContent = ViewBindings.findChildViewById(rootView, R.ViewIds.item_content);
+      id = R.id.item_content;
+      LinearLayout itemContent = ViewBindings.findChildViewById(rootView, R.id.item_content);
       if (itemContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_root;
-      ConstraintLayout itemRoot = ViewBindings.findChildViewById(rootView, R.ViewIds.item_root);
+      id = R.id.item_root;
+      ConstraintLayout itemRoot = ViewBindings.findChildViewById(rootView, R.id.item_root);
       if (itemRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_tip_info;
-      LinearLayout itemTipInfo = ViewBindings.findChildViewById(rootView, R.ViewIds.item_tip_info);
+      id = R.id.item_tip_info;
+      LinearLayout itemTipInfo = ViewBindings.findChildViewById(rootView, R.id.item_tip_info);
       if (itemTipInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messageCount;
-      TextView messageCount = ViewBindings.findChildViewById(rootView, R.ViewIds.messageCount);
+      id = R.id.messageCount;
+      TextView messageCount = ViewBindings.findChildViewById(rootView, R.id.messageCount);
       if (messageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.readIcon;
-      ImageView readIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.readIcon);
+      id = R.id.readIcon;
+      ImageView readIcon = ViewBindings.findChildViewById(rootView, R.id.readIcon);
       if (readIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyIcon;
-      ImageView replyIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.replyIcon);
+      id = R.id.replyIcon;
+      ImageView replyIcon = ViewBindings.findChildViewById(rootView, R.id.replyIcon);
       if (replyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scheduleIcon;
-      ImageView scheduleIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.scheduleIcon);
+      id = R.id.scheduleIcon;
+      ImageView scheduleIcon = ViewBindings.findChildViewById(rootView, R.id.scheduleIcon);
       if (scheduleIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sender;
-      TextView sender = ViewBindings.findChildViewById(rootView, R.ViewIds.sender);
+      id = R.id.sender;
+      TextView sender = ViewBindings.findChildViewById(rootView, R.id.sender);
       if (sender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snippet;
-      TextView snippet = ViewBindings.findChildViewById(rootView, R.ViewIds.snippet);
+      id = R.id.snippet;
+      TextView snippet = ViewBindings.findChildViewById(rootView, R.id.snippet);
       if (snippet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.starIcon;
-      ImageView starIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.starIcon);
+      id = R.id.starIcon;
+      ImageView starIcon = ViewBindings.findChildViewById(rootView, R.id.starIcon);
       if (starIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject;
-      TextView subject = ViewBindings.findChildViewById(rootView, R.ViewIds.subject);
+      id = R.id.subject;
+      TextView subject = ViewBindings.findChildViewById(rootView, R.id.subject);
       if (subject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vip_tag_img;
-      TextView vipTagImg = ViewBindings.findChildViewById(rootView, R.ViewIds.vip_tag_img);
+      id = R.id.vip_tag_img;
+      TextView vipTagImg = ViewBindings.findChildViewById(rootView, R.id.vip_tag_img);
       if (vipTagImg == null) {
         break missingId;
       }

@@ -57,8 +57,8 @@ public final class MailboxSubtitleOs5Binding implements ViewBinding {
     int id;
     missingId: {
       // The single required lookup; its ID is kept for the error message if it is absent.
-      id = R.ViewIds.server_folder;
-      TextView serverFolder = ViewBindings.findChildViewById(rootView, R.ViewIds.server_folder);
+      id = R.id.server_folder;
+      TextView serverFolder = ViewBindings.findChildViewById(rootView, R.id.server_folder);
       if (serverFolder == null) {
         break missingId;
       }

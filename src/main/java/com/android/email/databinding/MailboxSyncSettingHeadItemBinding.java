@@ -57,8 +57,8 @@ public final class MailboxSyncSettingHeadItemBinding implements ViewBinding {
     int id;
     missingId: {
       // Stored before the lookup so the failure path can report which ID was not found.
-      id = R.ViewIds.server_folder;
-      TextView serverFolder = ViewBindings.findChildViewById(rootView, R.ViewIds.server_folder);
+      id = R.id.server_folder;
+      TextView serverFolder = ViewBindings.findChildViewById(rootView, R.id.server_folder);
       if (serverFolder == null) {
         break missingId;
       }

@@ -68,16 +68,16 @@ public final class MainSplitLayoutBinding implements ViewBinding {
       // container is the root itself, so it needs no lookup and can never be reported missing.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R.ViewIds.side_view;
-      SideView sideView = ViewBindings.findChildViewById(rootView, R.ViewIds.side_view);
+      id = R.id.side_view;
+      SideView sideView = ViewBindings.findChildViewById(rootView, R.id.side_view);
       if (sideView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vs_welcome;
+      id = R.id.vs_welcome;
       // Found as a ViewStub, so this must run before the stub is inflated; once inflated it is no
       // longer in the tree under this ID.
-      ViewStub welcomeStub = ViewBindings.findChildViewById(rootView, R.ViewIds.vs_welcome);
+      ViewStub welcomeStub = ViewBindings.findChildViewById(rootView, R.id.vs_welcome);
       if (welcomeStub == null) {
         break missingId;
       }

@@ -113,66 +113,66 @@ public final class MultipleSelectFragmentBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first missing view, so later absent views go unreported until earlier
       // ones exist.
-      id = R.ViewIds.contact_toast_thumb;
-      ContactToastThumb contactToastThumb = ViewBindings.findChildViewById(rootView, R.ViewIds.contact_toast_thumb);
+      id = R.id.contact_toast_thumb;
+      ContactToastThumb contactToastThumb = ViewBindings.findChildViewById(rootView, R.id.contact_toast_thumb);
       if (contactToastThumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_tool_bar;
-      EmailVToolbar emailToolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.email_tool_bar);
+      id = R.id.email_tool_bar;
+      EmailVToolbar emailToolbar = ViewBindings.findChildViewById(rootView, R.id.email_tool_bar);
       if (emailToolbar == null) {
         break missingId;
       }
 
       // The field is blankView but the layout ID is layout_empty; renaming either side breaks this
       // lookup.
-      id = R.ViewIds.layout_empty;
-      VBlankView blankView = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_empty);
+      id = R.id.layout_empty;
+      VBlankView blankView = ViewBindings.findChildViewById(rootView, R.id.layout_empty);
       if (blankView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.move_container;
-      RelativeLayout moveContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.move_container);
+      id = R.id.move_container;
+      RelativeLayout moveContainer = ViewBindings.findChildViewById(rootView, R.id.move_container);
       if (moveContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multiple_select_list;
-      VRecyclerView multipleSelectList = ViewBindings.findChildViewById(rootView, R.ViewIds.multiple_select_list);
+      id = R.id.multiple_select_list;
+      VRecyclerView multipleSelectList = ViewBindings.findChildViewById(rootView, R.id.multiple_select_list);
       if (multipleSelectList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNestScroll;
-      NestedScrollLayout myNestScroll = ViewBindings.findChildViewById(rootView, R.ViewIds.myNestScroll);
+      id = R.id.myNestScroll;
+      NestedScrollLayout myNestScroll = ViewBindings.findChildViewById(rootView, R.id.myNestScroll);
       if (myNestScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_content;
-      RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, R.ViewIds.rl_content);
+      id = R.id.rl_content;
+      RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, R.id.rl_content);
       if (rlContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_result;
-      SearchResultContainerLayout searchResult = ViewBindings.findChildViewById(rootView, R.ViewIds.search_result);
+      id = R.id.search_result;
+      SearchResultContainerLayout searchResult = ViewBindings.findChildViewById(rootView, R.id.search_result);
       if (searchResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchView;
-      EmailSearchView searchView = ViewBindings.findChildViewById(rootView, R.ViewIds.searchView);
+      id = R.id.searchView;
+      EmailSearchView searchView = ViewBindings.findChildViewById(rootView, R.id.searchView);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom_menu_bar;
+      id = R.id.space_bottom_menu_bar;
       // Found as a plain View because it is the root of an included layout, bound separately
       // below.
-      View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.ViewIds.space_bottom_menu_bar);
+      View spaceBottomMenuBar = ViewBindings.findChildViewById(rootView, R.id.space_bottom_menu_bar);
       if (spaceBottomMenuBar == null) {
         break missingId;
       }
@@ -180,8 +180,8 @@ public final class MultipleSelectFragmentBinding implements ViewBinding {
       // message names the inner ID, not one from this layout.
       SpaceNavigationLayoutBinding binding__spaceBottomMenuBar = SpaceNavigationLayoutBinding.bind(spaceBottomMenuBar);
 
-      id = R.ViewIds.top_layout;
-      VBlurLinearLayout topLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.top_layout);
+      id = R.id.top_layout;
+      VBlurLinearLayout topLayout = ViewBindings.findChildViewById(rootView, R.id.top_layout);
       if (topLayout == null) {
         break missingId;
       }

@@ -92,8 +92,8 @@ public final class NavAccountBinding implements ViewBinding {
     int id;
     missingId: {
       // The first missing view in this order is the one reported; later lookups are skipped.
-      id = R.ViewIds.account_divider;
-      VDivider accountDivider = ViewBindings.findChildViewById(rootView, R.ViewIds.account_divider);
+      id = R.id.account_divider;
+      VDivider accountDivider = ViewBindings.findChildViewById(rootView, R.id.account_divider);
       if (accountDivider == null) {
         break missingId;
       }
@@ -101,38 +101,38 @@ public final class NavAccountBinding implements ViewBinding {
       // accountRoot is the root itself, taken without lookup, so no ID is recorded for it.
       LinearLayout accountRoot = (LinearLayout) rootView;
 
-      id = R.ViewIds.ivAdd;
-      ImageView ivAdd = ViewBindings.findChildViewById(rootView, R.ViewIds.ivAdd);
+      id = R.id.ivAdd;
+      ImageView ivAdd = ViewBindings.findChildViewById(rootView, R.id.ivAdd);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCheck;
-      ImageView ivCheck = ViewBindings.findChildViewById(rootView, R.ViewIds.ivCheck);
+      id = R.id.ivCheck;
+      ImageView ivCheck = ViewBindings.findChildViewById(rootView, R.id.ivCheck);
       if (ivCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlAccountItem;
-      RelativeLayout rlAccountItem = ViewBindings.findChildViewById(rootView, R.ViewIds.rlAccountItem);
+      id = R.id.rlAccountItem;
+      RelativeLayout rlAccountItem = ViewBindings.findChildViewById(rootView, R.id.rlAccountItem);
       if (rlAccountItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlMasking;
-      RelativeLayout rlMasking = ViewBindings.findChildViewById(rootView, R.ViewIds.rlMasking);
+      id = R.id.rlMasking;
+      RelativeLayout rlMasking = ViewBindings.findChildViewById(rootView, R.id.rlMasking);
       if (rlMasking == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmailAddress;
-      TextView tvEmailAddress = ViewBindings.findChildViewById(rootView, R.ViewIds.tvEmailAddress);
+      id = R.id.tvEmailAddress;
+      TextView tvEmailAddress = ViewBindings.findChildViewById(rootView, R.id.tvEmailAddress);
       if (tvEmailAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unread_count;
-      TextView tvUnreadCount = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_unread_count);
+      id = R.id.tv_unread_count;
+      TextView tvUnreadCount = ViewBindings.findChildViewById(rootView, R.id.tv_unread_count);
       if (tvUnreadCount == null) {
         break missingId;
       }

@@ -199,91 +199,91 @@ public final class ServerEasBinding implements ViewBinding {
     // Any failed lookup breaks out of this labelled block and skips the constructor call. Control
     // then reaches the throw below, and id still holds the ID that was not found.
     missingId: {
-      id = R.ViewIds.eas_account_divider;
+      id = R.id.eas_account_divider;
       VDivider accountDivider = ViewBindings.findChildViewById(rootView, id);
       if (accountDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eas_eye_button;
+      id = R.id.eas_eye_button;
       ImageButton eyeButton = ViewBindings.findChildViewById(rootView, id);
       if (eyeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eas_layout;
+      id = R.id.eas_layout;
       LinearLayout easLayout = ViewBindings.findChildViewById(rootView, id);
       if (easLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eas_pass_divider;
+      id = R.id.eas_pass_divider;
       VDivider passDivider = ViewBindings.findChildViewById(rootView, id);
       if (passDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eas_port_divider;
+      id = R.id.eas_port_divider;
       VDivider portDivider = ViewBindings.findChildViewById(rootView, id);
       if (portDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eas_server_divider;
+      id = R.id.eas_server_divider;
       VDivider serverDivider = ViewBindings.findChildViewById(rootView, id);
       if (serverDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_address_layout;
+      id = R.id.email_address_layout;
       LinearLayout emailAddressLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailAddressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_eas_account;
+      id = R.id.et_eas_account;
       VEditText easAccountInput = ViewBindings.findChildViewById(rootView, id);
       if (easAccountInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_eas_domain;
+      id = R.id.et_eas_domain;
       VEditText easDomainInput = ViewBindings.findChildViewById(rootView, id);
       if (easDomainInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_eas_pass;
+      id = R.id.et_eas_pass;
       VEditText easPassInput = ViewBindings.findChildViewById(rootView, id);
       if (easPassInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_eas_server;
+      id = R.id.et_eas_server;
       VEditText easServerInput = ViewBindings.findChildViewById(rootView, id);
       if (easServerInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_email_address;
+      id = R.id.et_email_address;
       VEditText emailAddressInput = ViewBindings.findChildViewById(rootView, id);
       if (emailAddressInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_eas_password;
+      id = R.id.ll_eas_password;
       LinearLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manual_eas_tv_subtitle;
+      id = R.id.manual_eas_tv_subtitle;
       VListHeading subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mb_eas_ssl;
+      id = R.id.mb_eas_ssl;
       VMoveBoolButton sslButton = ViewBindings.findChildViewById(rootView, id);
       if (sslButton == null) {
         break missingId;
@@ -293,55 +293,55 @@ public final class ServerEasBinding implements ViewBinding {
       // MyScrollView. It is not checked for null, because rootView is the view being bound.
       MyScrollView scrollView = (MyScrollView) rootView;
 
-      id = R.ViewIds.space_view;
+      id = R.id.space_view;
       View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_eas_account_tip;
+      id = R.id.tv_eas_account_tip;
       TextView accountTipText = ViewBindings.findChildViewById(rootView, id);
       if (accountTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_eas_pass_tip;
+      id = R.id.tv_eas_pass_tip;
       TextView passTipText = ViewBindings.findChildViewById(rootView, id);
       if (passTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_eas_port_tip;
+      id = R.id.tv_eas_port_tip;
       TextView portTipText = ViewBindings.findChildViewById(rootView, id);
       if (portTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_eas_server_tip;
+      id = R.id.tv_eas_server_tip;
       TextView serverTipText = ViewBindings.findChildViewById(rootView, id);
       if (serverTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_email_address_tip;
+      id = R.id.tv_email_address_tip;
       TextView emailAddressTipText = ViewBindings.findChildViewById(rootView, id);
       if (emailAddressTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_out_ssl;
+      id = R.id.tv_out_ssl;
       TextView outSslText = ViewBindings.findChildViewById(rootView, id);
       if (outSslText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_security_ex_title;
+      id = R.id.tv_security_ex_title;
       TextView securityExTitle = ViewBindings.findChildViewById(rootView, id);
       if (securityExTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_security_ex_type;
+      id = R.id.tv_security_ex_type;
       TextView securityExType = ViewBindings.findChildViewById(rootView, id);
       if (securityExType == null) {
         break missingId;

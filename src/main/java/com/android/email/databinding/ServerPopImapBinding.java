@@ -279,91 +279,91 @@ public final class ServerPopImapBinding implements ViewBinding {
     // A failed lookup breaks out of this labelled block, skips construction and falls through to
     // the throw. At that point id identifies the view that was absent.
     missingId: {
-      id = com.vivo.email.R.ViewIds.account_divider;
+      id = com.vivo.email.R.id.account_divider;
       VDivider accountDivider = ViewBindings.findChildViewById(rootView, id);
       if (accountDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.email_address_layout;
+      id = com.vivo.email.R.id.email_address_layout;
       LinearLayout emailAddressLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailAddressLayout == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_email_address;
+      id = com.vivo.email.R.id.et_email_address;
       VEditText emailAddressInput = ViewBindings.findChildViewById(rootView, id);
       if (emailAddressInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_in_account;
+      id = com.vivo.email.R.id.et_in_account;
       VEditText inAccountInput = ViewBindings.findChildViewById(rootView, id);
       if (inAccountInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_in_pass;
+      id = com.vivo.email.R.id.et_in_pass;
       VEditText inPassInput = ViewBindings.findChildViewById(rootView, id);
       if (inPassInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_in_port;
+      id = com.vivo.email.R.id.et_in_port;
       VEditText inPortInput = ViewBindings.findChildViewById(rootView, id);
       if (inPortInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_in_server;
+      id = com.vivo.email.R.id.et_in_server;
       VEditText inServerInput = ViewBindings.findChildViewById(rootView, id);
       if (inServerInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_out_account;
+      id = com.vivo.email.R.id.et_out_account;
       VEditText outAccountInput = ViewBindings.findChildViewById(rootView, id);
       if (outAccountInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_out_pass;
+      id = com.vivo.email.R.id.et_out_pass;
       VEditText outPassInput = ViewBindings.findChildViewById(rootView, id);
       if (outPassInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_out_port;
+      id = com.vivo.email.R.id.et_out_port;
       VEditText outPortInput = ViewBindings.findChildViewById(rootView, id);
       if (outPortInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.et_out_server;
+      id = com.vivo.email.R.id.et_out_server;
       VEditText outServerInput = ViewBindings.findChildViewById(rootView, id);
       if (outServerInput == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.in_eye_button;
+      id = com.vivo.email.R.id.in_eye_button;
       ImageButton inEyeButton = ViewBindings.findChildViewById(rootView, id);
       if (inEyeButton == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.ll_pop_imap_in_password;
+      id = com.vivo.email.R.id.ll_pop_imap_in_password;
       LinearLayout inPasswordLayout = ViewBindings.findChildViewById(rootView, id);
       if (inPasswordLayout == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.ll_pop_imap_out_password;
+      id = com.vivo.email.R.id.ll_pop_imap_out_password;
       LinearLayout outPasswordLayout = ViewBindings.findChildViewById(rootView, id);
       if (outPasswordLayout == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.manual_layout;
+      id = com.vivo.email.R.id.manual_layout;
       LinearLayout manualLayout = ViewBindings.findChildViewById(rootView, id);
       if (manualLayout == null) {
         break missingId;
@@ -371,13 +371,13 @@ public final class ServerPopImapBinding implements ViewBinding {
 
       // The resource name here contains a capital L. It must match the android:id in the layout
       // exactly, or this lookup fails.
-      id = com.vivo.email.R.ViewIds.manual_out_Layout;
+      id = com.vivo.email.R.id.manual_out_Layout;
       LinearLayout manualOutLayout = ViewBindings.findChildViewById(rootView, id);
       if (manualOutLayout == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.manual_tv_subtitle;
+      id = com.vivo.email.R.id.manual_tv_subtitle;
       VListHeading manualSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (manualSubtitle == null) {
         break missingId;
@@ -388,152 +388,152 @@ public final class ServerPopImapBinding implements ViewBinding {
 
       // These divider IDs use camelCase prefixes such as outAccount_ and outPass_, unlike the
       // snake_case IDs around them. They must match the layout as written.
-      id = com.vivo.email.R.ViewIds.outAccount_divider;
+      id = com.vivo.email.R.id.outAccount_divider;
       VDivider outAccountDivider = ViewBindings.findChildViewById(rootView, id);
       if (outAccountDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.out_eye_button;
+      id = com.vivo.email.R.id.out_eye_button;
       ImageButton outEyeButton = ViewBindings.findChildViewById(rootView, id);
       if (outEyeButton == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.outPass_divider;
+      id = com.vivo.email.R.id.outPass_divider;
       VDivider outPassDivider = ViewBindings.findChildViewById(rootView, id);
       if (outPassDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.outPort_divider;
+      id = com.vivo.email.R.id.outPort_divider;
       VDivider outPortDivider = ViewBindings.findChildViewById(rootView, id);
       if (outPortDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.outServer_divider;
+      id = com.vivo.email.R.id.outServer_divider;
       VDivider outServerDivider = ViewBindings.findChildViewById(rootView, id);
       if (outServerDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.partition_divider;
+      id = com.vivo.email.R.id.partition_divider;
       VDivider partitionDivider = ViewBindings.findChildViewById(rootView, id);
       if (partitionDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.pass_divider;
+      id = com.vivo.email.R.id.pass_divider;
       VDivider passDivider = ViewBindings.findChildViewById(rootView, id);
       if (passDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.port_divider;
+      id = com.vivo.email.R.id.port_divider;
       VDivider portDivider = ViewBindings.findChildViewById(rootView, id);
       if (portDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.server_divider;
+      id = com.vivo.email.R.id.server_divider;
       VDivider serverDivider = ViewBindings.findChildViewById(rootView, id);
       if (serverDivider == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.server_out_manual_tv_subtitle;
+      id = com.vivo.email.R.id.server_out_manual_tv_subtitle;
       VListHeading serverOutManualSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (serverOutManualSubtitle == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.space_view;
+      id = com.vivo.email.R.id.space_view;
       View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_email_address_tip;
+      id = com.vivo.email.R.id.tv_email_address_tip;
       TextView emailAddressTipText = ViewBindings.findChildViewById(rootView, id);
       if (emailAddressTipText == null) {
         break missingId;
       }
 
       // Only the View type is required here, so any view kind with this ID satisfies the lookup.
-      id = com.vivo.email.R.ViewIds.tv_home_setting;
+      id = com.vivo.email.R.id.tv_home_setting;
       View homeSettingView = ViewBindings.findChildViewById(rootView, id);
       if (homeSettingView == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_in_account_tip;
+      id = com.vivo.email.R.id.tv_in_account_tip;
       TextView inAccountTipText = ViewBindings.findChildViewById(rootView, id);
       if (inAccountTipText == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_in_pass_tip;
+      id = com.vivo.email.R.id.tv_in_pass_tip;
       TextView inPassTipText = ViewBindings.findChildViewById(rootView, id);
       if (inPassTipText == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_in_port_tip;
+      id = com.vivo.email.R.id.tv_in_port_tip;
       TextView inPortTipText = ViewBindings.findChildViewById(rootView, id);
       if (inPortTipText == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_in_server_tip;
+      id = com.vivo.email.R.id.tv_in_server_tip;
       TextView inServerTipText = ViewBindings.findChildViewById(rootView, id);
       if (inServerTipText == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_out_account_tip;
+      id = com.vivo.email.R.id.tv_out_account_tip;
       TextView outAccountTipText = ViewBindings.findChildViewById(rootView, id);
       if (outAccountTipText == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_out_pass_tip;
+      id = com.vivo.email.R.id.tv_out_pass_tip;
       TextView outPassTipText = ViewBindings.findChildViewById(rootView, id);
       if (outPassTipText == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_out_port_tip;
+      id = com.vivo.email.R.id.tv_out_port_tip;
       TextView outPortTipText = ViewBindings.findChildViewById(rootView, id);
       if (outPortTipText == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_out_server_tip;
+      id = com.vivo.email.R.id.tv_out_server_tip;
       TextView outServerTipText = ViewBindings.findChildViewById(rootView, id);
       if (outServerTipText == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_security_in_title;
+      id = com.vivo.email.R.id.tv_security_in_title;
       TextView securityInTitle = ViewBindings.findChildViewById(rootView, id);
       if (securityInTitle == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_security_in_type;
+      id = com.vivo.email.R.id.tv_security_in_type;
       TextView securityInType = ViewBindings.findChildViewById(rootView, id);
       if (securityInType == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_security_out_title;
+      id = com.vivo.email.R.id.tv_security_out_title;
       TextView securityOutTitle = ViewBindings.findChildViewById(rootView, id);
       if (securityOutTitle == null) {
         break missingId;
       }
 
-      id = com.vivo.email.R.ViewIds.tv_security_out_type;
+      id = com.vivo.email.R.id.tv_security_out_type;
       TextView securityOutType = ViewBindings.findChildViewById(rootView, id);
       if (securityOutType == null) {
         break missingId;

@@ -65,8 +65,8 @@ object EmailOsProperties {
         try {
             // Any failure in the display lookup, including a null device info, reports "not
             // unfolded" instead of throwing.
-            val deviceInfo = DisplayManager.l().g(activity)
-            val deviceMode = deviceInfo.b()
+            val deviceInfo = DisplayManager.getInstance().getDeviceInfoFor(activity)
+            val deviceMode = deviceInfo.deviceType
             return "foldable_unfold" == deviceMode
         } catch (e : Throwable) {
             return false

@@ -68,7 +68,7 @@ public class BinaryTempFileBody implements Body {
         try {
             InputStream in = getInputStream();
             Base64OutputStream base64Out = new Base64OutputStream(out, 20);
-            IOUtils.h(in, base64Out);
+            IOUtils.copy(in, base64Out);
             // Closing the Base64 stream writes its final encoded bytes. The file is deleted
             // afterwards.
             base64Out.close();

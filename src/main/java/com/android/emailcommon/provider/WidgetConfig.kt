@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import com.vivo.email.content.CursorEx
+import com.vivo.email.content.getStringOrDefault
 
 /**
  * Row of the widgetConfig table under the EmailContent URI. isSaved reports whether it was loaded
@@ -14,6 +14,8 @@ class WidgetConfig : EmailContent() {
     companion object {
         @JvmField
         val contentUri: Uri = Uri.parse(EmailContent.CONTENT_URI.toString() + "/widgetConfig")
+        @JvmField
+        val CONTENT_URI: Uri = contentUri
         fun loadWidgetConfig(context: Context, id: Long): WidgetConfig? {
             val config = EmailContent.restoreContentWithId(context, WidgetConfig::class.java, contentUri, null, id)
             // Null when no row has this id; the flag is set only on a found row.
@@ -32,6 +34,7 @@ class WidgetConfig : EmailContent() {
     var mailboxServerId = ""
     var accountAddress = ""
     private var loaded = false
+    val isLoaded: Boolean get() = loaded
     override fun isSaved(): Boolean {
         return loaded
     }
@@ -45,8 +48,8 @@ class WidgetConfig : EmailContent() {
             state = cursor.getInt(cursor.getColumnIndex("state"))
             mailboxType = cursor.getInt(cursor.getColumnIndex("mailboxType"))
             // Missing text values become empty strings, matching the field defaults.
-            mailboxServerId = CursorEx.getStringOrDefault(cursor, "mailboxServerId", "")
-            accountAddress = CursorEx.getStringOrDefault(cursor, "accountAddress", "")
+            mailboxServerId = cursor.getStringOrDefault("mailboxServerId", "")
+            accountAddress = cursor.getStringOrDefault("accountAddress", "")
             loaded = true
         }
     }

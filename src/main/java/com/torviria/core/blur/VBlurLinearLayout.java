@@ -13,9 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.torviria.core.R$color;
-import com.torviria.core.R$dimen;
-import com.torviria.core.R$id;
+import com.torviria.core.R;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -75,13 +73,13 @@ public class VBlurLinearLayout extends LinearLayout
         for (int i = 0; i < viewGroup.getChildCount(); ++i) {
             final View child = viewGroup.getChildAt(i);
             if (b) {
-                VViewUtils.setTag(child, R$id.tag_child_view_clear_material, Boolean.valueOf(true));
+                VViewUtils.setTag(child, R.id.tag_child_view_clear_material, Boolean.valueOf(true));
                 VBlurUtils.clearMaterial(child);
             }
             // A transparent tint hides child backgrounds while blur is on; null restores their own
             // tint.
             VViewUtils.setBackgroundTintList(child, b ? ColorStateList.valueOf(0) : null);
-            VViewUtils.setTag(child, R$id.tag_child_view_material_blur_alpha, Float.valueOf(this.blurAlpha));
+            VViewUtils.setTag(child, R.id.tag_child_view_material_blur_alpha, Float.valueOf(this.blurAlpha));
             if (this.needClearAllChildBackground && child instanceof ViewGroup) {
                 this.applyMaterialToChildren(viewGroup.getChildAt(i), b);
             }
@@ -109,7 +107,7 @@ public class VBlurLinearLayout extends LinearLayout
         final ViewGroup viewGroup = (ViewGroup)view;
         for (int i = 0; i < viewGroup.getChildCount(); ++i) {
             final View child = viewGroup.getChildAt(i);
-            VViewUtils.setTag(child, R$id.tag_child_view_clear_material, Boolean.valueOf(true));
+            VViewUtils.setTag(child, R.id.tag_child_view_clear_material, Boolean.valueOf(true));
             if (this.needClearAllChildBackground && child instanceof ViewGroup) {
                 this.clearChildBackgrounds(viewGroup.getChildAt(i));
             }
@@ -121,11 +119,11 @@ public class VBlurLinearLayout extends LinearLayout
      * divider stays invisible until setDividerAlpha raises it.
      */
     private void initDivider() {
-        this.dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom13_0;
-        this.dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
+        this.dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
+        this.dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
         if (VRomVersionUtils.getRomVersion(this.context) >= 15.0f) {
-            this.dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom15_0;
-            this.dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
+            this.dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
+            this.dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
         this.dividerColor = VResUtils.getColor(this.context, this.dividerColorRes);
         this.dividerHeight = VResUtils.getDimensionPixelSize(this.context, this.dividerHeightRes);
@@ -213,7 +211,7 @@ public class VBlurLinearLayout extends LinearLayout
     public void setShowDivider(final boolean showDivider) {
         this.showDivider = showDivider;
         for (int i = 0; i < this.getChildCount(); ++i) {
-            VViewUtils.setTag(this.getChildAt(i), R$id.tag_child_view_show_divider, Boolean.valueOf(false));
+            VViewUtils.setTag(this.getChildAt(i), R.id.tag_child_view_show_divider, Boolean.valueOf(false));
         }
     }
     
@@ -277,7 +275,7 @@ public class VBlurLinearLayout extends LinearLayout
         // The divider fades along with the blur.
         this.setDividerAlpha(blurAlpha);
         for (int i = 0; i < this.getChildCount(); ++i) {
-            VViewUtils.setTag(this.getChildAt(i), R$id.tag_child_view_material_blur_alpha, Float.valueOf(this.blurAlpha));
+            VViewUtils.setTag(this.getChildAt(i), R.id.tag_child_view_material_blur_alpha, Float.valueOf(this.blurAlpha));
         }
     }
     
@@ -289,7 +287,7 @@ public class VBlurLinearLayout extends LinearLayout
         this.setDividerAlpha(blurAlpha);
         VBlurUtils.setMaterialAlpha((View)this, this.blurAlpha);
         for (int i = 0; i < this.getChildCount(); ++i) {
-            VViewUtils.setTag(this.getChildAt(i), R$id.tag_child_view_material_blur_alpha, Float.valueOf(this.blurAlpha));
+            VViewUtils.setTag(this.getChildAt(i), R.id.tag_child_view_material_blur_alpha, Float.valueOf(this.blurAlpha));
         }
     }
     

@@ -55,6 +55,10 @@ public class VBlurParams
         this.alignment = -1;
     }
     
+    public int getAlignment() {
+        return alignment;
+    }
+
     public float getBlurAlpha() {
         return this.blurAlpha;
     }

@@ -325,4 +325,13 @@ public class G2CornerUtil {
         view.setClipToOutline(radius > 0);
         return true;
     }
+
+    public static boolean f(View view, float radius) {
+        return applyG2Corner(view, radius);
+    }
+
+    /** Corners in the order top-left, top-right, bottom-left, bottom-right. */
+    public static boolean h(View view, float radius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+        return applyG2CornerStates(view, radius, topLeft, topRight, bottomRight, bottomLeft);
+    }
 }

@@ -150,4 +150,53 @@ public class VGlobalThemeUtils {
         }
         return false;
     }
+
+    // The short and older names the widgets call.
+    public static int a(Context context, int originColorId, boolean isAdapted, String vColorId) {
+        return resolveColorId(context, originColorId, isAdapted, vColorId);
+    }
+
+    public static int a(Context context, int originId, boolean isAdapted, String resourceName, String resourceType, String resourcePkg) {
+        return resolveResourceId(context, originId, isAdapted, resourceName, resourceType, resourcePkg);
+    }
+
+    public static int b(Context context, int originId, boolean isAdapted, String resourceName, String resourceType, String resourcePkg) {
+        return resolveResourceId(context, originId, isAdapted, resourceName, resourceType, resourcePkg);
+    }
+
+    public static int getGlobalIdentifier(Context context, int originId, boolean isAdapted, String resourceName, String resourceType, String resourcePkg) {
+        return resolveResourceId(context, originId, isAdapted, resourceName, resourceType, resourcePkg);
+    }
+
+    public static int c(Context context, String resourceName, String resourceType, String resourcePkg) {
+        return getIdentifierWithCache(context, resourceName, resourceType, resourcePkg);
+    }
+
+    public static int getGlobalIdentifier(Context context, String resourceName, String resourceType, String resourcePkg) {
+        return getIdentifierWithCache(context, resourceName, resourceType, resourcePkg);
+    }
+
+    public static int getIdentifier(Context context, String resourceName, String resourceType, String resourcePkg) {
+        return getIdentifierWithCache(context, resourceName, resourceType, resourcePkg);
+    }
+
+    public static boolean b(Context context) {
+        return isAdaptedGlobalTheme(context);
+    }
+
+    public static boolean e(Context context) {
+        return isGlobalThemeActive(context);
+    }
+
+    public static boolean isApplyGlobalTheme(Context context) {
+        return isGlobalThemeActive(context);
+    }
+
+    public static boolean isGlobalThemeEnabled(Context context) {
+        return isGlobalThemeActive(context);
+    }
+
+    public static boolean isNightMode(Context context) {
+        return VNightModeUtils.isNightMode(context);
+    }
 }

@@ -189,4 +189,83 @@ public class VLogUtils {
         }
     }
 
+
+    // Short names and older names the widgets still call: b/d/h/debug/log = debug, i/info = info,
+    // w = warning, error/e = error; a, c, print and the one-argument forms log with the caller.
+    public static final boolean b = debugEnabled;
+    public static final boolean DEBUG = debugEnabled;
+    public static final boolean isDebug = debugEnabled;
+    public static final boolean isDebugOpen = debugEnabled;
+
+    public static void b(String tagPrefix, String msg) {
+        logDebug(tagPrefix, msg);
+    }
+
+    public static void d(String tagPrefix, String msg) {
+        logDebug(tagPrefix, msg);
+    }
+
+    public static void h(String tagPrefix, String msg) {
+        logDebug(tagPrefix, msg);
+    }
+
+    public static void a(String tagPrefix, String msg) {
+        logDebug(tagPrefix, msg);
+    }
+
+    public static void debug(String tagPrefix, String msg) {
+        logDebug(tagPrefix, msg);
+    }
+
+    public static void log(String tagPrefix, String msg) {
+        logDebug(tagPrefix, msg);
+    }
+
+    public static void i(String tagPrefix, String msg) {
+        logInfo(tagPrefix, msg);
+    }
+
+    public static void info(String tagPrefix, String msg) {
+        logInfo(tagPrefix, msg);
+    }
+
+    public static void w(String tagPrefix, String msg) {
+        logWarning(tagPrefix, msg);
+    }
+
+    public static void error(String tagPrefix, String msg) {
+        logError(tagPrefix, msg);
+    }
+
+    public static void e(String tagPrefix, String msg, Exception e) {
+        logErrorWithException(tagPrefix, msg, e);
+    }
+
+    public static void a(String msg) {
+        logDebugWithCaller(msg);
+    }
+
+    public static void d(String msg) {
+        logDebugWithCaller(msg);
+    }
+
+    public static void debug(String msg) {
+        logDebugWithCaller(msg);
+    }
+
+    public static void log(String msg) {
+        logDebugWithCaller(msg);
+    }
+
+    public static void print(String msg) {
+        logDebugWithCaller(msg);
+    }
+
+    public static void c(String msg) {
+        logErrorWithCaller(msg);
+    }
+
+    public static void e(String msg) {
+        logErrorWithCaller(msg);
+    }
 }

@@ -33,4 +33,8 @@ public class VNightModeUtils {
         // Reflection failures are logged inside the helper and not rethrown.
         VReflectionUtils.setViewNightMode(view, nightMode);
     }
+
+    public static boolean a(Context context) {
+        return isNightMode(context);
+    }
 }

@@ -12,4 +12,8 @@ public final class VPathInterpolatorCompat {
         // running from (0,0) to (1,1).
         return new PathInterpolator(control1X, control1Y, control2X, control2Y);
     }
+
+    public static Interpolator create(float control1X, float control1Y, float control2X, float control2Y) {
+        return createPathInterpolator(control1X, control1Y, control2X, control2Y);
+    }
 }

@@ -274,4 +274,46 @@ public class VReflectionUtils {
             VLogUtils.logErrorWithCaller(e.getMessage());
         }
     }
+
+    // The short and older names the widgets call: a/o/applyToCanvas/setCanvasMode set a canvas's
+    // night mode, p/setViewMode a view's, k/invokeMethod call an instance method, m tells overseas.
+    public static void a(Canvas canvas, int mode) {
+        setCanvasNightMode(canvas, mode);
+    }
+
+    public static void o(Canvas canvas, int mode) {
+        setCanvasNightMode(canvas, mode);
+    }
+
+    public static void applyToCanvas(Canvas canvas, int mode) {
+        setCanvasNightMode(canvas, mode);
+    }
+
+    public static void setCanvasMode(Canvas canvas, int mode) {
+        setCanvasNightMode(canvas, mode);
+    }
+
+    public static void p(View view, int mode) {
+        setViewNightMode(view, mode);
+    }
+
+    public static void setViewMode(View view, int mode) {
+        setViewNightMode(view, mode);
+    }
+
+    public static Object k(Object object, String methodName, Class<?>[] parameterTypes, Object[] paramsValue) {
+        return invokeInstanceMethod(object, methodName, parameterTypes, paramsValue);
+    }
+
+    public static Object invokeMethod(Object object, String methodName, Class<?>[] parameterTypes, Object[] paramsValue) {
+        return invokeInstanceMethod(object, methodName, parameterTypes, paramsValue);
+    }
+
+    public static Object newInstance(String clazz, Class<?>[] paramType, Object[] paramTypeValue) {
+        return newInstance2(clazz, paramType, paramTypeValue);
+    }
+
+    public static boolean m() {
+        return isOverSeas();
+    }
 }

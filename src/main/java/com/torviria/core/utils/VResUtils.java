@@ -274,4 +274,94 @@ public class VResUtils {
         }
         return color & 0x00FFFFFF | (alpha << 24);
     }
+
+    // The names the widgets call besides the ones above.
+    public static boolean a(Context context) {
+        return isChineseLocale(context);
+    }
+
+    public static boolean x(Context context) {
+        return isChineseLocale(context);
+    }
+
+    public static boolean a(int resId) {
+        return isValidResId(resId);
+    }
+
+    public static int b(int dp) {
+        return intToPx(dp);
+    }
+
+    public static int dpToPxInt(int dp) {
+        return intToPx(dp);
+    }
+
+    public static int convertPixelSize(int px) {
+        return pxToDp(px);
+    }
+
+    public static int b(Context context, int resId) {
+        return getColorRes(context, resId);
+    }
+
+    public static int e(Context context, int resId) {
+        return getColorRes(context, resId);
+    }
+
+    public static int getColor(Context context, int resId) {
+        return getColorRes(context, resId);
+    }
+
+    public static boolean d(Context context, int resId) {
+        return getBooleanRes(context, resId);
+    }
+
+    public static int i(Context context, int resId) {
+        return getDimensionPixelSizeRes(context, resId);
+    }
+
+    public static int getDimensionPixelSize(Context context, int resId) {
+        return getDimensionPixelSizeRes(context, resId);
+    }
+
+    /** A dimension resource in whole pixels, or any other resource as an integer. */
+    public static int h(Context context, int resId) {
+        TypedValue value = getTypedValue(context, resId);
+        if (value != null && value.type == TypedValue.TYPE_DIMENSION) {
+            return getDimensionPixelSizeRes(context, resId);
+        }
+        return getIntegerRes(context, resId);
+    }
+
+    public static int q(Context context, int resId) {
+        return getIntegerRes(context, resId);
+    }
+
+    public static Drawable k(Context context, int resId) {
+        return getDrawable(context, resId);
+    }
+
+    public static String s(Context context, int resId) {
+        return getStringRes(context, resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return getStringRes(context, resId);
+    }
+
+    public static int p(Context context, String name, String defType, String defPackage) {
+        return getIdentifier2(context, name, defType, defPackage);
+    }
+
+    public static int getIdentifier(Context context, String name, String defType, String defPackage) {
+        return getIdentifier2(context, name, defType, defPackage);
+    }
+
+    public static int z(int color, int alpha) {
+        return withAlpha(color, alpha);
+    }
+
+    public static boolean w(int resId) {
+        return isValidResId(resId);
+    }
 }

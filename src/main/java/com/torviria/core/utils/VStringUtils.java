@@ -90,4 +90,12 @@ public class VStringUtils {
     public static int castInt(Object obj, int defaultValue) {
         return obj instanceof Integer ? ((Integer) obj).intValue() : defaultValue;
     }
+
+    public static boolean e(String str) {
+        return android.text.TextUtils.isEmpty(str);
+    }
+
+    public static boolean isEmpty(String str) {
+        return android.text.TextUtils.isEmpty(str);
+    }
 }

@@ -54,4 +54,12 @@ public class VSystemPropertiesUtils {
         }
         return defaultValue;
     }
+
+    public static String b(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static String getProperty(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
 }

@@ -4,6 +4,8 @@ public class ViewAttrConstant {
     public static boolean requireExtra = false;
     public static boolean strictMode = false;
     public static boolean strictMeasure = false;
+    /** Global theme switch: a view's global background and text colour win over its own. */
+    public static boolean globalEnabled = false;
 
     /**
      * Only the text bit depends on the argument; all other bits are set.
@@ -38,7 +40,7 @@ public class ViewAttrConstant {
      * The text bit is always required; the other bits are checked only when the matching static
      * switches are on.
      */
-    public static boolean hasRequiredFlags(int returnMark) {
+    public static boolean isConfigEnabled(int returnMark) {
         if ((returnMark & 0x01) != 0x01) {
             return false;
         }

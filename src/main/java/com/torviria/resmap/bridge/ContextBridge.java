@@ -52,6 +52,16 @@ public class ContextBridge extends ContextWrapper {
         return resId;
     }
 
+    /** This bridge as the context widgets use, watched by ConfigMonitor when monitorEnabled. */
+    public Context getAdaptedContext(boolean monitorEnabled) {
+        return setMonitorEnabled(monitorEnabled);
+    }
+
+    /** True once a real resource map is bound (not the identity one). */
+    public boolean isMapEnabled() {
+        return mapInterface != null && mapInterface != EmptyResHelper.EMPTY;
+    }
+
     public boolean getMonitorEnabled() {
         return monitorEnabled;
     }

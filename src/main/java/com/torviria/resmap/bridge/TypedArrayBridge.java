@@ -19,7 +19,7 @@ public class TypedArrayBridge extends TypedArrayBox {
 
     /**
      * TypedArray wrapper. Attributes whose resource id maps to another id are read from the mapped
-     * resource through the ResourcesBridge. All other reads go to the wrapped array e.
+     * resource through the ResourcesBridge. All other reads go to the wrapped array typedArray.
      */
     private final ContextBridge contextBridge;
 
@@ -31,7 +31,7 @@ public class TypedArrayBridge extends TypedArrayBox {
     @Override
     public void close() {
         // Same as recycle(). The wrapped array must not be used after either one.
-        e.recycle();
+        typedArray.recycle();
     }
 
     @Override
@@ -42,12 +42,12 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getBoolean(info.resourceId);
         }
 
-        return e.getBoolean(index, defValue);
+        return typedArray.getBoolean(index, defValue);
     }
 
     @Override
     public int getChangingConfigurations() {
-        return e.getChangingConfigurations();
+        return typedArray.getChangingConfigurations();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getColor(info.resourceId);
         }
 
-        return e.getColor(index, defValue);
+        return typedArray.getColor(index, defValue);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getColorStateList(info.resourceId);
         }
 
-        return e.getColorStateList(index);
+        return typedArray.getColorStateList(index);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getDimension(info.resourceId);
         }
 
-        return e.getDimension(index, defValue);
+        return typedArray.getDimension(index, defValue);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getDimensionPixelOffset(info.resourceId);
         }
 
-        return e.getDimensionPixelOffset(index, defValue);
+        return typedArray.getDimensionPixelOffset(index, defValue);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getDimensionPixelSize(info.resourceId);
         }
 
-        return e.getDimensionPixelSize(index, defValue);
+        return typedArray.getDimensionPixelSize(index, defValue);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getDrawable(info.resourceId);
         }
 
-        return e.getDrawable(index);
+        return typedArray.getDrawable(index);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getFloat(info.resourceId);
         }
 
-        return e.getFloat(index, defValue);
+        return typedArray.getFloat(index, defValue);
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -132,7 +132,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getFont(info.resourceId);
         }
 
-        return e.getFont(index);
+        return typedArray.getFont(index);
     }
 
     @Override
@@ -142,17 +142,17 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getFraction(info.resourceId, base, pbase);
         }
 
-        return e.getFraction(index, base, pbase, defValue);
+        return typedArray.getFraction(index, base, pbase, defValue);
     }
 
     @Override
     public int getIndex(int at) {
-        return e.getIndex(at);
+        return typedArray.getIndex(at);
     }
 
     @Override
     public int getIndexCount() {
-        return e.getIndexCount();
+        return typedArray.getIndexCount();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getInteger(info.resourceId);
         }
 
-        return e.getInt(index, defValue);
+        return typedArray.getInt(index, defValue);
     }
 
     @Override
@@ -174,28 +174,28 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getInteger(info.resourceId);
         }
 
-        return e.getInteger(index, defValue);
+        return typedArray.getInteger(index, defValue);
     }
 
     @Override
     public int getLayoutDimension(int index, String name) {
-        return e.getLayoutDimension(index, name);
+        return typedArray.getLayoutDimension(index, name);
     }
 
     @Override
     public String getNonResourceString(int index) {
-        return e.getNonResourceString(index);
+        return typedArray.getNonResourceString(index);
     }
 
     @Override
     public String getPositionDescription() {
-        return e.getPositionDescription();
+        return typedArray.getPositionDescription();
     }
 
     @Override
     public int getResourceId(int index, int defValue) {
         // defValue also goes through mapId when the attribute holds no resource id.
-        int rId = e.getResourceId(index, defValue);
+        int rId = typedArray.getResourceId(index, defValue);
         Resources res = getResources();
         if (res instanceof ResourcesBridge) {
             return ((ResourcesBridge)res).mapId(rId);
@@ -213,17 +213,17 @@ public class TypedArrayBridge extends TypedArrayBox {
     @TargetApi(Build.VERSION_CODES.Q)
     @Override
     public int getSourceResourceId(int index, int defaultValue) {
-        return e.getSourceResourceId(index, defaultValue);
+        return typedArray.getSourceResourceId(index, defaultValue);
     }
 
     @Override
     public String getString(int index) {
-        return e.getString(index);
+        return typedArray.getString(index);
     }
 
     @Override
     public CharSequence getText(int index) {
-        return e.getText(index);
+        return typedArray.getText(index);
     }
 
     @Override
@@ -233,53 +233,53 @@ public class TypedArrayBridge extends TypedArrayBox {
             return getResources().getTextArray(info.resourceId);
         }
 
-        return e.getTextArray(index);
+        return typedArray.getTextArray(index);
     }
 
     @Override
     public int getType(int index) {
-        return e.getType(index);
+        return typedArray.getType(index);
     }
 
     @Override
     public boolean getValue(int index, TypedValue outValue) {
-        return e.getValue(index, outValue);
+        return typedArray.getValue(index, outValue);
     }
 
     @Override
     public boolean hasValue(int index) {
-        return e.hasValue(index);
+        return typedArray.hasValue(index);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     @Override
     public boolean hasValueOrEmpty(int index) {
-        return e.hasValueOrEmpty(index);
+        return typedArray.hasValueOrEmpty(index);
     }
 
     @Override
     public int length() {
-        return e.length();
+        return typedArray.length();
     }
 
     @Override
     public TypedValue peekValue(int index) {
-        return e.peekValue(index);
+        return typedArray.peekValue(index);
     }
 
     @Override
     public void recycle() {
-        e.recycle();
+        typedArray.recycle();
     }
 
     @Override
     public String toString() {
-        return e.toString();
+        return typedArray.toString();
     }
 
     @Override
     public int getLayoutDimension(int index, int defValue) {
-        return e.getLayoutDimension(index, defValue);
+        return typedArray.getLayoutDimension(index, defValue);
     }
 
     private static class IndexInfo {
@@ -297,7 +297,7 @@ public class TypedArrayBridge extends TypedArrayBox {
 
         private static IndexInfo resolve (TypedArrayBridge bridge, int index) {
             // 0 when the attribute is not a resource reference. It is still passed to isMapped.
-            int rId = bridge.e.getResourceId(index, 0);
+            int rId = bridge.typedArray.getResourceId(index, 0);
             Resources res = bridge.getResources();
             if (!(res instanceof ResourcesBridge)) {
                 return EMPTY ;

@@ -29,6 +29,10 @@ public class ClickableSpanTextView extends TextView {
 
     protected Context context;
 
+    public ClickableSpanTextView(Context context) {
+        this(context, null);
+    }
+
     public ClickableSpanTextView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }

@@ -94,4 +94,13 @@ public class IconDrawable {
             }
         }
     }
+
+    /** Short names of startAnimation and stopAnimation. */
+    public void start2() {
+        startAnimation();
+    }
+
+    public void stop2() {
+        stopAnimation();
+    }
 }

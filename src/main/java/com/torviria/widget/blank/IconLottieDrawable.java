@@ -30,7 +30,7 @@ public class IconLottieDrawable extends IconDrawable {
     @Override
     public void restart() {
         if (this.drawable instanceof LottieDrawable) {
-            ((LottieDrawable) this.drawable).Z(1f);
+            ((LottieDrawable) this.drawable).setProgress(1f);
         } else {
             super.restart();
         }
@@ -60,7 +60,7 @@ public class IconLottieDrawable extends IconDrawable {
      */
     public LottieDrawable createLottieDrawable(Context context, String lottieJson) {
         LottieDrawable lottieDrawable = new LottieDrawable();
-        LottieCompositionFactory.d(context, lottieJson);
+        LottieCompositionFactory.fromAsset(context, lottieJson);
         LottieComposition.Factory.fromAssetFileName(context, lottieJson, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {

@@ -46,9 +46,9 @@ public class VBlankTextView extends TextView {
         TypedArray typedArray =
                 context.obtainStyledAttributes(
                         attrs,
-                        R$styleable.VBlankTextView);
+                        R.styleable.VBlankTextView);
         // The TypedArray is not recycled after this read.
-        textColorRes = typedArray.getResourceId(R$styleable.VBlankTextView_android_textColor, 0);
+        textColorRes = typedArray.getResourceId(R.styleable.VBlankTextView_android_textColor, 0);
         VNightModeUtils.setViewNightMode(this, 0);
     }
 

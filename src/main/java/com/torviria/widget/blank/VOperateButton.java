@@ -13,7 +13,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.widget.button.R$style;
+import com.torviria.widget.button.R;
 import com.torviria.widget.button.VButton;
 
 /**
@@ -29,22 +29,22 @@ public class VOperateButton extends OperateButton {
             case 0:
                 // Runs from the base constructor, before this class's field initializers, so
                 // button must not have an initializer or it would be overwritten.
-                button = new VButton(context, null, 0, R$style.VButton_S);
+                button = new VButton(context, null, 0, R.style.VButton_S);
                 break;
             case 1:
-                button = new VButton(context, null, 0, R$style.VButton_M);
+                button = new VButton(context, null, 0, R.style.VButton_M);
                 break;
             case 2:
-                button = new VButton(context, null, 0, R$style.VButton_L);
+                button = new VButton(context, null, 0, R.style.VButton_L);
                 break;
             case 3:
-                button = new VButton(context, null, 0, R$style.VButton_XL);
+                button = new VButton(context, null, 0, R.style.VButton_XL);
                 break;
             case 4:
-                button = new VButton(context, null, 0, R$style.VButton_PAD);
+                button = new VButton(context, null, 0, R.style.VButton_PAD);
                 break;
             default:
-                button = new VButton(context, null, 0, R$style.VButton_L);
+                button = new VButton(context, null, 0, R.style.VButton_L);
                 break;
         }
         return button;
@@ -75,8 +75,8 @@ public class VOperateButton extends OperateButton {
                         } else {
                             // When no accent color is available, text and stroke both use the
                             // button's stroke color resource.
-                            button.setTextColor(context.getResources().getColor(com.torviria.widget.button.R$color.torviria_button_stroke_color_rom13_0));
-                            button.setStrokeColor(context.getResources().getColor(com.torviria.widget.button.R$color.torviria_button_stroke_color_rom13_0));
+                            button.setTextColor(context.getResources().getColor(com.torviria.widget.button.R.color.torviria_button_stroke_color_rom13_0));
+                            button.setStrokeColor(context.getResources().getColor(com.torviria.widget.button.R.color.torviria_button_stroke_color_rom13_0));
                         }
                     }
                 } else {
@@ -97,18 +97,18 @@ public class VOperateButton extends OperateButton {
                             // The text is copied only when non-empty; the later call receives it
                             // even when empty.
                             if (!TextUtils.isEmpty(charSequence)) {
-                                info.x0(charSequence);
+                                info.setText(charSequence);
                                 // This call is only made on API 30 and above.
                                 if (Build.VERSION.SDK_INT >= 30) {
-                                    info.w0(charSequence);
+                                    info.setStateDescription(charSequence);
                                 }
                             }
-                            info.Z(charSequence);
+                            info.setContentDescription(charSequence);
                             // Announces the control with the blank button role description instead
                             // of the default class role.
-                            CharSequence roleDescription = context.getText(R$string.torviria_blank_button_roledescription);
-                            info.p0(roleDescription);
-                            info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
+                            CharSequence roleDescription = context.getText(R.string.torviria_blank_button_roledescription);
+                            info.setRoleDescription(roleDescription);
+                            info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                         }
                     }
                 }

@@ -78,7 +78,7 @@ public abstract class BaseDialogBuilder {
         }
         // The themed context is passed through ResMapManager, and every later inflation and
         // attribute lookup uses this final context.
-        this.context = ResMapManager.a(this.context).a(true);
+        this.context = ResMapManager.getDeviceBridge(this.context).getAdaptedContext(true);
     }
 
     public abstract Dialog create();
@@ -229,11 +229,11 @@ public abstract class BaseDialogBuilder {
         android_checkBox.setTextAppearance(getContext(), dialogMessageCheckboxStyle);
         android_checkBox.setText(message);
         // 配置复选框的视图属性
-        BaseViewAttr baseViewAttr = ParserUtil.h(android_checkBox);
-        baseViewAttr.v(ViewAttrConstant.a(false));
+        BaseViewAttr baseViewAttr = ParserUtil.getOrCreateViewAttr(android_checkBox);
+        baseViewAttr.setPaddingFlags(ViewAttrConstant.makeFlags(false));
         // The extra TextViewAttr setting is applied only on non-wide screens.
         if (baseViewAttr instanceof TextViewAttr && !VDialogUtils.isWideScreen()) {
-            ((TextViewAttr) baseViewAttr).H(ViewAttrConstant.c(false, false, false, false, true));
+            ((TextViewAttr) baseViewAttr).setLinkColor(ViewAttrConstant.genMarkWithFlag(false, false, false, false, true));
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

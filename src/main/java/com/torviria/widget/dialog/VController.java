@@ -145,7 +145,7 @@ class VController {
         } else {
             window.setGravity(Gravity.BOTTOM);
             //特殊机型单独定制
-            if (VDialogUtils.isSpecialModel()) {
+            if (VDialogUtils.isVivo2236()) {
                 window.setWindowAnimations(R.style.VAnimation_Dialog_Menu_Special);
             } else {
                 if (VRomVersionUtils.getMergedRomVersion(this.context) >= 14) {
@@ -922,7 +922,7 @@ class VController {
 
     // Applies the global theme's button text color, keeping the delete color of a stroked positive button.
     private void updateButtonTextColor() {
-        if (!VDialogUtils.isGlobalThemeEnabled(context)) {
+        if (!VDialogUtils.isGlobalTheme(context)) {
             return;
         }
         int colorId = VGlobalThemeUtils.getIdentifierWithCache(context, "dialog_btn_text_normal_light", "color", "vivo");

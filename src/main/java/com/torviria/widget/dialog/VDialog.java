@@ -364,7 +364,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         }
         super.show();
         if (VDialogUtils.isDefaultEnabled()) {
-            leakTool.register();
+            leakTool.registerDestroyListener();
         }
         VLogUtils.logDebug("VDialog", "show dialog = " + hashCode() + ", windowAttributes = " + getWindow().getAttributes().toString());
     }

@@ -244,4 +244,62 @@ public class VigourDialogBuilder {
     public VigourDialogBuilder setTitleRes(int contentId) {
       return setTitle(getContext().getText(contentId));
     }
+
+    // The short names the screens call.
+    public Dialog a() {
+      return create();
+    }
+
+    public View e() {
+      return getContentView();
+    }
+
+    public VigourDialogBuilder h(boolean cancelable) {
+      return setCancelable(cancelable);
+    }
+
+    public VigourDialogBuilder j(CharSequence[] items, DialogInterface.OnClickListener listener) {
+      return setItems(items, listener);
+    }
+
+    public VigourDialogBuilder t(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+      return setSingleChoiceItems(items, checkedItem, listener);
+    }
+
+    public VigourDialogBuilder r(int textId, DialogInterface.OnClickListener listener) {
+      return setPositiveButtonRes(textId, listener);
+    }
+
+    public VigourDialogBuilder s(CharSequence text, DialogInterface.OnClickListener listener) {
+      return setPositiveButton(text, listener);
+    }
+
+    public VigourDialogBuilder m(int textId, DialogInterface.OnClickListener listener) {
+      return setNegativeButtonRes(textId, listener);
+    }
+
+    public VigourDialogBuilder n(CharSequence text, DialogInterface.OnClickListener listener) {
+      return setNegativeButton(text, listener);
+    }
+
+    public VigourDialogBuilder u(int titleId) {
+      return setTitleRes(titleId);
+    }
+
+    public VigourDialogBuilder v(CharSequence title) {
+      return setTitle(title);
+    }
+
+    public VigourDialogBuilder E(int messageId) {
+      return setMessageRes(messageId);
+    }
+
+    public VigourDialogBuilder F(CharSequence message) {
+      return setMessage(message);
+    }
+
+    /** The text of the dialog's checkbox. */
+    public VigourDialogBuilder x(int textId) {
+      return setSummaryRes(textId);
+    }
 }

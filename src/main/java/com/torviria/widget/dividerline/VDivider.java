@@ -86,23 +86,23 @@ public class VDivider extends View {
     this.context = context;
     // 根据系统 ROM 版本判断是否为旧版 ROM
     isRom13AndLess = VRomVersionUtils.isOldRomDeprecated(VRomVersionUtils.getMergedRomVersion(context));
-    defaultColor = context.getResources().getColor(isRom13AndLess ? R$color.torviria_divider_default_rom13_0 : R$color.torviria_divider_default_rom15_0);
+    defaultColor = context.getResources().getColor(isRom13AndLess ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0);
     dividerColor = defaultColor;
-    defaultHeight = context.getResources().getDimensionPixelSize(isRom13AndLess ? R$dimen.torviria_divider_default_height_rom13_0 : R$dimen.torviria_divider_default_height_rom15_0);
+    defaultHeight = context.getResources().getDimensionPixelSize(isRom13AndLess ? R.dimen.torviria_divider_default_height_rom13_0 : R.dimen.torviria_divider_default_height_rom15_0);
     dividerHeight = defaultHeight;
     defaultOrientation = LinearLayout.HORIZONTAL;
     orientation = defaultOrientation;
     // Attributes from XML override the defaults only when present; otherwise the ROM-based
     // defaults stay in place.
-    final TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.VDivider, defStyleAttr, 0);
-    if (attributes.hasValue(R$styleable.VDivider_dividerColor)) {
-      dividerColor = attributes.getColor(R$styleable.VDivider_dividerColor, defaultColor);
+    final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.VDivider, defStyleAttr, 0);
+    if (attributes.hasValue(R.styleable.VDivider_dividerColor)) {
+      dividerColor = attributes.getColor(R.styleable.VDivider_dividerColor, defaultColor);
     }
-    if (attributes.hasValue(R$styleable.VDivider_dividerHeight)) {
-      dividerHeight = attributes.getDimensionPixelSize(R$styleable.VDivider_dividerHeight, defaultHeight);
+    if (attributes.hasValue(R.styleable.VDivider_dividerHeight)) {
+      dividerHeight = attributes.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, defaultHeight);
     }
-    if (attributes.hasValue(R$styleable.VDivider_android_orientation)) {
-      orientation = attributes.getInt(R$styleable.VDivider_android_orientation, defaultOrientation);
+    if (attributes.hasValue(R.styleable.VDivider_android_orientation)) {
+      orientation = attributes.getInt(R.styleable.VDivider_android_orientation, defaultOrientation);
     }
     attributes.recycle();
 
@@ -121,7 +121,7 @@ public class VDivider extends View {
       setBackground(VResUtils.getDrawable(getContext(), backgroundResId));
     } else if (explicitColor != 0) {
       setBackgroundColor(explicitColor);
-    } else if(dividerColor == context.getResources().getColor(R$color.torviria_divider_default_rom13_0) && dividerColor == context.getResources().getColor(R$color.torviria_divider_default_rom15_0)){
+    } else if(dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom13_0) && dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom15_0)){
       VThemeIconUtils.applySystemColorRom14(getContext(), followColor, new VThemeIconUtils.ISystemColorRom14() {
         @Override
         public void setSystemColorByDayModeRom14(int[] varToValue) {
@@ -158,9 +158,9 @@ public class VDivider extends View {
     // AttributeSet, so a color set in XML is replaced by the theme or default value.
     if (uiMode != newConfig.uiMode) {
       uiMode = newConfig.uiMode;
-      final TypedArray attributes = context.obtainStyledAttributes(null, R$styleable.VDivider, 0, 0);
-      dividerColor = attributes.getColor(R$styleable.VDivider_dividerColor,
-          context.getResources().getColor(isRom13AndLess ? R$color.torviria_divider_default_rom13_0 : R$color.torviria_divider_default_rom15_0));
+      final TypedArray attributes = context.obtainStyledAttributes(null, R.styleable.VDivider, 0, 0);
+      dividerColor = attributes.getColor(R.styleable.VDivider_dividerColor,
+          context.getResources().getColor(isRom13AndLess ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
       attributes.recycle();
     }
     // Runs on every configuration change so the background picks up the new resources.

@@ -46,6 +46,9 @@ public class VBackgroundAttrInfo extends VAttrInfo {
     public int strokeColorRes;
     public int verticalInset;
     public int warningType = 0;
+    /** The background height and stroke width the style asks for, in px; -1 and 0 when unset. */
+    public int sizeHeight = -1;
+    public int strokeWidth;
     public int spareMargin;
     public boolean useCustomPadding;
 
@@ -77,10 +80,10 @@ public class VBackgroundAttrInfo extends VAttrInfo {
             return radius;
         }
         return VResUtils.getDimensionPixelSizeRes(this.context, VThemeIconUtils.selectCornerRadiusRes(
-                R$dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
-                R$dimen.torviria_vedittext_corner_radius_leve1_rom13_5,
-                R$dimen.torviria_vedittext_corner_radius_leve2_rom13_5,
-                R$dimen.torviria_vedittext_corner_radius_leve3_rom13_5));
+                R.dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
+                R.dimen.torviria_vedittext_corner_radius_leve1_rom13_5,
+                R.dimen.torviria_vedittext_corner_radius_leve2_rom13_5,
+                R.dimen.torviria_vedittext_corner_radius_leve3_rom13_5));
     }
 
     /**
@@ -235,7 +238,7 @@ public class VBackgroundAttrInfo extends VAttrInfo {
     public boolean isValid() {
         // Replaces the base rule: only the default background drawable counts as valid, so other
         // resource ids never get a built background.
-        if (this.disabled || this.resId != R$drawable.torviria_vedittext_default_background_rom13_5) {
+        if (this.disabled || this.resId != R.drawable.torviria_vedittext_default_background_rom13_5) {
             return false;
         }
         return true;
@@ -304,7 +307,7 @@ public class VBackgroundAttrInfo extends VAttrInfo {
                 return VEditTextUtils.getColorStateList(VResUtils.getColorRes(this.context, this.strokeColorRes));
             }
             return VEditTextBaseUtils.createColorStateList(
-                    VResUtils.getColorRes(this.context, R$color.torviria_vedittext_line_color_red_rom13_5));
+                    VResUtils.getColorRes(this.context, R.color.torviria_vedittext_line_color_red_rom13_5));
         }
         return VEditTextBaseUtils.createColorStateList(VResUtils.getColorRes(this.context, this.strokeColorRes));
     }
@@ -342,7 +345,7 @@ public class VBackgroundAttrInfo extends VAttrInfo {
      */
     public boolean hasStrokeColor() {
         int colorRes = this.strokeColorRes;
-        int redColorRes = R$color.torviria_vedittext_line_color_red_rom13_5;
+        int redColorRes = R.color.torviria_vedittext_line_color_red_rom13_5;
         if (colorRes == redColorRes) {
             return false;
         }

@@ -228,6 +228,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param highlightColor
      * @param handlerColor
      */
+    private void setEditTextStyle(int cursorColor, int highlightColor, int handlerColor, boolean isDefaultColor) {
+        setEditTextStyle(ColorStateList.valueOf(cursorColor), ColorStateList.valueOf(highlightColor), ColorStateList.valueOf(handlerColor), isDefaultColor);
+    }
+
     private void setEditTextStyle(ColorStateList cursorColor, ColorStateList highlightColor, ColorStateList handlerColor, boolean isDefaultColor) {
 
         //设置CursorDrawableTint

@@ -189,6 +189,10 @@ class VEditTextStyleHelper {
         return backgroundAttrInfo;
     }
 
+    public int getWarningType() {
+        return backgroundAttrInfo.getWarningType();
+    }
+
     public int getBackgroundStrokeWidth() {
         return backgroundAttrInfo.getWarningType();
     }
@@ -283,7 +287,7 @@ class VEditTextStyleHelper {
                     R.styleable.VEditText_vedittext_warningType, 0);
             backgroundAttrInfo.useCustomPadding = typedArray.getBoolean(
                     R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
-            backgroundAttrInfo.strokeBoundHide = typedArray.getInt(
+            backgroundAttrInfo.insetFlags = typedArray.getInt(
                     R.styleable.VEditText_vbackgroundStrokeBoundHide, 0);
 
             backgroundAttrInfo.paddingTop =
@@ -298,7 +302,7 @@ class VEditTextStyleHelper {
             backgroundAttrInfo.paddingBottom =
                     VEditTextUtils.getPaddingBottomPx(context, getRomVersion(), strokePaddingBottom, strokePaddingBottomPx);
 
-            backgroundAttrInfo.cornersRadius =
+            backgroundAttrInfo.cornerRadius =
                     typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, 0);
             backgroundAttrInfo.sizeHeight =
                     typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundSizeHeight, -1);
@@ -311,16 +315,16 @@ class VEditTextStyleHelper {
 
             int strokeColor = typedArray.getResourceId(
                     R.styleable.VEditText_vbackgroundStrokeColor, android.R.color.transparent);
-            backgroundAttrInfo.strokeColor =
+            backgroundAttrInfo.strokeColorRes =
                     VEditTextUtils.getStrokeColor(context, getRomVersion(), isApplyGlobalTheme(), strokeColor);
 
             int solidColor = typedArray.getResourceId(
                     R.styleable.VEditText_vbackgroundSolidColor, android.R.color.transparent);
-            backgroundAttrInfo.solidColor = VEditTextUtils.getSolidColor(context, getRomVersion(), isApplyGlobalTheme(), solidColor);
+            backgroundAttrInfo.solidColorRes = VEditTextUtils.getSolidColor(context, getRomVersion(), isApplyGlobalTheme(), solidColor);
 
             int solidColorDisable = typedArray.getResourceId(
                     R.styleable.VEditText_vbackgroundSolidColorDisenable, android.R.color.transparent);
-            backgroundAttrInfo.solidColorDisable = VEditTextUtils.getSolidDisableColor(context, getRomVersion(), isApplyGlobalTheme(), solidColorDisable);
+            backgroundAttrInfo.disabledSolidColorRes = VEditTextUtils.getSolidDisableColor(context, getRomVersion(), isApplyGlobalTheme(), solidColorDisable);
         }
 
         // The TypedArray is recycled before clearing flags; no attribute may be read after this

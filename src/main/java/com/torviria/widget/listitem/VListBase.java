@@ -537,6 +537,17 @@ public abstract class VListBase extends ViewGroup implements VListInterface {
         }
     }
 
+    /** Card rows round their selector by the card corner radius on the corners chosen above. */
+    protected void updateCardStyle() {
+        setSelectorParams(VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_card_style_corner),
+                mRoundTop, mRoundBottom, mRoundStart, mRoundEnd);
+    }
+
+    /** Plain rows keep a square selector. */
+    protected void updateDefaultStyle() {
+        setSelectorParams(0, false, false, false, false);
+    }
+
     protected void setCustomWidgetEnable(boolean enable) {
         // Only the direct children of a ViewGroup widget are enabled or disabled. A single-view
         // custom widget is skipped here.

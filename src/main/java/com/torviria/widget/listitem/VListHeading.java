@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.torviria.widget.about.ClickableSpanTextView;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPixelUtils;
@@ -24,6 +25,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
 
 public class VListHeading extends VListBase {
+    private static final boolean DEBUG = VLogUtils.debugEnabled;
 
     private int minHeight;
     private int arrowSize;

@@ -62,7 +62,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
         super.onFinishInflate();
         // Looked up after inflation because children do not exist before this point. The result is
         // null if the layout has no item_divider.
-        dividerView = findViewById(R$id.item_divider);
+        dividerView = findViewById(R.id.item_divider);
     }
 
     public void setHandler(Handler handler) {

@@ -1564,13 +1564,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (getAnchorView() == null)
             return;
         animateAnchorSelected(paramBoolean);
-        if (ViewCompat.m(getAnchorView()) != null)
+        if (ViewCompat.getAccessibilityDelegate(getAnchorView()) != null)
             return;
         ViewCompat.setAccessibilityDelegate(getAnchorView(), new AccessibilityDelegateCompat() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View param1View, AccessibilityNodeInfoCompat param1AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(param1View, param1AccessibilityNodeInfoCompat);
-                    param1AccessibilityNodeInfoCompat.s0(false);
+                    param1AccessibilityNodeInfoCompat.setSelected(false);
                 }
             });
     }

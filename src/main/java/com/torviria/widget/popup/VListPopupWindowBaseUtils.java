@@ -58,7 +58,7 @@ public class VListPopupWindowBaseUtils {
      */
     public static int getLimitedMaxHeight(Context context, float rom, int maxHeight, ResponsiveState responsiveState) {
         // A null responsiveState is handled as a non-tablet device rather than throwing.
-        if (responsiveState != null && responsiveState.deviceType == 2) {
+        if (responsiveState != null && responsiveState.device == 2) {
             // The height is capped only when rom exactly equals the configured item count,
             // compared as floats; any other value returns maxHeight unchanged.
             if (rom == VResUtils.getFloatRes(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)) {
@@ -123,7 +123,7 @@ public class VListPopupWindowBaseUtils {
     public static float getMaxShowItemCount(Context context, ResponsiveState responsiveState) {
         // Returns a float, so the result can be compared directly with the rom argument of
         // getLimitedMaxHeight.
-        if (responsiveState != null && responsiveState.deviceType == 2) {
+        if (responsiveState != null && responsiveState.device == 2) {
             return VResUtils.getFloatRes(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5);
         } else {
             return VResUtils.getFloatRes(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);

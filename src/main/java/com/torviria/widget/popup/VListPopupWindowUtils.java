@@ -235,7 +235,7 @@ public class VListPopupWindowUtils extends VListPopupWindowBaseUtils {
                 } else {
                     // The tablet padding is used only below 15; from 15 on every device uses the
                     // same first and last item padding.
-                    if (responsiveState != null && responsiveState.deviceType == 2) {
+                    if (responsiveState != null && responsiveState.device == 2) {
                         verticalPadding1 = R.dimen.torviria_vlistpopupwindow_tabletpad_topbottom_item_padding_top_bottom_rom13_5;
                         verticalPadding2 = R.dimen.torviria_vlistpopupwindow_tabletpad_topbottom_item_padding_top_bottom_rom13_5;
                     } else {
@@ -271,7 +271,7 @@ public class VListPopupWindowUtils extends VListPopupWindowBaseUtils {
     public static int getItemMinWidth(Context context, float osVersion, ResponsiveState responsiveState) {
         //最短宽度
         int minWidth;
-        if (responsiveState != null && responsiveState.deviceType == 2) {
+        if (responsiveState != null && responsiveState.device == 2) {
             minWidth = R.dimen.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5;
         } else {
             minWidth = R.dimen.torviria_vlistpopupwindow_item_minWidth_rom13_5;
@@ -342,7 +342,7 @@ public class VListPopupWindowUtils extends VListPopupWindowBaseUtils {
     public static int getItemNormalTextColor(Context context, float osVersion, ResponsiveState responsiveState) {
         //字体颜色
         int highLightColor;
-        if (responsiveState != null && responsiveState.deviceType == 2) {
+        if (responsiveState != null && responsiveState.device == 2) {
             highLightColor = R.color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0;
         } else {
             // Versions between 14 and 15, such as 14.5, already get the rom 15.0 color. The tablet

@@ -90,7 +90,7 @@ public class VRecyclerView extends RecyclerView {
 
                 @Override
                 public void setViewDefaultColor() {
-                    highlightColor = VResUtils.getColorRes(getContext(), R$color.torviria_vrecyclerview_item_high_light_background_rom13_5);
+                    highlightColor = VResUtils.getColorRes(getContext(), R.color.torviria_vrecyclerview_item_high_light_background_rom13_5);
                 }
             });
             return highlightColor;
@@ -106,9 +106,9 @@ public class VRecyclerView extends RecyclerView {
             // The ROM version chooses between the bundled colors; 15.0 and later use the rom15_0
             // color.
             if (VRomVersionUtils.getMergedRomVersion(getContext()) >= 15.0f) {
-                drawableId = R$color.torviria_vrecyclerview_item_high_light_background_rom15_0;
+                drawableId = R.color.torviria_vrecyclerview_item_high_light_background_rom15_0;
             } else {
-                drawableId = R$color.torviria_vrecyclerview_item_high_light_background_rom13_5;
+                drawableId = R.color.torviria_vrecyclerview_item_high_light_background_rom13_5;
             }
         }
         return VResUtils.getColorRes(getContext(), drawableId);

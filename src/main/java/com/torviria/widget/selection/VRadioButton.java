@@ -115,9 +115,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public VRadioButton(Context context, int compatType) {
         super(context, null, 0, R.style.VRadioButton_Default);
         // All later resource lookups go through this wrapped context, not the one passed in.
-        this.mContext = ResMapManager.b(context);
+        this.mContext = ResMapManager.getRomBridge(context);
         this.mCompatType = compatType;
-        initFromAttributes(this.mContext, ResMapManager.e(this.mContext, null, R.styleable.VRadioButton_Style, 0, R.style.VRadioButton_Default));
+        initFromAttributes(this.mContext, ResMapManager.obtainStyledAttributes(this.mContext, null, R.styleable.VRadioButton_Style, 0, R.style.VRadioButton_Default));
     }
 
     public VRadioButton(Context context, AttributeSet attrs) {
@@ -130,8 +130,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     public VRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.mContext = ResMapManager.b(context);
-        initFromAttributes(this.mContext, ResMapManager.e(this.mContext, attrs, R.styleable.VRadioButton_Style, defStyleAttr, defStyleRes));
+        this.mContext = ResMapManager.getRomBridge(context);
+        initFromAttributes(this.mContext, ResMapManager.obtainStyledAttributes(this.mContext, attrs, R.styleable.VRadioButton_Style, defStyleAttr, defStyleRes));
     }
 
     /**

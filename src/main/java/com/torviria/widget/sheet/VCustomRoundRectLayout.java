@@ -80,27 +80,27 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
      * 0, anything else to level 1. Only a changed value resyncs blur clipping.
      */
     private void updateSystemRadius() {
-        int systemRadius = getResources().getDimensionPixelOffset(R$dimen.torviria_sheet_corner_radius_leve0_rom13_5);
+        int systemRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve0_rom13_5);
         if (!isRomLegacy()) {
-            systemRadius = getResources().getDimensionPixelOffset(R$dimen.torviria_sheet_corner_radius_leve1_rom13_5);
+            systemRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1_rom13_5);
             if (followSystemRadius && VRomVersionUtils.getMergedRomVersion(getContext()) >= 14.0F) {
                 switch (VThemeIconUtils.getSystemRadiusLevel()) {
                     case 2:
-                        systemRadius = getResources().getDimensionPixelOffset(R$dimen.torviria_sheet_corner_radius_leve2_rom13_5);
+                        systemRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve2_rom13_5);
                         break;
                     case 3:
-                        systemRadius = getResources().getDimensionPixelOffset(R$dimen.torviria_sheet_corner_radius_leve3_rom13_5);
+                        systemRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve3_rom13_5);
                         break;
                     case 0:
-                        systemRadius = getResources().getDimensionPixelOffset(R$dimen.torviria_sheet_corner_radius_leve0_rom13_5);
+                        systemRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve0_rom13_5);
                         break;
                     default:
-                        systemRadius = getResources().getDimensionPixelOffset(R$dimen.torviria_sheet_corner_radius_leve1_rom13_5);
+                        systemRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1_rom13_5);
                 }
             }
         } else {
             if (VRomVersionUtils.getMergedRomVersion(getContext()) >= 6.0F) {
-                systemRadius = getResources().getDimensionPixelOffset(R$dimen.torviria_sheet_corner_radius_leve1_rom13_5);
+                systemRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1_rom13_5);
             }
         }
         // updateBlurAutoClip acts only when its flag changes, so passing the current value may
@@ -184,9 +184,9 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     public void setViewDefaultColor() {
         int color = Color.TRANSPARENT;
         if (backgroundCard) {
-            color = getContext().getResources().getColor(R$color.torviria_sheet_layout_card_color_rom14_0);
+            color = getContext().getResources().getColor(R.color.torviria_sheet_layout_card_color_rom14_0);
         } else {
-            color = getContext().getResources().getColor(R$color.torviria_sheet_layout_color_rom14_0);
+            color = getContext().getResources().getColor(R.color.torviria_sheet_layout_color_rom14_0);
         }
         setBackgroundColor(color);
     }

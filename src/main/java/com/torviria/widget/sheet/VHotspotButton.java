@@ -33,8 +33,8 @@ public class VHotspotButton extends RelativeLayout {
     }
 
     private void initView() {
-        View v = LayoutInflater.from(context).inflate(R$layout.torviria_sheet_hotspot_button_rom14_0, this);
-        buttonIcon = (ImageView) v.findViewById(R$id.button_icon);
+        View v = LayoutInflater.from(context).inflate(R.layout.torviria_sheet_hotspot_button_rom14_0, this);
+        buttonIcon = (ImageView) v.findViewById(R.id.button_icon);
         VViewUtils.applyDefaultTouchAnimation(v);
         // Night mode and force-dark are turned off for the icon so its colors are not changed
         // automatically.

@@ -44,8 +44,8 @@ public class VSheetHandleBar extends RelativeLayout {
     }
 
     private void initView() {
-        View v = LayoutInflater.from(context).inflate(R$layout.torviria_sheet_handle_bar_rom14_0, this);
-        handleBarIcon = (ImageView) v.findViewById(R$id.sheet_bar_icon);
+        View v = LayoutInflater.from(context).inflate(R.layout.torviria_sheet_handle_bar_rom14_0, this);
+        handleBarIcon = (ImageView) v.findViewById(R.id.sheet_bar_icon);
         VReflectionUtils.setViewNightMode(handleBarIcon, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             handleBarIcon.setForceDarkAllowed(false);
@@ -59,7 +59,7 @@ public class VSheetHandleBar extends RelativeLayout {
     @Override
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(info);
-        info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", getResources().getString(R$string.torviria_sheet_drag_view_roledescription_rom14_0));
+        info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", getResources().getString(R.string.torviria_sheet_drag_view_roledescription_rom14_0));
         info.setScrollable(true);
         info.setClassName(SeekBar.class.getName());
         info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
@@ -69,13 +69,13 @@ public class VSheetHandleBar extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             switch (state) {
                 case BottomSheetBehavior.STATE_EXPANDED:
-                    info.setStateDescription(getResources().getString(R$string.torviria_sheet_expand_state_rom14_0));
+                    info.setStateDescription(getResources().getString(R.string.torviria_sheet_expand_state_rom14_0));
                     break;
                 case BottomSheetBehavior.STATE_COLLAPSED:
-                    info.setStateDescription(getResources().getString(R$string.torviria_sheet_collapse_state_rom14_0));
+                    info.setStateDescription(getResources().getString(R.string.torviria_sheet_collapse_state_rom14_0));
                     break;
                 case BottomSheetBehavior.STATE_HALF_EXPANDED:
-                    info.setStateDescription(getResources().getString(R$string.torviria_sheet_half_expand_state_rom14_0));
+                    info.setStateDescription(getResources().getString(R.string.torviria_sheet_half_expand_state_rom14_0));
                     break;
                 default:
                     break;
@@ -162,17 +162,17 @@ public class VSheetHandleBar extends RelativeLayout {
         }
         this.state = state;
         Resources res = getResources();
-        String announce = res.getString(R$string.torviria_sheet_state_changed_rom14_0);
+        String announce = res.getString(R.string.torviria_sheet_state_changed_rom14_0);
 
         switch (this.state) {
             case BottomSheetBehavior.STATE_EXPANDED:
-                announce += res.getString(R$string.torviria_sheet_expand_state_rom14_0);
+                announce += res.getString(R.string.torviria_sheet_expand_state_rom14_0);
                 break;
             case BottomSheetBehavior.STATE_COLLAPSED:
-                announce += res.getString(R$string.torviria_sheet_collapse_state_rom14_0);
+                announce += res.getString(R.string.torviria_sheet_collapse_state_rom14_0);
                 break;
             case BottomSheetBehavior.STATE_HALF_EXPANDED:
-                announce += res.getString(R$string.torviria_sheet_half_expand_state_rom14_0);
+                announce += res.getString(R.string.torviria_sheet_half_expand_state_rom14_0);
                 break;
             default:
                 // Other states are stored but not announced.

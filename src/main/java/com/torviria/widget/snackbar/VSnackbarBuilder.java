@@ -141,17 +141,17 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
             snackbar = VSnackbarInternal.h0(anchorView, message, duration);
         }
 
-        messageView = (TextView) snackbar.F().findViewById(R$id.vsnackbar_text);
-        actionView = (Button) snackbar.F().findViewById(R$id.vsnackbar_action);
+        messageView = (TextView) snackbar.F().findViewById(R.id.vsnackbar_text);
+        actionView = (Button) snackbar.F().findViewById(R.id.vsnackbar_action);
 
         // 初始化颜色
-        messageColor = context.getResources().getColor(R$color.torviria_vsnackbar_text_color_rom13_5);
-        actionColor = context.getResources().getColor(R$color.torviria_vsnackbar_action_text_color_rom13_5);
-        backgroundColor = context.getResources().getColor(R$color.torviria_vsnackbar_background_color_rom13_5);
-        strokeColor = context.getResources().getColor(R$color.torviria_vsnackbar_background_stroke_color_rom13_5);
+        messageColor = context.getResources().getColor(R.color.torviria_vsnackbar_text_color_rom13_5);
+        actionColor = context.getResources().getColor(R.color.torviria_vsnackbar_action_text_color_rom13_5);
+        backgroundColor = context.getResources().getColor(R.color.torviria_vsnackbar_background_color_rom13_5);
+        strokeColor = context.getResources().getColor(R.color.torviria_vsnackbar_background_stroke_color_rom13_5);
 
         // 初始化圆角半径
-        cornerRadius = context.getResources().getDimension(R$dimen.torviria_snackbar_background_corner_rom13_5);
+        cornerRadius = context.getResources().getDimension(R.dimen.torviria_snackbar_background_corner_rom13_5);
 
         VSnackbarContentLayoutInternal parentView = (VSnackbarContentLayoutInternal) ((VSnackbarInternal.SnackbarLayout)snackbar.F()).getChildAt(0);
 
@@ -172,7 +172,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
             // The secondary display uses a fixed 20-unit margin converted by intToPx instead of
             // the dimension resource.
             lp.bottomMargin = isSecondaryDisplay() ? VResUtils.intToPx(20) :
-                    context.getResources().getDimensionPixelSize(R$dimen.torviria_snackbar_bottom_distance_rom13_5);
+                    context.getResources().getDimensionPixelSize(R.dimen.torviria_snackbar_bottom_distance_rom13_5);
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             li.setLayoutParams(lp);
         } else if (findSnackbarParent(anchorView) instanceof FrameLayout){
@@ -180,7 +180,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)li.getLayoutParams();
             lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
             lp.bottomMargin = isSecondaryDisplay() ? VResUtils.intToPx(20) :
-                    context.getResources().getDimensionPixelSize(R$dimen.torviria_snackbar_bottom_distance_rom13_5);
+                    context.getResources().getDimensionPixelSize(R.dimen.torviria_snackbar_bottom_distance_rom13_5);
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             li.setLayoutParams(lp);
         }

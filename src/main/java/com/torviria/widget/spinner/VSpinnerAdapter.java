@@ -139,32 +139,32 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
             case 1:
                 // Layout is chosen by view type so only the outer rows get extra top or bottom
                 // padding.
-                listMenuItem = this.inflater.inflate(R$layout.torviria_spinner_item_no_padding_rom13_0, null);
+                listMenuItem = this.inflater.inflate(R.layout.torviria_spinner_item_no_padding_rom13_0, null);
                 break;
             case 2:
-                listMenuItem = this.inflater.inflate(R$layout.torviria_spinner_item_bottom_padding_rom13_0, null);
+                listMenuItem = this.inflater.inflate(R.layout.torviria_spinner_item_bottom_padding_rom13_0, null);
                 break;
             case 3:
-                listMenuItem = this.inflater.inflate(R$layout.torviria_spinner_item_top_bottom_padding_rom13_0, null);
+                listMenuItem = this.inflater.inflate(R.layout.torviria_spinner_item_top_bottom_padding_rom13_0, null);
                 break;
             default:
-                listMenuItem = this.inflater.inflate(R$layout.torviria_spinner_item_top_padding_rom13_0, null);
+                listMenuItem = this.inflater.inflate(R.layout.torviria_spinner_item_top_padding_rom13_0, null);
                 break;
         }
         final VSpinnerMenuHolder holder = new VSpinnerMenuHolder();
-        holder.itemView = listMenuItem.findViewById(R$id.item_view);
-        holder.menuContent = listMenuItem.findViewById(R$id.menu_content);
-        holder.dividerView = listMenuItem.findViewById(R$id.item_divider);
-        holder.normalDividerView = listMenuItem.findViewById(R$id.item_normal_divider);
-        holder.textView = listMenuItem.findViewById(R$id.list_popup_item);
-        holder.tickView = listMenuItem.findViewById(R$id.list_popup_item_tick);
+        holder.itemView = listMenuItem.findViewById(R.id.item_view);
+        holder.menuContent = listMenuItem.findViewById(R.id.menu_content);
+        holder.dividerView = listMenuItem.findViewById(R.id.item_divider);
+        holder.normalDividerView = listMenuItem.findViewById(R.id.item_normal_divider);
+        holder.textView = listMenuItem.findViewById(R.id.list_popup_item);
+        holder.tickView = listMenuItem.findViewById(R.id.list_popup_item_tick);
         holder.rootView = listMenuItem;
         listMenuItem.setTag(holder);
 
         //设置Item的最小宽度
-        int minItemWidth = R$dimen.torviria_spinner_popup_item_minWidth_rom13_0;
+        int minItemWidth = R.dimen.torviria_spinner_popup_item_minWidth_rom13_0;
         if (VDeviceUtils.n()) {
-            minItemWidth = R$dimen.torviria_pad_spinner_popup_item_minWidth_rom13_0;
+            minItemWidth = R.dimen.torviria_pad_spinner_popup_item_minWidth_rom13_0;
         }
         // Pad devices get a different minimum row width.
         VViewUtils.f0(holder.itemView, VResUtils.i(viewContext, minItemWidth));
@@ -203,7 +203,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         // Base color that the accessibility-mode branches below override.
         holder.textView.setTextColor(this.textColor);
 
-        int backID = R$color.torviria_vspinner_item_background_selector_color_rom13_0;
+        int backID = R.color.torviria_vspinner_item_background_selector_color_rom13_0;
         int colorID = VResUtils.e(viewContext, backID);
         if (this.selectorColor != 0) {
             colorID = this.selectorColor;
@@ -238,7 +238,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
             } else if (normalTextColor != 0) {
                 holder.textView.setTextColor(normalTextColor);
             } else{
-                holder.textView.setTextColor(viewContext.getResources().getColor(R$color.torviria_vspinner_item_normal_text_color_rom13_0));
+                holder.textView.setTextColor(viewContext.getResources().getColor(R.color.torviria_vspinner_item_normal_text_color_rom13_0));
             }
         } else {
             holder.rootView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -262,14 +262,14 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
             });
 
             if (selectedPosition == position) {
-                Drawable tickDrawable = viewContext.getDrawable(R$drawable.torviria_vspinner_tick_rom13_0);
+                Drawable tickDrawable = viewContext.getDrawable(R.drawable.torviria_vspinner_tick_rom13_0);
                 // A nonzero tickColor tints the tick and the selected row's text; otherwise the
                 // untinted drawable resource is used.
                 if (tickDrawable != null && this.tickColor != 0) {
                     tintDrawable(tickDrawable, this.tickColor);
                     holder.tickView.setBackground(tickDrawable);
                 } else {
-                    holder.tickView.setBackgroundResource(R$drawable.torviria_vspinner_tick_rom13_0);
+                    holder.tickView.setBackgroundResource(R.drawable.torviria_vspinner_tick_rom13_0);
                 }
                 if (this.tickColor != 0) {
                     holder.textView.setTextColor(this.tickColor);
@@ -284,7 +284,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
                 } else if (normalTextColor != 0) {
                     holder.textView.setTextColor(normalTextColor);
                 } else{
-                    holder.textView.setTextColor(viewContext.getResources().getColor(R$color.torviria_vspinner_item_normal_text_color_rom13_0));
+                    holder.textView.setTextColor(viewContext.getResources().getColor(R.color.torviria_vspinner_item_normal_text_color_rom13_0));
                 }
             }
         }

@@ -26,34 +26,34 @@ public class VToolBarLottieDrawableUtils {
         Drawable icon = menuItemView.getIcon();
         // Progress and running state carry over only when the same url is being set again on a
         // Lottie icon.
-        if (icon instanceof LottieDrawable && !VStringUtils.isEmpty(menuItemView.getItemData().h()) && TextUtils.equals(lottieUrl, menuItemView.getItemData().h())) {
+        if (icon instanceof LottieDrawable && !VStringUtils.isEmpty(menuItemView.getItemData().getIconName()) && TextUtils.equals(lottieUrl, menuItemView.getItemData().getIconName())) {
             LottieDrawable oldDrawable = (LottieDrawable) icon;
-            progress = oldDrawable.x();
+            progress = oldDrawable.getProgress();
             isRunning = oldDrawable.isRunning();
         }
         final LottieDrawable newDrawable = new LottieDrawable();
         // The empty drawable is set first so the item has an icon before loading finishes.
-        menuItemView.l(newDrawable, isLandStyle);
+        menuItemView.applyIconDrawable(newDrawable, isLandStyle);
         final float finalProgress = progress;
         final boolean finalIsRunning = isRunning;
-        LottieCompositionFactory.d(menuItemView.getContext(), lottieUrl).f(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(menuItemView.getContext(), lottieUrl).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition result) {
-                int srcRawWidth = result.b().width();
-                int srcRawHeight = result.b().height();
-                int ii = menuItemView.c(isLandStyle, srcRawWidth, srcRawHeight);
+                int srcRawWidth = result.getBounds().width();
+                int srcRawHeight = result.getBounds().height();
+                int ii = menuItemView.getIconSize(isLandStyle, srcRawWidth, srcRawHeight);
                 float widthScale = ii / (srcRawWidth * 1.0f);
                 float heightScale = ii / (srcRawHeight * 1.0f);
-                // Scaling is applied only when the source exceeds the size c returns, never to
+                // Scaling is applied only when the source exceeds the size getIconSize returns, never to
                 // enlarge; for example a 48 by 24 source with a size of 24 gives max(0.5, 1.0) =
                 // 1.0.
                 if (srcRawWidth > ii || srcRawHeight > ii) {
-                    newDrawable.d0(Math.max(widthScale, heightScale));
+                    newDrawable.setScale(Math.max(widthScale, heightScale));
                 }
                 newDrawable.setComposition(result);
-                newDrawable.a0(30);
-                newDrawable.Z(finalProgress);
-                menuItemView.l(newDrawable, isLandStyle);
+                newDrawable.setRepeatCount(30);
+                newDrawable.setProgress(finalProgress);
+                menuItemView.applyIconDrawable(newDrawable, isLandStyle);
                 if (finalIsRunning && !newDrawable.isRunning()) {
                     newDrawable.start();
                 }
@@ -75,12 +75,12 @@ public class VToolBarLottieDrawableUtils {
         LottieDrawable drawable = (LottieDrawable) menuItemView.getIcon();
         int srcRawWidth = drawable.getBounds().width();
         int srcRawHeight = drawable.getBounds().height();
-        int ii = menuItemView.c(isLandStyle, srcRawWidth, srcRawHeight);
+        int ii = menuItemView.getIconSize(isLandStyle, srcRawWidth, srcRawHeight);
         float widthScale = ii / (srcRawWidth * 1.0f);
         float heightScale = ii / (srcRawHeight * 1.0f);
         if (srcRawWidth > ii || srcRawHeight > ii) {
-            drawable.d0(Math.max(widthScale, heightScale));
+            drawable.setScale(Math.max(widthScale, heightScale));
         }
-        menuItemView.l(drawable, isLandStyle);
+        menuItemView.applyIconDrawable(drawable, isLandStyle);
     }
 }

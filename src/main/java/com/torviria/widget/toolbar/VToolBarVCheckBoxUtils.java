@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.VActionMenuViewInternal;
+import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VViewUtils;
@@ -36,7 +36,7 @@ public class VToolBarVCheckBoxUtils {
                     if (checkBox.getVToolbar() == null) {
                         return;
                     }
-                    VActionMenuViewInternal.OnMenuItemClickListener listener = checkBox.getVToolbar().getOnMenuItemClickListener();
+                    VToolbarInternal.OnMenuItemClickListener listener = checkBox.getVToolbar().getOnMenuItemClickListener();
                     if (listener == null) {
                         return;
                     }

@@ -748,7 +748,7 @@ public class VToolbarBaseUtils {
             return null;
         }
         // Menu item views carry their item in this tag, and a view with any other tag gives null.
-        Object tagObj = menuItemView.getTag(R.id_2.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0);
+        Object tagObj = menuItemView.getTag(R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0);
         if(tagObj instanceof VMenuItemImpl){
             return (VMenuItemImpl) tagObj;
         }
@@ -764,9 +764,8 @@ public class VToolbarBaseUtils {
         if(menuItemImpl == null){
             return null;
         }
-        // The view from k() is preferred; the item's action view is used only when k() returns
-        // null.
-        View actionView = menuItemImpl.k();
+        // The item's own view is preferred; its action view is used only when there is none.
+        View actionView = menuItemImpl.getItemView();
         if(actionView != null ){
             return actionView;
         }

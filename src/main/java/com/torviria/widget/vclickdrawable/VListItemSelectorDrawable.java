@@ -749,4 +749,47 @@ public class VListItemSelectorDrawable extends LayerDrawable {
         }
         updateThemeColors(context);
     }
+
+    // The names the list items and screens call.
+    public void setPrimaryColor(ColorStateList color) {
+        setBackgroundColor(color);
+    }
+
+    public void u(ColorStateList color) {
+        setBackgroundColor(color);
+    }
+
+    public void w(ColorStateList color) {
+        setBackgroundColor(color);
+    }
+
+    public void setSecondaryColor(ColorStateList color) {
+        setPressColor(color);
+    }
+
+    public void updateSecondaryColor(int color) {
+        setPressColor(ColorStateList.valueOf(color));
+    }
+
+    public void refreshColors(Context context) {
+        updateThemeColors(context);
+    }
+
+    public void setCardStyle(int cornerRadiusType) {
+        setCornerStyle(cornerRadiusType);
+    }
+
+    /** A primary item gives press feedback, as the constructor's flag. */
+    public void setIsPrimary(boolean isPrimary) {
+        setPressFeedbackEnabled(isPrimary);
+    }
+
+    /** The radius with which corners round, in the order top-left, top-right, bottom-left, bottom-right. */
+    public void updateCorners(int cornerRadius, boolean roundTopLeft, boolean roundTopRight, boolean roundBottomLeft, boolean roundBottomRight) {
+        setCornerRadiusAndCorners(cornerRadius, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+    }
+
+    public void y(Context context, boolean systemColorEnabled) {
+        setGlobalTheme(context, systemColorEnabled);
+    }
 }

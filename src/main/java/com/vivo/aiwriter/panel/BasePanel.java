@@ -64,9 +64,9 @@ import app.panel.listener.SummaryMarker;
 import anim.PanelAnimCallback;
 import anim.PanelAnimUtils;
 
-import utils.DeviceUtils2;
-import utils.DimenUtils;
-import utils.Logger;
+import app.draritia.util.DeviceUtils2;
+import app.draritia.util.DimenUtils;
+import app.draritia.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

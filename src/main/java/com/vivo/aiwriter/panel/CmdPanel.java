@@ -19,8 +19,8 @@ import com.vivo.aiwriter.bean.BaseConfigBtnBean;
 import com.vivo.aiwriter.bean.CmdConfigBean;
 import com.vivo.aiwriter.bean.ConfigBean;
 import cmdpanel.CmdPanelAdapter;
-import util.DimenUtils;
-import util.Logger;
+import app.draritia.util.DimenUtils;
+import app.draritia.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.aiwriter.R;
 import com.vivo.aiwriter.fileupload.FileUploadManager;
 import anim.PanelAnimUtils;
-import util.Logger;
+import app.draritia.util.Logger;
 
 import vivo.util.VLog;
 

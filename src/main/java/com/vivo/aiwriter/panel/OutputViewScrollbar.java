@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.vivo.aiwriter.R;
-import util.Logger;
+import app.draritia.util.Logger;
 
 /**
  * Draws one thumb drawable, with its bounds set by mScrollMode.

@@ -28,8 +28,8 @@ import com.vivo.aiwriter.bean.ConfigBean;
 import com.vivo.aiwriter.bean.SummaryBean;
 import com.vivo.aiwriter.bean.SummaryPanelBean;
 import com.vivo.markable.Markable;
-import util.DimenUtils;
-import util.Logger;
+import app.draritia.util.DimenUtils;
+import app.draritia.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -222,7 +222,7 @@ public final class PanelManager implements SummaryMarker {
         switch (code) {
             case 2006: //2006不支持的意图
                 DimenUtils.showToast(context, R.string.ai_not_support_intention);
-                GPTKitManager.SingletonHolder.INSTANCE.cancelChat();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
                 // The idle state is set 300 ms after cancelChat rather than at once, so that it
                 // follows any state change the cancellation produces.
                 handler.postDelayed(this::idlePanelState, 300);
@@ -239,7 +239,7 @@ public final class PanelManager implements SummaryMarker {
             case 2: // 2 包含敏感词
                 type = 4;
                 DimenUtils.showToast(context, R.string.ai_sensitive_words);
-                GPTKitManager.SingletonHolder.INSTANCE.cancelChat();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
                 handler.postDelayed(this::idlePanelStateDelayed, 300);
                 break;
             case 1:
@@ -300,7 +300,7 @@ public final class PanelManager implements SummaryMarker {
                 DimenUtils.showToast(context, R.string.ai_creation_service_message);
                 break;
             case 80003: //中断
-                GPTKitManager.SingletonHolder.INSTANCE.cancelChat();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
                 break;
             case 80004:
                 DimenUtils.showToast(context, R.string.ai_creation_overtime);
@@ -309,7 +309,7 @@ public final class PanelManager implements SummaryMarker {
             case 80005: //没有生成草稿
                 type = 4;
                 DimenUtils.showToast(context, R.string.ai_not_conceived);
-                GPTKitManager.SingletonHolder.INSTANCE.cancelChat();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
                 setPanelState(1);
                 break;
             default:
@@ -475,7 +475,7 @@ public final class PanelManager implements SummaryMarker {
             AiChatListener listener = chatListener;
 
             Logger.info(TAG, "<SummaryPanel::doRecommendChatByIntention> " + "1st intent: " + firstIntention + ", 2nd intent: " + secondIntention + ", 3rd intent: " + thirdIntention);
-            GPTKitManager.SingletonHolder.INSTANCE.onAIRecommendClick(firstIntention, secondIntention, thirdIntention, query, sid, listener);
+            GPTKitManager.Holder.INSTANCE.onAIRecommendClick(firstIntention, secondIntention, thirdIntention, query, sid, listener);
         }
 
     }
@@ -505,13 +505,13 @@ public final class PanelManager implements SummaryMarker {
             public void sendGptChat(ConfigBean bean, String panelType, String query) {
                 // Summary commands always use the fixed intentions "doc" and "doc_summary" with an
                 // empty third intention.
-                GPTKitManager.SingletonHolder.INSTANCE.onAIRecommendClick("doc", "doc_summary", "", query, getSummarySid(PanelManager.this), chatListener);
+                GPTKitManager.Holder.INSTANCE.onAIRecommendClick("doc", "doc_summary", "", query, getSummarySid(PanelManager.this), chatListener);
             }
 
             @Override
             public void sendRecommendChat(String query, String panelType) {
                 Logger.info(TAG, "<SummaryPanel::onSendRecommendChat> ");
-                GPTKitManager.SingletonHolder.INSTANCE.doRecommendChat(query, panelType, getSummarySid(PanelManager.this));
+                GPTKitManager.Holder.INSTANCE.doRecommendChat(query, panelType, getSummarySid(PanelManager.this));
             }
 
             @Override
@@ -520,14 +520,14 @@ public final class PanelManager implements SummaryMarker {
                 Logger.info(TAG, "<SummaryPanel::onSendRecommendWithIntention> " + "1st intent: " + firstIntention + ", 2nd intent: " + secondIntention + ", 3rd intent: " + thirdIntention);
                 String sid = getSummarySid(PanelManager.this);
                 AiChatListener listener = chatListener;
-                GPTKitManager.SingletonHolder.INSTANCE.onAIRecommendClick(firstIntention, secondIntention, thirdIntention, query, sid, listener);
+                GPTKitManager.Holder.INSTANCE.onAIRecommendClick(firstIntention, secondIntention, thirdIntention, query, sid, listener);
             }
 
             @Override
             public void sendRecommendWithBean(ConfigBean bean, String panelType, String query) {
                 String sid = getSummarySid(PanelManager.this);
                 AiChatListener listener = chatListener;
-                GPTKitManager.SingletonHolder.INSTANCE.startAiEntranceChat(bean, panelType, query, sid, listener);
+                GPTKitManager.Holder.INSTANCE.startAiEntranceChat(bean, panelType, query, sid, listener);
             }
         });
 

@@ -24,8 +24,8 @@ import com.vivo.aiwriter.ui.anim.WrapGridLayoutManager;
 
 import anim.PanelAnimUtils;
 import anim.PanelItemAnimator;
-import util.DimenUtils;
-import util.Logger;
+import app.draritia.util.DimenUtils;
+import app.draritia.util.Logger;
 
 import java.io.File;
 import java.util.Iterator;

@@ -2,10 +2,10 @@ package com.vivo.aiwriter.panel;
 
 import com.vivo.ai.gpt.kit.upload.http.FileResponse;
 import com.vivo.ai.gpt.kit.upload.http.UploadRequest;
-import com.vivo.aiwriter.ChatManager;
+import com.vivo.aiwriter.GPTKitManager;
 import com.vivo.aiwriter.fileupload.FileUploadManager;
 
-import util.Logger;
+import app.draritia.util.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -85,7 +85,7 @@ public class SummaryUploadCallback extends com.vivo.aiwriter.fileupload.FileUplo
         }
         String fileResponseSid = fileResponse.getSid();
         // The summary chat uses the sid from this response, not the cached one.
-        ChatManager.getInstance().doDocSummaryChat(fileResponseSid, this.panel.chatListener);
+        GPTKitManager.Holder.INSTANCE.doDocSummaryChat(fileResponseSid, this.panel.chatListener);
     }
 
     // 上传过程中失败
@@ -138,7 +138,7 @@ public class SummaryUploadCallback extends com.vivo.aiwriter.fileupload.FileUplo
         }
         // The sid comes from the manager cache for this file, because no new response was
         // received.
-        ChatManager.getInstance().doDocSummaryChat(
+        GPTKitManager.Holder.INSTANCE.doDocSummaryChat(
             FileUploadManager.getInstance().getSid(file.getPath()), this.panel.chatListener);
     }
 }

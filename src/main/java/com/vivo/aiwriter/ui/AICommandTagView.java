@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.vivo.aiwriter.R;
 
-import utils.DimenUtils;
-import utils.Logger;
+import app.draritia.util.DimenUtils;
+import app.draritia.util.Logger;
 
 /**
  * Tag chip drawn inside the input box; it holds a real layout and a fake layout that are

@@ -24,7 +24,7 @@ import android.widget.EditText;
 import com.vivo.aiwriter.R;
 import com.vivo.aiwriter.bean.ConfigBean;
 
-import utils.Logger;
+import app.draritia.util.Logger;
 
 /**
  * Input box whose command tag is a zero-width space covered by a CommandSpan that draws an

@@ -15,7 +15,7 @@ import com.vivo.aiwriter.R;
 import com.vivo.aiwriter.bean.SummaryBean;
 import com.vivo.aiwriter.bean.SummaryPanelBean;
 
-import app.log.Logger;
+import app.draritia.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cmdpanel.RectHolder;
 
-import utils.Logger;
+import app.draritia.util.Logger;
 
 /**
  * Output text view whose auto-scroll depends on the creation state; states 2, 4 and 6 count as

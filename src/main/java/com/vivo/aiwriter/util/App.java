@@ -2,7 +2,7 @@ package com.vivo.aiwriter.util;
 
 import android.app.Application;
 
-import log.Logger;
+import app.draritia.util.Logger;
 
 public class App extends Application {
 

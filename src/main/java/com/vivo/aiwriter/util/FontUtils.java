@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.vivo.ai.gpt.kit.utils.SystemPropertiesCompat;
 
-import log.Logger;
+import app.draritia.util.Logger;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

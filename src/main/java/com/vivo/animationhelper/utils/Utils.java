@@ -1,7 +1,7 @@
 package com.vivo.animationhelper.utils;
 
 import android.content.Context;
-import android.support.v4.widget.ListViewCompat;
+import androidx.core.widget.ListViewCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;

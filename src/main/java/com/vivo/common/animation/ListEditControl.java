@@ -3,7 +3,23 @@ package com.vivo.common.animation;
 import android.widget.Checkable;
 
 /**
- * Declares Checkable but shows no members, so the Checkable methods are not provided here.
+ * The checked state of one list row in edit mode.
  */
 public class ListEditControl implements Checkable {
+    private boolean checked;
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!checked);
+    }
 }

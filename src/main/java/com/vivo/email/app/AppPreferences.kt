@@ -142,4 +142,10 @@ object AppPreferences {
     fun putBoolean(key: String, value: Boolean) {
         getCompatPrefs().edit().putBoolean(key, value).apply()
     }
+
+    fun getBoolean(key: String, defValue: Boolean): Boolean = getBoolean2(key, defValue)
+
+    /** Exchange accounts keep their contact and calendar sync switches together. */
+    fun setExchangeSyncEnabled(accountEmail: String, contactSync: Boolean, calendarSync: Boolean) =
+        setContactAndCalendarSync(accountEmail, contactSync, calendarSync)
 }

@@ -18,7 +18,7 @@ fun CharSequence.highlightKeyWords( keyWords:String,
     val targetStart = if (ignoreCase) {
         // Both sides are lower-cased with the root locale so matching does not change with the
         // device language; only the first match is highlighted.
-        this.toString().toLowerCase(Locale.ROOT).indexOf(keyWords.toLowerCase(Locale.ROOT))
+        this.toString().lowercase(Locale.ROOT).indexOf(keyWords.lowercase(Locale.ROOT))
     } else {
         this.indexOf(keyWords)
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 
 import androidx.core.app.ActivityCompat
 
-import com.android.email.mail.app.AppPreferences
 import com.android.mail.utils.EmailLog
 
 /**

@@ -2,7 +2,6 @@ package com.vivo.email.app
 
 import android.content.DialogInterface
 
-import com.android.email.mail.app.AppPreferences
 import com.android.mail.utils.EmailLog
 
 /**

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 
 import androidx.core.app.ActivityCompat
 
-import com.android.email.mail.app.AppPreferences
 import com.android.mail.utils.EmailLog
 
 /**

@@ -12,7 +12,6 @@ import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.android.email.EmailApplication
-import com.android.email.mail.app.AppPreferences
 import com.android.email.provider.AccountReconciler
 import com.android.email.service.EmailBroadcastReceiver
 import com.android.mail.utils.EmailLog
@@ -20,6 +19,7 @@ import com.vivo.email.R
 import com.vivo.email.activity.Welcome
 import com.vivo.email.util.OsProperties
 import com.vivo.library.coroutinex.JobExecutor
+import java.lang.ref.WeakReference
 
 /**
  *权限申请管理类
@@ -27,8 +27,8 @@ import com.vivo.library.coroutinex.JobExecutor
 class PermissionManagerImpl:PermissionManager {
 
     private var dialog: Dialog? = null
-    private var tempAction: ((isPermit: Boolean) -> Unit)? = null
-    private var pendingEmail: String? = null  //暂存触发邮箱，无则null
+    internal var tempAction: ((isPermit: Boolean) -> Unit)? = null
+    internal var pendingEmail: String? = null  //暂存触发邮箱，无则null
     private var settingsOpened: Boolean = false //当从系统设置返回APP时且进入resume回调时做特定的处理
     private var dialogDismissedOnPause: Boolean = false //APP进入pause时弹窗仍在显示
     private var checkOnResume = true  //是否需要在resume时检查权限
@@ -45,7 +45,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             permissions,
-            NecessaryPermissionListener(
+            NecessaryPermissionCallback(
                 action,this,activity
             )
         )
@@ -61,7 +61,7 @@ class PermissionManagerImpl:PermissionManager {
                 PermissionDialogUtil.createGoToSettingsDialog(
                     activity,
                     arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"),
-                    ManagerStoreDialogCancelListener(action),
+                    ManagerStoreCancelListener(action),
                     {
                         EmailLog.e("PermissionManager", "manager permission denied not ask, to setting")
                         // The settings action string opens the all-files access page for this
@@ -83,7 +83,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             PermissionManager.storagePermissions(),
-            StoragePermissionListener(
+            StoragePermissionCallback(
                 action,
                 sceneType,
                 activity,
@@ -106,7 +106,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             PermissionManager.calendarPermissions(),
-            CalendarPermissionListener(action, activity,this)
+            CalendarPermissionCallback(action, activity,this)::onCalendarPermissionResult
         )
     }
 
@@ -124,7 +124,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             PermissionManager.contactPermissions(),
-            ContactPermissionListener(action, sceneType,activity,this)
+            ContactPermissionCallback(action, sceneType,activity,this)::onContactPermissionResult
         )
     }
 
@@ -137,7 +137,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             PermissionManager.imageAndVideoPermissions(),
-            ImageAndVideoPermissionListener(action,this,activity )
+            ImageVideoPermissionCallback(action,this,activity )
         )
     }
 
@@ -150,7 +150,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             permissions,
-          MediaPermissionListener(action,this,activity)
+          MediaPermissionCallback(action,this,activity)
         )
     }
 
@@ -161,7 +161,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             PermissionManager.phoneSmsPermissions(),
-            PhoneSendSmsPermissionListener( callback,activity ,this)
+            PhoneSendSmsPermissionCallback( callback,activity ,this)
         )
     }
 
@@ -171,7 +171,7 @@ class PermissionManagerImpl:PermissionManager {
             return
         }
 
-        checkPermissions(  activity ,   PermissionManager.phonePermissions(),   PhonePermissionListener(action,sceneType,activity ,this))
+        checkPermissions(  activity ,   PermissionManager.phonePermissions(),   PhonePermissionCallback(action,sceneType,activity ,this))
     }
 
 
@@ -195,7 +195,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             permissions,
-            ExchangeLoginPermissionListener( activity,emailAddress, action,this)
+            ExchangeLoginPermissionCallback( activity,emailAddress, action,this)::onExchangeLoginPermissionResult
         )
     }
 
@@ -210,7 +210,7 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             PermissionManager.calendarPermissions(),
-            CalendarSyncPermissionListener(emailAddress,action, activity,this)
+            CalendarSyncPermissionCallback(emailAddress,action, activity,this)
         )
     }
 
@@ -224,9 +224,51 @@ class PermissionManagerImpl:PermissionManager {
         checkPermissions(
             activity,
             PermissionManager.contactPermissions(),
-            ContactSyncPermissionListener(emailAddress, action, activity,this)
+            ToggleContactSyncSwitchCallback(emailAddress, action, activity,this)
         )
     }
+
+    // The screen last resumed, for requests made without one.
+    private var resumedActivity: WeakReference<Activity>? = null
+
+    override fun requestPendingPermissions() {
+        val activity = resumedActivity?.get() ?: return
+        activity.runOnUiThread {
+            if (!isActivityGone(activity)) {
+                tryNecessaryRequestPermission(activity, PermissionManager.getNecessaryPermissions()) {}
+            }
+        }
+    }
+
+    // Reached by the permission callbacks and dialog listeners of this package.
+    fun setTempAction(action: ((isPermit: Boolean) -> Unit)?) {
+        tempAction = action
+    }
+
+    fun setPendingEmail(email: String?) {
+        pendingEmail = email
+    }
+
+    fun invokeShowDialog(activity: Activity, dialog: Dialog?) = activity.showDialog(dialog)
+
+    fun invokeGetContactTip(activity: Activity, type: PermissionManager.ContactSceneType) = activity.getContactTip(type)
+
+    fun invokeGetPhoneTip(activity: Activity, type: PermissionManager.PhoneSceneType) = activity.getPhoneTip(type)
+
+    fun invokeGetStorageTip(activity: Activity, type: PermissionManager.StorageSceneType) = activity.getStorageTip(type)
+
+    fun invokeShowBasicPermissionDeniedDialog(activity: Activity, permissions: Array<out String?> = internetPermissions) =
+        showBasicPermissionDeniedDialog(activity, permissions)
+
+    fun invokeShowExchangePermissionDeniedDialog(
+        activity: Activity, permissions: Array<out String?>?, email: String?, action: (isPermit: Boolean) -> Unit
+    ) = showExchangePermissionDeniedDialog(activity, permissions, email, action)
+
+    fun openSettings(activity: Activity) = startPermissionSettings(activity)
+
+    fun openPermissionSettings(activity: Activity) = startPermissionSettings(activity)
+
+    fun openAppSettings(activity: Activity) = startPermissionSettings(activity)
 
     override fun onStart() {
         checkOnResume = true
@@ -236,6 +278,7 @@ class PermissionManagerImpl:PermissionManager {
      * The welcome screen is excluded from the basic permission check on resume.
      */
     override fun onResume(activity: Activity) {
+        resumedActivity = WeakReference(activity)
         //只要不是欢迎页则检查关键权限是否异常
         if (activity is Welcome) {
             return
@@ -387,7 +430,7 @@ class PermissionManagerImpl:PermissionManager {
     }
 
 
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
         if (!isPermissionCheckEnabled()){
             return
         }
@@ -609,7 +652,7 @@ class PermissionManagerImpl:PermissionManager {
             PermissionDialogUtil.createBasicDeniedDialog(
                 activity,
                 permissions,
-                BasicDeniedDialogDismissListener(activity),
+                BasicPermissionDeniedDialogDismiss(activity),
                 {
                     startPermissionSettings(activity)
                 }
@@ -620,7 +663,7 @@ class PermissionManagerImpl:PermissionManager {
     //Exchange账号，在被系统拒绝权限情况下，弹出自定义弹窗
     private fun showExchangePermissionDeniedDialog(
         activity: Activity,
-        permissions: Array<String?>?,
+        permissions: Array<out String?>?,
         email: String?,
         action: (isPermit : Boolean) -> Unit,
     ) {
@@ -628,7 +671,7 @@ class PermissionManagerImpl:PermissionManager {
         val dialog = PermissionDialogUtil.createGoToSettingsDialog(
             activity,
             permissions,
-            ExchangeDeniedDialogCancelListener(
+            ExchangePermissionDeniedDialogCancel(
                 action
             ),
             {
@@ -670,7 +713,7 @@ class PermissionManagerImpl:PermissionManager {
         fun checkPermissions(
             activity: Activity,
             permissions: Array<out String>,
-            callback: ((result: Int, noPerms: Array<String?>) -> Unit)?
+            callback: ((result: Int, noPerms: Array<String>) -> Unit)?
         ): Int {
             // When checking is disabled the callback gets result 1 with no permissions, yet the
             // check below still runs and the return value reflects the real grant state.
@@ -687,7 +730,7 @@ class PermissionManagerImpl:PermissionManager {
             return if (noPerms.isNotEmpty()) {
                 // The returned array holds only the denied permissions, in the same order as the
                 // input. For example, asking for {A, B, C} with only B granted yields {A, C}.
-                val noPermission = arrayOfNulls<String>(noPerms.size)
+                val noPermission = Array(noPerms.size) { "" }
                 var isAllowAsk = true
                 //遍历所有拒绝的权限，只要有一个永久不提示权限，则当前状态为不提示
                 for (j in noPerms.indices) {

@@ -25,8 +25,8 @@ internal class PhoneSendSmsPermissionCallback(
                     val message = manager.invokeGetPhoneTip(activity, PermissionManager.PhoneSceneType.AUTHORIZATION_CODE)
                     val dialog = PermissionDialogUtil.showPermissionTipDialog(
                         activity, message,
-                        PhoneSendSmsDialogCancel(callback),
-                        PhoneSendSmsDialogAgree(callback)
+                        SmsCancelListener(callback),
+                        SmsAgreeListener(callback)
                     )
                     manager.invokeShowDialog(activity, dialog)
                 } else {
@@ -42,8 +42,8 @@ internal class PhoneSendSmsPermissionCallback(
 
                 val dialog = PermissionDialogUtil.showPhoneDeniedDialog(
                     activity, needPermission,
-                    PhoneSendSmsDialogCancelDenied(callback),
-                    PhoneSendSmsDialogOpenSettings(manager, activity),
+                    SmsDenyCancelListener(callback),
+                    SmsSettingsListener(manager, activity),
                     PermissionManager.PhoneSceneType.AUTHORIZATION_CODE
                 )
 

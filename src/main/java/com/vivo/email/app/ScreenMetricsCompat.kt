@@ -27,7 +27,7 @@ object ScreenMetricsCompat {
 
     private open class Api {
         open fun getScreenSize(context: Context): Size {
-            val wm = context.getSystemService(WindowManager::class.java)
+            val wm = context.getSystemService(WindowManager::class.java)!!
             val display = wm.defaultDisplay
             // Without a default display, falls back to system resources metrics, which may leave
             // out system bars.
@@ -43,7 +43,7 @@ object ScreenMetricsCompat {
 
     private class ApiLevel30 : Api() {
         override fun getScreenSize(context: Context): Size {
-            val wm = context.getSystemService(WindowManager::class.java)
+            val wm = context.getSystemService(WindowManager::class.java)!!
             // Bounds of the current window, not of the whole display, so in multi-window mode this
             // can be smaller than the screen.
             val metrics = wm.currentWindowMetrics

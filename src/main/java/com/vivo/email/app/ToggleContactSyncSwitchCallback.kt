@@ -2,7 +2,6 @@ package com.vivo.email.app
 
 import android.app.Activity
 import androidx.core.app.ActivityCompat
-import com.android.email.mail.app.AppPreferences
 import com.android.mail.utils.EmailLog
 import com.vivo.email.R
 

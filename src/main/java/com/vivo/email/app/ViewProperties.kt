@@ -112,3 +112,8 @@ object ViewProperties {
     }
 
 }
+
+// setNightMode(int) is declared on the vendor framework's View and Canvas only, so it is reached by reflection.
+private fun Any.setNightMode(mode: Int) {
+    javaClass.getMethod("setNightMode", Int::class.javaPrimitiveType).invoke(this, mode)
+}

@@ -1,5 +1,3 @@
-@file:JvmName("CommonPreferences")
-
 package com.vivo.email.content
 
 import android.content.Context
@@ -49,4 +47,40 @@ fun incrementEasPingNum(context: Context, type: String) {
     val num = getPreferences(context).getLong("eas_ping_num_$type", 0)
     // The key is per type. An absent key starts at 0, so the first call stores 1.
     getPreferences(context).edit().putLong("eas_ping_num_$type", num + 1).apply()
+}
+
+/**
+ * Until the user agrees to the permission statement on the first launch, the app keeps its network
+ * access, broadcasts and upgrade checks off.
+ */
+object CommonPreferences {
+    @JvmStatic
+    fun getPreferences(context: Context) = com.vivo.email.content.getPreferences(context)
+
+    @JvmStatic
+    fun getLong(context: Context, key: String) = getPreferences(context).getLong(key, 0)
+
+    @JvmStatic
+    fun c(context: Context) = isAppFirstLaunch(context)
+
+    @JvmStatic
+    fun d(context: Context, isFirstLaunch: Boolean) = setAppFirstLaunch(context, isFirstLaunch)
+
+    @JvmStatic
+    fun needPermissionStatement(context: Context) = isAppFirstLaunch(context)
+
+    @JvmStatic
+    fun hasAgreedPrivacy(context: Context) = !isAppFirstLaunch(context)
+
+    @JvmStatic
+    fun isAccessDisabled(context: Context) = isAppFirstLaunch(context)
+
+    @JvmStatic
+    fun shouldIgnoreBroadcasts(context: Context) = isAppFirstLaunch(context)
+
+    @JvmStatic
+    fun isUpgradeDisabled(context: Context) = isAppFirstLaunch(context)
+
+    @JvmStatic
+    fun hasPendingPermissions(context: Context) = com.vivo.email.app.PermissionManager.hasPendingPermissions(context)
 }

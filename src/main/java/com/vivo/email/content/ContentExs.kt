@@ -3,6 +3,7 @@
 package com.vivo.email.content
 
 import android.content.ContentResolver
+import android.content.ContentUris
 import android.database.Cursor
 import android.net.Uri
 import java.io.InputStream
@@ -93,3 +94,35 @@ fun count2(
             } ?: 0
     }.getOrDefault(0)
 }
+
+fun Cursor.toCursorAccess() = toAccess()
+
+fun Cursor.toRows() = toAccess()
+
+fun Cursor.toRowReader() = toAccess()
+
+fun Cursor.asContentExs() = toAccess()
+
+fun Cursor.wrap() = toAccess()
+
+/** Walks the cursor row by row, handing out the cursor itself at each position. */
+fun Cursor.cursorRows(): Sequence<Cursor> = sequence {
+    if (moveToFirst()) do yield(this@cursorRows) while (moveToNext())
+}
+
+/** Page index counts from 0, page size rows to a page. */
+fun Uri.buildPageableUri(pageSize: Int, index: Int) = appendLimitOffset(pageSize, index)
+
+fun Uri.withAccountId(accountId: Int): Uri = ContentUris.withAppendedId(this, accountId.toLong())
+
+/** The attachment id at path segment i, as in "attachment/17/RAW"; -1 when there is none. */
+fun Uri.queryAttachmentId(i: Int) = parseId(i)
+
+/** The number of rows the provider answers for the uri; 0 when the query fails. */
+fun ContentResolver.queryCount(
+    uri: Uri,
+    selection: String? = null,
+    selectionArgs: Array<out String>? = null
+): Int = runCatching { query(uri, null, selection, selectionArgs, null)?.use { it.count } }.getOrNull() ?: 0
+
+fun ContentResolver.count(uri: Uri) = queryCount(uri)

@@ -96,3 +96,5 @@ fun Context.isPackageInstalled(pkg: String): Boolean {
         packageManager?.getApplicationInfo(pkg, 0) != null
     }.getOrDefault(false)
 }
+
+val Context.appVersionCode get() = getVersionCode()

@@ -89,4 +89,8 @@ class CursorAccess(private val cursor: Cursor) : Closeable {
     val isAccessible get() = checkAccessible()
 
     val count get() = if (checkAccessible()) cursor.count else 0
+
+    fun rows() = getRows()
+
+    fun toIterable() = getRows()
 }

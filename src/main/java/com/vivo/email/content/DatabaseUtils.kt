@@ -10,3 +10,5 @@ fun ContentResolver.queryAccountCount(): Int {
     val uri = Uri.parse("content://com.vivo.email.provider/account")
     return count(uri)
 }
+
+fun queryAccountCount(resolver: ContentResolver) = resolver.queryAccountCount()

@@ -10,4 +10,8 @@ object Patterns {
     val pattern: Pattern =
         Pattern.compile("^content://[0-9a-zA-Z]+(\\.[0-9a-zA-Z]+)+(/[0-9a-zA-Z]+(\\.[0-9a-zA-Z]+)*)+(/[#*])?/?$")
 
+    /**
+     * A uri with a numeric path segment, such as content://authority/attachment/17/RAW.
+     */
+    val uriWithId: Pattern = Pattern.compile("^[a-zA-Z][\\w+.-]*://[^/]*(/[^/?#]*)*/\\d+(/[^/?#]*)*([?#].*)?$")
 }

@@ -95,7 +95,7 @@ public class CalendarLunarDatePicker extends AbstractDateTimePicker {
 
             // Assign the columns in the order the fields appear in the locale's pattern
             int[] dateTimeIndexInOrder = {yearIndex, ampmIndex, hourIndex, minuteIndex};
-            int[] colIds = {R.ViewIds.not_allday_col1, R.ViewIds.not_allday_col2, R.ViewIds.not_allday_col3, R.ViewIds.not_allday_col4};
+            int[] colIds = {R.id.not_allday_col1, R.id.not_allday_col2, R.id.not_allday_col3, R.id.not_allday_col4};
             // After sorting, each field's rank among the four indices picks its column. For
             // example, with y=0, a=8, h=6 and m=9, the sorted order is {0,6,8,9}, so year goes to
             // col1, hour to col2, am/pm to col3 and minute to col4. If two indices were equal,
@@ -106,10 +106,10 @@ public class CalendarLunarDatePicker extends AbstractDateTimePicker {
             minutePicker = (ScrollNumberPicker) findViewById(colIds[Arrays.binarySearch(dateTimeIndexInOrder, minuteIndex)]);
             ampmPicker = (ScrollNumberPicker) findViewById(colIds[Arrays.binarySearch(dateTimeIndexInOrder, ampmIndex)]);
         } else {
-            datePicker = (ScrollNumberPicker) findViewById(R.ViewIds.not_allday_col1);
-            hourPicker = (ScrollNumberPicker) findViewById(R.ViewIds.not_allday_col2);
-            minutePicker = (ScrollNumberPicker) findViewById(R.ViewIds.not_allday_col3);
-            ampmPicker = (ScrollNumberPicker) findViewById(R.ViewIds.not_allday_col4);
+            datePicker = (ScrollNumberPicker) findViewById(R.id.not_allday_col1);
+            hourPicker = (ScrollNumberPicker) findViewById(R.id.not_allday_col2);
+            minutePicker = (ScrollNumberPicker) findViewById(R.id.not_allday_col3);
+            ampmPicker = (ScrollNumberPicker) findViewById(R.id.not_allday_col4);
         }
         // Widths can only be set once all four pickers are bound, because setColumnWidths
         // dereferences every one of them.

@@ -48,7 +48,7 @@ public class CalendarLunarDatePickerAllday extends AbstractDateTimePicker {
         if (yearIndex >= 0 && monthIndex >= 0 && dayIndex >= 0) {
             // Assign the columns in the order the fields appear in the locale's pattern
             int[] DateIndexInOrder = {yearIndex, monthIndex, dayIndex};
-            int[] colIds = {R.ViewIds.allday_col1, R.ViewIds.allday_col2, R.ViewIds.allday_col3};
+            int[] colIds = {R.id.allday_col1, R.id.allday_col2, R.id.allday_col3};
             // Each field's rank in the sorted index array picks its column. For example, with d=0,
             // M=3 and y=6, day goes to col1, month to col2 and year to col3.
             Arrays.sort(DateIndexInOrder);
@@ -56,9 +56,9 @@ public class CalendarLunarDatePickerAllday extends AbstractDateTimePicker {
             monthPicker = (ScrollNumberPicker) findViewById(colIds[Arrays.binarySearch(DateIndexInOrder, monthIndex)]);
             dayPicker = (ScrollNumberPicker) findViewById(colIds[Arrays.binarySearch(DateIndexInOrder, dayIndex)]);
         } else {
-            yearPicker = (ScrollNumberPicker) findViewById(R.ViewIds.allday_col1);
-            monthPicker = (ScrollNumberPicker) findViewById(R.ViewIds.allday_col2);
-            dayPicker = (ScrollNumberPicker) findViewById(R.ViewIds.allday_col3);
+            yearPicker = (ScrollNumberPicker) findViewById(R.id.allday_col1);
+            monthPicker = (ScrollNumberPicker) findViewById(R.id.allday_col2);
+            dayPicker = (ScrollNumberPicker) findViewById(R.id.allday_col3);
         }
 
         RelativeLayout.LayoutParams yearLayoutParams = (RelativeLayout.LayoutParams) yearPicker.getLayoutParams();

@@ -178,33 +178,33 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
         pendingVibrate = false;
         TypedArray array = context.obtainStyledAttributes(attrs,
                 com.android.email.R.styleable.ScrollNumberPicker, defStyleAttr, 0);
-        array.getResourceId(16, 0);
-        itemTextSize = array.getDimensionPixelSize(36, 36);
+        array.getResourceId(com.android.email.R.styleable.ScrollNumberPicker_wheel_data, 0);
+        itemTextSize = array.getDimensionPixelSize(com.android.email.R.styleable.ScrollNumberPicker_wheel_item_text_size, 36);
         // The smallest text size is 65% of the full size; for example, 36 gives 23.
         itemTextSizeMin = (int) (itemTextSize * textSizeRatio);
-        visibleItemCount = array.getInt(34, 5);
-        selectedItemPosition = array.getInt(30, 0);
-        sameWidth = array.getBoolean(29, false);
-        maxWidthTextPosition = array.getInt(28, -1);
-        maxWidthText = array.getString(27);
-        selectedItemTextColor = array.getColor(OsProperties.isNewStyle() ? 32 : 31, 0xFF0000FF);
-        itemTextColor = array.getColor(23, 0xFF888888);
-        itemSpace = array.getDimensionPixelSize(21, getResources().getDimensionPixelSize(R.dimen.scroll_item_space));
-        cyclic = array.getBoolean(15, true);
-        indicatorShown = array.getBoolean(17, false);
-        indicatorColor = array.getColor(18, 0xFFEE3333);
-        indicatorSize = array.getDimensionPixelSize(19,
+        visibleItemCount = array.getInt(com.android.email.R.styleable.ScrollNumberPicker_wheel_visible_item_count, 5);
+        selectedItemPosition = array.getInt(com.android.email.R.styleable.ScrollNumberPicker_wheel_selected_item_position, 0);
+        sameWidth = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_same_width, false);
+        maxWidthTextPosition = array.getInt(com.android.email.R.styleable.ScrollNumberPicker_wheel_maximum_width_text_position, -1);
+        maxWidthText = array.getString(com.android.email.R.styleable.ScrollNumberPicker_wheel_maximum_width_text);
+        selectedItemTextColor = array.getColor(OsProperties.isNewStyle() ? com.android.email.R.styleable.ScrollNumberPicker_wheel_selected_item_text_color_new : com.android.email.R.styleable.ScrollNumberPicker_wheel_selected_item_text_color, 0xFF0000FF);
+        itemTextColor = array.getColor(com.android.email.R.styleable.ScrollNumberPicker_wheel_item_text_color, 0xFF888888);
+        itemSpace = array.getDimensionPixelSize(com.android.email.R.styleable.ScrollNumberPicker_wheel_item_space, getResources().getDimensionPixelSize(R.dimen.scroll_item_space));
+        cyclic = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_cyclic, true);
+        indicatorShown = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_indicator, false);
+        indicatorColor = array.getColor(com.android.email.R.styleable.ScrollNumberPicker_wheel_indicator_color, 0xFFEE3333);
+        indicatorSize = array.getDimensionPixelSize(com.android.email.R.styleable.ScrollNumberPicker_wheel_indicator_size,
                 getResources().getDimensionPixelSize(R.dimen.scroll_indicator_size));
-        curtainShown = array.getBoolean(12, false);
-        curtainColor = array.getColor(13, 0x88FFFFFF);
-        atmospheric = array.getBoolean(11, false);
-        curved = array.getBoolean(14, true);
-        changeTextSize = array.getBoolean(33, false);
-        itemAlign = array.getInt(20, 0);
-        stringTextGap = array.getDimensionPixelSize(25,
+        curtainShown = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_curtain, false);
+        curtainColor = array.getColor(com.android.email.R.styleable.ScrollNumberPicker_wheel_curtain_color, 0x88FFFFFF);
+        atmospheric = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_atmospheric, false);
+        curved = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_curved, true);
+        changeTextSize = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_change_text_size, false);
+        itemAlign = array.getInt(com.android.email.R.styleable.ScrollNumberPicker_wheel_item_align, 0);
+        stringTextGap = array.getDimensionPixelSize(com.android.email.R.styleable.ScrollNumberPicker_wheel_string_text_gap,
                 getResources().getDimensionPixelSize(R.dimen.scroll_item_text_space));
-        stringTextSize = array.getDimensionPixelSize(22, 18);
-        textBottomMargin = array.getDimensionPixelSize(26, 0);
+        stringTextSize = array.getDimensionPixelSize(com.android.email.R.styleable.ScrollNumberPicker_wheel_string_text_size, 18);
+        textBottomMargin = array.getDimensionPixelSize(com.android.email.R.styleable.ScrollNumberPicker_wheel_text_bottom_margin, 0);
         array.recycle();
 
         selectTextView = new TextView(context);
@@ -458,7 +458,7 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
 
 
         if (onChangedListener != null) {
-            onChangedListener.onChanged(this, selectText, currentText, currentItemPosition);
+            onChangedListener.onScrollChanged(this, selectText, currentText, currentItemPosition);
         }
 
         if (!scroller.isFinished()) {
@@ -1410,7 +1410,7 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
                     + " curStr:" + file1Item
                     + "  selectItem:" + file0Item
                     + "   mItemTextSize:" + itemTextSize + "  mItemSpace:" + itemSpace + "  mItemHeight:" + itemHeight + "  stringTextSize:" + stringTextSize + "  mItemTextSizeMin:" + itemTextSizeMin + "  mTextMaxHeight:" + textMaxHeight + "  stringTextGap:" + stringTextGap);
-            onChangedListener.onChanged(this, file0Item, file1Item, nowPos);
+            onChangedListener.onScrollChanged(this, file0Item, file1Item, nowPos);
         }
     }
 
@@ -1464,13 +1464,21 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
 
         public abstract String getItemText(int i);
 
-        public abstract boolean hasPlaceholderItems();
+        /** Whether the wheel shows "--" just past its ends; none by default. */
+        public boolean hasPlaceholderItems() {
+            return false;
+        }
+
+        /** Whether the wheel wraps around; adapters of endless values say so. */
+        public boolean isCyclic() {
+            return false;
+        }
     }
 
 
     @Deprecated
     public interface OnChangedListener {
-        void onChanged(ScrollNumberPicker scrollNumberPicker, String str, String str2, int i);
+        void onScrollChanged(ScrollNumberPicker scrollNumberPicker, String str, String str2, int i);
     }
 
     public interface OnItemSelectedListener {

@@ -11,7 +11,7 @@ object ContextReference {
     /**
      * Throws if read before reference has been called, since the field is lateinit.
      */
-    internal operator fun get() = mContext
+    internal fun get() = mContext
 
     private lateinit var mContext: Context
 }

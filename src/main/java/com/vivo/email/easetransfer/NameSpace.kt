@@ -42,6 +42,9 @@ fun getFullCacheFile(context: Context): File =
         fullCacheFile = this
     })
 
+@JvmName("parseSQLXLineOf")
+fun parseSQLXLine(line: String): SQLX.Parser = line.parseSQLXLine()
+
 /**
  * A line is Base64 of one flag byte (positive when encrypted) followed by the SQLX data.
  */

@@ -13,7 +13,7 @@ class EmlLoaderCallback(private val context: Context, private val onLoadDone: (l
   
   override fun onLoadFinished(loader: Loader<Cursor?>, data: Cursor?) {
     // Callers always get a cursor; a null load becomes an empty cursor with the EmlRecord columns.
-    onLoadDone(loader.id, data ?: MatrixCursor(EmlRecord.projection, 0))
+    onLoadDone(loader.id, data ?: MatrixCursor(EmlRecord.columns, 0))
   }
   
   override fun onLoaderReset(loader: Loader<Cursor?>) {

@@ -4,7 +4,8 @@ import com.vivo.email.lang.nullIfEmpty
 
 class EmlRecordCondition(condition: String = "") {
     private var column: String = ""
-    private var condition: String = condition
+    var condition: String = condition
+        private set
 
     companion object{
         const val AND: String = "AND"
@@ -45,10 +46,6 @@ class EmlRecordCondition(condition: String = "") {
 
     fun equalTo(value: Any): EmlRecordCondition{
         return appendComparison(value, "=")
-    }
-
-    fun getCondition(): String {
-        return condition
     }
 
     fun inValues(list: List<Any>): EmlRecordCondition{

@@ -15,6 +15,6 @@ public class UserRequest {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "picture,id");
         GraphRequest userRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", parameters, HttpMethod.GET, userCallback);
-        userRequest.j();
+        userRequest.executeAsync();
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("FileEx")
-
 package com.vivo.email.io
 
 import android.content.Context
@@ -157,4 +155,58 @@ fun File.getExtension(): String? {
     val i = name.indexOf(".")
     // Uses the first dot, so "a.tar.gz" gives "tar.gz"; a trailing dot or no dot gives null.
     return if (i >= 0 && i < name.length - 1) name.substring(i + 1) else null
+}
+
+fun File.mkPath(rebuild: Boolean = false) = makePath(rebuild)
+
+fun File.mkFile(rebuild: Boolean = false) = makeFile(rebuild)
+
+fun File.resolve(path: String) = resolveChild(path)
+
+fun File.openWriterWithDefaults() = openWriter()
+
+fun File.openOutputStreamWithDefaults() = openOutputStream()
+
+fun File.rmPathWithDefaults(rmRoot: Boolean = false, accept: ((File) -> Boolean)? = null) = rmPath(rmRoot, accept)
+
+/** The file helpers by their Java names, for callers that name them as FileEx.x(file, ...). */
+object FileEx {
+    @JvmStatic
+    fun toExternalCacheFile(file: File, context: Context) = file.toExternalCacheFile(context)
+
+    @JvmStatic
+    fun resolveAppFile(file: File, context: Context) = file.toExternalCacheFile(context)
+
+    @JvmStatic
+    fun toExternalFilesFile(file: File, context: Context) = file.toExternalFilesFile(context)
+
+    @JvmStatic
+    fun createUniqueFile(file: File, autoAppendIndex: Boolean) = file.createUniqueFile(autoAppendIndex)
+
+    @JvmStatic
+    fun isExistingPath(path: String?) = path.isExistingPath()
+
+    @JvmStatic
+    fun existsSafely(file: File) = file.existsSafely()
+
+    @JvmStatic
+    fun makePath(file: File, rebuild: Boolean) = file.makePath(rebuild)
+
+    @JvmStatic
+    fun ensureDirectory(file: File, rebuild: Boolean) = file.makePath(rebuild)
+
+    @JvmStatic
+    fun openOutputStream(file: File) = file.openOutputStream()
+
+    @JvmStatic
+    fun openWriterWithDefaults(file: File) = file.openWriter()
+
+    @JvmStatic
+    fun resolveChild(file: File, path: String) = file.resolveChild(path)
+
+    @JvmStatic
+    fun rmPathWithDefaults(file: File) = file.rmPath()
+
+    @JvmStatic
+    fun getExtension(file: File) = file.getExtension()
 }

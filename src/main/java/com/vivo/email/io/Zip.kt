@@ -36,22 +36,22 @@ class Zip constructor(
         val allEntries = mutableListOf<Entry>()
         sourceList.forEach { sub ->
             val p = path.resolveName(sub.path)
-            val source = p.getSourceFile()
+            val source = p.sourceFile
             // A directory gets its own entry, so empty directories still appear in the archive.
             val entries = if (source.isDirectory) {
                 // Directory
-                listOf(Entry(source, p.getPath())) + if (flatten) {
+                listOf(Entry(source, p.path)) + if (flatten) {
                     // flatten
                     source.listChildren()
                         .filter { it.isFile }
-                        .map { Entry(it, p.getPath() + it.name)}
+                        .map { Entry(it, p.path + it.name)}
                 } else {
                     // NOT flatten, so try to resolve the children
                     collectEntries(source.listChildren(), p, false)
                 }
             } else {
                 // File
-                listOf(Entry(source, p.getPath()))
+                listOf(Entry(source, p.path))
             }
             allEntries.addAll(entries)
         }
@@ -96,18 +96,18 @@ class Zip constructor(
                                 for (index in it.indices) {
                                     val entry = it[index]
                                     // put entry
-                                    zos.putNextEntry(ZipEntry(entry.getPath()))
+                                    zos.putNextEntry(ZipEntry(entry.path))
                                     // Directory entries get no content.
-                                    if (entry.isFile()) {
+                                    if (entry.isFile) {
                                         // directory can be empty, so don't bother copying content.
                                         // NOT a directory, copy <FILE> content to zip entry.
-                                        FileInputStream(entry.getSourceFile()).copyTo(zos, 16384)
+                                        FileInputStream(entry.sourceFile).copyTo(zos, 16384)
                                     }
 
                                     zos.closeEntry()
                                     // The cursor is zero-based, so the last call reports cursor
                                     // equal to total minus one.
-                                    onProgress(it.size, index, entry.getSourceFile())
+                                    onProgress(it.size, index, entry.sourceFile)
                                 }
                                 // Sources are deleted only after the archive is completely
                                 // written, so a failure part way through leaves them in place.
@@ -119,12 +119,12 @@ class Zip constructor(
                                     // Grouping by trailing slash with false sorted first removes
                                     // files before directories, so each directory is already empty
                                     // when its delete runs.
-                                    it.groupBy { entry -> entry.hasTrailingSlash() }
+                                    it.groupBy { entry -> entry.hasTrailingSlash }
                                         .toSortedMap()
                                         .values
                                         .forEach {
                                             it.forEach { entry ->
-                                                entry.getSourceFile().delete()
+                                                entry.sourceFile.delete()
                                             }
                                         }
                                 }

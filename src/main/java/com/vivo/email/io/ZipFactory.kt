@@ -233,7 +233,7 @@ class ZipFactory(private val presetSize: Long = 0) : AutoCloseable {
         }
         // After finish() no more entries are zipped; later calls just drain what is left in
         // output.
-        if (!outputStream.isFinished()) {
+        if (!outputStream.isFinished) {
             try {
                 fillOutput()
             } catch (ex: Throwable) {

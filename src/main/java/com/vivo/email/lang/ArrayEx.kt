@@ -54,3 +54,8 @@ fun Array<Long?>.copyToLongArray(count: Int = size): LongArray {
     }
     return longs
 }
+
+object ArrayEx {
+    @JvmStatic
+    fun containsString(array: Array<String>, value: String, ignoreCase: Boolean) = array.containsString(value, ignoreCase)
+}

@@ -83,3 +83,23 @@ fun <V> Map<String, V>.toJson(): JSONObject = JSONObject().apply {
         }
     }
 }
+
+fun <T> Collection<T>.joinToChars(c: Char) = joinChars(c)
+
+/** The list must be sorted ascending, as binaryContains needs. */
+fun <T : Comparable<T>> List<T>.containsSorted(element: T) = binaryContains(element)
+
+fun <T> Collection<T>.containsElement(element: T) = contains(element)
+
+fun <V> Map<String, V>.toJsonObject(): JSONObject = toJson()
+
+object CollectionEx {
+    @JvmStatic
+    fun <T> join(c: Collection<T>, separator: String) = c.join(separator)
+
+    @JvmStatic
+    fun <T> dropFirst(c: Collection<T>, n: Int) = c.dropFirst(n)
+
+    @JvmStatic
+    fun <V> toJson(map: Map<String, V>) = map.toJson()
+}

@@ -39,6 +39,8 @@ data class FileName(val fileName: String, private val maxSuffixLength: Int) :
 
     val simpleName by lazy { splits[1] } // 如：abc
     val suffixName by lazy { splits[4] } // 如：txt
+    val baseName get() = simpleName
+    val extension get() = suffixName
     val filteredFileName: FileName by lazy { create(regexFilenameValidate.replace(fileName, "").trim()) }
 
     fun truncate(maxLength: Int): String {

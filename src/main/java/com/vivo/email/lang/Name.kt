@@ -9,5 +9,5 @@ data class Name(val source: String?) : AbstractName(source) {
     /**
      * Only the leading character is used, so the result is at most one character or empty.
      */
-    val trimmed get() = leadingChar.toString().trim()
+    val trimmed get() = leadingChar().toString().trim()
 }

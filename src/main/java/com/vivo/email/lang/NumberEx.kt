@@ -1,5 +1,3 @@
-@file:JvmName("NumberEx")
-
 package com.vivo.email.lang
 
 fun Int.addFlag(flag: Boolean): Int = this + flag.select(1, 0)
@@ -15,4 +13,12 @@ fun Byte.toPaddedString(radix: Int) = toUnsignedInt().and(0xFF).toString(radix).
  */
 fun Int.ceilDivide(value: Int): Int {
     return (this / value).addFlag(this.hasRemainder(value))
+}
+
+/** The count of chunks of each elements that hold value elements, the last one partly filled. */
+fun divide(value: Int, each: Int) = value.ceilDivide(each)
+
+object NumberEx {
+    @JvmStatic
+    fun toUnsignedInt(b: Byte) = b.toUnsignedInt()
 }

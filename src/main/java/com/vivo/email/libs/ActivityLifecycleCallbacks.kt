@@ -6,31 +6,31 @@ import android.os.Bundle
 
 class ActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         handleLifecycle(activity, 1)
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
 
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         handleLifecycle(activity, 2)
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         handleLifecycle(activity, 3)
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         handleLifecycle(activity, 0)
     }
 
@@ -38,7 +38,7 @@ class ActivityLifecycleCallbacks: Application.ActivityLifecycleCallbacks {
      * type codes: 0 created, 1 started, 2 stopped, 3 destroyed; activities without a nonempty
      * class name are skipped.
      */
-    private fun handleLifecycle(activity: Activity?, type: Int) {
+    private fun handleLifecycle(activity: Activity, type: Int) {
         if (activity != null) {
             val name = activity.componentName?.className
 

@@ -16,7 +16,7 @@ fun CharSequence.makeColorSpan(keyWords: String,
     } else {
         // With ignoreCase both strings are lowercased, so the match index is computed on the
         // lowercased text.
-        toString().toLowerCase().indexOf(keyWords.toLowerCase())
+        toString().lowercase().indexOf(keyWords.lowercase())
     }
     val end = length - 1
     if (start < 0 || end < start) {

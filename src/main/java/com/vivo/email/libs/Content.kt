@@ -13,7 +13,7 @@ fun Uri.parseSegmentAsId(index: Int): Long {
     if (index < 0) return -1
     // Returns -1 if the uri does not match, if index is past the last path segment, or if the
     // segment is not a number.
-    val normalUri = Patterns.normalUriHavingSegments.matcher(this.toString()) ?: return -1
+    val normalUri = Patterns.NormalUriHavingSegments.matcher(this.toString()) ?: return -1
     return if (normalUri.matches()) {
         try {
             return this.pathSegments[index].toLong()
@@ -43,3 +43,7 @@ fun ContentResolver?.queryDataCount(uri: Uri, selection: String? = null, selecti
 fun Cursor.access(): CursorAccess {
     return CursorAccess(this)
 }
+
+/** The number of accounts in the email provider. */
+fun queryAccountCount(): Int =
+    application.contentResolver.queryDataCount(Uri.parse("content://com.vivo.email.provider/account"))

@@ -1,5 +1,3 @@
-@file:JvmName("Coroutines")
-
 package com.vivo.email.libs
 
 import android.os.Handler
@@ -86,4 +84,22 @@ suspend fun yieldWaiting(millis: Long) {
     } catch (err: Exception) {
         // ignored
     }
+}
+
+/** The helpers above under the name the executors call them by. */
+object Coroutines {
+    fun ui(delay: Long = 0, block: suspend () -> Unit) = com.vivo.email.libs.ui(delay, block)
+
+    fun <T> blocking(block: suspend CoroutineScope.() -> T): T = com.vivo.email.libs.blocking(block)
+
+    fun launch(delay: Long = 0, context: CoroutineContext = ASYNC, block: suspend () -> Unit) =
+        com.vivo.email.libs.launch(delay, context, block)
+
+    fun <T> async(delay: Long = 0, dispatcher: CoroutineContext = ASYNC, block: suspend () -> T): Deferred<T> =
+        com.vivo.email.libs.async(delay, dispatcher, block)
+
+    fun <T> asyncLazy(delay: Long = 0, context: CoroutineContext = ASYNC, block: suspend () -> T): Deferred<T> =
+        com.vivo.email.libs.asyncLazy(delay, context, block)
+
+    fun waiting(millis: Long) = com.vivo.email.libs.waiting(millis)
 }

@@ -3,7 +3,6 @@ package com.vivo.email.originWidget;
 import android.content.Context;
 
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 import com.vivo.email.originWidget.task.WidgetRebuildTask;
 import com.vivo.email.originWidget.utils.EmailOriginWidgetHelper;
 
@@ -25,7 +24,7 @@ public class EmailOriginWidgetProvider extends BaseWidgetProvider {
 
     @Override
     protected int getListId() {
-        return ViewIds.content_list_view;
+        return R.id.content_list_view;
     }
 
     @Override

@@ -27,7 +27,6 @@ import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.providers.UIProvider;
 import com.android.mail.utils.EmailLog;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 import com.vivo.email.common.request.LocaleRequest;
 import com.vivo.email.content.ContentExs;
 import com.vivo.email.dataProxy.AppDataFactory;
@@ -130,35 +129,35 @@ public class EmailOriginWidgetService extends RemoteViewsService {
         }
 
         private void applyTextSizes(RemoteViews view){
-            view.setTextViewTextSize(ViewIds.emailNameTv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(13,5));
-            view.setTextViewTextSize(ViewIds.titleTv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(12,5));
-            view.setTextViewTextSize(ViewIds.emailTimeTv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(9,5));
-            view.setTextViewTextSize(ViewIds.messageCount, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(8,5));
+            view.setTextViewTextSize(R.id.emailNameTv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(13,5));
+            view.setTextViewTextSize(R.id.titleTv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(12,5));
+            view.setTextViewTextSize(R.id.emailTimeTv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(9,5));
+            view.setTextViewTextSize(R.id.messageCount, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(8,5));
             if(widgetType == 2){
-                view.setTextViewTextSize(ViewIds.contentTv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(12,5));
+                view.setTextViewTextSize(R.id.contentTv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(12,5));
             }
         }
 
         private void bindItemData(EmailWidgetListItemData data, RemoteViews view, int position){
             if (data != null) {
-                view.setTextViewText(ViewIds.emailNameTv, data.getAction());
-                view.setTextViewText(ViewIds.titleTv, data.getTitle());
-                view.setTextViewText(ViewIds.emailTimeTv, data.getContent());
-                view.setViewVisibility(ViewIds.readIcon, data.isChecked() ? View.VISIBLE :View.INVISIBLE);
+                view.setTextViewText(R.id.emailNameTv, data.getAction());
+                view.setTextViewText(R.id.titleTv, data.getTitle());
+                view.setTextViewText(R.id.emailTimeTv, data.getContent());
+                view.setViewVisibility(R.id.readIcon, data.isChecked() ? View.VISIBLE :View.INVISIBLE);
                 if(EmailOriginWidgetHelper.getInstance().shouldUseNightPrimaryColor()){
-                    view.setImageViewResource(ViewIds.readIcon, R.drawable.widget_email_item_read_follow_system_night_shape);
+                    view.setImageViewResource(R.id.readIcon, R.drawable.widget_email_item_read_follow_system_night_shape);
                 }else{
-                    view.setImageViewResource(ViewIds.readIcon,EmailOriginWidgetHelper.getInstance().getLightMode() ?
+                    view.setImageViewResource(R.id.readIcon,EmailOriginWidgetHelper.getInstance().getLightMode() ?
                             AppThemeUtil.getReadItemDrawable() : R.drawable.widget_email_item_read_follow_system_shape);
                 }
-                view.setViewVisibility(ViewIds.messageCount, data.getIconResId() > 1 ? View.VISIBLE : View.GONE);
-                view.setTextViewText(ViewIds.messageCount, data.getIconResId().toString());
-                view.setContentDescription(ViewIds.messageCount,
+                view.setViewVisibility(R.id.messageCount, data.getIconResId() > 1 ? View.VISIBLE : View.GONE);
+                view.setTextViewText(R.id.messageCount, data.getIconResId().toString());
+                view.setContentDescription(R.id.messageCount,
                         mContext.getResources().getQuantityString(R.plurals.talkback_conversation_count, data.getIconResId(), data.getIconResId()));
-                view.setViewVisibility(ViewIds.star_icon_iv, data.isVisible() ? View.VISIBLE : View.GONE);
+                view.setViewVisibility(R.id.star_icon_iv, data.isVisible() ? View.VISIBLE : View.GONE);
                 boolean isVipVisible = EmailOsProperties.isSupportVip() && data.isHighlighted();
-                view.setViewVisibility(ViewIds.origin_vip_icon, isVipVisible ? View.VISIBLE : View.GONE);
-                view.setViewVisibility(ViewIds.replied_icon_iv, data.isFavorite() ? View.VISIBLE : View.GONE);
+                view.setViewVisibility(R.id.origin_vip_icon, isVipVisible ? View.VISIBLE : View.GONE);
+                view.setViewVisibility(R.id.replied_icon_iv, data.isFavorite() ? View.VISIBLE : View.GONE);
                 String readStr = "";
                 if(data.isChecked()) {
                     readStr = mContext.getResources().getString(R.string.swipe_menu_unread) + " ";
@@ -167,28 +166,28 @@ public class EmailOriginWidgetService extends RemoteViewsService {
                 if(data.isVisible()) {
                     starStr = mContext.getResources().getString(R.string.swipe_menu_star) + " ";
                 }
-                view.setViewVisibility(ViewIds.attachment_icon_iv, data.isDotVisible() ? View.VISIBLE : View.GONE);
+                view.setViewVisibility(R.id.attachment_icon_iv, data.isDotVisible() ? View.VISIBLE : View.GONE);
                 String attachmentStr = "";
                 if (data.isDotVisible()) {
                     attachmentStr = mContext.getResources().getString(R.string.talkback_attachment) + " ";
                 }
 
-                view.setViewVisibility(ViewIds.conv_icon_iv, data.isRestricted() ? View.VISIBLE : View.GONE);
+                view.setViewVisibility(R.id.conv_icon_iv, data.isRestricted() ? View.VISIBLE : View.GONE);
 
                 if(widgetType == 2) {
-                    view.setTextViewText(ViewIds.contentTv, data.getSubtitle());
+                    view.setTextViewText(R.id.contentTv, data.getSubtitle());
                 }
 
                 if(!hasMore && position == getItemCount() - 1){
-                    view.setViewVisibility(ViewIds.lineView, View.GONE);
+                    view.setViewVisibility(R.id.lineView, View.GONE);
                 }else{
-                    view.setViewVisibility(ViewIds.lineView, View.VISIBLE);
+                    view.setViewVisibility(R.id.lineView, View.VISIBLE);
                 }
 
-                view.setContentDescription(ViewIds.emailNameTv,
+                view.setContentDescription(R.id.emailNameTv,
                         readStr + starStr + attachmentStr + data.getAction());
                 Intent fillInIntent = EmailOriginWidgetClickEventHelper.buildOpenConversationIntent(mContext, data.getItemId(), viewData);
-                view.setOnClickFillInIntent(ViewIds.email_widget_list_item, fillInIntent);
+                view.setOnClickFillInIntent(R.id.email_widget_list_item, fillInIntent);
 
                 applyTextSizes(view);
             }
@@ -273,10 +272,10 @@ public class EmailOriginWidgetService extends RemoteViewsService {
                 }
 
                 icon.setTint(color);
-                view.setImageViewIcon(ViewIds.widget_more_item_iv, icon);
-                view.setTextColor(ViewIds.widget_more_item_tv, color);
-                view.setTextViewTextSize(ViewIds.widget_more_item_tv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(10,5));
-                view.setOnClickFillInIntent(ViewIds.widget_more_item_ll, EmailOriginWidgetClickEventHelper.buildWidgetExtrasIntent(viewData));
+                view.setImageViewIcon(R.id.widget_more_item_iv, icon);
+                view.setTextColor(R.id.widget_more_item_tv, color);
+                view.setTextViewTextSize(R.id.widget_more_item_tv, TypedValue.COMPLEX_UNIT_DIP, FontScaleHelper.getInstance().scaleValue(10,5));
+                view.setOnClickFillInIntent(R.id.widget_more_item_ll, EmailOriginWidgetClickEventHelper.buildWidgetExtrasIntent(viewData));
                 LocaleRequest.getInstance(mContext).s018_10009(id, displayName, widgetType);
                 return view;
             }

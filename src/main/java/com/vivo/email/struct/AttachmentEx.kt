@@ -9,7 +9,7 @@ import android.net.Uri
 import com.android.emailcommon.provider.Account
 import com.android.emailcommon.provider.EmailContent
 import com.android.mail.utils.EmailLog
-import com.vivo.email.content.ContentExs
+import com.vivo.email.content.openInputStream
 import com.vivo.email.lang.NoValue
 
 /**
@@ -80,11 +80,11 @@ fun isContentAccessible(attachment: EmailContent.Attachment?, contentResolver: C
     // Each uri is opened and closed at once; any exception counts as not accessible, and the
     // second uri is tried only if the first fails.
     return runCatching {
-        attachment.g0()?.let(::parseUri)?.let { ContentExs.openInputStream(it, contentResolver) }?.also {
+        attachment.g0()?.let(::parseUri)?.let { it.openInputStream(contentResolver) }?.also {
             it.close()
         } != null
     }.getOrDefault(false) || runCatching {
-        attachment.h0()?.let(::parseUri)?.let { ContentExs.openInputStream(it, contentResolver) }?.also {
+        attachment.h0()?.let(::parseUri)?.let { it.openInputStream(contentResolver) }?.also {
             it.close()
         } != null
     }.getOrDefault(false)

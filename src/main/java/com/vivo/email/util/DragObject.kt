@@ -25,7 +25,7 @@ import java.util.concurrent.Callable
 abstract class DragObject(protected val mSourceFile: File) {
     abstract val mimeType: String //取决于类型
     protected val mSuffix: String by lazy{
-        mSourceFile.getExtension()
+        mSourceFile.getExtension() ?: ""
     }
 
     protected open val displayName: String //取决于文件名

@@ -1,5 +1,3 @@
-@file:JvmName("InputControl")
-
 package com.vivo.email.util
 
 import android.app.Activity
@@ -68,4 +66,22 @@ fun clearInputMethodReferences(context: Context?) {
         } catch (e: Throwable) {
         }
     }
+}
+
+object InputControl {
+    @JvmStatic
+    fun showSoftInput(v: View?) = com.vivo.email.util.showSoftInput(v)
+
+    @JvmStatic
+    fun hideSoftInput(activity: Activity?) = com.vivo.email.util.hideSoftInput(activity)
+
+    @JvmStatic
+    fun isKeyboardVisible() = com.vivo.email.util.isKeyboardVisible()
+
+    @JvmStatic
+    fun createSoftKeyBoardListener(listener: SoftKeyBoardListener.OnSoftKeyBoardChangeListener) =
+        com.vivo.email.util.createSoftKeyBoardListener(listener)
+
+    @JvmStatic
+    fun clearInputMethodReferences(context: Context?) = com.vivo.email.util.clearInputMethodReferences(context)
 }

@@ -12,9 +12,8 @@ class MediaFile private constructor(sourceFile: File) : DragObject(sourceFile) {
 
     }
 
-    override fun getMimeType(): String {
+    override val mimeType: String
         // Extensions without a known type fall back to a generic binary type.
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix) ?: "application/octet-stream"
-    }
+        get() = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mSuffix) ?: "application/octet-stream"
 
 }

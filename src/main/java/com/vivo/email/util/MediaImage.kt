@@ -11,17 +11,15 @@ class MediaImage private constructor(sourceFile: File) : DragObject(sourceFile) 
         }
     }
 
-    override fun getDisplayName(): String {
+    override val displayName: String
         // Files with no extension get a stable name from the hash of the file name, always with a
         // png suffix.
-        return if (FileEx.getExtension(sourceFile) == null) {
-            "Email_DRAG_" + abs(sourceFile.name.hashCode()) + ".png"
+        get() = if (FileEx.getExtension(mSourceFile) == null) {
+            "Email_DRAG_" + abs(mSourceFile.name.hashCode()) + ".png"
         } else {
-            "Email_DRAG_" + sourceFile.name
+            "Email_DRAG_" + mSourceFile.name
         }
-    }
 
-    override fun getMimeType(): String {
-        return "image/*"
-    }
+    override val mimeType: String
+        get() = "image/*"
 }

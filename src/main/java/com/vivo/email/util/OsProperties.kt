@@ -496,4 +496,10 @@ object OsProperties {
             false
         }
     }
+
+    /**
+     * 分屏（左右分栏）界面只在平板和折叠屏上使用
+     */
+    @JvmStatic
+    fun isSplitModeSupported(): Boolean = isTabletDevice() || isFoldableDevice()
 }

@@ -50,6 +50,12 @@ class ThreadLocalDateFormat(private val src: String) : ThreadLocal<SimpleDateFor
             else -> uiFullExParse
         }
 
+        /** The dashed pattern for a date-time text of this length, as pickParser chooses it. */
+        operator fun get(dateTimeLength: Int): ThreadLocalDateFormat = pickParser(dateTimeLength)
+
+        /** The basic GMT pattern (no dashes) for a date-time text of this length. */
+        fun gmtFormat(dateTimeLength: Int): ThreadLocalDateFormat = pickShortParser(dateTimeLength)
+
     }
 
     override fun initialValue(): SimpleDateFormat {

@@ -97,7 +97,7 @@ class FollowSystemUtils private constructor() {
                 systemPrimaryColor = primaryColor
                 systemSecondaryColor = secondaryColor
                 val systemColorConfig = SystemColorConfig(systemPrimaryColor, systemSecondaryColor)
-                val configChangedEvent = DeformerConfigChangedEvent(systemColorConfig = systemColorConfig)
+                val configChangedEvent = DeformerConfigChangedEvent(currentSystemColorConfig = systemColorConfig)
 
                 // 通知主题色改变
                 EventBus.post(configChangedEvent)

@@ -90,15 +90,13 @@ public class SideIndexBar extends View {
     private void initAttributes(Context context, AttributeSet attrs) {
         if(context != null){
             if (attrs != null) {
-                // Attributes are read by index in the styleable, so reordering the declared
-                // attributes changes which value each line reads.
                 TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SideIndexBar, 0, 0);
-                textSize = ta.getDimension(3, textSize);
-                textColor = ta.getColor(2, textColor);
-                selectedTextColor = ta.getColor(5, selectedTextColor);
-                selectedBackground = ta.getDrawable(4);
-                bold = ta.getBoolean(0, bold);
-                centered = ta.getBoolean(1, centered);
+                textSize = ta.getDimension(R.styleable.SideIndexBar_sideIndexTextSize, textSize);
+                textColor = ta.getColor(R.styleable.SideIndexBar_sideIndexTextColor, textColor);
+                selectedTextColor = ta.getColor(R.styleable.SideIndexBar_sideIndexSelectedTextColor, selectedTextColor);
+                selectedBackground = ta.getDrawable(R.styleable.SideIndexBar_sideIndexSelectedBackground);
+                bold = ta.getBoolean(R.styleable.SideIndexBar_sideIndexBold, bold);
+                centered = ta.getBoolean(R.styleable.SideIndexBar_sideIndexCentered, centered);
                 ta.recycle();
             }
             clockOffsetX = context.getResources().getDimensionPixelOffset(com.vivo.email.R.dimen.recent_contact_clock_offsetX);

@@ -75,21 +75,20 @@ public class AnimButton extends AppCompatButton {
         }
         TypedArray a = context.obtainStyledAttributes(attrs, com.android.email.R.styleable.AnimButton, 0,
                 R.style.AnimButton);
-        // Indices 0 to 6 are positions in the AnimButton styleable. The defaults apply only when
-        // neither the attributes nor the AnimButton style set a value.
-        pressedScaleX = a.getFloat(5, 0.95f);
-        pressedScaleY = a.getFloat(6, 0.95f);
+        // The defaults apply only when neither the attributes nor the AnimButton style set a value.
+        pressedScaleX = a.getFloat(com.android.email.R.styleable.AnimButton_pressedScaleX, 0.95f);
+        pressedScaleY = a.getFloat(com.android.email.R.styleable.AnimButton_pressedScaleY, 0.95f);
 
         // The interpolator resources must inflate to PathInterpolator, or the cast throws.
         releaseInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context,
-                a.getResourceId(4,
+                a.getResourceId(com.android.email.R.styleable.AnimButton_releaseInterpolator,
                         R.anim.vigour_button_touch_up_interpolator));
         pressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context,
-                a.getResourceId(1,
+                a.getResourceId(com.android.email.R.styleable.AnimButton_pressInterpolator,
                         R.anim.vigour_button_touch_down_interpolator));
-        releaseDuration = a.getInteger(3, 250);
-        pressDuration = a.getInteger(0, 300);
-        pressedColor = a.getColor(2, 0xffcacaca);
+        releaseDuration = a.getInteger(com.android.email.R.styleable.AnimButton_releaseDuration, 250);
+        pressDuration = a.getInteger(com.android.email.R.styleable.AnimButton_pressDuration, 300);
+        pressedColor = a.getColor(com.android.email.R.styleable.AnimButton_pressedColor, 0xffcacaca);
         a.recycle();
 
         // ROM version read reflectively; stays 12 when it cannot be read

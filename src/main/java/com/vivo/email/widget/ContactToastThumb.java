@@ -224,15 +224,15 @@ public class ContactToastThumb extends LinearLayout {
 
     private void bindViews(Context context) {
         // 索引item列表
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.contacts_secondary_recyclerview);
+        recyclerView = (RecyclerView) findViewById(R.id.contacts_secondary_recyclerview);
         // 点选indexbar出现的容器（含文字列表容器和文字title）
-        secondaryView = (RelativeLayout) findViewById(R.ViewIds.contact_secondary_view);
+        secondaryView = (RelativeLayout) findViewById(R.id.contact_secondary_view);
         // 文字列表容器
-        secondaryFrameLayout = (FrameLayout) findViewById(R.ViewIds.contacts_secondary_framelayout);
+        secondaryFrameLayout = (FrameLayout) findViewById(R.id.contacts_secondary_framelayout);
         // IndexBar title
-        titleView = (TextView) findViewById(R.ViewIds.contacts_secondary_title);
+        titleView = (TextView) findViewById(R.id.contacts_secondary_title);
         // indexbar
-        thumbSelector = (EmailThumbSelector) findViewById(R.ViewIds.thumb_selector_view);
+        thumbSelector = (EmailThumbSelector) findViewById(R.id.thumb_selector_view);
 
         // The bar width and right margin are read once here. The right margin is non-zero only on
         // curved screens.

@@ -103,6 +103,22 @@ public final class RecipientEntry {
                 true /* isDirectory */);
     }
 
+    /** A contact's first address in the suggestion list. */
+    public static RecipientEntry createTopLevelEntry(String displayName, String destination, int destinationType,
+                                                     String destinationLabel, long contactId, long dataId,
+                                                     String photoThumbnailUri) {
+        return fromContact(displayName, destination, destinationType, destinationLabel, contactId, dataId,
+                photoThumbnailUri);
+    }
+
+    /** A further address of a contact already listed; it carries the same data as a first one. */
+    public static RecipientEntry createSecondLevelEntry(String displayName, String destination, int destinationType,
+                                                        String destinationLabel, long contactId, long dataId,
+                                                        String photoThumbnailUri) {
+        return fromContact(displayName, destination, destinationType, destinationLabel, contactId, dataId,
+                photoThumbnailUri);
+    }
+
     public static boolean isInvalidId(long id) {
         return id == -1 || id == -2;
     }

@@ -1,9 +1,9 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package com.vivo.library.coroutinex
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.ChildHandle
-import kotlinx.coroutines.ChildJob
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CompletionHandler
 import kotlinx.coroutines.DisposableHandle
@@ -14,7 +14,7 @@ import kotlinx.coroutines.selects.SelectClause0
  *
  * JobExecutor basic capabilities support.
  */
-abstract class AbstractJobExecutor<R>(supervisor: CloseableJob) : IJobExecutor<R>, CloseableJob {
+abstract class AbstractJobExecutor<R>(supervisor: CloseableJob) : IJobExecutor<R>, CloseableJob by supervisor {
 
   /**
    * Every Job and CoroutineContext member below forwards here, so state, cancellation, children
@@ -33,36 +33,24 @@ abstract class AbstractJobExecutor<R>(supervisor: CloseableJob) : IJobExecutor<R
   /**
    * Throws ClassCastException when the delegate is not a CompletableJob.
    */
-  override fun getCompletableJob(): CompletableJob {
-    return delegate as CompletableJob
+  override val completableJob: CompletableJob?
+    get() = delegate as CompletableJob
+
+  override fun release() {
+    delegate.release()
   }
 
-  override fun setTimeout(millis: Long) {
-    delegate.setTimeout(millis)
-  }
+  override val isReleased: Boolean
+    get() = delegate.isReleased
 
-  override fun releasePtr() {
-    delegate.releasePtr()
-  }
-
-  override fun isPtrReleased(): Boolean {
-    return delegate.isPtrReleased()
-  }
-
-  override fun attachChild(child: ChildJob): ChildHandle {
-    return delegate.attachChild(child)
-  }
-
-  override fun isClosed(): Boolean {
-    return delegate.isClosed()
-  }
+  override val isClosed: Boolean
+    get() = delegate.isClosed
 
   override val children: Sequence<Job>
     get() = delegate.children
 
-  override fun getChildJobs(): Array<Job?> {
-    return delegate.getChildJobs()
-  }
+  override val childJobs: Array<Job>
+    get() = delegate.childJobs
 
   override fun cancel(cause: CancellationException?) {
     delegate.cancel(cause)
@@ -101,8 +89,11 @@ abstract class AbstractJobExecutor<R>(supervisor: CloseableJob) : IJobExecutor<R
 
   override val onJoin: SelectClause0
     get() = delegate.onJoin
-  override val timeout: Long
+  override var timeout: Long
     get() = delegate.timeout
+    set(millis) {
+      delegate.timeout = millis
+    }
 
   override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R {
     return delegate.fold(initial, operation)

@@ -15,6 +15,9 @@ interface BackPressure {
      */
     val capacity: Int
 
+    /** The capacity, as the dispatchers name it. */
+    val bufferSize: Int get() = capacity
+
     /**
      * The companion is itself the default BackPressure, with capacity Int.MAX_VALUE (no limit). It
      * also serves as the option key in applyOption. fromValue truncates numbers, e.g. 2.7 gives 2.
@@ -32,6 +35,8 @@ interface BackPressure {
          * @param capacity 容量
          */
         fun create(capacity: Int): BackPressure = BackPressureImpl(capacity)
+
+        fun buffer(size: Int): BackPressure = create(size)
 
         /**
          * 通过指定的值创建背压实例

@@ -15,7 +15,7 @@ interface Completable : Cancelable, DisposableHandle {
      *
      * @return 是否活动着
      */
-    fun isActive(): Boolean
+    val isActive: Boolean
 
     /**
      * 完成
@@ -25,7 +25,7 @@ interface Completable : Cancelable, DisposableHandle {
     /**
      * 完成-异常完成（抛出异常完成）
      */
-    fun completeExceptionally(cause: Throwable?): Boolean
+    fun completeExceptionally(cause: Throwable): Boolean
 
     /**
      * 取消

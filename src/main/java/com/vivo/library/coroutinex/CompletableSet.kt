@@ -26,7 +26,7 @@ class CompletableSet {
                 // 取消：释放后，仍活动时取消
                 0 -> {
                     handleMode(1)
-                    completable.takeIf { it.isActive() }?.cancel()
+                    completable.takeIf { it.isActive }?.cancel()
                 }
                 // 释放
                 1 -> {

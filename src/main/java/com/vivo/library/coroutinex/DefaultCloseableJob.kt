@@ -90,6 +90,19 @@ class DefaultCloseableJob(private val wrappedJob: CompletableJob = DefaultSuperv
         }
     }
 
+    override val isOpen: Boolean
+        get() = !closed
+
+    override var timeout: Long = exeTimeOut
+
+    override val isClosed: Boolean
+        get() = closed
+
+    override val isReleased: Boolean
+        get() = closed
+
+    override fun release() = close()
+
     override val closable: Boolean
         get() = true
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 
 class DefaultExecutor<R>(supervisor: CloseableJob = DefaultCloseableJob()) : AbstractJobExecutor<R>(supervisor),
-    IJobExecutorJvmOverloads {
+    IJobExecutorJvmOverloads<R, ResultHandleJob<R>> {
     private val executorScope: Lazy<CoroutineScope> = lazy {
         CoroutineScope(supervisor + Dispatchers.Default)
     }
@@ -50,18 +50,27 @@ class DefaultExecutor<R>(supervisor: CloseableJob = DefaultCloseableJob()) : Abs
      * is done.
      */
     fun schedule(context: CoroutineContext, delay: Long, block: suspend CoroutineScope.() -> R): ResultHandleJob<R> {
-        if (supervisor is DefaultCloseableJob) {
-            supervisor.cancelClosingJob()
+        if (delegate is DefaultCloseableJob) {
+            delegate.cancelClosingJob()
         }
         val finalScope = scope
         val deferred = createDelayedAsync(
             finalScope, if (context == EmptyCoroutineContext) finalScope.coroutineContext else context, delay, block
         )
-        return ResultHandleJob(finalScope, deferred, owner).also { scheduleClose(exeTimeOut) }
+        return ResultHandleJob(finalScope, deferred, unwrap()).also { scheduleClose(exeTimeOut) }
     }
 
+    override fun execute(context: CoroutineContext, timeout: Long, block: suspend CoroutineScope.() -> R): Job =
+        schedule(context, timeout, block)
+
+    override fun execute(context: CoroutineContext, timeout: Long, block: Callable<R>): ResultHandleJob<R> =
+        schedule(context, timeout, block)
+
+    /** Runs [callable] now; the returned job hands its result on with then(...). */
+    fun submit(callable: Callable<R>): ResultHandleJob<R> = schedule(EmptyCoroutineContext, 0, callable)
+
     fun schedule(context: CoroutineContext, delay: Long, block: Callable<R>): ResultHandleJob<R> {
-        return schedule(context, delay, block::call)
+        return schedule(context, delay) { block.call() }
     }
 
     private fun createDelayedAsync(

@@ -1,8 +1,9 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package com.vivo.library.coroutinex
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.ChildJob
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
@@ -14,10 +15,9 @@ import kotlinx.coroutines.selects.SelectClause0
  * class adds the ParentJob type, letting DefaultCloseableJob reach the children when it waits for
  * work to finish.
  */
-class DefaultSupervisorJob : ParentJob, CompletableJob {
-    private val delegate = SupervisorJob()
+class DefaultSupervisorJob private constructor(private val delegate: CompletableJob) : ParentJob, CompletableJob by delegate {
+    constructor() : this(SupervisorJob())
     override val children : Sequence<Job> get() = delegate.children
-    override fun attachChild(child : ChildJob) = delegate.attachChild(child)
     override fun cancel(cause : CancellationException?) = delegate.cancel(cause)
     override val key : CoroutineContext.Key<*> get() = delegate.key
     override fun getCancellationException() : CancellationException = delegate.getCancellationException()

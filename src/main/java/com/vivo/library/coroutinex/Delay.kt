@@ -15,6 +15,9 @@ interface Delay {
      */
     suspend fun delay()
 
+    /** Waits the delay; the name the publishers use. */
+    suspend fun await() = delay()
+
     /**
      * The companion is the default Delay and returns without suspending. It also keys the delay
      * option. create converts to whole milliseconds, so 500 microseconds becomes 0 and gives no
@@ -28,6 +31,8 @@ interface Delay {
          * （延时0毫秒视为不延时，不阻塞当前线程）
          */
         override suspend fun delay() = Unit
+
+        fun of(duration: Long, unit: TimeUnit = TimeUnit.MILLISECONDS): Delay = create(duration, unit)
 
         /**
          * 创建特定的延时实现

@@ -18,6 +18,9 @@ class DisposableCompletion(
 
     private var pendingHandle: DisposableHandle? = null
 
+    /** Disposes [handle] too when this is disposed. */
+    fun attach(handle: DisposableHandle) = setPendingHandle(handle)
+
     fun setPendingHandle(pendingHandle: DisposableHandle?) {
         this.pendingHandle = pendingHandle
     }

@@ -35,4 +35,24 @@ object Functions {
         // Null throwables are skipped. Others are logged at error level under the email tag.
         throwable?.let { logEmail(it.toString(), it) }
     }
+
+    // The names callers use for the same consumers: empty ones ignore their value, error ones
+    // log the throwable; h is the short name of errorConsumer.
+    @JvmStatic
+    fun <T> emptyConsumer(): Consumer<T> = noOp()
+
+    @JvmStatic
+    fun emptyErrorConsumer(): Consumer<Throwable> = noOp()
+
+    @JvmStatic
+    fun ignoreError(): Consumer<Throwable> = noOp()
+
+    @JvmStatic
+    fun errorConsumer(): Consumer<Throwable> = logThrowable()
+
+    @JvmStatic
+    fun h(): Consumer<Throwable> = logThrowable()
+
+    @JvmStatic
+    fun <T> logFormat(msg: String, tag: String): Consumer<T> = logEach(msg, tag)
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 
-interface IJobExecutor<out R> : CloseableJob {
+interface IJobExecutor<R> : CloseableJob {
 
     companion object {
 
@@ -19,13 +19,16 @@ interface IJobExecutor<out R> : CloseableJob {
             return object : IJobExecutor<T?>,
                 CloseableJob by executor {
                 // Built on first access from this executor's context plus es as dispatcher.
-                override val executorScope by lazy { CoroutineScope(plus(es.asCoroutineDispatcher())) }
+                override val scope by lazy { CoroutineScope(plus(es.asCoroutineDispatcher())) }
                 // Forwarded straight to executor.schedule; es is not passed along.
                 override fun execute(
                     context: CoroutineContext,
                     timeout: Long,
                     block: suspend CoroutineScope.() -> T?
                 ): Job = executor.schedule(context, timeout, block)
+
+                override fun submitDelayed(context: CoroutineContext, delayInMs: Long, block: suspend CoroutineScope.() -> T?): Job =
+                    executor.schedule(context, delayInMs, block)
             }
         }
     }
@@ -36,5 +39,8 @@ interface IJobExecutor<out R> : CloseableJob {
         block: suspend CoroutineScope.() -> R
     ): Job
 
-    val executorScope: CoroutineScope
+    val scope: CoroutineScope
+
+    /** Runs [block] in [context] after [delayInMs]. */
+    fun submitDelayed(context: CoroutineContext, delayInMs: Long, block: suspend CoroutineScope.() -> R): Job
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Job
 
-interface IJobExecutorJvmOverloads<out R, out JobType : Job> : IJobExecutor<R> {
+interface IJobExecutorJvmOverloads<R, out JobType : Job> : IJobExecutor<R> {
     fun execute(
         context: CoroutineContext,
         timeout: Long,
@@ -19,4 +19,6 @@ interface IJobExecutorJvmOverloads<out R, out JobType : Job> : IJobExecutor<R> {
 
     fun execute(context: CoroutineContext, block: Callable<R>): JobType =
         execute(context, 0L, block)
+
+    fun submitDelayed(context: CoroutineContext, delayInMs: Long, callable: Callable<R>): Job
 }

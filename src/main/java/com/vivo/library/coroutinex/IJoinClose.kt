@@ -7,4 +7,11 @@ interface IJoinClose {
     var timeout: Long
 
     fun release()
+
+    /** Closes after [timeOut] milliseconds without work; Long.MIN_VALUE never. */
+    fun scheduleClose(timeOut: Long) {}
+
+    fun getTimeoutMillis(): Long = timeout
+
+    fun closeNow() = scheduleClose(0)
 }

@@ -63,3 +63,11 @@ fun <T : Job> T.disposableOnSuccess(handler: () -> Unit): DisposableCompletion =
             it.attach(this)
         }
     }
+
+/** Starts [job] if it was created lazily and not started yet; returns whether it is active. */
+@JvmName("ensureJobStarted")
+fun ensureStarted(job: Job): Boolean = job.ensureStarted()
+
+/** [job].disposableOnSuccess([handler]), for callers that pass the job first. */
+@JvmName("disposableJobOnSuccess")
+fun <T : Job> disposableOnSuccess(job: T, handler: () -> Unit): DisposableCompletion = job.disposableOnSuccess(handler)

@@ -65,19 +65,19 @@ object JobExecutor
             Publisher.fromCallable(execute)
         }).withContextAntecedents(executeOn)
             .withContext(callbackOn)
-            .subscribeWith(object : SimpleSubscriber<T?>()
+            .subscribeWith(object : SimpleSubscriber<T>()
             {
-                override fun onNextValue(value: T?)
+                override fun onNextValue(value: T)
                 {
                     // The cast is unchecked, so a null result is passed on even when T is
                     // non-null.
-                    callback.accept(value as T)
+                    callback.accept(value)
                 }
 
-                override fun onErrorOccurred(error: Throwable)
+                override fun onErrorOccurred(error: Throwable?)
                 {
                     // Only errors reach this consumer; normal completion does not call it.
-                    onCompletion.accept(error)
+                    error?.let { onCompletion.accept(it) }
                 }
             })
     }
@@ -184,6 +184,42 @@ object JobExecutor
         runDelayedOn(block = block)
     
     
+    // The names callers use for the calls above: execute/e run a callable and hand its result
+    // to the callback on the main thread; s/runInBackground run a runnable off the main thread.
+
+    @JvmStatic
+    fun execute(block: Runnable): Completable = run(block)
+
+    fun execute(block: () -> Unit): Completable = run(Runnable(block))
+
+    @JvmStatic
+    fun <T> execute(execute: Callable<T>): Completable = executeAsync(execute, Functions.emptyConsumer())
+
+    @JvmStatic
+    fun <T> execute(execute: Callable<T>, callback: Consumer<T>): Completable = executeAsync(execute, callback)
+
+    @JvmStatic
+    fun <T> execute(execute: Callable<T>, callback: Consumer<T>, onCompletion: Consumer<Throwable>): Completable =
+        executeAsyncWithErrors(execute, callback, onCompletion)
+
+    @JvmStatic
+    fun <T> executeAsync(execute: Callable<T>): Completable = executeAsync(execute, Functions.emptyConsumer())
+
+    @JvmStatic
+    fun <T> e(execute: Callable<T>, callback: Consumer<T>): Completable = executeAsync(execute, callback)
+
+    @JvmStatic
+    fun s(block: Runnable): Completable = run(block)
+
+    @JvmStatic
+    fun runInBackground(block: Runnable): Completable = run(block)
+
+    @JvmStatic
+    fun postDelayed(delayMillis: Long, block: Runnable): Completable = runDelayed(delayMillis, block)
+
+    @JvmStatic
+    fun launch(context: CoroutineContext, runnable: Runnable): Job = launchDelayed(0, context, runnable)
+
     private fun createHandlerDispatcher(thread: HandlerThread): CoroutineDispatcher
     {
         // The thread must be started before its looper is read, or the looper is not yet

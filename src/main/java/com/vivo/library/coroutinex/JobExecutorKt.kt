@@ -43,25 +43,25 @@ fun <T> executeSuspendWithErrors(
         // Positive delay emits one tick after the wait and then runs the block; otherwise it runs
         // at once.
         Publisher.delayNext(delayMillis, value = Unit)
-            .mapCoroutine { execute() }
+            .mapCoroutine { execute(this) }
     }
     else
     {
         Publisher.fromSuspend(execute)
     }).withContextAntecedents(executeOn)
         .withContext(callbackOn)
-        .subscribeWith(object : SimpleSubscriber<T?>()
+        .subscribeWith(object : SimpleSubscriber<T>()
         {
-            override fun onNextValue(value: T?)
+            override fun onNextValue(value: T)
             {
                 // Unchecked cast; a null value reaches the callback as is.
-                callback.accept(value as T)
+                callback.accept(value)
             }
             
-            override fun onErrorOccurred(error: Throwable)
+            override fun onErrorOccurred(error: Throwable?)
             {
                 // Receives only failures, never a success signal.
-                onCompletion.accept(error)
+                error?.let { onCompletion.accept(it) }
             }
         })
 }

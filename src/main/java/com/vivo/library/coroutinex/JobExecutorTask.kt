@@ -9,7 +9,7 @@ abstract class JobExecutorTask<Params, Return>
         
     }
     
-    protected final override fun onProgressUpdate(values: Array<Int>?)
+    protected final override fun onPostUpdate(values: Array<Int>?)
     {
         // Only the first value is reported; a null array gives 0, and an empty array throws.
         onProgress(values?.get(0) ?: 0)

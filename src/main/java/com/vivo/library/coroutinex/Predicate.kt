@@ -3,7 +3,7 @@ package com.vivo.library.coroutinex
 /**
  * 判定条件
  */
-interface Predicate<T> {
+fun interface Predicate<T> {
   /**
    * Returns true when the value meets the condition.
    */

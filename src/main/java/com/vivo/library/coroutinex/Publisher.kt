@@ -153,6 +153,20 @@ abstract class Publisher<E>(
          *
          * @see JustOncePublisher
          */
+        /** Emits [value] once, after [duration] in [unit]. */
+        fun <E> delayNext(duration: Long, unit: TimeUnit = TimeUnit.MILLISECONDS, value: E): Publisher<E> =
+            timer(duration, unit, value)
+
+        /** Emits the return of the suspend [callable]; the name callers use for fromSuspend. */
+        fun <E> fromCoroutine(callable: suspend CoroutineScope.() -> E): Publisher<E> = fromSuspend(callable)
+
+        /** Runs the [action] in a coroutine; emits its Unit. */
+        fun fromSuspendAction(action: suspend CoroutineScope.() -> Unit): Publisher<Unit> = fromAction(action)
+
+        @JvmStatic
+        fun <E> fromIterable(values: Iterable<E>): Publisher<E> =
+            fromSuspendEmitter { emitter -> values.forEach { emitter.emitSuspend(just(it)) } }
+
         @JvmStatic
         fun <E> just(o: E): Publisher<E> {
             return JustOncePublisher(o)
@@ -509,6 +523,34 @@ abstract class Publisher<E>(
      *
      * @see subscribeWithError
      */
+    /** Subscribes without callbacks; the subscription is the [Completable] of the work. */
+    fun toCompletable(): Completable = subscribe()
+
+    // The names callers use beside the ones above.
+
+    fun subscribe(onNext: Consumer<E>): Completable = subscribeNext(onNext)
+
+    /** Emits [value] when this publisher emits nothing. */
+    fun defaultIfEmpty(value: E): Publisher<E> = switchIfEmpty(just(value))
+
+    fun subscribe(onNext: Consumer<E>, onFailure: Consumer<Throwable>): Completable = subscribeWithError(onNext, onFailure)
+
+    /** Delivers the values in [context]. */
+    fun observeOn(context: CoroutineContext): Publisher<E> = withContext(context)
+
+    /** Passes on, in order, only the values the [predicate] accepts. */
+    fun filter(predicate: Predicate<in E>): Publisher<E> =
+        concatMapCoroutine { if (predicate.test(it)) just(it) else empty() }
+
+    /** Emits [value] in place of a failure of this publisher. */
+    fun onErrorReturn(value: E): Publisher<E> = fromSuspendEmitter { emitter ->
+        try {
+            emitter.emitSuspend(this@Publisher)
+        } catch (e: Exception) {
+            emitter.emitSuspend(just(value))
+        }
+    }
+
     fun subscribeNext(onNext: Consumer<E>) = subscribeAll(
         { ignoreSubscription(it) }, onNext, { noOpCompletedDefault() }, { ignoreError(it) }
     )
@@ -555,8 +597,8 @@ abstract class Publisher<E>(
     fun subscribe(backPressured: Boolean = false): Completable {
         // Integer.MIN_VALUE is passed as the buffer size on the back-pressured path; how that
         // value is read is up to BackPressurePublisher.
-        return if (!backPressured) subscribeWith(SubscriberBuild.empty())
-        else backPressure(Integer.MIN_VALUE).subscribeWith(SubscriberBuild.empty())
+        return if (!backPressured) subscribeWith(com.vivo.library.coroutinex.empty())
+        else backPressure(Integer.MIN_VALUE).subscribeWith(com.vivo.library.coroutinex.empty())
     }
 
     /**
@@ -630,7 +672,7 @@ abstract class Publisher<E>(
     fun switchIfEmpty(alternate: Publisher<E>): Publisher<E> {
         // The alternate is wrapped through fromPublisher so SubsequentIfEmptyPublisher receives it
         // in its own form.
-        return SubsequentIfEmptyPublisher(this, SubsequentIfEmptyPublisher.fromPublisher(alternate))
+        return SubsequentIfEmptyPublisher(this, SubsequentIfEmptyPublisher.createInvocation(alternate))
     }
 
     /**
@@ -694,6 +736,6 @@ abstract class Publisher<E>(
         /**
          * Returns whether the [completable] is active.
          */
-        fun isActive(): Boolean = completable.isActive()
+        fun isActive(): Boolean = completable.isActive
     }
 }

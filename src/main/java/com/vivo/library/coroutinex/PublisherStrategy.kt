@@ -7,5 +7,8 @@ interface PublisherStrategy : Context, Delay, BackPressure {
   /**
    * The default strategy; create() derives variants from it.
    */
-  companion object Empty : PublisherStrategy by PublisherStrategyImpl(Context.context, Delay, BackPressure)
+  companion object Empty : PublisherStrategy by PublisherStrategyImpl(Context.context, Delay, BackPressure) {
+    /** The strategy with no context, no delay and the largest buffer. */
+    val empty: PublisherStrategy get() = this
+  }
 }

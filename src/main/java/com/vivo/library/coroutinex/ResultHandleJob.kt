@@ -18,9 +18,9 @@ import kotlinx.coroutines.yield
 class ResultHandleJob<R> constructor(
     private val scope: CoroutineScope,
     private val worker: Deferred<R>,
-    private val parent: CloseableJob
+    private val parentJob: CloseableJob
 
-) : IJoinClose, IResultHandleJob<R>, IResultHandleJobJvmOverloads, Deferred<R> by worker {
+) : IJoinClose, IResultHandleJob<R>, IResultHandleJobJvmOverloads<R, ResultHandleJob<R>>, Deferred<R> by worker {
 
     private val self: ResultHandleJob<R>
         get() = this@ResultHandleJob
@@ -29,7 +29,7 @@ class ResultHandleJob<R> constructor(
      * 获取上一层的Job
      */
     fun getParent(): CloseableJob {
-        return parent
+        return parentJob
     }
 
     /**
@@ -38,22 +38,22 @@ class ResultHandleJob<R> constructor(
      * @param onCompleted 上一个Job执行成功后的回调
      * @return 执行完 Callback 后的Job,方便链式调用,不用可以 Ignore
      */
-    override fun handleResultOn(
+    override fun handleResult(
         context: CoroutineContext,
-        onCompleted: Callback<ICloseable, R>
+        onCompleted: Callback<ICloseable, R?>
     ): ResultHandleJob<R> {
         return launchResultHandler(context) { closeable, result ->
-            onCompleted.call(this, closeable, result)
+            with(onCompleted) { invoke(closeable, result) }
         }
     }
 
 
-    override fun handleThrowableOn(
+    override fun handleThrowable(
         context: CoroutineContext,
         onThrow: Callback<ICloseable, Throwable>
     ): ResultHandleJob<R> {
         return launchThrowableHandler(context) { closeable, throwable ->
-            onThrow.call(this, closeable, throwable)
+            with(onThrow) { invoke(closeable, throwable) }
         }
     }
 
@@ -151,24 +151,35 @@ class ResultHandleJob<R> constructor(
         val job = scope.launch(context.run {
             if (this == EmptyCoroutineContext) Dispatchers.Main else this
         }, block = function)
-        (parent.getCompletableJob() as? DefaultCloseableJob)?.let {
-            it.getJoinCache()?.add(job)
+        (parentJob.completableJob as? DefaultCloseableJob)?.let {
+            it.joinCache.add(job)
         }
         // Each handler added re-arms the parent's close timer with the parent's own timeout.
         this@ResultHandleJob.scheduleClose(getTimeoutMillis())
     }
 
     override fun scheduleClose(timeoutMillis: Long) {
-        parent.scheduleClose(timeoutMillis)
+        parentJob.scheduleClose(timeoutMillis)
     }
 
     override fun getTimeoutMillis(): Long {
-        return parent.getTimeoutMillis()
+        return parentJob.getTimeoutMillis()
     }
 
     override fun closeNow() {
-        parent.closeNow()
+        parentJob.closeNow()
     }
 
 
+
+    override var timeout: Long
+        get() = getTimeoutMillis()
+        set(value) {
+            parentJob.timeout = value
+        }
+
+    override fun release() = closeNow()
+
+    /** Hands the result to [callback] on the main thread once the work is done. */
+    fun then(callback: Callback<ICloseable, R?>): ResultHandleJob<R> = handleResult(EmptyCoroutineContext, callback)
 }

@@ -35,6 +35,12 @@ class EventReceiver<T> private constructor() {
      */
     var tag = ""
 
+    /** Kotlin register helpers call setTag(...) by name. */
+    @JvmName("assignTag")
+    fun setTag(tag: String) {
+        this.tag = tag
+    }
+
     /**
      * 要执行的是方法，
      * 默认忽略事件处理，使 action 不会为 null。

@@ -2,7 +2,7 @@ package com.vivo.markable.span;
 
 import io.noties.markwon.core.MarkwonTheme;
 
-import spans.BlockQuoteSpan;
+import io.noties.markwon.core.spans.BlockQuoteSpan;
 
 /**
  * Tags the block quote span as MarkableSpan without changing its behaviour.

@@ -2,7 +2,7 @@ package com.vivo.markable.span;
 
 import io.noties.markwon.core.MarkwonTheme;
 
-import spans.BulletListItemSpan;
+import io.noties.markwon.core.spans.BulletListItemSpan;
 
 /**
  * Tags the bullet item span as MarkableSpan and passes its nesting level through.

@@ -2,7 +2,7 @@ package com.vivo.markable.span;
 
 import io.noties.markwon.core.MarkwonTheme;
 
-import spans.CodeBlockSpan;
+import io.noties.markwon.core.spans.CodeBlockSpan;
 
 /**
  * Tags the code block span as MarkableSpan without changing its behaviour.

@@ -2,7 +2,7 @@ package com.vivo.markable.span;
 
 import io.noties.markwon.core.MarkwonTheme;
 
-import spans.CodeSpan;
+import io.noties.markwon.core.spans.CodeSpan;
 
 /**
  * Tags the inline code span as MarkableSpan without changing its behaviour.

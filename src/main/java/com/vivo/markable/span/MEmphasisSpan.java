@@ -1,6 +1,6 @@
 package com.vivo.markable.span;
 
-import spans.EmphasisSpan;
+import io.noties.markwon.core.spans.EmphasisSpan;
 
 /**
  * Tags the emphasis span as MarkableSpan without changing its behaviour.

@@ -2,7 +2,7 @@ package com.vivo.markable.span;
 
 import io.noties.markwon.core.MarkwonTheme;
 
-import spans.HeadingSpan;
+import io.noties.markwon.core.spans.HeadingSpan;
 
 /**
  * Tags the heading span as MarkableSpan and passes the heading level through.

@@ -3,7 +3,7 @@ package com.vivo.markable.span;
 import io.noties.markwon.core.MarkwonTheme;
 import io.noties.markwon.core.spans.LinkSpan;
 
-import core.LinkResolver;
+import io.noties.markwon.LinkResolver;
 
 /**
  * Tags the link span as MarkableSpan and keeps the link and resolver.

@@ -1,6 +1,6 @@
 package com.vivo.markable.span;
 
-import spans.StrongEmphasisSpan;
+import io.noties.markwon.core.spans.StrongEmphasisSpan;
 
 public class MStrongEmphasisSpan extends StrongEmphasisSpan implements MarkableSpan {
 }

@@ -2,7 +2,7 @@ package com.vivo.markable.span;
 
 import io.noties.markwon.core.MarkwonTheme;
 
-import spans.ThematicBreakSpan;
+import io.noties.markwon.core.spans.ThematicBreakSpan;
 
 public class MThematicBreakSpan extends ThematicBreakSpan implements MarkableSpan {
     public MThematicBreakSpan(MarkwonTheme theme) {

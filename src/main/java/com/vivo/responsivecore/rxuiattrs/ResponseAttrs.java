@@ -128,7 +128,7 @@ public class ResponseAttrs {
      * was given null.
      */
     public boolean matchesDevice(DeviceInfo deviceInfo) {
-        return responsiveState.e(deviceInfo);
+        return responsiveState.isResponsive(deviceInfo);
     }
 
     /**
@@ -136,7 +136,7 @@ public class ResponseAttrs {
      * decide whether to log or print the state.
      */
     public boolean isResponsive() {
-        return responsiveState.f();
+        return responsiveState.hasAnyConstraint();
     }
 
     public ResponseAttrs setBannerVisible(boolean visible) {
@@ -435,7 +435,7 @@ public class ResponseAttrs {
         sb.append("{");
 
         // This null check is needed because setResponsiveState can store null.
-        if (responsiveState != null && responsiveState.f()) {
+        if (responsiveState != null && responsiveState.hasAnyConstraint()) {
             sb.append("responsiveState=" + responsiveState.toString());
         }
         // numColumns is printed with no leading ", ". When it is the first field, this keeps the

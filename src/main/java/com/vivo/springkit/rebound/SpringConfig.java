@@ -65,4 +65,13 @@ public class SpringConfig {
     public String toString() {
         return "tension,friction=[" + tension + "," + friction + "]stiffness,damping=[" + stiffness + "," + damping + "]";
     }
+
+    /** A config for a damping ratio and a stiffness (unit mass). */
+    public static SpringConfig a(double dampingRatio, double stiffness) {
+        double tension = ReboundValueConversion.stiffnessToTension(stiffness);
+        SpringConfig config = new SpringConfig(tension, ReboundValueConversion.dampingRatioToFriction(dampingRatio, tension));
+        config.stiffness = stiffness;
+        config.dampingRatio = dampingRatio;
+        return config;
+    }
 }

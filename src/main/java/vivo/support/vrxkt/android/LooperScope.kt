@@ -27,7 +27,7 @@ class LooperScope(private val handler: Handler) : AutoCloseable,
             val scope: CoroutineScope? = Library.DISPATCHED_LOOPER_CACHE[key]
             if (scope == null) {
                 val newScope: LooperScope = newLooperScope(key)
-                Library.DISPATCHED_LOOPER_CACHE[key] = newScope
+                Library.DISPATCHED_LOOPER_CACHE.put(key, newScope)
                 return newScope
             } else {
                 return scope

@@ -8,6 +8,10 @@ import vivo.support.vrxkt.android.jvm.JRxScope
 import vivo.support.vrxkt.android.utils.KResult
 
 /*Java拓展协程作用域，用于包装抽象实现*/
+/** The scope [scope] for Java callers. */
+@JvmName("javaScope")
+fun Java(scope: CoroutineScope): JRxScope = scope.Java()
+
 fun CoroutineScope.Java(): JRxScope {
     return JRxScope(this)
 }

@@ -1006,6 +1006,11 @@ public final class DBHelper {
             createWidgetConfigTable(db);
         }
 
+        /** Builds the current schema on an empty database (the v3 to v4 upgrade step). */
+        public static void createTables(Context context, SQLiteDatabase db) {
+            createAllTables(context, db);
+        }
+
         /**
          * Only the first call's context and name are used; later calls get the same instance
          * whatever they pass.
@@ -1162,5 +1167,39 @@ public final class DBHelper {
 
     public static Cursor wrapFolderCursor(Cursor cursor){
         return new ObjectCursor<>(cursor, FolderItem.CURSOR_CREATOR);
+    }
+
+    /** Used by the upgrade steps before they add a column. */
+    public static boolean hasColumn(SQLiteDatabase db, String tableName, String columnName) {
+        return isColumnExist(db, tableName, columnName);
+    }
+
+    /**
+     * An independent folder cursor holding the rows of cursor, which the caller may close
+     * afterwards; the position of cursor is kept. A null cursor gives null.
+     */
+    public static Cursor copyCursor(Cursor cursor) {
+        if (cursor == null || cursor.isClosed()) {
+            return null;
+        }
+        android.database.MatrixCursor copy = new android.database.MatrixCursor(cursor.getColumnNames(), cursor.getCount());
+        int position = cursor.getPosition();
+        if (cursor.moveToFirst()) {
+            do {
+                Object[] row = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    switch (cursor.getType(i)) {
+                        case Cursor.FIELD_TYPE_INTEGER: row[i] = cursor.getLong(i); break;
+                        case Cursor.FIELD_TYPE_FLOAT: row[i] = cursor.getDouble(i); break;
+                        case Cursor.FIELD_TYPE_BLOB: row[i] = cursor.getBlob(i); break;
+                        case Cursor.FIELD_TYPE_NULL: row[i] = null; break;
+                        default: row[i] = cursor.getString(i);
+                    }
+                }
+                copy.addRow(row);
+            } while (cursor.moveToNext());
+        }
+        cursor.moveToPosition(position);
+        return wrapFolderCursor(copy);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.android.mail.utils.EmailLog
-import com.vivo.email.password.SecurityPassword
+import com.vivo.email.password.encrypt
 
 object V1005 {
     /**
@@ -23,7 +23,7 @@ object V1005 {
                     val pwStore = cursor.getString(2)
                     // NULL passwords are left untouched.
                     if (pwStore != null) {
-                        val cryptoPw = SecurityPassword.encrypt(pwStore)
+                        val cryptoPw = encrypt(pwStore)
                         val id = cursor.getString(0)
                         try {
                             // Bound arguments keep the encrypted text from being parsed as SQL.

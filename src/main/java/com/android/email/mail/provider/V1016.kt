@@ -3,7 +3,7 @@ package com.android.email.mail.provider
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.android.mail.utils.EmailLog
-import com.vivo.email.secure.Digests
+import com.vivo.email.secure.bucketIndex
 import com.vivo.library.coroutinex.JobExecutor
 
 object V1016 {
@@ -37,7 +37,7 @@ object V1016 {
                             cursor.getColumnIndex("email_address"))
                     // Encodes with the platform default charset, which is UTF-8 on Android.
                     val byte = emailAddress.toByteArray()
-                    val bucketIndex = Digests.bucketIndex(byte)
+                    val bucketIndex = bucketIndex(byte)
                     // The index is an integer and inlined; the address is passed as a bound
                     // argument.
                     db.execSQL("UPDATE AddressInfo SET avatar_default_type = $bucketIndex WHERE " +

@@ -8,6 +8,8 @@ import android.net.Uri;
  */
 public class FolderUri {
     public final Uri uri;
+    /** The same uri, query included, under the name the folder and notification code use. */
+    public final Uri fullUri;
 
     private Uri normalizedUri = null;
 
@@ -27,6 +29,12 @@ public class FolderUri {
 
     public FolderUri(final Uri uri) {
         this.uri = uri;
+        this.fullUri = uri;
+    }
+
+    /** The uri without its query, as the account settings store a folder's uri. */
+    public Uri getComparisonUri() {
+        return getNormalizedUri();
     }
 
     /**

@@ -59,4 +59,19 @@ public class AccountLog {
         }
     }
 
+    // Short names the SDK's callers use for the loggers above.
+    public static void d(String tag, String msg) { logDebug(tag, msg); }
+    public static void debug(String tag, String msg) { logDebug(tag, msg); }
+    public static void verbose(String tag, String msg) { logDebug(tag, msg); }
+    public static void print(String tag, String msg) { logDebug(tag, msg); }
+    public static void i(String tag, String msg) { logInfo(tag, msg); }
+    public static void info(String tag, String msg) { logInfo(tag, msg); }
+    public static void w(String tag, String msg) { logWarn(tag, msg); }
+    public static void warn(String tag, String msg) { logWarn(tag, msg); }
+    public static void warn(String tag, String msg, Throwable tr) { logWarnWithThrowable(tag, msg, tr); }
+    public static void e(String tag, String msg) { logError(tag, msg); }
+    public static void e(String tag, String msg, Throwable tr) { logErrorWithThrowable(tag, msg, tr); }
+    public static void error(String tag, String msg) { logError(tag, msg); }
+    public static void error(String tag, String msg, Throwable tr) { logErrorWithThrowable(tag, msg, tr); }
+    public static void exception(String tag, String msg, Throwable tr) { logErrorWithThrowable(tag, msg, tr); }
 }

@@ -2,6 +2,8 @@ package com.torviria.widget.tabs.animation;
 
 import android.animation.TimeInterpolator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 public class VAnimationUtils {
     public static final TimeInterpolator FAST_OUT_SLOW_IN = new FastOutSlowInInterpolator();
 

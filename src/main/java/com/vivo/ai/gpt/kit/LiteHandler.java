@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.vivo.ai.gpt.kit.core.utils.KitLogUtils;
-import com.vivo.ai.gpt.kit.utils.thread.ILiteThreadPool$ThreadQuitCallBack;
+import com.vivo.ai.gpt.kit.utils.thread.ILiteThreadPool;
 
 /*
  * Handler that posts a quit message 60 seconds after the last handled message.
@@ -15,12 +15,12 @@ public final class LiteHandler extends Handler {
      * Used as the key passed back to the quit callback, so it identifies which thread went idle.
      */
     public final String threadName;
-    public final ILiteThreadPool$ThreadQuitCallBack quitCallback;
+    public final ILiteThreadPool.ThreadQuitCallBack quitCallback;
     public long latestMessageTime;
 
     public LiteHandler(
             Looper looper,
-            ILiteThreadPool$ThreadQuitCallBack quitCallback,
+            ILiteThreadPool.ThreadQuitCallBack quitCallback,
             String threadName) {
         super(looper);
         this.threadName = threadName;

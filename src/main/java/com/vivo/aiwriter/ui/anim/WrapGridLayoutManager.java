@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.Logger;
+import app.draritia.util.Logger;
 
 public class WrapGridLayoutManager extends GridLayoutManager {
   public WrapGridLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {

@@ -15,7 +15,7 @@ import anim.PanelAnimUtils;
 import recommend.OnRecommendClickListener;
 import recommend.RecommendAdapter;
 
-import log.Logger;
+import app.draritia.util.Logger;
 
 import java.util.List;
 

@@ -826,7 +826,7 @@ class LocaleRequest private constructor(private val delegate: ICommonRequest) : 
                     // The constructor is looked up by reflection with the exact parameter type
                     // Context. A constructor declared with a narrower type such as Application, or
                     // with extra parameters, will not match and leads to the fallback.
-                    CommonRequest::class.java.getConstructor(Context::class.java)
+                    Class.forName("com.vivo.email.common.request.CommonRequest").getConstructor(Context::class.java)
                         .newInstance(context.applicationContext) as ICommonRequest
                 }
                 // Only the fact of failure is logged, at info level, and the exception itself is

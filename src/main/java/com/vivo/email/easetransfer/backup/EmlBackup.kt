@@ -41,7 +41,7 @@ internal class EmlBackup(context: Context) : BackupBase(context) {
                         SQLX(1) {
                             // Each record is tagged with its file_name value, so records from one
                             // eml table row stay identifiable in the SQLX stream.
-                            setTag(row.getString("file_name"))
+                            tag = row.getString("file_name")
                             val columns = mutableListOf<String>().apply {
                                 row.getKeys().forEach { key ->
                                     if (key != "_id") {
@@ -51,7 +51,7 @@ internal class EmlBackup(context: Context) : BackupBase(context) {
                             }
                             // The "_id" column is left out of the insert so the target database
                             // assigns fresh row ids on restore.
-                            setCmd(row.buildInsertStatement("eml", columns))
+                            cmd = row.buildInsertStatement("eml", columns)
                         }.writeTo(it)
                     }
 

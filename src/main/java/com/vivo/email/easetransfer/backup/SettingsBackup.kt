@@ -20,19 +20,11 @@ class SettingsBackup(context: Context) : BackupBase(context) {
         private const val LOG_TAG = "SettingsBackup"
     }
 
-    private val mZip = File(getSCacheDirectory(),"settings.zip")
-    private val mCache = File(getSCacheDirectory(),"settings.zip.data")
+    override val mZip = File(sCacheDirectory,"settings.zip")
+    override val mCache = File(sCacheDirectory,"settings.zip.data")
 
     init {
         User.initUris()
-    }
-
-    override fun getMZip(): File {
-        return mZip
-    }
-
-    override fun getMCache(): File {
-        return mCache
     }
 
     /**
@@ -109,7 +101,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
 
             cursor?.use {
                 if (it.hasRows()) {
-                    val cache = File(getMCache(), "${table}.bin") // extract to cache
+                    val cache = File(mCache, "${table}.bin") // extract to cache
                     var effectedCount = 0
                     cache.openWriterWithDefaults()?.use { sq ->
                         it.forEachRow { row ->
@@ -193,7 +185,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
         return runCatching{
             access(Uri.parse("content://com.vivo.email.provider/black_list"), null)?.use {
                 if (it.hasRows()) {
-                    val cache = File(getMCache(), "black_list.bin") // extract to cache
+                    val cache = File(mCache, "black_list.bin") // extract to cache
                     var effectedCount = 0
                     cache.openWriterWithDefaults()?.use { sq ->
                         it.forEachRow {
@@ -279,7 +271,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
             val cursor = access(table,null,where)?: return null
             cursor.use{
                 if(it.hasRows()){
-                    val sigCache = File(getMCache(), "User.bin") // extract to cache
+                    val sigCache = File(mCache, "User.bin") // extract to cache
                     var effectedCount = 0
                     sigCache.openWriterWithDefaults()?.use { sq ->
                         it.forEachRow { row ->
@@ -319,7 +311,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
             val table = Uri.parse("content://com.vivo.email.provider/widgetConfig")
             access(table, null)?.use { cursor ->
                 if (cursor.hasRows()) {
-                    val cache = File(getMCache(), "widget_config.bin") // extract to cache
+                    val cache = File(mCache, "widget_config.bin") // extract to cache
                     var effectedCount = 0
                     cache.openWriterWithDefaults()?.use { sq ->
                         cursor.forEachRow {

@@ -15,7 +15,7 @@ import java.io.IOException
  * Shared restore flow: subclasses supply mZip, mSrc and parseData; the database step replays
  * parsed commands through the provider at mUri.
  */
-internal abstract class RestoreBase(
+abstract class RestoreBase(
         final override val mContext: Context,
         protected val mUri: Uri) : Restore {
 

@@ -131,31 +131,31 @@ public class WidgetRebuildTask implements Runnable {
     }
 
     private void fillValidConfigView(RemoteViews views, EmailWidgetViewData viewData, Context context) {
-        views.setViewVisibility(R.ViewIds.empty_view, 8);
-        views.setViewVisibility(R.ViewIds.content_root_view, 0);
-        views.setViewVisibility(R.ViewIds.select_folder_view, 8);
-        views.setViewVisibility(R.ViewIds.unlocked_view, 8);
+        views.setViewVisibility(R.id.empty_view, 8);
+        views.setViewVisibility(R.id.content_root_view, 0);
+        views.setViewVisibility(R.id.select_folder_view, 8);
+        views.setViewVisibility(R.id.unlocked_view, 8);
         if (TalkBackManager.getInstance().isTalkbackEnabled(context)) {
-            views.setOnClickPendingIntent(R.ViewIds.content_root_view, EmailOriginWidgetClickEventHelper.buildMainActivityPendingIntent(context, viewData, 2));
+            views.setOnClickPendingIntent(R.id.content_root_view, EmailOriginWidgetClickEventHelper.buildMainActivityPendingIntent(context, viewData, 2));
         }
 
-        views.setViewVisibility(R.ViewIds.inbox_count_tv, viewData.getUnreadCount() > 0 ? 0 : 8);
-        views.setTextViewTextSize(R.ViewIds.folder_name_tv, 1, FontScaleHelper.getInstance().scaleValue(14, 5));
-        views.setTextViewTextSize(R.ViewIds.inbox_count_tv, 1, FontScaleHelper.getInstance().scaleValue(12, 5));
-        views.setTextViewText(R.ViewIds.inbox_count_tv, String.valueOf(viewData.getUnreadCount()));
+        views.setViewVisibility(R.id.inbox_count_tv, viewData.getUnreadCount() > 0 ? 0 : 8);
+        views.setTextViewTextSize(R.id.folder_name_tv, 1, FontScaleHelper.getInstance().scaleValue(14, 5));
+        views.setTextViewTextSize(R.id.inbox_count_tv, 1, FontScaleHelper.getInstance().scaleValue(12, 5));
+        views.setTextViewText(R.id.inbox_count_tv, String.valueOf(viewData.getUnreadCount()));
         int iconRes = EmailOriginWidgetHelper.getFolderIconRes(viewData.getMailboxType());
-        views.setImageViewResource(R.ViewIds.folder_icon_iv, iconRes);
-        views.setTextViewText(R.ViewIds.folder_name_tv, viewData.getTitle());
-        views.setOnClickPendingIntent(R.ViewIds.list_empty_view, EmailOriginWidgetClickEventHelper.buildMainActivityPendingIntent(context, viewData, 7));
-        views.setOnClickPendingIntent(R.ViewIds.widget_title_view, EmailOriginWidgetClickEventHelper.buildMainActivityPendingIntent(context, viewData, 5));
-        views.setOnClickPendingIntent(R.ViewIds.send_message_iv, EmailOriginWidgetClickEventHelper.buildComposePendingIntent(context, viewData));
-        views.setContentDescription(R.ViewIds.send_message_iv, context.getResources().getString(R.string.compose));
-        views.setPendingIntentTemplate(R.ViewIds.content_list_view, EmailOriginWidgetClickEventHelper.buildMainAppPendingIntent(context, viewData));
+        views.setImageViewResource(R.id.folder_icon_iv, iconRes);
+        views.setTextViewText(R.id.folder_name_tv, viewData.getTitle());
+        views.setOnClickPendingIntent(R.id.list_empty_view, EmailOriginWidgetClickEventHelper.buildMainActivityPendingIntent(context, viewData, 7));
+        views.setOnClickPendingIntent(R.id.widget_title_view, EmailOriginWidgetClickEventHelper.buildMainActivityPendingIntent(context, viewData, 5));
+        views.setOnClickPendingIntent(R.id.send_message_iv, EmailOriginWidgetClickEventHelper.buildComposePendingIntent(context, viewData));
+        views.setContentDescription(R.id.send_message_iv, context.getResources().getString(R.string.compose));
+        views.setPendingIntentTemplate(R.id.content_list_view, EmailOriginWidgetClickEventHelper.buildMainAppPendingIntent(context, viewData));
         Intent intent = new Intent(context, EmailOriginWidgetService.class);
         intent.putExtra("appWidgetId", viewData.getWidgetId());
         intent.setData(Uri.parse(String.valueOf(viewData.getWidgetId())));
-        views.setRemoteAdapter(R.ViewIds.content_list_view, intent);
-        views.setEmptyView(R.ViewIds.content_list_view, R.ViewIds.list_empty_view);
+        views.setRemoteAdapter(R.id.content_list_view, intent);
+        views.setEmptyView(R.id.content_list_view, R.id.list_empty_view);
         String description;
         if (viewData.getUnreadCount() > 0) {
             description = context.getResources().getQuantityString(R.plurals.actionbar_unread_messages, viewData.getUnreadCount(), new Object[]{viewData.getUnreadCount()});
@@ -164,38 +164,38 @@ public class WidgetRebuildTask implements Runnable {
         }
 
         description = context.getString(R.string.talkback_widget_email) + " " + viewData.getTitle() + " " + description + " ";
-        views.setContentDescription(R.ViewIds.content_root_view, description);
+        views.setContentDescription(R.id.content_root_view, description);
     }
 
     private void fillEmptyLoginView(RemoteViews views, EmailWidgetViewData viewData, Context context) {
-        views.setViewVisibility(R.ViewIds.unlocked_view, 8);
-        views.setViewVisibility(R.ViewIds.empty_view, 0);
-        views.setViewVisibility(R.ViewIds.content_root_view, 8);
-        views.setViewVisibility(R.ViewIds.select_folder_view, 8);
-        views.setOnClickPendingIntent(R.ViewIds.empty_view, EmailOriginWidgetClickEventHelper.buildWelcomePendingIntent(context, viewData));
+        views.setViewVisibility(R.id.unlocked_view, 8);
+        views.setViewVisibility(R.id.empty_view, 0);
+        views.setViewVisibility(R.id.content_root_view, 8);
+        views.setViewVisibility(R.id.select_folder_view, 8);
+        views.setOnClickPendingIntent(R.id.empty_view, EmailOriginWidgetClickEventHelper.buildWelcomePendingIntent(context, viewData));
         String description = context.getString(R.string.talkback_widget_email) + " " + context.getString(R.string.widget_empty_login_tips);
-        views.setContentDescription(R.ViewIds.empty_view, description);
-        views.setTextViewTextSize(R.ViewIds.empty_message_tv, 1, FontScaleHelper.getInstance().scaleValue(12, 5));
+        views.setContentDescription(R.id.empty_view, description);
+        views.setTextViewTextSize(R.id.empty_message_tv, 1, FontScaleHelper.getInstance().scaleValue(12, 5));
         if (OsProperties.isLimitedFontScale()) {
-            views.setTextViewTextSize(R.ViewIds.empty_login_tv, 1, FontScaleHelper.getInstance().scaleValue(14, 3));
+            views.setTextViewTextSize(R.id.empty_login_tv, 1, FontScaleHelper.getInstance().scaleValue(14, 3));
         } else {
-            views.setTextViewTextSize(R.ViewIds.empty_login_tv, 1, FontScaleHelper.getInstance().scaleValue(14, 5));
+            views.setTextViewTextSize(R.id.empty_login_tv, 1, FontScaleHelper.getInstance().scaleValue(14, 5));
         }
 
         try {
             if (EmailOriginWidgetHelper.getInstance().shouldUseNightPrimaryColor()) {
-                views.setImageViewResource(R.ViewIds.empty_login_img, R.drawable.widget_login_background_white_selector);
+                views.setImageViewResource(R.id.empty_login_img, R.drawable.widget_login_background_white_selector);
                 if (TargetSdkAdapter.isTargetSdkAtLeast(context, 31)) {
-                    views.setColorStateList(R.ViewIds.empty_login_tv, "setTextColor", context.getColorStateList(R.color.widget_login_text_night_color));
+                    views.setColorStateList(R.id.empty_login_tv, "setTextColor", context.getColorStateList(R.color.widget_login_text_night_color));
                 } else {
-                    views.setTextColor(R.ViewIds.empty_login_tv, context.getColor(R.color.white));
+                    views.setTextColor(R.id.empty_login_tv, context.getColor(R.color.white));
                 }
             } else {
-                views.setImageViewResource(R.ViewIds.empty_login_img, EmailOriginWidgetHelper.getInstance().getLightMode() ? R.drawable.widget_login_background_selector : R.drawable.widget_login_background_follow_system_selector);
+                views.setImageViewResource(R.id.empty_login_img, EmailOriginWidgetHelper.getInstance().getLightMode() ? R.drawable.widget_login_background_selector : R.drawable.widget_login_background_follow_system_selector);
                 if (TargetSdkAdapter.isTargetSdkAtLeast(context, 31)) {
-                    views.setColorStateList(R.ViewIds.empty_login_tv, "setTextColor", EmailOriginWidgetHelper.getInstance().getLightMode() ? context.getColorStateList(R.color.qq_login_error_btn_default_text) : context.getColorStateList(R.color.qq_login_error_btn_normal_text));
+                    views.setColorStateList(R.id.empty_login_tv, "setTextColor", EmailOriginWidgetHelper.getInstance().getLightMode() ? context.getColorStateList(R.color.qq_login_error_btn_default_text) : context.getColorStateList(R.color.qq_login_error_btn_normal_text));
                 } else {
-                    views.setTextColor(R.ViewIds.empty_login_tv, AppThemeUtil.getThemeColor());
+                    views.setTextColor(R.id.empty_login_tv, AppThemeUtil.getThemeColor());
                 }
             }
         } catch (Exception e) {
@@ -205,14 +205,14 @@ public class WidgetRebuildTask implements Runnable {
     }
 
     private void fillSelectFolderView(RemoteViews views, EmailWidgetViewData viewData, Context context) {
-        views.setViewVisibility(R.ViewIds.unlocked_view, 8);
-        views.setViewVisibility(R.ViewIds.empty_view, 8);
-        views.setViewVisibility(R.ViewIds.content_root_view, 8);
-        views.setViewVisibility(R.ViewIds.select_folder_view, 0);
-        views.setOnClickPendingIntent(R.ViewIds.select_folder_view, EmailOriginWidgetClickEventHelper.buildFolderPickPendingIntent(context, viewData));
+        views.setViewVisibility(R.id.unlocked_view, 8);
+        views.setViewVisibility(R.id.empty_view, 8);
+        views.setViewVisibility(R.id.content_root_view, 8);
+        views.setViewVisibility(R.id.select_folder_view, 0);
+        views.setOnClickPendingIntent(R.id.select_folder_view, EmailOriginWidgetClickEventHelper.buildFolderPickPendingIntent(context, viewData));
         String description = context.getString(R.string.talkback_widget_email) + " " + context.getString(R.string.widget_empty_select_folder_tips);
-        views.setContentDescription(R.ViewIds.select_folder_view, description);
-        views.setTextViewTextSize(R.ViewIds.select_folder_message_tv, 1, FontScaleHelper.getInstance().scaleValue(10, 5));
+        views.setContentDescription(R.id.select_folder_view, description);
+        views.setTextViewTextSize(R.id.select_folder_message_tv, 1, FontScaleHelper.getInstance().scaleValue(10, 5));
     }
 
     private void loadConfigToWidget(EmailWidgetViewData viewData, boolean needUpdateListView) {

@@ -65,14 +65,14 @@ public class CcBccFromView extends RelativeLayout {
         // findViewById below depends on that. rootView is the view itself, so the fade changes the
         // whole widget.
         rootView = inflater.inflate(R.layout.cc_bcc_from_view, this);
-        ccEditText = (RecipientEditTextView) findViewById(R.ViewIds.cc);
-        bccEditText = (RecipientEditTextView) findViewById(R.ViewIds.bcc);
-        ccHintTextView = (TextView) findViewById(R.ViewIds.cc_hint);
-        bccHintTextView = (TextView) findViewById(R.ViewIds.bb_hint);
-        ccContentLayout = findViewById(R.ViewIds.cc_content);
-        bccContentLayout = findViewById(R.ViewIds.bcc_content);
-        mAddCcButton = (ImageView) findViewById(R.ViewIds.add_cc);
-        mAddBccButton = (ImageView) findViewById(R.ViewIds.add_bcc);
+        ccEditText = (RecipientEditTextView) findViewById(R.id.cc);
+        bccEditText = (RecipientEditTextView) findViewById(R.id.bcc);
+        ccHintTextView = (TextView) findViewById(R.id.cc_hint);
+        bccHintTextView = (TextView) findViewById(R.id.bb_hint);
+        ccContentLayout = findViewById(R.id.cc_content);
+        bccContentLayout = findViewById(R.id.bcc_content);
+        mAddCcButton = (ImageView) findViewById(R.id.add_cc);
+        mAddBccButton = (ImageView) findViewById(R.id.add_bcc);
         ccEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

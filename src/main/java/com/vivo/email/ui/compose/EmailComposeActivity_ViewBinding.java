@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.android.mail.compose.FromAddressSpinner;
+import com.vivo.email.ui.compose.rich.FromAddressSpinner;
 import com.vivo.email.R;
 import com.vivo.email.view.MyScrollView;
 import com.vivo.ex.chips.RecipientEditTextView;

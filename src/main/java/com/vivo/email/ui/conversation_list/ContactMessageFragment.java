@@ -52,7 +52,7 @@ public class ContactMessageFragment extends EmailBaseFragment<ContactConversatio
         // on the contact list mode.
         conversationListFragment = ConversationListFragment.newInstance(3);
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.ViewIds.conversation_list_fragment, conversationListFragment);
+        transaction.add(R.id.conversation_list_fragment, conversationListFragment);
         transaction.commit();
         // Raised after the child fragment is added so the list does not draw over the toolbar.
         vToolbar.bringToFront();

@@ -45,11 +45,11 @@ public interface ConversationContract {
     }
 
     interface IConversationSearchView extends IMvpView {
-        void setSearchFolder(Folder folder);
+        void onFolderSelected(com.android.email.mail.providers.Folder folder);
     }
 
     interface IContactMessageView extends IMvpView {
-        LoaderManager getConversationLoaderManager();
-        void onAccountFolderChanged(Account account, Folder folder);
+        LoaderManager getActivityLoaderManager();
+        void onFolderLoaded(Account account, com.android.email.mail.providers.Folder folder);
     }
 }

@@ -247,10 +247,10 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
   private void showSearchList() {
     if (listAttached) return;
     contentView.setBackgroundColor(getResources().getColor(R.color.white, null));
-    FragmentTransaction transaction = getChildFragmentManager().m();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
     listFragment = ConversationListFragment.newInstance(2, folder);
-    transaction.r(R.id.conversation_list_fragment, listFragment);
-    transaction.j();
+    transaction.replace(R.id.conversation_list_fragment, listFragment);
+    transaction.commitAllowingStateLoss();
     listAttached = true;
   }
 
@@ -342,9 +342,9 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
   private void removeListFragment() {
     if (listFragment != null) {
       try {
-        FragmentTransaction transaction = getChildFragmentManager().m();
-        transaction.q(listFragment);
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.remove(listFragment);
+        transaction.commitAllowingStateLoss();
       } catch (Exception e) {
         EmailLog.error("ConversationSearchFragment", e, "remove Fragment error");
       }

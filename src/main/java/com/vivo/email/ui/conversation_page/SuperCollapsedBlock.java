@@ -79,9 +79,9 @@ public class SuperCollapsedBlock extends FrameLayout  implements
 
         // The child views are looked up only after inflation; bind() and onClick() rely on them
         // being non-null.
-        countText = (TextView) findViewById(R.ViewIds.super_collapsed_text);
+        countText = (TextView) findViewById(R.id.super_collapsed_text);
 
-        progressView = findViewById(R.ViewIds.super_collapsed_progress);
+        progressView = findViewById(R.id.super_collapsed_progress);
     }
 
     public void setCount(final int c) {

@@ -114,8 +114,8 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
         final LayoutInflater layoutInflater = LayoutInflater.from(context);
         View dialogView = layoutInflater.inflate(R.layout.create_folder_dialog, null);
         final VEditText editText =
-                dialogView.findViewById(com.vivo.email.R.ViewIds.filter_create_folder_edittext);
-        dialogView.findViewById(com.vivo.email.R.ViewIds.ib_clear_text).setOnClickListener(
+                dialogView.findViewById(com.vivo.email.R.id.filter_create_folder_edittext);
+        dialogView.findViewById(com.vivo.email.R.id.ib_clear_text).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -520,7 +520,7 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
         });
         View header_folder = View.inflate(this, R.layout.single_folders_view_header,
                 null);
-        TextView mFolderName = (GlobalTextView) header_folder.findViewById(R.ViewIds.folder_name);
+        TextView mFolderName = (GlobalTextView) header_folder.findViewById(R.id.folder_name);
         if (OsProperties.isOs13OrLater() && !FollowSystemUtils.isDefaultColorMode()) {
             mFolderName.setTextColor(this.getColor(R.color.follow_system_text_color_selector));
         }

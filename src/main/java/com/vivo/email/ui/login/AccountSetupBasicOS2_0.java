@@ -1216,8 +1216,8 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             arrowImageView.setImageResource(R.drawable.ic_arrow_right_os5);
             CardHelper.addVerticalPadding(VPixelUtils.a(4), binding.loginInfoLayout);
             CardHelper.setViewWidthDefault(VPixelUtils.a(46), headerLayout, oauthLayout);
-            CardHelper.setTextSizeLevel(ContextCompat.b(this, R.color.compose_label_color_os5_0), emailInput);
-            CardHelper.setHintTextColor(ContextCompat.b(this, R.color.compose_label_hint_color_os5_0), emailInput);
+            CardHelper.setTextSizeLevel(ContextCompat.getColor(this, R.color.compose_label_color_os5_0), emailInput);
+            CardHelper.setHintTextColor(ContextCompat.getColor(this, R.color.compose_label_hint_color_os5_0), emailInput);
             Rom13FontWeightManager.getInstance().applyFontWeight(emailInput, getResources().getInteger(R.integer.os_2_0_text_weight_50));
         }
     }

@@ -154,10 +154,34 @@ public class AccountSetupFragment extends DialogFragment implements
         }
     }
 
-    @Override
     public void onAccountSetupStopped() {}
 
     @Override
+    public void showError(MessagingException e) {
+        onCheckSettingsError(e);
+    }
+
+    @Override
+    public void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
+                                   boolean syncContacts, boolean notification) {
+        checkAccountSettings(account, checkMail, syncContacts, syncCalendar, notification);
+    }
+
+    @Override
+    public void onLoginSuccess(Account account) {
+        onLoginSucceeded(account);
+    }
+
+    @Override
+    public void onAccountAdded(Account account) {
+        onAccountCreationComplete(account);
+    }
+
+    @Override
+    public void onAccountAddFailed() {
+        onAccountSetupStopped();
+    }
+
     public void onAccountCreationComplete(Account account) {
         // Order matters: success events and the notification timestamp are handled before dismiss,
         // so listeners run while the activity is still attached.
@@ -202,7 +226,6 @@ public class AccountSetupFragment extends DialogFragment implements
         ft.commitAllowingStateLoss();
         callbackRef = new WeakReference<>(callback);
     }
-    @Override
     public void checkAccountSettings(Account account,
             boolean checkIncoming, boolean checkOutgoing, boolean checkIsLogin,
             boolean checkCbyIsPop) {
@@ -357,7 +380,6 @@ public class AccountSetupFragment extends DialogFragment implements
 
     }
 
-    @Override
     public void onCheckSettingsError(MessagingException e) {
         // Error callbacks can arrive after the fragment has left its host; these guards drop them
         // before any UI is touched.
@@ -408,7 +430,6 @@ public class AccountSetupFragment extends DialogFragment implements
         }
     }
 
-    @Override
     public void onLoginSucceeded(Account account) {
         // A retry reuses an existing account and goes straight to completion; a first login must
         // create the account first.

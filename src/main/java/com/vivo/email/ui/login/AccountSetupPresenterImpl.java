@@ -139,6 +139,46 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
         return setupData;
     }
 
+    /** Signs in again with an account already stored (a changed password, say). */
+    public void setAccount(Account account) {
+        loadFromAccount(account);
+    }
+
+    /** The tokens of an OAuth sign-in. */
+    public void setCredentials(Bundle credentials) {
+        applyCredentialsBundle(credentials);
+    }
+
+    /** What the user typed on the login screen; a null protocol is found from the address. */
+    public void setLoginInfo(String protocol, String email, String displayName, String password) {
+        Account account = setupData.getAccount();
+        account.setEmailAddress(email);
+        account.setSenderName(displayName);
+        setupData.setUsername(email);
+        setupData.setPassword(password);
+        if (!TextUtils.isEmpty(protocol)) {
+            setupData.setIncomingProtocol(getContext(), protocol);
+        }
+    }
+
+    public void loginWithAccount() {
+        startAccountSetup();
+    }
+
+    public void loginWithEmail() {
+        doLogin();
+    }
+
+    /** Stops the sign-in under way; nothing more reaches the view. */
+    public void cancelLogin() {
+        getCompletableSet().disposeAll();
+    }
+
+    /** Signed in: the account is saved with its default options. */
+    public void createAccount() {
+        prepareAccountOptions();
+    }
+
     public void bindView(IAccountSetupContract.IAccountSetupView view) {
         super.attachView(view);
     }

@@ -12,25 +12,27 @@ public interface IAccountSetupContract {
 
     interface IAccountSetupView extends IMvpView {
 
-        void showAccountSetup(Account account, boolean isOutgoing, boolean checkAutoDiscover,
-                              boolean checkServer, boolean replace);
+        void showError(MessagingException e);
 
-        void showProgress();
+        /** The account signed in; its options (sync calendar, contacts ...) come next. */
+        void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
+                                boolean syncContacts, boolean notification);
 
-        void showSetupError(MessagingException e);
+        void onLoginSuccess(Account account);
 
-        void onAccountSetupSuccess(Account account);
+        void onAccountAdded(Account account);
 
-        void onAccountSetupFinished(Account account);
+        void onAccountAddFailed();
 
+        void dismiss();
     }
 
     interface IAccountSetupPresenter {
         /**
-         * Flags arrive in this order: incoming check, manual setup, autodiscover check, new
-         * account.
+         * Saves the account and adds it to the system; flags in order: check mail, sync contacts,
+         * sync calendar, notifications.
          */
-        void startAccountSetup(Account account, boolean checkIncoming,
-                               boolean manualSetup, boolean checkAutoDiscover, boolean newAccount);
+        void addAccount(Account account, boolean checkMail, boolean isContacts, boolean isCalendar,
+                        boolean isNotification);
     }
 }

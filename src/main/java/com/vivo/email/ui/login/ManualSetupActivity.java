@@ -637,8 +637,8 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         if (!TextUtils.isEmpty(inhostAuth.mLogin)) {
             String login = inhostAuth.mLogin;
             if (login.contains("\\\\")) {
-                inhostAuth.mLogin = StringsKt.L0(login, "\\\\", "");
-                inhostAuth.mDomain = StringsKt.R0(login, "\\\\", "");
+                inhostAuth.mLogin = StringsKt.substringAfter(login, "\\\\", "");
+                inhostAuth.mDomain = StringsKt.substringBefore(login, "\\\\", "");
             }
         }
         binding.icEas.emailAddressInput.setText(account.getEmailAddress());
@@ -910,16 +910,16 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
             HostAuth hostAuth = account.getOrCreateHostAuthRecv(getApplicationContext());
             HostAuth outHostAuth = account.getOrCreateHostAuthSend(getApplicationContext());
             switch (editText.getId()) {
-                case R.ViewIds.et_in_server:
+                case R.id.et_in_server:
                     hostAuth.mAddress = s.toString();
                     break;
-                case R.ViewIds.et_in_account:
+                case R.id.et_in_account:
                     hostAuth.mLogin = s.toString();
                     break;
-                case R.ViewIds.et_in_pass:
+                case R.id.et_in_pass:
                     hostAuth.mPassword = s.toString();
                     break;
-                case R.ViewIds.et_in_port:
+                case R.id.et_in_port:
                     // Port encoding: empty text is -1, an unparsable number is -2, and anything
                     // else is the parsed value. isValidate only rejects -1, so -2 passes
                     // validation.
@@ -932,16 +932,16 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                         }
                     }
                     break;
-                case R.ViewIds.et_out_server:
+                case R.id.et_out_server:
                     outHostAuth.mAddress = s.toString();
                     break;
-                case R.ViewIds.et_out_account:
+                case R.id.et_out_account:
                     outHostAuth.mLogin = s.toString();
                     break;
-                case R.ViewIds.et_out_pass:
+                case R.id.et_out_pass:
                     outHostAuth.mPassword = s.toString();
                     break;
-                case R.ViewIds.et_out_port:
+                case R.id.et_out_port:
                     outHostAuth.mPort = -1;
                     if (!StringCompat.isNullOrEmpty(s.toString())) {
                         try {
@@ -952,7 +952,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                     }
                     break;
                 // The address is trimmed before it is stored. Empty text is stored as "".
-                case R.ViewIds.et_email_address:
+                case R.id.et_email_address:
                     String address = s.toString();
                     if (TextUtils.isEmpty(address)) {
                         account.setEmailAddress("");
@@ -964,20 +964,20 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                 // The EAS fields share the receive HostAuth with the IMAP/POP3 incoming fields.
                 // Only the selected tab's account is touched, so the tabs do not overwrite each
                 // other.
-                case R.ViewIds.et_eas_server:
+                case R.id.et_eas_server:
                     hostAuth.mAddress = s.toString();
                     break;
 
-                case R.ViewIds.et_eas_domain:
+                case R.id.et_eas_domain:
                     hostAuth.mDomain = s.toString();
                     break;
 
 
-                case R.ViewIds.et_eas_pass:
+                case R.id.et_eas_pass:
                     hostAuth.mPassword = (s.toString());
                     break;
 
-                case R.ViewIds.et_eas_account:
+                case R.id.et_eas_account:
                     hostAuth.mLogin = (s.toString());
                     break;
 
@@ -1399,7 +1399,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
             }
         });
 
-        findViewById(R.ViewIds.tv_home_setting).setVisibility(View.GONE);
+        findViewById(R.id.tv_home_setting).setVisibility(View.GONE);
 
         applyFontWeights();
 
@@ -1409,11 +1409,11 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                 @Override
                 public void onClick(View v) {
                     int i = v.getId();
-                    if (i == R.ViewIds.eas_eye_button) {
+                    if (i == R.id.eas_eye_button) {
                         togglePasswordVisibility(easEyeButton, easPassEdit);
-                    } else if (i == R.ViewIds.in_eye_button) {
+                    } else if (i == R.id.in_eye_button) {
                         togglePasswordVisibility(inEyeButton, inPassEdit);
-                    } else if (i == R.ViewIds.out_eye_button) {
+                    } else if (i == R.id.out_eye_button) {
                         togglePasswordVisibility(outEyeButton, outPassEdit);
                     }
                 }

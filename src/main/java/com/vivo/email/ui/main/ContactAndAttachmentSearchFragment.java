@@ -40,7 +40,7 @@ import com.vivo.email.ui.main.attachment.AttachmentPresenterImpl;
 import com.vivo.email.ui.main.attachment.AttachmentPreviewCache;
 import com.vivo.email.ui.main.contact.ContactFragmentAdapter;
 import com.vivo.email.ui.main.contact.ContactSearchPresenterImpl;
-import com.vivo.email.ui.main.contact.SearchContract$ContactSearchView;
+import com.vivo.email.ui.main.contact.SearchContract;
 import com.vivo.email.ui.main.contact.v2.ContactDetailHelper;
 import com.vivo.email.ui.main.contact.v2.ContactListFragment;
 import com.vivo.email.ui.main.contact.v2.ContactSearchSelector;
@@ -58,7 +58,7 @@ import kotlin.Unit;
  * 通讯录和附件搜索
  */
 public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragment<FragmentContactandattachmentSearchBinding>
-        implements SearchContract$ContactSearchView, MainContract$AttachmentView, OnScrollCalculatedListener {
+        implements SearchContract.ContactSearchView, MainContract.AttachmentView, OnScrollCalculatedListener {
 
     private String searchText;
     private String fromPage;

@@ -15,7 +15,7 @@ import com.android.mail.utils.EmailLog;
 import com.vivo.email.content.SupportObjectCursorLoader;
 import com.vivo.email.mvpbase.BaseRxMvpPresenter;
 
-public class HomePresenterImpl extends BaseRxMvpPresenter<MainContract$HomeView> {
+public class HomePresenterImpl extends BaseRxMvpPresenter<MainContract.HomeView> {
     private Context context;
     private AccountLoads accountLoads = new AccountLoads();
 
@@ -41,7 +41,7 @@ public class HomePresenterImpl extends BaseRxMvpPresenter<MainContract$HomeView>
         super.detachView();
     }
 
-    public void attachAndLoadAccounts(MainContract$HomeView homeView) {
+    public void attachAndLoadAccounts(MainContract.HomeView homeView) {
         super.attachView(homeView);
         LoaderManager loaderManager = getSupportLoaderManager();
         if (loaderManager != null) {

@@ -726,7 +726,7 @@ public class MailCursorAdapter
     }
 
     if (showSelection) {
-      viewHolder.itemView.setTag(R.ViewIds.holder_id, conversation.id);
+      viewHolder.itemView.setTag(R.id.holder_id, conversation.id);
       // 搜索态取消 check box
       if (isModeSearch()) {
         viewHolder.itemView.setSelected(false);
@@ -964,7 +964,7 @@ public class MailCursorAdapter
     if (selector != null) {
       // A recycled view keeps its conversation id tag from its last bind, so selection is bound
       // again on attach, except in search mode.
-      Object aLong = holder.itemView.getTag(R.ViewIds.holder_id);
+      Object aLong = holder.itemView.getTag(R.id.holder_id);
       if (!isModeSearch() && aLong instanceof Long) {
         selector.bindItemSelection(holder, (Long) aLong);
       }
@@ -986,7 +986,7 @@ public class MailCursorAdapter
     public MailViewHolder(MailItemBinding binding, View root) {
       super(root);
       this.binding = binding;
-      divider = root.findViewById(R.ViewIds.divider);
+      divider = root.findViewById(R.id.divider);
     }
   }
 

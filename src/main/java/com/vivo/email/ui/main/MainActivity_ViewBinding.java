@@ -25,16 +25,16 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // Each lookup names the field in its message so a missing or mistyped view reports which
         // binding failed.
-        target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
-        target.mNavigation = Utils.a(source, R.id.bottomNavigation, "field 'mNavigation'", BottomNavigationBar.class);
-        target.drawer_layout = Utils.a(source, R.id.drawer_layout, "field 'drawer_layout'", DrawerLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
+        target.mNavigation = Utils.findRequiredViewAsType(source, R.id.bottomNavigation, "field 'mNavigation'", BottomNavigationBar.class);
+        target.drawer_layout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer_layout'", DrawerLayout.class);
         // No class is passed for these three, so they are bound as plain View and need no cast.
-        target.listDivider = Utils.a(source, R.id.list_divider, "field 'listDivider'");
-        target.mOptionMenu = Utils.a(source, R.id.bottomOptionMenu, "field 'mOptionMenu'");
-        target.mRoot = Utils.a(source, R.id.ll_root, "field 'mRoot'");
-        target.flSearchLayout = Utils.a(source, R.id.fl_search_layout, "field 'flSearchLayout'", FrameLayout.class);
-        target.mMoveContainer = Utils.a(source, R.id.ll_content, "field 'mMoveContainer'");
-        target.layoutBottomGroup = Utils.a(source, R.id.layout_bottom_group, "field 'layoutBottomGroup'", RelativeLayout.class);
+        target.listDivider = Utils.findRequiredView(source, R.id.list_divider, "field 'listDivider'");
+        target.mOptionMenu = Utils.findRequiredView(source, R.id.bottomOptionMenu, "field 'mOptionMenu'");
+        target.mRoot = Utils.findRequiredView(source, R.id.ll_root, "field 'mRoot'");
+        target.flSearchLayout = Utils.findRequiredViewAsType(source, R.id.fl_search_layout, "field 'flSearchLayout'", FrameLayout.class);
+        target.mMoveContainer = Utils.findRequiredView(source, R.id.ll_content, "field 'mMoveContainer'");
+        target.layoutBottomGroup = Utils.findRequiredViewAsType(source, R.id.layout_bottom_group, "field 'layoutBottomGroup'", RelativeLayout.class);
     }
 
     @Override

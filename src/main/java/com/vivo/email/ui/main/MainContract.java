@@ -17,19 +17,17 @@ import java.util.List;
  */
 public interface MainContract {
     interface MainView extends IMvpView {
-        LoaderManager getMainLoaderManager();
+        LoaderManager getActivityLoaderManager();
 
-        void showBadgeCount(int count);
+        void showAccountList(Cursor cursor);
 
-        void hideLoading();
-
-        void showUnreadCursor(Cursor cursor);
+        void showNoAccount();
     }
 
     interface MailBoxListView extends IMvpView {
-        LoaderManager getMailBoxLoaderManager();
+        LoaderManager provideLoaderManager();
 
-        void showMailBoxes(Cursor cursor);
+        void showMailboxes(Cursor cursor);
     }
 
     interface AttachmentView extends IMvpView {
@@ -56,17 +54,17 @@ public interface MainContract {
     }
 
     interface HomeView extends IMvpView {
-        void showAccountList(ObjectCursor<Account> c);
+        void onAccountsLoaded(ObjectCursor<Account> c);
     }
 
     interface NavigationView extends IMvpView {
-        void showAvatarUri(Uri uri);
+        void scrollToUri(Uri uri);
 
-        void showAccounts(Cursor c);
+        void onOtherFoldersLoaded(Cursor c);
 
-        void showFolders(Cursor c);
+        void onFolderListLoaded(Cursor c);
 
-        void showLabels(Cursor c);
+        void onUnreadCountsCursor(Cursor c);
     }
 
     interface FileSelectView extends IMvpView {

@@ -311,7 +311,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
     }
 
     private void addChildFragment(EmailBaseFragment fragment) {
-        getChildFragmentManager().m().r(binding.slideLayout.getId(), fragment).i();
+        getChildFragmentManager().beginTransaction().replace(binding.slideLayout.getId(), fragment).commit();
     }
 
     private void loadPreferencesInBackground() {
@@ -416,7 +416,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
             }
         } else {
             // 8388611 is Gravity.START, the edge the drawer is attached to.
-            return binding.drawerLayout.C(8388611);
+            return binding.drawerLayout.isDrawerOpen(8388611);
         }
     }
 
@@ -435,9 +435,9 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
     public void removeSearchFragment() {
         conversationListCallback.unlockDrawer();
         if(searchFragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().m();
-            transaction.q(searchFragment);
-            transaction.j();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(searchFragment);
+            transaction.commitAllowingStateLoss();
             searchFragment = null;
         }
     }
@@ -571,13 +571,13 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
         // swipe is off.
         viewPager.setImportantForAccessibility(2);
 
-        binding.drawerLayout.a(new DrawerLayout.DrawerListener() {
+        binding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // Callbacks queued by onToggleDrawerMenu run once the drawer has fully opened or
                 // closed, then the queue is cleared.
                 runPendingDrawerActions();
@@ -587,7 +587,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 runPendingDrawerActions();
                 if (navigationFragment != null) {
                     navigationFragment.exitEditMode();
@@ -639,8 +639,8 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
         } else {
             DrawerLayout drawerLayout = binding.drawerLayout;
             // The drawer is closed before it is locked, so it cannot stay open while it is locked.
-            if (drawerLayout.C(8388611)) {
-                drawerLayout.d(8388611);
+            if (drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.closeDrawer(8388611);
             }
 
             drawerLayout.setDrawerLockMode(1);
@@ -687,7 +687,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
                 ((BaseSplitActivity) activity).openSideView();
             }
         } else {
-            binding.drawerLayout.J(8388611);
+            binding.drawerLayout.openDrawer(8388611);
             binding.drawerLayout.setImportantForAccessibility(2);
         }
     }
@@ -701,7 +701,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
                 ((BaseSplitActivity) activity).hideSideView();
             }
         } else {
-            binding.drawerLayout.d(8388611);
+            binding.drawerLayout.closeDrawer(8388611);
         }
     }
 
@@ -737,14 +737,14 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
     }
 
     public void showSearchFragment() {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if(searchFragment == null) {
             searchFragment = new ConversationSearchFragment();
         }
         // replace with a fixed tag keeps at most one search fragment in the container when this is
         // called again.
-        fragmentTransaction.s(R.id.search_result_container, searchFragment, "TAG_Search_Fragment");
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.search_result_container, searchFragment, "TAG_Search_Fragment");
+        fragmentTransaction.commitAllowingStateLoss();
         tabsMenuContainer.setVisibility(View.GONE);
         binding.searchView.bringToFront();
         searchFragment.selectTabIfReady();
@@ -774,7 +774,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
         // While savedTabIndex is 0, scroll state changes are ignored.
         if(savedTabIndex == 0) {
             return;
@@ -798,7 +798,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
     }
 
     @Override
-    public void h(int position) {
+    public void onPageSelected(int position) {
         EventBus.INSTANCE.post(new NavigationPageChangedEvent(position));
         EmailLog.e("MainActivity", "onPageSelected:" + position);
         EmailLog.e("MainActivity", "onPageSelected: currentPage = " + getCurrentPageIndex());

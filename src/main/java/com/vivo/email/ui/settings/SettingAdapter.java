@@ -234,7 +234,7 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
             String portraitUri = account.settings.portraitUri;
             // The contact drawable built above is passed in as well, so the icon still shows the
             // letter avatar when portraitUri is null or cannot be loaded.
-            RequestOptions requestOptions = new RequestOptions().d().e().q0(drawable);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().circleCrop().placeholder(drawable);
             Glide.with(context).load(portraitUri).apply(requestOptions).into(accountLayout.getIconView());
 
             if (OsProperties.isOs15OrLater()) {

@@ -33,11 +33,11 @@ class PeriodicDataProvider :
     return true
   }
 
-  override fun insert(uri: Uri, values: ContentValues): Uri {
+  override fun insert(uri: Uri, values: ContentValues?): Uri {
     return mHelper.writableDatabase.run {
       checkUri(uri)
       // A row without "name" is refused because every read and delete in Periodic selects by name.
-      if (!values.containsKey("name")) {
+      if (values?.containsKey("name") != true) {
         throw IllegalArgumentException("Must insert 'name'.")
       }
       // SQLite insert returns -1 on failure, which is appended to the URI as-is rather than
@@ -54,12 +54,12 @@ class PeriodicDataProvider :
   }
 
   override fun update(
-    uri: Uri, values: ContentValues, selection: String?, selectionArgs: Array<out String>?
+    uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?
   ): Int {
     return mHelper.writableDatabase.run {
       checkUri(uri)
       // "_id" is blocked so rows keep their identity; all other columns may change.
-      if (values.containsKey("_id")) {
+      if (values?.containsKey("_id") == true) {
         throw IllegalArgumentException("Cannot update 'id'.")
       }
       update("data", values, selection, selectionArgs)
@@ -79,7 +79,7 @@ class PeriodicDataProvider :
   /**
    * One MIME type for every URI, since the provider exposes a single table.
    */
-  override fun getType(uri: Uri?): String {
+  override fun getType(uri: Uri): String {
     return "vnd.android.cursor.dir/periodic-data"
   }
 }

@@ -43,9 +43,8 @@ class SearchResultContainerLayout : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val typedArray = context.obtainStyledAttributes(attrs, styleable.SearchResultContainerLayout)
-        // Index 0 is the first attribute in the SearchResultContainerLayout styleable; if it is
-        // absent, the card background stays enabled.
-        cardBackgroundEnabled = typedArray.getBoolean(0, true)
+        // If cardBackgroundEnabled is absent, the card background stays enabled.
+        cardBackgroundEnabled = typedArray.getBoolean(styleable.SearchResultContainerLayout_cardBackgroundEnabled, true)
         typedArray.recycle()
     }
 

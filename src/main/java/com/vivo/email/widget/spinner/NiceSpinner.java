@@ -122,11 +122,11 @@ public class NiceSpinner extends AppCompatTextView {
         setGravity(8388627);
         setClickable(true);
 
-        this.backgroundResId = typedArray.getResourceId(2, com.vivo.email.R.drawable.transparent);
+        this.backgroundResId = typedArray.getResourceId(R.styleable.NiceSpinner_backgroundSelector, com.vivo.email.R.drawable.transparent);
         this.setBackgroundResource(this.backgroundResId);
 
         // Fetch text styling attributes
-        this.textColor = typedArray.getColor(5, resources.getColor(com.vivo.email.R.color.common_text_color_black));
+        this.textColor = typedArray.getColor(R.styleable.NiceSpinner_textTint, resources.getColor(com.vivo.email.R.color.common_text_color_black));
 
         setTextColor(textColor);
 
@@ -199,12 +199,12 @@ public class NiceSpinner extends AppCompatTextView {
             }
         });
         // Fetch arrow attributes
-        this.arrowHidden = typedArray.getBoolean(4, false);
+        this.arrowHidden = typedArray.getBoolean(R.styleable.NiceSpinner_hideArrow, false);
         // Integer.MAX_VALUE marks "no tint". That value and 0 can therefore never be used as tint
         // colors.
-        this.arrowTintColor = typedArray.getColor(1, Integer.MAX_VALUE);
-        this.arrowDrawableResId = typedArray.getResourceId(0, com.vivo.email.R.drawable.spinner_arrow);
-        this.dropDownListPaddingBottom = typedArray.getDimensionPixelSize(3, 0);
+        this.arrowTintColor = typedArray.getColor(R.styleable.NiceSpinner_arrowTint, Integer.MAX_VALUE);
+        this.arrowDrawableResId = typedArray.getResourceId(R.styleable.NiceSpinner_arrowDrawable, com.vivo.email.R.drawable.spinner_arrow);
+        this.dropDownListPaddingBottom = typedArray.getDimensionPixelSize(R.styleable.NiceSpinner_dropDownListPaddingBottom, 0);
         typedArray.recycle();
         // Casts the context to Activity, so a non-Activity context throws here.
         updateScreenHeight();

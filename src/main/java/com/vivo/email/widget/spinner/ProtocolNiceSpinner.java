@@ -91,30 +91,28 @@ public class ProtocolNiceSpinner extends AppCompatTextView {
 
         Resources resources = this.getResources();
 
-        // NiceSpinner attributes are read by index: 0 arrow drawable, 1 tint, 2 background, 4
-        // arrow hidden, 5 text color. Reordering the styleable changes these meanings.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.android.email.R.styleable.NiceSpinner);
 
         // start | center_vertical
         this.setGravity(8388627);
         this.setClickable(true);
-        int backgroundSelector = typedArray.getResourceId(2, R.drawable.transparent);
+        int backgroundSelector = typedArray.getResourceId(com.android.email.R.styleable.NiceSpinner_backgroundSelector, R.drawable.transparent);
         this.backgroundResId = backgroundSelector;
         this.setBackgroundResource(backgroundSelector);
 
-        int textColor = typedArray.getColor(5, resources.getColor(R.color.gray_text_888888));
+        int textColor = typedArray.getColor(com.android.email.R.styleable.NiceSpinner_textTint, resources.getColor(R.color.gray_text_888888));
         this.textColor = textColor;
         this.setTextColor(textColor);
         this.setupPopup(context);
-        this.arrowHidden = typedArray.getBoolean(4, false);
+        this.arrowHidden = typedArray.getBoolean(com.android.email.R.styleable.NiceSpinner_hideArrow, false);
 
         // Integer.MAX_VALUE marks that no tint was given; loadArrowDrawable leaves the arrow
         // untinted for it and for 0.
-        this.tintColor = typedArray.getColor(1, Integer.MAX_VALUE);
+        this.tintColor = typedArray.getColor(com.android.email.R.styleable.NiceSpinner_arrowTint, Integer.MAX_VALUE);
 
         // 0 means there is no arrow; loadArrowDrawable then returns null and no compound drawable
         // is set.
-        this.arrowDrawableResId = typedArray.getResourceId(0, 0);
+        this.arrowDrawableResId = typedArray.getResourceId(com.android.email.R.styleable.NiceSpinner_arrowDrawable, 0);
         typedArray.recycle();
 
         // The animators read the interpolator only when first built, which happens on the first

@@ -44,8 +44,8 @@ internal class OverridingScopeDispatcher<E>(
      * Suspends exactly as the delegate does, in the caller's coroutine, not in the overriding
      * scope.
      */
-    override suspend fun send(element: E) {
-        delegate.send(element)
+    override suspend fun onNext(element: E) {
+        delegate.onNext(element)
     }
 
     override fun cancel() {
@@ -102,7 +102,7 @@ internal class OverridingScopeDispatcher<E>(
         return delegate.isEmpty()
     }
 
-    override fun iterator(): Iterator<E> {
+    override fun iterator(): MutableIterator<E> {
         return delegate.iterator()
     }
 
@@ -110,7 +110,7 @@ internal class OverridingScopeDispatcher<E>(
         return delegate.lastIndexOf(element)
     }
 
-    override fun listIterator(): ListIterator<E> {
+    override fun listIterator(): MutableListIterator<E> {
         return delegate.listIterator()
     }
 
@@ -134,7 +134,7 @@ internal class OverridingScopeDispatcher<E>(
         return delegate.set(index, element)
     }
 
-    override fun subList(fromIndex: Int, toIndex: Int): List<E> {
+    override fun subList(fromIndex: Int, toIndex: Int): MutableList<E> {
         return delegate.subList(fromIndex, toIndex)
     }
 
@@ -153,7 +153,7 @@ internal class OverridingScopeDispatcher<E>(
         delegate.cancel(cause)
     }
 
-    override fun listIterator(index: Int): ListIterator<E> {
+    override fun listIterator(index: Int): MutableListIterator<E> {
         return delegate.listIterator(index)
     }
 }

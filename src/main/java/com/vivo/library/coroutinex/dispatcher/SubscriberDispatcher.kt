@@ -133,7 +133,7 @@ class SubscriberDispatcher<E>(
             return subscriber.onError(cause.unwrap())
         } finally {
             queue.cancel(DispatcherJobFailure(cause))
-            if (isActive()) cancel(DispatcherJobFailure(cause))
+            if (isActive) cancel(DispatcherJobFailure(cause))
         }
     }
 
@@ -142,7 +142,7 @@ class SubscriberDispatcher<E>(
             subscriber.onComplete()
         } finally {
             queue.cancel(DispatcherCompletion())
-            if (isActive()) completeExceptionally(DispatcherCompletion())
+            if (isActive) completeExceptionally(DispatcherCompletion())
         }
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * thread, and the scope is ignored.
  */
 abstract class CallableJvm<T> : Callable<T> {
-    final override suspend fun call(scope: CoroutineScope): T {
+    final override fun call(): T {
         return compute()
     }
 

@@ -10,8 +10,8 @@ abstract class CallbackJvm<T> : Callback<ICloseable, T> {
      * The scope is dropped; handle runs synchronously, so a slow handler holds the calling
      * coroutine until it returns.
      */
-    final override suspend fun call(scope: CoroutineScope, closeable: ICloseable, o: T) {
-       return handle(closeable, o)
+    final override suspend fun CoroutineScope.invoke(ref: ICloseable, value: T) {
+       return handle(ref, value)
     }
 
     abstract fun handle(closeable: ICloseable, o: T)

@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
  * instead of process.
  */
 abstract class ChannelCall<E> : BiCallable<IEventChannel<E>, E> {
-    override suspend fun call(scope: CoroutineScope, channel: IEventChannel<E>): E {
-        return process(channel)
+    override suspend fun CoroutineScope.invoke(ref: IEventChannel<E>): E {
+        return process(ref)
     }
 
     /**

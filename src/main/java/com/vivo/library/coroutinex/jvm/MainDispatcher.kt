@@ -1,5 +1,3 @@
-@file:JvmName("MainDispatcher")
-
 package com.vivo.library.coroutinex.jvm
 
 import android.content.Context
@@ -11,8 +9,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
-
 private var debounceDelay: Long = 10000
 
 private val lastShownTimes = mutableMapOf<String, Long>()
@@ -23,17 +19,31 @@ private val clearRunnable = Runnable {
     clearShownTimes()
 }
 
+/**
+ * Main-thread posting. An object so that Kotlin callers write MainDispatcher.post(...) as Java
+ * callers do; the one-letter names are the same calls under the short names some callers use.
+ */
+object MainDispatcher {
+
+@JvmStatic
+val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+@JvmStatic
 fun cancelCallbacks(block: Runnable): Runnable {
     return removeCallbacks2(block)
 }
 
 /** Removes [block] from the main handler; with a [token], only the posts made with that token. */
+@JvmStatic
+@JvmOverloads
 fun removeCallbacks2(block: Runnable, token: Any? = null): Runnable {
     if (token != null) mainHandler.removeCallbacks(block, token)
     else mainHandler.removeCallbacks(block)
     return block
 }
 
+@JvmStatic
+@JvmOverloads
 fun postDelayed(duration: Long = 0, block: Runnable): Runnable {
     // Zero or negative durations post without delay.
     if (duration > 0) mainHandler.postDelayed(block, duration)
@@ -41,18 +51,22 @@ fun postDelayed(duration: Long = 0, block: Runnable): Runnable {
     return block
 }
 
-fun post(block: Runnable): Runnable {
-    return postDelayed(0, block)
+@JvmStatic
+fun post(runnable: Runnable): Runnable {
+    return postDelayed(0, runnable)
 }
 
 private fun runInline(runnable: Runnable) {
     runnable.run()
 }
 
+@JvmStatic
 val isMainThread: Boolean
     get() = Looper.getMainLooper().thread == Thread.currentThread()
 
 /** Runs [block] right away when already on the main thread without delay, else launches it on the main context. */
+@JvmStatic
+@JvmOverloads
 fun launchOnMainDelayed(delay: Long = 0, block: Runnable): Job? {
     // A positive delay always goes through a coroutine, even on the main thread; only a zero or
     // negative delay on the main thread runs inline and returns null.
@@ -67,12 +81,43 @@ fun launchOnMainDelayed(delay: Long = 0, block: Runnable): Job? {
     }
 }
 
+@JvmStatic
 fun launchOnMain(block: Runnable): Job? {
     return launchOnMainDelayed(0, block)
 }
 
+@JvmStatic fun cancel(block: Runnable): Runnable = removeCallbacks2(block)
+@JvmStatic fun removeCallbacks(block: Runnable): Runnable = removeCallbacks2(block)
+@JvmStatic fun postDelayed2(delay: Long, runnable: Runnable): Runnable = postDelayed(delay, runnable)
+@JvmStatic fun o(delay: Long, runnable: Runnable): Runnable = postDelayed(delay, runnable)
+@JvmStatic fun k(delay: Long, runnable: Runnable): Runnable = postDelayed(delay, runnable)
+@JvmStatic fun p(runnable: Runnable): Runnable = post(runnable)
+@JvmStatic fun post3(runnable: Runnable): Runnable = post(runnable)
+@JvmStatic fun dispatch(runnable: Runnable): Job? = launchOnMain(runnable)
+
+/** Runs [runnable] once the main thread has nothing else to do. */
+@JvmStatic fun dispatchIdle(runnable: Runnable) {
+    mainHandler.post {
+        Looper.myQueue().addIdleHandler {
+            runnable.run()
+            false
+        }
+    }
+}
+
+@JvmStatic fun showToast(context: Context, resId: Int) = context.showToast(resId)
+@JvmStatic fun showToast(context: Context, resId: Int, duration: Int) = context.showToastWithDuration(resId, duration)
+@JvmStatic fun showToastMessage(context: Context, msg: CharSequence) = context.showToastMessage(msg)
+@JvmStatic fun postDebouncedToast(context: Context, data: String) = context.postDebouncedToast(data)
+@JvmStatic fun t(context: Context, msg: CharSequence) = context.postToast(msg)
+}
+
 private fun clearShownTimes() {
     lastShownTimes.clear()
+}
+
+fun Context.toast(resId: Int) {
+    showToastWithDuration(resId)
 }
 
 fun Context.showToast(resId: Int) {
@@ -90,7 +135,7 @@ fun Context.showToastMessage(msg: CharSequence) {
 
 fun Context.postToast(msg: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
     // Toasts are made on the main thread; off it, this returns before the toast appears.
-    launchOnMainDelayed(0) {
+    MainDispatcher.launchOnMainDelayed(0) {
         this@postToast.showToastNow(msg, duration)
     }
 }
@@ -106,7 +151,7 @@ fun Context.debounceToast(data: String) {
 fun Context.postDebouncedToast(data: String, duration: Int = Toast.LENGTH_SHORT) {
     // The shared map and lastToast are touched only from the main thread, since this always runs
     // the check there.
-    launchOnMainDelayed(0) {
+    MainDispatcher.launchOnMainDelayed(0) {
         this@postDebouncedToast.showDebouncedToast(data, duration)
     }
 }
@@ -128,7 +173,7 @@ private fun Context.showDebouncedToast(data: String, duration: Int) {
 
         // Reposting after removal pushes the clearing back, so times are wiped debounceDelay after
         // the latest shown toast, e.g. 10000 ms after it.
-        removeCallbacks2(clearRunnable)
-        postDelayed(debounceDelay, clearRunnable)
+        MainDispatcher.removeCallbacks2(clearRunnable)
+        MainDispatcher.postDelayed(debounceDelay, clearRunnable)
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 internal class CollectorPublisher<E>(
     source: Publisher<E>,
     private val limit: Int
-) : Once<Iterable<E>, E>(source) {
+) : Once<E, Iterable<E>>(source) {
     override fun subscribeActual(dispatcher: InternalDispatcher<Iterable<E>>): Unit =
         with(dispatcher) {
             val collector: CollectorSubscriber<E> = CollectorSubscriber(limit, dispatcher)
@@ -57,11 +57,11 @@ internal class CollectorPublisher<E>(
         DispatcherScope by downstream,
         DispatcherSubscriber<E>,
         MutableList<E> {
-        private val delegate = downstream.subscriber()
+        private val delegate = downstream.subscriber<E>()
         private val buffer = ArrayDeque<E>()
 
         @Suppress("EXPERIMENTAL_API_USAGE")
-        override suspend fun emit(value: E) {
+        override suspend fun onNext(value: E) {
             // The size check and the add sit under one lock so concurrent emits cannot push the
             // buffer past capacity.
             synchronized(this@CollectorSubscriber) {

@@ -31,7 +31,7 @@ class ConcatMapPublisher<L, E> constructor(source: Publisher<L>, private val map
          * Lifecycle callbacks (start, cancel, complete) go through this adapter to the downstream
          * dispatcher, not to the inner publishers.
          */
-        private val subscriber = actual.asSubscriber()
+        private val subscriber = actual.asSubscriber<L>()
         /**
          * Backs the MutableList members only; onNext never reads or writes it.
          */

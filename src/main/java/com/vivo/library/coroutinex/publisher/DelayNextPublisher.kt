@@ -66,8 +66,8 @@ class DelayNextPublisher<E>(
         /**
          * Emissions bypass the delay entirely; only the start and completion signals wait.
          */
-        override suspend fun emit(value: E) {
-            return actual.emit(value)
+        override suspend fun onNext(value: E) {
+            return actual.onNext(value)
         }
 
         override fun cancel() {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
 @PublishedApi
-internal class FlatMapIterablePublisher<out L, E, out T : Publisher<Iterable<E>>>(
+internal class FlatMapIterablePublisher<L, E, T : Publisher<Iterable<E>>>(
     source: Publisher<L>,
     private val function: suspend CoroutineScope.(L) -> T
 ) : PublisherWithLinkedLeft<L, E>(source) {

@@ -59,8 +59,8 @@ class LinkedNextPublisher<E>(source: Publisher<E>, private val function: suspend
             return actual.addAll(index,elements)
         }
 
-        override suspend fun send(element: E) {
-            actual.send(element)
+        override suspend fun onNext(element: E) {
+            actual.onNext(element)
         }
 
         override fun cancel() {
@@ -110,8 +110,8 @@ class LinkedNextPublisher<E>(source: Publisher<E>, private val function: suspend
             return actual.indexOf(element)
         }
 
-        override fun isActive(): Boolean {
-            return actual.isActive()
+        override val isActive: Boolean get() {
+            return actual.isActive
         }
 
         override fun isEmpty(): Boolean {

@@ -19,7 +19,7 @@ internal class PickSinglePublisher<E>(
     private val predicate: Predicate<in E>
 ) : Once<E, E>(source) {
 
-    companion object
+    companion object {}
 
     override fun subscribeActual(dispatcher: InternalDispatcher<E>) {
         dispatcher.invoke()

@@ -6,7 +6,7 @@ import com.vivo.library.coroutinex.PublisherStrategy
 /**
  * 实现 [left] 连接的操作符的简单实现
  */
-internal abstract class PublisherWithLinkedLeft<L, E>(
+abstract class PublisherWithLinkedLeft<L, E>(
     left: Publisher<L>,
     strategy: PublisherStrategy = left.strategy
 ) : Publisher<E>(strategy) {

@@ -32,7 +32,9 @@ internal class SourceEmitterPublisher<E>(private val body: suspend CoroutineScop
          * Suspends the caller until the inner publisher and every coroutine it started in this
          * scope finish, so sources consumed with next run one after another.
          */
-        override suspend fun next(publisher: Publisher<E>) {
+        override suspend fun emitSuspend(value: Publisher<E>) = next(value)
+
+        suspend fun next(publisher: Publisher<E>) {
             coroutineScope {
                 publisher.subscribeActual(dispatcher.interceptedSubscriber(this))
             }
@@ -41,7 +43,7 @@ internal class SourceEmitterPublisher<E>(private val body: suspend CoroutineScop
 
     private fun launchEmitter(dispatcher: InternalDispatcher<E>) {
         dispatcher.launch(strategy.context) {
-            dispatcher.e()
+            dispatcher.onSubscribe()
             // Runs before body, so the subscriber sees onStart before any item the body emits.
             dispatcher.onStart()
             val emitter = SourceEmitter(dispatcher.scopedDispatcher(this))

@@ -69,11 +69,11 @@ internal class SubsequentIfEmptyPublisher<E>(
         override fun onSubscribed() {
         }
 
-        override suspend fun emit(element: E) {
+        override suspend fun onNext(element: E) {
             // Set before forwarding, so an element counts as emitted even if the downstream emit
             // then suspends or throws.
             empty = false
-            actual.emit(element)
+            actual.onNext(element)
         }
 
         fun wasEmpty() = empty

@@ -6,10 +6,10 @@ interface Parser<T> : AutoCloseable {
 
     fun parse(
         onStart: () -> Unit = {},
-        onResult: (List<T>) -> Unit = {},
+        onEnd: (List<T>) -> Unit = {},
         onError: (SAXParseException) -> Unit = {},
-        onFinish: (Parser<T>) -> Unit = {},
-        transform: (Element) -> T
+        onFinally: (Parser<T>) -> Unit = {},
+        handleElement: (Element) -> T
     ): Parser<T>
 
     class Element(private val qName: String, val lName: String) {

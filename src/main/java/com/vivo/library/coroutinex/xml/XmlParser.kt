@@ -5,10 +5,14 @@ import java.io.InputStream
 import java.util.Stack
 import javax.xml.parsers.SAXParserFactory
 import kotlin.io.use
-import kotlin.jdk7.use
 import org.xml.sax.Attributes
 import org.xml.sax.SAXParseException
 import org.xml.sax.helpers.DefaultHandler
+import org.xmlpull.v1.XmlPullParser.END_DOCUMENT
+import org.xmlpull.v1.XmlPullParser.END_TAG
+import org.xmlpull.v1.XmlPullParser.START_DOCUMENT
+import org.xmlpull.v1.XmlPullParser.START_TAG
+import org.xmlpull.v1.XmlPullParser.TEXT
 
 class XmlParser<T> private constructor() : Parser<T> {
 
@@ -59,12 +63,12 @@ class XmlParser<T> private constructor() : Parser<T> {
     }
 
     @Suppress("INACCESSIBLE_TYPE")
-    override fun parse2(
+    override fun parse(
         onStart: () -> Unit,
         onEnd: (List<T>) -> Unit,
         onError: (SAXParseException) -> Unit,
         onFinally: (Parser<T>) -> Unit,
-        handleElement: (Parser.Element) -> T?
+        handleElement: (Parser.Element) -> T
     ): XmlParser<T> = this.also {
         onStart()
         val result = runCatching {
@@ -118,7 +122,7 @@ class XmlParser<T> private constructor() : Parser<T> {
             val element = Parser.Element(qName ?: "", localName ?: "").also { element ->
                 attributes?.apply {
                     for (i in 0 until length) {
-                        element.attributes[Parser.Element.AttributeName(
+                        (element.attributes as MutableMap)[Parser.Element.AttributeName(
                             getQName(i),
                             getLocalName(i)
                         )] = getValue(i)
@@ -141,7 +145,7 @@ class XmlParser<T> private constructor() : Parser<T> {
         override fun characters(cs: CharArray?, start: Int, length: Int) {
             // Text is set on the innermost open element. Text arriving while no element is open
             // makes peek throw EmptyStackException, which ends the parse through onError.
-            elementStack.peek()?.setText(String(cs ?: CharArray(start + length), start, length))
+            elementStack.peek()?.text = String(cs ?: CharArray(start + length), start, length)
         }
 
     }

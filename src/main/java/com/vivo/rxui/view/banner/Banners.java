@@ -65,6 +65,11 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     private long mLoopTime = 3000;
     private int mScrollTime = 500;
     private int mStartPosition = 0;
+
+    /** The item the pager starts on (the middle of a looping list). */
+    public void setStartPosition(int startPosition) {
+        mStartPosition = startPosition;
+    }
     private int tempPosition = 0;
 
     private int mFocusedDot = -1,

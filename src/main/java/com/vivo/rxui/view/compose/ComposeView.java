@@ -186,7 +186,7 @@ public class ComposeView extends BaseView implements IComposeView {
     }
 
     @Override
-    public void addView(View child, LayoutParams params) {
+    public void addView(View child, ViewGroup.LayoutParams params) {
         // Every child, including ones added by the framework's other addView overloads that route
         // here, must carry AtomLayoutParams, since layout and measure cast them unconditionally.
         if(!(params instanceof AtomLayoutParams)) {

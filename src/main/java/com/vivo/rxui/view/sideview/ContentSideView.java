@@ -394,17 +394,17 @@ public class ContentSideView extends SideView {
             return;
         }
 
-        FragmentTransaction ft = mFragmentManager.m();
-        ft.r(R.id.main_side_content, mSideFragment);
-        ft.j();
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        ft.replace(R.id.main_side_content, mSideFragment);
+        ft.commitAllowingStateLoss();
 
         if (mSupplyFragment != null) {
             // Three-pane mode exists only when a supply fragment is given; passing null clears it.
             mIsTriad = true;
-            FragmentTransaction supplyFt = mFragmentManager.m();
+            FragmentTransaction supplyFt = mFragmentManager.beginTransaction();
             // 替换副页面
-            supplyFt.r(R.id.supply_side, mSupplyFragment);
-            supplyFt.j();
+            supplyFt.replace(R.id.supply_side, mSupplyFragment);
+            supplyFt.commitAllowingStateLoss();
         } else {
             mIsTriad = false;
         }

@@ -839,9 +839,9 @@ public class SideView extends FrameLayout implements OnDisplayListener {
                 LogUtils.w(TAG, "updateSideFragment mSideFragment is null!");
                 return;
             }
-            FragmentTransaction fragmentTransaction = mFragmentManager.m();
-            fragmentTransaction.r(R.id.main_side, mSideFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.main_side, mSideFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             mIsTriad = false;
         } else {
             this.mSideFragment = mainFragment;
@@ -855,16 +855,16 @@ public class SideView extends FrameLayout implements OnDisplayListener {
                 return;
             }
 
-            FragmentTransaction fragmentTransaction = mFragmentManager.m();
-            fragmentTransaction.r(R.id.main_side, mSideFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.main_side, mSideFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             // A supply fragment switches the view into triad mode; without one the supply slot
             // stays unused.
             if (null != mSupplyFragment) {
                 mIsTriad = true;
-                FragmentTransaction fragmentTransaction1 = mFragmentManager.m();
-                fragmentTransaction1.r(R.id.supply_side, mSupplyFragment);
-                fragmentTransaction1.j();
+                FragmentTransaction fragmentTransaction1 = mFragmentManager.beginTransaction();
+                fragmentTransaction1.replace(R.id.supply_side, mSupplyFragment);
+                fragmentTransaction1.commitAllowingStateLoss();
             } else {
                 mIsTriad = false;
             }
@@ -2784,7 +2784,7 @@ public class SideView extends FrameLayout implements OnDisplayListener {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // In compress mode, back pops the sub-fragment stack instead of closing sides.
             if (getSideShowType() == 1) {
-                if (mFragmentManager != null && mFragmentManager.n0() > 0) {
+                if (mFragmentManager != null && mFragmentManager.getBackStackEntryCount() > 0) {
                     sideViewHelper.popSubFragment(mFragmentManager);
                     return true;
                 }
@@ -2801,7 +2801,7 @@ public class SideView extends FrameLayout implements OnDisplayListener {
                 }
             }
             if (mFragmentManager != null
-                    && mFragmentManager.n0() > 0) {
+                    && mFragmentManager.getBackStackEntryCount() > 0) {
                 sideViewHelper.popSubFragment(mFragmentManager);
                 return true;
             }

@@ -48,22 +48,22 @@ public class SideViewHelper {
 
         // Clears the whole back stack first, so the new fragment becomes the root and Back cannot
         // return to an older page.
-        if (fragmentManager.n0() > 0) {
-            LogUtils.d(TAG, "startContentRootFragment BackStackEntryCount = " + fragmentManager.n0());
-            fragmentManager.Z0(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            LogUtils.d(TAG, "startContentRootFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
+            fragmentManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (isSetPopAnim) {
-            fragmentTransaction.t(ANIMATOR_RES_ENTER, ANIMATOR_RES_EXIT, ANIMATOR_RES_POPENTER, ANIMATOR_RES_POPEXIT);
+            fragmentTransaction.setCustomAnimations(ANIMATOR_RES_ENTER, ANIMATOR_RES_EXIT, ANIMATOR_RES_POPENTER, ANIMATOR_RES_POPEXIT);
         }
         if (mIsContentSideView) {
-            fragmentTransaction.r(R.id.container_side_content, fragment);//replace
+            fragmentTransaction.replace(R.id.container_side_content, fragment);//replace
         } else {
-            fragmentTransaction.r(R.id.container_content, fragment);//replace
+            fragmentTransaction.replace(R.id.container_content, fragment);//replace
         }
         // The replace goes on no back stack, so Back cannot undo the root fragment.
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
 
         updateNowFragment(fragment);
 
@@ -78,19 +78,19 @@ public class SideViewHelper {
             return;
         }
 
-        if (fragmentManager.n0() > 0) {
-            LogUtils.d(TAG, "startContentRootFragment BackStackEntryCount = " + fragmentManager.n0());
-            fragmentManager.Z0(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            LogUtils.d(TAG, "startContentRootFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
+            fragmentManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
-        fragmentTransaction.t(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         if (mIsContentSideView) {
-            fragmentTransaction.r(R.id.container_side_content, fragment);//replace
+            fragmentTransaction.replace(R.id.container_side_content, fragment);//replace
         } else {
-            fragmentTransaction.r(R.id.container_content, fragment);//replace
+            fragmentTransaction.replace(R.id.container_content, fragment);//replace
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
 
         updateNowFragment(fragment);
 
@@ -121,27 +121,27 @@ public class SideViewHelper {
 
         // An earlier fragment with the same tag is removed first, so the container never holds two
         // fragments under one tag.
-        Fragment preFragment = fragmentManager.i0(tag);
+        Fragment preFragment = fragmentManager.findFragmentByTag(tag);
         if (preFragment != null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.q(preFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(preFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if(needAnim){
-            fragmentTransaction.t(ANIMATOR_RES_ENTER, ANIMATOR_RES_EXIT, ANIMATOR_RES_POPENTER, ANIMATOR_RES_POPEXIT);
+            fragmentTransaction.setCustomAnimations(ANIMATOR_RES_ENTER, ANIMATOR_RES_EXIT, ANIMATOR_RES_POPENTER, ANIMATOR_RES_POPEXIT);
         }
         if (mIsContentSideView) {
-            fragmentTransaction.c(R.id.container_side_content, fragment, tag);
+            fragmentTransaction.add(R.id.container_side_content, fragment, tag);
         } else {
-            fragmentTransaction.c(R.id.container_content, fragment, tag);
+            fragmentTransaction.add(R.id.container_content, fragment, tag);
         }
         // The tag is the back stack entry's name; notify and popSpecifySubFragment look entries up
         // by this name.
-        fragmentTransaction.g(tag);
-        fragmentTransaction.j();
-        LogUtils.d(TAG, "startContentSubFragment BackStackEntryCount = " + fragmentManager.n0());
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commitAllowingStateLoss();
+        LogUtils.d(TAG, "startContentSubFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
         updateNowFragment(fragment);
 
     }
@@ -152,23 +152,23 @@ public class SideViewHelper {
             return;
         }
 
-        Fragment preFragment = fragmentManager.i0(tag);
+        Fragment preFragment = fragmentManager.findFragmentByTag(tag);
         if (preFragment != null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.q(preFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(preFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
-        fragmentTransaction.t(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         if (mIsContentSideView) {
-            fragmentTransaction.c(R.id.container_side_content, fragment, tag);
+            fragmentTransaction.add(R.id.container_side_content, fragment, tag);
         } else {
-            fragmentTransaction.c(R.id.container_content, fragment, tag);
+            fragmentTransaction.add(R.id.container_content, fragment, tag);
         }
-        fragmentTransaction.g(tag);
-        fragmentTransaction.j();
-        LogUtils.d(TAG, "startContentSubFragment BackStackEntryCount = " + fragmentManager.n0());
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commitAllowingStateLoss();
+        LogUtils.d(TAG, "startContentSubFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
         updateNowFragment(fragment);
 
     }
@@ -184,7 +184,7 @@ public class SideViewHelper {
             return;
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         LogUtils.d(TAG, "addContentSubFragment fragment = " + fragment + " . now : " + nowFragment
                 + " , tag : " + tag + " , isAdded : " + fragment.isAdded() + " , isHidden : " + fragment.isHidden()
@@ -195,9 +195,9 @@ public class SideViewHelper {
             Fragment idFragment;
 
             if (mIsContentSideView) {
-                idFragment = fragmentManager.h0(R.id.container_side_content);
+                idFragment = fragmentManager.findFragmentById(R.id.container_side_content);
             } else {
-                idFragment = fragmentManager.h0(R.id.container_content);
+                idFragment = fragmentManager.findFragmentById(R.id.container_content);
             }
 
             LogUtils.d(TAG, "addContentSubFragment idFragment = " + idFragment);
@@ -211,10 +211,10 @@ public class SideViewHelper {
         // the current one never hides it.
         if (nowFragment != null && nowFragment != fragment) {
             if (hideNow) {
-                fragmentTransaction.p(nowFragment);
+                fragmentTransaction.hide(nowFragment);
             }
             if (detachNow) {
-                fragmentTransaction.m(nowFragment);
+                fragmentTransaction.detach(nowFragment);
             }
         }
 
@@ -222,36 +222,36 @@ public class SideViewHelper {
         // detached one keeps its old tag.
         if (!fragment.isAdded() && !fragment.isDetached()) {
             if (mIsContentSideView) {
-                fragmentTransaction.c(R.id.container_side_content, fragment, tag);
+                fragmentTransaction.add(R.id.container_side_content, fragment, tag);
             } else {
-                fragmentTransaction.c(R.id.container_content, fragment, tag);
+                fragmentTransaction.add(R.id.container_content, fragment, tag);
             }
         }
 
         // A detached fragment is re-attached, and also shown if it was hidden before detaching.
         if (!fragment.isAdded() && fragment.isDetached()) {
-            fragmentTransaction.h(fragment);
+            fragmentTransaction.attach(fragment);
             if (fragment.isHidden()) {
-                fragmentTransaction.x(fragment);
+                fragmentTransaction.show(fragment);
             }
         } else if (fragment.isAdded() && fragment.isHidden()) {
-            fragmentTransaction.x(fragment);
+            fragmentTransaction.show(fragment);
         } else if (fragment.isAdded()) {
-            fragmentTransaction.m(fragment);
-            fragmentTransaction.h(fragment);
+            fragmentTransaction.detach(fragment);
+            fragmentTransaction.attach(fragment);
         }
 
         // Animations are set after the operations are queued; the FragmentTransaction sets them
         // per operation, so the ones queued earlier may not get them.
         if (needAnim) {
-            fragmentTransaction.t(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+            fragmentTransaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         }
 
         if (isAddToBackStack) {
-            fragmentTransaction.g(tag);
+            fragmentTransaction.addToBackStack(tag);
         }
-        fragmentTransaction.j();
-        LogUtils.d(TAG, "addContentSubFragment BackStackEntryCount = " + fragmentManager.n0());
+        fragmentTransaction.commitAllowingStateLoss();
+        LogUtils.d(TAG, "addContentSubFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
         updateNowFragment(fragment);
     }
 
@@ -275,7 +275,7 @@ public class SideViewHelper {
         // back stack as it is now.
         notify(fragmentManager, null);
 
-        fragmentManager.Y0();
+        fragmentManager.popBackStack();
     }
 
     public void popSpecifySubFragment(FragmentManager fragmentManager, String tag) {
@@ -283,7 +283,7 @@ public class SideViewHelper {
             return;
         }
         notify(fragmentManager, tag);
-        fragmentManager.a1(tag, 0);
+        fragmentManager.popBackStack(tag, 0);
     }
 
     public void popSpecifySubFragment(FragmentManager fragmentManager, String tag, int flag) {
@@ -291,7 +291,7 @@ public class SideViewHelper {
             return;
         }
         notify(fragmentManager, tag);
-        fragmentManager.a1(tag, flag);
+        fragmentManager.popBackStack(tag, flag);
     }
 
     public void setOnFragmentShow(OnFragmentShow fragmentShow) {
@@ -331,10 +331,10 @@ public class SideViewHelper {
                 return;
             }
 
-            List<Fragment> fragments = fragmentManager.u0();
+            List<Fragment> fragments = fragmentManager.getFragments();
             int totalSize = fragments.size();
             // Only back stack entries are counted here; totalSize counts every added fragment.
-            int size = fragmentManager.n0();
+            int size = fragmentManager.getBackStackEntryCount();
             LogUtils.d(TAG, "size:" + size + ",totalSize:" + totalSize);
             if (size == 0 || totalSize == 0) {
                 return;
@@ -350,7 +350,7 @@ public class SideViewHelper {
                 if (size > 1) {
                     // With 3 entries this reads index 1, the entry under the top one that a plain
                     // pop will reveal.
-                    FragmentManager.BackStackEntry backStackEntry = fragmentManager.m0(size - 2);
+                    FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(size - 2);
                     if (backStackEntry != null) {
                         tag = backStackEntry.getName();
                         if (TextUtils.isEmpty(tag)) {
@@ -379,7 +379,7 @@ public class SideViewHelper {
                 //指定某个页面要打开
                 has = false;
                 for (int i = 0; i < size; i++) {
-                    FragmentManager.BackStackEntry backStackEntry = fragmentManager.m0(i);
+                    FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(i);
                     if (backStackEntry != null && TextUtils.equals(backStackEntry.getName(), tag)) {
                         has = true;
                         break;
@@ -424,5 +424,13 @@ public class SideViewHelper {
 
         }
 
+    }
+
+    /** Drops the listeners and the shown fragment, so nothing calls back into a detached view. */
+    public void clearNow() {
+        synchronized (objLock) {
+            fragmentShows.clear();
+            nowFragment = null;
+        }
     }
 }

@@ -647,7 +647,7 @@ public class SpringEstimateUtils {
                 startValue, valueThreshold) && isNearZero(getVelocityAt(time), valueThreshold);
     }
 
-    public void setStartState(float startVelocity, float startValue, int vol, SpringConfig config, float vThreshold, float tThreshold) {
+    public void setStartState(float startVelocity, float startValue, float vol, SpringConfig config, float vThreshold, float tThreshold) {
         updateMaxDeltaTime();
         double tension;
         double friction;

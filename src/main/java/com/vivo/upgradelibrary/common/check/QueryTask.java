@@ -2,6 +2,7 @@ package com.vivo.upgradelibrary.common.check;
 
 import android.os.Handler;
 
+import com.vivo.upgradelibrary.common.check.chain.CacheChain;
 import com.vivo.upgradelibrary.common.net.RequestHandler;
 import com.vivo.upgradelibrary.common.check.chain.ChainHandler;
 import com.vivo.upgradelibrary.common.check.chain.ChainListener;
@@ -109,6 +110,16 @@ public abstract class QueryTask<T> extends Thread {
      * after cancel does nothing. The callback runs on the handler's thread, not on the worker
      * thread.
      */
+    /** A fresh answer came from the server: later automatic checks within a minute may reuse it. */
+    public final void onResult() {
+        CacheChain.recordCacheTime();
+    }
+
+    /** The network the cached answer was got on; on another network it is not reused. */
+    public final void setNetworkType(int networkType) {
+        CacheChain.setCachedNetwork(networkType);
+    }
+
     public final void notifyResult(AppUpdateInfo result) {
         OnUpgradeQueryListener listener = threadQueryListener.get();
         if (running && handler != null && listener != null) {

@@ -19,7 +19,7 @@ import com.vivo.upgradelibrary.common.modulebridge.bridge.InstallTrigger;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ParamProvider;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.SilentInstaller;
 import com.vivo.upgradelibrary.common.report.StatisticsReporter;
-import com.vivo.upgradelibrary.common.request.RequestHandler;
+import com.vivo.upgradelibrary.common.net.RequestHandler;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeHandler;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeInfo;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallTask;

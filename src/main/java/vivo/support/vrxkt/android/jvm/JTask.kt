@@ -6,7 +6,7 @@ import vivo.support.vrxkt.android.jvm.JRxScope.JobContext
 import vivo.support.vrxkt.android.task.KTask
 import vivo.support.vrxkt.android.utils.KResult
 
-class JTask<V>(private val defaultScope:JRxScope, private val mTask: KTask<V>) : JTaskAcceptor<V>(defaultScope){
+class JTask<V : Any>(private val defaultScope:JRxScope, private val mTask: KTask<V>) : JTaskAcceptor<V>(defaultScope){
     private var enabled = true
 
     constructor(defaultScope: JRxScope) : this(defaultScope, KTask<V>(defaultScope.coroutineScope))
@@ -42,14 +42,14 @@ class JTask<V>(private val defaultScope:JRxScope, private val mTask: KTask<V>) :
     fun onTaskFinished(scope: JRxScope = defaultScope, process: Process<KResult<V>>?): JTask<V>{
         mTask.onTaskFinished(scope.coroutineScope) {
             // A null process still registers the callback on KTask, but it does nothing.
-            process?.invoke(this)
+            process?.invoke(it)
         }
         return this
     }
 
     companion object {
         @JvmOverloads
-        fun <V> execute(scope: JRxScope, timeLimit: Long = 0L, task: Produce<JobContext, V>) =
+        fun <V : Any> execute(scope: JRxScope, timeLimit: Long = 0L, task: Produce<JobContext, V>) =
             JTask<V>(scope).execute(timeLimit, task)
     }
 }

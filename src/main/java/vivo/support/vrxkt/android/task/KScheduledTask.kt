@@ -10,4 +10,7 @@ class KScheduledTask<R>() {
     private val activeJobs: KScheduledTask.ScheduledActiveCache by Singletons
 
     companion object
+
+    /** The jobs a scheduled task has running, by their key. */
+    class ScheduledActiveCache : java.util.concurrent.ConcurrentHashMap<Any, kotlinx.coroutines.Job>()
 }

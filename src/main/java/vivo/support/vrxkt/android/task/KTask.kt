@@ -79,7 +79,7 @@ class KTask<V : Any> internal constructor(private val defaultScope: CoroutineSco
     val error = result.exceptionOrNull()
     // A successful await unwraps the task's own KResult, so a failure from the block is returned
     // as is rather than nested.
-    return if (error == null) result.value else KResult.failure(error)
+    return if (error == null) result.value as KResult<V> else KResult.failure(error)
   }
 
   override fun cancel() {

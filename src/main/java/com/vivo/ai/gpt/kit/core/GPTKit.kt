@@ -41,6 +41,7 @@ class GPTKit private constructor() : IAgentMsgReceiver {
         private var fileUpload: FileUploadImpl? = null
         private var localLM: ILocalLM? = null
         private var msgReceiver: IAgentMsgReceiver? = null
+        @JvmField
         val instance = GPTKit()
         private var trackerInitialized = false
 
@@ -149,7 +150,7 @@ class GPTKit private constructor() : IAgentMsgReceiver {
      */
     fun getFileUpload(): IFileUpload {
         if (fileUpload == null) {
-            val taskClient = EngineClientManager.agentClient
+            val taskClient = EngineClientManager.getAgentClient()
             KitLogUtils.debug("GPTKit", "getFileUpload, taskClient = " + (taskClient != null))
             fileUpload = FileUploadImpl()
             if (taskClient != null) {
@@ -224,7 +225,7 @@ class GPTKit private constructor() : IAgentMsgReceiver {
     }
 
     private fun checkHasAgent(appContext: Context?) =
-        AppInfoUtils.isPackageInstalled("com.vivo.ai.gptagent", appContext)
+        AppInfoUtils.isPackageInstalled("com.vivo.ai.gptagent", appContext!!)
 
     @Synchronized
     private fun initWebSocket(

@@ -6,7 +6,7 @@ import com.vivo.ai.gptagent.taskmanager.client.ITaskClient
 interface IKitInit {
     fun init(
         params: HashMap<String, String>,
-        vTaskClient: ITaskClient?,
+        vTaskClient: ITaskClient,
         listener: InitListener?
     )
 

@@ -5,7 +5,7 @@ import com.vivo.ai.gpt.kit.core.version.IBusinessProtocolVersion
 class KitBusinessManage private constructor() {
     fun registerBusiness(business: IBusinessProtocolVersion): KitBusinessManage {
         // Registering the same name again replaces the earlier entry.
-        businessVersions[business.name] = business
+        businessVersions[business.getName()] = business
         return this
     }
 
@@ -24,7 +24,7 @@ class KitBusinessManage private constructor() {
             //业务名对应的注册协议版本
             val versionI = businessVersions[protocolParams["businessName"] ?: ""]
             if (versionI != null) {
-                val registeredVersion = versionI.version
+                val registeredVersion = versionI.getVersion()
                 if (registeredVersion != null) {
                     return registeredVersion
                 }

@@ -11,8 +11,18 @@ class KitContext private constructor(){
          */
         private lateinit var mContext: Context
         private var sessionId: String? = null
+        @JvmField
         val instance = KitContext()
+
+        // Some callers read the context through the class itself.
+        @get:JvmName("appContextOf")
+        val appContext: Context
+            get() = mContext
+
+        fun getAppContext(): Context = mContext
     }
+
+    fun getContext(): Context = mContext
 
     fun getAppContext(): Context {
         return mContext

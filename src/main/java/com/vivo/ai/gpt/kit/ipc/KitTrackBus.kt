@@ -25,7 +25,7 @@ object KitTrackBus {
     private fun invokeIfOpen(block: (IPCInvokerManager) -> Unit) {
         // The context is fetched even when tracking is closed, so KitContext must already be set
         // up before any send call.
-        val context = KitContext.instance.appContext
+        val context = KitContext.instance.getAppContext()
         if (isOpen) {
             try {
                 block(IPCInvokerManager.getInstance(context))

@@ -238,7 +238,7 @@ class OkHttpSseImpl : IOkHttpSseStream {
     override fun resetConfig(kitParams: HashMap<String, String>) {
         KitLogUtils.info(TAG,"resetConfig" )
         // The shared KitConfig params are replaced first, then the live client is updated.
-        KitConfig.params=kitParams
+        KitConfig.instance.setParams(kitParams)
         OkHttpSse.updateConfig(kitParams)
     }
 

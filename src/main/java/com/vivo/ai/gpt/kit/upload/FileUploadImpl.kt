@@ -61,9 +61,9 @@ internal class FileUploadImpl : IFileUpload {
         fileRequest.request_id = UUID.randomUUID().toString()
         // The body is the JSON array of successful file ids, e.g. two successes give ["a","b"] and
         // batch_size 2.
-        fileRequest.setFile(json)
+        fileRequest.file = json
         fileRequest.batch_size = fileIds.size
-        fileRequest.setFile(false)
+        fileRequest.isFile = false
         // With no successful upload there is nothing to report, so no summary request is sent and
         // the caller gets the failure path directly.
         if (fileIds.isNotEmpty()) {
@@ -164,19 +164,19 @@ internal class FileUploadImpl : IFileUpload {
             HttpUploadConfig.openId = it
         }
         kitParams["appId"]?.let {
-            HttpUploadConfig.appId = it
+            HttpUploadConfig.setAppId(it)
         }
         kitParams["appKey"]?.let {
-            HttpUploadConfig.appKey = it
+            HttpUploadConfig.setAppKey(it)
         }
         kitParams["vivoToken"]?.let {
             HttpUploadConfig.vivoToken = it
         }
         kitParams["businessName"]?.let {
-            HttpUploadConfig.businessName = it
+            HttpUploadConfig.setBusinessName(it)
         }
         kitParams.get("vaid")?.let {
-            HttpUploadConfig.vaid = it
+            HttpUploadConfig.setVaid(it)
         }
     }
 

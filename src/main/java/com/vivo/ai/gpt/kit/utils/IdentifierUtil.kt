@@ -15,7 +15,7 @@ object IdentifierUtil {
      */
     fun getVivoIdentifier(type: String): String {
         try {
-            val appContext = KitContext.instance.appContext
+            val appContext = KitContext.instance.getAppContext()
             if (IdentifierManager.isSupported(appContext)) {
                 val id = when (type) {
                     "vaid" -> IdentifierManager.getVAID(appContext)

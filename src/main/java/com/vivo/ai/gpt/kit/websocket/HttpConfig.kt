@@ -1,5 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket
 
+import com.vivo.ai.gpt.kit.ktx.getVersionCode
 import android.os.Build
 
 import com.vivo.ai.gpt.kit.core.KitContext
@@ -72,7 +73,7 @@ object HttpConfig {
      */
     val vaid: String
         get() {
-            return IdentifierManager.getVAID(KitContext.instance.appContext)
+            return IdentifierManager.getVAID(KitContext.instance.getAppContext())
         }
 
     /**
@@ -89,7 +90,7 @@ object HttpConfig {
 
     val businessVersion: String
         get() {
-            return HttpUploadConfig.businessVersion
+            return HttpUploadConfig.getBusinessVersion()
         }
 
     val systemVersion: String
@@ -130,12 +131,12 @@ object HttpConfig {
      */
     val netType: String
         get() {
-            return getNetworkType(KitContext.instance.appContext).toString()
+            return HttpUploadConfig.getNetworkType(KitContext.instance.getAppContext()).toString()
         }
 
     val gptAgentVersion: String
         get() {
-            return getAppVersionCode(KitContext.instance.appContext).toString()
+            return KitContext.instance.getAppContext().getVersionCode().toString()
         }
 
     val model: String

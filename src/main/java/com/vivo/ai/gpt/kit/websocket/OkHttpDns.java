@@ -32,7 +32,7 @@ public class OkHttpDns implements Dns {
     }
 
     @Override
-    public List<InetAddress> lookup(String hostname) {
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         // A null result would throw here; an empty array falls through to system DNS.
         String[] ips = HttpDnsService.getIpsByHostSync(hostname);
         for (String ip : ips) {

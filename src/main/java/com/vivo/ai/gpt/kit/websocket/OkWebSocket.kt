@@ -50,9 +50,9 @@ class OkWebSocket private constructor() : WebSocketHandler {
 
     private var webSocket: WebSocket? = null
     private val clientRequest = OkHttpClient.Builder()
-        .K(55, TimeUnit.SECONDS)
-        .e(OkHttpDns.getInstance(KitContext.instance.appContext))
-        .N(true)
+        .pingInterval(55, TimeUnit.SECONDS)
+        .dns(OkHttpDns.getInstance(KitContext.instance.getAppContext()))
+        .retryOnConnectionFailure(true)
         .build()
     private var onConnectedHandler: ((Response) -> Unit)? = null
     private var onMessageReceivedHandler: ((String) -> Unit)? = null
@@ -81,8 +81,8 @@ class OkWebSocket private constructor() : WebSocketHandler {
             val headers = WebSocketConfig.heads(timestamp)
 
             TrackBus.sendUrl(url)
-            val request = Request.Builder().l(url).headers(headers)
-                .c(HttpConfig.KEY_TOKEN, KitConfig.instance.params[HttpConfig.KEY_TOKEN] ?: "")
+            val request = Request.Builder().url(url).headers(headers)
+                .header(HttpConfig.KEY_TOKEN, KitConfig.instance.getParams()[HttpConfig.KEY_TOKEN] ?: "")
                 .build()
 
             // Set before newWebSocket so a concurrent sendMessage sees CONNECTING and does not

@@ -23,8 +23,8 @@ interface WebSocketHandler {
      * Each callback is optional, so passing null leaves that event unhandled.
      */
     fun setWebSocketListener(
-        onResponse: (Response.() -> Unit)? = null,
-        onMessage: (String.() -> Unit)? = null,
-        onError: (Pair<Int?, String?>.() -> Unit)? = null
+        onResponse: ((Response) -> Unit)? = null,
+        onMessage: ((String) -> Unit)? = null,
+        onFailure: ((Pair<Int, String>) -> Unit)? = null
     )
 }

@@ -12,6 +12,9 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.UUID
 
+// The first protocol version, 4.1.2 written as 412, whose agent runs several tasks in one chat.
+private const val DOM_PROTOCOL_VERSION_412 = 412
+
 class WebSocketInterceptorOpt {
 
     private var idx = 0

@@ -140,7 +140,7 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
             // route such as Auth.
             taskRequest!!.to = "Net"
             taskRequest!!.op = "websocket-cancel"
-            taskClient?.send(taskRequest)
+            taskClient?.send(taskRequest!!)
             // The session event is reported only when a request is still in flight, which is when
             // mRequestId is non-empty; an ended or failed turn has already cleared it.
             if (!TextUtils.isEmpty(mRequestId)) {
@@ -173,7 +173,7 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
                 VCodeDataReportUtil.reportInit(ENGINE_TYPE, kitParams, mIsInitAtomic.get())
                 return
             }
-            val protocolVersion = KitBusinessManage.setCurrentParams(kitParams)
+            val protocolVersion = KitBusinessManage.instance.setCurrentParams(kitParams)
                 .registerBusiness(BusinessNote())
                 .registerBusiness(BusinessCopilot())
                 .protocolVersion
@@ -252,7 +252,7 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
         if(taskRequest != null) {
             taskRequest!!.to = "Net"
             taskRequest!!.op = "websocket-register"
-           taskClient?.registerClientObserver(taskRequest, taskResponseObserver())
+           taskClient?.registerClientObserver(taskRequest!!, taskResponseObserver())
         }
     }
 
@@ -265,7 +265,7 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
                 if (response.from == "Auth"){
                     if (response.op == "auth_notify-app-permission"){
                         val authPermissionParams = response.extendDataParams["auth_permission_params"]
-                        chatListener?.onReceiveEvent(EventConstant.ServerToClient.NOTIFY_APP_AUTH_Permission,authPermissionParams)
+                        chatListener?.onReceiveEvent(EventConstant.ServerToClient.NOTIFY_APP_AUTH_Permission,authPermissionParams ?: "")
                     }
                     return
                 }
@@ -323,8 +323,8 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
             recommendRequest.extraData = messageExtents
             // 用json组装发送的内容
             val baseGptParams = BaseGptParams()
-            baseGptParams.setMainType("cmd")
-            baseGptParams.setSubsType("intention")
+            baseGptParams.mainType = "cmd"
+            baseGptParams.subsType = "intention"
             baseGptParams.data = recommendRequest
             val request = GsonUtils.toJson(baseGptParams)
             sendChat(request)
@@ -333,12 +333,12 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
 
     override fun resetChat() {
         KitLogUtils.info(TAG, "resetChat")
-        KitContext.refreshSessionId()
+        KitContext.instance.refreshSessionId()
     }
 
     override fun resetConfig(map: HashMap<String, String>) {
         KitLogUtils.info(TAG, "resetConfig")
-        KitConfig.setParams(map)
+        KitConfig.instance.setParams(map)
         // Each config entry is merged into the existing head params, so keys not in the map keep
         // their old values; before init only KitConfig is updated.
         for (entry: Map.Entry<String, String> in map.entries){
@@ -356,7 +356,7 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
         if(taskRequest != null) {
             taskRequest?.to = "Net"
             taskRequest?.op = "websocket-reset"
-            taskClient?.send(taskRequest)
+            taskClient?.send(taskRequest!!)
         }
     }
 
@@ -369,7 +369,7 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
             KitLogUtils.info(TAG, "sendChat")
             // Without a task client nothing is sent, yet onStart and the request report still run.
             if(taskClient != null) {
-                taskClient?.send(taskRequest)
+                taskClient?.send(taskRequest!!)
             }
             chatListener?.onStart()
             KitTrackBus.sendWsMessage(requestJson)
@@ -392,7 +392,7 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
                     // The permission payload stays in extendDataParams after this send, because
                     // the same request object is reused for later calls.
                     taskRequest!!.extendDataParams["auth_permission_params"] = jsonStr
-                    taskClient?.send(taskRequest)
+                    taskClient?.send(taskRequest!!)
                 }
             }
             else -> {
@@ -402,8 +402,8 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
 
     override fun sendIntention(intentionRequest: BaseIntentionRequest) {
         val baseGptParams = BaseGptParams()
-        baseGptParams.setMainType("cmd")
-        baseGptParams.setSubsType("intention")
+        baseGptParams.mainType = "cmd"
+        baseGptParams.subsType = "intention"
         baseGptParams.data = intentionRequest
         val intentionStr = GsonUtils.toJson(baseGptParams)
         sendChat(intentionStr)
@@ -411,8 +411,8 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
 
     override fun sendRecommend(recommendRequest: BaseRecommendRequest) {
         val baseGptParams = BaseGptParams()
-        baseGptParams.setMainType("cmd")
-        baseGptParams.setSubsType("intention")
+        baseGptParams.mainType = "cmd"
+        baseGptParams.subsType = "intention"
         baseGptParams.data = recommendRequest
         val request = GsonUtils.toJson(baseGptParams)
         sendChat(request)
@@ -431,16 +431,16 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
     }
 
     override fun sendIntention(intentionRequest: BaseIntentionRequest, gptParams: BaseGptParams) {
-        gptParams.setMainType("cmd")
-        gptParams.setSubsType("intention")
+        gptParams.mainType = "cmd"
+        gptParams.subsType = "intention"
         gptParams.data = intentionRequest
         val intentionStr = GsonUtils.toJson(gptParams)
         sendChat(intentionStr)
     }
 
     override fun sendRecommend(recommendRequest: BaseRecommendRequest, gptParams: BaseGptParams) {
-        gptParams.setMainType("cmd")
-        gptParams.setSubsType("intention")
+        gptParams.mainType = "cmd"
+        gptParams.subsType = "intention"
         gptParams.data = recommendRequest
         val recommendStr = GsonUtils.toJson(gptParams)
         sendChat(recommendStr)
@@ -455,8 +455,8 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
         recommendRequest.firstIntention = "rec_system"
         val messageExtents = GsonUtils.toJson(recRequest)
         recommendRequest.extraData = messageExtents
-        gptParams.setMainType("cmd")
-        gptParams.setSubsType("intention")
+        gptParams.mainType = "cmd"
+        gptParams.subsType = "intention"
         gptParams.data = recommendRequest
         val recommendRequestStr = GsonUtils.toJson(gptParams)
         sendChat(recommendRequestStr)
@@ -469,12 +469,12 @@ class WebSocketToAgentImpl : IWebSocket , IAgentOther{
         KitLogUtils.info(TAG, "unregisterListener")
         // The session id is refreshed and streaming stopped before unregistering, so chunks that
         // arrive late for the old session are not spliced into a new one.
-        KitContext.refreshSessionId()
+        KitContext.instance.refreshSessionId()
         chatFlowSplice.stop()
         if (taskRequest != null) {
             taskRequest!!.to = "Net"
             taskRequest!!.op = "websocket-unregister"
-            taskClient?.unregisterClientObserver(taskRequest)
+            taskClient?.unregisterClientObserver(taskRequest!!)
         }
         // The listener is dropped last; responses that arrive after this are only logged by the
         // splice callback.

@@ -60,7 +60,7 @@ class WebSocketToCloudImpl : IWebSocket {
             LogUtils.i("WebSocketToAgentImpl", "chatFlowSplice onChatResult chatListener = null")
         }
         chatListener?.onChatResult(jsonString)
-        // The end flag is read with optBoolean under ChatFlowSplice.subsTypeKey; a missing key or
+        // The end flag is read with optBoolean under ChatFlowSplice.getSubsTypeKey(); a missing key or
         // unparsable JSON counts as not ended, so onEnd and the report are skipped.
         if (parseTaskEnd(jsonString)) {
             chatListener?.onEnd()
@@ -305,7 +305,7 @@ class WebSocketToCloudImpl : IWebSocket {
     private fun parseRequestId(jsonString: String): String {
         return try {
             val json = JSONObject(jsonString)
-            json.optString(ChatFlowSplice.DATA_KEY_REQUEST_ID)
+            json.optString(ChatFlowSplice.getRequestIdKey())
         } catch (e: JSONException) {
             KitLogUtils.errorWithThrowable("WebSocketToAgentImpl", "parseRequestId error is ", e)
             ""
@@ -314,7 +314,7 @@ class WebSocketToCloudImpl : IWebSocket {
     private fun parseSId(jsonString: String): String {
         return try {
             val json = JSONObject(jsonString)
-            json.optString(ChatFlowSplice.DATA_KEY_S_ID)
+            json.optString(ChatFlowSplice.getSidKey())
         } catch (e: JSONException) {
             KitLogUtils.errorWithThrowable("WebSocketToAgentImpl", "parseSId error is ", e)
             ""
@@ -324,7 +324,7 @@ class WebSocketToCloudImpl : IWebSocket {
     private fun parseTaskEnd(jsonString: String): Boolean {
         return try {
             val json = JSONObject(jsonString)
-            json.optBoolean(ChatFlowSplice.subsTypeKey, false)
+            json.optBoolean(ChatFlowSplice.getSubsTypeKey(), false)
         } catch (e: JSONException) {
             KitLogUtils.errorWithThrowable("WebSocketToAgentImpl", "parseSubsType error is ", e)
             false
@@ -333,7 +333,7 @@ class WebSocketToCloudImpl : IWebSocket {
     private fun parseTraceId(jsonString: String): String {
         return try {
             val json = JSONObject(jsonString)
-            json.optString(ChatFlowSplice.DATA_KEY_TRACE_ID)
+            json.optString(ChatFlowSplice.getTraceIdKey())
         } catch (e: JSONException) {
             KitLogUtils.errorWithThrowable("WebSocketToAgentImpl", "parseTraceId error is ", e)
             ""

@@ -72,7 +72,7 @@ interface ITaskClient {
      * @param callback [ITaskClientCallback] to receive the [TaskResponse].
      * @return The [TaskResponse] received from the task manager.
      */
-    fun sendSync(taskRequest: TaskRequest, callback: ITaskClientCallback): TaskResponse
+    fun sendSync(taskRequest: TaskRequest, callback: ITaskClientCallback?): TaskResponse
 
     /**
      * Registers a client observer for the given task request.

@@ -1,6 +1,7 @@
 package com.vivo.ai.gptagent.taskmanager.interceptor
 
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest
+import com.vivo.ai.gptagent.taskmanager.interceptor.Interceptor.Chain
 import com.vivo.ai.gptagent.taskmanager.util.LogUtils
 
 /**

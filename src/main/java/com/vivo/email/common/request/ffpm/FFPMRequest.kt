@@ -166,8 +166,8 @@ class FFPMRequest(context: Context?) : IFFPMRequest {
         /**
          * Matching is exact after lower-casing, so subdomains such as "mail.qq.com" do not match.
          */
-        private fun matchesQqDomain(domain: String) = QQ_DOMAINS.contains(domain.toLowerCase(Locale.ROOT))
+        private fun matchesQqDomain(domain: String) = QQ_DOMAINS.contains(domain.lowercase(Locale.ROOT))
 
-        fun isNetEaseDomain(domain: String) = NET_EASE_DOMAINS.contains(domain.toLowerCase(Locale.ROOT))
+        fun isNetEaseDomain(domain: String) = NET_EASE_DOMAINS.contains(domain.lowercase(Locale.ROOT))
     }
 }

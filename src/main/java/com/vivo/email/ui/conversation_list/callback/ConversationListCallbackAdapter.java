@@ -5,8 +5,7 @@ import com.vivo.email.widget.search.EmailSearchView;
 
 /**
  * A no-op base class, so hosts override only what they use. The default getters return null.
- * getAccount, getType, getToolbar, getItemCount, postAction, setRefreshing, enterEditMode,
- * clearSelection and both scroll hooks remain abstract.
+ * getType and getToolbar remain abstract.
  */
 public abstract class ConversationListCallbackAdapter implements ConversationListCallback {
 

@@ -8,6 +8,6 @@ public class BlackCondition implements ConditionInterface {
     @Override
     public boolean filter(Message newMsg) {
         // Matches on the message's whole from field as stored.
-        return AppDataFactory.getBlockListDb().isBlocked(newMsg.mFrom);
+        return AppDataFactory.getBlockListDb().containsAddress(newMsg.mFrom);
     }
 }

@@ -7,6 +7,7 @@ public interface BlackDetailContract {
      * View for the detail screen of one blocked-sender entry.
      */
     interface BlackDetailView extends IMvpView {
-        void showDetail();
+        // Closes the screen once the entry is removed from the black list.
+        void finish();
     }
 }

@@ -201,15 +201,15 @@ public class BlackDetailFragment extends EmailBaseFragment<BlackDetailFragmentBi
         }
         int id = view.getId();
         // 根据点击目标跳转对应的邮件编辑页面或消息联系人页面
-        if (id == R.ViewIds.contact_content_title_tv) {
+        if (id == R.id.contact_content_title_tv) {
             // 6 is passed to the compose screen as it stands.
             EmailComposeActivity.emailAddressLauch(activity, contactAddress, 6);
-        } else if (id == R.ViewIds.contact_detail_communicate_button) {
+        } else if (id == R.id.contact_detail_communicate_button) {
             // 如果点击目标是"contact_detail_communicate_button"
             Intent intent = new Intent(activity, ContactMessageActivity.class);
             intent.putExtra("contact_address", contactAddress);
             startActivityWithSplit(intent, true);
-        } else if (id == R.ViewIds.contact_detail_communicate_attachment_button) {
+        } else if (id == R.id.contact_detail_communicate_attachment_button) {
             // 如果点击目标是"contact_detail_communicate_attachment_button"
             presenter.deleteBlack(contactAddress);
         }

@@ -7,10 +7,12 @@ import java.util.List;
 
 public interface BlackListContract {
     /**
-     * showEmpty is the state for a blocked list with no entries.
+     * An empty list is shown by showBlackList with no entries. The presenter asks the view to
+     * leave the edit mode after a delete, and to close once nothing is left to show.
      */
     interface BlackListView extends IMvpView {
-        void showEmpty();
         void showBlackList(List<BaseBlackListItem> items);
+        void toggleEditMode();
+        void onFinishRequested();
     }
 }

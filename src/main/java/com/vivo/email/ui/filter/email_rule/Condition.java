@@ -64,8 +64,8 @@ public class Condition implements ConditionInterface {
 
         // A "WPP" marker equal to 1 selects the first parse path; any other value or no marker
         // goes through the a..f field mapping.
-        JsonElement wPP = jsonObject.r("WPP");
-        if (wPP != null && wPP.b() == 1) {
+        JsonElement wPP = jsonObject.get("WPP");
+        if (wPP != null && wPP.getAsInt() == 1) {
             return gson.fromJson(jsonObject, Condition.class);
         } else {
             CompatOldNonKeepData compatCondition = gson.fromJson(jsonObject, CompatOldNonKeepData.class);

@@ -209,7 +209,7 @@ public class ConditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (OsProperties.isOs15OrLater()) {
             CardHelper.setTextStyle(R.dimen.common_font_size_16sp, binding.contentEdit);
-            CardHelper.setTextSizeLevel(ContextCompat.b(context,
+            CardHelper.setTextSizeLevel(ContextCompat.getColor(context,
                     R.color.compose_label_color_os5_0), binding.contentEdit);
             CardHelper.setViewStrokeLevel(VPixelUtils.a(14), binding.titleDivider, binding.divider);
             CardHelper.setViewVisibility(context, View.VISIBLE, binding.titleDivider);

@@ -13,26 +13,18 @@ public class EmailRuleContract {
      * Editing view for one mail rule: conditions, accounts, recipients and the rule type.
      */
     interface EmailRuleEditView extends IMvpView {
-        void showConditions(List<ConditionItem> data);
-        void showAccounts(List<EmailRuleAccountItem> accountItems);
-        /**
-         * Recipients are keyed by recipientId as well as name, so equal names stay apart.
-         */
-        void addRecipient(String name, long recipientId);
-        void removeRecipient(String name, long recipientId);
-        void setRecipient(String name, long recipientId);
-
-        void onSaveRule();
-
-        void setRuleType(int ruleType);
-        void clearForm();
+        void setConditionItems(List<ConditionItem> items);
+        void setAccountItems(List<EmailRuleAccountItem> accountItems);
+        void onNoAccount();
+        void setMoveToFolder(String name, long mailboxId);
+        void setDefaultFolder(String name, long mailboxId);
+        void onNoDefaultFolder();
+        void onMailboxCreated(String name, long mailboxId);
+        void showToast(int resId);
     }
 
     interface SelectMailboxView extends IMvpView {
-        /**
-         * Reports the chosen mailbox as id plus display name.
-         */
-        void onMailboxSelected(long mailboxId, String name);
+        void onMailboxCreated(long mailboxId, String name);
         void showMailboxes(List<BaseMailBoxItem> items);
     }
 
@@ -40,11 +32,11 @@ public class EmailRuleContract {
         /**
          * Narrows the shown mailboxes by the entered name.
          */
-        void filterMailboxes(String mailboxName);
+        void createMailbox(String name);
     }
 
     interface EmailRuleListView extends IMvpView {
-        void showRules(List<EmailRuleBaseItem> items);
+        void showEmailRules(List<EmailRuleBaseItem> items);
     }
 
     interface EmailRuleDetailView extends IMvpView {

@@ -126,7 +126,7 @@ public class EmailRuleEditPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
                 boolean hasSetInitialAccount = false;
                 long initialAccountId = -1;
                 long defaultId = AppDataFactory.getUiAccountDb().getPreferences().getDefaultAccountId();
-                List<EmailRuleAccountItem> items = CollectionsKt.f0(emailFilterAccountItems);
+                List<EmailRuleAccountItem> items = CollectionsKt.toList(emailFilterAccountItems);
                 for (EmailRuleAccountItem item : items) {
                     // For an existing rule with an account id of 0 or more, only that account is
                     // preselected. The default account is preselected only for new rules or ones

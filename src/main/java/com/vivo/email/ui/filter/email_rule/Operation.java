@@ -47,7 +47,7 @@ public class Operation implements OperateInterface {
             EmailLog.i(LOG_TAG, "[Condition] parse json failed.", e);
             return new Operation();
         }
-        JsonElement wpp = obj.r("WPP");
+        JsonElement wpp = obj.get("WPP");
         // A "WPP" value of 1 marks the newer layout that Gson reads directly. Anything else is
         // read through the short a/b/c/d key layout.
         if (wpp != null && wpp.getAsInt() == 1) {

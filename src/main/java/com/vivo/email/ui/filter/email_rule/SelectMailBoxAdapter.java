@@ -109,8 +109,8 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         private void showCreateFolderDialog(){
             View view = LayoutInflater.from(context).inflate(R.layout.create_folder_dialog, null);
-            VEditText editText = (VEditText) view.findViewById(R.ViewIds.filter_create_folder_edittext);
-            ImageButton imageButton = view.findViewById(R.ViewIds.ib_clear_text);
+            VEditText editText = (VEditText) view.findViewById(R.id.filter_create_folder_edittext);
+            ImageButton imageButton = view.findViewById(R.id.ib_clear_text);
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

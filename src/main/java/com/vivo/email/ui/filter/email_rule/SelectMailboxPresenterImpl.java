@@ -185,7 +185,7 @@ public class SelectMailboxPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
                 }).collect().map(new Function<Iterable<BaseMailBoxItem>, List<BaseMailBoxItem>>() {
             @Override
             public List<BaseMailBoxItem> apply(Iterable<BaseMailBoxItem> mailboxItems) {
-                List<BaseMailBoxItem> ans = CollectionsKt.g0(mailboxItems);
+                List<BaseMailBoxItem> ans = CollectionsKt.toMutableList(mailboxItems);
                 if (!ans.isEmpty()) {
                     // Index 0 is the add row, so mailbox positions in the adapter are shifted down
                     // by one.

@@ -116,11 +116,11 @@ public class AttachmentActionUtil {
             if (s.isDirectory()) {
                 File newFile = new File(newName);
                 newFile.mkdir();
-                FileUtils.c(s, newFile);
+                FileUtils.copyDirectory(s, newFile);
             } else {
                 File newFile = new File(newName);
                 newFile.createNewFile();
-                FileUtils.g(s, newFile);
+                FileUtils.copyFile(s, newFile);
             }
         }
     }
@@ -865,7 +865,7 @@ public class AttachmentActionUtil {
                                 }
                             }
                             try (FileOutputStream outputStream = new FileOutputStream(destFile)) {
-                                IOUtils.h(inputStream, outputStream);
+                                IOUtils.copy(inputStream, outputStream);
                                 outputStream.flush();
                             }
                             filePath = destFile.getAbsolutePath();
@@ -999,7 +999,7 @@ public class AttachmentActionUtil {
             }
             File localName = new File(AttachmentUtilities.k(context), saveFileName.toString());
             try (FileOutputStream copyTo = new FileOutputStream(localName)) {
-                IOUtils.h(copyFrom, copyTo);
+                IOUtils.copy(copyFrom, copyTo);
                 copyTo.flush();
                 // An absolute path is never empty, so in practice the success toast always shows
                 // after a completed copy.
@@ -1105,7 +1105,7 @@ public class AttachmentActionUtil {
                 }
             }
             try (FileOutputStream outputStream = new FileOutputStream(destFile)) {
-                IOUtils.h(inputStream, outputStream);
+                IOUtils.copy(inputStream, outputStream);
                 outputStream.flush();
             }
             return destFile != null ? destFile.getAbsolutePath() : "";
@@ -1686,7 +1686,7 @@ public class AttachmentActionUtil {
                                 // Entries are copied without overwriting, then the old directory
                                 // is deleted, so any copy failure throws before the delete.
                                 copyDirectory(emailDir, newHiddenDirectory);
-                                FileUtils.l(emailDir);
+                                FileUtils.deleteDirectory(emailDir);
                                 MediaScannerConnection.scanFile(context,
                                         new String[]{newHiddenDirectory.getParent()}, null, null);
                             }
@@ -1717,7 +1717,7 @@ public class AttachmentActionUtil {
                             File hiddenDir = Environment.getExternalStoragePublicDirectory(".email");
                             if (hiddenDir.exists()) {
                                 copyDirectory(hiddenDir, newHiddenDirectory);
-                                FileUtils.l(hiddenDir);
+                                FileUtils.deleteDirectory(hiddenDir);
                             }
                         } catch (IOException e) {
                             EmailLog.f(logTag, e, "copyCleanHideDirectory copy and clean IOException");

@@ -18,10 +18,10 @@ public class AttachmentFragment_ViewBinding implements Unbinder {
     public AttachmentFragment_ViewBinding(AttachmentFragment target, View source) {
         this.target = target;
 
-        target.mAttachListViewer = Utils.a(source, R.id.attchment_list_viewer, "field 'mAttachListViewer'", SuperRefreshRecyclerView.class);
+        target.mAttachListViewer = Utils.findRequiredViewAsType(source, R.id.attchment_list_viewer, "field 'mAttachListViewer'", SuperRefreshRecyclerView.class);
         // The bounce layout is looked up separately from the list, so the layout must contain both
         // ids.
-        target.mSwipTargetBounceLayout = Utils.a(source, R.id.swipe_target_bounce_layout, "field 'mSwipTargetBounceLayout'", NestedScrollLayout.class);
+        target.mSwipTargetBounceLayout = Utils.findRequiredViewAsType(source, R.id.swipe_target_bounce_layout, "field 'mSwipTargetBounceLayout'", NestedScrollLayout.class);
     }
 
     @Override

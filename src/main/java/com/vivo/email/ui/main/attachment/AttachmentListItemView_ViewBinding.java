@@ -24,28 +24,28 @@ public class AttachmentListItemView_ViewBinding implements Unbinder {
 
         // The plain icon and the thumbnail are two separate ImageViews, so both ids must exist in
         // the row layout.
-        target.icon = Utils.a(source, R.id.attachment_icon, "field 'icon'", ImageView.class);
-        target.thumbnailIcon = Utils.a(source, R.id.attachment_image_icon, "field 'thumbnailIcon'", ImageView.class);
-        target.displayName = Utils.a(source, R.id.attachment_name, "field 'displayName'", TextView.class);
-        target.size = Utils.a(source, R.id.attachment_size, "field 'size'", TextView.class);
-        target.from = Utils.a(source, R.id.attachment_from, "field 'from'", TextView.class);
-        target.fromLabel = Utils.a(source, R.id.attachment_fromlabel, "field 'fromLabel'", TextView.class);
-        target.date = Utils.a(source, R.id.attachment_date, "field 'date'", TextView.class);
-        target.checkBox = Utils.a(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.attachment_icon, "field 'icon'", ImageView.class);
+        target.thumbnailIcon = Utils.findRequiredViewAsType(source, R.id.attachment_image_icon, "field 'thumbnailIcon'", ImageView.class);
+        target.displayName = Utils.findRequiredViewAsType(source, R.id.attachment_name, "field 'displayName'", TextView.class);
+        target.size = Utils.findRequiredViewAsType(source, R.id.attachment_size, "field 'size'", TextView.class);
+        target.from = Utils.findRequiredViewAsType(source, R.id.attachment_from, "field 'from'", TextView.class);
+        target.fromLabel = Utils.findRequiredViewAsType(source, R.id.attachment_fromlabel, "field 'fromLabel'", TextView.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.attachment_date, "field 'date'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
         // The divider and the downloading layout are bound as plain View, so any widget type may
         // back those ids.
-        target.divider = Utils.a(source, R.id.divider, "field 'divider'");
-        target.progressBar = Utils.a(source, R.id.progressbar, "field 'progressBar'", ProgressBarView.class);
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressBar'", ProgressBarView.class);
         // The overflow is checked as an ImageView, not an ImageButton, so the layout may use
         // either, since ImageButton extends ImageView.
-        target.overflowButton = Utils.a(source, R.id.overflow, "field 'overflowButton'", ImageView.class);
+        target.overflowButton = Utils.findRequiredViewAsType(source, R.id.overflow, "field 'overflowButton'", ImageView.class);
         // Cancel must be an ImageButton; a plain ImageView under this id would fail the type
         // check.
-        target.cancelButton = Utils.a(source, R.id.cancel_attachment, "field 'cancelButton'", ImageButton.class);
-        target.buttonLayout = Utils.a(source, R.id.button_layout, "field 'buttonLayout'", FrameLayout.class);
-        target.downloadingLayout = Utils.a(source, R.id.layout_downloading, "field 'downloadingLayout'");
-        target.downloadingSizeTextView = Utils.a(source, R.id.attachment_downloading_size, "field 'downloadingSizeTextView'", TextView.class);
-        target.downloadstateTextView = Utils.a(source, R.id.attachment_download_state, "field 'downloadstateTextView'", TextView.class);
+        target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel_attachment, "field 'cancelButton'", ImageButton.class);
+        target.buttonLayout = Utils.findRequiredViewAsType(source, R.id.button_layout, "field 'buttonLayout'", FrameLayout.class);
+        target.downloadingLayout = Utils.findRequiredView(source, R.id.layout_downloading, "field 'downloadingLayout'");
+        target.downloadingSizeTextView = Utils.findRequiredViewAsType(source, R.id.attachment_downloading_size, "field 'downloadingSizeTextView'", TextView.class);
+        target.downloadstateTextView = Utils.findRequiredViewAsType(source, R.id.attachment_download_state, "field 'downloadstateTextView'", TextView.class);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
 
     @Override
     public void detachView() {
-        loaderManager.a(loaderId);
+        loaderManager.destroyLoader(loaderId);
         loaderManager = null;
         super.detachView();
     }
@@ -96,7 +96,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
         arguments.putInt("attachment_sortType", sortType);
         arguments.putInt("attachment_selectType", selectType);
         arguments.putInt("attachment_file_type", fileType);
-        loaderManager.b(loaderId, arguments, attachmentLoader);
+        loaderManager.restartLoader(loaderId, arguments, attachmentLoader);
     }
 
     public void reloadAttachments() {
@@ -111,18 +111,18 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
                 arguments.putInt("attachment_sortType", sortType);
                 arguments.putInt("attachment_selectType", selectType);
                 arguments.putInt("attachment_file_type", fileType);
-                loaderManager.b(loaderId, arguments, attachmentLoader);
+                loaderManager.restartLoader(loaderId, arguments, attachmentLoader);
                 break;
             case MODE_PICK:
                 arguments = new Bundle();
                 arguments.putString("selection", SQL.attachmentPickSelection());
-                loaderManager.b(loaderId, arguments, attachmentLoader);
+                loaderManager.restartLoader(loaderId, arguments, attachmentLoader);
                 break;
             case MODE_CONTACT_ATTACHMENT:
                 // Contact mode loads only after setContactSearchSelection has provided a
                 // selection.
                 if (queryArguments.get("query_contact_attachment_selection") == null) return;
-                loaderManager.b(loaderId, queryArguments, attachmentLoader);
+                loaderManager.restartLoader(loaderId, queryArguments, attachmentLoader);
                 break;
         }
     }
@@ -132,7 +132,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
         if (loaderManager == null) return;
         Bundle arguments = new Bundle();
         arguments.putString("query", query);
-        loaderManager.b(loaderId, arguments, attachmentLoader);
+        loaderManager.restartLoader(loaderId, arguments, attachmentLoader);
     }
 
     class AttachmentLoader implements LoaderManager.LoaderCallbacks {

@@ -26,7 +26,7 @@ public final class AttachmentPreviewCache implements com.android.mail.ui.Attachm
     private AttachmentPreviewCache() {
         // The limit in bytes comes from Glide's memory size calculator, and sizeOf counts each
         // entry by its bitmap's byte count, so both are measured in the same unit.
-        int cacheSize = new MemorySizeCalculator.Builder(EmailApplication.INSTANCE).build().d();
+        int cacheSize = new MemorySizeCalculator.Builder(EmailApplication.INSTANCE).build().getMemoryCacheSize();
         EmailLog.info(logTag, "AttachmentPreviewCache size " + cacheSize);
         cache = new LruCache<String, AttachmentPreview>(cacheSize) {
             @Override

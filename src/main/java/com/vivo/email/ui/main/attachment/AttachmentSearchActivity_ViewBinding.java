@@ -25,11 +25,11 @@ public class AttachmentSearchActivity_ViewBinding implements Unbinder {
     public AttachmentSearchActivity_ViewBinding(AttachmentSearchActivity target, View source) {
         this.target = target;
 
-        target.mSearchView = Utils.a(source, R.id.searchView, "field 'mSearchView'", MySearchView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'mSearchView'", MySearchView.class);
         // One lookup serves both the field and the click method, so the message names both.
-        View cancel = Utils.a(source, R.id.cancel, "field 'mCancle' and method 'onCancelClick'");
+        View cancel = Utils.findRequiredView(source, R.id.cancel, "field 'mCancle' and method 'onCancelClick'");
         // The view already found is only cast here, which checks that it is a GlobalTextView.
-        target.mCancle = Utils.b(cancel, R.id.cancel, "field 'mCancle'", GlobalTextView.class);
+        target.mCancle = Utils.castView(cancel, R.id.cancel, "field 'mCancle'", GlobalTextView.class);
         cancelView = cancel;
         // The debouncing listener drops clicks that come too close together, so a double tap
         // cancels once.

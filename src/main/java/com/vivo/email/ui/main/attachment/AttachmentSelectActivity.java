@@ -105,9 +105,9 @@ public class AttachmentSelectActivity extends EmailBaseWindowActivity implements
 
         // The fragment runs in pick mode, so rows toggle selection instead of opening.
         fragment = AttachmentFragment.newInstance(AttachmentMode.MODE_PICK);
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.r(R.ViewIds.fragment, fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment, fragment);
+        ft.commit();
         vToolbar.bringToFront();
         vToolbar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

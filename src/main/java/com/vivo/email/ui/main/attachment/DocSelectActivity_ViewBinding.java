@@ -19,8 +19,8 @@ public class DocSelectActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The container is bound as a plain View, so any layout type may back this id.
-        target.layoutEmpty = Utils.a(source, R.id.layout_empty, "field 'layoutEmpty'");
-        target.tvEmpty = Utils.a(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+        target.layoutEmpty = Utils.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'");
+        target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
     }
 
     @Override

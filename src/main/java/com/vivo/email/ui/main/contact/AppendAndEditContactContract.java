@@ -13,14 +13,10 @@ import java.util.List;
  */
 public interface AppendAndEditContactContract {
     interface AppendContactView extends IMvpView {
-        void showTitle(String title);
-
         void showContacts(List<AppendAndEditItem> items);
-
         void setSaveEnabled(boolean enabled);
-
-        void showResultIntent(int resultCode, Intent intent);
-
-        void close();
+        void showToast(String message);
+        void setResult(int resultCode, Intent data);
+        void finish();
     }
 }

@@ -342,7 +342,7 @@ public class AppendAndEditContactPresenterImpl extends BaseRxMvpPresenter<Append
                 }, new Consumer<List<AppendAndEditItem>>() {
                     @Override
                     public void accept(List<AppendAndEditItem> items) {
-                        AppendAndEditContactPresenterImpl.this.getMvpView().showItems(items);
+                        AppendAndEditContactPresenterImpl.this.getMvpView().showContacts(items);
                         updateSaveEnabled(items);
                     }
                 }, Functions.errorConsumer());

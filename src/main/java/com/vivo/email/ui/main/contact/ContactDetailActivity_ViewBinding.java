@@ -20,9 +20,9 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
     public ContactDetailActivity_ViewBinding(ContactDetailActivity target, View source) {
         this.target = target;
 
-        target.detailRecyclerView = Utils.a(source, R.id.contact_detail_list, "field 'detailRecyclerView'", RecyclerView.class);
+        target.detailRecyclerView = Utils.findRequiredViewAsType(source, R.id.contact_detail_list, "field 'detailRecyclerView'", RecyclerView.class);
         // The scroll layout is bound apart from the list, so both ids must be present.
-        target.myNestScroll = Utils.a(source, R.id.myNestScroll, "field 'myNestScroll'", NestedScrollLayout.class);
+        target.myNestScroll = Utils.findRequiredViewAsType(source, R.id.myNestScroll, "field 'myNestScroll'", NestedScrollLayout.class);
     }
 
     @Override

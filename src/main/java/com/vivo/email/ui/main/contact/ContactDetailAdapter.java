@@ -245,9 +245,9 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             ContactDrawable drawable = new ContactDrawable(context.getResources());
             if (EmailOsProperties.c()) {
-                drawable.n(ContextCompat.b(context, R.color.contact_detail_user_header_tv_color_night));
+                drawable.n(ContextCompat.getColor(context, R.color.contact_detail_user_header_tv_color_night));
             } else {
-                drawable.n(ContextCompat.b(context, R.color.common_text_color_black50));
+                drawable.n(ContextCompat.getColor(context, R.color.common_text_color_black50));
             }
             drawable.o ((int)context.getResources().getDimension(R.dimen.common_40dp));
             AppDataFactory.c().d(drawable);

@@ -13,12 +13,10 @@ import java.util.List;
  */
 public interface ContactDetailContract {
     interface ContactDetailView extends IMvpView {
-        void handleIntentResult(Intent intent, int requestCode, boolean flag);
-
-        void showContactDetail(long contactId, int type);
-
+        void showContactHeader(String address, int source);
+        void showContactItems(List<ContactDetailBaseItem> items);
+        void updateContactKey(long id, int fromM);
+        void startEditActivity(Intent intent, int requestCode, boolean animated);
         void startActivityForResult(Intent intent, int requestCode);
-
-        void showDetailItems(List<ContactDetailBaseItem> items);
     }
 }

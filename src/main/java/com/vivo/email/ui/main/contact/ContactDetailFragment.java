@@ -631,6 +631,20 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
         }
     }
 
+    /**
+     * The name and address head the list itself, bound from the contact with the items; only the
+     * source of the contact is kept here.
+     */
+    @Override
+    public void showContactHeader(String address, int source) {
+        updateContactKey(-1, source);
+    }
+
+    @Override
+    public void startEditActivity(Intent intent, int requestCode, boolean animated) {
+        startFragmentForResult(intent, requestCode, animated);
+    }
+
     @Override
     public void showContactItems(List<ContactDetailBaseItem> items) {
         // A null item list shows the empty pane when split on OS13, unless the detail came from

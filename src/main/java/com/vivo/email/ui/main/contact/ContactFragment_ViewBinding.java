@@ -22,18 +22,18 @@ public class ContactFragment_ViewBinding implements Unbinder {
     public ContactFragment_ViewBinding(ContactFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.contact_list, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contact_list, "field 'recyclerView'", RecyclerView.class);
         // The index bar's id starts with a capital letter; a renamed id must match exactly or the
         // lookup fails.
-        target.sideIndexBar = Utils.a(source, R.id.IndexSlipView, "field 'sideIndexBar'", ThumbSelector.class);
+        target.sideIndexBar = Utils.findRequiredViewAsType(source, R.id.IndexSlipView, "field 'sideIndexBar'", ThumbSelector.class);
         // The secondary list, its layout and its title are bound as three separate views that all
         // must exist in the layout.
-        target.contactsSecondaryRecyclerView = Utils.a(source, R.id.contacts_secondary_recyclerview, "field 'contactsSecondaryRecyclerView'", RecyclerView.class);
-        target.contactsSecondaryLayout = Utils.a(source, R.id.contacts_secondary_layout, "field 'contactsSecondaryLayout'", ConstraintLayout.class);
-        target.contactsSecondaryTitle = Utils.a(source, R.id.contacts_secondary_title, "field 'contactsSecondaryTitle'", TextView.class);
+        target.contactsSecondaryRecyclerView = Utils.findRequiredViewAsType(source, R.id.contacts_secondary_recyclerview, "field 'contactsSecondaryRecyclerView'", RecyclerView.class);
+        target.contactsSecondaryLayout = Utils.findRequiredViewAsType(source, R.id.contacts_secondary_layout, "field 'contactsSecondaryLayout'", ConstraintLayout.class);
+        target.contactsSecondaryTitle = Utils.findRequiredViewAsType(source, R.id.contacts_secondary_title, "field 'contactsSecondaryTitle'", TextView.class);
         // The letter popup and the no-contact text must both be TextViews, or the cast fails.
-        target.textDialog = Utils.a(source, R.id.text_dialog, "field 'textDialog'", TextView.class);
-        target.noContact = Utils.a(source, R.id.no_contact_text, "field 'noContact'", TextView.class);
+        target.textDialog = Utils.findRequiredViewAsType(source, R.id.text_dialog, "field 'textDialog'", TextView.class);
+        target.noContact = Utils.findRequiredViewAsType(source, R.id.no_contact_text, "field 'noContact'", TextView.class);
     }
 
     @Override

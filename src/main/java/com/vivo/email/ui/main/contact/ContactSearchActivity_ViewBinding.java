@@ -26,11 +26,11 @@ public class ContactSearchActivity_ViewBinding implements Unbinder {
     public ContactSearchActivity_ViewBinding(ContactSearchActivity target, View source) {
         this.target = target;
 
-        target.searchView = Utils.a(source, R.id.searchView, "field 'searchView'", MySearchView.class);
-        target.recyclerView = Utils.a(source, R.id.contact_search_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.emptyView = Utils.a(source, R.id.search_empty_view, "field 'emptyView'");
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", MySearchView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contact_search_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.search_empty_view, "field 'emptyView'");
         // The message names only the method because the cancel view has no matching field.
-        View cancel = Utils.a(source, R.id.cancel, "method 'onClick'");
+        View cancel = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
         cancelView = cancel;
         // Debouncing drops quick repeat clicks, so one tap runs onClick once.
         cancel.setOnClickListener(new DebouncingOnClickListener() {

@@ -12,12 +12,9 @@ public class ContactSelectContract {
      * View contract for picking several contacts; the select-all state is passed as an int code.
      */
     interface MultipleSelectView extends IMvpView {
-        void showContactList(List<ContactListItem> items);
-
-        void setSelectAllState(int state);
-
-        void setSelectedCount(int count);
-
-        int getSelectedPosition(ContactSelectItem contactSelectItem);
+        void updateItems(List<ContactListItem> items);
+        void onItemChanged(int position);
+        void setItemChecked(int position, boolean checked);
+        int getItemPosition(ContactSelectItem item);
     }
 }

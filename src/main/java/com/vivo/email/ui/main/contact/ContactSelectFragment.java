@@ -196,9 +196,9 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         if (searchFragment != null && isAdded()) {
             binding.searchResult.setVisibility(View.GONE);
             FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction transaction = fragmentManager.m();
-            transaction.q(searchFragment);
-            transaction.j();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(searchFragment);
+            transaction.commitAllowingStateLoss();
             searchFragment = null;
         }
     }
@@ -483,22 +483,22 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         }
         binding.searchResult.setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Reuses a search page already held by the fragment manager under this tag, for example
         // after recreation; any other fragment with the tag is removed and replaced.
         searchFragment = (BaseSearchAnimationFragment) fragmentManager
-            .i0("Search_Fragment");
+            .findFragmentByTag("Search_Fragment");
         if (!(searchFragment instanceof ContactSelectSearchFragment)) {
             if (searchFragment != null) {
-                transaction.q(searchFragment);
+                transaction.remove(searchFragment);
             }
             searchFragment = ContactSelectSearchFragment.newInstance(2, memberFrom);
-            transaction.c(R.id.search_result, searchFragment,
+            transaction.add(R.id.search_result, searchFragment,
                 "Search_Fragment");
         } else {
-            transaction.x(searchFragment);
+            transaction.show(searchFragment);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         searchFragment.startSearchAnimation();
     }
 

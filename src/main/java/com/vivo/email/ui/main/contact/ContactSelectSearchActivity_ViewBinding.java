@@ -26,11 +26,11 @@ public class ContactSelectSearchActivity_ViewBinding implements Unbinder {
     public ContactSelectSearchActivity_ViewBinding(ContactSelectSearchActivity target, View source) {
         this.target = target;
 
-        target.searchView = Utils.a(source, R.id.searchView, "field 'searchView'", MySearchView.class);
-        target.recyclerView = Utils.a(source, R.id.contact_search_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.emptyView = Utils.a(source, R.id.search_empty_view, "field 'emptyView'");
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", MySearchView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contact_search_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.search_empty_view, "field 'emptyView'");
         // The message names the method so a missing cancel id reports which handler needed it.
-        View cancel = Utils.a(source, R.id.cancel, "method 'onclick'");
+        View cancel = Utils.findRequiredView(source, R.id.cancel, "method 'onclick'");
         cancelView = cancel;
         // Debouncing drops quick repeat clicks, so one tap runs onclick once.
         cancel.setOnClickListener(new DebouncingOnClickListener() {

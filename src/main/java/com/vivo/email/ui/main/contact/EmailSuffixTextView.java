@@ -51,12 +51,11 @@ public class EmailSuffixTextView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.android.email.R.styleable.EmailSuffixTextView);
-        text = typedArray.getString(1);
-        // Attributes are read by index, so the styleable's attribute order must match these
-        // indices; the size fallback of 14 is in pixels, not sp.
-        textSize = typedArray.getDimensionPixelSize(3, 14);
-        textColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.common_text_color_black2));
-        maxLength = typedArray.getInt(0, 200);
+        text = typedArray.getString(com.android.email.R.styleable.EmailSuffixTextView_suffixText);
+        // The size fallback of 14 is in pixels, not sp.
+        textSize = typedArray.getDimensionPixelSize(com.android.email.R.styleable.EmailSuffixTextView_suffixTextSize, 14);
+        textColor = typedArray.getColor(com.android.email.R.styleable.EmailSuffixTextView_suffixTextColor, ContextCompat.getColor(context, R.color.common_text_color_black2));
+        maxLength = typedArray.getInt(com.android.email.R.styleable.EmailSuffixTextView_suffixMaxLength, 200);
     }
 
     private void initPaint() {

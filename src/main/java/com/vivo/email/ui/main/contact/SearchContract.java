@@ -26,14 +26,10 @@ public interface SearchContract {
      * This variant reports an empty outcome through its own callback instead of a query.
      */
     interface SearchView extends IMvpView {
-        void showLoading();
-
-        void hideLoading();
-
-        void showSearchResults(List<ContactListItem> items);
-
-        void showEmptyResults(List<ContactListItem> items);
-
-        void setSearchEnabled(boolean enabled);
+        void setItems(List<ContactListItem> items);
+        void appendItems(List<ContactListItem> items);
+        void clearSearchResults();
+        void setLoadingState(boolean isLoading);
+        void updateEmptyState();
     }
 }

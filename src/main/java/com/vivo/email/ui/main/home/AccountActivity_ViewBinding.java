@@ -48,20 +48,20 @@ public class AccountActivity_ViewBinding implements Unbinder {
     View view;
     // Each string names the field or method in the error raised when its id is absent from the
     // layout. Keep the strings in step with the names.
-    target.tv_senderName_tip = Utils.a(source, R.id.tv_senderName_tip, "field 'tv_senderName_tip'", TextView.class);
+    target.tv_senderName_tip = Utils.findRequiredViewAsType(source, R.id.tv_senderName_tip, "field 'tv_senderName_tip'", TextView.class);
     // The avatar field is bound to R.id.iv_icon. Renaming that id in the layout breaks this line.
-    target.mIv_avatar = Utils.a(source, R.id.iv_icon, "field 'mIv_avatar'", ImageView.class);
-    target.mLl_loading = Utils.a(source, R.id.ll_loading, "field 'mLl_loading'", LinearLayout.class);
+    target.mIv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIv_avatar'", ImageView.class);
+    target.mLl_loading = Utils.findRequiredViewAsType(source, R.id.ll_loading, "field 'mLl_loading'", LinearLayout.class);
     // Declared as TextView here, whatever the field name suggests.
-    target.mEt_senderName = Utils.a(source, R.id.et_senderName, "field 'mEt_senderName'", TextView.class);
-    target.mTv_sign = Utils.a(source, R.id.tv_sign, "field 'mTv_sign'", TextView.class);
-    target.mRl_signature = Utils.a(source, R.id.rl_signature, "field 'mRl_signature'", RelativeLayout.class);
-    target.mEt_signature = Utils.a(source, R.id.et_signature, "field 'mEt_signature'", EditText.class);
-    target.mTv_frequency = Utils.a(source, R.id.tv_frequency, "field 'mTv_frequency'", TextView.class);
+    target.mEt_senderName = Utils.findRequiredViewAsType(source, R.id.et_senderName, "field 'mEt_senderName'", TextView.class);
+    target.mTv_sign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'mTv_sign'", TextView.class);
+    target.mRl_signature = Utils.findRequiredViewAsType(source, R.id.rl_signature, "field 'mRl_signature'", RelativeLayout.class);
+    target.mEt_signature = Utils.findRequiredViewAsType(source, R.id.et_signature, "field 'mEt_signature'", EditText.class);
+    target.mTv_frequency = Utils.findRequiredViewAsType(source, R.id.tv_frequency, "field 'mTv_frequency'", TextView.class);
     // One lookup serves both the field and the click handler, so rl_syncWindow must exist for
     // either to work.
     view = Utils.findRequiredView(source, R.id.rl_syncWindow, "field 'rl_syncWindow' and method 'onSyncWindow'");
-    target.rl_syncWindow = Utils.b(view, R.id.rl_syncWindow, "field 'rl_syncWindow'", RelativeLayout.class);
+    target.rl_syncWindow = Utils.castView(view, R.id.rl_syncWindow, "field 'rl_syncWindow'", RelativeLayout.class);
     viewSyncWindow = view;
     // DebouncingOnClickListener drops a tap that follows right after another, so a quick double
     // tap calls onSyncWindow once.
@@ -71,11 +71,11 @@ public class AccountActivity_ViewBinding implements Unbinder {
         target.onSyncWindow(v);
       }
     });
-    target.mTv_syncWindow = Utils.a(source, R.id.tv_syncWindow, "field 'mTv_syncWindow'", TextView.class);
+    target.mTv_syncWindow = Utils.findRequiredViewAsType(source, R.id.tv_syncWindow, "field 'mTv_syncWindow'", TextView.class);
     target.mRl_sign_divider = Utils.findRequiredView(source, R.id.rl_sign_divider, "field 'mRl_sign_divider'");
     target.mRl_syncWindow_divider = Utils.findRequiredView(source, R.id.rl_syncWindow_divider, "field 'mRl_syncWindow_divider'");
     view = Utils.findRequiredView(source, R.id.mailbox_setting, "field 'mMailBoxSetting' and method 'onSetMailbox'");
-    target.mMailBoxSetting = Utils.b(view, R.id.mailbox_setting, "field 'mMailBoxSetting'", RelativeLayout.class);
+    target.mMailBoxSetting = Utils.castView(view, R.id.mailbox_setting, "field 'mMailBoxSetting'", RelativeLayout.class);
     viewMailboxSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,10 +83,10 @@ public class AccountActivity_ViewBinding implements Unbinder {
         target.onSetMailbox(v);
       }
     });
-    target.mRlSyncCalendar = Utils.a(source, R.id.rl_sync_calendar, "field 'mRlSyncCalendar'", RelativeLayout.class);
-    target.mBtSyncCalendar = Utils.a(source, R.id.bt_sync_calendar, "field 'mBtSyncCalendar'", BbkMoveBoolButton.class);
-    target.mRlSyncContacts = Utils.a(source, R.id.rl_sync_contacts, "field 'mRlSyncContacts'", RelativeLayout.class);
-    target.mBtSyncContacts = Utils.a(source, R.id.bt_sync_contacts, "field 'mBtSyncContacts'", BbkMoveBoolButton.class);
+    target.mRlSyncCalendar = Utils.findRequiredViewAsType(source, R.id.rl_sync_calendar, "field 'mRlSyncCalendar'", RelativeLayout.class);
+    target.mBtSyncCalendar = Utils.findRequiredViewAsType(source, R.id.bt_sync_calendar, "field 'mBtSyncCalendar'", BbkMoveBoolButton.class);
+    target.mRlSyncContacts = Utils.findRequiredViewAsType(source, R.id.rl_sync_contacts, "field 'mRlSyncContacts'", RelativeLayout.class);
+    target.mBtSyncContacts = Utils.findRequiredViewAsType(source, R.id.bt_sync_contacts, "field 'mBtSyncContacts'", BbkMoveBoolButton.class);
     view = Utils.findRequiredView(source, R.id.rl_sign, "method 'onSetSign'");
     viewSign = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

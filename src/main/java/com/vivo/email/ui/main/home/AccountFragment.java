@@ -1055,7 +1055,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         // A stored avatar URL is loaded through Glide, with the letter drawable as fallback.
         // Otherwise the letter drawable is applied directly.
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions requestOptions = new RequestOptions().d().e().q0(defaultDrawable);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().circleCrop().placeholder(defaultDrawable);
             Glide.with(getContext()).load(url).apply(requestOptions).into(avatarView);
         } else {
             defaultDrawable.applyTo(hostContext, avatarView);
@@ -1395,7 +1395,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                         // account and copied to the contact row. Otherwise the local file is shown
                         // and nothing is stored.
                         if (userInfoData != null && !TextUtils.isEmpty(userInfoData.headPicUrl)) {
-                            RequestOptions requestOptions = new RequestOptions().d().e();
+                            RequestOptions requestOptions = new RequestOptions().centerCrop().circleCrop();
                             Glide.with(hostContext)
                                     .load(userInfoData.headPicUrl)
                                     .apply(requestOptions)
@@ -1408,7 +1408,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                             updateAddressInfoAvatar(userInfoData);
                         } else {
                             EmailLog.v(logTag, "headPicUrl isEmpty " + userInfoData);
-                            RequestOptions requestOptions = new RequestOptions().d().e();
+                            RequestOptions requestOptions = new RequestOptions().centerCrop().circleCrop();
                             Glide.with(hostContext)
                                     .load(localPath)
                                     .apply(requestOptions)

@@ -26,26 +26,26 @@ public class AccountServerActivity_ViewBinding implements Unbinder {
     target.mIc_pop_imap = Utils.findRequiredView(source, R.id.ic_pop_imap, "field 'mIc_pop_imap'");
     target.mIc_eas = Utils.findRequiredView(source, R.id.ic_eas, "field 'mIc_eas'");
     // Each string names the field in the error raised when its id is absent from the layout.
-    target.mEt_in_server = Utils.a(source, R.id.et_in_server, "field 'mEt_in_server'", EditText.class);
-    target.mEt_in_account = Utils.a(source, R.id.et_in_account, "field 'mEt_in_account'", EditText.class);
-    target.mEt_in_pass = Utils.a(source, R.id.et_in_pass, "field 'mEt_in_pass'", EditText.class);
-    target.mEt_in_port = Utils.a(source, R.id.et_in_port, "field 'mEt_in_port'", EditText.class);
-    target.mSecurityInTv = Utils.a(source, R.id.tv_security_in_type, "field 'mSecurityInTv'", TextView.class);
-    target.mEt_out_server = Utils.a(source, R.id.et_out_server, "field 'mEt_out_server'", EditText.class);
-    target.mEt_out_account = Utils.a(source, R.id.et_out_account, "field 'mEt_out_account'", EditText.class);
-    target.mEt_out_pass = Utils.a(source, R.id.et_out_pass, "field 'mEt_out_pass'", EditText.class);
-    target.mEt_out_port = Utils.a(source, R.id.et_out_port, "field 'mEt_out_port'", EditText.class);
-    target.mSecurityOutTv = Utils.a(source, R.id.tv_security_out_type, "field 'mSecurityOutTv'", TextView.class);
-    target.mEt_eas_server = Utils.a(source, R.id.et_eas_server, "field 'mEt_eas_server'", EditText.class);
-    target.mEt_eas_account = Utils.a(source, R.id.et_eas_account, "field 'mEt_eas_account'", EditText.class);
-    target.mEt_eas_pass = Utils.a(source, R.id.et_eas_pass, "field 'mEt_eas_pass'", EditText.class);
-    target.mEt_eas_domain = Utils.a(source, R.id.et_eas_domain, "field 'mEt_eas_domain'", EditText.class);
-    target.mMb_eas_ssl = Utils.a(source, R.id.mb_eas_ssl, "field 'mMb_eas_ssl'", BbkMoveBoolButton.class);
-    target.mSecurityExTv = Utils.a(source, R.id.tv_security_ex_type, "field 'mSecurityExTv'", TextView.class);
-    target.manualTitleLabel = Utils.a(source, R.id.manual_tv_subtitle, "field 'manualTitleLabel'", TextView.class);
-    target.serverTitleLabel = Utils.a(source, R.id.server_out_manual_tv_subtitle, "field 'serverTitleLabel'", TextView.class);
-    target.easTitleLabel = Utils.a(source, R.id.manual_eas_tv_subtitle, "field 'easTitleLabel'", TextView.class);
-    target.myScrollView = Utils.a(source, R.id.myScrollView, "field 'myScrollView'", MyScrollView.class);
+    target.mEt_in_server = Utils.findRequiredViewAsType(source, R.id.et_in_server, "field 'mEt_in_server'", EditText.class);
+    target.mEt_in_account = Utils.findRequiredViewAsType(source, R.id.et_in_account, "field 'mEt_in_account'", EditText.class);
+    target.mEt_in_pass = Utils.findRequiredViewAsType(source, R.id.et_in_pass, "field 'mEt_in_pass'", EditText.class);
+    target.mEt_in_port = Utils.findRequiredViewAsType(source, R.id.et_in_port, "field 'mEt_in_port'", EditText.class);
+    target.mSecurityInTv = Utils.findRequiredViewAsType(source, R.id.tv_security_in_type, "field 'mSecurityInTv'", TextView.class);
+    target.mEt_out_server = Utils.findRequiredViewAsType(source, R.id.et_out_server, "field 'mEt_out_server'", EditText.class);
+    target.mEt_out_account = Utils.findRequiredViewAsType(source, R.id.et_out_account, "field 'mEt_out_account'", EditText.class);
+    target.mEt_out_pass = Utils.findRequiredViewAsType(source, R.id.et_out_pass, "field 'mEt_out_pass'", EditText.class);
+    target.mEt_out_port = Utils.findRequiredViewAsType(source, R.id.et_out_port, "field 'mEt_out_port'", EditText.class);
+    target.mSecurityOutTv = Utils.findRequiredViewAsType(source, R.id.tv_security_out_type, "field 'mSecurityOutTv'", TextView.class);
+    target.mEt_eas_server = Utils.findRequiredViewAsType(source, R.id.et_eas_server, "field 'mEt_eas_server'", EditText.class);
+    target.mEt_eas_account = Utils.findRequiredViewAsType(source, R.id.et_eas_account, "field 'mEt_eas_account'", EditText.class);
+    target.mEt_eas_pass = Utils.findRequiredViewAsType(source, R.id.et_eas_pass, "field 'mEt_eas_pass'", EditText.class);
+    target.mEt_eas_domain = Utils.findRequiredViewAsType(source, R.id.et_eas_domain, "field 'mEt_eas_domain'", EditText.class);
+    target.mMb_eas_ssl = Utils.findRequiredViewAsType(source, R.id.mb_eas_ssl, "field 'mMb_eas_ssl'", BbkMoveBoolButton.class);
+    target.mSecurityExTv = Utils.findRequiredViewAsType(source, R.id.tv_security_ex_type, "field 'mSecurityExTv'", TextView.class);
+    target.manualTitleLabel = Utils.findRequiredViewAsType(source, R.id.manual_tv_subtitle, "field 'manualTitleLabel'", TextView.class);
+    target.serverTitleLabel = Utils.findRequiredViewAsType(source, R.id.server_out_manual_tv_subtitle, "field 'serverTitleLabel'", TextView.class);
+    target.easTitleLabel = Utils.findRequiredViewAsType(source, R.id.manual_eas_tv_subtitle, "field 'easTitleLabel'", TextView.class);
+    target.myScrollView = Utils.findRequiredViewAsType(source, R.id.myScrollView, "field 'myScrollView'", MyScrollView.class);
   }
 
   @Override

@@ -387,11 +387,11 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                 @Override
                 public void onClick(View view) {
                     int id = view.getId();
-                    if (id == R.ViewIds.eas_eye_button) {
+                    if (id == R.id.eas_eye_button) {
                         togglePasswordVisibility(easEyeButton, easPassword);
-                    } else if (id == R.ViewIds.in_eye_button) {
+                    } else if (id == R.id.in_eye_button) {
                         togglePasswordVisibility(incomingEyeButton, incomingPassword);
-                    } else if (id == R.ViewIds.out_eye_button) {
+                    } else if (id == R.id.out_eye_button) {
                         togglePasswordVisibility(outgoingEyeButton, outgoingPassword);
                     }
                 }
@@ -728,27 +728,27 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
             switch (editText.getId()){
                 // Incoming and EAS server fields share one case because both edit the receive
                 // HostAuth. Only one container is visible at a time.
-                case R.ViewIds.et_in_server:case  R.ViewIds.et_eas_server:
+                case R.id.et_in_server:case  R.id.et_eas_server:
                     sendAuth.address = s.toString();
                     break;
-                case R.ViewIds.et_out_server:
+                case R.id.et_out_server:
                     recvAuth.address = s.toString();
                     break;
-                case R.ViewIds.et_in_pass: case R.ViewIds.et_eas_pass: sendAuth.password = s.toString();
+                case R.id.et_in_pass: case R.id.et_eas_pass: sendAuth.password = s.toString();
                     break;
-                case R.ViewIds.et_out_pass:
+                case R.id.et_out_pass:
                     recvAuth.password = s.toString();
                     break;
-                case R.ViewIds.et_in_account: case R.ViewIds.et_eas_account:
+                case R.id.et_in_account: case R.id.et_eas_account:
                     sendAuth.login = s.toString();
                     break;
-                case R.ViewIds.et_out_account:
+                case R.id.et_out_account:
                     recvAuth.login = s.toString();
                     break;
-                case R.ViewIds.et_eas_domain:
+                case R.id.et_eas_domain:
                     sendAuth.domain = s.toString();
                     break;
-                case R.ViewIds.et_in_port:
+                case R.id.et_in_port:
                     // The port uses two sentinels that validateInputs reads. -1 means the field is
                     // empty and -2 means the text is not an int. Example: "" gives -1,
                     // "99999999999" overflows parseInt and gives -2, and "993" gives 993.
@@ -761,7 +761,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                         }
                     }
                     break;
-                case R.ViewIds.et_out_port:
+                case R.id.et_out_port:
                     // Outgoing port uses the same sentinels: -1 for empty text and -2 for text
                     // that does not parse. validateInputs turns these into separate error toasts.
                     recvAuth.port= -1;

@@ -22,11 +22,11 @@ public class MailboxSyncSettingActivity_ViewBinding implements Unbinder {
   public MailboxSyncSettingActivity_ViewBinding(MailboxSyncSettingActivity target, View source) {
     this.target = target;
 
-    target.mMailBoxRecycleView = Utils.a(source, R.id.mailbox_list, "field 'mMailBoxRecycleView'", RecyclerView.class);
-    target.mListRoot = Utils.a(source, R.id.list_root, "field 'mListRoot'", LinearLayout.class);
-    target.loadingLayout = Utils.a(source, R.id.mailbox_list_loading_layout, "field 'loadingLayout'", RelativeLayout.class);
-    target.emptyLayout = Utils.a(source, R.id.mailbox_list_empty, "field 'emptyLayout'", RelativeLayout.class);
-    target.myNestScroll = Utils.a(source, R.id.myNestScroll, "field 'myNestScroll'", NestedScrollLayout.class);
+    target.mMailBoxRecycleView = Utils.findRequiredViewAsType(source, R.id.mailbox_list, "field 'mMailBoxRecycleView'", RecyclerView.class);
+    target.mListRoot = Utils.findRequiredViewAsType(source, R.id.list_root, "field 'mListRoot'", LinearLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.mailbox_list_loading_layout, "field 'loadingLayout'", RelativeLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.mailbox_list_empty, "field 'emptyLayout'", RelativeLayout.class);
+    target.myNestScroll = Utils.findRequiredViewAsType(source, R.id.myNestScroll, "field 'myNestScroll'", NestedScrollLayout.class);
   }
 
   @Override

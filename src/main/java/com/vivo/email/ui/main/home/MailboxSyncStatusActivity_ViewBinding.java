@@ -17,7 +17,7 @@ public class MailboxSyncStatusActivity_ViewBinding implements Unbinder {
   public MailboxSyncStatusActivity_ViewBinding(MailboxSyncStatusActivity target, View source) {
     this.target = target;
 
-    target.syncBt = Utils.a(source, R.id.bt_sync_mail, "field 'syncBt'", BbkMoveBoolButton.class);
+    target.syncBt = Utils.findRequiredViewAsType(source, R.id.bt_sync_mail, "field 'syncBt'", BbkMoveBoolButton.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     View view;
     // The avatar id is both a field and the click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'mIv_avatar' and method 'onGetAvatar'");
-    target.mIv_avatar = Utils.b(view, R.id.iv_avatar, "field 'mIv_avatar'", ImageView.class);
+    target.mIv_avatar = Utils.castView(view, R.id.iv_avatar, "field 'mIv_avatar'", ImageView.class);
     viewAvatar = view;
     // Debounced, so a fast double tap calls onGetAvatar once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,14 +37,14 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         target.onGetAvatar(v);
       }
     });
-    target.mEt_name = Utils.a(source, R.id.et_name, "field 'mEt_name'", EditText.class);
-    target.mEt_email = Utils.a(source, R.id.et_email, "field 'mEt_email'", EditText.class);
-    target.mEt_company = Utils.a(source, R.id.et_company, "field 'mEt_company'", EditText.class);
-    target.mEt_job = Utils.a(source, R.id.et_job, "field 'mEt_job'", EditText.class);
-    target.mEt_phone = Utils.a(source, R.id.et_phone, "field 'mEt_phone'", EditText.class);
-    target.mEt_addr = Utils.a(source, R.id.et_addr, "field 'mEt_addr'", EditText.class);
-    target.mEt_note = Utils.a(source, R.id.et_note, "field 'mEt_note'", EditText.class);
-    target.myScrollView = Utils.a(source, R.id.myScrollView, "field 'myScrollView'", MyScrollView.class);
+    target.mEt_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEt_name'", EditText.class);
+    target.mEt_email = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEt_email'", EditText.class);
+    target.mEt_company = Utils.findRequiredViewAsType(source, R.id.et_company, "field 'mEt_company'", EditText.class);
+    target.mEt_job = Utils.findRequiredViewAsType(source, R.id.et_job, "field 'mEt_job'", EditText.class);
+    target.mEt_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEt_phone'", EditText.class);
+    target.mEt_addr = Utils.findRequiredViewAsType(source, R.id.et_addr, "field 'mEt_addr'", EditText.class);
+    target.mEt_note = Utils.findRequiredViewAsType(source, R.id.et_note, "field 'mEt_note'", EditText.class);
+    target.myScrollView = Utils.findRequiredViewAsType(source, R.id.myScrollView, "field 'myScrollView'", MyScrollView.class);
   }
 
   @Override

@@ -212,7 +212,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                 EmailLog.i(TAG, "setCircleCropImage  User.INSTANCE.mEmail isEmpty and account is null");
             }
         }
-        RequestOptions options = new RequestOptions().d().e().c().q0(placeholderDrawable);
+        RequestOptions options = new RequestOptions().centerCrop().circleCrop().dontAnimate().placeholder(placeholderDrawable);
         this.avatarPath = uri;
         Glide.with(getContext()).load(uri).apply(options).into(view);
     }

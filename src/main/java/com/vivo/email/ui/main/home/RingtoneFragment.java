@@ -195,8 +195,8 @@ public class RingtoneFragment extends EmailBaseFragment<FragmentHomeSetRingtoneB
                 convertView = inflater.inflate(R.layout.item_ringtone, null);
                 ListItemBackgroundHelper.INSTANCE.applyListItemBackground(convertView);
 
-                viewHolder.titleView = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-                viewHolder.selectView = (RadioButton) convertView.findViewById(R.ViewIds.iv_select);
+                viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                viewHolder.selectView = (RadioButton) convertView.findViewById(R.id.iv_select);
                 // getIdentifier returns 0 when the drawable is absent, so the default radio
                 // drawable stays in that case.
                 if (OsProperties.isOs13OrLater()) {

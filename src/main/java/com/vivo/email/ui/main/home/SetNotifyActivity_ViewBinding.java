@@ -34,16 +34,16 @@ public class SetNotifyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mMb_notify = Utils.a(source, R.id.mb_notify, "field 'mMb_notify'", BbkMoveBoolButton.class);
-        target.mLl_open = Utils.a(source, R.id.ll_open, "field 'mLl_open'", LinearLayout.class);
-        target.mMb_shake = Utils.a(source, R.id.mb_shake, "field 'mMb_shake'", BbkMoveBoolButton.class);
-        target.mShakeRl = Utils.a(source, R.id.rl_shake, "field 'mShakeRl'", RelativeLayout.class);
-        target.mMb_disturb = Utils.a(source, R.id.mb_disturb, "field 'mMb_disturb'", BbkMoveBoolButton.class);
-        target.mTv_ringName = Utils.a(source, R.id.tv_ring_name, "field 'mTv_ringName'", TextView.class);
+        target.mMb_notify = Utils.findRequiredViewAsType(source, R.id.mb_notify, "field 'mMb_notify'", BbkMoveBoolButton.class);
+        target.mLl_open = Utils.findRequiredViewAsType(source, R.id.ll_open, "field 'mLl_open'", LinearLayout.class);
+        target.mMb_shake = Utils.findRequiredViewAsType(source, R.id.mb_shake, "field 'mMb_shake'", BbkMoveBoolButton.class);
+        target.mShakeRl = Utils.findRequiredViewAsType(source, R.id.rl_shake, "field 'mShakeRl'", RelativeLayout.class);
+        target.mMb_disturb = Utils.findRequiredViewAsType(source, R.id.mb_disturb, "field 'mMb_disturb'", BbkMoveBoolButton.class);
+        target.mTv_ringName = Utils.findRequiredViewAsType(source, R.id.tv_ring_name, "field 'mTv_ringName'", TextView.class);
         // This view serves both as the mRl_begin field and as the click target for onSetBegin, so
         // it is looked up once and then cast.
-        view = Utils.a(source, R.id.rl_begin, "field 'mRl_begin' and method 'onSetBegin'");
-        target.mRl_begin = Utils.b(view, R.id.rl_begin, "field 'mRl_begin'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_begin, "field 'mRl_begin' and method 'onSetBegin'");
+        target.mRl_begin = Utils.castView(view, R.id.rl_begin, "field 'mRl_begin'", RelativeLayout.class);
         rlBeginView = view;
         // DebouncingOnClickListener drops clicks that come in rapid succession, so a double tap
         // opens the start-time setting only once.
@@ -53,8 +53,8 @@ public class SetNotifyActivity_ViewBinding implements Unbinder {
                 target.onSetBegin();
             }
         });
-        view = Utils.a(source, R.id.rl_end, "field 'mRl_end' and method 'onSetEnd'");
-        target.mRl_end = Utils.b(view, R.id.rl_end, "field 'mRl_end'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_end, "field 'mRl_end' and method 'onSetEnd'");
+        target.mRl_end = Utils.castView(view, R.id.rl_end, "field 'mRl_end'", RelativeLayout.class);
         rlEndView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,15 +62,15 @@ public class SetNotifyActivity_ViewBinding implements Unbinder {
                 target.onSetEnd();
             }
         });
-        target.mTv_begin = Utils.a(source, R.id.tv_begin, "field 'mTv_begin'", TextView.class);
-        target.mTv_end = Utils.a(source, R.id.tv_end, "field 'mTv_end'", TextView.class);
-        target.mMb_notify_divider = Utils.a(source, R.id.mb_notify_divider, "field 'mMb_notify_divider'");
-        target.mRl_disturb_divider = Utils.a(source, R.id.rl_disturb_divider, "field 'mRl_disturb_divider'");
-        target.mRl_begin_divider = Utils.a(source, R.id.rl_begin_divider, "field 'mRl_begin_divider'");
-        target.mRingTv = Utils.a(source, R.id.tv_ring, "field 'mRingTv'", TextView.class);
-        target.myScrollView = Utils.a(source, R.id.myScrollView, "field 'myScrollView'", MyScrollView.class);
+        target.mTv_begin = Utils.findRequiredViewAsType(source, R.id.tv_begin, "field 'mTv_begin'", TextView.class);
+        target.mTv_end = Utils.findRequiredViewAsType(source, R.id.tv_end, "field 'mTv_end'", TextView.class);
+        target.mMb_notify_divider = Utils.findRequiredView(source, R.id.mb_notify_divider, "field 'mMb_notify_divider'");
+        target.mRl_disturb_divider = Utils.findRequiredView(source, R.id.rl_disturb_divider, "field 'mRl_disturb_divider'");
+        target.mRl_begin_divider = Utils.findRequiredView(source, R.id.rl_begin_divider, "field 'mRl_begin_divider'");
+        target.mRingTv = Utils.findRequiredViewAsType(source, R.id.tv_ring, "field 'mRingTv'", TextView.class);
+        target.myScrollView = Utils.findRequiredViewAsType(source, R.id.myScrollView, "field 'myScrollView'", MyScrollView.class);
         // rl_ring is bound only for its click handler, so no field of the target receives it.
-        view = Utils.a(source, R.id.rl_ring, "method 'onSetRing'");
+        view = Utils.findRequiredView(source, R.id.rl_ring, "method 'onSetRing'");
         rlRingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -26,11 +26,11 @@ public class SignActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mWvSign = Utils.a(source, R.id.wv_sign, "field 'mWvSign'", WebView.class);
-        target.lv_account = Utils.a(source, R.id.lv_account, "field 'lv_account'", ListView.class);
-        target.promptTitleLabel = Utils.a(source, R.id.tv_prompt, "field 'promptTitleLabel'", TextView.class);
-        target.accountTitleLabel = Utils.a(source, R.id.account_label, "field 'accountTitleLabel'", TextView.class);
-        view = Utils.a(source, R.id.rl_info, "method 'onProfile'");
+        target.mWvSign = Utils.findRequiredViewAsType(source, R.id.wv_sign, "field 'mWvSign'", WebView.class);
+        target.lv_account = Utils.findRequiredViewAsType(source, R.id.lv_account, "field 'lv_account'", ListView.class);
+        target.promptTitleLabel = Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'promptTitleLabel'", TextView.class);
+        target.accountTitleLabel = Utils.findRequiredViewAsType(source, R.id.account_label, "field 'accountTitleLabel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_info, "method 'onProfile'");
         rlInfoView = view;
         // Unlike the other handlers here, onProfile receives the clicked view.
         view.setOnClickListener(new DebouncingOnClickListener() {

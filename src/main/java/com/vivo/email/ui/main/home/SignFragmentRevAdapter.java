@@ -72,9 +72,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
         AccountItemViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(R.ViewIds.tv_title);
-            checkBox = view.findViewById(R.ViewIds.iv_check);
-            divider = view.findViewById(R.ViewIds.divider);
+            titleView = view.findViewById(R.id.tv_title);
+            checkBox = view.findViewById(R.id.iv_check);
+            divider = view.findViewById(R.id.divider);
         }
 
         public void bindAccount(final com.android.mail.providers.Account mailAccount, final int position) {

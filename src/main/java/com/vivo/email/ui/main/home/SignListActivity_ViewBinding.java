@@ -17,7 +17,7 @@ public class SignListActivity_ViewBinding implements Unbinder {
     public SignListActivity_ViewBinding(SignListActivity target, View source) {
         this.target = target;
 
-        target.mWebView = Utils.a(source, R.id.webview, "field 'mWebView'", WebView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
     }
 
     @Override

@@ -31,25 +31,25 @@ public class ContactAndAttachmentActivity_ViewBinding implements Unbinder {
 
         View view;
         // Bound without a type argument, so the field receives a plain View with no cast.
-        target.mAttachmentOptionMenu = Utils.a(source, R.id.attachment_bottomOptionMenu, "field 'mAttachmentOptionMenu'");
-        target.mBackAttachCloudMenu = Utils.a(source, R.id.back_attach_cloud_Menu, "field 'mBackAttachCloudMenu'");
-        target.mTvBackup = Utils.a(source, R.id.back_up_attach, "field 'mTvBackup'", TextView.class);
-        target.mAttachDelete = Utils.a(source, R.id.tv_attach_optionbar_delete, "field 'mAttachDelete'", TextView.class);
-        target.mAttachSave = Utils.a(source, R.id.tv_attach_optionbar_save, "field 'mAttachSave'", TextView.class);
-        target.mAttachTransmit = Utils.a(source, R.id.tv_attach_optionbar_transmit, "field 'mAttachTransmit'", TextView.class);
-        target.mAttachShare = Utils.a(source, R.id.tv_attach_optionbar_share, "field 'mAttachShare'", TextView.class);
-        target.mBottomBar = Utils.a(source, R.id.bottomBar, "field 'mBottomBar'");
-        target.mSearchView = Utils.a(source, R.id.contactandattachment_searchview, "field 'mSearchView'", SearchView.class);
-        target.rootView = Utils.a(source, R.id.contactandattachment_layout, "field 'rootView'", RelativeLayout.class);
-        target.searchResult = Utils.a(source, R.id.searchresult_framelayout, "field 'searchResult'", FrameLayout.class);
-        target.divider = Utils.a(source, R.id.list_divider, "field 'divider'");
-        target.vivoBlurView = Utils.a(source, R.id.vivo_blur_view, "field 'vivoBlurView'", VivoBlurView.class);
-        target.activityRootView = Utils.a(source, R.id.activity_contactandattachment_rootview, "field 'activityRootView'", RelativeLayout.class);
-        target.mLlContactPermissionLayout = Utils.a(source, R.id.contact_permission_layout, "field 'mLlContactPermissionLayout'", LinearLayout.class);
-        target.mTvContactsPermissionTips = Utils.a(source, R.id.tv_contacts_permission_tips, "field 'mTvContactsPermissionTips'", TextView.class);
+        target.mAttachmentOptionMenu = Utils.findRequiredView(source, R.id.attachment_bottomOptionMenu, "field 'mAttachmentOptionMenu'");
+        target.mBackAttachCloudMenu = Utils.findRequiredView(source, R.id.back_attach_cloud_Menu, "field 'mBackAttachCloudMenu'");
+        target.mTvBackup = Utils.findRequiredViewAsType(source, R.id.back_up_attach, "field 'mTvBackup'", TextView.class);
+        target.mAttachDelete = Utils.findRequiredViewAsType(source, R.id.tv_attach_optionbar_delete, "field 'mAttachDelete'", TextView.class);
+        target.mAttachSave = Utils.findRequiredViewAsType(source, R.id.tv_attach_optionbar_save, "field 'mAttachSave'", TextView.class);
+        target.mAttachTransmit = Utils.findRequiredViewAsType(source, R.id.tv_attach_optionbar_transmit, "field 'mAttachTransmit'", TextView.class);
+        target.mAttachShare = Utils.findRequiredViewAsType(source, R.id.tv_attach_optionbar_share, "field 'mAttachShare'", TextView.class);
+        target.mBottomBar = Utils.findRequiredView(source, R.id.bottomBar, "field 'mBottomBar'");
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.contactandattachment_searchview, "field 'mSearchView'", SearchView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.contactandattachment_layout, "field 'rootView'", RelativeLayout.class);
+        target.searchResult = Utils.findRequiredViewAsType(source, R.id.searchresult_framelayout, "field 'searchResult'", FrameLayout.class);
+        target.divider = Utils.findRequiredView(source, R.id.list_divider, "field 'divider'");
+        target.vivoBlurView = Utils.findRequiredViewAsType(source, R.id.vivo_blur_view, "field 'vivoBlurView'", VivoBlurView.class);
+        target.activityRootView = Utils.findRequiredViewAsType(source, R.id.activity_contactandattachment_rootview, "field 'activityRootView'", RelativeLayout.class);
+        target.mLlContactPermissionLayout = Utils.findRequiredViewAsType(source, R.id.contact_permission_layout, "field 'mLlContactPermissionLayout'", LinearLayout.class);
+        target.mTvContactsPermissionTips = Utils.findRequiredViewAsType(source, R.id.tv_contacts_permission_tips, "field 'mTvContactsPermissionTips'", TextView.class);
         // The open-permission button has no field of its own and is bound only for its onClick
         // handler.
-        view = Utils.a(source, R.id.tv_open_contacts_permission, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_open_contacts_permission, "method 'onClick'");
         openContactsPermissionView = view;
         // Debounced so repeated taps do not run onClick several times in a row.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -25,12 +25,12 @@ public class MineFragmentAttachmentListItem_ViewBinding implements Unbinder {
     public MineFragmentAttachmentListItem_ViewBinding(MineFragmentAttachmentListItem target, View source) {
         this.target = target;
 
-        target.icon = Utils.a(source, R.id.item_mine_attachment_icon, "field 'icon'", ImageView.class);
-        target.attachmentName = Utils.a(source, R.id.item_mine_attachment_name, "field 'attachmentName'", TextView.class);
-        target.attachmentSize = Utils.a(source, R.id.item_mine_attachment_size, "field 'attachmentSize'", TextView.class);
-        target.downloadProgressBar = Utils.a(source, R.id.item_mine_attachment_download_progressbar, "field 'downloadProgressBar'", ProgressBar.class);
-        target.cancelLayout = Utils.a(source, R.id.item_mine_attachment_download_cancel_layout, "field 'cancelLayout'", ConstraintLayout.class);
-        target.cancelImg = Utils.a(source, R.id.item_mine_attachment_download_cancel, "field 'cancelImg'", ImageView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.item_mine_attachment_icon, "field 'icon'", ImageView.class);
+        target.attachmentName = Utils.findRequiredViewAsType(source, R.id.item_mine_attachment_name, "field 'attachmentName'", TextView.class);
+        target.attachmentSize = Utils.findRequiredViewAsType(source, R.id.item_mine_attachment_size, "field 'attachmentSize'", TextView.class);
+        target.downloadProgressBar = Utils.findRequiredViewAsType(source, R.id.item_mine_attachment_download_progressbar, "field 'downloadProgressBar'", ProgressBar.class);
+        target.cancelLayout = Utils.findRequiredViewAsType(source, R.id.item_mine_attachment_download_cancel_layout, "field 'cancelLayout'", ConstraintLayout.class);
+        target.cancelImg = Utils.findRequiredViewAsType(source, R.id.item_mine_attachment_download_cancel, "field 'cancelImg'", ImageView.class);
     }
 
     @Override

@@ -28,20 +28,20 @@ public class MineFragment_ViewBinding implements Unbinder {
     public MineFragment_ViewBinding(MineFragment target, View source) {
         this.target = target;
 
-        target.mContactTitleLayout = Utils.a(source, R.id.fragment_mine_contact_title_layout, "field 'mContactTitleLayout'", RelativeLayout.class);
-        target.mAttachmentTitleLayout = Utils.a(source, R.id.fragment_mine_attachment_title_layout, "field 'mAttachmentTitleLayout'", RelativeLayout.class);
-        target.mContactRecyclerview = Utils.a(source, R.id.fragment_mine_contact_recyclerview, "field 'mContactRecyclerview'", RecyclerView.class);
-        target.mAttachementRecyclerview = Utils.a(source, R.id.fragment_mine_attachment_recyclerview, "field 'mAttachementRecyclerview'", RecyclerView.class);
-        target.mNoContact = Utils.a(source, R.id.fragment_mine_contact_nodata, "field 'mNoContact'", LinearLayout.class);
-        target.mNoAttachment = Utils.a(source, R.id.fragment_mine_attachment_nodata, "field 'mNoAttachment'", LinearLayout.class);
-        target.mSearchView = Utils.a(source, R.id.search_fixed_view, "field 'mSearchView'", SearchView.class);
-        target.mContactLayout = Utils.a(source, R.id.fragment_mine_contact_layout, "field 'mContactLayout'", ConstraintLayout.class);
-        target.mAttachmentLayout = Utils.a(source, R.id.fragment_mine_attachment_layout, "field 'mAttachmentLayout'", ConstraintLayout.class);
-        target.nestedScrollView = Utils.a(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+        target.mContactTitleLayout = Utils.findRequiredViewAsType(source, R.id.fragment_mine_contact_title_layout, "field 'mContactTitleLayout'", RelativeLayout.class);
+        target.mAttachmentTitleLayout = Utils.findRequiredViewAsType(source, R.id.fragment_mine_attachment_title_layout, "field 'mAttachmentTitleLayout'", RelativeLayout.class);
+        target.mContactRecyclerview = Utils.findRequiredViewAsType(source, R.id.fragment_mine_contact_recyclerview, "field 'mContactRecyclerview'", RecyclerView.class);
+        target.mAttachementRecyclerview = Utils.findRequiredViewAsType(source, R.id.fragment_mine_attachment_recyclerview, "field 'mAttachementRecyclerview'", RecyclerView.class);
+        target.mNoContact = Utils.findRequiredViewAsType(source, R.id.fragment_mine_contact_nodata, "field 'mNoContact'", LinearLayout.class);
+        target.mNoAttachment = Utils.findRequiredViewAsType(source, R.id.fragment_mine_attachment_nodata, "field 'mNoAttachment'", LinearLayout.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.search_fixed_view, "field 'mSearchView'", SearchView.class);
+        target.mContactLayout = Utils.findRequiredViewAsType(source, R.id.fragment_mine_contact_layout, "field 'mContactLayout'", ConstraintLayout.class);
+        target.mAttachmentLayout = Utils.findRequiredViewAsType(source, R.id.fragment_mine_attachment_layout, "field 'mAttachmentLayout'", ConstraintLayout.class);
+        target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
         // The divider is bound as a plain View, since no type is given.
-        target.divider = Utils.a(source, R.id.list_divider, "field 'divider'");
-        target.contactAllImg = Utils.a(source, R.id.fragment_mine_contact_all_img, "field 'contactAllImg'", ImageView.class);
-        target.attachmentAllImg = Utils.a(source, R.id.fragment_mine_attachment_all_img, "field 'attachmentAllImg'", ImageView.class);
+        target.divider = Utils.findRequiredView(source, R.id.list_divider, "field 'divider'");
+        target.contactAllImg = Utils.findRequiredViewAsType(source, R.id.fragment_mine_contact_all_img, "field 'contactAllImg'", ImageView.class);
+        target.attachmentAllImg = Utils.findRequiredViewAsType(source, R.id.fragment_mine_attachment_all_img, "field 'attachmentAllImg'", ImageView.class);
     }
 
     @Override

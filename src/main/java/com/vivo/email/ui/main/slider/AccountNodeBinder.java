@@ -117,7 +117,7 @@ public class AccountNodeBinder extends TreeViewBinder<AccountNodeBinder.ViewHold
         // add
         if (position == accountsCount) {
             binding.tvEmailAddress.setText(R.string.add_account);
-            RequestOptions addAccountOptions = new RequestOptions().d().e().q0(addAccountIcon);
+            RequestOptions addAccountOptions = new RequestOptions().centerCrop().circleCrop().placeholder(addAccountIcon);
             Glide.with(context).load(addAccountIcon).apply(addAccountOptions).into(binding.ivAdd);
             binding.ivCheck.setVisibility(View.GONE);
             binding.tvUnreadCount.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class AccountNodeBinder extends TreeViewBinder<AccountNodeBinder.ViewHold
             // A row whose address text is the "all accounts" title gets the fixed icon instead of
             // a contact avatar.
             if (binding.tvEmailAddress.getText() == context.getResources().getString(R.string.title_all_account)) {
-                RequestOptions allAccountOptions = new RequestOptions().d().e().q0(allAccountIcon);
+                RequestOptions allAccountOptions = new RequestOptions().centerCrop().circleCrop().placeholder(allAccountIcon);
                 Glide.with(context).load(allAccountIcon).apply(allAccountOptions).into(binding.ivAdd);
                 setViewSize(binding.ivAdd, R.dimen.common_24dp);
             } else {
@@ -248,7 +248,7 @@ public class AccountNodeBinder extends TreeViewBinder<AccountNodeBinder.ViewHold
         String name = Name.of(account.getSenderName()).getTrimmed();
         drawable.bind(StringCompat.isEmpty(name) ? Name.of(account.getEmailAddress()).getTrimmed() : name, account.getEmailAddress(), false);
         String photoUri = account.profile.photoUri;
-        RequestOptions accountOptions = new RequestOptions().d().e().q0(drawable);
+        RequestOptions accountOptions = new RequestOptions().centerCrop().circleCrop().placeholder(drawable);
         Glide.with(context).load(photoUri).apply(accountOptions).into(binding.ivAdd);
     }
 

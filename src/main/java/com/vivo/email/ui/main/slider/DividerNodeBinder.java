@@ -32,16 +32,16 @@ public class DividerNodeBinder extends TreeViewBinder<DividerNodeBinder.ViewHold
     @Override
     public void bindViewHolder(ViewHolder holder, int position, TreeNode<NavDivider> node) {
         NavDivider navDivider = node.getContent();
-        Rom13FontWeightManager.getInstance().applyFontWeight(holder.binding.guide,
+        Rom13FontWeightManager.getInstance().applyFontWeight(holder.binding.tvGuide,
                 ReferencesKt.getApplication().getResources().getInteger(R.integer.os_2_0_text_weight_65));
 
-        holder.binding.guide.setVisibility(navDivider.isShowGuide() ? View.VISIBLE : View.GONE);
+        holder.binding.tvGuide.setVisibility(navDivider.isShowGuide() ? View.VISIBLE : View.GONE);
         holder.binding.listDivider.setVisibility(navDivider.isShowDivider() ? View.VISIBLE : View.GONE);
 
         // On OS 15 or later, edit mode adds an outline level of 8 around the divider root.
         // Otherwise it is reset to 0 so recycled holders don't keep it.
         if (OsProperties.isOs15OrLater()) {
-            CardHelper.setViewStrokeLevel(VPixelUtils.a(4), holder.binding.guide);
+            CardHelper.setViewStrokeLevel(VPixelUtils.a(4), holder.binding.tvGuide);
             if (navigationAdapter.isEditMode()) {
                 CardHelper.setViewOutlineLevel(VPixelUtils.a(8), holder.binding.getRoot());
             } else {

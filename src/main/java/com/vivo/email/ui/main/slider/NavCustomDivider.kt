@@ -12,6 +12,5 @@ class NavCustomDivider: LayoutItemType {
      * The tree adapter inflates this layout for divider rows, so it must stay a plain divider view
      * with no bound data.
      */
-    override val layoutId: Int
-        get() = R.layout.nav_custom_divider
+    override fun getLayoutId(): Int = R.layout.nav_custom_divider
 }

@@ -12,6 +12,5 @@ class NavSetting: LayoutItemType {
      * Returns the same layout as SettingNodeBinder, so a setting node and its binder inflate one
      * view.
      */
-    override val layoutId: Int
-        get() = R.layout.nav_setting
+    override fun getLayoutId(): Int = R.layout.nav_setting
 }

@@ -84,7 +84,7 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
         }
         super.addNodeBinder(new ContactNodeBinder(this, baseContext));
         super.addNodeBinder(new AttachmentNodeBinder(this, baseContext));
-        super.addNodeBinder(new SettingNodeBinder(this, baseContext));
+        super.addNodeBinder(new SettingNodeBinder(this, navigationSelector));
         super.addNodeBinder(footerBinder);
         this.context = context;
         account = AppDataFactory.getUiAccountDb().getAttachmentDb();
@@ -621,7 +621,7 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
         return dragging;
     }
 
-    Folder findFolderById(int id, boolean outbox) {
+    Folder findFolderByType(int id, boolean outbox) {
         Iterator<TreeNode<LayoutItemType>> iterator = nodeIterator();
         while (iterator.hasNext()) {
             TreeNode<LayoutItemType> node = iterator.next();
@@ -635,6 +635,24 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
             }
         }
         return null;
+    }
+
+    public boolean isEditing() {
+        return isEditMode();
+    }
+
+    public void selectFolderById(long folderId) {
+        selectFolder(folderId);
+    }
+
+    /** Whether the "Other" folder row is the selected one; the settings row is dimmed then. */
+    public boolean isOtherFolderSelected() {
+        for (TreeNode<LayoutItemType> node : getNodes()) {
+            if (node.getContent() instanceof Folder && ((Folder) node.getContent()).isOtherFolder()) {
+                return ((Folder) node.getContent()).selected;
+            }
+        }
+        return false;
     }
 
     public FolderNodeBinder getFolderBinder() {

@@ -554,7 +554,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
 
     @Override
     public void startItemDrag(RecyclerView.ViewHolder holder) {
-        itemTouchHelper.B(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     public void exitEditMode() {

@@ -14,4 +14,7 @@ abstract class NavigationViewHolder(view: View) : RecyclerView.ViewHolder(view) 
      * Called with the tree node and the clicked view; a subclass may ignore both.
      */
     abstract fun bindItem(node: TreeNode<LayoutItemType>, view: View)
+
+    // The adapter's click listener enters here.
+    fun handleClick(node: TreeNode<LayoutItemType>, view: View) = bindItem(node, view)
 }

@@ -39,24 +39,24 @@ class SettingNodeBinder(val mNavigationAdapter: NavigationAdapter,private val mN
     if (mNavigationAdapter.isOtherFolderSelected) {
       val layoutParams = binding.root.layoutParams as ViewGroup.MarginLayoutParams
       layoutParams.bottomMargin = 0
-      binding.content.iconView.alpha = 0.3f
-      binding.content.titleView.alpha = 0.3f
-      binding.content.isEnabled = false
+      binding.navSetting.iconView.alpha = 0.3f
+      binding.navSetting.titleView.alpha = 0.3f
+      binding.navSetting.isEnabled = false
       holder.itemView.isSelected = false
     } else {
       val layoutParams = binding.root.layoutParams as ViewGroup.MarginLayoutParams
       layoutParams.bottomMargin = binding.root.context.resources.getDimension(R.dimen.common_14dp).toInt()
-      binding.content.iconView.alpha = 1f
-      binding.content.titleView.alpha = 1f
-      binding.content.isEnabled = true
+      binding.navSetting.iconView.alpha = 1f
+      binding.navSetting.titleView.alpha = 1f
+      binding.navSetting.isEnabled = true
       // The fixed holder id is what the selector matches against the stored selection.
       mNavigationSelector.updateSelected(holder, holder.holderId)
     }
-    applyTitleStyle(binding.content.titleView)
+    applyTextStyle(binding.navSetting.titleView)
     // onSelect finds this row by this tag, so it must hold the same id passed to updateSelected.
     binding.root.setTag(R.id.holder_id,holder.holderId)
     //设置视图属性
-    ViewProperties.applyTo(binding.content)
+    ViewProperties.applyTo(binding.navSetting)
   }
 
   override fun createViewHolder(itemView: View): ViewHolder {

@@ -120,4 +120,14 @@ public class QueryDelete {
         this.tableName = tableName;
         return this;
     }
+
+    /** The name HostCacheDataBase uses for setWhere. */
+    public QueryDelete where(QueryWhere where) throws Exception {
+        return setWhere(where);
+    }
+
+    /** The name HostCacheDataBase uses for andWhere. */
+    public QueryDelete and(QueryWhere where) throws Exception {
+        return andWhere(where);
+    }
 }

@@ -132,4 +132,9 @@ public class QueryFind {
         this.tableName = tableName;
         return this;
     }
+
+    /** The name HostCacheDataBase uses for queryList. */
+    public List<RowData> execute() throws Exception {
+        return queryList();
+    }
 }

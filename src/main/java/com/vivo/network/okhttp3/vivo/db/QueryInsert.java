@@ -129,4 +129,14 @@ public class QueryInsert {
         this.tableName = tableName;
         return this;
     }
+
+    /** The name HostCacheDataBase uses for putValue. */
+    public QueryInsert put(String column, Object obj) throws Exception {
+        return putValue(column, obj);
+    }
+
+    /** The name HostCacheDataBase uses for insert. */
+    public boolean commit() throws Exception {
+        return insert();
+    }
 }

@@ -136,4 +136,9 @@ public class QueryTable {
         return this;
     }
 
+
+    /** The name DbHostCache uses for addColumn. */
+    public QueryTable column(String column, Class objType) throws Exception {
+        return addColumn(column, objType);
+    }
 }

@@ -141,4 +141,9 @@ public class SQLites {
     public boolean isClosed(){
         return dao == null || dao.isClosed();
     }
+
+    /** The name HostCacheDataBase uses for getDao. */
+    public SQLiteDao getHelper() {
+        return getDao();
+    }
 }

@@ -22,8 +22,8 @@ public class HoverModeAttrs {
     private ArrayList<ObjectAnimator> hideAnimators;
 
     public boolean isHoverSupported(ResponseAttrs responseAttrs) {
-        // Hover needs the responsive state enabled with flag 2 set.
-        return responseAttrs.getResponsiveState().isEnabled() && responseAttrs.getResponsiveState().getFlags() > 0 && responseAttrs.getResponsiveState().hasFlag(2);
+        // Hover needs a constrained responsive state whose hover model takes mode 2.
+        return responseAttrs.getResponsiveState().hasAnyConstraint() && responseAttrs.getResponsiveState().getModel() > 0 && responseAttrs.getResponsiveState().isModelResponse(2);
     }
 
     public ArrayList<ObjectAnimator> getShowAnimators() {

@@ -37,7 +37,7 @@ public class ResponseStrategy implements IResponseStrategy {
     }
 
     @Override
-    public void refreshForActivity(Activity activity) {
+    public void applyActivity(Activity activity) {
         // Replaces the cached info unconditionally, so a later onDisplayChanged compares against
         // this activity's info.
         this.deviceInfo = DisplayManager.getInstance().computeDeviceInfo(activity);

@@ -18,14 +18,14 @@ public class ResponseAttrsView implements IResponseView {
     private final String logTag = "ResponseAttrsView";
 
     @Override
-    public void showResponse(View parent) {
+    public void adaptView(View parent) {
         if (parent != null) {
             dispatchResponse(parent, true);
         }
     }
 
     @Override
-    public void hideResponse(View parent) {
+    public void resetView(View parent) {
         if (parent != null) {
             dispatchResponse(parent, false);
         }
@@ -47,7 +47,7 @@ public class ResponseAttrsView implements IResponseView {
         if (objAttrs instanceof RxuiAttrs) {
             RxuiAttrs rxuiAttrs = (RxuiAttrs) objAttrs;
             // This path handles only attrs that are not responsive; responsive ones are driven by
-            // dispatchDisplayChanged.
+            // updateView.
             if (!rxuiAttrs.isResponsive()) {
                 if (LogUtils.isDebugOn()) {
                     LogUtils.d(logTag, "onResponseChanged parent : " + parent + ", rxuiAttrs:" + rxuiAttrs);
@@ -71,7 +71,7 @@ public class ResponseAttrsView implements IResponseView {
     }
 
     @Override
-    public void dispatchDisplayChanged(View parent, DeviceInfo deviceInfo) {
+    public void updateView(View parent, DeviceInfo deviceInfo) {
         if (parent != null && deviceInfo != null) {
             if (parent instanceof OnDisplayListener) {
                 ((OnDisplayListener) parent).onDisplayChanged(deviceInfo);
@@ -108,7 +108,7 @@ public class ResponseAttrsView implements IResponseView {
                 ViewGroup vg = (ViewGroup) parent;
                 for (int index = 0; index < vg.getChildCount(); index++) {
                     View child = vg.getChildAt(index);
-                    dispatchDisplayChanged(child, deviceInfo);
+                    updateView(child, deviceInfo);
                 }
             }
         }

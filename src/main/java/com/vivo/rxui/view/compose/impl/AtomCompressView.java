@@ -146,7 +146,7 @@ public class AtomCompressView {
             //self初始化
             iCompose.onInit(null,null,null);
 
-            ArrayList<AtomParams> parentParams = new ArrayList<>();
+            ArrayList<IAtomView> parentParams = new ArrayList<>();
             // Each parse gets its own copy of atomParams, so changes made while parsing never
             // reach the caller's object.
             iCompose.parseAtomView(parentParams, new AtomParams(atomParams));
@@ -194,7 +194,7 @@ public class AtomCompressView {
             }
 
             if(update) {
-                ArrayList<AtomParams> parentParams = new ArrayList<>();
+                ArrayList<IAtomView> parentParams = new ArrayList<>();
                 iCompose.parseAtomView(parentParams, new AtomParams(atomParams));
                 return true;
             }

@@ -237,12 +237,12 @@ public class SupportSplitStack extends BaseSplitStack {
                 LogUtils.d(TAG, "addMainFragment oldTagMainFragment = " + oldTagMainFragment);
                 if (oldTagMainFragment != null && oldTagMainFragment != targetFragment && oldTagMainFragment.isAdded()) {
                     FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                    transaction.q(oldTagMainFragment);
-                    transaction.l();
+                    transaction.remove(oldTagMainFragment);
+                    transaction.commitNowAllowingStateLoss();
                 }
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                transaction.s(mSplitViewHolder.getMainContainerId(), targetFragment, "tag_split_main_fragment");
-                transaction.j();
+                transaction.replace(mSplitViewHolder.getMainContainerId(), targetFragment, "tag_split_main_fragment");
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -268,12 +268,12 @@ public class SupportSplitStack extends BaseSplitStack {
                 LogUtils.d(TAG, "addMainFragment oldTagMainFragment = " + oldTagMainFragment);
                 if (oldTagMainFragment != null && oldTagMainFragment != targetFragment && oldTagMainFragment.isAdded()) {
                     FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                    transaction.q(oldTagMainFragment);
-                    transaction.l();
+                    transaction.remove(oldTagMainFragment);
+                    transaction.commitNowAllowingStateLoss();
                 }
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                transaction.s(mSplitViewHolder.getMainContainerId(), targetFragment, "tag_split_main_fragment");
-                transaction.j();
+                transaction.replace(mSplitViewHolder.getMainContainerId(), targetFragment, "tag_split_main_fragment");
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -296,12 +296,12 @@ public class SupportSplitStack extends BaseSplitStack {
                     LogUtils.d(TAG, "addMainSubFragment oldTagMainFragment = " + oldTagMainFragment);
                     if (oldTagMainFragment != null && oldTagMainFragment != targetFragment && oldTagMainFragment.isAdded()) {
                         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                        transaction.q(oldTagMainFragment);
-                        transaction.l();
+                        transaction.remove(oldTagMainFragment);
+                        transaction.commitNowAllowingStateLoss();
                     }
                     FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                    transaction.s(mSplitViewHolder.getMainContainerId(), targetFragment, fragmentTag);
-                    transaction.j();
+                    transaction.replace(mSplitViewHolder.getMainContainerId(), targetFragment, fragmentTag);
+                    transaction.commitAllowingStateLoss();
                 } else {
                     LogUtils.i(TAG, "addMainSubFragment targetFragment = " + targetFragment
                             + " . mainFragment : " + mainFragment + " , tag : " + fragmentTag
@@ -310,8 +310,8 @@ public class SupportSplitStack extends BaseSplitStack {
                     LogUtils.d(TAG, "addMainSubFragment oldTagSubFragment = " + oldTagMainFragment);
                     if (oldTagMainFragment != null && oldTagMainFragment != targetFragment && oldTagMainFragment.isAdded()) {
                         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                        transaction.q(oldTagMainFragment);
-                        transaction.l();
+                        transaction.remove(oldTagMainFragment);
+                        transaction.commitNowAllowingStateLoss();
                     }
                     FragmentTransaction transaction = mFragmentManager.beginTransaction();
                     // The current main fragment is affected only when it is a Fragment different
@@ -319,24 +319,24 @@ public class SupportSplitStack extends BaseSplitStack {
                     if (mainFragment != null && mainFragment != targetFragment) {
                         if (mainFragment instanceof Fragment) {
                             Fragment fragment1 = (Fragment) this.mainFragment;
-                            transaction.p(fragment1);
+                            transaction.hide(fragment1);
                         }
                     }
                     if (!targetFragment.isAdded() && !targetFragment.isDetached()) {
-                        transaction.c(mSplitViewHolder.getMainContainerId(), targetFragment, fragmentTag);
+                        transaction.add(mSplitViewHolder.getMainContainerId(), targetFragment, fragmentTag);
                     }
                     if (!targetFragment.isAdded() && targetFragment.isDetached()) {
-                        transaction.h(targetFragment);
+                        transaction.attach(targetFragment);
                         if (targetFragment.isHidden()) {
-                            transaction.x(targetFragment);
+                            transaction.show(targetFragment);
                         }
                     } else if (targetFragment.isAdded() && targetFragment.isHidden()) {
-                        transaction.x(targetFragment);
+                        transaction.show(targetFragment);
                     } else if (targetFragment.isAdded()) {
-                        transaction.m(targetFragment);
-                        transaction.h(targetFragment);
+                        transaction.detach(targetFragment);
+                        transaction.attach(targetFragment);
                     }
-                    transaction.j();
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }
@@ -381,8 +381,8 @@ public class SupportSplitStack extends BaseSplitStack {
                                             LogUtils.i(TAG, "popAllContentFragment contentFragmentById not null , remove :" + fragment + " , isAdded:" + fragment.isAdded());
                                             if (fragment.isAdded()) {
                                                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                                                transaction.q(fragment);
-                                                transaction.j();
+                                                transaction.remove(fragment);
+                                                transaction.commitAllowingStateLoss();
                                             }
                                         }
                                     }
@@ -395,13 +395,13 @@ public class SupportSplitStack extends BaseSplitStack {
                                         LogUtils.i(TAG, "popAllContentFragment rootContent = " + rootContent + " , rootResumeContent:" + rootResumeContent);
                                         if (rootContent != null && rootContent.isAdded()) {
                                             FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                                            transaction.q(rootContent);
-                                            transaction.j();
+                                            transaction.remove(rootContent);
+                                            transaction.commitAllowingStateLoss();
                                         }
                                         if (rootResumeContent != null && rootResumeContent.isAdded()) {
                                             FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                                            transaction.q(rootResumeContent);
-                                            transaction.j();
+                                            transaction.remove(rootResumeContent);
+                                            transaction.commitAllowingStateLoss();
                                         }
                                     } else {
                                         Object contentFragmentById = getContentFragmentById();
@@ -410,9 +410,9 @@ public class SupportSplitStack extends BaseSplitStack {
                                             Fragment fragment = new Fragment();
                                             LogUtils.i(TAG, "popAllContentFragment replace and remove :" + fragment);
                                             FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                                            transaction.s(mSplitViewHolder.getContentContainerId(), fragment, "tag_split_root_content_fragment");
-                                            transaction.q(fragment);
-                                            transaction.j();
+                                            transaction.replace(mSplitViewHolder.getContentContainerId(), fragment, "tag_split_root_content_fragment");
+                                            transaction.remove(fragment);
+                                            transaction.commitAllowingStateLoss();
                                         }
                                     }
                                 }
@@ -433,9 +433,9 @@ public class SupportSplitStack extends BaseSplitStack {
                                     }
 
                                     if (backStackEntry != null && !TextUtils.isEmpty(backStackEntry.getName())) {
-                                        mFragmentManager.d1(backStackEntry.getName(), 1);
+                                        mFragmentManager.popBackStackImmediate(backStackEntry.getName(), 1);
                                     } else {
-                                        mFragmentManager.c1(0, 1);
+                                        mFragmentManager.popBackStackImmediate(0, 1);
                                     }
                                 } catch (Throwable e) {
                                     LogUtils.e(TAG, "popAllContentFragment popBackStackImmediate : " + e.getMessage());
@@ -478,7 +478,7 @@ public class SupportSplitStack extends BaseSplitStack {
             // The tag leaves the local tag list before the manager call runs, even if that call
             // then finds no matching entry.
             removeTag(tag);
-            mFragmentManager.a1(tag, focus);
+            mFragmentManager.popBackStack(tag, focus);
         }
     }
 
@@ -499,7 +499,7 @@ public class SupportSplitStack extends BaseSplitStack {
             }
             notify(mFragmentManager, tag);
             removeTag(tag);
-            mFragmentManager.a1(tag, 0);
+            mFragmentManager.popBackStack(tag, 0);
         }
 
     }
@@ -520,8 +520,8 @@ public class SupportSplitStack extends BaseSplitStack {
                         showEmptyContentView();
                         if (nowContentFragment != null && nowContentFragment.isAdded()) {
                             FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                            transaction.q(nowContentFragment);
-                            transaction.j();
+                            transaction.remove(nowContentFragment);
+                            transaction.commitAllowingStateLoss();
                         }
                         if (callBack != null) {
                             callBack.onFocusChangeEnd();
@@ -556,8 +556,8 @@ public class SupportSplitStack extends BaseSplitStack {
                         showEmptyContentView();
                         if (nowContentFragment != null && nowContentFragment.isAdded()) {
                             FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                            transaction.q(nowContentFragment);
-                            transaction.j();
+                            transaction.remove(nowContentFragment);
+                            transaction.commitAllowingStateLoss();
                         }
                         if (exitCallBack != null) {
                             exitCallBack.onFocusChangeEnd();
@@ -668,10 +668,10 @@ public class SupportSplitStack extends BaseSplitStack {
                 Fragment tagFragment = mFragmentManager.findFragmentByTag(tag);
                 if (tagFragment != null && tagFragment.isAdded()) {
                     LogUtils.i(TAG, "clearAllShowTagFragment remove : " + tagFragment);
-                    beginTransaction.q(tagFragment);
+                    beginTransaction.remove(tagFragment);
                 }
             }
-            beginTransaction.j();
+            beginTransaction.commitAllowingStateLoss();
             clearTags();
         }
     }
@@ -890,7 +890,7 @@ public class SupportSplitStack extends BaseSplitStack {
             }
             notify(mFragmentManager, null);
             popLastTag();
-            mFragmentManager.Y0();
+            mFragmentManager.popBackStack();
         }
     }
 
@@ -928,8 +928,8 @@ public class SupportSplitStack extends BaseSplitStack {
         // before the new one is built, so the tag then resolves to the new fragment.
         if (oldTagContentSubFragment != null && oldTagContentSubFragment != fragment && oldTagContentSubFragment.isAdded()) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
-            transaction.q(oldTagContentSubFragment);
-            transaction.l();
+            transaction.remove(oldTagContentSubFragment);
+            transaction.commitNowAllowingStateLoss();
         }
         // If nothing is tracked yet, the fragment currently in the container is adopted as the
         // previous content. It must not be the incoming fragment or the same-tag fragment just
@@ -969,37 +969,37 @@ public class SupportSplitStack extends BaseSplitStack {
                 if (needAnim) {
                     showFragmentMask();
                 }
-                transaction.p(contentFragment);
+                transaction.hide(contentFragment);
             }
             if (remove) {
-                transaction.m(contentFragment);
+                transaction.detach(contentFragment);
             }
         }
 
         // Exactly one of these branches applies, depending on the added, detached and hidden state
         // the fragment currently reports.
         if (!fragment.isAdded() && !fragment.isDetached()) {
-            transaction.c(containerId, fragment, tag);
+            transaction.add(containerId, fragment, tag);
         }
 
         if (!fragment.isAdded() && fragment.isDetached()) {
-            transaction.h(fragment);
+            transaction.attach(fragment);
             if (fragment.isHidden()) {
-                transaction.x(fragment);
+                transaction.show(fragment);
             }
         } else if (fragment.isAdded() && fragment.isHidden()) {
-            transaction.x(fragment);
+            transaction.show(fragment);
         } else if (fragment.isAdded()) {
-            transaction.q(fragment);
-            transaction.c(containerId, fragment, tag);
+            transaction.remove(fragment);
+            transaction.add(containerId, fragment, tag);
         }
 
         // The tag is recorded even when clearStayViews is false and no back stack name is given.
         addTag(tag);
         if (clearStayViews) {
-            transaction.g(tag);
+            transaction.addToBackStack(tag);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         // The timestamp is taken after the commit; popBackStack reads it to hold back pops for 350
         // ms.
         lastStartSubFragmentTime = System.currentTimeMillis();
@@ -1043,9 +1043,9 @@ public class SupportSplitStack extends BaseSplitStack {
                 FragmentManager.BackStackEntry backStackEntry = mFragmentManager.getBackStackEntryAt(0);
                 LogUtils.i(TAG, "startContentRootFragment BackStackEntryCount = " + mFragmentManager.getBackStackEntryCount() + " , " + backStackEntry);
                 if (backStackEntry != null && !TextUtils.isEmpty(backStackEntry.getName())) {
-                    mFragmentManager.d1(backStackEntry.getName(), 1);
+                    mFragmentManager.popBackStackImmediate(backStackEntry.getName(), 1);
                 } else {
-                    mFragmentManager.c1(0, 1);
+                    mFragmentManager.popBackStackImmediate(0, 1);
                 }
             } catch (Throwable e) {
                 LogUtils.e(TAG, "startContentRootFragment popBackStackImmediate : " + e.getMessage());
@@ -1096,40 +1096,40 @@ public class SupportSplitStack extends BaseSplitStack {
 
             if (oldTagRootContentFragment != null && oldTagRootContentFragment != fragment && oldTagRootContentFragment.isAdded()) {
                 FragmentTransaction transaction1 = mFragmentManager.beginTransaction();
-                transaction1.q(oldTagRootContentFragment);
-                transaction1.l();
+                transaction1.remove(oldTagRootContentFragment);
+                transaction1.commitNowAllowingStateLoss();
             }
             if (oldResemeTagRootContentFragment != null && oldResemeTagRootContentFragment != fragment && oldResemeTagRootContentFragment.isAdded()) {
                 FragmentTransaction transaction1 = mFragmentManager.beginTransaction();
-                transaction1.q(oldResemeTagRootContentFragment);
-                transaction1.l();
+                transaction1.remove(oldResemeTagRootContentFragment);
+                transaction1.commitNowAllowingStateLoss();
             }
             if (oldDefaultTagRootContentFragment != null && oldDefaultTagRootContentFragment != fragment && oldDefaultTagRootContentFragment.isAdded()) {
                 FragmentTransaction transaction1 = mFragmentManager.beginTransaction();
-                transaction1.q(oldDefaultTagRootContentFragment);
-                transaction1.l();
+                transaction1.remove(oldDefaultTagRootContentFragment);
+                transaction1.commitNowAllowingStateLoss();
             }
 
         } else {
             if (oldTagRootContentFragment != null && oldTagRootContentFragment != fragment && oldTagRootContentFragment.isAdded()) {
-                transaction.q(oldTagRootContentFragment);
+                transaction.remove(oldTagRootContentFragment);
             }
             if (oldResemeTagRootContentFragment != null && oldResemeTagRootContentFragment != fragment && oldResemeTagRootContentFragment.isAdded()) {
-                transaction.q(oldResemeTagRootContentFragment);
+                transaction.remove(oldResemeTagRootContentFragment);
             }
             if (oldDefaultTagRootContentFragment != null && oldDefaultTagRootContentFragment != fragment && oldDefaultTagRootContentFragment.isAdded()) {
-                transaction.q(oldDefaultTagRootContentFragment);
+                transaction.remove(oldDefaultTagRootContentFragment);
             }
         }
 
         // The root tag joins the tag list, but becomes a back stack name only when needAddToBack
         // is true.
         addTag(tag);
-        transaction.s(containerId, fragment, tag);
+        transaction.replace(containerId, fragment, tag);
         if (needAddToBack) {
-            transaction.g(tag);
+            transaction.addToBackStack(tag);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
 

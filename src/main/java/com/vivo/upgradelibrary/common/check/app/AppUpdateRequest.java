@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * 应用升级检测请求
  */
-public abstract class AppUpdateRequest extends RequestHandler {
+public abstract class AppUpdateRequest extends RequestHandler<AppUpdateInfo> {
 
     @Override
     public Map<String, String> buildParams() {
@@ -64,8 +64,8 @@ public abstract class AppUpdateRequest extends RequestHandler {
                 .getCountry());
         buildParams.put("elapsedtime", Long.toString(SystemClock
                 .elapsedRealtime()));
-        buildParams.put("nt", DeviceUtils2
-                .getNetworkType(ModuleBridge.getInstance().getContext()));
+        buildParams.put("nt", String.valueOf(DeviceUtils2
+                .getNetworkType(ModuleBridge.getInstance().getContext())));
         buildParams.put("build_number",
                 NetworkUtils2.getBuildNumber());
 

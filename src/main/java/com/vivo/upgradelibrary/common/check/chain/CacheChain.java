@@ -29,11 +29,11 @@ public class CacheChain implements ChainHandler {
         cachedNetwork = -1;
     }
 
-    static void recordCacheTime() {
+    public static void recordCacheTime() {
         cacheTime = SystemClock.elapsedRealtime();
     }
 
-    static void setCachedNetwork(int network) {
+    public static void setCachedNetwork(int network) {
         cachedNetwork = network;
     }
 

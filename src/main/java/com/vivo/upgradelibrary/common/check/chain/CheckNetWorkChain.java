@@ -6,7 +6,7 @@ import com.vivo.upgradelibrary.common.check.QueryTask;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.FlagsManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.parser.RequestHandler;
+import com.vivo.upgradelibrary.common.net.RequestHandler;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 

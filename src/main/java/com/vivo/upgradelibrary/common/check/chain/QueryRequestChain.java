@@ -7,7 +7,7 @@ import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.FlagsManager;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
-import com.vivo.upgradelibrary.common.parser.RequestHandler;
+import com.vivo.upgradelibrary.common.net.RequestHandler;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 

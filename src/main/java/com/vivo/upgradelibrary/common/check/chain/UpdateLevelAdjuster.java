@@ -7,7 +7,7 @@ import com.vivo.upgradelibrary.common.check.app.AppRequestManager;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.FlagsManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.request.RequestHandler;
+import com.vivo.upgradelibrary.common.net.RequestHandler;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeHandler;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils2;

@@ -15,7 +15,8 @@ import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeSettings;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ParamProvider;
 import com.vivo.upgradelibrary.common.net.BaseRequest;
-import com.vivo.upgradelibrary.common.net.HttpConnector;
+import com.vivo.upgradelibrary.common.net.HttpClient;
+import com.vivo.upgradelibrary.common.net.HttpDnsClient;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallTask;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -188,18 +189,18 @@ public abstract class DownloadTask extends BaseRequest implements DownloadStateL
             while (redirectCount < 4) {
                 if (redirectCount == 0) {
                     try {
-                        connection = HttpConnector.openConnection(url, requestHeaders,
+                        connection = HttpClient.openConnection(url, requestHeaders,
                                 45000, 45000, null);
                     } catch (UnknownHostException ex) {
                         ParamProvider paramProvider = ModuleBridge.getInstance().getParamProvider();
                         if (paramProvider == null)
                             throw ex;
-                        List<String> uris = paramProvider.getBackupHosts();
+                        List<String> uris = paramProvider.getHttpDnsIps();
                         if (uris == null || uris.isEmpty())
                             throw ex;
                         if (connection != null)
                             connection.disconnect();
-                        connection = com.vivo.upgradelibrary.common.net.BackupHostConnector.connect(
+                        connection = HttpDnsClient.openConnection(
                                 uris,
                                 stripQuery(this.downloadUrl),requestHeaders);
                         if (connection == null)
@@ -367,7 +368,7 @@ public abstract class DownloadTask extends BaseRequest implements DownloadStateL
                                 maps.put("d_param1", String.valueOf(ret));
                                 // Patch results are always reported with the patcher code, success
                                 // or not.
-                                ModuleBridge.getInstance().getReporter().report("00033|165",
+                                ModuleBridge.getInstance().getReporter().reportEvent("00033|165",
                                         String.valueOf(updateInfo.vercode),
                                         String.valueOf(updateInfo.level),
                                         "2",
@@ -524,8 +525,8 @@ public abstract class DownloadTask extends BaseRequest implements DownloadStateL
         params.put("locale", Locale.getDefault().getLanguage());
         params.put("country", Locale.getDefault().getCountry());
         params.put("elapsedtime", Long.toString(android.os.SystemClock.elapsedRealtime()));
-        params.put("nt", com.vivo.upgradelibrary.common.utils.DeviceUtils2.getNetworkType(
-                ModuleBridge.getInstance().getContext()));
+        params.put("nt", String.valueOf(com.vivo.upgradelibrary.common.utils.DeviceUtils2.getNetworkType(
+                ModuleBridge.getInstance().getContext())));
         if (updateInfo != null && !TextUtils.isEmpty(updateInfo.patch)) {
             params.put("patchFullInfo", updateInfo.patch);
         }
@@ -541,10 +542,10 @@ public abstract class DownloadTask extends BaseRequest implements DownloadStateL
             }
             maps.put("d_param3", updateInfo.durl);
             ModuleBridge.getInstance().getReporter()
-                    .report("00012|165",
+                    .reportEvent("00012|165",
                             String.valueOf(updateInfo.vercode),
                             String.valueOf(updateInfo.level),
-                            UpgradeUtils.getUpgradeTag(updateInfo),
+                            UpgradeUtils.getReportParam(updateInfo),
                             String.valueOf(updateInfo.originalLevel),
                             maps);
         }

@@ -101,7 +101,7 @@ public class DownloadTask2 extends DownloadTask implements NetworkChangeMonitor.
     }
 
     @Override
-    public final boolean shouldDownload() {
+    public final boolean checkBeforeDownload() {
         Logger.i("DownloadTask",
                 "start download " + targetFile + " in thread " + android.os.Process.myTid());
         if(installManager != null) {
@@ -115,7 +115,7 @@ public class DownloadTask2 extends DownloadTask implements NetworkChangeMonitor.
             }
         }
         notifyPrepare();
-        return super.shouldDownload();
+        return super.checkBeforeDownload();
     }
 
     @Override

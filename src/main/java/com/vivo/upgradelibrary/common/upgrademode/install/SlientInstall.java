@@ -44,12 +44,12 @@ public final class SlientInstall extends BaseInstall {
         if (ModuleBridge.getInstance().getReporter() != null && info != null) {
             Map<String, String> param = new HashMap<String, String>();
             param.put("d_param1", String.valueOf(silentCode));
-            UpgradeUtils.reportEvent("00015|165", String.valueOf(info.vercode), String.valueOf(info.level), UpgradeUtils.getReportValue(info), String.valueOf(info.originalLevel), param);
+            UpgradeUtils.reportEvent("00015|165", String.valueOf(info.vercode), String.valueOf(info.level), UpgradeUtils.getReportParam(info), String.valueOf(info.originalLevel), param);
         }
     }
 
     @Override
     public final boolean isAvailable() {
-        return UpgradeUtils.canInstallSilently(context);
+        return UpgradeUtils.hasSilentPermission(context);
     }
 }

@@ -23,9 +23,9 @@ object EngineClientManager {
         }
         // Throws if appId or appKey is missing from KitConfig params or is not a String.
         val client = TaskClient.Builder()
-            .with(KitContext.instance.appContext)
-            .appId(KitConfig.instance.params["appId"] as String)
-            .appKey(KitConfig.instance.params["appKey"] as String)
+            .with(KitContext.instance.getAppContext())
+            .appId(KitConfig.instance.getParams()["appId"] as String)
+            .appKey(KitConfig.instance.getParams()["appKey"] as String)
             .type(TaskClient.Type.RemoteWebsocket)
             .build()
         // The built client is cached, so later calls reuse it until unregisterClient removes it.

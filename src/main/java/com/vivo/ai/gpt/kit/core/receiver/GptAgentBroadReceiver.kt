@@ -29,7 +29,7 @@ class GptAgentBroadReceiver : BroadcastReceiver() {
         ) {
             val bundle = intent.getBundleExtra("data")
             if (bundle != null) {
-                GPTKit.onAgentMessage(2, bundle)
+                GPTKit.instance.onAgentMessage(2, bundle)
             } else {
                 LogUtils.w(TAG, "bundle data = null")
             }

@@ -18,7 +18,7 @@ class GptKitService: Service() {
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 KitLogUtils.info(TAG, "onReceive agent msg")
-                GPTKit.onAgentMessage(1, msg.data)
+                GPTKit.instance.onAgentMessage(1, msg.data)
             }
         })
     }

@@ -14,16 +14,16 @@ public class GsonUtils {
      */
     public static Gson createGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.j();
-        gsonBuilder.i(ToNumberPolicy.LAZILY_PARSED_NUMBER);
-        return gsonBuilder.b();
+        gsonBuilder.disableHtmlEscaping();
+        gsonBuilder.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER);
+        return gsonBuilder.create();
     }
 
     /**
      * Every call shares one Gson instance built once when the class loads.
      */
     public static String toJson(Object object) {
-        return gson.v(object);
+        return gson.toJson(object);
     }
 
 }

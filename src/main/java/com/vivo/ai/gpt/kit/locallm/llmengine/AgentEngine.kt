@@ -55,7 +55,7 @@ class AgentEngine : ILMEngine {
     private val agentClientObserver = object : ITaskClientObserver {
         override fun onReceive(taskResponse: TaskResponse) {
             // 特殊对待 avaCheck, 不再引擎这里回调
-            if (taskResponse.getTaskRequest().getOp() == "locallm-avacheck") {
+            if (taskResponse.getOp() == "locallm-avacheck") {
                 KitLogUtils.debug(TAG,"onReceive taskResponse TaskOp.LocalLM_AvailabilityCheck")
                 return
             }
@@ -69,7 +69,7 @@ class AgentEngine : ILMEngine {
             // 重置计时器
             sendTimeoutMessage(requestId, sid)
 
-            if (taskResponse.getCode() == TaskConstant.StatusCode.Success.getStatus()) {
+            if (taskResponse.getCode() == TaskConstant.StatusCode.Success.status) {
                 flowCombiner.dispatchResult(body)
 
                 // is_last arrives as the string "true", not a JSON boolean.
@@ -77,11 +77,11 @@ class AgentEngine : ILMEngine {
                     KitLogUtils.debug(TAG, "agentClientObserver onReceive isLast removeTimeOutHandler requestId=$requestId")
                     removeTimeoutHandler(requestId)
                     VCodeDataReportUtil.reportResponse(
-                        engine = "locallm",
+                        type = "locallm",
                         sessionId = sid,
-                        sessionName = "",
+                        traceId = "",
                         requestId = requestId,
-                        success = true
+                        responseState = true
                     )
                 }
             } else { // error
@@ -94,11 +94,11 @@ class AgentEngine : ILMEngine {
                 KitLogUtils.debug(TAG, "agentClientObserver onReceive error removeTimeOutHandler requestId=$requestId")
                 removeTimeoutHandler(requestId)
                 VCodeDataReportUtil.reportResponse(
-                    engine = "locallm",
+                    type = "locallm",
                     sessionId = sid,
-                    sessionName = "",
+                    traceId = "",
                     requestId = requestId,
-                    success = false,
+                    responseState = false,
                     errorCode = taskResponse.code.toString(),
                 )
             }
@@ -108,18 +108,18 @@ class AgentEngine : ILMEngine {
     private fun initTaskClient(listener: InitListener?) {
         taskClient = TaskClient.Builder()
             .with(KitContext.appContext)
-            .appId(KitConfig.getInitParams()["appId"] as String?)
-            .appKey(KitConfig.getInitParams()["appKey"] as String?)
+            .appId(KitConfig.instance.getParams()["appId"] as String?)
+            .appKey(KitConfig.instance.getParams()["appKey"] as String?)
             .type(TaskClient.Type.LLM)
             .addModeration("ALL_MODERATION")
             .resultTimeOutValue(
-                KitConfig.getInitParams().getOrDefault(
+                KitConfig.instance.getParams().getOrDefault(
                     "agentResultTimeOutValue",
                     "-1"
                 ).toInt()
             )
             .callbackTimeOutValue(
-                KitConfig.getInitParams().getOrDefault(
+                KitConfig.instance.getParams().getOrDefault(
                     "agentCallbackTimeOutValue",
                     "-1"
                 ).toInt()
@@ -132,9 +132,9 @@ class AgentEngine : ILMEngine {
             override fun onFail(errorMsg: String) {
                 ready.set(false)
                 VCodeDataReportUtil.reportInit(
-                    engine = "locallm",
-                    kitParams = KitConfig.getInitParams(),
-                    success = ready.get()
+                    type = "locallm",
+                    paramMap = KitConfig.instance.getParams(),
+                    initState = ready.get()
                 )
                 KitLogUtils.info(TAG, "GPTKit.init LocalLMImpl end fail error = $errorMsg")
                 listener?.onError(-2001, errorMsg)
@@ -143,9 +143,9 @@ class AgentEngine : ILMEngine {
             override fun onSuccess() {
                 ready.set(true)
                 VCodeDataReportUtil.reportInit(
-                    engine = "locallm",
-                    kitParams = KitConfig.getInitParams(),
-                    success = ready.get()
+                    type = "locallm",
+                    paramMap = KitConfig.instance.getParams(),
+                    initState = ready.get()
                 )
                 KitLogUtils.info(TAG, "GPTKit.init LocalLMImpl end success")
                 listener?.onSuccess()
@@ -161,8 +161,8 @@ class AgentEngine : ILMEngine {
         val curPackageName = KitContext.appContext.packageName
         val curVersionCode = KitContext.appContext.getVersionCode().toString()
         val curVersionName = KitContext.appContext.getVersionName().toString()
-        val param = KitConfig.getInitParams()
-        val protocolVersion = KitBusinessManage.setCurrentParams(param).getProtocolVersion()
+        val param = KitConfig.instance.getParams()
+        val protocolVersion = KitBusinessManage.instance.setCurrentParams(param).protocolVersion
         return TaskRequest.Builder().run {
             addHeadParams(param)
             addHeadParams("versionCode", curVersionCode)
@@ -190,7 +190,7 @@ class AgentEngine : ILMEngine {
             val bodyJson = JSONObject(body)
             return bodyJson.optString("is_last")
         } catch (e: JSONException) {
-            KitLogUtils.debug(TAG, "parseSessionId error is ", e)
+            KitLogUtils.errorWithThrowable(TAG, "parseSessionId error is ", e)
             return  ""
         }
     }
@@ -199,7 +199,7 @@ class AgentEngine : ILMEngine {
             val bodyJson = JSONObject(body)
             return bodyJson.optString("request_id")
         } catch (e: JSONException) {
-            KitLogUtils.debug(TAG, "parseRequestId error is ", e)
+            KitLogUtils.errorWithThrowable(TAG, "parseRequestId error is ", e)
             return  ""
         }
     }
@@ -209,7 +209,7 @@ class AgentEngine : ILMEngine {
             val bodyJson = JSONObject(body)
             return bodyJson.optString("sid")
         } catch (e: JSONException) {
-            KitLogUtils.debug(TAG, "parseSessionId error is ", e)
+            KitLogUtils.errorWithThrowable(TAG, "parseSessionId error is ", e)
             return  ""
         }
     }
@@ -266,9 +266,9 @@ class AgentEngine : ILMEngine {
 
         val sessionId = taskRequest?.let { parseSessionId(it.getBody()) } ?: ""
         VCodeDataReportUtil.reportSessionEvent(
-            engine = "locallm",
+            type = "locallm",
             sessionId = sessionId,
-            sessionName = "",
+            traceId = "",
             requestId = requestId
         )
         removeTimeoutHandler(requestId)
@@ -328,7 +328,7 @@ class AgentEngine : ILMEngine {
     fun updateHeaders(
         map: HashMap<String, String>
     ) {
-        KitConfig.setParams(map)
+        KitConfig.instance.setParams(map)
         // Stores the new params globally and also patches the current request's extended headers,
         // when present, so later sends carry them.
         map.forEach {
@@ -355,15 +355,15 @@ class AgentEngine : ILMEngine {
                     return
     
                 val bundle: Bundle = msg.data
-                val requestId = bundle.getString("requestId")
-                val sessionId = bundle.getString("sessionId")
+                val requestId = bundle.getString("requestId") ?: ""
+                val sessionId = bundle.getString("sessionId") ?: ""
                 // On timeout the request is cancelled first, then the listener gets a
                 // GptKit_Result_TimeOut error whose JSON body has isLast = true so the stream
                 // ends.
                 engine.cancelChat(requestId)
     
                 val baseResultParams = BaseResultParams().apply {
-                    code = TaskConstant.StatusCode.GptKit_Result_TimeOut.getStatus()
+                    code = TaskConstant.StatusCode.GptKit_Result_TimeOut.status
                     this.requestId = requestId
                     desc = "GPTAGENT RESULT TIME OUT！"
                     sid = sessionId
@@ -372,17 +372,17 @@ class AgentEngine : ILMEngine {
                 val result = GsonUtils.toJson(baseResultParams)
                 KitLogUtils.info(TAG, "LLMResultTimeoutHandler handleMessage onChatError requestId=$requestId")
                 engine.chatListener?.onChatError(
-                    TaskConstant.StatusCode.GptKit_Result_TimeOut.getStatus(),
+                    TaskConstant.StatusCode.GptKit_Result_TimeOut.status,
                     requestId,
                     result
                 )
                 VCodeDataReportUtil.reportResponse(
-                    engine = "locallm",
+                    type = "locallm",
                     sessionId = sessionId,
-                    sessionName = "",
+                    traceId = "",
                     requestId = requestId,
-                    success = false,
-                    errorCode = TaskConstant.StatusCode.GptKit_Result_TimeOut.getStatus().toString()
+                    responseState = false,
+                    errorCode = TaskConstant.StatusCode.GptKit_Result_TimeOut.status.toString()
                 )
             }
         }

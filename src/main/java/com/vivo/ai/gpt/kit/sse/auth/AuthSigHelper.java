@@ -54,7 +54,7 @@ public class AuthSigHelper {
     private static final char[] hexDigits = "0123456789abcdef".toCharArray();
 
     public static String sign(String appId, String appKey, String method, String uri, Map<String, String> queryParams, Map<String, String> headers) throws AuthSigException {
-        long currentTimeMillis = 1697113916441L;
+        long currentTimeMillis = System.currentTimeMillis();
         return signAtTime(appId, appKey, method, uri, queryParams, headers, currentTimeMillis);
     }
 
@@ -62,7 +62,7 @@ public class AuthSigHelper {
      * Each call draws a new 8-character nonce, so two signatures at the same time still differ.
      */
     public static String signAtTime(String appId, String appKey, String method, String uri, Map<String, String> queryParams, Map<String, String> headers, long currentTimeMillis) throws AuthSigException {
-        String nonceStr = RandomStringUtils.d(8);
+        String nonceStr = RandomStringUtils.randomAlphanumeric(8);
         return signRequest(appId, appKey, method, uri, queryParams, headers, currentTimeMillis, nonceStr);
     }
 

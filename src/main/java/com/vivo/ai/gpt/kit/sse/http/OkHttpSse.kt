@@ -8,10 +8,11 @@ import com.vivo.ai.gpt.kit.sse.auth.AuthSigHelper
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.Headers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.sse.EventSource
 import okhttp3.sse.EventSourceListener
@@ -44,8 +45,8 @@ object OkHttpSse {
     init {
         okHttpClient = OkHttpClient.Builder()
             .retryOnConnectionFailure(true) //开启重试
-            .c(5, TimeUnit.MINUTES)
-            .M(5, TimeUnit.MINUTES)
+            .connectTimeout(5, TimeUnit.MINUTES)
+            .readTimeout(5, TimeUnit.MINUTES)
             .build()
     }
 
@@ -93,7 +94,7 @@ object OkHttpSse {
         // value.
         val systemTime = System.currentTimeMillis().toString()
         val headers: Headers.Builder = SseApi.headerBuilder
-        val body: RequestBody = RequestBody.create(MediaType.f("application/json"), requestBody)
+        val body: RequestBody = requestBody.toRequestBody("application/json".toMediaType())
         val authMap = HashMap<String, String>()
         // When signing fails, the error is only logged and the request still goes out, without the
         // auth headers.
@@ -107,17 +108,17 @@ object OkHttpSse {
         }
 
         for ((key, value) in authMap) {
-            headers.a(key, value)
+            headers.add(key, value)
         }
 
         val url = SseApi.getUrl(systemTime)
         // The URL is recorded in the shared IPC params before the request is built.
         IPCParamsCache.ipcParams.url = url
-        headers.a("vivo-token", SseConfig.vivoToken)
+        headers.add("vivo-token", SseConfig.vivoToken)
         val request = Request.Builder()
-            .l(url)
+            .url(url)
             .headers(headers.build())
-            .f(body)
+            .post(body)
             .build()
 
         KitLogUtils.debug("OkHttpSse", "OkhttpSSe send url=$url")
@@ -162,12 +163,12 @@ object OkHttpSse {
                             return
                         }
                         KitLogUtils.debug("OkHttpSse",
-                            "code:${response?.code()}, message: ${response?.message()}, error:${t?.message}")
+                            "code:${response?.code}, message: ${response?.message}, error:${t?.message}")
                         // When there is no HTTP response, for example on a network error, the code
                         // is -2.
                         sseListener.onChatError(
-                            ((response?.code() ?: -2)),
-                            "reponse message:" + (response?.message() ?: "Request unknown exception")+ ",error:" + t?.message,
+                            ((response?.code ?: -2)),
+                            "reponse message:" + (response?.message ?: "Request unknown exception")+ ",error:" + t?.message,
                             question.request_id, mapOf()
                         )
                     }

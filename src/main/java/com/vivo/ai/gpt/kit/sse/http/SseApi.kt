@@ -71,16 +71,16 @@ object SseApi {
     val headerBuilder: Headers.Builder
         get() {
             val builder = Headers.Builder()
-            builder.a("Content-Type", "application/json")
-            builder.a("Vaid", SseConfig.vaid)
+            builder.add("Content-Type", "application/json")
+            builder.add("Vaid", SseConfig.vaid)
             return builder
         }
 
     val headers: Headers
         get() {
             val builder = Headers.Builder()
-            builder.a("Content-Type", "application/json")
-            builder.a("Vaid", SseConfig.vaid)
+            builder.add("Content-Type", "application/json")
+            builder.add("Vaid", SseConfig.vaid)
             return builder.build()
         }
 

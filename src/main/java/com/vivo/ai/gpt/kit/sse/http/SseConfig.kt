@@ -107,7 +107,7 @@ object SseConfig {
                 context.packageManager.getPackageInfo(context.packageName, 0)
             appVersionName = packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
-            KitLogUtils.e("getAppVersionName", "Failed to get app version name.", e);
+            KitLogUtils.errorWithThrowable("getAppVersionName", "Failed to get app version name.", e);
         }
 
         return appVersionName
@@ -124,7 +124,7 @@ object SseConfig {
                     packageInfo.versionCode.toLong()
                 }
         } catch (e: PackageManager.NameNotFoundException) {
-            KitLogUtils.e("getAppVersionCode", "Failed to get app version code.", e);
+            KitLogUtils.errorWithThrowable("getAppVersionCode", "Failed to get app version code.", e);
         }
         return appVersionCode
     }

@@ -25,7 +25,7 @@ open class CheckFileRequest {
      * set, otherwise a random UUID.
      */
     init {
-        sid = KitContext.instance.sessionId ?: UUID.randomUUID().toString()
+        sid = KitContext.instance.getSessionId() ?: UUID.randomUUID().toString()
         traceId = UUID.randomUUID().toString()
         requestId = UUID.randomUUID().toString()
         openId = ""

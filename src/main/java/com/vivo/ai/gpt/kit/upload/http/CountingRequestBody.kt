@@ -5,7 +5,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -26,7 +26,7 @@ class CountingRequestBody(private val requestBody: RequestBody, private val prog
         val countingSink = CountingSink(sink,progressListener,contentLength())
         // Wrapping the counting sink in a buffer means progress is reported per buffered chunk,
         // not per caller write.
-        val bufferedSink = Okio.buffer(countingSink)
+        val bufferedSink = countingSink.buffer()
         requestBody.writeTo(bufferedSink)
         // Flushing pushes the last buffered bytes through the counting sink, so the final progress
         // report reaches 100.

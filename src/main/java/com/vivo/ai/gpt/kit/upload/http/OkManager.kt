@@ -9,7 +9,7 @@ import com.vivo.ai.gpt.kit.utils.ImageUtils
 import com.vivo.ai.gpt.kit.utils.NetWorkUtils
 import com.vivo.ai.gpt.kit.vcode.VCodeDataReportUtil
 import id.zelory.compressor.Compressor
-import id.zelory.compressor.constraint.default
+import id.zelory.compressor.constraint.DefaultConstraint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.ConnectionPool
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -45,10 +45,10 @@ object OkManager {
      */
     private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .c(10, TimeUnit.SECONDS)
-            .a(UploadInterceptor())
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .addInterceptor(UploadInterceptor())
             .connectionPool(ConnectionPool(3, 5, TimeUnit.MINUTES))
-            .M(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
             .build()
     }
 
@@ -67,14 +67,14 @@ object OkManager {
     ): RequestBody {
         // The "file" entry is skipped because the file goes as its own part under fieldName, with
         // file.name as filename.
-        val fileBuilder = MultipartBody.Builder().setType(MultipartBody.k)
+        val fileBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for ((key, value) in map) {
             if (NAME != key) {
                 fileBuilder.addFormDataPart(key, value)
             }
         }
         val fileBody = RequestBody.create(
-            MediaType.f("application/json"),
+            "application/json".toMediaType(),
             file
         )
         // Wrapping the file body passes upload progress to the callback's onProgress.
@@ -88,7 +88,7 @@ object OkManager {
      * field.
      */
     private fun buildNomalRequest(map: MutableMap<String, String>): RequestBody {
-        val fileBuilder = MultipartBody.Builder().setType(MultipartBody.k)
+        val fileBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for ((key, value) in map) {
             fileBuilder.addFormDataPart(key, value)
         }
@@ -124,7 +124,7 @@ object OkManager {
         sid = fileRequest.sid,
         trace_id = fileRequest.trace_id,
         code = code,
-        desc = msg,
+        msg = msg,
     )
 
     private fun handleFailure(
@@ -242,11 +242,11 @@ object OkManager {
                     // The upload then sends the compressed file, which fits within 800x800 at
                     // quality 80, in place of the original.
                     file = Compressor.compress(KitContext.instance.getAppContext(), file) {
-                        default(
+                        constraint(DefaultConstraint(
                             width = 800,
                             height = 800,
                             quality = 80,
-                        )
+                        ))
                     }
                 }
                 buildFileRequestBody(map, NAME, file, callback)
@@ -256,7 +256,7 @@ object OkManager {
             KitLogUtils.debug(TAG, "requestBody:$fileRequest")
 
             val clientRequest: Request =
-                Request.Builder().l(url).post(request).build()
+                Request.Builder().url(url).post(request).build()
 
             val call = okHttpClient.newCall(clientRequest)
             call.enqueue(object : Callback {
@@ -291,13 +291,13 @@ object OkManager {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    if (response.F()) {
-                        val responseBody = response.a()
+                    if (response.isSuccessful) {
+                        val responseBody = response.body
                         handleSuccess(fileRequest, isMutable, responseBody?.string(), callback)
                     } else {
                         // A non-success HTTP status is passed on as the code, with the status
                         // message as msg.
-                        handleFailure(fileRequest, isMutable, response.o(), response.K(), callback)
+                        handleFailure(fileRequest, isMutable, response.code, response.message, callback)
                     }
                 }
             })

@@ -12,5 +12,5 @@ abstract class UploadFileCallback {
 
     open fun onCancel(fileResponse: FileResponse) {}
 
-    open fun onMultiInFail(uploadRequest: List<UploadRequest>, fileResponses: MutableList<FileResponse>){}
+    open fun onMultiInFail(uploadRequest: List<@JvmSuppressWildcards UploadRequest>, fileResponses: MutableList<FileResponse>){}
 }

@@ -22,8 +22,8 @@ class UploadInterceptor : Interceptor {
         // plus vivoToken and whatever sign put in the map.
         try {
             AuthSigHelper.sign(
-                HttpUploadConfig.appId,
-                HttpUploadConfig.appKey,
+                HttpUploadConfig.getAppId(),
+                HttpUploadConfig.getAppKey(),
                 method,
                 path,
                 urlParamsMap(systemTime, requestId),
@@ -47,16 +47,16 @@ class UploadInterceptor : Interceptor {
     private fun urlParamsMap(systemTime: String, requestId: String): HashMap<String, String> {
         return HashMap<String, String>().apply {
             put("requestId", requestId)
-            put("android_version", HttpUploadConfig.androidVersion)
-            put("client_version", HttpUploadConfig.businessVersion)
-            put("system_version", HttpUploadConfig.systemVersion)
-            put("business_name", HttpUploadConfig.businessName)
-            put("net_type", HttpUploadConfig.netType)
+            put("android_version", HttpUploadConfig.getAndroidVersion())
+            put("client_version", HttpUploadConfig.getBusinessVersion())
+            put("system_version", HttpUploadConfig.getSystemVersion())
+            put("business_name", HttpUploadConfig.getBusinessName())
+            put("net_type", HttpUploadConfig.getNetType())
             put("system_time", systemTime)
-            put("model", HttpUploadConfig.model)
+            put("model", HttpUploadConfig.getModel())
             put("product" , HttpUploadConfig.product)
-            put("vaid", HttpUploadConfig.vaid)
-            put("appid", HttpUploadConfig.appId)
+            put("vaid", HttpUploadConfig.getVaid())
+            put("appid", HttpUploadConfig.getAppId())
             put("openid", HttpUploadConfig.openId)
         }
     }
@@ -65,7 +65,7 @@ class UploadInterceptor : Interceptor {
         val request = chain.request()
         // Read once so the URL and the signature carry identical time and id values.
         val systemTime = HttpUploadConfig.systemTime
-        val requestId = HttpUploadConfig.requestId
+        val requestId = HttpUploadConfig.getRequestId()
         val paramsMap: Map<String, String> = urlParamsMap(systemTime, requestId)
         val builder = request.url.newBuilder()
         for (key in paramsMap.keys) {

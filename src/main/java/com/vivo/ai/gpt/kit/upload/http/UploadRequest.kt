@@ -12,7 +12,7 @@ open class UploadRequest {
      * none.
      */
     var file_id: String = UUID.randomUUID().toString()
-    var sid: String = KitContext.instance.sessionId ?: UUID.randomUUID().toString()
+    var sid: String = KitContext.instance.getSessionId() ?: UUID.randomUUID().toString()
     var request_id: String = UUID.randomUUID().toString()
     var trace_id: String = UUID.randomUUID().toString()
     var isFile: Boolean = true

@@ -542,7 +542,7 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
         })
     }
 
-    override fun sendSync(taskRequest: TaskRequest, callback: ITaskClientCallback): TaskResponse {
+    override fun sendSync(taskRequest: TaskRequest, callback: ITaskClientCallback?): TaskResponse {
         val result = TaskResponse.Builder().build()
         return result
     }

@@ -48,16 +48,16 @@ public class EmbeddedImageTool {
     public static List<String> getEmbeddedImageCids(String html) {
         List<String> cids = null;
         try {
-            Document body = Jsoup.a(html);
-            Safelist whitelist = Safelist.f().c("img", "src", "cid");
+            Document body = Jsoup.parse(html);
+            Safelist whitelist = Safelist.none().addAttributes("img", "src", "cid");
             Cleaner cleaner = new Cleaner(whitelist);
-            Document cleanBody = cleaner.c(body);
-            cleanBody.y1().n(false);
-            AbstractCollection<Element> elements = cleanBody.j1("img");
+            Document cleanBody = cleaner.clean(body);
+            cleanBody.outputSettings().prettyPrint(false);
+            AbstractCollection<Element> elements = cleanBody.select("img");
             if (elements != null && elements.size() > 0) {
                 cids = new ArrayList<>();
                 for (Element element : elements) {
-                    String srcValue = element.e("src");
+                    String srcValue = element.attr("src");
 
                     if (!TextUtils.isEmpty(srcValue)) {
                         String cid = getCidFromSrc(srcValue);
@@ -172,14 +172,14 @@ public class EmbeddedImageTool {
             EmailLog.e(TAG, "decodeImage tagSize:" + width + "x" + height
                     + " imageWidth:" + width);
 
-            RequestOptions options1 = new RequestOptions().o0(width, height).d().
-                    p0(R.drawable.ic_message_view_attach_image_file).
-                    k(R.drawable.ic_message_view_attach_image_file);
+            RequestOptions options1 = new RequestOptions().override(width, height).centerCrop().
+                    placeholder(R.drawable.ic_message_view_attach_image_file).
+                    error(R.drawable.ic_message_view_attach_image_file);
 
             // The get() call blocks until the image is loaded, so this method must not be called
             // on the main thread.
-            bitmapDrawable = Glide.w(context).b().U0(imageSource).
-                    b(options1).X0().get();
+            bitmapDrawable = Glide.with(context).asBitmap().load(imageSource).
+                    apply(options1).submit().get();
 
             if (bitmapDrawable != null) {
                 Drawable d = new BitmapDrawable(resources, bitmapDrawable);

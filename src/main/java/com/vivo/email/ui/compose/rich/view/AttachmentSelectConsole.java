@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.email.utils.EmailOsProperties;
 import com.android.email.utils.WindowHelper;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 import com.vivo.email.common.request.LocaleRequest;
 import com.vivo.email.content.ContextEx;
 import com.vivo.email.data.bean.item.AttachmentActionDialogItem;
@@ -56,7 +55,7 @@ public class AttachmentSelectConsole extends LinearLayout {
     private void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.attachment_action_layout, this);
-        recyclerView = findViewById(ViewIds.rvw_attachment);
+        recyclerView = findViewById(R.id.rvw_attachment);
         int minItemWidth = (int) getResources().getDimension(R.dimen.common_77dp);
         int spacing = (int) getResources().getDimension(R.dimen.common_8dp);
         boolean isLarge = false;

@@ -12,7 +12,6 @@ import com.android.email.mail.utils.FontScaleHelper;
 import com.android.email.mail.utils.Rom13FontWeightManager;
 import com.android.mail.utils.EmailLog;
 import com.vivo.email.R;
-import com.vivo.email.R.ViewIds;
 import com.vivo.email.app.ViewEx;
 import com.vivo.email.common.request.LocaleRequest;
 import com.vivo.email.ui.compose.rich.data.FontStyle;
@@ -98,10 +97,10 @@ public class FontColorSelectView extends LinearLayout implements View.OnClickLis
         setBackgroundResource(R.drawable.font_style_round_view_bg);
         setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_font_color_select, this);
-        maskingView = findViewById(ViewIds.font_color_masking_view);
-        colorContainer = findViewById(ViewIds.font_color_line_view);
-        scrollView = findViewById(ViewIds.font_color_sv);
-        titleView = findViewById(ViewIds.font_color_title);
+        maskingView = findViewById(R.id.font_color_masking_view);
+        colorContainer = findViewById(R.id.font_color_line_view);
+        scrollView = findViewById(R.id.font_color_sv);
+        titleView = findViewById(R.id.font_color_title);
         addColorViews();
         ViewProperties.apply(this, true);
         Rom13FontWeightManager.getInstance().applyFontWeight(titleView,

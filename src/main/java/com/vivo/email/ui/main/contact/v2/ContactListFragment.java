@@ -58,12 +58,12 @@ public class ContactListFragment
      * ContactFragment.
      */
     private void addContactFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         contactFragment = ContactFragment.newInstance();
-        transaction.r(
+        transaction.replace(
             R.id.contact_container,
             contactFragment);
-        transaction.i();
+        transaction.commit();
     }
 
     private void setupSearchController() {
@@ -188,32 +188,32 @@ public class ContactListFragment
     public void hideSearchFragment() {
         if (searchFragment != null) {
             FragmentTransaction transaction =
-                getChildFragmentManager().m();
-            transaction.q(searchFragment);
-            transaction.j();
+                getChildFragmentManager().beginTransaction();
+            transaction.remove(searchFragment);
+            transaction.commitAllowingStateLoss();
             searchFragment = null;
         }
     }
 
     public void showSearchFragment() {
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
         // The fragment is looked up by tag so one left behind in the child manager is reused
         // rather than duplicated.
-        searchFragment = (BaseSearchAnimationFragment) manager.i0("TAG_ContactList_Fragment");
+        searchFragment = (BaseSearchAnimationFragment) manager.findFragmentByTag("TAG_ContactList_Fragment");
         // A tagged fragment of another type is removed and replaced, so the tag always ends up on
         // a ContactAndAttachmentSearchFragment.
         if (searchFragment == null || !(searchFragment instanceof ContactAndAttachmentSearchFragment)) {
             if (searchFragment != null) {
-                transaction.q(searchFragment);
+                transaction.remove(searchFragment);
             }
             searchFragment = ContactAndAttachmentSearchFragment.newInstance("from_Contact_Page");
-            transaction.c(R.id.search_result_container, searchFragment,
+            transaction.add(R.id.search_result_container, searchFragment,
                 "TAG_ContactList_Fragment");
         } else {
-            transaction.x(searchFragment);
+            transaction.show(searchFragment);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         searchFragment.prepareSearch();
     }
 

@@ -205,7 +205,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
                     }
                     searchFragment = ContactAndAttachmentSearchFragment.newInstance("from_VipContact_Page")
                     searchFragment!!.let {
-                        add(R.id_2.search_result_container, it, SEARCH_FRAGMENT_TAG)
+                        add(R.id.search_result_container, it, SEARCH_FRAGMENT_TAG)
                     }
                 }
                 else -> {
@@ -412,7 +412,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
                 Y()
             }
         }
-        vToolbar.setMenuItem(3874, R.id_2.add, getString(R.string.contact_add_new))
+        vToolbar.setMenuItem(3874, R.id.add, getString(R.string.contact_add_new))
     }
 
 
@@ -432,7 +432,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
             vToolbar.setNavigationVisible(true)
         }
         vToolbar.clearMenuItems()
-        vToolbar.setMenuItem(3874, R.id_2.add, getString(R.string.add_vip_contact))
+        vToolbar.setMenuItem(3874, R.id.add, getString(R.string.add_vip_contact))
         vToolbar.setMenuItemClickListener(this::onMenuItemClick)
     }
 
@@ -442,8 +442,8 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
 
     private fun onMenuItemClick(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id_2.add -> showAddDialog()
-            R.id_2.search -> openSearchFromMenu()
+            R.id.add -> showAddDialog()
+            R.id.search -> openSearchFromMenu()
             else -> true
         }
     }

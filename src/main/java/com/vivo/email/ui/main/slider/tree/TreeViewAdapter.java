@@ -25,6 +25,7 @@ public class TreeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final int                            indentWidth;
     protected     RecyclerView                   recyclerView;
     protected     Context                        context;
+    protected     Context                        baseContext;
     protected final NavigationSelector           navigationSelector;
     // 1: normal mode, 2: edit mode
     private       int                            mode         = 1;
@@ -32,6 +33,7 @@ public class TreeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public TreeViewAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
+        baseContext = context;
         indentWidth = context.getResources().getDimensionPixelOffset(R.dimen.nav_sub_folder_level_margin);
         this.recyclerView = recyclerView;
         navigationSelector = new NavigationSelector(recyclerView);
@@ -209,8 +211,7 @@ public class TreeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void selectFolder(long folderId) {
         Bundle bundle = new Bundle();
         bundle.putLong("select_fold_id", folderId);
-        navigationSelector.setSelectedFolderId(folderId);
-        navigationSelector.applySelection(bundle);
+        navigationSelector.onSelect(bundle);
     }
 
     public void setOnTreeNodeListener(OnTreeNodeListener onTreeNodeListener) {
@@ -283,7 +284,7 @@ public class TreeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Object tag = holder.itemView.getTag(R.id.holder_id);
         // Selection highlight is refreshed on attach only outside edit mode.
         if (!isEditMode() && tag != null) {
-            navigationSelector.updateHolderSelection(holder, tag);
+            navigationSelector.updateSelected(holder, tag);
         }
     }
 
@@ -391,9 +392,57 @@ public class TreeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnTreeNodeListener {
-        boolean onNodeClick(TreeNode<LayoutItemType> node, RecyclerView.ViewHolder holder, View view);
+        boolean onClick(TreeNode<LayoutItemType> node, RecyclerView.ViewHolder holder, View view);
 
-        void onExpandChanged(boolean newExpand, RecyclerView.ViewHolder holder);
+        void onToggle(boolean isExpand, RecyclerView.ViewHolder holder);
+
+        default boolean onNodeClick(TreeNode<LayoutItemType> node, RecyclerView.ViewHolder holder, View view) {
+            return onClick(node, holder, view);
+        }
+
+        default void onExpandChanged(boolean newExpand, RecyclerView.ViewHolder holder) {
+            onToggle(newExpand, holder);
+        }
+    }
+
+    protected <H extends RecyclerView.ViewHolder,
+            T extends LayoutItemType> void addNodeBinder(TreeViewBinder<H, T> binder) {
+        registerBinder(binder);
+    }
+
+    public Iterator<TreeNode<LayoutItemType>> nodeIterator() {
+        return getNodeIterator();
+    }
+
+    protected void setNodes(List<TreeNode<LayoutItemType>> treeNodes) {
+        updateNodes(treeNodes);
+    }
+
+    /** Moves one row during a drag; the caller notifies the move. */
+    protected void moveNode(int fromPosition, int toPosition) {
+        nodes.add(toPosition, nodes.remove(fromPosition));
+    }
+
+    /** Marks the clicked row as the selected one. */
+    protected void markItemClicked(Long id) {
+        if (id != null) {
+            selectFolder(id);
+        }
+    }
+
+    /** Enters the sort (edit) mode; returns whether the rows could be prepared. */
+    public boolean prepareNavigation(boolean isLoad) {
+        return enterEditMode(false);
+    }
+
+    /** Back to the normal mode; returns whether the rows could be rebuilt. */
+    public boolean resetCursor(boolean isLoad) {
+        return exitEditMode(false);
+    }
+
+    /** Forgets the selection, so no row is shown as selected. */
+    public void clearState() {
+        navigationSelector.clearSelection();
     }
 
 

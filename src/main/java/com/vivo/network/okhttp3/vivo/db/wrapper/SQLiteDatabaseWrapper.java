@@ -139,4 +139,9 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         }
     }
 
+
+    /** The name HostCacheDataBase uses for execSQL. */
+    public void execSql(String sql) throws Exception {
+        execSQL(sql);
+    }
 }

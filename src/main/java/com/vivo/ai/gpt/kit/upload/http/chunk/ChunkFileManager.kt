@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.ConnectionPool
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -43,10 +43,10 @@ object ChunkFileManager {
     private val okHttpClient by lazy {
         // The connection pool keeps up to 3 idle connections for 5 minutes, so the chunk requests
         // in a row can reuse them.
-        OkHttpClient.Builder().c(10, TimeUnit.SECONDS)
-            .a(UploadInterceptor())
+        OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
+            .addInterceptor(UploadInterceptor())
             .connectionPool(ConnectionPool(3, 5L, TimeUnit.MINUTES))
-            .M(60, TimeUnit.SECONDS).b()
+            .readTimeout(60, TimeUnit.SECONDS).build()
     }
 
     /**
@@ -234,7 +234,7 @@ object ChunkFileManager {
             }
         } else {
             mChunkFileEntity?.let {
-                callback.onProgress(it.uploadProgress)
+                callback.onProgress(it.getUploadProgress())
             }
         }
     }
@@ -281,8 +281,8 @@ object ChunkFileManager {
      */
     fun checkFileStatus(checkRequest: CheckFileRequest, callback: CheckFileStatusCallback) {
         val json = GsonUtils.toJson(checkRequest)
-        val body = RequestBody.create(MediaType.f("application/json"), json)
-        val request = Request.Builder().l(UploadApi.getFileStatusUrl()).f(body).build()
+        val body = RequestBody.create("application/json".toMediaType(), json)
+        val request = Request.Builder().url(UploadApi.fileStatusUrl).post(body).build()
         KitLogUtils.info(TAG, "checkFileStatus")
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -308,7 +308,7 @@ object ChunkFileManager {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     // A body that cannot be parsed as JSON is reported as -300.
-                    val resultBody = JSONObject(response.a()?.o())
+                    val resultBody = JSONObject(response.body?.string())
                     val messageCode = resultBody.optInt("code")
 
                     LogUtils.i(TAG, "checkFileStatus messageCode=" + messageCode)
@@ -385,7 +385,7 @@ object ChunkFileManager {
                 }
             } else {
                 mChunkFileEntity?.let {
-                    callback.onProgress(it.uploadProgress)
+                    callback.onProgress(it.getUploadProgress())
                 }
             }
         } else {
@@ -409,7 +409,7 @@ object ChunkFileManager {
             KitLogUtils.error(TAG, "upLoadData mChunkFileEntity == null")
             isUploading.set(false)
             return
-        } else if (mChunkFileEntity?.isUploadSuccess == true) {
+        } else if (mChunkFileEntity?.isUploadSuccess() == true) {
             KitLogUtils.info(TAG, "upLoadData chunkFile isUploadSuccess")
             isUploading.set(false)
             return
@@ -420,7 +420,7 @@ object ChunkFileManager {
         if (okHttpClient != null) {
             // The read position comes from the entity. This lets a resumed upload continue at the
             // first unfinished chunk instead of starting over.
-            val block = getBlock(mChunkFileEntity?.uploadOffset ?: 0, file, FILE_CHUNK_SIZE_5M)
+            val block = getBlock(mChunkFileEntity?.getUploadOffset() ?: 0, file, FILE_CHUNK_SIZE_5M)
             if (block == null) {
                 KitLogUtils.error(TAG, "File cannot be empty")
                 callback.onFail(
@@ -434,7 +434,7 @@ object ChunkFileManager {
             // the multipart part header.
             val fileName = URLEncoder.encode(file.name, "UTF-8")
             val requestBody = MultipartBody.Builder()
-                .setType(MultipartBody.k)
+                .setType(MultipartBody.FORM)
             for ((key, value) in args) {
                 // The "file" entry in the map is skipped here because the file part is added once
                 // below, with the block as its body.
@@ -453,8 +453,8 @@ object ChunkFileManager {
                 )
             )
             val responseBody = requestBody.build()
-            val url = UploadApi.getChunkFileUrl()
-            val request = Request.Builder().l(url).f(responseBody).build()
+            val url = UploadApi.chunkFileUrl
+            val request = Request.Builder().url(url).post(responseBody).build()
             mHttpCall = okHttpClient.newCall(request)
             KitLogUtils.debug(TAG, "upLoadData begin url=" + url + ",reponseBody=" + responseBody)
             mHttpCall?.enqueue(object : Callback {
@@ -495,16 +495,16 @@ object ChunkFileManager {
                         return
                     }
 
-                    if (response.F()) { // 请求成功
+                    if (response.isSuccessful) { // 请求成功
                         try {
-                            val result = JSONObject(response.a()?.o())
+                            val result = JSONObject(response.body?.string())
                             val code = result.optInt("code")
                             if (code == 0) {
                                 // A chunk counts as done only when the server answers with code 0.
                                 // Moving chunkIndex forward also moves the entity's upload offset,
                                 // so the next getBlock reads the following 5M.
                                 mChunkFileEntity!!.chunkIndex = mChunkFileEntity!!.chunkIndex + 1
-                                val allUploadSuccess = mChunkFileEntity!!.isUploadSuccess
+                                val allUploadSuccess = mChunkFileEntity!!.isUploadSuccess()
                                 if (!allUploadSuccess) {
                                     mChunkFileRequest?.let {
                                         // slice_num is 1-based while chunkIndex counts finished
@@ -531,14 +531,14 @@ object ChunkFileManager {
                             handleFailure(
                                 fileRequest,
                                 -400,
-                                response.K(),
+                                response.message,
                                 callback
                             )
                         }
                         return
                     }
                     // Responses that do not pass the success check above go to handleFailure.
-                    handleFailure(fileRequest, response.o(), response.K(), callback)
+                    handleFailure(fileRequest, response.code, response.message, callback)
                 }
             })
         } else {

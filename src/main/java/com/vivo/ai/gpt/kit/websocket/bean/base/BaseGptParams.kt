@@ -60,7 +60,7 @@ open class BaseGptParams {
      */
     init {
         // Uses the kit's session id when set, else a random UUID for this object alone.
-        sid = KitContext.instance.sessionId ?: UUID.randomUUID().toString()
+        sid = KitContext.instance.getSessionId() ?: UUID.randomUUID().toString()
 
         requestId = UUID.randomUUID().toString()
 

@@ -49,7 +49,7 @@ open class GptParams : Serializable {
             try {
                 // Throws when "data" is absent or not a JSON object; the catch below turns that
                 // into a default instance.
-                val dataInfo = JsonParser.parseString(body).asJsonObject.r("data")
+                val dataInfo = JsonParser.parseString(body).asJsonObject.get("data")
                 val dataStr = dataInfo.asJsonObject.toString()
                 // The whole body is parsed first, then data is replaced with the typed object from
                 // the same JSON.

@@ -1,0 +1,1 @@
+CREATE TABLE IF NOT EXISTS Extral_Provides (_id integer primary key autoincrement, domain_ text, recv_protocol text, recv_address text, recv_username text, recv_flags integer, recv_port integer, send_protocol text, send_address text, send_username text, send_flags integer, send_port integer, level integer default 0);

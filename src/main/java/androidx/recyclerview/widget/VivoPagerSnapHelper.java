@@ -1,0 +1,22 @@
+package androidx.recyclerview.widget;
+
+/** Pages a list one item per fling, remembering the fling velocity for an over-scroll layout. */
+public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper {
+    private float lastVelocity;
+
+    /** Attaches to the list (short name of attachToRecyclerView). */
+    public void c(RecyclerView recyclerView) {
+        attachToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public boolean onFling(int velocityX, int velocityY) {
+        lastVelocity = Math.abs(velocityX) > Math.abs(velocityY) ? velocityX : velocityY;
+        return super.onFling(velocityX, velocityY);
+    }
+
+    @Override
+    public float a() {
+        return lastVelocity;
+    }
+}

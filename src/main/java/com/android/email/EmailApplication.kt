@@ -1,0 +1,95 @@
+package com.android.email
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Process
+import android.widget.Toast
+import com.android.email.service.EmailServiceUtils
+import com.vivo.email.config.manager.ConfigManager
+import com.vivo.library.coroutinex.DefaultExecutor
+
+/**
+ * The application: it holds the process-wide instance that the code reaches under several names, and
+ * starts what the rest of the app expects to be running.
+ */
+class EmailApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        INSTANCE = this
+        appContext = applicationContext
+        ConfigManager.init(this)
+    }
+
+    fun showToast(resId: Int) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var INSTANCE: EmailApplication
+
+        @get:JvmName("appContextValue")
+        lateinit var appContext: Context
+
+        /** Background work of the app that is not tied to a screen. */
+        @JvmField
+        val DEFAULT_EXC = DefaultExecutor<Any?>()
+
+        @get:JvmName("instanceValue")
+        val instance: EmailApplication get() = INSTANCE
+
+        @get:JvmName("applicationValue")
+        val application: EmailApplication get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): EmailApplication = INSTANCE
+
+        @JvmStatic
+        fun getApplication(): EmailApplication = INSTANCE
+
+        @JvmStatic
+        fun getAppContext(): Context = appContext
+
+        val self: EmailApplication get() = INSTANCE
+
+        @get:JvmName("context")
+        val context: Context get() = appContext
+
+        val CONTEXT: Context get() = appContext
+
+        val myContext: Context get() = appContext
+
+        @JvmStatic
+        fun getContext(): Context = appContext
+
+        @JvmStatic
+        fun a(): EmailApplication = INSTANCE
+
+        @JvmStatic
+        fun currentContext(): Context = appContext
+
+        @JvmStatic
+        fun isMainProcess(context: Context): Boolean {
+            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val pid = Process.myPid()
+            val name = am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
+            return name == null || name == context.packageName
+        }
+
+        /** Stops the mail services so that the process may go when nothing is left to do. */
+        @JvmStatic
+        fun setServicesShutdown(context: Context) {
+            EmailServiceUtils.setAccountSyncEnabled(context, false)
+        }
+
+        @JvmStatic
+        fun killProcess(context: Context, stopServices: Boolean) {
+            if (stopServices) {
+                setServicesShutdown(context)
+            }
+            Process.killProcess(Process.myPid())
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.android.email.service;
+
+import android.accounts.Account;
+import android.app.Service;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.android.emailcommon.mail.exception.MessagingException;
+import com.android.emailcommon.provider.Mailbox;
+import com.android.mail.utils.EmailLog;
+
+/**
+ * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox
+ * through its protocol's service.
+ */
+public class PopImapSyncAdapterService extends Service {
+    private static final String TAG = "PopImapSyncAdapterService";
+
+    private static class SyncAdapter extends AbstractThreadedSyncAdapter {
+        SyncAdapter(Context context) {
+            super(context, true);
+        }
+
+        @Override
+        public void onPerformSync(Account systemAccount, Bundle extras, String authority,
+                ContentProviderClient provider, SyncResult syncResult) {
+            Context context = getContext();
+            com.android.emailcommon.provider.Account account =
+                    com.android.emailcommon.provider.Account.restoreAccountWithAddress(context, systemAccount.name);
+            if (account == null) {
+                return;
+            }
+            Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
+            try {
+                if ("imap".equals(account.getProtocol(context))) {
+                    ImapService.a(context, account, inbox);
+                } else {
+                    Pop3Service.a(context, account, inbox);
+                }
+            } catch (MessagingException e) {
+                EmailLog.w(TAG, e, "sync of %d failed", account.mId);
+                syncResult.stats.numIoExceptions++;
+            }
+        }
+    }
+
+    private SyncAdapter syncAdapter;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        syncAdapter = new SyncAdapter(getApplicationContext());
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return syncAdapter.getSyncAdapterBinder();
+    }
+}

@@ -1,0 +1,98 @@
+package com.torviria.widget.components.switches;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.torviria.core.utils.VPixelUtils;
+import com.torviria.core.utils.VRomVersionUtils;
+
+/**
+ * A switch that can show a small loading circle in place of itself while the change it asked for
+ * is being made. The switch comes from BaseHelper for this ROM.
+ */
+public class VLoadingMoveBoolButton extends FrameLayout {
+    /** Told of checked changes of the switch inside. */
+    public interface ComptCheckedChangedListener {
+        void onCheckedChanged(View buttonView, boolean isChecked);
+    }
+
+    private final BaseHelper helper;
+    private final ProgressBar loadingView;
+    private boolean loadingEnabled;
+
+    public VLoadingMoveBoolButton(Context context) {
+        this(context, null);
+    }
+
+    public VLoadingMoveBoolButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VLoadingMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        helper = BaseHelper.create(context, VRomVersionUtils.getRomVersion(), false);
+        helper.init(context);
+        addView(helper.getView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        loadingView = new ProgressBar(context);
+        loadingView.setIndeterminate(true);
+        loadingView.setVisibility(GONE);
+        int size = VPixelUtils.a(24);
+        addView(loadingView, new LayoutParams(size, size, Gravity.CENTER));
+    }
+
+    /** The switch view itself (a VMoveBoolButton on current ROMs). */
+    public View getMoveBoolButton() {
+        return helper.getView();
+    }
+
+    public void setChecked(boolean checked) {
+        helper.setChecked(checked);
+    }
+
+    public boolean isChecked() {
+        return helper.isChecked();
+    }
+
+    /** Short name of isChecked(). */
+    public boolean c() {
+        return isChecked();
+    }
+
+    public void setNotWait(boolean notWait) {
+        helper.setNotWait(notWait);
+    }
+
+    /** Short name of setNotWait. */
+    public void a(boolean notWait) {
+        setNotWait(notWait);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        helper.setEnabled(enabled);
+    }
+
+    /** Shows the loading circle in place of the switch, or the switch again. */
+    public void setLoadingEnabled(boolean enabled) {
+        loadingEnabled = enabled;
+        loadingView.setVisibility(enabled ? VISIBLE : GONE);
+        helper.getView().setVisibility(enabled ? INVISIBLE : VISIBLE);
+    }
+
+    public boolean isLoadingEnabled() {
+        return loadingEnabled;
+    }
+
+    public void setOnBBKCheckedChangeListener(VMoveBoolButton.OnCheckedChangeListener listener) {
+        helper.setOnCheckedChangeListener(listener);
+    }
+
+    public void setComptCheckedChangedListener(ComptCheckedChangedListener listener) {
+        helper.setComptCheckedChangedListener(listener);
+    }
+}

@@ -1,0 +1,20 @@
+package com.vivo.aiwriter.bean;
+
+import com.vivo.ai.gpt.kit.websocket.bean.recommend.BaseRecommendParams;
+
+/**
+ * A recommendation the model sends before an answer: the text shown, the question it asks, and its
+ * score, by which recommendations are sorted.
+ */
+public class ForwardRecommendBean extends BaseRecommendParams {
+    private String content;
+    public int score;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.connect.tasks;
+
+/** Told the result of a task that succeeded. */
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}

@@ -1,0 +1,28 @@
+package com.vivo.easytransfer.chunk;
+
+import android.content.Context;
+
+/**
+ * One app's side of a phone-to-phone transfer. The transfer service calls onInit with the mode, then onBackup and
+ * onRead until it returns -1 on the sending phone, or onRestore and onWrite on the receiving one; getInfo answers
+ * questions such as the size to move; onClose ends the session.
+ */
+public abstract class DataBackupRestore {
+    public abstract boolean onInit(Context context, int mode);
+
+    public abstract boolean onBackup(ProgressCallBack callback);
+
+    public abstract boolean onRestore(ProgressCallBack callback);
+
+    public abstract void onWrite(byte[] data, int offset, int count);
+
+    public abstract void onWriteFinish(int result);
+
+    public abstract int onRead(byte[] buffer);
+
+    public abstract void onReadFinish(int result);
+
+    public abstract String getInfo(int type);
+
+    public abstract void onClose();
+}

@@ -1,0 +1,496 @@
+package com.vivo.email.ui.compose;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.email.databinding.ActivityEmailComposeBinding;
+import com.android.emailcommon.provider.EmailContent;
+import com.android.emailcommon.provider.Mailbox;
+import com.android.mail.providers.Account;
+import com.android.mail.providers.Message;
+import com.android.mail.providers.Attachment;
+import com.android.mail.utils.EmailLog;
+import com.vivo.email.CheckState;
+import com.vivo.email.EmailBaseActivity;
+import com.vivo.email.EmailStateChecker;
+import com.vivo.email.R;
+import com.vivo.email.data.bean.content.ContactSelectResult;
+import com.vivo.email.dataProxy.AppDataFactory;
+import com.vivo.email.ui.compose.rich.FromAddressSpinner;
+import com.vivo.email.ui.main.attachment.DocSelectActivity;
+import com.vivo.email.ui.compose.rich.view.RichEditor;
+import com.vivo.email.ui.compose.rich.view.RichEditorScrollView;
+import com.vivo.email.drag.ClipDataResult;
+import com.vivo.email.view.MyScrollView;
+import com.vivo.library.coroutinex.JobExecutor;
+import com.vivo.ex.chips.RecipientEditTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 写邮件界面：收件人、抄送、密送、主题、正文和附件。发送时邮件写入帐户的发件箱，存草稿时写入
+ * 草稿箱，都经由邮件 provider。
+ */
+@EmailStateChecker(checkList = {CheckState.PERMISSION_STATEMENT, CheckState.LOGIN})
+public class EmailComposeActivity extends EmailBaseActivity {
+    public static final String LOG_TAG = "EmailComposeActivity";
+
+    // Compose modes; the draft type stored with a message follows from them.
+    public static final int COMPOSE = -1;
+    public static final int REPLY = 0;
+    public static final int REPLY_ALL = 1;
+    public static final int FORWARD = 2;
+    public static final int EDIT_DRAFT = 3;
+
+    private static final String EXTRA_ACCOUNT = "account";
+    private static final String EXTRA_ACTION = "action";
+    private static final String EXTRA_REF_MESSAGE = "in-reference-to-message-id";
+    private static final String EXTRA_TO = "to";
+    private static final String EXTRA_BODY = "body";
+    private static final String EXTRA_QUOTED_TEXT = "quotedText";
+    private static final String EXTRA_SUBJECT = "subject";
+    private static final String EXTRA_VALUES = "extra-values";
+    private static final String EXTRA_SCREEN = "sceen";
+    private static final int REQUEST_PICK_ATTACHMENT = 1001;
+
+    // Views named by EmailComposeActivity_ViewBinding.
+    MyScrollView mScrollView;
+    RecipientEditTextView mTo;
+    RecipientEditTextView mCc;
+    RecipientEditTextView mBcc;
+    ImageView mAddToButton;
+    ImageView mAddCcButton;
+    ImageView mAddBccButton;
+    CcBccFromView mCcBccFromView;
+    AttachmentsView mAttachmentsView;
+    TextView mSubject;
+    QuotedTextView mQuotedTextView;
+    EditText mBodyView;
+    WebView mWvSign;
+    View mFromStatic;
+    TextView mFromStaticText;
+    View mFromSpinnerWrapper;
+    FromAddressSpinner mFromSpinner;
+    View mCcContent;
+    ImageView mAddAttachmentButton;
+    View mInviteMeeting;
+    View guideLayout;
+    CheckBox mCompressImageChecker;
+    ImageView mDeleteInvite;
+    TextView mInviteTimeEnd;
+    TextView mInviteTimeStart;
+    CheckBox mAllDay;
+    TextView mInviteLocation;
+    TextView mInviteRemind;
+    View mLlRemind;
+    ImageView mDeletLocation;
+
+    private ActivityEmailComposeBinding binding;
+    private ImageCompressTask imageCompressTask;
+    private Account account;
+    private long refMessageId = -1L;
+    private int composeMode = COMPOSE;
+    private long draftId = -1L;
+    private boolean sending;
+
+    /**
+     * Intent for replying to, forwarding or editing {@code message}, or for a new message when it
+     * is null. Null strings are left out.
+     */
+    public static Intent getLaunchIntent(Context context, Account account, Message message, int action,
+                                         String toAddress, String body, String quotedText, String subject,
+                                         ContentValues extraValues, int screen) {
+        Intent intent = new Intent(context, EmailComposeActivity.class);
+        intent.putExtra(EXTRA_ACCOUNT, account);
+        intent.putExtra(EXTRA_ACTION, action);
+        intent.putExtra(EXTRA_SCREEN, screen);
+        if (message != null) {
+            intent.putExtra(EXTRA_REF_MESSAGE, message.id);
+        }
+        if (toAddress != null) intent.putExtra(EXTRA_TO, toAddress);
+        if (body != null) intent.putExtra(EXTRA_BODY, body);
+        if (quotedText != null) intent.putExtra(EXTRA_QUOTED_TEXT, quotedText);
+        if (subject != null) intent.putExtra(EXTRA_SUBJECT, subject);
+        if (extraValues != null) intent.putExtra(EXTRA_VALUES, extraValues);
+        return intent;
+    }
+
+    /** Opens a new message to {@code address} from the current account. */
+    public static void emailAddressLauch(Context context, String address, int screen) {
+        Intent intent = getLaunchIntent(context, null, null, COMPOSE, address, null, null, null, null, screen);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Draft type stored with the message for a compose mode: 1 new, 2 reply, 3 reply all, 4 forward. */
+    public static int getDraftType(int mode) {
+        switch (mode) {
+            case COMPOSE:
+                return 1;
+            case REPLY:
+                return 2;
+            case REPLY_ALL:
+                return 3;
+            case FORWARD:
+                return 4;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = setupContent(ActivityEmailComposeBinding.class);
+        mScrollView = binding.compose;
+        mTo = binding.composeRecipientsWrapper.recipientsView;
+        mAddToButton = binding.composeRecipientsWrapper.addToView;
+        mCcBccFromView = binding.composeRecipientsWrapper.ccBccFromView;
+        mCc = mCcBccFromView.ccEditText;
+        mBcc = mCcBccFromView.bccEditText;
+        mAddCcButton = mCcBccFromView.mAddCcButton;
+        mAddBccButton = mCcBccFromView.mAddBccButton;
+        mAttachmentsView = binding.attachments;
+        mSubject = binding.subjectContent.subjectView;
+        mQuotedTextView = binding.quotedTextView;
+        mBodyView = binding.bodyWrapper.bodyView;
+        mWvSign = binding.wvSign;
+        mFromSpinner = binding.tvToolbarMailAddress;
+        mCompressImageChecker = binding.compressImageBox;
+
+
+        binding.tvSend.setOnClickListener(v -> send());
+        binding.btLeftIcon.setOnClickListener(v -> onBackPressed());
+        imageCompressTask = new ImageCompressTask(this, mAttachmentsView);
+        mCompressImageChecker.setOnCheckedChangeListener((b, checked) -> onCompressImageChanged(checked));
+        initFromIntent(getIntent());
+        // The sender picker lists every account, the one composing from selected.
+        JobExecutor.executeAsync(() -> AppDataFactory.getUiAccountDb().queryAllBlocking(false),
+                accounts -> mFromSpinner.setAccounts(accounts, account != null ? account.getEmailAddress() : null));
+    }
+
+    private void initFromIntent(Intent intent) {
+        account = intent.getParcelableExtra(EXTRA_ACCOUNT);
+        if (account == null) {
+            account = AppDataFactory.getUiAccountDb().getCurrentAccount();
+        }
+        composeMode = intent.getIntExtra(EXTRA_ACTION, COMPOSE);
+        refMessageId = intent.getLongExtra(EXTRA_REF_MESSAGE, -1L);
+        if (composeMode == EDIT_DRAFT) {
+            draftId = refMessageId;
+        }
+
+        String action = intent.getAction();
+        Uri data = intent.getData();
+        if (data != null && "mailto".equals(data.getScheme())) {
+            mTo.setText(data.getSchemeSpecificPart().split("\\?")[0]);
+        }
+        String[] to = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);
+        if (to != null) mTo.setText(TextUtils.join(", ", to));
+        if (intent.hasExtra(EXTRA_TO)) mTo.setText(intent.getStringExtra(EXTRA_TO));
+        String subject = intent.hasExtra(EXTRA_SUBJECT) ? intent.getStringExtra(EXTRA_SUBJECT)
+                : intent.getStringExtra(Intent.EXTRA_SUBJECT);
+        if (subject != null) mSubject.setText(subject);
+        CharSequence body = intent.hasExtra(EXTRA_BODY) ? intent.getStringExtra(EXTRA_BODY)
+                : intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        if (body != null) mBodyView.setText(body);
+        mQuotedTextView.setQuotedText(intent.getStringExtra(EXTRA_QUOTED_TEXT));
+
+        // Contacts picked on the group screen come in as preselected recipients.
+        if (intent.getIntExtra("request_id_key", 0) == 1008) {
+            ArrayList<ContactSelectResult> contacts = intent.getParcelableArrayListExtra("selected_contacts");
+            if (contacts != null) {
+                List<String> addresses = new ArrayList<>();
+                for (ContactSelectResult contact : contacts) {
+                    addresses.add(new Rfc822Token(contact.getDisplayName(), contact.getAddress(), null).toString());
+                }
+                mTo.setText(TextUtils.join(", ", addresses));
+            }
+        }
+
+        if (Intent.ACTION_SEND.equals(action)) {
+            addAttachment(intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
+            ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            if (uris != null) {
+                for (Uri uri : uris) addAttachment(uri);
+            }
+        }
+
+        if (refMessageId != -1L && (composeMode == REPLY || composeMode == REPLY_ALL) && mTo.length() == 0) {
+            initReplyRecipients();
+        } else if (composeMode == EDIT_DRAFT) {
+            initFromDraft();
+        }
+    }
+
+    /** A draft opens with what was written so far. */
+    private void initFromDraft() {
+        EmailContent.Message draft = EmailContent.Message.restoreMessageWithId(this, draftId);
+        if (draft == null) {
+            draftId = -1L;
+            return;
+        }
+        mTo.setText(draft.mTo);
+        mCc.setText(draft.mCc);
+        mBcc.setText(draft.mBcc);
+        mSubject.setText(draft.mSubject);
+        EmailContent.Body body = EmailContent.Body.restoreBodyWithMessageId(this, draftId);
+        if (body != null && body.mTextContent != null) {
+            mBodyView.setText(body.mTextContent);
+        }
+    }
+
+    /** A reply goes to the sender (or its reply-to); reply all also copies the other recipients. */
+    private void initReplyRecipients() {
+        EmailContent.Message origin = EmailContent.Message.restoreMessageWithId(this, refMessageId);
+        if (origin == null) {
+            return;
+        }
+        mTo.setText(!TextUtils.isEmpty(origin.mReplyTo) ? origin.mReplyTo : origin.mFrom);
+        if (TextUtils.isEmpty(mSubject.getText()) && origin.mSubject != null) {
+            String prefix = getString(R.string.compose_reply_prefix);
+            mSubject.setText(origin.mSubject.startsWith(prefix) ? origin.mSubject : prefix + origin.mSubject);
+        }
+        if (composeMode == REPLY_ALL) {
+            String self = account != null ? account.getEmailAddress() : "";
+            List<String> cc = new ArrayList<>();
+            for (String list : new String[]{origin.mTo, origin.mCc}) {
+                for (Rfc822Token token : Rfc822Tokenizer.tokenize(list == null ? "" : list)) {
+                    if (!self.equalsIgnoreCase(token.getAddress())) cc.add(token.toString());
+                }
+            }
+            mCc.setText(TextUtils.join(", ", cc));
+        }
+    }
+
+    private void addAttachment(Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        try {
+            mAttachmentsView.addAttachment(mAttachmentsView.buildAttachment(uri));
+        } catch (AttachmentsView.AttachmentFailureException e) {
+            EmailLog.e(LOG_TAG, "addAttachment failed: " + e.getMessage());
+            Toast.makeText(this, R.string.tip_attachment_add_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** With the box checked, image attachments are sent as smaller copies. */
+    private void onCompressImageChanged(boolean compress) {
+        mAttachmentsView.setCompressEnabled(compress);
+        if (!compress) {
+            imageCompressTask.cancelPending();
+            return;
+        }
+        for (int i = 0; i < mAttachmentsView.getChildCount(); i++) {
+            View child = mAttachmentsView.getChildAt(i);
+            if (child instanceof AttachmentComposeView
+                    && String.valueOf(((AttachmentComposeView) child).getAttachment().getContentType()).startsWith("image/")) {
+                AttachmentComposeView row = (AttachmentComposeView) child;
+                if (row.getCompressedUri() != null) {
+                    imageCompressTask.applyCompressed(row);
+                } else {
+                    imageCompressTask.queueCompression(row);
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks the recipients and sends. There must be at least one recipient, and every address
+     * must be valid; otherwise a toast says why and nothing is sent.
+     */
+    public boolean send() {
+        String to = mTo.getText().toString();
+        String cc = mCc.getText().toString();
+        String bcc = mBcc.getText().toString();
+        if (TextUtils.isEmpty((to + cc + bcc).trim())) {
+            Toast.makeText(this, R.string.compose_recipient_needed, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        for (String list : new String[]{to, cc, bcc}) {
+            for (Rfc822Token token : Rfc822Tokenizer.tokenize(list)) {
+                if (!android.util.Patterns.EMAIL_ADDRESS.matcher(String.valueOf(token.getAddress())).matches()) {
+                    Toast.makeText(this, getString(R.string.invalid_email) + ": " + token, Toast.LENGTH_SHORT).show();
+                    return false;
+                }
+            }
+        }
+        return sendOrSave(false);
+    }
+
+    /** Saves the message as a draft; an empty message is not saved. */
+    public boolean saveDraft() {
+        if (isEmpty()) {
+            return false;
+        }
+        return sendOrSave(true);
+    }
+
+    private boolean isEmpty() {
+        return mTo.length() == 0 && mCc.length() == 0 && mBcc.length() == 0 && mSubject.length() == 0
+                && mBodyView.length() == 0 && mAttachmentsView.getAttachments().isEmpty();
+    }
+
+    /**
+     * Writes the message into the account's outbox (send) or drafts (save) through the mail
+     * provider; the outbox is sent from there. A later save replaces the draft saved before, and
+     * sending removes it.
+     */
+    private boolean sendOrSave(boolean save) {
+        Account from = mFromSpinner.getCurrentAccount() != null ? mFromSpinner.getCurrentAccount() : account;
+        if (from == null || sending) {
+            return false;
+        }
+        sending = true;
+        final Context context = getApplicationContext();
+        final long accountId = from.getAccountId();
+        final long oldDraftId = draftId;
+        final EmailContent.Message message = new EmailContent.Message();
+        message.mAccountKey = accountId;
+        message.mFrom = from.getEmailAddress();
+        message.mTo = mTo.getText().toString();
+        message.mCc = mCc.getText().toString();
+        message.mBcc = mBcc.getText().toString();
+        message.mSubject = mSubject.getText().toString();
+        message.mText = mBodyView.getText().toString();
+        message.mHtml = TextUtils.htmlEncode(message.mText).replace("\n", "<br>");
+        CharSequence quoted = mQuotedTextView.getQuotedText();
+        if (!TextUtils.isEmpty(quoted)) {
+            message.mHtml += quoted;
+        }
+        message.mTimeStamp = System.currentTimeMillis();
+        message.mFlagRead = true;
+        message.mFlagLoaded = EmailContent.Message.FLAG_LOADED_COMPLETE;
+        final List<Attachment> attachments = new ArrayList<>(mAttachmentsView.getAttachments());
+        EmailLog.d(LOG_TAG, (save ? "save" : "send") + " message of account " + accountId);
+        JobExecutor.executeAsync(() -> {
+            int type = save ? Mailbox.TYPE_DRAFTS : Mailbox.TYPE_OUTBOX;
+            Mailbox box = Mailbox.restoreMailboxOfType(context, accountId, type);
+            if (box == null) {
+                box = Mailbox.forAccountAndType(context, accountId, type);
+                box.save(context);
+            }
+            message.mMailboxKey = box.getId();
+            message.mDisplayMailboxKey = box.getId();
+            message.mAttachments = toStoredAttachments(context, attachments);
+            message.save(context);
+            if (oldDraftId != -1L) {
+                EmailContent.delete(context, EmailContent.Message.CONTENT_URI, oldDraftId);
+            }
+            return message.getId();
+        }, id -> {
+            sending = false;
+            draftId = save ? id : -1L;
+        });
+        if (!save) {
+            finish();
+        }
+        return true;
+    }
+
+    /** The picked files, read in full, as attachments stored with the message. */
+    private static ArrayList<EmailContent.Attachment> toStoredAttachments(Context context, List<Attachment> attachments) {
+        ArrayList<EmailContent.Attachment> stored = new ArrayList<>();
+        for (Attachment attachment : attachments) {
+            EmailContent.Attachment att = new EmailContent.Attachment();
+            att.mFileName = attachment.getName();
+            att.mMimeType = attachment.getContentType();
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(attachment.contentUri)) {
+                att.mContentBytes = in == null ? new byte[0] : in.readAllBytes();
+            } catch (java.io.IOException | RuntimeException e) {
+                EmailLog.e(LOG_TAG, "attachment not readable: " + attachment.getName());
+                continue;
+            }
+            att.mSize = att.mContentBytes.length;
+            stored.add(att);
+        }
+        return stored;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (saveDraft()) {
+            Toast.makeText(this, R.string.compose_draft_saved, Toast.LENGTH_SHORT).show();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        imageCompressTask.release();
+        super.onDestroy();
+    }
+
+    /** Asks for the file to attach; the request code says which kind (1001 image, 1002 file ...). */
+    public void requestPermissionAttachment(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(requestCode == 1001 ? "image/*" : "*/*");
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** Picks a document from the local files list. */
+    public void pickFileAttachment() {
+        startActivityForResult(DocSelectActivity.createIntent(this, 1), REQUEST_PICK_ATTACHMENT + 1);
+    }
+
+    public void picAttAttachment() {
+        requestPermissionAttachment(REQUEST_PICK_ATTACHMENT);
+    }
+
+    /** Shows or hides the button that undoes the last AI writing. */
+    public void aiReovkeBtnShowChange(boolean show) {
+        binding.aiRevokeBtn.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** Text dropped onto the screen goes into the body; dropped files become attachments. */
+    public void onReceiveDragContent(ClipDataResult result) {
+        if (!TextUtils.isEmpty(result.getTxt())) {
+            mBodyView.getText().insert(Math.max(mBodyView.getSelectionStart(), 0), result.getTxt());
+        }
+        for (Uri uri : result.getUris()) {
+            addAttachment(uri);
+        }
+    }
+
+    public RichEditorScrollView getSrollView() {
+        return binding.compose;
+    }
+
+    public RichEditor getBodyView() {
+        return binding.bodyWrapper.bodyView;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                addAttachment(data.getClipData().getItemAt(i).getUri());
+            }
+        } else {
+            addAttachment(data.getData());
+        }
+    }
+}

@@ -1,0 +1,320 @@
+package com.vivo.email.ui.conversation_list;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import com.android.email.EmailNotificationController;
+import com.android.email.databinding.FragmentMailBinding;
+import com.android.email.mail.providers.Conversation;
+import com.android.email.mail.providers.Folder;
+import com.android.mail.browse.ConversationCursor;
+import com.android.mail.providers.Account;
+import com.android.mail.ui.ConversationCursorLoader;
+import com.android.mail.utils.EmailLog;
+import com.vivo.email.EmailBaseFragment;
+import com.vivo.email.data.events.AccountStateChangeEvent;
+import com.vivo.email.data.events.ConversationViewPageSelectEvent;
+import com.vivo.email.data.events.DeformerConfigChangedEvent;
+import com.vivo.email.data.events.DeleteEmailEvent;
+import com.vivo.email.data.events.DigestLinesNumChangeEvent;
+import com.vivo.email.data.events.FolderChangedEvent;
+import com.vivo.email.data.events.NavigationPageChangedEvent;
+import com.vivo.email.data.events.SplitDragEvent;
+import com.vivo.email.data.events.SplitVisibilityChangeEvent;
+import com.vivo.email.dataProxy.AppDataFactory;
+import com.vivo.email.ui.compose.EmailComposeActivity;
+import com.vivo.email.ui.conversation_list.callback.ConversationListCallback;
+import com.vivo.email.ui.conversation_page.ConversationViewActivity;
+import com.vivo.email.ui.main.MailCursorAdapter;
+
+import java.lang.reflect.Method;
+import java.util.function.Function;
+
+/**
+ * 邮件列表：显示一个帐户一个文件夹的会话，点开一封进入会话页。列表由邮件 provider 的会话
+ * 游标加载，文件夹切换、帐户状态和发送成功的事件都会让它重新加载。
+ */
+public class ConversationListFragment extends EmailBaseFragment<FragmentMailBinding>
+        implements MailCursorAdapter.OnItemClickListener, LoaderManager.LoaderCallbacks<ConversationCursor> {
+    private static final String TAG = "ConversationListFragment";
+    private static final String ARG_CONTEXT_MODE = "context_mode";
+    private static final int LOADER_CONVERSATIONS = 0;
+
+    ConversationListCallback callback;
+    private ConversationListContext listContext;
+    MailCursorAdapter adapter;
+    private String searchKeyword;
+    private int contextMode = 1;
+
+    public ConversationListFragment() {
+        super((Function<LayoutInflater, FragmentMailBinding>) FragmentMailBinding::inflate);
+    }
+
+    /** contextMode: 1 the mailbox list of the main screen, 2 search results, 3 a contact's mail. */
+    public static ConversationListFragment newInstance(int contextMode) {
+        ConversationListFragment fragment = new ConversationListFragment();
+        Bundle args = new Bundle(1);
+        args.putInt(ARG_CONTEXT_MODE, contextMode);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contextMode = getArguments().getInt(ARG_CONTEXT_MODE, 1);
+        }
+        callback = findCallback();
+    }
+
+    /** The host fragment (main screen, contact list, search) gives the list its callback. */
+    private ConversationListCallback findCallback() {
+        for (Fragment f = getParentFragment(); f != null; f = f.getParentFragment()) {
+            try {
+                Method method = f.getClass().getMethod("getConversationListCallback");
+                return (ConversationListCallback) method.invoke(f);
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                // Not a list host; look further up.
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void initView(View view) {
+        FragmentMailBinding binding = requireBinding();
+        adapter = new MailCursorAdapter(getContext(), null, callback, true, view.getWidth());
+        adapter.setOnItemClickListener(this);
+        if (searchKeyword != null) {
+            adapter.setModeSearch();
+        }
+        binding.mailList.getInnerRecycleView().setLayoutManager(
+                new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
+        binding.mailList.setAdapter(adapter);
+        binding.newEmailButton.setOnClickListener(v -> startActivity(
+                EmailComposeActivity.getLaunchIntent(getContext(), currentAccount(), null,
+                        EmailComposeActivity.COMPOSE, null, null, null, null, null, 1)));
+        // On the main screen the folder comes with the sticky FolderChangedEvent the navigation
+        // posts once its folders are loaded.
+        if (listContext != null) {
+            load(false);
+        }
+    }
+
+    private Account currentAccount() {
+        return listContext != null ? listContext.account : AppDataFactory.getUiAccountDb().getCurrentAccount();
+    }
+
+    /** A search result list (mode 2) of the folder searched in. */
+    public static ConversationListFragment newInstance(int contextMode, Folder folder) {
+        ConversationListFragment fragment = newInstance(contextMode);
+        fragment.getArguments().putParcelable("folder", folder);
+        return fragment;
+    }
+
+    /** The words searched for; the list shows the results in its search mode. */
+    public void setSearchKeyword(String keyword) {
+        searchKeyword = keyword;
+        if (adapter != null) {
+            adapter.setModeSearch();
+        }
+    }
+
+    public void enterEditMode(boolean animate) {
+        if (callback != null) {
+            callback.enterEditMode();
+        }
+    }
+
+    public void exitEditMode(boolean animate) {
+        if (adapter != null) {
+            adapter.clearSelection();
+            adapter.notifyDataSetChanged();
+        }
+        if (callback != null) {
+            callback.finishEditing();
+        }
+    }
+
+    public void scrollToTop(boolean smooth) {
+        if (viewReady) {
+            if (smooth) {
+                requireBinding().mailList.getInnerRecycleView().smoothScrollToPosition(0);
+            } else {
+                requireBinding().mailList.getInnerRecycleView().scrollToPosition(0);
+            }
+        }
+    }
+
+    /** Shows another account, folder or search; forceLoad reloads even the same folder. */
+    public void setListContext(ConversationListContext context, boolean forceLoad) {
+        boolean changed = listContext == null || context.folder == null || listContext.folder == null
+                || listContext.folder.id != context.folder.id;
+        listContext = context;
+        if ((changed || forceLoad) && viewReady) {
+            load(true);
+        }
+    }
+
+    public void startToLoad(ConversationListContext context, boolean forceLoad) {
+        setListContext(context, forceLoad);
+    }
+
+    public ConversationListContext getListContext() {
+        return listContext;
+    }
+
+    private void load(boolean restart) {
+        if (listContext == null || listContext.folder == null || listContext.account == null) {
+            EmailLog.w(TAG, "nothing to load: no account or folder");
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("account", listContext.account);
+        args.putParcelable("loader_params", loaderParams());
+        LoaderManager manager = LoaderManager.getInstance(this);
+        if (restart) {
+            manager.restartLoader(LOADER_CONVERSATIONS, args, this);
+        } else {
+            manager.initLoader(LOADER_CONVERSATIONS, args, this);
+        }
+    }
+
+    private ConversationCursorLoaderParams loaderParams() {
+        return new ConversationCursorLoaderParams(listContext.folder.conversationListUri,
+                listContext.account, listContext.folder.name, false);
+    }
+
+    @NonNull
+    @Override
+    public Loader<ConversationCursor> onCreateLoader(int id, Bundle args) {
+        ConversationCursorLoaderParams params = args.getParcelable("loader_params");
+        return new ConversationCursorLoader(getContext(), (Account) args.getParcelable("account"),
+                params.uri, params.label, params.forceRefresh);
+    }
+
+    @Override
+    public void onLoadFinished(@NonNull Loader<ConversationCursor> loader, ConversationCursor data) {
+        if (adapter == null) {
+            return;
+        }
+        adapter.changeCursor(data);
+        if (data == null || data.getCount() == 0) {
+            requireBinding().mailList.showEmptyPage(false);
+        }
+        if (callback != null) {
+            callback.onListReady();
+            callback.updateEmptyState();
+        }
+    }
+
+    @Override
+    public void onLoaderReset(@NonNull Loader<ConversationCursor> loader) {
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, Conversation conversation, int position) {
+        if (listContext == null) {
+            return;
+        }
+        Intent intent = new Intent(getContext(), ConversationViewActivity.class);
+        intent.putExtra("account", listContext.account);
+        intent.putExtra("folder", listContext.folder);
+        intent.putExtra("conversation", conversation);
+        intent.putExtra("loader_params", loaderParams());
+        intent.putExtra(ARG_CONTEXT_MODE, contextMode);
+        startActivityWithSplit(intent, true);
+    }
+
+    @Override
+    public boolean onItemLongClick(View view, Conversation conversation, int position) {
+        if (callback != null) {
+            callback.enterEditMode();
+        }
+        adapter.toggleSelection(position, true);
+        return true;
+    }
+
+    @Override
+    public void registerEventBus() {
+        super.registerEventBus();
+    }
+
+    @Override
+    public void unregisterEventBus() {
+        super.unregisterEventBus();
+    }
+
+    public void onFolderChanged(FolderChangedEvent event) {
+        Account account = currentAccount();
+        if (account != null && event.getFolder() != null) {
+            setListContext(ConversationListContext.forFolder(account, event.getFolder()), false);
+        }
+    }
+
+    public void onConversationViewPageSelected(ConversationViewPageSelectEvent event) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onNavigationPageChanged(NavigationPageChangedEvent event) {
+        if (adapter != null) {
+            adapter.clearSelection();
+        }
+    }
+
+    public void onDeleteEmail(DeleteEmailEvent event) {
+        if (adapter != null && event.getConversation() != null) {
+            adapter.removeLatest(event.getConversation());
+        }
+    }
+
+    public void onChangeDigestLinesNum(DigestLinesNumChangeEvent event) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onSplitVisibilityChange(SplitVisibilityChangeEvent event) {
+        if (adapter != null && getView() != null) {
+            adapter.updateDimensions(getView().getWidth());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onDeformerConfigChanged(DeformerConfigChangedEvent event) {
+        onSplitVisibilityChange(null);
+    }
+
+    public void onAccountStateChange(AccountStateChangeEvent event) {
+        load(true);
+    }
+
+    public void onMailSendSuccess(EmailNotificationController.OnMailSendSuccessEvent event) {
+        load(true);
+    }
+
+    public void onSplitLineDrag(SplitDragEvent event) {
+        onSplitVisibilityChange(null);
+    }
+
+    @Override
+    public void onDestroyBinding() {
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+        super.onDestroyBinding();
+    }
+}

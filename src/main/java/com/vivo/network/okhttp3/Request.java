@@ -1,0 +1,104 @@
+package com.vivo.network.okhttp3;
+
+/**
+ * An HTTP request of the network library, built over okhttp's Request. The Builder's one-letter names are the ones
+ * its callers use: n sets the url, g sets a header, a adds one, j posts a body, f makes it a GET, b builds.
+ */
+public final class Request {
+    final okhttp3.Request delegate;
+
+    Request(okhttp3.Request delegate) {
+        this.delegate = delegate;
+    }
+
+    public String url() {
+        return delegate.url().toString();
+    }
+
+    public String method() {
+        return delegate.method();
+    }
+
+    public String header(String name) {
+        return delegate.header(name);
+    }
+
+    public Builder newBuilder() {
+        return new Builder(delegate.newBuilder());
+    }
+
+    @Override
+    public String toString() {
+        return delegate.toString();
+    }
+
+    public static class Builder {
+        private final okhttp3.Request.Builder builder;
+
+        public Builder() {
+            this(new okhttp3.Request.Builder());
+        }
+
+        Builder(okhttp3.Request.Builder builder) {
+            this.builder = builder;
+        }
+
+        public Builder url(String url) {
+            builder.url(url);
+            return this;
+        }
+
+        public Builder n(String url) {
+            return url(url);
+        }
+
+        public Builder header(String name, String value) {
+            builder.header(name, value);
+            return this;
+        }
+
+        public Builder g(String name, String value) {
+            return header(name, value);
+        }
+
+        public Builder addHeader(String name, String value) {
+            builder.addHeader(name, value);
+            return this;
+        }
+
+        public Builder get() {
+            builder.get();
+            return this;
+        }
+
+        public Builder f() {
+            return get();
+        }
+
+        public Builder post(RequestBody body) {
+            builder.post(body.delegate);
+            return this;
+        }
+
+        public Builder j(RequestBody body) {
+            return post(body);
+        }
+
+        public Builder cacheControl(CacheControl cacheControl) {
+            builder.cacheControl(cacheControl.delegate);
+            return this;
+        }
+
+        public Builder a(String name, String value) {
+            return addHeader(name, value);
+        }
+
+        public Request build() {
+            return new Request(builder.build());
+        }
+
+        public Request b() {
+            return build();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.upgradelibrary.common.bean;
+
+/** What the upgrade dialog shows, set by the level handler before the dialog comes up. */
+public class DialogInfo {
+}

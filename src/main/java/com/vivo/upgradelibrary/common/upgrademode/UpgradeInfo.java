@@ -1,0 +1,12 @@
+package com.vivo.upgradelibrary.common.upgrademode;
+
+import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
+
+/** The upgrade under way: its level, stopping it, and who to tell when the app must exit. */
+public interface UpgradeInfo {
+    int getUpgradeLevel();
+
+    void stopUpgrade();
+
+    OnExitApplicationCallback getExitApplicationCallback();
+}

@@ -1,0 +1,45 @@
+package com.vivo.upgradelibrary.common.upgrademode.install.installer;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
+
+import com.vivo.upgradelibrary.common.log.Logger;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/** Hands a checked apk to the system package installer, which asks the user to confirm the update. */
+public final class InstallerEngine {
+    private InstallerEngine() {
+    }
+
+    public static boolean install(Context context, String apkPath) {
+        PackageInstaller installer = context.getPackageManager().getPackageInstaller();
+        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+        params.setAppPackageName(context.getPackageName());
+        try {
+            int sessionId = installer.createSession(params);
+            PackageInstaller.Session session = installer.openSession(sessionId);
+            // The apk is written and closed before the commit, which the installer requires.
+            try (InputStream in = new FileInputStream(apkPath); OutputStream out = session.openWrite("upgrade.apk", 0, -1)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                session.fsync(out);
+            }
+            Intent result = new Intent("com.vivo.upgradelibrary.INSTALL_RESULT").setPackage(context.getPackageName());
+            session.commit(PendingIntent.getBroadcast(context, sessionId, result,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
+            session.close();
+            return true;
+        } catch (Exception e) {
+            Logger.error("InstallerEngine", "install failed: " + e, e);
+            return false;
+        }
+    }
+}

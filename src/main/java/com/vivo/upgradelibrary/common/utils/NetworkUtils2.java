@@ -1,0 +1,30 @@
+package com.vivo.upgradelibrary.common.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Process;
+
+/** Build and connection facts sent with, or checked before, an update request. */
+public final class NetworkUtils2 {
+    private NetworkUtils2() {
+    }
+
+    public static String getBuildNumber() {
+        return Build.DISPLAY;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return DeviceUtils2.isNetworkAvailable(context);
+    }
+
+    /** Data saver is on for this app: nothing may be downloaded in the background. */
+    public static boolean isRestricted(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm != null && cm.getRestrictBackgroundStatus() == android.net.ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
+    }
+
+    /** Running as the system user, which may install without asking. */
+    public static boolean isSystemUid(Context context) {
+        return Process.myUid() == Process.SYSTEM_UID;
+    }
+}

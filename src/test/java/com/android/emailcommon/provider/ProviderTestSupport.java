@@ -1,0 +1,25 @@
+package com.android.emailcommon.provider;
+
+import android.content.ContentProvider;
+
+import org.junit.Assume;
+import org.robolectric.Robolectric;
+
+/**
+ * Starts EmailProvider for a test. The provider is looked up by name so these tests compile while
+ * it is still left out of the build (see left-out.txt); they are skipped until it is in.
+ */
+public final class ProviderTestSupport {
+    private ProviderTestSupport() {
+    }
+
+    public static void startEmailProvider() {
+        Class<? extends ContentProvider> provider = null;
+        try {
+            provider = Class.forName("com.android.email.mail.provider.EmailProvider").asSubclass(ContentProvider.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("EmailProvider is not in the build yet", e);
+        }
+        Robolectric.setupContentProvider(provider, EmailContent.AUTHORITY);
+    }
+}

@@ -1,0 +1,46 @@
+package com.torviria.widget.button;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VButtonTest {
+
+    @Test
+    public void measuresItsTextAndFillsItsShape() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VButton button = new VButton(activity);
+        button.setText("Sign in");
+        button.setFillColor(Color.RED);
+        button.setDrawType(VButton.DRAW_FILL);
+        button.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        button.layout(0, 0, button.getMeasuredWidth(), button.getMeasuredHeight());
+
+        assertEquals("Sign in", button.getButtonTextView().getText().toString());
+        assertTrue(button.getMeasuredWidth() > button.getButtonTextView().getMeasuredWidth());
+
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        // The middle of the left edge is inside the rounded fill, away from the text.
+        assertEquals(Color.RED, bitmap.getPixel(2, button.getHeight() / 2));
+
+        button.setEnabled(false);
+        assertFalse(button.isEnabled());
+        assertEquals(0.3f, button.getAlpha(), 0.001f);
+    }
+}

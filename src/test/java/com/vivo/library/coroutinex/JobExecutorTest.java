@@ -1,0 +1,43 @@
+package com.vivo.library.coroutinex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A job runs off the main thread and its result comes back on the main thread. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class JobExecutorTest {
+    @Test
+    public void executesInBackgroundAndDeliversOnMain() throws Exception {
+        AtomicReference<Thread> workThread = new AtomicReference<>();
+        AtomicReference<Thread> callbackThread = new AtomicReference<>();
+        AtomicReference<String> result = new AtomicReference<>();
+        JobExecutor.executeAsync(() -> {
+            workThread.set(Thread.currentThread());
+            return "42 messages";
+        }, value -> {
+            callbackThread.set(Thread.currentThread());
+            result.set(value);
+        });
+        long end = System.currentTimeMillis() + 10_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("42 messages", result.get());
+        assertNotSame(Looper.getMainLooper().getThread(), workThread.get());
+        assertSame(Looper.getMainLooper().getThread(), callbackThread.get());
+    }
+}
