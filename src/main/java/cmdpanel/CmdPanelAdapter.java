@@ -94,6 +94,33 @@ public class CmdPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    public void setHasFooter(boolean hasFooter) {
+        this.hasFooter = hasFooter;
+    }
+
+    public void setListener(PanelHost listener) {
+        this.listener = listener;
+    }
+
+    /** visibleItems are shown while folded, allItems once the footer unfolds the list. */
+    public void setData(List<CmdPanel.PanelItem> visibleItems, List<CmdPanel.PanelItem> allItems) {
+        this.collapsedItems = visibleItems;
+        this.allItems = allItems;
+        updateVisibleItems();
+        notifyDataSetChanged();
+    }
+
+    /** A panel shown again starts folded, with the footer's label and arrow back at rest. */
+    public void resetFootView() {
+        folded = true;
+        updateVisibleItems();
+        if (footerHolder != null) {
+            footerHolder.label.setText(R.string.ai_list_fold_state_tips);
+            footerHolder.arrow.setRotation(0);
+        }
+        notifyDataSetChanged();
+    }
+
     public final void setItemSelected(View itemView, boolean isSelected) {
         Logger.log("CmdPanelAdapter", "setItemSelected isSelected = " + isSelected);
         if (itemView == null) {
@@ -167,7 +194,7 @@ public class CmdPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // 设置图标
                     Glide.with(context)
                             .load(configBean.getIcon())
-                            .diskCacheStrategy(DiskCacheStrategy.d)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(((ContentViewHolder) holder).iconView);
                     // 设置文本并应用字重
                     TextView contentView = ((ContentViewHolder) holder).contentView;

@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.List;
 
 public final class Tracker {
+    /** Parameter key naming the kind of operation an event records. */
+    public static final String OPERATION_TYPE = "operation_type";
     /** Events accepted while tracking was on, oldest first. */
     public static final List<Object> SENT = Collections.synchronizedList(new ArrayList<>());
 

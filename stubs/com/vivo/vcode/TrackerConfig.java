@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class TrackerConfig {
+    /** Report mode that waits for the screen to go off. */
+    public static final byte MODE_SCREEN = 1;
     private static volatile boolean enabled;
     private static final Map<String, ModuleInfo> MODULES = new ConcurrentHashMap<>();
     private static final Map<String, Integer> IDENTIFIERS = new ConcurrentHashMap<>();

@@ -2,6 +2,8 @@
 package com.vivo.vcode.bean;
 
 public final class ModuleInfo {
+    /** Module type of a component that reports over the network. */
+    public static final int TYPE_NET = 1;
     private final String moduleId;
     private final String versionCode;
     private final String versionName;

@@ -51,7 +51,7 @@ public class PanelRecommendCallback implements RecommendCallback {
         AiChatListener chatListener = panel.chatListener;
         // Only a weak reference to the listener is kept, so the manager does not keep the panel's
         // listener alive.
-        manager.chatListenerRef = new WeakReference<>(chatListener);
+        manager.listenerRef = new WeakReference<>(chatListener);
         if (GPTKit.instance.getWebSocketImpl() != null) {
             BaseRecommendRequest request = new BaseRecommendRequest();
             // A quote made only of whitespace counts as no quote, and the raw query is sent.
@@ -74,11 +74,11 @@ public class PanelRecommendCallback implements RecommendCallback {
             } else {
                 request.setText(query);
             }
-            manager.sendRequest(request, "");
+            manager.sendRecommend2(request, "");
             // The pending timeout is removed first so that repeated sends restart the 15 s window
             // instead of stacking timeouts.
-            manager.handler.removeCallbacks(manager.timeoutRunnable);
-            manager.handler.postDelayed(manager.timeoutRunnable, 15000L);
+            manager.mainHandler.removeCallbacks(manager.overTimeRunnable);
+            manager.mainHandler.postDelayed(manager.overTimeRunnable, 15000L);
         } else {
             Logger.error("GPTKitManager", "sendChat GPTKit.INSTANCE.getWs() is null !");
         }

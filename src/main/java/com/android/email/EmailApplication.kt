@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Process
 import android.widget.Toast
 import com.android.email.service.EmailServiceUtils
+import com.vivo.email.app.AppPreferences
 import com.vivo.email.config.manager.ConfigManager
 import com.vivo.library.coroutinex.DefaultExecutor
 
@@ -19,6 +20,7 @@ class EmailApplication : Application() {
         super.onCreate()
         INSTANCE = this
         appContext = applicationContext
+        AppPreferences.init(this)
         ConfigManager.init(this)
     }
 

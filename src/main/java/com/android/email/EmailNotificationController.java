@@ -84,7 +84,7 @@ public class EmailNotificationController {
     }
 
     public void showSendFailedNotification(long accountId, String subject, Exception cause) {
-        EmailLog.w(TAG, "send failed for account %d: %s", accountId, cause.getMessage());
+        EmailLog.warn(TAG, "send failed for account %d: %s", accountId, cause.getMessage());
         show(TYPE_SEND_FAILED, accountId, subject, cause.getMessage());
     }
 

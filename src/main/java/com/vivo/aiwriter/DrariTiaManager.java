@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.log.Settings2;
@@ -37,7 +37,7 @@ import com.vivo.markable.Markable;
 import util.ContextHolder;
 import app.draritia.util.DimenUtils;
 import app.draritia.util.Logger;
-import util.SignatureUtils;
+import app.draritia.util.SignatureChecker;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class DrariTiaManager implements LifecycleEventObserver {
+public final class DrariTiaManager implements GenericLifecycleObserver {
     private static final String TAG = "DrariTiaManager";
 
     private Application mApplication;
@@ -62,29 +62,29 @@ public final class DrariTiaManager implements LifecycleEventObserver {
         if (event == Lifecycle.Event.ON_DESTROY) {
             // release the panel manager state
             PanelManager panelManager = PanelManager.SingletonHolder.INSTANCE;
-            panelManager.mWriteListener = null;
-            panelManager.mPanelChangeListener = null;
-            Dialog dialog = panelManager.mDialog;
+            panelManager.writeListener = null;
+            panelManager.panelChangeListener = null;
+            Dialog dialog = panelManager.dialog;
             if (dialog != null && dialog.isShowing()) {
-                panelManager.mDialog.dismiss();
+                panelManager.dialog.dismiss();
             }
-            BasePanel summaryPanel = panelManager.mSummaryPanel;
+            BasePanel summaryPanel = panelManager.summaryPanel;
             if (summaryPanel != null) {
                 summaryPanel.release();
-                panelManager.mSummaryPanel = null;
+                panelManager.summaryPanel = null;
             }
-            BasePanel cmdPanel = panelManager.mCmdPanel;
+            BasePanel cmdPanel = panelManager.cmdPanel;
             if (cmdPanel != null) {
                 cmdPanel.release();
-                panelManager.mCmdPanel = null;
+                panelManager.cmdPanel = null;
             }
             // Resetting the current type to NONE_PANEL keeps getCurPanel and isShowPanel from
             // reporting a panel that has just been released.
-            panelManager.mCurPanelType = IPanel.PanelType.NONE_PANEL;
-            Reference<ViewGroup> rootViewRef = panelManager.mRootViewRef;
+            panelManager.currentPanelType = IPanel.PanelType.NONE_PANEL;
+            Reference<ViewGroup> rootViewRef = panelManager.rootViewGroupRef;
             if (rootViewRef != null) {
                 rootViewRef.clear();
-                panelManager.mRootViewRef = null;
+                panelManager.rootViewGroupRef = null;
             }
             // The recommend pool and upload singletons outlive this manager, so they are released
             // here along with the panels.
@@ -197,20 +197,20 @@ public final class DrariTiaManager implements LifecycleEventObserver {
         PanelManager panelManager = this.mPanelManager;
         Logger.info("PanelManager", "summarize: ");
         FileUploadCallback uploadCallback = new SummaryUploadCallback(panelManager, useSid, file);
-        // This dereferences mSummaryPanel before the null check below, so loadSummaryPanel must
+        // This dereferences summaryPanel before the null check below, so loadSummaryPanel must
         // have run first.
-        PanelListener panelListener = panelManager.mSummaryPanel.getPanelListener();
+        PanelListener panelListener = panelManager.summaryPanel.getPanelListener();
         // A valid sid for this path with strategy off uploads at once. Any other case runs a
         // network check first and uploads from NetworkCheckUploadTask.
         if (FileUploadManager.getInstance().isSidValid(file.getPath()) && !strategy) {
-            SummaryPanel summaryPanel = panelManager.mSummaryPanel;
+            SummaryPanel summaryPanel = panelManager.summaryPanel;
             // File summary mode is turned on only when a summary panel exists and useSid is set.
             // Otherwise the mode is forced off.
             if (summaryPanel != null && useSid) {
                 summaryPanel.setSummaryFilePath(file.getPath());
-                panelManager.updateSummaryMode(true);
+                panelManager.setOpenUsedLocalSid(true);
             } else {
-                panelManager.updateSummaryMode(false);
+                panelManager.setOpenUsedLocalSid(false);
             }
             FileUploadManager.getInstance().uploadFile(file, summaryType, summaryId, strategy, useSid, uploadCallback);
         } else {
@@ -224,7 +224,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      * @param markable markdown render
      */
     public void setMarkdownRender(Markable markable) {
-        mPanelManager.mMarkable = markable;
+        mPanelManager.markable = markable;
     }
 
     /**
@@ -294,27 +294,27 @@ public final class DrariTiaManager implements LifecycleEventObserver {
     public IPanel loadCmdPanel(final Activity activity, final String title, List<CmdConfigBean> configBean, PanelTheme theme) {
         ContextHolder.init(activity.getApplicationContext());
         PanelManager panelManager = this.mPanelManager;
-        CmdPanel cmdPanel = panelManager.mCmdPanel;
+        CmdPanel cmdPanel = panelManager.cmdPanel;
         // Only the first call builds the panel. Later calls return the existing one and ignore the
         // new activity, title, configs and theme.
         if (cmdPanel == null) {
-            panelManager.mCmdPanel = new CmdPanel(activity, theme);
-            Reference<ViewGroup> rootViewRef = panelManager.mRootViewRef;
+            panelManager.cmdPanel = new CmdPanel(activity, theme);
+            Reference<ViewGroup> rootViewRef = panelManager.rootViewGroupRef;
             // The root view is applied only if setRootView ran earlier and its view has not been
             // collected. setRootView also updates panels that already exist.
             if (rootViewRef != null && rootViewRef.get() != null) {
-                panelManager.mCmdPanel.setRootViewGroup(panelManager.mRootViewRef.get());
+                panelManager.cmdPanel.setRootViewGroup(panelManager.rootViewGroupRef.get());
             }
-            panelManager.mCmdPanel.setPanelTitle(title);
-            panelManager.mCmdPanel.loadData(configBean);
-            panelManager.mActivityRef = new WeakReference<>(activity);
-            panelManager.mCmdPanel.setOnPanelStateChangeListener(panelManager);
+            panelManager.cmdPanel.setPanelTitle(title);
+            panelManager.cmdPanel.loadData(configBean);
+            panelManager.activityRef = new WeakReference<>(activity);
+            panelManager.cmdPanel.setOnPanelStateChangeListener(panelManager);
             // This takes the write listener current at creation. Setting a listener later updates
             // the manager's field, not this panel.
-            panelManager.mCmdPanel.setOnWriteListener(panelManager.mWriteListener);
-            panelManager.mCmdPanel.setOnPanelStateChangeListener(panelManager);
-            panelManager.mCmdPanel.setSendCmdCallback(new PanelRecommendCallback(panelManager));
-            cmdPanel = panelManager.mCmdPanel;
+            panelManager.cmdPanel.setOnWriteListener(panelManager.writeListener);
+            panelManager.cmdPanel.setOnPanelStateChangeListener(panelManager);
+            panelManager.cmdPanel.setSendCmdCallback(new PanelRecommendCallback(panelManager));
+            cmdPanel = panelManager.cmdPanel;
         }
         return cmdPanel;
     }
@@ -370,7 +370,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
         Logger.info(TAG, "<loadSummaryPanel>");
         ContextHolder.init(activity.getApplicationContext());
         PanelManager panelManager = this.mPanelManager;
-        SummaryPanel summaryPanel = panelManager.mSummaryPanel;
+        SummaryPanel summaryPanel = panelManager.summaryPanel;
         // Unlike the cmd panel, an existing summary panel is reloaded with the new configs. The
         // sid and theme apply only on first creation.
         if (summaryPanel == null) {
@@ -405,12 +405,12 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      */
     public void setRootView(ViewGroup rootViewGroup) {
         PanelManager panelManager = this.mPanelManager;
-        panelManager.mRootViewRef = new WeakReference<>(rootViewGroup);
-        BasePanel cmdPanel = panelManager.mCmdPanel;
+        panelManager.rootViewGroupRef = new WeakReference<>(rootViewGroup);
+        BasePanel cmdPanel = panelManager.cmdPanel;
         if (cmdPanel != null) {
             cmdPanel.setRootViewGroup(rootViewGroup);
         }
-        BasePanel summaryPanel = panelManager.mSummaryPanel;
+        BasePanel summaryPanel = panelManager.summaryPanel;
         if (summaryPanel != null) {
             summaryPanel.setRootViewGroup(rootViewGroup);
         }
@@ -438,8 +438,8 @@ public final class DrariTiaManager implements LifecycleEventObserver {
     public void closeCurPanel() {
         // closeCurPanel and onBackPressed behave the same way. Both do nothing unless a panel is
         // showing.
-        if (mPanelManager.isShowPanel()) {
-            BasePanel panel = mPanelManager.getCurPanel();
+        if (mPanelManager.isPanelActive()) {
+            BasePanel panel = mPanelManager.getCurrentPanel();
             if (panel != null) {
                 panel.close();
             }
@@ -451,8 +451,8 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      */
     public void onBackPressed() {
         Logger.info(TAG, "DrariTiaManager---onBackPressed---");
-        if (mPanelManager.isShowPanel()) {
-            BasePanel panel = mPanelManager.getCurPanel();
+        if (mPanelManager.isPanelActive()) {
+            BasePanel panel = mPanelManager.getCurrentPanel();
             if (panel != null) {
                 panel.close();
             }
@@ -465,7 +465,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      * @param listener IPanelListener
      */
     public void setOnSummaryPanelListener(PanelListener listener) {
-        BasePanel summaryPanel = mPanelManager.mSummaryPanel;
+        BasePanel summaryPanel = mPanelManager.summaryPanel;
         if (summaryPanel != null) {
             summaryPanel.setPanelListener(listener);
         } else {
@@ -479,7 +479,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      * @param listener IPanelListener
      */
     public void setOnCmdPanelListener(PanelListener listener) {
-        BasePanel cmdPanel = mPanelManager.mCmdPanel;
+        BasePanel cmdPanel = mPanelManager.cmdPanel;
         if (cmdPanel != null) {
             cmdPanel.setPanelListener(listener);
         } else {
@@ -512,7 +512,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      * @param panelChangeListener state change listener
      */
     public void setOnPanelChangeListener(PanelChangeListener panelChangeListener) {
-        mPanelManager.mPanelChangeListener = panelChangeListener;
+        mPanelManager.panelChangeListener = panelChangeListener;
     }
 
     /**
@@ -524,8 +524,8 @@ public final class DrariTiaManager implements LifecycleEventObserver {
         // The listener is kept here for preRecommend and pushed to the panel manager and the
         // recommend pool.
         mWriteListener = writeListener;
-        mPanelManager.mWriteListener = writeListener;
-        RecommendPoolManager.getInstance().setWriteListener(mWriteListener);
+        mPanelManager.writeListener = writeListener;
+        RecommendPoolManager.getInstance().setWriteListener(writeListener);
     }
 
     /**
@@ -534,12 +534,12 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      * @param visible show category if true
      */
     public void setCmdCategoryVisible(int type, boolean visible){
-        CmdPanel cmdPanel = mPanelManager.mCmdPanel;
+        CmdPanel cmdPanel = mPanelManager.cmdPanel;
         if (cmdPanel != null) {
             // The entry stays in the map even when the cmd panel is missing. Without a loaded
             // panel the call does nothing.
-            cmdPanel.mCategoryVisibleMap.put(type, visible);
-            cmdPanel.refreshCategories();
+            cmdPanel.cmdTypeEnabled.put(type, visible);
+            cmdPanel.populateItems();
         }
     }
 
@@ -560,10 +560,10 @@ public final class DrariTiaManager implements LifecycleEventObserver {
         String businessName = settings2.businessName;
         // If the signature check fails, the SDK is never initialised and code -10086 is reported
         // with the package and signature. Without a listener the failure is silent.
-        if (!SignatureUtils.checkSignature(context)) {
+        if (!SignatureChecker.isSignatureValid(context)) {
             if (gptInitListener != null) {
                 String packageName = context.getPackageName();
-                String appSign = SignatureUtils.getSignature(context, packageName, "SHA-256").toUpperCase();
+                String appSign = SignatureChecker.getSignatureHash(context, packageName, "SHA-256").toUpperCase();
                 Logger.warn("GPTKitManager",
                         "initGptKit error code = -10086, check failed, pkg=" + packageName + ", appSign=" + appSign);
                 gptInitListener.onError(-10086, "check failed, pkg=" + packageName + ", appSign=" + appSign);
@@ -577,8 +577,8 @@ public final class DrariTiaManager implements LifecycleEventObserver {
             params.put("businessName", businessName);
             // The application context is stored so later calls such as emailReply can resolve
             // strings.
-            gptKitManager.mContext = context.getApplicationContext();
-            GPTKit.instance.init(context, GPTEngineType.ENGINE_AGENT, params, new GPTInitCallback(gptKitManager, gptInitListener));
+            gptKitManager.context = context.getApplicationContext();
+            GPTKit.instance.init(context, GPTEngineType.ENGINE_AGENT, params, new GptKitInitAdapter(gptKitManager, gptInitListener));
         }
     }
 
@@ -637,7 +637,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      * @return true:yes false:no
      */
     public boolean isWriting() {
-        return GPTKitManager.Holder.INSTANCE.mIsWriting;
+        return GPTKitManager.Holder.INSTANCE.isChatting;
     }
 
     /**
@@ -646,7 +646,7 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      * @return true:show false:no
      */
     public boolean isShowPanel() {
-        return mPanelManager.isShowPanel();
+        return mPanelManager.isPanelActive();
     }
 
     /**
@@ -656,27 +656,27 @@ public final class DrariTiaManager implements LifecycleEventObserver {
      */
     public void emailReply(String quote) {
         PanelManager panelManager = this.mPanelManager;
-        SummaryPanel summaryPanel = panelManager.mSummaryPanel;
+        SummaryPanel summaryPanel = panelManager.summaryPanel;
         // Leaving file summary mode means a reply is not tied to the last summarised file.
-        if (summaryPanel != null && panelManager.mSummaryFileMode) {
+        if (summaryPanel != null && panelManager.openUsedLocalSid) {
             summaryPanel.setSummaryFilePath(null);
         }
         GPTKitManager gptKitManager = GPTKitManager.Holder.INSTANCE;
-        gptKitManager.mAiChatListenerRef = new WeakReference<>(panelManager.mAiChatListener);
+        gptKitManager.listenerRef = new WeakReference<>(panelManager.chatListener);
         if (GPTKit.instance.getWebSocketImpl() != null) {
             BaseRecommendRequest request = new BaseRecommendRequest();
             // A null, empty or whitespace-only quote is rejected with a warning and no request is
             // sent.
             if (quote != null && !quote.isEmpty() && !quote.trim().isEmpty()) {
-                String defaultPrompt = gptKitManager.mContext.getString(R.string.email_reply_prompt);
+                String defaultPrompt = gptKitManager.context.getString(R.string.email_reply_prompt);
                 Logger.info("GPTKitManager", "requestEmailReply: defaultPrompt = " + defaultPrompt);
                 // Every {quote} placeholder in the prompt is replaced with the raw quote text.
                 request.setText(defaultPrompt.replace("{quote}", quote));
                 Logger.info("GPTKitManager", "requestEmailReply: messageExtents text = " + request.getText());
-                gptKitManager.sendRequest(request, "");
+                gptKitManager.sendRecommend2(request, "");
                 // restart the reply timeout
-                gptKitManager.mHandler.removeCallbacks(gptKitManager.mTimeoutRunnable);
-                gptKitManager.mHandler.postDelayed(gptKitManager.mTimeoutRunnable, 15000L);
+                gptKitManager.mainHandler.removeCallbacks(gptKitManager.overTimeRunnable);
+                gptKitManager.mainHandler.postDelayed(gptKitManager.overTimeRunnable, 15000L);
             } else {
                 Logger.warn("GPTKitManager", "requestEmailReply: invalid params");
             }

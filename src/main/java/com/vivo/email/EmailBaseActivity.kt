@@ -187,7 +187,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
 
     private fun updateNavigationBarColor() {
         if (window != null && !window.isDestroyed) {
-            val value = SpaceSystemHelper.instance.navigationObserverValue
+            val value = SpaceSystemHelper.navigationObserverValue
             // A null or non-zero observer value uses the themed navigation colour. Only an
             // explicit 0 makes the navigation bar match statusBarColor.
             if (value == null || value != 0) {
@@ -251,9 +251,9 @@ abstract class EmailBaseActivity : FragmentActivity(),
         // A SpaceNavigationView in the layout updates its own layout. Otherwise only the cached
         // navigation bar height is refreshed.
         if (naviView != null) {
-            naviView?.updateNavigationLayout(this)
+            naviView?.refreshForActivity(this)
         } else {
-            SpaceSystemHelper.instance.updateNavigationBarHeightFor(this)
+            SpaceSystemHelper.updateNavigationBarHeightFor(this)
         }
         updateNavigationBarColor()
     }
@@ -291,7 +291,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
         observer.addListener(this)
         setupWindow()
         ActivityStack.addActivity(this)
-        ActivityActiveMark.instance.mark(this)
+        ActivityActiveMark.mark(this)
         onPreCreate()
         super.onCreate(bundle)
         updateLightStatusBarFlag()
@@ -310,9 +310,9 @@ abstract class EmailBaseActivity : FragmentActivity(),
 
     override fun onDestroy() {
         ActivityStack.removeActivity(this)
-        StateCheckManager.instance.onActivityDestroyed(this)
+        StateCheckManager.onActivityDestroyed(this)
         permissionManager.onDestroy()
-        ActivityActiveMark.instance.unmark(this)
+        ActivityActiveMark.unmark(this)
         InputControl.clearInputMethodReferences(this)
         NavigationObserver.getInstance(this).removeListener(this)
         super.onDestroy()
@@ -348,7 +348,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
         // 更新intent
         setIntent(intent)
         stateChecker?.let {
-            StateCheckManager.instance.beginCheck(this, it, this)
+            StateCheckManager.beginCheck(this, it, this)
         }
         onIntentChanged(intent)
     }
@@ -426,7 +426,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
         super.onWindowFocusChanged(hasFocus)
         // Outside multi-window mode, focus is always reported as held, so the input state ignores
         // transient focus loss.
-        if (WindowHelper.instance.isMultiWindow(this)) {
+        if (WindowHelper.isMultiWindow(this)) {
             //多窗口
             InputManager.updateWindowFocusState(hasFocus)
         } else {
@@ -509,7 +509,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
             // beginCheck returning true means the check is pending. The binding is returned
             // without a content view, and onCheckComplete attaches it later. Callers must not
             // assume the root is on screen yet.
-            if (StateCheckManager.instance.beginCheck(this, checker, this)) {
+            if (StateCheckManager.beginCheck(this, checker, this)) {
                 return binding
             }
         }

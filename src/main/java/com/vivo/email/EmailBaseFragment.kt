@@ -63,9 +63,9 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
     @JvmField
     var windowMode = false
 
-    fun getContentFragment2() = getSplitActivity()?.getContentFragment()
+    fun getContentFragment2() = getSplitActivity()?.getContentFragment<Fragment>()
 
-    fun getMainFragment2() = getSplitActivity()?.getMainFragment()
+    fun getMainFragment2() = getSplitActivity()?.getMainFragment<Fragment>()
 
     fun getSplitActivity() = activity as? BaseSplitActivity
 
@@ -175,7 +175,7 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
                 setupRootView(view, it)
             }
         }
-        updateWindowState(WindowHelper.instance.isPhoneState(activity))
+        updateWindowState(WindowHelper.isPhoneState(activity))
         // Paired with unregisterEventBus in onViewCreated/onDestroyView, so registration follows
         // the view lifetime, not the fragment's.
         registerEventBus()
@@ -221,7 +221,7 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
                 recyclerView.smoothScrollToPosition(0)
             }
             recyclerView.postDelayed({
-                recyclerView.smoothScrollWithOffset(0, -SpaceSystemHelper.instance.getTopPadding())
+                recyclerView.smoothScrollWithOffset(0, -SpaceSystemHelper.topPadding)
             }, 200)
         } catch (e: Exception) {
             EmailLog.i("EmailBaseFragment", "recyclerView recyclerViewScrollToTop exception: " + e.message)
@@ -241,16 +241,16 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         MainDispatcher.launchOnMainDelayed {
-            updateWindowState(WindowHelper.instance.isPhoneState(activity))
+            updateWindowState(WindowHelper.isPhoneState(activity))
         }
         if (spaceNavigationView != null) {
             val activity = activity
             val navigationView = spaceNavigationView
             if (activity != null && navigationView != null) {
-                navigationView.updateNavigation(activity)
+                navigationView.refreshForActivity(activity)
             }
         } else {
-            SpaceSystemHelper.instance.updateNavigationBarHeightFor(activity)
+            SpaceSystemHelper.updateNavigationBarHeightFor(activity)
         }
     }
 

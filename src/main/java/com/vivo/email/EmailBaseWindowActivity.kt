@@ -11,7 +11,7 @@ open class EmailBaseWindowActivity : EmailBaseActivity() {
      * Runs after the decor view is ready so that the root view and its layout params exist. The
      * height is replaced only in window layout.
      */
-    override fun onDecorViewReady(decorView: View) {
+    override fun onDecorViewReady(decorView: View?) {
         super.onDecorViewReady(decorView)
         //修改小窗口高度
         if (isWindowLayout()) {

@@ -29,7 +29,7 @@ open class EmailBaseWindowFagmentActivity : BaseFragmentActivity() {
      */
     override fun adjustWindowLayout(savedInstanceState: Bundle?) {
         if(isWindowMode()){
-            val decorView: View = findViewById(android.R.id.content)
+            val decorView: View = findViewById<View>(android.R.id.content)!!
             val layoutParams = decorView.layoutParams
             if (OsProperties.isTabletDevice()) {
                 if(WindowHelper.getWindowStateIndex(this) == 4) {

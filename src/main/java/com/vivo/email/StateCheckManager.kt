@@ -95,13 +95,13 @@ object StateCheckManager {
         when (currentCheckState) {
           CheckState.PERMISSION_STATEMENT -> {
             Publisher
-              .create { !(CommonPreferences.needPermissionStatement(EmailApplication.getInstance())) }
+              .fromCoroutine { !(CommonPreferences.needPermissionStatement(EmailApplication.getInstance())) }
           }
           CheckState.LOGIN -> {
             // The login state passes only when at least one account row exists.
             Publisher
-              .create { EmailContent.count(activity, Account.CONTENT_URI) }
-              .mapCoroutine { _, count ->
+              .fromCoroutine { EmailContent.count(activity, Account.CONTENT_URI) }
+              .mapCoroutine { count ->
                 count > 0
               }
           }

@@ -1,14 +1,10 @@
 package com.vivo.markable;
 
-import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.markable.span.MEmphasisSpan;
@@ -16,17 +12,13 @@ import com.vivo.markable.span.MHeadingSpan;
 import com.vivo.markable.span.MStrongEmphasisSpan;
 import com.vivo.markable.spanvisitor.ReplaceStyleVisitor;
 
-import io.noties.markwon.Markwon$va;
+import io.noties.markwon.Markwon;
 import io.noties.markwon.MarkwonConfiguration;
-import io.noties.markwon.MarkwonVisitor;
-import io.noties.markwon.vc;
-import io.noties.markwon.ve;
-import io.noties.markwon.vf;
+import io.noties.markwon.MarkwonPlugin;
 
 import java.util.List;
 
 import org.commonmark.node.Node;
-import org.commonmark.parser.Parser;
 
 /**
  * Built by DefaultMarkableBuilder. Plugins take part in every phase of parse, render and display,
@@ -34,20 +26,19 @@ import org.commonmark.parser.Parser;
  */
 public class ConfiguredMarkable extends Markable {
     public final TextView.BufferType bufferType;
-    public final Parser parser;
-    public final vf renderer;
+    // Parses and renders with the plugins, in list order (markwon's own parser and visitor).
+    public final Markwon markwon;
     public final MarkwonConfiguration configuration;
-    public final List<vc> plugins;
+    public final List<MarkwonPlugin> plugins;
     public final MarkableStyleVisitor styleVisitor;
     public final PostProcessor postProcessor;
     public final boolean logEnabled;
 
-    public ConfiguredMarkable(TextView.BufferType bufferType, Markwon$va factory, Parser parser, vf renderer,
-                       MarkwonConfiguration configuration, List<vc> plugins, MarkableStyleVisitor styleVisitor,
+    public ConfiguredMarkable(TextView.BufferType bufferType, Markwon markwon,
+                       MarkwonConfiguration configuration, List<MarkwonPlugin> plugins, MarkableStyleVisitor styleVisitor,
                        PostProcessor postProcessor, boolean logEnabled) {
         this.bufferType = bufferType;
-        this.parser = parser;
-        this.renderer = renderer;
+        this.markwon = markwon;
         this.configuration = configuration;
         this.plugins = plugins;
         // A null argument falls back to the default visitor, so this field is never null after
@@ -60,33 +51,20 @@ public class ConfiguredMarkable extends Markable {
     @Override
     public Node parse(String markdown) {
         // Each plugin may rewrite the raw markdown. The output of one plugin is the input of the
-        // next.
-        for (vc p : plugins) {
-            markdown = p.b(markdown);
-        }
-        return parser.b(markdown);
+        // next (markwon runs processMarkdown of each before parsing).
+        return markwon.parse(markdown);
     }
 
     @Override
     public Editable render(Node node) {
-        // Plugins see the tree before it is visited, and again with the visitor after it.
-        for (vc plugin : plugins) {
-            plugin.e(node);
-        }
-
-        MarkwonVisitor markwonVisitor = ((ve) renderer)
-                .a.a(((ve) renderer).b, new n.ve());
-        node.a(markwonVisitor);
-        for (vc plugin : plugins) {
-            plugin.k(node, markwonVisitor);
-        }
-        // Order matters: style replacement runs first, then m.vb.a, then the post-processor, so a
+        // Plugins see the tree before it is visited, and again with the visitor after it; markwon
+        // hands back the visitor's text as a SpannableStringBuilder.
+        SpannableStringBuilder in = (SpannableStringBuilder) markwon.render(node);
+        // Order matters: style replacement runs first, then the post-processor, so a
         // post-processor sees the replaced spans.
-        SpannableStringBuilder in = markwonVisitor.a().a();
         if (this.styleVisitor != null) {
             styleVisitor.apply(in);
         }
-        m.vb.a(in);
         if (postProcessor != null) {
             postProcessor.process(in);
         }
@@ -95,36 +73,14 @@ public class ConfiguredMarkable extends Markable {
 
     @Override
     public void display(TextView textView, Editable editable) {
-        for (vc plugin : plugins) {
-            plugin.i(textView, editable);
+        for (MarkwonPlugin plugin : plugins) {
+            plugin.beforeSetText(textView, editable);
         }
         textView.setText(editable);
-        // Replaces any touch listener already on the view. The first plugin returning true
-        // consumes the event and later plugins never see it. Returning false lets the view handle
-        // the event itself.
-        textView.setOnTouchListener(new View.OnTouchListener() {
-            @SuppressLint("ClickableViewAccessibility")
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                final CharSequence text = textView.getText();
-                // Text that is not Spanned skips the plugins entirely.
-                if (text instanceof Spanned) {
-                    boolean consumed = false;
-                    for (vc plugin : plugins) {
-                        // Plugins get the editable captured at display time, not the result of
-                        // textView.getText().
-                        consumed = plugin.d(textView, editable, event);
-                        if (consumed) {
-                            break;
-                        }
-                    }
-                    if (consumed) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        // markwon 4.6 plugins have no touch hook; they hear of the text once it is set.
+        for (MarkwonPlugin plugin : plugins) {
+            plugin.afterSetText(textView);
+        }
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.vf;
-import n.vg;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.SpannableBuilder;
 
 import org.commonmark.node.BlockQuote;
 import org.commonmark.node.Code;
@@ -50,10 +50,10 @@ import app.process.markdown.ParagraphVisitor;
 
 /**
  * Core Markwon plugin whose flags decide which span factories and node visitors are registered.
- * Span factories are chosen once in the constructor, but j reads the public flags when it is
+ * Span factories are chosen once in the constructor, but configureVisitor reads the public flags when it is
  * called, so changing a flag after construction changes the visitors and not the factories.
  */
-public class CorePlugin extends io.noties.markwon.va {
+public class CorePlugin extends io.noties.markwon.AbstractMarkwonPlugin {
     public boolean strongEmphasisEnabled;
     public boolean emphasisEnabled;
     public boolean blockQuoteEnabled;
@@ -71,12 +71,12 @@ public class CorePlugin extends io.noties.markwon.va {
      * Callbacks run after each Text node is appended. The list starts empty, and then visitText
      * skips the offset work.
      */
-    public final List<io.noties.markwon.core.CorePlugin.va> textHandlers = new ArrayList(0);
+    public final List<io.noties.markwon.core.CorePlugin.OnTextAddedListener> textHandlers = new ArrayList(0);
     /**
      * Keyed by commonmark node class. A disabled element has no entry, so no factory is handed to
      * the spans builder for it.
      */
-    public Map<Class, vf> spanFactories = new HashMap<>();
+    public Map<Class, SpanFactory> spanFactories = new HashMap<>();
 
     public CorePlugin(boolean strongEmphasis,
                       boolean emphasis,
@@ -143,46 +143,43 @@ public class CorePlugin extends io.noties.markwon.va {
     }
 
     public static void registerHardLineBreakVisitor(MarkwonVisitor.Builder builder) {
-        builder.b(HardLineBreak.class, (visitor, hardLineBreak) -> {
-            visitor.s();
+        builder.on(HardLineBreak.class, (visitor, hardLineBreak) -> {
+            visitor.ensureNewLine();
         });
     }
 
     /**
      * Appends a code block's text. When enabled, the code is framed by a leading and a trailing
-     * non-breaking space, and the range from the recorded start is passed to visitor.A with the
-     * node. When disabled, only a newline and the raw code are appended and visitor.A is not
-     * called. Both branches store info through CoreProps.g.
+     * non-breaking space, and the range from the recorded start is passed to setSpansForNodeOptional with the
+     * node. When disabled, only a newline and the raw code are appended and setSpansForNodeOptional is not
+     * called. Both branches store info through CoreProps.CODE_BLOCK_INFO.
      */
     public static void renderLinkBlock(MarkwonVisitor visitor, String info, String code, Node node, boolean enabled) {
-        visitor.x(node);
+        visitor.blockStart(node);
         if (enabled) {
             // The start is taken before the padding, so the range covers the leading nbsp, the
             // newline, the code and the trailing nbsp. Even empty code leaves at least those three
             // characters in range.
             int length = visitor.length();
-            vg spannable = visitor.a();
-            spannable.e.append('\u00a0');//nbsp
-            spannable.e.append('\n');
-            t.vb syntaxHighlight = (t.vb) visitor.i().b;
-            // getClass() throws NullPointerException on a null value, so rendering fails here when
-            // syntaxHighlight is null.
-            syntaxHighlight.getClass();
-            spannable.c(spannable.e.length(), code);
-            spannable.e.append((CharSequence) code);
-            visitor.s();
-            visitor.a().e.append('\u00a0');
-            CoreProps.g.b(visitor.y(), info);
-            visitor.A(node, length);
+            SpannableBuilder spannable = visitor.builder();
+            spannable.append('\u00a0');//nbsp
+            spannable.append('\n');
+            // The code goes through the configuration's syntax highlight (markwon's default returns
+            // it as it is); spans of a highlighted result are kept.
+            spannable.append(visitor.configuration().syntaxHighlight().highlight(info, code));
+            visitor.ensureNewLine();
+            visitor.builder().append('\u00a0');
+            CoreProps.CODE_BLOCK_INFO.set(visitor.renderProps(), info);
+            visitor.setSpansForNodeOptional(node, length);
         } else {
-            vg spannable = visitor.a();
-            spannable.e.append('\n');
-            spannable.e.append(code);
-            visitor.s();
-            CoreProps.g.b(visitor.y(), info);
+            SpannableBuilder spannable = visitor.builder();
+            spannable.append('\n');
+            spannable.append(code);
+            visitor.ensureNewLine();
+            CoreProps.CODE_BLOCK_INFO.set(visitor.renderProps(), info);
         }
 
-        visitor.b(node);
+        visitor.blockEnd(node);
     }
 
     /**
@@ -190,59 +187,59 @@ public class CorePlugin extends io.noties.markwon.va {
      * length 10 after appending "abc" gives start 7.
      */
     private final void visitText(MarkwonVisitor visitor, Text text) {
-        String literal = text.p();
-        visitor.a().e.append(literal);
+        String literal = text.getLiteral();
+        visitor.builder().append(literal);
         if (!textHandlers.isEmpty()) {
             int start = visitor.length() - literal.length();
-            for (io.noties.markwon.core.CorePlugin.va handle : textHandlers) {
-                handle.a(visitor, literal, start);
+            for (io.noties.markwon.core.CorePlugin.OnTextAddedListener handle : textHandlers) {
+                handle.onTextAdded(visitor, literal, start);
             }
         }
     }
 
     /**
-     * The node has no text of its own, so a single nbsp gives visitor.A a one-character range to
+     * The node has no text of its own, so a single nbsp gives setSpansForNodeOptional a one-character range to
      * cover.
      */
     public static void visitThematicBreak(MarkwonVisitor visitor, ThematicBreak thematicBreak) {
-        visitor.x(thematicBreak);
+        visitor.blockStart(thematicBreak);
         final int length = visitor.length();
-        visitor.a().e.append('\u00a0');
-        visitor.A(thematicBreak, length);
-        visitor.b(thematicBreak);
+        visitor.builder().append('\u00a0');
+        visitor.setSpansForNodeOptional(thematicBreak, length);
+        visitor.blockEnd(thematicBreak);
     }
 
     public static void registerHeadingVisitor(MarkwonVisitor.Builder builder) {
-        builder.b(Heading.class, (visitor, heading) -> {
-            visitor.x(heading);
+        builder.on(Heading.class, (visitor, heading) -> {
+            visitor.blockStart(heading);
             final int length = visitor.length();
-            visitor.g(heading);
-            CoreProps.d.b(visitor.y(), heading.q());
-            visitor.A(heading, length);
-            visitor.b(heading);
+            visitor.visitChildren(heading);
+            CoreProps.HEADING_LEVEL.set(visitor.renderProps(), heading.getLevel());
+            visitor.setSpansForNodeOptional(heading, length);
+            visitor.blockEnd(heading);
         });
     }
 
     public static void registerSoftLineBreakVisitor(MarkwonVisitor.Builder builder) {
-        builder.b(SoftLineBreak.class, (visitor, softLineBreak) -> {
-            visitor.s();
+        builder.on(SoftLineBreak.class, (visitor, softLineBreak) -> {
+            visitor.ensureNewLine();
         });
     }
 
     /**
      * Inline visitor: only the range from the recorded start through the rendered children is
-     * passed to visitor.A. Neither visitor.x nor visitor.b is called.
+     * passed to setSpansForNodeOptional. Neither blockStart nor blockEnd is called.
      */
     public static void registerStrongEmphasisVisitor(MarkwonVisitor.Builder builder) {
-        builder.b(StrongEmphasis.class, (visitor, strongEmphasis) -> {
+        builder.on(StrongEmphasis.class, (visitor, strongEmphasis) -> {
             int length = visitor.length();
-            visitor.g(strongEmphasis);
-            visitor.A(strongEmphasis, length);
+            visitor.visitChildren(strongEmphasis);
+            visitor.setSpansForNodeOptional(strongEmphasis, length);
         });
     }
 
     public static void registerThematicBreakVisitor(MarkwonVisitor.Builder builder) {
-        builder.b(ThematicBreak.class, CorePlugin::visitThematicBreak);
+        builder.on(ThematicBreak.class, CorePlugin::visitThematicBreak);
     }
 
     /**
@@ -250,25 +247,25 @@ public class CorePlugin extends io.noties.markwon.va {
      * registration order is unspecified.
      */
     @Override
-    public void a(MarkwonSpansFactory.Builder builder) {
-        for (Map.Entry<Class, vf> entry : spanFactories.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
+        for (Map.Entry<Class, SpanFactory> entry : spanFactories.entrySet()) {
+            builder.setFactory(entry.getKey(), entry.getValue());
         }
     }
 
     @Override
-    public void c(Parser.Builder builder) {
-        super.c(builder);
+    public void configureParser(Parser.Builder builder) {
+        super.configureParser(builder);
     }
 
     @Override
-    public void e(Node node) {
-        super.e(node);
+    public void beforeRender(Node node) {
+        super.beforeRender(node);
     }
 
     @Override
-    public void g(MarkwonTheme.Builder builder) {
-        super.g(builder);
+    public void configureTheme(MarkwonTheme.Builder builder) {
+        super.configureTheme(builder);
     }
 
     /**
@@ -277,21 +274,21 @@ public class CorePlugin extends io.noties.markwon.va {
      * visitor from this plugin when their flag is false.
      */
     @Override
-    public void j(MarkwonVisitor.Builder builder) {
+    public void configureVisitor(MarkwonVisitor.Builder builder) {
 
         registerTextVisitor(builder);
         if (strongEmphasisEnabled) {
             registerStrongEmphasisVisitor(builder);
         }
         if (emphasisEnabled) {
-            builder.b(Emphasis.class, new EmphasisVisitor());
+            builder.on(Emphasis.class, new EmphasisVisitor());
         }
-        builder.b(BlockQuote.class, new BlockQuoteVisitor(blockQuoteEnabled));
-        builder.b(Code.class, new CodeVisitor(codeEnabled));
-        builder.b(FencedCodeBlock.class, new FencedCodeBlockVisitor(fencedCodeBlockEnabled));
-        builder.b(IndentedCodeBlock.class, new IndentedCodeBlockVisitor(indentedCodeBlockEnabled));
+        builder.on(BlockQuote.class, new BlockQuoteVisitor(blockQuoteEnabled));
+        builder.on(Code.class, new CodeVisitor(codeEnabled));
+        builder.on(FencedCodeBlock.class, new FencedCodeBlockVisitor(fencedCodeBlockEnabled));
+        builder.on(IndentedCodeBlock.class, new IndentedCodeBlockVisitor(indentedCodeBlockEnabled));
         if (imageEnabled) {
-            builder.b(Image.class, new ImageVisitor());
+            builder.on(Image.class, new ImageVisitor());
         }
         if (thematicBreakEnabled) {
             registerThematicBreakVisitor(builder);
@@ -306,16 +303,16 @@ public class CorePlugin extends io.noties.markwon.va {
             registerHardLineBreakVisitor(builder);
         }
         if (paragraphEnabled) {
-            builder.b(Paragraph.class, new ParagraphVisitor());
+            builder.on(Paragraph.class, new ParagraphVisitor());
         }
         if (linkEnabled) {
-            builder.b(Link.class, new LinkVisitor());
+            builder.on(Link.class, new LinkVisitor());
         }
     }
 
     @Override
-    public void k(Node node, MarkwonVisitor visitor) {
-        super.k(node, visitor);
+    public void afterRender(Node node, MarkwonVisitor visitor) {
+        super.afterRender(node, visitor);
     }
 
     /**
@@ -323,7 +320,7 @@ public class CorePlugin extends io.noties.markwon.va {
      */
     public final void registerTextVisitor(MarkwonVisitor.Builder builder) {
         CorePlugin plugin = this;
-        builder.b(Text.class, (visitor, text) -> {
+        builder.on(Text.class, (visitor, text) -> {
             plugin.visitText(visitor, text);
         });
     }

@@ -84,7 +84,7 @@ public class AppBizResponsive implements LayoutInflater.Factory2 {
                     view = f.onCreateView(name, context, attrs);
                 }
                 if (view != null) {
-                    BasicRxuiInflater.applyRxuiAttrs(view, attrs);
+                    BasicRxuiInflater.initViewRxuiAttrs(view, attrs);
                     return view;
                 }
             }
@@ -97,7 +97,7 @@ public class AppBizResponsive implements LayoutInflater.Factory2 {
             view = layoutFactory.onCreateView(name, context, attrs);
         }
         // view may still be null here. applyRxuiAttrs is reached with it either way.
-        BasicRxuiInflater.applyRxuiAttrs(view, attrs);
+        BasicRxuiInflater.initViewRxuiAttrs(view, attrs);
         return view;
     }
 

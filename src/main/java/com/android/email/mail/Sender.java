@@ -4,27 +4,40 @@ import android.content.Context;
 
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.HostAuth;
 
+import java.io.InputStream;
+import java.util.Date;
 import java.util.Properties;
 
 import jakarta.mail.AuthenticationFailedException;
 import jakarta.mail.Session;
 import jakarta.mail.Transport;
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeBodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.util.ByteArrayDataSource;
 
 /** The outgoing (SMTP) server of an account. */
 public class Sender {
     private static final int TIMEOUT_MS = 30_000;
 
+    private final Context mContext;
+    private final Account mAccount;
     private final HostAuth mHostAuth;
+    private Session mSession;
     private Transport mTransport;
 
-    private Sender(HostAuth hostAuth) {
-        mHostAuth = hostAuth;
+    private Sender(Context context, Account account) {
+        mContext = context;
+        mAccount = account;
+        mHostAuth = account.getOrCreateHostAuthSend(context);
     }
 
     public static Sender getInstance(Context context, Account account) throws MessagingException {
-        return new Sender(account.getOrCreateHostAuthSend(context));
+        return new Sender(context, account);
     }
 
     /** Connects and logs in to the server. */
@@ -39,7 +52,8 @@ public class Sender {
             props.put("mail." + name + ".starttls.enable", "true");
         }
         try {
-            mTransport = Session.getInstance(props).getTransport(name);
+            mSession = Session.getInstance(props);
+            mTransport = mSession.getTransport(name);
             mTransport.connect(mHostAuth.address, mHostAuth.port, mHostAuth.login, mHostAuth.password);
         } catch (AuthenticationFailedException e) {
             throw new MessagingException(MessagingException.AUTHENTICATION_FAILED, e.getMessage(), e);
@@ -56,6 +70,84 @@ public class Sender {
                 // Closing a connection that already broke has nothing left to do.
             }
             mTransport = null;
+        }
+    }
+
+    /**
+     * Sends the stored message: its addresses, subject, body (html with a text part where both are
+     * stored) and attachments, as the account's address. Opens the connection if it is not open.
+     */
+    public void sendMessage(long messageId) throws MessagingException {
+        EmailContent.Message row = EmailContent.Message.restoreMessageWithId(mContext, messageId);
+        if (row == null) {
+            throw new MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, "No message " + messageId);
+        }
+        if (mTransport == null) {
+            open();
+        }
+        try {
+            MimeMessage message = new MimeMessage(mSession);
+            message.setFrom(new InternetAddress(mAccount.getEmailAddress(), mAccount.getSenderName(), "UTF-8"));
+            setRecipients(message, jakarta.mail.Message.RecipientType.TO, row.mTo);
+            setRecipients(message, jakarta.mail.Message.RecipientType.CC, row.mCc);
+            setRecipients(message, jakarta.mail.Message.RecipientType.BCC, row.mBcc);
+            message.setSubject(row.mSubject, "UTF-8");
+            message.setSentDate(new Date(row.mTimeStamp > 0 ? row.mTimeStamp : System.currentTimeMillis()));
+            EmailContent.Body body = EmailContent.Body.restoreBodyWithMessageId(mContext, messageId);
+            String text = body == null ? null : body.mTextContent;
+            String html = body == null ? null : body.mHtmlContent;
+            MimeMultipart mixed = new MimeMultipart("mixed");
+            MimeBodyPart content = new MimeBodyPart();
+            if (html != null && text != null) {
+                MimeMultipart alternative = new MimeMultipart("alternative");
+                MimeBodyPart plain = new MimeBodyPart();
+                plain.setText(text, "UTF-8");
+                MimeBodyPart rich = new MimeBodyPart();
+                rich.setText(html, "UTF-8", "html");
+                alternative.addBodyPart(plain);
+                alternative.addBodyPart(rich);
+                content.setContent(alternative);
+            } else if (html != null) {
+                content.setText(html, "UTF-8", "html");
+            } else {
+                content.setText(text == null ? "" : text, "UTF-8");
+            }
+            mixed.addBodyPart(content);
+            for (EmailContent.Attachment att : EmailContent.Attachment.restoreAttachmentsWithMessageId(mContext, messageId)) {
+                byte[] data = att.mContentBytes;
+                String uri = att.getContentUri() != null ? att.getContentUri() : att.getCachedFileUri();
+                if (data == null && uri != null) {
+                    try (InputStream in = mContext.getContentResolver().openInputStream(android.net.Uri.parse(uri))) {
+                        data = in == null ? null : in.readAllBytes();
+                    }
+                }
+                if (data == null) {
+                    continue;
+                }
+                MimeBodyPart part = new MimeBodyPart();
+                part.setDataHandler(new jakarta.activation.DataHandler(new ByteArrayDataSource(data,
+                        att.mMimeType == null ? "application/octet-stream" : att.mMimeType)));
+                part.setFileName(att.mFileName);
+                if (att.mContentId != null) {
+                    part.setContentID("<" + att.mContentId + ">");
+                }
+                mixed.addBodyPart(part);
+            }
+            message.setContent(mixed);
+            if (row.mMessageId != null) {
+                message.setHeader("Message-ID", row.mMessageId);
+            }
+            message.saveChanges();
+            mTransport.sendMessage(message, message.getAllRecipients());
+        } catch (jakarta.mail.MessagingException | java.io.IOException e) {
+            throw new MessagingException(MessagingException.IOERROR, e.getMessage(), e);
+        }
+    }
+
+    private static void setRecipients(MimeMessage message, jakarta.mail.Message.RecipientType type, String list)
+            throws jakarta.mail.MessagingException {
+        if (list != null && !list.trim().isEmpty()) {
+            message.setRecipients(type, InternetAddress.parse(list));
         }
     }
 }

@@ -22,6 +22,10 @@ import kotlin.math.min
 
 object SpaceSystemHelper {
 
+    /** The helper itself, for Java callers that write SpaceSystemHelper.instance. */
+    @JvmField
+    val instance = this
+
     /**
      * A zero write is ignored, so once set this can never be cleared back to 0.
      */
@@ -78,14 +82,14 @@ object SpaceSystemHelper {
             if (field == padding) return
             field = padding
         }
-    private val windowHeightLazy = lazy { VDeviceUtils.e(application) }
+    private val windowHeightLazy = lazy { VDeviceUtils.getScreenHeight(application) }
     private val statusBarHeightLazy = lazy { VStatusBarUtils.a(application) }
     /**
      * Read once when the object is first touched; call updateLauncherTaskbarHeight to refresh it
      * after the taskbar shows or hides.
      */
     private var launcherTaskbarHeight =
-        if (LauncherTaskbarListener.getInstance().isTaskbarShowing()) LauncherTaskbarListener.getInstance().getTaskbarHeight(application) else 0
+        if (LauncherTaskbarListener.getInstance().isTaskbarShownForOthers()) LauncherTaskbarListener.getInstance().getTaskbarHeight(application) else 0
     /**
      * Initial value is computed without an activity, so per-window hiding is not considered until
      * updateNavigationBarHeightFor is called.
@@ -116,7 +120,7 @@ object SpaceSystemHelper {
             if (field == null) {
                 // Fetched lazily on first read and then cached; assigning null forces a fresh
                 // query on the next read.
-                field = NavigationObserver.getInstance(application).getNavigationState()
+                field = NavigationObserver.getInstance(application).getNavigationGestureMode()
             }
             return field
         }
@@ -182,11 +186,11 @@ object SpaceSystemHelper {
         if (activity != null) {
             if (WindowHelper.isNavigationBarHidden(activity)) return 0
         }
-        val height = if (VNavigationBarUtils.c(application) > 0) {
-            var baseHeight = VNavigationBarUtils.c(application)
+        val height = if (VNavigationBarUtils.getNavigationBarHeightV2(application) > 0) {
+            var baseHeight = VNavigationBarUtils.getNavigationBarHeightV2(application)
             // When the taskbar is showing and taller than the system navigation bar, the taller
             // height wins so content is not hidden behind it.
-            if (LauncherTaskbarListener.getInstance().isTaskbarShowing() && baseHeight < LauncherTaskbarListener.getInstance()
+            if (LauncherTaskbarListener.getInstance().isTaskbarShownForOthers() && baseHeight < LauncherTaskbarListener.getInstance()
                     .getTaskbarHeight(application)
             ) {
                 baseHeight = LauncherTaskbarListener.getInstance().getTaskbarHeight(application)
@@ -529,7 +533,7 @@ object SpaceSystemHelper {
 
     fun updateLauncherTaskbarHeight() {
         launcherTaskbarHeight =
-            if (LauncherTaskbarListener.getInstance().isTaskbarShowing()) LauncherTaskbarListener.getInstance().getTaskbarHeight(application) else 0
+            if (LauncherTaskbarListener.getInstance().isTaskbarShownForOthers()) LauncherTaskbarListener.getInstance().getTaskbarHeight(application) else 0
         EmailLog.e(
             "SpaceSystemHelper",
             "updateLauncherTaskbarHeight $launcherTaskbarHeight"

@@ -69,7 +69,7 @@ object WindowHelper {
     fun isPartialScreen(activity: Activity?): Boolean {
         // An unfolded foldable is never partial screen, whatever the window size. Indices 0-2 and
         // 4-6 are the split states; 3, 7 and 8 (full screen and picture mode) are not.
-        if (EmailOsProperties.isFoldableUnfold(activity)) {
+        if (activity != null && EmailOsProperties.isFoldableUnfold(activity)) {
             return false
         }
         return when (getWindowStateIndex(activity)) {
@@ -446,7 +446,7 @@ object WindowHelper {
             val configuration = context?.getResources()?.getConfiguration()
             val windowConfiguration = configuration?.windowConfiguration
             val bounds = windowConfiguration?.getBounds()
-            appBounds.set(bounds)
+            appBounds.set(bounds!!)
             context?.getDisplay()?.getDisplayInfo(displayInfo)
             displayBounds.set(0, 0, displayInfo.logicalWidth, displayInfo.logicalHeight)
 
@@ -557,5 +557,23 @@ object WindowHelper {
         // This is evaluated in order, so the reflective freeform check runs only while the
         // activity is in multi-window mode.
         return activity.isInMultiWindowMode && !isFreeformMode(activity)
+    }
+
+    /**
+     * 当前窗口是否不显示导航栏: 小窗, 或窗口的 insets 里导航栏不可见.
+     */
+    @JvmStatic
+    fun isNavigationBarHidden(activity: Activity): Boolean {
+        val insets = activity.window?.decorView?.rootWindowInsets
+        return isFreeformMode(activity) ||
+                (insets != null && !insets.isVisible(android.view.WindowInsets.Type.navigationBars()))
+    }
+
+    /**
+     * 底部不留导航栏空白: 小窗, 或分屏时停靠在上半屏 (下面还有另一个窗口).
+     */
+    @JvmStatic
+    fun isBottomPaddingIgnored(activity: Activity): Boolean {
+        return isFreeformMode(activity) || (activity.isInMultiWindowMode && getDockedSide(activity) == DOCKED_TOP)
     }
 }

@@ -38,9 +38,9 @@ public class WebViewImageLoad {
         try {
             EmailLog.logFormatted(TAG, "start downloadImage, url: %s", url);
             Glide.with(EmailApplication.getINSTANCE())
-                    .d()
+                    .asFile()
                     .load(url)
-                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.LOW)).z0(true))
+                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW)).skipMemoryCache(true))
                     .into(new CustomTarget<File>() {
                 @Override
                 public void onResourceReady(final File file, final Transition<? super File> transition) {
@@ -78,11 +78,17 @@ public class WebViewImageLoad {
      * file. The name is the safe key plus "." plus the extension. The file may not exist.
      */
     public static File getCacheFile(final String url) {
-        final String url2 = ImageLoadUrl.parse(url).getUrl();
+        final String url2 = ImageLoadUrl.parseUrl(url).getUrl();
         final StringBuilder sb = new StringBuilder();
         sb.append(WebViewImageLoad.keyGenerator.getSafeKey(new ObjectKey(url2)));
         sb.append(".");
         sb.append(ImageResourceInterceptor.getFileExtension(url2));
         return new File(Glide.getPhotoCacheDir(EmailApplication.getINSTANCE()), sb.toString());
+    }
+
+    /** The cached file of the url, or null while it is not downloaded. */
+    public static File getCachedFile(final String url) {
+        final File file = getCacheFile(url);
+        return file.exists() ? file : null;
     }
 }

@@ -16,7 +16,7 @@ class WidgetConfig : EmailContent() {
         val contentUri: Uri = Uri.parse(EmailContent.CONTENT_URI.toString() + "/widgetConfig")
         @JvmField
         val CONTENT_URI: Uri = contentUri
-        fun loadWidgetConfig(context: Context, id: Long): WidgetConfig? {
+        fun restoreWithId(context: Context, id: Long): WidgetConfig? {
             val config = EmailContent.restoreContentWithId(context, WidgetConfig::class.java, contentUri, null, id)
             // Null when no row has this id; the flag is set only on a found row.
             config?.loaded = true

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class AnalyticsTimer {
     private static final AnalyticsTimer instance = new AnalyticsTimer();
-    private final Map<String, Long> startTimes = Maps.d();
+    private final Map<String, Long> startTimes = Maps.newHashMap();
 
     private AnalyticsTimer() {}
 

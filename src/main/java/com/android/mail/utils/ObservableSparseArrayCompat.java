@@ -25,8 +25,8 @@ public class ObservableSparseArrayCompat<E> extends SparseArrayCompat<E> {
      * state.
      */
     @Override
-    public void c(int key, E value) {
-        super.c(key, value);
+    public void append(int key, E value) {
+        super.append(key, value);
         notifyObservers();
     }
 
@@ -38,20 +38,20 @@ public class ObservableSparseArrayCompat<E> extends SparseArrayCompat<E> {
     }
 
     @Override
-    public void b(int key) {
-        super.b(key);
+    public void delete(int key) {
+        super.delete(key);
         notifyObservers();
     }
 
     @Override
-    public void b(int key, E value) {
-        super.b(key, value);
+    public void put(int key, E value) {
+        super.put(key, value);
         notifyObservers();
     }
 
     @Override
-    public void c(int index) {
-        super.c(index);
+    public void removeAt(int index) {
+        super.removeAt(index);
         notifyObservers();
     }
 }

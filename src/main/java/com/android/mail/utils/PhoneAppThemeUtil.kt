@@ -19,7 +19,7 @@ class PhoneAppThemeUtil {
             val background = GradientDrawable()
             background.setShape(GradientDrawable.RECTANGLE)
             // Radius is given in dp and converted to pixels for the current display density.
-            background.setCornerRadius(dpToPx(EmailApplication.application, radiusDp))
+            background.setCornerRadius(dpToPx(EmailApplication.application, radiusDp).toFloat())
             background.setColor(com.android.email.mail.utils.AppThemeUtil.getThemeColor())
             return background
         }

@@ -116,7 +116,7 @@ public class BBKAccountManager {
             return getAccountPhotoPresenter;
         }
         AccountLog.d("GetAccountPhotoPresenter", "GetAccountPhotoPresenter, account is login");
-        getAccountPhotoPresenter.photoDataListener = listener;
+        getAccountPhotoPresenter.listener = listener;
 
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("uuid", AccountLoginProxy.getInstance().getUuid());

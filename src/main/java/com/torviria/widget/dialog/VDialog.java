@@ -489,28 +489,6 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
          * @return Builder
          */
         public Builder setPositiveButtonRes(int resId, final OnClickListener listener) {
-            params.negativeText = params.context.getText(resId);
-            params.negativeListener = listener;
-            return this;
-        }
-
-        /**
-         * @param textId   设置按钮的文字
-         * @param listener 当单击按钮时要调用的侦听器
-         * @return Builder
-         */
-        public Builder setPositiveButton(CharSequence textId, final OnClickListener listener) {
-            params.negativeText = textId;
-            params.negativeListener = listener;
-            return this;
-        }
-
-        /**
-         * @param resId    按钮的资源id
-         * @param listener 当单击按钮时要调用的侦听器
-         * @return Builder
-         */
-        public Builder setNeutralButtonRes(int resId, final OnClickListener listener) {
             params.positiveText = params.context.getText(resId);
             params.positiveListener = listener;
             return this;
@@ -521,7 +499,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
          * @param listener 当单击按钮时要调用的侦听器
          * @return Builder
          */
-        public Builder setNeutralButton(CharSequence textId, final OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence textId, final OnClickListener listener) {
             params.positiveText = textId;
             params.positiveListener = listener;
             return this;
@@ -532,7 +510,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
          * @param listener 当单击按钮时要调用的侦听器
          * @return Builder
          */
-        public Builder setNegativeButtonRes(int resId, final OnClickListener listener) {
+        public Builder setNeutralButtonRes(int resId, final OnClickListener listener) {
             params.neutralText = params.context.getText(resId);
             params.neutralListener = listener;
             return this;
@@ -543,9 +521,31 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
          * @param listener 当单击按钮时要调用的侦听器
          * @return Builder
          */
-        public Builder setNegativeButton(CharSequence textId, final OnClickListener listener) {
+        public Builder setNeutralButton(CharSequence textId, final OnClickListener listener) {
             params.neutralText = textId;
             params.neutralListener = listener;
+            return this;
+        }
+
+        /**
+         * @param resId    按钮的资源id
+         * @param listener 当单击按钮时要调用的侦听器
+         * @return Builder
+         */
+        public Builder setNegativeButtonRes(int resId, final OnClickListener listener) {
+            params.negativeText = params.context.getText(resId);
+            params.negativeListener = listener;
+            return this;
+        }
+
+        /**
+         * @param textId   设置按钮的文字
+         * @param listener 当单击按钮时要调用的侦听器
+         * @return Builder
+         */
+        public Builder setNegativeButton(CharSequence textId, final OnClickListener listener) {
+            params.negativeText = textId;
+            params.negativeListener = listener;
             return this;
         }
         /**

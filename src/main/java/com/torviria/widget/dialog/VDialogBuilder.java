@@ -104,13 +104,13 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     /**
-     * Each override sets a flag bit and then calls a builder method whose name does not always
-     * match; this one records 0x2 and sets the icon.
+     * Each override sets a flag bit and then calls the builder method of the same part; this one
+     * records 0x2 and sets the title.
      */
     @Override
     public VDialogBuilder setTitleRes(int resId) {
         this.flags = this.flags | 2;
-        this.dialogBuilder = dialogBuilder.setIcon(resId);
+        this.dialogBuilder = dialogBuilder.setTitleRes(resId);
         return this;
     }
 
@@ -122,22 +122,22 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     /**
-     * Sets 0x10 and fills the title from the resource.
+     * Sets 0x10 and sets the icon from the resource.
      */
     @Override
     public VDialogBuilder setIconRes(int resId) {
         this.flags = this.flags | 0x10;
-        this.dialogBuilder = dialogBuilder.setTitleRes(resId);
+        this.dialogBuilder = dialogBuilder.setIcon(resId);
         return this;
     }
 
     /**
-     * The message text goes to the title slot, and the 0x10 flag is set.
+     * The message text goes to the message slot, and the 0x10 flag is set.
      */
     @Override
     public VDialogBuilder setMessage(CharSequence textId) {
         this.flags = this.flags | 0x10;
-        this.dialogBuilder = dialogBuilder.setTitle2(textId);
+        this.dialogBuilder = dialogBuilder.setMessage(textId);
         return this;
     }
 
@@ -158,14 +158,14 @@ public class VDialogBuilder extends BaseDialogBuilder {
     @Override
     public VDialogBuilder setNegativeButton(int resId, final DialogInterface.OnClickListener listener) {
         this.flags = this.flags | 0x400000;
-        this.dialogBuilder = dialogBuilder.setNeutralButtonRes(resId, listener);
+        this.dialogBuilder = dialogBuilder.setNegativeButtonRes(resId, listener);
         return this;
     }
 
     @Override
     public VDialogBuilder setNegativeButton(CharSequence textId, final DialogInterface.OnClickListener listener) {
         this.flags = this.flags | 0x400000;
-        this.dialogBuilder = dialogBuilder.setNeutralButton(textId, listener);
+        this.dialogBuilder = dialogBuilder.setNegativeButton(textId, listener);
         return this;
     }
 
@@ -178,14 +178,14 @@ public class VDialogBuilder extends BaseDialogBuilder {
     @Override
     public VDialogBuilder setNeutralButton(int resId, final DialogInterface.OnClickListener listener) {
         this.flags = this.flags | 0x100000;
-        this.dialogBuilder = dialogBuilder.setNegativeButtonRes(resId, listener);
+        this.dialogBuilder = dialogBuilder.setNeutralButtonRes(resId, listener);
         return this;
     }
 
     @Override
     public VDialogBuilder setNeutralButton(CharSequence textId, final DialogInterface.OnClickListener listener) {
         this.flags = this.flags | 0x100000;
-        this.dialogBuilder = dialogBuilder.setNegativeButton(textId, listener);
+        this.dialogBuilder = dialogBuilder.setNeutralButton(textId, listener);
         return this;
     }
 
@@ -204,12 +204,12 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     /**
-     * The title text goes to the message slot, and flag bit 1 is set.
+     * The title text goes to the title slot, and flag bit 1 is set.
      */
     @Override
     public VDialogBuilder setTitle(CharSequence message) {
         this.flags = this.flags | 1;
-        this.dialogBuilder = dialogBuilder.setMessage(message);
+        this.dialogBuilder = dialogBuilder.setTitle2(message);
         return this;
     }
 

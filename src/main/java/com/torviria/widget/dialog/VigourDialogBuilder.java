@@ -156,7 +156,7 @@ public class VigourDialogBuilder {
     }
 
     public VigourDialogBuilder setIconRes(int iResId) {
-      dialogBuilder.setTitleRes(iResId);
+      dialogBuilder.setIconRes(iResId);
       return this;
     }
 
@@ -166,13 +166,13 @@ public class VigourDialogBuilder {
     }
 
     public VigourDialogBuilder setItemsRes(int iResArrayId) {
-      // An items array resource id is forwarded to the delegate's setIconRes.
-      dialogBuilder.setIconRes(iResArrayId);
+      // An items array resource id is forwarded to the delegate's setTitleRes.
+      dialogBuilder.setTitleRes(iResArrayId);
       return this;
     }
 
     public VigourDialogBuilder setHeaderText(CharSequence text) {
-      dialogBuilder.setMessage(text);
+      dialogBuilder.setTitle(text);
       return this;
     }
     
@@ -223,7 +223,7 @@ public class VigourDialogBuilder {
     }
 
     public VigourDialogBuilder setFooter(CharSequence title) {
-      dialogBuilder.setTitle(title);
+      dialogBuilder.setMessage(title);
       return this;
     }
 

@@ -1631,10 +1631,11 @@ public class VPrivacyComplianceView extends FrameLayout implements IResponsive {
      */
     public void setNightMode(int nightMode) {
         // Only calls the framework night mode setter above SDK 27. Any error it throws is logged
-        // and ignored.
+        // and ignored. View.setNightMode is the phone system's hidden method, so it is reached by
+        // reflection.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             try {
-                super.setNightMode(nightMode);
+                VReflectionUtils.setViewNightMode(this, nightMode);
             } catch (Throwable e) {
                 VLogUtils.logError("vprivacycompliance_5.0.0.12", "setNightMode error:" + e);
             }

@@ -862,7 +862,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         }
         ((RelativeLayout.LayoutParams) searchContentLayout.getLayoutParams()).removeRule(START_OF);
         if (blurEnabled) {
-            normalBlurAlpha = VStringUtils.k(VViewUtils.o(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
+            normalBlurAlpha = VStringUtils.castFloat(VViewUtils.o(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
             blurBackgroundColor = VResUtils.e(context, windowBackgroundResId);
             // This undoes the opacity set in onSwitchToSearchStart, only when that method raised
             // it.
@@ -959,7 +959,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             setFakeViewVisible(true);
         }
         if (blurEnabled) {
-            normalBlurAlpha = VStringUtils.k(VViewUtils.o(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
+            normalBlurAlpha = VStringUtils.castFloat(VViewUtils.o(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
             blurBackgroundColor = VResUtils.e(context, windowBackgroundResId);
             if (fakeBlurView != null) {
                 applyBlurToView(fakeBlurView, true);
@@ -1079,7 +1079,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     private void updatePaddingByOrientation() {
-        if (!VDeviceUtils.m(VViewUtils.k(context))) {
+        if (!VDeviceUtils.isInMultiWindow(VViewUtils.k(context))) {
             boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
             int startRes = landscape ? R.dimen.torviria_search_view_landscape_padding_start_rom13_0
                     : R.dimen.torviria_search_view_padding_start_rom13_0;
@@ -1106,7 +1106,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         // This overwrites blurEnabled with the requested state, even when the target is only the
         // fake blur view.
         blurEnabled = enable;
-        VBlurUtils.y(view, 2, false, enable, globalTheme, false, new IBlurSetCallback() {
+        VBlurUtils.setBlurEffectNoParams(view, 2, false, enable, globalTheme, false, new IBlurSetCallback() {
             @Override
             public void a(boolean blurApplied) {
                 // Blur result decides whether this view paints its own background; setCardStyle
@@ -1848,9 +1848,9 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     CharSequence hint = searchEditText.getHint();
                     String textString = TextUtils.isEmpty(text) ? "" : text.toString();
                     String hintString = !TextUtils.isEmpty(hint) ? hint.toString() : "";
-                    info.Z(TextUtils.isEmpty(textString) ? hintString : textString);
-                    info.W(true);
-                    info.p0(VResUtils.s(context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
+                    info.setText(TextUtils.isEmpty(textString) ? hintString : textString);
+                    info.setEditable(true);
+                    info.setRoleDescription(VResUtils.s(context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
                 }
             }
         });
@@ -2348,7 +2348,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             setBlurEnable(blurEnabled);
             // The fake blur view is re-blurred only when the page currently has material blur
             // above 0.
-            if (fakeBlurView != null && VStringUtils.k(VViewUtils.o(this,
+            if (fakeBlurView != null && VStringUtils.castFloat(VViewUtils.o(this,
                     com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F) > 0.0F) {
                 applyBlurToView(fakeBlurView, blurEnabled);
             }

@@ -260,7 +260,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
         mIsApplyGlobalTheme = VGlobalThemeUtils.isGlobalThemeActive(mContext);
 
-        mShowSysCheckBox = showSysCheckBoxDrawable();
+        // The platform check drawables exist only on the maker's ROM; without them the box is drawn here.
+        mShowSysCheckBox = showSysCheckBoxDrawable() && getSysCheckDrawable() != null;
         if (!mShowSysCheckBox) {
             VLogUtils.logDebug(TAG, "show VCheckBox_vcheckbox_5.0.0.4");
             initDrawableRes();

@@ -379,9 +379,9 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
                     // other states are left as is.
                     if (mDragMode == DRAG_MODE_NORMAL) {
                         if (getBehavior().getState() == STATE_COLLAPSED) {
-                            getBehavior().setStateImmediate(STATE_EXPANDED);
+                            getBehavior().setStateSkipSettle(STATE_EXPANDED);
                         } else if (getBehavior().getState() == STATE_EXPANDED) {
-                            getBehavior().setStateImmediate(STATE_COLLAPSED);
+                            getBehavior().setStateSkipSettle(STATE_COLLAPSED);
                         }
                     }
                 }
@@ -423,9 +423,9 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
                 public void onClick(View view) {
                     if (mDragMode == DRAG_MODE_NORMAL) {
                         if (getBehavior().getState() == STATE_COLLAPSED) {
-                            getBehavior().setStateImmediate(STATE_EXPANDED);
+                            getBehavior().setStateSkipSettle(STATE_EXPANDED);
                         } else if (getBehavior().getState() == STATE_EXPANDED) {
-                            getBehavior().setStateImmediate(STATE_COLLAPSED);
+                            getBehavior().setStateSkipSettle(STATE_COLLAPSED);
                         }
                     }
                 }
@@ -644,10 +644,10 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
                 // The dismiss action is only offered to accessibility services while the sheet is
                 // cancelable.
                 if (cancelable) {
-                    info.a(AccessibilityNodeInfoCompat.ACTION_DISMISS);
-                    info.a0(true);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                    info.setDismissable(true);
                 } else {
-                    info.a0(false);
+                    info.setDismissable(false);
                 }
             }
 
@@ -999,7 +999,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
      */
     protected void onStart() {
         if (behavior != null && behavior.getState() == STATE_HIDDEN) {
-            behavior.setStateDirect(STATE_COLLAPSED);
+            behavior.setStableState(STATE_COLLAPSED);
         }
         if (bottomSheet != null) {
             if (mBlurEnable) {
@@ -1018,7 +1018,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
             // With the system animator scale at 0, the spring is skipped and the sheet is shown
             // and its state dispatched at once.
             if (isAnimatorDurationScaleDisable()) {
-                getBehavior().dispatchCurrentState();
+                getBehavior().dispatchStateChanged();
                 bottomSheet.setVisibility(VISIBLE);
                 getBehavior().dispatchTransition(VISIBLE);
             } else {
@@ -1090,7 +1090,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
                         springShowAnimation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                             @Override
                             public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
-                                getBehavior().dispatchCurrentState();
+                                getBehavior().dispatchStateChanged();
                                 //获取默认的无障碍播报
                                 int id = getContext().getResources().getIdentifier("popup_window_default_title", "string", "android");
                                 // The announcement is skipped when the platform string is not
@@ -1144,7 +1144,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
     }
 
     public void registerState(int state) {
-        getBehavior().setStateDirect(state);
+        getBehavior().setStableState(state);
     }
 
     public void removeDefaultCallback() {
@@ -1432,7 +1432,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
         }
 
         if (behavior != null && behavior.getState() == STATE_HIDDEN) {
-            behavior.setStateDirect(STATE_COLLAPSED);
+            behavior.setStableState(STATE_COLLAPSED);
         }
 
         if (bottomSheet.getVisibility() != VISIBLE) {
@@ -1445,7 +1445,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
             public void onGlobalLayout() {
                 bottomSheet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 getBehavior().dispatchOnSlide(bottomSheet.getTop());
-                getBehavior().dispatchCurrentState();
+                getBehavior().dispatchStateChanged();
             }
         });
     }

@@ -45,6 +45,13 @@ import java.util.ArrayList;
  */
 public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
+  // The sheet states, numbered as the sheets and dialogs use them.
+  public static final int STATE_DRAGGING = 1;
+  public static final int STATE_SETTLING = 2;
+  public static final int STATE_EXPANDED = 3;
+  public static final int STATE_COLLAPSED = 4;
+  public static final int STATE_HIDDEN = 5;
+
   /**
    * An interface for listening to bottom sheet events.
    */

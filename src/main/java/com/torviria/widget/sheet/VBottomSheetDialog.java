@@ -175,9 +175,9 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
                     if (!(handleClickMode == 1))
                         return;
                     if (getBehavior().getState() == VBottomSheetBehavior.STATE_COLLAPSED) {
-                        getBehavior().setStateImmediate(VBottomSheetBehavior.STATE_EXPANDED);
+                        getBehavior().setStateSkipSettle(VBottomSheetBehavior.STATE_EXPANDED);
                     } else if (getBehavior().getState() == VBottomSheetBehavior.STATE_EXPANDED) {
-                        getBehavior().setStateImmediate(VBottomSheetBehavior.STATE_COLLAPSED);
+                        getBehavior().setStateSkipSettle(VBottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             });
@@ -223,9 +223,9 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
                     if (!(handleClickMode == 1))
                         return;
                     if (getBehavior().getState() == VBottomSheetBehavior.STATE_COLLAPSED) {
-                        getBehavior().setStateImmediate(VBottomSheetBehavior.STATE_EXPANDED);
+                        getBehavior().setStateSkipSettle(VBottomSheetBehavior.STATE_EXPANDED);
                     } else if (getBehavior().getState() == VBottomSheetBehavior.STATE_EXPANDED) {
-                        getBehavior().setStateImmediate(VBottomSheetBehavior.STATE_COLLAPSED);
+                        getBehavior().setStateSkipSettle(VBottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             });
@@ -459,7 +459,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
                 roundRectLayout.setOutlineSpotShadowColor(themedContext.getResources().getColor(R.color.torviria_sheet_shadow_color_rom14_0));
             }
             bottomSheetBehavior = VBottomSheetBehavior.from(roundRectLayout);
-            bottomSheetBehavior.addCallback(bottomSheetCallback);
+            bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
             // Hideability follows cancelable, so a non-cancelable sheet cannot be dragged away.
             bottomSheetBehavior.setHideable(cancelable);
             // peekHeight is handed to the behavior as the fixed maximum height, while the
@@ -858,7 +858,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
         // A sheet left hidden by the last cancel is reset to collapsed, otherwise the next show
         // would open as hidden and cancel at once.
         if (behavior != null && behavior.getState() == VBottomSheetBehavior.STATE_HIDDEN) {
-            bottomSheetBehavior.setStateDirect(VBottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setStableState(VBottomSheetBehavior.STATE_COLLAPSED);
         }
         if (roundRectLayout != null) {
             if (blurEnabled) {
@@ -881,7 +881,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
             // With system animator scale at 0, or when asked, the sheet appears in its final state
             // with the full scrim and no spring or fade.
             if (isAnimationDisabled() || skipLayoutAnimation) {
-                getBehavior().dispatchCurrentState();
+                getBehavior().dispatchStateChanged();
                 roundRectLayout.setVisibility(View.VISIBLE);
                 getBehavior().dispatchTransition(View.VISIBLE);
 
@@ -945,7 +945,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
                                 springAnimation.a(new DynamicAnimation.OnAnimationEndListener() {
                                     @Override
                                     public void a(DynamicAnimation animation, boolean canceled, float value, float velocity) {
-                                        getBehavior().dispatchCurrentState();
+                                        getBehavior().dispatchStateChanged();
                                         if (hoverEnabled) {
                                             hoverManager.updateTargetsPosition(handleBar);
                                             hoverManager.updateAllTargetsPosition();

@@ -90,7 +90,7 @@ public class VSheetHandleBar extends RelativeLayout {
         if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
             switch (state) {
                 case BottomSheetBehavior.STATE_EXPANDED:
-                    if (behavior.isFitToContents()) {
+                    if (behavior.isFit()) {
                         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     } else {
                         behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
@@ -108,7 +108,7 @@ public class VSheetHandleBar extends RelativeLayout {
         if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
             switch (state) {
                 case BottomSheetBehavior.STATE_COLLAPSED:
-                    if (behavior.isFitToContents()) {
+                    if (behavior.isFit()) {
                         behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
                     } else {
                         behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);

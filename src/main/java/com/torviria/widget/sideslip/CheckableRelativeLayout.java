@@ -60,9 +60,9 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
 
     AccessibilityDelegateCompat accessibilityDelegate = new AccessibilityDelegateCompat() {
         @Override
-        public void f(View host, AccessibilityEvent event) {
+        public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 
-            super.f(host, event);
+            super.onInitializeAccessibilityEvent(host, event);
 
             // Checked state is added to events only in edit mode, matching the class name reported
             // above.
@@ -72,13 +72,13 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         }
 
         @Override
-        public void g(View host, AccessibilityNodeInfoCompat info) {
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 
-            super.g(host, info);
+            super.onInitializeAccessibilityNodeInfo(host, info);
 
             if (isEditControlEnabled()) {
-                info.T(true);
-                info.U(isChecked());
+                info.setCheckable(true);
+                info.setChecked(isChecked());
 
                 // State descriptions are set only on API 30 and later; the framework "checked" and
                 // "not_checked" strings are looked up at runtime.
@@ -94,7 +94,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
                     // Either lookup returning -1 leaves the description unset rather than showing
                     // a wrong string.
                     if (checkedId != -1 && uncheckedId != -1) {
-                        info.w0(info.x()
+                        info.setStateDescription(info.isChecked()
                                 ? getContext().getString(checkedId)
                                 : getContext().getString(uncheckedId));
                     }

@@ -379,6 +379,13 @@ public class ListAnimatorManager {
         return multiSelectionUtil.isMultiSelecting();
     }
 
+    /**
+     * True from the start of switchToEditMode until the exit animation has ended.
+     */
+    public boolean isEditModeEnable() {
+        return state != STATE_NORMAL;
+    }
+
     public boolean isMultiSelectionEnabled() {
         return multiSelectionEnabled;
     }

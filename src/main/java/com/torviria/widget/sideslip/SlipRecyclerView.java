@@ -102,7 +102,7 @@ public class SlipRecyclerView extends VRecyclerView {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && VLogUtils.debugEnabled) {
             int status = sideSlipListener == null ? -1 : sideSlipListener.getStatus();
             boolean editModeEnabled = listAnimatorManager == null ? false : listAnimatorManager.isEditModeEnable();
-            boolean multiSelectionEnabled = listAnimatorManager == null ? false : listAnimatorManager.isMultiSelectionEnable();
+            boolean multiSelectionEnabled = listAnimatorManager == null ? false : listAnimatorManager.isMultiSelectionEnabled();
             VLogUtils.debug("dispatchTouchEvent isEditModeEnable: " + editModeEnabled + " , isEnabled : " + this.isEnabled()   + " , isSlipEnabled : " + isSlipEnabled() + " , getStatus : " + status + " , isMultiSelectionEnable : " + multiSelectionEnabled);
         }
         if (listAnimatorManager != null && listAnimatorManager.isEditModeEnable()) {
@@ -156,7 +156,7 @@ public class SlipRecyclerView extends VRecyclerView {
     }
 
     public boolean isSlipEnabled() {
-        return listAnimatorManager != null && listAnimatorManager.isSlipEnabled();
+        return listAnimatorManager != null && listAnimatorManager.isSlideOutEnabled();
     }
 
     public SlipRecyclerView setListAnimatorManager(ListAnimatorManager manager) {
@@ -164,7 +164,7 @@ public class SlipRecyclerView extends VRecyclerView {
         if (listAnimatorManager != null) {
             // The manager is bound to this view, and its side-slip listener is cached here for
             // touch dispatch.
-            listAnimatorManager.attachRecyclerView(this);
+            listAnimatorManager.setRecyclerView(this);
             sideSlipListener = listAnimatorManager.getSideSlipListener();
         }
         return this;

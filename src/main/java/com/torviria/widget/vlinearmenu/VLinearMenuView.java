@@ -171,7 +171,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // manager needs the RecyclerView made in initView.
         initView();
         hoverManager.setRecyclerView(recyclerView);
-        hoverManager.init();
+        hoverManager.attachHover();
         viewAnimationMananger = new VLinearMenuViewAnimationMananger(this);
         viewAnimationMananger.setHoverManager(hoverManager);
         // Night-mode handling is set for this view by reflection, with argument 0.
@@ -270,7 +270,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     }
 
     public void setShowStateAnimated(boolean isShow, int delay, boolean isUseAnimator) {
-        viewAnimationMananger.setShowState(isShow, delay, isUseAnimator);
+        viewAnimationMananger.animateMenu(isShow, delay, isUseAnimator);
     }
 
     private void distributeMenus() {
@@ -322,7 +322,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * The full colour is used for normal states, with 30% alpha for the disabled states.
      */
     private static ColorStateList createTintStateList(int itemColor) {
-        return VViewUtils.createColorStateList(itemColor, VViewUtils.multiplyColorAlpha(itemColor, 0.3f), itemColor,
+        return VViewUtils.buildColorStateList(itemColor, VViewUtils.multiplyColorAlpha(itemColor, 0.3f), itemColor,
                 VViewUtils.multiplyColorAlpha(itemColor, 0.3f), itemColor);
     }
 
@@ -355,11 +355,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (compat == null) {
             return;
         }
-        ViewCompat.h(targetView, compat);
+        ViewCompat.dispatchApplyWindowInsets(targetView, compat);
     }
 
     private int calculateMaxWidth(int parentWidth) {
-        int setMaxWidth = VLinearMenuViewBaseUtils.getMaxWidth(context, responsiveState, parentWidth, VCollectionUtils.sizeOf(visibleMenus));
+        int setMaxWidth = VLinearMenuViewBaseUtils.getMenuWidth(context, responsiveState, parentWidth, VCollectionUtils.sizeOf(visibleMenus));
         // A negative value from the helper means no width limit, and it is passed through
         // unchanged.
         if (setMaxWidth < 0) {
@@ -394,7 +394,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             return setMaxWidth;
         }
 
-        int itemWidth = VLinearMenuViewBaseUtils.getItemMinWidth(context, menuItemMinWidth, responsiveState);
+        int itemWidth = VLinearMenuViewBaseUtils.getMenuItemMinWidth(context, menuItemMinWidth, responsiveState);
 
         int needMinWidth = itemWidth * maxItemCount + defaultFirstPaddingStart + defaultEndPaddingEnd;
         int needRemainingWidth = setMaxWidth - needMinWidth;
@@ -444,9 +444,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         menuIconTintRes = ta.getResourceId(R.styleable.VLinearMenuView_menuItemIconTint, 0);
         // Zero here means no attribute was set. The helper may replace it with a ROM-dependent
         // default.
-        menuIconTintRes = VLinearMenuViewBaseUtils.resolveIconTintRes(this.context, romVersion, menuIconTintRes);
+        menuIconTintRes = VLinearMenuViewBaseUtils.getIconColor(this.context, romVersion, menuIconTintRes);
         menuTitleTintRes = ta.getResourceId(R.styleable.VLinearMenuView_menuItemTitleTint, 0);
-        menuTitleTintRes = VLinearMenuViewBaseUtils.resolveTitleTintRes(this.context, romVersion, menuTitleTintRes);
+        menuTitleTintRes = VLinearMenuViewBaseUtils.getTextColor(this.context, romVersion, menuTitleTintRes);
         menuIconTint = resolveTintList(context, menuIconTintRes);
         menuTitleTint = resolveTintList(context, menuTitleTintRes);
         itemSpace = (int) ta.getDimension(R.styleable.VLinearMenuView_vitemSpace,
@@ -479,7 +479,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             cornerRadius = (int) ta.getDimension(R.styleable.VLinearMenuView_cornerRadius,
                     VResUtils.getDimensionPixelSizeRes(this.context, R.dimen.torviria_vlinearmenu_corner_radius_leve1_rom13_5));
         }
-        imersiveCornerRadius = VLinearMenuViewUtils.getImmersiveCornerRadius(context);
+        imersiveCornerRadius = VLinearMenuViewUtils.getCornerRadius(context);
 
         boolean canSelect = ta.getBoolean(R.styleable.VLinearMenuView_canSelect, false);
         // An explicit choice mode wins. Otherwise the older canSelect flag maps to mode 1 or 0.
@@ -529,8 +529,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row is marked checked, and its pressed highlight is cleared before
                 // the popup closes with a delay.
-                popupWindow.setItemCheckedAt(position, true);
-                popupWindow.setItemSelectedAt(position, false);
+                popupWindow.setItemSelected(position, true);
                 // Popup rows are built in overflowMenus order, so the row position indexes that
                 // list. updatePopupItems skips null menus, so this only holds while the list has
                 // no nulls.
@@ -651,12 +650,12 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         });
         // The background is set on the container, not on this view. setBackgroundFinal clears this
         // view's own background.
-        Drawable background = VLinearMenuViewBaseUtils.getBackgroundDrawable(this, backgroundResId);
+        Drawable background = VLinearMenuViewBaseUtils.createBackgroundDrawable(this, backgroundResId);
         setBackgroundFinal(background);
     }
 
     void updateMaxWidth(int linearMenuType) {
-        int linearMenuItemHeight = VLinearMenuViewUtils.getItemHeight(context, responsiveState, linearMenuType, isMoreLayout());
+        int linearMenuItemHeight = VLinearMenuViewUtils.getMenuHeight(context, responsiveState, linearMenuType, isMoreLayout());
         VViewUtils.setMinimumHeightIfChanged(recyclerView, linearMenuItemHeight);
         // The menu type is passed where a parent width is expected.
         int maxWidth = calculateMaxWidth(linearMenuType);
@@ -870,7 +869,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        hoverManager.release();
+        hoverManager.clearHoverTargets();
     }
 
     @Override
@@ -893,17 +892,15 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         int[] locationInWindow = new int[2];
         recyclerViewContainer.getLocationInWindow(locationInWindow);
 
-        boolean isShadowZAxisPositionAvailable = VViewShadowUtils.isShadowPositionAvailable(recyclerViewContainer, locationInWindow[0], locationInWindow[1], 10000.0f, 2650.0f);
+        // The light source and shadow alphas are the phone system's hidden View setters, reached by
+        // reflection; where they are missing the plain elevation shadow below is used.
+        boolean isShadowZAxisPositionAvailable = VViewShadowUtils.trySetLightSourceGeometry(recyclerViewContainer, locationInWindow[0], locationInWindow[1], 10000.0f, 2650.0f);
 
-        float[] shadowOffset = VLinearMenuViewUtils.getShadowOffset(context, romVersion, linearMenuType);
-        float valueX = shadowOffset[0];
-        float valueY = shadowOffset[1];
-
-        boolean hasOffset = VViewShadowUtils.setShadowOffset(recyclerViewContainer, valueX, valueY);
+        float[] shadowAlphas = VLinearMenuViewUtils.getShadowAlphas(context, romVersion, linearMenuType);
+        boolean hasOffset = VLinearMenuViewUtils.getShadowOffset(context, romVersion, linearMenuType) > 0
+                && VViewShadowUtils.trySetLightSourceAlpha(recyclerViewContainer, shadowAlphas[0], shadowAlphas[1]);
 
         if (isShadowZAxisPositionAvailable && hasOffset) {
-            VViewShadowUtils.enableShadow(recyclerViewContainer);
-            VViewShadowUtils.setShadowParams(recyclerViewContainer, VLinearMenuViewUtils.getShadowParams(context, romVersion, linearMenuType));
             recyclerViewContainer.invalidate();
 
         } else {
@@ -912,7 +909,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             recyclerViewContainer.setElevation(elevation);
             if (Build.VERSION.SDK_INT >= 28) {
                 recyclerViewContainer.setOutlineSpotShadowColor(
-                        VLinearMenuViewUtils.getShadowColor(context, romVersion, linearMenuType));
+                        VLinearMenuViewUtils.getIconSpotShadowColor(context, romVersion, 0));
             }
         }
     }
@@ -1047,11 +1044,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     }
 
     public void setHoverEffect(Object hoverEffect) {
-        hoverManager.setHoverEffect(hoverEffect);
+        hoverManager.setHoverObject(hoverEffect);
     }
 
     public void setHoverEffectEnable(boolean enabled) {
-        hoverManager.setHoverEffectEnable(enabled);
+        hoverManager.setHoverEnabled(enabled);
     }
 
     public void setImersiveCornerRadius(int imersiveCornerRadius) {
@@ -1236,7 +1233,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         int nightTextColor = VThemeIconUtils.getSystemColor(this.context, VThemeIconUtils.SYSTEM_COLOR_SET, VThemeIconUtils.NIGHT_TEXT_COLOR);
         int nightBackGroundColor = VThemeIconUtils.getSystemColor(this.context, VThemeIconUtils.SYSTEM_COLOR_SET, VThemeIconUtils.NIGHT_TEXT_COLOR);
         // The night stroke colour is 20% alpha of the system night text colour.
-        setBackgroundColors(VResUtils.getColorRes(getContext(), VLinearMenuViewUtils.getBackgroundColorRes(this)),
+        setBackgroundColors(VResUtils.getColorRes(getContext(), VLinearMenuViewUtils.getBackgroundColor(this)),
                 VViewUtils.multiplyColorAlpha(nightBackGroundColor, 0.2f));
         setDimLayerGradient(0, VResUtils.getColorRes(context, dimLayerEndColor));
         if (iconTintAuto) {
@@ -1269,7 +1266,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (viewAnimationMananger == null) {
             return;
         }
-        viewAnimationMananger.setShowAnimationListener(listener);
+        viewAnimationMananger.setAnimationListener(listener);
     }
 
     /**
@@ -1374,7 +1371,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     }
 
     public void onMenuMeasured() {
-        hoverManager.updateHoverState();
+        hoverManager.refreshHover();
     }
 
     /**
@@ -1604,8 +1601,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             return;
         }
 
-        final int backgroupColorRes = VLinearMenuViewUtils.getStrokeColorRes(this);
-        setBackgroundColors(VResUtils.getColorRes(context, VLinearMenuViewUtils.getBackgroundColorRes(this)),
+        final int backgroupColorRes = VLinearMenuViewUtils.getBackgroundStrokeColor(this);
+        setBackgroundColors(VResUtils.getColorRes(context, VLinearMenuViewUtils.getBackgroundColor(this)),
                             VResUtils.getColorRes(context, backgroupColorRes));
     }
 
@@ -1626,7 +1623,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // Blur compatibility mode is used unless the background is the default one or custom blur
         // support is on.
         boolean isRomCompatVersion = isDefaultBackground() || this.suportCustomBlur;
-        VBlurUtils.setBlurEffect(recyclerViewContainer, contentType, getBlurParams(),
+        VBlurUtils.setBlurEffectWithMode(recyclerViewContainer, contentType, getBlurParams(),
                 false, viewBlurEnabled, applyGlobalTheme,
                 !isRomCompatVersion,
                 getMaterialUIMode(), new IBlurSetCallback() {
@@ -1663,7 +1660,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (popupWindow == null) {
             return;
         }
-        List<VDropDownListItem> dropDownListItemList = popupWindow.copyItemList();
+        List<VDropDownListItem> dropDownListItemList = popupWindow.getItemList();
         for (int i = 0; i < VCollectionUtils.sizeOf(dropDownListItemList); i++) {
             VDropDownListItem item = VCollectionUtils.getListElement(dropDownListItemList, i);
             VViewUtils.tintDrawable(item.getLeftIcon(), colorStateList, PorterDuff.Mode.SRC_IN);
@@ -1709,7 +1706,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             // method.
             final Menu menu = VCollectionUtils.getListElement(menus, position);
             int parentWidth = recyclerView.getMeasuredWidth();
-            int itemMinWidth = VLinearMenuViewBaseUtils.getItemMinWidth(context, menuItemMinWidth, responsiveState);
+            int itemMinWidth = VLinearMenuViewBaseUtils.getMenuItemMinWidth(context, menuItemMinWidth, responsiveState);
             // This local counts every item, including hidden ones, and is used to find the last
             // position. The field of the same name counts only visible items and is used for the
             // width.
@@ -1720,7 +1717,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             setDimLayerViewVisiable(overflowSpace ? View.VISIBLE : View.GONE);
             holder.iconView.setImageDrawable(Menu.resolveIcon(menu, getContext()));
             VViewUtils.setImageTint(holder.iconView, menuIconTint);
-            int iconSize = VLinearMenuViewUtils.getIconSize(context, responsiveState, layoutMode);
+            int iconSize = VLinearMenuViewUtils.getItemIconSize(context, responsiveState, layoutMode);
             VViewUtils.setLayoutSize(holder.iconView, iconSize, iconSize);
             // The first item takes the start padding as a margin and the last one takes the end
             // padding, except in layout mode 1, where both edges are flush.
@@ -1738,8 +1735,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 VViewUtils.setEndMargin(holder.contentView, 0);
             }
             VViewUtils.setTopMargin(holder.anchorView,
-                    VLinearMenuViewUtils.getAnchorTopMargin(context, responsiveState, layoutMode));
-            int paddingOffset = VLinearMenuViewUtils.getItemPadding(context);
+                    VLinearMenuViewUtils.getItemTopMargin(context, responsiveState, layoutMode));
+            int paddingOffset = VLinearMenuViewUtils.getItemPaddingStartEnd(context);
             VViewUtils.setPaddingStartEnd(holder.itemRootView, paddingOffset, paddingOffset);
             VViewUtils.setVisibilitySafe(holder.titleView, TextUtils.isEmpty(menu.getTitle()) ? View.GONE : View.VISIBLE);
             if (VViewUtils.isVisible(holder.titleView)) {
@@ -1751,18 +1748,18 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 }
                 VTextWeightUtils.setTextWeightRom14(holder.titleView, 50);
                 VViewUtils.setTextColorList(holder.titleView, menuTitleTint);
-                VLinearMenuViewUtils.applyTitleTextSize(holder.titleView, responsiveState, layoutMode);
-                holder.titleView.setMaxLines(VLinearMenuViewUtils.getTitleMaxLines(context, responsiveState, layoutMode));
+                VLinearMenuViewUtils.setItemTextSize(holder.titleView, responsiveState, layoutMode);
+                holder.titleView.setMaxLines(VLinearMenuViewUtils.getItemTitleMaxLine(context, responsiveState, layoutMode));
                 holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
                 VFontSizeLimitUtils.limitTextViewFontSize(context, holder.titleView, maxFontLevel);
                 // In the more layout the title sits beside the icon, with a start margin.
                 // Otherwise it sits below the icon, with a top margin.
                 final boolean isMoreLayout = isMoreLayout();
                 VViewUtils.setStartMargin(holder.titleView,
-                        isMoreLayout ? VLinearMenuViewUtils.getTitleMargin(context, responsiveState, layoutMode) : 0);
+                        isMoreLayout ? VLinearMenuViewUtils.getItemTitleTopMargin(context, responsiveState, layoutMode) : 0);
                 VViewUtils.setTopMargin(holder.titleView,
-                        isMoreLayout ? 0 : VLinearMenuViewUtils.getTitleMargin(context, responsiveState, layoutMode));
-                VLinearMenuViewBaseUtils.updateAnchorLayout(holder.anchorView, !isMoreLayout);
+                        isMoreLayout ? 0 : VLinearMenuViewUtils.getItemTitleTopMargin(context, responsiveState, layoutMode));
+                VLinearMenuViewBaseUtils.setOrientation(holder.anchorView, isMoreLayout ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
                 holder.titleView.setText(menu.getTitle());
             }
             VViewUtils.setImportantForAccessibility(holder.iconView, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -1774,7 +1771,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
-                    info.V(Button.class.getName());
+                    info.setClassName(Button.class.getName());
                 }
             });
             if (menu.getMenuType() == 1) {

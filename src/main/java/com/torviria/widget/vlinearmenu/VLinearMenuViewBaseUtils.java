@@ -132,6 +132,20 @@ public class VLinearMenuViewBaseUtils {
      * Only device 2 with a non-immersive style depends on item count: 7 or more, 5 to 6, and 1 to
      * 4 each pick a width. A count of 0 or less gives WRAP_CONTENT.
      */
+    /**
+     * The "more" layout puts the title beside the icon. UI mode 2 always uses it and mode 1 never;
+     * the default mode 3 uses it for the immersive type in landscape when the land style is asked
+     * for.
+     */
+    public static boolean resolveMoreLayout(float romVersion, boolean useLandStyle, ResponsiveState state,
+                                            int linearMenuType, int itemLayoutUIMode, boolean itemLayoutDefault) {
+        if (itemLayoutUIMode != 3) {
+            return itemLayoutUIMode == 2;
+        }
+        return useLandStyle && linearMenuType == 1 && state != null
+                && ResponsiveCalculate.rotationToOrientation(state.rotation) == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public static int getMenuWidth(Context context, ResponsiveState state, int style, int itemCount) {
         boolean isImmersiveMenuStyle = (style == 1);
         boolean isPadState = (state != null && state.device == 2);

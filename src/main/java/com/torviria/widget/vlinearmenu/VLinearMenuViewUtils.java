@@ -18,6 +18,27 @@ public class VLinearMenuViewUtils extends VLinearMenuViewBaseUtils {
         return true;
     }
 
+    /**
+     * 0 is the floating menu, 1 the immersive one.
+     */
+    public static int getDefaultLinearMenuType() {
+        return 0;
+    }
+
+    /**
+     * The immersive menu pads itself above the gesture navigation bar unless the app turns it off.
+     */
+    public static boolean isAdapterSystemNavigationBar(Context context) {
+        return true;
+    }
+
+    /**
+     * 0 leaves the item titles free of the font size limit.
+     */
+    public static int getDefaultMaxFontLevel(Context context, ResponsiveState state) {
+        return 0;
+    }
+
     public static int getDefaultOffset() {
         return 0;
     }

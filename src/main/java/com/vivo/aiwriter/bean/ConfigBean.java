@@ -15,6 +15,8 @@ public class ConfigBean extends BaseConfigBtnBean {
     private String firstIntention;
     private String secondIntention;
     private String thirdIntention;
+    /** Hint of the input box while the command's tag is set. */
+    private String tip;
     private boolean createBaseOnText;
 
     public ConfigBean() {
@@ -43,6 +45,10 @@ public class ConfigBean extends BaseConfigBtnBean {
 
     public String getThirdIntention() {
         return thirdIntention;
+    }
+
+    public String getTip() {
+        return tip;
     }
 
     /** True when the command works on text the user selects in the editor. */

@@ -71,7 +71,7 @@ import app.draritia.util.Logger;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomSheet implements IPanel<K> {
+public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomSheet implements com.vivo.draritia.panel.IPanel<K>, com.vivo.draritia.panel.BasePanel {
 
     public static final int SHOW_CMD = 0;
     public static final int SHOW_FILE_UPLOAD = 1;
@@ -233,7 +233,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         // keeping the activity alive through the panel.
         mActivityRef = new WeakReference<>((Activity) context);
         initTheme(context, panelTheme);
-        setContentView(LayoutInflater.from(context).inflate(R.layout.cmd_layout, null));
+        setContentView(R.layout.cmd_layout);
         setOutsideTouchable();
         setCanceledOnTouchOutside(false);
 
@@ -249,7 +249,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getTitleImageView().setForceDarkAllowed(false);
         }
-        getBehavior().D0(panelTheme.maxHeightInCmd);
+        getBehavior().setFixedMaxHeight(panelTheme.maxHeightInCmd);
         initWidth();
         getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
@@ -270,13 +270,13 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
     private void initScroller() {
         mFastScroller = createFastScroller(mRecyclerView);
-        mFastScroller.N(true);
+        mFastScroller.setThumbEnabled(true);
         // The fast scroller is shown only after the RecyclerView's first layout pass, once its
         // scroll range is known.
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                mFastScroller.O(true);
+                mFastScroller.setThumbInteractive(true);
             }
         });
 
@@ -287,7 +287,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                mFastScroller.w();
+                mFastScroller.refresh();
                 Logger.info(TAG, "onLayoutChange");
             }
         });
@@ -301,7 +301,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
             @Override
             public void OnTransContent(float deltaY) {
-                mFastScroller.x(deltaY);
+                mFastScroller.setOverScrollOffset(deltaY);
 
                 if (!mRecyclerView.canScrollVertically(-1)) {
                     // At the top of the list, the divider appears only after pulling content up
@@ -327,7 +327,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
     }
 
     private VFastScroller createFastScroller(RecyclerView recyclerView) {
-        return new VFastScrollerBuilder(recyclerView).e(0, 0, 0, 0).a();
+        return new VFastScrollerBuilder(recyclerView).setPadding(0, 0, 0, 0).build();
     }
 
     /**
@@ -387,12 +387,12 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                         public void onSuccess(FileResponse response) {
                             super.onSuccess(response);
                             // 先切回摘要面板
-                            if (PanelController.Holder.INSTANCE.summaryPanel.getPanelState() == 0) {
+                            if (PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelState() == 0) {
                                 Logger.warn(TAG, "onSuccess: PANEL_DISMISS");
                                 return;
                             }
-                            PanelController.Holder.INSTANCE.showPanel(PanelType.SUMMARY_PANEL);
-                            PanelController.Holder.INSTANCE.summaryPanel.showView(SHOW_RESULT);
+                            PanelManager.SingletonHolder.INSTANCE.showPanel(PanelType.SUMMARY_PANEL);
+                            PanelManager.SingletonHolder.INSTANCE.summaryPanel.showView(SHOW_RESULT);
 
                             // 再发送拼接好的指令
                             doSendChat(spans, quote, userDesc, mSelectedConfigBean);
@@ -402,46 +402,46 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                         public void onProgress(int progress) {
                             Logger.info(TAG, "onProgress: progress = " + progress);
                             super.onProgress(progress);
-                            if (PanelController.Holder.INSTANCE.summaryPanel.getPanelState() == 0) {
+                            if (PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelState() == 0) {
                                 Logger.warn(TAG, "onProgress: PANEL_DISMISS");
                                 return;
                             }
-                            PanelController.Holder.INSTANCE.fileUploadView.updateProgress(progress);
+                            PanelManager.SingletonHolder.INSTANCE.fileUploadView.updateProgress(progress);
                         }
 
                         @Override
                         public void onFail(UploadRequest request, FileResponse response) {
                             Logger.info(TAG, "onFail: fileResponse = " + response.toString());
                             super.onFail(request, response);
-                            if (PanelController.Holder.INSTANCE.summaryPanel.getPanelState() == 0) {
+                            if (PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelState() == 0) {
                                 Logger.warn(TAG, "onFail: PANEL_DISMISS");
                                 return;
                             }
                             int code = response.getCode();
-                            PanelController.Holder.INSTANCE.notifyUploadState(code);
+                            PanelManager.SingletonHolder.INSTANCE.notifyUploadState(code);
                         }
 
                         @Override
                         public void onParseNetworkException() {
-                            if (PanelController.Holder.INSTANCE.summaryPanel.getPanelState() == 0) {
+                            if (PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelState() == 0) {
                                 Logger.warn(TAG, "onParseNetworkException: PANEL_DISMISS");
                                 return;
                             }
-                            PanelController.Holder.INSTANCE.notifyUploadState(-300);
+                            PanelManager.SingletonHolder.INSTANCE.notifyUploadState(-300);
                         }
 
                         @Override
                         public void onParseFailed() {
-                            if (PanelController.Holder.INSTANCE.summaryPanel.getPanelState() == 0) {
+                            if (PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelState() == 0) {
                                 Logger.warn(TAG, "onParseFailed: PANEL_DISMISS");
                                 return;
                             }
-                            PanelController.Holder.INSTANCE.notifyUploadState(-400);
+                            PanelManager.SingletonHolder.INSTANCE.notifyUploadState(-400);
                         }
 
                         @Override
                         public void onFileAlreadyUploaded(FileResponse response) {
-                            if (PanelController.Holder.INSTANCE.summaryPanel.getPanelState() == 0) {
+                            if (PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelState() == 0) {
                                 Logger.warn(TAG, "onFileAlreadyUploaded: PANEL_DISMISS");
                                 return;
                             }
@@ -450,12 +450,12 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
                         @Override
                         public void onStartFileUpload() {
-                            if (PanelController.Holder.INSTANCE.summaryPanel.getPanelState() == 0) {
+                            if (PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelState() == 0) {
                                 Logger.warn(TAG, "onStartFileUpload: PANEL_DISMISS");
                                 return;
                             }
-                            PanelController.Holder.INSTANCE.showPanel(PanelType.SUMMARY_PANEL);
-                            PanelController.Holder.INSTANCE.summaryPanel.showView(SHOW_FILE_UPLOAD);
+                            PanelManager.SingletonHolder.INSTANCE.showPanel(PanelType.SUMMARY_PANEL);
+                            PanelManager.SingletonHolder.INSTANCE.summaryPanel.showView(SHOW_FILE_UPLOAD);
                         }
                     });
                 } else {
@@ -540,8 +540,8 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
         // On foldables the sheet is made to fill without a width cap.
         if ("foldable".equals(DeviceUtils2.deviceType)) {
-            getBehavior().C0(false);
-            getBehavior().L0(Integer.MAX_VALUE);
+            getBehavior().setFloatingOverride(false);
+            getBehavior().setMaxWidth(Integer.MAX_VALUE);
         }
     }
 
@@ -873,10 +873,10 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         if (mOnPanelChangeListener != null) {
             // Assumes the listener is always a PanelController; any other SummaryMarker
             // implementation throws ClassCastException here.
-            PanelController controller = (PanelController) mOnPanelChangeListener;
+            PanelManager controller = (PanelManager) mOnPanelChangeListener;
             PanelChangeListener panelChangeListener = controller.panelChangeListener;
             if (panelChangeListener != null) {
-                panelChangeListener.beforePanelChange(controller.currentPanelType, controller.getActivePanel(), state);
+                panelChangeListener.beforePanelChange(controller.currentPanelType, controller.getCurrentPanel(), state);
             }
         }
         // 唤出输出面板
@@ -916,7 +916,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                 break;
             case 2:
                 resetResultPanelParams();
-                mLoadingBall.o();
+                mLoadingBall.playAnimation();
                 mSelectedConfigBean = null;
                 getTitleImageView().setVisibility(View.GONE);
                 updateOutputViewParams(state);
@@ -1025,16 +1025,16 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
             // The reported size excludes the same 30 dp margin that executePanelHeightAnimator
             // adds, so listeners see the content height.
             int panelSize = getHeight() - DimenUtils.dpToPx(getContext(), 30);
-            PanelChangeListener panelChangeListener = ((PanelController) mOnPanelChangeListener).panelChangeListener;
+            PanelChangeListener panelChangeListener = ((PanelManager) mOnPanelChangeListener).panelChangeListener;
             if (panelChangeListener != null) {
                 panelChangeListener.onPanelSizeChange(panelSize, this);
             }
         }
         if (mOnPanelChangeListener != null) {
-            PanelController controller = (PanelController) mOnPanelChangeListener;
+            PanelManager controller = (PanelManager) mOnPanelChangeListener;
             PanelChangeListener panelChangeListener = controller.panelChangeListener;
             if (panelChangeListener != null) {
-                panelChangeListener.onPanelChange(controller.currentPanelType, controller.getActivePanel(), state);
+                panelChangeListener.onPanelChange(controller.currentPanelType, controller.getCurrentPanel(), state);
             }
             // Notifies listeners first, then marks no panel active, so the listener still sees the
             // type of the panel being dismissed.
@@ -1046,13 +1046,13 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
     }
 
     private void onPanelEnd() {
-        mLoadingBall.g();
+        mLoadingBall.cancelAnimation();
         postDelayed(() -> mUserInputBox.setText(""), 300);
         mSelectedConfigBean = null;
     }
 
     private void panelHeightSwitchAnimator(int panelFrom, int panelTo, long duration) {
-        getBehavior().D0(panelTo);
+        getBehavior().setFixedMaxHeight(panelTo);
     }
 
     /**
@@ -1086,10 +1086,10 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                 setLayoutParams(lp);
                 // Keeps the sheet behaviour's height in step with the layout height on every
                 // frame, so the sheet does not snap back to a stale value.
-                getBehavior().D0(anim);
+                getBehavior().setFixedMaxHeight(anim);
 
                 if (mOnPanelChangeListener != null) {
-                    PanelChangeListener panelChangeListener = ((PanelController) mOnPanelChangeListener).panelChangeListener;
+                    PanelChangeListener panelChangeListener = ((PanelManager) mOnPanelChangeListener).panelChangeListener;
                     if (panelChangeListener != null) {
                         panelChangeListener.onPanelAnimUpdate(computedAnimation);
                     }
@@ -1100,7 +1100,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                 public void onAnimationStart(Animator animator) {
                     if (mOnPanelChangeListener != null) {
                         int height = getHeight();
-                        PanelChangeListener panelChangeListener = ((PanelController) mOnPanelChangeListener).panelChangeListener;
+                        PanelChangeListener panelChangeListener = ((PanelManager) mOnPanelChangeListener).panelChangeListener;
                         if (panelChangeListener != null) {
                             panelChangeListener.onPanelAnimStart(animator, height, endHeight);
                         }
@@ -1110,7 +1110,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (mOnPanelChangeListener != null) {
-                        PanelChangeListener panelChangeListener = ((PanelController) mOnPanelChangeListener).panelChangeListener;
+                        PanelChangeListener panelChangeListener = ((PanelManager) mOnPanelChangeListener).panelChangeListener;
                         if (panelChangeListener != null) {
                             panelChangeListener.onPanelAnimEnd(animator);
                         }
@@ -1125,7 +1125,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
             Logger.info(TAG, "<setPanelHeight on animator> : getHeight = " + getHeight() + ", endHeight = " + endHeight);
             lp.height = endHeight;
             setLayoutParams(lp);
-            getBehavior().D0(endHeight);
+            getBehavior().setFixedMaxHeight(endHeight);
         }
     }
 
@@ -1135,7 +1135,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
     private void setDefaultHeight() {
         // The default height mirrors the constructor's maxHeightInCmd minus the same 30 dp margin
         // used elsewhere, and the output area returns to wrap_content so it can grow again.
-        getBehavior().D0(mPanelTheme.maxHeightInCmd - DimenUtils.dpToPx(getContext(), 30));
+        getBehavior().setFixedMaxHeight(mPanelTheme.maxHeightInCmd - DimenUtils.dpToPx(getContext(), 30));
 
         if (mOutputScrollView != null) {
             ViewGroup.LayoutParams layoutParams = mOutputScrollView.getLayoutParams();
@@ -1146,8 +1146,8 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
     public void loadResultData(Markable markable, CharSequence result) {
         if (markable != null) {
-            Editable editable = markable.d(markable.c((String) result));
-            markable.b(mResultOutputView.getResultView(), editable);
+            Editable editable = markable.render(markable.parse((String) result));
+            markable.display(mResultOutputView.getResultView(), editable);
         } else {
             mResultOutputView.loadData(result);
         }
@@ -1163,7 +1163,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
         // Throws if no state-change listener has been set: the cast and field access are not
         // null-checked here, unlike in setPanelState and the height animator.
-        PanelChangeListener panelChangeListener = ((PanelController) mOnPanelChangeListener).panelChangeListener;
+        PanelChangeListener panelChangeListener = ((PanelManager) mOnPanelChangeListener).panelChangeListener;
         if (panelChangeListener == null
                 || !panelChangeListener.onPanelStretch(resultOutputViewY + contentView.getHeight(), generatingLayoutY)) {
             if (mOutputScrollView.getHeight() != mLastOutPutViewHeight
@@ -1244,7 +1244,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
         mInputLayout.setVisibility(View.VISIBLE);
         mGeneratingLayout.setVisibility(View.GONE);
-        mLoadingBall.g();
+        mLoadingBall.cancelAnimation();
         // 取消动画
         PanelAnimUtils.cancelAll();
         // Animators in runningAnimators are cancelled here as well as through cancelAll, and the
@@ -1318,13 +1318,13 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
             Logger.warn(TAG, "setSelectCommandSpan: failed as activity is null");
             return;
         }
-        Glide.v(activity)
-                .c()
-                .U0(config.getIcon())
-                .h(DiskCacheStrategy.d)
-                .k(R.drawable.sl_editor_ai_creation)
-                .p0(R.drawable.sl_editor_ai_creation)
-                .N0(new CustomTarget<Drawable>() {
+        Glide.with(activity)
+                .asDrawable()
+                .load(config.getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(R.drawable.sl_editor_ai_creation)
+                .placeholder(R.drawable.sl_editor_ai_creation)
+                .into(new CommandTagTarget(config) {
 
                     @Override
                     public void onLoadCleared(Drawable drawable) {
@@ -1351,6 +1351,19 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                         animator.start();
                     }
                 });
+    }
+
+    /**
+     * Target of a command tag's icon. The tag animation, started from onResourceReady, reaches
+     * the panel's input box and the command through it.
+     */
+    public abstract class CommandTagTarget extends CustomTarget<Drawable> {
+        public final BasePanel<T, K> owner = BasePanel.this;
+        public final ConfigBean config;
+
+        public CommandTagTarget(ConfigBean config) {
+            this.config = config;
+        }
     }
 
     public void removeSelectCommandSpan() {
@@ -1408,7 +1421,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
     public void setScrollBarShow(boolean isShow) {
         if (mFastScroller != null && mNestedScrollLayout.getVisibility() == View.VISIBLE) {
-            mFastScroller.O(isShow);
+            mFastScroller.setThumbInteractive(isShow);
         }
         if (mResultOutputView != null) {
             mResultOutputView.getVisibility();

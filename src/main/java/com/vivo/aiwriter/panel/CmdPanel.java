@@ -104,7 +104,7 @@ public class CmdPanel extends BasePanel<CmdConfigBean, ConfigBean> implements Cm
         if (autoAdjustColumn) {
             // Width above 430dp gives 4 columns, otherwise 2. Reads responsiveState, so a layout
             // request before onBindResponsive or onResponsiveLayout would throw.
-            mItemColumn = responsiveState.j > DimenUtils.dp2px(getContext(), 430)
+            mItemColumn = responsiveState.windowWidth > DimenUtils.dpToPx(getContext(), 430)
                     ? EXTRA_LARGE_COLUMN : NORMAL_COLUMN;
         }
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), mItemColumn);
@@ -199,7 +199,7 @@ public class CmdPanel extends BasePanel<CmdConfigBean, ConfigBean> implements Cm
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        stateManager.a(newConfig);
+        stateManager.onConfigurationChanged(newConfig);
         // Rebuilds the layout manager so the column count is worked out again from the current
         // width.
         mRecyclerView.setLayoutManager(createLayoutManager(true));
@@ -327,10 +327,10 @@ public class CmdPanel extends BasePanel<CmdConfigBean, ConfigBean> implements Cm
         public static int horizontalPadding;
 
         public CmdItemDecoration(Context context) {
-            firstTopPadding = DimenUtils.dp2px(context, 5);
-            topPadding = DimenUtils.dp2px(context, 6);
-            bottomPadding = DimenUtils.dp2px(context, 8);
-            horizontalPadding = DimenUtils.dp2px(context, 8);
+            firstTopPadding = DimenUtils.dpToPx(context, 5);
+            topPadding = DimenUtils.dpToPx(context, 6);
+            bottomPadding = DimenUtils.dpToPx(context, 8);
+            horizontalPadding = DimenUtils.dpToPx(context, 8);
         }
 
         @Override

@@ -25,7 +25,7 @@ import vivo.util.VLog;
 public class FileUploadView extends RelativeLayout {
     private static final String TAG = "FileUploadPanel";
 
-    public FileUploadCallback mCallback;
+    public FileUploadViewCallback mCallback;
     public VProgressBar mProgressBar;
     public TextView mProgressText;
     public ViewGroup mUploadLayout;
@@ -91,7 +91,7 @@ public class FileUploadView extends RelativeLayout {
         mSetNetworkButton.setOnClickListener(mClickListener);
     }
 
-    public void setCallback(FileUploadCallback mCallback) {
+    public void setCallback(FileUploadViewCallback mCallback) {
         this.mCallback = mCallback;
     }
 
@@ -151,12 +151,25 @@ public class FileUploadView extends RelativeLayout {
         setState(0);
     }
 
+    public void show() {
+        Logger.info(TAG, "show: ");
+        PanelAnimUtils.fadeInView(this);
+        if (mCallback != null) {
+            mCallback.onShow();
+        }
+    }
+
     public void hide() {
         Logger.info(TAG, "hide: ");
         PanelAnimUtils.setVisibleAnimated(this, false);
     }
 
-    public static interface FileUploadCallback {
+    /** What the panel does around this view: onShow when it is shown; retry and terminate buttons. */
+    public static interface FileUploadViewCallback {
+        void onShow();
 
+        void onRetry();
+
+        void onTerminate();
     }
 }

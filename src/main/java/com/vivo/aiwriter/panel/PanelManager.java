@@ -222,7 +222,7 @@ public final class PanelManager implements SummaryMarker {
         switch (code) {
             case 2006: //2006不支持的意图
                 DimenUtils.showToast(context, R.string.ai_not_support_intention);
-                GPTKitManager.Holder.INSTANCE.cancelChat();
+                GPTKitManager.Holder.INSTANCE.cancelChat2();
                 // The idle state is set 300 ms after cancelChat rather than at once, so that it
                 // follows any state change the cancellation produces.
                 handler.postDelayed(this::idlePanelState, 300);
@@ -239,7 +239,7 @@ public final class PanelManager implements SummaryMarker {
             case 2: // 2 包含敏感词
                 type = 4;
                 DimenUtils.showToast(context, R.string.ai_sensitive_words);
-                GPTKitManager.Holder.INSTANCE.cancelChat();
+                GPTKitManager.Holder.INSTANCE.cancelChat2();
                 handler.postDelayed(this::idlePanelStateDelayed, 300);
                 break;
             case 1:
@@ -248,7 +248,7 @@ public final class PanelManager implements SummaryMarker {
                 // the dialog so dismissErrorDialog can close it later.
                 VigourDialogBuilder builder = new VigourDialogBuilder(context, -1);
                 dialog = builder.u(R.string.ai_user_remind)
-                        .l(errorMsg)
+                        .setMessage(errorMsg)
                         .r(R.string.ai_got_it,
                                 (dialog, which) -> {
                                     dismissErrorDialog(dialog, which);
@@ -300,7 +300,7 @@ public final class PanelManager implements SummaryMarker {
                 DimenUtils.showToast(context, R.string.ai_creation_service_message);
                 break;
             case 80003: //中断
-                GPTKitManager.Holder.INSTANCE.cancelChat();
+                GPTKitManager.Holder.INSTANCE.cancelChat2();
                 break;
             case 80004:
                 DimenUtils.showToast(context, R.string.ai_creation_overtime);
@@ -309,7 +309,7 @@ public final class PanelManager implements SummaryMarker {
             case 80005: //没有生成草稿
                 type = 4;
                 DimenUtils.showToast(context, R.string.ai_not_conceived);
-                GPTKitManager.Holder.INSTANCE.cancelChat();
+                GPTKitManager.Holder.INSTANCE.cancelChat2();
                 setPanelState(1);
                 break;
             default:

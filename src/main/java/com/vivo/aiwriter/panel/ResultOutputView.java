@@ -153,11 +153,11 @@ public class ResultOutputView extends RelativeLayout implements OnRecommendClick
             return;
         }
 
-        int imageHeight = DimenUtils.dp2px(getContext(), 24);
+        int imageHeight = DimenUtils.dpToPx(getContext(), 24);
 
-        int imageMargin = DimenUtils.dp2px(getContext(), 16);
-        int imageMarginStart = DimenUtils.dp2px(getContext(), 20);
-        int imageMarginEnd = DimenUtils.dp2px(getContext(), 4);
+        int imageMargin = DimenUtils.dpToPx(getContext(), 16);
+        int imageMarginStart = DimenUtils.dpToPx(getContext(), 20);
+        int imageMarginEnd = DimenUtils.dpToPx(getContext(), 4);
         LinearLayout content = mLocalRecommendLayout;
         int size = proxies.size();
 
@@ -268,7 +268,7 @@ public class ResultOutputView extends RelativeLayout implements OnRecommendClick
             return;
         }
         // 条目为空或mState为0时 直接隐藏
-        if (VCollectionUtils.h(mAIRecommendView.mAdapter.mDataList)
+        if (VCollectionUtils.isEmpty(mAIRecommendView.recommendAdapter.dataList)
                 || mState == 0) {
             mAIEndMaskView.setVisibility(GONE);
             mAIStartMaskView.setVisibility(GONE);
@@ -297,7 +297,7 @@ public class ResultOutputView extends RelativeLayout implements OnRecommendClick
             return;
         }
         // 条目为空或mState为0时 直接隐藏
-        if (VCollectionUtils.h(mLocalRecommendView.mAdapter.mDataList)
+        if (VCollectionUtils.isEmpty(mLocalRecommendView.recommendAdapter.dataList)
                 || mState == 0) {
             mLocalEndMaskView.setVisibility(GONE);
             mLocalStartMaskView.setVisibility(GONE);
@@ -451,7 +451,7 @@ public class ResultOutputView extends RelativeLayout implements OnRecommendClick
 
         mOutputHint = findViewById(R.id.aigc_hint);
 
-        SCROLLBAR_PADDING = DimenUtils.dp2px(getContext(), 8);
+        SCROLLBAR_PADDING = DimenUtils.dpToPx(getContext(), 8);
         fastScrollView = findViewById(R.id.nested_scroll_view);
         fastScrollView.setScrollBarEnabled(true);
         fastScrollView.setScrollbarPadding(SCROLLBAR_PADDING, SCROLLBAR_PADDING);

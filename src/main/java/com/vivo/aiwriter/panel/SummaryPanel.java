@@ -35,7 +35,7 @@ import java.util.List;
  * Summary panel: a two-column list of commands and recommendations, plus the file upload that
  * feeds the document summary chat.
  */
-public class SummaryPanel extends BasePanel<SummaryBean, SummaryBean> implements RecommendAdapter.OnItemClickListener {
+public class SummaryPanel extends BasePanel<SummaryBean, SummaryBean> implements RecommendAdapter.OnItemClickListener, com.vivo.draritia.panel.SummaryPanel {
     private static final String TAG = "SummaryPanel";
     private RecommendAdapter mAdapter;
     private SpacingItemDecoration mRecommendDivider;
@@ -64,7 +64,7 @@ public class SummaryPanel extends BasePanel<SummaryBean, SummaryBean> implements
     @Override
     public void initTheme(Context context, PanelTheme panelTheme) {
         super.initTheme(context, panelTheme);
-        mPanelTheme.maxHeightInCmd = DimenUtils.dp2px(context, 370);
+        mPanelTheme.maxHeightInCmd = DimenUtils.dpToPx(context, 370);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class SummaryPanel extends BasePanel<SummaryBean, SummaryBean> implements
         mAdapter.clickListener = this;
         mRecyclerView.setAdapter(mAdapter);
         PanelItemAnimator animator = new PanelItemAnimator();
-        animator.w(350L);
-        animator.z(250L);
-        animator.y(350L);
+        animator.setAddDuration(350L);
+        animator.setRemoveDuration(250L);
+        animator.setMoveDuration(350L);
         mRecyclerView.setItemAnimator(animator);
     }
 
@@ -161,15 +161,15 @@ public class SummaryPanel extends BasePanel<SummaryBean, SummaryBean> implements
             if (positionIndex >= 0) {
                 RecyclerView.ViewHolder holder = mAdapter.recyclerView.findViewHolderForAdapterPosition(positionIndex);
                 if (holder instanceof RecommendAdapter.StateFunctionViewHolder) {
-                    StateFunctionItemView itemView = ((RecommendAdapter.StateFunctionViewHolder)holder).itemView;
+                    StateFunctionItemView itemView = ((RecommendAdapter.StateFunctionViewHolder)holder).functionItemView;
                     // 恢复为可点击的功能按钮
                     if (itemView.state != 1) {
                         itemView.state = 1;
-                        itemView.functionView.setClickable(true);
-                        itemView.functionView.setEnabled(true);
-                        itemView.functionView.setVisibility(View.VISIBLE);
-                        itemView.functionView.setAlpha(1.0f);
-                        itemView.setFunctionName(itemView.functionBean.getName());
+                        itemView.functionLayout.setClickable(true);
+                        itemView.functionLayout.setEnabled(true);
+                        itemView.functionLayout.setVisibility(View.VISIBLE);
+                        itemView.functionLayout.setAlpha(1.0f);
+                        itemView.setFunctionName(itemView.data.getName());
                         itemView.loadingLayout.setVisibility(View.GONE);
                         itemView.errorLayout.setVisibility(View.GONE);
                     }
@@ -188,7 +188,7 @@ public class SummaryPanel extends BasePanel<SummaryBean, SummaryBean> implements
         int index = mAdapter.findPositionOf(SummaryPanelBean.StateFunctionBean.class);
         RecyclerView.ViewHolder holder = (mAdapter.recyclerView.findViewHolderForAdapterPosition(index));
         if (holder instanceof RecommendAdapter.StateFunctionViewHolder) {
-            StateFunctionItemView itemView = ((RecommendAdapter.StateFunctionViewHolder)holder).itemView;
+            StateFunctionItemView itemView = ((RecommendAdapter.StateFunctionViewHolder)holder).functionItemView;
             itemView.showLoading();
         }
     }
@@ -197,7 +197,7 @@ public class SummaryPanel extends BasePanel<SummaryBean, SummaryBean> implements
         int index = mAdapter.findPositionOf(SummaryPanelBean.StateFunctionBean.class);
         RecyclerView.ViewHolder holder = (mAdapter.recyclerView.findViewHolderForAdapterPosition(index));
         if (holder instanceof RecommendAdapter.StateFunctionViewHolder) {
-            StateFunctionItemView itemView = ((RecommendAdapter.StateFunctionViewHolder)holder).itemView;
+            StateFunctionItemView itemView = ((RecommendAdapter.StateFunctionViewHolder)holder).functionItemView;
             itemView.loadingText.setText(itemView.getResources().getString(R.string.ai_recommend_data_loading));
             // Fades the progress text out and the progress bar in, switching from upload progress
             // to waiting for recommendations.
@@ -214,7 +214,7 @@ public class SummaryPanel extends BasePanel<SummaryBean, SummaryBean> implements
         int index = mAdapter.findPositionOf(SummaryPanelBean.StateFunctionBean.class);
         RecyclerView.ViewHolder holder = (mAdapter.recyclerView.findViewHolderForAdapterPosition(index));
         if (holder instanceof RecommendAdapter.StateFunctionViewHolder) {
-            StateFunctionItemView itemView = ((RecommendAdapter.StateFunctionViewHolder)holder).itemView;
+            StateFunctionItemView itemView = ((RecommendAdapter.StateFunctionViewHolder)holder).functionItemView;
             // Only codes -2 and -3 have messages; any other code leaves the item as it is.
             if (errorCode == -2) {
                 itemView.showError(itemView.getResources().getString(R.string.ai_recommend_network_error), true);

@@ -57,4 +57,33 @@ public class EasyLog {
 
         EasyLog.tagPrefix = tagPrefix + "_";
     }
+
+    public static void a(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void c(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void b(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        debugWithThrowable(tag, msg, tr);
+    }
+
+    /** Errors are always written, whatever the level. */
+    public static void error(String tag, String msg, Throwable tr) {
+        VLog.e(tagPrefix + tag, msg, tr);
+    }
+
+    public static void setLevel(int level) {
+        setLogLevel(level);
+    }
+
+    public static void setTag(String tag) {
+        setTagPrefix(tag);
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.vivo.email.R
+import com.vivo.email.util.OsProperties
 import com.vivo.email.utils.FollowSystemUtils
 import com.vivo.email.utils.LottieUtils
 import com.vivo.email.view.BottomTextView
@@ -159,7 +160,7 @@ class BottomNavigationBar : LinearLayout, View.OnClickListener {
                     mailAnimation.visibility = GONE
                     otherAnimation.visibility = GONE
                     icon.setAnimation(item.animationRes)
-                    icon.a()
+                    icon.playAnimation()
                 }
             } else {
                 icon.visibility = VISIBLE
@@ -225,7 +226,7 @@ class BottomNavigationBar : LinearLayout, View.OnClickListener {
                     0,
                     owner.context.getString(R.string.color_node),
                     owner.context.getColor(primaryColor))
-            animationView.a()
+            animationView.playAnimation()
         }
     }
 

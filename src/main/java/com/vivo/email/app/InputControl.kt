@@ -83,7 +83,7 @@ object InputControl {
     @JvmStatic
     fun createSoftKeyBoardListener(listener: SoftKeyBoardListener.OnSoftKeyBoardChangeListener) : SoftKeyBoardListener {
         val softKeyBoardListener = SoftKeyBoardListener()
-        softKeyBoardListener.setOnSoftKeyBoardChangeListener(listener)
+        softKeyBoardListener.setListener(listener)
         return softKeyBoardListener
     }
 }

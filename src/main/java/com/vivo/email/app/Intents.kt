@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.android.mail.providers.Account
-import com.vivo.email.content.Uris
+import com.vivo.email.content.appendAppVersion
 
 /**
  * Creates an intent that opens the given message.
@@ -18,7 +18,7 @@ fun createMessageViewIntent(context: Context, account: Account, messageId: Long,
     // These flags clear any existing task and start a fresh one above home, so Back from the
     // message goes to the launcher.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_TASK_ON_HOME
-    intent.setDataAndType(Uris.toIntentUri(context, messageUrl), account.mimeType)
+    intent.setDataAndType(appendAppVersion(context, messageUrl), account.mimeType)
     // Marks the launch as coming from a reply notification; the receiver reads the account and
     // message id extras.
     intent.putExtra("notification_reply", true)
@@ -46,7 +46,7 @@ private fun buildConversationIntent(context: Context, conversationId: Long,
         context.packageName)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_TASK_ON_HOME
     // The folder representation is sent both as a query parameter on the data URI and as an extra.
-    val conversationUri = Uris.toIntentUri(context, folderUri).buildUpon().appendQueryParameter("folderUri", folderRepresentationUri).build()
+    val conversationUri = appendAppVersion(context, folderUri).buildUpon().appendQueryParameter("folderUri", folderRepresentationUri).build()
 
     intent.setDataAndType(conversationUri, account.mimeType)
 
@@ -67,7 +67,7 @@ fun createFolderIntent(context: Context, folderUri: Uri, account: Account): Inte
     val intent = Intent(Intent.ACTION_VIEW)
     intent.setPackage(context.packageName)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_TASK_ON_HOME
-    intent.setDataAndType(Uris.toIntentUri(context, folderUri), account.mimeType)
+    intent.setDataAndType(appendAppVersion(context, folderUri), account.mimeType)
     intent.putExtra("notification", true)
     intent.putExtra("accountUri", account.uri.toString())
     // Here the representation is simply the folder URI string, just as createConversationIntent

@@ -81,10 +81,9 @@ class LocalProcessChecker {
                 loginState = queryAccountCount(context.contentResolver)
             }
 
-            if (loginState != 0) return@execute
             // Aha, it is necessary to kill process, but the application
             // has to delay some seconds to do that matter.
-            killAfterDelay(context, sequence, delaySeconds)
+            if (loginState == 0) killAfterDelay(context, sequence, delaySeconds)
         }
         killJob = Exec(job, delaySeconds)
     }

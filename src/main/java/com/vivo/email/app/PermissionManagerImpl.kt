@@ -561,7 +561,7 @@ class PermissionManagerImpl:PermissionManager {
             // requested set is chosen by the caller. requireNoNulls throws if the system returned
             // any null entry.
             1009 -> permissionResultHandler(
-                activity,permissions.requireNoNulls() ,"media"
+                activity,permissions.map { it!! }.toTypedArray() ,"media"
             )
             1010 -> {
                 permissionResultHandler(
@@ -570,7 +570,7 @@ class PermissionManagerImpl:PermissionManager {
                 )
             }
             1011 -> permissionResultHandler(
-                activity,permissions.requireNoNulls() , "necessary_permissions"
+                activity,permissions.map { it!! }.toTypedArray() , "necessary_permissions"
             )
         }
     }

@@ -102,7 +102,7 @@ object SignatureContent {
         if (OsProperties.isAlternateBrand()) {
             // A case-insensitive replace, so "Vivo" and "VIVO" are also swapped for the product
             // brand.
-            signature = signature.replace("vivo", OsProperties.getProductBrand(),ignoreCase = true)
+            signature = signature.replace("vivo", OsProperties.productBrand,ignoreCase = true)
         }
 
         cachedDefaultSignature = signature

@@ -37,8 +37,8 @@ internal class ToggleContactSyncSwitchCallback(
                 val dialog = PermissionDialogUtil.showContactTipDialog(
                     activity,
                     activity.getString(R.string.general_permission_syn_contacts),
-                    ContactTipCancelListener(callback),
-                    ContactTipAgreeListener(email, callback)
+                    ContactTipCancel(callback),
+                    ContactTipAgree(email, callback)
                 )
                 manager.invokeShowDialog(activity, dialog)
             }

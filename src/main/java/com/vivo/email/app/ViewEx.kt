@@ -102,7 +102,7 @@ fun View.isTouchInside(event: MotionEvent): Boolean {
 }
 
 fun View.isLayoutRtl(): Boolean {
-    return ViewCompat.C(this) == View.LAYOUT_DIRECTION_RTL
+    return ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL
 }
 
 fun isDefaultLocaleRtl(): Boolean {

@@ -12,6 +12,7 @@ import com.vivo.email.base.BaseSplitActivity
 import java.lang.reflect.Method
 import kotlin.math.max
 import kotlin.math.min
+import com.vivo.email.util.OsProperties
 
 object WindowHelper {
 

@@ -88,10 +88,17 @@ public abstract class BaseFragmentActivity extends EmailBaseActivity implements 
                     this.mainFragment = contentFragment;
                     contentFragment.setIntent(getIntent());
                     contentFragment.setBackClickListener(createBackClickListener());
-                    fragmentManager.m().s(android.R.id.content, contentFragment, tag).i();
+                    fragmentManager.beginTransaction().replace(android.R.id.content, contentFragment, tag).commit();
                 }
             }
         }
+        adjustWindowLayout(savedInstanceState);
+    }
+
+    /**
+     * Sizes the content for the window the activity runs in; window-mode subclasses override it.
+     */
+    protected void adjustWindowLayout(Bundle savedInstanceState) {
     }
 
     /**

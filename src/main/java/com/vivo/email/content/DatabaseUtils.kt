@@ -11,4 +11,5 @@ fun ContentResolver.queryAccountCount(): Int {
     return count(uri)
 }
 
+@JvmName("queryAccountCountWith")
 fun queryAccountCount(resolver: ContentResolver) = resolver.queryAccountCount()

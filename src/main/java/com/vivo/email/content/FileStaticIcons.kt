@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.annotation.DrawableRes
 import com.vivo.email.R
 import com.vivo.email.lang.toFileName
-import com.vivo.email.utils.MimeTypes
+import com.vivo.email.utils.resolveMimeType
 
 /**
  * Order matters: the first entry whose types match wins. Prefix entries such as "image/" are
@@ -78,7 +78,7 @@ fun getFileIcon(filePath: String?, mimeType: String?): FileIcon {
     if (fileName != null && !mimeType.isNullOrBlank()) {
         // Both the file name and the given MIME type feed the resolved type, so the result may
         // differ from the mimeType argument.
-        fileType = MimeTypes.resolveMimeType(fileName.fileName, mimeType)
+        fileType = resolveMimeType(fileName.fileName, mimeType)
         staticIcon = mimeIconDefinitions.firstOrNull { it.matchesType(fileType!!) }
     }
     // Runs when the MIME step found nothing or was skipped for a blank MIME type. On this path

@@ -28,6 +28,6 @@ public class BaseDbDelegate {
      * work runs off the caller's thread.
      */
     protected <T> Observable<T> createObservable(Callable<T> callable) {
-        return Observable.a(callable).b(Schedulers.b());
+        return Observable.fromCallable(callable).subscribeOn(Schedulers.io());
     }
 }

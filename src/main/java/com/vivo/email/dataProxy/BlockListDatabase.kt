@@ -1,6 +1,6 @@
 package com.vivo.email.dataProxy
 
-import android.content.ContentObserver
+import android.database.ContentObserver
 import android.content.ContentProviderOperation
 import android.content.ContentProviderResult
 import android.net.Uri
@@ -18,7 +18,7 @@ class BlockListDatabase {
         if (observer != null) {
             // With true, changes to descendant URIs of this URI also notify the observer.
             EmailApplication.getApplication().contentResolver.registerContentObserver(
-                BlackList.BLACK_LIST_PROVIDER_URI,
+                BlackList.blackListProviderUri,
                 true,
                 observer
             )
@@ -34,7 +34,7 @@ class BlockListDatabase {
         // A failed or empty query means the provider is not reachable
         val cursor = runCatching {
             resolver.query(
-                BlackList.BLACK_LIST_URI,
+                BlackList.blackListUri,
                 projection,
                 "address=? ",
                 selectionArgs,
@@ -51,7 +51,7 @@ class BlockListDatabase {
         val resolver = EmailApplication.getApplication().contentResolver
         val cursor = runCatching {
             resolver.query(
-                BlackList.BLACK_LIST_URI,
+                BlackList.blackListUri,
                 BlackList.PROJECTION,
                 null, null, null
             )
@@ -82,7 +82,7 @@ class BlockListDatabase {
                 val where = "address = ?"
                 val args = arrayOf(it)
                 operations.add(
-                    ContentProviderOperation.newDelete(BlackList.BLACK_LIST_URI).withSelection(
+                    ContentProviderOperation.newDelete(BlackList.blackListUri).withSelection(
                         where,
                         args
                     ).build()
@@ -107,7 +107,7 @@ class BlockListDatabase {
             val operations = mutableListOf<ContentProviderOperation>()
             list.forEach {
                 operations.add(
-                    ContentProviderOperation.newInsert(BlackList.BLACK_LIST_URI)
+                    ContentProviderOperation.newInsert(BlackList.blackListUri)
                         .withValues(it.toContentValues()).build()
                 )
             }
@@ -129,7 +129,7 @@ class BlockListDatabase {
         val publisher = DataProxy.publishOnIo {
             runCatching {
                 EmailApplication.getApplication().contentResolver.delete(
-                    BlackList.BLACK_LIST_URI,
+                    BlackList.blackListUri,
                     "address = ?",
                     arrayOf(address)
                 )
@@ -164,7 +164,7 @@ class BlockListDatabase {
             val resolver = EmailApplication.getApplication().contentResolver
             val cursor = runCatching {
                 resolver.query(
-                    BlackList.BLACK_LIST_URI,
+                    BlackList.blackListUri,
                     BlackList.PROJECTION,
                     null, null, "_id DESC"
                 )

@@ -7,6 +7,7 @@ import com.android.email.EmailApplication
 import com.android.emailcommon.provider.EmailContent
 import com.android.emailcommon.provider.EmailRule
 import com.android.emailcommon.provider.ProviderUnavailableException
+import com.vivo.email.dataProxy.DataProxy.publishOnIo
 import com.vivo.library.coroutinex.Publisher
 
 class FilterDatabase {

@@ -9,6 +9,7 @@ import com.android.emailcommon.provider.Account
 import com.android.emailcommon.provider.EmailContent
 import com.android.emailcommon.provider.Mailbox
 import com.android.emailcommon.provider.ProviderUnavailableException
+import com.vivo.email.dataProxy.DataProxy.publishOnIo
 
 class MessageDatabase {
 

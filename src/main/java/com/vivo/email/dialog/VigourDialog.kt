@@ -10,7 +10,7 @@ import com.vivo.email.rom.Android
 /**
  * Wraps an AlertDialog; cancel and dismiss forward to it and throw if it was never assigned.
  */
-class VigourDialog protected constructor(): Dialog(null as Context?), DialogInterface {
+class VigourDialog protected constructor(): Dialog(null as Context? as Context), DialogInterface {
     companion object {
         @JvmStatic
         fun createBuilder(context: Context): AlertDialog.Builder {

@@ -118,8 +118,8 @@ private fun createDrawableShadow(activity: Activity, drawable: Drawable): View {
     // removes the container after the drag starts.
     val view = LayoutInflater.from(activity)
         .inflate(R.layout.temp_shadow_img_text_layout, parent)
-    val container = view.findViewById<ViewGroup>(R.id.img_shadow_contaniner)
-    val imageView = container.findViewById<ImageView>(R.id.img_shoadow)
+    val container = view.findViewById<ViewGroup>(R.id.img_shadow_contaniner)!!
+    val imageView = container.findViewById<ImageView>(R.id.img_shoadow)!!
     imageView.setImageDrawable(drawable)
     return container
 }
@@ -132,8 +132,8 @@ private fun createBitmapShadow(
     val parent = activity.window.decorView as ViewGroup
     val view = LayoutInflater.from(activity)
         .inflate(R.layout.temp_shadow_img_text_layout, parent)
-    val container = view.findViewById<View>(R.id.img_shadow_contaniner)
-    val imageView = container.findViewById<ImageView>(R.id.img_shoadow)
+    val container = view.findViewById<View>(R.id.img_shadow_contaniner)!!
+    val imageView = container.findViewById<ImageView>(R.id.img_shoadow)!!
     imageView.setImageBitmap(bitmap)
     val shadowBgRes = getShadowBackground(count)
     container.setBackgroundResource(shadowBgRes)
@@ -144,8 +144,8 @@ private fun createTextShadow(activity: Activity, title: CharSequence): View {
     val parent = activity.window.decorView as ViewGroup
     val view = LayoutInflater.from(activity)
         .inflate(R.layout.temp_shadow_text_layout, parent)
-    val container = view.findViewById<View>(R.id.text_shadow_contaniner)
-    val tvTitle = container.findViewById<TextView>(R.id.tv_content)
+    val container = view.findViewById<View>(R.id.text_shadow_contaniner)!!
+    val tvTitle = container.findViewById<TextView>(R.id.tv_content)!!
     // With empty text the title keeps the visibility set by the layout.
     if (!TextUtils.isEmpty(title)) {
         tvTitle.text = title

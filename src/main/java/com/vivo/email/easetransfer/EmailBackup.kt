@@ -48,7 +48,7 @@ class EmailBackup(context: Context) : BackupBase(context) {
             val deleteSubZip = false
             // Sub-zips are kept after packing because deleteSubZip is false; true is passed
             // through to Zip unchanged.
-            Zip(zips, mZip, true, deleteSubZip).zip().isSuccess()
+            Zip(zips, mZip, true, deleteSubZip).zip().success
         } else {
             false
         }

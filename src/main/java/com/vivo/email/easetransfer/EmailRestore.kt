@@ -10,7 +10,7 @@ import com.vivo.email.easetransfer.restore.Restore
 import com.vivo.email.easetransfer.restore.SettingsRestore
 import com.vivo.email.easetransfer.restore.TimeRestore
 import com.vivo.email.io.FileEx
-import com.vivo.email.io.IoExs
+import com.vivo.email.io.copyStream
 import com.vivo.email.io.UnZip
 import java.io.File
 import java.util.Collections
@@ -43,7 +43,7 @@ class EmailRestore(override val mContext: Context) : Restore {
                         // A failed copy of one entry is swallowed so the remaining entries still
                         // get written.
                         stream.use {
-                            IoExs.copyStream(zipFile.getInputStream(e), it)
+                            zipFile.getInputStream(e).copyStream(it)
                         }
                     }
                 }
@@ -69,7 +69,7 @@ class EmailRestore(override val mContext: Context) : Restore {
                         FileEx.openOutputStream(file)?.let { stream ->
                             runCatching {
                                 stream.use {
-                                    IoExs.copyStream(zipFile.getInputStream(e), it)
+                                    zipFile.getInputStream(e).copyStream(it)
                                 }
                             }
                         }
@@ -91,7 +91,7 @@ class EmailRestore(override val mContext: Context) : Restore {
         }.exceptionOrNull()?.let { return false }
         // Everything in the source directory except the extracted easetransfer.zip is cleared
         // before unpacking.
-        mSrc.clean { mZip.name != it.name }
+        clean(mSrc) { mZip.name != it.name }
         val list = runCatching {
             UnZip(mZip, mSrc).unzip()
         }.getOrNull()

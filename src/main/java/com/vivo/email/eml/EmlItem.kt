@@ -5,9 +5,11 @@ import com.android.mail.utils.EmailLog
 
 class EmlItem {
 
-  private val fileName: String
+  val fileName: String
   val emlFileName: String
   val id: Long
+  /** The row's _id, as the record queries name it. */
+  val _id: Long get() = id
   val subject: String
   val timeStamp: Long
 

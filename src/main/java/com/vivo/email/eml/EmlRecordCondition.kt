@@ -48,7 +48,7 @@ class EmlRecordCondition(condition: String = "") {
         return appendComparison(value, "=")
     }
 
-    fun inValues(list: List<Any>): EmlRecordCondition{
+    fun inList(list: List<Any>): EmlRecordCondition{
         if(column.isNotEmpty() && list.isNotEmpty()){
             val valList = ArrayList<Any>().also { newList ->
                 list.forEach {

@@ -41,14 +41,14 @@ internal class EmlStreamWriter(private val output: OutputStream) : OutputStreamW
      *
      * 如果boundary为空，内容不会输出并返回。
      */
-    fun writeBoundary(boundary:String, end:Boolean=false){
+    fun writeBoundary(boundary:String, finished:Boolean=false){
         val partBoundary = boundary.nullIfEmpty()
         if (partBoundary.isNullOrEmpty()){
             return
         }
 
         append("--$partBoundary")
-        if(end){
+        if(finished){
             append("--")
         }
         newLine()
@@ -64,14 +64,14 @@ internal class EmlStreamWriter(private val output: OutputStream) : OutputStreamW
     /**
      * 输出组件
      */
-    fun writeHeader(tag:String, value:String?, encoding : Boolean = false){
+    fun writeHeader(tag:String, value:String?, shouldPrepare : Boolean = false){
         if(value == null || value.isEmpty()){
             return
         }
 
         // The fold offset is the tag length plus ": ", so the first line's width already counts
         // the header name.
-        append("$tag: ${(if(encoding) MimeUtility.foldAndEncode(value, tag.length+2)else value) ?: ""}\r\n")
+        append("$tag: ${(if(shouldPrepare) MimeUtility.foldAndEncode(value, tag.length+2)else value) ?: ""}\r\n")
     }
 
     /**

@@ -115,7 +115,7 @@ object EmlTask {
             // A message already pending, saving or recently done is not saved again.
             if (isNotQueued()){
                 markPending()
-                executeSuspend(actionContext = Dispatchers.IO, action = {
+                executeSuspend(executeOn = Dispatchers.IO, execute = {
                     markSaving()
                     var errorCode = 1
 
@@ -140,7 +140,7 @@ object EmlTask {
                         2 -> HINT_FAILED
                         else -> HINT_FAILED_GENERAL
                     }
-                }, result = Consumer(::showToast), context = Dispatchers.Main)
+                }, callback = Consumer(::showToast), callbackOn = Dispatchers.Main)
             } else if (!isThrottled()) {
                 GlobalScope.launch(Dispatchers.Main) {
                     Toast.makeText(EmailApplication.getApplication(),HINT_TOO_SOON,Toast.LENGTH_SHORT).show()

@@ -12,7 +12,7 @@ import com.vivo.email.common.request.ffpm.FFPMLocaleRequest
 import com.vivo.email.io.openOutputStream
 import com.vivo.email.io.rmPath
 import com.vivo.email.lang.StringEx
-import com.vivo.email.secure.Digests
+import com.vivo.email.secure.md5Hex
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.InputStream
@@ -112,14 +112,14 @@ fun writeEml(context: Context, message: Message): Int {
     val subject = getSubjectOrDefault(message)
     // Equal subject strings give the same hash and so the same file name. Writing the same message
     // again targets the same file.
-    val md5 = Digests.md5Hex(subject.toByteArray(), true)
+    val md5 = md5Hex(subject.toByteArray(), true)
     if (md5.isBlank()) {
         EmailLog.e("EmlWriter", "Cannot encode EML name: #${message.mId}")
         return ERROR_UNKNOWN
     }
-    val emlFile = File(EmlManager.emlDir(), "$md5.eml")
+    val emlFile = File(EmlManager.getEmlDir(), "$md5.eml")
     val outputStream = emlFile.openOutputStream {
-        rmPath(true) != 0
+        it.rmPath(true) != 0
     }
     return runCatching {
         outputStream?.use { output ->

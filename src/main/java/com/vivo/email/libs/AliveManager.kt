@@ -210,13 +210,13 @@ object AliveManager {
         }.execute {
             // Each cycle requests an action, then waits five minutes, checking activity every
             // thirty seconds so cancellation ends the loop early.
-            while (it.isActive) {
+            while (isActive) {
                 actImmediately()
                 //
                 // Timer cycle
                 //
                 blockBeat(1000L * 60 * 5, 1000L * 30) {
-                    it.isActive
+                    isActive
                 }
             }
         }

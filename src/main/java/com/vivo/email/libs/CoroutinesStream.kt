@@ -16,7 +16,8 @@ object CoroutinesStream {
 
     @JvmStatic
     fun <T> async(action: AsyncAction<T>): CoroutinesStreamJob<T> {
-        return async { action.run(it) }
+        @Suppress("UNCHECKED_CAST")
+        return async { action.run(it) as T }
     }
 
     fun execute(build: (CoroutinesStreamJob.Builder<Unit>) -> Unit)

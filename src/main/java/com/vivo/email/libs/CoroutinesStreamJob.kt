@@ -55,12 +55,12 @@ class CoroutinesStreamJob<T> {
     }
 
     fun start(): CoroutinesStreamJob<T> {
-        if (mControlState.isClosed) {
+        if (mControlState.isClosed()) {
             throw IllegalStateException("Job canceled.")
         }
         // Only an idle job starts; a second start() while alive does nothing, and a job with no
         // action is closed instead.
-        if (::mJob.isInitialized && mControlState.isIdle) {
+        if (::mJob.isInitialized && mControlState.isIdle()) {
             mControlState.alive()
             startInternal()
         } else if (!::mJob.isInitialized) {
@@ -90,19 +90,19 @@ class CoroutinesStreamJob<T> {
                     VLog.d(
                         "EmailLibs", "Coroutines waitSegmental: waiting passed for $duration ms"
                     )
-                } while (duration < mDelayMillis && mControlState.isAlive)
+                } while (duration < mDelayMillis && mControlState.isAlive())
                 VLog.d("EmailLibs", "Coroutines waitSegmental: waiting <- }")
             }
             // If the job was closed during the wait, the action never runs and neither callback
             // nor finalize fires.
-            if (!mControlState.isAlive) {
+            if (!mControlState.isAlive()) {
                 cancel()
             } else {
                 runCatching {
                     val t = Coroutines.blocking { mJob.await() }
                     // The result is dropped if the job was closed while running; finalize below
                     // still fires.
-                    if (mControlState.isAlive) {
+                    if (mControlState.isAlive()) {
                         if (::mCallback.isInitialized) {
                             Coroutines.ui { mCallback.invoke(t) }
                         }
@@ -121,14 +121,14 @@ class CoroutinesStreamJob<T> {
     }
 
     fun isAlive(): Boolean {
-        return mControlState.isAlive
+        return mControlState.isAlive()
     }
 
     // true 为 成功取消 (不保证已完成的 Job 不能取消)
     fun cancel(): Boolean {
         var result = false
         // Returns false when there is no job or it is already closed.
-        if (!::mJob.isInitialized || mControlState.isClosed) {
+        if (!::mJob.isInitialized || mControlState.isClosed()) {
             return result
         }
         // mControlState.close will call on cancel listener to call <cancelInternal>

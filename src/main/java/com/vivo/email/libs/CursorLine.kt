@@ -263,7 +263,7 @@ class CursorLine(private val line: MutableMap<String, CursorValue> = mutableMapO
             parcel.setDataPosition(0)
             var ret = parcel.readInt()
             while (ret != -1) {
-                val key = parcel.readString()
+                val key = parcel.readString() ?: ""
                 val type = parcel.readInt()
 
                 if (type == Cursor.FIELD_TYPE_BLOB) {

@@ -19,7 +19,7 @@ object CipherCommon {
         if (!hasCipher()) {
             // The application context is kept so the long-lived cipher never holds an activity.
             val cxt = context.applicationContext
-            SecurityInit.a(cxt)
+            SecurityInit.initialize(cxt)
             sCipher = VivoSecurityCipher(cxt)
         }
         return sCipher!!

@@ -82,7 +82,7 @@ public class BackupBodyDb extends BackupAble {
             sb.append("\n\n");
             sb.append(reply);
         }
-        String htmlContent = HtmlContentUtil.buildHtmlContent(html, replyHeader, text);
+        String htmlContent = HtmlContentUtil.INSTANCE.buildQuotedHtml(html, replyHeader, text);
         cv.put("htmlContent", htmlContent);
         cv.put("textContent", sb.toString());
         return cv;

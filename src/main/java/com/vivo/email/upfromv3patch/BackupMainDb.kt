@@ -201,8 +201,8 @@ class BackupMainDb(context: Context) : BackupAble(context) {
 
                 // These fields are reassigned for every message before migrateBody, so no value
                 // carries over between rows.
-                bodyDb.replyHeader = cursor.getString(3)
-                bodyDb.defaultTextContent = cursor.getString(8)
+                bodyDb.setReplyHeader(cursor.getString(3))
+                bodyDb.setDefaultTextContent(cursor.getString(8))
                 bodyDb.migrateBody(db, v3MsgId, msgId)
 
                 // The v3 row is removed only after its copy, attachments and body are handled, so

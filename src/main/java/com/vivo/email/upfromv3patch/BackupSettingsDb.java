@@ -36,7 +36,7 @@ public class BackupSettingsDb extends BackupAble {
     /**
      * Each local account row is pushed to the provider account whose emailAddress matches. If an
      * exception occurs partway, the rows already updated stay updated and the exception goes to
-     * handleException.
+     * logError.
      */
     public void updateAccountSettings(SQLiteDatabase db) {
         Cursor cursor = null;
@@ -51,7 +51,7 @@ public class BackupSettingsDb extends BackupAble {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            handleException(e);
+            logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -13,7 +13,7 @@ class PatchDbHelper(private val mContext: Context, name: String, factory: Cursor
     private var version = DATABASE_VERSION
     override fun onCreate(database: SQLiteDatabase?) {}
 
-    fun getVersion(): Int {
+    fun storedVersion(): Int {
         return version
     }
 
@@ -23,7 +23,7 @@ class PatchDbHelper(private val mContext: Context, name: String, factory: Cursor
         oldVersion: Int,
         newVersion: Int
     ) {
-        // Only the old version is kept; the schema is left untouched, so getVersion reports what
+        // Only the old version is kept; the schema is left untouched, so storedVersion reports what
         // was on disk rather than 999.
         version = oldVersion
     }

@@ -203,16 +203,16 @@ object ClipDataUtil {
             return ""
         }
 
-        return Jsoup.a(htmlText).t1().o1() ?: ""
+        return Jsoup.parse(htmlText!!).body().text() ?: ""
     }
 
     private fun extractImageSrcs(htmlText: String?): ArrayList<String> {
         val res: ArrayList<String> = ArrayList()
         if (TextUtils.isEmpty(htmlText)) return res
 
-        val elements = Jsoup.a(htmlText!!).j1("img[src]")
+        val elements = Jsoup.parse(htmlText!!).select("img[src]")
         elements?.forEach {
-            val src = it.e("src")
+            val src = it.attr("src")
             if (!TextUtils.isEmpty(src)) {
                 res.add(src)
             }

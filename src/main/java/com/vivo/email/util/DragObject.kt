@@ -17,7 +17,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.Callable
+import com.vivo.library.coroutinex.Callable
 
 /**
  * Publishes a copy of mSourceFile through MediaStore so other apps can receive it as a drag Uri.

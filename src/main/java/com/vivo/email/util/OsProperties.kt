@@ -236,6 +236,19 @@ object OsProperties {
         return FtBuild.getRomVersion() >= 14.0f
     }
 
+    @JvmStatic
+    fun isRom13OrLater(): Boolean = FtBuild.getRomVersion() >= 13f
+
+    @JvmStatic
+    fun isRom13_5OrLater(): Boolean = FtBuild.getRomVersion() >= 13.5f
+
+    @JvmStatic
+    fun isRom14OrLater(): Boolean = FtBuild.getRomVersion() >= 14f
+
+    /** 12.0 to 12.9, so 12.95 is outside the series. */
+    @JvmStatic
+    fun isRom12Series(): Boolean = FtBuild.getRomVersion() in 12.0f..12.9f
+
     /**
      * OS15以上支持
      */
@@ -436,6 +449,62 @@ object OsProperties {
     /**
      * 获取系统属性，如果不存在或不可用，则返回默认值
      */
+    @JvmStatic
+    fun getSystemStringOrDefault(name: String, defaultValue: String = ""): String = getSystemString(name, defaultValue)
+
+    /** Whether the device shows no navigation bar ("qemu.hw.mainkeys" set to 1). */
+    @JvmStatic
+    fun isNavigationBarHidden(): Boolean = getSystemString("qemu.hw.mainkeys", "") == "1"
+
+    /** Gesture navigation, which lets content run full screen under the bars, exists from Android 10. */
+    @JvmStatic
+    fun isFullScreenSupported(): Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
+
+    /** Whether gesture navigation is on (the setting the toolkit reads too). */
+    @JvmStatic
+    fun isFullScreenEnabled(context: android.content.Context): Boolean = runCatching {
+        android.provider.Settings.Secure.getInt(context.contentResolver, "navigation_gesture_on", 0) != 0
+    }.getOrElse { false }
+
+    /** Lists reach under the translucent bars only where the space system lays them out. */
+    @JvmStatic
+    fun needsExtraListPadding(): Boolean = isSpacesystemV2Enabled()
+
+    /** Whether the system's night mode is on. A missing setting counts as off. */
+    @JvmStatic
+    fun isNightModeUsed(): Boolean = runCatching {
+        android.provider.Settings.System.getInt(
+            com.android.email.EmailApplication.getAppContext().contentResolver, "vivo_nightmode_used") == 1
+    }.getOrElse { false }
+
+    /** Whether the contacts provider supports VIP contacts. */
+    @JvmStatic
+    fun isSupportVipContact(): Boolean = com.android.email.utils.EmailOsProperties.isSupportVipContact()
+
+    @JvmStatic
+    fun isSupportVip(): Boolean = isSupportVipContact()
+
+    @JvmStatic
+    fun isSplitSupported(): Boolean = isSplitModeSupported()
+
+    /** Whether a foldable phone is unfolded right now. */
+    @JvmStatic
+    fun isFoldableUnfold(activity: android.app.Activity?): Boolean = runCatching {
+        "foldable_unfold" == com.vivo.responsivecore.DisplayManager.getInstance().getDeviceInfoFor(activity).deviceType
+    }.getOrElse { false }
+
+    /** VIP contacts get their own style where the contacts provider supports them. */
+    @JvmStatic
+    fun isVipStyle(): Boolean = com.android.email.utils.EmailOsProperties.isSupportVipContact()
+
+    /** Vodacom's operator build carries its own signature hint. */
+    @JvmStatic
+    fun isOperatorCustomized(): Boolean = getSystemString("ro.product.customize.comercial").contains("vodacom", true)
+
+    /** A brand other than vivo, whose name replaces vivo in default texts. */
+    @JvmStatic
+    fun isAlternateBrand(): Boolean = !productBrand.equals("vivo", true)
+
     @JvmStatic
     fun getSystemString(name: String, defaultValue: String = ""): String {
         if (systemPropertiesClass.isInstance(Unit)) systemPropertiesClass = try {

@@ -35,6 +35,9 @@ object ViewProperties {
         return config.layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
     @JvmStatic
+    fun isRtlLayout(context: Context): Boolean = isRtl(context)
+
+    @JvmStatic
     fun resetNightModes(vararg viewsList: View) {
         if (Android.nightModeDisabled) {
             return

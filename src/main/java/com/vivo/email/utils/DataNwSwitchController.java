@@ -267,7 +267,7 @@ public final class DataNwSwitchController implements EmailDataUsageObserver.Data
             Hints.isSyncOn = false;
             Hints.isSyncEnabled = false;
             dialog = new VigourDialogBuilder((Activity) context, -1).u(R.string.sybchronize_tips)
-                            .k(R.string.datausage_permission_dialog_message)
+                            .setMessageRes(R.string.datausage_permission_dialog_message)
                             .h(false)
                             .r(R.string.datausage_permission_dialog_positivebutton,
                                 new DialogInterface.OnClickListener() {

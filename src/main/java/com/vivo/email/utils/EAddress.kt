@@ -30,6 +30,12 @@ fun isValidSingleAddress(address: String?): Boolean {
     }
 }
 
+/**
+ * The user part of an address, before its last '@'; the fallback when there is none.
+ */
+fun extractUserName(address: String?, fallback: String?): String? =
+    address?.substringBeforeLast('@', "")?.takeIf { it.isNotEmpty() } ?: fallback
+
 fun getDisplayName(address: Address?): String {
     return resolveDisplayName(address?.address, address?.personal)
 }
@@ -37,7 +43,7 @@ fun getDisplayName(address: Address?): String {
 fun resolveDisplayName(address: String?, name: String?): String {
     // A blank display name falls back to the raw address, then to an empty string when the address
     // is null.
-    return AppDataFactory.getDataProxy().queryDisplayName(address, name)?.takeIf { it.isNotBlank() }
+    return AppDataFactory.contactsDb.resolveDisplayName(address, name)?.takeIf { it.isNotBlank() }
         ?: address
         ?: ""
 }

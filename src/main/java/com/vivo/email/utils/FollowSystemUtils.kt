@@ -37,6 +37,10 @@ class FollowSystemUtils private constructor() {
             return systemFilletLevel == 1
         }
 
+        /** The app's own theme colour is used while the system colour mode is the default. */
+        @JvmStatic
+        fun useAppThemeColor(): Boolean = isDefaultColorMode()
+
         @JvmStatic
         fun isZeroFilletLevel(): Boolean {
             return systemFilletLevel == 0

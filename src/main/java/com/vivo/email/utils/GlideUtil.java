@@ -27,10 +27,10 @@ public enum GlideUtil {
      */
     public void loadImage(Context context, ImageView imageView, Object url, int defaultImg) {
         RequestOptions options = new RequestOptions()
-                .d()
-                .e()
-                .k(defaultImg)
-                .p0(defaultImg);
+                .centerCrop()
+                .dontAnimate()
+                .error(defaultImg)
+                .placeholder(defaultImg);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -43,8 +43,8 @@ public enum GlideUtil {
 
 
         RequestOptions requestOptions = RequestOptions.bitmapTransform(multiTransformation)
-                .k(R.drawable.ic_defult_image_video)
-                .p0(R.drawable.ic_defult_image_video);
+                .error(R.drawable.ic_defult_image_video)
+                .placeholder(R.drawable.ic_defult_image_video);
 
         Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }

@@ -85,15 +85,15 @@ public class LottieUtils {
         for (KeyPath keyPath : keyPaths) {
             EmailLog.d("LottieUtils",keyPath.keysToString());
             // Depths 5, 4, 3 and 2 are tried in that order; checking stops at the first match.
-            boolean isCurrentPath = keyPath.a(name, 5);
+            boolean isCurrentPath = keyPath.matches(name, 5);
             if (!isCurrentPath) {
-                isCurrentPath = keyPath.a(name, 4);
+                isCurrentPath = keyPath.matches(name, 4);
             }
             if (!isCurrentPath) {
-                isCurrentPath = keyPath.a(name, 3);
+                isCurrentPath = keyPath.matches(name, 3);
             }
             if (!isCurrentPath) {
-                isCurrentPath = keyPath.a(name, 2);
+                isCurrentPath = keyPath.matches(name, 2);
             }
             if (isCurrentPath) {
                 // With pathNum 2, only the third matching path is coloured, and the loop ends

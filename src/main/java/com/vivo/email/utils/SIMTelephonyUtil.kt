@@ -151,7 +151,7 @@ object SIMTelephonyUtil {
 
 
 	fun getSubInfoBySlot2(slot: Int): FtSubInfo? {
-		val result: FtSubInfo?
+		var result: FtSubInfo?
 		try {
 			result = FtTelephonyAdapter
 					.getFtTelephony(EmailApplication.application)

@@ -4,7 +4,7 @@ package com.vivo.email.utils
 
 import android.content.Context
 import android.net.Uri
-import com.vivo.email.app.ContextEx
+import com.vivo.email.app.versionCode
 import java.util.Locale
 
 /**
@@ -31,7 +31,7 @@ fun Uri.toNormalized(): Uri {
     var uri = this
     val scheme = this.scheme
     if (scheme != null) {
-        val newScheme = scheme.toLowerCase(Locale.US)
+        val newScheme = scheme.lowercase(Locale.US)
         if (newScheme != scheme) {
             uri = this.buildUpon().scheme(newScheme).build()
         }
@@ -43,5 +43,5 @@ fun Uri.toNormalized(): Uri {
  * The version code is added as a query parameter; an existing appVersion is not replaced.
  */
 fun appendAppVersion(context: Context, uri: Uri): Uri {
-    return uri.buildUpon().appendQueryParameter("appVersion", ContextEx.versionCode(context).toString()).build()
+    return uri.buildUpon().appendQueryParameter("appVersion", context.versionCode().toString()).build()
 }

@@ -62,7 +62,7 @@ public class ContactsSecondaryIndexer extends LinearLayout {
             titleView.setTextSize(0, indexerTextSize);
         }
 
-        titleView.setTextColor(ContextCompat.b(context, R.color.contacts_secondary_indexer_title_text_color));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.contacts_secondary_indexer_title_text_color));
         addView(titleView);
 
         titleView.setOnClickListener(new View.OnClickListener() {

@@ -65,10 +65,10 @@ public class EmailSwitchVListContent extends VListContent {
             @Override
             public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(v, info);
-                info.T(true);
-                info.U(switchButton.isChecked());
-                info.V(Switch.class.getName());
-                info.a(AccessibilityNodeInfoCompat.ACTION_CLICK);
+                info.setCheckable(true);
+                info.setChecked(switchButton.isChecked());
+                info.setClassName(Switch.class.getName());
+                info.addAction(AccessibilityNodeInfoCompat.ACTION_CLICK);
             }
         });
     }

@@ -161,7 +161,7 @@ class TabIndicator : View {
         postInvalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.drawRect(0f, 0f, drawWidth, 0f + height, paint!!)
     }
 

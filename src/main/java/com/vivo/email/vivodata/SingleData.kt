@@ -1,7 +1,7 @@
 package com.vivo.email.vivodata
 
 import android.content.Context
-import android.support.v4.util.LruCache
+import android.util.LruCache
 import com.android.emailcommon.provider.Account
 import com.vivo.analytics.VivoDataReport
 import com.vivo.analytics.single.SingleEvent
@@ -155,7 +155,7 @@ object SingleData {
         if (Shared.setSyncTimeStampForCount(System.currentTimeMillis())) {
             // The total is captured before the coroutine starts, so the report carries exactly the
             // sum gathered up to this call and not this call's own count.
-            val countCache = Shared.syncCount
+            val countCache = Shared.getSyncCount()
             launch {
                 record("00014|018", "num" to countCache)
                 // 记录之后清空
@@ -185,7 +185,7 @@ object SingleData {
         // Same flow as the sync count: only a true return reports the accumulated size, otherwise
         // the delta is just added.
         if (Shared.setSyncTimeStampForSize(System.currentTimeMillis())) {
-            val sizeCache = Shared.syncSize
+            val sizeCache = Shared.getSyncSize()
             launch {
                 record("00015|018", "value" to sizeCache)
                 // 记录之后清空
@@ -216,7 +216,7 @@ object SingleData {
         // Debounce: each call cancels the pending report, so a burst of calls sends one event,
         // five seconds after the last call.
         mDataTaskCache["00016|018"]?.job?.cancel()
-        val job = launch(delay = 5 * 1000L) {
+        val job = launch(delayMillis = 5 * 1000L) {
             val count = try {
                 // Any exception from the callback counts as zero, and zero or a negative count
                 // sends nothing.
@@ -289,12 +289,12 @@ object SingleData {
         // Debounce as above, with a three-minute delay; only the reason from the last call in a
         // burst is reported.
         mDataTaskCache["00020|018"]?.job?.cancel()
-        val job = launch(delay = 3 * 60 * 1000L) {
+        val job = launch(delayMillis = 3 * 60 * 1000L) {
             val acc = Account.restoreAccountWithId(context, accountId)
             val mails = acc?.emailAddress
             // An account that cannot be restored, or has a blank address, sends nothing.
             if (!mails.isNullOrBlank()) {
-                val p = findEmailAddressDomain(mails)
+                val p = mails.findEmailAddressDomain()
                 val newKey =
                         if (p.isNotBlank()) {
                             "$p//$reason"

@@ -1,6 +1,6 @@
 package com.vivo.email.vivodata
 
-import android.support.v4.util.LruCache
+import android.util.LruCache
 
 import com.vivo.analytics.VivoDataReport
 import com.vivo.analytics.trace.TraceEvent
@@ -172,9 +172,9 @@ object TraceData {
             TraceEvent(traceId, eventCount, null)
         }
         if (pierceParams.isNotEmpty()) {
-            event.pierceParams = pierceParams.entries.associate { it.key to it.value.toString() }
+            event.setPierceParams(pierceParams.entries.associate { it.key to it.value.toString() })
         }
-        event.interceptPierce = pierce
+        event.isInterceptPierce = pierce
         VivoDataReport.getInstance().onTraceDelayEvent(event)
     }
 }

@@ -12,5 +12,5 @@ interface RetryTask : Runnable {
      */
     fun shouldRetry(exception: Throwable): Boolean
 
-    fun onTaskError(exception: Throwable)
+    fun onTaskError(exception: Throwable?)
 }

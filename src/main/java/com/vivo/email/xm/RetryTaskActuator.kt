@@ -58,7 +58,7 @@ class RetryTaskActuator constructor(maxRetries: Int, retryDelay: Long) {
             // This also runs on cancellation, so onTaskError is delivered on the main thread even
             // after reset() or destroy() cancels the job.
             EmailLog.e(tag, "$taskTag task completed. ${it?.message}")
-            MainDispatcher.runOnMain {
+            MainDispatcher.post {
                 task.onTaskError(throwable)
             }
             // Resets retryCount so the next execute() starts again at one try.

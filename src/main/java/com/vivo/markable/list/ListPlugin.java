@@ -6,7 +6,6 @@ import io.noties.markwon.MarkwonVisitor;
 
 import app.markdown.BulletListSpanFactory;
 import app.markdown.ListItemVisitor;
-import app.markdown.ListPostProcessor;
 import app.markdown.OrderedListSpanFactory;
 import app.markdown.ParagraphVisitor;
 import app.ListItemSpanFactory;
@@ -14,7 +13,7 @@ import app.ListItemSpanFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.SpanFactory;
+import io.noties.markwon.SpanFactory;
 
 import visitor.ListBlockVisitor;
 
@@ -90,7 +89,7 @@ public class ListPlugin extends AbstractMarkwonPlugin {
     /**
      * Returns whether the paragraph sits inside a tight list.
      */
-    public static boolean isTightListParagraph(Paragraph paragraph) {
+    public static boolean isInTightList(Paragraph paragraph) {
         // A paragraph in a list has a list item as its parent, and the item's parent is the list
         // block that holds tightness.
         final Block block = paragraph.getParent();
@@ -108,14 +107,16 @@ public class ListPlugin extends AbstractMarkwonPlugin {
     public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
         // Only factories for the node types enabled in the constructor are handed over.
         for(Map.Entry<Class, SpanFactory> entry : spanFactories.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.setFactory(entry.getKey(), entry.getValue());
         }
     }
 
     @Override
     public void configureParser(Parser.Builder builder) {
         // Added whatever the list flags are; the task list flag takes effect only here.
-        builder.i(new ListPostProcessor(taskListEnabled));
+        // app.markdown.ListPostProcessor stays out of the build until app.list.ListUtils exists
+        // (its normalize and processList are missing), so no post-processor is added for now:
+        // builder.postProcessor(new ListPostProcessor(taskListEnabled));
     }
 
     @Override

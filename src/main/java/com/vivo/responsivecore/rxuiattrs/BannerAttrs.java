@@ -90,6 +90,10 @@ public class BannerAttrs {
     public BannerAttrs() {
     }
 
+    public boolean isEnabled() {
+        return bannerAdapt;
+    }
+
     public boolean isBannerAdapt() {
         return bannerAdapt;
     }

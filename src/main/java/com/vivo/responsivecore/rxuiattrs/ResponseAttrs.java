@@ -107,6 +107,57 @@ public class ResponseAttrs {
         return paddingTop;
     }
 
+    public int getWidth() {
+        return layoutWidth;
+    }
+
+    public int getHeight() {
+        return layoutHeight;
+    }
+
+    public float getWeight() {
+        return layoutWeight;
+    }
+
+    public int getMargin() {
+        return layoutMargin;
+    }
+
+    public int getMarginTop() {
+        return layoutMarginTop;
+    }
+
+    public int getMarginBottom() {
+        return layoutMarginBottom;
+    }
+
+    public int getMarginStart() {
+        return layoutMarginStart;
+    }
+
+    public int getMarginEnd() {
+        return layoutMarginEnd;
+    }
+
+    /**
+     * The enabled flag is parsed from response_hover_ab_async.
+     */
+    public boolean isAsyncLayout() {
+        return enabled;
+    }
+
+    public int getShowAnimId() {
+        return appearAnim;
+    }
+
+    public int getHideAnimId() {
+        return disappearAnim;
+    }
+
+    public BannerAttrs getBannerAttrs() {
+        return banner;
+    }
+
     public ResponsiveState getResponsiveState() {
         return responsiveState;
     }

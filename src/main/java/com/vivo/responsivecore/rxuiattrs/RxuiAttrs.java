@@ -63,6 +63,17 @@ public class RxuiAttrs {
         return hoverAttrs;
     }
 
+    public HoverModeAttrs getHoverModeAttrs() {
+        return hoverAttrs;
+    }
+
+    /**
+     * The style sets extend the view's own set (async layout, banner).
+     */
+    public RxuiStyle getExtendAttrs() {
+        return style;
+    }
+
     public ResponseAttrs getCurrentAttrs() {
         return currentAttrs;
     }

@@ -118,6 +118,14 @@ public class RxuiStyle {
         return result;
     }
 
+    public boolean isAsyncLayout() {
+        return hasEnabled();
+    }
+
+    public boolean isBanner() {
+        return hasBannerVisible();
+    }
+
     @Override
     public String toString() {
         StringBuffer sb = new StringBuffer("{");

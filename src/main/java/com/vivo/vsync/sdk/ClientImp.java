@@ -212,7 +212,7 @@ public class ClientImp implements IClient, IResponseReceiver {
                 return MessageUtil.responseError(request, ErrorCode.DEVICE_NOT_EXIST);
             } else if (remoteDevice.getConnState() != ConnState.CONNECTED) {
                 LinkLogger.e(TAG,
-                        TextBuilder.of("callSync device not connected:").append(remoteDevice.getDeviceId())
+                        TextBuilder.newBuilder("callSync device not connected:").append(remoteDevice.getDeviceId())
                                 .toString());
                 return MessageUtil.responseError(request, ErrorCode.DEVICE_DISCONNECT);
             }
@@ -263,7 +263,7 @@ public class ClientImp implements IClient, IResponseReceiver {
             // A null result, whether from a timeout or an unsent action, becomes
             // REMOTE_NO_RESPONSE.
             if (response == null) {
-                LinkLogger.e(TAG, TextBuilder.of("callSync response == null:").append(request.getSeqId()).toString());
+                LinkLogger.e(TAG, TextBuilder.newBuilder("callSync response == null:").append(request.getSeqId()).toString());
                 response = MessageUtil.responseError(request, ErrorCode.REMOTE_NO_RESPONSE);
             }
 

@@ -286,7 +286,7 @@ public class DeviceLinkManager {
     public DeviceType getLocalDeviceType() {
         // Resolved lazily on first call and cached; after that it is never UNKNOWN again.
         if(deviceType == DeviceType.UNKNOWN) {
-            deviceType = SystemProperties.q ? DeviceType.PAD : DeviceType.PHONE;
+            deviceType = SystemProperties.isPad ? DeviceType.PAD : DeviceType.PHONE;
         }
         return deviceType;
     }

@@ -210,7 +210,7 @@ public class CustomizeScroller {
         currX = finalX;
         currY = finalY;
         if(springAnimation != null && springAnimation.isRunning()) {
-            springAnimation.b();
+            springAnimation.cancel();
         }
         finished = true;
     }
@@ -419,15 +419,15 @@ public class CustomizeScroller {
         // Ends any earlier spring before replacing it, so two animations never drive currX at
         // once.
         if (this.springAnimation != null)
-            this.springAnimation.b();
+            this.springAnimation.cancel();
         springAnimation = new SpringAnimation(this, SPLINE_SPRING_PROPERTY);
         SpringForce springForce = new SpringForce(finalX);
-        springForce.g(250.0f);
-        springForce.e(0.9f);
+        springForce.setStiffness(250.0f);
+        springForce.setDampingRatio(0.9f);
         springAnimation.setSpring(springForce);
-        springAnimation.l(initVelocity);
-        springAnimation.p(finalX);
-        springAnimation.a(this::onSpringEnd);
+        springAnimation.setStartVelocity(initVelocity);
+        springAnimation.animateToFinalPosition(finalX);
+        springAnimation.addEndListener(this::onSpringEnd);
         // The duration argument has no effect on how long the spring runs.
         springOffset = 0;
     }

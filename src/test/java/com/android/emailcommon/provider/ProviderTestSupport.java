@@ -2,6 +2,8 @@ package com.android.emailcommon.provider;
 
 import android.content.ContentProvider;
 
+import java.lang.reflect.Field;
+
 import org.junit.Assume;
 import org.robolectric.Robolectric;
 
@@ -19,6 +21,16 @@ public final class ProviderTestSupport {
             provider = Class.forName("com.android.email.mail.provider.EmailProvider").asSubclass(ContentProvider.class);
         } catch (ClassNotFoundException e) {
             Assume.assumeNoException("EmailProvider is not in the build yet", e);
+        }
+        // The database helpers are process-wide singletons; each test's app gets databases of its own.
+        for (String helper : new String[]{"DatabaseHelper", "BodyDatabaseHelper"}) {
+            try {
+                Field instance = Class.forName("com.android.email.mail.provider.DBHelper$" + helper).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         Robolectric.setupContentProvider(provider, EmailContent.AUTHORITY);
     }

@@ -36,7 +36,7 @@ class WidgetConfigDatabase {
         // still reaches applyBatch as an empty batch.
         widgetConfigs.forEach { config ->
             if (config.isLoaded) operations.add(
-                ContentProviderOperation.newDelete(config.getState()).build()
+                ContentProviderOperation.newDelete(config.uri).build()
             )
         }
         // The whole batch is applied in one call, and any failure is only logged, so callers

@@ -456,7 +456,22 @@ public class EmailProvider extends ContentProvider {
             ContentValues message = new ContentValues();
             String[][] names = {{"read", "flagRead"}, {"seen", "flagSeen"}, {"starred", "flagFavorite"}};
             for (String[] n : names) {
-                if (values.containsKey(n[0])) message.put(n[1], values.getAsInteger(n[0]));
+                // the list writes booleans (ConversationCursor), other callers 0 or 1
+                Object v = values.get(n[0]);
+                if (values.containsKey(n[0])) message.put(n[1], v instanceof Boolean ? ((Boolean) v ? 1 : 0) : values.getAsInteger(n[0]));
+            }
+            // A move (ConversationCursor.addFolderUpdates): each entry is "folderUri/true|false";
+            // the message goes to the folder added.
+            String moves = values.getAsString("folders_updated");
+            if (moves != null) {
+                for (String move : moves.split(",")) {
+                    Uri folder = Uri.parse(move);
+                    List<String> fs = folder.getPathSegments();
+                    if (fs.size() >= 3 && "true".equals(fs.get(fs.size() - 1))) {
+                        message.put("mailboxKey", Long.parseLong(fs.get(fs.size() - 2)));
+                        message.put("displayMailBoxKey", Long.parseLong(fs.get(fs.size() - 2)));
+                    }
+                }
             }
             if (message.size() == 0) return 0;
             int count = getDatabase(getContext()).update("Message", message, "_id=?", new String[]{segs.get(1)});
@@ -478,6 +493,24 @@ public class EmailProvider extends ContentProvider {
                     new String[]{address, "%" + address + "%"});
             notify(EmailContent.Message.CONTENT_URI);
             return count;
+        }
+        if (segs.size() > 1 && (segs.get(0).equals("uimessage") || segs.get(0).equals("uiconversation"))) {
+            // The list's delete: a message goes to its account's trash, and out of the trash for good.
+            try (Cursor c = getDatabase(getContext()).rawQuery("SELECT m.accountKey, b.type FROM Message m"
+                    + " JOIN Mailbox b ON b._id=m.mailboxKey WHERE m._id=?", new String[]{segs.get(1)})) {
+                if (c.moveToFirst() && c.getInt(1) != Mailbox.TYPE_TRASH) {
+                    Mailbox trash = Mailbox.restoreMailboxOfType(getContext(), c.getLong(0), Mailbox.TYPE_TRASH);
+                    if (trash != null) {
+                        ContentValues move = new ContentValues();
+                        move.put("mailboxKey", trash.mId);
+                        move.put("displayMailBoxKey", trash.mId);
+                        int count = getDatabase(getContext()).update("Message", move, "_id=?", new String[]{segs.get(1)});
+                        notify(EmailContent.Message.CONTENT_URI);
+                        return count;
+                    }
+                }
+            }
+            uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, Long.parseLong(segs.get(1)));
         }
         Target t = parse(uri);
         SQLiteDatabase db = dbFor(t.table);
@@ -533,8 +566,70 @@ public class EmailProvider extends ContentProvider {
         } else if ("easetransfer_notify_account".equals(method)) {
             notify(com.android.emailcommon.provider.Account.CONTENT_URI);
             getContext().getContentResolver().notifyChange(com.android.mail.providers.MailAppProvider.getAccountsUri(), null);
+        } else if (("send_message".equals(method) || "save_message".equals(method)) && arg != null && extras != null) {
+            return sendOrSaveMessage(Long.parseLong(Uri.parse(arg).getLastPathSegment()), "send_message".equals(method), extras);
         }
         return null;
+    }
+
+    /**
+     * The compose screen's send and save: the message (a draft id in "_id" is updated) is written
+     * to the account's outbox or drafts with its body; a sent message then goes out through the
+     * outbox on a background thread. Returns the message's uri under "messageUri".
+     */
+    private Bundle sendOrSaveMessage(long accountId, boolean send, Bundle extras) {
+        Context context = getContext();
+        com.android.emailcommon.provider.Account account =
+                com.android.emailcommon.provider.Account.restoreAccountWithId(context, accountId);
+        Mailbox mailbox = Mailbox.restoreMailboxOfType(context, accountId, send ? Mailbox.TYPE_OUTBOX : Mailbox.TYPE_DRAFTS);
+        if (account == null || mailbox == null) {
+            return null;
+        }
+        long draftId = extras.getLong("_id", -1);
+        EmailContent.Message message = draftId > 0 ? EmailContent.Message.restoreMessageWithId(context, draftId) : null;
+        if (message == null) {
+            message = new EmailContent.Message();
+        }
+        message.mAccountKey = accountId;
+        message.mMailboxKey = mailbox.mId;
+        message.mMainMailboxKey = mailbox.mId;
+        message.mDisplayMailboxKey = mailbox.mId;
+        message.mFrom = account.getEmailAddress();
+        message.mTo = extras.getString("toAddresses");
+        message.mCc = extras.getString("ccAddresses");
+        message.mBcc = extras.getString("bccAddresses");
+        message.mSubject = extras.getString("subject");
+        message.mTimeStamp = System.currentTimeMillis();
+        message.mFlagRead = true;
+        message.mFlagLoaded = EmailContent.Message.FLAG_LOADED_COMPLETE;
+        String text = extras.getString("bodyText");
+        String html = extras.getString("bodyHtml");
+        String plain = text != null ? text : html == null ? "" : html.replaceAll("<[^>]*>", " ").trim();
+        message.mSnippet = plain.length() > 200 ? plain.substring(0, 200) : plain;
+        if (message.isSaved()) {
+            message.update(context, message.toContentValues());
+        } else {
+            message.save(context);
+        }
+        EmailContent.Body body = EmailContent.Body.restoreBodyWithMessageId(context, message.mId);
+        if (body == null) {
+            body = new EmailContent.Body();
+        }
+        body.mMessageKey = message.mId;
+        body.mTextContent = text;
+        body.mHtmlContent = html;
+        if (body.isSaved()) {
+            body.update(context, body.toContentValues());
+        } else {
+            body.save(context);
+        }
+        notify(EmailContent.Message.CONTENT_URI);
+        if (send) {
+            new Thread(() -> com.android.email.service.EmailServiceStub.sendMail(context, accountId), "sendMail").start();
+        }
+        Bundle result = new Bundle();
+        result.putParcelable("messageUri", uiUri("uimessage", message.mId));
+        return result;
     }
 
     private void notify(Uri uri) {

@@ -52,7 +52,7 @@ public class EmailTranslatePresenter implements EmailTranslateContract$Presenter
                         JsonObject bean = e.getAsJsonObject();
                         // One item whose "translation" differs from its "query" is enough to
                         // accept the whole result.
-                        if(!TextUtils.equals(bean.r("query").getAsString(),bean.r("translation").getAsString())){
+                        if(!TextUtils.equals(bean.get("query").getAsString(),bean.get("translation").getAsString())){
                             isValidTranslate = true;
                             EmailLog.e("EmailTranslate_Presenter", "tryDoAlternativeLanguagesTranslate isValidTranslate set ture");
                             break;

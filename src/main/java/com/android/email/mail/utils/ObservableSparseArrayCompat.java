@@ -16,32 +16,32 @@ public class ObservableSparseArrayCompat<E> extends SparseArrayCompat<E> {
     }
 
     @Override
-    public void b(int index, E obj) {
-        super.b(index, obj);
+    public void append(int index, E obj) {
+        super.append(index, obj);
         notifyObservers();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void clear() {
+        super.clear();
         notifyObservers();
     }
 
     @Override
-    public void e(int index) {
-        super.e(index);
+    public void delete(int index) {
+        super.delete(index);
         notifyObservers();
     }
 
     @Override
-    public void n(int index, E obj) {
-        super.n(index, obj);
+    public void put(int index, E obj) {
+        super.put(index, obj);
         notifyObservers();
     }
 
     @Override
-    public void o(int index) {
-        super.o(index);
+    public void removeAt(int index) {
+        super.removeAt(index);
         notifyObservers();
     }
 }

@@ -46,4 +46,10 @@ public class HttpConnectManager {
         return task;
 
     }
+
+    /** Same as execute, for callers that do not keep the task. */
+    public void sendRequest(HttpMethod connectType, String urlString, HashMap<String, String> parameters,
+                            boolean needSignaturedParams, HttpResponseCallback callback) {
+        execute(connectType, urlString, parameters, needSignaturedParams, callback);
+    }
 }

@@ -108,7 +108,7 @@ public class HttpConnectTask extends AsyncTask<Void, Void, HttpResult> {
             }
             // It is added after signing, so it covers the signed parameter set but is not itself
             // part of that signature.
-            HttpRequest.putParam(signedParams, "s", URLDecoder.decode(Wave.a(req.context, values), "utf-8"));
+            HttpRequest.putParam(signedParams, "s", URLDecoder.decode(Wave.signList(req.context, values), "utf-8"));
         } catch (Throwable e) {
             AccountLog.error("HttpConnect", "", e);
         }

@@ -31,7 +31,7 @@ public class AccountRecoveryPresenter {
         AccountLog.d("AccountRecoveryPresenter", "getAccountRecovery");
         // Two data sources: the recovery provider when supported, otherwise fields read from the
         // logged-in account.
-        if (AccountUtils.isAccountSupportAIDLVerifyPassword()) {
+        if (AccountUtils.isSupportAidlVerifyPassword()) {
             AccountLog.d("AccountRecoveryPresenter", "isAccountSupportAIDLVerifyPassword");
             AccountLog.i("AccountRecoveryPresenter", "getAccountNewRecovery");
             Bundle recoveryBundle = new Bundle();

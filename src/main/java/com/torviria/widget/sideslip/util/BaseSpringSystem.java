@@ -1,5 +1,7 @@
 package com.torviria.widget.sideslip.util;
 
+import com.vivo.springkit.rebound.Spring;
+
 import java.util.Map;
 import java.util.Set;
 

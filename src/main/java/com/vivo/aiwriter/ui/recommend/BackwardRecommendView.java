@@ -62,6 +62,18 @@ public class BackwardRecommendView extends RecyclerView {
     }
 
     /**
+     * Shows the loading view in place of the chips until hideLoading.
+     */
+    public void showLoading() {
+        Logger.info("BackwardRecommendView", "showLoading");
+        if (loadingView != null) {
+            loadingView.setAlpha(1f);
+            loadingView.setVisibility(VISIBLE);
+            this.setVisibility(GONE);
+        }
+    }
+
+    /**
      * 将预加载部分信息隐藏，将推荐数据可见
      */
     public void hideLoading() {

@@ -1011,7 +1011,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
             return taskImpl;
         }
         final Messenger messenger = createAuthorizationMessenger(taskImpl);
-        final ICheckAuthorizationCallback internalCallback = new ICheckAuthorizationCallback.Stub() {
+        final ICheckAuthorizationCallback internalCallback = new ICheckAuthorizationCallback.CheckAuthorizationCallbackStub() {
             @Override
             public void onResult(boolean isOk) {
                 if (callback != null) {
@@ -1257,7 +1257,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
             EasyLog.e(LOG_TAG, "bindService error 403");
             return;
         }
-        final IAccountsUpdateCallback accountsUpdateCallback = new IAccountsUpdateCallback.Stub() {
+        final IAccountsUpdateCallback accountsUpdateCallback = new IAccountsUpdateCallback.AccountsUpdateCallbackStub() {
             @Override
             public void onAccountsUpdated(List<String> accounts, boolean isLogin) {
                 EasyLog.i(LOG_TAG, "onAccountsUpdated: isLogin:" + isLogin);

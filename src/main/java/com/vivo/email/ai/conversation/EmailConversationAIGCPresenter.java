@@ -42,7 +42,7 @@ public class EmailConversationAIGCPresenter implements EmailConversationAIGCCont
             File cacheDir = new File(context.getFilesDir(), CONTENT_CACHE_DIR);
             if (cacheDir.exists()) {
                 try {
-                    FileUtils.l(cacheDir);
+                    FileUtils.cleanDirectory(cacheDir);
                 } catch (IOException e) {
                     EmailLog.i(TAG, "clearEmailContentCache error:" + e.getMessage());
                 }
@@ -90,7 +90,7 @@ public class EmailConversationAIGCPresenter implements EmailConversationAIGCCont
             if (contentFile.exists()) {
                 contentFile.delete();
             }
-            FileUtils.x(contentFile, content, StandardCharsets.UTF_8);
+            FileUtils.writeStringToFile(contentFile, content, StandardCharsets.UTF_8);
             this.contentFile = contentFile;
         } catch (Exception e) {
             EmailLog.i(TAG, "saveEmailContentToFile error:" + e.getMessage());

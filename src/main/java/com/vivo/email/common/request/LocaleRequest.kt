@@ -809,6 +809,13 @@ class LocaleRequest private constructor(private val delegate: ICommonRequest) : 
          */
         private lateinit var instance: LocaleRequest
 
+        // The names the screens use for getInstance.
+        @JvmStatic fun obtainInstance(context: Context) = getInstance(context)
+        @JvmStatic fun get(context: Context) = getInstance(context)
+        @JvmStatic fun from(context: Context) = getInstance(context)
+        @JvmStatic fun with(context: Context) = getInstance(context)
+        @JvmStatic fun getRequest(context: Context) = getInstance(context)
+
         // Falls back to the no-op implementation when CommonRequest cannot be created.
         @JvmStatic
         @Synchronized

@@ -36,9 +36,9 @@ public class AccountDelegate extends BaseDbDelegate implements AccountInterface 
             public Account call() throws Exception {
                 // A lookup that returns null makes the following calls throw, which reaches the
                 // subscriber as an error rather than an empty result.
-                Account account = Account.a(getContext(), emailAddress);
-                account.c(getContext());
-                account.b(getContext());
+                Account account = Account.restoreAccountWithAddress(getContext(), emailAddress);
+                account.loadExtras(getContext());
+                account.loadDependents(getContext());
                 return account;
             }
         });
@@ -52,7 +52,7 @@ public class AccountDelegate extends BaseDbDelegate implements AccountInterface 
                 List<Account> list = new ArrayList<>();
                 // A null cursor means the content provider could not be reached, so it is reported
                 // as ProviderUnavailableException instead of an empty list.
-                Cursor c = getContext().getContentResolver().query(Account.a, Account.w,
+                Cursor c = getContext().getContentResolver().query(Account.CONTENT_URI, Account.CONTENT_PROJECTION,
                         null, null, null);
                 if (c == null) {
                     throw new ProviderUnavailableException();
@@ -62,10 +62,10 @@ public class AccountDelegate extends BaseDbDelegate implements AccountInterface 
                 try {
                     if (c.moveToFirst()) {
                         do {
-                            Account account = EmailContent.a(getContext(), c, Account.class);
+                            Account account = EmailContent.getContent(getContext(), c, Account.class);
                             if (account != null) {
-                                account.b(getContext());
-                                account.c(getContext());
+                                account.loadDependents(getContext());
+                                account.loadExtras(getContext());
                                 list.add(account);
                             }
                         } while (c.moveToNext());
@@ -82,7 +82,7 @@ public class AccountDelegate extends BaseDbDelegate implements AccountInterface 
     public List<String> getAccountAddresses() {
         List<String> accountAddressList = new ArrayList<>();
         String[] projection = new String[]{"emailAddress"};
-        Cursor c = getContext().getContentResolver().query(Account.a, projection,
+        Cursor c = getContext().getContentResolver().query(Account.CONTENT_URI, projection,
                 null, null, null);
         if (c == null) {
             throw new ProviderUnavailableException();
@@ -121,7 +121,7 @@ public class AccountDelegate extends BaseDbDelegate implements AccountInterface 
         return this.createObservable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                AccountSettingsUtils.a(context, account);
+                AccountSettingsUtils.commitSettings(context, account);
                 // Always emits true; a failure inside the save arrives as an error, never as
                 // false.
                 return true;
@@ -135,7 +135,7 @@ public class AccountDelegate extends BaseDbDelegate implements AccountInterface 
             @Override
             public Integer call() throws Exception {
                 // Emits the count returned by the delete call for the account's id.
-                return Account.a(getContext(), Account.a, account.d());
+                return Account.delete(getContext(), Account.CONTENT_URI, account.getId());
             }
         });
     }
@@ -146,7 +146,7 @@ public class AccountDelegate extends BaseDbDelegate implements AccountInterface 
             @Override
             public Boolean call() throws Exception {
                 // True when a lookup by this address finds an account.
-                return Account.a(getContext(), emailAddress) != null;
+                return Account.restoreAccountWithAddress(getContext(), emailAddress) != null;
             }
         });
     }

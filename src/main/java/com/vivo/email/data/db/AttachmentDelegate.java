@@ -30,7 +30,7 @@ public class AttachmentDelegate extends BaseDbDelegate implements AttachmentInte
             @Override
             public List<Attachment> call() throws Exception {
                 // Null projection requests every column of the attachment table.
-                Cursor cursor = getContext().getContentResolver().query(EmailContent.Attachment2.a,
+                Cursor cursor = getContext().getContentResolver().query(EmailContent.Attachment2.CONTENT_URI,
                         null,
                         null,
                         null,
@@ -53,7 +53,7 @@ public class AttachmentDelegate extends BaseDbDelegate implements AttachmentInte
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    Attachment attachment = EmailContent.a(getContext(), cursor, Attachment.class);
+                    Attachment attachment = EmailContent.getContent(getContext(), cursor, Attachment.class);
                     if (attachment != null){
                         attachments.add(attachment);
                     }

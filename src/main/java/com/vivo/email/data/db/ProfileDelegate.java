@@ -19,7 +19,7 @@ public class ProfileDelegate extends BaseDbDelegate implements ProfileInterface 
 
     @Override
     public Single<String> getProfileName() {
-        return Single.a(new Callable<String>() {
+        return Single.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 return queryProfileName();
@@ -47,6 +47,6 @@ public class ProfileDelegate extends BaseDbDelegate implements ProfileInterface 
                 }
                 return displayName;
             }
-        }).a(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -56,17 +56,17 @@ public class UIAccountDelegate extends BaseDbDelegate implements UIAccountInterf
     @Override
     public List<Account> loadAccounts() {
         ContentResolver resolver = getContext().getContentResolver();
-        final List<Account> accounts = Lists.a();
+        final List<Account> accounts = Lists.newArrayList();
         Cursor cursor = null;
         try {
             // A null cursor yields an empty list rather than an error.
-            cursor = resolver.query(MailAppProvider.b(), UIProvider.c, null,  null, null);
+            cursor = resolver.query(MailAppProvider.getAccountsUri(), UIProvider.ACCOUNTS_PROJECTION, null,  null, null);
             if (null == cursor) {
                 return accounts;
             }
             // Accounts keep the provider's row order.
             while (cursor.moveToNext()) {
-                accounts.add(Account.b().a(cursor));
+                accounts.add(Account.builder().buildFrom(cursor));
             }
             return accounts;
         } finally {

@@ -45,22 +45,22 @@ public class HttpExtralProvider {
     }
 
     /**
-     * Copies the receive and send settings into an ExtralProvider and always sets q to 1. level,
+     * Copies the receive and send settings into an ExtralProvider and always sets from to 1. level,
      * locale and identity are dropped.
      */
     public ExtralProvider toExtralProvider() {
         ExtralProvider extralProvider = new ExtralProvider();
-        extralProvider.q = 1;
-        extralProvider.j = this.receiveFlag;
-        extralProvider.k = this.receivePort;
-        extralProvider.h = this.receiveAddress;
-        extralProvider.g = this.receiveProtocol;
-        extralProvider.i = this.receiveUsername;
-        extralProvider.o = this.sendFlag;
-        extralProvider.p = this.sendPort;
-        extralProvider.m = this.sendAddress;
-        extralProvider.l = this.sendProtocol;
-        extralProvider.n = this.sendUsername;
+        extralProvider.from = 1;
+        extralProvider.recvFlags = this.receiveFlag;
+        extralProvider.recvPort = this.receivePort;
+        extralProvider.recvAddress = this.receiveAddress;
+        extralProvider.recvProtocol = this.receiveProtocol;
+        extralProvider.recvUsername = this.receiveUsername;
+        extralProvider.sendFlags = this.sendFlag;
+        extralProvider.sendPort = this.sendPort;
+        extralProvider.sendAddress = this.sendAddress;
+        extralProvider.sendProtocol = this.sendProtocol;
+        extralProvider.sendUsername = this.sendUsername;
         return extralProvider;
     }
 }

@@ -149,7 +149,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
                                         // An empty row after mapping gets no signature.
                                         if (rowValues.size() != 0) {
                                             sign {
-                                                rowValues.writeToParcel(this)
+                                                rowValues.writeToParcel(it)
                                             }
                                         }
                                         // The type 4 update rides as marshalled extra of the
@@ -230,8 +230,8 @@ class SettingsBackup(context: Context) : BackupBase(context) {
                         // signed; when parsing fails or the field is missing, an empty string is
                         // signed instead.
                         val obj = JsonParser.parseString(content).getAsJsonObject()
-                    ((if (obj.r("WPP")?.getAsInt()==1) obj.r("moveToName")
-                        else obj.r("d")).getAsString())
+                    ((if (obj.get("WPP")?.getAsInt()==1) obj.get("moveToName")
+                        else obj.get("d")).getAsString())
                     }catch (async: Throwable){
                         ""
                     }
@@ -280,13 +280,12 @@ class SettingsBackup(context: Context) : BackupBase(context) {
                                 // insert, and unlike the other tables it is written with
                                 // encryption on.
                                 val sqlx = SQLX(4){
-                                    this.setCmd(
+                                    this.cmd =
                                             row.buildUpdateStatementFromColumns(
                                                     "User",
                                                     row.getKeys().filter { it != "_id" },
                                                     where
                                             )
-                                    )
                                 }
                                 if (sqlx.mType != 0) {
                                     sqlx.writeSqlxTo(sq, true)

@@ -9,8 +9,8 @@ import java.io.File
 import java.io.FileNotFoundException
 
 class EmlRestore(context: Context) : RestoreBase(
-    context = context,
-    uri = Uri.parse("content://com.vivo.email.eml.provider/easetransfer/call")
+    mContext = context,
+    mUri = Uri.parse("content://com.vivo.email.eml.provider/easetransfer/call")
 ) {
     @Throws(FileNotFoundException::class)
     private fun readCommands(commandFile: File, ignores: List<String>): List<String> {
@@ -42,7 +42,6 @@ class EmlRestore(context: Context) : RestoreBase(
                 it?.forEachRow { row ->
                     add(row.getString("file_name"))
                 }
-                u()
             }
         }
         val commandFile = File(mSrc, "eml.bin")

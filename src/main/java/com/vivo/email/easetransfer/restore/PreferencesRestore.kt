@@ -11,8 +11,8 @@ import com.vivo.email.easetransfer.VivoPreferences
 import java.io.File
 
 class PreferencesRestore(val context: Context) : RestoreBase(
-    context = context,
-    uri = Uri.parse("content://com.vivo.email.provider/easetransfer/call")
+    mContext = context,
+    mUri = Uri.parse("content://com.vivo.email.provider/easetransfer/call")
 ) {
 
     override val mZip: File = File(sCacheDirectory, "preferences.zip")

@@ -19,7 +19,7 @@ interface Restore {
      */
     val cacheDirectory: File
         get() {
-            val dest = mContext.getRestoreDirectory()
+            val dest = getRestoreDirectory(mContext)
             dest.makePath(true)
             return dest
         }
@@ -30,14 +30,14 @@ interface Restore {
      */
     fun clean(dir: File, predicate: (File) -> Boolean = { _ -> true }) {
         if (dir.exists()) {
-            dir.rmPath(showLog = true, filter = predicate)
+            dir.rmPath(accept = predicate)
         }
         if (!dir.exists()) dir.mkdirs()
     }
 
     @Throws(IOException::class)
     fun unpack(progress: (cur: Int, total: Int, name: String) -> Unit): List<File> {
-        return UnZip(mZip, mSrc, isShowLog = false, overwrite = true).unzip(progress)
+        return UnZip(mZip, mSrc, overwrite = true).unzip(progress)
     }
 
     fun restoreFiles(): Boolean {
@@ -63,7 +63,7 @@ interface Restore {
             clean(mSrc)
             // Any unzip or restore exception is turned into false rather than thrown to the
             // caller.
-            UnZip(mZip, mSrc, isShowLog = false, overwrite = true).unzip()
+            UnZip(mZip, mSrc, overwrite = true).unzip()
             (restoreFiles() && restoreDatabase())
         }.getOrDefault(false)
     }

@@ -39,11 +39,11 @@ abstract class RestoreBase(
             dumpCommands(cmds)
             // An empty command list skips the provider call, as does a parse marked failed.
             if (mParseDataCompletedSucceed && cmds.isNotEmpty()) {
-                RestoreCommands.setCommands(cmds)
+                RestoreCommands.commands = cmds
                 EasetransferMethod.invoke(mContext, mUri, "easetransfer_restore", null)
                 // Cleared after the call so the commands are not kept for a later restore; if
                 // invoke throws, this line is skipped.
-                RestoreCommands.setCommands(emptyList())
+                RestoreCommands.commands = emptyList()
             }
         }
         // The unpacked source is removed whether or not the restore succeeded.

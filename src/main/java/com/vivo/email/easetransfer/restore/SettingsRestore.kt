@@ -352,14 +352,14 @@ class SettingsRestore(context: Context) : RestoreBase(
                         commands.add("UPDATE Filter SET operation='$newOperation',move_to='$newMailboxId' WHERE _id='$id'")
                     }
                     if (commands.isNotEmpty()) {
-                        RestoreCommands.setCommands(commands)
+                        RestoreCommands.commands = commands
                         EasetransferMethod.invoke(
                             mContext,
                             mUri,
                             "easetransfer_restore",
                             null
                         )
-                        RestoreCommands.setCommands(emptyList())
+                        RestoreCommands.commands = emptyList()
                     }
                 } else {
                     //c 直接删除

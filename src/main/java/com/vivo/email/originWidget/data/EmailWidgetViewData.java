@@ -136,4 +136,44 @@ public class EmailWidgetViewData {
     public void setFontSize(int fontSize) {
         this.fontSize = fontSize;
     }
+
+    /** The launcher's id of the widget these views are built for. */
+    private int widgetId;
+    /** 1 for the small widget, 2 for the 4x4 one. */
+    private int widgetType;
+    /** 0 no account, 2 a valid folder picked, 3 the picked folder is gone. */
+    private int state;
+    private int layoutResId;
+
+    public int getWidgetId() {
+        return widgetId;
+    }
+
+    public void setWidgetId(int widgetId) {
+        this.widgetId = widgetId;
+    }
+
+    public int getWidgetType() {
+        return widgetType;
+    }
+
+    public void setWidgetType(int widgetType) {
+        this.widgetType = widgetType;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getLayoutResId() {
+        return layoutResId;
+    }
+
+    public void setLayoutResId(int layoutResId) {
+        this.layoutResId = layoutResId;
+    }
 }

@@ -10,7 +10,7 @@ import com.vivo.email.io.rmPathWithDefaults
 import com.vivo.email.io.toExternalCacheFile
 import com.vivo.email.lang.nullIfEmpty
 import com.vivo.email.ui.main.attachment.AttachmentActionUtil
-import com.vivo.email.utils.ImageCompressor
+import com.vivo.email.utils.compressImage
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -36,11 +36,11 @@ internal class CompressTask(private val context: Context, looper: Looper): Handl
 
         // Copies ids, name, size and path from an attachment built for the compressed uri onto the
         // view's attachment.
-        compressedAttachment.g = oriAttachment.g
-        compressedAttachment.o = oriAttachment.o
-        compressedAttachment.T(oriAttachment.l())
-        compressedAttachment.p = oriAttachment.p
-        compressedAttachment.I = oriAttachment.I
+        compressedAttachment.name = oriAttachment.name
+        compressedAttachment.contentUri = oriAttachment.contentUri
+        compressedAttachment.size = oriAttachment.size
+        compressedAttachment.contentType = oriAttachment.contentType
+        compressedAttachment.filePath = oriAttachment.filePath
     }
 
     fun cleanCache() {
@@ -72,14 +72,14 @@ internal class CompressTask(private val context: Context, looper: Looper): Handl
             val savedPath = AttachmentActionUtil.resolveLocalPath(container.context,
                     attachment, -1)
             if (!savedPath.isNullOrEmpty()) {
-                attachment.I = savedPath
+                attachment.filePath = savedPath
                 // Status moves from the uri key to the saved path; status -1 means pending.
                 sizeByName.put(savedPath, -1)
-                sizeByName.remove(attachment.o.toString())
+                sizeByName.remove(attachment.contentUri.toString())
             }
         }
 
-        val path = attachment.I.nullIfEmpty()
+        val path = attachment.filePath.nullIfEmpty()
 
         path ?: run {
             mainHandler.postCompressObject(msg.arg1, msg.obj as CompressObject)
@@ -101,12 +101,12 @@ internal class CompressTask(private val context: Context, looper: Looper): Handl
             mainHandler.postCompressObject(msg.arg1, msg.obj as CompressObject)
         } else {
 
-            val targetFile = File(mTargetFileDirectory, sourceFile.name.compressedFileName())
+            val targetFile = File(mTargetFileDirectory, compressedFileName(sourceFile.name))
 
             // An existing target is reused, so the same name is compressed only once while the
             // file exists.
             if (!targetFile.exists()) {
-                ok = ImageCompressor.compressImage(sourceFile.path, targetFile.path).compress()
+                ok = compressImage(sourceFile.path, targetFile.path).succeed
             }
 
             // A missing key means the entry was cleared by cancelPending meanwhile, so no result

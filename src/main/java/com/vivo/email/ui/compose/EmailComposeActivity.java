@@ -33,7 +33,7 @@ import com.vivo.email.ui.compose.rich.FromAddressSpinner;
 import com.vivo.email.ui.main.attachment.DocSelectActivity;
 import com.vivo.email.ui.compose.rich.view.RichEditor;
 import com.vivo.email.ui.compose.rich.view.RichEditorScrollView;
-import com.vivo.email.drag.ClipDataResult;
+import com.vivo.email.util.ClipDataResult;
 import com.vivo.email.view.MyScrollView;
 import com.vivo.library.coroutinex.JobExecutor;
 import com.vivo.ex.chips.RecipientEditTextView;

@@ -55,11 +55,11 @@ class ImageCompressTask(context: Context, private val mAttachmentsView: Attachme
         attachment ?: return
 
         // -2 tells the worker it must first save the attachment locally.
-        val currentStatus = if (attachment.I.isNullOrEmpty()) -2 else -1
+        val currentStatus = if (attachment.filePath.isNullOrEmpty()) -2 else -1
 
         // Falls back to uri-like fields when there is no local path, so the status key matches
         // what the worker uses.
-        val path = attachment.I.nullIfEmpty() ?: attachment.o?.toString() ?: attachment.h?.toString()
+        val path = attachment.filePath.nullIfEmpty() ?: attachment.contentUri?.toString() ?: attachment.uri?.toString()
 
         path ?: return
 
@@ -73,9 +73,9 @@ class ImageCompressTask(context: Context, private val mAttachmentsView: Attachme
         val compressObject = CompressObject(obj, mAttachmentsView)
 
         // Kept so cancelForId can remove this exact queued message by its object.
-        compressObjectsById.put(attachment.A, compressObject)
+        compressObjectsById.put(attachment.id, compressObject)
 
-        compressHandler.obtainMessage(1, attachment.A.toInt(), currentStatus,
+        compressHandler.obtainMessage(1, attachment.id.toInt(), currentStatus,
                 compressObject).sendToTarget()
     }
 
@@ -87,7 +87,7 @@ class ImageCompressTask(context: Context, private val mAttachmentsView: Attachme
         obj.onApplyCompressed()
 
         // Built as a new object, so cancelForId does not remove this message.
-        compressHandler.obtainMessage(2, attachment.A.toInt(), 0,
+        compressHandler.obtainMessage(2, attachment.id.toInt(), 0,
                 CompressObject(obj, mAttachmentsView)).sendToTarget()
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 
-private class MainHandler : Handler(Looper.getMainLooper()) {
+internal class MainHandler : Handler(Looper.getMainLooper()) {
     fun postCompressObject(what: Int, att: CompressObject) {
         obtainMessage(what, att).sendToTarget()
     }

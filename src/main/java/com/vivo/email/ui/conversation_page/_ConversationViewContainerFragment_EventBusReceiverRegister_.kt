@@ -37,16 +37,16 @@ class _ConversationViewContainerFragment_EventBusReceiverRegister_ {
         // handler must not touch views directly.
         subscribeOnThread = EventThread.POSTING
         val event_2: ConversationViewContainerFragment = enclosing
-        temp_eventBus.subscribe(target, subscribeOnThread, false, (create(EmailNotificationController.OnMailSendSuccessEvent::class) { event_2.onMailSendSuccessEvent(it) }).apply{tag = enclosing.hashCode().toString()})
+        temp_eventBus.subscribe(target, subscribeOnThread, false, (create(EmailNotificationController.OnMailSendSuccessEvent::class) { event_2.onMailSendSuccess(it) }).apply{tag = enclosing.hashCode().toString()})
 
         target = ConversationViewContainerFragment::class.java
         subscribeOnThread = EventThread.UI
         val event_3: ConversationViewContainerFragment = enclosing
-        temp_eventBus.subscribe(target, subscribeOnThread, false, (create(DismissLazyLoadProgressEvent::class) { event_3.dismissLazyLoading(it) }).apply{tag = enclosing.hashCode().toString()})
+        temp_eventBus.subscribe(target, subscribeOnThread, false, (create(DismissLazyLoadProgressEvent::class) { event_3.onDismissLazyLoad(it) }).apply{tag = enclosing.hashCode().toString()})
 
         target = ConversationViewContainerFragment::class.java
         subscribeOnThread = EventThread.UI
         val event_4: ConversationViewContainerFragment = enclosing
-        temp_eventBus.subscribe(target, subscribeOnThread, false, (create(ViewPagerScrollEvent::class) { event_4.onViewPagerScrollEvent(it) }).apply{tag = enclosing.hashCode().toString()})
+        temp_eventBus.subscribe(target, subscribeOnThread, false, (create(ViewPagerScrollEvent::class) { event_4.onViewPagerScroll(it) }).apply{tag = enclosing.hashCode().toString()})
     }
 }

@@ -3,9 +3,12 @@ package com.vivo.email.ui.main
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class RecyclerViewSelectorImpl(private val mRecyclerView: RecyclerView) : ViewSelectorManager.IViewSelector {
-    private var isActive = false
+    // Public properties: the Kotlin subclasses read them as isActive, state and recyclerView.
+    var isActive = false
 
-    private var state: Any? = null
+    var state: Any? = null
+
+    protected val recyclerView: RecyclerView get() = mRecyclerView
 
 
     override fun clearSelection() {
@@ -16,27 +19,7 @@ abstract class RecyclerViewSelectorImpl(private val mRecyclerView: RecyclerView)
         }
     }
 
-    fun getState(): Any? {
-        return state
-    }
-
     fun setStateValue(state: Any?) {
         this.state = state
-    }
-
-    fun setState(state: Any?) {
-        this.state = state
-    }
-
-    protected fun getRecyclerView(): RecyclerView {
-        return mRecyclerView
-    }
-
-    fun isActive(): Boolean {
-        return isActive
-    }
-
-    fun setActive(active: Boolean) {
-        isActive = active
     }
 }

@@ -12,9 +12,9 @@ import com.vivo.library.eventbus.create
 class _MainFragment_EventBusReceiverRegister_ {
 
     fun register(enclosing: MainFragment) {
-        // The drawer toggle is delivered on the posting thread, so onDrawerMenuRequest may run off
+        // The drawer toggle is delivered on the posting thread, so onToggleDrawerMenu may run off
         // the UI thread.
-        val drawerReceiver = create(ToggleDrawerMenuEvent::class, enclosing::onDrawerMenuRequest)
+        val drawerReceiver = create(ToggleDrawerMenuEvent::class, enclosing::onToggleDrawerMenu)
         drawerReceiver.tag = enclosing.hashCode().toString()
         EventBus.register(enclosing::class.java, EventThread.POSTING, false, drawerReceiver)
         val accountReceiver = create(AccountChangedEvent::class, enclosing::onAccountChanged)
@@ -22,7 +22,7 @@ class _MainFragment_EventBusReceiverRegister_ {
         // Account and density changes are delivered on the UI thread. All three receivers share
         // the instance's hash-code tag.
         EventBus.register(enclosing::class.java, EventThread.UI, false, accountReceiver)
-        val densityReceiver = create(DisplayDensityChangeEvent::class, enclosing::onDisplayDensityChange)
+        val densityReceiver = create(DisplayDensityChangeEvent::class, enclosing::onDisplayDensityChanged)
         densityReceiver.tag = enclosing.hashCode().toString()
         EventBus.register(enclosing::class.java, EventThread.UI, false, densityReceiver)
     }

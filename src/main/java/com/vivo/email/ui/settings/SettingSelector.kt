@@ -23,8 +23,8 @@ class SettingSelector(recyclerView: RecyclerView) : RecyclerViewSelectorImpl(rec
         super.clearSelection()
         setViewSelected(this.selectedView, false)
     }
-    override fun getSelectorType() = "selector_setting"
-    override fun restoreSelection(data: Bundle) {
+    override fun getSelectorName() = "selector_setting"
+    override fun onSelect(data: Bundle) {
         // Only foldable devices restore a selection. Elsewhere the bundle is ignored and the
         // current selection stays.
         if (!OsProperties.isFoldableDevice()) return

@@ -100,7 +100,7 @@ internal class PeriodicDataService : JobService() {
   }
 
   override fun onStartJob(parameters: JobParameters?): Boolean {
-    return ServiceHandle(applicationContext).handleStarting(complete = {
+    return ServiceHandle(applicationContext).handleStarting(onFinished = {
       jobFinished(parameters, false)
     })
   }

@@ -52,8 +52,8 @@ class SearchViewLifecycleObserverImpl : VSearchView.SearchListener {
      * 搜索开关切换时回调，分发搜索框动画
      * @param switchOn 是否为打开开关
      */
-    override fun a(switchOn: Boolean) {
-        // Callback a drives the search box side of the animation listeners.
+    override fun onSwitchStart(switchOn: Boolean) {
+        // The switch start drives the search box side of the animation listeners.
         dispatchSearchAnim(switchOn)
     }
 
@@ -61,8 +61,8 @@ class SearchViewLifecycleObserverImpl : VSearchView.SearchListener {
      * 搜索开关切换时回调，分发内容动画
      * @param switchOn 是否为打开开关
      */
-    override fun d(switchOn: Boolean) {
-        // Callback d drives the content side, using the crossed mapping in dispatchContentAnim.
+    override fun onSwitchEnd(switchOn: Boolean) {
+        // The switch end drives the content side, using the crossed mapping in dispatchContentAnim.
         dispatchContentAnim(switchOn)
     }
 

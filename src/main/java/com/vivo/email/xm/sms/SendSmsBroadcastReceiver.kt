@@ -17,6 +17,8 @@ class SendSmsBroadcastReceiver : BroadcastReceiver() {
         this.listener = listener
     }
 
+    fun setListener(listener: SendSmsStatusChangeListener) = setSendSmsStatusChangeListener(listener)
+
     @SuppressLint("InflateParams")
     override fun onReceive(context: Context?, intent: Intent?) {
         // 判断发送结果

@@ -59,6 +59,8 @@ class SmsSendDialogFragment : DialogFragment() {
     private var phoneNumber: String = ""
     private var messageText: String = ""
 
+    // Named apart from getSendReceiver() below, which the lazy property's own getter would clash with.
+    @get:JvmName("sendReceiverLazy")
     private val sendReceiver: SendSmsBroadcastReceiver by lazy {
         SendSmsBroadcastReceiver()
     }

@@ -71,7 +71,7 @@ public class ServiceMsgReceiverListener extends IMsgRecvListener.Stub {
                     ReadResult readResult = new ReadResult(dd, appId, 0);
                     String msgStr = handoffMsg.msgStr;
                     if (!TextUtils.isEmpty(msgStr)) {
-                        handler.onRead(readResult, GsonUtil.gson.n(msgStr, mClass), handoffMsg);
+                        handler.onRead(readResult, GsonUtil.gson.fromJson(msgStr, mClass), handoffMsg);
                     } else {
                         handler.onRead(readResult, null, handoffMsg);
                     }
@@ -115,9 +115,9 @@ public class ServiceMsgReceiverListener extends IMsgRecvListener.Stub {
                     JsonParser jsonParser = new JsonParser();
                     // A bad or missing "code" leaves dockFeedbackType null, so it falls to the
                     // default below.
-                    JsonElement jsonElement = jsonParser.a(msgStr);
-                    JsonObject jsonObject = jsonElement.e();
-                    dockFeedbackType = jsonObject.r("code").h();
+                    JsonElement jsonElement = jsonParser.parse(msgStr);
+                    JsonObject jsonObject = jsonElement.getAsJsonObject();
+                    dockFeedbackType = jsonObject.get("code").getAsString();
                 } catch (Exception e) {
                     EasyLog.b(TAG, "onDockStatusListener exception:", e);
                 }

@@ -5,12 +5,12 @@ import android.os.Looper;
 
 import com.vivo.connect.ConnectionResult;
 import com.vivo.easy.logger.L;
-import com.vivo.handoff.connectbase.marker.Marker;
+import com.vivo.handoff.connectbase.callback.ConnectResultListener;
 import com.vivo.handoff.connectbase.connect.device.ble.BleConnectImpl;
 import com.vivo.handoff.connectbase.connect.device.ble.IBleConnect;
 
 //ConnectClient回调超时类
-public final class BleConnectionResultWrapper implements Marker {
+public final class BleConnectionResultWrapper implements ConnectResultListener {
     public final BleConnectImpl connect;
 
     public final String deviceId;

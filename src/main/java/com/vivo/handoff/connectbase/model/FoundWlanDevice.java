@@ -8,6 +8,7 @@ import java.util.Objects;
  */
 public final class FoundWlanDevice {
     public String key;
+    public String deviceId;
 
     @Override
     public final boolean equals(Object obj) {

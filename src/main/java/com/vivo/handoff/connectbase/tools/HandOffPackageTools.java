@@ -39,7 +39,7 @@ public final class HandOffPackageTools {
         extraPackage.setAppId(appId);
         extraPackage.setCustomExtraJson(customExtraInfo);
 
-        payload.setExtraInfo(GsonUtil.gson.v(extraPackage));
+        payload.setExtraInfo(GsonUtil.gson.toJson(extraPackage));
         return payload;
     }
 
@@ -71,7 +71,7 @@ public final class HandOffPackageTools {
         extraPackage.setAppId(appId);
         extraPackage.setCustomExtraJson(customExtraInfo);
 
-        payload.setExtraInfo(GsonUtil.gson.v(extraPackage));
+        payload.setExtraInfo(GsonUtil.gson.toJson(extraPackage));
         return payload;
     }
 
@@ -104,7 +104,7 @@ public final class HandOffPackageTools {
         extraPackage.setAppId(appId);
         extraPackage.setCustomExtraJson(customExtraInfo);
 
-        payload.setExtraInfo(GsonUtil.gson.v(extraPackage));
+        payload.setExtraInfo(GsonUtil.gson.toJson(extraPackage));
         return payload;
     }
 }

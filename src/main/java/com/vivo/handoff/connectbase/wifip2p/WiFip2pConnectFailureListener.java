@@ -18,8 +18,8 @@ public final class WiFip2pConnectFailureListener implements OnFailureListener {
     public final void onFailure(Exception exception) {
         // Clears the connecting flag before notifying, so a listener reacting to the failure can
         // start a new connect.
-        EasyLog.error("WiFip2p_Connect", String.format("WiFip2pConnectImpl mConnectClient.connect deviceName:%s dd:%s serviceId:%s failed; e:", localDevice.getDeviceName(), WiFip2pConnectImpl.getTargetDeviceId(this.wrapper), WiFip2pConnectImpl.getServiceId(this.wrapper)), exception);
-        WiFip2pConnectImpl.getConnectingFlag(this.wrapper).set(false);
-        WiFip2pConnectImpl.notifyConnectFailed(this.wrapper, WiFip2pConnectImpl.getTargetDeviceId(this.wrapper));
+        EasyLog.error("WiFip2p_Connect", String.format("WiFip2pConnectImpl mConnectClient.connect deviceName:%s dd:%s serviceId:%s failed; e:", localDevice.getDeviceName(), this.wrapper.targetDeviceId, this.wrapper.serviceId), exception);
+        this.wrapper.connecting.set(false);
+        this.wrapper.notifyConnectFailed(this.wrapper.targetDeviceId);
     }
 }

@@ -20,6 +20,6 @@ public final class WiFip2pConnectSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object object) {
-        EasyLog.info("WiFip2p_Connect", String.format("WiFip2pConnectImpl mConnectClient.connect deviceName:%s dd:%s serviceId:%s success", localDevice.getDeviceName(), WiFip2pConnectImpl.getTargetDeviceId(this.wrapper), WiFip2pConnectImpl.getServiceId(this.wrapper)));
+        EasyLog.info("WiFip2p_Connect", String.format("WiFip2pConnectImpl mConnectClient.connect deviceName:%s dd:%s serviceId:%s success", localDevice.getDeviceName(), this.wrapper.targetDeviceId, this.wrapper.serviceId));
     }
 }

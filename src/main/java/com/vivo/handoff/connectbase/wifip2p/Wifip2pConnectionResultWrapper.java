@@ -5,12 +5,12 @@ import android.os.Looper;
 
 import com.vivo.connect.ConnectionResult;
 import com.vivo.easy.logger.L;
-import com.vivo.handoff.connectbase.marker.Marker;
+import com.vivo.handoff.connectbase.callback.ConnectResultListener;
 import com.vivo.handoff.connectbase.connect.device.wifip2p.IWiFip2pConnect;
 import com.vivo.handoff.connectbase.connect.device.wifip2p.WiFip2pConnectImpl;
 
 //ConnectClient回调超时类
-public final class Wifip2pConnectionResultWrapper implements Marker {
+public final class Wifip2pConnectionResultWrapper implements ConnectResultListener {
     public final WiFip2pConnectImpl connect;
 
     public final String deviceId;

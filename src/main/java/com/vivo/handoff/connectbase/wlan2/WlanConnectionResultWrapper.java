@@ -5,12 +5,12 @@ import android.os.Looper;
 
 import com.vivo.connect.ConnectionResult;
 import com.vivo.easy.logger.L;
-import com.vivo.handoff.connectbase.marker.Marker;
+import com.vivo.handoff.connectbase.callback.ConnectResultListener;
 import com.vivo.handoff.connectbase.connect.device.wlan.IWlanConnect;
 import com.vivo.handoff.connectbase.connect.device.wlan.WlanConnectImpl;
 
 //ConnectClient回调超时类
-public final class WlanConnectionResultWrapper implements Marker {
+public final class WlanConnectionResultWrapper implements ConnectResultListener {
     public final WlanConnectImpl connect;
 
     public final String deviceId;

@@ -17,6 +17,6 @@ public interface IViewResponse {
      * @param mResponseAttrs
      * @return
      */
-    boolean handleResponse(View view, boolean isResponding, RxuiAttrs mResponseAttrs);
+    boolean applyResponse(View view, boolean isResponding, RxuiAttrs mResponseAttrs);
 
 }

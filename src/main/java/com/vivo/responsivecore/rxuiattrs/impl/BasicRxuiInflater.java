@@ -95,4 +95,9 @@ public class BasicRxuiInflater extends LayoutInflater {
     protected BasicRxuiInflater() {
         super((Context) null);
     }
+
+    @Override
+    public LayoutInflater cloneInContext(Context newContext) {
+        return LayoutInflater.from(newContext);
+    }
 }

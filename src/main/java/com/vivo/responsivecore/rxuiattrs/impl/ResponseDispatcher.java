@@ -65,6 +65,42 @@ public class ResponseDispatcher implements IResponseStrategy, IResponseView {
         responseView.adaptView(view);
     }
 
+    public void bindActivity(Activity activity) {
+        applyActivity(activity);
+    }
+
+    /**
+     * The activity's root layout is the view tree that display changes are sent to.
+     */
+    public void setResponsiveLayout(View responsiveLayout) {
+        setTargetView(responsiveLayout);
+    }
+
+    /**
+     * True while the device strategy puts the UI in its responsive state; views without their own
+     * responsive sets then take the default response.
+     */
+    public boolean isDefaultResponsive() {
+        return isResponding();
+    }
+
+    public void dispatchToView(View view, DeviceInfo deviceInfo) {
+        updateView(view, deviceInfo);
+    }
+
+    public void applyDefaultResponse(View view) {
+        adaptView(view);
+    }
+
+    /**
+     * Lets the strategy see the new device info first, then updates the responsive views of the
+     * layout.
+     */
+    public void dispatchResponse(View responsiveLayout, DeviceInfo deviceInfo) {
+        onDisplayChanged(deviceInfo);
+        updateView(responsiveLayout, deviceInfo);
+    }
+
     /**
      * Set this before the first display change; otherwise null is passed to the view handler.
      */

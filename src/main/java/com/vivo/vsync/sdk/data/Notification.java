@@ -112,8 +112,8 @@ public class Notification extends Message {
         sb.append("||");
         sb.append("seqId");
         sb.append(":");
-        BufferUtil.append(sb, seqId, "||", "action", ":");
-        BufferUtil.append(sb, action, "||", "modelVersion", ":");
+        BufferUtil.appendParts(sb, seqId, "||", "action", ":");
+        BufferUtil.appendParts(sb, action, "||", "modelVersion", ":");
         return sb.append(modelVersion).append("||").append("remoteInfo").append(":").append(remoteInfo).append("||")
                 .toString();
     }

@@ -125,8 +125,8 @@ public class Request extends Message {
         final StringBuffer sb = new StringBuffer("Request:");
         sb.append("seqId");
         sb.append(":");
-        BufferUtil.append(sb, seqId, "||", "action", ":");
-        BufferUtil.append(sb, action, "||", "modelVersion", ":");
+        BufferUtil.appendParts(sb, seqId, "||", "action", ":");
+        BufferUtil.appendParts(sb, action, "||", "modelVersion", ":");
         // The "originPkgName" entry prints remoteInfo a second time.
         return sb.append(modelVersion).append("||").append("remoteInfo").append(":").append(remoteInfo).append("||")
                 .append("timeout").append(":").append(timeout).append("||").append("originPkgName").append(":")

@@ -102,8 +102,8 @@ public class Response extends Message {
         final StringBuffer sb = new StringBuffer("Response:");
         sb.append("seqId");
         sb.append(":");
-        BufferUtil.append(sb, seqId, "||", "action", ":");
-        BufferUtil.append(sb, action, "||", "modelVersion", ":");
+        BufferUtil.appendParts(sb, seqId, "||", "action", ":");
+        BufferUtil.appendParts(sb, action, "||", "modelVersion", ":");
         return sb.append(modelVersion).append("||").append("remoteInfo").append(":").append(remoteInfo).append("||")
                 .append("code").append(":").append(code).append("||").toString();
     }

@@ -26,7 +26,7 @@ public class AdvertiseConfig {
     @Override
     public String toString() {
         // The text has the form AdvertiseConfig{serviceId='...', timeout=N, screenOffEnable=B}.
-        return AppendUtil.append(TextBuilder.newBuilder("AdvertiseConfig{serviceId='"), serviceId, '\'', ", timeout=")
+        return AppendUtil.appendParts(TextBuilder.newBuilder("AdvertiseConfig{serviceId='"), serviceId, '\'', ", timeout=")
                 .append(timeout).append(", screenOffEnable=").append(screenOffEnable).append('}').toString();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.annotation.Keep
 import com.android.emailcommon.mail.AttachmentNotLoadedException
-import com.vivo.email.content.ContextEx
+import com.vivo.email.content.getPackageInfo
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.UnknownHostException
@@ -93,7 +93,7 @@ class FFPMRequest(context: Context?) : IFFPMRequest {
         if (cachedAppVersionLocal == null) {
             cachedAppVersionLocal = try {
                 context?.run {
-                    ContextEx.getPackageInfo(this, PackageManager.GET_CONFIGURATIONS)?.versionName
+                    getPackageInfo(PackageManager.GET_CONFIGURATIONS)?.versionName
                 }
             } catch (ignored: Throwable) {
                 null

@@ -20,7 +20,7 @@ class EditTextDragListener(
     override fun onDrop(view: View, event: DragEvent): Boolean {
         val result = ClipDataUtil.parseClipData(event.clipData).takeIf { it.hasContent() }
         return if (result != null) {
-            result.dragEvent = event
+            result.updateDragEvent(event)
             receiver.onReceiveDragContent(result)
             // The keyboard is hidden only when the drop carried content; an empty drop returns
             // false and leaves it as is.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.Editable
 import android.view.View
 import com.android.mail.compose.BodyView
-import com.vivo.email.drag.DragOutUtil
+import com.vivo.email.drag.startDragText
 
 class EditTextLongClickDrag(private val bodyView: BodyView) : View.OnLongClickListener {
     init {
@@ -25,7 +25,7 @@ class EditTextLongClickDrag(private val bodyView: BodyView) : View.OnLongClickLi
             val dragText = editableText.subSequence(startIndex, endIndex).toString()
             // The result of starting the drag becomes the return value, so the long click counts
             // as handled only when a drag began.
-            DragOutUtil.startDragText(context, dragText)
+            startDragText(context, dragText)
         }
     }
 }

@@ -16,7 +16,7 @@ class ScrollDragListener(
         // Drops without parseable content are refused by returning false.
         val result = ClipDataUtil.parseClipData(event.clipData).takeIf { it.hasContent() }
         return if (result != null) {
-            result.dragEvent = event
+            result.updateDragEvent(event)
             targetActivity.onReceiveDragContent(result)
             inputManager?.hideSoftInputFromWindow(view.windowToken, 0)
             true

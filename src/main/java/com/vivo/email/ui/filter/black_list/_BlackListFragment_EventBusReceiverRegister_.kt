@@ -16,6 +16,6 @@ class _BlackListFragment_EventBusReceiverRegister_ {
      * fragment's handler apart from those of other BlackListFragment instances.
      */
     fun register(enclosing: BlackListFragment) {
-        EventBus.register(enclosing::class.java, EventThread.UI, false, create(SplitVisibilityChangeEvent::class, enclosing::onSplitVisibilityChange).apply { tag = enclosing.hashCode().toString() })
+        EventBus.register(enclosing::class.java, EventThread.UI, false, create(SplitVisibilityChangeEvent::class, enclosing::onSplitVisibilityChanged).apply { tag = enclosing.hashCode().toString() })
     }
 }

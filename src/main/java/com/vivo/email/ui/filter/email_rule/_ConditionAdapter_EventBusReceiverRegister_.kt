@@ -16,6 +16,6 @@ class _ConditionAdapter_EventBusReceiverRegister_ {
      * hashCode string, so each adapter instance has its own tag.
      */
     fun register(enclosing: ConditionAdapter) {
-        EventBus.register(enclosing::class.java, EventThread.UI, false, create(ContactSelectResultEvent::class, enclosing::onSelectedContact).apply { tag = enclosing.hashCode().toString() })
+        EventBus.register(enclosing::class.java, EventThread.UI, false, create(ContactSelectResultEvent::class, enclosing::onContactSelected).apply { tag = enclosing.hashCode().toString() })
     }
 }

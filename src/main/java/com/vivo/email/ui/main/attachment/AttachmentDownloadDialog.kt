@@ -160,7 +160,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
             val list = it.getParcelableArrayList<Attachment>("downloadAttachment")
             list?.let {
                 for (attachment in list) {
-                    attachments[attachment.A] = attachment
+                    attachments[attachment.id] = attachment
                 }
             }
         }
@@ -199,7 +199,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
 
         builder.titleView.visibility = View.GONE
         ViewProperties.setVisibility(View.VISIBLE, progressBar)
-        builder.setPositiveButton(R.string.cancel, DialogInterface.OnClickListener { dialog, which: Int ->
+        builder.setPositiveButtonRes(R.string.cancel, DialogInterface.OnClickListener { dialog, which: Int ->
             cancelButton(this@AttachmentDownloadDialog, dialog, which)
         })
 
@@ -214,7 +214,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
     override fun onStatusChanged(context: Context, att: EmailContent.Attachment, status: Int) {
         synchronized(lock) {
             // Statuses for attachments not in this batch are ignored.
-            val attachment = attachments[att.g]
+            val attachment = attachments[att.id]
             attachment?.let {
                 // The lists and views are touched only on the main thread, so the shared lists
                 // need no further locking.
@@ -229,10 +229,10 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
         // Status 0 with a non-empty content URI is success; any other combination counts as
         // failure and is recorded with its status as errorCode.
         if (status == 0 && att.contentUri.isNotEmpty()) {
-            attachment.o = Uri.parse(att.contentUri)
+            attachment.contentUri = Uri.parse(att.contentUri)
             // The same attachment may report more than once; the id check keeps the counts from
             // exceeding the total.
-            if (successList.none { attachment.A == it.A }) {
+            if (successList.none { attachment.id == it.id }) {
                 successList.add(attachment)
             }
 
@@ -240,7 +240,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
             countText?.text = "（${successList.size}/${attachments.size}）"
         } else {
             errorCode = status
-            if (failedList.none { attachment.A == it.A }) {
+            if (failedList.none { attachment.id == it.id }) {
                 failedList.add(attachment)
             }
 
@@ -250,7 +250,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
                 startDownloads(context)
             }
 
-            EmailLog.i(tag, "download attachment error code = $status,attachment id#${attachment.A}")
+            EmailLog.i(tag, "download attachment error code = $status,attachment id#${attachment.id}")
         }
 
         // Unregistering first stops further statuses from re-triggering completion during the 250
@@ -279,7 +279,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
         AttachmentDownloadNotifier.unregisterObserver(tag)
         for (att in attachments.values) {
             // Only attachments still pending are cancelled and counted as failed.
-            if (failedList.none { it.A == att.A } && successList.none { it.A == att.A }) {
+            if (failedList.none { it.id == att.id } && successList.none { it.id == att.id }) {
                 AttachmentActionUtil.cancelDownload(context, att)
                 failedList.add(att)
             }

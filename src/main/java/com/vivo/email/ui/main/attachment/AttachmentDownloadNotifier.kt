@@ -50,7 +50,7 @@ object AttachmentDownloadNotifier {
 
     @JvmStatic
     fun putAttachment(attachment: Attachment, isPending: Boolean = false) {
-        attachmentsById[attachment.A] = attachment
+        attachmentsById[attachment.id] = attachment
         if (isPending) {
             pendingAttachment = attachment
         }
@@ -79,7 +79,7 @@ object AttachmentDownloadNotifier {
 
     @JvmStatic
     fun removeAttachment(attachment: EmailContent.Attachment) {
-        attachmentsById.remove(attachment.K())
+        attachmentsById.remove(attachment.id)
     }
 
     @JvmStatic

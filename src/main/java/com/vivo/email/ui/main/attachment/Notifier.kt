@@ -19,9 +19,9 @@ internal class Notifier : IDownloadStatusObserver {
         if (status == 0 && attachment.contentUri != null) {
             synchronized(AttachmentDownloadNotifier.getLock()) {
                 // Attachments not registered in the map are only logged.
-                val attach = AttachmentDownloadNotifier.getAttachmentMap()[attachment.K()]
+                val attach = AttachmentDownloadNotifier.getAttachmentMap()[attachment.id]
                 val currentActivity = ActivityStack.getTopActivity()
-                attach?.o = Uri.parse(attachment.contentUri)
+                attach?.contentUri = Uri.parse(attachment.contentUri)
                 if (attach != null && currentActivity != null) {
                     AttachmentActionUtil.saveAttachmentWithNotification(currentActivity, attach, 4, attachment, AttachmentDownloadNotifier.getAttachmentMap(), AttachmentDownloadNotifier.getPendingAttachment())
                 } else {
@@ -29,16 +29,16 @@ internal class Notifier : IDownloadStatusObserver {
                 }
             }
         } else {
-            EmailLog.i("AttachmentDownloadNotifier", "onStatusChanged Download failed attachment id = ${attachment.K()},code = $status")
+            EmailLog.i("AttachmentDownloadNotifier", "onStatusChanged Download failed attachment id = ${attachment.id},code = $status")
             // A toast appears only for connection errors (32) on attachments still tracked; it is
             // debounced so that a batch failure shows one toast.
-            if (status == 32 && AttachmentDownloadNotifier.getAttachmentMap()[attachment.K()] != null) {
+            if (status == 32 && AttachmentDownloadNotifier.getAttachmentMap()[attachment.id] != null) {
                 val application = EmailApplication.myContext
                 val errorMsg = EmailApplication.myContext.resources.getString(R.string.message_view_status_download_error)
                 MainDispatcher.postDebouncedToast(application, errorMsg)
             }
             // Failed entries are always removed, so a retry must register the attachment again.
-            AttachmentDownloadNotifier.getAttachmentMap().remove(attachment.K())
+            AttachmentDownloadNotifier.getAttachmentMap().remove(attachment.id)
         }
     }
 }

@@ -18,10 +18,10 @@ class _AttachmentFragment_EventBusReceiverRegister_ {
         // Both receivers carry the fragment's hash code as their tag, so they can be found again
         // per fragment instance; events are delivered on the UI thread.
         EventBus.register(subscriberClass, threadMode, false, create(SplitVisibilityChangeEvent::class) { event ->
-            enclosing.onSplitVisibilityChange(event)
+            enclosing.onSplitVisibilityChanged(event)
         }.apply { setTag(enclosing.hashCode().toString()) })
         EventBus.register(subscriberClass, threadMode, false, create(AttachmentActionUtil.OnAttachmentCacheMigratedEvent::class) { event ->
-            enclosing.onCacheMigrated(event)
+            enclosing.onAttachmentCacheMigrated(event)
         }.apply { setTag(enclosing.hashCode().toString()) })
     }
 }

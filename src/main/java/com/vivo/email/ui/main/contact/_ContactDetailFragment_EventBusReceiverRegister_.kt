@@ -16,14 +16,14 @@ class _ContactDetailFragment_EventBusReceiverRegister_ {
             // All four receivers run on the UI thread and share this fragment's hash code as their
             // tag.
             EventBus.register(enclosing.javaClass, EventThread.UI, false,
-                    create(ContactUpdateInsertEvent::class, enclosing::onContactUpdateInsertEvent)
+                    create(ContactUpdateInsertEvent::class, enclosing::onContactUpdateInsert)
                             .also { it.setTag(enclosing.hashCode().toString()) })
         }
         run {
             // Group-contact changes from the append and edit presenter are received here alongside
             // the direct contact update and insert events.
             EventBus.register(enclosing.javaClass, EventThread.UI, false,
-                    create(AppendAndEditContactPresenterImpl.OnGroupContactChangedEvent::class, enclosing::onGroupContactChangedEvent)
+                    create(AppendAndEditContactPresenterImpl.OnGroupContactChangedEvent::class, enclosing::onGroupContactChanged)
                             .also { it.setTag(enclosing.hashCode().toString()) })
         }
         run {
@@ -34,7 +34,7 @@ class _ContactDetailFragment_EventBusReceiverRegister_ {
         // Split visibility changes are received with the same tag as the contact events.
         run {
             EventBus.register(enclosing.javaClass, EventThread.UI, false,
-                    create(SplitVisibilityChangeEvent::class, enclosing::onSplitVisibilityChange)
+                    create(SplitVisibilityChangeEvent::class, enclosing::onSplitVisibilityChanged)
                             .also { it.setTag(enclosing.hashCode().toString()) })
         }
     }

@@ -9,10 +9,10 @@ import com.vivo.library.eventbus.create
 @Keep
 class _ContactFragmentPresenterImpl_EventBusReceiverRegister_ {
     fun register(enclosing: ContactFragmentPresenterImpl) {
-        // Runs on the background thread, so onContactUpdate must not touch views; the tag is the
+        // Runs on the background thread, so onContactUpdateInsert must not touch views; the tag is the
         // presenter's hash code as text.
         EventBus.addReceiver(enclosing::class.java, EventThread.BACKGROUND, false,
-                create(ContactUpdateInsertEvent::class) { enclosing.onContactUpdate(it) }.also { it.tag = enclosing.hashCode().toString() })
+                create(ContactUpdateInsertEvent::class) { enclosing.onContactUpdateInsert(it) }.also { it.tag = enclosing.hashCode().toString() })
 
     }
 }

@@ -14,7 +14,7 @@ class _ContactFragment_EventBusReceiverRegister_ {
         // All three receivers share the fragment's hash code as tag, grouping them under the same
         // enclosing instance.
         EventBus.addReceiver(enclosing::class.java, EventThread.UI, false,
-                create(ContactUpdateInsertEvent::class) { enclosing.onContactUpdateInsertEvent(it) }.also { it.tag = enclosing.hashCode().toString() })
+                create(ContactUpdateInsertEvent::class) { enclosing.onContactUpdateInsert(it) }.also { it.tag = enclosing.hashCode().toString() })
         // Each addReceiver call handles one event class, so adding an event type needs its own
         // call here.
         EventBus.addReceiver(enclosing::class.java, EventThread.UI, false,
@@ -22,6 +22,6 @@ class _ContactFragment_EventBusReceiverRegister_ {
         // Delivered on the UI thread, like the other two, so the handlers may update views
         // directly.
         EventBus.addReceiver(enclosing::class.java, EventThread.UI, false,
-                create(SplitVisibilityChangeEvent::class) { enclosing.onSplitVisibilityChange(it) }.also { it.tag = enclosing.hashCode().toString() })
+                create(SplitVisibilityChangeEvent::class) { enclosing.onSplitVisibilityChanged(it) }.also { it.tag = enclosing.hashCode().toString() })
     }
 }

@@ -11,6 +11,6 @@ class _ContactGroupFragment_EventBusReceiverRegister_ {
     fun register(enclosing: ContactGroupFragment) {
         // Hash code tag ties the receiver to this fragment instance; UI thread delivery.
         EventBus.addReceiver(enclosing::class.java, EventThread.UI, false,
-                create(SplitVisibilityChangeEvent::class) { enclosing.onSplitVisibilityChange(it) }.also { it.tag = enclosing.hashCode().toString() })
+                create(SplitVisibilityChangeEvent::class) { enclosing.onSplitVisibilityChanged(it) }.also { it.tag = enclosing.hashCode().toString() })
     }
 }

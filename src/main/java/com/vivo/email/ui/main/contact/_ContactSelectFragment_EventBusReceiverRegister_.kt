@@ -13,10 +13,10 @@ class _ContactSelectFragment_EventBusReceiverRegister_ {
         // Both receivers carry the same hash code tag, so they are associated with one fragment
         // instance.
         EventBus.addReceiver(enclosing::class.java, EventThread.UI, false,
-                create(ContactSelectResultEvent::class) { enclosing.onSelectedContact(it) }.also { it.tag = enclosing.hashCode().toString() })
+                create(ContactSelectResultEvent::class) { enclosing.onContactSelectResultEvent(it) }.also { it.tag = enclosing.hashCode().toString() })
         // Split visibility changes reach this fragment on the UI thread, as in the other contact
         // fragments.
         EventBus.addReceiver(enclosing::class.java, EventThread.UI, false,
-                create(SplitVisibilityChangeEvent::class) { enclosing.onSplitVisibilityChange(it) }.also { it.tag = enclosing.hashCode().toString() })
+                create(SplitVisibilityChangeEvent::class) { enclosing.onSplitVisibilityChangeEvent(it) }.also { it.tag = enclosing.hashCode().toString() })
     }
 }

@@ -6,5 +6,5 @@ import com.vivo.email.base.annotation.MSplitActivity
 /**
  * The fragment named here is shown as this activity's content in split mode.
  */
-@MSplitActivity(AboutFragment::class)
+@MSplitActivity(decorFragmentClass = AboutFragment::class)
 class AboutActivity : BaseFragmentActivity()

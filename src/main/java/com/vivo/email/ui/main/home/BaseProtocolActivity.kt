@@ -6,5 +6,5 @@ import com.vivo.email.base.annotation.MSplitActivity
 /**
  * The fragment named here is shown as the protocol page's content.
  */
-@MSplitActivity(BaseProtocolFragment::class)
+@MSplitActivity(decorFragmentClass = BaseProtocolFragment::class)
 class BaseProtocolActivity : BaseFragmentActivity()

@@ -11,6 +11,6 @@ internal class _AccountFragment_EventBusReceiverRegister_ {
   fun register(enclosing: AccountFragment) {
     // Registers a UI-thread receiver for SplitVisibilityChangeEvent. The instance's hash code tags
     // it, so receivers from different AccountFragment instances can be told apart.
-    EventBus.register(enclosing.javaClass,EventThread.UI,false, create(SplitVisibilityChangeEvent::class){enclosing.onSplitVisibilityChange(it)}.apply { setTag(enclosing.hashCode().toString()) })
+    EventBus.register(enclosing.javaClass,EventThread.UI,false, create(SplitVisibilityChangeEvent::class){enclosing.onSplitVisibilityChanged(it)}.apply { setTag(enclosing.hashCode().toString()) })
   }
 }

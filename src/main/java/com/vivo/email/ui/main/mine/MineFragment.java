@@ -383,10 +383,10 @@ public class MineFragment extends EmailBaseFragment<FragmentMineBinding> impleme
 
         // Selectors are registered under this fragment's tag and dropped in onDestroy via
         // release().
-        ViewSelectorManager manager = ViewSelectorManager.getInstance(tag);
-        manager.addSelector(new MineContactViewSelector(contactList));
-        manager.addSelector(new ContactAndAttachViewSelector("contact_list",contactButton));
-        manager.addSelector(new ContactAndAttachViewSelector("attach_list",attachmentButton));
+        ViewSelectorManager manager = ViewSelectorManager.forModel(tag);
+        manager.register(new MineContactViewSelector(contactList));
+        manager.register(new ContactAndAttachViewSelector("contact_list",contactButton));
+        manager.register(new ContactAndAttachViewSelector("attach_list",attachmentButton));
     }
 
     public void openContactOrAttachment(Context context, String index) {

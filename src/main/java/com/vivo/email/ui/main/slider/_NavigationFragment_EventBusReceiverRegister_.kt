@@ -36,7 +36,7 @@ class _NavigationFragment_EventBusReceiverRegister_ {
 
         EventBus.register(enclosing::class.java, EventThread.UI, false, create(
             FolderUnreadCountLoadedEvent::class,
-            enclosing::onFolderUnreadCountLoaded
+            enclosing::onUnreadCountLoaded
         ).apply { tag = enclosing.hashCode().toString() } )
 
     }

@@ -266,7 +266,7 @@ public class WlanDataIoControlImpl extends BaseDataIoControl
         logInfo("onDeviceConnected HandOffDevice.dd:%s--->",
                 device == null ? "null" : device.deviceId);
         this.device = device;
-        if (SystemProperties.IS_PAD) {
+        if (SystemProperties.isPad) {
             logInfo("onDeviceConnected IS_PAD connectWlan dd:%s",
                     deviceControl.getConnectedDeviceId());
             deviceControl.connectWlan(this);

@@ -309,7 +309,7 @@ public class ConnectBaseDeviceControl implements IDeviceControl {
     @Override
     public IWiFip2pIoControl getWiFiP2pIoControl() {
         if (wifiP2pConnect != null) {
-            return wifiP2pConnect.wiFip2pIoControl;
+            return wifiP2pConnect.ioControl;
         }
         return null;
     }
@@ -317,7 +317,7 @@ public class ConnectBaseDeviceControl implements IDeviceControl {
     @Override
     public IBleIoControl getBleIoControl() {
         if (bleConnect != null) {
-            return bleConnect.bleIoControl;
+            return bleConnect.ioControl;
         }
         return null;
     }

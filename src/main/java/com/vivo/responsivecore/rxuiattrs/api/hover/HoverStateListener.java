@@ -3,9 +3,9 @@ package com.vivo.responsivecore.rxuiattrs.api.hover;
 import com.vivo.responsivecore.rxuiattrs.impl.hover.HoverState;
 
 /**
- * Enter and exit are each reported with the HoverState involved.
+ * A change of the hover flag and an update of the angle are each reported with the HoverState involved.
  */
 public interface HoverStateListener {
-    void onHoverStateEnter(HoverState state);
-    void onHoverStateExit(HoverState state);
+    void onHoverStateChange(HoverState state);
+    void onHoverStateUpdate(HoverState state);
 }

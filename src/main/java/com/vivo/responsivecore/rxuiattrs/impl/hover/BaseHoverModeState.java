@@ -16,7 +16,7 @@ import com.vivo.rxui.util.LogUtils;
 /**
  * Keeps hover-state listeners and ties them to an Activity lifecycle through a headless fragment.
  */
-public class BaseHoverModeState implements IHoverModeState {
+public abstract class BaseHoverModeState implements IHoverModeState {
 
     public Context context;
     public ArraySet<HoverStateListener> hoverStateListeners = new ArraySet<>();
@@ -60,7 +60,7 @@ public class BaseHoverModeState implements IHoverModeState {
         LogUtils.d("BaseHoverModeState", "notifyHoverState ---- " + hoverState);
         if (size > 0) {
             for (HoverStateListener hoverStateListener : hoverStateListeners) {
-                hoverStateListener.onHoverStateChanged(hoverState);
+                hoverStateListener.onHoverStateChange(hoverState);
             }
         }
     }
@@ -70,7 +70,7 @@ public class BaseHoverModeState implements IHoverModeState {
         LogUtils.d("BaseHoverModeState", "notifyHoverStateAngle : " + hoverState);
         if (size > 0) {
             for (HoverStateListener hoverStateListener : hoverStateListeners) {
-                hoverStateListener.onHoverAngleChanged(hoverState);
+                hoverStateListener.onHoverStateUpdate(hoverState);
             }
         }
     }

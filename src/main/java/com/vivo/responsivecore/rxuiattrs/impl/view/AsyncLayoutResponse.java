@@ -50,8 +50,8 @@ public class AsyncLayoutResponse implements IViewResponse {
             // Configured appear animators replace the height change; with none, the content view
             // is cut to end at the parent's vertical centre line.
             if (contentView != null) {
-                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getAppearAnim() != null) {
-                    for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getAppearAnim()) {
+                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getShowAnimators() != null) {
+                    for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getShowAnimators()) {
                         objectAnimator.start();
                     }
                 } else {
@@ -65,8 +65,8 @@ public class AsyncLayoutResponse implements IViewResponse {
             }
 
             if (controllerView != null) {
-                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getBackground() != null) {
-                    for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getBackground()) {
+                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getHideAnimators() != null) {
+                    for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getHideAnimators()) {
                         objectAnimator.start();
                     }
                 } else {
@@ -87,8 +87,8 @@ public class AsyncLayoutResponse implements IViewResponse {
         } else if (!applyResponse && isHoverAsyncResponse) {
             LogUtils.d(logTag, "contentDefaultHeight =" + contentDefaultHeight + ",controllerDefaultHeight=" + controllerDefaultHeight);
             if (contentView != null) {
-                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getAppearAnim() != null) {
-                    reverseAnimators(rxuiAttrs.getHoverAttrs().getAppearAnim());
+                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getShowAnimators() != null) {
+                    reverseAnimators(rxuiAttrs.getHoverAttrs().getShowAnimators());
                 } else if (contentDefaultHeight != -1) {
                     ViewGroup.LayoutParams headerLayoutParams = contentView.getLayoutParams();
                     headerLayoutParams.height = contentDefaultHeight;
@@ -98,8 +98,8 @@ public class AsyncLayoutResponse implements IViewResponse {
                 LogUtils.d(logTag, "contentView cannot find");
             }
             if (controllerView != null) {
-                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getBackground() != null) {
-                    reverseAnimators(rxuiAttrs.getHoverAttrs().getBackground());
+                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getHideAnimators() != null) {
+                    reverseAnimators(rxuiAttrs.getHoverAttrs().getHideAnimators());
                 } else if (controllerDefaultHeight != -1) {
                     ViewGroup.LayoutParams footerLayoutParams = controllerView.getLayoutParams();
                     footerLayoutParams.height = controllerDefaultHeight;

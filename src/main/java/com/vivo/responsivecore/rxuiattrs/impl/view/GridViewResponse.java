@@ -22,9 +22,9 @@ public class GridViewResponse implements IViewResponse {
             GridView view = (GridView) parent;
             // Columns are only changed when a column count is configured and the target value is
             // positive.
-            if (rxuiAttrs.getResponseAttrs().getNumColumns() > 0 && rxuiAttrs.getOrientation() > 0) {
+            if (rxuiAttrs.getResponseAttrs().getNumColumns() > 0 && rxuiAttrs.getNumColumns() > 0) {
                 //只有在GridView对应的响应式列数大于0（也就是有配置该属性）才需要更新列
-                view.setNumColumns(rxuiAttrs.getOrientation());
+                view.setNumColumns(rxuiAttrs.getNumColumns());
             }
             ListAdapter adapter = view.getAdapter();
             // The adapter is told first, so it can change its data before the grid is rebound.

@@ -47,21 +47,21 @@ public class LinearLayoutResponse implements IViewResponse {
                     LinearLayout.LayoutParams svParams = (LinearLayout.LayoutParams) targetView.getLayoutParams();
                     LogUtils.d(logTag, "getFirstChildHeight() : " + svParams.height);
                     if (response) {
-                        if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getAppearAnim() != null) {
-                            for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getAppearAnim()) {
+                        if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getShowAnimators() != null) {
+                            for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getShowAnimators()) {
                                 objectAnimator.start();
                             }
                         } else {
                             //记录下原有高度，还原的时候使用，高度为0时不记录
                             if (svParams.height != 0) {
-                                rxuiAttrs.getDefaultAttrs().setSavedHeight(svParams.height);
+                                rxuiAttrs.getDefaultAttrs().setFlags(svParams.height);
                             }
                             //第一个可见子控件的高度设为parent中心线的高度
                             svParams.height = RxuiAttrsUtil.getViewCenterY(view);
                         }
                     } else {
-                        if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getAppearAnim() != null) {
-                            for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getAppearAnim()) {
+                        if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getShowAnimators() != null) {
+                            for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getShowAnimators()) {
                                 objectAnimator.reverse();
                             }
                         } else if (rxuiAttrs.getDefaultAttrs().getFlags() != 0) {

@@ -28,23 +28,23 @@ public class RecyclerViewResponse implements IViewResponse {
                 RecyclerView view = (RecyclerView) parent;
                 // The span count is updated only when response columns are configured and the
                 // target value is positive.
-                if (rxuiAttrs.getCurrentAttrs().getNumColumns() > 0 && rxuiAttrs.getOrientation() > 0) {
+                if (rxuiAttrs.getCurrentAttrs().getNumColumns() > 0 && rxuiAttrs.getNumColumns() > 0) {
                     //只有响应式列数大于0（也就是有配置该属性）才需要更新列
                     RecyclerView.LayoutManager layoutManager = (view).getLayoutManager();
                     //根据实现类的不同设置生效的spanCount
                     if (layoutManager instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                         LogUtils.i(logTag, "onResponseChanged change nowNumColumns : " + rxuiAttrs.getCurrentAttrs().getNumColumns()
-                                + " , curNumColumns : " + rxuiAttrs.getOrientation() + " , spanCount : " + gridLayoutManager.getSpanCount());
+                                + " , curNumColumns : " + rxuiAttrs.getNumColumns() + " , spanCount : " + gridLayoutManager.getSpanCount());
                         // Only vertical grids are changed, and only when the span count really
                         // differs, so a relayout is not triggered for nothing.
-                        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL && gridLayoutManager.getSpanCount() != rxuiAttrs.getOrientation()) {
-                            gridLayoutManager.setSpanCount(rxuiAttrs.getOrientation());
+                        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL && gridLayoutManager.getSpanCount() != rxuiAttrs.getNumColumns()) {
+                            gridLayoutManager.setSpanCount(rxuiAttrs.getNumColumns());
                         }
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL && gridLayoutManager.getSpanCount() != rxuiAttrs.getOrientation()) {
-                            gridLayoutManager.setSpanCount(rxuiAttrs.getOrientation());
+                        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL && gridLayoutManager.getSpanCount() != rxuiAttrs.getNumColumns()) {
+                            gridLayoutManager.setSpanCount(rxuiAttrs.getNumColumns());
                         }
                     } else {
                         //其它LayoutManager不支持，仅打印日志

@@ -28,20 +28,20 @@ public class SupportRecyclerViewResponse implements IViewResponse {
                 RecyclerView view = (RecyclerView) parent;
                 // Span counts change only when a column count is configured and the target value
                 // is positive.
-                if (rxuiAttrs.getCurrentAttrs().getNumColumns() > 0 && rxuiAttrs.getOrientation() > 0) {
+                if (rxuiAttrs.getCurrentAttrs().getNumColumns() > 0 && rxuiAttrs.getNumColumns() > 0) {
                     //只有响应式列数大于0（也就是有配置该属性）才需要更新列
                     RecyclerView.LayoutManager layoutManager = (view).getLayoutManager();
                     //根据实现类的不同设置生效的spanCount
                     if (layoutManager instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                         // Only vertical layouts are touched, and only when the count differs.
-                        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL && gridLayoutManager.getSpanCount() != rxuiAttrs.getOrientation()) {
-                            gridLayoutManager.setSpanCount(rxuiAttrs.getOrientation());
+                        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL && gridLayoutManager.getSpanCount() != rxuiAttrs.getNumColumns()) {
+                            gridLayoutManager.setSpanCount(rxuiAttrs.getNumColumns());
                         }
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL && gridLayoutManager.getSpanCount() != rxuiAttrs.getOrientation()) {
-                            gridLayoutManager.setSpanCount(rxuiAttrs.getOrientation());
+                        if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL && gridLayoutManager.getSpanCount() != rxuiAttrs.getNumColumns()) {
+                            gridLayoutManager.setSpanCount(rxuiAttrs.getNumColumns());
                         }
                     } else {
                         //其它LayoutManager不支持，仅打印日志

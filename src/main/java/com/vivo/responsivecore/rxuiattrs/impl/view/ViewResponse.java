@@ -121,7 +121,6 @@ public class ViewResponse implements IViewResponse {
             localPaddingEnd = attrs.getDefaultAttrs().getPaddingEnd();
             localPaddingEnd = resolveDimension(resources, localPaddingEnd);
         }
-        attrs.getDefaultAttrs().getHierarchy();
         // When showing, each set response value overrides the default one; when hiding, only the
         // defaults apply. An unset response field keeps the default rather than clearing it.
         if (isShow) {
@@ -203,7 +202,6 @@ public class ViewResponse implements IViewResponse {
                 localPaddingEnd = attrs.getResponseAttrs().getPaddingEnd();
                 localPaddingEnd = resolveDimension(resources, localPaddingEnd);
             }
-            attrs.getCurrentAttrs().getHierarchy();
         }
 
         if (localBackground > 0) {

@@ -37,7 +37,7 @@ public class AssembleModel implements IParcelData {
 
     @Override
     public String toString() {
-        return AppendUtil.appendAll(TextBuilder.newBuilder("AssembleModel{code=")
+        return AppendUtil.appendParts(TextBuilder.newBuilder("AssembleModel{code=")
                         .append(code)
                         .append(", taskId=")
                         .append(taskId)

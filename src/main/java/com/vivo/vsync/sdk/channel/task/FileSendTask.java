@@ -149,7 +149,7 @@ public class FileSendTask extends BaseTask {
      * Opens the file channel asynchronously and blocks until a callback runs or 30 s pass.
      * errorCode is a one-element array so the callbacks can write to it.
      */
-    private void loopSendFile() {
+    private void loopSendFile() throws IOException {
         LinkLogger.i(TAG, "loopSendFile:");
         // Stays UNKNOWN if neither callback runs before the timeout, so a timeout is reported as
         // an UNKNOWN error.

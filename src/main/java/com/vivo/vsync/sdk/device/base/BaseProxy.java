@@ -255,7 +255,7 @@ public abstract class BaseProxy implements IDataHandler {
             JsonParser parser = new JsonParser();
             JsonObject object = parser.parse(switchData).getAsJsonObject();
             if (object.has("funCode")) {
-                functionCode = object.r("funCode").b();
+                functionCode = object.get("funCode").getAsInt();
             }
 
             String remoteDeviceId = remoteInfo.getDeviceId();

@@ -193,9 +193,9 @@ public class ConnBaseDevice implements IDevice {
         // each call closes one field and opens the next.
         StringBuffer sb = new StringBuffer("ConnBaseDevice:");
         sb.append("name").append(":");
-        BufferUtil.a(sb, name, "||", "deviceId", ":");
-        BufferUtil.a(sb, deviceId, "||", "baseServiceId", ":");
-        BufferUtil.a(sb, baseServiceId, "||", "connState", ":");
+        BufferUtil.appendParts(sb, name, "||", "deviceId", ":");
+        BufferUtil.appendParts(sb, deviceId, "||", "baseServiceId", ":");
+        BufferUtil.appendParts(sb, baseServiceId, "||", "connState", ":");
         sb.append(connState).append("||").append("deviceType").append(":").append(deviceType).append("||");
         return sb.toString();
     }

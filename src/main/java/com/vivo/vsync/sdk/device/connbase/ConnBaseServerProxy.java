@@ -47,7 +47,7 @@ public class ConnBaseServerProxy extends ConnBaseBasicProxy implements IServerPr
         frameType = FrameType.CONN_BASE;
         serviceId = callback.getBaseServiceId();
         this.config = config;
-        LinkLogger.i(TAG, TextBuilder.a("ConnBaseServerProxy:").append(serviceId).toString());
+        LinkLogger.i(TAG, TextBuilder.newBuilder("ConnBaseServerProxy:").append(serviceId).toString());
 
         // The callback is registered for the base service id at construction, so incoming
         // connections are delivered even before startAdvertise runs.
@@ -224,7 +224,7 @@ public class ConnBaseServerProxy extends ConnBaseBasicProxy implements IServerPr
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LinkLogger.i(TAG, TextBuilder.a("startAdvertise result:").append(errorCodes[0]).toString());
+        LinkLogger.i(TAG, TextBuilder.newBuilder("startAdvertise result:").append(errorCodes[0]).toString());
         return errorCodes[0];
     }
 

@@ -52,6 +52,7 @@ public class HandleOffProxy extends ConnBaseBasicProxy {
     private CountDownLatch loginCountDownLatch;
     private ErrorCode[] initOffErrorCodes = new ErrorCode[1];
     private IDataIoControl iDataIoControl;
+    private IWiFip2pIoControl mConnectWiFip2pBaseIoControl;
     private CopyOnWriteArrayList<OpCallback> dockStatusCallbacks = new CopyOnWriteArrayList<>();
     private static final String TAG = "HandleOffProxy";
     /**
@@ -642,7 +643,7 @@ public class HandleOffProxy extends ConnBaseBasicProxy {
         }
         int handoffLaunchType = HandleOffUtil.turnToLaunchType(launchType);
         LinkLogger.d(TAG, "sendDockMessage now handleOffType:" + handoffLaunchType);
-        Map<String, String> handoffParams = new HashMap<>();
+        HashMap<String, String> handoffParams = new HashMap<>();
         handoffParams.put("HANDLE_OFF_KEY", dockFlag);
         handoffParams.put("handoff_launch_type", handoffLaunchType + "");
         // The callback is queued before the request, so it can be answered either by this call's

@@ -165,7 +165,7 @@ object AttachmentFilterHelper {
         return builder.toString()
     }
 
-    private fun getExtensionsForType(type: Int): Array<String>? {
+    private fun getExtensionsForType(type: Int): Array<out String>? {
         return mFilterTypeList.firstOrNull {
             it.filterType == type
         }?.suffixes

@@ -15,9 +15,9 @@ class AttachmentFilterSelector(mRecyclerView: RecyclerView) : RecyclerViewSelect
         clearSelection()
         (recyclerView.adapter as? AttachmentFilterAdapter)?.let {
             val targetFilterType = data.getInt("filterType", 1)
-            val targetPos = it.filterTypes.indexOfFirst { entry -> entry.filterType == targetFilterType }
+            val targetPos = it.mAttachmentFilterTypeItem.indexOfFirst { entry -> entry.filterType == targetFilterType }
 
-            stateValue = targetFilterType
+            setStateValue(targetFilterType)
 
             // Rows not currently laid out have no holder; they get their state from
             // refreshSelected when bound.

@@ -13,10 +13,10 @@ class _AttachmentFilterListFragment_EventBusReceiverRegister_ {
             enclosing::class.java,
             EventThread.UI,
             false,
-            create(SplitVisibilityChangeEvent::class, enclosing::onSplitVisibilityChange).apply {
+            create(SplitVisibilityChangeEvent::class, enclosing::onSplitVisibilityChanged).apply {
                 // The subscriber key is the instance hash, so each fragment instance registers
                 // separately for split visibility events.
-                subscriber(enclosing.hashCode().toString())
+                setTag(enclosing.hashCode().toString())
             }
         )
     }

@@ -15,14 +15,14 @@ class _AttachmentListFragment_EventBusReceiverRegister_ {
             // Receivers are delivered on the UI thread and tagged with this fragment's hash code,
             // so each instance's receivers can be told apart from another instance's.
             EventBus.register(enclosing.javaClass, EventThread.UI, false,
-                    create(SplitVisibilityChangeEvent::class, enclosing::onSplitVisibilityChange)
+                    create(SplitVisibilityChangeEvent::class, enclosing::onSplitVisibilityChanged)
                             .also { it.setTag(enclosing.hashCode().toString()) })
         }
         // The cache-migrated receiver uses the same tag, so it belongs to the same group as the
         // split-visibility receiver.
         run {
             EventBus.register(enclosing.javaClass, EventThread.UI, false,
-                    create(AttachmentActionUtil.OnAttachmentCacheMigratedEvent::class, enclosing::onCacheMigrated)
+                    create(AttachmentActionUtil.OnAttachmentCacheMigratedEvent::class, enclosing::onAttachmentCacheMigrated)
                             .also { it.setTag(enclosing.hashCode().toString()) })
         }
     }

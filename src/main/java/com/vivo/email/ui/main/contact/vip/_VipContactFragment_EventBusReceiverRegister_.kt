@@ -12,7 +12,7 @@ class `_VipContactFragment_EventBusReceiverRegister_` {
         // The receiver is tagged with the target's hash code so this instance's registration can
         // be told apart from others; callbacks run on the UI thread.
         EventBus.instance.addReceiver(target::class.java, EventThread.UI, false, create(
-            SplitVisibilityChangeEvent::class, target::onSplitVisibilityChange).also { it.setTag("${target.hashCode()}") }
+            SplitVisibilityChangeEvent::class, target::onSplitVisibilityChanged).also { it.setTag("${target.hashCode()}") }
         )
         
     }

@@ -9,15 +9,15 @@ import com.vivo.email.ui.main.ViewSelectorManager
  * select is ignored.
  */
 class ContactAndAttachViewSelector(private val selectorName: String,private val target: View) : ViewSelectorManager.IViewSelector{
-    override fun getName(): String {
+    override fun getSelectorName(): String {
         return selectorName
     }
 
-    override fun deselect() {
+    override fun clearSelection() {
         target.isSelected = false
     }
 
-    override fun select(data: Bundle) {
+    override fun onSelect(data: Bundle) {
         target.isSelected = true
     }
 

@@ -10,23 +10,23 @@ import com.vivo.email.ui.main.mine.MineContactAdapter
 class MineContactViewSelector(private val recyclerView: RecyclerView) : ViewSelectorManager.IViewSelector {
     private var selectedView: View? = null
 
-    override fun getName(): String {
+    override fun getSelectorName(): String {
         return "mine_contact"
     }
 
-    override fun deselect() {
+    override fun clearSelection() {
         selectedView?.isSelected = false
     }
 
-    override fun select(data: Bundle) {
+    override fun onSelect(data: Bundle) {
         val contact = data.getParcelable<Contact>("selector_data_key")
         contact?.let {
             val adapter = recyclerView.adapter as MineContactAdapter
             val contacts = adapter.contacts
             // 类型为1时按标识匹配，否则按对象相等匹配
             val currentContact = contacts?.firstOrNull {
-                if (contact.contactType == 1){
-                    it.contactKey == contact.contactKey
+                if (contact.type == 1){
+                    it.mId == contact.mId
                 }else{
                     it == contact
                 }

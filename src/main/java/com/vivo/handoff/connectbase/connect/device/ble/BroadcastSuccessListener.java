@@ -14,8 +14,17 @@ public final class BroadcastSuccessListener implements OnSuccessListener<Void> {
         this.owner = owner;
     }
 
+    /** Without an owner it only logs that advertising started; failure is handled by the caller. */
+    public BroadcastSuccessListener() {
+        this(null);
+    }
+
     @Override
     public void onSuccess(Void unused) {
+        if (this.owner == null) {
+            EasyLog.debug("Ble_Connect", "mIBLEConnect.startBroadcast success.");
+            return;
+        }
         EasyLog.a("TestLaunch_BleBroadcastConnectImpl", "mIBLEConnect.startBroadcast success----->");
         // Clear pending first so a later startBroadcast is no longer throttled by the three second
         // window.

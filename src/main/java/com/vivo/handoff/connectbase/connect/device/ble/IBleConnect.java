@@ -1,7 +1,7 @@
 package com.vivo.handoff.connectbase.connect.device.ble;
 
 import com.vivo.connect.discovery.ScanCallback;
-import com.vivo.handoff.connectbase.callback.ConnectResultListener;
+import com.vivo.handoff.connectbase.marker.Marker;
 import com.vivo.handoff.connectbase.connect.device.ble.entity.RequestHandOffParams;
 import com.vivo.handoff.connectbase.connect.device.io.IBleIoControl;
 
@@ -84,7 +84,7 @@ public interface IBleConnect {
      *
      * @param listener ConnectResultListener
      */
-    void setConnectResultLister(ConnectResultListener listener);
+    void setConnectResultLister(Marker listener);
 
     /**
      * @return IBleIoControl

@@ -284,7 +284,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
                 result.getStatus()));
     }
 
-    private void notifyConnectFailed(final String targetDeviceId) {
+    public void notifyConnectFailed(final String targetDeviceId) {
         if (connectWiFip2pCallBackRef.get() != null) {
             try {
                 connectWiFip2pCallBackRef.get().onConnectedFailed(targetDeviceId, 10006);

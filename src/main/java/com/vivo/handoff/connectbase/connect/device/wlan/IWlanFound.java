@@ -2,7 +2,7 @@ package com.vivo.handoff.connectbase.connect.device.wlan;
 
 import com.vivo.connect.discovery.ScanCallback;
 import com.vivo.handoff.connectbase.connect.device.ble.entity.RequestHandOffParams;
-import com.vivo.handoff.connectbase.discovery.FoundWlanDevice;
+import com.vivo.handoff.connectbase.model.FoundWlanDevice;
 
 import java.util.List;
 

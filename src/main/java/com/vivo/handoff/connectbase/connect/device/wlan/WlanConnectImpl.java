@@ -227,7 +227,7 @@ public final class WlanConnectImpl implements IWlanConnect {
         this.connecting.set(false);
         this.connected.set(false);
         // The io control is closed and discarded so the next connection builds a new one.
-        WlanIoUtils.close(this.wlanIoControl);
+        WlanIoUtils.closeQuietly(this.wlanIoControl);
         this.wlanIoControl = null;
         WlanConnectCallBack wlanConnectCallBack = this.callBackRef == null ? null : this.callBackRef.get();
         try {
@@ -253,7 +253,7 @@ public final class WlanConnectImpl implements IWlanConnect {
         logInfo("release------>", new Object[0]);
         disConnect();
         if (this.wlanIoControl != null) {
-            WlanIoUtils.close(this.wlanIoControl);
+            WlanIoUtils.closeQuietly(this.wlanIoControl);
             this.wlanIoControl = null;
         }
         this.callBackRef = null;
@@ -274,7 +274,7 @@ public final class WlanConnectImpl implements IWlanConnect {
         // without a local connect().
         if (this.isDirectConnection) {
             logInfo("WlanConnectImpl isDirectConnection setWlanConnectCallBack mServiceId:%s", this.serviceId);
-            String optionsJson = GsonUtil.gson.v(new ConnectOptions.Builder().setConnectChannel(1).setServiceId(this.serviceId).build());
+            String optionsJson = GsonUtil.gson.toJson(new ConnectOptions.Builder().setConnectChannel(1).setServiceId(this.serviceId).build());
             this.deviceControl.getConnectClient().setConnectionCallback(optionsJson, this);
             return;
         }
@@ -283,7 +283,7 @@ public final class WlanConnectImpl implements IWlanConnect {
 
     @Override
     public final String toString() {
-        return AppendUtil.appendParts(TextBuilder.create("WlanConnectImpl{mServiceId='"), this.serviceId, '\'',
+        return AppendUtil.appendParts(TextBuilder.newBuilder("WlanConnectImpl{mServiceId='"), this.serviceId, '\'',
                 ", mTargetDd='").append(this.targetDeviceId).append('\'').append('}').toString();
     }
 

@@ -1,0 +1,6 @@
+package com.evmerel.account.base.net;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,6 @@
+package com.vivo.connect;
+
+/** Result of the account login prompt. */
+public interface AccountLoginCallback {
+    void onAccountLogin(int loginResult);
+}

@@ -1,0 +1,6 @@
+package com.vivo.connect;
+
+/** A tag was touched. */
+public interface TagTouchedCallback {
+    void onTouched();
+}

@@ -1,0 +1,6 @@
+package com.vivo.vsync.sdk.channel.task;
+
+public enum TaskDirection {
+    SEND,
+    RECEIVER
+}

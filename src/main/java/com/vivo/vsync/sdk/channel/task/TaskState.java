@@ -1,0 +1,9 @@
+package com.vivo.vsync.sdk.channel.task;
+
+public enum TaskState {
+    INIT,
+    RUNNING,
+    SUCCESS,
+    FAIL,
+    CANCEL
+}

@@ -1,0 +1,7 @@
+package com.vivo.vsync.sdk.device;
+
+public enum DeviceType {
+    UNKNOWN,
+    PHONE,
+    PAD
+}

@@ -1,0 +1,61 @@
+package com.torviria.widget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VDialogBuilderTest {
+
+    @Test
+    public void showsMessageAndButtonsAndClosesOnPositive() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] clicked = {0};
+        VDialog dialog = new VDialogBuilder(activity, -1)
+                .setDescription("Delete mail")
+                .setCustomMessage("Delete the selected mail?")
+                .setPositiveButton("Delete", (d, which) -> clicked[0] = which)
+                .setNegativeButton("Cancel", null)
+                .create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dialog.isShowing());
+        assertTrue(hasText(dialog.getWindow().getDecorView(), "Delete mail"));
+        assertTrue(hasText(dialog.getWindow().getDecorView(), "Delete the selected mail?"));
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
