@@ -6,6 +6,9 @@ import android.content.Context
 import android.os.Process
 import android.widget.Toast
 import com.android.email.service.EmailServiceUtils
+import com.android.emailcommon.provider.BlackList
+import com.android.emailcommon.provider.EmailRule
+import com.android.emailcommon.provider.User
 import com.vivo.email.app.AppPreferences
 import com.vivo.email.config.manager.ConfigManager
 import com.vivo.library.coroutinex.DefaultExecutor
@@ -21,6 +24,10 @@ class EmailApplication : Application() {
         INSTANCE = this
         appContext = applicationContext
         AppPreferences.init(this)
+        // The provider classes whose uris are set at start, before any of them is built.
+        BlackList.initUris()
+        EmailRule.initUris()
+        User.initUris()
         ConfigManager.init(this)
     }
 

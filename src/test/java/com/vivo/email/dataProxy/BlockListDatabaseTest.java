@@ -28,7 +28,6 @@ public class BlockListDatabaseTest {
     @Test
     public void blockedAddressIsWrittenAndReadBack() throws Exception {
         ProviderTestSupport.startEmailProvider();
-        BlackList.initUris();
         BlockListDatabase db = new BlockListDatabase();
         BlackList entry = new BlackList();
         entry.setAddress("spam@example.com");
