@@ -465,17 +465,17 @@ abstract class EmailBaseActivity : FragmentActivity(),
     protected fun <T : ViewBinding> setupContentWithConsumer(
         clazz: Class<T>, onSetup: Consumer<T>
     ): T {
-        return inflateContent(clazz, { onSetup.accept(it) }, true)
+        return inflateContent(clazz, true) { onSetup.accept(it) }
     }
 
     protected fun <T : ViewBinding> setupContentWithListener(
         clazz: Class<T>, listener: ((T) -> Unit)?
     ): T {
-        return inflateContent(clazz, listener, true)
+        return inflateContent(clazz, true, listener)
     }
 
     protected fun <T : ViewBinding> inflateContent(
-        clazz: Class<T>, configure: ((T) -> Unit)? = { }, checkState: Boolean = true
+        clazz: Class<T>, checkState: Boolean = true, configure: ((T) -> Unit)? = { }
     ): T {
 
         val binding: T

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import com.android.email.utils.CardHelper
 import com.android.email.utils.SpaceSystemHelper
@@ -122,6 +123,10 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
         return binding ?: throw IllegalStateException("EmailBaseFragment $this did not return a ViewBinding from inflateAction or this was called before onCreateView().")
     }
 
+    fun getBindingOrThrow(): VB = requireBinding()
+
+    fun getHostActivity(): FragmentActivity? = activity
+
     @JvmField
     protected var viewReady = false
 
@@ -143,6 +148,8 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
     }
 
     protected lateinit var mVToolbar: EmailVToolbar
+
+    val vToolbar: EmailVToolbar get() = mVToolbar
 
     protected open fun initView(view: View) {
 
@@ -268,17 +275,16 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
         return false
     }
 
-    private var requestIntent: Intent? = null
+    private var passedIntent: Intent? = null
 
     override fun setIntent(intent: Intent) {
-        this.requestIntent = intent
+        this.passedIntent = intent
     }
 
-    open fun getRequestIntent(): Intent {
-        // An intent passed through setIntent wins over the host activity's intent. It throws when
-        // neither exists, e.g. when detached.
-        return requestIntent ?: activity?.intent ?: throw IllegalArgumentException("No intent valid.")
-    }
+    // An intent passed through setIntent wins over the host activity's intent. It throws when
+    // neither exists, e.g. when detached.
+    open val requestIntent: Intent
+        get() = passedIntent ?: activity?.intent ?: throw IllegalArgumentException("No intent valid.")
 
     override fun onNewIntent(intent: Intent?) {
 

@@ -229,7 +229,7 @@ class MailboxDatabase {
      * Returns the folder of the last posted [FolderChangedEvent], if any.
      */
     fun getChangedFolder(): Folder? {
-        return EventBus.getStickyEvent(FolderChangedEvent::class.java)?.folder
+        return EventBus.getStickyEvent(FolderChangedEvent::class.java)?.getFolder()
     }
 
     fun queryLocalByAccountId(accountId: Long): Publisher<List<Mailbox>> {

@@ -45,6 +45,10 @@ public class PopImapSyncDotUtils {
         return account.mEmailAddress + "_" + prefix + "_" + timestamp;
     }
 
+    public static String buildKey(Account account, String prefix, String label) {
+        return account.mEmailAddress + "_" + prefix + "_" + label;
+    }
+
     public static synchronized boolean isSuccess(String callbackTag) {
         SyncDotEntity entity = pendingEntities.get(callbackTag);
         if (entity == null) {

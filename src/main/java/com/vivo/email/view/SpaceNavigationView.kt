@@ -29,11 +29,11 @@ class SpaceNavigationView(context: Context, attrs: AttributeSet?) :
 
     private fun initView(context: Context) {
         id = R.id.space_bottom_menu_bar
-        K(Menu(null, "", -1))
-        mode = 3
-        isSeletedState = false
-        V()
-        p0()
+        addMenu(Menu(null, "", -1))
+        setMode(3)
+        setSeletedState(false)
+        refreshMenus()
+        applyWindowInsets()
         // Full-screen mode gets the panel colour with zero blur alpha. Otherwise the bar colour is
         // set only when f0() returns false.
         if (SpaceSystemHelper.isFullScreenEnabled) {
@@ -41,21 +41,20 @@ class SpaceNavigationView(context: Context, attrs: AttributeSet?) :
                 context.resources.getColor(R.color.panel_background)
             )
             setViewBlurAlpha(0f)
-        } else if (!f0()) {
+        } else if (!isApplyGlobalTheme) {
             background = ColorDrawable(
                 context.resources.getColor(R.color.space_navigation_view_bg_color)
             )
         }
-        isUseLandStyleWhenOrientationLand = true
+        setUseLandStyleWhenOrientationLand(true)
         // Requires an Activity context, because updateFitSystemBarHeight casts context to
         // Activity.
         updateFitSystemBarHeight()
         bringToFront()
         visibility = View.VISIBLE
         setContentLayoutVisibility(View.GONE)
-        SpaceSystemHelper.setNavBarBottomPadding(
+        SpaceSystemHelper.navBarBottomPadding =
             SpaceSystemHelper.navigationBarHeight
-        )
     }
 
     /**
@@ -81,7 +80,7 @@ class SpaceNavigationView(context: Context, attrs: AttributeSet?) :
             false
         } else {
             val needFitValue = SpaceSystemHelper.navigationObserverValue == 0
-            if (needFitValue || !EmailOsProperties.isImmersiveV2Enabled ||
+            if (needFitValue || !EmailOsProperties.isImmersiveV2Enabled() ||
                 LauncherTaskbarListener.getInstance().isTaskbarShownForOthers
             ) {
                 true
@@ -95,9 +94,8 @@ class SpaceNavigationView(context: Context, attrs: AttributeSet?) :
         // value.
         SpaceSystemHelper.updateNavigationBarHeightFor(activty)
         updateFitSystemBarHeight()
-        SpaceSystemHelper.setNavBarBottomPadding(
+        SpaceSystemHelper.navBarBottomPadding =
             SpaceSystemHelper.navigationBarHeight
-        )
     }
 
     /**
@@ -106,7 +104,7 @@ class SpaceNavigationView(context: Context, attrs: AttributeSet?) :
     override fun onApplyWindowInsets(insets: WindowInsets?): WindowInsets {
         val value = SpaceSystemHelper.navigationObserverValue
         // A null observer value counts as not 0.
-        val useInsets = if ((value != null && value == 0) || EmailOsProperties.isImmersiveV2Enabled ||
+        val useInsets = if ((value != null && value == 0) || EmailOsProperties.isImmersiveV2Enabled() ||
             isNeedCheckLauncherTaskbar
         ) {
             val rootInsets = ViewCompat.getRootWindowInsets(this@SpaceNavigationView)
@@ -121,10 +119,10 @@ class SpaceNavigationView(context: Context, attrs: AttributeSet?) :
 
     fun setViewBlurAlpha(alpha: Float) {
         // Types other than 1 ignore the alpha when e0() is false.
-        if (e0()) {
-            this.vLinearMenuViewBlureAlpha = alpha
+        if (isBlurSuccess) {
+            setVLinearMenuViewBlureAlpha(alpha)
         } else if (this.linearMenuType == 1) {
-            t0(alpha, 1.0f)
+            applyCornerBlur(alpha, 1.0f)
         }
     }
 
