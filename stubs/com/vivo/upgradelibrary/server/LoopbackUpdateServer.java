@@ -2,7 +2,7 @@
  * Small working replacement of the upgrade library's update server (the real one cannot be reached here). It answers
  * every POST on 127.0.0.1 at a free port with the JSON answer it was given; until told otherwise that answer is
  * {"stat":200}, "this is the latest version", so a check finds no update unless its caller serves one. The library
- * is pointed at url() through its ParamProvider setting, never at a fixed address.
+ * is pointed at url() through its ParamProvider or the setting ModuleBridge.SERVER_PROPERTY, never at a fixed address.
  */
 package com.vivo.upgradelibrary.server;
 

@@ -7,14 +7,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface EasConnection extends IInterface {
-    void notifyConnected() throws RemoteException;
+    void onLocaleChanged() throws RemoteException;
 
     /**
      * Attaching itself under the descriptor lets queryLocalInterface find this object when caller
      * and service share a process.
      */
     public abstract static class Stub extends Binder implements EasConnection {
-        static final int TRANSACTION_notifyConnected = 1;
+        static final int TRANSACTION_onLocaleChanged = 1;
 
         public Stub() {
             this.attachInterface(this, "com.vivo.email.EasConnection");
@@ -45,11 +45,11 @@ public interface EasConnection extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_notifyConnected -> {
+                case TRANSACTION_onLocaleChanged -> {
                     // Rejects parcels without this descriptor's token, which the proxy writes
                     // first.
                     data.enforceInterface("com.vivo.email.EasConnection");
-                    this.notifyConnected();
+                    this.onLocaleChanged();
                     reply.writeNoException();
                     return true;
                 }
@@ -71,7 +71,7 @@ public interface EasConnection extends IInterface {
             }
 
             @Override
-            public void notifyConnected() throws RemoteException {
+            public void onLocaleChanged() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
@@ -85,7 +85,7 @@ public interface EasConnection extends IInterface {
                         return;
                     }
 
-                    Stub.getDefault().notifyConnected();
+                    Stub.getDefault().onLocaleChanged();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

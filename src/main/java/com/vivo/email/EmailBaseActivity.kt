@@ -53,6 +53,9 @@ abstract class EmailBaseActivity : FragmentActivity(),
     private val stateChecker: EmailStateChecker? get() = stateCheckerLazy.value
     protected lateinit var toolbar: EmailVToolbar
 
+    /** The same toolbar under the name the Java screens use. */
+    protected lateinit var vToolbar: EmailVToolbar
+
     protected open val statusBarColor: Int = 0
 
     class SetupSettings {
@@ -179,6 +182,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
 
     private fun bindViewBinding(binding: ViewBinding) {
         viewBinding = binding
+        onBindingCreated(binding)
         if (this is ViewBindingModel<*>) {
             (this as ViewBindingModel<*>).bind(binding)
         }
@@ -230,6 +234,14 @@ abstract class EmailBaseActivity : FragmentActivity(),
     protected open fun onViewBound(binding: ViewBinding) {
     }
 
+    /** Called as soon as a content binding is inflated, before configure blocks and the content view. */
+    protected open fun onBindingCreated(binding: ViewBinding) {
+    }
+
+    /** Inflates the content from its binding class, lets configure set it up, and shows it. */
+    protected fun <T : ViewBinding> inflateBinding(clazz: Class<T>, configure: (T) -> Unit): T =
+        inflateContent(clazz, true, configure)
+
     protected open fun onReady() {
 
     }
@@ -270,6 +282,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
         // 获取 toolbar
         findViewById<EmailVToolbar>(R.id.email_tool_bar)?.let {
             toolbar = it
+            vToolbar = it
         }
         findViewById<SpaceNavigationView>(R.id.space_bottom_menu_bar)?.let {
             spaceNavigationView = it

@@ -93,6 +93,9 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
         (context as? ISplitActivity)?.setEditMode(this, editMode)
     }
 
+    /** A search masks the other pane of a split screen the way an edit does. */
+    protected open fun setSearchMode(searchMode: Boolean) = setEditMode2(searchMode)
+
     protected open fun onAttachContext(context: Context) {
 
     }
@@ -149,7 +152,8 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
 
     protected lateinit var mVToolbar: EmailVToolbar
 
-    val vToolbar: EmailVToolbar get() = mVToolbar
+    /** The same toolbar; Java screens read it as a field, which stays null while the view has none. */
+    lateinit var vToolbar: EmailVToolbar
 
     protected open fun initView(view: View) {
 
@@ -166,6 +170,7 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
         val toolbar = view.findViewById<EmailVToolbar>(R.id.email_tool_bar)
         if (toolbar != null) {
             mVToolbar = toolbar
+            vToolbar = toolbar
         }
         val navigationView = view.findViewById<SpaceNavigationView>(R.id.space_bottom_menu_bar)
         if (navigationView != null) {
@@ -522,6 +527,9 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
     open fun setPageType(pageType: Int) {
         this.pageType = pageType
     }
+
+    /** The pane the split activity shows the fragment in (0 main, 1 content), which is its page type. */
+    fun setPage(page: Int) = setPageType(page)
 
     override fun getPageType() = pageType
 

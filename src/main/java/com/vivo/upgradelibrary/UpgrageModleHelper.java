@@ -24,11 +24,11 @@ import com.vivo.upgradelibrary.common.modulebridge.UpgradeSettings;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
+import com.vivo.upgradelibrary.common.upgrademode.UpgradeHandler;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeInfo;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeDialogLauncher;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 import com.vivo.upgradelibrary.moduleui.common.DialogControl;
-import com.vivo.upgradelibrary.moduleui.dialog.manager.UpgradeDialogManager;
 import com.vivo.upgradelibrary.moduleui.notification.UpgradeNotification;
 import com.vivo.upgradelibrary.moduleui.toast.ToastManager;
 import com.vivo.upgradelibrary.moduleui.view.UpgradeViewProvider;
@@ -46,11 +46,9 @@ import com.vivo.upgradelibrary.normal.upgrademode.silent.download.SilentDownload
 import com.vivo.upgradelibrary.normal.upgrademode.silent.SilentInstallManager;
 import com.vivo.upgradelibrary.normal.upgrademode.SlientDownloadAndExitUpgrade;
 import com.vivo.upgradelibrary.normal.upgrademode.SlientDownloadAndNotifyUpgrade;
-import com.vivo.upgradelibrary.normal.upgrademode.SlientDownloadAndSlientUpgrade;
 import com.vivo.upgradelibrary.upmode.InstallOptimal;
 import com.vivo.upgradelibrary.upmode.UpgradeStateCallBack;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
-import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 
 import java.util.HashMap;
@@ -73,8 +71,9 @@ public class UpgrageModleHelper {
     public static final int FLAG_DOWNLOAD_DIALOG_HAS_BACKGROUND_BTN = 0x02000000;// 下载弹窗添加后台下载按钮
     public static final int FLAG_SUPPORT_PATCH_UPDATE = 0x00000002;
     public static boolean sInstalling = false;//安装状态
+    public static boolean sIsSupportPatch = false;//补丁升级可用 (BspatchApk loaded its native library)
 
-    public static final int DEFAULT_FLAG = FlagsManager.FLAG_DEFAULT;//任意模式默认调用
+    public static final int DEFAULT_FLAG = FlagsManager.defaultFlags;//任意模式默认调用
 
     /**
      * Upgrade levels. These values are the keys of the handler map built in initialize and the
@@ -170,7 +169,7 @@ public class UpgrageModleHelper {
      * 停掉通知下载
      */
     public void tryStopDownload() {
-        DownloadManager.getInstance().stopDownload();
+        DownloadManager.getInstance().cancelAll();
     }
 
     /**
@@ -389,8 +388,8 @@ public class UpgrageModleHelper {
      */
     public static boolean tryToSaveUpgradeState() {
         DialogControl.getInstance();
-        Logger.info("UIModuleManager","tryToSaveUpgradeStateVivoUpgradeActivityDialog.isActive()>>" + VivoUpgradeActivityDialog.isActive());
-        if(VivoUpgradeActivityDialog.isActive()){
+        Logger.info("UIModuleManager","tryToSaveUpgradeStateVivoUpgradeActivityDialog.isActive()>>" + getInstance().isDialogActivityShowing());
+        if(getInstance().isDialogActivityShowing()){
             return true;
         }
         return false;
@@ -421,7 +420,7 @@ public class UpgrageModleHelper {
 
     //是否已初始化
     public boolean isInited() {
-        return  UpgradeSettings.isInited();
+        return  UpgradeSettings.hasSelectedIndex();
     }
 
     /**
@@ -433,7 +432,7 @@ public class UpgrageModleHelper {
     public void initialize(Application application, Identifier identifier){
         // Runs only once. A null application, or a second call after initialisation has completed,
         // does nothing.
-        if (application != null && !UpgradeSettings.isInited()) {
+        if (application != null && !UpgradeSettings.hasSelectedIndex()) {
             try {
                 // The signature and permission check applies only to domestic builds. A
                 // system-signed app without WRITE_SECURE_SETTINGS fails hard when debuggable and
@@ -469,8 +468,8 @@ public class UpgrageModleHelper {
             moduleBridge.setActivityCallbacks(new AppActivityCallbacks());
             moduleBridge.setAppUpdateInfoClass(NormalAppUpdateInfo.class);
             moduleBridge.setStrategy(new NormalUpgradeRegistrar());
-            moduleBridge.setReporter(NormalReporter.getInstance());
-            moduleBridge.setDialogCallback(new UpgradeDialogManager());
+            moduleBridge.setRequestHandler(NormalReporter.getInstance());
+            // The dialog UI module (UpgradeDialogManager) is not in the build yet; its dialog callback stays unset.
             moduleBridge.setViewProvider(new UpgradeViewProvider());
             moduleBridge.setToastManager(new ToastManager());
             moduleBridge.setNotification(new UpgradeNotification(application));
@@ -482,12 +481,12 @@ public class UpgrageModleHelper {
             // Maps each level to its handler class. LEVEL_NONE, LEVEL_HAND_UPGRADE and
             // LEVEL_WIFI_FORCE_UPGRADE get no entry, and the internal silent level is added only
             // on domestic builds.
-            Map<Integer, Class<?>> upgradeMap = new HashMap<>();
+            HashMap<Integer, Class<? extends UpgradeHandler>> upgradeMap = new HashMap<>();
             upgradeMap.put(LEVEL_NORMAL_UPGRADE, NormalUpgrade.class);
             upgradeMap.put(LEVEL_FORCE_UPGRADE, ForceUpgrade.class);
             upgradeMap.put(LEVEL_SLIENT_DOWNLOAD_AND_NOTIFY_UPGRADE, SlientDownloadAndNotifyUpgrade.class);
             upgradeMap.put(LEVEL_SLIENT_DOWNLOAD_AND_EXIT_UPGRADE, SlientDownloadAndExitUpgrade.class);
-            upgradeMap.put(LEVEL_SLIENT_DOWNLOAD_AND_SLIENT_UPGRADE, SlientDownloadAndSlientUpgrade.class);
+            // LEVEL_SLIENT_DOWNLOAD_AND_SLIENT_UPGRADE: SlientDownloadAndSlientUpgrade needs the full handler base, not in the build yet.
             if (!UpgradeUtils.isOverseas()) {
                 upgradeMap.put(LEVEL_SILENT_UPGRADE_IN_INTERNAL, SilentInternalUpgrade.class);
             }
@@ -502,7 +501,7 @@ public class UpgrageModleHelper {
             });
 
             // 初始化公共开关
-            UpgradeSettings.initSwitches(0);
+            UpgradeSettings.setSelectedIndex(0);
         }
     }
 

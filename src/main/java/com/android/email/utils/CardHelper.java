@@ -112,7 +112,8 @@ public class CardHelper {
         if (listBases == null) return;
         for (VListBase listBase : listBases) {
             if (listBase != null) {
-                listBase.z(false, false);
+                // Style 0 is the flat item: no bleed, no rounded corners.
+                listBase.setCardStyle(0);
             }
         }
     }
@@ -194,8 +195,12 @@ public class CardHelper {
         if (listContent == null) return;
         for (VListBase listBase : listContent) {
             if (listBase != null) {
-                listBase.l(topMarginPx);
-                listBase.k(bottomMarginPx);
+                if (listBase.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) listBase.getLayoutParams();
+                    params.topMargin = topMarginPx;
+                    params.bottomMargin = bottomMarginPx;
+                    listBase.setLayoutParams(params);
+                }
             }
         }
     }

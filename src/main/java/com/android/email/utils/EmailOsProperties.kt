@@ -167,4 +167,33 @@ object EmailOsProperties {
             false
         }
     }
+
+    // The names other callers use for the checks above.
+
+    @JvmStatic
+    fun isNightMode(): Boolean = isNightModeUsed()
+
+    @JvmStatic
+    fun isVipContactSupported(): Boolean = isSupportVip()
+
+    @JvmStatic
+    fun isVipDisabled(): Boolean = !isSupportVip()
+
+    /** OS 13 and later, where the newer icon and font styling applies. */
+    @JvmStatic
+    fun isNewOsVersion(): Boolean = com.vivo.email.util.OsProperties.isOs13OrLater()
+
+    @JvmStatic
+    fun isNewStyle(): Boolean = isNewOsVersion()
+
+    @JvmStatic
+    fun isPad(context: android.content.Context): Boolean = com.vivo.email.util.OsProperties.isTabletDevice()
+
+    /** A tablet, or a foldable opened flat. */
+    @JvmStatic
+    fun isLargeScreen(context: android.content.Context): Boolean =
+        isPad(context) || (context is Activity && isFoldableUnfold(context))
+
+    @JvmStatic
+    fun isFullScreenDevice(): Boolean = com.vivo.email.util.OsProperties.isFullScreenSupported()
 }

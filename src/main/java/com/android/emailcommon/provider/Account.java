@@ -455,6 +455,16 @@ public final class Account extends EmailContent implements Parcelable {
         syncAliases();
     }
 
+    /** Called once the phone's account manager holds the account: it is complete now, and its row says so. */
+    public void onAdded(Context context) {
+        setFlags(getFlags() & ~FLAGS_INCOMPLETE);
+        if (isSaved()) {
+            ContentValues cv = new ContentValues();
+            cv.put(FLAGS, getFlags());
+            update(context, cv);
+        }
+    }
+
     public int getFlags() {
         syncAliases();
         return mFlags;
@@ -524,7 +534,7 @@ public final class Account extends EmailContent implements Parcelable {
         dest.writeParcelable(mHostAuthSend, flags);
     }
 
-    Account(Parcel in) {
+    public Account(Parcel in) {
         this();
         setId(in.readLong());
         ContentValues values = in.readParcelable(ContentValues.class.getClassLoader());

@@ -34,6 +34,8 @@ public class AddressInfo extends EmailContent implements Parcelable {
             "update_time",
             "avatar_default_type"
     };
+    public static final String[] CONTENT_PROJECTION = PROJECTION;
+    public static final Uri CONTENT_URI = Uri.parse(EmailContent.contentUriBase + "/addressinfo");
     public static final String[] SIMPLE_PROJECTION = { "email_address", "name" };
 
     /**

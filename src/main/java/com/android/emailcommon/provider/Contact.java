@@ -1,5 +1,6 @@
 package com.android.emailcommon.provider;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -38,6 +39,10 @@ public class Contact extends EmailContent implements Parcelable {
      * Column order here must match the indexes read in restore, where index 0 is _id and 19 is
      * is_vip.
      */
+    public static final Uri CONTENT_URI = Uri.parse(EmailContent.contentUriPrefix + "/contact");
+    /** Observers of the contact table listen here; the provider notifies it on every contact change. */
+    public static final Uri NOTIFIER_URI = Uri.parse(EmailContent.NOTIFIER_URI_PREFIX + "/contact");
+
     public static final String[] projection = {
             "_id",
             "name",
@@ -84,6 +89,11 @@ public class Contact extends EmailContent implements Parcelable {
     public String qq;
     public String accountAddress; //联系人关联的账号地址
     public boolean isVip;
+    /** Phone contacts only (source 1), kept in memory: SIM slot (-1: not a SIM contact), contact id, address. */
+    public int simIndicator = -1;
+    public long phoneContactId;
+    public String postalAddress;
+    public long unknownTime;
 
     public List<String> emailAddresses = new ArrayList<>();
     public List<String> phoneNumbers = new ArrayList<>();
@@ -97,6 +107,8 @@ public class Contact extends EmailContent implements Parcelable {
     private String emailAddressesJson;
     public String phoneNumsJson;
     private String sortKey;
+
+    public static final String[] CONTENT_PROJECTION = projection;
 
     private void validateFields() {
         if (emailAddresses == null || emailAddresses.size() == 0) {
@@ -343,6 +355,24 @@ public class Contact extends EmailContent implements Parcelable {
             sortKey = PinyinUtil.getInstance().toPinyin(name);
             this.name = name;
     	}
+    }
+
+    public void setDisplayNameWithSortKey(String name) {
+        setNameWithSortKey(name);
+    }
+
+    public void setSortName(String sortName) {
+        setSortKey(sortName);
+    }
+
+    /** The account the contact belongs to. */
+    public long getAccountKey() {
+        return accountId;
+    }
+
+    /** This contact's row in the contact table. */
+    public Uri getContactUriRaw() {
+        return ContentUris.withAppendedId(CONTENT_URI, id);
     }
 
     /**

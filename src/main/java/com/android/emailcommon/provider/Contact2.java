@@ -44,6 +44,8 @@ public class Contact2 extends EmailContent {
     /**
      * Column order must match the indexes used in restore.
      */
+    public static final Uri CONTENT_URI = Uri.parse(EmailContent.contentUriPrefix + "/contact2");
+
     public static final String[] projection = {
             "_id",
             "name",
@@ -53,6 +55,7 @@ public class Contact2 extends EmailContent {
             "account_id",
             "is_delete"
     };
+    public static final String[] CONTENT_PROJECTION = projection;
 
     private String name;
     public String emailAddress;

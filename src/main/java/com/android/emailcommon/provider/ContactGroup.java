@@ -15,11 +15,14 @@ public class ContactGroup extends EmailContent {
         contactGroupUri = Uri.parse(EmailContent.contentUriPrefix + "/contactGroup");
     }
 
+    public static final Uri CONTENT_URI = Uri.parse(EmailContent.contentUriPrefix + "/contactGroup");
+
     public static final String[] projection = {
             "_id",
             "name",
             "size"
     };
+    public static final String[] CONTENT_PROJECTION = projection;
 
     private String name;
     private int size;

@@ -26,6 +26,8 @@ public class ContactGroupMember extends EmailContent implements Serializable {
      * Column order must match restore's indexes; note the camel-case "groupId" and "contactName"
      * columns.
      */
+    public static final Uri CONTENT_URI = Uri.parse(EmailContent.contentUriPrefix + "/contactGroupMember");
+
     public static final String[] projection = {
             "_id",
             "groupId",
@@ -37,6 +39,7 @@ public class ContactGroupMember extends EmailContent implements Serializable {
             "company_title",
             "remark"
     };
+    public static final String[] CONTENT_PROJECTION = projection;
 
     private long groupId;
     private String contactName;

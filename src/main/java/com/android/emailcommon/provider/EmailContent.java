@@ -139,6 +139,11 @@ public abstract class EmailContent {
 
     public abstract ContentValues toContentValues();
 
+    /** The values of this row, as inserted or updated by the provider. */
+    public ContentValues buildValues() {
+        return toContentValues();
+    }
+
     protected Uri tableUri() {
         return baseUri != null ? baseUri : queryUri != null ? queryUri : getBaseUri();
     }

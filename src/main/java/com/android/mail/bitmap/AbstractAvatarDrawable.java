@@ -110,10 +110,10 @@ public abstract class AbstractAvatarDrawable extends Drawable implements
     }
 
     private void setBitmap(ReusableBitmap update) {
-        // g() is called on the previous bitmap only when it is replaced by a different one, never
+        // releaseReference() is called on the previous bitmap only when it is replaced by a different one, never
         // on the incoming one.
         if (bitmap != null && bitmap != update) {
-            bitmap.g();
+            bitmap.releaseReference();
         }
         bitmap = update;
         invalidateSelf();
@@ -127,7 +127,7 @@ public abstract class AbstractAvatarDrawable extends Drawable implements
         }
 
         if (bitmap != null) {
-            bitmap.g();
+            bitmap.releaseReference();
             bitmap = null;
         }
 
@@ -146,10 +146,10 @@ public abstract class AbstractAvatarDrawable extends Drawable implements
 
         ReusableBitmap candidate = null;
         if (bitmapCache != null) {
-            candidate = bitmapCache.a(update, true);
+            candidate = bitmapCache.get(update, true);
             // avatarsMode is refreshed from the cache for this email even when no bitmap was
             // cached.
-            avatarsMode=AvatarsMode.fromValue(bitmapCache.e(request.getEmail()));
+            avatarsMode=AvatarsMode.fromValue(bitmapCache.getColorIndex(request.getEmail()));
         }
         if (candidate == null) {
             requestLoad();
@@ -164,14 +164,14 @@ public abstract class AbstractAvatarDrawable extends Drawable implements
         // This cancel is what removes the holder from pendingRequests. Without it the resolver
         // would submit the same holder again after every batch.
         contactResolver.cancel(avatarRequest, this);
-        // A result for an older request is never shown; it goes to g() instead, and avatarsMode is
+        // A result for an older request is never shown; it goes to releaseReference() instead, and avatarsMode is
         // left unchanged.
         if (avatarRequest.equals(this.request)) {
             setBitmap(result);
             avatarsMode = AvatarsMode.fromValue(colorIndex);
         } else {
             if(result != null){
-                result.g();
+                result.releaseReference();
             }
         }
     }
@@ -255,10 +255,10 @@ public abstract class AbstractAvatarDrawable extends Drawable implements
         }
 
         if (bitmap != null) {
-            final Bitmap queriedBitmap = bitmap.a;
+            final Bitmap queriedBitmap = bitmap.bmp;
             // A ReusableBitmap whose a field is null falls back to the placeholder.
             if (queriedBitmap != null) {
-                drawBitmap(queriedBitmap, bitmap.f(), bitmap.e(), canvas);
+                drawBitmap(queriedBitmap, bitmap.getLogicalWidth(), bitmap.getLogicalHeight(), canvas);
                 return;
             }
         }

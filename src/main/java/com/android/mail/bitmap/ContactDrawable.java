@@ -47,6 +47,7 @@ public class ContactDrawable extends AbstractAvatarDrawable {
     private TextView textView;
 
     private int textColor = -1;
+    private int textWeight = 0;
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public ContactDrawable(Resources resources) {
@@ -89,7 +90,7 @@ public class ContactDrawable extends AbstractAvatarDrawable {
         if (StringCompat.isNullOrEmpty(tile)) {
             drawBitmap(defaultBitmap, defaultBitmap.getWidth(), defaultBitmap.getHeight(), canvas);
         } else {
-            ViewProperties.drawColor(Color.TRANSPARENT, canvas);
+            ViewProperties.setCanvasNightMode(Color.TRANSPARENT, canvas);
             int textColor = -1;
             int colorValue = avatarsMode.getValue();
             // When neither the cache nor the lookup supplied an index, the colour comes from the
@@ -101,7 +102,7 @@ public class ContactDrawable extends AbstractAvatarDrawable {
             if (EmailOsProperties.isNightModeUsed()) {
                 // In night mode the background derives from the letter colour; in day mode it uses
                 // the separate shape colour.
-                textColor = ColorUtils.j(
+                textColor = ColorUtils.setAlphaComponent(
                         ResourceHelper.getInstance(EmailApplication.INSTANCE).getAvatarHeaderTvColor(colorValue), 45);
                 textPaint.setColor(textColor); // draw circle background
             } else {
@@ -110,7 +111,7 @@ public class ContactDrawable extends AbstractAvatarDrawable {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                     | Paint.FILTER_BITMAP_FLAG));
             canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() / 2.0F, textPaint);
-            ViewProperties.drawColor(Color.TRANSPARENT, canvas);
+            ViewProperties.setCanvasNightMode(Color.TRANSPARENT, canvas);
             textColor = ResourceHelper.getInstance(EmailApplication.INSTANCE).getAvatarHeaderTvColor(colorValue);
             textPaint.setColor(textColor); // set the color of the letter
             // Only the first UTF-16 unit of the trimmed name is drawn.
@@ -121,7 +122,7 @@ public class ContactDrawable extends AbstractAvatarDrawable {
                 // textView is used only to obtain a typeface with the font weight applied, which
                 // is then copied into textPaint.
                 textView.setTextSize(mTextSize==0?defaultTextSize:mTextSize);
-                Rom13FontWeightManager.getInstance().applyFontWeight(textView,resources.getInteger(R.integer.os_2_0_text_weight_80));
+                Rom13FontWeightManager.getInstance().applyFontWeight(textView,textWeight != 0 ? textWeight : resources.getInteger(R.integer.os_2_0_text_weight_80));
                 textPaint.setTypeface(textView.getTypeface());
             }
             // Refresh the paint through reflection before reading its font metrics.
@@ -153,13 +154,77 @@ public class ContactDrawable extends AbstractAvatarDrawable {
     public void bindToView(Context context, ImageView quickContactBadge) {
         // request must already be set, or getName throws NullPointerException.
         final String tile=Name.of(request.getName()).getTrimmed();
-        if((bitmap!=null && bitmap.a!=null)||!StringCompat.isNullOrEmpty(tile)){
+        if((bitmap!=null && bitmap.bmp!=null)||!StringCompat.isNullOrEmpty(tile)){
             quickContactBadge.setImageDrawable(this);
         }else{
-            Drawable d = AppCompatResources.b(context,
+            Drawable d = AppCompatResources.getDrawable(context,
                                         R.drawable.avatar_default_new);
             quickContactBadge.setImageDrawable(d);
         }
+    }
+
+    // The names the screens call: bind sets the sender, the attach/apply names put the drawable
+    // on the view (bindToView), load asks the resolver again.
+
+    public void bind(String name, String email, boolean forceSync) {
+        setContact(name, email, forceSync);
+    }
+
+    public void bindContact(String name, String email, boolean forceSync) {
+        setContact(name, email, forceSync);
+    }
+
+    public void attachTo(Context context, ImageView view) {
+        bindToView(context, view);
+    }
+
+    public void attachView(Context context, ImageView view) {
+        bindToView(context, view);
+    }
+
+    public void attachToView(Context context, ImageView view) {
+        bindToView(context, view);
+    }
+
+    public void applyTo(Context context, ImageView view) {
+        bindToView(context, view);
+    }
+
+    public void applyToView(Context context, ImageView view) {
+        bindToView(context, view);
+    }
+
+    public void showIn(Context context, ImageView view) {
+        bindToView(context, view);
+    }
+
+    public void loadInto(Context context, ImageView view) {
+        bindToView(context, view);
+    }
+
+    public void load() {
+        requestLoad();
+    }
+
+    public void loadAvatar() {
+        requestLoad();
+    }
+
+    public void refresh() {
+        requestLoad();
+    }
+
+    /** The letter weight (an os_2_0_text_weight_* value); 0 keeps the default. */
+    public void setTextWeight(int weight) {
+        textWeight = weight;
+    }
+
+    public void setSize(int size) {
+        setTextSize(size);
+    }
+
+    public void setAvatarSize(int size) {
+        setTextSize(size);
     }
 
     public void setColorOverride(int colorOverride) {

@@ -189,20 +189,20 @@ public class ContactResolver implements Runnable {
                     EmailLog.e(LOG_TAG, "onExecute: query failed  %s", key);
                     // -1 matches AvatarsMode.INVALID, so the drawable falls back to the
                     // email-derived colour.
-                    postUpdate(new Result(holder, null, -1));
+                    postUpdate(new Result[]{new Result(holder, null, -1)});
                     continue;
                 }
                 ContactInfo info=maps.get(key);
                 if(info==null){
                     EmailLog.e(LOG_TAG, "onExecute: skipped and ignore %s", key);
-                    postUpdate(new Result(holder, null, -1));
+                    postUpdate(new Result[]{new Result(holder, null, -1)});
                     continue;
                 }
                 int index=info.colorIndex;
                 byte []data=info.photoBytes;
                 if(data==null){
                     EmailLog.e(LOG_TAG, "onExecute: no photo found, failed %s", key);
-                    postUpdate(new Result(holder, null, index));
+                    postUpdate(new Result[]{new Result(holder, null, index)});
                     continue;
                 }
                 // Photo bytes sit on the request only for the decode and are cleared right after.
@@ -211,9 +211,9 @@ public class ContactResolver implements Runnable {
                 final DecodeTask.DecodeOptions options =new DecodeTask.DecodeOptions(96,
                         96, 0.5f, 0);
                 DecodeTask decodeTask=new DecodeTask(holder.request,options,null,null,bitmapCache);
-                ReusableBitmap bitmap=decodeTask.b();
+                ReusableBitmap bitmap=decodeTask.decode();
                 holder.request.photoBytes=null;
-                postUpdate(new Result(holder, bitmap, index));
+                postUpdate(new Result[]{new Result(holder, bitmap, index)});
             }
             return null;
         }
@@ -229,7 +229,7 @@ public class ContactResolver implements Runnable {
             if (bitmapCache != null) {
                 // The colour index is stored per email even for failures (-1). A null entry is
                 // cached for the request when nothing was decoded.
-                bitmapCache.c(callback.request.getEmail(), index);
+                bitmapCache.putColorIndex(callback.request.getEmail(), index);
                 if (reusableBitmap == null) {
                     bitmapCache.put(callback.request, null);
                 }

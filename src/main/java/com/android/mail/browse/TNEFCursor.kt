@@ -16,7 +16,7 @@ class TNEFCursor : MatrixCursor {
         )
     }
 
-    constructor() : super(columnNames)
+    constructor() : super(TNEFCursor.columnNames)
 
     /**
      * Each row must have exactly seven values, the same count as the column names, or the
@@ -27,7 +27,7 @@ class TNEFCursor : MatrixCursor {
             if (row.size() != columnCount) {
                 throw IllegalArgumentException("require data row columns count $columnCount, but ${row.size()} offered.")
             }
-            addRow(row.values)
+            addRow(row.getValues())
         }
     }
 }

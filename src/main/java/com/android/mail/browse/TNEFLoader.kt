@@ -13,6 +13,7 @@ import com.vivo.email.content.toRowReader
 import com.vivo.email.io.makePath
 import com.vivo.email.lang.toFileName
 import com.vivo.email.secure.md5Hex
+import com.vivo.email.utils.resolveMimeType
 import org.apache.poi.hmef.HMEFMessage
 import java.io.File
 
@@ -23,7 +24,7 @@ class TNEFLoader(context: Context, private val attachment: Attachment, private v
                                 externalDir: String, cursor: TNEFCursor) {
         message.attachments.forEachIndexed { index, it ->
             val row = arrayOfNulls<Any>(7)
-            val name = it.b(context)
+            val name = it.longFilename ?: it.filename ?: "attachment${index + 1}"
             val file = File(outputDir, name)
             val externalFile = File(externalDir, name)
             // Names are resolved to canonical paths; one that would land outside either directory,
@@ -40,7 +41,7 @@ class TNEFLoader(context: Context, private val attachment: Attachment, private v
             row[0] = index + Short.MAX_VALUE
             row[1] = parent
             row[2] = name
-            row[3] = it.e(name)
+            row[3] = resolveMimeType(name, null)
             row[4] = Uri.fromFile(file)
             row[5] = it.contents.size
             row[6] = externalFile.absolutePath
@@ -100,7 +101,7 @@ class TNEFLoader(context: Context, private val attachment: Attachment, private v
             0 ->
                 sortedBy { it.getStringAt(2) }
             1 -> sortedBy {
-                it.getStringAt(2).toFileName().sortKey()
+                it.getStringAt(2).toFileName().extension.lowercase()
             }
             2 ->
                 sortedBy { it.getLongAtOrDefault(5) }

@@ -27,4 +27,15 @@ public class ObjectCursor<T> extends CursorWrapper {
         }
         return model;
     }
+
+    /** Builds the model of every row now, off the main thread, so getModel never reads the database later. */
+    public final void fillCache() {
+        if (isClosed() || !moveToFirst()) {
+            return;
+        }
+        do {
+            getModel();
+        } while (moveToNext());
+        moveToPosition(-1);
+    }
 }

@@ -2,6 +2,8 @@ package com.android.mail.providers;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.android.email.mail.providers.Conversation;
@@ -10,7 +12,7 @@ import com.android.email.mail.providers.Conversation;
  * A message as the screens show it: one row of UIProvider.MESSAGE_PROJECTION, or of the Message
  * table itself (its own column names are read where the ui ones are missing).
  */
-public class Message {
+public class Message implements Parcelable {
     public long id;
     public String serverId;
     public Uri uri;
@@ -94,6 +96,75 @@ public class Message {
     public boolean isConversationStarred() {
         return conversation != null ? conversation.starred : starred;
     }
+
+    protected Message(Parcel in) {
+        id = in.readLong();
+        serverId = in.readString();
+        uri = in.readParcelable(Uri.class.getClassLoader());
+        conversationId = in.readString();
+        subject = in.readString();
+        snippet = in.readString();
+        from = in.readString();
+        to = in.readString();
+        cc = in.readString();
+        bcc = in.readString();
+        replyTo = in.readString();
+        dateReceivedMs = in.readLong();
+        hasAttachments = in.readInt() != 0;
+        attachmentListUri = in.readParcelable(Uri.class.getClassLoader());
+        messageFlags = in.readInt();
+        read = in.readInt() != 0;
+        seen = in.readInt() != 0;
+        starred = in.readInt() != 0;
+        accountUri = in.readParcelable(Uri.class.getClassLoader());
+        accountKey = in.readLong();
+        mailboxKey = in.readLong();
+        isAd = in.readInt() != 0;
+    }
+
+    /** The conversation is not written; it belongs to the screen the message was opened from. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(serverId);
+        dest.writeParcelable(uri, flags);
+        dest.writeString(conversationId);
+        dest.writeString(subject);
+        dest.writeString(snippet);
+        dest.writeString(from);
+        dest.writeString(to);
+        dest.writeString(cc);
+        dest.writeString(bcc);
+        dest.writeString(replyTo);
+        dest.writeLong(dateReceivedMs);
+        dest.writeInt(hasAttachments ? 1 : 0);
+        dest.writeParcelable(attachmentListUri, flags);
+        dest.writeInt(messageFlags);
+        dest.writeInt(read ? 1 : 0);
+        dest.writeInt(seen ? 1 : 0);
+        dest.writeInt(starred ? 1 : 0);
+        dest.writeParcelable(accountUri, flags);
+        dest.writeLong(accountKey);
+        dest.writeLong(mailboxKey);
+        dest.writeInt(isAd ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Message> CREATOR = new Creator<Message>() {
+        @Override
+        public Message createFromParcel(Parcel in) {
+            return new Message(in);
+        }
+
+        @Override
+        public Message[] newArray(int size) {
+            return new Message[size];
+        }
+    };
 
     @Override
     public String toString() {

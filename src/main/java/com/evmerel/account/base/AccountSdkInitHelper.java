@@ -8,7 +8,7 @@ import com.evmerel.account.base.data.AccountInfoCache;
 import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.manager.AccountFbeUtils;
 import com.evmerel.account.base.manager.OpenIdAidlManager;
-import com.evmerel.account.base.presenter.AccountDataPresenter;
+import com.evmerel.account.base.presenter.OpenIdPresenter;
 import com.evmerel.account.base.presenter.AccountInfoErrorPresenter;
 import com.evmerel.account.base.presenter.AccountLoginErrorPresenter;
 import com.evmerel.account.base.presenter.OpenIdDataListener;
@@ -49,13 +49,13 @@ public class AccountSdkInitHelper {
         Context appContext = AccountBaseLib.getContext();
         if (appContext != null) {
             appPackageInfo.context = appContext;
-            appPackageInfo.packageName = AccountUtils.getAppPackageName(appContext);
+            appPackageInfo.packageName = AccountUtils.getPackageName(appContext);
             appPackageInfo.versionCode = AccountUtils.getAppVersionCode(appPackageInfo.context);
             appPackageInfo.versionName = AccountUtils.getAppVersionName(appPackageInfo.context);
             appPackageInfo.isDebug = AccountUtils.isDebuggable(appPackageInfo.context);
             appPackageInfo.sdkVersionName = "2.1.3.0";
             appPackageInfo.sdkVersionCode = 2130;
-            appPackageInfo.isSystemApp = AccountUtils.isSystemApp(appContext, appPackageInfo.packageName);
+            appPackageInfo.isSystemApp = AccountUtils.isSystemSignature(appContext, appPackageInfo.packageName);
             try {
                 // Assigning a constant cannot throw; the catch only logs if this line is swapped
                 // for a call that can.
@@ -64,7 +64,7 @@ public class AccountSdkInitHelper {
                 AccountLog.d("AppPackageInfo", "app not import account passport sdk");
             }
             // 调试包中依赖的passport sdk版本过低时直接抛出异常
-            if (appPackageInfo.isImportPassportSdk() && 1100 > appPackageInfo.passportSdkVersion) {
+            if (appPackageInfo.isPassportProviderPresent() && 1100 > appPackageInfo.passportSdkVersion) {
                 AccountLog.w("AppPackageInfo", "Account Passport sdk version is lower than require version");
                 if (appPackageInfo.isDebug) {
                     throw new RuntimeException("Account Passport sdk version is lower than require version:1100");
@@ -74,7 +74,7 @@ public class AccountSdkInitHelper {
                     "AccountSDK init packageName:" + appPackageInfo.packageName + ", versionName:" + appPackageInfo.versionName
                     + ", versionCode:" + appPackageInfo.versionCode + ", sdkVersionName:" + appPackageInfo.sdkVersionName
                     + ", sdkVersionCode:" + appPackageInfo.sdkVersionCode + ", isSystemApp:" + appPackageInfo.isSystemApp
-                    + ", ImportPassportSdk:" + appPackageInfo.isImportPassportSdk() + ", isDebug:" + appPackageInfo.isDebug);
+                    + ", ImportPassportSdk:" + appPackageInfo.isPassportProviderPresent() + ", isDebug:" + appPackageInfo.isDebug);
             AccountLog.i("AppPackageInfo",
                     "HostAccount app versionName:" + AccountUtils.getAccountVersionName() + ", versionCode:" + AccountUtils.getAccountVersionCode());
         }
@@ -84,28 +84,28 @@ public class AccountSdkInitHelper {
 
         // One presenter serves as the listener for both the direct-query path and the AIDL path
         // below.
-        AccountDataPresenter listener = new AccountDataPresenter();
+        OpenIdPresenter listener = new OpenIdPresenter();
         // 帐号数据未解锁的情况下才请求
         if (AccountFbeUtils.isFbeLockRequired(AccountBaseLib.getContext())) {
             // Uses a pool thread when the data can be queried in-process, otherwise asks the
             // remote service through AIDL.
-            if (AccountUtils.canQueryDirectly()) {
+            if (AccountUtils.isSupportExtras()) {
                 AccountThreadPool.getExecutor().execute(new OpenIdFetchTask(listener));
             } else {
-                OpenIdAidlManager.getInstance().requestOpenId(new OpenIdDataListener(listener));
+                OpenIdAidlManager.getInstance().requestAccountData(new OpenIdDataListener(listener));
             }
         }
 
         AccountProxy proxy = AccountProxy.getInstance();
         // An error presenter from an earlier failed setup is swapped out now that the base lib has
         // a context.
-        if (proxy.presenter instanceof AccountLoginErrorPresenter) {
-            proxy.reloadPresenter();
+        if (proxy.loginInterface instanceof AccountLoginErrorPresenter) {
+            proxy.initLoginInterface();
         }
 
         AccountLoginProxy loginProxy = AccountLoginProxy.getInstance();
-        if (loginProxy.presenter instanceof AccountInfoErrorPresenter) {
-            loginProxy.reloadPresenter();
+        if (loginProxy.infoInterface instanceof AccountInfoErrorPresenter) {
+            loginProxy.initInfoInterface();
         }
 
         sdkInited = true;

@@ -3,6 +3,8 @@ package com.evmerel.account.base;
 import android.app.Activity;
 import android.content.Context;
 
+import com.evmerel.account.base.command.AccountCommand;
+import com.evmerel.account.base.command.NickNameCommand;
 import com.evmerel.account.base.listener.IAccountIdentifierCallback;
 import com.evmerel.account.base.listener.UnRegisterble;
 import com.evmerel.account.base.manager.AccountFbeUtils;
@@ -93,7 +95,7 @@ public class BBKAccountManager {
      */
     public void startLogin(String appSid, String callBackUrl, String scope,
                            Activity activity) {
-        AccountLoginProxy.getInstance().presenter.startLogin(appSid, callBackUrl, scope, activity);
+        AccountLoginProxy.getInstance().startLogin(appSid, callBackUrl, scope, activity);
     }
 
     /**
@@ -103,7 +105,7 @@ public class BBKAccountManager {
     public UnRegisterble getAccountPhoto(OnAccountPhotoDataListener listener) {
         // Overseas builds use the overseas presenter; both go to the same listener and request.
         GetAccountPhotoPresenter getAccountPhotoPresenter;
-        if (EnvironmentUtils.getInstance().isOversea) {
+        if (EnvironmentUtils.getInstance().overseas) {
             AccountLog.d("PresenterFactory", " getAccountPhotoPresenter is oversea");
             getAccountPhotoPresenter = new OverseaAccountPhotoPresenter();
         } else {
@@ -119,12 +121,21 @@ public class BBKAccountManager {
         getAccountPhotoPresenter.listener = listener;
 
         HashMap<String, String> mParams = new HashMap<>();
-        mParams.put("uuid", AccountLoginProxy.getInstance().getUuid());
+        mParams.put("uuid", AccountLoginProxy.getInstance().getAccessToken());
         // Posts the uuid to the avatar endpoint; the presenter receives the response and passes it
         // to the listener.
         HttpConnectManager.getInstance().execute(HttpMethod.POST, "https://usrsys.example/v2/main/getAvatar", mParams, true, getAccountPhotoPresenter);
 
         return getAccountPhotoPresenter;
+    }
+
+    /**
+     * 实时获取昵称; the request stays registered until the returned command is unregistered.
+     */
+    public AccountCommand getNickNameRealTime(OnNickNameRealTimeListener listener, Context context) {
+        NickNameCommand command = new NickNameCommand(listener);
+        command.start();
+        return command;
     }
 
     /**
@@ -137,11 +148,11 @@ public class BBKAccountManager {
     public String getVersionName() {
         // Delegates getUserInfo with false; getVersionNameFlagged passes the caller's flag
         // instead.
-        return AccountLoginProxy.getInstance().presenter.getUserInfo(false);
+        return AccountLoginProxy.getInstance().getUserInfo(false);
     }
 
     public String getVersionNameFlagged(boolean z) {
-        return AccountLoginProxy.getInstance().presenter.getUserInfo(z);
+        return AccountLoginProxy.getInstance().getUserInfo(z);
     }
 
     /**
@@ -168,21 +179,21 @@ public class BBKAccountManager {
      * @param justListenIn 是否只注册监听
      */
     public void addAccountsUpdateListenerEx(OnBBKAccountsUpdateListener listener, boolean justListenIn) {
-        AccountProxy.getInstance().presenter.registerAccountsListenerWithSync(listener, justListenIn);
+        AccountProxy.getInstance().loginInterface.registerAccountsListenerWithSync(listener, justListenIn);
     }
 
     /**
      * 移除帐号登录状态监听
      */
     public void removeAccountsUpdateListener(OnBBKAccountsUpdateListener onBBKAccountsUpdateListener) {
-        AccountProxy.getInstance().presenter.unregisterAccountsListener(onBBKAccountsUpdateListener);
+        AccountProxy.getInstance().loginInterface.registerAccountsListener(onBBKAccountsUpdateListener);
     }
 
     /**
      * @param passwordConfirmTip 密码确认提示
      */
     public void showPasswordVerifyDialog(int i, String string, Activity activity, CharSequence passwordConfirmTip) {
-        AccountFbeUtils.getVerifyPwdAidlManager().showPasswordVerifyDialog(i, string, activity, passwordConfirmTip);
+        AccountFbeUtils.getVerifyPwdAidlManager().verifyPassword(i, string, activity, passwordConfirmTip);
     }
 
     /**
@@ -191,14 +202,14 @@ public class BBKAccountManager {
      * @param listener 监听事件
      */
     public void setPasswordVerifyListener(OnPasswordInfoVerifyListener listener) {
-        AccountFbeUtils.getVerifyPwdAidlManager().addPasswordVerifyListener(listener);
+        AccountFbeUtils.getVerifyPwdAidlManager().registerListener(listener);
     }
 
     /**
      * 验证密码移除监听接口
      */
     public void removePasswordVerifyListener(OnPasswordInfoVerifyListener verifyListener) {
-        AccountFbeUtils.getVerifyPwdAidlManager().removePasswordVerifyListener(verifyListener);
+        AccountFbeUtils.getVerifyPwdAidlManager().unregisterListener(verifyListener);
     }
 
     /**

@@ -211,4 +211,9 @@ public class VBlurParams
         this.useTint = useTint;
         return this;
     }
+
+    /** Short name of setCornerRadius. */
+    public VBlurParams E(final CornerRadius cornerRadius) {
+        return setCornerRadius(cornerRadius);
+    }
 }

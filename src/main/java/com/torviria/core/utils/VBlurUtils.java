@@ -784,4 +784,9 @@ public class VBlurUtils {
     public static void setCustomizedBlurBackground(View view, VBlurParams params, boolean isViewBlurEnabled, boolean isApplyGlobalTheme, boolean hasBackground, IBlurSetCallback callback) {
         setBlurEffectCustomized(view, params, isViewBlurEnabled, isApplyGlobalTheme, hasBackground, callback);
     }
+
+    /** Short name of setBlurEffectWithMode, as the spinner calls it. */
+    public static void v(View view, int type, VBlurParams params, boolean isWindowBlur, boolean isViewBlurEnabled, boolean isApplyGlobalTheme, boolean hasBackground, int blurSwitchMode, IBlurSetCallback callback) {
+        setBlurEffectWithMode(view, type, params, isWindowBlur, isViewBlurEnabled, isApplyGlobalTheme, hasBackground, blurSwitchMode, callback);
+    }
 }

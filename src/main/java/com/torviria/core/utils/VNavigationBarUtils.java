@@ -99,4 +99,9 @@ public class VNavigationBarUtils {
         return deviceGestureNaviStatus == 0;
     }
 
+
+    /** Short name of getNavigationBarHeight. */
+    public static int b(final Activity activity) {
+        return getNavigationBarHeight(activity);
+    }
 }

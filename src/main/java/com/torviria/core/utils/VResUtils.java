@@ -364,4 +364,9 @@ public class VResUtils {
     public static boolean w(int resId) {
         return isValidResId(resId);
     }
+
+    /** Short name of getFormattedStringRes. */
+    public static String t(Context context, int resId, Object... formatArgs) {
+        return getFormattedStringRes(context, resId, formatArgs);
+    }
 }

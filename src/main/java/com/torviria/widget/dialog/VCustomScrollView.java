@@ -65,6 +65,11 @@ public class VCustomScrollView extends ScrollView {
         }
     }
 
+    /** Whether the content is taller than the view, as of the last layout. */
+    public boolean b() {
+        return scrollable != null && scrollable;
+    }
+
     public int getVerticalScrollOffset() {
         return computeVerticalScrollOffset();
     }

@@ -79,6 +79,7 @@ public class VFastScroller {
     private boolean useDirectScroll = false;
     private boolean popupEnabled = false;
     private boolean thumbBackgroundSet = false;
+    private boolean horizontalEnabled = true;
     private int lastTrackHeight = -1;
     private int lastViewWidth = -1;
     private int lastScrollOffset = -1;
@@ -134,6 +135,22 @@ public class VFastScroller {
             return -1;
         }
 
+        // The older names the dialog's scroll helper implements.
+        default CharSequence getLabel() {
+            return getPopupText();
+        }
+
+        default int getPresetOffset() {
+            return -1;
+        }
+
+        default void addOnUpdateListener(Runnable listener) {
+        }
+
+        default void addOnScrollChangedListener(Runnable listener) {
+            addOnUpdateListener(listener);
+        }
+
         int getVerticalScrollExtent();
 
         void scrollBy(int x, int y);
@@ -143,8 +160,6 @@ public class VFastScroller {
         ViewGroupOverlay getOverlay();
 
         int getVerticalScrollOffset();
-
-        void addOnScrollChangedListener(Runnable listener);
 
         void addOnTouchEventListener(Predicate<MotionEvent> listener);
 
@@ -744,7 +759,7 @@ public class VFastScroller {
         // Horizontal scrolling turns the drag thumb and popup off, and the horizontal bar takes
         // precedence over the vertical one. Both flags are only ever set in this class, never
         // cleared.
-        if (horizontalRange > this.mHelper.getHorizontalScrollExtent()) {
+        if (this.horizontalEnabled && horizontalRange > this.mHelper.getHorizontalScrollExtent()) {
             this.bHorizontalScrollable = true;
             this.fastThumbEnabled = false;
             this.popupEnabled = false;
@@ -1175,5 +1190,77 @@ public class VFastScroller {
 
     public int getThumbTopSpacing() {
         return this.topPadding;
+    }
+
+    // The names the scroll views and the dialog's scroller call.
+
+    public void refreshThumbs() {
+        refresh();
+    }
+
+    /** The host's own over-scroll in pixels (positive at the top), taken as it is. */
+    public void updateOverScroll(float offset) {
+        this.overScrollOffset = (int) offset;
+        refresh();
+    }
+
+    public boolean handleTouchEvent(MotionEvent motionEvent) {
+        return onInterceptTouchEvent(motionEvent);
+    }
+
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return onInterceptTouchEvent(motionEvent);
+    }
+
+    public void setDragThumbEnabled(boolean enabled) {
+        setFastThumbEnabled(enabled);
+    }
+
+    public void setDragThumbEnabledAnimated(boolean enabled) {
+        setFastThumbInteractive(enabled);
+    }
+
+    public void setScrollBarEnabled(boolean enabled) {
+        setThumbEnabled(enabled);
+    }
+
+    public void setThumbEnabledAnimated(boolean enabled) {
+        setThumbInteractive(enabled);
+    }
+
+    public void setCustomColor(int color) {
+        setThumbCustomColor(color);
+    }
+
+    public void setPopupEnabled(boolean enabled) {
+        setViewTextEnabled(enabled);
+    }
+
+    public void setVerticalPadding(int topPadding, int bottomPadding) {
+        setTopAndBottomPadding(topPadding, bottomPadding);
+        refresh();
+    }
+
+    public void updateBounds(int topPadding, int bottomPadding) {
+        setVerticalPadding(topPadding, bottomPadding);
+    }
+
+    /** With horizontal scrolling off, only the vertical bar is drawn, whatever the width. */
+    public void setHorizontalEnabled(boolean enabled) {
+        this.horizontalEnabled = enabled;
+    }
+
+    /** The position is read back from the view helper; this only redraws the thumbs. */
+    public void setPosition(float position) {
+        refresh();
+    }
+
+    public void show() {
+        refresh();
+    }
+
+    public void hide() {
+        cancelHide();
+        fadeOutThumbs();
     }
 }

@@ -125,6 +125,11 @@ public class VPopupTextView extends TextView {
         }
     }
 
+    /** Takes the current theme's colours again, as after a dark mode change. */
+    public void refreshTheme() {
+        updateStyle();
+    }
+
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);

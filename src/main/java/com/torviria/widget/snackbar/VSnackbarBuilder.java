@@ -168,7 +168,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
         if (findSnackbarParent(anchorView) instanceof CoordinatorLayout) {
             VSnackbarInternal.SnackbarLayout li = (VSnackbarInternal.SnackbarLayout) snackbar.F();
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) li.getLayoutParams();
-            lp.c = Gravity.BOTTOM | Gravity.CENTER;
+            lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
             // The secondary display uses a fixed 20-unit margin converted by intToPx instead of
             // the dimension resource.
             lp.bottomMargin = isSecondaryDisplay() ? VResUtils.intToPx(20) :

@@ -54,6 +54,10 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
     private int menuPadding;
     boolean selectable = true;
     boolean clickable = true;
+    // Set by the spinner: whether the menu follows the system colour and the system selector colour.
+    boolean y;
+    boolean A;
+    private int listPaddingBottom;
 
     public VSpinnerAdapter(Context context, List<T> items, int textColor, SpinnerTextFormatter<T> textFormatter) {
         this.context = context;
@@ -227,6 +231,9 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         if (this.itemBackgroundColor != 0) {
             VViewUtils.j0(listMenuItem, this.itemBackgroundColor);
         }
+        if (listPaddingBottom != 0 && position == getCount() - 1) {
+            VViewUtils.j0(listMenuItem, listPaddingBottom);
+        }
 
         // Mode 2 adds the selected-state accessibility info and the tick; any other mode only sets
         // the normal text color.
@@ -374,6 +381,23 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
     void setTickColor(int tickColor) {
         this.tickColor = tickColor;
     }
+
+    // Short names the spinner calls.
+    void b(int listPaddingBottom) { this.listPaddingBottom = listPaddingBottom; }
+    void c(int selectorColor) { setSelectorColor(selectorColor); }
+    void d(int textColorOverride) { setTextColorOverride(textColorOverride); }
+    void e(int dividerColor) { setDividerColor(dividerColor); }
+    void f(int dividerMarginStart) { setDividerMarginStart(dividerMarginStart); }
+    void g(int dividerMarginTop) { setDividerMarginTop(dividerMarginTop); }
+    void h(int normalTextColor) { setNormalTextColor(normalTextColor); }
+    void i(int dividerPadding) { setDividerPadding(dividerPadding); }
+    void j(int accessibilityMode) { setAccessibilityMode(accessibilityMode); }
+    void k(int menuPadding) { setMenuPadding(menuPadding); }
+    void l(int normalDividerColor) { setNormalDividerColor(normalDividerColor); }
+    void m(int normalDividerMarginStart) { setNormalDividerMarginStart(normalDividerMarginStart); }
+    void n(int selectedPosition) { setSelectedPosition(selectedPosition); }
+    void o(int textColor) { setTextColor(textColor); }
+    void p(int tickColor) { setTickColor(tickColor); }
 
     static class VSpinnerMenuHolder {
         ViewGroup itemView;

@@ -16,11 +16,15 @@ public abstract class DataBackupRestore {
 
     public abstract void onWrite(byte[] data, int offset, int count);
 
-    public abstract void onWriteFinish(int result);
+    /** The end of the received stream; result is what the app reports to the transfer service, which keeps nothing here. */
+    public void onWriteFinish(int result) {
+    }
 
     public abstract int onRead(byte[] buffer);
 
-    public abstract void onReadFinish(int result);
+    /** The end of the sent stream; as onWriteFinish, the result is only passed on. */
+    public void onReadFinish(int result) {
+    }
 
     public abstract String getInfo(int type);
 

@@ -98,8 +98,9 @@ public class EmailAIManagerFactory {
         return prefix + ("zh".equals(Locale.getDefault().getLanguage()) ? "zh" : "en") + ".json";
     }
 
-    public IPanel getSummaryPanel() {
-        return drariTiaManager == null ? null : drariTiaManager.getPanel(IPanel.PanelType.SUMMARY_PANEL);
+    /** As the screens name it; every panel (a BasePanel) is one. */
+    public com.vivo.draritia.panel.IPanel getSummaryPanel() {
+        return drariTiaManager == null ? null : (com.vivo.draritia.panel.IPanel) drariTiaManager.getPanel(IPanel.PanelType.SUMMARY_PANEL);
     }
 
     public IPanel<?> getCmdPanel() {

@@ -76,6 +76,15 @@ public abstract class BaseFragmentActivity extends EmailBaseActivity implements 
 
     @Override
     protected void onInitialize(Bundle savedInstanceState) {
+        onCreateContent(savedInstanceState);
+        adjustWindowLayout(savedInstanceState);
+    }
+
+    /**
+     * Puts the annotated fragment in android.R.id.content; split screens lay out their panes here
+     * instead.
+     */
+    protected void onCreateContent(Bundle savedInstanceState) {
         Class<? extends EmailBaseFragment<? extends ViewBinding>> fragmentClass = getFragmentClass();
         if (fragmentClass != null) {
             String tag = fragmentClass.getName();
@@ -92,7 +101,15 @@ public abstract class BaseFragmentActivity extends EmailBaseActivity implements 
                 }
             }
         }
-        adjustWindowLayout(savedInstanceState);
+    }
+
+    @Override
+    protected void onTearDown() {
+        onDestroyContent();
+    }
+
+    /** Undoes onCreateContent when the activity goes away. */
+    protected void onDestroyContent() {
     }
 
     /**

@@ -89,6 +89,14 @@ fun Context.isLowRamDevice(): Boolean {
     return am?.isLowRamDevice ?: false
 }
 
+/**
+ * Whether the app may use a large heap: a heap limit (memory class) of 512 MB or more.
+ */
+fun Context.isLargeMemory(): Boolean {
+    val am = getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+    return (am?.memoryClass ?: 0) >= 512
+}
+
 fun Context.isPackageInstalled(pkg: String): Boolean {
     // Blank names skip the lookup. An unknown package throws, which maps to false.
     if (pkg.isBlank()) return false

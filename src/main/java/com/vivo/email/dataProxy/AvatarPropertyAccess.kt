@@ -4,12 +4,12 @@ import com.android.bitmap.UnrefedBitmapCache
 import com.android.email.EmailApplication
 import com.android.mail.bitmap.AbstractAvatarDrawable
 import com.android.mail.bitmap.ContactResolver
-import com.vivo.email.content.ContextEx
+import com.vivo.email.content.isLargeMemory
 
 class AvatarPropertyAccess {
     private val senderImgBitmapCache: UnrefedBitmapCache by lazy {
         // Large-memory devices pass 0 as the cache size; other devices use the fixed value.
-        val contentSize = if (ContextEx.isLargeMemory(EmailApplication.getApplication())) { 0 } else  {
+        val contentSize = if (EmailApplication.getApplication().isLargeMemory()) { 0 } else  {
             347136
         }
         UnrefedBitmapCache(

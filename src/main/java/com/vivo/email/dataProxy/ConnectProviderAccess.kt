@@ -9,7 +9,10 @@ class ConnectProviderAccess {
 
 
     fun queryProviders(domain: String, accountName: String?, foreignProviders: Boolean): Publisher<List<ExtralProvider>> {
-        return AppDataFactory.getAppDataProxy().queryProviders(domain, accountName, foreignProviders)
+        // The built-in settings of the account's mail service; foreignProviders asks for Microsoft's.
+        return DataProxy.publishOnIo {
+            AccountSettingsUtils.findProviderConfigs(EmailApplication.context, accountName, domain, foreignProviders).orEmpty()
+        }
     }
 
     // 直接查询provider；未指定协议时合并imap、pop3、eas三种协议的结果
@@ -41,7 +44,8 @@ class ConnectProviderAccess {
 
     fun parseXML(address: String, protocol: String?, isOffice365: Boolean = false): Publisher<List<ExtralProvider>> {
         return DataProxy.publishOnIo {
-            AccountSettingsUtils.i(EmailApplication.context, protocol, address, isOffice365)
+            AccountSettingsUtils.findProviderConfigs(EmailApplication.context, null, address, isOffice365).orEmpty()
+                .filter { protocol.isNullOrBlank() || it.recvProtocol == protocol }
         }
     }
 

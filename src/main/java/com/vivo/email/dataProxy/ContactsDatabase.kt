@@ -255,7 +255,6 @@ class ContactsDatabase {
     fun queryAll(vipOnly: Boolean = false): Publisher<List<Contact>> =
         DataProxy.publishOnIo { blockingQueryAll(vipOnly) }
 
-    @Synchronized
     private suspend fun blockingQueryAll(vipOnly: Boolean = false): List<Contact> {
         val comparator = DefaultComparator()
         mutex.withLock {
@@ -640,7 +639,7 @@ class ContactsDatabase {
             Uri.parse("content://com.vivo.exchange.directory.provider/contacts/filter/" + Uri.encode(keyword))
         // The server query runs for each account-list emission, and the same keyword uri is used
         // each time.
-        return AppDataFactory.getInstance().loadAccounts(false).map {
+        return AppDataFactory.uiAccountDb.observeAccounts(false).map {
             EmailApplication.instance.contentResolver.query(uri, null, null, null, null)?.use { c ->
                 ArrayList<Contact>(c.count).apply {
                     // moveToNext from the initial position reads every row, including the first.

@@ -221,10 +221,10 @@ class ConversationDatabase {
         val folderDest = options.filter { it.add }.map { it.folder }
         val uris = ArrayList(options.map { it.uri })
         val adds = ArrayList(options.map { it.add })
-        val mailboxDb = AppDataFactory.getMailboxDb()
+        val mailboxDb = AppDataFactory.mailboxDb
         // Starts from the folder of the latest sticky folder event instead of the message's own
         // folders; if none was posted, the map is built from a null entry.
-        val folder = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.folder
+        val folder = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.getFolder()
         val allFolders = Folder.hashMapForFolders(listOf(folder))
         // Keeps current folders that the operations do not mention, then adds the destinations,
         // giving the resulting folder set.

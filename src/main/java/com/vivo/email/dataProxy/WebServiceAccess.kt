@@ -110,10 +110,10 @@ class WebServiceAccess {
         // Adds the common device and app parameters; the caller's entries win on conflicts
         private fun withCommonParams(params: Map<String, String>): Map<String, String> {
             val commonParams = hashMapOf(
-                    "productName" to OsProperties.getProductInternalName(),
-                    "sysver" to OsProperties.getSystemVersionName(),
+                    "productName" to OsProperties.productInternalName,
+                    "sysver" to OsProperties.systemVersionName,
                     "model" to Build.MODEL,
-                    "romver" to "rom_" + OsProperties.getRomValue(),
+                    "romver" to "rom_" + OsProperties.romValue,
                     "appver" to "5.4.3.2")
             commonParams.putAll(params)
             return commonParams
@@ -153,7 +153,7 @@ class WebServiceAccess {
          * getBaseUrl routes to the asia host.
          */
         private fun getSimCountry(): String {
-            val override = OsProperties.getCustomizedCountryCode()
+            val override = OsProperties.customizedCountryCode
             val shouldIgnoreSimInfo: Boolean = OsProperties.isAnyOverseaCode("N", "")
             val fromSimCard = if (!shouldIgnoreSimInfo) override else null
 
@@ -512,8 +512,8 @@ class WebServiceAccess {
 
                 (data ?: throw NoSuchElementException())
                         .sortedWith(compareBy<ProtocolConfigData>(
-                                { if (isPriority) protocolSort.indexOf(it.protocol.orEmpty()) else 0 },
-                                { it.protocol }))
+                                { if (isPriority) protocolSort.indexOf(it.receiveProtocol.orEmpty()) else 0 },
+                                { it.receiveProtocol }))
                         .map { it.toExtralProvider() }
             } catch (e: Throwable) {
                 emptyList()
@@ -529,10 +529,10 @@ class WebServiceAccess {
     fun requestVivoTranslate(translateTask: WebTranslateTask): WebTranslateTask {
         try {
             val request = WebTranslateRequest().apply {
-                to = translateTask.to
-                from = translateTask.from
-                webQueryList = translateTask.webQueryList
-                subject = translateTask.subject
+                setTo(translateTask.to)
+                setFrom(translateTask.from)
+                setWebQueryList(translateTask.webQueryList)
+                setSubject(translateTask.subject)
             }
 
             val encodedParams = request.toString()
@@ -602,7 +602,7 @@ class WebServiceAccess {
                 if (newText.length > 1000) {
                     newText = newText.substring(0, 1000)
                 }
-                this.text = newText
+                setText(newText)
             }
 
             val url = Uri.parse(vivoApiWebFyDetector).toString()
@@ -665,7 +665,7 @@ class WebServiceAccess {
         if (DebugUtils.DEBUG) {
             EmailLog.debug(TAG, "doPostWithCacheControl: $wsApi << params:$params")
         }
-        val encodedParams = SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).encodeParams(params)
+        val encodedParams = SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).toSecurityMap(params)
         return try {
             val str = encodedParams.map { "${Uri.encode(it.key)}=${Uri.encode(it.value)}" }.joinToChars('&')
                     .toByteArray()
@@ -683,7 +683,7 @@ class WebServiceAccess {
             client.newCall(request).execute().use {
                 it.body()?.byteStream()?.readBytes()?.toString(Charsets.UTF_8)
             }?.let {
-                SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).decodeResponse(it)
+                SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).decrypt(it)
             }
         } catch (e: Throwable) {
             EmailLog.debug(TAG, "doPost failure: " + e.message)
@@ -695,7 +695,7 @@ class WebServiceAccess {
         if (DebugUtils.DEBUG) {
             EmailLog.debug(TAG, "doPost: $wsApi << params:$params")
         }
-        val encodedParams = SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).encodeParams(params)
+        val encodedParams = SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).toSecurityMap(params)
         return try {
             val str = encodedParams.map {
                 "${Uri.encode(it.key)}=${Uri.encode(it.value)}"
@@ -715,7 +715,7 @@ class WebServiceAccess {
             client.newCall(request).execute().use {
                 it.body()?.byteStream()?.readBytes()?.toString(Charsets.UTF_8)
             }?.let {
-                SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).decodeResponse(it)
+                SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).decrypt(it)
             }
         } catch (e: Throwable) {
             EmailLog.debug(TAG, "doPost failure: " + e.message)
@@ -729,7 +729,7 @@ class WebServiceAccess {
      * part.
      */
     private fun doPostFile(wsApi: String, file: File): String? {
-        val signedUrl = SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).encodeUrl(wsApi)
+        val signedUrl = SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).toSecurityUrl(wsApi)
         return try {
             val requestBody = MultipartBody.Builder()
                     .addFormDataPart("head", file.name, RequestBody.create(mediaStream, file))
@@ -743,7 +743,7 @@ class WebServiceAccess {
             client.newCall(request).execute().use {
                 it.body()?.byteStream()?.readBytes()?.toString(Charsets.UTF_8)
             }?.let {
-                SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).decodeResponse(it)
+                SeckeySDKSecurity.getInstance(EmailApplication.getAppContext()).decrypt(it)
             }
         } catch (e: Throwable) {
             EmailLog.debug(TAG, "doPost failure: " + e.message)
@@ -770,10 +770,10 @@ class WebServiceAccess {
     private fun buildUri(uri: Uri, em: String?): Uri {
         // productName、sysver、model、romver、appver、em、vaid
         return uri.buildUpon()
-                .appendQueryParameter("productName", OsProperties.getProductInternalName())
-                .appendQueryParameter("sysver", OsProperties.getSystemVersionName())
+                .appendQueryParameter("productName", OsProperties.productInternalName)
+                .appendQueryParameter("sysver", OsProperties.systemVersionName)
                 .appendQueryParameter("model", Build.MODEL)
-                .appendQueryParameter("romver", "rom_" + OsProperties.getRomValue())
+                .appendQueryParameter("romver", "rom_" + OsProperties.romValue)
                 .appendQueryParameter("appver", "5.4.3.2")
                 .appendQueryParameter("em", em)
                 .appendQueryParameter("vaid", SystemUtils.getVaid(EmailApplication.getAppContext()))

@@ -32,6 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.email.mail.utils.Rom13FontWeightManager;
+import com.android.email.utils.EmailOsProperties;
 import com.android.mail.utils.EmailLog;
 import com.vivo.email.R;
 import com.vivo.email.util.OsProperties;
@@ -187,7 +188,7 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
         sameWidth = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_same_width, false);
         maxWidthTextPosition = array.getInt(com.android.email.R.styleable.ScrollNumberPicker_wheel_maximum_width_text_position, -1);
         maxWidthText = array.getString(com.android.email.R.styleable.ScrollNumberPicker_wheel_maximum_width_text);
-        selectedItemTextColor = array.getColor(OsProperties.isNewStyle() ? com.android.email.R.styleable.ScrollNumberPicker_wheel_selected_item_text_color_new : com.android.email.R.styleable.ScrollNumberPicker_wheel_selected_item_text_color, 0xFF0000FF);
+        selectedItemTextColor = array.getColor(EmailOsProperties.isNewStyle() ? com.android.email.R.styleable.ScrollNumberPicker_wheel_selected_item_text_color_new : com.android.email.R.styleable.ScrollNumberPicker_wheel_selected_item_text_color, 0xFF0000FF);
         itemTextColor = array.getColor(com.android.email.R.styleable.ScrollNumberPicker_wheel_item_text_color, 0xFF888888);
         itemSpace = array.getDimensionPixelSize(com.android.email.R.styleable.ScrollNumberPicker_wheel_item_space, getResources().getDimensionPixelSize(R.dimen.scroll_item_space));
         cyclic = array.getBoolean(com.android.email.R.styleable.ScrollNumberPicker_wheel_cyclic, true);
@@ -256,7 +257,7 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
         hapticEnabled = Settings.System.getInt(this.context.getContentResolver(), "haptic_feedback_enabled", 1) != 0;
         context.getContentResolver().registerContentObserver(
                 Settings.System.getUriFor("haptic_feedback_enabled"), false, settingsObserver);
-        talkBackEnabled = TalkBackManager.getInstance().isTalkBackEnabled(context);
+        talkBackEnabled = TalkBackManager.getInstance().isTalkbackEnabled(context);
         pickerClassName = getPickerClassName(context);
     }
 
@@ -1471,6 +1472,11 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
 
         /** Whether the wheel wraps around; adapters of endless values say so. */
         public boolean isCyclic() {
+            return false;
+        }
+
+        /** Whether the items are dates; the date adapters say so. */
+        public boolean isDateAdapter() {
             return false;
         }
     }

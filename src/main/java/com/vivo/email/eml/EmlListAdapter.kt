@@ -161,7 +161,7 @@ class EmlListAdapter(
                 val removedListener = getOnSelectionChanged() // Remove listener to avoid too many onSelectionChanged.
                 setOnSelectionChanged {  }
 
-                Publisher.create {
+                Publisher.fromCoroutine {
                     for (i in 0 until count) {
                         val emlItem = getEmlItem(i)
                         // Items are read off the main thread, but every map write is posted to
@@ -247,7 +247,7 @@ class EmlListAdapter(
                 val packageName = runCatching { EmailApplication.getInstance().packageName }.getOrElse { "com.vivo.email" }
                 setPackage(packageName)
                 //add account uri
-                AppDataFactory.getUiAccountDb().let {
+                AppDataFactory.uiAccountDb.let {
                     // The account URI extra is added only when the last AccountChangedEvent
                     // carries an account that has a URI.
                     when (val action = EventBus.getLastEvent(AccountChangedEvent::class.java)) {

@@ -200,7 +200,7 @@ class EmlViewHolder(
 
     private fun createIcon(slice: String?): ContactDrawable {
         val drawable = ContactDrawable(itemView.context.resources)
-        AppDataFactory.getAvatarPropertyAccess().applyTo(drawable)
+        AppDataFactory.avatarPropertyAccess.applyTo(drawable)
 
         val emlIcon = binding.emlIcon
         // Bounds come from the icon's current size, which is 0x0 until the view has been laid out.

@@ -7,7 +7,8 @@ fun <T> Collection<T>.joinChars(c: Char) = join(c.toString())
 
 fun <T> Collection<T>.join(separator: String) =
         if (size == 0) "" else StringBuilder(size * 8).run {
-            forEachIndexed { index, just ->
+            // this@join: a bare forEachIndexed would walk the (empty) builder's chars instead
+            this@join.forEachIndexed { index, just ->
                 append(just?.toString() ?: "")
                 if (index < (size-1)) {
                     append(separator)
@@ -18,7 +19,7 @@ fun <T> Collection<T>.join(separator: String) =
 
 fun <T> Collection<T>.joinFormatted(separator: String, regex: String) =
         if (size == 0) "" else StringBuilder(size * 8).run {
-            forEachIndexed { index, just ->
+            this@joinFormatted.forEachIndexed { index, just ->
                 append(
                         (if (just == null) "" else regex.format(just.toString()))
                 )

@@ -129,10 +129,10 @@ class EmailListFilterSheetAdapter @JvmOverloads constructor(val mContext: Contex
             for (index in 0 until filterGroup.elements.size) {
                 val filterElement = filterGroup.elements[index]
 
-                AppDataFactory.getMailboxDb()
+                AppDataFactory.mailboxDb
                 // Elements that cannot apply to the current folder type are hidden; with no sticky
                 // folder event the type is 0.
-                val folder: Folder? = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.folder
+                val folder: Folder? = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.getFolder()
                 if (filterElement.intersectsUnSupportFolderType(folder?.type ?: 0)) {
                     continue
                 }
@@ -183,8 +183,8 @@ class EmailListFilterSheetAdapter @JvmOverloads constructor(val mContext: Contex
                 val request = LocaleRequest.getInstance(adapter.mContext)
                 val filterType = filterElement.filterType
                 val selected = if (filterElement.isSelected) 1 else 0
-                AppDataFactory.getMailboxDb()
-                val folder: Folder? = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.folder
+                AppDataFactory.mailboxDb
+                val folder: Folder? = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.getFolder()
                 request.t018_26_4_10(filterType, selected, folder!!.getTrackType())
             }.onFailure {
                 EmailLog.e("EmailListFilterDialogAdapter", it, "filter sheet filter item click event code upload failed")
@@ -255,8 +255,8 @@ class EmailListFilterSheetAdapter @JvmOverloads constructor(val mContext: Contex
             kotlin.runCatching {
                 val request = LocaleRequest.getInstance(adapter.mContext)
                 val selected = if (accountButton.isSelected) 1 else 0
-                AppDataFactory.getMailboxDb()
-                val folder: Folder? = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.folder
+                AppDataFactory.mailboxDb
+                val folder: Folder? = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.getFolder()
                 // Account selection is tracked under filter type 9.
                 request.t018_26_4_10(9, selected, folder!!.getTrackType())
             }.onFailure {

@@ -209,7 +209,7 @@ public class EmailOriginWidgetService extends RemoteViewsService {
                 Cursor cursor;
                 EmailLog.e(TAG,"doQuery nightCheckLog  widget_item_send_name_tv_color:" +
                         ContextCompat.getColor(mContext,R.color.widget_item_send_name_tv_color));
-                accounts = AppDataFactory.getAccountDb().getAccounts();
+                accounts = AppDataFactory.getAccountDb().blockingQueryAll();
                 EmailLog.e(TAG," id:" + id);
                 if(widgetConfig != null){
                     accountId = widgetConfig.getShowMailboxId();
@@ -221,7 +221,7 @@ public class EmailOriginWidgetService extends RemoteViewsService {
                         unreadCount = EmailProvider.getCombinedAccountId(accountId);
                         displayName = EmailOriginWidgetHelper.getInstance().getFolderDisplayName(unreadCount, null, mContext);
                     } else {
-                        Mailbox mailbox = AppDataFactory.getMailboxDb().getMailbox(accountId);
+                        Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxById(accountId);
                         if (mailbox != null) {
                             unreadCount = mailbox.accountKey;
                             displayName = EmailOriginWidgetHelper.getInstance().getFolderDisplayName(mailbox.accountKey, mailbox.displayName, mContext);

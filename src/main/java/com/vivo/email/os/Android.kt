@@ -45,4 +45,13 @@ object Android {
 
     @JvmField
     val isNightModeUnsupported: Boolean = nightModeDisabled
+
+    /** Notification groups with a summary, and channels, exist from API 26. */
+    @JvmField
+    val isOreoOrLater: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+
+    /** Paint.updatePaint() is a vendor framework method; without it the paint is measured as it stands. */
+    @JvmField
+    val supportsPaintUpdate: Boolean =
+        runCatching { android.graphics.Paint::class.java.getDeclaredMethod("updatePaint") }.isSuccess
 }

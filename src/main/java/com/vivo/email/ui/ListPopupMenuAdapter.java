@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.vivo.email.R;
-import com.vivo.email.app.OsProperties;
+import com.vivo.email.util.OsProperties;
 import com.vivo.email.utils.DensityUtilKt;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class ListPopupMenuAdapter extends BaseAdapter {
         viewHolder.label.setText(items.get(position));
         // 16dp horizontal padding for every row.
         int defaultPadding = DensityUtilKt.dp2px(context, 16);
-        if (OsProperties.isNightMode()) {
+        if (OsProperties.isNightModeUsed()) {
             viewHolder.label.setTextColor(context.getColor(R.color.white));
         } else {
             viewHolder.label.setTextColor(context.getColor(R.color.black));

@@ -33,7 +33,7 @@ class BackupTask {
 
     fun start(context: Context) {
         Publisher
-            .create { performBackup(context) }
+            .fromCoroutine { performBackup(context) }
             .subscribeNext {
                 // closeHelper relies on performBackup having set the lateinit helper first.
                 closeHelper()

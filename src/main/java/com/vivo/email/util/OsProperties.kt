@@ -274,6 +274,13 @@ object OsProperties {
     /**
      * 是否是国际版系统
      */
+    /**
+     * The system asks apps to run their plain setup (basic service mode): new accounts then go
+     * straight to the address-and-password screen instead of the provider list.
+     */
+    @JvmStatic
+    fun isBasicSetupMode(): Boolean = getSystemBoolean("persist.vivo.basic_service_mode")
+
     @JvmStatic
     fun isOverseaEnabled(): Boolean {
         return overseaProp.equals("yes", ignoreCase = true)

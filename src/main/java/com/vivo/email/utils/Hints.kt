@@ -5,6 +5,9 @@ import com.android.emailcommon.provider.Account
 object Hints {
     @JvmField
     var isDefaultSyncOn = true
+    // Set once the main screen has shown its welcome view and started the first sync in this process.
+    @JvmField
+    var isForceSync = false
     @JvmField
     var isSyncOn = true
     @JvmField

@@ -125,6 +125,11 @@ public final class ScreenZoomManager {
     /**
      * On a lookup failure this returns the previous value of dimension, or 0 if none was ever set.
      */
+    public int getDimensionPixelSize(int id) {
+        // Same as getZoomedDimensionPixelOffset, for callers sizing views.
+        return getZoomedDimensionPixelOffset(id);
+    }
+
     public int getZoomedDimensionPixelOffset(int id) {
         try {
             if (!OsProperties.isOs13OrLater()) {

@@ -138,7 +138,7 @@ class BannerNotificationView : RelativeLayout {
         // Only the conversation-list mode checks accounts; any other mode never reports a
         // visibility change from here.
         if (displayMode == CONVERSATION_LIST_BANNER) {
-            val account = AppDataFactory.getUiAccountDb().getCurrentUiAccount()
+            val account = AppDataFactory.uiAccountDb.getCurrentUiAccount()
             if (account != null) {
                 // A suppressed account reports hidden and skips the database lookup and the 24 h
                 // check.
@@ -146,7 +146,7 @@ class BannerNotificationView : RelativeLayout {
                     visibilityListener?.onVisibilityChanged(false)
                     return
                 }
-                AppDataFactory.getAccountDb().queryByAddress(account.emailAddress)
+                AppDataFactory.accountDb.queryByAddress(account.emailAddress)
                     .observeOn(Dispatchers.Main)
                     .subscribe { emailAccount ->
                         checkBannerCondition(emailAccount)
@@ -184,12 +184,12 @@ class BannerNotificationView : RelativeLayout {
     }
 
     private fun onCloseClicked(view: View) {
-        val currentAccount = AppDataFactory.getUiAccountDb().getCurrentUiAccount()
+        val currentAccount = AppDataFactory.uiAccountDb.getCurrentUiAccount()
         if (currentAccount != null) {
             // Captured before the async lookup, so the saved close time is the click moment, not
             // when the query returns.
             val timeMillis = System.currentTimeMillis()
-            AppDataFactory.getAccountDb()
+            AppDataFactory.accountDb
                 .queryByAddress(currentAccount.emailAddress)
                 .observeOn(Dispatchers.Main)
                 .subscribe { account ->
@@ -222,7 +222,7 @@ class BannerNotificationView : RelativeLayout {
         try {
             LocaleRequest.obtainInstance(context).s018_10049(
                 2,
-                AppDataFactory.getUiAccountDb().getCurrentUiAccount()?.emailAddress
+                AppDataFactory.uiAccountDb.getCurrentUiAccount()?.emailAddress
                     ?.let { StringEx.toEmailName(it) }?.domain ?: ""
             )
         } catch (ignored: Throwable) {
@@ -231,7 +231,7 @@ class BannerNotificationView : RelativeLayout {
     }
 
     private fun onReLoginClicked(view: View) {
-        val account = AppDataFactory.getUiAccountDb().getCurrentUiAccount()
+        val account = AppDataFactory.uiAccountDb.getCurrentUiAccount()
         if (account != null) {
             // As with help, a failing report must not block the re-login flow.
             try {
@@ -241,7 +241,7 @@ class BannerNotificationView : RelativeLayout {
                 )
             } catch (ignored: Throwable) {
             }
-            AppDataFactory.getAccountDb().queryByAddress(account.emailAddress)
+            AppDataFactory.accountDb.queryByAddress(account.emailAddress)
                 .observeOn(Dispatchers.Main)
                 .subscribe { emailAccount ->
                     handlePasswordInvalid(emailAccount)

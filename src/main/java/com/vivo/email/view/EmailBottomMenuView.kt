@@ -36,18 +36,18 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
     }
 
     fun setMenus(menus: List<Menu>): EmailBottomMenuView {
-        menus.forEach { K(it) }
+        menus.forEach { addMenu(it) }
         setMode(3)
         setSeletedState(false)
         setLinearMenuType(1)
-        V()
+        refreshMenus()
         setUseLandStyleWhenOrientationLand(true)
         // Posted so measuredHeight is read after layout; reading it here, before the first
         // measure, would give zero.
         post {
             //底部菜单栏在显示时，适配全面屏手势导航条高度
             if (visibility == View.VISIBLE) {
-                SpaceSystemHelper.setNavBarBottomPadding(measuredHeight)
+                SpaceSystemHelper.navBarBottomPadding = measuredHeight
             }
         }
         bringToFront()
@@ -60,7 +60,7 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
     fun setItemClickListener(itemClickListener: OnItemClickListener): EmailBottomMenuView {
         // The caller's listener never reaches the base class directly, so every click passes
         // through the debounce.
-        super.s0(ItemClickListenerProxy(itemClickListener))
+        super.setOnItemClickListener2(ItemClickListenerProxy(itemClickListener))
         return this
     }
 
@@ -70,7 +70,7 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
     }
 
     fun setAllMenusEnable(enable: Boolean): EmailBottomMenuView {
-        listMenu.forEach { it.q(enable) }
+        listMenu.forEach { it.setEnable(enable) }
         return this
     }
 
@@ -83,26 +83,26 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
     fun setVisibilityWithHeight(isVisibility: Boolean, contentHeight: Int = resources.getDimensionPixelSize(R.dimen.bottom_menu_height)) {
         // The height passed to the base class is always the shown height, even when hiding; only
         // the padding uses the current state.
-        val showStateHeight = SpaceSystemHelper.getNavigationBarHeight() + contentHeight
+        val showStateHeight = SpaceSystemHelper.navigationBarHeight + contentHeight
         // Example: with a 48px nav bar and a 56px menu, showing gives 104px and hiding gives 48px.
         val menuCurrentHeight = if (isVisibility)
-             contentHeight + SpaceSystemHelper.getNavigationBarHeight()
+             contentHeight + SpaceSystemHelper.navigationBarHeight
         else
-            SpaceSystemHelper.getNavigationBarHeight()
+            SpaceSystemHelper.navigationBarHeight
         val screenHeight = menuCurrentHeight
         //更新底部ScreenBar高度
-        SpaceSystemHelper.setNavBarBottomPadding(screenHeight)
+        SpaceSystemHelper.navBarBottomPadding = screenHeight
         EmailLog.e(logTag, "setVisibilityAnim isVisibility:$isVisibility height:$screenHeight")
-        super.P(isVisibility, showStateHeight)
+        super.setShowState(isVisibility, showStateHeight)
     }
 
     fun initMenuView() {
         fitSystemBarHeight = getIsFitSystemBarHeight()
         setFitSystemBarHeight(fitSystemBarHeight)
-        EmailLog.e(logTag, "initView navigationBarHeight:${SpaceSystemHelper.getNavigationBarHeight()}")
+        EmailLog.e(logTag, "initView navigationBarHeight:${SpaceSystemHelper.navigationBarHeight}")
         // Seeds the alternate padding with the full shown height before any show or hide call has
         // run.
-        SpaceSystemHelper.setAlternatePadding(resources.getDimensionPixelSize(R.dimen.bottom_menu_height) + SpaceSystemHelper.getNavigationBarHeight())
+        SpaceSystemHelper.alternatePadding = resources.getDimensionPixelSize(R.dimen.bottom_menu_height) + SpaceSystemHelper.navigationBarHeight
     }
 
     // 非自由窗口模式且分屏位置不为 2 时，适配系统栏高度
@@ -114,7 +114,7 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
     }
 
     override fun onApplyWindowInsets(insets: WindowInsets?): WindowInsets {
-        val gestureLineMode = SpaceSystemHelper.getNavigationObserverValue()
+        val gestureLineMode = SpaceSystemHelper.navigationObserverValue
         val gestureMode = (gestureLineMode != null && gestureLineMode == 0)
         var insets2 = insets
         // In gesture mode, immersive mode or when asked to check the taskbar, the root insets
@@ -141,7 +141,7 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
 
     override fun setContentLayoutVisibility(visibility: Int) {
         super.setContentLayoutVisibility(visibility)
-        val navHeight = SpaceSystemHelper.getNavigationBarHeight()
+        val navHeight = SpaceSystemHelper.navigationBarHeight
         // Keeps the shared padding matched to the content layout whenever its visibility is set
         // directly.
         val screenHeight = if (visibility == View.VISIBLE)
@@ -149,7 +149,7 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
         //底部ScreenBar高度：
         // 当menu隐藏时，将底部padding设置为导航栏高度
         // 当menu显示时，再加上底栏高度
-        SpaceSystemHelper.setNavBarBottomPadding(screenHeight)
+        SpaceSystemHelper.navBarBottomPadding = screenHeight
     }
 
     /**
@@ -168,7 +168,7 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
         // its own id.
         post {
             listMenu.forEach {
-                it.q(enableCallBack.invoke(it.i()))
+                it.setEnable(enableCallBack.invoke(it.itemId))
             }
         }
     }
@@ -179,11 +179,11 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
     fun setViewBlurAlpha(alpha: Float) {
         // Blur alpha is used only when blur is active; otherwise type 1 menus fall back to plain
         // alpha.
-        if (e0()) {
+        if (isBlurSuccess) {
             setVLinearMenuViewBlureAlpha(alpha)
         } else if (linearMenuType == 1) {
             //背景模糊未生效时的保底方案
-            t0(alpha, 1.0f)
+            applyCornerBlur(alpha, 1.0f)
         }
     }
 
@@ -219,21 +219,21 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
             return true
         }
 
-        override fun a(order: Int) {
+        override fun onItemClick2(order: Int) {
             if (!isDebounced()) {
-                listener.a(order)
+                listener.onItemClick2(order)
             }
         }
 
-        override fun b(menu: Menu?) {
+        override fun onMenuClick(menu: Menu?) {
             if (!isDebounced()) {
-                listener.b(menu)
+                listener.onMenuClick(menu)
             }
         }
 
-        override fun c(menu: Menu?, isChecked: Boolean) {
+        override fun onMenuSelectChanged(menu: Menu?, isChecked: Boolean) {
             if (!isDebounced()) {
-                listener.c(menu, isChecked)
+                listener.onMenuSelectChanged(menu, isChecked)
             }
         }
     }

@@ -87,7 +87,7 @@ class SelectProtocolDialog(
             }
 
         v(mContext.getString(R.string.protocol_seletor_title))
-        w(dialogView.getRoot())
+        setView(dialogView.getRoot())
         n(mContext.getText(R.string.cancel_action)) { dialog, _ ->
             dialog.dismiss()
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.email.R;
 import com.android.mail.utils.LogUtils;
-import com.vivo.email.app.OsProperties;
+import com.vivo.email.util.OsProperties;
 
 import java.lang.reflect.Method;
 
@@ -70,7 +70,7 @@ public class SideIndexBar extends View {
      * Read once when the class loads, so the vibration support flag does not change while the
      * process runs.
      */
-    private static final boolean supportVibrate = (OsProperties.getInt("persist.vivo.support.lra", 0) == 1);
+    private static final boolean supportVibrate = (OsProperties.getSystemInt("persist.vivo.support.lra", 0) == 1);
 
     public SideIndexBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.vivo.email.R;
-import com.vivo.email.app.OsProperties;
+import com.vivo.email.util.OsProperties;
 import com.vivo.email.utils.TalkBackManager;
 
 /**
@@ -49,7 +49,7 @@ public class TabTextViewItemView extends RelativeLayout {
         tabNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                 .getDimensionPixelOffset(R.dimen.list_search_type_textsize));
 
-        TalkBackManager.getInstance().applyTalkBack(tabNameView, null, false);
+        TalkBackManager.getInstance().setButtonAccessibility(tabNameView, null, false);
 
         if (!OsProperties.isRom12Series()) {
             tabNameView.setTextColor(ContextCompat.getColor(context, R.color.black));

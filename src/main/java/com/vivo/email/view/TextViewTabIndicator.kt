@@ -168,7 +168,7 @@ class TextViewTabIndicator : LinearLayout {
 
     private fun selectInitialTab() {
         if (isValidIndex(selectedIndex)) {
-            tabViews!![selectedIndex].setTabSelected(true, false)
+            tabViews!![selectedIndex].updateSelection(true, false)
         }
     }
 
@@ -199,16 +199,16 @@ class TextViewTabIndicator : LinearLayout {
      */
     fun setCurrentItem(index: Int) {
         if (selectedIndex != index) {
-            tabViews!![index].setTabSelected(true, false)
-            tabViews!![selectedIndex].setTabSelected(false, false)
+            tabViews!![index].updateSelection(true, false)
+            tabViews!![selectedIndex].updateSelection(false, false)
             selectedIndex = index
         }
     }
 
     private fun selectTab(index: Int, smoothScroll: Boolean) {
         if (selectedIndex != index) {
-            tabViews!![index].setTabSelected(true, true)
-            tabViews!![selectedIndex].setTabSelected(false, true)
+            tabViews!![index].updateSelection(true, true)
+            tabViews!![selectedIndex].updateSelection(false, true)
             selectedIndex = index
             // Clicks pass false, so the listener fires on user taps; a reselect of the current tab
             // reports onTabReselected instead.

@@ -7,8 +7,8 @@ import com.torviria.widget.blank.VBlankView;
 
 public class EmailEmptyView extends VBlankView {
     /**
-     * This flag makes the base Y() run only on the first show. Later calls just make the view
-     * visible again, until M() resets the flag.
+     * This flag makes the base showAnimated() run only on the first show (Y()). Later calls just
+     * make the view visible again, until M() hides the view and resets the flag.
      */
     private boolean hasShownOnce;
 
@@ -22,17 +22,15 @@ public class EmailEmptyView extends VBlankView {
         hasShownOnce = false;
     }
 
-    @Override
     public void M() {
-        super.M();
+        super.hideBlank();
         hasShownOnce = false;
     }
 
-    @Override
     public void Y() {
         if (!hasShownOnce) {
             hasShownOnce = true;
-            super.Y();
+            super.showAnimated();
         } else {
             this.setVisibility(VISIBLE);
         }

@@ -77,10 +77,10 @@ class EmailListFilterTab(context: Context, attrs: AttributeSet) : FrameLayout(co
      */
 
     private fun refreshFilters(filterElements: List<EmailListFilterElement>? = null, updateAll: Boolean = false) {
-        AppDataFactory.getMailboxDb()
+        AppDataFactory.mailboxDb
         val folderChangedEvent = EventBus
             .getStickyEvent<FolderChangedEvent?>(FolderChangedEvent::class.java)
-        val folder = folderChangedEvent?.folder
+        val folder = folderChangedEvent?.getFolder()
 
         binding.filter.apply {
             if (OsProperties.isOs15OrLater() && FollowSystemUtils.Companion.isFollowSystem()) {
@@ -291,13 +291,13 @@ class EmailListFilterTab(context: Context, attrs: AttributeSet) : FrameLayout(co
                 if (filterElement.isSelected()) {
                     selected = 1
                 }
-                AppDataFactory.getMailboxDb()
+                AppDataFactory.mailboxDb
                 val folderChangedEvent = EventBus
                     .getStickyEvent<FolderChangedEvent?>(FolderChangedEvent::class.java)
                 instance.t018_26_3_10(
                     filterType,
                     selected,
-                    folderChangedEvent?.folder!!.getType()
+                    folderChangedEvent?.getFolder()!!.type
                 )
             } catch (th: Throwable) {
                 EmailLog.w(

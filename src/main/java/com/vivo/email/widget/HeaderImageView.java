@@ -21,6 +21,6 @@ public class HeaderImageView extends ImageView {
     public HeaderImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setImageResource(R.drawable.avatar_default_new);
-        ViewProperties.apply(0,this);
+        ViewProperties.setNightMode(0, this);
     }
 }

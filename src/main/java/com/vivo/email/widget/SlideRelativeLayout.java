@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
 import com.vivo.email.R;
-import com.vivo.email.app.ViewEx;
+import com.vivo.email.util.ViewProperties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class SlideRelativeLayout extends RelativeLayout {
         contentLayout = (RelativeLayout) findViewById(R.id.item_content_rl);
         // The offset must be set before the animators below are built, as they capture its value.
         // RTL layouts slide the other way.
-        setOffset(ViewEx.isRtl() ? -40 : 40);
+        setOffset(ViewProperties.isRtl(getContext()) ? -40 : 40);
         // Order matters: the last animator in each list carries the end listener, here the
         // checkbox fade.
         showAnimators.add(createSlideOutAnimator(contentLayout));

@@ -26,11 +26,11 @@ fun createBuilder(
     listener: View.OnClickListener?,
     duration: Int
 ): VSnackbarBuilder {
-    return VSnackbarBuilder(vGroup.context, vGroup, message, duration).c().apply {
+    return VSnackbarBuilder(vGroup.context, vGroup, message, duration).bindViews().apply {
         // The action is added only when it has both non-empty text and a listener; otherwise the
         // snackbar has no action.
         if (actionTxt.isNotEmpty() && listener != null) {
-            g(actionTxt, listener)
+            setAction(actionTxt, listener)
         }
     }
 }
@@ -68,7 +68,7 @@ fun showSnackBarImmediately(
     duration: Int
 ) {
     // Skips throttling and leaves the show-time map unchanged.
-    createBuilder(vGroup, message, actionTxt, listener, duration).h()
+    createBuilder(vGroup, message, actionTxt, listener, duration).show()
 }
 
 // Skips a snackbar whose text and action were already shown within the throttle interval

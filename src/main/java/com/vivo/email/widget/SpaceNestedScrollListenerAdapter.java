@@ -82,7 +82,7 @@ public class SpaceNestedScrollListenerAdapter implements NestedScrollListener, O
                 super.onScrolled(recyclerView, dx, dy);
                 updateTitleDivider(recyclerView.canScrollVertically(-1));
                 // 计算list模糊
-                scrollBlur.c(recyclerView, topOffset, menuView == null ? 0 : bottomOffset,
+                scrollBlur.calculateBlurForRecyclerOffset(recyclerView, topOffset, menuView == null ? 0 : bottomOffset,
                         blurView, menuView, SpaceNestedScrollListenerAdapter.this);
             }
         });
@@ -120,7 +120,7 @@ public class SpaceNestedScrollListenerAdapter implements NestedScrollListener, O
             if (blurView instanceof VToolbar) {
                 ((VToolbar) blurView).setTitleDividerVisibility(canScroll);
             } else if (blurView instanceof VBlurLinearLayout) {
-                ((VBlurLinearLayout) blurView).j(canScroll);
+                ((VBlurLinearLayout) blurView).setShowDivider(canScroll);
             }
         }
     }
@@ -138,7 +138,7 @@ public class SpaceNestedScrollListenerAdapter implements NestedScrollListener, O
     public void OnScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // A negative scrollY also counts as scrolled and shows the divider.
         updateTitleDivider(recyclerView.canScrollVertically(-1) || scrollY < 0);
-        scrollBlur.c(recyclerView, topOffset, menuView == null ? 0 : bottomOffset,
+        scrollBlur.calculateBlurForRecyclerOffset(recyclerView, topOffset, menuView == null ? 0 : bottomOffset,
                 blurView, menuView, this);
     }
 
@@ -146,7 +146,7 @@ public class SpaceNestedScrollListenerAdapter implements NestedScrollListener, O
     public void OnTransContent(float alpha) {
         // Values below -10 show the divider even when the list is at its top.
         updateTitleDivider(alpha < -10 || recyclerView.canScrollVertically(-1));
-        scrollBlur.b(recyclerView, SpaceNestedScrollListenerAdapter.this.topOffset,
+        scrollBlur.calculateBlurForRecyclerScroll(recyclerView, SpaceNestedScrollListenerAdapter.this.topOffset,
                 menuView == null ? 0 : bottomOffset, blurView, menuView, alpha,
                 this);
     }
@@ -195,9 +195,9 @@ public class SpaceNestedScrollListenerAdapter implements NestedScrollListener, O
         } else if (blurView instanceof VBlurLinearLayout) {
             VBlurLinearLayout linearLayout = (VBlurLinearLayout) blurView;
             linearLayout.setDividerAlpha(offset);
-            VBlurUtils.F(linearLayout, offset);
+            VBlurUtils.setMaterialAlpha(linearLayout, offset);
         } else {
-            VBlurUtils.F(blurView, offset);
+            VBlurUtils.setMaterialAlpha(blurView, offset);
         }
     }
 }

@@ -526,6 +526,9 @@ abstract class Publisher<E>(
     /** Subscribes without callbacks; the subscription is the [Completable] of the work. */
     fun toCompletable(): Completable = subscribe()
 
+    /** Runs the work for its side effect only: values and failures are dropped. */
+    fun obsolescence(): Completable = subscribeNext { }
+
     // The names callers use beside the ones above.
 
     fun subscribe(onNext: Consumer<E>): Completable = subscribeNext(onNext)

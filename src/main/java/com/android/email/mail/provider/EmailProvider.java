@@ -645,6 +645,8 @@ public class EmailProvider extends ContentProvider {
             context.getContentResolver().notifyChange(Mailbox.NOTIFIER_URI, null);
         } else if ("account".equals(first)) {
             context.getContentResolver().notifyChange(com.android.emailcommon.provider.Account.NOTIFIER_URI, null);
+        } else if ("contact".equals(first)) {
+            context.getContentResolver().notifyChange(com.android.emailcommon.provider.Contact.NOTIFIER_URI, null);
         } else if ("filter".equals(first)) {
             context.getContentResolver().notifyChange(Uri.parse(EmailContent.ACCOUNT_CONTENT_URI_PREFIX + "/filter"), null);
         }

@@ -173,6 +173,10 @@ public class Folder implements Parcelable, Comparable<Folder> {
         return isType(FolderType.STARRED);
     }
 
+    public boolean isStarredFolder() {
+        return isStarred();
+    }
+
     public boolean isUnread() {
         return isType(FolderType.UNREAD);
     }

@@ -14,7 +14,7 @@ class AppThemeUtil {
         fun getThemeColor(): Int {
             // When following the app setting the colour comes from resources; otherwise the system
             // primary colour is used.
-            return if (FollowSystemUtils.isFollowSystem()) {
+            return if (FollowSystemUtils.useAppThemeColor()) {
                 ContextCompat.getColor(EmailApplication.getContext(), getThemeColorRes())
             } else {
                 FollowSystemUtils.systemPrimaryColor

@@ -80,7 +80,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class NotificationUtils {
     public static volatile boolean notificationsEnabled = false;
-    private static BidiFormatter bidiFormatter = BidiFormatter.c();
+    /** Set while a launch from a new-mail notification still waits to be shown by the main screen. */
+    public static volatile boolean notificationPending = false;
+    private static BidiFormatter bidiFormatter = BidiFormatter.getInstance();
     private static NotificationMap notificationMap;
 
     public static int hashId(String str) {
@@ -243,7 +245,7 @@ public class NotificationUtils {
         }
 
         private synchronized void saveToPrefs(Context context) {
-            Set<String> notificationMappings = Sets.c();
+            Set<String> notificationMappings = Sets.newHashSet();
             for (NotificationKey key : getKeys()) {
                 Integer unread = getUnreadCount(key);
                 Integer unseen = getUnseenCount(key);
@@ -301,7 +303,7 @@ public class NotificationUtils {
         }
         String multipleNewMessageNotificationItem = context.getResources().getString(R.string.multiple_new_message_notification_item);
         TextAppearanceSpan mSecondaryText = new TextAppearanceSpan(context, R.style.NotificationSecondaryText);
-        String simpleText = String.format(multipleNewMessageNotificationItem, spannedSender, bidiFormatter.j(subjectStringForNotification));
+        String simpleText = String.format(multipleNewMessageNotificationItem, spannedSender, bidiFormatter.unicodeWrap(subjectStringForNotification));
         SpannableString spannedPrimarySecondary = new SpannableString(simpleText);
         // flip is true when the localized template places the subject (%2$s) before the sender
         // (%1$s). Span positions are then searched from the end of the formatted text, so the
@@ -320,7 +322,7 @@ public class NotificationUtils {
             EmailLog.i("NotificationUtils", "null from string in getWrappedFromString");
             from = "";
         }
-        return bidiFormatter.j(from);
+        return bidiFormatter.unicodeWrap(from);
     }
 
     public static String digestString(String input) {
@@ -443,13 +445,42 @@ public class NotificationUtils {
         cancelGroupNotification(nm, groupKey, hashId(groupKey));
     }
 
+    // The names the screens call for the operations above and below.
+
+    /** removeAccountNotification for the provider's account: the ids come from the address alone. */
+    public static void clearNotification(Context context, com.android.emailcommon.provider.Account account,
+            long messageId, boolean updateLatest) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm == null || account == null) {
+            return;
+        }
+        String groupKey = hashGroupKey(account.getEmailAddress());
+        nm.cancel((account.getEmailAddress() + messageId).hashCode());
+        if (updateLatest) {
+            markMessageAsRead(context, messageId);
+        }
+        cancelGroupNotification(nm, groupKey, hashId(groupKey));
+    }
+
+    public static Message loadMessage(Context context, long messageId) {
+        return getMessageById(context, messageId);
+    }
+
+    public static void resetTimeStamp(Context context, String key, long timeStamp) {
+        saveLongPreference(context, key, timeStamp);
+    }
+
+    public static boolean isNotificationExisted(Context context) {
+        return hasActiveVivoNotifications(context);
+    }
+
     public static void resendNotifications(Context context, boolean always, Uri accountUri, FolderUri folderUri) {
         EmailLog.logMessage("NotificationUtils", "resendNotifications cancelExisting: %b, account: %s, folder: %s", Boolean.valueOf(always), accountUri == null ? null : EmailLog.sanitize("NotificationUtils", accountUri.toString()), folderUri == null ? null : EmailLog.sanitize("NotificationUtils", folderUri.toString()));
         // With always set, every notification is cleared before resending. A pending first-sync
         // notification is restored once and its flag is reset.
         if (always) {
             EmailLog.e("NotificationUtils", "resendNotifications - cancelling all");
-            NotificationManagerCompat.d(context).c();
+            NotificationManagerCompat.from(context).cancelAll();
             if (Hints.isFirstSyncPending) {
                 EmailNotificationController.getInstance(context).restoreNotification(3);
                 Hints.isFirstSyncPending = false;
@@ -466,7 +497,7 @@ public class NotificationUtils {
                 // accountUri is non-null and differs from the key's account, and folderUri is
                 // non-null and differs from the key's folder. A null filter, or either filter
                 // matching, resends the key.
-                if (!(accountUri == null || Objects.a(accountUri, account.uri) || folderUri == null || Objects.a(folderUri, folder.folderUri))) {
+                if (!(accountUri == null || Objects.equal(accountUri, account.uri) || folderUri == null || Objects.equal(folderUri, folder.folderUri))) {
                     EmailLog.e("NotificationUtils", "resendNotifications - not resending %s / %s because it doesn't match %s / %s", key.account.uri, folder.folderUri, accountUri, folderUri);
                 } else {
                     Integer unread = notifications.getUnreadCount(key);
@@ -518,13 +549,13 @@ public class NotificationUtils {
     }
 
     public static void applyNotificationDefaults(Context context, NotificationCompat.Builder builder) {
-        builder.A(R.drawable.stat_notify_email_generic);
-        builder.j(context.getResources().getColor(AppThemeUtil.getThemeColorRes(), null));
+        builder.setSmallIcon(R.drawable.stat_notify_email_generic);
+        builder.setColor(context.getResources().getColor(AppThemeUtil.getThemeColorRes(), null));
         if (Android.isOreoOrLater) {
             Bundle extras = new Bundle(1);
             extras.putInt("vivo.summaryIconRes", R.drawable.notification_icon);
-            builder.q(extras);
-            builder.A(R.drawable.notification_icon_svg);
+            builder.addExtras(extras);
+            builder.setSmallIcon(R.drawable.notification_icon_svg);
         }
     }
 
@@ -534,13 +565,13 @@ public class NotificationUtils {
     private static void addMailtoActions(NotificationCompat.Builder builder, HashSet<String> emails) {
         for (String email : emails) {
             if (!TextUtils.isEmpty(email)) {
-                builder.b("mailto:" + email);
+                builder.addPerson("mailto:" + email);
             }
         }
     }
 
     public static void updateAccountNotifications(Context context) {
-        NotificationManagerCompat nm = NotificationManagerCompat.d(context);
+        NotificationManagerCompat nm = NotificationManagerCompat.from(context);
         NotificationMap map = getNotificationMap(context);
         List<String> accounts = getAccountAddresses(context);
         // getAccountAddresses also returns an empty list when its query fails, which leads here
@@ -548,7 +579,7 @@ public class NotificationUtils {
         if (accounts.size() == 0) {
             map.clear();
             map.saveToPrefs(context);
-            nm.c();
+            nm.cancelAll();
             EmailLog.e("NotificationUtils", "updateAccountNotification, clear all notification when no account");
             return;
         }
@@ -561,7 +592,7 @@ public class NotificationUtils {
             // map.
             if (!accounts.contains(key.account.getEmailAddress())) {
                 int id = hashId(tempGroupKey);
-                nm.a(id);
+                nm.cancel(id);
                 it.remove();
                 EmailLog.e("NotificationUtils", "updateAccountNotification, cancel groupKey:%s", tempGroupKey);
             }
@@ -637,13 +668,13 @@ public class NotificationUtils {
             // built inside uses getNotificationChannelId.
             NotificationCompat.Builder atAGlanceCardBuilder = new NotificationCompat.Builder(context, digestString(account.getEmailAddress()));
             applyNotificationDefaults(context, atAGlanceCardBuilder);
-            atAGlanceCardBuilder.E(account.getDisplayName());
-            atAGlanceCardBuilder.F(0);
-            atAGlanceCardBuilder.h("email");
-            atAGlanceCardBuilder.D(account.getEmailAddress());
-            atAGlanceCardBuilder.l(tapPendingIntent);
-            atAGlanceCardBuilder.t(true);
-            atAGlanceCardBuilder.s(groupKey);
+            atAGlanceCardBuilder.setTicker(account.getDisplayName());
+            atAGlanceCardBuilder.setPriority(0);
+            atAGlanceCardBuilder.setCategory("email");
+            atAGlanceCardBuilder.setSubText(account.getEmailAddress());
+            atAGlanceCardBuilder.setContentIntent(tapPendingIntent);
+            atAGlanceCardBuilder.setGroupSummary(true);
+            atAGlanceCardBuilder.setGroup(groupKey);
             // A non-zero saved timestamp is reused for the summary and keeps sound and vibration
             // off below. Zero means none was saved, and the current time is used instead. The
             // entry is deleted right after it is read, so it applies to one call only.
@@ -652,16 +683,16 @@ public class NotificationUtils {
             if (timeStamp == 0) {
                 timeStamp = System.currentTimeMillis();
             }
-            atAGlanceCardBuilder.G(timeStamp);
-            atAGlanceCardBuilder.g(true);
+            atAGlanceCardBuilder.setWhen(timeStamp);
+            atAGlanceCardBuilder.setAutoCancel(true);
             NotificationActionUtils.notificationTimestamps.delete(groupId);
             Intent clearIntent = new Intent("com.android.mail.action.CLEAR_NEW_MAIL_NOTIFICATIONS");
             clearIntent.setPackage(context.getPackageName());
-            clearIntent.setData(Uris.toNotificationUri(context, folder.folderUri.uri));
+            clearIntent.setData(Uris.appendAppVersion(context, folder.folderUri.uri));
             clearIntent.putExtra("account", account);
             clearIntent.putExtra("folder", folder);
             clearIntent.putExtra("markSeen", true);
-            atAGlanceCardBuilder.p(TargetSdkAdapter.getPendingIntent(context, groupId, clearIntent, 0, 3));
+            atAGlanceCardBuilder.setDeleteIntent(TargetSdkAdapter.getPendingIntent(context, groupId, clearIntent, 0, 3));
             FolderPreferences folderPreferences = new FolderPreferences(context, account.getAccountId(), folder);
             // Account-wide settings are moved into the folder prefs only for the account's default
             // inbox.
@@ -709,7 +740,7 @@ public class NotificationUtils {
             Map<Integer, NotificationBuilders> notificationBuildersMap = new ArrayMap<>();
             configureAccountNotification(context, account, folder, atAGlanceCardBuilder, notificationBuildersMap, groupKey);
             if (forceAlert) {
-                atAGlanceCardBuilder.w(true);
+                atAGlanceCardBuilder.setOnlyAlertOnce(true);
             }
             EmailLog.e("NotificationUtils", "Account: %s vibrate: %s", account.getEmailAddress(), Boolean.toString(isVibrate));
             Uri ringtoneUri = null;
@@ -727,14 +758,14 @@ public class NotificationUtils {
             // with a ringtone.
             int defaults2 = defaults | 4;
             if (savedTimeStamp != 0) {
-                atAGlanceCardBuilder.E(null);
+                atAGlanceCardBuilder.setTicker(null);
             }
-            atAGlanceCardBuilder.z(buildSummaryNotification(context, account, timeStamp, unseenCount, unreadCount, tapPendingIntent));
+            atAGlanceCardBuilder.setPublicVersion(buildSummaryNotification(context, account, timeStamp, unseenCount, unreadCount, tapPendingIntent));
             boolean groupActive = isNotificationActive(nm, groupId);
             // The summary is posted only on Oreo and later, only when no notification with the
             // group id is showing, and only when at least one child was built.
             if (!groupActive && Android.isOreoOrLater && notificationBuildersMap.size() > 0) {
-                postNotification(context, nm, groupId, atAGlanceCardBuilder.c());
+                postNotification(context, nm, groupId, atAGlanceCardBuilder.build());
                 LocaleRequest.getInstance(context).t029_001_02_018();
                 EmailLog.e("NotificationUtils", "validateNotifications notify group, groupKey:" + groupKey);
             } else {
@@ -761,11 +792,11 @@ public class NotificationUtils {
                     }
                     builder.append(EmailLog.format("not notify for undoableAction, notification:%d", notificationId));
                 } else {
-                    builders.builder.d(builders.extender);
-                    builders.builder.E(account.getEmailAddress());
+                    builders.builder.extend(builders.extender);
+                    builders.builder.setTicker(account.getEmailAddress());
                     if (ringtoneUri != null) {
-                        builders.builder.B(ringtoneUri);
-                        builders.builder.o(defaults2);
+                        builders.builder.setSound(ringtoneUri);
+                        builders.builder.setDefaults(defaults2);
                     }
                     // An already showing child is re-posted and marked seen only when its
                     // flagLoaded state is 1. While the message is still loading, the showing
@@ -773,14 +804,14 @@ public class NotificationUtils {
                     if (isNotificationActive(nm, notificationId.intValue())) {
                         if (builders.isLoaded()) {
                             EmailLog.e("NotificationUtils", "show notification repeat when message load completed, notificationId:%s", notificationId);
-                            postNotification(context, nm, notificationId.intValue(), builders.builder.c());
+                            postNotification(context, nm, notificationId.intValue(), builders.builder.build());
                             markMessageAsRead(context, builders.messageId);
                         } else {
                             EmailLog.e("NotificationUtils", "show notification repeat not loaded, ignore");
                         }
                     } else {
                         EmailLog.e("NotificationUtils", "show notification, notificationId:%s, loaded:%s", notificationId, Boolean.valueOf(builders.isLoaded()));
-                        postNotification(context, nm, notificationId.intValue(), builders.builder.c());
+                        postNotification(context, nm, notificationId.intValue(), builders.builder.build());
                         LocaleRequest.getInstance(context).t029_001_02_018();
                         if (builders.isLoaded()) {
                             markMessageAsRead(context, builders.messageId);
@@ -818,25 +849,25 @@ public class NotificationUtils {
     private static void addMessageActions(Context context, NotificationCompat.Builder builder, Account account, Folder folder, long messageId) {
         Intent intent = createViewConversationIntent(context, account, folder, messageId);
         if (intent != null) {
-            builder.l(createNotifyPendingIntent(context, account, messageId, intent));
+            builder.setContentIntent(createNotifyPendingIntent(context, account, messageId, intent));
         }
         NotificationCompat.Action.Builder mActionBuilder = new NotificationCompat.Action.Builder(0, getActionLabel(context, "com.android.mail.action.ACTION_MARK_NEW_MAIL_AS_READ"), createActionPendingIntent(context, account, folder, messageId, "com.android.mail.action.ACTION_MARK_NEW_MAIL_AS_READ"));
         Bundle bundle = new Bundle(1);
         bundle.putString("bundle_key_new_mail_action", "com.android.mail.action.ACTION_MARK_NEW_MAIL_AS_READ");
-        builder.a(mActionBuilder.a(bundle).b());
+        builder.addAction(mActionBuilder.addExtras(bundle).build());
         Intent resultIntent = Intents.createMessageViewIntent(context, account, messageId, Uri.parse("content://" + EmailContent.AUTHORITY + "/uimessage/" + messageId));
         NotificationCompat.Action.Builder mActionBuilderRe = new NotificationCompat.Action.Builder(1, getActionLabel(context, "com.android.mail.action_new_mail_reply"), TargetSdkAdapter.getPendingIntent(context, notificationIdFor(account, messageId), resultIntent, 134217728, 2));
         Bundle extras = new Bundle(1);
         extras.putString("bundle_key_new_mail_action", "com.android.mail.action_new_mail_reply");
-        builder.a(mActionBuilderRe.a(extras).b());
+        builder.addAction(mActionBuilderRe.addExtras(extras).build());
         NotificationCompat.Action.Builder mActionBuilderDe = new NotificationCompat.Action.Builder(1, getActionLabel(context, "com.android.mail.action.ACTION_NEW_MAIL_QUICK_DELETE"), createActionPendingIntent(context, account, folder, messageId, "com.android.mail.action.ACTION_NEW_MAIL_QUICK_DELETE"));
         Bundle extras2 = new Bundle(1);
         extras2.putString("bundle_key_new_mail_action", "com.android.mail.action.ACTION_NEW_MAIL_QUICK_DELETE");
-        builder.a(mActionBuilderDe.a(extras2).b());
+        builder.addAction(mActionBuilderDe.addExtras(extras2).build());
         Intent clearIntent = new Intent("com.android.mail.action.CLEAR_SINGLE_MAIL_NOTIFICATION");
         clearIntent.setPackage(context.getPackageName());
         clearIntent.putExtra("extra_message_id", messageId);
-        builder.p(TargetSdkAdapter.getPendingIntent(context, notificationIdFor(account, messageId), clearIntent, 0, 3));
+        builder.setDeleteIntent(TargetSdkAdapter.getPendingIntent(context, notificationIdFor(account, messageId), clearIntent, 0, 3));
     }
 
     /**
@@ -897,7 +928,7 @@ public class NotificationUtils {
 
     public static void cancelAndResendOnLocaleChange(Context context) {
         EmailLog.e("NotificationUtils", "cancelAndResendNotificationsOnLocaleChange");
-        bidiFormatter = BidiFormatter.c();
+        bidiFormatter = BidiFormatter.getInstance();
         NotificationManager nm = (NotificationManager) context.getSystemService("notification");
         // Action titles are rebuilt from the bundle_key_new_mail_action extra that
         // addMessageActions sets. Every notification of the package is then re-posted under its
@@ -944,15 +975,15 @@ public class NotificationUtils {
     public static void clearAccountNotifications(Context context, String accountName) {
         EmailLog.e("NotificationUtils", "Clearing all notifications for %s", accountName);
         NotificationMap notificationMap2 = getNotificationMap(context);
-        ImmutableList.Builder<NotificationKey> builder = ImmutableList.h();
+        ImmutableList.Builder<NotificationKey> builder = ImmutableList.builder();
         // Matching keys are collected first and removed afterwards. Then the summary id derived
         // from the same address is cancelled.
         for (NotificationKey key : notificationMap2.getKeys()) {
             if (accountName.equals(key.account.getEmailAddress())) {
-                builder.a(key);
+                builder.add(key);
             }
         }
-        ImmutableList<NotificationKey> keys = builder.l();
+        ImmutableList<NotificationKey> keys = builder.build();
         Iterator<NotificationKey> iterator = keys.iterator();
         while (iterator.hasNext()) {
             notificationMap2.remove(iterator.next());
@@ -1005,7 +1036,7 @@ public class NotificationUtils {
                 if (cursor.getCount() > 0) {
                     int unread = cursor.getCount();
                     String newMessages = getNewMessagesText(context, unread);
-                    atAGlanceCardBuilder.n(newMessages);
+                    atAGlanceCardBuilder.setContentTitle(newMessages);
                     NotificationCompat.InboxStyle unseenStyle = new NotificationCompat.InboxStyle();
                     HashSet<String> emailList = new HashSet<>();
                     List<String> fromList = new ArrayList<>();
@@ -1041,22 +1072,22 @@ public class NotificationUtils {
                             fromList.add(from);
                         }
                         addEmailTag(from, emailList);
-                        unseenStyle.h(buildSpannedSender(context, new SpannableStringBuilder(getWrappedFrom(from)).toString(), prefixFilteredTag(context, snippet), snippet));
+                        unseenStyle.addLine(buildSpannedSender(context, new SpannableStringBuilder(getWrappedFrom(from)).toString(), prefixFilteredTag(context, snippet), snippet));
                         String bodySnippet = getSnippet(snippet, text, html);
                         // The body is the subject or the no-subject text, then an ideographic
                         // space (U+3000) and a newline, then the body snippet or the empty-content
                         // text.
                         String bigBody = (!TextUtils.isEmpty(subject) ? subject : noSubject) + "\u3000\n" + (TextUtils.isEmpty(bodySnippet) ? emptyMessage : bodySnippet);
                         NotificationCompat.Builder atAGlanceCardBuilder2 = new NotificationCompat.Builder(context, digestString(account.getEmailAddress()));
-                        atAGlanceCardBuilder2.C(createBigTextStyle(from, bigBody));
-                        atAGlanceCardBuilder2.h("email");
+                        atAGlanceCardBuilder2.setStyle(createBigTextStyle(from, bigBody));
+                        atAGlanceCardBuilder2.setCategory("email");
                         applyNotificationDefaults(context, atAGlanceCardBuilder2);
-                        atAGlanceCardBuilder2.n(from);
-                        atAGlanceCardBuilder2.m(bigBody);
-                        atAGlanceCardBuilder2.s(groupKey);
-                        atAGlanceCardBuilder2.g(true);
-                        atAGlanceCardBuilder2.G(latestMessageTimestamp);
-                        atAGlanceCardBuilder2.D(account.getEmailAddress());
+                        atAGlanceCardBuilder2.setContentTitle(from);
+                        atAGlanceCardBuilder2.setContentText(bigBody);
+                        atAGlanceCardBuilder2.setGroup(groupKey);
+                        atAGlanceCardBuilder2.setAutoCancel(true);
+                        atAGlanceCardBuilder2.setWhen(latestMessageTimestamp);
+                        atAGlanceCardBuilder2.setSubText(account.getEmailAddress());
                         addMessageActions(context, atAGlanceCardBuilder2, account, folder, messageId);
                         // The child is keyed by account address plus message id, so a repeated id
                         // replaces the earlier entry in the map.
@@ -1069,11 +1100,11 @@ public class NotificationUtils {
                         }
                     }
                     EmailLog.e("NotificationUtils", builder.toString(), new Object[0]);
-                    atAGlanceCardBuilder.E(folder.name != null ? context.getResources().getString(R.string.label_notification_ticker, folder.name, newMessages) : newMessages);
+                    atAGlanceCardBuilder.setTicker(folder.name != null ? context.getResources().getString(R.string.label_notification_ticker, folder.name, newMessages) : newMessages);
                     addMailtoActions(atAGlanceCardBuilder, emailList);
                     // The count goes to the builder only when there is more than one unseen row.
                     if (unread > 1) {
-                        atAGlanceCardBuilder.u(unread);
+                        atAGlanceCardBuilder.setNumber(unread);
                     }
                     return;
                 }
@@ -1116,13 +1147,13 @@ public class NotificationUtils {
         } else {
             hasMultipleMessages = false;
         }
-        NotificationCompat.Builder atAGlanceCardBuilder = new NotificationCompat.Builder(context, getNotificationChannelId(context)).n(getNewMessagesText(context, unseen)).m(account.getDisplayName()).l(pendingIntent).u(unread).F(1).h("email").G(timestamp);
+        NotificationCompat.Builder atAGlanceCardBuilder = new NotificationCompat.Builder(context, getNotificationChannelId(context)).setContentTitle(getNewMessagesText(context, unseen)).setContentText(account.getDisplayName()).setContentIntent(pendingIntent).setNumber(unread).setPriority(1).setCategory("email").setWhen(timestamp);
         applyNotificationDefaults(context, atAGlanceCardBuilder);
         if (hasMultipleMessages) {
-            atAGlanceCardBuilder.s(getGroupKey(account));
-            atAGlanceCardBuilder.t(true);
+            atAGlanceCardBuilder.setGroup(getGroupKey(account));
+            atAGlanceCardBuilder.setGroupSummary(true);
         }
-        return atAGlanceCardBuilder.c();
+        return atAGlanceCardBuilder.build();
     }
 
     private static String getNewMessagesText(Context context, int newMessagesCount) {
@@ -1279,7 +1310,7 @@ public class NotificationUtils {
      * Unknown or null actions get an empty label, and known ones are colored with the theme color.
      */
     private static CharSequence getActionLabel(Context context, String mailAction) {
-        int textColor = ContextCompat.b(context, AppThemeUtil.getThemeColorRes());
+        int textColor = ContextCompat.getColor(context, AppThemeUtil.getThemeColorRes());
         if (mailAction == null) {
             return "";
         }
@@ -1301,7 +1332,7 @@ public class NotificationUtils {
     }
 
     public static NotificationCompat.BigTextStyle createBigTextStyle(CharSequence bigTitleText, CharSequence bigText) {
-        return new NotificationCompat.BigTextStyle().i(bigTitleText).h(bigText);
+        return new NotificationCompat.BigTextStyle().setBigContentTitle(bigTitleText).bigText(bigText);
     }
 
     /**

@@ -214,6 +214,15 @@ public final class Rom13FontWeightManager {
         applyFontWeight(textView, fontTypeFlag, 1, false);
     }
 
+    /** Applies the weight (an os_2_0_text_weight_* value) at the regular font level. */
+    public void applyFontWeight(TextView textView, int fontWeight) {
+        applyFontWeight(textView, fontWeight, 1, false);
+    }
+
+    public void setFontWeight(TextView textView, int fontWeight) {
+        applyFontWeight(textView, fontWeight);
+    }
+
     public void applyFontWeight(TextView textView, int fontTypeFlag, int fontWeightLevel, boolean isBold) {
         // Skipped when fontType was never read, which covers a failed init and OS versions before
         // 13.

@@ -26,7 +26,7 @@ public class AccountInfoReader {
      * argument is not read.
      */
     public Bundle getAccountInfo(String appendParam) {
-        if (AccountUtils.isSupported()) {
+        if (AccountUtils.isSupportExtras()) {
             AccountExtrasUri extrasUri = new AccountExtrasUri(context);
             AccountLog.info("AccountExtrasOperator", "------ getAccountInfo ------");
             Bundle bundle = new Bundle();

@@ -16,6 +16,10 @@ public class AppPackageInfo {
     public boolean isDebug;
     public String channel;
     public int sdkVersion;
+    public String sdkVersionName;
+    public int sdkVersionCode;
+    public boolean isSystemApp;
+    public int passportSdkVersion;
     public Context context;
 
     public static volatile AppPackageInfo sInstance;

@@ -77,7 +77,7 @@ public class AccountFbeUtils {
     public static AccountInfoAidlManager getAccountInfoAidlManager() {
         AccountLog.debug("AidlManagerFactory", "getAccountInfoAidlManager");
         AccountInfoAidlManager instance = null;
-        if (EnvironmentUtils.getInstance().isOverseas) {
+        if (EnvironmentUtils.getInstance().overseas) {
             if (AccountInfoAidlManager.instance == null) {
                 // The two branches lock on different classes, so they do not exclude each other if
                 // both run at once.
@@ -108,7 +108,7 @@ public class AccountFbeUtils {
     public static VerifyPwdAidlManager getVerifyPwdAidlManager() {
         AccountLog.debug("AidlManagerFactory", "getVerifyPwdAidlManager");
         VerifyPwdAidlManager instance = null;
-        if (EnvironmentUtils.getInstance().isOverseas) {
+        if (EnvironmentUtils.getInstance().overseas) {
             if (VerifyPwdAidlManager.instance == null) {
                 synchronized (OverseaVerifyPwdAidlManager.class) {
                     if (VerifyPwdAidlManager.instance == null) {

@@ -181,7 +181,7 @@ public class AccountInfoAidlManager implements AidlCallback {
             resultMap.put("sk", sk);
         }
 
-        String remoteInfo = AccountUtils.mapToJson(resultMap).toString();
+        String remoteInfo = AccountUtils.toJson(resultMap).toString();
 
         notifyRemoteResult(remoteInfo);
 

@@ -34,7 +34,7 @@ public class VerifyPwdAidlManager implements AidlCallback {
         AccountLog.debug("VerifyPwdAidlManager", "@@@@@ verifyType:" + verifyType + "activity: " + fromContext + " @@@@@");
         // Calls that come too fast are dropped silently, without any result reaching the
         // listeners.
-        if (!AccountUtils.isCallAllowed()) {
+        if (!AccountUtils.isIntervalElapsed()) {
             VLog.d("VerifyPwdAidlManager", "call verifyPasswordInfo to fast!!!!!");
             return;
         }
@@ -101,7 +101,7 @@ public class VerifyPwdAidlManager implements AidlCallback {
         // stat 为 -1 时附带 vivotoken，本地没有则先远程获取
         if (stat == -1) {
 
-            String strValue = AccountLoginProxy.getInstance().getVivoToken();
+            String strValue = AccountLoginProxy.getInstance().getCountryCode();
             if (TextUtils.isEmpty(strValue)) {
                 // The listener unregisters itself on its first result and then delivers the params
                 // with whatever vivotoken came back, or without one if the JSON fails to parse.
@@ -149,7 +149,7 @@ public class VerifyPwdAidlManager implements AidlCallback {
 
             for (OnPasswordInfoVerifyListener onPasswordInfoVerifyListener : listeners) {
                 // The map is converted to JSON again for each listener.
-                onPasswordInfoVerifyListener.onPasswordVerified(AccountUtils.mapToJson(params).toString());
+                onPasswordInfoVerifyListener.onPasswordVerified(AccountUtils.toJson(params).toString());
                 AccountLog.info("VerifyPwdAidlManager", "--------onAccountsChange----------");
             }
         }
@@ -176,7 +176,7 @@ public class VerifyPwdAidlManager implements AidlCallback {
     }
 
     public boolean isAccountAidlSupported() {
-        boolean isSupported = AccountUtils.isAidlSupported();
+        boolean isSupported = AccountUtils.isSupportAidlVerifyPassword();
         AccountLog.debug("VerifyPwdAidlManager", "supportaidl " + isSupported);
         return isSupported;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
-import com.evmerel.account.base.proxy.AccountInfoProxy;
+import com.evmerel.account.base.proxy.AccountLoginProxy;
 import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AccountChangeObserver extends ContentObserver{
         // Login state is encoded as 1 for logged in and -1 for logged out, matching the
         // presenter's loginState values, so 0 (not yet initialised) never equals the current state
         // and the first change always calls back.
-        int currentLoginState = AccountInfoProxy.getInstance().isLogin() ? 1 : -1;
+        int currentLoginState = AccountLoginProxy.getInstance().isLogin() ? 1 : -1;
         AccountLog.i("AccountProviderLoginPresenter", "last login state is: "
                 + presenter.loginState.get() +",current login state is "
                 + currentLoginState);

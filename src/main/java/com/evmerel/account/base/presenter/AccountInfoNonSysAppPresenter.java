@@ -70,13 +70,13 @@ public class AccountInfoNonSysAppPresenter implements AccountInfoInterface {
         if(!isEncrypt) {
             // The key name depends on AccountUtils.usesUserNameKey: "userName" when true, "name"
             // otherwise.
-            userName = !AccountUtils.usesUserNameKey() ? getAccountInfo("name") : getAccountInfo("userName");
+            userName = !AccountUtils.isAccountVersionAtLeast5300() ? getAccountInfo("name") : getAccountInfo("userName");
         } else {
             String accountType = getAccountInfo("accountNameType");
             AccountLog.debug("AccountInfoNonSysAppImpl", "account name type is " + accountType);
             // Here an invalid or missing account type yields null, whereas the system-app version
             // returns the plain name.
-            if(!AccountUtils.isValidAccountType(accountType)) {
+            if(!AccountUtils.isNotEmpty(accountType)) {
                 return null;
             }
             // A stored encrypted value wins; otherwise the raw value is masked locally.

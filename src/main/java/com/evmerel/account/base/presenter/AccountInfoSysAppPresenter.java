@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.common.absinterface.AccountInfoInterface;
-import com.evmerel.account.base.manager.AAIDLManager;
+import com.evmerel.account.base.manager.AIDLManager;
 import com.evmerel.account.base.manager.AccountChangeAidlManager;
 import com.evmerel.account.base.manager.AccountFbeUtils;
 import com.evmerel.account.base.utils.AccountLog;
@@ -73,7 +73,7 @@ public class AccountInfoSysAppPresenter implements AccountInfoInterface {
         String authToken = getAccountInfo("vivotoken");
         // The cached token is used only when it is non-empty and AccountUtils.isTokenUsable allows
         // it.
-        if (!TextUtils.isEmpty(authToken) && AccountUtils.isTokenUsable()) {
+        if (!TextUtils.isEmpty(authToken) && AccountUtils.isAccountVersionAtLeast24()) {
             return authToken;
         }
 
@@ -118,7 +118,7 @@ public class AccountInfoSysAppPresenter implements AccountInfoInterface {
             AccountLog.debug("AccountInfoSysAppImpl", "account name type is " + accountType);
             // Unlike the non-system version, an invalid account type falls back to the raw name
             // instead of null.
-            if(!AccountUtils.isValidAccountType(accountType)) {
+            if(!AccountUtils.isNotEmpty(accountType)) {
                 return userName;
             }
             if(accountType.equals("phonenum")){
@@ -159,7 +159,7 @@ public class AccountInfoSysAppPresenter implements AccountInfoInterface {
         // Binds the account service only when change listeners are registered.
         if (AccountChangeAidlManager.getInstance().listeners.size() > 0) {
             AccountLog.debug("AccountInfoSysAppImpl", "account change listener size > 0");
-            AAIDLManager.getInstance().tryBindService();
+            AIDLManager.getInstance().tryBindService();
         }
 
         AccountLog.debug("AccountInfoSysAppImpl", "------start login-------");
@@ -175,7 +175,7 @@ public class AccountInfoSysAppPresenter implements AccountInfoInterface {
                 intent.putExtra("loginpkgName", activity.getPackageName());
                 intent.putExtra("fromDetail", activity.getClass().getName());
                 intent.putExtra("fromcontext", activity.toString());
-                AccountUtils.startActivityForIntent(activity, intent);
+                AccountUtils.startActivityCompat(activity, intent);
             } else if (isLogin()) {
                 Intent launcher = new Intent("com.evmerel.account.ACCOUNT_MAIN_SCREEN");
                 activity.startActivity(launcher);
@@ -303,10 +303,10 @@ public class AccountInfoSysAppPresenter implements AccountInfoInterface {
         String account = getUserInfo(false);
         String signature = "-1";
         // The name is checked with isValidAccountType; when the check fails the result stays "-1".
-        if (AccountUtils.isValidAccountType(account)) {
+        if (AccountUtils.isNotEmpty(account)) {
             params.add(account);
             try {
-                signature = URLDecoder.decode(Wave.a(context, params), "utf-8");
+                signature = URLDecoder.decode(Wave.signList(context, params), "utf-8");
             } catch (Exception e) {
                 AccountLog.error("AccountInfoSysAppImpl", "", e);
             }

@@ -47,7 +47,7 @@ public class AccountLoginPresenter2 implements AccountLoginInterface {
         AccountLog.d("AccountProviderLoginPresenter", "registBBKAccountsUpdateListener");
         AccountLog.d("AccountProviderLoginPresenter", "registerDbListener");
         // The watched table depends on whether the new account app is installed.
-        Uri uri = AccountUtils.isNewAccountApp()
+        Uri uri = AccountUtils.isAccountVersionAtLeast5000()
                 ? AccountExtrasUri.CONTENT_URI : AccountInfoUri.CONTENT_URI;
         // A new observer is registered on every call, so each call adds another database observer.
         AccountBaseLib.getContext().getContentResolver().registerContentObserver(

@@ -27,7 +27,7 @@ public class SdkInfoReporter {
         }
         // Reporting happens only with the new account app, file-based encryption, and the user
         // unlocked, since credential-protected preferences cannot be read before unlock.
-        if (AccountUtils.isNewAccountApp() && AccountFbeUtils.isFbeCryptoType()
+        if (AccountUtils.isAccountVersionAtLeast5000() && AccountFbeUtils.isFbeCryptoType()
                 && AccountFbeUtils.isFbeUserUnlocked(context)) {
             // The key changes when the package, version code or SDK version changes, so each such
             // combination is reported once; for example "pkg_12_3".

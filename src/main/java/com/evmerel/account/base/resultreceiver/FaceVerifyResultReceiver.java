@@ -1,7 +1,7 @@
 package com.evmerel.account.base.resultreceiver;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 /**
@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 public class FaceVerifyResultReceiver extends ResultReceiver {
 
     protected FaceVerifyResultReceiver() {
-        super((Parcel) null);
+        super((Handler) null);
     }
 
     @Override

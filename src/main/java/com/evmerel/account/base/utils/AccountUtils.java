@@ -475,4 +475,18 @@ public class AccountUtils {
         lastClickTime = currentClickTime;
         return isIntervalElapsed;
     }
+
+    /**
+     * A page started from a context that is not an Activity needs a new task.
+     */
+    public static boolean needNewTaskFlag(Context context) {
+        return !(context instanceof Activity);
+    }
+
+    /**
+     * The account app says in its meta-data whether it takes logins through its launcher page.
+     */
+    public static boolean isLauncherLoginEnabled() {
+        return getAccountMetaInt(AccountBaseLib.getContext(), "com.evmerel.account.launcher_login") == 1;
+    }
 }

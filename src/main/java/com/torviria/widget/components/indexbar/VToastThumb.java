@@ -110,8 +110,8 @@ public class VToastThumb extends VThumbSelector {
         if (romVersion >= 13) {
             VTextWeightUtils.setWeight60(toastText);
         }
-        applyStyle();
-        applyColor();
+        updateThumbRadius();
+        updateSystemColor();
     }
 
     private void dismissToast() {

@@ -393,9 +393,9 @@ public class EmailBaseAIGCView {
         } else if (sp instanceof ConstraintLayout) {
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // In ConstraintLayout params, the field k is set to 0 as the counterpart of the bottom
-            // gravity in the FrameLayout branch.
-            params.k = 0;
+            // In ConstraintLayout params, the bottom is tied to the parent (id 0) as the
+            // counterpart of the bottom gravity in the FrameLayout branch.
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             panelViewParams = params;
         } else {
             panelViewParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

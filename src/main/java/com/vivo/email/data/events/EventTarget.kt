@@ -30,4 +30,9 @@ abstract class EventTarget {
      * Is included
      */
     fun isIncluded(target: Class<*>) = includes.contains(target)
+
+    /**
+     * Meant for target: not excluded, and included when the event names any includes.
+     */
+    fun isTargetedAt(target: Class<*>) = !isExcluded(target) && (includes.isEmpty() || isIncluded(target))
 }

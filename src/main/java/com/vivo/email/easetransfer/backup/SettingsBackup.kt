@@ -88,7 +88,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
             // SparseArray key.
             val accountMap = SparseArray<String>()
             access(Uri.parse("content://com.vivo.email.provider/account"), arrayOf("_id","emailAddress"))?.use { cursor ->
-                if(cursor.hasRows()) {
+                if(cursor.isAccessible) {
                     cursor.forEachRow { items ->
                         accountMap.put(items.getLongOrDefault("_id").toInt(), items.getString("emailAddress"))
                     }
@@ -100,7 +100,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
                 throw Exception("No accounts, so no need to backup ${table}.")
 
             cursor?.use {
-                if (it.hasRows()) {
+                if (it.isAccessible) {
                     val cache = File(mCache, "${table}.bin") // extract to cache
                     var effectedCount = 0
                     cache.openWriterWithDefaults()?.use { sq ->
@@ -137,7 +137,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
                                     val insertStatement = row.buildInsertStatement(table, row.getKeys().filter { it != "_id" })
                                     // The filter matches the placeholder literally, so it only
                                     // hits rows inserted from the statement above.
-                                    val updateStatement = row.buildUpdateStatement(table, filter = "$accountColumnName='??$accountColumnName??'",kvpToBind = bindVars)
+                                    val updateStatement = row.buildUpdateStatement(table, bindVars, "$accountColumnName='??$accountColumnName??'")
                                     SQLX(1, {
                                         tag = account
                                         cmd =insertStatement
@@ -184,7 +184,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
     private fun extractBlackList(): File? {
         return runCatching{
             access(Uri.parse("content://com.vivo.email.provider/black_list"), null)?.use {
-                if (it.hasRows()) {
+                if (it.isAccessible) {
                     val cache = File(mCache, "black_list.bin") // extract to cache
                     var effectedCount = 0
                     cache.openWriterWithDefaults()?.use { sq ->
@@ -270,7 +270,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
             val where = "_id=(select MIN(_id) from User)"
             val cursor = access(table,null,where)?: return null
             cursor.use{
-                if(it.hasRows()){
+                if(it.isAccessible){
                     val sigCache = File(mCache, "User.bin") // extract to cache
                     var effectedCount = 0
                     sigCache.openWriterWithDefaults()?.use { sq ->
@@ -309,7 +309,7 @@ class SettingsBackup(context: Context) : BackupBase(context) {
         return runCatching {
             val table = Uri.parse("content://com.vivo.email.provider/widgetConfig")
             access(table, null)?.use { cursor ->
-                if (cursor.hasRows()) {
+                if (cursor.isAccessible) {
                     val cache = File(mCache, "widget_config.bin") // extract to cache
                     var effectedCount = 0
                     cache.openWriterWithDefaults()?.use { sq ->

@@ -49,7 +49,7 @@ class AccRestore(context: Context) : RestoreBase(
             val account = runCatching {
                 parcel.unmarshall(parse.extra, 0, parse.extra.size)
                 parcel.setDataPosition(0)
-                Account(parcel)
+                Account.CREATOR.createFromParcel(parcel)
             }
             if (account.isSuccess) {
                 // hint: check email.
@@ -73,7 +73,7 @@ class AccRestore(context: Context) : RestoreBase(
         access(Account.CONTENT_URI, arrayOf("emailAddress"))
             ?.use {
                 runCatching {
-                    if (it.moveToFirst()) {
+                    if (it.isAccessible) {
                         it.forEachRow { line ->
                             val email = line.getObject("emailAddress")?.toString() ?: ""
                             if (email.isNotBlank()) {
@@ -142,12 +142,12 @@ class AccRestore(context: Context) : RestoreBase(
                 // Only EAS accounts also sync contacts and calendar.
                 val syncContacts = AccountType.fromProtocol(it.mHostAuthRecv.mProtocol) == AccountType.EAS
                 val extras = Bundle().apply {
-                    if (it.mEmailAddress != it.mHostAuthRecv.N) {
+                    if (it.mEmailAddress != it.mHostAuthRecv.mLogin) {
                         putString("username", it.mEmailAddress)
                     } else {
-                        putString("username", it.mHostAuthRecv.N)
+                        putString("username", it.mHostAuthRecv.mLogin)
                     }
-                    putString("password", it.mHostAuthRecv.O)
+                    putString("password", it.mHostAuthRecv.mPassword)
                     putBoolean("email", true)
                     putBoolean("contacts", syncContacts)
                     putBoolean("calendar", syncContacts)
@@ -164,7 +164,7 @@ class AccRestore(context: Context) : RestoreBase(
             if (successAccountList.isNotEmpty()) {
                 val accountSparse = SparseArray<ParcelableLong>(successAccountList.size)
                 successAccountList.forEach {
-                    accountSparse.put(it.K().toInt(), ParcelableLong(it.O))
+                    accountSparse.put(it.getId().toInt(), ParcelableLong(it.mId))
                 }
                 launch(Dispatchers.Default) {
                     val extras = Bundle().apply {

@@ -40,8 +40,8 @@ class ContactsRestore(context: Context) : RestoreBase(
             val uri = Uri.parse("content://com.vivo.email.provider/contact")
             val now = access(uri, ContactsBR.FILTER_COLUMNS)
             // Local rows are sorted so containsSorted can search them.
-            val localeList = ArrayList<CursorRow>(now?.rowCount() ?: 0).apply {
-                if (now != null && now.moveToFirst()) {
+            val localeList = ArrayList<CursorRow>(now?.count ?: 0).apply {
+                if (now != null && now.isAccessible) {
                     now.use {
                         runCatching { it.forEachRow { line -> add(line) } }
                     }

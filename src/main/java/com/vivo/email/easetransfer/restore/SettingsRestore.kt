@@ -29,7 +29,7 @@ class SettingsRestore(context: Context) : RestoreBase(
 
     init {
         Mailbox.initialize()
-        User.initialize()
+        User.initUris()
     }
 
     override val mZip = File(sCacheDirectory, "settings.zip")
@@ -56,10 +56,10 @@ class SettingsRestore(context: Context) : RestoreBase(
         if (!file.exists()) {
             return emptyList()
         }
-        if (User.sCurrentUser == null) {
-            User.loadCurrentUser(mContext)
+        if (User.currentUser == null) {
+            User.initCurrentUser(mContext)
         }
-        if (User.sCurrentUser.isCreated) {
+        if (User.currentUser.isCreated) {
             return emptyList()
         }
         val items = ArrayList<String>()
@@ -83,7 +83,7 @@ class SettingsRestore(context: Context) : RestoreBase(
             val projection = arrayOf("address")
             val cursor = access(uri, projection)
             val existList = ArrayList<String>(cursor?.count ?: 0)
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.isAccessible) {
                 cursor.use {
                     runCatching {
                         cursor.forEachRow { line ->
@@ -112,7 +112,7 @@ class SettingsRestore(context: Context) : RestoreBase(
         val projection = arrayOf("displayName", "accountKey")
         val cursor = access(Mailbox.CONTENT_URI, projection, "type=11")
         val mailboxes = ArrayList<CursorRow>(cursor?.count ?: 0)
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null && cursor.isAccessible) {
             cursor.use {
                 runCatching {
                     cursor.forEachRow { line ->
@@ -148,7 +148,7 @@ class SettingsRestore(context: Context) : RestoreBase(
         val projection = arrayOf("title", "condition", "operation", "accountId")
         val cursor = access(uri, projection)
         val filters = ArrayList<CursorRow>(cursor?.count ?: 0)
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null && cursor.isAccessible) {
             cursor.use {
                 runCatching {
                     cursor.forEachRow { line ->
@@ -228,11 +228,11 @@ class SettingsRestore(context: Context) : RestoreBase(
                 arrayOf("_id", "emailAddress")
             )?.use { cursor ->
                 runCatching {
-                    if (!cursor.moveToFirst()) {
+                    if (!cursor.isAccessible) {
                         throw Exception()
                     }
                     cursor.forEachRow { line ->
-                        entityAccounts[line.getString("emailAddress")] = (line.getLong("_id")).toInt()
+                        entityAccounts[line.getString("emailAddress")] = (line.getLongOrDefault("_id")).toInt()
                     }
                 }
             }
@@ -272,7 +272,7 @@ class SettingsRestore(context: Context) : RestoreBase(
     override fun restoreDatabase(): Boolean {
         val result = super.restoreDatabase()
         if (result){
-            User.sCurrentUser?.refreshAsync(mContext)
+            User.currentUser?.refreshAsync(mContext)
         }
         updateMailFilterFinal()
         return result
@@ -289,11 +289,11 @@ class SettingsRestore(context: Context) : RestoreBase(
             "type=11"
         )
         val mailBoxMap = HashMap<String, Int>(cursor?.count ?: 0)
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null && cursor.isAccessible) {
             cursor.use {
                 runCatching {
                     cursor.forEachRow { l ->
-                        val id = l.getLong("_id").toInt()
+                        val id = l.getLongOrDefault("_id").toInt()
                         if (id > 0) {
                             mailBoxMap[l.getString("displayName")] = id
                         }
@@ -314,11 +314,11 @@ class SettingsRestore(context: Context) : RestoreBase(
             projection,
             selection
         )?.use { cur ->
-            if (cur.moveToFirst()) {
+            if (cur.isAccessible) {
                 if (mailBoxMap.isNotEmpty()) {
                     val commands = ArrayList<String>(cur.count)
                     cur.forEachRow { l ->
-                        val id = l.getLong("_id")
+                        val id = l.getLongOrDefault("_id")
                         val operation: String = l.getString("operation")
                         val opMap = parseMailFilterOperation(operation)
                         val isOutlook = opMap["WPP"]?.toInt() == 1

@@ -17,6 +17,7 @@ import com.android.email.utils.WindowHelper
 import com.android.emailcommon.utility.IntentUtilities
 import com.android.mail.providers.Account
 import com.android.mail.utils.EmailLog
+import com.torviria.core.blur.IBlurSetCallback
 import com.torviria.core.blur.OnScrollCalculatedListener
 import com.torviria.core.blur.VBlurLinearLayout
 import com.torviria.core.blur.VBlurParams
@@ -97,12 +98,14 @@ class WidgetFolderPickActivity : EmailBaseActivity(), WidgetFolderPickContract.I
         // Blur is attempted only when full-screen mode is enabled. Otherwise the tip gets a solid
         // white background so list rows do not show through it.
         if (SpaceSystemHelper.isFullScreenEnabled) {
-            VBlurUtils.u(binding.tipText, 2, VBlurParams(), false) { success ->
-                // Fall back to a plain background when blur is not applied
-                if (!success) {
-                    binding.tipText.setBackgroundColor(getColor(R.color.white))
+            VBlurUtils.setBlurEffectSimple(binding.tipText, 2, VBlurParams(), false, object : IBlurSetCallback {
+                override fun onBlurResult(success: Boolean) {
+                    // Fall back to a plain background when blur is not applied
+                    if (!success) {
+                        binding.tipText.setBackgroundColor(getColor(R.color.white))
+                    }
                 }
-            }
+            })
         } else {
             binding.tipText.setBackgroundColor(getColor(R.color.white))
         }
@@ -129,7 +132,7 @@ class WidgetFolderPickActivity : EmailBaseActivity(), WidgetFolderPickContract.I
                         LocaleRequest.getInstance(this).t018_35_2_10(
                             widgetId, if (
                                 account.isCombinedAccount
-                            ) "all" else account.emailAddress.toEmailName().value(),
+                            ) "all" else account.emailAddress.toEmailName().domain,
                             currentItem.folder.name,
                             widgetLayout
                         )
@@ -144,7 +147,7 @@ class WidgetFolderPickActivity : EmailBaseActivity(), WidgetFolderPickContract.I
 
         presenter = WidgetFolderPickPresenter<WidgetFolderPickActivity>(this, this)
         EmailLog.log(TAG, "widget id : $widgetId")
-        presenter.loadData(widgetId)
+        presenter.loadData(widgetId.toLong())
     }
 
     /**
@@ -181,13 +184,13 @@ class WidgetFolderPickActivity : EmailBaseActivity(), WidgetFolderPickContract.I
 
     override fun onResume() {
         super.onResume()
-        JobExecutor.runAsync {
+        JobExecutor.runInBackground {
             try {
                 // A widget without a stored config is not reported. Status is 2 when config.state
                 // is 0, 0 when no accounts exist, and 1 otherwise.
-                accounts = AppDataFactory.getUiAccountDb().queryAllBlocking(true)
+                accounts = AppDataFactory.uiAccountDb.queryAllBlocking(true)
                 val config =
-                    AppDataFactory.getWidgetConfigDatabase().queryConfig(widgetId) ?: return@runAsync
+                    AppDataFactory.widgetConfigDatabase.restoreById(widgetId.toLong()) ?: return@runInBackground
                 val status = if (config.state == 0) 2
                 else if (accounts.isEmpty()) 0
                 else 1
@@ -211,9 +214,9 @@ class WidgetFolderPickActivity : EmailBaseActivity(), WidgetFolderPickContract.I
      * blurred state on.
      */
     override fun onScrollTopCalculated(y: Float) {
-        headerLayout?.j(y > 0)
+        headerLayout?.setShowDivider(y > 0)
         headerLayout?.setBlurAlpha(y)
-        VBlurUtils.F(headerLayout, y)
+        VBlurUtils.setMaterialAlpha(headerLayout, y)
     }
 
     /**
@@ -228,7 +231,7 @@ class WidgetFolderPickActivity : EmailBaseActivity(), WidgetFolderPickContract.I
     }
 
     private fun setupToolbar() {
-        toolbar.l(
+        toolbar.setTitle(
             getString(R.string.activity_folder_selection)
         )
     }
@@ -247,7 +250,7 @@ class WidgetFolderPickActivity : EmailBaseActivity(), WidgetFolderPickContract.I
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 vHeadScroll
-                    .d(
+                    .calculateBlurForRecyclerViews(
                         binding.folderList, headerLayout, null,
                         this@WidgetFolderPickActivity
                     )

@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.android.email.databinding.ItemWidgetFolderPickFolderBinding
 import com.android.email.databinding.ItemWidgetFolderPickIndexBinding
+import com.android.email.mail.provider.EmailProvider
 import com.android.email.mail.utils.Rom13FontWeightManager
 import com.vivo.email.R
+import com.vivo.email.originWidget.utils.EmailOriginWidgetHelper
 import com.vivo.email.util.ViewProperties
 
 /**
@@ -42,8 +44,8 @@ class WidgetFolderPickAdapter(private val mContext: Context, data: List<BaseWidg
                 binding.folderName,
                 mContext.resources.getInteger(R.integer.os_2_0_text_weight_60)
             )
-            ViewProperties.applyTo(binding.icon)
-            binding.icon.setImageResource(item.folder.iconResId)
+            ViewProperties.resetNightMode(binding.icon)
+            binding.icon.setImageResource(EmailOriginWidgetHelper.getFolderIconRes(EmailProvider.toMailboxType(item.folder.type)))
             binding.folderName.text = if (item.folder.isLocalFolder()) {
                 "${mContext.getString(R.string.local_folder_label)}${item.folder.name}"
             } else {
@@ -85,7 +87,7 @@ class WidgetFolderPickAdapter(private val mContext: Context, data: List<BaseWidg
                 mContext.resources.getInteger(R.integer.os_2_0_text_weight_65)
             )
             val item = items[position] as WidgetFolderPickIndexItem
-            binding.address.text = item.address
+            binding.address.text = item.mAddress
             // The divider is hidden for the first index so the list does not start with a line.
             binding.divider.visibility = if (position > 0) View.VISIBLE else View.GONE
         }

@@ -23,13 +23,13 @@ class WidgetFolderPickPresenter<V : WidgetFolderPickContract.IWidgetFolderPickVi
     @Volatile
     var mWidgetConfig: WidgetConfig? = null
     open fun loadData(appWidgetId : Long) {
-        AppDataFactory.getUiAccountDb().queryAccounts(true)
-        .mapCoroutine { _, accountList ->
+        AppDataFactory.uiAccountDb.observeAccounts(true)
+        .mapCoroutine { accountList ->
             val sortAccounts = sortAccounts(accountList)
             EmailLog.info(tag,"query account count : ${accountList.size}")
             val adapterData = mutableListOf<BaseWidgetFolderPickItem>()
             if (appWidgetId != -1L) {
-                mWidgetConfig = AppDataFactory.getWidgetConfigDatabase().queryByWidgetId(appWidgetId)
+                mWidgetConfig = AppDataFactory.widgetConfigDatabase.restoreById(appWidgetId)
             }
             var isFirstChild = true
             for (account in sortAccounts) {
@@ -54,14 +54,14 @@ class WidgetFolderPickPresenter<V : WidgetFolderPickContract.IWidgetFolderPickVi
                             //自动选中文件夹：未保存文件夹时选择收件箱，否则选择已保存的文件夹
                             val pickItem = WidgetFolderPickFolderItem(account.getAccountId(), account.emailAddress, folder)
                             if (isFirstChild) {
-                                if (mWidgetConfig?.getState() != 0) {
-                                    if ((mWidgetConfig?.getShowMailboxId() ?: -1L) < 0L) {
+                                if (mWidgetConfig?.state != 0) {
+                                    if ((mWidgetConfig?.showMailboxId ?: -1L) < 0L) {
                                         if (folder.isDefault() && folder.isInbox() || folder.isInbox()) {
-                                            pickItem.setSelected(true)
+                                            pickItem.isSelected = true
                                             isFirstChild = false
                                         }
-                                    } else if (mWidgetConfig?.getShowMailboxId() == pickItem.folder.id) {
-                                        pickItem.setSelected(true)
+                                    } else if (mWidgetConfig?.showMailboxId == pickItem.folder.id) {
+                                        pickItem.isSelected = true
                                         isFirstChild = false
                                     }
                                 }
@@ -108,18 +108,18 @@ class WidgetFolderPickPresenter<V : WidgetFolderPickContract.IWidgetFolderPickVi
             return
         }
         if (selectedItem.accountId == 268435456L) {
-            mWidgetConfig?.setShowAccountId(-1L)
-            mWidgetConfig?.setAccountAddress("")
+            mWidgetConfig?.showAccountId = -1L
+            mWidgetConfig?.accountAddress = ""
         } else {
-            mWidgetConfig?.setShowAccountId(selectedItem.accountId)
-            mWidgetConfig?.setAccountAddress(selectedItem.accountAddress)
+            mWidgetConfig?.showAccountId = selectedItem.accountId
+            mWidgetConfig?.accountAddress = selectedItem.accountAddress
         }
-        mWidgetConfig?.setShowMailboxId(selectedItem.folder.id)
-        mWidgetConfig?.setState(1)
-        mWidgetConfig?.setMailboxType(EmailProvider.toMailboxType(selectedItem.folder.type))
-        mWidgetConfig?.setMailboxServerId(selectedItem.folder.serverId ?: "")
-        EmailLog.debug(tag, "configurationFinish mWidgetConfig id=" + mWidgetConfig?.mId + " set type= " + mWidgetConfig?.getMailboxType() + " serverId=" + mWidgetConfig?.getMailboxServerId())
-        Publisher.create {
+        mWidgetConfig?.showMailboxId = selectedItem.folder.id
+        mWidgetConfig?.state = 1
+        mWidgetConfig?.mailboxType = EmailProvider.toMailboxType(selectedItem.folder.type)
+        mWidgetConfig?.mailboxServerId = selectedItem.folder.serverId ?: ""
+        EmailLog.debug(tag, "configurationFinish mWidgetConfig id=" + mWidgetConfig?.mId + " set type= " + mWidgetConfig?.mailboxType + " serverId=" + mWidgetConfig?.mailboxServerId)
+        Publisher.fromCoroutine {
             mWidgetConfig?.update(mContext, mWidgetConfig?.toContentValues())
         }.withContext(Dispatchers.Main).subscribeNext {
             val widgetId = mWidgetConfig?.mId?.toInt() ?: 0

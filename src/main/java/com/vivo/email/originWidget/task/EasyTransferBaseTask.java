@@ -91,7 +91,7 @@ public abstract class EasyTransferBaseTask implements Runnable {
             Account account = null;
             if (!TextUtils.isEmpty(oldAccountAddress)) {
                 logEasyTransfer("oldWidgetConfigAddress not empty  newWidgetId:" + newWidgetId);
-                account = AppDataFactory.getAccountDb().getAccountByAddress(oldAccountAddress);
+                account = AppDataFactory.getAccountDb().restoreByAddress(oldAccountAddress);
             }
             long newAccountId = account == null? -1 : account.getId();
             // No matching account forces state 1; a -1 old account id instead keeps the old state
@@ -141,7 +141,7 @@ public abstract class EasyTransferBaseTask implements Runnable {
                         Mailbox blockingQueryByType = null;
                         try {
                             blockingQueryByType = AppDataFactory.getMailboxDb()
-                                    .getMailboxByType(newAccountId, oldMailboxType);
+                                    .getMailboxByAccountIdAndType(newAccountId, oldMailboxType);
                         } catch (ProviderUnavailableException e) {
                             logEasyTransfer("blockingQueryByType error newWidgetId:" + newWidgetId);
                             // Provider not ready: queued so a later retry for this address can

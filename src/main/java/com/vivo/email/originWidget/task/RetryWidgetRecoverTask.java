@@ -31,7 +31,7 @@ public class RetryWidgetRecoverTask extends EasyTransferBaseTask {
 
         Account account;
         if (accountId != -1L) {
-            account = AppDataFactory.getAccountDb().getAccountById(accountId);
+            account = AppDataFactory.getAccountDb().restoreById(accountId);
         } else {
             account = new Account();
             account.mId = -1;

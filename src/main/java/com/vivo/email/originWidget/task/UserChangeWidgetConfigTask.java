@@ -26,7 +26,7 @@ public class UserChangeWidgetConfigTask extends WidgetRebuildTask {
      * entries.
      */
     public void updateWidgetCacheForAccounts(final int[] appWidgetIds, final int widgetType) {
-        List<Account> allAccountList = AppDataFactory.getAccountDb().getAllAccounts();
+        List<Account> allAccountList = AppDataFactory.getAccountDb().blockingQueryAll();
         if (allAccountList != null && allAccountList.size() > 0) {
             for (int i = 0; i < appWidgetIds.length; i++) {
                 int appWidgetId = appWidgetIds[i];

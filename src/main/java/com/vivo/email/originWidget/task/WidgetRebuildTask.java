@@ -50,7 +50,7 @@ public class WidgetRebuildTask implements Runnable {
                 boolean isVirtual = EmailProvider.isVirtualMailbox(viewData.getMailboxId());
                 if (isVirtual) {
                     int virtualType = EmailProvider.getVirtualMailboxType(viewData.getMailboxId());
-                    List<Mailbox> mailboxes = AppDataFactory.getMailboxDb().queryAll();
+                    List<Mailbox> mailboxes = AppDataFactory.getMailboxDb().getInboxMailboxes();
                     if (virtualType == 0 && mailboxes != null && mailboxes.size() == 1) {
                         Mailbox mailbox = mailboxes.get(0);
                         viewData.setTitle(EmailOriginWidgetHelper.getFolderDisplayName(mailbox.type, mailbox.displayName, context));
@@ -67,7 +67,7 @@ public class WidgetRebuildTask implements Runnable {
                         viewData.setAccount(EmailOriginWidgetHelper.getInstance().queryAccount(context, -1L));
                     }
                 } else {
-                    Mailbox mailbox = AppDataFactory.getMailboxDb().queryById(viewData.getMailboxId());
+                    Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxById(viewData.getMailboxId());
                     if (mailbox != null) {
                         viewData.setTitle(EmailOriginWidgetHelper.getFolderDisplayName(mailbox.type, mailbox.displayName, context));
                         viewData.setUnreadCount(unreadCount);
@@ -281,7 +281,7 @@ public class WidgetRebuildTask implements Runnable {
             List<Account> accounts = new ArrayList<>();
 
             try {
-                accounts = AppDataFactory.getAccountDb().queryAll();
+                accounts = AppDataFactory.getAccountDb().blockingQueryAll();
             } catch (Exception e) {
                 EmailLog.i("Email_Widget_WRTask", "query account error :" + e.getMessage());
             }
@@ -371,7 +371,7 @@ public class WidgetRebuildTask implements Runnable {
                                 isConfigError = true;
                             } else {
                                 try {
-                                    Mailbox mailbox = AppDataFactory.getMailboxDb().queryById(config.getShowMailboxId());
+                                    Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxById(config.getShowMailboxId());
                                     if (mailbox != null && mailbox.accountId == accountId) {
                                         config.setMailboxType(mailbox.type);
                                         config.setAccountEmail(accountEmail);

@@ -141,7 +141,7 @@ public class AttachmentActionDialogAdapter extends RecyclerView.Adapter<Recycler
             });
 
             if (EmailOsProperties.isNewOsVersion()) {
-                ViewProperties.apply(icon);
+                ViewProperties.resetNightMode(icon);
             }
         }
 

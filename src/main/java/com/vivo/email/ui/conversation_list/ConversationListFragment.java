@@ -2,6 +2,7 @@ package com.vivo.email.ui.conversation_list;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.android.email.mail.providers.Conversation;
 import com.android.email.mail.providers.Folder;
 import com.android.mail.browse.ConversationCursor;
 import com.android.mail.providers.Account;
+import com.android.mail.ui.FolderOperation;
 import com.android.mail.ui.ConversationCursorLoader;
 import com.android.mail.utils.EmailLog;
 import com.vivo.email.EmailBaseFragment;
@@ -33,8 +35,11 @@ import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.conversation_list.callback.ConversationListCallback;
 import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.MailCursorAdapter;
+import com.vivo.library.coroutinex.JobExecutor;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Function;
 
 /**
@@ -142,6 +147,28 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         if (callback != null) {
             callback.finishEditing();
         }
+    }
+
+    /**
+     * Moves the conversations picked for a move by the folder operations the folder picker
+     * returned (leave the current folder, join the picked one), then leaves edit mode. cacheName
+     * names the picker's record of the move, only logged here.
+     */
+    public void startMove(ArrayList<? extends Parcelable> targets, ArrayList<? extends Parcelable> folderOps,
+                          String cacheName) {
+        final List<FolderOperation> ops = new ArrayList<>();
+        final List<Conversation> conversations = new ArrayList<>();
+        for (Parcelable op : folderOps) {
+            if (op instanceof FolderOperation) ops.add((FolderOperation) op);
+        }
+        for (Parcelable target : targets) {
+            if (target instanceof Conversation) conversations.add((Conversation) target);
+        }
+        EmailLog.d(TAG, "startMove " + conversations.size() + " conversations, record " + cacheName);
+        JobExecutor.executeAsync(() -> {
+            AppDataFactory.getConversationDb().moveConversations(ops, conversations);
+            return conversations.size();
+        }, moved -> exitEditMode(true));
     }
 
     public void scrollToTop(boolean smooth) {

@@ -68,7 +68,6 @@ class ConversationViewContainerFragment :
     private var pendingLoad = true
     private var contextMode = 1
     private var scrollAble = true
-    val binding by lazy { getBindingOrThrow() }
     private val presenter by lazy { ConversationViewContainerPresenterImpl(requireContext()) }
     private val progressController by lazy { ConversationViewProgressController(this, Handler(Looper.getMainLooper())) }
     private var guideTipShown : Boolean? = null
@@ -76,12 +75,12 @@ class ConversationViewContainerFragment :
     private var guideAnimator: Animator? = null
     private lateinit var guideBinding: LayoutConversationViewGuideBinding
 
-    private val isSinglePane: Boolean get() = !isSplitShow2
+    private val isSinglePane: Boolean get() = !isSplitShow2()
 
     private val filterStateListener =
         { hasFilter: Boolean, selectedFilters: List<EmailListFilterElement>, selectedAccounts: List<Account> ->
             pagerAdapter.updateFilteredPositions()
-            if (!EmailListFilterManager.hasActiveFilter()) binding.contentPager.setCurrentItem(0, false)
+            if (!EmailListFilterManager.hasActiveFilter()) requireBinding().contentPager.setCurrentItem(0, false)
         }
 
     override fun onPreCreate() {
@@ -99,7 +98,7 @@ class ConversationViewContainerFragment :
     }
 
     val currentConversationFragment: ConversationViewFragment?
-        get() = if (isAdded && ::pagerAdapter.isInitialized)  pagerAdapter.getFragment(binding.contentPager.currentItem) as? ConversationViewFragment
+        get() = if (isAdded && ::pagerAdapter.isInitialized)  pagerAdapter.getFragment(requireBinding().contentPager.currentItem) as? ConversationViewFragment
         else null
 
     override fun showConversations(cursor: ConversationCursor, isReload: Boolean) {
@@ -118,7 +117,7 @@ class ConversationViewContainerFragment :
         // Drops any lazy refresh still queued from an earlier delivery, so an older cursor never
         // overrides the newer one.
         lazyLoadingRunnable?.let { MainDispatcher.removeCallbacks(it) }
-        if (OsProperties.isFoldableDevice() && !isSplitShow2 && !isReload) {
+        if (OsProperties.isFoldableDevice() && !isSplitShow2() && !isReload) {
             // On a foldable in single pane, the refresh is held until about 400 ms after loading
             // began; for example a 150 ms load waits 250 ms. A load longer than 400 ms also waits,
             // by the overshoot, since the gap is taken as an absolute value.
@@ -152,9 +151,9 @@ class ConversationViewContainerFragment :
                     EmailAIManagerFactory.getInstance().drariTiaManager?.closeCurPanel()
                 } catch (e: Exception) {
                 }
-                viewBinding!!.contentPager.postDelayed(
+                requireBinding().contentPager.postDelayed(
                     {
-                        binding.contentPager.setCurrentItem(
+                        requireBinding().contentPager.setCurrentItem(
                             pagerAdapter.getPosition(
                                 initialConversation!!
                             ), false
@@ -162,30 +161,30 @@ class ConversationViewContainerFragment :
                     }, 300
                 )
             } else {
-                binding.contentPager.setCurrentItem(pagerAdapter.getPosition(initialConversation!!), false)
+                requireBinding().contentPager.setCurrentItem(pagerAdapter.getPosition(initialConversation!!), false)
             }
         } else if (isReload) {
-            binding.contentPager.setCurrentItem(0, false)
+            requireBinding().contentPager.setCurrentItem(0, false)
         } else if (pendingConversation != null) {
             val position = findConversationPosition(pendingConversation!!)
             // Moves only when the saved conversation was found, and also when the pager sits at 0
             // though that is already its position; the pending value stays set until a move
             // succeeds, so a later refresh can retry.
-            if (position != -1 && (binding.contentPager.currentItem != position || binding.contentPager.currentItem == 0)) {
+            if (position != -1 && (requireBinding().contentPager.currentItem != position || requireBinding().contentPager.currentItem == 0)) {
                 EmailLog.e(TAG, "setCurrentItem to $position")
-                binding.contentPager.setCurrentItem(position, false)
+                requireBinding().contentPager.setCurrentItem(position, false)
                 pendingConversation = null
             }
         }
         // Records the page now shown so onPageSelected can deactivate it when the user moves away.
-        lastViewedPosition = binding.contentPager.currentItem
+        lastViewedPosition = requireBinding().contentPager.currentItem
         EmailLog.e(TAG, "doNotifyDataChanged: mLastViewedPosition to $lastViewedPosition")
         currentConversationFragment?.setActive(true)
-        if (isSplitShow2 && scrollAble) {
+        if (isSplitShow2() && scrollAble) {
             EventBus.getDefault().post(
                 ConversationViewPageSelectEvent(
                     false,
-                    binding.contentPager.currentItem,
+                    requireBinding().contentPager.currentItem,
                     currentConversationFragment?.conversation ?: return
                 )
             )
@@ -194,17 +193,17 @@ class ConversationViewContainerFragment :
     }
 
     override fun initView(viewRoot: View) {
-        val binding = binding
+        val binding = requireBinding()
         progressController.initProgressViews(viewRoot)
         if (isSinglePane) {
             progressController.showLoadingStatus(isSinglePane)
         }
-        binding.contentPager.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        binding.contentPager.mScrollAble = scrollAble
+        requireBinding().contentPager.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        requireBinding().contentPager.mScrollAble = scrollAble
         pagerAdapter = ConversationViewPageAdapter(
             childFragmentManager, contextMode, null, currentFolder, currentAccount)
-        binding.contentPager.adapter = pagerAdapter
-        binding.contentPager.addOnPageChangeListener(object : VivoViewPager.OnPageChangeListener {
+        requireBinding().contentPager.adapter = pagerAdapter
+        requireBinding().contentPager.addOnPageChangeListener(object : VivoViewPager.OnPageChangeListener {
             private var isDragging = false
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
@@ -230,11 +229,11 @@ class ConversationViewContainerFragment :
                 if (isDragging) {
                     isDragging = false
                     openCount++
-                    if (isSplitShow2) {
+                    if (isSplitShow2()) {
                         EventBus.getDefault().post(
                             ConversationViewPageSelectEvent(
                                 true,
-                                binding.contentPager.currentItem,
+                                requireBinding().contentPager.currentItem,
                                 currentConversationFragment?.conversation ?: return
                             )
                         )
@@ -318,20 +317,20 @@ class ConversationViewContainerFragment :
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (isSplitShow2 && scrollAble) {
+        if (isSplitShow2() && scrollAble) {
             // Delayed 300 ms so the pager has settled after the configuration change before the
             // selected page is reported.
-            binding.root.postDelayed({
+            requireBinding().root.postDelayed({
                 EventBus.getDefault().post(
                     ConversationViewPageSelectEvent(
                         true,
-                        binding.contentPager.currentItem,
+                        requireBinding().contentPager.currentItem,
                         currentConversationFragment?.conversation ?: return@postDelayed
                     )
                 )
             }, 300)
         }
-        if (isFullMode2) {
+        if (isFullMode2()) {
             dispatchSlideOffset(0F, false)
         }
     }
@@ -362,7 +361,7 @@ class ConversationViewContainerFragment :
         // pagerAdapter is lateinit, so if initView never ran this line throws instead of skipping.
         pagerAdapter?.closeCursor()
         EmailTranslateRequestManager.getInstance().release()
-        isFullMode2 = false
+        setFullMode2(false)
         lazyLoadingRunnable?.let { MainDispatcher.removeCallbacks(it) }
         EmailConversationAIGCPresenter.clearContentCache(EmailApplication.instance)
         EmailAIManagerFactory.getInstance().releaseGptKit()
@@ -417,7 +416,7 @@ class ConversationViewContainerFragment :
     }
 
     fun onListItemClick(conversation: Conversation) {
-        if (!viewReady || viewBinding == null) {
+        if (!viewReady || binding == null) {
             EmailLog.i(TAG, "onListItemClick error: viewBinding is not initialized.")
             return
         }
@@ -425,7 +424,7 @@ class ConversationViewContainerFragment :
         // pendingConversation is cleared so a later data refresh does not pull the pager back to
         // an older conversation.
         openCount++
-        binding.contentPager.setCurrentItem(pagerAdapter.getPosition(conversation), false)
+        requireBinding().contentPager.setCurrentItem(pagerAdapter.getPosition(conversation), false)
     }
 
     fun onMailSendSuccess(event: EmailNotificationController.OnMailSendSuccessEvent) {
@@ -436,9 +435,9 @@ class ConversationViewContainerFragment :
 
     fun onViewPagerScroll(event: ViewPagerScrollEvent?) {
         if (event != null) {
-            binding.contentPager.mScrollAble = event.isViewPagerScrollAble
+            requireBinding().contentPager.mScrollAble = event.isViewPagerScrollAble()
             // Type 1 marks the AI read mode on the pager.
-            binding.contentPager.mIsAIRead = event.type == 1
+            requireBinding().contentPager.mIsAIRead = event.getType() == 1
         }
     }
 
@@ -461,7 +460,7 @@ class ConversationViewContainerFragment :
                 if (guideTipShown == true) {
                     // In split view the guide shows at once if the folder navigation guide was
                     // never seen; otherwise only after at least two conversations were opened.
-                    if (isSplitShow2) {
+                    if (isSplitShow2()) {
                         if (guideNeeded == true) { // 未看过折叠引导时直接展示
                             showGuide();
                         } else if (openCount >= 2) { // 否则浏览过两封及以上才展示
@@ -488,14 +487,14 @@ class ConversationViewContainerFragment :
         JobExecutor.execute {
             VivoPreferences.getInstance(requireContext()).setNeedGuideConversationPage(false)
         }
-        binding.guideStub.setOnInflateListener { _, inflated ->
+        requireBinding().guideStub.setOnInflateListener { _, inflated ->
             guideBinding = LayoutConversationViewGuideBinding.bind(inflated)
             Rom13FontWeightManager.getInstance()
                 .applyFontWeight(guideBinding.tip, resources.getInteger(R.integer.os_2_0_text_weight_50))
             ViewProperties.setupView(guideBinding.animationView)
             startGuideAnimation()
         }
-        binding.guideStub.inflate()
+        requireBinding().guideStub.inflate()
     }
 
     private fun scheduleLocaleRefresh() {
@@ -526,7 +525,7 @@ class ConversationViewContainerFragment :
 
     private fun startGuideAnimation() {
         val translationPx = resources.getDimension(R.dimen.conversation_view_guide_width)
-        val originX = binding.contentPager.scrollX
+        val originX = requireBinding().contentPager.scrollX
         // The pager and mask move together by the guide width, so the page edge and the mask line
         // up during the swipe.
         val targetX = originX + translationPx.toInt()
@@ -546,7 +545,7 @@ class ConversationViewContainerFragment :
 
         // 向左滑动
         val swipeLeft = ObjectAnimator.ofInt(
-            binding.contentPager, "scrollX", originX, targetX
+            requireBinding().contentPager, "scrollX", originX, targetX
         ).apply {
             interpolator = onSlideInterpolator
             duration = slideDuration
@@ -574,7 +573,7 @@ class ConversationViewContainerFragment :
 
         // From 2500 ms both pager and mask slide back over 500 ms, ending at 3000 ms; the fades
         // end sooner, at 2700 ms.
-        val swipeRight = ObjectAnimator.ofInt(binding.contentPager, "scrollX", targetX, originX).apply {
+        val swipeRight = ObjectAnimator.ofInt(requireBinding().contentPager, "scrollX", targetX, originX).apply {
                 interpolator = fadeOutInterpolator
                 startDelay = 2500
                 duration = slideDurationOut

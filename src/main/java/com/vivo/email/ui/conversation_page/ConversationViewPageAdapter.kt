@@ -12,7 +12,7 @@ import com.android.mail.utils.FragmentStatePagerAdapter2
 import com.vivo.email.listFilter.EmailListFilterManager
 
 class ConversationViewPageAdapter(manager: FragmentManager,
-                                  private val contextMode: Int, private var cursor: ConversationCursor? = null,
+                                  private val contextMode: Int, var cursor: ConversationCursor? = null,
                                   private val folder: Folder?, private val account: Account?) : FragmentStatePagerAdapter2(manager, false) {
 
     /**
@@ -74,13 +74,13 @@ class ConversationViewPageAdapter(manager: FragmentManager,
         args.putInt("context_mode", contextMode)
         args.putBoolean(ConversationViewFragment.EXTRA_SELECT_FIRST, isFirst)
         val intent = Intent().putExtra("ARGS", args)
-        fragment.intent = intent
+        fragment.setIntent(intent)
         return fragment
     }
 
     fun getPosition(conversation: Conversation): Int {
         cursor?.let{cursor ->
-            var position = cursor.getConversationPosition(conversation.e)
+            var position = cursor.getConversationPosition(conversation.id)
             // Turns a cursor row back into a page index, and gives -1 when the row is filtered
             // out.
             if (position != -1 && EmailListFilterManager.hasActiveFilter()){

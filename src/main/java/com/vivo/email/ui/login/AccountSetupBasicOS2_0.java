@@ -882,7 +882,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                             checkAccountDuplicated(emailAddress, new Runnable() {
                                 @Override
                                 public void run() {
-                                    AccountSetupFragment.newOAuthInstance(emailAddress, accessToken, "", protocolName, oauthBundle).start(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
+                                    AccountSetupFragment.newInstanceWithDisplayName(emailAddress, accessToken, "", protocolName, oauthBundle).show2(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
                                     EmailLog.info("MSALHelp", "%s oauth login success", protocolName);
 
                                 }
@@ -1060,8 +1060,8 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                 public void run() {
                     // A re-login rebuilds the old account with the new password; otherwise a new
                     // account is set up with the chosen protocol.
-                    AccountSetupFragment setupFragment = (invalidAccount != null) ? AccountSetupFragment.newReloginInstance(invalidAccount, password, false) : AccountSetupFragment.newInstance(emailAddress, password, protocol, null);
-                    setupFragment.start(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
+                    AccountSetupFragment setupFragment = (invalidAccount != null) ? AccountSetupFragment.newInstanceForRetry(invalidAccount, password, false) : AccountSetupFragment.newInstanceWithCredentials(emailAddress, password, protocol, null);
+                    setupFragment.show2(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
                 }
             });
         }
@@ -1533,7 +1533,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                                     checkAccountDuplicated(emailAddress, new Runnable() {
                                         @Override
                                         public void run() {
-                                            AccountSetupFragment.newOAuthInstance(emailAddress, accessToken, "", "imap", oauthBundle).start(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
+                                            AccountSetupFragment.newInstanceWithDisplayName(emailAddress, accessToken, "", "imap", oauthBundle).show2(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
                                             EmailLog.info("MSALHelp", "office365 getTokenByMultipleApp onSuccess");
                                         }
                                     });
@@ -1887,8 +1887,8 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                     return;
                 }
                 final String email = emailInput.getText().toString().trim() + domainView.getText();
-                AccountSetupFragment.newInstance(email, passwordInput.getText().toString().trim(), getSelectedProtocol(), bundle)
-                        .start(getFragmentManager(), email, AccountSetupBasicOS2_0.this);
+                AccountSetupFragment.newInstanceWithCredentials(email, passwordInput.getText().toString().trim(), getSelectedProtocol(), bundle)
+                        .show2(getFragmentManager(), email, AccountSetupBasicOS2_0.this);
             } else if (resultCode == 4 || resultCode == 3) {
                 EmailLog.info(LOG_TAG, "Result from oauth %d", resultCode);
             } else {
@@ -1927,9 +1927,9 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                             NetworkConnectivity.showNetworkUnavailable(AccountSetupBasicOS2_0.this);
                             return;
                         }
-                        AccountSetupFragment.newOAuthInstance(
+                        AccountSetupFragment.newInstanceWithDisplayName(
                                 username, primaryAddress, "", "imap", bundle)
-                                .start(getFragmentManager(), username, AccountSetupBasicOS2_0.this);
+                                .show2(getFragmentManager(), username, AccountSetupBasicOS2_0.this);
                     }
                 });
             }
@@ -2147,7 +2147,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
 
             Intent data = new Intent();
             data.putExtra("info_account_domain_type", accountLoginSuccessfulEvent.getAccount());
-            PasswordInvalidHelper.getInstance().setRetryLoginResult(true, data);
+            PasswordInvalidHelper.getInstance().handleAccountUpdate(true, data);
             MainActivity.actionStartMainActivity(this);
             finish();
             return;

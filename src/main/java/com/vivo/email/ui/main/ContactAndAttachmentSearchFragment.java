@@ -53,6 +53,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * 通讯录和附件搜索
@@ -91,7 +93,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
     private VBlurLinearLayout blurLayout;
 
     public ContactAndAttachmentSearchFragment() {
-        super(FragmentContactandattachmentSearchBinding::inflate);
+        super((Function<LayoutInflater, FragmentContactandattachmentSearchBinding>) FragmentContactandattachmentSearchBinding::inflate);
     }
 
     protected View getBackgroundView() {

@@ -92,6 +92,9 @@ public class MailCursorAdapter
   int checkboxWidth;
   public static int defaultMaxLines;
   public static int maxTitleLines = 1;
+  // Set by MainFragment from the digest-lines preference: lines per row and the row height in px.
+  public static int digestLines;
+  public static int itemHeight;
 
   public interface OnItemClickListener {
     void onItemClick(View view, Conversation conversation, int position);
@@ -185,7 +188,7 @@ public class MailCursorAdapter
   static final String ITEM_DIVIDER = "\u3001";
 
   private String formatParticipants(List<ParticipantInfo> participants) {
-    Account account = AppDataFactory.getUiAccountDb().getCurrentAccount();
+    Account account = AppDataFactory.getUiAccountDb().getChangedAccount();
     String emailAddress = (account != null) ? account.getEmailAddress() : "";
     String meText = context.getString(R.string.me_object_pronoun);
     List<String> displayNames = new ArrayList<>(participants.size());
@@ -217,7 +220,7 @@ public class MailCursorAdapter
       MailItemBinding binding, String name, String email, boolean replaceUnknown) {
     if (preferences.isConversationListSenderImage()) {
       ContactDrawable avatar = new ContactDrawable(context.getResources());
-      AppDataFactory.getAvatarPropertyAccess().applyTo(avatar);
+      AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(avatar);
 
       avatar.setBounds(0, 0, binding.avatar.getWidth(), binding.avatar.getHeight());
       avatar.bind(name, email, replaceUnknown);
@@ -602,7 +605,7 @@ public class MailCursorAdapter
     String queryText = getQueryText();
     recordLatestConversation(conversation);
     if (animatorManager != null && viewHolder.itemView instanceof SlipCheckableListItem) {
-      animatorManager.C(viewHolder.itemView, viewHolder.getLayoutPosition());
+      animatorManager.bindEditControl(viewHolder.itemView, viewHolder.getLayoutPosition());
     }
 
     if (isSearchMode) {
@@ -802,7 +805,7 @@ public class MailCursorAdapter
 
           EmailServiceStub.markMessageSendFailed(
               appContext.getContentResolver(), message);
-          final Account account = AppDataFactory.getUiAccountDb().getCurrentAccount();
+          final Account account = AppDataFactory.getUiAccountDb().getChangedAccount();
           EmailLog.reportEvent(
               TAG,
               "Sending failed because the app was killed",

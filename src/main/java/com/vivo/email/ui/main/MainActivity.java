@@ -97,7 +97,7 @@ public class MainActivity extends BaseSplitActivity {
     protected void onDestroy() {
         // The download observer registered in onStart is unregistered here by the same key. The
         // sticky folder event is also removed so a new instance does not receive it.
-        DragObject.clearTempFiles();
+        DragObject.clearCache();
         AttachmentDownloadNotifier.unregisterObserver(DEFAULT_ATTACHMENT_DOWNLOAD_NOTIFY);
         EmailTipsPopupWindowManager.getInstance().dismissPopup();
 

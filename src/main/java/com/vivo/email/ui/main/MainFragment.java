@@ -96,6 +96,8 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 @MSplitFragment(launchMode = -1)
 public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
@@ -128,7 +130,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
     private ValueAnimator animator;
 
     public MainFragment() {
-        super(FragmentMainBinding::inflate);
+        super((Function<LayoutInflater, FragmentMainBinding>) FragmentMainBinding::inflate);
     }
 
     private final ConversationListCallbackAdapter conversationListCallback = new ConversationListCallbackAdapter() {
@@ -266,7 +268,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
      * swallows the touch.
      */
     private boolean handleAiPanelTouch() {
-        if (EmailAIManagerFactory.getInstance().isGptKitInit() && this.isSplitShow()) {
+        if (EmailAIManagerFactory.getInstance().isGptKitInit() && this.isSplitShow2()) {
             IPanel panel = EmailAIManagerFactory.getInstance().getSummaryPanel();
             if (panel instanceof SummaryPanel) {
                 SummaryPanel summaryPanel = (SummaryPanel) panel;
@@ -565,7 +567,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
         tabsMenuContainer = binding.bottomOptionBar;
         viewPager = binding.viewPager;
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setNoScroll(true);
         // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO; pages are reached by the tab menu, since paging by
         // swipe is off.
@@ -874,7 +876,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
         if (navigationFragment != null) {
             navigationFragment.exitEditMode();
         }
-        binding.spaceBottomMenu.getRoot().D0(getHostActivity());
+        binding.spaceBottomMenu.getRoot().refreshForActivity(getHostActivity());
         updateNavigationWidth();
     }
 
@@ -1069,7 +1071,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
     }
 
     private void updateNavigationFolder() {
-        Folder folder = AppDataFactory.getMailboxDb().getCurrentFolder();
+        Folder folder = AppDataFactory.getMailboxDb().getChangedFolder();
         if (folder != null) {
             navigationFragment.selectFolder(folder.id);
         }

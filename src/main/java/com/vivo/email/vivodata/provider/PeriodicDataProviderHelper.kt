@@ -21,7 +21,7 @@ internal class PeriodicDataProviderHelper(context: Context)
     // "name" is nullable at the schema level; only the provider's insert enforces its presence.
     db.createTable(
       "data", mapOf(
-        "name" to SQLiteColumnOptions(SQLiteColumnType.TEXT, notNull = false),
+        "name" to SQLiteColumnOptions(SQLiteColumnType.TEXT),
         "data1" to SQLiteColumnOptions(SQLiteColumnType.TEXT),
         "data2" to SQLiteColumnOptions(SQLiteColumnType.TEXT),
         "data3" to SQLiteColumnOptions(SQLiteColumnType.TEXT)

@@ -155,10 +155,7 @@ internal object Periodic {
           effectNames.add(name)
         }
       }
-      effectNames.combine(
-        splitSymbol = ",",
-        elementFormat = "'%1\$s'"
-      ).also { if (it.isNotBlank()) append("name in ($it)") }
+      effectNames.combine(",", "'%1\$s'").also { if (it.isNotBlank()) append("name in ($it)") }
       // Example: names [a, b] with conditions [x, y] give name in ('a','b') AND ((x) OR (y)); with
       // no usable name the result is (x) OR (y).
       val lastIndex = conditions.lastIndex

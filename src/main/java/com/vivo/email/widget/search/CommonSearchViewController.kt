@@ -28,12 +28,12 @@ open class CommonSearchViewController(
      */
     open fun addSearchAnimListener(searchAnimListener: ISearchAnimListener) {
         if (!lifecycleObserver.getAnimListeners().contains(searchAnimListener)) {
-            lifecycleObserver.getAnimListeners().add(searchAnimListener)
+            (lifecycleObserver.getAnimListeners() as MutableList<ISearchAnimListener>).add(searchAnimListener)
         }
     }
 
     open fun closeSearch() {
-        mSearchView.switchToNormal2()
+        mSearchView.switchToBase()
     }
 
     open fun hideKeyboardAndClearFocus(activity: Activity) {
@@ -46,7 +46,7 @@ open class CommonSearchViewController(
     }
 
     open fun removeSearchAnimListener(searchAnimListener: ISearchAnimListener) {
-        lifecycleObserver.getAnimListeners().remove(searchAnimListener)
+        (lifecycleObserver.getAnimListeners() as MutableList<ISearchAnimListener>).remove(searchAnimListener)
     }
 
     /**

@@ -20,7 +20,7 @@ class EmailSearchView(context: Context, attrs: AttributeSet?): VSearchView(conte
      */
     private fun setupBottomOffset() {
         this@EmailSearchView.post {
-            SpaceSystemHelper.instance.setBottomOffset(this@EmailSearchView.measuredHeight)
+            SpaceSystemHelper.instance.bottomOffset = this@EmailSearchView.measuredHeight
         }
     }
 

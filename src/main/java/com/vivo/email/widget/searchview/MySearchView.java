@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SearchView;
 
 import com.vivo.email.R;
-import com.vivo.email.app.OsProperties;
+import com.vivo.email.util.OsProperties;
 import com.vivo.email.app.ViewProperties;
 
 /**
@@ -39,7 +39,7 @@ public class MySearchView extends SearchView {
         LinearLayout searchEditFrame = findViewById(getContext().getResources()
                 .getIdentifier("android:id/search_edit_frame", null, null));
 
-        ViewProperties.apply(this);
+        ViewProperties.resetNightModeForView(this);
         //搜索框输入区域的背景
         searchEditFrame.setBackgroundResource(R.drawable.search_bg);
 
@@ -81,7 +81,7 @@ public class MySearchView extends SearchView {
                 .getIdentifier("android:id/search_src_text", null, null));
         // In night mode this hint color stays. In day mode it is replaced just below.
         searchTextView.setHintTextColor(getResources().getColor(R.color.search_hint_text_color)); // 设置输入栏提示文字颜色
-        if (OsProperties.isNightMode()) {
+        if (OsProperties.isNightModeUsed()) {
             searchTextView.setTextColor(getResources().getColor(R.color.search_view_text_color_dark_mode));
         } else {
             searchTextView.setTextColor(getResources().getColor(R.color.search_input_text_color)); // 设置输入文字颜色

@@ -68,7 +68,7 @@ public class NiceSpinnerDefaultAdapter extends BaseAdapter {
         View view = getInflater().inflate(R.layout.from_dropdown_item, null);
 
         LinearLayout root = (LinearLayout) view.findViewById(R.id.root);
-        ViewProperties.apply(root);
+        ViewProperties.resetNightMode(root);
         TextView textView = (TextView) view.findViewById(R.id.spinner_account_address);
         textView.setText(item);
 

@@ -108,7 +108,7 @@ public class SwipeMenuView extends LinearLayout {
         // reach itemClickListener.
         iconView.setOnClickListener(iconClickListener);
         if (EmailOsProperties.isNightModeUsed()) {
-            ViewProperties.apply(iconView);
+            ViewProperties.resetNightMode(iconView);
         }
         iconView.setContentDescription(item.getContentDescription());
         return iconView;

@@ -120,9 +120,9 @@ public class RefreshHeaderView extends FrameLayout implements SwipeRefreshTrigge
         allReadText = (TextView) findViewById(R.id.tv_all_read);
         // This local shadows the divider field. It is header_buttons_div, not R.id.divider.
         View divider = findViewById(R.id.header_buttons_div);
-        ViewProperties.apply(divider);
+        ViewProperties.resetNightMode(divider);
         vDivider = findViewById(R.id.v_divider);
-        ViewProperties.apply(vDivider);
+        ViewProperties.resetNightMode(vDivider);
 
         // In night mode both divider backgrounds use header_divider_night.
         if (EmailOsProperties.isNightModeUsed()) {

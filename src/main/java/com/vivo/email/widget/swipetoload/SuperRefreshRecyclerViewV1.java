@@ -132,7 +132,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
         recyclerView.setItemAnimator(null);
         listStyle = MailCursorAdapter.defaultMaxLines;
 
-        ViewProperties.applyProperty(emptyViewContainer, true);
+        ViewProperties.resetNightModeRecursive(emptyViewContainer, true);
 
         emptyViewContainer.setOverScrollMode(OVER_SCROLL_NEVER);
 

@@ -35,6 +35,8 @@ import java.util.HashMap;
  * null until the matching setter or init has run.
  */
 public final class ModuleBridge {
+    /** System property holding the update server's url when the host sets no ParamProvider. */
+    public static final String SERVER_PROPERTY = "com.vivo.upgradelibrary.server";
     private ActivityCallbacks activityCallbacks;
     private Application application;
     private Class<? extends BridgeMapListener> bridgeClass;
@@ -58,6 +60,15 @@ public final class ModuleBridge {
     private HashMap<Integer, Class<? extends UpgradeHandler>> upgradeHandlerMap;
     private Class<? extends AppUpdateInfo> appUpdateInfoClass;
     private Class<? extends RequestHandler<AppUpdateInfo>> updateParserClass;
+    private Object viewProvider;
+    private Object toastManager;
+    private Object installHandler;
+    private Object silentDownloadManager;
+
+    /** Called back by the reporter when the app has just launched. */
+    public interface ReportListener {
+        void onFirstLauncher();
+    }
     /**
      * The holder class gives lazy, thread-safe creation on first getInstance.
      */
@@ -110,9 +121,10 @@ public final class ModuleBridge {
     }
 
     public final String getDeviceParam() {
-        // Without a provider the device parameter is the empty string rather than null.
+        // Without a provider the update server comes from the setting SERVER_PROPERTY (tests and the
+        // start point it at a loopback server), else the empty string rather than null.
         if (this.paramProvider == null) {
-            return "";
+            return System.getProperty(SERVER_PROPERTY, "");
         }
         return this.paramProvider.getParam(this.application);
     }
@@ -308,6 +320,23 @@ public final class ModuleBridge {
         if (statisticsReporter != null) {
             statisticsReporter.init();
         }
+    }
+
+    /** The UI and install helpers of the normal module, kept for the upgrade run. */
+    public final void setViewProvider(Object viewProvider) {
+        this.viewProvider = viewProvider;
+    }
+
+    public final void setToastManager(Object toastManager) {
+        this.toastManager = toastManager;
+    }
+
+    public final void setInstallHandler(Object installHandler) {
+        this.installHandler = installHandler;
+    }
+
+    public final void setSilentDownloadManager(Object silentDownloadManager) {
+        this.silentDownloadManager = silentDownloadManager;
     }
 
     public final void setIdentifier(IIdentifierInter iIdentifierInter) {

@@ -159,11 +159,11 @@ public class AttachmentActionUtil {
                         attachments.size())
                 : context.getString(R.string.title_file_delete_confirm);
         new VigourDialogBuilder(context, -3).setTitle(title)
-                .setMessage(R.string.content_file_delete_description)
-                .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
+                .setMessageRes(R.string.content_file_delete_description)
+                .setPositiveButtonRes(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                GlobalDeletingAudio.play(context);
+                GlobalDeletingAudio.playDeletingSound(context);
                 JobExecutor.executeAsync(new Callable<ArrayList<Long>>() {
                     @Override
                     public ArrayList<Long> call() {
@@ -175,11 +175,11 @@ public class AttachmentActionUtil {
                         for(int i = 0; i < attachments.size(); i++) {
                             Attachment attachment = attachments.get(i);
                             if (attachment == null) {continue;}
-                            Uri contentUri = attachment.o;
+                            Uri contentUri = attachment.contentUri;
                             if (contentUri == null) {continue;}
                             // Look up the stored attachment, delete its cached copy and saved
                             // file, then reset its state.
-                            long attachmentId = attachment.A;
+                            long attachmentId = attachment.id;
                             // When the attachment carries no id, the second path segment of its
                             // content uri is taken instead. For example ".../attachment/42/..."
                             // gives 42. If parsing fails the id stays at its non-positive value.
@@ -195,8 +195,8 @@ public class AttachmentActionUtil {
                             }
                             // The stored attachment is looked up by id, and its fields are read
                             // directly below without a null check.
-                            EmailContent.Attachment att = EmailContent.Attachment.j0(context, attachmentId);
-                            String cacheUriString = att.h0();
+                            EmailContent.Attachment att = EmailContent.Attachment.restoreAttachmentWithId(context, attachmentId);
+                            String cacheUriString = att.getCachedFileUri();
                             if (cacheUriString != null) {
                                 try {
                                     Uri cacheUri = Uri.parse(cacheUriString);
@@ -205,7 +205,7 @@ public class AttachmentActionUtil {
                                     // account id that selects the cache directory; the cached file
                                     // is named after the attachment id.
                                     String id = segments.get(0);
-                                    File cacheDir = AttachmentUtilities.g(context,
+                                    File cacheDir = AttachmentUtilities.getAttachmentDirectory(context,
                                             Long.parseLong(id));
                                     File cacheFile = new File(cacheDir, String.valueOf(attachmentId));
                                     if (cacheFile.exists()) {
@@ -216,8 +216,8 @@ public class AttachmentActionUtil {
                                 }
                                 // A value of 1 marks an attachment that has a saved copy on disk.
                                 // Only then is that file deleted and queued for a media rescan.
-                                if (att.Y == 1) {
-                                    String filePath = att.a0;
+                                if (att.mUiDestination == 1) {
+                                    String filePath = att.mDownloadPath;
                                     EmailLog.i(logTag, filePath);
                                     if (!TextUtils.isEmpty(filePath)) {
                                         File file = new File(filePath);
@@ -230,14 +230,14 @@ public class AttachmentActionUtil {
                                 // The stored record and the in-memory attachment are both reset to
                                 // a not-downloaded state, so the view no longer points at the
                                 // deleted files.
-                                att.X = 0;
-                                att.n0(null);
-                                att.m0(null);
-                                att.Y = 0;
-                                attachment.V(0);
-                                attachment.o = null;
-                                attachment.m = 0;
-                                attachment.I = null;
+                                att.mUiState = 0;
+                                att.setContentUri(null);
+                                att.setCachedFileUri(null);
+                                att.mUiDestination = 0;
+                                attachment.state = 0;
+                                attachment.contentUri = null;
+                                attachment.downloadedSize = 0;
+                                attachment.filePath = null;
 
                                 // An id of 0 passes this check, while a failed lookup above leaves
                                 // a negative id that is never sent to the provider.
@@ -282,7 +282,7 @@ public class AttachmentActionUtil {
                     runnable.run();
                 }
             }
-        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -334,7 +334,7 @@ public class AttachmentActionUtil {
             values.put("flags", 4096);
         }
         AttachmentCommandHandler commandHandler = getCommandHandler(context);
-        commandHandler.sendCommand(attachment.h, values);
+        commandHandler.sendCommand(attachment.uri, values);
 
     }
 
@@ -462,8 +462,8 @@ public class AttachmentActionUtil {
     }
 
     private static boolean checkStorageAvailable(Context context, long fileSize) {
-        File file = AttachmentUtilities.k(context);
-        long availableSpace = StorageManagerUtil.getAvailableBytes(file.getAbsolutePath());
+        File file = AttachmentUtilities.getExternalStorageDir(context);
+        long availableSpace = StorageManagerUtil.getAvailableSpace(file.getAbsolutePath());
         // The size is compared with the free space of the attachment directory's volume. On
         // shortage a toast is shown and the caller must stop.
         if (fileSize > availableSpace) {
@@ -492,7 +492,7 @@ public class AttachmentActionUtil {
         // An empty or generic octet-stream type falls back to a type guessed from the saved file
         // path before resolving.
         if (TextUtils.isEmpty(mimeType) || "application/octet-stream".equals(mimeType)) {
-            mimeType = MimeTypes.getMimeTypeFromPath(attachment.I);
+            mimeType = MimeTypes.getMimeTypeFromMediaFile(attachment.filePath);
         }
         if (!TextUtils.isEmpty(mimeType) && !"application/octet-stream".equals(mimeType)) {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -607,12 +607,12 @@ public class AttachmentActionUtil {
     }
 
     public static void openAttachment(Context context, Attachment attachment, List<Attachment> imageAttachments) {
-        String mimeType = attachment.t();
+        String mimeType = attachment.getContentType();
         // Stream and direct-view types are opened from the content uri without saving first.
         // Images go to the gallery path.
         if (MimeTypes.isStreamType(mimeType) || MimeTypes.isDirectViewType(mimeType)) {
-            viewAttachment(context, attachment, attachment.o, imageAttachments);
-        } else if (MimeTypes.isImage(mimeType)) {
+            viewAttachment(context, attachment, attachment.contentUri, imageAttachments);
+        } else if (MimeTypes.isImageMimeType(mimeType)) {
             viewAttachment(context, attachment, null, imageAttachments);
         } else {
             Uri uri = getAttachmentUri(context, attachment, false, false);
@@ -631,9 +631,9 @@ public class AttachmentActionUtil {
         AttachmentActionUtil.dismissDeleteDialog();
         // A saved local file takes precedence over the content uri, which in turn takes precedence
         // over the attachment's own uri.
-        Uri uri = attachment.o != null ? attachment.o : attachment.h;
-        if (!TextUtils.isEmpty(attachment.I)) {
-            File file = new File(attachment.I);
+        Uri uri = attachment.contentUri != null ? attachment.contentUri : attachment.uri;
+        if (!TextUtils.isEmpty(attachment.filePath)) {
+            File file = new File(attachment.filePath);
             if (file.exists()) {
                 uri = Uri.fromFile(file);
             }
@@ -642,19 +642,19 @@ public class AttachmentActionUtil {
     }
 
     public static void openComposeAttachment(Context context, Attachment attachment) {
-        if (!TextUtils.isEmpty(attachment.I)) {
-            File file = new File(attachment.I);
+        if (!TextUtils.isEmpty(attachment.filePath)) {
+            File file = new File(attachment.filePath);
             Uri uri;
             if (file.exists()) {
                 uri = Uri.fromFile(file);
             } else {
                 // A path that is not an existing file but is written as a file uri is used as
                 // such.
-                if (attachment.I.startsWith("file:///")) {
-                    uri = Uri.parse(attachment.I);
+                if (attachment.filePath.startsWith("file:///")) {
+                    uri = Uri.parse(attachment.filePath);
                 } else {
-                    EmailLog.e(logTag, "openFromComposeView file not exists : " + attachment.s());
-                    uri = (attachment.o != null) ? attachment.o : attachment.h;
+                    EmailLog.e(logTag, "openFromComposeView file not exists : " + attachment.getName());
+                    uri = (attachment.contentUri != null) ? attachment.contentUri : attachment.uri;
                 }
             }
             viewAttachment(context, attachment, uri, null);
@@ -670,13 +670,13 @@ public class AttachmentActionUtil {
             AttachmentsView view = new AttachmentsView(EmailApplication.getINSTANCE());
             Attachment att = view.buildAttachment(uri);
             if (att != null) {
-                attachment.U(att.s());
-                attachment.g = att.g;
-                attachment.o = att.o;
-                attachment.e = att.e;
-                attachment.T(att.l());
-                attachment.p = att.p;
-                attachment.I = att.I;
+                attachment.name = att.getName();
+                attachment.size = att.size;
+                attachment.contentUri = att.contentUri;
+                attachment.contentType = att.contentType;
+                attachment.mimeType = att.getContentType();
+                attachment.flags = att.flags;
+                attachment.filePath = att.filePath;
             }
             view.release();
         } catch (AttachmentsView.AttachmentFailureException e) {
@@ -703,7 +703,7 @@ public class AttachmentActionUtil {
 
                 switch (action) {
                     case 1: // view
-                        attachment.I = path;
+                        attachment.filePath = path;
                         Uri uri = Uri.parse("file://" + path);
                         viewAttachment(context, attachment, uri, null);
                         break;
@@ -735,12 +735,12 @@ public class AttachmentActionUtil {
                 if (att == null || TextUtils.isEmpty(path) || TextUtils.isEmpty(path.trim()))
                     return;
 
-                attachment.I = path;
-                attachments.put(attachment.A, attachment);
+                attachment.filePath = path;
+                attachments.put(attachment.id, attachment);
                 // The attachment is opened and progress cleared only when the stored record has an
                 // id and its type is not direct-view; the saved notification is always posted.
-                if (attachmentFile.K() > 0 &&
-                        !MimeTypes.isDirectViewType(attachmentFile.K)) {
+                if (attachmentFile.getId() > 0 &&
+                        !MimeTypes.isDirectViewType(attachmentFile.mMimeType)) {
                     openAttachment(context, att, new ArrayList<Attachment>(attachments.values()));
                     AttachmentDownloadNotifier.clearProgress();
                 }
@@ -759,7 +759,7 @@ public class AttachmentActionUtil {
                 sAllImageAttachments = true;
                 final ArrayList<Uri> shareUris = new ArrayList<Uri>();
                 for (Attachment a : attachments) {
-                    boolean isPic = MimeTypes.isImage(a.l());
+                    boolean isPic = MimeTypes.isImageMimeType(a.getContentType());
                     if (!isPic) {
                         sAllImageAttachments = false;
                     }
@@ -849,7 +849,7 @@ public class AttachmentActionUtil {
                         File destFile;
                         InputStream inputStream = null;
                         try {
-                            destFile = AttachmentUtilities.k(context);
+                            destFile = AttachmentUtilities.getExternalStorageDir(context);
                             inputStream =
                                     context.getContentResolver().openInputStream(editedUri);
                             try {
@@ -858,7 +858,7 @@ public class AttachmentActionUtil {
                                 // Only when the name has characters that are invalid in file names
                                 // are they removed and creation tried again. Otherwise destFile
                                 // still holds the directory and the following write fails.
-                                if (AttachmentUtilities.l(fileName)) {
+                                if (AttachmentUtilities.hasInvalidFileNameChars(fileName)) {
                                     fileName = Pattern.compile("[\\\\/:*?\"<>|]")
                                             .matcher(fileName).replaceAll("");
                                     destFile = FileEx.createUniqueFile(new File(destFile, fileName), true);
@@ -952,7 +952,7 @@ public class AttachmentActionUtil {
 
                         switch (action) {
                             case 1: // view
-                                att.I = savedPath;
+                                att.filePath = savedPath;
                                 Uri uri = Uri.parse("file://" + savedPath);
                                 viewAttachment(context, att, uri, attachments);
                                 break;
@@ -974,7 +974,7 @@ public class AttachmentActionUtil {
         }
         // The attachment's own uri is preferred over its content uri here, the opposite order from
         // openWithMimeType.
-        Uri uri = att.h != null ? att.h : att.o;
+        Uri uri = att.uri != null ? att.uri : att.contentUri;
         if (uri == null) {
             EmailLog.i(logTag, "Attachment uri are all NULL.");
             return;
@@ -988,7 +988,7 @@ public class AttachmentActionUtil {
         }
         if (copyFrom != null) {
             // Append a time stamp to the file name
-            StringBuilder saveFileName = new StringBuilder(lastPathSegment(att.s()));
+            StringBuilder saveFileName = new StringBuilder(lastPathSegment(att.getName()));
             int index = saveFileName.lastIndexOf(".");
             // A timestamp goes before the extension so repeated saves never collide. For example
             // "a.eml" becomes "a_1700000000000.eml".
@@ -997,7 +997,7 @@ public class AttachmentActionUtil {
             } else {
                 saveFileName.append("_").append(System.currentTimeMillis());
             }
-            File localName = new File(AttachmentUtilities.k(context), saveFileName.toString());
+            File localName = new File(AttachmentUtilities.getExternalStorageDir(context), saveFileName.toString());
             try (FileOutputStream copyTo = new FileOutputStream(localName)) {
                 IOUtils.copy(copyFrom, copyTo);
                 copyTo.flush();
@@ -1030,25 +1030,25 @@ public class AttachmentActionUtil {
      */
     public static String copyToLocalFile(Context context, Attachment attachment, int action, boolean persist) {
         // Returns null with no content uri, "" on failure, or the saved absolute path.
-        Uri contentUri = attachment.o;
+        Uri contentUri = attachment.contentUri;
         EmailContent.Attachment attachmentFile = null;
         if (contentUri == null) {
             return null;
         }
         long attachmentId = getAttachmentIdFromUri(contentUri);
         if (attachmentId >= 0) {
-            attachmentFile = EmailContent.Attachment.j0(context, attachmentId);
+            attachmentFile = EmailContent.Attachment.restoreAttachmentWithId(context, attachmentId);
         }
-        long fileSize = attachment.g;
+        long fileSize = attachment.size;
         boolean stored;
         if (attachmentFile != null) {
             // View-type actions reuse an existing saved file. Save (3), share (2) and action 0
             // always copy again.
-            if (action != 3 && action != 2 && attachmentFile.a0 != null && action != 0
-                    && new File(attachmentFile.a0).exists()) {
-                return attachmentFile.a0;
+            if (action != 3 && action != 2 && attachmentFile.mDownloadPath != null && action != 0
+                    && new File(attachmentFile.mDownloadPath).exists()) {
+                return attachmentFile.mDownloadPath;
             }
-            String cachedUri = attachmentFile.h0();
+            String cachedUri = attachmentFile.getCachedFileUri();
             if (cachedUri != null) {
                 try {
                     // Reads from the cached copy when one is recorded; an unparsable value keeps
@@ -1060,7 +1060,7 @@ public class AttachmentActionUtil {
             }
             // The stored record's size replaces the attachment's reported size in the storage
             // check.
-            fileSize = attachmentFile.M;
+            fileSize = attachmentFile.mSize;
             stored = true;
         } else {
             stored = false;
@@ -1078,18 +1078,18 @@ public class AttachmentActionUtil {
         if (stored) {
             // The saved flag is set on the record before it is stored, so the delete flow later
             // finds and removes the saved file.
-            attachmentFile.Y = 1;
-            AttachmentUtilities.o(context, inputStream, attachmentFile, persist);
+            attachmentFile.mUiDestination = 1;
+            AttachmentUtilities.saveAttachment(context, inputStream, attachmentFile, persist);
             // Reloaded after storing because the saved path is written to the database by the call
             // above.
-            EmailContent.Attachment savedFile = EmailContent.Attachment.j0(context, attachmentId);
-            if (savedFile != null && savedFile.a0 != null) {
-                return savedFile.a0;
+            EmailContent.Attachment savedFile = EmailContent.Attachment.restoreAttachmentWithId(context, attachmentId);
+            if (savedFile != null && savedFile.mDownloadPath != null) {
+                return savedFile.mDownloadPath;
             }
             return "";
         }
-        File destFile = AttachmentUtilities.k(context);
-        String fileName = TextUtils.isEmpty(attachment.s()) ? "" : lastPathSegment(attachment.s());
+        File destFile = AttachmentUtilities.getExternalStorageDir(context);
+        String fileName = TextUtils.isEmpty(attachment.getName()) ? "" : lastPathSegment(attachment.getName());
         if (TextUtils.isEmpty(fileName)) {
             // A missing or "."/".." name falls back to "empty" so the file is never created as the
             // directory itself.
@@ -1099,7 +1099,7 @@ public class AttachmentActionUtil {
             try {
                 destFile = FileEx.createUniqueFile(new File(destFile, fileName), true);
             } catch (IOException e) {
-                if (AttachmentUtilities.l(fileName)) {
+                if (AttachmentUtilities.hasInvalidFileNameChars(fileName)) {
                     String validName = Pattern.compile("[\\\\/:*?\"<>|]").matcher(fileName).replaceAll("");
                     destFile = FileEx.createUniqueFile(new File(destFile, validName), true);
                 }
@@ -1132,7 +1132,7 @@ public class AttachmentActionUtil {
      * @return A URI for the saved file, or {@code null} when there is no saved file.
      */
     private static Uri getAttachmentUri(Context context, Attachment attachment, boolean allowNonDownloadedFile, boolean isPic) {
-        String filePath = attachment.I;
+        String filePath = attachment.filePath;
         if (filePath !=null && new File(filePath).exists()) {
             // With allowNonDownloadedFile the raw path is returned as a uri with no scheme, which
             // collectShareUris uses for cloud upload.
@@ -1155,27 +1155,27 @@ public class AttachmentActionUtil {
             EmailLog.e(logTag, "viewAttachment with null context");
             return;
         }
-        if (localUri == null && attachment.o == null) {
+        if (localUri == null && attachment.contentUri == null) {
             EmailLog.e(logTag, "viewAttachment with null content uri");
             return;
         }
         if (localUri == null) {
-            localUri = attachment.o;
+            localUri = attachment.contentUri;
         }
-        final String mimeType = attachment.t();
+        final String mimeType = attachment.getContentType();
 
-        if (MimeTypes.isImage(mimeType) && attachments != null){
+        if (MimeTypes.isImageMimeType(mimeType) && attachments != null){
             List<Attachment> imageAtts = new ArrayList<>();
             int pos = -1;
             for (int i = 0; i < attachments.size(); i++) {
                 Attachment att = attachments.get(i);
-                if (MimeTypes.isImage(att.t()) &&
-                        (!TextUtils.isEmpty(att.I) || att.o != null)) {
+                if (MimeTypes.isImageMimeType(att.getContentType()) &&
+                        (!TextUtils.isEmpty(att.filePath) || att.contentUri != null)) {
                     imageAtts.add(att);
                     // The position is matched by the attachment's identity value, and counted only
                     // among images that have a local path or content uri. Without a match it falls
                     // through to a single-file view.
-                    if (attachment.m().equals(att.m())) {
+                    if (attachment.equals(att)) {
                         pos = imageAtts.size() - 1;
                     }
                 }
@@ -1207,8 +1207,8 @@ public class AttachmentActionUtil {
     }
 
     private static void openAttachmentFile(final Context context, final Attachment attachment, String mimeType, Uri localUri) {
-        if (!TextUtils.isEmpty(attachment.I)) {
-            File file = new File(attachment.I);
+        if (!TextUtils.isEmpty(attachment.filePath)) {
+            File file = new File(attachment.filePath);
             if (file.exists()) {
                 String header = readFileHeaderHex(file.getAbsolutePath());
                 // 504B0304 is the ZIP local-header signature. Only zip files the package manager
@@ -1219,11 +1219,11 @@ public class AttachmentActionUtil {
                 }
                 localUri = Uri.fromFile(file);
             } else {
-                if (attachment.I.startsWith("file:///")) {
-                    localUri = Uri.parse(attachment.I);
+                if (attachment.filePath.startsWith("file:///")) {
+                    localUri = Uri.parse(attachment.filePath);
                 } else {
-                    EmailLog.e(logTag, "openFromComposeView file not exists : " + attachment.s());
-                    localUri = (attachment.o != null) ? attachment.o : attachment.h;
+                    EmailLog.e(logTag, "openFromComposeView file not exists : " + attachment.getName());
+                    localUri = (attachment.contentUri != null) ? attachment.contentUri : attachment.uri;
                 }
             }
         }
@@ -1242,15 +1242,15 @@ public class AttachmentActionUtil {
         for (int i = 0; i < attachments.size(); i++) {
             Attachment att = attachments.get(i);
 
-            if (!TextUtils.isEmpty(att.I)) {
-                File file = new File(att.I);
+            if (!TextUtils.isEmpty(att.filePath)) {
+                File file = new File(att.filePath);
                 if (file.exists()) {
                     uri = FileProvider.getUriForFile(context, "com.vivo.email.fileprovider", file);
                 } else {
-                    uri = toContentUri(context, att.o);
+                    uri = toContentUri(context, att.contentUri);
                 }
             } else {
-                uri = toContentUri(context, att.o);
+                uri = toContentUri(context, att.contentUri);
             }
             if (uri == null) {
                 EmailLog.i(logTag, "can't get uri from file.");
@@ -1265,7 +1265,7 @@ public class AttachmentActionUtil {
             if (position == i) {
                 intent.setDataAndType(uri, "image/*");
             }
-            uriString = Uris.normalize(uri).toString();
+            uriString = Uris.normalizeScheme(uri).toString();
             imageArrayString.add(uriString);
         }
         launchGalleryEdit(context, intent, imageArrayString, position, isCompose);
@@ -1273,29 +1273,29 @@ public class AttachmentActionUtil {
 
     private static void startViewIntent(Context context, Attachment attachment, Uri localUri, String mimeType, boolean isPic) {
         if (TextUtils.isEmpty(mimeType)) {
-            mimeType = attachment.t();
+            mimeType = attachment.getContentType();
         }
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         EmailLog.e(logTag, "view attachment for mimeType = " + mimeType);
         try {
-            intent.setDataAndTypeAndNormalize(Uris.normalize(localUri), mimeType);
+            intent.setDataAndTypeAndNormalize(Uris.normalizeScheme(localUri), mimeType);
             if (!isPic) {
                 // Checked before any mime type rule, so sms backups always go to the messaging
                 // importer.
-                if (isSmsType(MimeTypes.getExtension(attachment.s()))) {
+                if (isSmsType(MimeTypes.getLowerCaseExtension(attachment.getName()))) {
                     // Sms backup files are opened by the messaging app's importer.
                     intent.setComponent(new ComponentName("com.android.mms", "com.android.mms.importexport.MmsImportExportActivity"));
-                } else if (MimeTypes.isInternalViewType(mimeType) || MimeTypes.isTnefType(mimeType)) {
+                } else if (MimeTypes.isInternalViewType(mimeType) || MimeTypes.isTnefMimeType(mimeType)) {
                     intent.setPackage(context.getPackageName());
-                    if (MimeTypes.isTnefType(mimeType)) {
+                    if (MimeTypes.isTnefMimeType(mimeType)) {
                         intent.putExtra(AttachmentListParentFragment.EXTRA_OPEN_TYPE, AttachmentListParentFragment.OPEN_TYPE_TNEF);
                         // The sticky event delivers the attachment to the in-app TNEF viewer,
                         // which reads it after it starts.
                         EventBus.DEFAULT.postSticky(new TNEFBaseParentAttachment(attachment));
                     }
-                } else if (isDatAttachment(attachment.s())) {
-                    intent.setDataAndTypeAndNormalize(Uris.normalize(localUri), "application/ms-tnef");
+                } else if (isDatAttachment(attachment.getName())) {
+                    intent.setDataAndTypeAndNormalize(Uris.normalizeScheme(localUri), "application/ms-tnef");
                     intent.setPackage(context.getPackageName());
                     intent.putExtra(AttachmentListParentFragment.EXTRA_OPEN_TYPE, AttachmentListParentFragment.OPEN_TYPE_TNEF);
                     EventBus.DEFAULT.postSticky(new TNEFBaseParentAttachment(attachment));
@@ -1311,14 +1311,14 @@ public class AttachmentActionUtil {
             // Retry excel files with the spreadsheet mime type.
             if (mimeType.equalsIgnoreCase("application/excel")) {
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndTypeAndNormalize(Uris.normalize(localUri), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+                intent.setDataAndTypeAndNormalize(Uris.normalizeScheme(localUri), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 // This second start is outside the try, so a failure here propagates to the
                 // caller.
                 context.startActivity(intent);
             } else if (isPic || !(context instanceof Activity)) {
                 EmailLog.e(logTag, "Cannot find Activity to open, open with */*");
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndTypeAndNormalize(Uris.normalize(localUri), "*/*");
+                intent.setDataAndTypeAndNormalize(Uris.normalizeScheme(localUri), "*/*");
                 context.startActivity(intent);
             } else {
                 showUnknownTypeDialog((Activity) context, attachment, mimeType);
@@ -1340,7 +1340,7 @@ public class AttachmentActionUtil {
             }
             // Extras for the cloud disk picker. The uris are passed as plain strings, so no uri
             // permission is granted.
-            shareIntent.putExtra("source_pkg", EmailContent.p);
+            shareIntent.putExtra("source_pkg", EmailContent.EMAIL_PACKAGE_NAME);
             shareIntent.putExtra("from_id", 100);
             shareIntent.putExtra("diskSelectorType", 5);
             shareIntent.putStringArrayListExtra("cloud_disk_upload", sUris);
@@ -1390,7 +1390,7 @@ public class AttachmentActionUtil {
     }
 
     public static void shareAttachment(Context context, Attachment attachment) {
-        Uri savedUri = getAttachmentUri(context, attachment, false, MimeTypes.isImage(attachment.l()));
+        Uri savedUri = getAttachmentUri(context, attachment, false, MimeTypes.isImageMimeType(attachment.getContentType()));
         if (savedUri == null) {
             saveAttachmentAsync(context, attachment, 2);
         } else {
@@ -1400,7 +1400,7 @@ public class AttachmentActionUtil {
 
     private static void startShareIntent(Context context, Attachment attachment, Uri savedUri) {
         if(savedUri == null) return;
-        String mimeType = attachment.l();
+        String mimeType = attachment.getContentType();
         Intent sendIntent = new Intent();
         if (mimeType == null || mimeType.length() <= 0) {
             mimeType = "application/*";
@@ -1426,7 +1426,7 @@ public class AttachmentActionUtil {
                 context.getResources().getString(R.string.open_unknown_file_type_img),
                 context.getResources().getString(R.string.open_unknown_file_type_other)},
                 (dialog, which) -> onUnknownTypeSelected(context, attachment, unknownMimeType, dialog, which));
-        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1440,19 +1440,19 @@ public class AttachmentActionUtil {
         Intent intent = new Intent(context, EmailComposeActivity.class);
         intent.setAction(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setType(MimeTypes.normalizeMimeType(att.l()));
-        String name = att.s();
+        intent.setType(MimeTypes.normalizeMimeType(att.getContentType()));
+        String name = att.getName();
         name = TextUtils.isEmpty(name) ? "" : name;
         int index = name.lastIndexOf('.');
         intent.putExtra(Intent.EXTRA_SUBJECT, (index != -1) ? name.substring(0, index) : name);
         Uri uri = null;
-        if (!TextUtils.isEmpty(att.I)) {
+        if (!TextUtils.isEmpty(att.filePath)) {
             // A set path is wrapped without checking that the file exists; an unusable path makes
             // getUriForFile throw here, outside the try.
-            uri = FileProvider.getUriForFile(context, "com.vivo.email.fileprovider", new File(att.I));
+            uri = FileProvider.getUriForFile(context, "com.vivo.email.fileprovider", new File(att.filePath));
         }
         // Add the attachment to the intent.
-        intent.putExtra(Intent.EXTRA_STREAM, (uri != null) ? uri : att.o);
+        intent.putExtra(Intent.EXTRA_STREAM, (uri != null) ? uri : att.contentUri);
         try {
             // setFlags replaces the earlier read-permission flag with NEW_TASK alone.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1469,7 +1469,7 @@ public class AttachmentActionUtil {
         intent.setType("*/*");
         // Throws on an empty list; callers must pass at least one attachment. The first name minus
         // its extension becomes the subject.
-        String name = attachments.get(0).s();
+        String name = attachments.get(0).getName();
         name = TextUtils.isEmpty(name) ? "" : name;
         int index = name.lastIndexOf('.');
         intent.putExtra(Intent.EXTRA_SUBJECT, (index != -1) ? name.substring(0, index) : name);
@@ -1497,7 +1497,7 @@ public class AttachmentActionUtil {
         }
 
         // A blocked data switch returns without any dialog shown here.
-        if (DataNwSwitchController.isDataSwitchBlocked(context)) {
+        if (DataNwSwitchController.cancelFirewallPopup(context)) {
             return;
         }
 
@@ -1508,7 +1508,7 @@ public class AttachmentActionUtil {
                 NetworkConnectivity.showMobileDataDialog((Activity) context, 2, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                boolean space = checkStorageAvailable(context, attachment.g);
+                                boolean space = checkStorageAvailable(context, attachment.size);
                                 if (!space) {
                                     return;
                                 }
@@ -1519,7 +1519,7 @@ public class AttachmentActionUtil {
             return;
         }
 
-        boolean space = checkStorageAvailable(context, attachment.g);
+        boolean space = checkStorageAvailable(context, attachment.size);
         if (!space) {
             return;
         }
@@ -1549,23 +1549,23 @@ public class AttachmentActionUtil {
         JobExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
-                context.getContentResolver().update(Uri.parse(EmailContent.s + "/attachments/update"), null, null, null);
+                context.getContentResolver().update(Uri.parse(EmailContent.CONTENT_URI_PREFIX + "/attachments/update"), null, null, null);
             }
         });
     }
 
 
     public static void ensureUniqueCacheName(Context context, Attachment attachment, List<Attachment> attachments) {
-        if (attachment.o == null) {return;}
+        if (attachment.contentUri == null) {return;}
         Set<Uri> attachmentCacheUri = new HashSet<Uri>();
         Set<String> attachmentNames = new HashSet<>();
         for (Attachment a : attachments) {
-            attachmentCacheUri.add(a.o);
-            attachmentNames.add(a.s());
+            attachmentCacheUri.add(a.contentUri);
+            attachmentNames.add(a.getName());
         }
         // Only an attachment whose content uri is already in the list gets a renamed cache copy.
-        if (attachmentCacheUri.contains(attachment.o)) {
-            String name = lastPathSegment(attachment.s());
+        if (attachmentCacheUri.contains(attachment.contentUri)) {
+            String name = lastPathSegment(attachment.getName());
             int index = name.lastIndexOf(".");
             String baseName = index >= 0 ? name.substring(0, index) : name;
             String ext = index >= 0 ? name.substring(index) : "";
@@ -1575,7 +1575,7 @@ public class AttachmentActionUtil {
                 if (!attachmentNames.contains(baseName + '-' + i + ext)) {
                     EmailLog.e(logTag, "Cache file need to add suffix with " + i);
                     File uniqueFile = new File(EmbeddedImageTool.getCacheDirectory(), baseName + '-' + i + ext);
-                    copyUriToFile(context, attachment.o, uniqueFile);
+                    copyUriToFile(context, attachment.contentUri, uniqueFile);
                     replaceAttachment(attachment, Uri.fromFile(uniqueFile));
                     return;
                 }
@@ -1619,34 +1619,34 @@ public class AttachmentActionUtil {
         // Each of the three migration steps clears its own flag at the start and sets it when
         // finished. Whichever finishes last, seeing the other two set, posts the completion event.
         attachmentPathsMigrated = false;
-        AppDataFactory.getInstance().queryAttachments().observeOn(Dispatchers.getMain()).subscribe(
+        AppDataFactory.getAttachmentDb().queryAllAttachments().observeOn(Dispatchers.getMain()).subscribe(
                 new Consumer<List<EmailContent.Attachment>>() {
                     @Override
                     public void accept(List<EmailContent.Attachment> list) {
                         if (list == null || list.isEmpty()) {return;}
                         String oldHiddenDirectoryPath = Environment.getExternalStoragePublicDirectory(".email").getPath();
                         String oldEmailDirectoryPath = Environment.getExternalStoragePublicDirectory("Email").getPath();
-                        String newHiddenDirectoryPath = AttachmentUtilities.k(context).getPath();
+                        String newHiddenDirectoryPath = AttachmentUtilities.getExternalStorageDir(context).getPath();
                         for (EmailContent.Attachment attachment : list) {
                             if (attachment == null) {
                                 continue;
                             }
-                            if (TextUtils.isEmpty(attachment.R)) {
+                            if (TextUtils.isEmpty(attachment.mDownloadPath)) {
                                 continue;
                             }
                             Uri uri = Uri.parse("content://com.vivo.email.provider/attachments/updateDownloadPath");
                             // The old hidden path is checked first, so a path containing both
                             // prefixes is rewritten only for the hidden one.
-                            if (attachment.R.contains(oldHiddenDirectoryPath)) {
-                                String newDownloadPath = attachment.R.replace(oldHiddenDirectoryPath, newHiddenDirectoryPath);
+                            if (attachment.mDownloadPath.contains(oldHiddenDirectoryPath)) {
+                                String newDownloadPath = attachment.mDownloadPath.replace(oldHiddenDirectoryPath, newHiddenDirectoryPath);
                                 ContentValues values = new ContentValues();
                                 values.put("downloadpath", newDownloadPath);
-                                context.getContentResolver().update(uri, values, "_id=" + attachment.K(), null);
-                            } else if (attachment.R.contains(oldEmailDirectoryPath)) {
-                                String newDownloadPath = attachment.R.replace(oldEmailDirectoryPath, newHiddenDirectoryPath);
+                                context.getContentResolver().update(uri, values, "_id=" + attachment.getId(), null);
+                            } else if (attachment.mDownloadPath.contains(oldEmailDirectoryPath)) {
+                                String newDownloadPath = attachment.mDownloadPath.replace(oldEmailDirectoryPath, newHiddenDirectoryPath);
                                 ContentValues values = new ContentValues();
                                 values.put("downloadpath", newDownloadPath);
-                                context.getContentResolver().update(uri, values, "_id=" + attachment.K(), null);
+                                context.getContentResolver().update(uri, values, "_id=" + attachment.getId(), null);
                             }
                         }
                         // Stays false when the query returns nothing, so the completion event
@@ -1736,14 +1736,14 @@ public class AttachmentActionUtil {
         ContentValues cv = new ContentValues(1);
         cv.put("state", 0);
         AttachmentCommandHandler commandHandler = getCommandHandler(context);
-        commandHandler.sendCommand(attachment.h, cv);
+        commandHandler.sendCommand(attachment.uri, cv);
     }
 
     public static void setAttachmentFlagged(Context context, boolean flagged, long messageId) {
         final ContentValues values = new ContentValues();
         values.put("flagAttachment", flagged);
         // The flag is written on the message row, not on an attachment row.
-        Uri uri = ContentUris.withAppendedId(EmailContent.Message.u0, messageId);
+        Uri uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId);
         AttachmentCommandHandler commandHandler = getCommandHandler(context);
         commandHandler.sendCommand(uri, values);
     }
@@ -1752,7 +1752,7 @@ public class AttachmentActionUtil {
         // The application context is kept because the background jobs outlive the calling screen.
         context = context.getApplicationContext();
 
-        File newHiddenDirectory = AttachmentUtilities.k(context);
+        File newHiddenDirectory = AttachmentUtilities.getExternalStorageDir(context);
         migrateHideDirectory(newHiddenDirectory);
         migrateEmailDirectory(context, newHiddenDirectory);
         migrateDownloadPaths(context);

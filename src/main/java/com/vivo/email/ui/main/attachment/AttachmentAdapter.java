@@ -268,7 +268,7 @@ public class AttachmentAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
             }
         }
         if (animatorManager != null && holder.itemView instanceof SlipCheckableListItem) {
-            animatorManager.C(holder.itemView, index);
+            animatorManager.bindEditControl(holder.itemView, index);
         }
         if (OsProperties.isOs15OrLater()) {
             // Hides the divider under the last row. For example, with 5 items, index 4 gets GONE.

@@ -49,6 +49,30 @@ object AttachmentDownloadNotifier {
     }
 
     @JvmStatic
+    fun register(context: Context, attachment: Attachment) {
+        putAttachment(attachment)
+    }
+
+    /**
+     * The saved file was opened, so nothing waits on the pending download any more.
+     */
+    @JvmStatic
+    fun clearProgress() {
+        clearPendingAttachment()
+    }
+
+    /**
+     * Once saved, the attachment leaves the map so a later status change does not save it again.
+     */
+    @JvmStatic
+    fun notifySaved(attachment: EmailContent.Attachment) {
+        EmailLog.m("AttachmentDownloadNotifier", "saved attachment id = ${attachment.id}")
+        synchronized(lock) {
+            removeAttachment(attachment)
+        }
+    }
+
+    @JvmStatic
     fun putAttachment(attachment: Attachment, isPending: Boolean = false) {
         attachmentsById[attachment.id] = attachment
         if (isPending) {

@@ -143,10 +143,10 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
 
     private void setupListAnimator() {
         listAnimatorManager = new ListAnimatorManager(getHostActivity());
-        recyclerView.m(listAnimatorManager);
+        recyclerView.setListAnimatorManager(listAnimatorManager);
         adapter.setAnimatorManager(listAnimatorManager);
         refreshRecyclerView.setAdapter(adapter);
-        listAnimatorManager.v(new ListAnimatorManager.MultiSelectionPositionListener() {
+        listAnimatorManager.setMultiSelectionPositionListener(new ListAnimatorManager.MultiSelectionPositionListener() {
             @Override
             public void onSelectedPosition(List<Integer> selectedPositions, boolean isSelected) {
                 Cursor adatperCursor = null;
@@ -185,7 +185,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             }
         });
 
-        listAnimatorManager.s(new ListAnimatorManager.IListControlHook() {
+        listAnimatorManager.setControlHook(new ListAnimatorManager.IListControlHook() {
             @Override
             public void onAmProgress(float percent, boolean isOpen) {
 
@@ -202,11 +202,11 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             }
 
             @Override
-            public void a(ListEditControl control, View view) {
-                control.a(view.findViewById(R.id.attachment_item_content));
+            public void onControlBound(ListEditControl control, View view) {
+                control.addItemView(view.findViewById(R.id.attachment_item_content));
             }
         });
-        listAnimatorManager.t(true);
+        listAnimatorManager.setMultiSelectionEnabled(true);
     }
 
     private boolean isNormalOrTnefMode() {
@@ -745,7 +745,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
 
                 // In pick mode, keep the list in multi-select mode.
                 if (pickMode && listAnimatorManager != null) {
-                    listAnimatorManager.y();
+                    listAnimatorManager.switchToEditMode();
                 }
                 updateToolbar(true, null);
             }

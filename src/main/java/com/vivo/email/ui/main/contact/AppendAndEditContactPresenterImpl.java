@@ -223,7 +223,7 @@ public class AppendAndEditContactPresenterImpl extends BaseRxMvpPresenter<Append
         } else {
             // With no current account there is nothing to attach the contact to. The save is
             // dropped silently and the screen stays open.
-            Account currentAccount = AppDataFactory.getUiAccountDb().getCurrentAccount();
+            Account currentAccount = AppDataFactory.getUiAccountDb().getChangedAccount();
             if (currentAccount == null) {
                 EmailLog.v(TAG, "onSaveOrUpdateContact getCurrentAccount null");
                 return;

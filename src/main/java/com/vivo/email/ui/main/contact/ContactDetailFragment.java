@@ -45,6 +45,8 @@ import com.vivo.springkit.nestedScroll.NestedScrollListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragmentBinding>
         implements ContactDetailContract.ContactDetailView, ContactSyncHelp.ISyncContactListener, OnScrollCalculatedListener {
@@ -82,7 +84,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
      * Registers for contact sync at construction time. onDestroy unregisters it.
      */
     public ContactDetailFragment() {
-        super(ContactDetailFragmentBinding::inflate);
+        super((Function<LayoutInflater, ContactDetailFragmentBinding>) ContactDetailFragmentBinding::inflate);
         ContactSyncHelp.INSTANCE.register(this);
     }
 

@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Contact list screen. The toolbar, empty state, index thumb and split-pane detail all follow the
@@ -74,7 +76,7 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
     private int newBuildActivityStyle = 0;
 
     public ContactFragment() {
-        super(FragmentContactBinding::inflate);
+        super((Function<LayoutInflater, FragmentContactBinding>) FragmentContactBinding::inflate);
     }
 
     public static ContactFragment newInstance() {

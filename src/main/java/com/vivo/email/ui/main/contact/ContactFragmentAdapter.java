@@ -74,7 +74,7 @@ public class ContactFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void bindAvatar(ContactListContactItemBinding binding, String name, String address) {
         final Resources res = context.getResources();
         final ContactDrawable mContactDrawable = new ContactDrawable(res);
-        AppDataFactory.getAvatarPropertyAccess().configure(mContactDrawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(mContactDrawable);
         // The drawable bounds come from the icon size at bind time. A view that has not been laid
         // out yet gives 0 by 0.
         mContactDrawable.setBounds(0, 0, binding.icon.getWidth(), binding.icon.getHeight());

@@ -188,7 +188,7 @@ public class ContactFragmentAdapterV1 extends RecyclerView.Adapter<RecyclerView.
      */
     private void bindContactDrawable(ContactListContactItemV1Binding binding, String senderName, String email) {
         ContactDrawable contactDrawable = new ContactDrawable(context.getResources());
-        AppDataFactory.getAvatarPropertyAccess().applyTo(contactDrawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(contactDrawable);
         contactDrawable.setBounds(0, 0, binding.icon.getWidth(), binding.icon.getHeight());
         contactDrawable.bind(senderName, email, false);
         contactDrawable.attachToView(context, binding.icon);

@@ -97,7 +97,7 @@ public class ContactGroupAdapter extends CursorRecyclerAdapter<ContactGroupAdapt
             // The delete slip button is attached only when the row view supports side-slip and a
             // manager was set before binding.
             if (holder.itemView instanceof SlipCheckableListItem) {
-                animatorManager.F(holder.itemView, new SlipButton(
+                animatorManager.setupItemButtons(holder.itemView, new SlipButton(
                         R.drawable.ic_bottombar_delete_36_os_2, R.string.delete),
                         null, null);
             }

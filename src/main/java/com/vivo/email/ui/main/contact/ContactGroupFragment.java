@@ -31,6 +31,8 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Screen listing contact groups, with swipe-to-delete, a create action in the toolbar, and
@@ -46,7 +48,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
     private FragmentGroupListBinding binding12;
 
     public ContactGroupFragment() {
-        super(FragmentGroupListBinding::inflate);
+        super((Function<LayoutInflater, FragmentGroupListBinding>) FragmentGroupListBinding::inflate);
     }
 
     @Override
@@ -216,11 +218,11 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
 
     private void initAnimator() {
         animatorManager = new ListAnimatorManager(getContext());
-        recyclerView.m(animatorManager);
+        recyclerView.setListAnimatorManager(animatorManager);
         adapter.setAnimatorManager(animatorManager);
         // Deletion goes through a confirmation dialog and only then changes the list.
-        animatorManager.x(true);
-        animatorManager.u(new SideSlipListViewListener.OnIconClickCallback() {
+        animatorManager.setSlideOutEnabled(true);
+        animatorManager.setOnIconClickCallback(new SideSlipListViewListener.OnIconClickCallback() {
             @Override
             public void onClick(int viewId, int position) {
                 showDeleteDialog(position);

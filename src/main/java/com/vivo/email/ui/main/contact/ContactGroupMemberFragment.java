@@ -49,6 +49,7 @@ import com.vivo.library.coroutinex.Publisher;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.LayoutInflater;
 
 /**
  * Edits one contact group's name and member list in memory and writes the changes to the provider
@@ -86,7 +87,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
     private Contact selectedContact = new Contact();
 
     public ContactGroupMemberFragment() {
-        super(FragmentGroupMemberBinding::inflate);
+        super((java.util.function.Function<LayoutInflater, FragmentGroupMemberBinding>) FragmentGroupMemberBinding::inflate);
     }
 
     private final ContactGroupMemberAdapter.OnItemClickListener itemClickListener = new ContactGroupMemberAdapter.OnItemClickListener() {

@@ -33,6 +33,8 @@ import com.vivo.email.widget.SpaceNestedScrollListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Lets the user pick entries from a contact group, then either returns them for deletion or opens
@@ -372,6 +374,6 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
     }
 
     public ContactGroupSelectFragment() {
-        super(FragmentGroupSelectBinding::inflate);
+        super((Function<LayoutInflater, FragmentGroupSelectBinding>) FragmentGroupSelectBinding::inflate);
     }
 }

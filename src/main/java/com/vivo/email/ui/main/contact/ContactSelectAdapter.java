@@ -98,7 +98,7 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
   private void bindAvatar(SelectContactListItemBinding binding, String nameFbe, String address) {
     ContactDrawable contactDrawable =
         new ContactDrawable(context.getResources());
-    AppDataFactory.getAvatarPropertyAccess().setupDrawable(contactDrawable);
+    AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(contactDrawable);
     contactDrawable.setBounds(0, 0, binding.iconImage.getWidth(), binding.iconImage.getHeight());
     contactDrawable.bind(nameFbe, address, false);
 

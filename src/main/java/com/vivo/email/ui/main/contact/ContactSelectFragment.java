@@ -59,6 +59,8 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragmentBinding> implements ContactSelectContract.MultipleSelectView,
     ContactSelectAdapter.OnItemClickListener, ISearchQueryListener, ISearchAnimListener, SpaceNestedScrollListenerAdapter.OnScrollAlphaChangedListener {
@@ -93,7 +95,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
     private SpaceNavigationView spaceNavigationView;
 
     public ContactSelectFragment() {
-        super(MultipleSelectFragmentBinding::inflate);
+        super((Function<LayoutInflater, MultipleSelectFragmentBinding>) MultipleSelectFragmentBinding::inflate);
     }
 
     /**

@@ -29,6 +29,8 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Search screen shown inside ContactSelectFragment. Choosing a result posts it on the EventBus and
@@ -52,7 +54,7 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
     private ContactSelectFragment contactFragment;
 
     public ContactSelectSearchFragment() {
-        super(ContactSearchLayoutBinding::inflate);
+        super((Function<LayoutInflater, ContactSearchLayoutBinding>) ContactSearchLayoutBinding::inflate);
     }
 
     private void setupScrollEffects() {

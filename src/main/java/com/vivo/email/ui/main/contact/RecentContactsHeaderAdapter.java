@@ -157,7 +157,7 @@ public class RecentContactsHeaderAdapter extends RecyclerView.Adapter<RecentCont
 
         private void loadContactImage(ImageView imageView, String name, String emailAddress) {
             ContactDrawable contactDrawable = new ContactDrawable(context.getResources());
-            AppDataFactory.getAvatarPropertyAccess().configureDrawable(contactDrawable);
+            AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(contactDrawable);
             // The bounds come from the ImageView's current size, which is 0x0 if it has not been
             // laid out yet.
             contactDrawable.setBounds(0, 0, imageView.getWidth(), imageView.getHeight());

@@ -107,14 +107,14 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
      */
     private fun updateNavigationIcon(isSplitShow: Boolean) {
         if (isSplitShow) {
-            bindingOrThrow.aboutView.titleBar.setNavigationIcon(0)
+            getBindingOrThrow().aboutView.titleBar.setNavigationIcon(0)
         } else {
-            bindingOrThrow.aboutView.titleBar.setNavigationIcon(3859)
+            getBindingOrThrow().aboutView.titleBar.setNavigationIcon(3859)
         }
     }
 
     override fun initView(view: View) {
-        bindingOrThrow.apply {
+        getBindingOrThrow().apply {
             // setup toolbar
             setupToolbar(this)
             // add bottom padding for gesture bar
@@ -182,7 +182,7 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // 避免在横屏时被导航栏遮挡
-        bindingOrThrow.aboutView.setPadding(
+        getBindingOrThrow().aboutView.setPadding(
             0,
             0,
             0,

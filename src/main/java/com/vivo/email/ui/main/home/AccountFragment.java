@@ -110,6 +110,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlinx.coroutines.Dispatchers;
+import java.util.function.Function;
 
 @MSplitFragment(launchMode = 1)
 public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBinding> implements OnScrollCalculatedListener {
@@ -159,7 +160,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
     private int scenario;
 
     public AccountFragment() {
-        super(FragmentHomeAccountBinding::inflate);
+        super((Function<LayoutInflater, FragmentHomeAccountBinding>) FragmentHomeAccountBinding::inflate);
     }
 
     /**
@@ -1038,7 +1039,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         String url = mAccount.getAvatarUrl();
 
         ContactDrawable defaultDrawable = new ContactDrawable(getResources());
-        AppDataFactory.getAvatarPropertyAccess().setDrawable(defaultDrawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(defaultDrawable);
         // The fallback drawable is sized to the avatar view's current size, which is 0 if layout
         // has not run yet.
         defaultDrawable.setBounds(0, 0, avatarView.getWidth(), avatarView.getHeight());

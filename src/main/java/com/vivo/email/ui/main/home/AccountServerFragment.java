@@ -52,6 +52,8 @@ import com.vivo.library.coroutinex.jvm.MainDispatcher;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccountServerBinding>
         implements AccountSetupFragment.Callback , OnScrollCalculatedListener {
@@ -96,7 +98,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
       private boolean hasPassword;
 
     public AccountServerFragment() {
-        super(FragmentHomeAccountServerBinding::inflate);
+        super((Function<LayoutInflater, FragmentHomeAccountServerBinding>) FragmentHomeAccountServerBinding::inflate);
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.vivo.email.EmailBaseFragment
 import com.vivo.email.R
 import com.vivo.email.utils.ActivityStack
 import com.vivo.email.utils.HtmlLoader
-import kotlinx.android.synthetic.main.base_protocol_fragment.mScrollView
 import java.lang.ref.WeakReference
 import java.util.Locale
 
@@ -129,27 +128,27 @@ class BaseProtocolFragment : EmailBaseFragment<BaseProtocolFragmentBinding>(
         Rom13FontWeightManager.getInstance()
             .applyFontWeight(tvPrivacyPolicy, fontWeight)
         // The title text is empty, and the back action closes the host.
-        getVToolbar().setTitleAndBackListener("") {
+        vToolbar.setTitleAndBackListener("") {
             finish()
         }
         // 设置滚动条间距
-        SpaceSystemHelper.applyScrollViewPadding(mScrollView)
+        SpaceSystemHelper.applyScrollViewPadding(getBindingOrThrow().scrollView)
         // Keeps the toolbar drawn above the scroll view it overlaps.
-        getVToolbar().bringToFront()
-        getVToolbar().setOnTitleClickListener {
+        vToolbar.bringToFront()
+        vToolbar.setOnTitleClickListener {
             // 标题点击回到顶部
-            mScrollView.fullScroll(ScrollView.FOCUS_UP)
+            getBindingOrThrow().scrollView.fullScroll(ScrollView.FOCUS_UP)
         }
         // 滚动模糊效果
         val vScrollViewScrollBlur = VScrollViewScrollBlur()
         // 监听 ScrollView 滚动，动态显示标题分隔线
-        mScrollView.setOnScrollChangeListener { _, _, _, _, oldScrollY ->
-            getVToolbar().setTitleDividerVisibility(oldScrollY > 10)
+        getBindingOrThrow().scrollView.setOnScrollChangeListener { _, _, _, _, oldScrollY ->
+            vToolbar.setTitleDividerVisibility(oldScrollY > 10)
             // Recomputes the top and bottom blur on every scroll. The results come back through
             // onScrollTopCalculated and onScrollBottomCalculated. The divider above appears once
             // the previous offset passes 10 px.
             vScrollViewScrollBlur.b(
-                binding!!.mScrollView, getVToolbar(),
+                binding!!.scrollView, vToolbar,
                 binding!!.spaceBottomMenuBar.root,
                 this@BaseProtocolFragment
             )
@@ -161,10 +160,10 @@ class BaseProtocolFragment : EmailBaseFragment<BaseProtocolFragmentBinding>(
         delayedHandler?.sendEmptyMessageDelayed(MSG_DELAYED_ADD_WEBVIEW, 500)
 
         // 来回滚动一像素
-        currentBinding!!.mScrollView.scrollBy(0, 1)
+        currentBinding!!.scrollView.scrollBy(0, 1)
         // Nudges the scroll down and back so the scroll listener fires once. This sets the initial
         // divider and blur state before the user scrolls.
-        currentBinding!!.mScrollView.scrollBy(0, -1)
+        currentBinding!!.scrollView.scrollBy(0, -1)
     }
 
     override fun initView(view: View) {
@@ -176,11 +175,11 @@ class BaseProtocolFragment : EmailBaseFragment<BaseProtocolFragmentBinding>(
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // 在配置变化后重新设置 padding
-        SpaceSystemHelper.applyScrollViewPadding(mScrollView)
+        SpaceSystemHelper.applyScrollViewPadding(getBindingOrThrow().scrollView)
     }
 
     override fun onScrollTopCalculated(alpha: Float) {
-        getVToolbar().setVToolBarAlpha(alpha)
+        vToolbar.setVToolBarAlpha(alpha)
     }
 
     override fun onScrollBottomCalculated(alpha: Float) {

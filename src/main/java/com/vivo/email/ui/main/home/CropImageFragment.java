@@ -29,6 +29,8 @@ import com.vivo.library.coroutinex.jvm.MainDispatcher;
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * 使用SimpleCropView的支持库完成裁剪功能
@@ -55,7 +57,7 @@ public class CropImageFragment extends EmailBaseFragment<CropImageLayoutBinding>
   private CropImageLayoutBinding layoutBinding;
 
   public CropImageFragment() {
-    super(CropImageLayoutBinding::inflate);
+    super((Function<LayoutInflater, CropImageLayoutBinding>) CropImageLayoutBinding::inflate);
   }
 
   /**

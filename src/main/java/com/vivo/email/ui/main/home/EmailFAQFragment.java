@@ -37,6 +37,8 @@ import com.vivo.ic.webview.IBridge;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Email 帮助与反馈页面
@@ -52,7 +54,7 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
     private String currentUrl;
 
     public EmailFAQFragment() {
-        super(FragmentFaqBinding::inflate);
+        super((Function<LayoutInflater, FragmentFaqBinding>) FragmentFaqBinding::inflate);
     }
 
     /**

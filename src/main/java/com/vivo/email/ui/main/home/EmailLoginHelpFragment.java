@@ -31,6 +31,8 @@ import com.vivo.ic.webview.IBridge;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Email 登陆帮助 H5页面
@@ -45,7 +47,7 @@ public class EmailLoginHelpFragment extends EmailBaseFragment<FragmentLoginHelpB
     private String currentUrl;
 
     public EmailLoginHelpFragment() {
-        super(FragmentLoginHelpBinding::inflate);
+        super((Function<LayoutInflater, FragmentLoginHelpBinding>) FragmentLoginHelpBinding::inflate);
     }
 
     private class MyHtmlWebViewClient extends HtmlWebViewClient {

@@ -27,6 +27,8 @@ import com.vivo.library.coroutinex.Consumer;
 import com.vivo.library.coroutinex.JobExecutor;
 import com.vivo.library.eventbus.EventBus;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Shows the account's mailboxes with their sync status. Content appears only after both the cursor
@@ -57,7 +59,7 @@ public class MailboxSyncSettingFragment extends EmailBaseFragment<FragmentMailbo
     private boolean cursorLoaded = false;
 
     public MailboxSyncSettingFragment() {
-        super(FragmentMailboxSyncSettingBinding::inflate);
+        super((Function<LayoutInflater, FragmentMailboxSyncSettingBinding>) FragmentMailboxSyncSettingBinding::inflate);
     }
 
     private void loadSyncStatuses(Context context, long accountId) {

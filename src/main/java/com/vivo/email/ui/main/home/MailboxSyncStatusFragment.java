@@ -15,6 +15,8 @@ import com.vivo.email.R;
 import com.vivo.email.data.events.SyncStatusChangedEvent;
 import com.vivo.email.util.OsProperties;
 import com.vivo.library.eventbus.EventBus;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Shows one mailbox's sync switch. A switch change is saved at once, and the final state is posted
@@ -30,7 +32,7 @@ public class MailboxSyncStatusFragment extends EmailBaseFragment<FragmentMailbox
     private MailboxSyncController syncController;
 
     public MailboxSyncStatusFragment() {
-        super(FragmentMailboxSyncStatusBinding::inflate);
+        super((Function<LayoutInflater, FragmentMailboxSyncStatusBinding>) FragmentMailboxSyncStatusBinding::inflate);
     }
 
     @Override

@@ -30,7 +30,7 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
     override fun initView(view: View) {
         // mBinding is assigned here first. setupRootView and the lifecycle callbacks below
         // dereference it, so they need initView to have run already.
-        mBinding = bindingOrThrow
+        mBinding = getBindingOrThrow()
         setupToolbar()
         // fromType must be read before setupTitleAndPolicy and setupScrollBlur, since both branch
         // on it.

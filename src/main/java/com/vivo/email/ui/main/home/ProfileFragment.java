@@ -62,6 +62,8 @@ import icepick.State;
 
 import java.io.File;
 import java.util.UUID;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Edits the single global User profile (User.INSTANCE) for signatures; the account passed as the
@@ -94,7 +96,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
     private SoftKeyBoardListener keyboardListener = new SoftKeyBoardListener();
 
     public ProfileFragment() {
-        super(FragmentHomeProfileBinding::inflate);
+        super((Function<LayoutInflater, FragmentHomeProfileBinding>) FragmentHomeProfileBinding::inflate);
     }
 
     @Override

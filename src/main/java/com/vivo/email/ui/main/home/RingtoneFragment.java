@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Settings page listing the device's notification tones, headed by two marker entries "system_uri"
@@ -44,7 +45,7 @@ public class RingtoneFragment extends EmailBaseFragment<FragmentHomeSetRingtoneB
     private EmailNotificationController notificationController;
 
     public RingtoneFragment() {
-        super(FragmentHomeSetRingtoneBinding::inflate);
+        super((Function<LayoutInflater, FragmentHomeSetRingtoneBinding>) FragmentHomeSetRingtoneBinding::inflate);
     }
 
     @Override

@@ -35,6 +35,8 @@ import com.vivo.email.os.Android;
 import com.vivo.email.util.OsProperties;
 
 import java.util.List;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * 主页接收提示相关设置页面
@@ -51,7 +53,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
     private VLoadingMoveBoolButton vibrateSwitch;
 
     public SetNotifyFragment() {
-        super(FragmentHomeSetNotifyBinding::inflate);
+        super((Function<LayoutInflater, FragmentHomeSetNotifyBinding>) FragmentHomeSetNotifyBinding::inflate);
     }
 
     /**

@@ -53,6 +53,8 @@ import com.vivo.email.widget.EmailVToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * 我的
@@ -98,7 +100,7 @@ public class MineFragment extends EmailBaseFragment<FragmentMineBinding> impleme
     };
 
     public MineFragment() {
-        super(FragmentMineBinding::inflate);
+        super((Function<LayoutInflater, FragmentMineBinding>) FragmentMineBinding::inflate);
         // Registered in the constructor and removed in onDestroy, so the listener lives as long as
         // the fragment instance, not its view.
         ContactSyncHelp.INSTANCE.addListener(this);

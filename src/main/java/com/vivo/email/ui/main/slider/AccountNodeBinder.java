@@ -159,10 +159,10 @@ public class AccountNodeBinder extends TreeViewBinder<AccountNodeBinder.ViewHold
         } else {
             ListItemBackgroundHelper.INSTANCE.applyNavigationItemBackground(accountRoot);
         }
-        adaptTextView(binding.tvEmailAddress);
+        applyTextStyle(binding.tvEmailAddress);
 
         // With no current account the name is "", so no row is marked as selected.
-        Account curAccount = AppDataFactory.getUiAccountDb().getCurrentAccount();
+        Account curAccount = AppDataFactory.getUiAccountDb().getChangedAccount();
         String accountName = curAccount == null ? "" : curAccount.getEmailAddress();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.tvEmailAddress.getLayoutParams();
         // By default the address ends before the check mark. This is recomputed on every bind
@@ -240,13 +240,13 @@ public class AccountNodeBinder extends TreeViewBinder<AccountNodeBinder.ViewHold
      */
     public void bindAvatar(NavAccountBinding binding, Account account) {
         ContactDrawable drawable = new ContactDrawable(context.getResources());
-        AppDataFactory.getAvatarPropertyAccess().applyProperties(drawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(drawable);
         setViewSize(binding.ivAdd, R.dimen.common_24dp);
         // Bounds use the view's current measured size. Before the first layout this is 0x0, even
         // though the params were set just above.
         drawable.setBounds(0, 0, binding.ivAdd.getWidth(), binding.ivAdd.getHeight());
         String name = Name.of(account.getSenderName()).getTrimmed();
-        drawable.bind(StringCompat.isEmpty(name) ? Name.of(account.getEmailAddress()).getTrimmed() : name, account.getEmailAddress(), false);
+        drawable.bind(StringCompat.isNullOrEmpty(name) ? Name.of(account.getEmailAddress()).getTrimmed() : name, account.getEmailAddress(), false);
         String photoUri = account.profile.photoUri;
         RequestOptions accountOptions = new RequestOptions().centerCrop().circleCrop().placeholder(drawable);
         Glide.with(context).load(photoUri).apply(accountOptions).into(binding.ivAdd);

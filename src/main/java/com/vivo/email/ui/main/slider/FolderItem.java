@@ -1,5 +1,6 @@
 package com.vivo.email.ui.main.slider;
 
+import android.content.ContentUris;
 import android.database.Cursor;
 
 import com.android.email.mail.providers.Folder;
@@ -28,8 +29,12 @@ public  class FolderItem extends Folder implements LayoutItemType {
                 }
             };
 
+    // Id of the parent folder, the last segment of parentUri (uifolder/<parentKey>); -1 at top level.
+    public long parentId;
+
     public FolderItem(Cursor cursor) {
         super(cursor);
+        parentId = parentUri == null ? -1 : ContentUris.parseId(parentUri);
     }
 
     @Override

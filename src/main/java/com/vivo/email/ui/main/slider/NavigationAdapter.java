@@ -87,7 +87,7 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
         super.addNodeBinder(new SettingNodeBinder(this, navigationSelector));
         super.addNodeBinder(footerBinder);
         this.context = context;
-        account = AppDataFactory.getUiAccountDb().getAttachmentDb();
+        account = AppDataFactory.getUiAccountDb().getChangedAccount();
         setOnTreeNodeListener(new OnTreeNodeListener() {
             @Override
             public void onToggle(boolean isExpand, RecyclerView.ViewHolder holder) {
@@ -795,7 +795,7 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
 
         ObjectCursor<FolderItem> folderObjCursor = (ObjectCursor<FolderItem>) cursor;
         // 查找Other的位置
-        account = AppDataFactory.getUiAccountDb().getAttachmentDb();
+        account = AppDataFactory.getUiAccountDb().getChangedAccount();
         if (!account.isCombinedView()) {
             folderObjCursor.moveToPosition(-1);
             while (folderObjCursor.moveToNext()) {

@@ -195,11 +195,11 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
                 final Context context = v.getContext();
                 LocaleRequest.getInstance(context).t013_001_01_018();
                 final LocaleRequest.Attributes attributes = LocaleRequest.Attributes.INSTANCE;
-                if (attributes.isOpen()) {
-                    attributes.setOpen2(false);
+                if (attributes.getOpen()) {
+                    attributes.setOpen(false);
                     LocaleRequest.getInstance(context).s00007_018();
                 }
-                if (attributes.isEnabled()) {
+                if (attributes.getEnabled()) {
                     attributes.setEnabled(false);
                     LocaleRequest.getInstance(context).s00008_018();
                 }
@@ -208,7 +208,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
                 if (folders != null && folders.size() > 0) {
                     // The second argument tells the save whether the order changed, so reordering
                     // is persisted along with the selection.
-                    AppDataFactory.getMailboxDb().saveFolders(folders, adapter.isOrderChanged())
+                    AppDataFactory.getMailboxDb().bulkUpdate(folders, adapter.isOrderChanged())
                             .observeOn(CContext.main())
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
@@ -284,7 +284,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
      */
     private void applyNavigationGesture(Context context, int mode, FragmentNavigationBinding binding) {
         if (context instanceof Activity) {
-            binding.spaceBottomMenu.getRoot().updateForActivity((Activity) context);
+            binding.spaceBottomMenu.getRoot().refreshForActivity((Activity) context);
         }
         // The old decoration is removed before the new one is added. Without this, top and bottom
         // placeholder space would stack after every gesture change.
@@ -305,14 +305,14 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
         JobExecutor.executeAsync(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                List<WidgetConfig> configs = AppDataFactory.getWidgetConfigDb().getConfigsByFolder(folderId);
+                List<WidgetConfig> configs = AppDataFactory.getWidgetConfigDatabase().queryByFolderId(folderId);
                 boolean changed = false;
                 if (configs != null && !configs.isEmpty()) {
                     for (WidgetConfig config : configs) {
                         // Only configs whose folder mode is not already 0 are written back, so
                         // unchanged rows cause no update and no refresh.
-                        if (config.getFolderMode() != 0) {
-                            config.setFolderMode(0);
+                        if (config.getState() != 0) {
+                            config.setState(0);
                             config.update(getContext(), config.toContentValues());
                             changed = true;
                         }
@@ -362,7 +362,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
             @Override
             public Void call() {
                 // requireNonNull throws on this worker thread when there is no current account.
-                LocaleRequest.getInstance(getContext()).t018_34_3_7(Objects.requireNonNull(AppDataFactory.getUiAccountDb().getCurrentAccount()).isCombinedAccount() ? "ALL" : StringEx.toEmailName(AppDataFactory.getUiAccountDb().getCurrentAccount().getEmailAddress()).value());
+                LocaleRequest.getInstance(getContext()).t018_34_3_7(Objects.requireNonNull(AppDataFactory.getUiAccountDb().getChangedAccount()).isCombinedAccount() ? "ALL" : StringEx.toEmailName(AppDataFactory.getUiAccountDb().getChangedAccount().getEmailAddress()).getDomain());
                 return null;
             }
         }, new Consumer<Void>() {
@@ -401,7 +401,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
         // Only the first sent folder found is refreshed. The loop breaks after it.
         for (Folder folder : folders) {
             if (folder != null && (folder.isSentFolder())) {
-                AppDataFactory.getMailboxDb().refreshFolder(folder.folderUri).observeOn(CContext.main())
+                AppDataFactory.getMailboxDb().refresh(folder.folderUri.fullUri).observeOn(CContext.main())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
@@ -450,7 +450,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
         recyclerView.addItemDecoration(placeholderDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
-        ViewProperties.configure(recyclerView);
+        ViewProperties.resetNightMode(recyclerView);
         getBindingOrThrow().navigationLayout.setBackgroundColor(getResources().getColor(R.color.navigation_bg_color));
         setupScrollBlur(binding);
 
@@ -521,8 +521,8 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
     }
 
     @Override
-    protected void setupViews(final View view, FragmentNavigationBinding binding) {
-        super.setupViews(view, binding);
+    protected void setupRootView(final View view, FragmentNavigationBinding binding) {
+        super.setupRootView(view, binding);
         CardHelper.setViewShadowLevel(VPixelUtils.a(20), binding.accountFolders);
         CardHelper.applyCardStyle(getContext(), vToolbar, binding.spaceBottomMenu.getRoot());
     }
@@ -591,7 +591,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
         JobExecutor.executeAsync(new Callable<List<Account>>() {
             @Override
             public List<Account> call() {
-                return AppDataFactory.getUiAccountDb().queryAccounts(true);
+                return AppDataFactory.getUiAccountDb().queryAllBlocking(true);
             }
         }, new Consumer<List<Account>>() {
             @Override
@@ -642,7 +642,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
                 List<Account> reversedAccounts = adapter.reverseAccounts(accounts);
                 Account account = reversedAccounts.get(index);
                 presenter.postAccountChangedEvent(account);
-                LocaleRequest.getInstance(getContext()).t018_34_9_10(account.isCombinedAccount() ? "ALL" : StringEx.toEmailName(account.getEmailAddress()).value());
+                LocaleRequest.getInstance(getContext()).t018_34_9_10(account.isCombinedAccount() ? "ALL" : StringEx.toEmailName(account.getEmailAddress()).getDomain());
             }
         }
     }
@@ -655,7 +655,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
     @Override
     public void onOtherFoldersLoaded(Cursor cursor) {
         adapter.setCursorForKey(0, cursor);
-        AppDataFactory.getMailboxDb().countOtherFolders().subscribe(new Consumer<Integer>() {
+        AppDataFactory.getMailboxDb().checkAndRemoveDuplicateOtherFoldersAsync().subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 EmailLog.m(TAG, "other Folders count = " + integer);
@@ -676,7 +676,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
     public List<Account> getAccounts() {
         // An empty cached list falls back to a blocking query on the calling thread.
         if (accounts.size() == 0) {
-            accounts = AppDataFactory.getUiAccountDb().queryAccounts(true);
+            accounts = AppDataFactory.getUiAccountDb().queryAllBlocking(true);
             EmailLog.e(TAG, "getAccounts, validate accounts by blockingQuery");
         }
         EmailLog.e(TAG, "getAccounts, mAccounts size = " + accounts.size());
@@ -707,7 +707,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
                 resetWidgetsForDeletedFolder(folder.id);
                 adapter.removeFolder(folder);
                 // The open folder was deleted, so fall back to another one
-                if (folder.equals(AppDataFactory.getMailboxDb().getCurrentFolder())) {
+                if (folder.equals(AppDataFactory.getMailboxDb().getChangedFolder())) {
                     // Leaves the open folder unchanged when no fallback of that type is found.
                     Folder fallbackFolder = adapter.findFolderByType(2, false);
                     if (fallbackFolder != null) {

@@ -47,7 +47,7 @@ public class NavigationPresenterImpl extends BaseRxMvpPresenter<MainContract.Nav
     /** Queries the folders again off the main thread and hands both cursors to the view. */
     public void reloadLoaders(Bundle bundle) {
         if (account == null) {
-            account = AppDataFactory.getUiAccountDb().getCurrentAccount();
+            account = AppDataFactory.getUiAccountDb().getChangedAccount();
         }
         if (account == null || account.folderListUri == null) {
             EmailLog.w(TAG, "reloadLoaders: no account to load folders for");

@@ -56,7 +56,7 @@ class SettingNodeBinder(val mNavigationAdapter: NavigationAdapter,private val mN
     // onSelect finds this row by this tag, so it must hold the same id passed to updateSelected.
     binding.root.setTag(R.id.holder_id,holder.holderId)
     //设置视图属性
-    ViewProperties.applyTo(binding.navSetting)
+    ViewProperties.resetNightMode(binding.navSetting)
   }
 
   override fun createViewHolder(itemView: View): ViewHolder {

@@ -59,7 +59,7 @@ class EmailSearchResultContainerAnim(private val resultContainer: View) : EmailS
         // 位移高度：74dp+SpaceSystemHelper提供的高度
         // 时长：500ms
         // 缓动：0.2,0.15,0,1
-        val offset = resultContainer.context.dpToPx(74f).toFloat() + SpaceSystemHelper.instance.getStatusBarHeight()
+        val offset = dpToPx(resultContainer.context, 74f).toFloat() + SpaceSystemHelper.instance.statusBarHeight
 
         // Offset is computed once at construction; with 74dp at density 3 (222px) and a 75px
         // status bar, the container slides down from -297px to 0.
@@ -84,7 +84,7 @@ class EmailSearchResultContainerAnim(private val resultContainer: View) : EmailS
         // 时长：500ms
         // 缓动：0.2,0.15,0,1
 
-        val offset = resultContainer.context.dpToPx(74f).toFloat() + SpaceSystemHelper.instance.getStatusBarHeight()
+        val offset = dpToPx(resultContainer.context, 74f).toFloat() + SpaceSystemHelper.instance.statusBarHeight
 
         // Reverse of the primary slide: moves up by the same offset and fades out in 200ms, well
         // before the 500ms slide ends.

@@ -53,7 +53,7 @@ class EmailSearchViewAnim(private val searchView: View) : EmailSearchAnimator(se
     private fun createPrimaryAnimators(): Collection<Animator> {
         // Status bar height and density are read once here; later changes such as rotation are not
         // picked up by these cached animators.
-        val offset = searchView.context.dpToPx(74f).toFloat() + SpaceSystemHelper.instance.getStatusBarHeight()
+        val offset = dpToPx(searchView.context, 74f).toFloat() + SpaceSystemHelper.instance.statusBarHeight
 
         // 下移74dp+SpaceSystemHelper提供的高度
         // 时长：500ms
@@ -69,7 +69,7 @@ class EmailSearchViewAnim(private val searchView: View) : EmailSearchAnimator(se
         // 上移高度：74dp+SpaceSystemHelper提供的高度
         // 时长：500ms
         // 缓动：0.2,0.15,0,1
-        val offset = searchView.context.dpToPx(74f).toFloat() + SpaceSystemHelper.instance.getStatusBarHeight()
+        val offset = dpToPx(searchView.context, 74f).toFloat() + SpaceSystemHelper.instance.statusBarHeight
         // Reverse slide back up to -offset with the same 500ms curve, so the search box leaves in
         // step with the container.
         return listOf(ObjectAnimator.ofFloat(searchView, "translationY", 0.0f, -offset).apply {

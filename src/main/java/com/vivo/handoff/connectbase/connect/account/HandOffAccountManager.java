@@ -12,7 +12,7 @@ import com.evmerel.account.base.AccountSDKRspCode;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnAccountPhotoDataListener;
 import com.evmerel.account.base.OnNickNameRealTimeListener;
-import com.evmerel.account.base.command.AbsCommand;
+import com.evmerel.account.base.command.AccountCommand;
 import com.evmerel.account.base.listener.UnRegisterble;
 import com.vivo.connect.AccountsUpdateCallback;
 import com.vivo.connect.ConnectBase;
@@ -36,13 +36,13 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
     public BBKAccountManager accountManager;
     public ArrayList<AccountChangeListener> accountChangeListeners;
     public UnRegisterble avatarRequest;
-    public AbsCommand nickNameRequest;
+    public AccountCommand nickNameRequest;
     public String avatarUrl;
     public HandOffAccount cachedAccountInfo;
 
     public HandOffAccountManager(Context context) {
         this.context = context;
-        this.accountManager = BBKAccountManager.d(context);
+        this.accountManager = BBKAccountManager.createInstance(context);
         this.accountChangeListeners = new ArrayList();
         // Only one accounts callback is set on the connection client, so a later manager built on
         // the same client would replace this one.
@@ -82,7 +82,7 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
     public boolean isLogin() {
         boolean loggedIn = false;
         if (this.accountManager != null) {
-            loggedIn = this.accountManager.j();
+            loggedIn = this.accountManager.isLogin2();
         }
 
         logInfo("checkLogin mBBKAccountManager.isNull:%s isLogin:%s--->", this.accountManager == null ? "true" : "false", loggedIn);
@@ -103,7 +103,7 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
     public void getAvatarUrl(AccountResultCallback<String> callback) {
         if (this.isLogin()) {
             if (this.avatarRequest == null) {
-                this.avatarRequest = this.accountManager.b(this);
+                this.avatarRequest = this.accountManager.getAccountPhoto(this);
             } else {
                 logInfo("getAvatarUrl isLogin, wait getAccountPhoto");
             }
@@ -200,13 +200,13 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
 
     @Override
     public final String getOpenId() {
-        return this.accountManager != null ? this.accountManager.e() : null;
+        return this.accountManager != null ? this.accountManager.getOpenId() : null;
     }
 
     @Override
     public String getUserName() {
         // Returns "" rather than null once released.
-        return this.accountManager == null ? "" : this.accountManager.g(true);
+        return this.accountManager == null ? "" : this.accountManager.getVersionNameFlagged(true);
     }
 
     /**

@@ -20,6 +20,9 @@ public class ParaStyle implements IRichStyle {
     public boolean isVisible = true;
 
     public boolean isOrdered = false;
+    // Whether the selection starts / ends right at text rather than at blanks.
+    public boolean startCompactState = false;
+    public boolean endCompactState = false;
 
     public ParaStyle() {
     }

@@ -44,7 +44,7 @@ public class ParagraphStyleManager {
       List<ParaCursorInfo> listParas = new ArrayList<>();
       // Each entry records a paragraph's raw bounds and its bounds without a leading placeholder
       // char or a trailing line break.
-      ParagraphStyleUtils.forEachParagraph(getEditable(), st, en, (start, end) -> collectParaCursorInfo(listParas, start, end));
+      ParagraphStyleUtils.forEachLine(getEditable(), st, en, (start, end) -> collectParaCursorInfo(listParas, start, end));
       Object[] styles = getSpans2(st, en, Object.class);
       List<Object> calledTextStyles = new ArrayList<>();
       for(Object style : styles) {
@@ -106,7 +106,7 @@ public class ParagraphStyleManager {
 
         if(!keepParaStyle) {
           ParaStyle s = new ParaStyle();
-          MarkStyleUtilsNotesSolution.applyParaStyle(editor, false, s);
+          MarkStyleUtilsNotesSolution.clickStyleButtonBulletOrNumber(editor, false, s);
         }
 
 
@@ -170,7 +170,7 @@ public class ParagraphStyleManager {
         if(getSelectionStart() - 1 >= 0 && "\u200B".equals(getEditable().toString().substring(getSelectionStart() - 1, getSelectionStart()))) {
           //删除不可见字符，段落样式也删除
           EmailLog.e("ParagraphStyleManager", "onKeyDown: delete extra space");
-          MarkStyleUtilsNotesSolution.removeMarkStyle(editor, getSelectionStart(), getSelectionEnd());
+          MarkStyleUtilsNotesSolution.clearCurrentParagraphSpan(editor, getSelectionStart(), getSelectionEnd());
           getEditable().delete(getSelectionStart() - 1, getSelectionStart());
         } else if(getSelectionStart() - 2 >= 0 && "\n".equals(getEditable().toString().substring(getSelectionStart() - 2, getSelectionStart() - 1))
             || getSelectionStart() == 1 && !"\u200B".equals(getEditable().toString().substring(0, 1))) {
@@ -179,7 +179,7 @@ public class ParagraphStyleManager {
           getEditable().replace(getSelectionStart() - 1, getSelectionStart(), "\u200B");
         } else if(getSelectionStart() - 1 >= 0 && "\n".equals(getEditable().toString().substring(getSelectionStart() - 1, getSelectionStart())) || getSelectionStart() == 0) {
           EmailLog.e("ParagraphStyleManager", "onKeyDown: clear leadingSpan");
-          MarkStyleUtilsNotesSolution.removeMarkStyle(editor, getSelectionStart(), getSelectionEnd());
+          MarkStyleUtilsNotesSolution.clearCurrentParagraphSpan(editor, getSelectionStart(), getSelectionEnd());
         } else {
           EmailLog.e("ParagraphStyleManager", "onKeyDown: ignore getSelStart() = " + getSelectionStart());
           return false;
@@ -192,7 +192,7 @@ public class ParagraphStyleManager {
           if(getSelectionStart() - 1 >= 0 && "\u200B".equals(getEditable().toString().substring(getSelectionStart() - 1, getSelectionStart()))) {
             EmailLog.e("ParagraphStyleManager", "onKeyDown: delete extra space");
             if(paragraphRange.first == getSelectionStart() - 1) {
-              ParagraphStyleUtils.removeParagraphStyles(editor, getSelectionStart(), getSelectionEnd(), EmailAlignmentSpan.class, IndentSpan.class);
+              ParagraphStyleUtils.clearParagraphSpans(editor, getSelectionStart(), getSelectionEnd(), EmailAlignmentSpan.class, IndentSpan.class);
               getEditable().delete(getSelectionStart() - 1, getSelectionStart());
             } else {
               // Stops when deleting two chars would cross into the previous paragraph.
@@ -208,7 +208,7 @@ public class ParagraphStyleManager {
             }
           } else if(getSelectionStart() - 1 >= 0 && "\n".equals(getEditable().toString().substring(getSelectionStart() - 1, getSelectionStart())) || getSelectionStart() == 0) {
             EmailLog.e("ParagraphStyleManager", "onKeyDown: clear leadingSpan");
-            ParagraphStyleUtils.removeParagraphStyles(editor, getSelectionStart(), getSelectionEnd(), EmailAlignmentSpan.class, IndentSpan.class);
+            ParagraphStyleUtils.clearParagraphSpans(editor, getSelectionStart(), getSelectionEnd(), EmailAlignmentSpan.class, IndentSpan.class);
           } else if(getSelectionStart() - 2 >= 0 && "\n".equals(getEditable().toString().substring(getSelectionStart() - 2, getSelectionStart() - 1))
               || getSelectionStart() == 1 && !"\u200B".equals(getEditable().toString().substring(0, 1))) {
             EmailLog.e("ParagraphStyleManager", "onKeyDown: add extra space");
@@ -241,10 +241,10 @@ public class ParagraphStyleManager {
           //删除不可见字符，段落样式也删除
           EmailLog.e("ParagraphStyleManager", "onKeyDown: delete extra space");
           getEditable().delete(getSelectionStart() - 1, getSelectionStart());
-          MarkStyleUtilsNotesSolution.removeMarkStyle(editor, getSelectionStart(), getSelectionEnd());
+          MarkStyleUtilsNotesSolution.clearCurrentParagraphSpan(editor, getSelectionStart(), getSelectionEnd());
         } else if(getSelectionStart() - 1 >= 0 && "\n".equals(getEditable().toString().substring(getSelectionStart() - 1, getSelectionStart())) || getSelectionStart() == 0) {
           EmailLog.e("ParagraphStyleManager", "onKeyDown: clear leadingSpan");
-          MarkStyleUtilsNotesSolution.removeMarkStyle(editor, getSelectionStart(), getSelectionEnd());
+          MarkStyleUtilsNotesSolution.clearCurrentParagraphSpan(editor, getSelectionStart(), getSelectionEnd());
         } else {
           return false;
         }
@@ -309,11 +309,11 @@ public class ParagraphStyleManager {
       return;
     }
     int effectiveStart = start;
-    if(ParagraphStyleUtils.isPlaceholderChar(getEditable().charAt(start))) {
+    if(ParagraphStyleUtils.isZeroWidthSpace(getEditable().charAt(start))) {
       effectiveStart = start + 1;
     }
     int effectiveEnd = end;
-    if(ParagraphStyleUtils.isLineBreak(getEditable(), end - 1)) {
+    if(ParagraphStyleUtils.isLineFeedAt(getEditable(), end - 1)) {
       effectiveEnd = Math.max(0, end - 1);
     }
 

@@ -111,14 +111,14 @@ public class EmbeddedImagePresenter {
                         .ensureUniqueCacheName(context, attachment, attachments);
 
                 EmailImageSpan emailImageSpan = EmbeddedImageTool.createImageSpan(context,
-                        attachment.o,
-                        attachment.I,
-                        attachment.e,
-                        attachment.A,
+                        attachment.contentUri,
+                        attachment.filePath,
+                        attachment.contentId,
+                        attachment.timestamp,
                         imageWidth
                 );
                 if (emailImageSpan != null) {
-                  emailImageSpan.setAltText(attachment.s());
+                  emailImageSpan.setAltText(attachment.getName());
                   spannableStringBuilder.append(PLACEHOLDER_IMAGE);
                   spannableStringBuilder
                           .setSpan(emailImageSpan, spannableStringBuilder.length() - 1, spannableStringBuilder.length(), 33);
@@ -181,7 +181,7 @@ public class EmbeddedImagePresenter {
   public void removeAttachmentByContentId(String contentId) {
     if (attachments != null && attachments.size() > 0) {
       for (int i = attachments.size() - 1; i >= 0; i--) {
-        if (TextUtils.equals(attachments.get(i).e, contentId)) {
+        if (TextUtils.equals(attachments.get(i).contentId, contentId)) {
           attachments.remove(i);
           return;
         }
@@ -213,10 +213,10 @@ public class EmbeddedImagePresenter {
 
             if (contextRef != null) {
               EmailImageSpan emailImageSpan = EmbeddedImageTool.createImageSpan(contextRef.get(),
-                      attachment.o,
-                      attachment.I,
-                      attachment.e,
-                      attachment.A,
+                      attachment.contentUri,
+                      attachment.filePath,
+                      attachment.contentId,
+                      attachment.timestamp,
                       imageWidth
               );
               if (emailImageSpan != null) {
@@ -354,14 +354,14 @@ public class EmbeddedImagePresenter {
                         .ensureUniqueCacheName(context, attachment, attachments);
 
                 EmailImageSpan emailImageSpan = EmbeddedImageTool.createImageSpan(context,
-                        attachment.o,
-                        attachment.I,
-                        attachment.e,
-                        attachment.A,
+                        attachment.contentUri,
+                        attachment.filePath,
+                        attachment.contentId,
+                        attachment.timestamp,
                         imageWidth
                 );
                 if (emailImageSpan != null) {
-                  emailImageSpan.setAltText(attachment.s());
+                  emailImageSpan.setAltText(attachment.getName());
                   spannableStringBuilder.append(PLACEHOLDER_IMAGE);
                   spannableStringBuilder
                           .setSpan(emailImageSpan, spannableStringBuilder.length() - 1, spannableStringBuilder.length(), 33);
@@ -426,7 +426,7 @@ public class EmbeddedImagePresenter {
     selectionAttachments = new ArrayList<>();
     for (int i = 0; i < emailSpans.length; i++) {
       for (int j = 0; j < attachments.size(); j++) {
-        if (emailSpans[i].getTimestamp() == attachments.get(j).A) {
+        if (emailSpans[i].getTimestamp() == attachments.get(j).timestamp) {
           selectionAttachments.add(attachments.get(j));
         }
       }

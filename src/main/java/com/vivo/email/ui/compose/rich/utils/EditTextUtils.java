@@ -28,7 +28,7 @@ public class EditTextUtils {
         View handle = null;
         try {
             Class<?> editorClass = Class.forName("android.widget.Editor");
-            Object mEditor = ReflectUtils.readDeclaredField(editText, "mEditor", editorClass, TextView.class);
+            Object mEditor = ReflectUtils.readField(editText, "mEditor", editorClass);
             Class<?> cursorControllerClass =
                     Class.forName("android.widget.Editor$SelectionModifierCursorController");
             Class<?> handleClass = Class.forName("android.widget.Editor$SelectionHandleView");
@@ -117,7 +117,7 @@ public class EditTextUtils {
                     afterRun.run();
                 }
             } else {
-                parentScroll.scrollThen(extra, () -> runScrollWithCallbacks(beforeRun, parentScroll, editText, offset, position,
+                parentScroll.sendScrollRequest(extra, () -> runScrollWithCallbacks(beforeRun, parentScroll, editText, offset, position,
                         bottom, editTextOffset, centerVertical, keepMargin, immediate, scrollStrategy, extra,
                         afterRun));
             }

@@ -114,7 +114,7 @@ public class EmbeddedImageTool {
                         Uri.fromFile(compressedCacheFile));
             } else {
                 if (ImageCompressor.compressImage(origineFile.getPath(),
-                        compressedCacheFile.getPath()).isSuccess()) {
+                        compressedCacheFile.getPath()).getSucceed()) {
                     AttachmentActionUtil.replaceAttachment(attachment,
                             Uri.fromFile(compressedCacheFile));
                 } else {
@@ -203,7 +203,7 @@ public class EmbeddedImageTool {
     private static Drawable createPlaceholderDrawable(Context context) {
         int placeholderSize = DensityUtilKt.dpToPx(context, 36f);
         Drawable placeholderDrawable =
-                ContextCompat.d(context,
+                ContextCompat.getDrawable(context,
                         R.drawable.ic_message_view_attach_image_file);
         placeholderDrawable.setBounds(0, 0, placeholderSize,
                 placeholderSize);

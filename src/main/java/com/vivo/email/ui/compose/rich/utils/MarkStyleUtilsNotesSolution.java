@@ -346,6 +346,18 @@ public class MarkStyleUtilsNotesSolution {
         setNotesSelection(editor, editor.getSelectionStart(), editor.getSelectionEnd());
     }
 
+    /**
+     * Redraws the list marks after text was inserted into [start, end], so the paragraphs there
+     * take their marks again.
+     */
+    public static void refreshMarkStyle(RichEditor editor, int start, int end) {
+        if (editor == null || start > end) {
+            return;
+        }
+        ParagraphStyleUtils.mergeListSpans(editor.getEditableText(), start, end);
+        refreshEditText(editor);
+    }
+
     private static void refreshEditText(RichEditor editor) {
         if (editor == null) {
             return;

@@ -1229,6 +1229,39 @@ public class ParagraphStyleUtils {
         }
     }
 
+    /**
+     * 缩进按钮的可用状态：可再缩进时 isVisible，选区中已有缩进（可减少缩进）时 isOrdered。
+     */
+    public static void fillMarginState(RichEditor editor, ParaStyle style) {
+        style.isVisible = canIndentSelection(editor);
+        style.isOrdered = hasIndentInSelection(editor);
+    }
+
+    /**
+     * 选区开头是否紧贴文字：选区第一个字符不是空白时为 true。
+     */
+    public static boolean getStartCompactState(RichEditor editor) {
+        Editable text = editor.getEditableText();
+        int st = Math.min(editor.getSelectionStart(), editor.getSelectionEnd());
+        return st >= 0 && st < text.length() && !isBlankChar(text.charAt(st));
+    }
+
+    /**
+     * 选区结尾是否紧贴文字：选区最后一个字符不是空白时为 true。
+     */
+    public static boolean getEndCompactState(RichEditor editor) {
+        Editable text = editor.getEditableText();
+        int en = Math.max(editor.getSelectionStart(), editor.getSelectionEnd());
+        return en > 0 && en <= text.length() && !isBlankChar(text.charAt(en - 1));
+    }
+
+    /**
+     * 去掉文本中所有列表样式（圆点、编号）。
+     */
+    public static void removeListStyles(Editable text) {
+        removeSpans(text, 0, text.length(), IListStyle.class);
+    }
+
     public static boolean isBlankChar(char ch) {
         // Zero width space counts as blank, so list and paragraph marks are trimmed from
         // selections.

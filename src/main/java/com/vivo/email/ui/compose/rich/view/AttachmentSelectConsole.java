@@ -77,17 +77,17 @@ public class AttachmentSelectConsole extends LinearLayout {
             if (EmailOsProperties.isFoldableUnfold(activity) && !WindowHelper.instance.isPhoneState(activity)) {
                 isLarge = true;
                 itemDecoration = new AttachmentActionItemDecoration(minItemWidth, spacing, isLarge);
-                layoutManager = new GridLayoutManager(context, itemDecoration.getWideColumnCount(), GridLayoutManager.VERTICAL, false);
+                layoutManager = new GridLayoutManager(context, itemDecoration.getMWideColumnCount(), GridLayoutManager.VERTICAL, false);
             } else {
                 itemDecoration = new AttachmentActionItemDecoration(minItemWidth, spacing, isLarge);
-                layoutManager = new GridLayoutManager(context, itemDecoration.getColumnCount(), GridLayoutManager.VERTICAL, false);
+                layoutManager = new GridLayoutManager(context, itemDecoration.getMColumnCount(), GridLayoutManager.VERTICAL, false);
             }
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);
         TalkBackManager.getInstance().setNodeInfoForTalkback(recyclerView);
 
-        List<AttachmentActionDialogItem> items = new ArrayList<>();
+        ArrayList<AttachmentActionDialogItem> items = new ArrayList<>();
         items.add(new AttachmentActionDialogItem(getResources().getText(R.string.choose_attachment_dialog_type_album),
                 ContextCompat.getDrawable(context, R.drawable.ic_add_attachment_album_item),
                 this::onAlbumClick));
@@ -100,7 +100,7 @@ public class AttachmentSelectConsole extends LinearLayout {
         // always add the Weixin entry instead. Both entries share the same icon and
         // onWhatsAppClick, so both use request code 1005.
         if (OsProperties.isOverseaEnabled()) {
-            if (ContextEx.isAppInstalled(context, "com.whatsapp")) {
+            if (ContextEx.isPackageInstalled(context, "com.whatsapp")) {
                 items.add(new AttachmentActionDialogItem(getResources().getText(R.string.choose_attachment_dialog_type_whatsapp),
                         ContextCompat.getDrawable(context, R.drawable.ic_add_attachment_wechat_item),
                         this::onWhatsAppClick));

@@ -102,7 +102,7 @@ public class FontColorSelectView extends LinearLayout implements View.OnClickLis
         scrollView = findViewById(R.id.font_color_sv);
         titleView = findViewById(R.id.font_color_title);
         addColorViews();
-        ViewProperties.apply(this, true);
+        ViewProperties.resetNightModeRecursive(this, true);
         Rom13FontWeightManager.getInstance().applyFontWeight(titleView,
                 getResources().getInteger(R.integer.os_2_0_text_weight_65));
         FontScaleHelper.getInstance().applyScaleToView(titleView, 5);
@@ -231,7 +231,7 @@ public class FontColorSelectView extends LinearLayout implements View.OnClickLis
             return;
         }
         this.fontStyle = fontStyle;
-        FontColorView colorView = findColorView(fontStyle.fontColor);
+        FontColorView colorView = findColorView(fontStyle.color);
         if (colorView != null) {
             selectColorView(colorView);
         } else {
@@ -249,7 +249,7 @@ public class FontColorSelectView extends LinearLayout implements View.OnClickLis
             if (styleChangeListener != null) {
                 EmailLog.e("EmailRichEditor_FontColorSelect", "onSetFontColor color :" + String.format("color='#%06X' ", (0xFFFFFF & colorView.getColor())));
                 if (fontStyle != null) {
-                    fontStyle.fontColor = colorView.getColor();
+                    fontStyle.color = colorView.getColor();
                 }
                 styleChangeListener.onSetFontColor(colorView.getColor());
             }

@@ -150,8 +150,8 @@ public class FontSizeSelectView extends LinearLayout {
             }
         });
 
-        ViewProperties.apply(this);
-        ViewProperties.apply(findViewById(R.id.font_size_masking_view));
+        ViewProperties.resetNightMode(this);
+        ViewProperties.resetNightMode(findViewById(R.id.font_size_masking_view));
         Rom13FontWeightManager.getInstance()
                 .applyFontWeight(titleView, getResources().getInteger(R.integer.os_2_0_text_weight_65));
         FontScaleHelper.getInstance().applyScaleToView(titleView, 5);

@@ -63,10 +63,10 @@ public class FontStyleSelectView extends LinearLayout {
             underlineButton.setBackgroundResource(R.drawable.font_style_btn_block_bg);
             streakButton.setBackgroundResource(R.drawable.font_style_btn_round_right_bg);
         }
-        ViewProperties.apply(boldButton);
-        ViewProperties.apply(italicButton);
-        ViewProperties.apply(underlineButton);
-        ViewProperties.apply(streakButton);
+        ViewProperties.resetNightMode(boldButton);
+        ViewProperties.resetNightMode(italicButton);
+        ViewProperties.resetNightMode(underlineButton);
+        ViewProperties.resetNightMode(streakButton);
 
         boldButton.setOnClickListener(new OnClickListener() {
             @Override

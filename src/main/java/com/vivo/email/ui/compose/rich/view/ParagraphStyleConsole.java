@@ -59,7 +59,7 @@ public class ParagraphStyleConsole extends LinearLayout implements View.OnClickL
         // The layout is inflated into this view, so every findViewById below depends on the ids in
         // view_font_paragraph_select.
         LayoutInflater.from(context).inflate(R.layout.view_font_paragraph_select, this);
-        ViewProperties.setViewProperty(this, true);
+        ViewProperties.resetNightModeRecursive(this, true);
 
         reduceIndentLayout = findViewById(R.id.reduce_indentation_layout);
         increaseIndentLayout = findViewById(R.id.increase_indentation_layout);

@@ -146,7 +146,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
                     || !isAttachedToWindow()) {
                 return;
             }
-            EditTextUtils.scrollToOffset(
+            EditTextUtils.scrollToEditText(
                     mScrollView, RichEditor.this,
                     getSelEnd(), 1, 0, 0,
                     true, true, 2, 3, null, null);
@@ -297,7 +297,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         // TextView's private mDeferScroll field so that the platform scrolls there after the next
         // layout.
         if (isLayoutRequested() && !ignoreLayout) {
-            ReflectUtils.setFieldValue(RichEditor.this, TextView.class, "mDeferScroll", offset);
+            ReflectUtils.setField(RichEditor.this, TextView.class, "mDeferScroll", offset);
             EmailLog.e(LOG_TAG, "bringPointIntoViewInternal: should defer scroll");
             return false;
         }
@@ -328,7 +328,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         // the scroll.
         return scrollEnabled
                 && (focus || isFocused())
-                && mScrollView.scrollIntoView(
+                && mScrollView.trySendScrollRequest(
                 scrollDuration,
                 () -> requestRectangleOnScreen(mViewPoint.bounds, immediate));
     }
@@ -713,7 +713,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
                     openIsNeedAdjustScroll();
                 }
             });
-            mImageSpanLongPopWin.showAt(this, (int) mMotionEvent.getX(), (int) mMotionEvent.getY());
+            mImageSpanLongPopWin.show(this, (int) mMotionEvent.getX(), (int) mMotionEvent.getY());
             LocaleRequest.getInstance(mContext).t018_7_21_7();
         }
     }
@@ -917,11 +917,11 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
                 return new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER);
             } else if (paraStyle.isAlignRight) {
                 return new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE);
-            } else if (paraStyle.isLeadingMarginReduced) {
+            } else if (paraStyle.isMinusMargin) {
                 return new LeadingMarginSpan.Standard(paraStyle.leadingMargin);
-            } else if (paraStyle.isLeadingMarginIncreased) {
+            } else if (paraStyle.isAddMargin) {
                 return new LeadingMarginSpan.Standard(paraStyle.leadingMargin);
-            } else if (paraStyle.isDotMark) {
+            } else if (paraStyle.isBulletMark) {
                 return new DotMarkSpan(mContext);
             } else if (paraStyle.isNumberMark) {
                 return new NumberMarkSpan(mContext);
@@ -948,7 +948,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
             if (start == end) { // cursor
                 for (CharacterStyle span : cs) {
                     int[] startEndFlag = RichEditorFontStyleUtils.getSpanRange(edit, span);
-                    if (RichEditorFontStyleUtils.isCursorInSpan(start, end, startEndFlag[0], startEndFlag[1], startEndFlag[2])) {
+                    if (RichEditorFontStyleUtils.isSpanInterval(start, end, startEndFlag[0], startEndFlag[1], startEndFlag[2])) {
                         if (span instanceof StyleSpan) {
                             int style = ((StyleSpan) span).getStyle();
                             if ((style == Typeface.BOLD)) {
@@ -977,11 +977,11 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
                 List<RichSortSpanData> colorList = new ArrayList<>();
                 for (CharacterStyle span : cs) {
                     RichSortSpanData spanData = new RichSortSpanData();
-                    spanData.setSpan(span);
+                    spanData.setStyle(span);
                     int[] startEndFlag = RichEditorFontStyleUtils.getSpanRange(edit, span);
                     spanData.setStart(startEndFlag[0]);
                     spanData.setEnd(startEndFlag[1]);
-                    spanData.setFlag(startEndFlag[2]);
+                    spanData.setOrder(startEndFlag[2]);
                     if (span instanceof StyleSpan) {
                         int style = ((StyleSpan) span).getStyle();
                         if ((style == Typeface.BOLD)) {
@@ -999,12 +999,12 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
                         colorList.add(spanData);
                     }
                 }
-                fontStyle.isBold = RichEditorFontStyleUtils.isRangeCovered(start, end, boldList);
-                fontStyle.isItalic = RichEditorFontStyleUtils.isRangeCovered(start, end, italicList);
-                fontStyle.isUnderline = RichEditorFontStyleUtils.isRangeCovered(start, end, underlineList);
-                fontStyle.isStrikethrough = RichEditorFontStyleUtils.isRangeCovered(start, end, strikethroughList);
-                fontStyle.fontSize = RichEditorFontStyleUtils.getRangeFontSize(start, end, sizeList);
-                fontStyle.color = RichEditorFontStyleUtils.getRangeFontColor(start, end, colorList);
+                fontStyle.isBold = RichEditorFontStyleUtils.isSpanListFullInterval(start, end, boldList);
+                fontStyle.isItalic = RichEditorFontStyleUtils.isSpanListFullInterval(start, end, italicList);
+                fontStyle.isUnderline = RichEditorFontStyleUtils.isSpanListFullInterval(start, end, underlineList);
+                fontStyle.isStrikethrough = RichEditorFontStyleUtils.isSpanListFullInterval(start, end, strikethroughList);
+                fontStyle.fontSize = RichEditorFontStyleUtils.getSpanFontSize(start, end, sizeList);
+                fontStyle.color = RichEditorFontStyleUtils.getSpanFontColor(start, end, colorList);
             }
         }
         EmailLog.e(LOG_TAG, "getSelectionFontStyle: editText fontStyle = " + fontStyle);
@@ -1040,7 +1040,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
                 }
 
             } else if (span instanceof DotMarkSpan) {
-                paraStyle.isDotMark = true;
+                paraStyle.isBulletMark = true;
             } else if (span instanceof NumberMarkSpan) {
                 paraStyle.isNumberMark = true;
             } else if (span instanceof IndentSpan) {
@@ -1052,7 +1052,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         paraStyle.startCompactState = ParagraphStyleUtils.getStartCompactState(RichEditor.this);
         paraStyle.endCompactState = ParagraphStyleUtils.getEndCompactState(RichEditor.this);
 
-        ParagraphStyleUtils.fillMarkState(this, paraStyle);
+        ParagraphStyleUtils.normalizeStyleFlags(this, paraStyle);
 
         EmailLog.e(LOG_TAG, "getSelectionParaStyle: editText paraStyle = " + paraStyle);
 
@@ -1380,8 +1380,8 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         if (mScrollView != null) {
             // A pending scroll adjustment is applied only while the soft keyboard is hidden. While
             // the keyboard is shown the band is still changing.
-            if (mScrollView.isAdjustingScroll() && !InputManager.INSTANCE.getSoftKeyBoardShown()) {
-                mScrollView.adjustScroll();
+            if (mScrollView.isScrollPending() && !InputManager.INSTANCE.getSoftKeyBoardShown()) {
+                mScrollView.runPendingScroll();
             }
         }
     }
@@ -1508,7 +1508,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         Pair<Integer, Integer> startEndPair = null;
         if (isNullOrBlankLine(selStart, selEnd)) {
             if (isNullOrBlankLine(0, selStart)) {
-                startEndPair = ParagraphStyleUtils.getNonBlankParagraphRange(this, selStart);
+                startEndPair = ParagraphStyleUtils.getNextParagraph(this, selStart);
             } else {
                 startEndPair =
                         ParagraphStyleUtils.getParagraphRange(getEditableText(), 0, selStart);
@@ -1517,7 +1517,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
             startEndPair =
                     ParagraphStyleUtils.getParagraphRange(getEditableText(), selStart, selEnd);
         }
-        startEndPair = ParagraphStyleUtils.trimParagraphRange(this, startEndPair);
+        startEndPair = ParagraphStyleUtils.trimSelectionPair(this, startEndPair);
         setSelection(startEndPair.first, startEndPair.second);
         startSelectionActionMode(false);
         postScrollToSelectionEnd(null);
@@ -1546,7 +1546,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         // 判断是否是空行
         if (!isNullOrBlankLine(startEndPair.first, startEndPair.second)) {
             if (!isCursorAtStart()) {
-                startEndPair = ParagraphStyleUtils.trimParagraphRange(this, startEndPair);
+                startEndPair = ParagraphStyleUtils.trimSelectionPair(this, startEndPair);
                 setSelection(startEndPair.first, startEndPair.second);
             }
         }
@@ -1770,14 +1770,14 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
 
     public void openIsNeedAdjustScroll() {
         if (mScrollView != null) {
-            mScrollView.setNeedAdjustScroll(true);
+            mScrollView.triggerScrollAdjust(true);
         }
     }
 
     public void setMarkStyle(int markStyle, boolean isSet) {
         ParaStyle targetParaStyle = new ParaStyle();
         if (0 == markStyle) {
-            targetParaStyle.isDotMark = true;
+            targetParaStyle.isBulletMark = true;
             setParagraphSpan(targetParaStyle, isSet);
         } else if (1 == markStyle) {
             targetParaStyle.isNumberMark = true;
@@ -1818,7 +1818,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         final boolean result = super.onKeyDown(keyCode, event);
 
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            ParagraphStyleUtils.handleEnterKey(this, start, preEnd);
+            ParagraphStyleUtils.cloneStylesOnNewLine(this, start, preEnd);
         }
 
         return result;
@@ -1851,12 +1851,12 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         EmailLog.e(LOG_TAG, "setParagraphSpan: isSet = " + isSet + ", targetParaStyle = " + paraStyle);
         final int start = getSelStart();
         final int end = getSelEnd();
-        if (paraStyle.isDotMark || paraStyle.isNumberMark) {
-            MarkStyleUtilsNotesSolution.setMarkStyle(this, isSet, paraStyle);
+        if (paraStyle.isBulletMark || paraStyle.isNumberMark) {
+            MarkStyleUtilsNotesSolution.clickStyleButtonBulletOrNumber(this, isSet, paraStyle);
         } else if (paraStyle.isAlignLeft || paraStyle.isAlignCenter || paraStyle.isAlignRight ) {
-            ParagraphStyleUtils.setAlignmentSpan(this, start, end, paraStyle);
-        } else if (paraStyle.isLeadingMarginReduced || paraStyle.isLeadingMarginIncreased) {
-            ParagraphStyleUtils.setLeadingMarginSpan(this, start, end, paraStyle);
+            ParagraphStyleUtils.applyParaStyle(this, start, end, paraStyle);
+        } else if (paraStyle.isMinusMargin || paraStyle.isAddMargin) {
+            ParagraphStyleUtils.applyIndentStyle(this, start, end, paraStyle);
         }
     }
 
@@ -1864,10 +1864,10 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         ParaStyle paraStyle = new ParaStyle();
         switch (marginStyle) {
             case 0:
-                paraStyle.isLeadingMarginReduced = true;
+                paraStyle.isMinusMargin = true;
                 break;
             case 1:
-                paraStyle.isLeadingMarginIncreased = true;
+                paraStyle.isAddMargin = true;
                 break;
             default:
                 return;
@@ -1909,7 +1909,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
      */
     private void replaceEditableOnInsert(Editable dest, int start, int end, Editable source) {
         // 不在文首时，先在AI结果前加一个换行，使结果另起一行
-        int lineStartEnd = ParagraphStyleUtils.getParagraphEnd(dest, end);
+        int lineStartEnd = ParagraphStyleUtils.findLineEnd(dest, end);
         int newStart = lineStartEnd;
         if (lineStartEnd != 0) {
             newStart = newStart + 1;
@@ -1920,7 +1920,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         // for the result at once, so its content never stays in the document.
         String showAIText = TAG_VACUUM;
         // 删除原格式前做Hack
-        ParagraphStyleUtils.insertTag(dest, lineStartEnd, showAIText, IListStyle.class);
+        ParagraphStyleUtils.insertTextKeepingSpans(dest, lineStartEnd, showAIText, IListStyle.class);
         // 此时再删除格式
         replaceTagToAIResult(dest, lineStartEnd, lineStartEnd + showAIText.length(), source);
 
@@ -1933,9 +1933,9 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
 
     private void replaceEditableOnReplace(Editable dest, int start, int end, Editable source) {
         // AI结果插入的时候删除掉所有有序列表样式
-        ParagraphStyleUtils.removeStyleSpans(dest, start, end, BaseStyle.class);
+        ParagraphStyleUtils.removeSpansWithinRange(dest, start, end, new Class[]{BaseStyle.class});
         // 重新设置字体样式
-        ParagraphStyleUtils.resetStyleSpans(dest, start, end, BaseStyle.class);
+        ParagraphStyleUtils.splitDuplicableSpans(dest, start, end, BaseStyle.class);
         int destInlistSize = dest.getSpans(start, end, IListStyle.class).length;
         int sourceInlistSize = source.getSpans(0, source.length(), IListStyle.class).length;
         // 如果原来处在有序列表且源文本处在有序列表
@@ -1945,11 +1945,11 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         // List handling is needed only when the target is in a list and the source is a list or
         // spans more than one paragraph. A plain replacement is followed by fixing paragraph
         // styles over the new text.
-        if (destInList && (sourceInList || ParagraphStyleUtils.getParagraphCount(source) > 1)) {
-            ParagraphStyleUtils.replaceInList(dest, start, end, source, 0, source.length(), IListStyle.class);
+        if (destInList && (sourceInList || ParagraphStyleUtils.countLines(source) > 1)) {
+            ParagraphStyleUtils.replaceWithSpanPreservation(dest, start, end, source, 0, source.length(), IListStyle.class);
         } else {
             dest.replace(start, end, source);
-            ParagraphStyleUtils.fixParagraphStyles(dest,start, start + source.length());
+            ParagraphStyleUtils.mergeListSpans(dest,start, start + source.length());
         }
 
         setSelection(start, start + source.length());
@@ -1959,9 +1959,9 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
      * 仅仅将TAG替换为AI结果，不对格式重新赋值
      */
     private void replaceTagToAIResult(Editable dest, int start, int end, Editable source) {
-        ParagraphStyleUtils.removeStyleSpans(dest, start, end, BaseStyle.class);
+        ParagraphStyleUtils.removeSpansWithinRange(dest, start, end, new Class[]{BaseStyle.class});
         // 重新设置字体样式
-        ParagraphStyleUtils.resetStyleSpans(dest, start, end, BaseStyle.class);
+        ParagraphStyleUtils.splitDuplicableSpans(dest, start, end, BaseStyle.class);
         dest.replace(start, end, source);
     }
 
@@ -2073,14 +2073,14 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         if (mScrollView == null) {
             return;
         }
-        mScrollView.startFling(startDuration, friction);
+        mScrollView.startSpeedScroll(startDuration, friction);
     }
 
     public void stopFlexibleScroll() {
         if (mScrollView == null) {
             return;
         }
-        mScrollView.stopFling();
+        mScrollView.stopSpeedScroll();
     }
 
     public void startSelectionActionMode(boolean force) {

@@ -215,9 +215,9 @@ public class RichEditorConsole extends ScrollView {
         heightAnimator.setDuration(200);
         // The collapse curve is used when shrinking and the expand curve when growing.
         if (openPanelParams.height > height) {
-            heightAnimator.setInterpolator(RichEditorSheet.COLLAPSE_INTERPOLATOR);
+            heightAnimator.setInterpolator(RichEditorSheet.ACCELERATE_INTERPOLATOR);
         } else {
-            heightAnimator.setInterpolator(RichEditorSheet.EXPAND_INTERPOLATOR);
+            heightAnimator.setInterpolator(RichEditorSheet.DECELERATE_INTERPOLATOR);
         }
         openPanelParams.height = height;
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

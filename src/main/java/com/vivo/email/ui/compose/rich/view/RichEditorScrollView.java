@@ -674,6 +674,11 @@ public class RichEditorScrollView extends MyScrollView {
         outRect.bottom = bottom + viewLocation[1] - targetLocation[1] + relativeTo.getScrollY() - view.getScrollY();
     }
 
+    /** The keyboard coming up shrinks the visible area; the cursor line is kept in view then. */
+    public void setKeyboardShown(boolean shown) {
+        triggerScrollAdjust(shown);
+    }
+
     public void triggerScrollAdjust(boolean needAdjust) {
         EmailLog.e("EmailRichEditor_RichEditorScrollView", "triggerOneShotScrollAdjust isNeedAdjustScroll:" + needAdjust);
         needAdjustScroll = needAdjust;

@@ -321,7 +321,7 @@ public class RichEditorSheet extends LinearLayout {
      * 设置窗口插图监听器，处理导航栏的边距
      */
     private void setupWindowInsets() {
-        responsiveState = ResponsiveCalculate.m(context);
+        responsiveState = ResponsiveCalculate.calculateContextState(context);
         setOnApplyWindowInsetsListener((view, insets) -> applyWindowInsets(view, insets));
     }
 

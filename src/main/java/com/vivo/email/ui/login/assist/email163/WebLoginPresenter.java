@@ -407,8 +407,8 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
             return;
         }
 
-        AccountSetupFragment fragment = AccountSetupFragment.newInstance(userName, authCode, "imap", null);
-        fragment.doLogin(((Activity) getContext()).getFragmentManager(), userName, WebLoginPresenter.this);
+        AccountSetupFragment fragment = AccountSetupFragment.newInstanceWithCredentials(userName, authCode, "imap", null);
+        fragment.show2(((Activity) getContext()).getFragmentManager(), userName, WebLoginPresenter.this);
     }
 
 

@@ -40,7 +40,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
     private var listFragment: AttachmentListFragment? = null
     private val editItemId: Int = 1
     private val bindingLazy = lazy { getBindingOrThrow() }
-    private val binding get() = bindingLazy.value
+    private val filterBinding get() = bindingLazy.value
     private val searchTaskLazy = lazy { SearchTask() }
     private val searchTask get() = searchTaskLazy.value
 
@@ -61,14 +61,14 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
                 return
             }
 
-            listFragment?.onSearchQuery(query)
+            listFragment?.onSearchTextChanged(query)
         }
 
     }
 
     override fun onTypeChanged(type: Int) {
         adapter?.let {
-            it.selector.stateValue = type
+            it.selector.setStateValue(type)
             it.notifyDataSetChanged()
         }
     }
@@ -78,7 +78,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
         setupToolbar()
         // When the split pane becomes hidden, focus type 2 is cleared and any open search is
         // closed so it is not left open off-screen.
-        if (!event.visible){
+        if (!event.isVisible()){
             getSplitActivity()?.updateFocusType(2, false)
             searchController?.closeSearch()
         }
@@ -90,10 +90,10 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
      */
     private fun updateSlideOutEnabled() {
 
-        AttachmentFilterHelper.instance.initFilterTypes()
+        AttachmentFilterHelper.initFilterTypes()
         val activity: BaseSplitActivity? = getHostActivity() as? BaseSplitActivity
         activity?.let {
-            if (inSplitMode) {
+            if (isSplitShow2()) {
                 it.setEnableSlideOut(false)
             } else {
                 it.setEnableSlideOut(true)
@@ -102,8 +102,8 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
     }
 
     private fun setupSearchController() {
-        searchController = EmailTitleSearchViewController(binding.searchview, binding.searchResultContainer).apply {
-            addContentAnim(binding.contentLayout)
+        searchController = EmailTitleSearchViewController(filterBinding.searchview, filterBinding.searchResultContainer).apply {
+            addContentAnim(filterBinding.rlContentLayout)
             addSearchQueryListener(this@AttachmentFilterListFragment)
             addSearchAnimListener(this@AttachmentFilterListFragment)
         }
@@ -138,9 +138,9 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
      */
     private fun removeListFragment() {
         listFragment?.let {
-            childFragmentManager.m()
-                    .q(it)
-                    .j()
+            childFragmentManager.beginTransaction()
+                    .remove(it)
+                    .commitAllowingStateLoss()
             listFragment = null
         }
     }
@@ -152,9 +152,9 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
             return
         }
         listFragment = AttachmentListFragment.newInstance(AttachmentMode.MODE_SEARCH).setCallBack(this)
-        childFragmentManager.m()
-                .r(R.id.search_result_container, listFragment!!)
-                .j()
+        childFragmentManager.beginTransaction()
+                .replace(R.id.search_result_container, listFragment!!)
+                .commitAllowingStateLoss()
     }
 
     private fun openAttachmentListActivity() {
@@ -173,14 +173,14 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
      * The edit bar starts hidden and is brought to front so, once shown, it draws over the list.
      */
     private fun setupBottomMenu(binding: FragmentAttachmentFilterBinding) {
-        binding.bottomOptionBarEdit.apply {
+        binding.optionBottomBar.apply {
 
-            initMenuList(listOf(
+            setMenus(listOf(
                     Menu(ResourcesCompat.getDrawable(resources, R.drawable.ic_bottombar_edit_select, null), getString(R.string.edit), editItemId)
             ))
 
-            setOnItemListener(object : VLinearMenuView.OnItemClickListener {
-                override fun a(menuId: Int) {
+            setItemClickListener(object : VLinearMenuView.OnItemClickListener {
+                override fun onItemClick2(menuId: Int) {
                     when (menuId) {
                         editItemId -> {
                             // The edit action goes to the results list only; with no list shown it
@@ -202,27 +202,27 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
     // Shows the toolbar's navigation icon only in split mode when requested
     fun updateNavigationIcon(show: Boolean) {
         if (isSplitShow2() && show) {
-            vToolbar.showNavigationIcon()
+            vToolbar.setNavigationVisible(true)
         } else {
-            vToolbar.hideNavigationIcon()
+            vToolbar.setNavigationVisible(false)
         }
     }
 
     override fun initViewWithBundle(view: View, savedInstanceState: Bundle?) {
         super.initViewWithBundle(view, savedInstanceState)
-        AttachmentFilterHelper.instance.addObserver(this)
+        AttachmentFilterHelper.addObserver(this)
         updateSlideOutEnabled()
         getBindingOrThrow().apply {
-            this@AttachmentFilterListFragment.recyclerView = recyclerView
+            this@AttachmentFilterListFragment.recyclerView = rvAttach
             // Toolbar，列表页面，Bottom Menu Bar 上下滑动的跟随滚动效果
-            SpaceNestedScrollListenerAdapter.attach(nestedScrollLayout, vToolbar, bottomOptionBarEdit)
-            SpaceSystemHelper.instance.setViewHeightToStatusBar(statusBarPlaceholder)
+            SpaceNestedScrollListenerAdapter.attach(rootNestedScrollLayout, vToolbar, optionBottomBar)
+            SpaceSystemHelper.instance.setViewHeightToStatusBar(statusBar)
 
 
             setupToolbar()
 
             val list = this@AttachmentFilterListFragment.recyclerView!!
-            AttachmentFilterAdapter(list, AttachmentFilterHelper.instance.filterTypeList, this@AttachmentFilterListFragment).apply {
+            AttachmentFilterAdapter(list, AttachmentFilterHelper.mFilterTypeList, this@AttachmentFilterListFragment).apply {
                 this@AttachmentFilterListFragment.adapter = this
                 list.layoutManager = LinearLayoutManager(list.context)
                 list.adapter = this
@@ -242,19 +242,19 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
 
     }
 
-    override fun onItemClick(type: Int) {
+    override fun onItemClick4(type: Int) {
         val activity = getHostActivity()
         if (activity is BaseSplitActivity) {
             activity.hideSideView()
         }
         // Selection goes through the shared helper; this fragment's adapter is updated back via
         // onTypeChanged.
-        AttachmentFilterHelper.instance.setSelectedType(type)
+        AttachmentFilterHelper.updateSelectedType(type)
 
         activity?.let { LocaleRequest.obtainInstance(activity).t018_36_1_10(type) }
     }
 
-    override fun getBottomMenu(): EmailBottomMenuView = binding.bottomOptionBarEdit
+    override fun getBottomMenu(): EmailBottomMenuView = filterBinding.optionBottomBar
 
     override fun onSearchClick() {
 
@@ -277,14 +277,14 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
 
         setEditMode2(false)
 
-        binding.searchViewHeaderLayout.visibility = View.INVISIBLE
-        if (binding.bottomOptionBarEdit.visibility == View.VISIBLE) {
-            binding.bottomOptionBarEdit.showMenuBar(false)
+        filterBinding.searchviewHeaderLayout.visibility = View.INVISIBLE
+        if (filterBinding.optionBottomBar.visibility == View.VISIBLE) {
+            filterBinding.optionBottomBar.setVisibilityAnim(false)
         }
     }
 
     override fun onSearchFullShow() {
-        binding.searchViewHeaderLayout.apply {
+        filterBinding.searchviewHeaderLayout.apply {
             visibility = View.VISIBLE
             bringToFront()
             VBlurUtils.F(this, 0F)
@@ -318,9 +318,9 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
             // Waits for the keyboard hide started above before swapping the search header for the
             // edit app bar.
             MainDispatcher.postDelayed2(100) {
-                binding.searchAppbar.apply {
+                filterBinding.searchAppBar.apply {
                     bringToFront()
-                    binding.searchViewHeaderLayout.visibility = View.INVISIBLE
+                    filterBinding.searchviewHeaderLayout.visibility = View.INVISIBLE
                     visibility = View.VISIBLE
                 }
             }
@@ -333,11 +333,11 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
      */
     override fun onEditModeExit() {
         if (isSearchShowing()) {
-            binding.searchViewHeaderLayout.apply {
+            filterBinding.searchviewHeaderLayout.apply {
                 bringToFront()
                 visibility = View.VISIBLE
             }
-            binding.searchAppbar.visibility = View.INVISIBLE
+            filterBinding.searchAppBar.visibility = View.INVISIBLE
         }
     }
 
@@ -346,14 +346,14 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
      */
     override fun getToolbar(model: AttachmentMode): EmailVToolbar =
             if (model == AttachmentMode.MODE_SEARCH) {
-                binding.searchAppbar
+                filterBinding.searchAppBar
             } else {
                 vToolbar
             }
 
     override fun getBlurLayout(mode: AttachmentMode?): VBlurLinearLayout? =
             if (mode == AttachmentMode.MODE_SEARCH) {
-                binding.searchViewHeaderLayout
+                filterBinding.searchviewHeaderLayout
             } else {
                 null
             }
@@ -379,7 +379,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateSlideOutEnabled()
-        AttachmentFilterHelper.instance.addObserver(this)
+        AttachmentFilterHelper.addObserver(this)
     }
 
     override fun onDestroyView() {
@@ -389,7 +389,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
         val activity: BaseSplitActivity? = getHostActivity() as? BaseSplitActivity
         activity?.setEnableSlideOut(true)
 
-        AttachmentFilterHelper.instance.resetFilter(this)
+        AttachmentFilterHelper.resetFilter(this)
         MainDispatcher.removeCallbacks(searchTask)
         searchController = null
         listFragment = null

@@ -281,11 +281,11 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
             }
         }
         if (isSearchMode()) {
-            binding.fileName.setText(highlightMatches(attachment.getName(), keyword));
-            binding.addressInfo.setText(highlightMatches(addressLine, keyword));
+            binding.attachmentName.setText(highlightMatches(attachment.getName(), keyword));
+            binding.attachmentFrom.setText(highlightMatches(addressLine, keyword));
         } else {
-            binding.fileName.setText(attachment.getName());
-            binding.addressInfo.setText(addressLine);
+            binding.attachmentName.setText(attachment.getName());
+            binding.attachmentFrom.setText(addressLine);
         }
     }
 
@@ -333,20 +333,20 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
         int position = cursor.getPosition();
         if (isEditMode()) {
             view.setOnEdit(true);
-            binding.operationLayout.setVisibility(View.INVISIBLE);
-            binding.moreButton.setVisibility(View.INVISIBLE);
+            binding.buttonLayout.setVisibility(View.INVISIBLE);
+            binding.overflow.setVisibility(View.INVISIBLE);
             view.setLongClickable(false);
             view.setOnLongClickListener(null);
         } else {
             view.setOnEdit(false);
-            binding.operationLayout.setVisibility(View.VISIBLE);
-            binding.moreButton.setVisibility(isPickMode() ? View.INVISIBLE : View.VISIBLE);
+            binding.buttonLayout.setVisibility(View.VISIBLE);
+            binding.overflow.setVisibility(isPickMode() ? View.INVISIBLE : View.VISIBLE);
             view.setLongClickable(true);
             view.setOnLongClickListener(longClickListener);
         }
         view.setAttachmentItemClickListener(this.itemClickListener);
         if (animatorManager != null && holder.itemView instanceof SlipCheckableListItem) {
-            animatorManager.C(holder.itemView, position);
+            animatorManager.bindEditControl(holder.itemView, position);
         }
 
         view.setAttachment(attachment);
@@ -355,7 +355,7 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
 
         bindTexts(binding, attachment);
 
-        binding.fileSize.setText(bidiFormatter.unicodeWrap(AttachmentUtils.formatSize(context, attachment.size)));
+        binding.attachmentSize.setText(bidiFormatter.unicodeWrap(AttachmentUtils.formatSize(context, attachment.size)));
         // The time zone is set again on every bind, so a change to the system zone is picked up
         // without rebuilding the adapter.
         dateFormat.setTimeZone(TimeZone.getDefault());
@@ -370,11 +370,11 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
             timeMillis = cal.getTimeInMillis();
         }
 
-        binding.date.setText(this.dateFormat.format(timeMillis));
-        binding.statusIcon.setVisibility(View.INVISIBLE);
-        binding.actionButton.setVisibility(View.VISIBLE);
-        binding.actionButton.setTag(attachment);
-        ViewProperties.apply(binding.actionButton);
+        binding.attachmentDate.setText(this.dateFormat.format(timeMillis));
+        binding.ivAttNotDownloaded.setVisibility(View.INVISIBLE);
+        binding.downloadAttachment.setVisibility(View.VISIBLE);
+        binding.downloadAttachment.setTag(attachment);
+        ViewProperties.apply(binding.downloadAttachment);
         //set the position and tag flag data
         view.setTag(position);
         //mark the selection state
@@ -479,9 +479,9 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
             }
             view.setAttachmentListAdapter(AttachmentListAdapter.this);
 
-            Rom13FontWeightManager.getInstance().applyFontWeight(binding.fileName,context.getResources().getInteger(R.integer.os_2_0_text_weight_70));
+            Rom13FontWeightManager.getInstance().applyFontWeight(binding.attachmentName,context.getResources().getInteger(R.integer.os_2_0_text_weight_70));
             if (OsProperties.isOs14OrLater()) {
-                binding.fileName.setTextColor(context.getColor(R.color.first_tv_text_color));
+                binding.attachmentName.setTextColor(context.getColor(R.color.first_tv_text_color));
             }
 
         }

@@ -87,6 +87,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachmentListBinding>
         implements MainContract.AttachmentView, OnRecyclerViewScrollEndListener,
@@ -129,7 +131,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
     }
 
     public AttachmentListFragment() {
-        super(FragmentAttachmentListBinding::inflate);
+        super((Function<LayoutInflater, FragmentAttachmentListBinding>) FragmentAttachmentListBinding::inflate);
     }
 
     private void initBottomMenu() {
@@ -247,10 +249,10 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
     private void initListAnimator() {
         animatorManager = new ListAnimatorManager(getActivity());
-        recyclerView.m(animatorManager);
+        recyclerView.setListAnimatorManager(animatorManager);
         adapter.setAnimatorManager(animatorManager);
         refreshRecyclerView.setAdapter(adapter);
-        animatorManager.v(new ListAnimatorManager.MultiSelectionPositionListener() {
+        animatorManager.setMultiSelectionPositionListener(new ListAnimatorManager.MultiSelectionPositionListener() {
             @Override
             public void onSelectedPosition(List<Integer> selectionIndex, boolean isChecked) {
                 // The animator reports positions in batches. Each row is re-read from the cursor,
@@ -287,13 +289,13 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             }
         });
 
-        animatorManager.s(new ListAnimatorManager.IListControlHook() {
+        animatorManager.setControlHook(new ListAnimatorManager.IListControlHook() {
             @Override
-            public void a(ListEditControl editControl, View listItemView) {
-                editControl.a(listItemView.findViewById(R.id.icon_layout));
-                editControl.a(listItemView.findViewById(R.id.relativeLayout));
-                editControl.l((int) getActivity().getResources().getDimension(R.dimen.common_24dp));
-                editControl.m(0);
+            public void onControlBound(ListEditControl editControl, View listItemView) {
+                editControl.addItemView(listItemView.findViewById(R.id.icon_layout));
+                editControl.addItemView(listItemView.findViewById(R.id.relativeLayout));
+                editControl.setLeftMargin((int) getActivity().getResources().getDimension(R.dimen.common_24dp));
+                editControl.setRightMargin(0);
             }
 
             @Override
@@ -312,7 +314,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                         if (pendingPosition == -1) {
                             return;
                         }
-                        animatorManager.A(pendingPosition);
+                        animatorManager.updateSelectedItems(pendingPosition);
                         pendingPosition = -1;
                     }
                 });
@@ -323,7 +325,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
             }
         });
-        animatorManager.t(true);
+        animatorManager.setMultiSelectionEnabled(true);
     }
 
     private void onSaveConfirmed(FragmentActivity activity,
@@ -628,7 +630,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
     @Override
     public void onItemClick(int position, Attachment attachment) {
         if(animatorManager!=null) {
-            animatorManager.A(position);
+            animatorManager.updateSelectedItems(position);
         }
     }
 
@@ -677,7 +679,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             }
             DynamicInterpolator.setMode(1);
             if(animatorManager!=null){
-                animatorManager.y();
+                animatorManager.switchToEditMode();
             }
             adapter.notifyDataSetChanged();
         }
@@ -726,7 +728,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             }
 
             if(animatorManager!=null){
-                animatorManager.z();
+                animatorManager.switchToNormal();
             }
         }
     }
@@ -1574,14 +1576,14 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             if (count != size) {
                 for (int i = 0; i < count; i++) {
                     if (animatorManager != null && !map.containsKey(i)) {
-                        animatorManager.A(i);
+                        animatorManager.updateSelectedItems(i);
                     }
                 }
                 getToolbar().z(1);
             } else {
                 for (int i = map.size() - 1; i >= 0; i--) {
                     if (animatorManager != null) {
-                        animatorManager.A(i);
+                        animatorManager.updateSelectedItems(i);
                     }
                 }
                 getToolbar().z(0);

@@ -66,7 +66,7 @@ class AttachmentListParentFragment :
      * the same binding object is returned for the life of the fragment.
      */
     private val viewBinding: FragmentAttachmentV2Binding by lazy {
-        bindingOrThrow
+        getBindingOrThrow()
     }
 
     /**
@@ -89,7 +89,7 @@ class AttachmentListParentFragment :
         SpaceSystemHelper.setViewHeightToStatusBar(viewBinding.statusBarPlaceholder)
         addAttachmentFragment()
         setupTabLayout()
-        val searchView = viewBinding.searchview
+        val searchView = viewBinding.searchView
         val searchResultContainer = viewBinding.searchResultContainer
         val searchViewController =
             EmailTitleSearchViewController(searchView, searchResultContainer)
@@ -179,8 +179,8 @@ class AttachmentListParentFragment :
         filterIndex = index
         // The index comes from the tab position, so the tabs added in setupTabLayout must stay in
         // the same order as filterTypeList.
-        val type = AttachmentFilterHelper.filterTypeList[index].filterType
-        AttachmentFilterHelper.setSelectedType(type)
+        val type = AttachmentFilterHelper.mFilterTypeList[index].filterType
+        AttachmentFilterHelper.updateSelectedType(type)
 
         getHostActivity()?.let {
             LocaleRequest.obtainInstance(it).t018_36_1_10(type)

@@ -25,6 +25,8 @@ import com.vivo.email.widget.search.ISearchQueryListener;
 import com.vivo.email.widget.search.SearchResultContainerLayout;
 import com.vivo.email.widget.search.anim.ISearchAnimListener;
 import com.vivo.library.coroutinex.jvm.MainDispatcher;
+import java.util.function.Function;
+import android.view.LayoutInflater;
 
 /**
  * Contact list page
@@ -50,7 +52,7 @@ public class ContactListFragment
     private View contentLayout;
 
     public ContactListFragment() {
-        super(FragmentContactListBinding::inflate);
+        super((Function<LayoutInflater, FragmentContactListBinding>) FragmentContactListBinding::inflate);
     }
 
     /**

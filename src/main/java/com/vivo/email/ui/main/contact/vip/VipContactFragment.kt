@@ -73,10 +73,10 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
 
     private val sourceItems: MutableList<ContactListItem> = mutableListOf()
 
-    fun getBlurLayout(): VBlurLinearLayout = bindingOrThrow.blurLayout
+    fun getBlurLayout(): VBlurLinearLayout = getBindingOrThrow().blurLayout
 
     override fun onPreCreate() {
-        mPresenter = ContactFragmentPresenterImpl(obtainContext())
+        mPresenter = ContactFragmentPresenterImpl(requireContext())
     }
 
     // Rebuilds the toolbar, since navigation visibility depends on split state. It then selects or
@@ -95,7 +95,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
 
     override fun initView(view: View?) {
         super.initView(view)
-        mBinding = bindingOrThrow
+        mBinding = getBindingOrThrow()
 
 
         // The presenter is created in onPreCreate. The check keeps initView from failing if that
@@ -107,12 +107,12 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         initSearchController()
         mRecyclerView = mBinding.contactList
         mContactToastThumb = mBinding.toastThumb
-        mAdapter = VipContactFragmentAdapter(obtainContext(), contactItems)
+        mAdapter = VipContactFragmentAdapter(requireContext(), contactItems)
         { contact,index ->
             onContactClick(contact,index)
         }
         mRecyclerView?.adapter = mAdapter
-        mLayoutManager = LinearLayoutManager(obtainContext())
+        mLayoutManager = LinearLayoutManager(requireContext())
         mRecyclerView?.layoutManager = mLayoutManager
 
         contactListHelper = ContactListUIHelper()
@@ -127,8 +127,8 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         mContactToastThumb.setSmallMarginTop(SpaceSystemHelper.getSmallMarginTop())
         SpaceSystemHelper.adaptStatusBarPlaceholder(mBinding.statusBarPlaceholder)
         SpaceSystemHelper.adaptRecyclerView(mRecyclerView)
-        SpaceNestedScrollListenerAdapter.bind(bindingOrThrow.myNestScroll,
-            vToolbar, bindingOrThrow.spaceBottomMenuBar.root).setScrollOffset(SpaceSystemHelper.nestedScrollTopOffset, 0)
+        SpaceNestedScrollListenerAdapter.bind(getBindingOrThrow().myNestScroll,
+            vToolbar, getBindingOrThrow().spaceBottomMenuBar.root).setScrollOffset(SpaceSystemHelper.nestedScrollTopOffset, 0)
 
 
     }
@@ -143,7 +143,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
     override fun onSearchSwitchOn() {
         super.onSearchSwitchOn()
         removeSearchFragment()
-        bindingOrNull?.blurLayout?.visibility = View.GONE
+        binding?.blurLayout?.visibility = View.GONE
         vToolbar.bringToFront()
     }
 
@@ -151,9 +151,9 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
     // to zero, and edit mode is switched on. onSearchSwitchOn hides it again.
     override fun onSearchFullShow() {
         super.onSearchFullShow()
-        bindingOrNull?.blurLayout?.bringToFront()
-        bindingOrNull?.blurLayout?.visibility = View.VISIBLE
-        VBlurUtils.F(bindingOrNull?.blurLayout, 0f)
+        binding?.blurLayout?.bringToFront()
+        binding?.blurLayout?.visibility = View.VISIBLE
+        VBlurUtils.F(binding?.blurLayout, 0f)
         setEditMode2(true)
     }
 
@@ -399,7 +399,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
             for (i in 0 until mRecyclerView.itemDecorationCount) {
                 mRecyclerView.removeItemDecorationAt(i)
             }
-            mContactRecyclerDecoration = ContactRecyclerDecoration(obtainContext(), contactItems)
+            mContactRecyclerDecoration = ContactRecyclerDecoration(requireContext(), contactItems)
             mRecyclerView.addItemDecoration(mContactRecyclerDecoration)
             updateThumb(contactItems)
         } else {

@@ -43,7 +43,7 @@ class VipContactFragmentAdapter(
             // Throws if context is null; callers must pass a non-null context.
             val drawable =
                 ContactDrawable(context!!.resources)
-            AppDataFactory.avatarPropertyAccess.configure(drawable)
+            AppDataFactory.avatarPropertyAccess.bindAvatarDrawable(drawable)
             // Bounds come from the icon's current size, which is zero before the view has been
             // laid out.
             drawable.setBounds(

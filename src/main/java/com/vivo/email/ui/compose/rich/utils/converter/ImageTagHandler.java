@@ -72,18 +72,18 @@ public class ImageTagHandler extends BaseTagHandler {
 
             // Counts down so that removing index i does not shift entries still to visit.
             for (int i = length -1 ; i >= 0; i--) {
-                if (TextUtils.equals(attachments.get(i).e, cid)) {
+                if (TextUtils.equals(attachments.get(i).contentId, cid)) {
 
-                    EmailImageSpan span = EmbeddedImageTool.createImageSpan(context.getContext(), attachments.get(i).o, attachments.get(i).I, attachments.get(i).e, attachments.get(i).A, maxWidth);
+                    EmailImageSpan span = EmbeddedImageTool.createImageSpan(context.getContext(), attachments.get(i).contentUri, attachments.get(i).filePath, attachments.get(i).contentId, attachments.get(i).timestamp, maxWidth);
 
                     if (span != null) {
-                        span.setAltText(attachments.get(i).s());
+                        span.setAltText(attachments.get(i).getName());
                         // One object replacement character carries the image span.
                         SpannableStringBuilder ssb = new SpannableStringBuilder("\uFFFC");
                         ssb.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         text.append(ssb);
                     }else{
-                        EmailLog.i("EmailRichEditor-ImageTagHandler","startImg span empty cid = "+cid + " path:"+attachments.get(i).I);
+                        EmailLog.i("EmailRichEditor-ImageTagHandler","startImg span empty cid = "+cid + " path:"+attachments.get(i).filePath);
                     }
                     // The match is removed even when no span was made. This changes the list
                     // passed to the constructor in place, so a later img with the same cid finds

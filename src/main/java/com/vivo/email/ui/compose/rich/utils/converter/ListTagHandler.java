@@ -30,16 +30,16 @@ public class ListTagHandler extends BaseTagHandler {
     }
 
     private void addBulletList(Editable text) {
-        closeParagraph(text);
-        endBlockElement(text);
-        BaseTagHandler.endSpan(text, HBulletList.class);
+        closeInlineSpans(text);
+        closeBlock(text);
+        BaseTagHandler.removeSpanOfType(text, HBulletList.class);
     }
 
 
     private void addNumberList(Editable text) {
-        closeParagraph(text);
-        endBlockElement(text);
-        BaseTagHandler.endSpan(text, HNumberList.class);
+        closeInlineSpans(text);
+        closeBlock(text);
+        BaseTagHandler.removeSpanOfType(text, HNumberList.class);
     }
 
     /**
@@ -85,8 +85,8 @@ public class ListTagHandler extends BaseTagHandler {
         } else if (localName.equalsIgnoreCase("ol")) {
             addNumberList(spannableStringBuilder);
         } else if (localName.equalsIgnoreCase("li")) {
-            endBlockElement(spannableStringBuilder);
-            BaseTagHandler.endSpan(spannableStringBuilder, HListItem.class);
+            closeBlock(spannableStringBuilder);
+            BaseTagHandler.removeSpanOfType(spannableStringBuilder, HListItem.class);
         }else{
             super.handleEndTag(spannableStringBuilder, uri, localName, qName);
         }
@@ -96,17 +96,17 @@ public class ListTagHandler extends BaseTagHandler {
     public void handleStartTag(SpannableStringBuilder spannableStringBuilder, String uri, String localName, String qName, Attributes attributes) {
         // A list span gets depth minus one while its items get the full depth. With a depth of 2,
         // the ul span is built with 1 and each li with 2.
-        int depth = htmlContext.getListDepth();
+        int depth = context.getListDepth();
         if (localName.equalsIgnoreCase("ul")) {
             HBulletList listItem = new HBulletList(depth - 1);
-            BaseTagHandler.startSpan(spannableStringBuilder, listItem);
+            BaseTagHandler.openSpan(spannableStringBuilder, listItem);
         } else if (localName.equalsIgnoreCase("ol")) {
             HNumberList listItem = new HNumberList(depth - 1);
-            BaseTagHandler.startSpan(spannableStringBuilder, listItem);
+            BaseTagHandler.openSpan(spannableStringBuilder, listItem);
         } else if (localName.equalsIgnoreCase("li")) {
-            startBlockElement(spannableStringBuilder, attributes, getBlockMargin());
+            applyBlockStyle(spannableStringBuilder, attributes, getBulletLevel());
             HListItem listItem = new HListItem(depth);
-            BaseTagHandler.startSpan(spannableStringBuilder, listItem);
+            BaseTagHandler.openSpan(spannableStringBuilder, listItem);
         }else{
             super.handleStartTag(spannableStringBuilder, uri, localName, qName, attributes);
         }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for MSAL's sign-in result (see AuthenticationCallback): the signed-in account.
+ */
+package com.microsoft.identity.client;
+
+public interface IAuthenticationResult {
+    IAccount getAccount();
+}
