@@ -5,4 +5,9 @@ package com.microsoft.identity.client;
 
 public interface IAuthenticationResult {
     IAccount getAccount();
+
+    String getAccessToken();
+
+    /** When the access token runs out. */
+    java.util.Date getExpiresOn();
 }

@@ -6,7 +6,12 @@ import android.content.Context
 import android.os.Process
 import android.widget.Toast
 import com.android.email.service.EmailServiceUtils
+import com.android.emailcommon.provider.AddressInfo
 import com.android.emailcommon.provider.BlackList
+import com.android.emailcommon.provider.Contact
+import com.android.emailcommon.provider.Contact2
+import com.android.emailcommon.provider.ContactGroup
+import com.android.emailcommon.provider.ContactGroupMember
 import com.android.emailcommon.provider.EmailRule
 import com.android.emailcommon.provider.User
 import com.vivo.email.app.AppPreferences
@@ -28,6 +33,11 @@ class EmailApplication : Application() {
         BlackList.initUris()
         EmailRule.initUris()
         User.initUris()
+        Contact.initContactUris()
+        Contact2.initContact2Uris()
+        ContactGroup.initContactGroupUri()
+        ContactGroupMember.initContactGroupMemberUri()
+        AddressInfo.initUri()
         ConfigManager.init(this)
     }
 

@@ -188,7 +188,7 @@ public class AIErrorCodeHandler {
             } else {
                 mLottieAnimationView.setAnimation("ai_guided_animation.json");
             }
-            ViewProperties.apply(mLottieAnimationView);
+            ViewProperties.resetNightMode(mLottieAnimationView);
             builder.setBackgroundRes(R.string.ai_r_w_title_name);
             builder.setNeutralButtonRes(R.string.dialog_button_understood, new DialogInterface.OnClickListener() {
                 @Override
@@ -200,7 +200,7 @@ public class AIErrorCodeHandler {
 
             builder.create().show();
             // The animation is started after show, once the dialog's view exists.
-            mLottieAnimationView.o();
+            mLottieAnimationView.playAnimation();
         }
     }
 

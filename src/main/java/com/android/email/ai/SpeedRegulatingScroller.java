@@ -59,6 +59,11 @@ public class SpeedRegulatingScroller {
         return startY;
     }
 
+    /** Only vertical scrolls are run, so x stays at the left edge. */
+    public int getCurrX() {
+        return 0;
+    }
+
     public int getCurrY() {
         return currY;
     }

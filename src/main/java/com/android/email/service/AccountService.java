@@ -45,7 +45,7 @@ public class AccountService extends Service {
                 }
             });
 
-            return Device.getDeviceHash(context);
+            return Device.getCompatDeviceHash(context);
         }
 
     };
@@ -59,7 +59,7 @@ public class AccountService extends Service {
         }
         // The hash is computed here, before any client gets the binder; the returned value is
         // discarded.
-        Device.getDeviceHash(this);
+        Device.getCompatDeviceHash(this);
         return serviceBinder;
     }
 }

@@ -107,8 +107,10 @@ object SpaceSystemHelper {
 
     var isFullScreenEnabled = OsProperties.isFullScreenSupported() && OsProperties.isFullScreenEnabled(application)
 
+    @get:JvmName("getFirstKey")
     val FIRST_KEY = 448
     private val SECOND_KEY = FIRST_KEY + 1
+    @get:JvmName("getThirdKey")
     val THIRD_KEY = SECOND_KEY + 1
     /**
      * Equals FIRST_KEY + 3, that is 451; the four keys are consecutive from 448.
@@ -180,6 +182,8 @@ object SpaceSystemHelper {
 
         return final
     }
+
+    fun getNavigationBarHeightForActivity(activity: Activity?): Int = computeNavigationBarHeight(activity)
 
     private fun computeNavigationBarHeight(activity: Activity?): Int {
         if (OsProperties.isNavigationBarHidden()) return 0
@@ -399,6 +403,11 @@ object SpaceSystemHelper {
         VBlurUtils.I(view, 60)
         VBlurUtils.J(view, false)
         VBlurUtils.L(view, alpha)
+    }
+
+    // The search header's status view stands in for the status bar: it takes the bar's height.
+    fun setupStatusView(view: View) {
+        view.layoutParams = view.layoutParams.apply { height = statusBarHeight }
     }
 
     fun applyNavigationBarPadding(view: View?, activity: Activity?) {

@@ -153,6 +153,18 @@ public final class Account extends EmailContent implements Parcelable {
         return account;
     }
 
+    /** Reads this account's row again, with its host auths, so stale fields catch up with the provider. */
+    public void refresh(Context context) {
+        Cursor c = context.getContentResolver().query(getUri(), CONTENT_PROJECTION, null, null, null);
+        if (c == null) return;
+        try {
+            if (c.moveToFirst()) restore(c);
+        } finally {
+            c.close();
+        }
+        loadDependents(context);
+    }
+
     public static Account restoreAccountWithAddress(Context context, String emailAddress) {
         List<Account> list = queryAll(context, Account.class, CONTENT_URI, CONTENT_PROJECTION,
                 "lower(" + EMAIL_ADDRESS + ")=lower(?)", new String[]{emailAddress}, null);

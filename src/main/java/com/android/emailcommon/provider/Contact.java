@@ -240,6 +240,18 @@ public class Contact extends EmailContent implements Parcelable {
         return name;
     }
 
+    /** The name the lists show: the user's remark, else the alias, else the contact's name. */
+    public String getDisplayName() {
+        if (!TextUtils.isEmpty(remark)) {
+            return remark;
+        }
+        return TextUtils.isEmpty(alias) ? name : alias;
+    }
+
+    public List<String> getEmails() {
+        return getEmailAddresses();
+    }
+
     public List<String> getEmailAddresses() {
         if (emailAddresses == null) {
             emailAddresses = new ArrayList<>();

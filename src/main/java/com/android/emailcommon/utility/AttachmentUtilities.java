@@ -1,14 +1,19 @@
 package com.android.emailcommon.utility;
 
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
 import com.android.emailcommon.TempDirectory;
+import com.android.emailcommon.provider.EmailContent;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** Where attachment files live: downloaded ones, cached ones and the ones saved for the user. */
 public final class AttachmentUtilities {
@@ -70,6 +75,42 @@ public final class AttachmentUtilities {
             context.startActivity(intent);
         } catch (ActivityNotFoundException | SecurityException e) {
             // no file manager can show a directory
+        }
+    }
+
+    /** True when the name holds a character no file name may hold: \\ / : * ? " < > | */
+    public static boolean hasInvalidFileNameChars(String fileName) {
+        return fileName != null && fileName.matches(".*[\\\\/:*?\"<>|].*");
+    }
+
+    /**
+     * Copies the attachment's content into the save directory under a name not yet taken, and
+     * records the file as its download path; with persist the row is updated as well. The stream
+     * is closed.
+     */
+    public static void saveAttachment(Context context, InputStream in, EmailContent.Attachment attachment, boolean persist) {
+        String name = attachment.mFileName == null ? "attachment" : attachment.mFileName.replaceAll("[\\\\/:*?\"<>|]", "");
+        File dir = getExternalStorageDir(context);
+        File file = new File(dir, name);
+        int dot = name.lastIndexOf('.');
+        for (int i = 1; file.exists(); i++) {
+            file = new File(dir, dot > 0 ? name.substring(0, dot) + "-" + i + name.substring(dot) : name + "-" + i);
+        }
+        try (InputStream input = in; FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = input.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            file.delete();
+            return;
+        }
+        attachment.mDownloadPath = file.getAbsolutePath();
+        if (persist && attachment.isSaved()) {
+            ContentValues values = new ContentValues();
+            values.put(EmailContent.Attachment.DOWNLOAD_PATH, attachment.mDownloadPath);
+            values.put(EmailContent.Attachment.UI_DESTINATION, attachment.mUiDestination);
+            attachment.update(context, values);
         }
     }
 

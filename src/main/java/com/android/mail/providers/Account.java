@@ -32,6 +32,8 @@ public class Account implements Parcelable {
     public final int syncStatus;
     public final int color;
     public final Settings settings;
+    /** The account's own picture, from the avatar column. */
+    public final Profile profile;
     public final String mimeType = MIME_TYPE;
     /** Why sync is off (0 when it is on). */
     public int syncDisabledReason;
@@ -82,6 +84,18 @@ public class Account implements Parcelable {
         syncStatus = (int) toLong(value("syncStatus"));
         color = (int) toLong(value("color"));
         settings = new Settings(c);
+        profile = new Profile(value("avatar"));
+    }
+
+    /** The stored avatar (a file path or content uri); photoUri is the same text for image loaders. */
+    public static final class Profile {
+        public final String avatar;
+        public final String photoUri;
+
+        Profile(String avatar) {
+            this.avatar = avatar;
+            this.photoUri = avatar;
+        }
     }
 
     private String value(String column) {

@@ -43,7 +43,7 @@ import com.vivo.email.EmailBaseActivity
 import com.vivo.email.EmailWindowParams
 import com.vivo.email.R
 import com.vivo.email.app.AppPreferences
-import com.vivo.email.app.OsProperties
+import com.vivo.email.util.OsProperties
 import com.vivo.email.app.ViewEx
 import com.vivo.email.common.request.LocaleRequest
 import com.vivo.email.dialog.VigourDialog

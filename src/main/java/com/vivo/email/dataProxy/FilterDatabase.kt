@@ -97,6 +97,11 @@ class FilterDatabase {
             ?: throw ProviderUnavailableException()
     }
 
+    /** All filter rules, read on the caller thread; the blocking form of [queryAll]. */
+    fun getAllRules(): List<EmailRule> = EmailApplication.application.contentResolver
+        .runCatching { query(EmailRule.CONTENT_URI, EmailRule.PROJECTION, null, null, "updateTime desc") }
+        .getOrNull()?.use { readRules(it) } ?: throw ProviderUnavailableException()
+
     fun delete(r: EmailRule): Publisher<Int> = publishOnIo {
         EmailContent.delete(EmailApplication.application, r.baseUri, r.condition)
     }

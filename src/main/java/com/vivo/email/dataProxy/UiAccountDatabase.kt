@@ -79,6 +79,26 @@ class UiAccountDatabase {
         return accountChangedEvent?.account
     }
 
+    /** The account the screens show now: the one the last account switch named. */
+    fun getCurrentAccount(): Account? = getChangedAccount()
+
+    /** Blocking list of the accounts, as [queryAllBlocking]. */
+    fun getAccounts(allAccount: Boolean): List<Account> = queryAllBlocking(allAccount)
+
+    /**
+     * The account the provider marks default (isDefault), else the first one; null when there is
+     * no account. Executes on the caller thread.
+     */
+    fun getDefaultAccount(): Account? {
+        val accounts = queryAllBlocking(false)
+        val defaultId = runCatching {
+            EmailApplication.getAppContext().contentResolver.query(
+                com.android.emailcommon.provider.Account.CONTENT_URI, arrayOf("_id"), "isDefault=1", null, null
+            )?.use { if (it.moveToFirst()) it.getLong(0) else null }
+        }.getOrNull()
+        return accounts.firstOrNull { it.id == defaultId } ?: accounts.firstOrNull()
+    }
+
     /**
      * Publishes the result of [queryAllBlocking]
      */

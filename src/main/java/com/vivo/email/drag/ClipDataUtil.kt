@@ -16,7 +16,9 @@ import androidx.core.content.FileProvider
 import com.android.email.EmailApplication
 import com.android.mail.utils.EmailLog
 import com.vivo.email.R
-import com.vivo.email.utils.MimeTypes
+import com.vivo.email.utils.isAudio
+import com.vivo.email.utils.isImage
+import com.vivo.email.utils.isVideo
 import org.jsoup.Jsoup
 import java.io.File
 
@@ -57,11 +59,11 @@ fun createClipDataFromFile(activity: Activity, downloadPath: String): ClipData {
     val fileType = activity.contentResolver.getType(uri)
     // The description follows the resolved file type, and anything that is not image, audio or
     // video is declared as text/plain even when it is not text.
-    val clipDescription = if (MimeTypes.isImage(fileType)) {
+    val clipDescription = if (isImage(fileType)) {
         ClipDescription("EmailDrag", arrayOf("image/*"))
-    } else if (MimeTypes.isAudio(fileType)) {
+    } else if (isAudio(fileType)) {
         ClipDescription("EmailDrag", arrayOf("audio/*"))
-    } else if (MimeTypes.isVideo(fileType)) {
+    } else if (isVideo(fileType)) {
         ClipDescription("EmailDrag", arrayOf("video/*"))
     } else {
         ClipDescription("EmailDrag", arrayOf("text/plain"))

@@ -50,6 +50,8 @@ open class EmailDragListener : View.OnDragListener {
      * Final so every subclass keeps this dispatch; unknown actions return false.
      */
     final override fun onDrag(v: View, event: DragEvent): Boolean {
+        // The state listener sees every action before the handlers below run.
+        selectedListener?.onDragStateChanged(v, event)
         return when (event.action) {
             DragEvent.ACTION_DRAG_STARTED -> onDragStarted(v, event)
             DragEvent.ACTION_DROP -> onDrop(v, event)
@@ -62,6 +64,6 @@ open class EmailDragListener : View.OnDragListener {
     }
 
     interface OnDragStateListener {
-
+        fun onDragStateChanged(v: View, event: DragEvent)
     }
 }

@@ -163,8 +163,8 @@ public class KeyboardScrollAdjuster implements Runnable, OnApplyWindowInsetsList
     @NonNull
     @Override
     public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-        int imeBottom = insets.f(WindowInsetsCompat.Type.a()).d;
-        boolean isVisible = insets.isVisible(WindowInsetsCompat.Type.a());
+        int imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
+        boolean isVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
         EmailLog.e("ScrollUtil", "bottom = " + imeBottom + ",isVisible = " + isVisible);
         // Automatic scrolling from insets happens only in multi-window layout, with an EditText in
         // focus and a visible keyboard inset.
@@ -196,7 +196,7 @@ public class KeyboardScrollAdjuster implements Runnable, OnApplyWindowInsetsList
         focusedView = editText;
         EmailLog.e("ScrollUtil", "scrollToEditTextBottom");
         // 输入法高度加上navigationBar高度
-        int adjustedKeyHeight = InputManager.instance.getImeHeight() + SpaceSystemHelper.instance.getNavigationBarHeight();
+        int adjustedKeyHeight = InputManager.INSTANCE.getKeyboardHeight() + SpaceSystemHelper.instance.getNavigationBarHeight();
         // Posting defers the measurement until the current layout pass has finished, so the screen
         // positions are current.
         scrollView.post(() -> {

@@ -186,6 +186,13 @@ object OsProperties {
         return isOs14OrLater()
     }
 
+    /** OS11 or later; the callers style for OS11 and keep the older look below it. */
+    @JvmStatic
+    fun isOs11(): Boolean = FtBuild.getRomVersion() >= 11.0f
+
+    @JvmStatic
+    fun isOS11(): Boolean = isOs11()
+
     /**
      * OS12.x系列
      */
@@ -578,4 +585,12 @@ object OsProperties {
      */
     @JvmStatic
     fun isSplitModeSupported(): Boolean = isTabletDevice() || isFoldableDevice()
+
+    /** Products whose screens split into two panes (tablets and foldables). */
+    @JvmStatic
+    fun isSplitProduct(): Boolean = isSplitModeSupported()
+
+    /** Before OS 13 the drawer keeps the plain style: no custom divider or selection look. */
+    @JvmStatic
+    fun isSimpleStyle(): Boolean = !isOs13OrLater()
 }

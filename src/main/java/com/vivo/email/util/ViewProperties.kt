@@ -29,6 +29,19 @@ object ViewProperties {
         } catch (e: Throwable) {
         }
     }
+    /** Clickable icons and texts keep their own colours: the system night mode is reset on them. */
+    @JvmStatic
+    fun applyClickableStyle(view: View?) = resetNightMode(view)
+
+    /** Views that draw their own state colours start from the default (reset) night mode. */
+    @JvmStatic
+    fun applyDefaultState(view: View?) = resetNightMode(view)
+
+    /** Edit fields get night mode [type] (0 unless given) on themselves only. */
+    @JvmStatic
+    @JvmOverloads
+    fun applyEditTextStyle(type: Int = 0, view: View?) = setNightMode(type, view)
+
     @JvmStatic
     fun isRtl(context: Context): Boolean {
         val config = context.resources.configuration

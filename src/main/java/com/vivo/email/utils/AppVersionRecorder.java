@@ -125,7 +125,7 @@ public class AppVersionRecorder {
                         item.setMailboxServerId(virtualMailboxServerId);
                         item.update(context, item.toContentValues());
                     } else {
-                        Mailbox mailbox = AppDataFactory.getMailboxDb().getMailbox(mailboxId);
+                        Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxById(mailboxId);
                         if (mailbox != null) {
                             item.setMailboxType(mailbox.type);
                             item.setMailboxServerId(mailbox.serverId);

@@ -46,19 +46,16 @@ class FollowSystemUtils private constructor() {
             return systemFilletLevel == 0
         }
 
-        @Volatile
-        private var instance: FollowSystemUtils? = null
+        /** The one instance, made on first use; lazy is synchronized, so every thread sees it built. */
+        @JvmStatic
+        val instance: FollowSystemUtils by lazy { FollowSystemUtils() }
 
-        fun getInstance(): FollowSystemUtils {
-            // Double-checked locking; the field is volatile so a fully built instance is seen by
-            // other threads.
-            return instance
-                ?: synchronized(this) {
-                instance
-                    ?: FollowSystemUtils().also { instance = it }
-            }
-        }
+        /** The app follows the system colours once the system colour mode is no longer the default. */
+        @JvmStatic
+        fun isFollowSystem(): Boolean = !isDefaultColorMode()
     }
+
+    fun isSystemColorEnabled(): Boolean = !isDefaultColorMode()
 
     fun syncSystemSettings() {
         kotlin.runCatching {

@@ -144,12 +144,28 @@ fun isImageMimeType(mime: String?): Boolean {
 }
 
 
+fun isImage(mime: String?): Boolean = isImageMimeType(mime)
+
+fun isAudio(mime: String?): Boolean = mime != null && mime.startsWith("audio/", true)
+
+fun isVideo(mime: String?): Boolean = mime != null && mime.startsWith("video/", true)
+
 fun isTnefMimeType(mime: String?): Boolean =
     "application/ms-tnef".equals(mime, true)
 
 
 fun isVCardMimeType(mime: String?): Boolean =
     "text/x-vcard".equals(mime, true)
+
+/** Audio and video are played straight from the content uri, without a saved copy. */
+fun isStreamType(mime: String?): Boolean =
+    mime != null && (mime.startsWith("audio/", true) || mime.startsWith("video/", true))
+
+/** Calendar invites and contact cards go from the content uri to the importing app. */
+fun isDirectViewType(mime: String?): Boolean = isCalendarMimeType(mime) || isVCardMimeType(mime)
+
+/** Attached messages are shown by this app's own eml viewer. */
+fun isInternalViewType(mime: String?): Boolean = isEmailMimeType(mime)
 
 
 fun normalizeMimeType(raw: String?): String {

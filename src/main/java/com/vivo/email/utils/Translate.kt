@@ -29,7 +29,7 @@ class Translate : AnimeAttributes<Translate>() {
         return this
     }
 
-    override fun withEndAction(view: View?, actionOnEnd: () -> Unit): Translate {
+    fun withEndAction(view: View?, actionOnEnd: () -> Unit): Translate {
         startWithAction(view, actionOnEnd)
         return this
     }
@@ -55,10 +55,10 @@ class Translate : AnimeAttributes<Translate>() {
         return this
     }
 
-    override fun setDuration4(duration: Long): Translate {
+    fun setDuration4(duration: Long): Translate {
         // The duration can only grow: a shorter request keeps the existing duration, e.g. an
         // existing 300 with a request of 200 stays 300.
-        setDuration2(max(getDuration(), duration))
+        setDuration(max(getDuration(), duration))
         return this
     }
 
@@ -67,15 +67,15 @@ class Translate : AnimeAttributes<Translate>() {
         return this
     }
 
-    override fun setInterpolator4(interpolator: TimeInterpolator?): Translate {
+    fun setInterpolator4(interpolator: TimeInterpolator?): Translate {
         // A null interpolator keeps the one already set.
         if (interpolator == null) return this
-        setInterpolator2(interpolator)
+        setInterpolator(interpolator)
         return this
     }
 
-    override fun setValues2(vararg values: Float): Translate {
-        setValues(*values)
+    fun setValues2(vararg values: Float): Translate {
+        setValues(values)
         return this
     }
 

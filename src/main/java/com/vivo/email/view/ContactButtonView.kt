@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import com.vivo.email.R
-import com.vivo.email.app.OsProperties
+import com.vivo.email.util.OsProperties
 
 /**
  * Text colour and background are picked by the same isOS11() check, so the OS11 button gets both

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.vivo.email.R
-import com.vivo.email.app.OsProperties
+import com.vivo.email.util.OsProperties
 
 class ProgressImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 

@@ -19,7 +19,7 @@ import android.view.animation.PathInterpolator;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.vivo.email.R;
-import com.vivo.email.app.OsProperties;
+import com.vivo.email.util.OsProperties;
 
 import java.lang.reflect.Method;
 

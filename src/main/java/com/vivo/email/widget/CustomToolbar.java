@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.email.R;
-import com.vivo.email.app.OsProperties;
+import com.vivo.email.util.OsProperties;
 import com.vivo.email.app.ViewProperties;
 import com.vivo.email.eml.EmlListActivity;
 import com.vivo.email.ui.main.MainActivity;

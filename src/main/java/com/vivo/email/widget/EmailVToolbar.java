@@ -196,6 +196,16 @@ public class EmailVToolbar extends VToolbar {
         }
     }
 
+    /** The edit-mode bar: optional centre title, cancel-side and done-side buttons. */
+    public void setupEditModeButtons(String title, String left, String right, View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        setupTitleAndButtons(title, left, right, leftListener, rightListener);
+    }
+
+    /** A title with one text menu item. */
+    public void setupTitleMenu(String title, String menuTitle, int menuItemId, VToolbarInternal.OnMenuItemClickListener listener) {
+        setupTextMenuToolbar(title, menuTitle, menuItemId, listener);
+    }
+
     public void setupListToolbar(String title, int unreadCount, String subtitle, boolean showAddMenu,
                                  View.OnClickListener navigationOnClickListener, VToolbarInternal.OnMenuItemClickListener menuItemListener) {
         setTitleWithCount(title, unreadCount);
@@ -343,6 +353,16 @@ public class EmailVToolbar extends VToolbar {
         setNavigationConfig(3859,
                 getContext().getString(R.string.talkback_back_arrow),
                 title, listener);
+    }
+
+    public void setTitleWithBack(String title, View.OnClickListener listener) {
+        setBackNavigation(title, listener);
+    }
+
+    /** The title alone: no back arrow, for flows that must not be left. */
+    public void setTitleOnly(String title) {
+        setSimpleTitle(title);
+        setNavigationIcon(0);
     }
 
     public void setMenuItemTalkback(int menuItemId, String hint) {

@@ -37,14 +37,14 @@ class ToggleButton(context: Context, val mStyle: Int) : AppCompatTextView(contex
             context.getColor(R.color.follow_system_secondary_color)
         }
 
-    private fun getMSelectedTextColor() = AppThemeUtil.instance.getThemeColor()
+    private fun getMSelectedTextColor() = AppThemeUtil.getThemeColor()
 
     /**
      * The 297dp radius is far larger than the chip height, so GradientDrawable clamps it and the
      * ends become fully rounded. Otherwise the system fillet value is used.
      */
     private fun getMBackgroundCorner() =
-        (if (FollowSystemUtils.instance.syncSystemSettings()) {
+        (if (FollowSystemUtils.isDefaultFilletLevel()) {
             dpToPx(context,297f)
         } else {
             FollowSystemUtils.systemFillet

@@ -227,6 +227,11 @@ abstract class Publisher<E>(
             return SourceEmitterPublisher(emitter)
         }
 
+        /** [fromSuspendEmitter] for Java callers: [source] emits one publisher per value. */
+        @JvmStatic
+        fun <E> create(source: Consumer<Emitter<Publisher<E>>>): Publisher<E> =
+            fromSuspendEmitter { source.accept(it) }
+
         // -------------------------------------------------
         // Completions
         // -------------------------------------------------
@@ -532,6 +537,9 @@ abstract class Publisher<E>(
     // The names callers use beside the ones above.
 
     fun subscribe(onNext: Consumer<E>): Completable = subscribeNext(onNext)
+
+    /** Hands every value to [onNext]; the same as [subscribeNext]. */
+    fun forEach(onNext: Consumer<E>): Completable = subscribeNext(onNext)
 
     /** Emits [value] when this publisher emits nothing. */
     fun defaultIfEmpty(value: E): Publisher<E> = switchIfEmpty(just(value))

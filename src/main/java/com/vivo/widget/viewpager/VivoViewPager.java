@@ -1,5 +1,8 @@
 package com.vivo.widget.viewpager;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
@@ -7,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.Scroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class VivoViewPager extends android.view.ViewGroup {
 
     private final List<ItemInfo> items = new ArrayList<>();
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
-    private final Scroller scroller;
+    private ValueAnimator settleAnimator;
     private final int touchSlop;
     private final int minimumVelocity;
     private final int maximumVelocity;
@@ -72,13 +74,11 @@ public class VivoViewPager extends android.view.ViewGroup {
 
     public VivoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new ScrollInterpolator());
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledPagingTouchSlop();
         minimumVelocity = configuration.getScaledMinimumFlingVelocity();
         maximumVelocity = configuration.getScaledMaximumFlingVelocity();
         flingDistance = (int) (MIN_FLING_DISTANCE_DP * context.getResources().getDisplayMetrics().density);
-        setWillNotDraw(false);
     }
 
     public void setAdapter(VivoPagerAdapter adapter) {
@@ -143,11 +143,23 @@ public class VivoViewPager extends android.view.ViewGroup {
                 setScrollState(SCROLL_STATE_SETTLING);
                 int duration = velocity > 0 ? Math.min(MAX_SETTLE_DURATION, Math.round(1000 * Math.abs((float) dx / velocity)) * 4)
                         : MAX_SETTLE_DURATION / 2;
-                scroller.startScroll(getScrollX(), 0, dx, 0, Math.max(duration, 100));
-                postInvalidateOnAnimation();
+                abortSettle();
+                settleAnimator = ValueAnimator.ofInt(getScrollX(), destX);
+                settleAnimator.setDuration(Math.max(duration, 100));
+                settleAnimator.setInterpolator(new ScrollInterpolator());
+                settleAnimator.addUpdateListener(a -> scrollTo((int) a.getAnimatedValue(), 0));
+                settleAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (!dragging) {
+                            setScrollState(SCROLL_STATE_IDLE);
+                        }
+                    }
+                });
+                settleAnimator.start();
             }
         } else {
-            scroller.abortAnimation();
+            abortSettle();
             scrollTo(destX, 0);
         }
         if (changed) {
@@ -264,7 +276,7 @@ public class VivoViewPager extends android.view.ViewGroup {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw) {
-            scroller.abortAnimation();
+            abortSettle();
             scrollTo(curItem * w, 0);
         }
     }
@@ -283,16 +295,15 @@ public class VivoViewPager extends android.view.ViewGroup {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (!scroller.isFinished() && scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            postInvalidateOnAnimation();
-            return;
+    private void abortSettle() {
+        if (settleAnimator != null) {
+            settleAnimator.cancel();
+            settleAnimator = null;
         }
-        if (scrollState == SCROLL_STATE_SETTLING) {
-            setScrollState(SCROLL_STATE_IDLE);
-        }
+    }
+
+    private boolean isSettling() {
+        return settleAnimator != null && settleAnimator.isRunning();
     }
 
     @Override
@@ -336,9 +347,9 @@ public class VivoViewPager extends android.view.ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
                 downY = ev.getY();
-                dragging = scrollState == SCROLL_STATE_SETTLING;
+                dragging = isSettling();
                 if (dragging) {
-                    scroller.abortAnimation();
+                    abortSettle();
                     setScrollState(SCROLL_STATE_DRAGGING);
                 }
                 break;
@@ -381,7 +392,7 @@ public class VivoViewPager extends android.view.ViewGroup {
         trackVelocity(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                scroller.abortAnimation();
+                abortSettle();
                 downX = lastX = ev.getX();
                 downY = ev.getY();
                 return true;
@@ -430,7 +441,7 @@ public class VivoViewPager extends android.view.ViewGroup {
             velocityTracker.recycle();
             velocityTracker = null;
         }
-        if (scroller.isFinished()) {
+        if (!isSettling()) {
             setScrollState(SCROLL_STATE_IDLE);
         }
     }

@@ -605,7 +605,7 @@ public class NotificationUtils {
      * for that id. An absent value copies -1.
      */
     public static void saveAccountTimestamps(final Context context) {
-        Extensions.flatten(AppDataFactory.getInstance().getAllAccounts()).forEach(new Consumer<com.android.emailcommon.provider.Account>() {
+        Extensions.flatten(AppDataFactory.getAccountDb().queryAll()).forEach(new Consumer<com.android.emailcommon.provider.Account>() {
             @Override
             public void accept(com.android.emailcommon.provider.Account account) {
                 String accountId = String.valueOf(account.getId());
@@ -1179,7 +1179,7 @@ public class NotificationUtils {
         if (!TextUtils.isEmpty(subject) && subject.charAt(0) == '[') {
             int index = subject.indexOf(93);
             if (index > 0) {
-                subject = String.format(filteredRegex, StringEx.toFileName(subject.substring(1, index), 4).limit(7), subject.substring(index + 1));
+                subject = String.format(filteredRegex, StringEx.toFileName(subject.substring(1, index), 4).truncate(7), subject.substring(index + 1));
             }
         }
         return subject;

@@ -321,6 +321,11 @@ public class EmailBaseAIGCView {
                 || panelState == 4;
     }
 
+    /** While the panel is working on the text, the editor takes no clicks. */
+    public static boolean isPanelBlocking(int panelState) {
+        return isActiveState(panelState);
+    }
+
     public boolean isFullScreenWindow() {
         return windowState == 3 || windowState == 7;
     }

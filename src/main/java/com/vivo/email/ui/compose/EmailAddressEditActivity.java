@@ -49,7 +49,7 @@ public class EmailAddressEditActivity extends EmailBaseActivity implements View.
 
     @Override
     protected void initViews(View view) {
-        addressEditText = binding.addressEdit;
+        addressEditText = binding.etAddress;
         ViewProperties.resetNightModeForView(binding.btClear);
         binding.btClear.setOnClickListener(this);
         binding.btClear.setDrawType(1);

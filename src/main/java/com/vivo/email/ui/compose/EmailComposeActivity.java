@@ -188,7 +188,7 @@ public class EmailComposeActivity extends EmailBaseActivity {
     private void initFromIntent(Intent intent) {
         account = intent.getParcelableExtra(EXTRA_ACCOUNT);
         if (account == null) {
-            account = AppDataFactory.getUiAccountDb().getCurrentAccount();
+            account = AppDataFactory.getUiAccountDb().getChangedAccount();
         }
         composeMode = intent.getIntExtra(EXTRA_ACTION, COMPOSE);
         refMessageId = intent.getLongExtra(EXTRA_REF_MESSAGE, -1L);

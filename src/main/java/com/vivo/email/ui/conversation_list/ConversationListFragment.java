@@ -115,7 +115,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     }
 
     private Account currentAccount() {
-        return listContext != null ? listContext.account : AppDataFactory.getUiAccountDb().getCurrentAccount();
+        return listContext != null ? listContext.account : AppDataFactory.getUiAccountDb().getChangedAccount();
     }
 
     /** A search result list (mode 2) of the folder searched in. */

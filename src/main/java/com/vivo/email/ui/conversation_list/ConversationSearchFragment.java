@@ -277,13 +277,13 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
    */
   private void initMenu() {
     List<Menu> menuList = new ArrayList<>();
-    Menu menu = new Menu(ResourcesCompat.e(getResources(), R.drawable.ic_bottombar_edit_select, null),
+    Menu menu = new Menu(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_bottombar_edit_select, null),
         getString(R.string.edit), 0);
     menuList.add(menu);
-    menuView.D0(menuList);
-    menuView.F0(new VLinearMenuView.OnItemClickListener() {
+    menuView.setMenus(menuList);
+    menuView.setItemClickListener(new VLinearMenuView.OnItemClickListener() {
       @Override
-      public void a(int itemId) {
+      public void onItemClick2(int itemId) {
         if (itemId == 0) {
           listFragment.enterEditMode(true);
         }
@@ -640,7 +640,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
     // Reset here and in onDestroyView so the shared count starts from zero for each view.
     ConversationSearchHelper.resetSearchCount();
     account = AppDataFactory.getUiAccountDb().getCurrentAccount();
-    folder = AppDataFactory.getMailboxDb().getCurrentFolder();
+    folder = AppDataFactory.getMailboxDb().getChangedFolder();
     // The restored query is stored but not searched until the text or tab changes.
     if (savedInstanceState != null) {
       searchScope = savedInstanceState.getString(KEY_SEARCH_SCOPE, "ALL");

@@ -445,7 +445,7 @@ class ConversationViewContainerFragment :
         if(scrollAble) {
             // The preferences are read off the main thread once each and cached in the nullable
             // fields; the guide decision runs on the main thread.
-            Publisher.create {
+            Publisher.fromCoroutine {
                 if (guideTipShown == null) {
                     guideTipShown = VivoPreferences.getInstance(requireContext())
                             .isNeedGuideConversationPage

@@ -102,7 +102,7 @@ public final class EmailFilter implements MessageListener {
     @Override
     public synchronized boolean onNewMessage(Message newMsg) {
         // Messages in a mailbox not known locally are kept without filtering.
-        if (!AppDataFactory.getMailboxDb().exists(newMsg.mMailboxKey)) {
+        if (!AppDataFactory.getMailboxDb().existsMailboxById(newMsg.mMailboxKey)) {
             return true;
         }
 
@@ -124,11 +124,11 @@ public final class EmailFilter implements MessageListener {
         for (Message msg : updatedMessages) {
             // Type 6 is used as it stands; when no mailbox of that type exists, the move fails on
             // a null mailbox.
-            Mailbox mailbox  = AppDataFactory.getMailboxDb().findMailboxByType(msg.mAccountKey, 6);
-            AppDataFactory.getMessageDb().loadMessage(msg.mServerId).subscribe(new Consumer<Message>() {
+            Mailbox mailbox  = AppDataFactory.getMailboxDb().getMailboxByAccountIdAndType(msg.mAccountKey, 6);
+            AppDataFactory.getMessageDb().queryByServerId(msg.mServerId).subscribe(new Consumer<Message>() {
                 @Override
                 public void accept(Message msg) {
-                    AppDataFactory.getMessageDb().moveMessage(msg, mailbox.getId())
+                    AppDataFactory.getMessageDb().move(msg, mailbox.getId())
                             .subscribe(Functions.logFormat("block list message move result: %s", TAG),
                                     Functions.ignoreError());
                 }

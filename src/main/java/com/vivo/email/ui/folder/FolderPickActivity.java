@@ -258,11 +258,11 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
                 com.vivo.email.R.drawable.ic_bottombar_rule_select, null),
                 getString(com.vivo.email.R.string.filter_list_title), 0);
         menuList.add(ruleSetting);
-        bottomMenu.D0(menuList);
+        bottomMenu.setMenus(menuList);
 
-        bottomMenu.F0(new VLinearMenuView.OnItemClickListener() {
+        bottomMenu.setItemClickListener(new VLinearMenuView.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick2(int position) {
                 // Index 0 is the only entry added above, the rule settings item.
                 if (position == 0) {
                     Intent intent = new Intent(FolderPickActivity.this, EmailRuleListActivity.class);
@@ -290,7 +290,7 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
                 scrollBlur.b(listView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, toolbar, bottomMenu, FolderPickActivity.this);
             }
         });
-        binding.nestedScrollLayout.setNestedListener(new NestedScrollListener() {
+        binding.myNestScroll.setNestedListener(new NestedScrollListener() {
 
             @Override
             public void OnTransContent(float v) {

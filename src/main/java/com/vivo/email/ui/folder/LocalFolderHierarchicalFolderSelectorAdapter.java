@@ -3,7 +3,7 @@ package com.vivo.email.ui.folder;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.android.mail.providers.Folder;
+import com.android.email.mail.providers.Folder;
 import com.android.mail.ui.HierarchicalFolderSelectorAdapter;
 
 /**

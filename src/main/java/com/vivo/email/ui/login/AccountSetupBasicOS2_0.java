@@ -1092,11 +1092,11 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
     }
 
     private Anime<?> createTranslateAnime(View view, Translate.Gravity gravity) {
-        return new Translate().slide(view, gravity, DispositionKt.dp(36.0F), 260L, getInterpolator());
+        return new Translate().upOrLeft(view, gravity, DispositionKt.dp(36.0F), 260L, getInterpolator());
     }
 
     private Anime<?> createOauthTranslateAnime() {
-        return new Translate().slide(oauthLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
+        return new Translate().upOrLeft(oauthLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
     }
 
     private void onMsalStart() {
@@ -1118,7 +1118,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
     }
 
     private Anime<?> createTipTranslateAnime() {
-        return new Translate().slide(protocolSelectLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
+        return new Translate().upOrLeft(protocolSelectLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
     }
 
     private Anime<?> createHeaderTranslateAnime() {
-        return new Translate().slide(headerLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
+        return new Translate().upOrLeft(headerLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
     }
 
     private void adjustHelpPadding() {

@@ -549,7 +549,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
         MainDispatcher.launchOnMainDelayed(100L, new Runnable() {
             @Override
             public void run() {
-                if (VivoPreferences.getInstance(getContext()).shouldReopenDrawer()) {
+                if (VivoPreferences.getInstance(getContext()).isCloseDrawer()) {
                     if (mNeedReload) {
                         openDrawer();
                         mNeedReload = false;

@@ -59,7 +59,7 @@ public class SettingFragment extends EmailBaseFragment<ViewBinding> implements V
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SettingAdapter(null, getContext(), this);
         adapter.setSelector(new SettingSelector(list));
-        adapter.setAccount(AppDataFactory.getUiAccountDb().getCurrentAccount());
+        adapter.setAccount(AppDataFactory.getUiAccountDb().getChangedAccount());
         list.setAdapter(adapter);
         loadAccounts();
     }

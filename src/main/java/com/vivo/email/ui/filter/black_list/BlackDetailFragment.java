@@ -103,9 +103,9 @@ public class BlackDetailFragment extends EmailBaseFragment<BlackDetailFragmentBi
         AppDataFactory.getAvatarPropertyAccess().applyProperties(contactDrawable);
 
         // Bounds come from the photo view's current size; before layout this can be 0 by 0.
-        contactDrawable.setBounds(0, 0, detailBinding.blackDetailHeader.contactPhoto.getWidth(), detailBinding.blackDetailHeader.contactPhoto.getHeight());
+        contactDrawable.setBounds(0, 0, detailBinding.blackDetailHeader.avatar.getWidth(), detailBinding.blackDetailHeader.avatar.getHeight());
         contactDrawable.bind(name, address, false);
-        contactDrawable.loadInto(mContext, detailBinding.blackDetailHeader.contactPhoto);
+        contactDrawable.loadInto(mContext, detailBinding.blackDetailHeader.avatar);
     }
 
     private void initToolbar() {
@@ -160,21 +160,21 @@ public class BlackDetailFragment extends EmailBaseFragment<BlackDetailFragmentBi
         this.contactName = intent.getStringExtra("name");
         // 绑定联系人昵称
         if (!TextUtils.isEmpty(contactName)) {
-            detailBinding.blackDetailHeader.contactNameText.setText(contactName);
+            detailBinding.blackDetailHeader.name.setText(contactName);
         }
         // 绑定联系人邮箱地址
         if (!TextUtils.isEmpty(this.contactAddress)) {
-            detailBinding.blackDetailItem.contentTitle.setText(this.contactAddress);
-            detailBinding.blackDetailItem.contentLabel.setText(R.string.contact_detail_mail);
-            Rom13FontWeightManager.getInstance().applyFontWeight(detailBinding.blackDetailItem.contentTitle, getResources().getInteger(R.integer.os_2_0_text_weight_60));
-            Rom13FontWeightManager.getInstance().applyFontWeight(detailBinding.blackDetailItem.contentLabel, getResources().getInteger(R.integer.os_2_0_text_weight_50));
-            detailBinding.blackDetailItem.contentIcon.setImageResource(R.drawable.ic_info_email);
-            detailBinding.blackDetailItem.contentTitle.setOnClickListener(this);
+            detailBinding.blackDetailItem.title.setText(this.contactAddress);
+            detailBinding.blackDetailItem.subTitle.setText(R.string.contact_detail_mail);
+            Rom13FontWeightManager.getInstance().applyFontWeight(detailBinding.blackDetailItem.title, getResources().getInteger(R.integer.os_2_0_text_weight_60));
+            Rom13FontWeightManager.getInstance().applyFontWeight(detailBinding.blackDetailItem.subTitle, getResources().getInteger(R.integer.os_2_0_text_weight_50));
+            detailBinding.blackDetailItem.itemImage.setImageResource(R.drawable.ic_info_email);
+            detailBinding.blackDetailItem.title.setOnClickListener(this);
         }
         // The two default contact actions are hidden; the attachment slot is reused as the delete
         // button.
-        detailBinding.blackDetailHeader.firstActionLayout.setVisibility(View.GONE);
-        detailBinding.blackDetailHeader.secondActionLayout.setVisibility(View.GONE);
+        detailBinding.blackDetailHeader.communicateButton.setVisibility(View.GONE);
+        detailBinding.blackDetailHeader.communicateVipButton.setVisibility(View.GONE);
         detailBinding.blackDetailHeader.communicateAttachmentIcon.setImageResource(R.drawable.ic_black_detail_delete);
         detailBinding.blackDetailHeader.communicateAttachmentText.setText(R.string.black_list_delete);
         detailBinding.blackDetailHeader.communicateAttachmentButton.setOnClickListener(this);
@@ -254,9 +254,9 @@ public class BlackDetailFragment extends EmailBaseFragment<BlackDetailFragmentBi
         super.setupCardStyle(mainView, binding);
         // In card style the header divider is hidden and the header takes the card page
         // background.
-        CardHelper.setViewVisibility(getContext(), View.GONE, binding.blackDetailHeader.dividerView);
+        CardHelper.setViewVisibility(getContext(), View.GONE, binding.blackDetailHeader.headerLineView);
         CardHelper.setCardBackgroundColor(R.color.card_page_background_os5_default,
-                binding.blackDetailHeader.headerContainer);
+                binding.blackDetailHeader.rootContainer);
         CardHelper.setRoundCardStyle(binding.blackDetailItem.composeButton);
         CardHelper.setViewWidth(VPixelUtils.dp2Px(82.0f), binding.blackDetailItem.composeButton);//调整button的宽度
         CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), binding.blackDetailItem.composeButton);//按钮的圆角

@@ -113,12 +113,12 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
 
         viewBinding = getBindingOrThrow();
 
-        blurLayout = viewBinding.blurLayout;
-        recyclerView = viewBinding.recyclerView;
+        blurLayout = viewBinding.headerContent;
+        recyclerView = viewBinding.blackListView;
 
         recyclerView.setClipToPadding(false);
         bottomMenu = viewBinding.blackListBottomLayout;
-        emptyView = viewBinding.emptyView;
+        emptyView = viewBinding.blackListAddTv;
 
         setupBottomMenu();
         
@@ -426,11 +426,11 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                 OsProperties.isOs13OrLater()
                         ? R.drawable.ic_bottombar_remove_os2_0 : R.drawable.ic_bottombar_remove,
                 null), getString(R.string.black_list_delete), 0));
-        bottomMenu.setMenuItems(menuItems);
+        bottomMenu.setMenus(menuItems);
         bottomMenu.setMaxFontLevel(6);
-        bottomMenu.setOnMenuItemClickListener(new VLinearMenuView.OnItemClickListener() {
+        bottomMenu.setItemClickListener(new VLinearMenuView.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick2(int position) {
                 switch (position) {
                     case 0:
                         // Deletes the selected addresses and resets the selection. The presenter's

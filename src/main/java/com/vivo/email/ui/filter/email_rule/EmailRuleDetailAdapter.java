@@ -96,7 +96,7 @@ public class EmailRuleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(binding.getRoot());
             this.titleView = binding.conditionContentTitle;
             this.valueView = binding.conditionContent;
-            this.layout = binding.contentLayout;
+            this.layout = binding.rlContent;
             this.divider = binding.divider;
         }
     }

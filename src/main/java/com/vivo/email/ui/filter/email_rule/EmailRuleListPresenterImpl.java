@@ -59,7 +59,7 @@ public class EmailRuleListPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
                         int accountNum = accountList.size();
                         for (int i = 0; i < accountNum; i++) {
                             Account account = accountList.get(i);
-                            List<EmailRule> rules = AppDataFactory.getFilterDb().getRulesByAccount(account.getId());
+                            List<EmailRule> rules = AppDataFactory.getFilterDb().queryByAccount(account.getId());
                             // Accounts with no rules are skipped entirely, so no heading is added
                             // for them.
                             if (rules != null && rules.size() > 0) {

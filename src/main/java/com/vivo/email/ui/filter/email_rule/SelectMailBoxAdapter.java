@@ -139,7 +139,7 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     }
                                     // Duplicate check, run against this adapter's accountId. It
                                     // uses an exact, case-sensitive match on displayName.
-                                    AppDataFactory.getMailboxDb().queryMailboxes(accountId).
+                                    AppDataFactory.getMailboxDb().queryLocalByAccountId(accountId).
                                             flatMap(new Function<List<Mailbox>, Publisher<Boolean>>() {
                                                 @Override
                                                 public Publisher<Boolean> apply(List<Mailbox> mailboxes1) {
@@ -255,8 +255,8 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         MailboxViewHolder(SelectMailboxItemBinding binding) {
             super(binding.getRoot());
-            nameText = binding.nameText;
-            selectedRadio = binding.selectedRadio;
+            nameText = binding.selectMailboxName;
+            selectedRadio = binding.selectMailboxSelected;
             // On OS 13 and later, uses the platform's "vivo" package radio drawable when it
             // exists. A lookup result of 0 means not found, and the default stays in place.
             if (OsProperties.isOs13OrLater()) {
@@ -267,7 +267,7 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
 
-            dividerView = binding.dividerView;
+            dividerView = binding.selectMailboxDivider;
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setViewVisibility(context, View.GONE, dividerView);
                 CardHelper.setRoundCardStyle(binding.getRoot());

@@ -57,7 +57,7 @@ public class SelectMailboxFragment extends EmailBaseFragment<SelectMailboxFragme
 
     @Override
     protected void initView(View root) {
-        mailboxList = getBindingOrThrow().mailboxList;
+        mailboxList = getBindingOrThrow().selectMailboxList;
         presenter.attachView(this);
         // Without an account_id there is nothing to list, so the screen closes.
         if (accountId != -1) {
@@ -83,7 +83,7 @@ public class SelectMailboxFragment extends EmailBaseFragment<SelectMailboxFragme
         super.setupRootView(root, binding);
 
         CardHelper.setViewShadowLevel(VPixelUtils.a(20.0F), mailboxList);
-        CardHelper.applyCardStyle(getContext(), vToolbar, binding.bottomMenuBar.getRoot());
+        CardHelper.applyCardStyle(getContext(), vToolbar, binding.spaceBottomMenuBar.getRoot());
     }
 
     private void setupToolbar() {
@@ -99,9 +99,9 @@ public class SelectMailboxFragment extends EmailBaseFragment<SelectMailboxFragme
             if (isAdded()) {
                 mailboxList.setVisibility(View.VISIBLE);
                 SpaceNestedScrollListenerAdapter.attach(
-                    getBindingOrThrow().scrollLayout, 
+                    getBindingOrThrow().myNestScroll, 
                     vToolbar, 
-                    getBindingOrThrow().bottomMenuBar.getRoot());
+                    getBindingOrThrow().spaceBottomMenuBar.getRoot());
             }
             return null;
         });
@@ -135,7 +135,7 @@ public class SelectMailboxFragment extends EmailBaseFragment<SelectMailboxFragme
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         SpaceSystemHelper.INSTANCE.applyTopPadding(
-            getBindingOrThrow().mailboxList
+            getBindingOrThrow().selectMailboxList
         );
     }
 

@@ -198,7 +198,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
         progressBar = rootView as? VProgressBar
 
         builder.titleView.visibility = View.GONE
-        ViewProperties.setVisibility(View.VISIBLE, progressBar)
+        progressBar?.visibility = View.VISIBLE
         builder.setPositiveButtonRes(R.string.cancel, DialogInterface.OnClickListener { dialog, which: Int ->
             cancelButton(this@AttachmentDownloadDialog, dialog, which)
         })

@@ -128,7 +128,7 @@ public class ContactSearchPresenterImpl extends BaseRxMvpPresenter<SearchContrac
      * finishes, hasMatchingAccount stays false and searches run without loading.
      */
     private void checkAccountFlags() {
-        AppDataFactory.getUiAccountDb().getAccounts(false)
+        AppDataFactory.getUiAccountDb().observeAccounts(false)
                 .flatMap(new Function<List<Account>, Publisher<Boolean>>() {
                     @Override
                     public Publisher<Boolean> apply(List<Account> t) {

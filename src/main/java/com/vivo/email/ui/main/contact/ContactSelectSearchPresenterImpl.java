@@ -130,7 +130,7 @@ public class ContactSelectSearchPresenterImpl extends BaseRxMvpPresenter<SearchC
     }
 
     private void loadAccountFlags() {
-        AppDataFactory.getUiAccountDb().getAccounts(false)
+        AppDataFactory.getUiAccountDb().observeAccounts(false)
                 .flatMap(new Function<List<Account>, Publisher<Boolean>>() {
                     @Override
                     public Publisher<Boolean> apply(List<Account> accounts) {

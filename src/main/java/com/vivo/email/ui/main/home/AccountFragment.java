@@ -911,7 +911,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                                         widgetConfig.setShowAccountId(accounts.get(0).id);
                                         widgetConfig.setAccountAddress(accounts.get(0).getEmailAddress());
 
-                                        Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxByType(accounts.get(0).id, 0);
+                                        Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxByAccountIdAndType(accounts.get(0).id, 0);
                                         widgetConfig.setShowMailboxId(mailbox.id);
                                         widgetConfig.setMailboxType(mailbox.type);
                                         widgetConfig.setMailboxServerId(mailbox.serverId);

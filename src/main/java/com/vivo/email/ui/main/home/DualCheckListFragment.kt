@@ -41,8 +41,8 @@ class DualCheckListFragment : EmailBaseFragment<FragmentPermissionManifestBindin
             }
         }
     }
-    override fun setupCards(rootView: View, binding: FragmentPermissionManifestBinding) {
-        super.setupCards(rootView, binding)
+    override fun setupRootView(rootView: View, binding: FragmentPermissionManifestBinding) {
+        super.setupRootView(rootView, binding)
         // The shadow level is given in converted pixels of 20 and applied to the root container
         // holding both cards.
         CardHelper.setViewShadowLevel(

@@ -66,7 +66,7 @@ public class FolderEditActivity extends EmailBaseActivity implements View.OnClic
     private SoftKeyBoardListener keyboardListener = new SoftKeyBoardListener();
 
     private void hideKeyboard() {
-        InputControl.hideSoftInput(folderNameInput);
+        InputControl.hideSoftInput(this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class FolderEditActivity extends EmailBaseActivity implements View.OnClic
                 getResources().getColor(R.color.follow_system_text_color_selector, null) :
                 getResources().getColor(R.color.text_button_red_v1, null));
 
-        vToolbar.j(
+        vToolbar.setupTitleAndButtons(
                 getString(R.string.toolbar_title_edit_folder),
                 getString(R.string.toolbar_button_cancel),
                 getString(R.string.toolbar_button_done),

@@ -300,7 +300,7 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
         if (isEditMode()) {
             return false;
         } else {
-            if (!VivoPreferences.getInstance(context).isGuideEnabled()) {
+            if (!VivoPreferences.getInstance(context).isShowNavigationPageGuide()) {
                 return false;
             }
             return VivoPreferences.getInstance(context).isScrollAndHightLightSettingItem();

@@ -143,7 +143,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
                 // The title divider shows only while the list can still scroll up, meaning it is
                 // not at the top.
                 vToolbar.setTitleDividerVisibility(recyclerView.canScrollVertically(-1));
-                scrollBlur.c(NavigationFragment.this.recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, NavigationFragment.this.getVToolbar(), binding.spaceBottomMenu.getRoot(), NavigationFragment.this);
+                scrollBlur.calculateBlurForRecyclerOffset(NavigationFragment.this.recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, NavigationFragment.this.getVToolbar(), binding.spaceBottomMenu.getRoot(), NavigationFragment.this);
             }
         });
         binding.scrollLayout.setNestedListener(new NestedScrollListener() {
@@ -158,7 +158,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
 
             @Override
             public void OnScrollChange(View target, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                scrollBlur.c(NavigationFragment.this.recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, NavigationFragment.this.getVToolbar(), binding.spaceBottomMenu.getRoot(), NavigationFragment.this);
+                scrollBlur.calculateBlurForRecyclerOffset(NavigationFragment.this.recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, NavigationFragment.this.getVToolbar(), binding.spaceBottomMenu.getRoot(), NavigationFragment.this);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
 
             @Override
             public void OnTransContent(float targetMove) {
-                scrollBlur.b(NavigationFragment.this.recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, NavigationFragment.this.getVToolbar(), binding.spaceBottomMenu.getRoot(), targetMove, NavigationFragment.this);
+                scrollBlur.calculateBlurForRecyclerScroll(NavigationFragment.this.recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, NavigationFragment.this.getVToolbar(), binding.spaceBottomMenu.getRoot(), targetMove, NavigationFragment.this);
                 // At the top of the list the divider depends on the overscroll offset instead. It
                 // appears only once content is pulled past -10, so small pulls leave it hidden.
                 if (!NavigationFragment.this.recyclerView.canScrollVertically(-1)){
@@ -257,7 +257,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
     }
 
     private void adjustToolbarWidth() {
-        VViewUtils.B0(vToolbar, getBindingOrThrow().navigationLayout.getMeasuredWidth());
+        VViewUtils.setLayoutWidth(vToolbar, getBindingOrThrow().navigationLayout.getMeasuredWidth());
     }
 
     public static NavigationFragment newInstance() {

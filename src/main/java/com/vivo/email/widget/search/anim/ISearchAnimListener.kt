@@ -24,4 +24,7 @@ interface ISearchAnimListener {
      * 完全收起搜索状态
      */
     fun onSearchFullHide() {}
+
+    /** Each frame of the search animation; listeners that don't follow it leave this empty. */
+    fun onSearchAnimFrame(i: Int) {}
 }

@@ -74,7 +74,7 @@ public class AttachmentSelectConsole extends LinearLayout {
             EmailComposeActivity activity = (EmailComposeActivity) context;
             // An unfolded foldable that is not in phone state takes the decoration's wide column
             // count. Everything else takes the normal column count.
-            if (EmailOsProperties.isFoldableUnfold(activity) && !WindowHelper.instance.isPhoneState(activity)) {
+            if (EmailOsProperties.isFoldableUnfold(activity) && !WindowHelper.INSTANCE.isPhoneState(activity)) {
                 isLarge = true;
                 itemDecoration = new AttachmentActionItemDecoration(minItemWidth, spacing, isLarge);
                 layoutManager = new GridLayoutManager(context, itemDecoration.getMWideColumnCount(), GridLayoutManager.VERTICAL, false);

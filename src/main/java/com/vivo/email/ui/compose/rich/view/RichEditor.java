@@ -318,7 +318,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         if (mViewPoint == null) {
             mViewPoint = new ViewPoint();
         }
-        EditTextUtils.computeViewPoint(
+        EditTextUtils.updateViewPoint(
                 mViewPoint, RichEditor.this,
                 offset, relPos, alignCenter, mEditToolboxController.getTopOffset(),
                 topMargin, bottomMargin);
@@ -1659,6 +1659,11 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         updateSpanMaxWidth(MeasureSpec.getSize(widthMeasureSpec));
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         updateSpanMaxWidth(getMeasuredWidth());
+    }
+
+    /** The platform's pre-draw, run by EditToolboxController.handlePreDraw. */
+    public boolean onPreDrawDefault() {
+        return super.onPreDraw();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class RichEditorScrollView extends MyScrollView {
             if (overScroller != null) {
                 overScroller.abortAnimation();
             } else if (reboundScroller != null) {
-                reboundScroller.abortAnimation();
+                reboundScroller.finish();
             }
         }
 
@@ -93,7 +93,7 @@ public class RichEditorScrollView extends MyScrollView {
             if (overScroller != null) {
                 overScroller.forceFinished(finished);
             } else if (reboundScroller != null) {
-                reboundScroller.forceFinished(finished);
+                reboundScroller.cancelAnimation();
             }
         }
 
@@ -110,7 +110,7 @@ public class RichEditorScrollView extends MyScrollView {
            if (overScroller != null) {
                overScroller.startScroll(startX, startY, dx, dy, duration);
            } else if (reboundScroller != null) {
-               reboundScroller.startScroll(startX, startY, dx, dy, duration);
+               reboundScroller.startScrollWithDuration(startX, startY, dx, dy, duration);
            }
         }
     }

@@ -849,7 +849,7 @@ public class RichEditorSheet extends LinearLayout {
         int defaultConsoleHeight = getResources().getDimensionPixelOffset(R.dimen.rich_editor_console_height);
         //非折叠屏展开状态且处于分屏时，使用半屏高度
         if (!EmailOsProperties.isFoldableUnfold((EmailComposeActivity) context)
-                && WindowHelper.instance.isInNonFreeformMultiWindow((EmailComposeActivity) context)) {
+                && WindowHelper.INSTANCE.isInNonFreeformMultiWindow((EmailComposeActivity) context)) {
             defaultConsoleHeight = getResources().getDimensionPixelOffset(R.dimen.rich_editor_console_half_screen_height);
         }
         EmailLog.e(TAG,"getDefaultConsoleHeight = " + defaultConsoleHeight);

@@ -115,7 +115,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
     private fun setupToolbar() {
 
         if (isSplitShow2()) {
-            vToolbar.setTitleWithSideMenu(getString(R.string.attachment_title)) { (getHostActivity() as? BaseSplitActivity)?.openSideView() }
+            vToolbar.setTalkbackNavigation(getString(R.string.attachment_title)) { (getHostActivity() as? BaseSplitActivity)?.openSideView() }
         }else {
             vToolbar.setTitleWithBack(getString(R.string.attachment_title)) { finish() }
         }
@@ -215,7 +215,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
         getBindingOrThrow().apply {
             this@AttachmentFilterListFragment.recyclerView = rvAttach
             // Toolbar，列表页面，Bottom Menu Bar 上下滑动的跟随滚动效果
-            SpaceNestedScrollListenerAdapter.attach(rootNestedScrollLayout, vToolbar, optionBottomBar)
+            SpaceNestedScrollListenerAdapter.createDefault(rootNestedScrollLayout, vToolbar, optionBottomBar)
             SpaceSystemHelper.instance.setViewHeightToStatusBar(statusBar)
 
 

@@ -64,12 +64,12 @@ class AddVipContactDialogHelper {
         val intent = Intent(fragment.context, ContactSelectActivity::class.java)
         intent.putExtra("member_from", 7)
         // Request code 1008 lets the fragment's result handler recognise the contact picked here.
-        fragment.startActivityForResult(intent, 1008, source == 1)
+        fragment.startActivityForResultWithSplit(intent, 1008, source == 1)
     }
 
     private fun startAppendContact(fragment: EmailBaseFragment<*>, source: Int) {
         val intent = Intent(fragment.context, AppendAndEditContactActivity::class.java)
         intent.putExtra("contact_model", 3)
-        fragment.startActivity(intent, source == 1)
+        fragment.startActivityWithSplit(intent, source == 1)
     }
 }
