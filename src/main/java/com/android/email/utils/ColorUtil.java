@@ -57,4 +57,9 @@ public class ColorUtil {
         // 85 is 33% of 255, matching the documented translucency.
         return applyAlpha(originalColor, 85);
     }
+
+    /** Selected text is highlighted with the theme color at a third of its opacity. */
+    public static int getHighlightColor(int themeColor) {
+        return translucentColor(themeColor);
+    }
 }

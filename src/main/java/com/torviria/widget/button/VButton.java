@@ -52,6 +52,11 @@ public class VButton extends LinearLayout {
     private int strokeWidth;
     private boolean followColor = VThemeIconUtils.getFollowSystemColor();
     private boolean followFillet = VThemeIconUtils.getFollowSystemFillet();
+    private static final long STATE_ANIM_DURATION = 250;
+    private boolean followNightSystemColor;
+    private boolean interceptStateColorComp;
+    private int[] stateColors;
+    private android.animation.ValueAnimator stateAnimator;
 
     public VButton(Context context) {
         this(context, null);
@@ -277,6 +282,88 @@ public class VButton extends LinearLayout {
 
     public void setFollowFillet(boolean follow) {
         followFillet = follow;
+    }
+
+    public void setFollowNightSystemColor(boolean follow) {
+        followNightSystemColor = follow;
+    }
+
+    /** Title and sub text in bold or regular. */
+    public void setTextBold(boolean bold) {
+        titleView.getPaint().setFakeBoldText(bold);
+        subTextView.getPaint().setFakeBoldText(bold);
+        titleView.invalidate();
+    }
+
+    public void setButtonTextSize(int unit, float size) {
+        titleView.setTextSize(unit, size);
+    }
+
+    /** A title too long for the button scrolls (marquee) instead of ending in "...". */
+    public void setMarqueeIsCoverCN(boolean isCoverCN) {
+        titleView.setSingleLine(isCoverCN);
+        titleView.setEllipsize(isCoverCN ? TextUtils.TruncateAt.MARQUEE : TextUtils.TruncateAt.END);
+        titleView.setSelected(isCoverCN);
+    }
+
+    // ---- state button: fill and text colours of the normal and selected states
+
+    /** When set, selecting the button leaves the colours to the caller's state animations. */
+    public void setIsInterceptStateColorComp(boolean intercept) {
+        interceptStateColorComp = intercept;
+    }
+
+    public void setStateColors(int normalBgColor, int selectedBgColor, int normalTextColor, int selectedTextColor) {
+        stateColors = new int[]{normalBgColor, selectedBgColor, normalTextColor, selectedTextColor};
+        applyStateColors(isSelected() ? 1f : 0f);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        if (stateColors != null && !interceptStateColorComp && stateAnimator == null) applyStateColors(selected ? 1f : 0f);
+    }
+
+    public void cancelStateAnimation() {
+        if (stateAnimator != null) stateAnimator.cancel();
+        stateAnimator = null;
+    }
+
+    /** Starts the select animation from the normal colours. */
+    public void prepareSelectAnimation() {
+        applyStateColors(0f);
+    }
+
+    public void startSelectAnimation() {
+        animateState(0f, 1f);
+    }
+
+    public void startUnselectAnimation() {
+        animateState(1f, 0f);
+    }
+
+    private void animateState(float from, float to) {
+        cancelStateAnimation();
+        if (stateColors == null) return;
+        final android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(from, to);
+        animator.setDuration(STATE_ANIM_DURATION);
+        animator.addUpdateListener(a -> applyStateColors((Float) a.getAnimatedValue()));
+        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(android.animation.Animator a) {
+                if (stateAnimator == animator) stateAnimator = null;
+            }
+        });
+        stateAnimator = animator;
+        animator.start();
+    }
+
+    /** fraction 0 = normal colours, 1 = selected colours. */
+    private void applyStateColors(float fraction) {
+        if (stateColors == null) return;
+        android.animation.ArgbEvaluator argb = new android.animation.ArgbEvaluator();
+        setFillColor((Integer) argb.evaluate(fraction, stateColors[0], stateColors[1]));
+        titleView.setTextColor((Integer) argb.evaluate(fraction, stateColors[2], stateColors[3]));
     }
 
     // ---- state and drawing

@@ -11,6 +11,12 @@ object StringCompat {
         return it == null || it.isEmpty()
     }
 
+    /** Same as [isNullOrEmpty]; the name Java callers use. */
+    @JvmStatic
+    fun isEmpty(it: String?): Boolean {
+        return it == null || it.isEmpty()
+    }
+
     @JvmStatic
     fun orEmpty(it: String?): String {
         return it ?: ""

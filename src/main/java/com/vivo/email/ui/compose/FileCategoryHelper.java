@@ -45,7 +45,7 @@ public class FileCategoryHelper {
         return buildMimeTypeSelection();
     }
 
-    public Uri getFilesUri() {
+    public Uri getContentUri() {
         return MediaStore.Files.getContentUri("external");
     }
 }

@@ -64,7 +64,7 @@ public class AccountSetupFragment extends DialogFragment implements
 
     public static AccountSetupFragment newInstanceWithAccount(Account loginAccount,
                                                Bundle credentials, boolean isRetryLogin, boolean showAuthCode) {
-        Require.notNull(loginAccount);
+        Require.requireNotNullValue(loginAccount);
         AccountSetupFragment f = new AccountSetupFragment();
         // The capacity of 3 is only a sizing hint; a Bundle grows past it, so the four or five
         // keys stored here still fit.
@@ -88,7 +88,7 @@ public class AccountSetupFragment extends DialogFragment implements
             String password, String protocol, Bundle credentials, boolean showAuthCode) {
         // Only email is required; password, protocol and credentials may be null and are passed to
         // the presenter as given.
-        Require.notNull(email);
+        Require.requireNotNullValue(email);
         AccountSetupFragment f = new AccountSetupFragment();
         Bundle b = new Bundle(3);
         b.putString("extra_login_email", email);
@@ -103,7 +103,7 @@ public class AccountSetupFragment extends DialogFragment implements
     public static AccountSetupFragment newInstanceWithDisplayName(String email, String displayName,
                                                   String password, String protocol,
                                                   Bundle credentials) {
-        Require.notNull(email);
+        Require.requireNotNullValue(email);
         AccountSetupFragment f = new AccountSetupFragment();
         Bundle b = new Bundle(3);
         b.putString("extra_login_email", email);
@@ -121,9 +121,9 @@ public class AccountSetupFragment extends DialogFragment implements
      */
     public static AccountSetupFragment newInstanceForRetry(Account currentAccount, String password,
                                                             boolean showAuthCode) {
-        Require.notNull(currentAccount);
-        HostAuth receiveInfo = currentAccount.getReceiveHostAuth(EmailApplication.getINSTANCE());
-        HostAuth sendInfo = currentAccount.getSendHostAuth(EmailApplication.getINSTANCE());
+        Require.requireNotNullValue(currentAccount);
+        HostAuth receiveInfo = currentAccount.getHostAuthRecv(EmailApplication.getINSTANCE());
+        HostAuth sendInfo = currentAccount.getHostAuthSend(EmailApplication.getINSTANCE());
         receiveInfo.password = password;
         sendInfo.password = password;
         currentAccount.receiveHostAuth = receiveInfo;
@@ -191,7 +191,7 @@ public class AccountSetupFragment extends DialogFragment implements
         NotificationUtils.resetTimeStamp(getActivity() , String.valueOf(account.getId()) , timeStamp);
 
         EventTarget event = new WelcomeChooseFinishEvent();
-        event.setTarget(WelcomeChoose.class);
+        event.addIncludes(WelcomeChoose.class);
         EventBus.INSTANCE.postTarget(event);
         Callback callback = null;
         if (callbackRef != null) {

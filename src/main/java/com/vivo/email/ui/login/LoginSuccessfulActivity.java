@@ -81,7 +81,9 @@ public class LoginSuccessfulActivity extends EmailBaseActivity {
 
     private void openAccountSettings() {
         if (account != null) {
-            startActivity(new Intent(this, com.vivo.email.ui.main.home.AccountActivity.class).putExtra("email", account));
+            // Named by class name: the account settings screen is built apart from the login screens.
+            startActivity(new Intent().setClassName(this, "com.vivo.email.ui.main.home.AccountActivity")
+                    .putExtra("email", account));
         }
     }
 

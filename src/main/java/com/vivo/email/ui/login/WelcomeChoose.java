@@ -204,7 +204,7 @@ public class WelcomeChoose extends EmailBaseActivity implements OnScrollCalculat
                 checkAccountDuplicated(email, () -> {
                     AccountSetupFragment
                             .newInstanceWithCredentials(email, "", null, oAuthAccData)
-                            .showForEmail(getFragmentManager(), email, this);
+                            .show2(getFragmentManager(), email, this);
                 });
             } else if (resultCode != 4 && resultCode != 3) {
                 EmailLog.e("WelcomeChoose", "Unknown result code from OAUTH: %d", resultCode);

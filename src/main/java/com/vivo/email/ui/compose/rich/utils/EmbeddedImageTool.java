@@ -79,6 +79,20 @@ public class EmbeddedImageTool {
      * The directory is created if it is missing. An IOException is only logged, so the directory
      * returned may not exist, while any other exception is rethrown.
      */
+    /** Where images copied for the editor are kept (renamed copies of attachments among them). */
+    public static File getCacheDirectory() {
+        File dir = FileEx.toExternalCacheFile(new File("img"), EmailApplication.getINSTANCE());
+        try {
+            FileEx.makePath(dir, true);
+        } catch (Exception e) {
+            if (!(e instanceof IOException)) {
+                throw e;
+            }
+            EmailLog.e(TAG, "getCacheDirectory fail message:" + e.getMessage());
+        }
+        return dir;
+    }
+
     public static File getCompressedImageDir() {
         File dir = FileEx.toExternalCacheFile(new File("img/compressed"), EmailApplication.getINSTANCE());
         try {
