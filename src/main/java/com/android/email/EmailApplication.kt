@@ -56,6 +56,10 @@ class EmailApplication : Application() {
         @JvmField
         val DEFAULT_EXC = DefaultExecutor<Any?>()
 
+        /** Turns the sync and Exchange components on and off with the accounts there are. */
+        @JvmField
+        val dynamicComponentHelper = com.android.mail.utils.DynamicComponentHelper()
+
         @get:JvmName("instanceValue")
         val instance: EmailApplication get() = INSTANCE
 

@@ -3,6 +3,7 @@ package com.vivo.email;
 import android.text.TextUtils;
 import android.widget.AutoCompleteTextView;
 
+import com.vivo.email.lang.EmailName;
 import com.vivo.email.lang.StringEx;
 import com.vivo.email.utils.CustomPattern;
 import com.vivo.email.utils.EAddress;
@@ -48,7 +49,7 @@ public class EmailAddressValidator implements AutoCompleteTextView.Validator {
     }
 
     private static boolean isNormalizedAddressValid(CharSequence addressStr) {
-        StringEx emailName = StringEx.toEmailName(addressStr.toString());
-        return EAddress.isValidAddress(emailName.getValue());
+        EmailName emailName = StringEx.toEmailName(addressStr.toString());
+        return EAddress.isValidAddress(emailName.getAddress());
     }
 }

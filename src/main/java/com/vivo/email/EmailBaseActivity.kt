@@ -48,7 +48,12 @@ abstract class EmailBaseActivity : FragmentActivity(),
     private val fullScreen: Boolean = true
     private var initialized: Boolean = false
 
+    @JvmField
     protected var contentAttached: Boolean = false
+
+    /** True from onCreate to onDestroy, while this instance is marked live. */
+    var isActive: Boolean = false
+        private set
 
     private val stateChecker: EmailStateChecker? get() = stateCheckerLazy.value
     protected lateinit var toolbar: EmailVToolbar
@@ -85,12 +90,12 @@ abstract class EmailBaseActivity : FragmentActivity(),
     }
 
     interface ViewBindingModel<T : ViewBinding> {
-        fun bind(binding: ViewBinding)
-        fun unbind()
+        fun bind(binding: ViewBinding) = setBinding(binding)
+        fun unbind() = clearBinding()
 
         fun setBinding(binding: ViewBinding?) = Model.putBinding(this, binding)
 
-        fun getBinding(): T {
+        val binding: T get() {
             // The cached binding wins. Without one, this reflectively calls getRawViewBinding on
             // the implementer, which only works when the implementer exposes that getter, as
             // EmailBaseActivity does. The cast is unchecked, so a mismatched T fails at the
@@ -305,6 +310,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
         setupWindow()
         ActivityStack.addActivity(this)
         ActivityActiveMark.mark(this)
+        isActive = true
         onPreCreate()
         super.onCreate(bundle)
         updateLightStatusBarFlag()
@@ -326,6 +332,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
         StateCheckManager.onActivityDestroyed(this)
         permissionManager.onDestroy()
         ActivityActiveMark.unmark(this)
+        isActive = false
         InputControl.clearInputMethodReferences(this)
         NavigationObserver.getInstance(this).removeListener(this)
         super.onDestroy()

@@ -16,15 +16,15 @@ public class DotReplaceStyleVisitor implements ReplaceStyleVisitor {
     private final Context context = EmailApplication.getINSTANCE();
 
     @Override
-    public Object createStyle(Object span) {
+    public Object replacementFor(Object span) {
         return new DotMarkSpan(context);
     }
 
     @Override
-    public void replaceStyle(Class spanClz, Editable editable) {
+    public void replaceSpans(Class spanClz, Editable editable) {
         Object[] spans = editable.getSpans(0, editable.length(), spanClz);
         for (Object span : spans) {
-            Object directStyle = createStyle(span);
+            Object directStyle = replacementFor(span);
             int start = editable.getSpanStart(span);
             int end = editable.getSpanEnd(span);
             if (directStyle != null) {

@@ -3,6 +3,7 @@ package com.android.email.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -77,6 +78,47 @@ public final class ActivityNtesLoginBinding implements ViewBinding {
   @NonNull
   public final TextView tvSendTo;
 
+  // The SMS-verify card of the current screen, looked up in the constructor.
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvDescription;
+
+  @NonNull
+  public final TextView tvScenario1Tips;
+
+  @NonNull
+  public final TextView tvSmsContent;
+
+  @NonNull
+  public final TextView tvSmsSendTo;
+
+  @NonNull
+  public final TextView tvScenario2Tips;
+
+  @NonNull
+  public final TextView tvScenario2Step2Tips;
+
+  @NonNull
+  public final TextView tvSendSmsTips;
+
+  @NonNull
+  public final Button btnSendSms;
+
+  @NonNull
+  public final Button btnVerify;
+
+  @NonNull
+  public final LinearLayout layoutCard;
+
+  @NonNull
+  public final LinearLayout layoutContent;
+
+  @NonNull
+  public final LinearLayout layoutButtons;
+
+
   /**
    * Private so instances come only from bind(), which checks every view first.
    */
@@ -107,6 +149,19 @@ public final class ActivityNtesLoginBinding implements ViewBinding {
     this.tvOauthTip = tvOauthTip;
     this.tvSecondStepTip = tvSecondStepTip;
     this.tvSendTo = tvSendTo;
+    this.tvTitle = rootView.findViewById(R.id.tv_title);
+    this.tvDescription = rootView.findViewById(R.id.tv_description);
+    this.tvScenario1Tips = rootView.findViewById(R.id.tv_scenario1_tips);
+    this.tvSmsContent = rootView.findViewById(R.id.tv_sms_content);
+    this.tvSmsSendTo = rootView.findViewById(R.id.tv_sms_send_to);
+    this.tvScenario2Tips = rootView.findViewById(R.id.tv_scenario2_tips);
+    this.tvScenario2Step2Tips = rootView.findViewById(R.id.tv_scenario2_step2_tips);
+    this.tvSendSmsTips = rootView.findViewById(R.id.tv_send_sms_tips);
+    this.btnSendSms = rootView.findViewById(R.id.btn_send_sms);
+    this.btnVerify = rootView.findViewById(R.id.btn_verify);
+    this.layoutCard = rootView.findViewById(R.id.layout_card);
+    this.layoutContent = rootView.findViewById(R.id.layout_content);
+    this.layoutButtons = rootView.findViewById(R.id.layout_buttons);
   }
 
   @Override

@@ -37,7 +37,7 @@ class AccountStateChangeReceiver : BroadcastReceiver() {
             VivoPreferences.getInstance(context).setLoginStateInt(account.getId(), 0)
             // Login status 1 means no failure is recorded, so there is nothing to clear and no
             // broadcast is sent.
-            if (account.getLoginStatus() == 1) {
+            if (account.getConnectState() == 1) {
                 EmailLog.log(
                     TAG,
                     "${account.getEmailAddress()} notification is not showing, don't notify to clear"
@@ -116,9 +116,9 @@ class AccountStateChangeReceiver : BroadcastReceiver() {
                     // Reloaded first so the status check uses the stored values rather than the
                     // copy in the broadcast.
                     account.refresh(context)
-                    if (account.getLoginStatus() != 0) {
+                    if (account.getConnectState() != 0) {
                         // 记录登录状态
-                        account.setLoginStatus(0)
+                        account.setConnectState(0)
                         AccountSettingsUtils.commitSettings(context, account)
                     }
                     // Always true, so the handler always goes on to check the re-login
@@ -134,12 +134,12 @@ class AccountStateChangeReceiver : BroadcastReceiver() {
             "com.vivo.email.action.RESTORE_AUTH_SUCCESS" -> {
                 // Only acts when status is 0; a repeated broadcast for an account already at 1
                 // does nothing.
-                if (account.getLoginStatus() == 0) {
-                    account.setLoginStatus(1)
+                if (account.getConnectState() == 0) {
+                    account.setConnectState(1)
                     // The last-shown times are reset to 0 so the next failure can show the
                     // notification and banner at once.
-                    account.setNotificationLastShowTime(0)
-                    account.setBannerNotificationLastShowTime(0)
+                    account.setLastShowTime(0)
+                    account.mBannerNotificationLastShowTime = 0
                     Publisher.fromCoroutine {
                         AccountSettingsUtils.commitSettings(context, account)
                     }.withContext(Dispatchers.Main)
@@ -148,10 +148,10 @@ class AccountStateChangeReceiver : BroadcastReceiver() {
             }
 
             "com.vivo.email.action.RE_LOGIN_SUCCESS" ->{
-                if (account.getLoginStatus() == 0) {
-                    account.setLoginStatus(1)
-                    account.setNotificationLastShowTime(0)
-                    account.setBannerNotificationLastShowTime(0)
+                if (account.getConnectState() == 0) {
+                    account.setConnectState(1)
+                    account.setLastShowTime(0)
+                    account.mBannerNotificationLastShowTime = 0
                     Publisher.fromCoroutine {
                         AccountSettingsUtils.commitSettings(context, account)
                         // Clears the failure count and cached authentication before a Store is
@@ -183,22 +183,22 @@ class AccountStateChangeReceiver : BroadcastReceiver() {
         if (isNeedShowRelogin) {
             EmailLog.log(
                 TAG,
-                "account ${account.getEmailAddress()} notificationLastShowTime : ${account.getNotificationLastShowTime()}"
+                "account ${account.getEmailAddress()} notificationLastShowTime : ${account.mNotificationLastShowTime}"
             )
             // Shown when never shown before (0) or when the last showing is overdue, so at most
             // once a day.
-            if (account.getNotificationLastShowTime() == 0L || receiver.isOverdue(account.getNotificationLastShowTime())) {
+            if (account.mNotificationLastShowTime == 0L || receiver.isOverdue(account.mNotificationLastShowTime)) {
                 EmailLog.log(TAG, "notify show re login notification")
                 EmailNotificationController.getInstance(context).showReLoginNotification(account.getId())
             }
 
             EmailLog.log(
                 TAG,
-                "account ${account.getEmailAddress()} bannerNotificationLastShowTime : ${account.getBannerNotificationLastShowTime()}"
+                "account ${account.getEmailAddress()} bannerNotificationLastShowTime : ${account.mBannerNotificationLastShowTime}"
             )
             // The banner uses its own timestamp, so it is throttled independently of the
             // notification.
-            if (account.getBannerNotificationLastShowTime() == 0L || receiver.isOverdue(account.getBannerNotificationLastShowTime())) {
+            if (account.mBannerNotificationLastShowTime == 0L || receiver.isOverdue(account.mBannerNotificationLastShowTime)) {
                 EmailLog.log(TAG, "post account state change event, show banner notification")
                 EventBus.instance.post(AccountStateChangeEvent(account))
             }
@@ -223,7 +223,7 @@ class AccountStateChangeReceiver : BroadcastReceiver() {
     private fun closeReLoginNotification(account: Account, context: Context?) {
         val currentMills = System.currentTimeMillis()
         account.refresh(context)
-        account.setNotificationLastShowTime(currentMills)
+        account.setLastShowTime(currentMills)
         AccountSettingsUtils.commitSettings(context, account)
         EmailLog.log(TAG, "account ${account.getEmailAddress()} re login notification closed")
     }

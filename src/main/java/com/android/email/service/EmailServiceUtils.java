@@ -47,7 +47,7 @@ public class EmailServiceUtils {
         public final String name;
         public final String accountType;
         public final boolean usesSmtp;
-        public final boolean syncContacts;
+        public boolean syncContacts;
         public final boolean syncCalendar;
         public final boolean offerAttachmentPreload;
         public final boolean offerLocalDeletes;
@@ -77,6 +77,11 @@ public class EmailServiceUtils {
             this.defaultSyncWindow = defaultLookback;
             this.defaultLocalDeletes = 0;
             this.supportsWebDav = supportsWebDav;
+        }
+
+        /** Whether contacts of an address at the domain sync over CardDAV: only QQ Mail's (dav.qq.com) is known. */
+        public boolean supportsWebDav(String domain) {
+            return supportsWebDav && "qq.com".equalsIgnoreCase(domain);
         }
 
         @Override

@@ -117,6 +117,11 @@ object SpaceSystemHelper {
      */
     private val FOURTH_KEY = SECOND_KEY + 2
 
+    /** The system's full-screen (gesture navigation) setting; null where the system has none. */
+    fun getFullScreenMode(): Int? = runCatching {
+        android.provider.Settings.Secure.getInt(application.contentResolver, "navigation_gesture_on")
+    }.getOrNull()
+
     var navigationObserverValue: Int? = null
         get() {
             if (field == null) {

@@ -133,7 +133,7 @@ class ImageResourceInterceptor(
             // download triggers refreshImage.
             return loadLocalImage(url) ?: run {
                 //没有图片缓存 进行异步下载
-                WebViewImageLoad.download(url, this)
+                WebViewImageLoad.downloadImage(url, this)
                 createPlaceholderResponse()
             }
         } catch (e: Exception) {

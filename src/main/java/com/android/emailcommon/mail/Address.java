@@ -1,5 +1,7 @@
 package com.android.emailcommon.mail;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
@@ -15,7 +17,7 @@ import java.util.regex.Pattern;
  * One mail address with its optional personal name. Address lists are kept in the provider as
  * RFC 822 header text ("Name <a@b.com>, c@d.com"), which parse() and toHeader() read and write.
  */
-public class Address {
+public class Address implements Parcelable {
     private static final Pattern EMAIL = Pattern.compile(
             "[^\\s@<>\"(),;:]+@[^\\s@<>\"(),;:]+\\.[^\\s@<>\"(),;:]+");
     private static final Address[] EMPTY = new Address[0];
@@ -178,5 +180,29 @@ public class Address {
         }
         return (mPersonal.matches(".*[(),.:;<>@\\[\\]\"].*") ? "\"" + mPersonal.replace("\"", "\\\"") + "\"" : mPersonal)
                 + " <" + mAddress + ">";
+    }
+
+    /** Screens hand an address to each other in a Bundle: it travels as address and personal name. */
+    public static final Parcelable.Creator<Address> CREATOR = new Parcelable.Creator<Address>() {
+        @Override
+        public Address createFromParcel(Parcel in) {
+            return new Address(in.readString(), in.readString());
+        }
+
+        @Override
+        public Address[] newArray(int size) {
+            return new Address[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mAddress);
+        dest.writeString(mPersonal);
     }
 }

@@ -58,6 +58,8 @@ public final class Account extends EmailContent implements Parcelable {
     public static final int CHECK_INTERVAL_PUSH = -2;
     public static final int FLAGS_NOTIFY_NEW_MAIL = 1 << 0;
     public static final int FLAGS_VIBRATE = 1 << 1;
+    public static final int FLAGS_DELETE_POLICY_MASK = 1 << 2 | 1 << 3;
+    public static final int FLAGS_DELETE_POLICY_SHIFT = 2;
     public static final int FLAGS_INCOMPLETE = 1 << 4;
     public static final int FLAGS_SECURITY_HOLD = 1 << 5;
     public static final int FLAGS_AUTHENTICATION_FAILED = 1 << 6;
@@ -486,6 +488,30 @@ public final class Account extends EmailContent implements Parcelable {
         syncAliases();
         mFlags = flags;
         syncAliases();
+    }
+
+    /** How deleting a message here acts on the server: a two-bit policy kept in the flags. */
+    public void setDeletePolicy(int policy) {
+        setFlags((getFlags() & ~FLAGS_DELETE_POLICY_MASK)
+                | ((policy << FLAGS_DELETE_POLICY_SHIFT) & FLAGS_DELETE_POLICY_MASK));
+    }
+
+    /**
+     * Applies the check interval to the phone's account made for this one: automatic sync unless
+     * it is "never", and a periodic sync for a fixed interval in minutes.
+     */
+    public void initSyncSettings(Context context) {
+        com.android.email.service.EmailServiceUtils.EmailServiceInfo info =
+                com.android.email.service.EmailServiceUtils.getServiceInfo(context, getProtocol(context));
+        if (info == null || info.disableSync || info.disableAutoSync) {
+            return;
+        }
+        android.accounts.Account systemAccount = new android.accounts.Account(getEmailAddress(), info.accountType);
+        int interval = getSyncInterval();
+        android.content.ContentResolver.setSyncAutomatically(systemAccount, EmailContent.AUTHORITY, interval != CHECK_INTERVAL_NEVER);
+        if (interval > 0) {
+            android.content.ContentResolver.addPeriodicSync(systemAccount, EmailContent.AUTHORITY, new android.os.Bundle(), interval * 60L);
+        }
     }
 
     public String getRingtone() {

@@ -77,6 +77,11 @@ public class AddressInfo extends EmailContent implements Parcelable {
         uri = Uri.parse(EmailContent.contentUriBase + "/addressinfo");
     }
 
+    /** True once the row has a default avatar style assigned (avatarDefaultType set). */
+    public boolean isAvatarDefault() {
+        return avatarDefaultType >= 0;
+    }
+
     public AddressInfo() {
         queryUri = uri;
     }

@@ -259,6 +259,11 @@ public class Contact extends EmailContent implements Parcelable {
         return emailAddresses;
     }
 
+    /** The address a detail header shows: the first email address, or "" when there is none. */
+    public String getDisplayAddress() {
+        return getEmailAddresses().isEmpty() ? "" : emailAddresses.get(0);
+    }
+
     @Override
     public int hashCode() {
         // Uses the cached JSON and the id, neither of which equals compares, so two equal contacts

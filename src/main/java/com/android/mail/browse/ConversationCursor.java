@@ -214,7 +214,7 @@ public class ConversationCursor extends CursorWrapper {
     }
 
     /** Writes one boolean column of each conversation. */
-    public void updateBoolean(Collection<Conversation> conversations, String column, boolean value) {
+    public void updateBoolean(Collection<? extends Conversation> conversations, String column, boolean value) {
         ArrayList<ConversationOperation> ops = new ArrayList<>();
         for (Conversation conversation : conversations) {
             ContentValues values = new ContentValues(1);
@@ -225,7 +225,7 @@ public class ConversationCursor extends CursorWrapper {
     }
 
     /** Deletes the conversations: the provider moves them to the trash, or removes them from it. */
-    public void delete(Collection<Conversation> conversations) {
+    public void delete(Collection<? extends Conversation> conversations) {
         ArrayList<ConversationOperation> ops = new ArrayList<>();
         for (Conversation conversation : conversations) {
             ops.add(getOperationForConversation(conversation, ConversationOperation.DELETE, null));

@@ -97,6 +97,15 @@ public class Message implements Parcelable {
         return conversation != null ? conversation.starred : starred;
     }
 
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    /** Whether the conversation of the message is read (the message itself when there is none). */
+    public boolean isConversationRead() {
+        return conversation != null ? conversation.read : read;
+    }
+
     protected Message(Parcel in) {
         id = in.readLong();
         serverId = in.readString();

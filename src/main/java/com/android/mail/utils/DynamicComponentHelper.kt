@@ -116,11 +116,11 @@ class DynamicComponentHelper {
         // enables EAS from its callback.
         if (!CommonPreferences.isAccessDisabled(
                 EmailApplication.application)
-            && getAccountCount(EmailApplication.application.contentResolver) > 0
+            && EmailApplication.application.contentResolver.getAccountCount() > 0
         ) {
             EmailServiceUtils.setAccountSyncEnabled(EmailApplication.application, true)
             accountSyncEnabled = true
-            AppDataFactory.getAccountDb().getMailboxDb().queryAccounts { accounts: List<Account> ->
+            AppDataFactory.accountDb.queryAll().subscribeNext { accounts: List<Account> ->
                 this.onAccountsLoaded(accounts)
             }
             return

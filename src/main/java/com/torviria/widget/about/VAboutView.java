@@ -88,17 +88,17 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
 
         // Any one of the four flags below switches the page to the compact margins. Without the
         // flags, the layout falls back to the normal margins.
-        isHorizontal = !state.f(2) && state.g(256);
+        isHorizontal = !state.matchesDevice(2) && state.matchesWindow(256);
 
-        isSplitMode = state.f(4) && (ResponsiveCalculate.s(state.e()) || state.i == Configuration.ORIENTATION_LANDSCAPE);
+        isSplitMode = state.matchesDevice(4) && (ResponsiveCalculate.isValidWindowMode(state.getWindow()) || ResponsiveCalculate.rotationToOrientation(state.rotation) == Configuration.ORIENTATION_LANDSCAPE);
 
-        isWideWindow = (state.f(1) || state.f(16)) && (ResponsiveCalculate.s(state.e()) || state.i == Configuration.ORIENTATION_LANDSCAPE);
+        isWideWindow = (state.matchesDevice(1) || state.matchesDevice(16)) && (ResponsiveCalculate.isValidWindowMode(state.getWindow()) || ResponsiveCalculate.rotationToOrientation(state.rotation) == Configuration.ORIENTATION_LANDSCAPE);
 
-        isSmallMode = state.f(8) && state.g(14);
+        isSmallMode = state.matchesDevice(8) && state.matchesWindow(14);
         boolean isLandscape = isHorizontal || isSplitMode || isWideWindow || isSmallMode;
         // Recomputes appInfoPaddingTop, appIconSize and preferenceMarginTop first, because the
         // restore branch below reads appInfoPaddingTop and preferenceMarginTop.
-        updateDimensions(ResponsiveCalculate.s(state.e()) && state.i == Configuration.ORIENTATION_PORTRAIT);
+        updateDimensions(ResponsiveCalculate.isValidWindowMode(state.getWindow()) && ResponsiveCalculate.rotationToOrientation(state.rotation) == Configuration.ORIENTATION_PORTRAIT);
         if (isLandscape) {
             // Margins are only touched on views that are visible. A view shown later keeps its old
             // margins until the next state or inset pass runs this method again.
@@ -277,7 +277,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
             preferenceParams = (RelativeLayout.LayoutParams) preferenceContainer.getLayoutParams();
             nameAndVersionLayout = rootView.findViewById(R.id.vigour_app_name_and_version);
             // No extra scroll listener is forwarded to the blur helper.
-            final NestedScrollView.OnScrollChangeListener scrollChangeListener = null;
+            final View scrollChangeListener = null;
             final VNestScrollViewScrollBlur scrollBlur = new VNestScrollViewScrollBlur();
             scrollLayout = rootView.findViewById(R.id.nested_scroll_layout);
             scrollView = rootView.findViewById(R.id.nested_scroll_view);
@@ -287,7 +287,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
             scrollLayout.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
             // Computes the title blur state once for the initial scroll position, before any
             // scroll event arrives.
-            scrollBlur.b(scrollView, appInfoPaddingTop, rootPadding, titleBar, scrollChangeListener, VAboutView.this);
+            scrollBlur.calculateScroll(scrollView, appInfoPaddingTop, rootPadding, titleBar, scrollChangeListener, VAboutView.this);
             scrollLayout.setNestedListener(new NestedScrollListener() {
                 @Override
                 public void OnFlingOverScrollStart() {
@@ -299,17 +299,17 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
 
                 @Override
                 public void OnScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    scrollBlur.b(scrollView, appInfoPaddingTop, rootPadding, titleBar, scrollChangeListener, VAboutView.this);
+                    scrollBlur.calculateScroll(scrollView, appInfoPaddingTop, rootPadding, titleBar, scrollChangeListener, VAboutView.this);
                 }
 
                 @Override
                 public void OnTransContent(float offset) {
                     if (scrollView instanceof VFastNestedScrollView) {
-                        ((VFastNestedScrollView) scrollView).V(offset);
+                        ((VFastNestedScrollView) scrollView).scrollFastScrollerTo(offset);
                     }
                     // Over-scroll offsets move the content without changing scrollY, so the blur
                     // is recomputed with the offset included.
-                    scrollBlur.a(scrollView, appInfoPaddingTop, rootPadding, titleBar, scrollChangeListener, offset, VAboutView.this);
+                    scrollBlur.calculateNestedScroll(scrollView, appInfoPaddingTop, rootPadding, titleBar, scrollChangeListener, offset, VAboutView.this);
                 }
 
                 @Override
@@ -321,7 +321,6 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
 
     private void setupTitleCallBack() {
         titleBar.addTitleCallBack(new VToolBarTitleCallBackDefaultImpl() {
-            @Override
             public void b(int start, int top) {
                 VViewUtils.M(scrollView, false);
                 // When the title bar is not shown, no top padding is reserved for it.
@@ -332,7 +331,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
                 // amount below, so visible content does not jump.
                 VViewUtils.k0(scrollView, scrollView.getPaddingStart(), top, scrollView.getPaddingEnd(), scrollView.getPaddingBottom());
 
-                ((VFastNestedScrollView) scrollView).W(top, 0);
+                ((VFastNestedScrollView) scrollView).setScrollbarPadding(top, 0);
                 scrollView.scrollBy(0, -top);
             }
         }, true);
@@ -375,7 +374,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
                 }
                 // If both views are hidden, the node keeps its default description.
                 if (builder.length() > 0) {
-                    info.Z(builder.toString());
+                    info.setContentDescription(builder.toString());
                 }
             }
         });
@@ -414,7 +413,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
         stateManager = new BaseStateManager();
         // Registers this view with the state manager, which delivers states through
         // onBindResponsive and onResponsiveLayout.
-        stateManager.b(this);
+        stateManager.bindResponsive(this);
         VLogUtils.b(VAboutView.class.getSimpleName(), "vabout_5.0.2.2");
     }
 
@@ -573,7 +572,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
         this.hasPreference = hasPreference;
         preferenceContainer.setVisibility(hasPreference ? VISIBLE : GONE);
         // hasPreference changes the modal-dialog top padding, so the layout is recomputed.
-        stateManager.b(this);
+        stateManager.bindResponsive(this);
     }
 
     @Override
@@ -598,7 +597,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
     protected void onConfigurationChanged(Configuration newConfig) {
         // 通知 BaseStateManager 配置变化
         super.onConfigurationChanged(newConfig);
-        stateManager.a(newConfig);
+        stateManager.onConfigurationChanged(newConfig);
         if (blurEnabled) {
             // Reapplies the last blur alpha from scrolling, because the toolbar may redraw its
             // background after a configuration change.

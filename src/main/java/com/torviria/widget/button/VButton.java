@@ -152,6 +152,10 @@ public class VButton extends LinearLayout {
         subTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
+    public void setSubTextColor(int color) {
+        subTextView.setTextColor(color);
+    }
+
     public TextView getButtonTextView() {
         return titleView;
     }

@@ -35,6 +35,7 @@ import com.android.email.databinding.GuideQqBinding
 import com.android.email.databinding.GuideSendSmsBinding
 import com.android.email.mail.app.AppPreferences
 import com.android.email.mail.config.JsUrlConfig
+import com.android.email.mail.utils.Rom13FontWeightManager
 import com.android.email.mail.utils.AppThemeUtil
 import com.android.email.mail.utils.FontScaleHelper
 import com.android.email.utils.EmailOsProperties
@@ -115,7 +116,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   private val emailSuffix = "@qq.com"
 
   //抽取出来的核心逻辑layer
-  override val viewModel: GuidingAuthTranActivityViewModel =
+  val viewModel: GuidingAuthTranActivityViewModel =
     GuidingAuthTranActivityViewModel(this)
 
   private val windowParams: EmailWindowParams =
@@ -143,7 +144,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   private var emailName: EmailName = EmailName.EMPTY
     set(value) {
       field = value
-      javaScripts.setEmailName(value)
+      javaScripts.emailName = value
     }
 
   private val javaScripts by lazy {
@@ -209,7 +210,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   private inner class NewWebClient : WebViewClient() {
 
     private fun useWideScale(): Boolean {
-      return EmailOsProperties.isPad(this@GuidingAuthCodeActivity) && !WindowHelper.isInMultiWindow(this@GuidingAuthCodeActivity)
+      return EmailOsProperties.isPad(this@GuidingAuthCodeActivity) && !WindowHelper.isInMultiWindowLayout(this@GuidingAuthCodeActivity)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -441,7 +442,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     if (binding.progressView.visibility == View.GONE) {
       binding.progressView.visibility = View.VISIBLE
     }
-    binding.progressView.progress = progress
+    binding.progressView.setProgress(progress)
   }
 
   private fun dismissWaitingDialog() {
@@ -463,7 +464,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
               showLoadError(false)
             } else {
               showWaitingDialog()
-              blankView?.hideAnimated()
+              blankView?.hideBlank()
               binding.layoutWebview.visibility = View.VISIBLE
               binding.guidingWebView.loadUrl(emailAuthPath.loginUrl)
             }
@@ -537,12 +538,12 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       simCount = sim.getActiveSimCount()
       val dialog = VigourDialogBuilder(this, -2)
       val dialogView: GuideQqAuthBinding = GuideQqAuthBinding.inflate(layoutInflater)
-      val shortMessageSpannable = ShortMessageDialogHelper.buildSpannable(this, R.string.short_message_dialog_content, smsContent)
-      val shortMessageSendTo = ShortMessageDialogHelper.buildSpannable(this, R.string.short_message_dialog_sen_to, smsNumber)
+      val shortMessageSpannable = ShortMessageDialogHelper.buildHighlightedText(this, R.string.short_message_dialog_content, smsContent)
+      val shortMessageSendTo = ShortMessageDialogHelper.buildHighlightedText(this, R.string.short_message_dialog_sen_to, smsNumber)
       dialogView.tvSms.text = shortMessageSpannable
       dialogView.tvSendTo.text = shortMessageSendTo
       EmailLog.logEvent(logTag2, "build SIM select dialog, SIM count: $simCount", this, userName, 69636)
-      ShortMessageDialogHelper.initSimViews(this , dialogView)
+      ShortMessageDialogHelper.applyFontWeights(this , dialogView)
       when (simCount) {
         0 -> {
           dialog.setBackgroundRes(R.string.message_compose_discard_or_save_title).setSubMessage(getString(R.string.ntes_web_code_no_sim))
@@ -608,7 +609,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   private fun registerSentReceiver() {
     val receiver = SentBroadcastReceiver()
     sentReceiver = receiver
-    TargetSdkAdapter.registerReceiver(this, receiver, IntentFilter("SENT_SMS_ACTION"), Context.RECEIVER_EXPORTED)
+    TargetSdkAdapter.registerReceiverCompat(this, receiver, IntentFilter("SENT_SMS_ACTION"), Context.RECEIVER_EXPORTED)
     sentReceiver?.run {
       setInteraction(object : SentBroadcastReceiver.BRInteraction {
         override fun onSmsSendResult(success: Boolean) {
@@ -632,12 +633,12 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
 
   private fun selectFirstSim(sim1Info: FtSubInfo, binding: GuideQqAuthBinding) {
     isSelectSim = sim1Info.mSubId
-    ShortMessageDialogHelper.selectSim1(this, binding)
+    ShortMessageDialogHelper.applyPrimaryTheme(this, binding)
   }
 
   private fun selectSecondSim(sim2Info: FtSubInfo, binding: GuideQqAuthBinding) {
     isSelectSim = sim2Info.mSubId
-    ShortMessageDialogHelper.selectSim2(this, binding)
+    ShortMessageDialogHelper.applyAlternateTheme(this, binding)
   }
 
   @SuppressLint("InflateParams")
@@ -675,9 +676,9 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     JobExecutor.launch(context = CContext.background(), runnable = { loadAuthConfigs(this) })
     val intent = intent
     loadIntentExtras(intent)
-    LocaleRequest.with(this).t012_001_02_018(emailName.domain())
+    LocaleRequest.with(this).t012_001_02_018(emailName.domain)
     registerSentReceiver()
-    setupContentView(GuideQqBinding::class.java)
+    setupContent(GuideQqBinding::class.java)
   }
 
   //检查短信权限
@@ -702,7 +703,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     showSimSelectDialog()
   }
 
-  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     if (requestCode == 100) {
       AppPreferences.putBoolean("key_is_user_login_on_first_time", false)
@@ -726,17 +727,17 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   }
 
   private fun loadAuthConfigs(activity: GuidingAuthCodeActivity) {
-    if (!JsUrlConfig.isLoaded()) {
-      JsUrlConfig.load()
+    if (!JsUrlConfig.isJsUrlEnabled()) {
+      JsUrlConfig.loadConfig()
     }
-    activity.loginJs = AppDataFactory.getDataProxy().getQQLoginJs()
-    activity.secondStepJs = AppDataFactory.getDataProxy().getQQSettingJs()
-    activity.smsVerifyJs = AppDataFactory.getDataProxy().getQQSMSVerifyJs()
-    activity.smsConfigJs = AppDataFactory.getDataProxy().getQQSMSConfigJs()
-    activity.authCodeGetJs = AppDataFactory.getDataProxy().getQQAuthCodeGetJs()
-    activity.backupJs = AppDataFactory.getDataProxy().getQQBackupJs()
-    if (!QQAuthCodeConfig.isLoaded()) {
-      QQAuthCodeConfig.load()
+    activity.loginJs = AppDataFactory.wsAccess.getQQLoginPageJs()
+    activity.secondStepJs = AppDataFactory.wsAccess.getQQAuthCodeJs()
+    activity.smsVerifyJs = AppDataFactory.wsAccess.getQQSmsVerifyJs()
+    activity.smsConfigJs = AppDataFactory.wsAccess.getQQSmsConfigJs()
+    activity.authCodeGetJs = AppDataFactory.wsAccess.getQQAuthCodeGetJs()
+    activity.backupJs = AppDataFactory.wsAccess.getQQBackupJs()
+    if (!QQAuthCodeConfig.isInitialized()) {
+      QQAuthCodeConfig.init()
     }
     try {
       activity.authCodePath = QQAuthCodeConfig.getConfigValue(activity, "QQAuthCodePath")
@@ -749,14 +750,14 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       activity.backupPath = QQAuthCodeConfig.getConfigValue(activity, "QQBackupPath")
     } catch (t: Throwable) {
       //读取失败时使用默认配置
-      activity.authCodePath = QQAuthCodeConfig.getDefaultConfig(activity, "QQAuthCodePath")
-      activity.authCodeGetPath = QQAuthCodeConfig.getDefaultConfig(activity, "QQAuthCodeGetPath")
-      activity.smsConfigPath = QQAuthCodeConfig.getDefaultConfig(activity, "QQSMSConfigPath")
-      activity.smsVerifyPath = QQAuthCodeConfig.getDefaultConfig(activity, "QQSMSVerifyPath")
-      activity.defaultSmsContent = QQAuthCodeConfig.getDefaultConfig(activity, "QQSMSDefaultMessage")
-      activity.defaultSmsNumber = QQAuthCodeConfig.getDefaultConfig(activity, "QQSMSDefaultNum")
-      activity.redirectAdPath = QQAuthCodeConfig.getDefaultConfig(activity, "QQRedirectADPath")
-      activity.backupPath = QQAuthCodeConfig.getDefaultConfig(activity, "QQBackupPath")
+      activity.authCodePath = QQAuthCodeConfig.getDefaultConfigValue(activity, "QQAuthCodePath")
+      activity.authCodeGetPath = QQAuthCodeConfig.getDefaultConfigValue(activity, "QQAuthCodeGetPath")
+      activity.smsConfigPath = QQAuthCodeConfig.getDefaultConfigValue(activity, "QQSMSConfigPath")
+      activity.smsVerifyPath = QQAuthCodeConfig.getDefaultConfigValue(activity, "QQSMSVerifyPath")
+      activity.defaultSmsContent = QQAuthCodeConfig.getDefaultConfigValue(activity, "QQSMSDefaultMessage")
+      activity.defaultSmsNumber = QQAuthCodeConfig.getDefaultConfigValue(activity, "QQSMSDefaultNum")
+      activity.redirectAdPath = QQAuthCodeConfig.getDefaultConfigValue(activity, "QQRedirectADPath")
+      activity.backupPath = QQAuthCodeConfig.getDefaultConfigValue(activity, "QQBackupPath")
     }
   }
 
@@ -765,7 +766,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     showSendingDialog()
     val smsManager: SmsManager = SmsManager.getSmsManagerForSubscriptionId(isSelectSim)
     //申请短信发送广播
-    val pintentSent: PendingIntent = TargetSdkAdapter.makePendingIntent(this, 0, Intent("SENT_SMS_ACTION"), 0, 1)
+    val pintentSent: PendingIntent = TargetSdkAdapter.getPendingIntent(this, 0, Intent("SENT_SMS_ACTION"), 0, 1)
     val smsDevidedMessages = smsManager.divideMessage(smsContent)
     for (msg in smsDevidedMessages) {
       smsManager.sendTextMessage(smsNumber, null, msg, pintentSent, null)
@@ -795,17 +796,17 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   private fun copyAndLogin() {
     val address = if (!TextUtils.isEmpty(inputAddress)) inputAddress else userName
     if (account != null) {
-      AccountSetupFragment.forExistingAccount(account!!, mAuthCode, true).show(fragmentManager, address, this)
+      AccountSetupFragment.newInstanceForRetry(account!!, mAuthCode, true).show2(fragmentManager, address, this)
     } else {
       val protocol = IntentUtilities.getStringExtra(intent, "login_protocol") ?: "imap"
-      AccountSetupFragment.forNewAccount(address, mAuthCode, protocol, null, true).show(fragmentManager, address, this)
+      AccountSetupFragment.newInstanceWithEmail(address, mAuthCode, protocol, null, true).show2(fragmentManager, address, this)
     }
     EmailLog.logEvent(logTag2, "copyAndLogin, target addr len = ${address.length}", this, userName, 73729)
   }
 
   override fun onDestroy() {
     try {
-      viewModel.release()
+      viewModel.cancelJobs()
       unregisterReceiver(sentReceiver)
       ViewEx.ensureWebView()
       dismissWaitingDialog()
@@ -821,7 +822,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     return EmailLog.e(logTag2, log)
   }
 
-  override fun onSetupViews(view: View?) {
+  override fun onDecorViewReady(decorView: View?) {
     MainDispatcher.dispatchIdle(
       runnable = {
         if (!isFinishing) {
@@ -831,35 +832,35 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     )
     // init UI
     binding.qqAuthCodeBtn.let { button ->
-      button.setFontWeight(button.resources.getInteger(R.integer.os_2_0_text_weight_80))
+      Rom13FontWeightManager.getInstance().setFontWeight(button.buttonTextView, button.resources.getInteger(R.integer.os_2_0_text_weight_80))
     }
     binding.qqAuthCodeBtn.setDrawType(1)
     //init data
     emailName = StringEx.toEmailName(userName)
     //获取EmailServiceType
-    emailServiceType = EmailServiceType.fromDomainType(domainType)
+    emailServiceType = EmailServiceType.fromCode(domainType)
     emailAuthPath = authPaths[emailServiceType] ?: authPaths[EmailServiceType.QQ].orDefaultPath()
-    titleBar().setupCancelTitle(getString(R.string.guide_title_new), getString(R.string.cancel)) { finish() }
+    toolbar.setupTitleAndButtons(getString(R.string.guide_title_new), getString(R.string.cancel), null, { finish() }, null)
     binding.guidingWebView.webViewClient = NewWebClient()
     binding.guidingWebView.webChromeClient = ChromeClient()
-    viewModel.loadGuidingData {
-      redirectDataList = it.redirectList.filter { item ->
-        item.serviceType == emailServiceType
+    viewModel.load {
+      redirectDataList = it.redirectData.filter { item ->
+        item.type == emailServiceType
       }
-      configPageData = it.configPageList.find { item ->
-        item.serviceType == emailServiceType
+      configPageData = it.configPageData.find { item ->
+        item.type == emailServiceType
       } ?: GuidingTranConfigPageData()
       configureWebView(binding.guidingWebView, emailAuthPath.loginUrl)
       if (EmailServiceType.QQ == emailServiceType) {
         EmailLog.logEvent(logTag2, "load QQ login url by webView", this, userName, 66048)
       }
     }
-    FontScaleHelper.getInstance().limitFontScale(binding.promptTextView, 5)
+    FontScaleHelper.getInstance().applyScaleToView(binding.promptTextView, 5)
     binding.promptTextView.setBackgroundColor(ContextCompat.getColor(this, AppThemeUtil.getBackgroundColorRes()))
   }
 
   override fun onBackPressed() {
-    if (!TextUtils.isEmpty(mAuthCode) && binding.layoutSmsVerify.visibility == View.VISIBLE) {
+    if (!TextUtils.isEmpty(mAuthCode) && binding.qqAuthCodeBtnView.visibility == View.VISIBLE) {
       showCancelLoginDialog()
     } else {
       EmailLog.logEvent(logTag2, "login canceled", this, userName, 66561)
@@ -869,14 +870,14 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
 
   override fun onPause() {
     if (EmailServiceType.QQ == emailServiceType) {
-      QQAuthCodeConfig.setForeground(false)
+      QQAuthCodeConfig.setOverrideFlag(false)
     }
     super.onPause()
   }
 
   override fun onResume() {
     if (EmailServiceType.QQ == emailServiceType) {
-      QQAuthCodeConfig.setForeground(true)
+      QQAuthCodeConfig.setOverrideFlag(true)
     }
     super.onResume()
   }
@@ -936,7 +937,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   override fun smsMessageGetSuccess(content: String?, phone: String?) {
     val logString = "smsMessageGetSuccess message len=${content?.length} num len=${phone?.length} "
     EmailLog.logEvent(logTag2, logString, EmailApplication.getInstance(), userName, 67592)
-    MainDispatcher.getMainHandler().let {
+    MainDispatcher.mainHandler.let {
       it.post { showSendSMSView(content, phone) }
     }
   }
@@ -945,7 +946,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     val defaultStringMsg = "qqSMSDefaultConfig"
     EmailLog.logEvent(logTag2, defaultStringMsg, EmailApplication.getInstance(), userName, 67600)
 
-    MainDispatcher.getMainHandler().let {
+    MainDispatcher.mainHandler.let {
       it.post { showSendSMSView(defaultSmsContent, defaultSmsNumber) }
     }
   }
@@ -953,7 +954,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   fun showSendSMSView(message: String?, num: String?) {
     if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(num)) {
 
-      binding.layoutSmsVerify.visibility = View.VISIBLE
+      binding.qqAuthCodeBtnView.visibility = View.VISIBLE
       binding.qqAuthCodeBtn.text = getString(R.string.get_message_authorization_qq)
       binding.qqAuthCodeTipsTv.visibility = View.VISIBLE
       binding.qqAuthCodeTipsTv.text = getString(R.string.qq_verify_sms_tips)
@@ -967,8 +968,8 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
 
   override fun hideOrShowQuickSmsVerifyBtn(show: Boolean) {
     jsLog("hideOrShowQuickSmsVerifyBtn: $show")
-    MainDispatcher.getMainHandler().let {
-      it.post { binding.layoutSmsVerify.visibility = if (show) View.VISIBLE else View.GONE }
+    MainDispatcher.mainHandler.let {
+      it.post { binding.qqAuthCodeBtnView.visibility = if (show) View.VISIBLE else View.GONE }
     }
   }
 
@@ -997,8 +998,8 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   }
 
   private fun hideSmsView() {
-    if (binding.layoutSmsVerify.visibility == View.VISIBLE) {
-      binding.layoutSmsVerify.visibility = View.GONE
+    if (binding.qqAuthCodeBtnView.visibility == View.VISIBLE) {
+      binding.qqAuthCodeBtnView.visibility = View.GONE
       dismissSMSDialog()
     }
   }

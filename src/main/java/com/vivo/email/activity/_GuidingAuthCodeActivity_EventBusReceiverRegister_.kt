@@ -15,7 +15,7 @@ class _GuidingAuthCodeActivity_EventBusReceiverRegister_ {
     fun register(enclosing: GuidingAuthCodeActivity) {
         EventBus.addReceiver(enclosing.javaClass, EventThread.UI, false,
                 create(GuidingAuthTranScriptViewModel.GuidingBtnSMS::class) {
-                    enclosing.onReceiveGuidingBtnSMS(this)
+                    enclosing.onReceiveGuidingBtnSMS(it)
                 }.apply {
                     tag = enclosing.hashCode().toString()
                 })

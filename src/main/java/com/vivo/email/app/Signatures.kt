@@ -24,23 +24,23 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
     var str2 = ""
     val signatureUser = User.currentUser
     if (signatureUser != null) {
-        val signIndex = signatureUser.signIndex
+        val signIndex = signatureUser.signature
         val templateForSignature = readSignatureTemplate(z2)
         val safeRun = try {
-            Jsoup.a(templateForSignature)
+            Jsoup.parse(templateForSignature)
         } catch (e: Throwable) {
             null
         }
         if (safeRun != null) {
             // The template holds one "vivo_sign" block per signature, matched by its id
-            val view: Element = safeRun.O0("vivo_sign")?.firstOrNull {
+            val view: Element = safeRun.getElementsByClass("vivo_sign")?.firstOrNull {
                 "vivo_$signIndex".equals(it.attr("id")?.trim(), true)
             } ?: return str2
             // Selection markers are removed so they do not appear in the built signature.
-            val elementsByClass = view.O0("vivo_select")
+            val elementsByClass = view.getElementsByClass("vivo_select")
             if (elementsByClass != null) {
                 for (next in elementsByClass) {
-                    next.W()
+                    next.remove()
                 }
             }
             // The avatar may be base64-encoded from a bitmap, so it is computed at most once and
@@ -51,7 +51,7 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
                     "avatar"
                 )
             }
-            val nameElements = view.M0("vivo_name")
+            val nameElements = view.getElementsByAttribute("vivo_name")
             if (nameElements != null && !nameElements.isEmpty()) {
                 for (next2 in nameElements) {
                     val nullable2: String? =
@@ -68,16 +68,16 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
                         // template's own image stays.
                         if (trim.equals("avatar", false)) {
                             if (currentUserProperty.isNotBlank())
-                                next2.f("src", currentUserProperty)
+                                next2.attr("src", currentUserProperty)
                         } else {
                             if (trim.equals("name", false)) {
-                                next2.p1(currentUserProperty)
+                                next2.text(currentUserProperty)
                             } else {
                                 // A blank optional field removes its parent, so an empty row
                                 // leaves no gap; "name" is always kept, even when blank.
                                 if (currentUserProperty.isBlank())
-                                    next2.Q()?.W()
-                                next2.p1(currentUserProperty)
+                                    next2.parent()?.remove()
+                                next2.text(currentUserProperty)
                             }
 
                         }
@@ -87,16 +87,16 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
             // The padding side follows the locale's text direction: right for RTL layouts, left
             // otherwise.
             if (z) {
-                val leftElements = view.O0("vivo_left")
+                val leftElements = view.getElementsByClass("vivo_left")
                 if (leftElements != null && !leftElements.isEmpty()) {
                     val leftStyle = leftElements[0].attr("style")
-                    leftElements.b(
+                    leftElements.attr(
                         "style",
                         "$leftStyle${if (ViewEx.isDefaultLocaleRtl()) "padding-right:" else "padding-left:"}${if (z3) 14 else 16}px;}"
                     )
                 }
 
-                val signElements = view.O0("vivo_sign")
+                val signElements = view.getElementsByClass("vivo_sign")
 
                 if (signElements != null && !signElements.isEmpty()) {
                     val signStyle = signElements[0].attr("style")
@@ -121,7 +121,7 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
                     // default: with z3 true and level 1 the radius is 12px, with z3 false it is
                     // 17px.
                     val mRaduis = if (mLevel > 0) "${mLevel}px" else "${mDef}px"
-                    signElements.b("style", signStyle + str3 + "border-radius : " + mRaduis)
+                    signElements.attr("style", signStyle + str3 + "border-radius : " + mRaduis)
                 }
             }
             val str4 = view.outerHtml()
@@ -159,25 +159,25 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
  */
 fun listSignatures(isSans: Boolean): String {
     val readSignatureTemplate = readSignatureTemplate(false)
-    val safeRun = try { Jsoup.a(readSignatureTemplate) } catch (th: Throwable) { null }
+    val safeRun = try { Jsoup.parse(readSignatureTemplate) } catch (th: Throwable) { null }
     if (safeRun != null) {
         val signatureUser = User.currentUser
         if (signatureUser != null) {
-            val element = safeRun.L0("vivo_${signatureUser.signIndex}")
-            val selectElements = element?.O0("vivo_select")
+            val element = safeRun.getElementById("vivo_${signatureUser.signature}")
+            val selectElements = element?.getElementsByClass("vivo_select")
             if (!selectElements.isNullOrEmpty()) {
                 val firstOrNull = selectElements.firstOrNull()
 
                 if (firstOrNull != null) {
                     val attr = firstOrNull.attr("style")
                     if (attr != null) {
-                        firstOrNull.f("style", attr.replace("display:none", "display:block"))
+                        firstOrNull.attr("style", attr.replace("display:none", "display:block"))
                     }
                 }
             }
 
             val lazy = lazy { lookupUserProperty(signatureUser, "avatar") }
-            val allElements = safeRun.K0()
+            val allElements = safeRun.getAllElements()
             if (allElements != null && allElements.isNotEmpty()) {
                 val iterator = allElements.iterator()
                 while (iterator.hasNext()) {
@@ -192,18 +192,18 @@ fun listSignatures(isSans: Boolean): String {
                             )
 
                         if (trim.equals("avatar", false)) {
-                            if (avatar.isNotBlank()) next.f("src", avatar)
+                            if (avatar.isNotBlank()) next.attr("src", avatar)
                         } else if (avatar.isNotBlank()) {
-                            next.p1(avatar)
+                            next.text(avatar)
                             if (EmailOsProperties.isNightModeUsed()) {
                                 val attr2 = next.attr("style")
                                 var smallSign =
                                     if (trim.equals("name", false)) " color:rgba(255,255,255,0.80)!important;" else " color:#878787 !important;"
-                                next.f("style", "$attr2$smallSign")
+                                next.attr("style", "$attr2$smallSign")
                             }
                         } else {
-                            val firstOrNull2 = next.S()
-                            firstOrNull2?.f("style", "display:none")
+                            val firstOrNull2 = next.parent()
+                            firstOrNull2?.attr("style", "display:none")
                         }
                     }
                 }
@@ -212,10 +212,10 @@ fun listSignatures(isSans: Boolean): String {
             // The sans variant makes the body background transparent so the host view shows
             // through.
             if (isSans) {
-                val instance2 = safeRun.t1()
-                instance2.f("style", instance2.attr("style") + " background-color:transparent;")
+                val instance2 = safeRun.body()
+                instance2.attr("style", instance2.attr("style") + " background-color:transparent;")
             }
-            val allElements3 = safeRun.O0("vivo_sign")
+            val allElements3 = safeRun.getElementsByClass("vivo_sign")
             if (!allElements3.isNullOrEmpty()) {
                 val iterator3 = allElements3.iterator()
                 while (iterator3.hasNext()) {
@@ -238,7 +238,7 @@ fun listSignatures(isSans: Boolean): String {
                     } else
                         "border:2px solid ${if (EmailOsProperties.isNightModeUsed()) "rgba(255,255,255,0.14)!important" else "#F5F5F5"};"
 
-                    next3.f("style", style + smallSign + "border-radius : ${mRaduis}")
+                    next3.attr("style", style + smallSign + "border-radius : ${mRaduis}")
                 }
             }
 

@@ -1,7 +1,6 @@
-@file:JvmName("ViewEx")
-
 package com.vivo.email.app
 
+import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Rect
@@ -19,15 +18,18 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
+import android.os.Build
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.android.email.mail.utils.AppThemeUtil
+import com.android.email.EmailApplication
 import com.android.mail.utils.EmailLog
 import com.torviria.widget.privacycompliance.ClickableSpanTextView
 import com.vivo.email.R
+import com.vivo.email.utils.ActivityStack
 import java.util.Locale
 
 /**
@@ -233,4 +235,89 @@ fun WebView.disableSensitiveWebSettings() {
         javaScriptEnabled = false
         setSupportZoom(false)
     }
+}
+
+/**
+ * The helpers above as static calls, for Java and for callers that name them as ViewEx.x(view, ...).
+ */
+object ViewEx {
+    private var webViewEnsured = false
+
+    @JvmStatic
+    fun clearCookies() = com.vivo.email.app.clearCookies()
+
+    @JvmStatic
+    fun destroyWebView(webView: WebView) = webView.destroyWebView()
+
+    /**
+     * WebView refuses to share its data directory between processes, so a process other than the
+     * main one gets its own suffix; this must run before the first WebView of the process is made.
+     */
+    @JvmStatic
+    @Synchronized
+    fun ensureWebView() {
+        if (webViewEnsured) return
+        webViewEnsured = true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val process = Application.getProcessName()
+            val context: Context? = EmailApplication.getAppContext()
+            if (context != null && process != null && process != context.packageName) {
+                runCatching { WebView.setDataDirectorySuffix(process.substringAfterLast(':')) }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getChromeVersion(webView: WebView): String = webView.getChromeVersion()
+
+    /** Hides the keyboard of the top activity, the one the caller runs in. */
+    @JvmStatic
+    fun hideSoftInput() {
+        runCatching { ActivityStack.getTopActivity() }.getOrNull()?.let { com.vivo.email.util.hideSoftInput(it) }
+    }
+
+    @JvmStatic
+    fun isTouchInside(view: View, event: MotionEvent): Boolean = view.isTouchInside(event)
+
+    @JvmStatic
+    fun isLayoutRtl(view: View): Boolean = view.isLayoutRtl()
+
+    @JvmStatic
+    fun isRtl(view: View): Boolean = view.isLayoutRtl()
+
+    @JvmStatic
+    fun isRtl(): Boolean = com.vivo.email.app.isDefaultLocaleRtl()
+
+    @JvmStatic
+    fun isDefaultLocaleRtl(): Boolean = com.vivo.email.app.isDefaultLocaleRtl()
+
+    @JvmStatic
+    fun sendAccessibilityAnnouncement(view: View, content: CharSequence) =
+        view.sendAccessibilityAnnouncement(content)
+
+    @JvmStatic
+    fun setClickableSpans(
+        textView: TextView, spannableString: SpannableString, subStrings: List<String>,
+        vararg clickListener: () -> Unit
+    ) = textView.setClickableSpans(spannableString, subStrings, *clickListener)
+
+    /** One listener, so Kotlin callers can pass it as a trailing lambda. */
+    @JvmStatic
+    fun setClickableSpans(
+        textView: TextView, spannableString: SpannableString, subStrings: List<String>,
+        clickListener: () -> Unit
+    ) = textView.setClickableSpans(spannableString, subStrings, clickListener)
+
+    @JvmStatic
+    fun setUnderlinedClickableSpans(
+        textView: ClickableSpanTextView, spannableString: SpannableString, subStrings: List<String>,
+        vararg clickListener: () -> Unit
+    ) = textView.setUnderlinedClickableSpans(spannableString, subStrings, *clickListener)
+
+    /** One listener, so Kotlin callers can pass it as a trailing lambda. */
+    @JvmStatic
+    fun setUnderlinedClickableSpans(
+        textView: ClickableSpanTextView, spannableString: SpannableString, subStrings: List<String>,
+        clickListener: () -> Unit
+    ) = textView.setUnderlinedClickableSpans(spannableString, subStrings, clickListener)
 }

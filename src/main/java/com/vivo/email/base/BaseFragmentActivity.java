@@ -76,8 +76,17 @@ public abstract class BaseFragmentActivity extends EmailBaseActivity implements 
 
     @Override
     protected void onInitialize(Bundle savedInstanceState) {
+        int pageBackgroundColor = getPageBackgroundColor();
+        if (pageBackgroundColor != 0) {
+            getWindow().getDecorView().setBackgroundColor(pageBackgroundColor);
+        }
         onCreateContent(savedInstanceState);
         adjustWindowLayout(savedInstanceState);
+    }
+
+    /** The colour behind the page; 0 keeps the theme's window background. */
+    protected int getPageBackgroundColor() {
+        return 0;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.vivo.email.base;
 
-import com.vivo.email.app.OsProperties;
+import com.vivo.email.util.OsProperties;
 import com.vivo.responsivecore.DeviceInfo;
 import com.vivo.rxui.view.splitview.impl.SplitStrategy;
 

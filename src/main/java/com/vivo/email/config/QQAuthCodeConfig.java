@@ -83,8 +83,8 @@ public class QQAuthCodeConfig {
      * after each init.
      */
     public static void init() {
-        config = AppDataFactory.getWsAccess().getQQAuthCodeConfig();
-        EmailGlobalConfig.Companion.setHostWhiteList(config);
+        config = AppDataFactory.getWsAccess().getQQConfigJson();
+        EmailGlobalConfig.Companion.loadWhiteList(config);
         EmailLog.e("QQAuthCodeConfig", "QQAuthCodeConfig init: " + config.toString());
     }
 

@@ -1,5 +1,3 @@
-@file:JvmName("ContextEx")
-
 package com.vivo.email.content
 
 import android.app.ActivityManager
@@ -106,3 +104,15 @@ fun Context.isPackageInstalled(pkg: String): Boolean {
 }
 
 val Context.appVersionCode get() = getVersionCode()
+
+/**
+ * Static calls for Java, and the status bar height that screens look up once and keep here.
+ */
+object ContextEx {
+    /** -1 until a screen has looked it up. */
+    @JvmStatic
+    var statusBarHeight: Int = -1
+
+    @JvmStatic
+    fun isPackageInstalled(context: Context, pkg: String): Boolean = context.isPackageInstalled(pkg)
+}

@@ -14,7 +14,7 @@ class ObservableMap<K, V>(
     /**
      * Notification is on by default when the map is built from this constructor.
      */
-    constructor(map: MutableMap<K, V> = mutableMapOf()) : this(true, map)
+    @JvmOverloads constructor(map: MutableMap<K, V> = mutableMapOf()) : this(true, map)
 
     private fun notifyIfEnabled() {
         if (notifyEnabled) {

@@ -30,6 +30,9 @@ object AppDataFactory {
     val connectProviderAccess: ConnectProviderAccess by lazy { ConnectProviderAccess() }
 
     @JvmStatic
+    val accountSetup: AccountSetup by lazy { AccountSetup() }
+
+    @JvmStatic
     val contactsDb: ContactsDatabase by lazy { ContactsDatabase() }
 
     @JvmStatic

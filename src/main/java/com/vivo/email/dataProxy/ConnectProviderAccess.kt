@@ -4,6 +4,8 @@ import com.android.email.EmailApplication
 import com.android.email.activity.setup.AccountSettingsUtils
 import com.android.emailcommon.provider.ExtralProvider
 import com.vivo.library.coroutinex.Publisher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 class ConnectProviderAccess {
 
@@ -48,5 +50,23 @@ class ConnectProviderAccess {
                 .filter { protocol.isNullOrBlank() || it.recvProtocol == protocol }
         }
     }
+
+    fun findProvider(domain: String, protocol: String?): Flow<ExtralProvider> = findProvider(domain, protocol, false)
+
+    // The one provider to use for the domain: the highest-level saved entry of the protocol (of
+    // imap, pop3, eas in that order when none is given), else the built-in settings; empty when
+    // neither knows the domain. foreign asks for Microsoft's built-in settings.
+    fun findProvider(domain: String, protocol: String?, foreign: Boolean): Flow<ExtralProvider> = flow {
+        val protocols = if (protocol.isNullOrBlank()) listOf("imap", "pop3", "eas") else listOf(protocol)
+        // A provider table that cannot be read has no entry for the domain.
+        val saved = protocols.firstNotNullOfOrNull { p ->
+            runCatching { ExtralProvider.query2(EmailApplication.context, domain, p, 0) }.getOrNull()?.firstOrNull()
+        }
+        val found = saved ?: AccountSettingsUtils.findProviderConfigs(EmailApplication.context, null, "@$domain", foreign).orEmpty()
+            .firstOrNull { protocol.isNullOrBlank() || it.recvProtocol == protocol }
+        if (found != null) emit(found)
+    }
+
+    fun loadProvider(domain: String, protocol: String?): Flow<ExtralProvider> = findProvider(domain, protocol, false)
 
 }

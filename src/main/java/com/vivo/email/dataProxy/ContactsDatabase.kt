@@ -962,6 +962,11 @@ class ContactsDatabase {
         return allContacts.toList()
     }
 
+    /** Every address of the cached contacts, for "is this a contact" checks. */
+    fun getContactAddresses(): HashSet<String> {
+        return allContacts.flatMapTo(HashSet()) { it.emailAddresses ?: emptyList() }
+    }
+
     fun getVipContactsSet(): HashSet<Contact> {
         return vipContacts
     }
@@ -1171,7 +1176,7 @@ class ContactsDatabase {
     }
 
     fun interface ContactChangedListener {
-        fun onContactsChanged(contacts: List<Contact>, changedUri: Uri?)
+        fun onContactsChanged(contacts: @JvmSuppressWildcards List<Contact>, changedUri: Uri?)
     }
 
     data class NameInfo(val name: String, val source: Int)

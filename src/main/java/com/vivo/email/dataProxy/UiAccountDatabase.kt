@@ -82,6 +82,9 @@ class UiAccountDatabase {
     /** The account the screens show now: the one the last account switch named. */
     fun getCurrentAccount(): Account? = getChangedAccount()
 
+    /** The current account as event reports give it: 1 for the all-accounts view, else 0. */
+    fun getCurrentAccountInfo(): Int = if (getCurrentAccount()?.isCombinedView == true) 1 else 0
+
     /** Blocking list of the accounts, as [queryAllBlocking]. */
     fun getAccounts(allAccount: Boolean): List<Account> = queryAllBlocking(allAccount)
 

@@ -92,8 +92,8 @@ object VipContactDatabaseHelper {
      */
     @JvmStatic
     fun filterVipCursor(cursor: Cursor, counting: Boolean): MatrixCursor {
-        val contactDb = AppDataFactory.getContactsDb()
-        val vip = contactDb.getVipAddresses()
+        val contactDb = AppDataFactory.contactsDb
+        val vip = contactDb.getCachedVipAddresses()
         val vipCursor = if (counting) {
             MatrixCursor(arrayOf("count"))
         } else {
@@ -170,28 +170,28 @@ object VipContactDatabaseHelper {
         // Only the grouped conversation query, where count is true and sameAsDisplay is false,
         // adds the special columns, the mailbox selection and GROUP BY.
         if (count && !sameAsDisplay) {
-            values.putAll(SQL.getSpecialColumnValues())
+            values.putAll(SQL.buildConversationValues())
         }
 
         // Generate raw sql query for messages for account(s)
         val emailProvideProjectionMap: ProjectionMap = EmailProvider.getMessageListMap()
-        val query = SQL.genSelect(emailProvideProjectionMap, uiProjection, values)
+        val query = SQL.buildProjectionWithValues(emailProvideProjectionMap, uiProjection, values)
 
-        SQL.appendExtraColumns(query, false, count && !sameAsDisplay)
+        SQL.appendAddressColumns(query, false, count && !sameAsDisplay)
         query.append(" FROM MessageView")
         query.append(" WHERE flagLoaded IN (2,1,5) AND ")
         query.append("is_ad=0 ")
         query.append(" AND ").append("accountKey").append(" = ").append(accountKey)
         if (count && !sameAsDisplay) {
             query.append(" AND ")
-            query.append(utils.getMailboxSelection("displayMailBoxKey", true))
+            query.append(utils.buildIdClause("displayMailBoxKey", true))
         } else {
             query.append(" AND ").append("displayMailBoxKey").append(" = ")
                     .append(mailboxId)
         }
         if (count && !sameAsDisplay) {
             query.append(" GROUP BY accountKey , conversationId ")
-            query.append(utils.getGroupFilter("include_mailbox"))
+            query.append(utils.buildSentMailboxClause("include_mailbox"))
         }
         query.append(" ORDER BY timeStamp DESC ")
         val sql = query.toString()

@@ -51,11 +51,16 @@ class WebServiceAccess {
     companion object {
         private const val TAG = "WebServiceAccess"
 
+        /** The setting that names the web service's base URL (tests point it at a loopback server). */
+        const val SERVER_PROPERTY = "com.vivo.email.ws.server"
+
         /**
          * Resolved once, on first use, so changes to SIM country or the test property later in the
          * process do not move the endpoints.
          */
-        private val wsBaseUrl: String by lazy { getBaseUrl() }
+        private val wsBaseUrl: String by lazy {
+            System.getProperty(SERVER_PROPERTY)?.takeIf { it.isNotEmpty() }?.trimEnd('/') ?: getBaseUrl()
+        }
 
         private val wsApiProtocolConfig: String by lazy { "$wsBaseUrl/server/protocol/check_for_product_new" }
 

@@ -128,7 +128,7 @@ public class CalendarLunarDatePicker extends AbstractDateTimePicker {
         // This casts the context to InviteEditActivity, so the picker must be hosted in that
         // activity or a ClassCastException is thrown.
         boolean isFullPhone = EmailOsProperties.isFoldableUnfold((InviteEditActivity) getContext())
-                && !WindowHelper.instance.isPhoneState((InviteEditActivity) getContext());
+                && !WindowHelper.isPhoneLayout((InviteEditActivity) getContext());
         // The wider dimension set is used only when a foldable is unfolded and the window is not
         // in phone state.
         if (isFullPhone) {

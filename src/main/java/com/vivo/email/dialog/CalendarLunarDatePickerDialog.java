@@ -45,7 +45,7 @@ public class CalendarLunarDatePickerDialog extends AlertDialog implements
      * Reports what the visible picker says, not the flag last given to setAllday.
      */
     private boolean isAllday() {
-        return getCurrentPicker().isAllday();
+        return getCurrentPicker() instanceof CalendarLunarDatePickerAllday;
     }
 
     public interface OnTimeSetListener {
@@ -124,12 +124,12 @@ public class CalendarLunarDatePickerDialog extends AlertDialog implements
         // The mode must be set first, so that the boundary and the date go to the picker that will
         // be shown. The hidden picker keeps its old state.
         setAllday(isAllday);
-        getCurrentPicker().setBoundary(min, max);
-        getCurrentPicker().setDateTime(year, month, monthDay, hour, minute, is24HourView2, isLunar);
+        getCurrentPicker().setDateRange(min, max);
+        getCurrentPicker().initTime(year, month, monthDay, hour, minute, isLunar, is24HourView2);
     }
 
     @Override
-    public void setDialogTitle(String title) {
+    public void onTimeChanged(String title) {
         setTitle(title);
     }
 }

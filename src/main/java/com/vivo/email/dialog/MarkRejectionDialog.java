@@ -34,7 +34,7 @@ public class MarkRejectionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // address is read from the arguments in onCreate. If newInstance was not used, address is
         // null here and the message line throws.
-        VigourDialogBuilder builder = new VigourDialogBuilder(c2(), -2);
+        VigourDialogBuilder builder = new VigourDialogBuilder(requireActivity(), -2);
         builder.u(R.string.rejection_dialog_title)
                 .F(getString(R.string.rejection_dialog_message, address.getDisplayName(), address.getAddress()))
                 .x(R.string.rejection_and_delete)
@@ -51,13 +51,13 @@ public class MarkRejectionDialog extends DialogFragment {
                         // In a split activity, the content fragment is closed only if the box was
                         // ticked and split view is not showing. Any other host activity is always
                         // finished.
-                        if (c2() instanceof BaseSplitActivity) {
-                            EmailBaseFragment permanentFragment = (EmailBaseFragment) ((BaseSplitActivity) MarkRejectionDialog.this.c2()).getContentFragment();
+                        if (requireActivity() instanceof BaseSplitActivity) {
+                            EmailBaseFragment permanentFragment = (EmailBaseFragment) ((BaseSplitActivity) MarkRejectionDialog.this.requireActivity()).getContentFragment();
                             if (permanentFragment != null && checkBox != null && checkBox.isChecked() && !permanentFragment.isSplitShow2()) {
                                 permanentFragment.finish();
                             }
                         } else {
-                            MarkRejectionDialog.this.c2().finish();
+                            MarkRejectionDialog.this.requireActivity().finish();
                         }
                     }
                 }).m(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -31,6 +31,18 @@ public class ScrollNumberArrayAdapter<T> extends ScrollNumberPicker.ScrollNumber
         return null;
     }
 
+    /** The index of the first item equal to the one given, or -1 when it is not there. */
+    public int positionOfItem(T item) {
+        if (items != null) {
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] == null ? item == null : items[i].equals(item)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
     @Override
     public boolean isCyclic() {
         return false;

@@ -64,7 +64,7 @@ class EmlListAdapter(
         selectedItems.clear()
         for (holder in boundHolders) {
             if (holder is EmlViewHolder) {
-                holder.binding.emlCheckBox.isChecked = false
+                holder.binding.itemCheckbox.isChecked = false
             }
         }
         boundHolders.clear()
@@ -93,6 +93,7 @@ class EmlListAdapter(
         // The index is resolved to an item inside the suspended block, so it must still point at
         // the same row when that block runs.
         executeSuspendOn(
+            0,
             { EmlManager.deleteItem(getEmlItem(index)) },
             Dispatchers.Main,
             Consumer {
@@ -104,6 +105,7 @@ class EmlListAdapter(
 
     fun deleteSelectedItems(onDeleted: (Int) -> Unit) {
         executeSuspend(
+            0,
             Dispatchers.IO,
             {
                 // The selection is checked inside the IO block; with nothing selected the callback
@@ -226,7 +228,7 @@ class EmlListAdapter(
         onSelectionChanged = value
         // Each call replaces the observer, and the listener runs on every add, remove or clear of
         // selectedItems.
-        selectedItems.setObserver(object : ObservableMap.Observer<Long, EmlItem> {
+        selectedItems.observer = (object : ObservableMap.Observer<Long, EmlItem> {
             override fun onChanged(copied: Map<Long, EmlItem>) {
                 // allSelected compares against the real count, not getItemCount, so the space item
                 // never keeps it false. Error items are never added, so a list containing one can
@@ -272,7 +274,7 @@ class EmlListAdapter(
             kotlin.runCatching {
                 when (val activity = this.context) {
                     is BaseSplitActivity -> {
-                        val fragment = activity.getMainFragment() as EmailBaseFragment?
+                        val fragment = activity.getMainFragment<Any>() as EmailBaseFragment<*>?
                         fragment?.startActivityWithSplit(intent, true)
                     }
                     else -> activity?.startActivity(intent)
@@ -310,7 +312,7 @@ class EmlListAdapter(
                 val position = cursor.position
                 val count = cursor.count
                 val item = emlCursor.getOrCreateItem(cursor)
-                holder.setEditing(editing)
+                holder.editing = editing
                 holder.bindCheckBox(selectedItems.containsKey(item.id), this@EmlListAdapter)
                 holder.bindIcon(item.subject)
                 holder.bindTitle(item.subject, if (searching) searchingKey else "")
@@ -346,7 +348,7 @@ class EmlListAdapter(
                 holder.prepareBinding()
 
                 if (!searching) {
-                    holder.getSwipeMenu()?.let { swipeMenu ->
+                    holder.getSwipeMenuView()?.let { swipeMenu ->
                         swipeMenu.post {
                             val lp = swipeMenu.layoutParams as RelativeLayout.LayoutParams
                             if (holder.itemView.height > 0 && holder.itemView.height > swipeMenu.height) {
@@ -356,7 +358,7 @@ class EmlListAdapter(
                         }
                     }
                 }
-                holder.applyCardStyle(holder.layoutPosition, context, getRealItemCount())
+                holder.applyCardStyle(holder.layoutPosition, context ?: holder.itemView.context, getRealItemCount())
                 //add font weight adjustment
                 context?.let {
                     Rom13FontWeightManager.getInstance()
@@ -385,7 +387,7 @@ class EmlListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The space row and invalid positions are never bound, so boundHolders only collects
         // EmlViewHolder instances.
-        if (isValidPosition(position) && holder is EmlViewHolder) {
+        if (position in 0 until getRealItemCount() && holder is EmlViewHolder) {
             try {
                 super.onBindViewHolder(holder, position)
                 // Holders are recorded so exitEditMode can uncheck their boxes directly. The list
@@ -405,7 +407,7 @@ class EmlListAdapter(
         return super.onCreateViewHolder(parent, viewType)
     }
 
-    override fun createContentBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewBinding {
         val appCtx = EmailApplication.getInstance()
         // Rows are inflated from the application context after it is given AppTheme, not from the
         // host context, so they use that theme.
@@ -414,7 +416,7 @@ class EmlListAdapter(
         return ListItemEmlViewBinding.inflate(inflater, parent, false)
     }
 
-    override fun createMenuViewHolder(
+    override fun createViewHolder(
         menuRootViewBinding: ViewBinding,
         contentViewBinding: ViewBinding,
         viewType: Int,
@@ -428,9 +430,9 @@ class EmlListAdapter(
         // A right-side menu takes priority; the left one is used only when there is no right menu
         // with children.
         if (rightMenuView != null && rightMenuView.childCount > 0) {
-            emlViewHolder.setSwipeMenu(rightMenuView)
+            emlViewHolder.setSwipeMenuView(rightMenuView)
         } else if (leftMenuView != null && leftMenuView.childCount > 0) {
-            emlViewHolder.setSwipeMenu(leftMenuView)
+            emlViewHolder.setSwipeMenuView(leftMenuView)
         }
         return emlViewHolder
     }

@@ -42,7 +42,7 @@ class EmlViewHolder(
     private var swipeMenu: SwipeMenuView? = null
     private val rootView: View = menuRoot.rootView
     var editing: Boolean = false
-    private val divider: VDivider = menuRoot.findViewById(R.id.divider)
+    private val divider: VDivider = menuRoot.findViewById(R.id.divider)!!
 
     init {
         // These views receive the slide effect when the item opens or closes for editing.
@@ -75,9 +75,9 @@ class EmlViewHolder(
         // Holders are reused, so the slide state must be reset from the current edit flag on every
         // bind.
         if (editing) {
-            binding.emlItemParent.openSlide()
+            binding.emlItemParent.setViewsOffsetState()
         } else {
-            binding.emlItemParent.closeSlide()
+            binding.emlItemParent.resetViewsToDefault()
         }
         return binding
     }
@@ -119,22 +119,12 @@ class EmlViewHolder(
     }
 
     override fun addAnimatorListener(animatorListener: Animator.AnimatorListener?) {
-        if (animatorListener == null) {
-            binding.emlItemParent.resetOpenListener()
-        } else {
-            binding.emlItemParent.setOpenListener(animatorListener)
-        }
-        // A new open listener is installed each time and the slide is opened immediately. The
-        // close listener is only stored.
-        binding.emlItemParent.openSlide()
+        // The listener hears the end of the slide; null plays it without one.
+        binding.emlItemParent.playShowAnimations(animatorListener)
     }
 
     override fun removeAnimatorListener(animatorListener: Animator.AnimatorListener?) {
-        if (animatorListener == null) {
-            binding.emlItemParent.resetCloseListener()
-        } else {
-            binding.emlItemParent.setCloseListener(animatorListener)
-        }
+        binding.emlItemParent.playHideAnimations(animatorListener)
     }
 
 
@@ -147,7 +137,7 @@ class EmlViewHolder(
         private fun onItemClick(adapter: EmlListAdapter, holder: EmlViewHolder, view: View) {
             // In edit mode a row tap toggles selection just like the checkbox. Otherwise it opens
             // the item.
-            if (adapter.isEditing) {
+            if (adapter.isEditing()) {
                 adapter.toggleSelection(holder.layoutPosition)
             } else {
                 val position = holder.layoutPosition
@@ -200,7 +190,7 @@ class EmlViewHolder(
 
     private fun createIcon(slice: String?): ContactDrawable {
         val drawable = ContactDrawable(itemView.context.resources)
-        AppDataFactory.avatarPropertyAccess.applyTo(drawable)
+        AppDataFactory.avatarPropertyAccess.bindAvatarDrawable(drawable)
 
         val emlIcon = binding.emlIcon
         // Bounds come from the icon's current size, which is 0x0 until the view has been laid out.
@@ -245,7 +235,7 @@ class EmlViewHolder(
         CardHelper.setCardCornersByPosition(listSize, position, rootView) // 设置背景圆角半径
         CardHelper.setSelectorDrawable(context, rootView)                // 设置selector
         CardHelper.setMarginsDp(context, 20, 0, 20, 0, rootView)    // 设置边距
-        CardHelper.setViewRadii(VPixelUtils.a(14f), 0, binding.emlItemContentLayout) // 设置item内容圆角半径
+        CardHelper.setViewRadii(VPixelUtils.a(14f), 0, binding.itemContentLayout) // 设置item内容圆角半径
         CardHelper.setViewRadii(0, 0, binding.itemCheckbox)           // 设置checkbox圆角半径
         CardHelper.setViewRadii(VPixelUtils.a(12f), 0, binding.emlDescriptionLayer)  // 设置描述圆角半径
 

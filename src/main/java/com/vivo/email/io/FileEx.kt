@@ -181,6 +181,7 @@ object FileEx {
     fun toExternalFilesFile(file: File, context: Context) = file.toExternalFilesFile(context)
 
     @JvmStatic
+    @Throws(IOException::class)
     fun createUniqueFile(file: File, autoAppendIndex: Boolean) = file.createUniqueFile(autoAppendIndex)
 
     @JvmStatic

@@ -185,7 +185,7 @@ class EmailListFilterSheetAdapter @JvmOverloads constructor(val mContext: Contex
                 val selected = if (filterElement.isSelected) 1 else 0
                 AppDataFactory.mailboxDb
                 val folder: Folder? = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.getFolder()
-                request.t018_26_4_10(filterType, selected, folder!!.getTrackType())
+                request.t018_26_4_10(filterType, selected, folder!!.type)
             }.onFailure {
                 EmailLog.e("EmailListFilterDialogAdapter", it, "filter sheet filter item click event code upload failed")
             }
@@ -258,7 +258,7 @@ class EmailListFilterSheetAdapter @JvmOverloads constructor(val mContext: Contex
                 AppDataFactory.mailboxDb
                 val folder: Folder? = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.getFolder()
                 // Account selection is tracked under filter type 9.
-                request.t018_26_4_10(9, selected, folder!!.getTrackType())
+                request.t018_26_4_10(9, selected, folder!!.type)
             }.onFailure {
                 EmailLog.e("EmailListFilterDialogAdapter", it, "filter sheet account filter item click event code upload failed")
             }

@@ -35,6 +35,7 @@ import com.vivo.email.originWidget.data.EmailWidgetListItemData;
 import com.vivo.email.originWidget.data.EmailWidgetViewData;
 import com.vivo.email.originWidget.utils.EmailOriginWidgetClickEventHelper;
 import com.vivo.email.originWidget.utils.EmailOriginWidgetHelper;
+import com.vivo.email.util.OsProperties;
 import com.vivo.email.utils.EmailDateUtils;
 
 import java.util.ArrayList;
@@ -84,11 +85,11 @@ public class EmailOriginWidgetService extends RemoteViewsService {
 
         private int getItemLayoutResId() {
             if (widgetType == 2) {
-                return FontWeightUtils.isOs4Style()
+                return OsProperties.isOs14OrLater()
                         ? R.layout.email_origin_widget_list_item_os_4_0
                         : R.layout.email_origin_widget_list_item;
             } else {
-                return FontWeightUtils.isOs4Style()
+                return OsProperties.isOs14OrLater()
                         ? R.layout.email_origin_widget_lite_list_item_os_4_0
                         : R.layout.email_origin_widget_lite_list_item;
             }
@@ -223,7 +224,7 @@ public class EmailOriginWidgetService extends RemoteViewsService {
                     } else {
                         Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxById(accountId);
                         if (mailbox != null) {
-                            unreadCount = mailbox.accountKey;
+                            unreadCount = (int) mailbox.accountKey;
                             displayName = EmailOriginWidgetHelper.getInstance().getFolderDisplayName(mailbox.accountKey, mailbox.displayName, mContext);
                         }
                     }
@@ -334,7 +335,7 @@ public class EmailOriginWidgetService extends RemoteViewsService {
         }
 
         protected RemoteViews createMoreItemViews(){
-            if (FontWeightUtils.isOs4Style()) {
+            if (OsProperties.isOs14OrLater()) {
                 return new RemoteViews(mContext.getPackageName(), R.layout.email_origin_widget_list_item_more_layout_os_4_0);
             } else {
                 return new RemoteViews(mContext.getPackageName(), R.layout.email_origin_widget_list_item_more_layout);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.mail.utils.LogUtils;
-import com.vivo.email.utils.VivoUtils;
+import com.vivo.email.app.InputControl;
 
 import icepick.Icepick;
 
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        VivoUtils.fixInputMethodManagerLeak(getActivity());
+        InputControl.clearInputMethodViews(getActivity());
         super.onDestroy();
         LogUtils.i("FragmentLife", "onDestroy "+ CLASS_NAME);
     }

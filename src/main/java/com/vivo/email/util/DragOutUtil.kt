@@ -17,7 +17,7 @@ import com.android.mail.utils.EmailLog
 import com.vivo.email.R
 import com.vivo.email.utils.ReflectUtils
 import com.vivo.email.utils.dpToPx
-import com.vivo.library.coroutinex.Context
+import android.content.Context
 import java.io.File
 
 private const val TAG = "DragOutUtil"
@@ -42,7 +42,7 @@ fun isDragDropSupported(activity: Activity?): Boolean {
     }
     // Fall back to the window mode checks when the system extension does not allow dragging
     if(!ret) {
-        val windowHelper = WindowHelper.instance
+        val windowHelper = WindowHelper
         val isLittleVExist = windowHelper.isLittleVExist(activity)
         val hasFreeformTask = windowHelper.hasVivoFreeformTasks(activity)
         val isMultiWindow = windowHelper.isMultiWindow(activity)
@@ -62,8 +62,8 @@ private fun createShadowView(activity: Activity, drawable: Drawable): View {
     var dragView = activity.window.decorView
     val rootView = dragView as ViewGroup
     dragView = LayoutInflater.from(activity).inflate(R.layout.temp_shadow_img_text_layout, rootView)
-        .findViewById<ViewGroup>(R.id.img_shadow_contaniner)
-    dragView.findViewById<ImageView>(R.id.img_shoadow)
+        .findViewById<ViewGroup>(R.id.img_shadow_contaniner)!!
+    dragView.findViewById<ImageView>(R.id.img_shoadow)!!
         .setImageDrawable(drawable)
     return dragView
 }
@@ -127,12 +127,12 @@ fun startDragFile(activity: Activity?, sourcePath: File, drawable: Drawable?) {
     if (sourcePath.exists()) {
         try {
             val dragObject = MediaFile.create(sourcePath)
-            val dragUri = dragObject.getDragUri()
+            val dragUri = dragObject.dragUri
             if (dragUri != null) {
                 // Permission is granted before the clip is built so the receiving app can open the
                 // URI once the drop lands.
                 ClipDataUtil.grantUriPermissions(listOf(dragUri))
-                val mimeType = dragObject.getMimeType()
+                val mimeType = dragObject.mimeType
                 val mimeTypes = arrayOf(mimeType)
                 val description = ClipDescription("EmailDrag", mimeTypes)
                 val clipData = ClipData(description, ClipData.Item(dragUri))
@@ -140,8 +140,8 @@ fun startDragFile(activity: Activity?, sourcePath: File, drawable: Drawable?) {
                 val extras = PersistableBundle()
                 // Shadow offsets are sent in pixels through the description extras, for example
                 // 20dp at density 3 gives 60.0.
-                extras.putDouble("vivo.dragdrop.extra.shadowTop", activity.dpToPx(20f))
-                extras.putDouble("vivo.dragdrop.extra.shadowRight", activity.dpToPx(27f))
+                extras.putDouble("vivo.dragdrop.extra.shadowTop", dpToPx(activity, 20f).toDouble())
+                extras.putDouble("vivo.dragdrop.extra.shadowRight", dpToPx(activity, 27f).toDouble())
                 clipData.description.extras = extras
                 startDrag(activity, clipData, dragView)
             }
@@ -158,7 +158,7 @@ fun startDragImage(activity: Activity?, sourcePath: File) {
     }
     try {
         val dragObject = MediaImage.create(sourcePath)
-        val dragUri = dragObject.getDragUri()
+        val dragUri = dragObject.dragUri
         if (dragUri != null) {
             ClipDataUtil.grantUriPermissions(listOf(dragUri))
             // A file that cannot be decoded makes this throw, and the catch below then skips the
@@ -166,11 +166,11 @@ fun startDragImage(activity: Activity?, sourcePath: File) {
             val drawable = Drawable.createFromPath(sourcePath.absolutePath)!!
             val dragView = createShadowView(activity, drawable)
             dragView.setBackgroundResource(getDragBackgroundRes(1))
-            val description = ClipDescription("EmailDrag", arrayOf(dragObject.getMimeType()))
+            val description = ClipDescription("EmailDrag", arrayOf(dragObject.mimeType))
             val clipData = ClipData(description, ClipData.Item(dragUri))
             val extras = PersistableBundle()
             // Images use one offset for both the top and right edges.
-            val shadowOffset = activity.dpToPx(18f)
+            val shadowOffset = dpToPx(activity, 18f).toDouble()
             extras.putDouble("vivo.dragdrop.extra.shadowTop", shadowOffset)
             extras.putDouble("vivo.dragdrop.extra.shadowRight", shadowOffset)
             clipData.description.extras = extras

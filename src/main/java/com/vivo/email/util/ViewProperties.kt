@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.vivo.email.os.Android
 
 object ViewProperties {
@@ -49,6 +50,12 @@ object ViewProperties {
     }
     @JvmStatic
     fun isRtlLayout(context: Context): Boolean = isRtl(context)
+
+    /** Mirrors a direction arrow (drawn pointing right) in a right-to-left layout. */
+    @JvmStatic
+    fun rotateForLayoutDirection(view: ImageView) {
+        view.rotation = if (isRtl(view.context)) 180f else 0f
+    }
 
     @JvmStatic
     fun resetNightModes(vararg viewsList: View) {

@@ -89,8 +89,9 @@ abstract class AnimeAttributes<T: Any>: AnimeInterface<AnimeAttributes<out T>> {
         this.interpolator = interpolator
     }
 
-    fun setValues(values: FloatArray) {
+    open fun setValues(values: FloatArray): AnimeAttributes<T> {
         this.mValues = values
+        return this
     }
 
     fun setView(view: View?) {

@@ -41,6 +41,10 @@ public class MSALHelp {
         request("signIn", callback);
     }
 
+    public void signIn(String loginHint, Activity activity, AuthenticationCallback callback, boolean isEas) {
+        request(isEas ? "signIn eas" : "signIn", callback);
+    }
+
     public void acquireToken(String loginHint, Activity activity, AuthenticationCallback callback) {
         acquireToken(loginHint, activity, callback, false);
     }

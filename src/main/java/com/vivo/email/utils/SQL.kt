@@ -192,7 +192,7 @@ object SQL {
         // String.split with a String argument splits on the literal text " +" and does not treat
         // it as a regular expression, so input like "a b" stays one constraint.
         val constraints = constraint.split(" +").toTypedArray()
-        val names = AppDataFactory.contactsDb.queryContactAddresses(constraints).map { it.replace("'", "''") }
+        val names = AppDataFactory.contactsDb.findAddressesByName(constraints).map { it.replace("'", "''") }
         // Without matching contact addresses no clause can be built, and callers treat "" as "no
         // extra ids".
         if (names.isEmpty()) return ""

@@ -43,24 +43,24 @@ class Scale : AnimeAttributes<Scale>() {
 
         // The pivot has to be set before the animator starts, because scaling happens around it. A
         // null view leaves the pivot unset.
-        this@Scale.view?.pivotX = pivot.x
+        getView()?.pivotX = pivot.x
 
-        this@Scale.view?.pivotY = pivot.y
+        getView()?.pivotY = pivot.y
 
         val animator = when(gravity) {
-            Gravity.X -> ObjectAnimator.ofFloat(this@Scale.view, propertyNameX, *values)
-            Gravity.Y -> ObjectAnimator.ofFloat(this@Scale.view, propertyNameY, *values)
+            Gravity.X -> ObjectAnimator.ofFloat(getView(), propertyNameX, *getValues())
+            Gravity.Y -> ObjectAnimator.ofFloat(getView(), propertyNameY, *getValues())
         }
 
         setAnimator(animator)
-        this.animator.duration = duration
-        this.animator.interpolator = interpolator
-        this.animator.startDelay = startDelay
+        getAnimator().duration = getDuration()
+        getAnimator().interpolator = getInterpolator()
+        getAnimator().startDelay = getStartDelay()
 
         return this
     }
 
-    override fun animateWithEndAction(view: View?, actionOnEnd: () -> Unit): Scale = apply {
+    fun animateWithEndAction(view: View?, actionOnEnd: () -> Unit): Scale = apply {
         super.startWithAction(view, actionOnEnd)
     }
 
@@ -76,26 +76,26 @@ class Scale : AnimeAttributes<Scale>() {
         duration: Long,
         interpolator: TimeInterpolator?,
         actionOnEnd: () -> Unit
-    ): Scale = configureAnimation(duration, if (values.isNotEmpty()) values else floatArrayOf(1f, 0f), interpolator)
+    ): Scale = configureAnimation(duration, if (getValues().isNotEmpty()) getValues() else floatArrayOf(1f, 0f), interpolator)
             .setPivot(x, y)
             .setGravity(gravity)
             .animateWithEndAction(view, actionOnEnd)
 
-    override fun setDuration3(value: Long): Scale = this@Scale.apply {
+    fun setDuration3(value: Long): Scale = this@Scale.apply {
         // The duration never shrinks; a shorter value than the one already set is ignored.
-        this.setDuration2(maxOf(this.duration, value))
+        this.setDuration(maxOf(this.getDuration(), value))
     }
 
     fun setGravity(gravity: Gravity): Scale = apply {
         this@Scale.gravity = gravity
     }
 
-    override fun setInterpolator3(interpolator: TimeInterpolator?): Scale {
+    fun setInterpolator3(interpolator: TimeInterpolator?): Scale {
         // A null interpolator keeps the one already set rather than clearing it.
         if(interpolator == null) {
             return this
         }
-        this.setInterpolator2(interpolator)
+        this.setInterpolator(interpolator)
         return this
     }
 
@@ -104,7 +104,7 @@ class Scale : AnimeAttributes<Scale>() {
     }
 
     override fun setValues(vararg values: Float): Scale = apply {
-        this.setValues2(*values)
+        super.setValues(values)
     }
 
 }

@@ -25,7 +25,7 @@ import com.vivo.email.ui.login.AccountSetupBasicOS2_0
 import com.vivo.email.ui.login.EmailServiceType
 import com.vivo.email.ui.main.home.EmailFAQActivity
 import com.vivo.email.util.OsProperties
-import com.vivo.email.util.ViewProperties
+import com.torviria.core.utils.VViewUtils
 import com.vivo.library.coroutinex.JobExecutor
 import com.vivo.library.eventbus.EventBus
 import kotlin.math.abs
@@ -82,7 +82,7 @@ class BannerNotificationView : RelativeLayout {
                 binding.tvReLogin.setText(R.string.re_login)
                 binding.tvViewHelp.setTextColor(AppThemeUtil.getThemeColor())
                 binding.tvReLogin.setTextColor(AppThemeUtil.getThemeColor())
-                ViewProperties.setTouchClickAlpha(binding.ivClose)
+                VViewUtils.applyDefaultTouchAnimation(binding.ivClose)
                 binding.ivClose.setOnClickListener { onCloseClicked(it) }
                 binding.tvViewHelp.setOnClickListener { onHelpClicked(it) }
                 binding.tvReLogin.setOnClickListener { onReLoginClicked(it) }
@@ -106,7 +106,7 @@ class BannerNotificationView : RelativeLayout {
                 requestCode: Int
             ) {
                 AccountSetupBasicOS2_0.actionAccountInvalid(
-                    host.c2(),
+                    host.requireActivity(),
                     account,
                     requestCode
                 )
@@ -138,7 +138,7 @@ class BannerNotificationView : RelativeLayout {
         // Only the conversation-list mode checks accounts; any other mode never reports a
         // visibility change from here.
         if (displayMode == CONVERSATION_LIST_BANNER) {
-            val account = AppDataFactory.uiAccountDb.getCurrentUiAccount()
+            val account = AppDataFactory.uiAccountDb.getCurrentAccount()
             if (account != null) {
                 // A suppressed account reports hidden and skips the database lookup and the 24 h
                 // check.
@@ -158,15 +158,15 @@ class BannerNotificationView : RelativeLayout {
     private fun checkBannerCondition(account: com.android.emailcommon.provider.Account) {
         var show = false
         // 检查密码错误banner
-        if (account.syncDisabledReason == 0
+        if (account.mConnectState == 0
             && when {
                 // 第一次发现密码错误，直接显示
-                account.authFailedTimeMillis == 0L -> {
+                account.mBannerNotificationLastShowTime == 0L -> {
                     true
                 }
 
                 // 距离上次关闭banner时间大于24小时
-                abs(System.currentTimeMillis() - account.authFailedTimeMillis) >= 24 * 60 * 60 * 1000 -> {
+                abs(System.currentTimeMillis() - account.mBannerNotificationLastShowTime) >= 24 * 60 * 60 * 1000 -> {
                     true
                 }
 
@@ -184,7 +184,7 @@ class BannerNotificationView : RelativeLayout {
     }
 
     private fun onCloseClicked(view: View) {
-        val currentAccount = AppDataFactory.uiAccountDb.getCurrentUiAccount()
+        val currentAccount = AppDataFactory.uiAccountDb.getCurrentAccount()
         if (currentAccount != null) {
             // Captured before the async lookup, so the saved close time is the click moment, not
             // when the query returns.
@@ -205,9 +205,9 @@ class BannerNotificationView : RelativeLayout {
         currentAccount: Account,
         account: com.android.emailcommon.provider.Account
     ) {
-        // The close time goes into authFailedTimeMillis, the same field checkBannerCondition
+        // The close time goes into mBannerNotificationLastShowTime, the same field checkBannerCondition
         // measures the 24 h window from, so closing hides the banner for a day.
-        account.authFailedTimeMillis = timeMillis
+        account.mBannerNotificationLastShowTime = timeMillis
         JobExecutor.execute {
             // The save runs through JobExecutor, so an account-changed or state-changed event
             // arriving first can still read the old time and report the banner as shown.
@@ -222,7 +222,7 @@ class BannerNotificationView : RelativeLayout {
         try {
             LocaleRequest.obtainInstance(context).s018_10049(
                 2,
-                AppDataFactory.uiAccountDb.getCurrentUiAccount()?.emailAddress
+                AppDataFactory.uiAccountDb.getCurrentAccount()?.emailAddress
                     ?.let { StringEx.toEmailName(it) }?.domain ?: ""
             )
         } catch (ignored: Throwable) {
@@ -231,7 +231,7 @@ class BannerNotificationView : RelativeLayout {
     }
 
     private fun onReLoginClicked(view: View) {
-        val account = AppDataFactory.uiAccountDb.getCurrentUiAccount()
+        val account = AppDataFactory.uiAccountDb.getCurrentAccount()
         if (account != null) {
             // As with help, a failing report must not block the re-login flow.
             try {

@@ -29,7 +29,7 @@ class LoginHelpSpanClick : ClickableSpan{
         super.updateDrawState(tp)
         //设置文字颜色
         tp.color = EmailApplication.getInstance().getResources().getColor(
-            if (FollowSystemUtils.isUseThemeColor()) PhoneAppThemeUtil.getButtonTextColorRes() else R.color.follow_system_primary_color,null)
+            if (FollowSystemUtils.useAppThemeColor()) PhoneAppThemeUtil.getButtonTextColorRes() else R.color.follow_system_primary_color,null)
         //去掉下划线
         tp.setUnderlineText(false)
     }

@@ -21,8 +21,8 @@ class _BannerNotificationView_EventBusReceiverRegister_ {
         EventBus.addReceiver(enclosing.javaClass,
                 EventThread.UI,
                 false,
-                create<AccountStateChangeEvent> {
-                    enclosing.onAccountStateChangEvent(it)
+                create(AccountStateChangeEvent::class) {
+                    enclosing.onAccountStateChanged(it)
                 }.apply {
                     tag = enclosing.hashCode().toString()
                 })
@@ -30,8 +30,8 @@ class _BannerNotificationView_EventBusReceiverRegister_ {
         EventBus.addReceiver(BannerNotificationView::class.java,
                 EventThread.POSTING,
                 true,
-                create<AccountChangedEvent> {
-                    enclosing.onAccountChangeEvent(it)
+                create(AccountChangedEvent::class) {
+                    enclosing.onAccountChanged(it)
                 }.apply {
                     tag = enclosing.hashCode().toString()
                 })

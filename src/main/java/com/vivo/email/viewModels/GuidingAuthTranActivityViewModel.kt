@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Parses two XML resources in parallel and hands the merged result to the caller on the main
  * thread.
  */
-internal class GuidingAuthTranActivityViewModel (private val host: EmailBaseActivity) : ModelLoader<GuidingTranData> {
+class GuidingAuthTranActivityViewModel (private val host: EmailBaseActivity) : ModelLoader<GuidingTranData> {
 
     private companion object
 
@@ -35,24 +35,24 @@ internal class GuidingAuthTranActivityViewModel (private val host: EmailBaseActi
     private var configParserJob: XmlParserJob<*>? = null
 
     private fun launchRedirectDataParser(data: MutableList<GuidingTranRedirectData>): Job {
-        return XmlParserJob.fromResource(host, R.xml.guiding_redirect_data, supervisorJob).run {
+        return XmlParserJob.fromResource<GuidingTranRedirectData?>(host, R.xml.guiding_redirect_data, supervisorJob).run {
             // Kept so cancelJobs can close the parser.
             redirectParserJob = this
-            parse(onNext = { item: List<GuidingTranRedirectData> -> data append item },
+            parse(onEnd = { item: List<GuidingTranRedirectData?> -> data append item.filterNotNull() },
                 onError = this@GuidingAuthTranActivityViewModel::onError) {
                 // Only "data" elements map to items, and other names yield null.
                 if (it.lName == "data") GuidingTranRedirectData.fromElement(it) else null
-            }.job
+            }.getJob()
         }
     }
 
     private fun launchConfigPageData(data: MutableList<GuidingTranConfigPageData>): Job {
-        return XmlParserJob.fromResource(host, R.xml.guiding_config_page, supervisorJob).run {
+        return XmlParserJob.fromResource<GuidingTranConfigPageData?>(host, R.xml.guiding_config_page, supervisorJob).run {
             configParserJob = this
-            parse(onNext = { item: List<GuidingTranConfigPageData> -> data append item },
+            parse(onEnd = { item: List<GuidingTranConfigPageData?> -> data append item.filterNotNull() },
                 onError = this@GuidingAuthTranActivityViewModel::onError) {
                 if (it.lName == "page") GuidingTranConfigPageData.fromElement(it) else null
-            }.job
+            }.getJob()
         }
     }
 
@@ -86,7 +86,7 @@ internal class GuidingAuthTranActivityViewModel (private val host: EmailBaseActi
         }
     }
 
-    override fun cancelJobs() {
+    fun cancelJobs() {
         redirectParserJob?.close()
         redirectParserJob = null
         configParserJob?.close()

@@ -308,7 +308,7 @@ public class CustomToolbar extends RelativeLayout implements View.OnClickListene
     }
 
     public void setLeftIconButton(int resId, OnClickListener listener) {
-        ViewProperties.applyImageButtonStyle(leftIconButton);
+        ViewProperties.resetNightModeForView(leftIconButton);
         Drawable drawable = getContext().getDrawable(resId);
         leftIconButton.setImageDrawable(drawable);
         leftIconButton.setOnClickListener(listener);
@@ -433,7 +433,7 @@ public class CustomToolbar extends RelativeLayout implements View.OnClickListene
         if (contentDescription != null) {
             rightImageButton.setContentDescription(contentDescription);
         }
-        ViewProperties.applyImageButtonStyle(rightImageButton);
+        ViewProperties.resetNightModeForView(rightImageButton);
 
         // These params belong to the shared right layout, so the most recent adder decides its
         // alignment for all buttons.
@@ -455,7 +455,7 @@ public class CustomToolbar extends RelativeLayout implements View.OnClickListene
         if (contentDescription != null) {
             rightImageButton.setContentDescription(contentDescription);
         }
-        ViewProperties.applyImageButtonStyle(rightImageButton);
+        ViewProperties.resetNightModeForView(rightImageButton);
 
         RelativeLayout.LayoutParams lp = (LayoutParams) rightLayout.getLayoutParams();
         // The bottom margin set by addRightImageButton is kept here; only the alignment rule

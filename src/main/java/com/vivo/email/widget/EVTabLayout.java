@@ -45,7 +45,7 @@ public class EVTabLayout extends VTabLayout {
             int childTabViewWidth = tabLayoutWidth / getTabCount();
             int childCount = getTabCount();
             for (int i = 0; i < childCount; i++) {
-                View childView = k0(i).i;
+                View childView = getTabAt(i).view;
                 if (childView != null) {
                     childView.setMinimumWidth(childTabViewWidth);
                 }

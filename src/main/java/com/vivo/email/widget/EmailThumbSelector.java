@@ -15,6 +15,6 @@ public class EmailThumbSelector extends VThumbSelector {
     }
 
     public int getFirstItemY() {
-        return (int) I;
+        return (int) topOffset;
     }
 }

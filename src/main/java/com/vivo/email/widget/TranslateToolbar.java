@@ -564,8 +564,8 @@ public class TranslateToolbar extends RelativeLayout {
      * Resets to auto detection into simplified Chinese and redraws the labels.
      */
     public void resetLanguages() {
-        fromLanCode = LanguageUtils.AUTO;
-        toLanCode = LanguageUtils.ZH_CN;
+        fromLanCode = LanguageUtils.autoCode;
+        toLanCode = LanguageUtils.chineseSimplifiedCode;
         updateLanguages(fromLanCode, toLanCode);
     }
 
@@ -887,8 +887,8 @@ public class TranslateToolbar extends RelativeLayout {
                     .setButtonAccessibility(toTextView, context.getString(R.string.talkback_default_hint), true);
         }
         // Swapping is disabled for this language pair
-        boolean isAutoZh = TextUtils.equals(fromCode, LanguageUtils.AUTO) &&
-                (TextUtils.equals(toCode, LanguageUtils.ZH_CN) || TextUtils.equals(toCode, LanguageUtils.ZH_TW));
+        boolean isAutoZh = TextUtils.equals(fromCode, LanguageUtils.autoCode) &&
+                (TextUtils.equals(toCode, LanguageUtils.chineseSimplifiedCode) || TextUtils.equals(toCode, LanguageUtils.chineseTraditionalCode));
         // The swap icon is greyed out and disabled only when the source is auto and the target is
         // one of the two Chinese codes.
         centerImageView.setAlpha(isAutoZh ? 0.3f : 1.0f);

@@ -14,10 +14,10 @@ class _EmailListFilterTab_EventBusReceiverRegister_ {
     fun register(enclosing: EmailListFilterTab) {
         // Each handler is tagged with the receiver's hashCode, which lets a matching unregister
         // find the handlers belonging to this instance.
-        EventBus.register(enclosing.javaClass, EventThread.UI, false, DeformerConfigChangedEvent::class.create {
+        EventBus.register(enclosing.javaClass, EventThread.UI, false, create(DeformerConfigChangedEvent::class) {
             enclosing.onDeformerConfigChanged(it)
         }.apply {
-            this.setTag(enclosing.hashCode().toString())
+            this.tag = enclosing.hashCode().toString()
         })
     }
 }

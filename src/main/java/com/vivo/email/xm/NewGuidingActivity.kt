@@ -269,14 +269,13 @@ class NewGuidingActivity : EmailBaseActivity() {
         super.onDestroy()
     }
 
-    override fun onDecorViewReady(view: View) {
+    override fun onDecorViewReady(view: View?) {
         super.onDecorViewReady(view)
         // Toolbar related
         val activity = this
-        toolbar.setTitleAndLeftButton(
-            title= getString(R.string.guide_title_new),
-            left= getString(R.string.toolbar_button_cancel),
-            leftCallback= { onCancelClick(activity, it) })
+        toolbar.setupTitleAndButtons(getString(R.string.guide_title_new),
+            getString(R.string.toolbar_button_cancel), null,
+            { onCancelClick(activity, it) }, null)
 
         // Cookies are cleared before the first load so that P_INFO and sid come only from this
         // login session. They are cleared again in onDestroy.

@@ -36,6 +36,7 @@ import com.torviria.core.utils.VBlurUtils
 import com.torviria.widget.dialog.VigourDialogBuilder
 import com.vivo.email.EmailBaseActivity
 import com.vivo.email.R
+import com.vivo.email.app.PermissionManager
 import com.vivo.email.app.ViewEx
 import com.vivo.email.common.request.LocaleRequest
 import com.vivo.email.dataProxy.DataProxy
@@ -79,7 +80,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
      * dismissLoadingDialog share this one instance.
      */
     private val mLoadingDialog: Dialog by lazy {
-        VigourDialogBuilder(this@NtesLoginActivity, -1).C(resources.getString(R.string.gmail_login_message_new)).a()
+        VigourDialogBuilder(this@NtesLoginActivity, -1).setMessage(resources.getString(R.string.gmail_login_message_new)).a()
     }
 
     private var verificationCode: String? = null
@@ -102,7 +103,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
     }
 
     private val noRil by lazy {
-        OsProperties.getBoolean("ro.radio.noril")
+        OsProperties.getSystemBoolean("ro.radio.noril")
     }
 
     /**
@@ -111,13 +112,13 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
      * filled them.
      */
     private val mSimCardSelectDialog by lazy {
-        SimCardSelectDialogFragment.create(
+        SimCardSelectDialogFragment.newInstance(
             this, sendToNumber, verificationCode
         ).setClickListener(this)
     }
 
     private val mSmsSendDialog by lazy {
-            SmsSendDialogFragment.create(this).setListener(this)
+            SmsSendDialogFragment.newInstance(this).setStatusListener(this)
         }
 
     private var scrollBlur: VScrollViewScrollBlur? = null
@@ -227,7 +228,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             132097
         )
 
-        DataProxy.load {
+        DataProxy.publishOnIo {
             val requestData = requestData("${baseUrl}settings/info/global.do?")
             val result = if (requestData != null) {
                 // A null or unreachable response leaves result null. handleSmsCodeResult then only
@@ -257,9 +258,9 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             val uplink = data.data.uplinks[0]
             verificationCode = uplink.code
             sendToNumber = uplink.numbers[0]
-            mBinding.tvSmsContent.text = ShortMessageDialogHelper.formatContent(
+            mBinding.tvSmsContent.text = ShortMessageDialogHelper.buildHighlightedText(
                 this, R.string.short_message_dialog_content, verificationCode)
-            mBinding.tvSmsSendTo.text = ShortMessageDialogHelper.formatContent(
+            mBinding.tvSmsSendTo.text = ShortMessageDialogHelper.buildHighlightedText(
                 this, R.string.short_message_dialog_sen_to, sendToNumber)
             // Only lengths are logged, never the code or number themselves.
             EmailLog.logEvent(
@@ -309,7 +310,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             (if (success) 1 else 2) or LOG_FUNC_LOGIN
         )
         // Result code 1 reports a successful login, 3 a failed one.
-        if (this.account != null && !OsProperties.isEventResultMode()) {
+        if (this.account != null && !OsProperties.isOs13OrLater()) {
             val returnIntent = Intent()
             returnIntent.putExtra(
                 "info_account_domain_type", account
@@ -324,22 +325,22 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
     override fun onScrollBottomCalculated(alpha: Float) {
         VBlurUtils.F(mBinding.tvLoginHelp, alpha)
-        getSpaceNavigationView()?.setViewBlurAlpha(alpha)
+        spaceNavigationView?.setViewBlurAlpha(alpha)
     }
 
     override fun onScrollTopCalculated(alpha: Float) {
-        getToolbar().setVToolBarAlpha(alpha)
+        toolbar.setVToolBarAlpha(alpha)
     }
 
-    override fun onInitView(mainView: View?) {
-        super.onInitView(mainView)
+    override fun onDecorViewReady(decorView: View?) {
+        super.onDecorViewReady(decorView)
 
-        getToolbar().setupTitle(
+        toolbar.setTitleWithBack(
             getString(R.string.web_code_safe_auth)
         ) { onBackClicked() }
 
-        if (SpaceSystemHelper.isBlurSupported()) {
-            getToolbar().setVToolBarAlpha(0f)
+        if (OsProperties.isBlurSupported(this)) {
+            toolbar.setVToolBarAlpha(0f)
             VBlurUtils.F(mBinding.tvLoginHelp, 0f)
         }
 
@@ -373,7 +374,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
         getSmsCode()
 
-        if (FollowSystemUtils.isDefaultStyle()) {
+        if (FollowSystemUtils.isDefaultColorMode()) {
             mBinding.btnVerify.setBackgroundResource(R.drawable.qq_login_error_btn_background_default_30dp)
 
             mBinding.btnSendSms.setBackgroundResource(R.drawable.qq_login_error_btn_background_default_30dp)
@@ -408,7 +409,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
     override fun canSendSmsDialog() {
         // Cancelling stops any pending verification retries before the dialog closes.
-        mRetryActuator.cancel()
+        mRetryActuator.reset()
         dismissSmsDialog()
     }
 
@@ -434,7 +435,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
     }
 
     override fun onClickSend(selectIndex: Int) {
-        val simCardNumber = SIMTelephonyUtil.getSimCount()
+        val simCardNumber = SIMTelephonyUtil.getActiveSimCount()
 
         // -1 from the SIM dialog means nothing was picked. The dialog stays open and a toast is
         // shown.
@@ -589,7 +590,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
         // Both values come only from a successful handleSmsCodeResult. Otherwise the user sees the
         // re-login dialog.
         if (!verificationCode.isNullOrBlank() && !sendToNumber.isNullOrBlank()) {
-            permissionManager.requestPhonePermission(this) { granted ->
+            permissionManager.requestPhonePermission(this, PermissionManager.PhoneSceneType.AUTHORIZATION_CODE) { granted ->
                 EmailLog.logEvent(
                     logTag2,
                     "check phone permission on user click, has permission: $granted",
@@ -598,7 +599,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                     133121
                 )
                 if (granted) {
-                    val simCount = SIMTelephonyUtil.getSimCount()
+                    val simCount = SIMTelephonyUtil.getActiveSimCount()
                     email?.let {
                         LocaleRequest.get(this).s018_10023(
                           StringEx.of(it).masked(), simCount)
@@ -655,14 +656,14 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                 // With an existing account, it is re-authenticated with the new code. Otherwise a
                 // fresh IMAP setup is made for the address. Either path ends in onLoginCompleted.
                 when (this.account) {
-                    null -> AccountSetupFragment.newInstance(
+                    null -> AccountSetupFragment.newInstanceWithEmail(
                         it,
                         authCode,
                         "imap", null, true
-                    ).commit(fragmentManager, it, this)
-                    else -> AccountSetupFragment.newInstanceForAccount(
+                    ).show2(fragmentManager, it, this)
+                    else -> AccountSetupFragment.newInstanceForRetry(
                         account!!, authCode, true
-                    ).commit(fragmentManager, it, this)
+                    ).show2(fragmentManager, it, this)
                 }
                 EmailLog.logEvent(
                     logTag2,
@@ -692,13 +693,13 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
     }
 
     private fun setupScroll(aActivity: NtesLoginActivity) {
-        val paddingTop = SpaceSystemHelper.getScrollTopPadding()
+        val paddingTop = SpaceSystemHelper.topPadding + SpaceSystemHelper.contentTopPadding
         // Bottom padding adds the help text's height, so the last content can scroll clear of the
         // text overlaid at the bottom.
-        val paddingBottom = SpaceSystemHelper.getScrollBottomPadding() + aActivity.mBinding.tvLoginHelp.height
-        SpaceSystemHelper.setScrollPadding(aActivity.mBinding.ntesLoginScrollview, 0, paddingTop, 0, paddingBottom, false)
+        val paddingBottom = SpaceSystemHelper.navBarHeight + aActivity.mBinding.tvLoginHelp.height
+        SpaceSystemHelper.applyScrollViewPaddingAndScroll(aActivity.mBinding.ntesLoginScrollview, 0, paddingTop, 0, paddingBottom, false)
 
-        aActivity.getToolbar().bindScrollView(aActivity.mBinding.ntesLoginScrollview) { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        aActivity.toolbar.bindScrollViewWithCallback(aActivity.mBinding.ntesLoginScrollview) { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             updateScrollBlur(aActivity, v, scrollX, scrollY, oldScrollX, oldScrollY)
         }
 
@@ -713,22 +714,22 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                      scrollY: Int,
                                      oldScrollX: Int,
                                      oldScrollY: Int) {
-        if (SpaceSystemHelper.isBlurSupported()) {
+        if (OsProperties.isBlurSupported(this)) {
             // The blur helper is created once, on the first scroll event, and reused after that.
             aActivity.scrollBlur ?: VScrollViewScrollBlur().let {
                 aActivity.scrollBlur = it
             }
             aActivity.scrollBlur?.apply {
-                b(aActivity.mBinding.ntesLoginScrollview, aActivity.getToolbar(), aActivity.mBinding.tvLoginHelp, aActivity)
+                calculateBlurForScrollView(aActivity.mBinding.ntesLoginScrollview, aActivity.toolbar, aActivity.mBinding.tvLoginHelp, aActivity)
             }
         }
     }
 
     private fun updateScrollPadding(aActivity: NtesLoginActivity) {
-        val paddingTop = SpaceSystemHelper.getScrollTopPadding()
-        val progressHeight = SpaceSystemHelper.getScrollBottomPadding()
+        val paddingTop = SpaceSystemHelper.topPadding + SpaceSystemHelper.contentTopPadding
+        val progressHeight = SpaceSystemHelper.navBarHeight
         val paddingBottom = progressHeight + aActivity.mBinding.tvLoginHelp.height
-        SpaceSystemHelper.setScrollPadding(aActivity.mBinding.ntesLoginScrollview, 0, paddingTop, 0,
+        SpaceSystemHelper.applyScrollViewPaddingAndScroll(aActivity.mBinding.ntesLoginScrollview, 0, paddingTop, 0,
             paddingBottom, false)
     }
 
@@ -764,7 +765,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
     private fun sendSmsCode() {
         try {
-            getSmsSendDialog().sendSms(selectedSimIndex, sendToNumber, verificationCode)
+            getSmsSendDialog().startSending(selectedSimIndex, sendToNumber, verificationCode)
         } catch (e: Throwable) {
             EmailLog.e(
                 logTag2,
@@ -846,8 +847,8 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             135168
         )
 
-        getSmsSendDialog().showVerifyingState()
-        mRetryActuator.start(configTimeoutMs, VerifyingTask())
+        getSmsSendDialog().showVerifyDialog()
+        mRetryActuator.execute(configTimeoutMs, VerifyingTask())
     }
 
     /**
@@ -870,12 +871,12 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
             LayoutInflater.from(this@NtesLoginActivity)
                 .inflate(R.layout.dialog_auth_code_error, null, false).apply {
-                    val tvMessage = findViewById<TextView>(R.id.tv_message)
+                    val tvMessage = findViewById<TextView>(R.id.tv_message)!!
                     tvMessage.text = str2
                     // LinkMovementMethod makes ClickableSpans in str2 respond to taps.
                     tvMessage.movementMethod = LinkMovementMethod.getInstance()
 
-                    w(this)
+                    setView(this)
                 }
             if (coupleBtn) {
                 r(R.string.guide_prompt_dialog_cancel
@@ -999,7 +1000,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                     "auth code exceed limit, size: ${data.authcodeList.size}",
                                     this@NtesLoginActivity, email, 135169
                                 )
-                                VerifyingException.throwAuthCodeExceeded(
+                                VerifyingException.throwInfo(
                                     "auth code exceed limit, size: ${data.authcodeList.size}")
                             }
 
@@ -1009,7 +1010,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                         else -> {
                             EmailLog.logEvent(logTag2, "getConfigInfo failed, code:$code, error:$error",
                                     this@NtesLoginActivity, email, 135170)
-                            VerifyingException.throwConfigFailed("getConfigInfo failed, code:$code, error:$error")
+                            VerifyingException.throwError("getConfigInfo failed, code:$code, error:$error")
                         }
                     }
                 }
@@ -1072,7 +1073,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                 "request auth code failed due to mismatch PN",
                                 this@NtesLoginActivity, email, 135200
                             )
-                            VerifyingException.throwPhoneNumberMismatch("request auth code failed due to mismatch PN")
+                            VerifyingException.throwWarning("request auth code failed due to mismatch PN")
                         }
 
                         // Code 462 is treated the same as a list that is too long.
@@ -1082,7 +1083,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                 "auth code exceed limit response error code",
                                 this@NtesLoginActivity, email, 135169
                             )
-                            VerifyingException.throwAuthCodeExceeded("auth code exceed limit response error code")
+                            VerifyingException.throwInfo("auth code exceed limit response error code")
                         }
 
                         else -> {
@@ -1093,7 +1094,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                         ", errorMessage:$this"
                                 EmailLog.warnEvent(
                                     logTag2,
-                                    errMsg, this@VerifyingTask,
+                                    errMsg, this@NtesLoginActivity,
                                     email, LOG_IMAP_AUTH_CODE_ONLY
                                 )
                             } else {
@@ -1105,7 +1106,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                     errMsg, this@NtesLoginActivity, email, LOG_IMAP_ENABLE_FAILED
                                 )
                             }
-                            VerifyingException.throwRequestFailed(errMsg)
+                            VerifyingException.throwError(errMsg)
                         }
                     }
                 }

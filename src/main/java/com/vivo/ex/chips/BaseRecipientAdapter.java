@@ -118,7 +118,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
         // The tail placeholder is added only on the delayed-update path and only while directory
         // searches are still outstanding.
         if (isShowTail && remainingDirectories > 0) {
-            entries.add(RecipientEntry.WAITING_FOR_DIRECTORY_SEARCH);
+            entries.add(RecipientEntry.PLACEHOLDER);
         }
         return entries;
     }
@@ -135,7 +135,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
 
     private List<TemporaryEntry> queryEmailContacts(CharSequence filter, int maxResults) {
         List<TemporaryEntry> entries = new ArrayList<>();
-        for (Contact contact : AppDataFactory.getContactsDb().getContacts()) {
+        for (Contact contact : AppDataFactory.getContactsDb().getAllContactsCopy()) {
             // The loop stops only when the count reaches exactly zero. Contacts matched by name
             // spend one unit per address, including empty ones, so a single contact can take the
             // count past zero.
@@ -324,7 +324,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
     }
 
     private void attachCachedPhoto(RecipientEntry entry) {
-        Uri photoUri = (entry == null) ? null : entry.getPhotoThumbnailUri();
+        Uri photoUri = (entry == null) ? null : entry.getThumbnailUri();
         if (photoUri != null) {
             byte[] cachedPhoto = photoCache.get(photoUri);
             if (cachedPhoto != null) {
@@ -503,7 +503,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
             return false;
         }
         RecipientEntry entry = displayedEntries.get(position);
-        return entry != null ? entry.isSelectable() : false;
+        return entry != null ? entry.isContact() : false;
     }
 
     private final class DefaultFilter extends Filter {
@@ -719,7 +719,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
             return publisher.next(new Function<Publisher.Node<FilterData>, FilterData>() {
                 @Override
                 public FilterData apply(Publisher.Node<FilterData> node) {
-                    if (PermissionManager.INSTANCE.hasContactsPermission(EmailApplication.INSTANCE)) {
+                    if (PermissionManager.Companion.hasContactsPermission(EmailApplication.INSTANCE)) {
                         SystemClock.elapsedRealtime();
                         try {
                             // resultLimit here is the full limit, because startFiltering resets it
@@ -823,7 +823,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
                             HashMap<String, TemporaryEntry> map = (HashMap<String, TemporaryEntry>) data.mapResult;
                             if (map != null && map.size() > 0) {
                                 for (Map.Entry<String, TemporaryEntry> mapEntry : map.entrySet()) {
-                                    String dataKey = StringsKt.K0(mapEntry.getKey(), '#', "");
+                                    String dataKey = StringsKt.substringAfter(mapEntry.getKey(), '#', "");
                                     TemporaryEntry entry = mapEntry.getValue();
                                     addTemporaryEntry(entry,
                                             String.valueOf(ContactsContract.Directory.DEFAULT).equals(dataKey),
@@ -913,7 +913,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
             // A still-running chain from an earlier query is completed exceptionally before the
             // new one starts, so only one chain runs per task.
             if (completable != null && completable.isActive()) {
-                completable.completeExceptionally(new Completion());
+                completable.completeExceptionally(new Completion((String) null));
             }
             // resultLimit is shared by all stages of the chain and is restored to the full limit
             // for every new query.

@@ -149,7 +149,7 @@ class ChipCreator(context: Context, private val editView: RecipientEditTextView)
         // 命中区域放大为图标尺寸的两倍
         val expandRatio = 2
         val expandSize = deleteIconSize * expandRatio
-        val iconRight = chip.left + chip.width
+        val iconRight = chip.left + chip.drawableWidth
         return touchX in (iconRight - expandSize)..iconRight &&
                 touchY in chip.top..(chip.top + expandSize)
     }
@@ -269,7 +269,7 @@ class ChipCreator(context: Context, private val editView: RecipientEditTextView)
                 textPaint
             )
 
-            ViewProperties.setCanvasMode(0, canvas)
+            ViewProperties.setCanvasNightMode(0, canvas)
 
             deleteIcon?.let {
                 it.setBounds(
@@ -315,7 +315,7 @@ class ChipCreator(context: Context, private val editView: RecipientEditTextView)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         defaultBackground?.let { drawable ->
-            ViewProperties.setCanvasMode(0, canvas)
+            ViewProperties.setCanvasNightMode(0, canvas)
             drawable.setBounds(
                 marginStart,
                 marginVertical,
@@ -368,7 +368,7 @@ class ChipCreator(context: Context, private val editView: RecipientEditTextView)
         )
         for (chip in chips) {
             val chipLeft = chip.left
-            val chipRight = chip.left + chip.width
+            val chipRight = chip.left + chip.drawableWidth
             // First span whose bounds contain the point wins; the edges count as inside.
             if (x >= chipLeft && x <= chipRight && y >= chip.top && y <= chip.bottom) {
                 return chip

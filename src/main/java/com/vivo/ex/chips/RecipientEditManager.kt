@@ -44,10 +44,10 @@ class RecipientEditManager {
         mTo.setRecipientEditManager(this)
         mCc.setRecipientEditManager(this)
         mBcc.setRecipientEditManager(this)
-        mBodyView = mActivity.findViewById(R.id.body)
-        contentLayout = mActivity.findViewById(R.id.content)
-        subjectView = mActivity.findViewById(R.id.subject_content)
-        recipientsWrapper = mActivity.findViewById(R.id.compose_recipients_wrapper)
+        mBodyView = mActivity.findViewById(R.id.body)!!
+        contentLayout = mActivity.findViewById(R.id.content)!!
+        subjectView = mActivity.findViewById(R.id.subject_content)!!
+        recipientsWrapper = mActivity.findViewById(R.id.compose_recipients_wrapper)!!
         bodyPaddingBottom = mActivity.resources.getDimension(R.dimen.compose_body_edit_padding_bottom).toInt()
         keyBoardListener = MOnSoftKeyBoardChangeListener(this, activity)
         softKeyBoardListener = InputControl.createSoftKeyBoardListener(keyBoardListener!!)

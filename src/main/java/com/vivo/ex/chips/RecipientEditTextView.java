@@ -27,6 +27,7 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
     private MoreImageSpan moreSpan;
     private final List<RecipientChip> hiddenChips = new ArrayList<>();
     private final List<int[]> hiddenRanges = new ArrayList<>();
+    private final Rfc822Tokenizer tokenizer = new Rfc822Tokenizer();
 
     public RecipientEditTextView(Context context) {
         this(context, null);
@@ -34,7 +35,7 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
 
     public RecipientEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTokenizer(new Rfc822Tokenizer());
+        setTokenizer(tokenizer);
     }
 
     public void setRecipientEditManager(RecipientEditManager manager) {
@@ -61,7 +62,7 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
         }
         int start = 0;
         while (start < end) {
-            int tokenEnd = getTokenizer().findTokenEnd(text, start);
+            int tokenEnd = tokenizer.findTokenEnd(text, start);
             String token = text.subSequence(start, tokenEnd).toString();
             Rfc822Token[] parsed = Rfc822Tokenizer.tokenize(token);
             if (parsed.length > 0 && text.getSpans(start, tokenEnd, RecipientChip.class).length == 0) {

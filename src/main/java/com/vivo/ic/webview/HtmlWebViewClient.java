@@ -27,6 +27,13 @@ public class HtmlWebViewClient extends WebViewClient {
         return new CommonJsBridge();
     }
 
+    /** When enabled, the page text follows the font scale given, capped at maxScale. */
+    public void setFontMultiple(boolean enabled, float fontScale, float maxScale) {
+        if (enabled && mWebView != null) {
+            mWebView.getSettings().setTextZoom(Math.round(100 * Math.min(fontScale, maxScale)));
+        }
+    }
+
     public String getValueForCookies(HashMap<String, String> hashMap) { return null; }
     public boolean isLogin() { return false; }
     public String getUfsid() { return null; }

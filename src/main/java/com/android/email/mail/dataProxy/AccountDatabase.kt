@@ -61,6 +61,15 @@ class AccountDatabase {
         )
     }
 
+    /** addToSystem for callers that name the parts mail, contacts, calendar in that order. */
+    fun addAccountToSystem(
+        account: Account,
+        email: Boolean,
+        contacts: Boolean,
+        calendar: Boolean,
+        callback: AccountManagerCallback<Bundle>?
+    ): Publisher<AccountManagerFuture<Bundle>> = addToSystem(account, email, calendar, contacts, callback)
+
     /**
      * 查询所有账户信息，不在主线程调用
      */

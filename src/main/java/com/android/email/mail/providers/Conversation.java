@@ -86,6 +86,8 @@ public class Conversation implements Parcelable {
         if (conversationInfo == null) {
             conversationInfo = ConversationInfo.fromSenders(EmailContent.getString(c, "senderInfo"), messageCount, read);
         }
+        String messageSet = EmailContent.getString(c, "message_set");
+        conversationInfo.messageSet = messageSet != null ? messageSet : String.valueOf(id);
     }
 
 

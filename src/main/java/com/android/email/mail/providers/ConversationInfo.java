@@ -12,6 +12,8 @@ public class ConversationInfo {
     public final List<ParticipantInfo> participantInfos = new ArrayList<>();
     public int messageCount;
     public int draftCount;
+    /** The ids of the conversation's messages, comma-separated (the message_set column). */
+    public String messageSet;
 
     public ConversationInfo() {
     }

@@ -212,6 +212,11 @@ public class Folder implements Parcelable, Comparable<Folder> {
         return folderUri == null || FolderUri.EMPTY.equals(folderUri);
     }
 
+    /** A view gathered from other folders (starred, unread, VIP, search) rather than a mailbox of its own. */
+    public boolean isSpecial() {
+        return isType(FolderType.STARRED | FolderType.UNREAD | FolderType.VIP | FolderType.SEARCH);
+    }
+
     /** A virtual folder over all accounts. */
     public boolean isCombined() {
         return id >= 1L << 32 && (id >> 32) == 0x10000000L;

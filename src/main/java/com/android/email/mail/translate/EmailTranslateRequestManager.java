@@ -58,7 +58,7 @@ public class EmailTranslateRequestManager {
      */
     protected String getApiKey() {
         if (TextUtils.isEmpty(cachedApiKey)) {
-            cachedApiKey = AppDataFactory.getWsAccess().getApiKey();
+            cachedApiKey = AppDataFactory.getWsAccess().getEmailTranslateJs();
         }
         return cachedApiKey;
     }
@@ -77,7 +77,7 @@ public class EmailTranslateRequestManager {
             EmailLog.e("EmailTranslate_RequestManager", "syncRequestLanguageDetectionApi network disconnected");
             return "";
         }
-        String result = AppDataFactory.getWsAccess().requestLanguageDetection(query);
+        String result = AppDataFactory.getWsAccess().requestFyDetector(query);
         if (!TextUtils.isEmpty(result) && !TextUtils.equals("API_ERROR", result)) {
             languageResultCache.put(indexGet, result);
         }

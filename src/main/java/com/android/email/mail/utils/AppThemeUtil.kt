@@ -33,6 +33,18 @@ class AppThemeUtil {
         }
 
         /**
+         * Same OS-version split as getThemeColorRes, for a page's background.
+         */
+        @JvmStatic
+        fun getBackgroundColorRes(): Int {
+            return if (OsProperties.isOs15OrLater()) {
+                R.color.card_page_background_os5_default
+            } else {
+                R.color.help_background_color
+            }
+        }
+
+        /**
          * Same OS-version split as getThemeColorRes, for the read-item background.
          */
         @JvmStatic

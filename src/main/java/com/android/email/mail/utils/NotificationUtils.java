@@ -447,8 +447,8 @@ public class NotificationUtils {
 
     // The names the screens call for the operations above and below.
 
-    /** removeAccountNotification for the provider's account: the ids come from the address alone. */
-    public static void clearNotification(Context context, com.android.emailcommon.provider.Account account,
+    /** removeAccountNotification for the UI account: the ids come from the address alone. */
+    public static void clearNotification(Context context, com.android.mail.providers.Account account,
             long messageId, boolean updateLatest) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null || account == null) {

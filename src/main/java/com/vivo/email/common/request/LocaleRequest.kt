@@ -322,6 +322,12 @@ class LocaleRequest private constructor(private val delegate: ICommonRequest) : 
         delegate.setOpen(isTest)
     }
 
+    /** Clears the Attributes flags, so a screen starts with no change report pending. */
+    fun resetFlags() {
+        Attributes.open = false
+        Attributes.enabled = false
+    }
+
     override fun t001_002_01_018(domain: String, session: Int) {
         delegate.t001_002_01_018(domain, session)
     }

@@ -36,8 +36,8 @@ public class BlackListDelegate extends BaseDbDelegate {
             @Override
             public Boolean call() throws Exception {
                 String[] whereArgs = new String[] {address};
-                Cursor cursor = getContext().getContentResolver().query(BlackList.f,
-                        BlackList.h,"address = ? ",
+                Cursor cursor = getContext().getContentResolver().query(BlackList.blackListUri,
+                        BlackList.PROJECTION,"address = ? ",
                         whereArgs,
                         null);
                 if (cursor == null){
@@ -61,8 +61,8 @@ public class BlackListDelegate extends BaseDbDelegate {
     public boolean isBlacklisted(String address){
         if (address != null && !address.isEmpty()){
             String[] whereArgs = new String[] {address};
-            Cursor cursor = getContext().getContentResolver().query(BlackList.f,
-                    BlackList.h,"address = ?", whereArgs, null);
+            Cursor cursor = getContext().getContentResolver().query(BlackList.blackListUri,
+                    BlackList.PROJECTION,"address = ?", whereArgs, null);
             if (cursor == null){
                 throw new ProviderUnavailableException();
             }
@@ -79,7 +79,7 @@ public class BlackListDelegate extends BaseDbDelegate {
         return createObservable(new Callable<Uri>() {
             @Override
             public Uri call() throws Exception {
-                return entry.f(getContext());
+                return entry.save(getContext());
             }
         });
     }
@@ -94,12 +94,12 @@ public class BlackListDelegate extends BaseDbDelegate {
             public Integer call() throws Exception {
                 ArrayList<ContentProviderOperation> ops = new ArrayList<>();
                 for (BlackList entry : entries){
-                    ops.add(ContentProviderOperation.newInsert(BlackList.f)
-                            .withValues(entry.o())
+                    ops.add(ContentProviderOperation.newInsert(BlackList.blackListUri)
+                            .withValues(entry.toContentValues())
                             .build());
                 }
                 return getContext().getContentResolver()
-                        .applyBatch(EmailContent.G, ops)
+                        .applyBatch(EmailContent.AUTHORITY, ops)
                         .length;
             }
         });
@@ -114,7 +114,7 @@ public class BlackListDelegate extends BaseDbDelegate {
             public Integer call() throws Exception {
                 String[] selectionArgs = new String[]{address};
                 int delete = getContext().getContentResolver()
-                        .delete(BlackList.f,
+                        .delete(BlackList.blackListUri,
                                 "address = ?",
                                 selectionArgs);
                 return delete;
@@ -133,12 +133,12 @@ public class BlackListDelegate extends BaseDbDelegate {
                 ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
                 for (String address : addresses) {
                     ops.add(ContentProviderOperation
-                            .newDelete(BlackList.f)
+                            .newDelete(BlackList.blackListUri)
                             .withSelection("address = ?", new String[]{address})
                             .build());
                 }
                 ContentProviderResult[] results = getContext().getContentResolver()
-                        .applyBatch(EmailContent.G, ops);
+                        .applyBatch(EmailContent.AUTHORITY, ops);
                 return results.length;
             }
         });
@@ -150,8 +150,8 @@ public class BlackListDelegate extends BaseDbDelegate {
      */
     public List<String> getBlacklistAddresses(){
         List<BlackList> blacklist = new ArrayList<>();
-        Cursor cursor = getContext().getContentResolver().query(BlackList.f,
-                BlackList.h,
+        Cursor cursor = getContext().getContentResolver().query(BlackList.blackListUri,
+                BlackList.PROJECTION,
                 null,
                 null,
                 null);
@@ -161,7 +161,7 @@ public class BlackListDelegate extends BaseDbDelegate {
         try {
             if (cursor.moveToFirst()){
                 do {
-                    BlackList blackList = EmailContent.a(getContext(), cursor, BlackList.class);
+                    BlackList blackList = EmailContent.getContent(getContext(), cursor, BlackList.class);
                     if (blackList!=null){
                         blacklist.add(blackList);
                     }
@@ -173,7 +173,7 @@ public class BlackListDelegate extends BaseDbDelegate {
         List<String> addresses = new ArrayList<>();
         if (blacklist.size() > 0){
             for (BlackList black : blacklist){
-                addresses.add(black.c());
+                addresses.add(black.getAddress());
             }
         }
         return addresses;
@@ -185,8 +185,8 @@ public class BlackListDelegate extends BaseDbDelegate {
             public List<BlackList> call() throws Exception {
                 List<BlackList> blacklist = new ArrayList<>();
                 // Sorted by _id descending.
-                Cursor cursor = getContext().getContentResolver().query(BlackList.f,
-                        BlackList.h,
+                Cursor cursor = getContext().getContentResolver().query(BlackList.blackListUri,
+                        BlackList.PROJECTION,
                         null,
                         null,
                         "_id DESC");
@@ -196,7 +196,7 @@ public class BlackListDelegate extends BaseDbDelegate {
                 try {
                     if (cursor.moveToFirst()){
                         do {
-                            BlackList list = EmailContent.a(getContext(), cursor, BlackList.class);
+                            BlackList list = EmailContent.getContent(getContext(), cursor, BlackList.class);
                             if (list!=null){
                                 blacklist.add(list);
                             }
@@ -218,7 +218,7 @@ public class BlackListDelegate extends BaseDbDelegate {
                 // The leading distinct keyword inside the projection makes the provider return
                 // each fromList value once.
                 String[] projection = new String[]{" distinct fromList"};
-                Cursor cursor = getContext().getContentResolver().query(EmailContent.Message.a,
+                Cursor cursor = getContext().getContentResolver().query(EmailContent.Message.CONTENT_URI,
                         projection,
                         null,
                         null,
@@ -231,7 +231,7 @@ public class BlackListDelegate extends BaseDbDelegate {
                         do {
                             String fromColumn = cursor.getString(cursor.getColumnIndex("fromList"));
                             if (fromColumn != null){
-                                Address address = Address.k(fromColumn);
+                                Address address = Address.firstAddress(fromColumn);
                                 // Different fromList strings can parse to the same Address, so
                                 // duplicates are checked again here, in a linear scan over the
                                 // list.
@@ -255,7 +255,7 @@ public class BlackListDelegate extends BaseDbDelegate {
      */
     public void registerObserver(ContentObserver contentObserver){
         if (contentObserver != null){
-            getContext().getContentResolver().registerContentObserver(BlackList.g,
+            getContext().getContentResolver().registerContentObserver(BlackList.blackListProviderUri,
                     true,
                     contentObserver);
         }

@@ -11,8 +11,8 @@ import com.android.emailcommon.provider.EmailContent;
 import com.android.mail.browse.ConversationCursor;
 import com.android.mail.browse.ConversationMessage;
 import com.android.mail.providers.Conversation;
-import com.android.mail.providers.ConversationInfo;
-import com.android.mail.providers.Folder;
+import com.android.email.mail.providers.ConversationInfo;
+import com.android.email.mail.providers.Folder;
 import com.android.mail.providers.Message;
 import com.android.mail.providers.UIProvider;
 import com.android.mail.ui.FolderOperation;
@@ -71,9 +71,9 @@ public class ConversationDelegate implements ConversationInterface {
         // starred column is written.
         if (!star) {
             for (Conversation conversation : conversations) {
-                if (conversation.a().size() > 0
-                        && conversation.a().get(0).o()) {
-                    conversation.B = true;
+                if (conversation.rawFolders.size() > 0
+                        && conversation.rawFolders.get(0).isStarred()) {
+                    conversation.localDeleteOnUpdate = true;
                 }
             }
         }
@@ -93,11 +93,11 @@ public class ConversationDelegate implements ConversationInterface {
         boolean realDelete = false;
         if (conversations != null && conversations.iterator().hasNext()) {
             Conversation next = conversations.iterator().next();
-            realDelete = next.i() || next.j();
+            realDelete = next.isInTrash() || next.isInSpam();
         }
         if (conversations != null) {
             // A null collection still shows a toast even though nothing is handed to the cursor.
-            cursor.b(conversations);
+            cursor.delete(conversations);
         }
         if (realDelete) {
             Toast.makeText(context, com.vivo.email.R.string.delete_real_completed, Toast.LENGTH_SHORT).show();
@@ -129,29 +129,29 @@ public class ConversationDelegate implements ConversationInterface {
                 values.put("viewed", true);
             }
 
-            final ConversationInfo info = conversation.s;
+            final ConversationInfo info = conversation.conversationInfo;
 
             // conversationInfo is written only when the info object reports a change for this read
             // state, which keeps the values small for conversations that need no update.
-            if (info.a(read)) {
-                values.put("conversationInfo", info.a());
+            if (info.markRead(read)) {
+                values.put("conversationInfo", info.toBlob());
             }
-            ops.add(conversationCursor.a(conversation, 2, values));
+            ops.add(conversationCursor.getOperationForConversation(conversation, 2, values));
             // The in-memory flag is updated after the operation is built, so the operation sees
             // the conversation as it was before.
-            conversation.i = read;
+            conversation.read = read;
             if (viewed) {
-                conversation.h();
+                conversation.markViewed();
             }
         }
-        conversationCursor.a(ops);
+        conversationCursor.updateBulkValues(ops);
     }
 
 
     @Override
     public void updateConversations(Collection<Conversation> conversations, String columnName, boolean value) {
         // Throws if no cursor has been set, unlike markConversationsRead.
-        conversationCursor.a(conversations, columnName, value);
+        conversationCursor.updateBoolean(conversations, columnName, value);
     }
 
     @Override
@@ -160,50 +160,50 @@ public class ConversationDelegate implements ConversationInterface {
         // removes one folder URI from that map.
         final ArrayList<ConversationCursor.ConversationOperation> ops = new ArrayList<ConversationCursor.ConversationOperation>();
         for (Conversation conversation : target) {
-            final HashMap<Uri, Folder> folders = Folder.a(conversation.a());
+            final HashMap<Uri, Folder> folders = Folder.hashMapForFolders(conversation.rawFolders);
             final ArrayList<Uri> folderUriList = new ArrayList<Uri>();
             final ArrayList<Boolean> add = new ArrayList<Boolean>();
-            conversation.B = true;
+            conversation.localDeleteOnUpdate = true;
             for (FolderOperation op : operations) {
-                final Folder f = op.b;
-                folderUriList.add(op.b.c.b);
+                final Folder f = op.mFolder;
+                folderUriList.add(op.mFolder.folderUri.uri);
                 // folderUriList and add are parallel lists, so entry n of each describes the same
                 // operation.
-                add.add(op.c ? Boolean.TRUE : Boolean.FALSE);
-                if (op.c) {
-                    folders.put(op.b.c.b, f);
+                add.add(op.mAdd ? Boolean.TRUE : Boolean.FALSE);
+                if (op.mAdd) {
+                    folders.put(op.mFolder.folderUri.uri, f);
                 } else {
-                    folders.remove(op.b.c.b);
+                    folders.remove(op.mFolder.folderUri.uri);
                 }
             }
             // This line dereferences conversationCursor before the null check below, so a missing
             // cursor throws here as soon as target is non-empty.
-            ops.add(conversationCursor.a(conversation, folderUriList, add, folders.values(), new ContentValues()));
+            ops.add(conversationCursor.getConversationFolderOperation(conversation, folderUriList, add, folders.values(), new ContentValues()));
         }
         if (conversationCursor != null) {
-            conversationCursor.a(ops);
+            conversationCursor.updateBulkValues(ops);
         }
     }
 
     @Override
     public void setMessageStarred(ConversationMessage message, boolean value) {
         // Setting the same value again is a no-op, so no cursor or provider write happens.
-        if (message.v == value) {
+        if (message.starred == value) {
             return;
         }
-        message.a(value);
+        message.setStarred(value);
         if (conversationCursor == null) {
             return;
         }
         // The conversation stays starred while any of its messages is starred: it goes unstarred
         // only when value is false and no other message is starred.
-        boolean cursorUpdate = value || message.d();
+        boolean cursorUpdate = value || message.isConversationStarred();
 
-        final Conversation conv = message.a();
+        final com.android.email.mail.providers.Conversation conv = message.conversation;
         // The cursor is touched only when the conversation-level flag actually changes.
-        if (conv != null && cursorUpdate != conv.k) {
-            conv.k = cursorUpdate;
-            conversationCursor.a(conv.b, "starred",
+        if (conv != null && cursorUpdate != conv.starred) {
+            conv.starred = cursorUpdate;
+            conversationCursor.setConversationColumn(conv.uri, "starred",
                     cursorUpdate);
         }
 
@@ -213,37 +213,37 @@ public class ConversationDelegate implements ConversationInterface {
         // The result callback is empty, so nothing is reported back if the provider update fails.
         new ContentProviderTask.UpdateTask() {
             @Override
-            protected void b(Object result) {
-                onResult((ContentProviderTask.Result) result);
+            protected void onPostExecute(ContentProviderTask.Result result) {
+                onResult(result);
             }
 
             protected void onResult(ContentProviderTask.Result output) {
             }
-        }.a(context.getContentResolver(), message.d, values, null, null);
+        }.run(context.getContentResolver(), message.uri, values, null, null);
     }
 
     @Override
     public void setMessageRead(ConversationMessage message, boolean value) {
         // Unlike setMessageStarred, the provider write below still runs when no cursor is set;
         // only the conversation row update is skipped.
-        if (message.t == value) {
+        if (message.read == value) {
             return;
         }
 
-        message.b(value);
+        message.setRead(value);
 
         // The conversation counts as read when value is true or when the message's own check
         // allows it, following the same pattern as the starred case above.
-        boolean cursorUpdate = value || message.e();
+        boolean cursorUpdate = value || message.isConversationRead();
 
-        final Conversation conv = message.a();
-        if (conv != null && cursorUpdate != conv.i) {
-            conv.i = cursorUpdate;
+        final com.android.email.mail.providers.Conversation conv = message.conversation;
+        if (conv != null && cursorUpdate != conv.read) {
+            conv.read = cursorUpdate;
             if (conversationCursor == null) {
                 LogUtils.b(TAG, "mConversationListCursor value is null");
             }
             if (conversationCursor != null) {
-                conversationCursor.a(conv.b, "read",
+                conversationCursor.setConversationColumn(conv.uri, "read",
                         cursorUpdate);
             }
         }
@@ -253,13 +253,13 @@ public class ConversationDelegate implements ConversationInterface {
 
         new ContentProviderTask.UpdateTask() {
             @Override
-            protected void b(Object result) {
-                onResult((ContentProviderTask.Result) result);
+            protected void onPostExecute(ContentProviderTask.Result result) {
+                onResult(result);
             }
 
             protected void onResult(ContentProviderTask.Result output) {
             }
-        }.a(context.getContentResolver(), message.d, values, null, null);
+        }.run(context.getContentResolver(), message.uri, values, null, null);
     }
 
 
@@ -268,24 +268,24 @@ public class ConversationDelegate implements ConversationInterface {
         // The rejected URI is sent as a query parameter, so the provider decides which messages
         // are deleted.
         final Uri messageUri = new Uri.Builder().scheme("content")
-                .authority(EmailContent.G).appendPath(EmailProvider.d)
+                .authority(EmailContent.AUTHORITY).appendPath(EmailProvider.BLOCKED_MESSAGES_PATH)
                 .appendQueryParameter("rejected_messages", uri).build();
         new ContentProviderTask.DeleteTask() {
             @Override
-            protected void b(Object result) {
-                onResult((ContentProviderTask.Result) result);
+            protected void onPostExecute(ContentProviderTask.Result result) {
+                onResult(result);
             }
 
             protected void onResult(ContentProviderTask.Result output) {
             }
-        }.a(context.getContentResolver(), messageUri, null, null);
+        }.run(context.getContentResolver(), messageUri, null, null);
     }
 
     @Override
     public void setMessageAd(ConversationMessage message, boolean value) {
-        // Returns early on an unchanged value, but never updates message.K itself, so the
+        // Returns early on an unchanged value, but never updates message.isAd itself, so the
         // in-memory flag stays stale until the message is reloaded.
-        if (message.K == value) {
+        if (message.isAd == value) {
             return;
         }
 
@@ -294,13 +294,13 @@ public class ConversationDelegate implements ConversationInterface {
 
         new ContentProviderTask.UpdateTask() {
             @Override
-            protected void b(Object result) {
-                onResult((ContentProviderTask.Result) result);
+            protected void onPostExecute(ContentProviderTask.Result result) {
+                onResult(result);
             }
 
             protected void onResult(ContentProviderTask.Result output) {
             }
-        }.a(context.getContentResolver(), message.d, values, null, null);
+        }.run(context.getContentResolver(), message.uri, values, null, null);
     }
 
 
@@ -308,42 +308,42 @@ public class ConversationDelegate implements ConversationInterface {
     public void updateMessageFolders(Collection<FolderOperation> operations, ConversationMessage target) {
         // The starting folder set is the current folder from MailBoxInterface, not the message's
         // own folders; if no folder is current, the list holds one null.
-        final HashMap<Uri, Folder> folders = Folder.a(Arrays.asList(
+        final HashMap<Uri, Folder> folders = Folder.hashMapForFolders(Arrays.asList(
                 AppDataManager.getMailBoxInterface().getCurrentFolder()));
         final ArrayList<Uri> add = new ArrayList<Uri>();
         final ArrayList<Boolean> remove = new ArrayList<Boolean>();
         for (FolderOperation op : operations) {
             // Operations without a folder URI are skipped, so add and remove stay parallel.
-            if (op.b == null || op.b.c == null
-                    || op.b.c.b == null) {
+            if (op.mFolder == null || op.mFolder.folderUri == null
+                    || op.mFolder.folderUri.uri == null) {
                 continue;
             }
-            final Folder f = op.b;
-            add.add(op.b.c.b);
-            remove.add(op.c ? true : false);
-            if (op.c) {
-                folders.put(op.b.c.b, f);
+            final Folder f = op.mFolder;
+            add.add(op.mFolder.folderUri.uri);
+            remove.add(op.mAdd ? true : false);
+            if (op.mAdd) {
+                folders.put(op.mFolder.folderUri.uri, f);
             } else {
-                folders.remove(op.b.c.b);
+                folders.remove(op.mFolder.folderUri.uri);
             }
         }
 
         final ContentValues values = new ContentValues();
         // The add/remove lists are encoded first, then the resulting folder set, both into the
         // same ContentValues.
-        ConversationCursor.a(add, remove, values);
+        ConversationCursor.addFolderUpdates(add, remove, values);
 
-        ConversationCursor.b(folders.values(), values);
+        ConversationCursor.addTargetFolders(folders.values(), values);
 
         new ContentProviderTask.UpdateTask() {
             @Override
-            protected void b(Object result) {
-                onResult((ContentProviderTask.Result) result);
+            protected void onPostExecute(ContentProviderTask.Result result) {
+                onResult(result);
             }
 
             protected void onResult(ContentProviderTask.Result output) {
             }
-        }.a(context.getContentResolver(), target.d, values, null, null);
+        }.run(context.getContentResolver(), target.uri, values, null, null);
     }
 
     @Override
@@ -356,10 +356,10 @@ public class ConversationDelegate implements ConversationInterface {
                 Cursor cursor = null;
                 try {
                     cursor = context.getContentResolver()
-                            .query(conversation.f, UIProvider.j, null, null, null, null);
+                            .query(conversation.messageListUri, UIProvider.MESSAGE_PROJECTION, null, null, null, null);
                     // Only the first row is read.
                     if (cursor != null && cursor.moveToFirst()) {
-                        return (ConversationMessage) ConversationMessage.a.b(cursor);
+                        return ConversationMessage.FACTORY.createFromCursor(cursor);
                     }
                     throw new Exception("Conversation Message not found!");
                 } finally {

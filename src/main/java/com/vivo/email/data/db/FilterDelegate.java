@@ -29,7 +29,7 @@ public class FilterDelegate extends BaseDbDelegate {
         return createObservable(new Callable<List<EmailRule>>() {
             @Override
             public List<EmailRule> call() throws Exception {
-                Cursor cursor = getContext().getContentResolver().query(EmailRule.a, EmailRule.c, null, null,
+                Cursor cursor = getContext().getContentResolver().query(EmailRule.CONTENT_URI, EmailRule.PROJECTION, null, null,
                         "updateTime desc");
                 return readRules(cursor);
             }
@@ -45,7 +45,7 @@ public class FilterDelegate extends BaseDbDelegate {
         String[] selectionArgs = {
                 "" + accountId
         };
-        Cursor cursor = getContext().getContentResolver().query(EmailRule.a, EmailRule.c,
+        Cursor cursor = getContext().getContentResolver().query(EmailRule.CONTENT_URI, EmailRule.PROJECTION,
                 selection, selectionArgs, "updateTime desc");
         return readRules(cursor);
     }
@@ -54,7 +54,7 @@ public class FilterDelegate extends BaseDbDelegate {
         return createObservable(new Callable<Uri>() {
             @Override
             public Uri call() throws Exception {
-                Uri uri = emailRule.f(getContext());
+                Uri uri = emailRule.save(getContext());
                 return uri;
             }
         });
@@ -65,7 +65,7 @@ public class FilterDelegate extends BaseDbDelegate {
         return createObservable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                int delete = emailRule.a(getContext(), emailRule.o());
+                int delete = emailRule.delete(getContext());
                 return delete;
             }
         });
@@ -75,8 +75,8 @@ public class FilterDelegate extends BaseDbDelegate {
         return createObservable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                // Counts matching rules using the rule's D and E fields.
-                int result = EmailRule.a(getContext(), emailRule.D, emailRule.E);
+                // Counts the rows at the rule's own uri: 1 while the rule is stored, else 0.
+                int result = EmailRule.count(getContext(), emailRule.getUri());
                 return result;
             }
         });
@@ -88,7 +88,7 @@ public class FilterDelegate extends BaseDbDelegate {
         }
         // Notifications for descendant URIs are delivered too, because the descendants flag is
         // true.
-        getContext().getContentResolver().registerContentObserver(EmailRule.b, true, ruleObserver);
+        getContext().getContentResolver().registerContentObserver(EmailRule.ACCOUNT_CONTENT_URI, true, ruleObserver);
     }
 
     public void unregisterRuleObserver(ContentObserver ruleObserver) {
@@ -109,7 +109,7 @@ public class FilterDelegate extends BaseDbDelegate {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    EmailRule emailRule = EmailRule.a(getContext(), cursor, EmailRule.class);
+                    EmailRule emailRule = EmailRule.getContent(getContext(), cursor, EmailRule.class);
                     rules.add(emailRule);
                 } while (cursor.moveToNext());
             }

@@ -50,13 +50,13 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
         String[] selectionArgs = {
                 accountId + "",
                 type + ""};
-        Cursor cursor = getContext().getContentResolver().query(Mailbox.a, Mailbox.V, selection, selectionArgs, null);
+        Cursor cursor = getContext().getContentResolver().query(Mailbox.CONTENT_URI, Mailbox.CONTENT_PROJECTION, selection, selectionArgs, null);
         if (cursor == null) {
             throw new ProviderUnavailableException();
         }
         try {
             if (cursor.moveToFirst()) {
-                mailbox.a(cursor);
+                mailbox.restore(cursor);
             }
         } finally {
             cursor.close();
@@ -82,16 +82,16 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
             @Override
             public Uri call() throws Exception {
                 Mailbox mailbox = new Mailbox();
-                mailbox.h = accountId;
-                mailbox.i = 11;
+                mailbox.mAccountKey = accountId;
+                mailbox.mType = 11;
                 // Newly created mailboxes are given type 11 with the fixed defaults set below.
-                mailbox.m = -1;
-                mailbox.o = true;
-                mailbox.e = Mailbox.a(getContext(), 11);
-                mailbox.d = name;
-                mailbox.g = -1L;
-                mailbox.p = 8;
-                return mailbox.f(getContext());
+                mailbox.mSyncInterval = -1;
+                mailbox.mFlagVisible = true;
+                mailbox.mServerId = Mailbox.getServerIdForType(getContext(), 11);
+                mailbox.mDisplayName = name;
+                mailbox.mParentKey = -1L;
+                mailbox.mFlags = 8;
+                return mailbox.save(getContext());
             }
         });
     }
@@ -101,7 +101,7 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
         if (contentObserver == null) {
             return;
         }
-        getContext().getContentResolver().registerContentObserver(Mailbox.b, true, contentObserver);
+        getContext().getContentResolver().registerContentObserver(Mailbox.NOTIFIER_URI, true, contentObserver);
     }
 
     @Override
@@ -165,25 +165,25 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
                 // fixed, and throws if the list runs out first, since get(0) is then out of range.
                 while (i < 4) {
                     Folder folder = folders.get(0);
-                    if (!folder.t()) {
+                    if (!folder.isCombined()) {
                         break;
                     }
                     // Removing them means sortKey below numbers only the remaining folders from 0.
                     // For example, with 2 fixed folders and 5 in all, the remaining 3 get sortKeys
                     // 0, 1 and 2.
                     folders.remove(0);
-                    if (folder.c()) {
-                        VivoPreferences.getInstance(getContext()).setFirstFixedFolderVisible(folder.z);
-                        VivoPreferences.getInstance(getContext()).setFirstFixedFolderPosition(i);
-                    } else if (folder.o()) {
-                        VivoPreferences.getInstance(getContext()).setSecondFixedFolderVisible(folder.z);
-                        VivoPreferences.getInstance(getContext()).setSecondFixedFolderPosition(i);
-                    } else if (folder.k()) {
-                        VivoPreferences.getInstance(getContext()).setThirdFixedFolderVisible(folder.z);
-                        VivoPreferences.getInstance(getContext()).setThirdFixedFolderPosition(i);
-                    } else if (folder.i()) {
-                        VivoPreferences.getInstance(getContext()).setFourthFixedFolderVisible(folder.z);
-                        VivoPreferences.getInstance(getContext()).setFourthFixedFolderPosition(i);
+                    if (folder.isInbox()) {
+                        VivoPreferences.getInstance(getContext()).setShowCombinedInbox(folder.visible);
+                        VivoPreferences.getInstance(getContext()).setCombinedInboxIndex(i);
+                    } else if (folder.isVip()) {
+                        VivoPreferences.getInstance(getContext()).setShowCombinedVip(folder.visible);
+                        VivoPreferences.getInstance(getContext()).setCombinedVipIndex(i);
+                    } else if (folder.isStarred()) {
+                        VivoPreferences.getInstance(getContext()).setShowCombinedStar(folder.visible);
+                        VivoPreferences.getInstance(getContext()).setCombinedStarIndex(i);
+                    } else if (folder.isUnread()) {
+                        VivoPreferences.getInstance(getContext()).setShowCombinedUnread(folder.visible);
+                        VivoPreferences.getInstance(getContext()).setCombinedUnreadIndex(i);
                     }
                     i = i + 1;
                 }
@@ -193,14 +193,14 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
                     Folder folder = folders.get(sortKey);
                     final ContentValues values = new ContentValues();
                     values.put("sortKey", sortKey);
-                    values.put("flagVisible", folder.z);
+                    values.put("flagVisible", folder.visible);
                     ops.add(ContentProviderOperation.newUpdate(
-                            ContentUris.withAppendedId(Mailbox.a, folder.a))
+                            ContentUris.withAppendedId(Mailbox.CONTENT_URI, folder.id))
                             .withValues(values).build());
                     sortKey++;
                 }
                 // All sortKey and visibility updates are applied in one batch.
-                getContext().getContentResolver().applyBatch(EmailContent.G, ops);
+                getContext().getContentResolver().applyBatch(EmailContent.AUTHORITY, ops);
                 return true;
             }
         });
@@ -211,8 +211,8 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
         // Matches only mailboxes of type 0 or 1 with this ID.
         String selection = "_id = " + mailboxId + " and (type = 0 or type = 1)";
         boolean hasMailbox = false;
-        final Cursor cursor = getContext().getContentResolver().query(Mailbox.a,
-                Mailbox.V, selection, null, null);
+        final Cursor cursor = getContext().getContentResolver().query(Mailbox.CONTENT_URI,
+                Mailbox.CONTENT_PROJECTION, selection, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             hasMailbox = true;
@@ -226,15 +226,15 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
 
     private List<Mailbox> queryMailboxes(String selection, String[] selectionArgs, String sortOrder) {
         List<Mailbox> mailboxList = new ArrayList<>();
-        Cursor cursor = getContext().getContentResolver().query(Mailbox.a,
-                Mailbox.V, selection, selectionArgs, sortOrder);
+        Cursor cursor = getContext().getContentResolver().query(Mailbox.CONTENT_URI,
+                Mailbox.CONTENT_PROJECTION, selection, selectionArgs, sortOrder);
         if (cursor == null) {
             throw new ProviderUnavailableException();
         }
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    Mailbox mailbox = EmailContent.a(getContext(), cursor, Mailbox.class);
+                    Mailbox mailbox = EmailContent.getContent(getContext(), cursor, Mailbox.class);
                     if (mailbox != null) {
                         mailboxList.add(mailbox);
                     }
@@ -255,33 +255,33 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
                 // A mailbox whose account is already syncing is skipped; the syncing flag is set
                 // around each service call and cleared afterwards. If a call throws, the flag is
                 // never cleared.
-                for (Mailbox mailbox : getMailboxesWithId(getContext(), folder.a)) {
+                for (Mailbox mailbox : getMailboxesWithId(getContext(), folder.id)) {
                     if (mailbox == null) {
                         LogUtils.d(LogUtils.a, "requestFolderLoadMore " +
                                 "restoreMailboxWithId failed :" + mailbox);
                         continue;
                     }
-                    Account account = Account.a(getContext(), mailbox.h);
+                    Account account = Account.restoreAccountWithId(getContext(), mailbox.mAccountKey);
                     if (account == null) {
                         LogUtils.d(LogUtils.a, "requestFolderLoadMore " +
                                 "restoreAccountWithId failed :" + mailbox);
                         continue;
                     }
-                    String protocol = account.d(getContext());
-                    if (Hints.isSyncing(account.f())) {
-                        LogUtils.d(LogUtils.a, account.f() +
+                    String protocol = account.getProtocol(getContext());
+                    if (Hints.getSyncState(account.getEmailAddress())) {
+                        LogUtils.d(LogUtils.a, account.getEmailAddress() +
                                 " SyncState false , cancle loadmore :" + mailbox);
                         continue;
                     }
-                    Hints.setSyncing(account.f(), true);
+                    Hints.setSyncState(account.getEmailAddress(), true);
                     if ("imap".equals(protocol)) {
-                        ImapService.a(getContext(), account, mailbox);
+                        ImapService.loadMoreMessages(getContext(), account, mailbox);
                         // Only IMAP gets the extra provider call after the service call.
-                        EmailProvider.a(getContext(), mailbox, 0);
+                        EmailProvider.onLoadMoreFinished(getContext(), mailbox, 0, null);
                     } else if ("pop3".equals(protocol)) {
-                        Pop3Service.a(getContext(), account, mailbox);
+                        Pop3Service.loadMoreMessages(getContext(), account, mailbox);
                     }
-                    Hints.setSyncing(account.f(), false);
+                    Hints.setSyncState(account.getEmailAddress(), false);
                     isReceiving = true;
                 }
                 // True when at least one mailbox was handed to a service.
@@ -295,25 +295,25 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
         List<Mailbox> mailboxList = new ArrayList<Mailbox>();
         // A virtual ID expands to several real mailboxes chosen by its type; an ordinary ID yields
         // its single mailbox, which may be null.
-        if (ConversationUtils.a(mailboxId)) {
-            if (ConversationUtils.b(mailboxId)) {
+        if (ConversationUtils.isVirtualMailbox(mailboxId)) {
+            if (ConversationUtils.isCombinedMailbox(mailboxId)) {
                 Cursor cursor = null;
-                int type = ConversationUtils.c(mailboxId);
+                int type = ConversationUtils.getMailboxType(mailboxId);
                 try {
                     if (type == 0
                             || type == 10) {
-                        cursor = context.getContentResolver().query(Mailbox.a, Mailbox.V, "type=0", null, null, null);
+                        cursor = context.getContentResolver().query(Mailbox.CONTENT_URI, Mailbox.CONTENT_PROJECTION, "type=0", null, null, null);
                         while (cursor != null && cursor.moveToNext()) {
-                            Mailbox smartMailbox = EmailContent.a(context, cursor, Mailbox.class);
+                            Mailbox smartMailbox = EmailContent.getContent(context, cursor, Mailbox.class);
                             if (smartMailbox == null) {
                                 continue;
                             }
                             mailboxList.add(smartMailbox);
                         }
                     } else if (type == 13) {
-                        cursor = context.getContentResolver().query(Mailbox.a, Mailbox.V, "type=0 OR type=5", null, null, null);
+                        cursor = context.getContentResolver().query(Mailbox.CONTENT_URI, Mailbox.CONTENT_PROJECTION, "type=0 OR type=5", null, null, null);
                         while (cursor != null && cursor.moveToNext()) {
-                            Mailbox smartMailbox = EmailContent.a(context, cursor, Mailbox.class);
+                            Mailbox smartMailbox = EmailContent.getContent(context, cursor, Mailbox.class);
                             if (smartMailbox == null) {
                                 continue;
                             }
@@ -334,7 +334,7 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
                         "combined?");
             }
         } else {
-            mailboxList.add(Mailbox.a(context, mailboxId));
+            mailboxList.add(Mailbox.restoreMailboxWithId(context, mailboxId));
         }
         return mailboxList;
     }

@@ -42,7 +42,7 @@ public class MessageDelegate extends BaseDbDelegate implements MessageInterface 
                 String[] args = new String[]{serverId};
                 // Uses only the first row matching the server id; if no row matches, a blank
                 // Message is returned, not an error.
-                Cursor cursor = getContext().getContentResolver().query(EmailContent.Message.a, EmailContent.Message.i,
+                Cursor cursor = getContext().getContentResolver().query(EmailContent.Message.CONTENT_URI, EmailContent.Message.CONTENT_PROJECTION,
                         "syncServerId = ?", args, null);
                 // A null cursor means the provider could not be reached; the exception is thrown
                 // to the subscriber rather than returning an empty message.
@@ -51,7 +51,7 @@ public class MessageDelegate extends BaseDbDelegate implements MessageInterface 
                 }
                 try {
                     if (cursor.moveToFirst()) {
-                        message.a(cursor);
+                        message.restore(cursor);
                     }
                 } finally {
                     cursor.close();
@@ -66,19 +66,19 @@ public class MessageDelegate extends BaseDbDelegate implements MessageInterface 
     public void fillMailboxKey(EmailContent.Message message) {
         // Selects the account's mailbox of type 6 for this message's account.
         String[] mailboxIdArgs = new String[] {
-                String.valueOf(message.ac),
+                String.valueOf(message.mAccountKey),
                 "6"};
         // Runs synchronously on the caller's thread, unlike the Observable methods here.
-        Cursor cursor = getContext().getContentResolver().query(Mailbox.a, Mailbox.V,
+        Cursor cursor = getContext().getContentResolver().query(Mailbox.CONTENT_URI, Mailbox.CONTENT_PROJECTION,
                 "accountKey = ? and type = ?", mailboxIdArgs, null);
         if (cursor == null) {
             throw new ProviderUnavailableException();
         }
         try {
-            // When no such mailbox exists, message.ae is left as it was; the method then neither
+            // When no such mailbox exists, message.mMailboxKey is left as it was; the method then neither
             // throws nor reports it.
             if (cursor.moveToFirst()) {
-                message.ae = cursor.getLong(0);
+                message.mMailboxKey = cursor.getLong(0);
             }
         } finally {
             cursor.close();
@@ -94,7 +94,7 @@ public class MessageDelegate extends BaseDbDelegate implements MessageInterface 
             }
 
             private Boolean moveMessage() throws Exception {
-                Uri msgUri = ContentUris.withAppendedId(EmailContent.Message.c, message.E);
+                Uri msgUri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, message.mId);
                 ContentValues cv = new ContentValues();
                 cv.put("mailboxKey", mailboxKey);
                 // The update is applied before any account check, so a false result can still mean
@@ -102,22 +102,22 @@ public class MessageDelegate extends BaseDbDelegate implements MessageInterface 
                 int rows = getContext().getContentResolver().update(msgUri, cv, null, null);
                 if (rows > 0) {
                     Context context = getContext();
-                    final Account account = Account.a(context, message.ac);
+                    final Account account = Account.restoreAccountWithId(context, message.mAccountKey);
                     // The account may have been removed since the message was loaded; without it
                     // no sync account can be built.
                     if (account == null) {
                         return false;
                     }
                     EmailServiceUtils.EmailServiceInfo info =
-                            EmailServiceUtils.e(context, account.d(context));
+                            EmailServiceUtils.getServiceInfo(context, account.getProtocol(context));
                     if (info == null) {
                         return false;
                     }
                     final android.accounts.Account acct =
-                            new android.accounts.Account(account.e, info.c);
+                            new android.accounts.Account(account.mEmailAddress, info.accountType);
                     // Sync is requested only for the target mailbox, so the moved message is
                     // pushed without a full account sync.
-                    final Bundle extras = Mailbox.a(mailboxKey);
+                    final Bundle extras = Mailbox.createSyncBundle(mailboxKey);
                     // Manual and expedited make the sync run now; do-not-retry keeps a failed move
                     // from being re-run on its own.
                     extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
@@ -125,10 +125,10 @@ public class MessageDelegate extends BaseDbDelegate implements MessageInterface 
                     extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
                     // Request a callback for completion of this specific request
                     extras.putString("callback_uri",
-                            EmailContent.I.toString());
+                            EmailContent.CONTENT_URI.toString());
                     // The provider is called back with this method name once the sync finishes.
                     extras.putString("callback_method", "sync_status");
-                    ContentResolver.requestSync(acct, EmailContent.G, extras);
+                    ContentResolver.requestSync(acct, EmailContent.AUTHORITY, extras);
                     return true;
                 }
                 // Zero rows means the message id no longer exists.

@@ -14,6 +14,7 @@ import com.vivo.email.data.BaseDbDelegate;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,7 +35,7 @@ public class ProvidersDelegate extends BaseDbDelegate implements ProvidersInterf
     public Observable<List<ExtralProvider>> loadProviders(final String email, final String protocol) {
         // Checked at call time so a null email fails at once, not later on the subscriber.
         Preconditions.checkNotNull(email);
-        return Observable.a(new Callable<List<ExtralProvider>>() {
+        return Observable.fromCallable(new Callable<List<ExtralProvider>>() {
             @Override
             public List<ExtralProvider> call() throws Exception {
                 return queryProviders();
@@ -43,7 +44,7 @@ public class ProvidersDelegate extends BaseDbDelegate implements ProvidersInterf
             private List<ExtralProvider> queryProviders() throws Exception {
                 return loadProvidersFromDb(email, protocol);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -57,7 +58,7 @@ public class ProvidersDelegate extends BaseDbDelegate implements ProvidersInterf
     @Override
     public Observable<List<ExtralProvider>> loadAccountProviders(final String email, final String protocol) {
         Preconditions.checkNotNull(email);
-        return Observable.a(new Callable<List<ExtralProvider>>() {
+        return Observable.fromCallable(new Callable<List<ExtralProvider>>() {
             @Override
             public List<ExtralProvider> call() throws Exception {
                 return queryProviders();
@@ -66,29 +67,30 @@ public class ProvidersDelegate extends BaseDbDelegate implements ProvidersInterf
             private List<ExtralProvider> queryProviders() throws Exception {
                 return loadProvidersFromSettings(email, protocol);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private List<ExtralProvider> loadProvidersFromDb(String email, String protocol) {
         Preconditions.checkNotNull(email);
-        // With a protocol set, at most 4 entries of that protocol are read.
+        // The table is keyed by the domain of the address.
+        String domain = email.substring(email.indexOf('@') + 1);
+        // With a protocol set, the entries of that protocol are read.
         if(!TextUtils.isEmpty(protocol)){
             LogUtils.b(TAG, "Load provider from database, protocol=" + protocol);
-            return ExtralProvider.a(getContext(), email, protocol, 4);
+            return ExtralProvider.query2(getContext(), domain, protocol, 4);
         } else {
-            // With no protocol, up to 4 entries each of imap, pop3 and eas are read, so the result
-            // can hold up to 12.
+            // With no protocol, the entries of imap, pop3 and eas are read.
             LogUtils.b(TAG, "Load provider from database, protocol=imap/pop3(auto choose)");
-            List<ExtralProvider> imapProviders = ExtralProvider.a(getContext(),
-                    email,
+            List<ExtralProvider> imapProviders = ExtralProvider.query2(getContext(),
+                    domain,
                     "imap",
                     4);
-            List<ExtralProvider> pop3Providers = ExtralProvider.a(getContext(),
-                    email,
+            List<ExtralProvider> pop3Providers = ExtralProvider.query2(getContext(),
+                    domain,
                     "pop3",
                     4);
-            List<ExtralProvider> easProviders = ExtralProvider.a(getContext(),
-                    email,
+            List<ExtralProvider> easProviders = ExtralProvider.query2(getContext(),
+                    domain,
                     "eas",
                     4);
 
@@ -105,7 +107,16 @@ public class ProvidersDelegate extends BaseDbDelegate implements ProvidersInterf
     private List<ExtralProvider> loadProvidersFromSettings(String email, String protocol) {
         Preconditions.checkNotNull(email);
         // Reads from the app's account setup settings, not the provider table.
-        return AccountSettingsUtils.a(EmailApplication.INSTANCE, protocol, email);
+        List<ExtralProvider> providers = new ArrayList<>();
+        List<ExtralProvider> configs = AccountSettingsUtils.findProviderConfigs(EmailApplication.INSTANCE, null, email, false);
+        if (configs != null) {
+            for (ExtralProvider config : configs) {
+                if (TextUtils.isEmpty(protocol) || protocol.equals(config.recvProtocol)) {
+                    providers.add(config);
+                }
+            }
+        }
+        return providers;
     }
 
 }

@@ -15,8 +15,10 @@ import com.android.mail.utils.LogUtils;
 import com.google.android.mail.common.base.Preconditions;
 import com.google.common.base.Joiner;
 import com.google.gson.Gson;
-import com.vivo.email.app.OsProperties;
+import com.vivo.email.util.OsProperties;
 import com.vivo.email.data.BaseDbDelegate;
+import com.vivo.email.data.ws.AdMailData;
+import com.vivo.email.data.ws.AdMailResponse;
 import com.vivo.emailservice.common.security.CipherUtils;
 import com.vivo.syncdomain.DomainHelper;
 
@@ -67,9 +69,9 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
     public static String MARK_API_URL;
 
     //网络请求
-    public static final MediaType FORM = MediaType.a("application/x-www-form-urlencoded");
-    public static final MediaType JSON = MediaType.a("application/json; charset=utf-8");
-    public static final MediaType STREAM = MediaType.a("application/octet-stream");
+    public static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType STREAM = MediaType.parse("application/octet-stream");
 
     private static final String PARAMETER_SEPARATOR = "&";
     private static final String NAME_VALUE_SEPARATOR = "=";
@@ -83,13 +85,13 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
     public HttpDelegate(Context context) {
         super(context);
         String host;
-        if (!OsProperties.isOverseas()) {
+        if (!OsProperties.isOverseaEnabled()) {
             host = BASE_API_URL_CN;
-        } else if (OsProperties.isRegion("RU")) {
+        } else if (OsProperties.isOverseaCode("RU")) {
             host = BASE_API_URL_RU;
-        } else if (OsProperties.isRegion("IN")){
+        } else if (OsProperties.isOverseaCode("IN")){
             host = BASE_API_URL_IN;
-        } else if (OsProperties.isAnyRegion(new String[]{"N", ""})) {
+        } else if (OsProperties.isAnyOverseaCode(new String[]{"N", ""})) {
             host = getHost(context);
         } else {
             host = BASE_API_URL_ASIA;
@@ -166,7 +168,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
         byte[] src = CipherUtils.encrypt(HttpDelegate.format(postParameters).getBytes());
         RequestBody requestBody = RequestBody.create(STREAM, src);
         // "Connection: Close" keeps each call from reusing a pooled connection.
-        Request request = new Request.Builder().a("Connection", "Close").a(url).a(requestBody).build();
+        Request request = new Request.Builder().header("Connection", "Close").url(url).post(requestBody).build();
         okhttp3.Response response = null;
         try {
             response = getClientInstance().newCall(request).execute();
@@ -212,7 +214,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
             body.addFormDataPart(key, params.get(key));
         }
         MultipartBody finalBody = body.build();
-        Request request = new Request.Builder().a(url).a(finalBody).build();
+        Request request = new Request.Builder().url(url).post(finalBody).build();
         okhttp3.Response response = null;
         try {
             response = getClientInstance().newCall(request).execute();
@@ -240,10 +242,10 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
     static Uri.Builder buildDefaultQueryParameter(Context context, Uri uri) {
         Uri.Builder builder = uri.buildUpon();
         builder.appendQueryParameter("imei", "unknown")
-                .appendQueryParameter("productName", OsProperties.getProductName())
-                .appendQueryParameter("sysver", OsProperties.getSystemVersion())
+                .appendQueryParameter("productName", OsProperties.getProductInternalName())
+                .appendQueryParameter("sysver", OsProperties.getSystemVersionName())
                 .appendQueryParameter("model", Build.MODEL)
-                .appendQueryParameter("romver", OsProperties.getRomVersion())
+                .appendQueryParameter("romver", "rom_" + OsProperties.getRomValue())
                 .appendQueryParameter("appver", "5.0.5.1");
         return builder;
     }
@@ -265,7 +267,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                     return new ArrayList<>();
                 return infoRsp.getBody();
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -313,9 +315,9 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                     return extralProviders;
                 for (HttpExtralProvider httpExtralProvider : httpExtralProviders) {
                     ExtralProvider extralProvider = httpExtralProvider.toExtralProvider();
-                    // Entries whose c() is true move to the front, so they come before all others
-                    // in the result. Among those entries, later ones end up first.
-                    if (extralProvider.c()) {
+                    // Exchange entries move to the front, so they come before all others in the
+                    // result. Among those entries, later ones end up first.
+                    if (extralProvider.isEas()) {
                         extralProviders.add(0, extralProvider);
                     } else {
                         extralProviders.add(extralProvider);
@@ -327,7 +329,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
             }
             // On failure the subscriber gets an empty list rather than an error.
             return new ArrayList<>(0);
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -348,7 +350,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 }
                 return blacklist;
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -371,7 +373,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                     return true;
                 return false;
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -392,7 +394,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                     return true;
                 return false;
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -411,7 +413,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                     return null;
                 return userRsp.getBody();
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -436,7 +438,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                     return null;
                 return userRsp.getBody();
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -463,7 +465,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                     return null;
                 return userRsp.getBody();
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -475,16 +477,16 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 return false;
             Uri.Builder builder = buildDefaultQueryParameter(getContext(), Uri.parse(MARK_API_URL));
             Gson gson = new Gson();
-            List<adEmail> adEmailsLocal = new ArrayList<>();
+            List<AdMailData> adEmailsLocal = new ArrayList<>();
             for (String adEmail : adEmails) {
-                adEmailsLocal.add(new adEmail(adEmail, 3));
+                adEmailsLocal.add(new AdMailData(adEmail, 3));
             }
             Map<String, String> params = new HashMap<>();
             params.put("list", gson.toJson(adEmailsLocal));
             params.put("email", accountAddress);
             String responseString = doPost(builder.build().toString(), params);
-            adEmailRsp addEmailRsp = gson.fromJson(responseString, adEmailRsp.class);
-            if (addEmailRsp != null && addEmailRsp.retcode == 0)
+            AdMailResponse addEmailRsp = gson.fromJson(responseString, AdMailResponse.class);
+            if (addEmailRsp != null && addEmailRsp.getRetcode() == 0)
                 return true;
             return false;
         });

@@ -17,6 +17,7 @@ import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderUnavailableException;
 import com.android.emailcommon.provider.WidgetConfig;
 import com.android.mail.utils.EmailLog;
+import com.torviria.core.utils.VFontSizeLimitUtils;
 import com.vivo.email.R;
 import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.originWidget.EmailOriginWidgetProvider;
@@ -176,7 +177,7 @@ public class WidgetRebuildTask implements Runnable {
         String description = context.getString(R.string.talkback_widget_email) + " " + context.getString(R.string.widget_empty_login_tips);
         views.setContentDescription(R.id.empty_view, description);
         views.setTextViewTextSize(R.id.empty_message_tv, 1, FontScaleHelper.getInstance().scaleValue(12, 5));
-        if (OsProperties.isLimitedFontScale()) {
+        if (VFontSizeLimitUtils.isFontSizeLimited(context)) {
             views.setTextViewTextSize(R.id.empty_login_tv, 1, FontScaleHelper.getInstance().scaleValue(14, 3));
         } else {
             views.setTextViewTextSize(R.id.empty_login_tv, 1, FontScaleHelper.getInstance().scaleValue(14, 5));
@@ -255,7 +256,7 @@ public class WidgetRebuildTask implements Runnable {
             config.setShowMailboxId(-2L);
             config.setMailboxType(-2);
             config.setMailboxServerId("");
-            config.setAccountEmail("");
+            config.setAccountAddress("");
             config.save(EmailApplication.getINSTANCE());
         } else {
             EmailLog.i("Email_Widget_WRTask", "initWidgetConfig error config is save");
@@ -267,9 +268,9 @@ public class WidgetRebuildTask implements Runnable {
         config.setShowMailboxId(-2L);
         config.setShowAccountId(-1L);
         config.setMailboxType(-2);
-        config.setAccountEmail("");
+        config.setAccountAddress("");
         config.setMailboxServerId("");
-        config.update(EmailApplication.getINSTANCE(), config.getId());
+        config.update(EmailApplication.getINSTANCE(), config.toContentValues());
         EmailLog.e("Email_Widget_WRTask", "widgetConfig update to def");
     }
 
@@ -310,7 +311,7 @@ public class WidgetRebuildTask implements Runnable {
                         EmailLog.e("Email_Widget_WRTask", "config is failed accountId=CONFIG_DEFAULT_NO_ACCOUNT");
                         config.setState(1);
                         config.setShowAccountId(-1L);
-                        config.update(EmailApplication.getINSTANCE(), config.getId());
+                        config.update(EmailApplication.getINSTANCE(), config.toContentValues());
                         viewData.setAccountId(-1L);
                         viewData.setState(2);
                         viewData.setMailboxId(EmailOriginWidgetHelper.defaultAccountId);
@@ -347,9 +348,9 @@ public class WidgetRebuildTask implements Runnable {
                             isConfigError = true;
                         } else {
                             config.setMailboxType(virtualType);
-                            config.setAccountEmail("");
+                            config.setAccountAddress("");
                             config.setMailboxServerId("");
-                            config.update(EmailApplication.getINSTANCE(), config.getId());
+                            config.update(EmailApplication.getINSTANCE(), config.toContentValues());
                             EmailLog.e("Email_Widget_WRTask", "widgetConfig update virtualMailbox mailboxType:" + virtualType);
                             isConfigError = false;
                         }
@@ -374,9 +375,9 @@ public class WidgetRebuildTask implements Runnable {
                                     Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxById(config.getShowMailboxId());
                                     if (mailbox != null && mailbox.accountId == accountId) {
                                         config.setMailboxType(mailbox.type);
-                                        config.setAccountEmail(accountEmail);
+                                        config.setAccountAddress(accountEmail);
                                         config.setMailboxServerId(mailbox.serverId);
-                                        config.update(EmailApplication.getINSTANCE(), config.getId());
+                                        config.update(EmailApplication.getINSTANCE(), config.toContentValues());
                                         EmailLog.e("Email_Widget_WRTask", "widgetConfig update to mailbox");
                                         isConfigError = false;
                                     } else {

@@ -33,21 +33,21 @@ public class EmailAddressEditActivity extends EmailBaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupViewBinding(EmailAddressEditActivityBinding.class);
+        setupContent(EmailAddressEditActivityBinding.class);
+        initValidator();
+        initViews(binding.getRoot());
     }
 
-    @Override
     protected void initValidator() {
         validator = new EmailAddressValidator();
     }
 
     @Override
-    protected void setBinding(ViewBinding binding) {
+    protected void onBindingCreated(ViewBinding binding) {
         this.binding = (EmailAddressEditActivityBinding) binding;
     }
 
 
-    @Override
     protected void initViews(View view) {
         addressEditText = binding.etAddress;
         ViewProperties.resetNightModeForView(binding.btClear);
@@ -55,7 +55,7 @@ public class EmailAddressEditActivity extends EmailBaseActivity implements View.
         binding.btClear.setDrawType(1);
         // Cancel leaves without setting a result, so the caller keeps the original address; Done
         // returns RESULT_OK with the text as typed, which may be empty.
-        toolbar.setTitleAndButtons(getString(R.string.toolbar_title_edit_address), getString(R.string.toolbar_button_cancel),
+        toolbar.setupTitleAndButtons(getString(R.string.toolbar_title_edit_address), getString(R.string.toolbar_button_cancel),
                 getString(R.string.toolbar_button_done), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -81,9 +81,9 @@ public class EmailAddressEditActivity extends EmailBaseActivity implements View.
         if (intent != null) {
             String addressText = intent.getStringExtra("address_origin");
             addressEditText.setText(addressText);
-            // Puts the cursor at the end of the prefilled text; nullToEmpty keeps a missing
+            // Puts the cursor at the end of the prefilled text; orEmpty keeps a missing
             // address_origin from failing here.
-            addressEditText.setSelection(StringCompat.nullToEmpty(addressText).length());
+            addressEditText.setSelection(StringCompat.orEmpty(addressText).length());
             recipientId = intent.getIntExtra("recipient_id", -1);
             chipOffset = intent.getIntExtra("chip_offset", -1);
         }

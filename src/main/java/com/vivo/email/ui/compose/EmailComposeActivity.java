@@ -17,25 +17,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.email.databinding.ActivityEmailComposeBinding;
+import com.android.email.service.EmailServiceStub;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.providers.Account;
 import com.android.mail.providers.Message;
 import com.android.mail.providers.Attachment;
 import com.android.mail.utils.EmailLog;
+import com.vivo.ai.gpt.kit.websocket.bean.BaseResultParams;
+import com.vivo.aiwriter.DrariTiaManager;
+import com.vivo.aiwriter.WriteListener;
+import com.vivo.aiwriter.panel.PanelTheme;
 import com.vivo.email.CheckState;
 import com.vivo.email.EmailBaseActivity;
 import com.vivo.email.EmailStateChecker;
 import com.vivo.email.R;
+import com.vivo.email.ai.EmailAIManagerFactory;
 import com.vivo.email.data.bean.content.ContactSelectResult;
 import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.ui.compose.rich.FromAddressSpinner;
 import com.vivo.email.ui.main.attachment.DocSelectActivity;
+import com.vivo.email.ui.compose.rich.view.IRichStyleChangeListener;
 import com.vivo.email.ui.compose.rich.view.RichEditor;
 import com.vivo.email.ui.compose.rich.view.RichEditorScrollView;
 import com.vivo.email.util.ClipDataResult;
 import com.vivo.email.view.MyScrollView;
 import com.vivo.library.coroutinex.JobExecutor;
+import com.vivo.ex.chips.RecipientEditManager;
 import com.vivo.ex.chips.RecipientEditTextView;
 
 import java.util.ArrayList;
@@ -46,7 +54,7 @@ import java.util.List;
  * 草稿箱，都经由邮件 provider。
  */
 @EmailStateChecker(checkList = {CheckState.PERMISSION_STATEMENT, CheckState.LOGIN})
-public class EmailComposeActivity extends EmailBaseActivity {
+public class EmailComposeActivity extends EmailBaseActivity implements IRichStyleChangeListener {
     public static final String LOG_TAG = "EmailComposeActivity";
 
     // Compose modes; the draft type stored with a message follows from them.
@@ -66,6 +74,7 @@ public class EmailComposeActivity extends EmailBaseActivity {
     private static final String EXTRA_VALUES = "extra-values";
     private static final String EXTRA_SCREEN = "sceen";
     private static final int REQUEST_PICK_ATTACHMENT = 1001;
+    private static final int REQUEST_EDIT_INVITE = 1010;
 
     // Views named by EmailComposeActivity_ViewBinding.
     MyScrollView mScrollView;
@@ -101,11 +110,16 @@ public class EmailComposeActivity extends EmailBaseActivity {
 
     private ActivityEmailComposeBinding binding;
     private ImageCompressTask imageCompressTask;
+    private final RecipientEditManager recipientEditManager = new RecipientEditManager();
     private Account account;
     private long refMessageId = -1L;
     private int composeMode = COMPOSE;
     private long draftId = -1L;
     private boolean sending;
+    /** The meeting invitation sent with the message (InviteEditActivity's packed string), or null. */
+    private String meetingInfo;
+    /** The AI writing result streamed so far; it goes into the body when the panel ends. */
+    private final StringBuilder aiResult = new StringBuilder();
 
     /**
      * Intent for replying to, forwarding or editing {@code message}, or for a new message when it
@@ -166,6 +180,11 @@ public class EmailComposeActivity extends EmailBaseActivity {
         mBcc = mCcBccFromView.bccEditText;
         mAddCcButton = mCcBccFromView.mAddCcButton;
         mAddBccButton = mCcBccFromView.mAddBccButton;
+        // Each hint shows while its field is empty; the view reports every edit of either field.
+        mCcBccFromView.setContentListener((ccLength, bccLength) -> {
+            mCcBccFromView.getCcHintTextView().setVisibility(ccLength == 0 ? View.VISIBLE : View.GONE);
+            mCcBccFromView.getBCcHintTextView().setVisibility(bccLength == 0 ? View.VISIBLE : View.GONE);
+        });
         mAttachmentsView = binding.attachments;
         mSubject = binding.subjectContent.subjectView;
         mQuotedTextView = binding.quotedTextView;
@@ -179,6 +198,12 @@ public class EmailComposeActivity extends EmailBaseActivity {
         binding.btLeftIcon.setOnClickListener(v -> onBackPressed());
         imageCompressTask = new ImageCompressTask(this, mAttachmentsView);
         mCompressImageChecker.setOnCheckedChangeListener((b, checked) -> onCompressImageChanged(checked));
+        // The recipient fields show their chips folded while none of them has focus.
+        recipientEditManager.initialize(this, mScrollView, mTo, mCc, mBcc);
+        mCcBccFromView.setRecipientEditManager(recipientEditManager);
+        // The tool row under the body reports style, picture, invitation and AI writing clicks here.
+        binding.richEditSheet.setScrollView(binding.compose);
+        binding.richEditSheet.setRichStyleChangeListener(this);
         initFromIntent(getIntent());
         // The sender picker lists every account, the one composing from selected.
         JobExecutor.executeAsync(() -> AppDataFactory.getUiAccountDb().queryAllBlocking(false),
@@ -379,6 +404,7 @@ public class EmailComposeActivity extends EmailBaseActivity {
         message.mTimeStamp = System.currentTimeMillis();
         message.mFlagRead = true;
         message.mFlagLoaded = EmailContent.Message.FLAG_LOADED_COMPLETE;
+        message.mMeetingInfo = meetingInfo;
         final List<Attachment> attachments = new ArrayList<>(mAttachmentsView.getAttachments());
         EmailLog.d(LOG_TAG, (save ? "save" : "send") + " message of account " + accountId);
         JobExecutor.executeAsync(() -> {
@@ -394,6 +420,10 @@ public class EmailComposeActivity extends EmailBaseActivity {
             message.save(context);
             if (oldDraftId != -1L) {
                 EmailContent.delete(context, EmailContent.Message.CONTENT_URI, oldDraftId);
+            }
+            if (!save) {
+                // The outbox goes out through the account's sender; a failed message stays there, marked failed.
+                EmailServiceStub.sendMail(context, accountId);
             }
             return message.getId();
         }, id -> {
@@ -436,6 +466,7 @@ public class EmailComposeActivity extends EmailBaseActivity {
     @Override
     protected void onDestroy() {
         imageCompressTask.release();
+        recipientEditManager.release();
         super.onDestroy();
     }
 
@@ -485,12 +516,156 @@ public class EmailComposeActivity extends EmailBaseActivity {
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
+        if (requestCode == REQUEST_EDIT_INVITE) {
+            meetingInfo = data.getStringExtra(InviteEditActivity.EDIT_INVITE);
+            return;
+        }
         if (data.getClipData() != null) {
             for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                 addAttachment(data.getClipData().getItemAt(i).getUri());
             }
         } else {
             addAttachment(data.getData());
+        }
+    }
+
+    @Override
+    public void onSetBold(boolean isBold) {
+        getBodyView().setBold(isBold);
+    }
+
+    @Override
+    public void onSetItalic(boolean isItalic) {
+        getBodyView().setItalic(isItalic);
+    }
+
+    @Override
+    public void onSetUnderline(boolean isUnderline) {
+        getBodyView().setUnderline(isUnderline);
+    }
+
+    @Override
+    public void onSetStreak(boolean isStreak) {
+        getBodyView().setStreak(isStreak);
+    }
+
+    @Override
+    public void onSetFontColor(int color) {
+        getBodyView().setFontColor(color);
+    }
+
+    @Override
+    public void onSetFontSize(int fontSize) {
+        getBodyView().setFontSize(fontSize);
+    }
+
+    @Override
+    public void onSetParagraphAlignment(int alignmentType) {
+        getBodyView().setParagraphAlignment(alignmentType);
+    }
+
+    @Override
+    public void onSetParagraphLeadingMargin(int paragraph) {
+        getBodyView().setParagraphLeadingMargin(paragraph);
+    }
+
+    @Override
+    public void onSetMarkStyle(int style, boolean select) {
+        getBodyView().setMarkStyle(style, select);
+    }
+
+    @Override
+    public void onInsertImage() {
+        picAttAttachment();
+    }
+
+    /** Opens the invitation editor with the invitation written so far. */
+    @Override
+    public void onAddInvite() {
+        Intent intent = new Intent(this, InviteEditActivity.class);
+        if (meetingInfo != null) {
+            intent.putExtra(InviteEditActivity.EDIT_INVITE, meetingInfo);
+        }
+        startActivityForResult(intent, REQUEST_EDIT_INVITE);
+    }
+
+    @Override
+    public void toHtmlTest() {
+        EmailLog.d(LOG_TAG, android.text.Html.toHtml(mBodyView.getText(), android.text.Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE));
+    }
+
+    /**
+     * The AI writing button: the kit's command panel opens over this screen, with compose's own
+     * panel theme. The text it writes goes into the body at the cursor when the writing ends.
+     */
+    @Override
+    public void onOpenDrariTiaDialog() {
+        DrariTiaManager manager = EmailAIManagerFactory.getInstance().getDrariTiaManager();
+        if (manager == null) {
+            // The kit is started only once the phone's account is signed in.
+            Toast.makeText(this, R.string.ai_creation_service_message, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The panel is built for this screen and freed when the screen goes.
+        manager.addLifecycleObserver(this);
+        manager.setWriteListener(new ComposeWriteListener());
+        PanelTheme theme = PanelTheme.getDefault(this);
+        manager.loadCmdPanel(this, getString(R.string.ai_creation_tip), new ArrayList<>(), theme);
+        manager.showCmdPanel();
+    }
+
+    /** Closes the AI panel (isFull false); the screen going off closes it this way. */
+    @Override
+    public void toggleAIPanel(boolean isFull, boolean needAnim) {
+        if (!isFull) {
+            EmailAIManagerFactory.getInstance().closeCurrentPanel();
+        }
+    }
+
+    private class ComposeWriteListener implements WriteListener {
+        @Override
+        public void onStart() {
+            aiResult.setLength(0);
+        }
+
+        @Override
+        public String getDocPath() {
+            return null;
+        }
+
+        /** The selected body text, or the whole body without a selection. */
+        @Override
+        public String getSelectedText() {
+            int start = mBodyView.getSelectionStart();
+            int end = mBodyView.getSelectionEnd();
+            CharSequence text = mBodyView.getText();
+            return start >= 0 && end > start ? text.subSequence(start, end).toString() : text.toString();
+        }
+
+        @Override
+        public boolean isDocSidValid(String docId, String fileId) {
+            return false;
+        }
+
+        @Override
+        public void onResult(BaseResultParams baseResultParams, String content) {
+            if (content != null) {
+                aiResult.append(content);
+            }
+        }
+
+        @Override
+        public void onEnd(String traceId) {
+            if (aiResult.length() > 0) {
+                mBodyView.getText().insert(Math.max(mBodyView.getSelectionEnd(), 0), aiResult);
+                aiResult.setLength(0);
+            }
+        }
+
+        @Override
+        public boolean onError(int code, String errorType) {
+            EmailLog.w(LOG_TAG, "AI writing failed " + code + " " + errorType);
+            return false;
         }
     }
 }

@@ -71,11 +71,11 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
     @Override
     protected boolean isWindowMode() {
         // Window mode is used only on tablets outside multi-window.
-        return OsProperties.isTabletDevice() &&  !WindowHelper.isInMultiWindow(this);
+        return OsProperties.isTabletDevice() &&  !isInMultiWindowMode();
     }
 
     @Override
-    protected void setViewBinding(ViewBinding viewBinding) {
+    protected void onBindingCreated(ViewBinding viewBinding) {
         binding = (InviteEditActivityBinding) viewBinding;
     }
 
@@ -187,7 +187,7 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
             setTheme(com.vivo.email.R.style.AppTheme);
         }
         super.onCreate(savedInstanceState);
-        setContentViewBinding(InviteEditActivityBinding.class);
+        initContent(setupContent(InviteEditActivityBinding.class).getRoot());
         LocaleRequest.getInstance(this).resetFlags();
     }
 
@@ -201,7 +201,6 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
         toolbar.setVToolBarAlpha(alpha);
     }
 
-    @Override
     protected void initContent(View rootView) {
         if (isWindowMode()) {
             binding.getRoot().setBackgroundColor(getResources().getColor(com.vivo.email.R.color.dialog_bg_color));
@@ -271,13 +270,13 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
         binding.llContentRemind.setOnClickListener(this);
         allDaySwitch.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnCheckedChangeListener() {
             @Override
-            public void b(VMoveBoolButton button, boolean isChecked) {
+            public void onCheckedChanged(VMoveBoolButton button, boolean isChecked) {
                 showAllDayPickers(isChecked);
             }
         });
 
         // 初始化toolbar点击事件
-        toolbar.initEditToolbar(getString(com.vivo.email.R.string.meeting_invite), getString(com.vivo.email.R.string.toolbar_button_cancel),
+        toolbar.setupEditModeButtons(getString(com.vivo.email.R.string.meeting_invite), getString(com.vivo.email.R.string.toolbar_button_cancel),
                getString(com.vivo.email.R.string.toolbar_button_done), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,10 +307,10 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
         // through the two alpha callbacks.
         if (spaceHelper.isFullScreenEnabled()) {
             VScrollViewScrollBlur scrollViewScrollBlur = new VScrollViewScrollBlur();
-            toolbar.bindScrollViewWithListener(binding.scrollView, new EmailVToolbar.ScrollChangeCalBack() {
+            toolbar.bindScrollViewWithCallback(binding.scrollView, new EmailVToolbar.ScrollChangeCalBack() {
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    scrollViewScrollBlur.b(binding.scrollView, toolbar, binding.spaceBottomMenuBar.getRoot(), InviteEditActivity.this);
+                    scrollViewScrollBlur.calculateBlurForScrollView(binding.scrollView, toolbar, binding.spaceBottomMenuBar.getRoot(), InviteEditActivity.this);
                 }
             });
         } else {

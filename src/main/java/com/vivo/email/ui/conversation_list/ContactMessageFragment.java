@@ -38,7 +38,7 @@ public class ContactMessageFragment extends EmailBaseFragment<ContactConversatio
     private String contactAddress;
 
     public ContactMessageFragment() {
-        super(ContactConversationFragmentBinding::inflate);
+        super((Function<LayoutInflater, ContactConversationFragmentBinding>) ContactConversationFragmentBinding::inflate);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ContactMessagePresenter extends BaseRxMvpPresenter<ConversationCont
     public void loadContactConversations(final String contactAddress, boolean isConfigurationChanged) {
         final boolean isRestoring = isConfigurationChanged;
         // Prefers the account named "CombinedAccount"; otherwise the default account is used.
-        Extensions.toFlow(AppDataFactory.getUiAccountDb().getAccounts(false)).firstOrDefault(AppDataFactory.getUiAccountDb().getDefaultAccount(), p -> p.getName().equals("CombinedAccount")).
+        Extensions.toFlow(AppDataFactory.getUiAccountDb().getAccounts(false)).firstOrDefault(AppDataFactory.getUiAccountDb().getDefaultAccount(), p -> p.name.equals("CombinedAccount")).
                 observeOn(Dispatchers.getMain()).subscribe(acc -> {
                 loaderArgs.putParcelable("account", acc);
                 loaderArgs.putString("extra_key_contact_address", contactAddress);

@@ -255,12 +255,15 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         if (listContext == null) {
             return;
         }
+        // The conversation pager reads its arguments from one bundle under "ARGS".
+        Bundle args = new Bundle();
+        args.putParcelable("account", listContext.account);
+        args.putParcelable("folder", listContext.folder);
+        args.putParcelable("conversation", conversation);
+        args.putParcelable("loader_params", loaderParams());
+        args.putInt(ARG_CONTEXT_MODE, contextMode);
         Intent intent = new Intent(getContext(), ConversationViewActivity.class);
-        intent.putExtra("account", listContext.account);
-        intent.putExtra("folder", listContext.folder);
-        intent.putExtra("conversation", conversation);
-        intent.putExtra("loader_params", loaderParams());
-        intent.putExtra(ARG_CONTEXT_MODE, contextMode);
+        intent.putExtra("ARGS", args);
         startActivityWithSplit(intent, true);
     }
 

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -43,6 +44,7 @@ import com.vivo.email.widget.EmailVToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Search screen shown under a parent fragment: a tab row picks the scope (ALL, FROM, TO, SUBJECT),
@@ -174,7 +176,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
 
     @Override
     public void onSearchEntered(boolean empty) {
-      InputControl.hideSoftInput(getAttachedActivity());
+      InputControl.hideSoftInput(getHostActivity());
       getToolbar().setVisibility(View.GONE);
       binding3.tabIndicator.setVisibility(View.VISIBLE);
       if (searchCallback != null) {
@@ -195,7 +197,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
 
     @Override
     public void onSearchExited(boolean onSearchEmpty) {
-      InputControl.hideSoftInput(getAttachedActivity());
+      InputControl.hideSoftInput(getHostActivity());
       setBottomBarVisible(onSearchEmpty);
       binding3.tabIndicator.setVisibility(View.GONE);
       if (mainFragment != null) {
@@ -238,7 +240,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
   };
 
   public ConversationSearchFragment() {
-    super(FragmentConversationSearchBinding::inflate);
+    super((Function<LayoutInflater, FragmentConversationSearchBinding>) FragmentConversationSearchBinding::inflate);
   }
 
   /**
@@ -292,7 +294,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
   }
 
   private boolean isActivityGone() {
-    Activity activity = getAttachedActivity();
+    Activity activity = getHostActivity();
     return activity == null || activity.isFinishing() || activity.isDestroyed() || isRemoving() || isDetached();
   }
 
@@ -312,7 +314,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
    * Positions must line up with scopeToTabIndex; an index outside 0..3 keeps the old scope.
    */
   private void updateScopeFromTab(VTabLayoutInternal.Tab tab) {
-    switch (tab.i()) {
+    switch (tab.getPosition()) {
       case 0:
         searchScope = "ALL";
         break;
@@ -451,7 +453,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
   @Override
   protected void initView(View view) {
     binding3 = getBindingOrThrow();
-    FragmentActivity activity = getAttachedActivity();
+    FragmentActivity activity = getHostActivity();
     if (activity instanceof BaseSplitActivity) {
       // mainFragment stays null outside a split activity, and every use of it checks for null.
       EmailBaseFragment<?> baseFragment = (EmailBaseFragment<?>) ((BaseSplitActivity) activity).getMainFragment();
@@ -488,15 +490,15 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
     }
 
     tabLayout.setMoveType(1);
-    tabLayout.j1(getString(R.string.search_field_all));
-    tabLayout.j1(getString(R.string.search_field_sender));
-    tabLayout.j1(getString(R.string.search_field_receiver));
-    tabLayout.j1(getString(R.string.search_field_subject));
-    // Reselecting a tab (a) refocuses the edit field and searches again. Selecting a new tab (b)
+    tabLayout.addTab(getString(R.string.search_field_all));
+    tabLayout.addTab(getString(R.string.search_field_sender));
+    tabLayout.addTab(getString(R.string.search_field_receiver));
+    tabLayout.addTab(getString(R.string.search_field_subject));
+    // Reselecting a tab refocuses the edit field and searches again. Selecting a new tab
     // updates the scope, and searches only if a query is present.
-    tabLayout.G(new VTabLayoutInternal.OnTabSelectedListener() {
+    tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
       @Override
-      public void a(VTabLayoutInternal.Tab tab) {
+      public void onTabReselected(VTabLayoutInternal.Tab tab) {
         if (mainFragment != null) {
           mainFragment.focusSearchEdit();
         }
@@ -504,13 +506,13 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
       }
 
       @Override
-      public void b(VTabLayoutInternal.Tab tab) {
-        InputManager.INSTANCE.hideSoftInput(getAttachedActivity());
+      public void onTabSelected(VTabLayoutInternal.Tab tab) {
+        InputManager.INSTANCE.hideSoftInput(getHostActivity());
         updateScopeFromTab(tab);
       }
 
       @Override
-      public void c(VTabLayoutInternal.Tab tab) {
+      public void onTabUnselected(VTabLayoutInternal.Tab tab) {
       }
     });
     initMenu();

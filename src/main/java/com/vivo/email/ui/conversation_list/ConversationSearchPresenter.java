@@ -51,7 +51,7 @@ public class ConversationSearchPresenter extends BaseRxMvpPresenter<Conversation
     ConversationContract.IConversationSearchView view = getMvpView();
     if (view instanceof ConversationSearchFragment) {
       ConversationSearchFragment frag = (ConversationSearchFragment) view;
-      Activity activity = frag.getAttachedActivity();
+      Activity activity = frag.getHostActivity();
       if (activity != null) {
         return activity.getLoaderManager();
       }

@@ -251,7 +251,7 @@ public class DeleteConversationAnimator {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                GlobalDeletingAudio.play(recyclerView.getContext());
+                GlobalDeletingAudio.playDeletingSound(recyclerView.getContext());
             }
 
             @Override
@@ -358,7 +358,7 @@ public class DeleteConversationAnimator {
                 public void onAnimationStart(Animator animation) {
                     if (shouldPlaySound[0]) {
                         shouldPlaySound[0] = false;
-                        GlobalDeletingAudio.play(recyclerView.getContext());
+                        GlobalDeletingAudio.playDeletingSound(recyclerView.getContext());
                     }
                 }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.email.mail.translate.LanModel;
 import com.android.email.mail.translate.LanOptionSelectListener;
 import com.android.email.mail.translate.LanOptions;
-import com.android.email.mail.translate.LanSelector.LanSelectorListener;
+import com.android.email.mail.translate.LanSelector$LanSelectorListener;
 import com.android.email.mail.translate.LanWrapper;
 import com.android.email.mail.translate.LanguageUtils;
 import com.android.email.mail.utils.AppThemeUtil;
@@ -66,7 +66,7 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
     private ConversationTranslateAdapter targetAdapter;
     private List<LanWrapper> originalLanWrappers; //原文支持语种列表
     private List<LanWrapper> targetLanWrappers; //译文支持语种列表
-    private LanSelectorListener lanSelectorListener;
+    private LanSelector$LanSelectorListener lanSelectorListener;
     private final List<LanWrapper> fixedTargetWrappers = new ArrayList<>(); //译文固定列表：提示项、简体中文、繁体中文
     private String initialOriginalLanguage;
     private String initialTargetLanguage;
@@ -99,7 +99,7 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
         VViewUtils.J(closeImageView);
         TalkBackManager.getInstance().setButtonAccessibility(closeImageView, context.getString(R.string.talkback_default_hint), true);
         closeImageView.setOnClickListener(this::onCloseClicked);
-        ViewProperties.apply(closeImageView);
+        ViewProperties.applyClickableStyle(closeImageView);
         swapImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,10 +138,10 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
         originalRecyclerView.setAdapter(originalAdapter);
         targetAdapter = new ConversationTranslateAdapter(this.context, targetLanWrappers, targetLanguage, 1, this);
         targetRecyclerView.setAdapter(targetAdapter);
-        K(titleView);
+        setCustomView(titleView);
         setContentView(selectionView);
-        x();
-        z().E0(2);
+        applyContentView();
+        getBehavior().setFlingMode(2);
         addScrollBlurListeners();
     }
 
@@ -250,7 +250,7 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
                 super.onScrollStateChanged(recyclerView, newState);
                 // The same listener instance receives the top and bottom percentages from both
                 // lists, so the title blur follows whichever list is scrolling.
-                blur.d(originalRecyclerView, titleView, null, ConversationTranslateChoiceDialog.this);
+                blur.calculateBlurForRecyclerViews(originalRecyclerView, titleView, null, ConversationTranslateChoiceDialog.this);
             }
         });
 
@@ -259,12 +259,12 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                blur2.d(targetRecyclerView, titleView, null, ConversationTranslateChoiceDialog.this);
+                blur2.calculateBlurForRecyclerViews(targetRecyclerView, titleView, null, ConversationTranslateChoiceDialog.this);
             }
         });
     }
 
-    public void setLanSelectorListener(LanSelectorListener lanSelectorListener) {
+    public void setLanSelectorListener(LanSelector$LanSelectorListener lanSelectorListener) {
         this.lanSelectorListener = lanSelectorListener;
     }
 

@@ -12,8 +12,8 @@ public class ConversationViewActivity extends BaseFragmentActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Any touch stops the container fragment's guide animation before normal dispatch.
-        if (decorFragment instanceof ConversationViewContainerFragment) {
-            ((ConversationViewContainerFragment)decorFragment).cancelGuideAnimation();
+        if (mainFragment instanceof ConversationViewContainerFragment) {
+            ((ConversationViewContainerFragment)mainFragment).cancelGuideAnimation();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -31,8 +31,8 @@ public class ConversationViewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void onIntentChanged(Intent intent) {
         // Always handles the activity's current intent and ignores the argument passed in.
-        super.handleIntent(getIntent());
+        super.onIntentChanged(getIntent());
     }
 }

@@ -122,7 +122,7 @@ class ConversationViewContainerFragment :
             // began; for example a 150 ms load waits 250 ms. A load longer than 400 ms also waits,
             // by the overshoot, since the gap is taken as an absolute value.
             val delayTime =
-                Math.abs(400L - presenter.loadDuration)
+                Math.abs(400L - presenter.getLoadDuration())
             EmailLog.e(
                 "ConversationViewContainerFragment",
                 "post lazy loading runnable time = $delayTime"
@@ -137,7 +137,7 @@ class ConversationViewContainerFragment :
     private fun doNotifyDataChanged(cursor: ConversationCursor?, isReload: Boolean, isInit: Boolean) {
         // In single pane the first fill must not auto-select the first item, so the initial
         // conversation can be shown; selectFirst is set back to true at the end.
-        if (isSinglePane && isInit) pagerAdapter.selectFirst = false
+        if (isSinglePane && isInit) pagerAdapter.setSelectFirst(false)
         pagerAdapter.notifyDataSetChanged()
         EmailLog.e(
             TAG, "doNotifyDataChanged: isInit = $isInit, isReload = $isReload, mInitialLoadConversation = $initialConversation"
@@ -189,7 +189,7 @@ class ConversationViewContainerFragment :
                 )
             )
         }
-        pagerAdapter.selectFirst = true
+        pagerAdapter.setSelectFirst(true)
     }
 
     override fun initView(viewRoot: View) {
@@ -287,7 +287,7 @@ class ConversationViewContainerFragment :
         val args = Bundle()
         args.putParcelable("account", currentAccount)
         loaderParams = ConversationCursorLoaderParams(
-            currentFolder!!.uri,
+            currentFolder!!.conversationListUri,
             currentAccount,
             currentFolder!!.label,
             false
@@ -300,7 +300,7 @@ class ConversationViewContainerFragment :
     fun onAccountChanged(event: AccountChangedEvent) {
         // Ignores the event before attach, with no account yet, or when the account is unchanged,
         // so a reload runs only on a real switch.
-        if (!isAdded || currentAccount == null || currentAccount!!.isSameAccount(event.account)) return
+        if (!isAdded || currentAccount == null || currentAccount == event.account) return
         currentAccount = event.account
         reloadCursor()
     }
@@ -347,7 +347,7 @@ class ConversationViewContainerFragment :
         outState.putBoolean("scrollAble", scrollAble)
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         dispatchSlideOffset(0F, false)
     }
@@ -405,7 +405,7 @@ class ConversationViewContainerFragment :
 
     fun onFolderChanged(event: FolderChangedEvent) {
         if (!isAdded) return
-        currentFolder = event.folder
+        currentFolder = event.getFolder()
         // Special folders do not reload the cursor; a null folder throws at this check.
         if (!currentFolder?.isSpecial!!) reloadCursor()
     }
@@ -491,7 +491,7 @@ class ConversationViewContainerFragment :
             guideBinding = LayoutConversationViewGuideBinding.bind(inflated)
             Rom13FontWeightManager.getInstance()
                 .applyFontWeight(guideBinding.tip, resources.getInteger(R.integer.os_2_0_text_weight_50))
-            ViewProperties.setupView(guideBinding.animationView)
+            ViewProperties.resetNightMode(guideBinding.animationView)
             startGuideAnimation()
         }
         requireBinding().guideStub.inflate()
@@ -518,7 +518,7 @@ class ConversationViewContainerFragment :
         }
     }
 
-    private fun cancelGuideAnimation() {
+    fun cancelGuideAnimation() {
         guideAnimator?.end()
         guideAnimator = null
     }

@@ -68,15 +68,15 @@ class ConversationViewContainerPresenterImpl(context: Context) : BaseRxMvpPresen
                 && EmailProvider.getMailboxType(mFolderId) == 10)
         // An existing loader 0 is restarted so new args take effect, since initLoader would hand
         // back the old loader and ignore them.
-        if(mvpLoaderManager.getLoader<ConversationCursor>(0) != null){
-            mvpLoaderManager.restartLoader(0, args, conversationListLoader)
+        if(supportLoaderManager.getLoader<ConversationCursor>(0) != null){
+            supportLoaderManager.restartLoader(0, args, conversationListLoader)
         }else{
-            mvpLoaderManager.initLoader(0, args, conversationListLoader)
+            supportLoaderManager.initLoader(0, args, conversationListLoader)
         }
 
     }
 
-    override fun onPause() {
+    fun onPause() {
         // Fails if called before the first load finished, because mCursor is set only in
         // onLoadFinished.
         mCursor!!.let{
@@ -86,7 +86,7 @@ class ConversationViewContainerPresenterImpl(context: Context) : BaseRxMvpPresen
         }
     }
 
-    override fun onDestroy() {
+    fun onDestroy() {
         mCursor!!.disable()
     }
 
@@ -104,7 +104,7 @@ class ConversationViewContainerPresenterImpl(context: Context) : BaseRxMvpPresen
             var uri: Uri? = loaderParams!!.uri
             var label: String? = loaderParams.label
             var forceRefresh: Boolean = loaderParams.forceRefresh
-            return ConversationCursorLoader(mvpContext,account,uri,label,forceRefresh)
+            return ConversationCursorLoader(context,account,uri,label,forceRefresh)
         }
 
         override fun onLoadFinished(loader: Loader<ConversationCursor>, data: ConversationCursor) {

@@ -91,10 +91,6 @@ class ConversationViewPageAdapter(manager: FragmentManager,
         return -1
     }
 
-    fun getCursor(): ConversationCursor? {
-        return cursor
-    }
-
     fun updateFilteredPositions() {
        if (cursor != null && EmailListFilterManager.hasActiveFilter()){
             // Filters the cursor again and records its count so that notifyDataSetChanged does not
@@ -119,9 +115,5 @@ class ConversationViewPageAdapter(manager: FragmentManager,
 
     fun setSelectFirst(selectFirst: Boolean) {
         isFirst = selectFirst
-    }
-
-    fun setCursor(cursor: ConversationCursor?) {
-        this.cursor = cursor
     }
 }

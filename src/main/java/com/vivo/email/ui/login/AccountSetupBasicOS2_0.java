@@ -328,7 +328,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
     }
 
     private boolean isTaiwanRegion() {
-        return OsProperties.isRegion("TW");
+        return OsProperties.isOverseaCode("TW");
     }
 
     /**
@@ -438,7 +438,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                             createScaleAnime(optionLayout, Scale.Gravity.X), createScaleAnime(optionLayout, Scale.Gravity.Y),
                             createTranslateAnime(optionLayout, Translate.Gravity.Y),
                             createHeaderTranslateAnime(), createOauthTranslateAnime(), createTipTranslateAnime())
-                    .doOnEnd(new Function0<Unit>() {
+                    .onEnd(new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             // The animation can end after the views have been released, so
@@ -995,7 +995,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                             // Only a receive host on outlook.office365.com makes this an Office
                             // 365 account. The account then switches to the Microsoft sign-in
                             // path.
-                            if (extralProvider.recvHost != null && extralProvider.recvHost.contains("outlook.office365.com")) {
+                            if (extralProvider.recvAddress != null && extralProvider.recvAddress.contains("outlook.office365.com")) {
                                 oauthLayout.setVisibility(View.VISIBLE);
                                 authContainerView.setVisibility(View.VISIBLE);
                                 loginButton.setText(getResources().getString(R.string.oauth_gmail));
@@ -1092,11 +1092,11 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
     }
 
     private Anime<?> createTranslateAnime(View view, Translate.Gravity gravity) {
-        return new Translate().upOrLeft(view, gravity, DispositionKt.dp(36.0F), 260L, getInterpolator());
+        return new Translate().upOrLeft(view, gravity, DispositionKt.dpToPx(36.0F), 260L, getInterpolator());
     }
 
     private Anime<?> createOauthTranslateAnime() {
-        return new Translate().upOrLeft(oauthLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
+        return new Translate().upOrLeft(oauthLayout, Translate.Gravity.Y, DispositionKt.dpToPx(114.0F), 260L, getInterpolator());
     }
 
     private void onMsalStart() {
@@ -1118,7 +1118,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
     }
 
     private Anime<?> createTipTranslateAnime() {
-        return new Translate().upOrLeft(protocolSelectLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
+        return new Translate().upOrLeft(protocolSelectLayout, Translate.Gravity.Y, DispositionKt.dpToPx(114.0F), 260L, getInterpolator());
     }
 
     /**
@@ -1137,7 +1137,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                 listPopupWindows.setHeight(DensityUtilKt.dp2px(this, 330f));
                 listPopupWindows.setOnItemClickListener((AdapterView.OnItemClickListener) mItemClickListener);
                 listPopupWindows.setVerticalOffset(DensityUtilKt.dp2px(this, 12f));
-                ReflectUtils.wrap(emailInput).set2("mPopup", listPopupWindows);
+                ReflectUtils.wrap(emailInput).set("mPopup", listPopupWindows);
             }
         } catch (Exception e) {
             EmailLog.warn(LOG_TAG, "reflectorEdPopupWindow, error: " + e.getMessage());
@@ -1171,7 +1171,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
     }
 
     private Anime<?> createHeaderTranslateAnime() {
-        return new Translate().upOrLeft(headerLayout, Translate.Gravity.Y, DispositionKt.dp(114.0F), 260L, getInterpolator());
+        return new Translate().upOrLeft(headerLayout, Translate.Gravity.Y, DispositionKt.dpToPx(114.0F), 260L, getInterpolator());
     }
 
     private void adjustHelpPadding() {
@@ -1215,7 +1215,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             CardHelper.setViewOutlineLevel(VPixelUtils.a(14), binding.tvManualSetup);
             arrowImageView.setImageResource(R.drawable.ic_arrow_right_os5);
             CardHelper.addVerticalPadding(VPixelUtils.a(4), binding.loginInfoLayout);
-            CardHelper.setViewWidthDefault(VPixelUtils.a(46), headerLayout, oauthLayout);
+            CardHelper.setViewWidth(VPixelUtils.a(46), headerLayout, oauthLayout);
             CardHelper.setTextSizeLevel(ContextCompat.getColor(this, R.color.compose_label_color_os5_0), emailInput);
             CardHelper.setHintTextColor(ContextCompat.getColor(this, R.color.compose_label_hint_color_os5_0), emailInput);
             Rom13FontWeightManager.getInstance().applyFontWeight(emailInput, getResources().getInteger(R.integer.os_2_0_text_weight_50));
@@ -1402,18 +1402,18 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                             setupData.setFlowProtocol(getApplicationContext(), protocol);
                         }
 
-                        EmailLog.info(LOG_TAG, extralProvider.recvHost);
+                        EmailLog.info(LOG_TAG, extralProvider.recvAddress);
 
                         Account account = setupData.getAccount();
                         HostAuth hostAuthIn = account.getOrCreateHostAuthRecv(getApplicationContext());
                         // Expands the provider's username template for this address; the same
                         // login is used for incoming and outgoing.
-                        final String username = AccountSettingsUtils.expandUsername(extralProvider.usernameTemplate, email, local, false);
+                        final String username = AccountSettingsUtils.expandUsername(extralProvider.recvUsername, email, local, false);
                         hostAuthIn.setLogin(username, password);
                         // Credential is cleared so this host auth signs in with the password, not
                         // a leftover OAuth token.
                         hostAuthIn.credential = null;
-                        hostAuthIn.setConnection(extralProvider.recvProtocol, extralProvider.recvHost, extralProvider.recvPort, extralProvider.recvFlags);
+                        hostAuthIn.setConnection(extralProvider.recvProtocol, extralProvider.recvAddress, extralProvider.recvPort, extralProvider.recvFlags);
 
                         EmailServiceUtils.EmailServiceInfo info = setupData.getIncomingServiceInfo(getApplicationContext());
                         // Outgoing settings are filled only for services that send over SMTP.
@@ -1421,7 +1421,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                             HostAuth hostAuthOut = account.getOrCreateHostAuthSend(getApplicationContext());
                             hostAuthOut.credential = null;
                             hostAuthOut.setLogin(username, password);
-                            hostAuthOut.setConnection(extralProvider.sendProtocol, extralProvider.sendHost, extralProvider.sendPort, extralProvider.sendFlags);
+                            hostAuthOut.setConnection(extralProvider.sendProtocol, extralProvider.sendAddress, extralProvider.sendPort, extralProvider.sendFlags);
                         }
 
                         account.setEmailAddress(email);
@@ -1459,7 +1459,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         if (type == EmailServiceType.QQ || type == EmailServiceType.CN163 || type == EmailServiceType.CN126) {
             clickableSpanTextView.setVisibility(View.VISIBLE);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            clickableSpanTextView.setTextColor(FollowSystemUtils.isDefaultColorMode() ? getColor(PhoneAppThemeUtil.getThemeColor()) : getColor(R.color.follow_system_primary_color));
+            clickableSpanTextView.setTextColor(FollowSystemUtils.isDefaultColorMode() ? getColor(PhoneAppThemeUtil.getButtonTextColorRes()) : getColor(R.color.follow_system_primary_color));
             String str = getString(R.string.default_login_help_guidance_hint);
             SpannableString spannableString = new SpannableString(str);
             ViewEx.setUnderlinedClickableSpans(clickableSpanTextView, spannableString, Collections.singletonList(str), new Function0<Unit>() {
@@ -1667,7 +1667,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         ViewGroup.MarginLayoutParams tipParams = (LinearLayout.LayoutParams) binding.tvOtherLoginTip.getLayoutParams();
 
         // 分屏时Window占窗口1/3，那么界面就是小窗口的样式
-        if (WindowHelper.getActivityWindowState(this) == WindowHelper.ActivityWindowState.LANDSCAPE_ONE_THIRD.ordinal()) {
+        if (WindowHelper.getWindowStateIndex(this) == WindowHelper.ActivityWindowState.LANDSCAPE_ONE_THIRD.ordinal()) {
             btnParams.setMargins(getResources().getDimensionPixelOffset(R.dimen.common_24dp), getResources().getDimensionPixelOffset(R.dimen.common_28dp), getResources().getDimensionPixelOffset(R.dimen.common_24dp), 0);
             btnParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
@@ -1713,7 +1713,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         emailInput = viewBinding.accountEmail;
         clearButton = viewBinding.accountEmailDelete;
         oauthLayout = viewBinding.rlPass;
-        headerLayout = viewBinding.logoLayoutTopDiv;
+        headerLayout = (RelativeLayout) viewBinding.logoLayoutTopDiv;
         passwordInput = viewBinding.accountPassword;
         domainView = viewBinding.emailType;
         logoView = viewBinding.logoMail;
@@ -1756,14 +1756,14 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                 // selection is reflected.
                 selectDialog.show();
                 if (selectDialog instanceof VDialog) {
-                    protocolDialog.bindDialog((VDialog) selectDialog);
+                    protocolDialog.setVDialog((VDialog) selectDialog);
                 }
             }
         });
 
         passwordToggleButton.setContentDescription(getString(R.string.talkback_show_password));
         TalkBackManager.getInstance().setButtonAccessibility(nextTextView, null, false);
-        ColorStateList colorRes = getColorStateList(FollowSystemUtils.isDefaultColorMode() ? PhoneAppThemeUtil.getThemeColor() : R.color.follow_system_text_color_selector);
+        ColorStateList colorRes = getColorStateList(FollowSystemUtils.isDefaultColorMode() ? PhoneAppThemeUtil.getButtonTextColorRes() : R.color.follow_system_text_color_selector);
         nextTextView.setTextColor(colorRes);
 
         nextTextView.setOnClickListener(new View.OnClickListener() {
@@ -2003,7 +2003,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             public void onKeyboardHiding(int keyboardHeight) {
                 // The keyboard spacer is only resized in a full window; in split or floating
                 // windows, the system resize handles it.
-                if (keyboardAdjustView != null && WindowHelper.isFullWindow(AccountSetupBasicOS2_0.this)) {
+                if (keyboardAdjustView != null && WindowHelper.isFullScreen(AccountSetupBasicOS2_0.this)) {
                     VViewUtils.S(keyboardAdjustView, 0);
                 }
             }
@@ -2015,7 +2015,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
 
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                if (keyboardAdjustView != null && WindowHelper.isFullWindow(AccountSetupBasicOS2_0.this)) {
+                if (keyboardAdjustView != null && WindowHelper.isFullScreen(AccountSetupBasicOS2_0.this)) {
                     VViewUtils.S(keyboardAdjustView, keyboardHeight);
                 }
             }
@@ -2329,10 +2329,10 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             LocaleRequest.getInstance(this).s018_10033();
         }
 
-        ViewProperties.applyTouchFeedback(clearButton);
+        VViewUtils.applyDefaultTouchAnimation(clearButton);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            emailInput.setTextCursorDrawable(FollowSystemUtils.isDefaultColorMode() ? PhoneAppThemeUtil.getCursorDrawable() : R.drawable.edittext_cursor);
+            emailInput.setTextCursorDrawable(FollowSystemUtils.isDefaultColorMode() ? PhoneAppThemeUtil.getCursorDrawableRes() : R.drawable.edittext_cursor);
         }
 
         Rom13FontWeightManager.getInstance().applyFontWeight(nextTextView, getResources().getInteger(R.integer.os_2_0_text_weight_55));
@@ -2357,7 +2357,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         if (mFlowMode == FLOW_MODE_NO_ACCOUNTS) {
             this.optionLayout.setVisibility(View.GONE);
             this.optionDivider.setVisibility(View.GONE);
-            toolbar.setTitleAndBackListener(getString(R.string.guide_title_new), new View.OnClickListener() {
+            toolbar.setTitleWithBack(getString(R.string.guide_title_new), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String emailAddress = emailInput.getText().toString().trim() + domainView.getText().toString().trim();
@@ -2367,7 +2367,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             });
         } else {
             animateEntrance();
-            toolbar.setTitleAndBackListener(getString(R.string.add_account_title), new View.OnClickListener() {
+            toolbar.setTitleWithBack(getString(R.string.add_account_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String emailAddress = emailInput.getText().toString().trim() + domainView.getText().toString().trim();
@@ -2391,10 +2391,10 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         final VScrollViewScrollBlur scrollBlur = new VScrollViewScrollBlur();
         scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int scrollY) {
+            public void onScrolled(int scrollY) {
                 // The toolbar divider appears once the content has scrolled more than 10 px.
                 toolbar.setTitleDividerVisibility(scrollY > 10);
-                scrollBlur.b(scrollView, toolbar, navigationView, AccountSetupBasicOS2_0.this);
+                scrollBlur.calculateBlurForScrollView(scrollView, toolbar, navigationView, AccountSetupBasicOS2_0.this);
             }
         });
 
@@ -2407,7 +2407,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                 String emailAddress = emailInput.getText().toString().trim() + domainView.getText().toString().trim();
                 final String domain = EAddress.isValidSingleAddress(emailAddress) ? EmailName.of(emailAddress).getDomain() : "";
                 LocaleRequest.getInstance(AccountSetupBasicOS2_0.this).s018_10038(protocolDialog.getSelectedIndex() + 1, domain);
-                protocolTextView.setText(protocolItemData.getName());
+                protocolTextView.setText(protocolItemData.getTitle());
                 switchLoginBtnStatus(mAccountType);
                 return null;
             }
@@ -2420,8 +2420,8 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         } else {
             protocolDialog.setSelectedIndex(0);
         }
-        protocolTextView.setText(protocolDialog.getSelectedName());
-        selectDialog = protocolDialog.createDialog();
+        protocolTextView.setText(protocolDialog.getSelectedTitle());
+        selectDialog = protocolDialog.create();
         selectDialog.setCanceledOnTouchOutside(true);
 
         // 手动打开软键盘

@@ -46,7 +46,7 @@ import com.vivo.email.lang.StringEx;
 import com.vivo.email.mvpbase.BaseRxMvpPresenter;
 import com.vivo.email.net.NetworkConnectivity;
 import com.vivo.email.ui.main.home.AccountServerActivity;
-import com.vivo.email.util.SystemUtils;
+import com.android.emailcommon.Device;
 import com.vivo.email.utils.MSALHelp;
 import com.vivo.email.webdav.CardDavSettings;
 import com.vivo.email.webdav.DavResourceFinder;
@@ -310,14 +310,14 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
         }
 
         final boolean[] flags = new boolean[1];
-        final String idfa = SystemUtils.getDeviceId(getContext());
+        final String idfa = Device.getDeviceId(getContext());
         final List<feedbackConfigData> configDatas = new ArrayList<>();
         Completable task = requestService
                 .concatMap(new Function<ExtralProvider, Publisher<MessagingException>>() {
                     @Override
                     public Publisher<MessagingException> apply(ExtralProvider config) {
                         finishAutoSetup(config, email, alias, userName, password);
-                        EmailApplication.dynamicComponentHelper.onLoginStart(config.isEas());
+                        EmailApplication.dynamicComponentHelper.enableEasSync(config.isEas());
                         // 1: incoming only, 3: incoming and outgoing
                         MessagingException messagingException = checkSettings(config.isEas() ? 1 : 3);
                         if (!manualSetup && config.recvAddress.contains("outlook.office365.com") && config.from != 2 &&messagingException != null && messagingException.getExceptionType() == 5 && !isOffice365() && !isMicrosoftPersonal()) {
@@ -383,7 +383,7 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
                             MessagingExceptionBundle bundleEx = new MessagingExceptionBundle();
                             bundleEx.putInt("int_login_config", config.from);
                             messagingException.setExtraBundle(bundleEx);
-                            EmailApplication.dynamicComponentHelper.onLoginFailed(config.isEas());
+                            EmailApplication.dynamicComponentHelper.disableEasSync(config.isEas());
                             return Publisher.just(messagingException);
                         }
                     }
@@ -400,7 +400,7 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
                 .withContext(CContext.ui())
                 .subscribeWithError(new Consumer<MessagingException>() {
                     private static void uploadConfigDatas(List<feedbackConfigData> configDatas) {
-                        AppDataFactory.getWsAccess().uploadConfigFeedback(new Gson().toJson(configDatas));
+                        AppDataFactory.getWsAccess().uploadFeedbackStatus(new Gson().toJson(configDatas));
                     }
 
                     @Override
@@ -418,7 +418,7 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
 
                                 HostAuth authRecv = account.getOrCreateHostAuthRecv(getContext());
                                 HostAuth authSend = account.getOrCreateHostAuthSend(getContext());
-                                AppDataFactory.getAccountDb().save(account)
+                                AppDataFactory.getAccountDb().commitSettings(account)
                                         .withContext(Dispatchers.getDefault())
                                         .subscribe((result) -> {
                                             if (!result) {
@@ -464,7 +464,7 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
                         getMvpView().showError(exception);
                     }
                 });
-        getCompletableSet().add(task, 1);
+        getCompletableSet().addWithMode(task, 1);
     }
 
     private boolean isMicrosoftPersonal() {
@@ -736,7 +736,7 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
                     AccountReconciler.reconcileAccounts(EmailApplication.INSTANCE);
 
                     AppDataFactory.getContactsDb()
-                            .reloadAccounts();
+                            .reload();
                 });
     }
 
@@ -756,7 +756,7 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
 
         Completable completable;
 
-        completable = accountDb.save(account)
+        completable = accountDb.commitSettings(account)
                 .flatMap(new Function<Boolean, Publisher<AccountManagerFuture<Bundle>>>() {
                     @Override
                     public Publisher<AccountManagerFuture<Bundle>> apply(Boolean created) {
@@ -800,7 +800,7 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
                             EmailLog.info(TAG, "commitSettings add FLAGS_INCOMPLETE");
 
                             account.flags &= ~0x10;
-                            return accountDb.save(account);
+                            return accountDb.commitSettings(account);
                         }
                         return Publisher.just(false);
                     }
@@ -968,14 +968,14 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
                                         (id)->{
                                             AccountReconciler.reconcileAccounts(EmailApplication.INSTANCE);
                                             AppDataFactory.getContactsDb()
-                                                    .reloadAccounts();
+                                                    .reload();
                                         },
                                         Functions.emptyConsumer());
                         }
                     }
                 });
 
-        getCompletableSet().add(completable, 1);
+        getCompletableSet().addWithMode(completable, 1);
     }
 
     // Stores the discovered DAV service with its home sets and collections; returns the service id.

@@ -190,10 +190,10 @@ public class DropdownAccountsArrayAdapter<T> extends BaseAdapter implements Filt
         int pdStart = DensityUtilKt.dp2px(context, 20f);
         int pvStart = DensityUtilKt.dp2px(context, 15f);
 
-        if (OsProperties.isCardStyle()) {
+        if (OsProperties.isOs15OrLater()) {
             // In card style, the divider is hidden on the last row (8 is View.GONE) and shown on
             // the others (0 is View.VISIBLE).
-            CardHelper.setDividerVisibility(context,
+            CardHelper.setViewVisibility(context,
                     position == getCount() - 1 ? 8 : 0, divider);
             text.setPadding(pdStart, pvStart, pdStart, pvStart);
         } else {

@@ -59,9 +59,9 @@ public class DropdownAccountsFilter extends Filter {
         }
 
         synchronized (lock) {
-            // A null constraint is passed to queryMatchingDomains as null rather than as the
+            // A null constraint is passed to queryDomains as null rather than as the
             // string "null".
-            values = Domain.queryMatchingDomains(EmailApplication.INSTANCE, inputPrefixSeq == null ? null : inputPrefixSeq.toString());
+            values = Domain.queryDomains(EmailApplication.INSTANCE, inputPrefixSeq == null ? null : inputPrefixSeq.toString());
         }
 
         results.values = values;

@@ -198,8 +198,8 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
     private void bindScrollBlur(MyScrollView scrollView, VScrollViewScrollBlur scrollBlur) {
         scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
-            public void onScroll(int scrollY) {
-                scrollBlur.b(
+            public void onScrolled(int scrollY) {
+                scrollBlur.calculateBlurForScrollView(
                         scrollView,
                         binding.topLayout,
                         binding.spaceBottomMenuBar.getRoot(),
@@ -219,7 +219,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                         scrollView.getPaddingEnd(),
                         systemHelper.getNavBarHeight(),
                         true);
-                scrollBlur.b(
+                scrollBlur.calculateBlurForScrollView(
                         scrollView,
                         binding.topLayout,
                         binding.spaceBottomMenuBar.getRoot(),
@@ -1221,7 +1221,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         mAccountMap = new HashMap<>();
 
 
-        vToolbar.j(getString(R.string.manual_action), getString(R.string.cancel), getString(R.string.done), new View.OnClickListener() {
+        vToolbar.setupTitleAndButtons(getString(R.string.manual_action), getString(R.string.cancel), getString(R.string.done), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -1260,7 +1260,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                         }
                         args.putBoolean("extra_login_from_manual", true);
                         DialogFragment.setArguments(args);
-                        DialogFragment.show(getFragmentManager(), hostAuth.mLogin, ManualSetupActivity.this);
+                        DialogFragment.show2(getFragmentManager(), hostAuth.mLogin, ManualSetupActivity.this);
                         LocaleRequest.getInstance(ManualSetupActivity.this)
                                 .s018_10019(StringEx.toEmailName(hostAuth.mLogin).getDomain());
                     }
@@ -1323,9 +1323,9 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         }
 
         tabLayout.setMoveType(1);
-        tabLayout.j1(getString(R.string.spinner_protocol_imap));
-        tabLayout.j1(getString(R.string.spinner_protocol_pop3));
-        tabLayout.j1(getString(R.string.spinner_protocol_eas));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.spinner_protocol_imap)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.spinner_protocol_pop3)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.spinner_protocol_eas)));
 
         if ("pop3".equalsIgnoreCase(protocol)) {
             onTabSelectChange(1);
@@ -1335,27 +1335,27 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
             onTabSelectChange(0);
         }
 
-        tabLayout.G(new VTabLayoutInternal.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.Tab tab) {
+            public void onTabReselected(VTabLayoutInternal.Tab tab) {
                 InputManager.INSTANCE.hideSoftInput(ManualSetupActivity.this);
             }
 
             @Override
-            public void b(VTabLayoutInternal.Tab tab) {
+            public void onTabSelected(VTabLayoutInternal.Tab tab) {
                 InputManager.INSTANCE.hideSoftInput(ManualSetupActivity.this);
-                onTabSelectChange(tab.i());
+                onTabSelectChange(tab.getPosition());
                 // The scroll view for the blur is chosen by tab position, because the EAS page has
                 // its own scroll view.
-                MyScrollView myScrollView = tab.i() == 2 ? binding.icEas.scrollView : scrollView;
-                scrollBlur.b(myScrollView,
+                MyScrollView myScrollView = tab.getPosition() == 2 ? binding.icEas.scrollView : scrollView;
+                scrollBlur.calculateBlurForScrollView(myScrollView,
                         binding.topLayout,
                         binding.spaceBottomMenuBar.getRoot(),
                         ManualSetupActivity.this);
             }
 
             @Override
-            public void c(VTabLayoutInternal.Tab tab) {
+            public void onTabUnselected(VTabLayoutInternal.Tab tab) {
 
             }
         });
@@ -1427,11 +1427,11 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         if (OsProperties.isOs15OrLater()) {
             setupCards();
         }
-        binding.icPopImap.scrollView.initScrollStyle();
-        binding.icEas.scrollView.initScrollStyle();
+        binding.icPopImap.scrollView.disableAutoScrollOnKeyboardShow();
+        binding.icEas.scrollView.disableAutoScrollOnKeyboardShow();
 
-        binding.icPopImap.scrollView.updateScrollStyle();
-        binding.icEas.scrollView.updateScrollStyle();
+        binding.icPopImap.scrollView.resetTouchListener();
+        binding.icEas.scrollView.resetTouchListener();
     }
 
 }

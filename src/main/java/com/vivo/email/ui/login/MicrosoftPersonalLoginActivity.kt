@@ -37,7 +37,7 @@ import com.vivo.email.net.Network
 import com.vivo.email.net.NetworkConnectivity
 import com.vivo.email.util.InputControl
 import com.vivo.email.util.OsProperties
-import com.vivo.email.util.ResourceStringsCompat
+import com.vivo.email.util.getLocalizedWifiString
 import com.vivo.library.coroutinex.CContext
 import com.vivo.network.okhttp3.MediaType
 import com.vivo.network.okhttp3.OkHttpClient
@@ -115,7 +115,7 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
             append(';')
             append(Build.MODEL)
             append(" Build/IMM76B) AppleWebKit/537.19 (KHTML, like Gecko) ")
-            append(ViewEx.getChromeVersion(mBinding.wv))
+            append(ViewEx.getChromeVersion(mBinding.webView))
             append(" Mobile Safari/537.19")
         }.toString()
     }
@@ -156,7 +156,7 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
 
         initToolbar()
 
-        val webView = mBinding.wv
+        val webView = mBinding.webView
         webView.settings.setJavaScriptEnabled(true)
         webView.settings.setUserAgentString(agent)
         webView.settings.setAllowFileAccess(false)
@@ -187,25 +187,25 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
                 }
             }
             val authUrl = buildAuthUrl(it, email)
-            mBinding.wv.loadUrl(authUrl)
+            mBinding.webView.loadUrl(authUrl)
         }
 
         showProgressDialog()
     }
 
     private fun initToolbar() {
-        toolbar.setTitleAndCancel(getString(R.string.guide_title_new), getString(R.string.cancel)) {
+        toolbar.setupTitleAndButtons(getString(R.string.guide_title_new), getString(R.string.cancel), null, {
             finish()
-        }
+        }, null)
     }
 
     private fun onLoadProgress(progress: Int) {
         // The WebView stays hidden until loading finishes, then is shown 500 ms later to avoid a
         // blank flash.
         if (100 == progress) {
-            mBinding.wv.postDelayed({
+            mBinding.webView.postDelayed({
                 dismissProgressDialog()
-                mBinding.wv.visibility = View.VISIBLE
+                mBinding.webView.visibility = View.VISIBLE
             }, 500)
         }
     }
@@ -424,10 +424,10 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
         if (errorDialog == null) {
             errorDialog = VigourDialogBuilder(this, -2)
                 .setMessage(
-                    ResourceStringsCompat.getString(
+                    getLocalizedWifiString(
                         resources,
                         R.string.no_network_error,
-                        OsProperties.getNetworkLabel()
+                        OsProperties.isOverseaEnabled()
                     )
                 )
                 .setNeutralButton(

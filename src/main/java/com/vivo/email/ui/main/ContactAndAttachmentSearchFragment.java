@@ -109,14 +109,14 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
     }
 
     @Override
-    public void updateAttachmentCursor(Cursor cursor, boolean forceLoadContent) {
+    public void onAttachmentsLoaded(Cursor cursor, boolean forceLoadContent) {
         // A new cursor replaces the adapter's cursor and rebinds everything when there was none
         // before, when the row count changed, or when the caller forces it. Otherwise only the
         // rows on screen are refreshed in place, which avoids a full rebind.
         if (attachmentCursor == null || attachmentCursor.getCount() != cursor.getCount() || forceLoadContent) {
             attachmentAdapter.changeCursor(cursor);
         } else {
-            attachmentAdapter.updateCursorSilently(cursor);
+            attachmentAdapter.changeCursor(cursor);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();//Cursor数量没有变化，直接更新对应的View
 
             int firstVisibleItem = -1;
@@ -150,7 +150,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
                 if (attachment.canShowThumbnail()) {
                     ThumbnailLoadTask.loadThumbnail(AttachmentPreviewCache.getInstance(), attachmentListItemView.getThumbnailHandler(), attachment, null);
                 } else {
-                    attachmentListItemView.getThumbnailHandler().clearThumbnail();
+                    attachmentListItemView.getThumbnailHandler().resetThumbnail();
                 }
             }
         }
@@ -165,18 +165,18 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
     }
 
     @Override
-    public void onSearchDismissed() {
+    public void clearResults() {
 
     }
 
     @Override
     protected void onPreCreate() {
-        contactPresenter = new ContactSearchPresenterImpl(getHostContext());
-        attachmentPresenter = new AttachmentPresenterImpl(getHostContext());
+        contactPresenter = new ContactSearchPresenterImpl(getHostActivity());
+        attachmentPresenter = new AttachmentPresenterImpl(getHostActivity());
     }
 
     @Override
-    public void onContactsLoaded(List<ContactListItem> items) {
+    public void showExtraResults(List<ContactListItem> items) {
         backgroundView.setBackgroundColor(getResources().getColor(com.vivo.email.R.color.white, null));
         contactAdapter.addItems(items);
     }
@@ -215,9 +215,9 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
             tabLayout.setTabMode(1);
         }
         tabLayout.setMoveType(1);
-        tabLayout.addTextTab(getString(com.vivo.email.R.string.title_contacts));
-        tabLayout.addTextTab(getString(com.vivo.email.R.string.attachment_title));
-        tabLayout.addTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
+        tabLayout.addTab(getString(com.vivo.email.R.string.title_contacts));
+        tabLayout.addTab(getString(com.vivo.email.R.string.attachment_title));
+        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
             public void onTabReselected(VTabLayoutInternal.Tab tab) {
                 if (!TextUtils.isEmpty(searchText)) {
@@ -241,11 +241,11 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
 
     @Override
     public void onDestroyBinding() {
-        bindScrollingView(recyclerView);
+        scrollToTop(recyclerView);
     }
 
     @Override
-    public void updateEmptyState() {
+    public void onSearchComplete() {
         if (contactAdapter == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
     }
 
     @Override
-    public void setPaused(boolean paused) {
+    public void setLoadingVisible(boolean paused) {
         if (contactAdapter == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (recyclerView != null) {
-            SpaceSystemHelper.INSTANCE.applyNavigationBarPadding(recyclerView, getHostContext());
+            SpaceSystemHelper.INSTANCE.applyNavigationBarPadding(recyclerView, getHostActivity());
         }
     }
 
@@ -454,7 +454,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
         } else {
             contactAdapter.setItemsAndKeyword(items, keyword);
         }
-        updateEmptyState();
+        onSearchComplete();
     }
 
     /**
@@ -562,16 +562,16 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
     private void setupRecyclerView() {
         // The list stays hidden until the blur runnable's padding callback makes it visible.
         recyclerView.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         boolean isFromMine = FROM_MINE_PAGE.equals(fromPage);
-        contactAdapter = new ContactFragmentAdapter(getHostContext(), isFromMine ? 3 : 2,
+        contactAdapter = new ContactFragmentAdapter(getHostActivity(), isFromMine ? 3 : 2,
                 new ContactFragmentAdapter.OnItemClickListener() {
                     @Override
                     public void onContactClick(Contact contact) {
                         setEditMode2(false);
-                        InputControl.hideSoftInput(getHostContext());
+                        InputControl.hideSoftInput(getHostActivity());
                         // The source code passed to the detail screen depends on whether the
                         // search was opened from the starred contact page.
                         int from = FROM_VIPCONTACT_PAGE.equals(fromPage) ? 9 : 7;
@@ -585,10 +585,10 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
             contactAdapter.setSearchSelector(contactSelector);
             ViewSelectorManager.forModel("contactSearch").register(contactSelector);
         }
-        attachmentAdapter = new AttachmentAdapter(getHostContext(), attachmentCursor, isFromMine ?
+        attachmentAdapter = new AttachmentAdapter(getHostActivity(), attachmentCursor, isFromMine ?
                 AttachmentMode.MODE_MINE_SEARCH : AttachmentMode.MODE_SEARCH);
         if (recyclerView != null) {
-            SpaceSystemHelper.INSTANCE.applyNavigationBarPadding(recyclerView, getHostContext());
+            SpaceSystemHelper.INSTANCE.applyNavigationBarPadding(recyclerView, getHostActivity());
         }
     }
 

@@ -116,6 +116,8 @@ public class MailCursorAdapter
   private RecyclerView recyclerView;
   boolean showingSearchingFooter = false;
   private boolean filterActive = false;
+  // Cursor positions of the rows the list filter keeps; null until a filter has run.
+  private List<Integer> filteredItems;
   VivoPreferences preferences;
   private final HashMap<EmailDateUtils.TimeStage, Conversation> latestByStage = new HashMap<>();
 
@@ -351,6 +353,34 @@ public class MailCursorAdapter
     return getItemCount();
   }
 
+  /** The rows the list filter kept, by cursor position; the list redraws with them. */
+  private void setFilteredItems(List<Integer> items, boolean animate) {
+    filteredItems = items;
+    notifyDataSetChanged();
+  }
+
+  /** While a filter is active, list positions index the filtered rows of the cursor. */
+  @Override
+  public Cursor getCursorAt(int position) {
+    if (filteredItems != null && EmailListFilterManager.hasActiveFilter()) {
+      if (position < 0 || position >= filteredItems.size()) {
+        return null;
+      }
+      position = filteredItems.get(position);
+    }
+    return super.getCursorAt(position);
+  }
+
+  /** The conversation at a list position, or null where there is no row. */
+  private Conversation getItem(int position) {
+    Cursor cursor = getCursorAt(position);
+    return cursor instanceof ConversationCursor ? ((ConversationCursor) cursor).getConversation() : null;
+  }
+
+  private boolean isPositionValid(int position) {
+    return position >= 0 && position < getItemCount();
+  }
+
   // cursor count
   public int getAdapterItemCount() {
     return super.getItemCount();
@@ -367,7 +397,7 @@ public class MailCursorAdapter
 
   public Map<Long, Conversation> getSelectedMap() {
     Map<Long, Conversation> map = this.selectedMap;
-    return MapsKt.q(map);
+    return MapsKt.toMap(map);
   }
 
   public boolean isModeSearch() {
@@ -431,7 +461,7 @@ public class MailCursorAdapter
   }
 
   @Override
-  public CharSequence a(int position) {
+  public CharSequence getPopupText(int position) {
     // When a linear layout manager is attached, the label is the date of the first visible row and
     // position is ignored; getItem is not null-checked on that path.
     if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -575,7 +605,7 @@ public class MailCursorAdapter
   }
 
   @Override
-  public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
+  public void bindCursor(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
 
     if (!(viewHolder instanceof MailViewHolder)) {
       return;
@@ -627,7 +657,7 @@ public class MailCursorAdapter
       binding.subject.setText(TextUtils.isEmpty(subject) ? context.getString(R.string.no_subject) : subject);
     }
 
-    ViewProperties.apply(binding.vipTagImg);
+    ViewProperties.applyDefaultState(binding.vipTagImg);
     binding.vipTagImg.setVisibility(
         !EmailOsProperties.isSupportVip() || !conversation.isVip() ? View.GONE : View.VISIBLE);
 
@@ -645,12 +675,12 @@ public class MailCursorAdapter
     if (swipeMenuView != null) {
       // right menu
       int unreadIcon = conversation.read ? iconUnread : iconRead;
-      swipeMenuView.setItemIcon(0, unreadIcon);
+      swipeMenuView.setItemImageResource(0, unreadIcon);
       String unreadLabel =
           conversation.read
               ? context.getString(R.string.unread_action)
               : context.getString(R.string.read_action);
-      swipeMenuView.setItemTitle(0, unreadLabel);
+      swipeMenuView.setItemDescription(0, unreadLabel);
     }
 
     binding.readIcon.setVisibility(conversation.read ? View.INVISIBLE : View.VISIBLE);
@@ -688,12 +718,12 @@ public class MailCursorAdapter
     binding.starIcon.setVisibility(conversation.starred ? View.VISIBLE : View.GONE);
     if (swipeMenuView != null) {
       int starIcon = conversation.starred ? iconStarred : iconUnstarred;
-      swipeMenuView.setItemIcon(1, starIcon);
+      swipeMenuView.setItemImageResource(1, starIcon);
       String starLabel =
           conversation.starred
               ? context.getString(R.string.remove_star)
               : context.getString(R.string.swipe_menu_star);
-      swipeMenuView.setItemTitle(1, starLabel);
+      swipeMenuView.setItemDescription(1, starLabel);
     }
     binding.replyIcon.setVisibility(conversation.isReplied() ? View.VISIBLE : View.GONE);
 
@@ -745,7 +775,7 @@ public class MailCursorAdapter
     if (showSenderImage) {
       constraintLayoutParams.setMarginStart(
           (int) context.getResources().getDimension(R.dimen.common_12dp));
-      ViewProperties.apply(binding.avatar);
+      ViewProperties.applyDefaultState(binding.avatar);
     } else {
       constraintLayoutParams.setMarginStart(
           (int) context.getResources().getDimension(R.dimen.common_24dp));
@@ -994,12 +1024,12 @@ public class MailCursorAdapter
   }
 
   @Override
-  protected ViewBinding inflateBinding(ViewGroup parent, int viewType) {
+  protected ViewBinding createBinding(ViewGroup parent, int viewType) {
     return MailItemBinding.inflate(LayoutInflater.from(context), parent, false);
   }
 
   @Override
-  protected RecyclerView.ViewHolder createItemViewHolder(
+  protected RecyclerView.ViewHolder createViewHolder(
       ViewBinding binding,
       ViewBinding child,
       int viewType,

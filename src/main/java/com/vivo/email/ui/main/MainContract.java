@@ -36,7 +36,7 @@ public interface MainContract {
          * Uses the androidx LoaderManager, unlike the framework one in MainView and
          * MailBoxListView.
          */
-        androidx.loader.app.LoaderManager getAttachmentLoaderManager();
+        androidx.loader.app.LoaderManager getSupportLoaderManager();
 
         AttachmentMode getAttachmentMode();
 
@@ -44,13 +44,14 @@ public interface MainContract {
          * sortTypeChange tells the view the cursor comes from a new sort or filter rather than a
          * plain refresh.
          */
-        void showAttachments(Cursor cursor, boolean sortTypeChange);
+        void onAttachmentsLoaded(Cursor cursor, boolean sortTypeChange);
     }
 
     interface ContactView extends IMvpView {
-        void showContacts(List<ContactListItem> list);
+        void onContactsLoaded(List<ContactListItem> list);
 
-        void updateContactCount(int count);
+        /** index is a position in the loaded list, without the view's header rows. */
+        void scrollToContactIndex(int index);
     }
 
     interface HomeView extends IMvpView {

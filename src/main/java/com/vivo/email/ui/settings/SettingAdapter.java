@@ -168,7 +168,7 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
         }
         // selector has to be set through setSelector before the list is attached. It is
         // dereferenced here without a null check, unlike in bindAccount.
-        selector.updateSelection(holder, id);
+        selector.bindItemSelection(holder, id);
     }
 
     Account getAccount() {
@@ -222,14 +222,14 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
 
             Context context = accountLayout.getContext();
             AbstractAvatarDrawable drawable = new ContactDrawable(context.getResources());
-            AppDataFactory.getAvatarPropertyAccess().applyTo(drawable);
+            AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(drawable);
             accountLayout.setIcon(drawable);
             accountLayout.setIconSize(36);
 
             // The letter avatar uses the trimmed sender name. When that is null or empty it falls
             // back to the trimmed email address.
             final String name = Name.of(account.getSenderName()).getTrimmed();
-            drawable.bind(StringCompat.isNullOrEmpty(name) ? Name.of(account.getEmailAddress()).getTrimmed() : name, account.getEmailAddress(), false);
+            drawable.setContact(StringCompat.isNullOrEmpty(name) ? Name.of(account.getEmailAddress()).getTrimmed() : name, account.getEmailAddress(), false);
 
             String portraitUri = account.settings.portraitUri;
             // The contact drawable built above is passed in as well, so the icon still shows the
@@ -249,13 +249,13 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
                     CardHelper.setCardRadius(0f, accountLayout);
                     CardHelper.setListContentStyle(VPixelUtils.a(6f), VPixelUtils.a(6f), accountLayout);
                 }
-                CardHelper.setSelectorBackground(context, accountLayout);
+                CardHelper.applySelectorBackground(context, accountLayout);
             }else {
                 ListItemBackgroundHelper.INSTANCE.applyListItemBackground(itemView);
             }
             // Bind also updates the selection, because a rebind can happen without a fresh attach.
             if (selector != null) {
-                selector.updateSelection(AccountViewHolder.this, account.getId());
+                selector.bindItemSelection(AccountViewHolder.this, account.getId());
             }
         }
     }
@@ -293,7 +293,7 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
             signButton.setOnClickListener(clickListener);
 
             TextView professionalSignatureTip = itemView.findViewById(R.id.tv_professional_signature_setting_tip);
-            ViewProperties.applyLineStyle(lineView);
+            ViewProperties.resetNightMode(lineView);
 
             TextView titleView = signButton.getTitleView();
             titleView.setTextColor(context.getColor(R.color.common_text_color_gray_os_2));
@@ -306,9 +306,9 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
             Rom13FontWeightManager.getInstance().applyFontWeight(emailView, ReferencesKt.getApplication().getResources().getInteger(R.integer.os_2_0_text_weight_55));
             Rom13FontWeightManager.getInstance().applyFontWeight(titleView, ReferencesKt.getApplication().getResources().getInteger(R.integer.os_2_0_text_weight_55));
             if (EmailOsProperties.isNightModeUsed()){
-                ViewProperties.applyNightMode(phoneView);
-                ViewProperties.applyNightMode(emailView);
-                ViewProperties.applyNightMode(avatarView);
+                ViewProperties.resetNightMode(phoneView);
+                ViewProperties.resetNightMode(emailView);
+                ViewProperties.resetNightMode(avatarView);
             }
             ConstraintLayout layout_card = itemView.findViewById(R.id.layout_card);
 
@@ -347,7 +347,7 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
             }
             CardHelper.setCardCorners(VPixelUtils.a(radii),false,false,true,true,signButton);
             CardHelper.setCardRadius(VPixelUtils.a(radii), layout_card);
-            ViewProperties.applyStyle(0, layout_card);
+            ViewProperties.setNightMode(0, layout_card);
         }
 
         @SuppressLint("SetTextI18n")
@@ -512,15 +512,15 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
                 // ends up without the list card style.
                 CardHelper.clearListCardStyle(aboutLayout);
             } else {
-                aboutLayout.b();
-                checkUpdateLayout.b();
-                faqLayout.b();
-                savedEmlLayout.b();
-                digestLinesLayout.b();
-                blackListLayout.b();
-                ruleLayout.b();
-                notifyLayout.b();
-                addAccountLayout.b();
+                aboutLayout.refresh();
+                checkUpdateLayout.refresh();
+                faqLayout.refresh();
+                savedEmlLayout.refresh();
+                digestLinesLayout.refresh();
+                blackListLayout.refresh();
+                ruleLayout.refresh();
+                notifyLayout.refresh();
+                addAccountLayout.refresh();
             }
         }
 
@@ -550,7 +550,7 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
             digestLinesLayout.setSummary(digestLinesItems[digestLines]);
 
             checkUpdateLayout.setSummary("V5.4.3.2");
-            checkUpdateLayout.J(true);
+            checkUpdateLayout.setBadgeVisible(true);
 
             displayAvatarSwitch.setChecked(preferences.isConversationListSenderImage());
             groupSwitch.setChecked(AppPreferences.INSTANCE.isGroupEnabled());

@@ -91,7 +91,7 @@ public class SuperRefreshRecyclerView extends FrameLayout {
         innerRecyclerView.setItemAnimator(null);
         this.emptyImageRes = MailCursorAdapter.defaultMaxLines;
 
-        ViewProperties.setViewProperty(emptyView, true);
+        ViewProperties.resetNightModeRecursive(emptyView, true);
         emptyView.setOverScrollMode(OVER_SCROLL_NEVER);
         // The blank page is a sibling of the swipe layout, so its touches are forwarded to keep
         // pull-to-refresh working while the list is empty; returning true keeps the whole gesture
@@ -112,24 +112,24 @@ public class SuperRefreshRecyclerView extends FrameLayout {
         }
         // Each mode rebuilds the blank page from scratch, so a button or description from an
         // earlier mode does not carry over.
-        emptyViewBuilder.b();
-        emptyViewBuilder.r(true);
+        emptyViewBuilder.reset();
+        emptyViewBuilder.setPageCenterVertical(true);
         this.emptyMode = mode;
         // Modes: 0 empty mailbox, 1 empty search, 2 empty filtered list with a reset button, 3 no
         // VIP contacts with an add button. Other values keep only the reset state.
         switch (mode) {
             case 0:
-                emptyViewBuilder.p(R.drawable.icon_empty_view_no_email);
-                emptyViewBuilder.s(ReferencesKt.getApplication().getString(R.string.list_empty_no_mail));
+                emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_email);
+                emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.list_empty_no_mail));
                 break;
             case 1:
-                emptyViewBuilder.p(R.drawable.icon_empty_view_no_search_result_os2_0);
-                emptyViewBuilder.s(ReferencesKt.getApplication().getString(R.string.search_result_empty));
+                emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_search_result_os2_0);
+                emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.search_result_empty));
                 break;
             case 2:
-                emptyViewBuilder.p(R.drawable.icon_empty_view_no_email);
-                emptyViewBuilder.s(ReferencesKt.getApplication().getString(R.string.filter_empty_list_tip));
-                emptyViewBuilder.n(ReferencesKt.getApplication().getString(R.string.btn_filter_empty_reset), null,
+                emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_email);
+                emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.filter_empty_list_tip));
+                emptyViewBuilder.setCenterButtons(ReferencesKt.getApplication().getString(R.string.btn_filter_empty_reset), null,
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class SuperRefreshRecyclerView extends FrameLayout {
                                 // Event reporting may fail; it is caught and logged so the filter
                                 // reset above still stands.
                                 try {
-                                    LocaleRequest.getInstance(getContext()).t018_38_1_10(AppDataFactory.getMailboxDb().getUiAccountDb().getCurrentAccount());
+                                    LocaleRequest.getInstance(getContext()).t018_38_1_10(AppDataFactory.getUiAccountDb().getCurrentAccountInfo());
                                 } catch (Exception e) {
                                     EmailLog.logException("SuperRefreshRecyclerView", e, "filter empty page reset button event code upload failed");
                                 }
@@ -145,17 +145,17 @@ public class SuperRefreshRecyclerView extends FrameLayout {
                         }, null);
                 break;
             case 3:
-                emptyViewBuilder.p(R.drawable.icon_empty_view_no_result_contact_os_2);
-                emptyViewBuilder.s(ReferencesKt.getApplication().getString(R.string.no_vip_contact));
-                emptyViewBuilder.d(ReferencesKt.getApplication().getString(R.string.vip_contact_empty_page_desc));
-                emptyViewBuilder.n(ReferencesKt.getApplication().getString(R.string.add_vip_contact), null,
+                emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_result_contact_os_2);
+                emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.no_vip_contact));
+                emptyViewBuilder.setBlankAssistText2(ReferencesKt.getApplication().getString(R.string.vip_contact_empty_page_desc));
+                emptyViewBuilder.setCenterButtons(ReferencesKt.getApplication().getString(R.string.add_vip_contact), null,
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The fragment arrives only through setup; before that the add
                                 // button does nothing.
                                 if (fragment != null) {
-                                    AddVipContactDialogHelper.getInstance().showAddDialog(fragment, 2);
+                                    AddVipContactDialogHelper.getInstance().showAddVipDialog(fragment, 2);
                                 }
                             }
                         }, null);
@@ -164,7 +164,7 @@ public class SuperRefreshRecyclerView extends FrameLayout {
                 break;
         }
         // Applies the settings above to the blank page view; without it the new mode is not shown.
-        emptyViewBuilder.a();
+        emptyViewBuilder.build();
     }
 
     /**
@@ -245,16 +245,16 @@ public class SuperRefreshRecyclerView extends FrameLayout {
      */
     public void setEmptyLoading(boolean loading) {
         if (loading) {
-            emptyView.M();
+            emptyView.hideBlank();
         } else {
-            emptyView.Y();
+            emptyView.showAnimated();
         }
         emptyLayout.setVisibility(GONE);
         bottomLayout.setVisibility(GONE);
     }
 
     public void setEmptyLayoutVisible(boolean visible) {
-        emptyView.M();
+        emptyView.hideBlank();
         // The flag is inverted here: true hides the loading layout and false shows it, while the
         // blank page is hidden either way.
         emptyLayout.setVisibility(visible ? GONE : VISIBLE);
@@ -289,18 +289,18 @@ public class SuperRefreshRecyclerView extends FrameLayout {
      * page.
      */
     public void setEmptyImage(int resId) {
-        emptyViewBuilder.p(resId);
-        emptyViewBuilder.a();
-        emptyView.Y();
+        emptyViewBuilder.setIconResId(resId);
+        emptyViewBuilder.build();
+        emptyView.showAnimated();
     }
 
     /**
      * Like setEmptyImage, changes only the title text and shows the blank page.
      */
     public void setEmptyText(int resId) {
-        emptyViewBuilder.s(ReferencesKt.getApplication().getString(resId));
-        emptyViewBuilder.a();
-        emptyView.Y();
+        emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(resId));
+        emptyViewBuilder.build();
+        emptyView.showAnimated();
     }
 
     public void setHeaderButtonsEnabled(boolean enable) {
@@ -375,7 +375,7 @@ public class SuperRefreshRecyclerView extends FrameLayout {
                 // -1 asks whether the list can still scroll toward its top; false means it rests
                 // at the first row.
                 boolean canScrollUp = recyclerView.canScrollVertically(-1);
-                scrollEndListener.onScrolled(canScrollUp, dy);
+                scrollEndListener.onScrollEnd(canScrollUp, dy);
             }
             // Continues a pending scroll once the list has moved and laid out, so the target row
             // can be looked up among the visible children.

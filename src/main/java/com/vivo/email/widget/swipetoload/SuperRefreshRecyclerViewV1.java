@@ -92,20 +92,20 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
      * state at the time this view is built and is not updated later.
      */
     private void initClassicsTexts(){
-        VClassicsHeader.N = getResources().getString(R.string.pull_to_refresh);
-        VClassicsHeader.O = getResources().getString(R.string.refreshing);
-        VClassicsHeader.P = getResources().getString(R.string.loading_conversation);
-        VClassicsHeader.Q = getResources().getString(R.string.release_to_refresh);
-        VClassicsHeader.R_2 = getResources().getString(R.string.refresh_success);
-        VClassicsHeader.S = getResources().getString(!NetworkConnectivity.isConnected() ? R.string.unable_to_conneect_v1 : R.string.network_error_dialog_title);
+        VClassicsHeader.defaultPullingText = getResources().getString(R.string.pull_to_refresh);
+        VClassicsHeader.defaultRefreshingText = getResources().getString(R.string.refreshing);
+        VClassicsHeader.defaultWaitLoadingText = getResources().getString(R.string.loading_conversation);
+        VClassicsHeader.defaultReleaseText = getResources().getString(R.string.release_to_refresh);
+        VClassicsHeader.defaultFinishText = getResources().getString(R.string.refresh_success);
+        VClassicsHeader.defaultFailedText = getResources().getString(!NetworkConnectivity.isConnected() ? R.string.unable_to_conneect_v1 : R.string.network_error_dialog_title);
 
-        VClassicsFooter.N = getResources().getString(R.string.load_more_loading);
-        VClassicsFooter.O = getResources().getString(R.string.load_more_loading);
-        VClassicsFooter.P = getResources().getString(R.string.load_more_loading);
-        VClassicsFooter.Q = getResources().getString(R.string.load_more_loading);
-        VClassicsFooter.R_2 = getResources().getString(R.string.load_more_loading);
-        VClassicsFooter.S = getResources().getString(!NetworkConnectivity.isConnected() ? R.string.unable_to_conneect_v1 : R.string.network_error_dialog_title);
-        VClassicsFooter.T = getResources().getString(!NetworkConnectivity.isConnected() ? R.string.unable_to_conneect_v1 : R.string.network_error_dialog_title);
+        VClassicsFooter.defaultPullUpText = getResources().getString(R.string.load_more_loading);
+        VClassicsFooter.defaultReleaseText = getResources().getString(R.string.load_more_loading);
+        VClassicsFooter.defaultLoadingText = getResources().getString(R.string.load_more_loading);
+        VClassicsFooter.defaultWaitRefreshText = getResources().getString(R.string.load_more_loading);
+        VClassicsFooter.defaultFinishText = getResources().getString(R.string.load_more_loading);
+        VClassicsFooter.defaultFailedText = getResources().getString(!NetworkConnectivity.isConnected() ? R.string.unable_to_conneect_v1 : R.string.network_error_dialog_title);
+        VClassicsFooter.defaultNoMoreText = getResources().getString(!NetworkConnectivity.isConnected() ? R.string.unable_to_conneect_v1 : R.string.network_error_dialog_title);
     }
 
     private void initView(Context context) {
@@ -221,13 +221,13 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
         swipeToLoadLayout.setVisibility(VISIBLE);
 
         if(illegalSelector) {
-            emptyViewContainer.M();
+            emptyViewContainer.hideBlank();
 
         } else {
             if (showEmpty) {
-                emptyViewContainer.Y();
+                emptyViewContainer.showAnimated();
             } else {
-                emptyViewContainer.Z();
+                emptyViewContainer.showImmediately();
             }
             if (emptyMode == 2) {
                 // Mode 2 sends the filter-empty event on a background job. Any failure is only
@@ -237,7 +237,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
                     public void run() {
                         try {
                             LocaleRequest.getInstance(getContext()).t018_26_5_7(EmailListFilterManager.getSelectedFilterKey(),EmailListFilterManager.getAccountFilterState(),
-                                    AppDataFactory.getMailboxDb().getUiAccountDb().getCurrentAccountInfo());
+                                    AppDataFactory.getUiAccountDb().getCurrentAccountInfo());
                         } catch (Exception e) {
                             EmailLog.logThrowable("SuperRefreshRecyclerView", e,"filter empty page show event code upload failed");
                         }
@@ -262,7 +262,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
 
     public void showInvisibleState() {
         swipeToLoadLayout.setVisibility(INVISIBLE);
-        emptyViewContainer.M();
+        emptyViewContainer.hideBlank();
         retryLayout.setVisibility(GONE);
         emptyTipLayout.setVisibility(GONE);
         promptView.setVisibility(GONE);
@@ -270,7 +270,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
 
     public void showErrorPage(OnClickListener listener) {
         swipeToLoadLayout.setVisibility(GONE);
-        emptyViewContainer.M();
+        emptyViewContainer.hideBlank();
         emptyTipLayout.setVisibility(GONE);
         promptView.setVisibility(GONE);
         retryLayout.setVisibility(VISIBLE);
@@ -285,7 +285,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
     }
 
     public void showPromptWithTopPadding(OnClickListener listener, int paddingTop) {
-        emptyViewContainer.M();
+        emptyViewContainer.hideBlank();
         emptyTipLayout.setVisibility(GONE);
         retryLayout.setVisibility(GONE);
         promptView.setPadding(promptView.getPaddingLeft(), paddingTop, promptView.getPaddingRight(), promptView.getPaddingBottom());
@@ -323,30 +323,30 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
      */
     public void setEmptyMode(int mode) {
         if (emptyViewContainer != null) {
-            emptyViewBuilder.b();
-            emptyViewBuilder.r(true);
+            emptyViewBuilder.reset();
+            emptyViewBuilder.setPageCenterVertical(true);
             emptyMode = mode;
 
             switch (mode) {
                 case 0:
-                    emptyViewBuilder.p(R.drawable.icon_empty_view_no_email);
-                    emptyViewBuilder.s(ReferencesKt.getApplication().getString(R.string.list_empty_no_mail));
+                    emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_email);
+                    emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.list_empty_no_mail));
                     break;
                 case 1:
-                    emptyViewBuilder.p(R.drawable.icon_empty_view_no_search_result_os2_0);
-                    emptyViewBuilder.s(ReferencesKt.getApplication().getString(R.string.search_result_empty));
+                    emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_search_result_os2_0);
+                    emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.search_result_empty));
                     break;
                 case 2:
-                    emptyViewBuilder.p(R.drawable.icon_empty_view_no_email);
-                    emptyViewBuilder.s(ReferencesKt.getApplication().getString(R.string.filter_empty_list_tip));
+                    emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_email);
+                    emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.filter_empty_list_tip));
                     // The reset button clears the filters and then tries to send the event. An
                     // event failure is only logged and does not undo the reset.
-                    emptyViewBuilder.n(ReferencesKt.getApplication().getString(R.string.btn_filter_empty_reset), null, new OnClickListener() {
+                    emptyViewBuilder.setCenterButtons(ReferencesKt.getApplication().getString(R.string.btn_filter_empty_reset), null, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EmailListFilterManager.resetFilters(false);
                             try {
-                                LocaleRequest.getInstance(getContext()).t018_38_1_10(AppDataFactory.getMailboxDb().getUiAccountDb().getCurrentAccountInfo());
+                                LocaleRequest.getInstance(getContext()).t018_38_1_10(AppDataFactory.getUiAccountDb().getCurrentAccountInfo());
                             } catch (Exception e) {
                                 EmailLog.logThrowable("SuperRefreshRecyclerView", e ,"filter empty page reset button event code upload failed");
                             }
@@ -354,10 +354,10 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
                     }, null);
                     break;
                 case 3:
-                    emptyViewBuilder.p(R.drawable.icon_empty_view_no_result_contact_os_2);
-                    emptyViewBuilder.s(ReferencesKt.getApplication().getString(R.string.no_vip_contact));
-                    emptyViewBuilder.d(ReferencesKt.getApplication().getString(R.string.vip_contact_empty_page_desc));
-                    emptyViewBuilder.n(ReferencesKt.getApplication().getString(R.string.add_vip_contact), null, new OnClickListener() {
+                    emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_result_contact_os_2);
+                    emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.no_vip_contact));
+                    emptyViewBuilder.setBlankAssistText2(ReferencesKt.getApplication().getString(R.string.vip_contact_empty_page_desc));
+                    emptyViewBuilder.setCenterButtons(ReferencesKt.getApplication().getString(R.string.add_vip_contact), null, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The fragment is set only by setupRefreshLayout, so this button does
@@ -370,7 +370,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
                     break;
             }
 
-            emptyViewBuilder.a();
+            emptyViewBuilder.build();
         }
     }
 
@@ -433,7 +433,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
     }
 
     public void setEmptyImage(int resId) {
-        emptyViewBuilder.p(resId);
+        emptyViewBuilder.setIconResId(resId);
     }
 
     public void setEmptyText(int resId) {

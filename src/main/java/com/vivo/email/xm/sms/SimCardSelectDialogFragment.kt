@@ -97,11 +97,11 @@ class SimCardSelectDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         mRootBinding = GuideQqAuthBinding.inflate(layoutInflater)
-        ShortMessageDialogHelper.initDialogStyle(context, mRootBinding)
+        ShortMessageDialogHelper.applyFontWeights(context, mRootBinding)
         // Builder calls set the content view, title, cancelable flag and the negative and positive
         // buttons. These meanings come from the arguments passed to them.
         val builder = VigourDialogBuilder(context, -2)
-        builder.w(mRootBinding.root)
+        builder.setView(mRootBinding.root)
         builder.u(R.string.guide_bt_send_message)
         builder.h(true)
         builder.m(R.string.toolbar_button_cancel) { dialog, which ->
@@ -216,10 +216,10 @@ class SimCardSelectDialogFragment : DialogFragment() {
         if (phone.isEmpty() || content.isEmpty()) {
             return
         }
-        mRootBinding.tvSendTo.text = ShortMessageDialogHelper.buildMessageText(
+        mRootBinding.tvSendTo.text = ShortMessageDialogHelper.buildHighlightedText(
             context, R.string.short_message_dialog_sen_to, phone
         )
-        mRootBinding.tvSms.text = ShortMessageDialogHelper.buildMessageText(
+        mRootBinding.tvSms.text = ShortMessageDialogHelper.buildHighlightedText(
             context, R.string.short_message_dialog_content, content
         )
     }
@@ -231,9 +231,9 @@ class SimCardSelectDialogFragment : DialogFragment() {
     private fun applySimOneSelection(simOne: FtSubInfo, binding: GuideQqAuthBinding) {
         selectedSubId = simOne.mSubId
         // Unlike the SIM 2 path, this resets the SIM views before colouring them.
-        ShortMessageDialogHelper.refreshSimViews(activity, binding)
+        activity?.let { ShortMessageDialogHelper.applyPrimaryTheme(it, binding) }
         activity?.let {
-            if (!FollowSystemUtils.isAppThemeEnabled()) {
+            if (!FollowSystemUtils.useAppThemeColor()) {
                 binding.layoutSim1.setBackgroundResource(
                     R.drawable.sim_card_selected_background_follow_system
                 )
@@ -259,7 +259,7 @@ class SimCardSelectDialogFragment : DialogFragment() {
     private fun applySimTwoSelection(simTwo: FtSubInfo, binding: GuideQqAuthBinding) {
         selectedSubId = simTwo.mSubId
         activity?.let {
-            if (!FollowSystemUtils.isAppThemeEnabled()) {
+            if (!FollowSystemUtils.useAppThemeColor()) {
                 binding.imgSim2Log.setColorFilter(it.getColor(R.color.follow_system_primary_color))
                 binding.layoutSim2.setBackgroundResource(
                     R.drawable.sim_card_selected_background_follow_system

@@ -10,6 +10,11 @@ public class ContactDetailHeadItem extends ContactDetailBaseItem {
     private String company;
     private String companyTitle;
 
+    @Override
+    public int getType() {
+        return 1;
+    }
+
     public String getAvatar() {
         return avatar;
     }

@@ -41,6 +41,30 @@ public class ContactSelectItem extends ContactListItem {
         this.size = size;
     }
 
+    /**
+     * One address of a stored contact. id is the contact's row id, the same value as contactId;
+     * from stays 0, the contacted-list source the recent contacts come from.
+     */
+    public ContactSelectItem(long contactId, String address, String name, long id, String portrait) {
+        this.contactId = contactId;
+        this.address = address;
+        this.name = name;
+        this.portrait = portrait;
+    }
+
+    /** As above, with the sort key, company fields, remark and index label of the row. */
+    public ContactSelectItem(long contactId, String address, String name, long id, String portrait,
+                             String sortKey, String company, String department, String companyTitle,
+                             String remark, String index, boolean isVip) {
+        this(contactId, address, name, id, portrait);
+        this.sortKey = sortKey;
+        this.company = company;
+        this.companyTitle = companyTitle;
+        this.remark = remark;
+        this.mIndex = index;
+        this.isVip = isVip;
+    }
+
     /** A picked result coming back from another select screen. */
     public ContactSelectItem(String portrait, String name, String address, long contactId, int from,
                              boolean selected) {
@@ -96,6 +120,10 @@ public class ContactSelectItem extends ContactListItem {
 
     public String getSortKey() {
         return sortKey;
+    }
+
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
     }
 
     public String getPhoneNum() {

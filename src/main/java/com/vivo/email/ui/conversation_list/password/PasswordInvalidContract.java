@@ -15,58 +15,73 @@ import com.vivo.email.ui.login.IAccountSetupContract;
 public interface PasswordInvalidContract {
     interface Presenter extends IAccountSetupContract.IAccountSetupPresenter {
 
-        void loadAccount();
+        /** Signs in again with the password just typed into the account. */
+        void loginInputConfirm(Account account);
 
-        /**
-         * Decides from the activity and account how to react to an invalid password.
-         */
-        void handleInvalidPassword(Activity activity, Account account);
+        /** The code or OAuth sign-in that the account's mail service offers. */
+        void quickLogin(Account account);
 
-        void startPasswordFix(Context context, Account account, Bundle extras);
+        void cancel();
+
+        /** Microsoft accounts sign in again through MSAL, which needs an activity. */
+        void requestMsalRelogin(Activity activity, Account account);
+
+        /** Copies the tokens of an OAuth sign-in into the account's host auths. */
+        void applyRetryResults(Context context, Account account, Bundle resultsFromAuth);
 
         /**
          * Entry point for an authentication failure reported as a MessagingException for a given
          * account.
          */
-        void onAuthError(MessagingException e, Account account);
+        void onCheckSettingsError(MessagingException error, Account account);
 
-        void checkPassword(Account account);
-
-        void resetPassword(Account account);
+        void startLogin(Account account, boolean checkSettings, boolean managedAutoDiscover,
+                        boolean isSetAccount, boolean allowFallback);
     }
 
     interface View extends IAccountSetupContract.IAccountSetupView {
 
-        void showLoading();
+        void showLoggingInDialog();
 
-        void showAccount(Account account);
+        void showLoginMethodSelectionDialog(Account account);
 
-        void showAccountWithExtras(Account account, Bundle extras);
+        void quickLoginQQ(Account account);
 
-        void navigateTo(Activity activity, Account account);
+        void quickLoginNetEase(Account account);
+
+        void quickLoginGmail(Account account);
+
+        void quickLoginMicrosoft(Account account);
+
+        /**
+         * failedType selects which error message is shown for the account.
+         */
+        void showLoginFailedDialog(int failedType, Account account);
+
+        void loginWithMsal(Activity activity, Account account);
+
+        void hideLoading();
+
+        void onLoginException(MessagingException e);
+
+        void showLoginFailedView(Account account);
+
+        void handleOAuthResult(Account account, Bundle args);
+
+        void refreshAccount(Account account);
+
+        void updateAccount(Account account);
+
+        void retryLogin(Account account);
+
+        void startLogin(Account account, boolean checkSettings, boolean managedAutoDiscover,
+                        boolean isSetAccount, boolean allowFallback);
+
+        void clear();
 
         /**
          * The jump proxy lets the view hand navigation off instead of starting screens itself.
          */
         void setJumpProxy(ViewActivityJumpProxy jumpProxy);
-
-        /**
-         * errorType selects which error message is shown for the account.
-         */
-        void showErrorCode(int errorType, Account account);
-
-        void dismissDialog();
-
-        void showPasswordDialog(Account account);
-
-        void showAccountSettings(Account account);
-
-        void showServerSettings(Account account);
-
-        void showSignIn(Account account);
-
-        void showRetry(Account account);
-
-        void showIgnore(Account account);
     }
 }

@@ -83,7 +83,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
         VigourDialogBuilder dialogBuilder = new VigourDialogBuilder(context, -1);
         LayoutInflater inflater = LayoutInflater.from(context);
         dialogBuilder.setMessage(context.getString(R.string.logining));
-        dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -115,8 +115,8 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
         // clicked, not the parameter.
         this.account = account;
         VigourDialogBuilder dialogBuilder = new VigourDialogBuilder(context, -2);
-        dialogBuilder.setTitle(R.string.login_select_dialog_title)
-                .setPositiveButton(R.string.get_code_action_authorization,
+        dialogBuilder.setTitleRes(R.string.login_select_dialog_title)
+                .setPositiveButtonRes(R.string.get_code_action_authorization,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -124,7 +124,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
                                 presenter.quickLogin(PasswordInvalidDialogViewImp.this.account);
                             }
                         })
-                .setNeutralButton(R.string.account_setup_oauth_login_manual,
+                .setNeutralButtonRes(R.string.account_setup_oauth_login_manual,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -132,7 +132,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
                                 showLoginInputCodeDialog(PasswordInvalidDialogViewImp.this.account);
                             }
                         })
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     // Cancel only closes the dialog. It does not call presenter.cancel(), unlike
                     // the cancel button on the logging-in dialog.
                     @Override
@@ -188,7 +188,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
         dialogBuilder.setView(inputPasswordView);
         dialogBuilder
                 .setTitle(loginInputTitle)
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
@@ -199,7 +199,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
                         applyInputPassword(PasswordInvalidDialogViewImp.this.account, password);
                     }
                 })
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -281,7 +281,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
         }
 
         EmailLog.e(TAG, "loginInputOK");
-        presenter.loginWithPassword(account);
+        presenter.loginInputConfirm(account);
     }
 
     @Override
@@ -369,16 +369,16 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
         }
         this.account = account;
         VigourDialogBuilder dialogBuilder = new VigourDialogBuilder(context, -2);
-        dialogBuilder.setTitle(R.string.login_fail_title);
-        dialogBuilder.setPositiveButton(R.string.guide_title, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitleRes(R.string.login_fail_title);
+        dialogBuilder.setPositiveButtonRes(R.string.guide_title, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 presenter.quickLogin(PasswordInvalidDialogViewImp.this.account);
             }
         });
-        dialogBuilder.setMessage(R.string.login_fail_dialog_message_code);
-        dialogBuilder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessageRes(R.string.login_fail_dialog_message_code);
+        dialogBuilder.setNegativeButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -401,8 +401,8 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
         }
         this.account = account;
         VigourDialogBuilder dialogBuilder = new VigourDialogBuilder(context, -2);
-        dialogBuilder.setTitle(R.string.login_fail_title);
-        dialogBuilder.setPositiveButton(R.string.manual_action, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitleRes(R.string.login_fail_title);
+        dialogBuilder.setPositiveButtonRes(R.string.manual_action, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -414,8 +414,8 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
                 }
             }
         });
-        dialogBuilder.setMessage(R.string.login_fail_dialog_message_password);
-        dialogBuilder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessageRes(R.string.login_fail_dialog_message_password);
+        dialogBuilder.setNegativeButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -434,7 +434,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
             return;
         }
 
-        presenter.loginWithMsal(activity, account);
+        presenter.requestMsalRelogin(activity, account);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
     @Override
     public void onLoginException(MessagingException e) {
         if (presenter != null && account != null) {
-            presenter.handleLoginException(e, account);
+            presenter.onCheckSettingsError(e, account);
         }
     }
 
@@ -458,16 +458,16 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
         }
         this.account = account;
         VigourDialogBuilder dialogBuilder = new VigourDialogBuilder(context, -2);
-        dialogBuilder.setTitle(R.string.login_fail_title);
-        dialogBuilder.setPositiveButton(R.string.guide_title, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitleRes(R.string.login_fail_title);
+        dialogBuilder.setPositiveButtonRes(R.string.guide_title, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 presenter.quickLogin(PasswordInvalidDialogViewImp.this.account);
             }
         });
-        dialogBuilder.setMessage(R.string.login_fail_dialog_message_code);
-        dialogBuilder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessageRes(R.string.login_fail_dialog_message_code);
+        dialogBuilder.setNegativeButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -480,7 +480,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
 
     @Override
     public void handleOAuthResult(Account account, Bundle args) {
-        presenter.handleOAuthResult(context, account, args);
+        presenter.applyRetryResults(context, account, args);
     }
 
     @Override
@@ -490,11 +490,11 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
 
     @Override
     public void updateAccount(Account accountSrc) {
-        AppDataFactory.getAccountDb().updateAccount(accountSrc)
+        AppDataFactory.getAccountDb().commitSettings(accountSrc)
                 .next(new Function<Publisher.Node<Boolean>, Boolean>() {
                     @Override
                     public Boolean apply(Publisher.Node<Boolean> target) {
-                        boolean suc = target.lastOrComplete();
+                        boolean suc = target.getLastOrComplete();
                         EmailLog.format(TAG, "account update is success : %b", suc);
                         if (suc) {
                             Account account = accountSrc;
@@ -548,7 +548,7 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
                 .next(new Function<Publisher.Node<Boolean>, Boolean>() {
                     @Override
                     public Boolean apply(Publisher.Node<Boolean> target) {
-                        boolean suc = target.lastOrComplete();
+                        boolean suc = target.getLastOrComplete();
                         EmailLog.format(TAG, "HostAuth and Credential updated success : %b", suc);
                         if (suc) {
                             sendReLoginBroadcast(accountSrc);
@@ -593,6 +593,34 @@ public class PasswordInvalidDialogViewImp implements PasswordInvalidContract.Vie
     @Override
     public void startLogin(Account account, boolean checkSettings, boolean managedAutoDiscover, boolean isSetAccount, boolean allowFallback) {
         presenter.startLogin(account, checkSettings, managedAutoDiscover, isSetAccount, allowFallback);
+    }
+
+    /** The account setup presenter reports a failed check the way the password view handles it. */
+    @Override
+    public void showError(MessagingException e) {
+        onLoginException(e);
+    }
+
+    /** The account passed the check again: it only needs its new sign-in stored. */
+    @Override
+    public void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
+                                   boolean syncContacts, boolean notification) {
+        refreshAccount(account);
+    }
+
+    @Override
+    public void onLoginSuccess(Account account) {
+        refreshAccount(account);
+    }
+
+    @Override
+    public void onAccountAdded(Account account) {
+        dismiss();
+    }
+
+    @Override
+    public void onAccountAddFailed() {
+        dismiss();
     }
 
     /**

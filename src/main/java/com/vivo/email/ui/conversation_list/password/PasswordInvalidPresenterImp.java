@@ -38,8 +38,8 @@ public class PasswordInvalidPresenterImp extends AccountSetupPresenterImpl imple
     public void loginInputConfirm(Account account) {
         EmailLog.e("PasswordInvalidHelper", "loginInputConfirm");
         // The view reference is weak, so this call fails if the view has already been collected.
-        viewRef2.get().showLoading();
-        loadExistingAccount(account);
+        viewRef2.get().showLoggingInDialog();
+        loadFromAccount(account);
         // The existing account must be loaded first so the manual login runs against its settings.
         doManualLogin();
     }
@@ -57,10 +57,10 @@ public class PasswordInvalidPresenterImp extends AccountSetupPresenterImpl imple
             case CN163:
             case YEAH:
             case CN126:
-                viewRef2.get().showCnLoginPrompt(account);
+                viewRef2.get().quickLoginNetEase(account);
                 break;
             case QQ:
-                viewRef2.get().showQqQuickLogin(account);
+                viewRef2.get().quickLoginQQ(account);
                 break;
         }
     }
@@ -135,14 +135,14 @@ public class PasswordInvalidPresenterImp extends AccountSetupPresenterImpl imple
             return;
         }
 
-        view.showLoading();
+        view.showLoggingInDialog();
         // Copy interesting results into existing account object
         copyResultsToAuth(context, account.getOrCreateHostAuthRecv(context), resultsFromAuth);
         // The same auth results go to both the receive and send host auths so the two stay in
         // step.
         copyResultsToAuth(context, account.getOrCreateHostAuthSend(context), resultsFromAuth);
 
-        view.onAccountUpdated(account);
+        view.refreshAccount(account);
     }
     @Override
     public void onCheckSettingsError(MessagingException error, Account account) {
@@ -161,17 +161,24 @@ public class PasswordInvalidPresenterImp extends AccountSetupPresenterImpl imple
                     case YEAH:
                         // Code 1 is for the 126, 163 and yeah services and code 2 for any other
                         // service; QQ gets its own prompt.
-                        viewRef2.get().showErrorDialog(1, account);
+                        viewRef2.get().showLoginFailedDialog(1, account);
                         break;
                     case QQ:
-                        viewRef2.get().showQqLoginPrompt(account);
+                        viewRef2.get().showLoginFailedView(account);
                         break;
                     default:
-                        viewRef2.get().showErrorDialog(2, account);
+                        viewRef2.get().showLoginFailedDialog(2, account);
                         break;
                 }
             }
         }
+    }
+
+    @Override
+    public void startLogin(Account account, boolean checkSettings, boolean managedAutoDiscover, boolean isSetAccount, boolean allowFallback) {
+        // Signs in again with the stored account and its settings.
+        setAccount(account);
+        loginWithAccount();
     }
 
     /**

@@ -48,7 +48,7 @@ public class ContactSpan extends ClickableSpan {
             intent.putExtra("account_id", accountId);
             intent.putExtra("from", 4);
             intent.putExtra("open_type_key", 3);
-            f.launchActivity(intent, true);
+            f.startActivityWithSplit(intent, true);
         }
     }
 

@@ -44,7 +44,7 @@ public class BlackDetailFragment extends EmailBaseFragment<BlackDetailFragmentBi
 
     public BlackDetailFragment() {
         // The binding is inflated by the base class; detailBinding is only set in initView.
-        super(BlackDetailFragmentBinding::inflate);
+        super((java.util.function.Function<LayoutInflater, BlackDetailFragmentBinding>) BlackDetailFragmentBinding::inflate);
     }
 
     private void initScrollListeners() {
@@ -100,7 +100,7 @@ public class BlackDetailFragment extends EmailBaseFragment<BlackDetailFragmentBi
 
         ContactDrawable contactDrawable = new ContactDrawable(getResources());
         contactDrawable.setAvatarSize((int) getResources().getDimension(R.dimen.common_28dp));
-        AppDataFactory.getAvatarPropertyAccess().applyProperties(contactDrawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(contactDrawable);
 
         // Bounds come from the photo view's current size; before layout this can be 0 by 0.
         contactDrawable.setBounds(0, 0, detailBinding.blackDetailHeader.avatar.getWidth(), detailBinding.blackDetailHeader.avatar.getHeight());
@@ -114,7 +114,7 @@ public class BlackDetailFragment extends EmailBaseFragment<BlackDetailFragmentBi
         if (v == null) { return; }
 
         v.bringToFront();
-        v.setupTitle(getString(R.string.black_detail_title),
+        v.setTitleWithBack(getString(R.string.black_detail_title),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -250,18 +250,18 @@ public class BlackDetailFragment extends EmailBaseFragment<BlackDetailFragmentBi
     }
 
     @Override
-    protected void setupCardStyle(View mainView, BlackDetailFragmentBinding binding) {
-        super.setupCardStyle(mainView, binding);
+    protected void setupRootView(View mainView, BlackDetailFragmentBinding binding) {
+        super.setupRootView(mainView, binding);
         // In card style the header divider is hidden and the header takes the card page
         // background.
         CardHelper.setViewVisibility(getContext(), View.GONE, binding.blackDetailHeader.headerLineView);
         CardHelper.setCardBackgroundColor(R.color.card_page_background_os5_default,
                 binding.blackDetailHeader.rootContainer);
-        CardHelper.setRoundCardStyle(binding.blackDetailItem.composeButton);
-        CardHelper.setViewWidth(VPixelUtils.dp2Px(82.0f), binding.blackDetailItem.composeButton);//调整button的宽度
-        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), binding.blackDetailItem.composeButton);//按钮的圆角
+        CardHelper.setRoundCardStyle(binding.blackDetailHeader.communicateButton);
+        CardHelper.setViewWidth(VPixelUtils.dp2Px(82.0f), binding.blackDetailHeader.communicateButton);//调整button的宽度
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), binding.blackDetailHeader.communicateButton);//按钮的圆角
         CardHelper.setPaddingAll(VPixelUtils.dp2Px(14.0f), 0, VPixelUtils.dp2Px(14.0f), 0,
-                binding.blackDetailItem.composeButton);//写邮件按钮的paddingStart和paddingEnd属性
+                binding.blackDetailHeader.communicateButton);//写邮件按钮的paddingStart和paddingEnd属性
         // Uses both detailBinding and the passed binding, so detailBinding must already be set
         // when this runs.
         CardHelper.applyCardStyle(getContext(), vToolbar, detailBinding.spaceBottomMenuBar.getBarView());

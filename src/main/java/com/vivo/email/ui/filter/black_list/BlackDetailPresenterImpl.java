@@ -30,7 +30,7 @@ public class BlackDetailPresenterImpl extends BaseRxMvpPresenter<BlackDetailCont
             return;
         }
 
-        AppDataFactory.getBlockListDb().deleteAddress(accountAddress)
+        AppDataFactory.getBlockListDb().deleteByAddress(accountAddress)
                 .observeOn(Dispatchers.getMain())
                 .subscribe(new Consumer<Integer>() {
                     @Override

@@ -61,7 +61,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindContactDrawable(BlackListItemBinding binding, String name, String email) {
         @SuppressLint("UseCompatLoadingForDrawables")
         ContactDrawable drawable = new ContactDrawable(context.getResources());
-        AppDataFactory.getAvatarPropertyAccess().applyAvatarProperties(drawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(drawable);
         drawable.setBounds(0, 0, binding.iconView.getWidth(), binding.iconView.getHeight());
         drawable.bind(name, email, false);
         drawable.loadInto(context, binding.iconView);
@@ -169,9 +169,9 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.editMode = isEdit;
         for (BlackListItemBinding binding : boundBindings) {
             if (isEdit) {
-                binding.slideLayout.enterEditMode();
+                binding.slideLayout.playShowAnimations();
             } else {
-                binding.slideLayout.exitEditMode();
+                binding.slideLayout.playHideAnimations();
                 binding.checkBox.setChecked(false);
             }
         }
@@ -228,12 +228,12 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (item.getAddress() != null && !item.getAddress().isEmpty()) {
                     bindContactDrawable(binding, item.getName(), item.getAddress());
                     if (editMode) {
-                        binding.slideLayout.showEditState();
+                        binding.slideLayout.setViewsOffsetState();
                         // If the model already matches, the checkbox listener returns early, so
                         // this does not change selectedCount.
                         binding.checkBox.setChecked(item.isSelected());
                     } else {
-                        binding.slideLayout.showNormalState();
+                        binding.slideLayout.resetViewsToDefault();
                     }
                     int total = getItemCount();
                     int lastPosition = total - 1;

@@ -49,7 +49,7 @@ public class BlackListAddFragment extends EmailBaseFragment<BlackListAddFragment
     };
 
     public BlackListAddFragment() {
-        super(BlackListAddFragmentBinding::inflate);
+        super((java.util.function.Function<android.view.LayoutInflater, BlackListAddFragmentBinding>) BlackListAddFragmentBinding::inflate);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class BlackListAddFragment extends EmailBaseFragment<BlackListAddFragment
 
     private void setupToolbar() {
         vToolbar.bringToFront();
-        vToolbar.j(getString(R.string.black_list_add_title), getString(R.string.cancel), getString(R.string.toolbar_button_done),
+        vToolbar.setupTitleAndButtons(getString(R.string.black_list_add_title), getString(R.string.cancel), getString(R.string.toolbar_button_done),
                 v -> finish(),
                 v -> {
                     presenter.addToBlackList(contactAdapter.getSelectedResults());
@@ -101,13 +101,13 @@ public class BlackListAddFragment extends EmailBaseFragment<BlackListAddFragment
 
             @Override
             public void OnScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                scrollBlur.d(recyclerView, vToolbar, fragmentBinding.spaceBottomMenuBar.getRoot(), BlackListAddFragment.this);
+                scrollBlur.calculateBlurForRecyclerViews(recyclerView, vToolbar, fragmentBinding.spaceBottomMenuBar.getRoot(), BlackListAddFragment.this);
             }
 
             @Override
             public void OnTransContent(float offset) {
                 int bottomPadding = fragmentBinding.nestScroll.getChildBottomPadding();
-                scrollBlur.a(offset, bottomPadding, BlackListAddFragment.this);
+                scrollBlur.calculateBlurForScroll(offset, bottomPadding, BlackListAddFragment.this);
 
                 // The divider follows the overscroll offset only while the list is at its top.
                 // Otherwise onScrolled controls it.
@@ -128,7 +128,7 @@ public class BlackListAddFragment extends EmailBaseFragment<BlackListAddFragment
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 vToolbar.setTitleDividerVisibility(recyclerView.canScrollVertically(-1));
-                scrollBlur.d(recyclerView, vToolbar, fragmentBinding.spaceBottomMenuBar.getRoot(), BlackListAddFragment.this);
+                scrollBlur.calculateBlurForRecyclerViews(recyclerView, vToolbar, fragmentBinding.spaceBottomMenuBar.getRoot(), BlackListAddFragment.this);
             }
         });
 
@@ -160,7 +160,7 @@ public class BlackListAddFragment extends EmailBaseFragment<BlackListAddFragment
         if (VCollectionUtils.h(contacts)) {
             this.recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.Y();
+            emptyView.showImmediately();
             return;
         }
         // 全面屏适配
@@ -173,26 +173,26 @@ public class BlackListAddFragment extends EmailBaseFragment<BlackListAddFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void onGroupClick() {
 
     }
 
     @Override
-    public void updateSelectedCount(List<ContactSelectItem> contacts) {
+    public void onSelectedItemsChanged(List<ContactSelectItem> contacts) {
         // Done is enabled only when at least one contact is selected.
         if (contacts != null && contacts.size() > 0) {
             vToolbar.setRightButtonEnable(true);
-            vToolbar.y(contacts.size());
+            vToolbar.setSelectionTitle(contacts.size());
         } else {
             vToolbar.setRightButtonEnable(false);
-            vToolbar.y(0);
+            vToolbar.setSelectionTitle(0);
         }
 
     }
 
     // 黑名单条数上限限制
     @Override
-    public void showOverLimitToast() {
+    public void onMaxSelectReached() {
         Toast.makeText(getContext(), R.string.select_black_over_limit, Toast.LENGTH_LONG).show();
     }
 
@@ -204,7 +204,7 @@ public class BlackListAddFragment extends EmailBaseFragment<BlackListAddFragment
 
 
     @Override
-    public void onContactResultSelected(ContactSelectResult result) {
+    public void onContactClick(ContactSelectResult result) {
 
     }
 

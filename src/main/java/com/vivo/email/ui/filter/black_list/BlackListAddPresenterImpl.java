@@ -42,15 +42,15 @@ public class BlackListAddPresenterImpl extends BaseRxMvpPresenter<BlackListAddCo
 
     @SuppressWarnings("unchecked")
     void loadContacts() {
-        AppDataFactory.getBlockListDb().loadAddresses()
+        AppDataFactory.getBlockListDb().queryAllFromAddresses()
                 .flatMap(new Function<List<Address>, Publisher<List<ContactListItem>>>() {
                     @Override
                     public Publisher<List<ContactListItem>> apply(List<Address> addressesList) {
                         List<ContactSelectItem> list = new ArrayList<>();
                         //  过滤掉已经在黑名单中的地址
-                        List<String> blackList = AppDataFactory.getBlockListDb().getBlackListAddresses();
+                        List<String> blackList = AppDataFactory.getBlockListDb().getAddresses();
                         //  过滤掉本邮箱账号
-                        List<String> emailList = AppDataFactory.getAccountDb().getAccountAddresses();
+                        List<String> emailList = AppDataFactory.getAccountDb().queryAccountAddresses();
                         HashSet<String> strings = AppDataFactory.getContactsDb().getContactAddresses();
                         for (Address address : addressesList) {
                             if (address ==null || address.getAddress() ==null) {
@@ -148,7 +148,7 @@ public class BlackListAddPresenterImpl extends BaseRxMvpPresenter<BlackListAddCo
             return;
         }
         String address = account.getEmailAddress();
-        AppDataFactory.getAccountDb().queryAccountByAddress(address)
+        AppDataFactory.getAccountDb().queryByAddress(address)
                 .flatMap(new Function<com.android.emailcommon.provider.Account, Publisher<List<BlackList>>>() {
                     @Override
                     public Publisher<List<BlackList>> apply(com.android.emailcommon.provider.Account acc) {
@@ -156,7 +156,7 @@ public class BlackListAddPresenterImpl extends BaseRxMvpPresenter<BlackListAddCo
                         for (ContactSelectResult selectResult :contacts) {
                             // Stops at the first selected contact that is already blacklisted, so
                             // the contacts after it are not added.
-                            if (AppDataFactory.getBlockListDb().isInBlackList(selectResult.getDisplayName())) {
+                            if (AppDataFactory.getBlockListDb().containsAddress(selectResult.getDisplayName())) {
                                 break;
                             }
                             BlackList blackList = new BlackList();
@@ -173,7 +173,7 @@ public class BlackListAddPresenterImpl extends BaseRxMvpPresenter<BlackListAddCo
                 }).flatMap(new Function<List<BlackList>, Publisher<Integer>>() {
                     @Override
                     public Publisher<Integer> apply(List<BlackList> blackList) {
-                        return AppDataFactory.getBlockListDb().insertBlackLists(blackList);
+                        return AppDataFactory.getBlockListDb().bulkInsert(blackList);
                     }
                 })
                 .subscribeWith(SubscriberBuild.create());

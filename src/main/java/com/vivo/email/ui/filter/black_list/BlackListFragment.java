@@ -51,6 +51,7 @@ import com.vivo.email.common.request.LocaleRequest;
 import com.vivo.email.data.bean.item.BaseBlackListItem;
 import com.vivo.email.data.events.SplitVisibilityChangeEvent;
 import com.vivo.email.util.OsProperties;
+import com.vivo.email.util.InputControl;
 import com.vivo.email.util.ViewProperties;
 import com.vivo.email.utils.FollowSystemUtils;
 import com.vivo.email.view.EmailBottomMenuView;
@@ -89,7 +90,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
     EmailBottomMenuView bottomMenu;
 
     public BlackListFragment() {
-        super(BlackListFragmentBinding::inflate);
+        super((java.util.function.Function<LayoutInflater, BlackListFragmentBinding>) BlackListFragmentBinding::inflate);
     }
     @Override
     protected void onPreCreate() {
@@ -143,7 +144,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
         }
         // Returns early when the add button has no title view. The layout refresh, the scroll blur
         // and the card background setup that follow are then skipped as well.
-        viewBinding.blackListAdd.b();
+        viewBinding.blackListAdd.refresh();
         TextView titleView = viewBinding.blackListAdd.getTitleView();
         if (titleView == null) {
             return;
@@ -183,7 +184,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                         // Works out the top and bottom blur alphas from the current scroll
                         // position. The results come back through onScrollTopCalculated and
                         // onScrollBottomCalculated.
-                        scrollBlur.d(BlackListFragment.this.recyclerView,
+                        scrollBlur.calculateBlurForRecyclerViews(BlackListFragment.this.recyclerView,
                                 BlackListFragment.this.blurLayout,
                                 BlackListFragment.this.viewBinding.blackListBottomLayout,
                                 BlackListFragment.this);
@@ -202,7 +203,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                     bottomMenu.setVLinearMenuViewBlureAlpha(1.0f);
                 }
 
-                scrollBlur.a(distance, paddingBottom, BlackListFragment.this);
+                scrollBlur.calculateBlurForScroll(distance, paddingBottom, BlackListFragment.this);
             }
 
             @Override
@@ -228,7 +229,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
     }
 
     private void setupToolbar() {
-        vToolbar.i(0, 0, getString(R.string.toolbar_button_cancel),
+        vToolbar.setupSelectionToolbar(0, 0, getString(R.string.toolbar_button_cancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -240,7 +241,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                         toggleEditMode();
                     }
                 });
-        vToolbar.t(getString(R.string.email_black_list),
+        vToolbar.setTitleWithBack(getString(R.string.email_black_list),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -282,7 +283,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
     }
 
     private void setBottomMenuVisible(boolean visible) {
-        bottomMenu.setMenuVisible(visible);
+        bottomMenu.setVisibilityAnim(visible);
     }
 
     private void showAddBlackDialog() {
@@ -317,10 +318,10 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                             }
                         });
                         editText.requestFocus();
-                        ViewProperties.showSoftInput(editText);
+                        InputControl.showSoftInput(editText);
                         VigourDialogBuilder dialogBtuilder = new VigourDialogBuilder(getContext(),-2);
                         dialogBtuilder.v(getString(R.string.black_list_add_dialog_title))
-                                .w(root).r(R.string.ok,
+                                .setView(root).r(R.string.ok,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which1) {
@@ -353,7 +354,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                         }
                         dialog.show();
                         if (dialog instanceof VDialog) {
-                            final VButton okButton = ((VDialog) dialog).h(DialogInterface.BUTTON_POSITIVE);
+                            final VButton okButton = ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
                             // The OK button starts out disabled and is enabled only while the
                             // field is non-empty. This keeps an empty address from being
                             // submitted, even though Address.isAllValid would also check it.
@@ -455,12 +456,12 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
             setBottomMenuVisible(false);
             // The toolbar's z value switches between 0 and 1 depending on whether anything is
             // selected, and y shows the number selected.
-            vToolbar.z(0);
+            vToolbar.setSelectAllText(0);
         } else {
             setBottomMenuVisible(true);
-            vToolbar.z(1);
+            vToolbar.setSelectAllText(1);
         }
-        vToolbar.y(count);
+        vToolbar.setSelectionTitle(count);
     }
 
     public void onSplitVisibilityChanged(SplitVisibilityChangeEvent event) {
@@ -490,7 +491,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
             removeEditMenuItem();
         } else {
             if (adapter.isEditMode()) {
-                vToolbar.y(0);
+                vToolbar.setSelectionTitle(0);
             }
             // Show the edit menu item.
             addEditMenuItem();
@@ -500,13 +501,13 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
         }
         // Recomputes the blur once the new items are set, because the content height may have
         // changed without any scroll happening.
-        new VRecycleViewScrollBlur().d(recyclerView, blurLayout,
+        new VRecycleViewScrollBlur().calculateBlurForRecyclerViews(recyclerView, blurLayout,
                 viewBinding.blackListBottomLayout, this);
     }
 
     @Override
-    protected void setupCardStyle(@NonNull View view, @NonNull BlackListFragmentBinding binding) {
-        super.setupCardStyle(view, binding);
+    protected void setupRootView(@NonNull View view, @NonNull BlackListFragmentBinding binding) {
+        super.setupRootView(view, binding);
         emptyView.setVisibility(View.VISIBLE);
         binding.blackListAdd.setSubtitle("");
         CardHelper.setListCardMarginDefault(binding.blackListAdd);
@@ -543,8 +544,8 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
             viewBinding.blackDivider.setVisibility(View.GONE);
             setBottomMenuVisible(false);
             vToolbar.setEditMode(true);
-            vToolbar.z(0);
-            vToolbar.y(0);
+            vToolbar.setSelectAllText(0);
+            vToolbar.setSelectionTitle(0);
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setViewOutlineLevel(cardMargin,recyclerView);
             }
@@ -647,7 +648,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
         if (vToolbar.isEditMode()) {
             vToolbar.setTitleDividerVisibility(alpha > 0);
         } else {
-            blurLayout.j(alpha > 0);
+            blurLayout.setShowDivider(alpha > 0);
             blurLayout.setDividerAlpha(alpha);
         }
         VBlurUtils.F(blurLayout, alpha);

@@ -103,7 +103,7 @@ public class BlackListPresenterImpl extends BaseRxMvpPresenter<BlackListContract
 
     public void removeBlackList(List<String> addresses) {
         editPending = true;
-        AppDataFactory.getBlockListDb().delete(addresses)
+        AppDataFactory.getBlockListDb().bulkDeleteByAddress(addresses)
                 .observeOn(Dispatchers.getMain())
                 .subscribeWith(SubscriberBuild.create());
     }
@@ -114,7 +114,7 @@ public class BlackListPresenterImpl extends BaseRxMvpPresenter<BlackListContract
             EmailLog.v(TAG, "onAddBlackList1 getCurrentAccount null");
             return;
         }
-        AppDataFactory.getAccountDb().queryAccount(account.getAccountId())
+        AppDataFactory.getAccountDb().queryByAddress(account.getEmailAddress())
                 .observeOn(Dispatchers.getMain()).flatMap(new Function<com.android.emailcommon.provider.Account,
                 Publisher<List<BlackList>>>() {
             @Override
@@ -123,7 +123,7 @@ public class BlackListPresenterImpl extends BaseRxMvpPresenter<BlackListContract
                 List<BlackList> blackList = new ArrayList<>();
                 // A duplicate address shows an error dialog and passes an empty list to insert, so
                 // nothing new is written.
-                if (AppDataFactory.getBlockListDb().isExist(address)) {
+                if (AppDataFactory.getBlockListDb().containsAddress(address)) {
                     new VigourDialogBuilder(getContext(),-1)
                             .u(R.string.message_compose_discard_or_save_title)
                             .E(R.string.black_list_is_exist_error)
@@ -150,7 +150,7 @@ public class BlackListPresenterImpl extends BaseRxMvpPresenter<BlackListContract
         }).flatMap(new Function<List<BlackList>, Publisher<Integer>>() {
             @Override
             public Publisher<Integer> apply(List<BlackList> blackList) {
-                return AppDataFactory.getBlockListDb().insert(blackList);
+                return AppDataFactory.getBlockListDb().bulkInsert(blackList);
             }
         }).subscribeWith(SubscriberBuild.create());
     }

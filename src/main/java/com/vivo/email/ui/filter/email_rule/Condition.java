@@ -116,7 +116,7 @@ public class Condition implements ConditionInterface {
                         result = true;
                         break;
                     } else {
-                        String displayName = AppDataFactory.getContactsDb().queryContactName(
+                        String displayName = AppDataFactory.getContactsDb().resolveDisplayName(
                                 senderAddress, address.getPersonal());
                         if (displayName != null
                                 && !displayName.isEmpty()
@@ -145,7 +145,7 @@ public class Condition implements ConditionInterface {
                         if (senderAddress.contains(senderNotContains)) {
                             return false;
                         } else {
-                            String displayName = AppDataFactory.getContactsDb().queryContactName(
+                            String displayName = AppDataFactory.getContactsDb().resolveDisplayName(
                                     senderAddress, address.getPersonal());
                             if (displayName != null
                                     && !displayName.isEmpty()
@@ -173,7 +173,7 @@ public class Condition implements ConditionInterface {
                         result = true;
                         break;
                     } else {
-                        String displayName = AppDataFactory.getContactsDb().queryContactName(
+                        String displayName = AppDataFactory.getContactsDb().resolveDisplayName(
                                 receiverAddress, address.getPersonal());
                         if (displayName != null
                                 && !displayName.isEmpty()
@@ -200,7 +200,7 @@ public class Condition implements ConditionInterface {
                         if (receiverAddress.contains(receiverNotContains)) {
                             return false;
                         } else {
-                            String displayName = AppDataFactory.getContactsDb().queryContactName(
+                            String displayName = AppDataFactory.getContactsDb().resolveDisplayName(
                                     receiverAddress, address.getPersonal());
                             if (displayName != null
                                     && !displayName.isEmpty()

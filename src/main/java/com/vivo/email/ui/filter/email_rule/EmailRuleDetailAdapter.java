@@ -63,7 +63,7 @@ public class EmailRuleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // and last rows can be styled differently from the middle ones.
             CardHelper.setCardBackgroundStyle(context, viewHolder.layout, position, getItemCount());
             CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp), viewHolder.layout, viewHolder.valueView);
-            CardHelper.setViewWidthDefault(VPixelUtils.a(CardHelper.toolbarHeightDp), viewHolder.titleView);
+            CardHelper.setViewWidth(VPixelUtils.a(CardHelper.toolbarHeightDp), viewHolder.titleView);
             // Skips the divider on the last row. The divider is never set back to GONE here, so a
             // recycled view keeps whatever visibility it had before.
             if (position < getItemCount() - 1) CardHelper.setViewVisibility(context, View.VISIBLE, viewHolder.divider);

@@ -41,7 +41,7 @@ public class EmailRuleDetailFragment extends EmailBaseFragment<EmailRuleDetailFr
     private EmailRuleDetailFragmentBinding binding;
 
     public EmailRuleDetailFragment() {
-        super(inflater -> EmailRuleDetailFragmentBinding.inflate(inflater));
+        super((java.util.function.Function<android.view.LayoutInflater, EmailRuleDetailFragmentBinding>) inflater -> EmailRuleDetailFragmentBinding.inflate(inflater));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class EmailRuleDetailFragment extends EmailBaseFragment<EmailRuleDetailFr
         // Brought to the front so the toolbar draws over the scroll content it blurs.
         vToolbar.bringToFront();
         SpaceSystemHelper.instance.applyScrollViewPadding(binding.myScrollView);
-        vToolbar.t(getString(R.string.filter_detail_title), new View.OnClickListener() {
+        vToolbar.setTitleWithBack(getString(R.string.filter_detail_title), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -146,14 +146,14 @@ public class EmailRuleDetailFragment extends EmailBaseFragment<EmailRuleDetailFr
     private void updateScrollBlur(VScrollViewScrollBlur blur, int scrollY) {
         // The title divider appears once the content has scrolled more than 10 pixels.
         vToolbar.setTitleDividerVisibility(scrollY > 10);
-        blur.b(binding.myScrollView, vToolbar, binding.spaceBottomMenuBar.getRoot(), this);
+        blur.calculateBlurForScrollView(binding.myScrollView, vToolbar, binding.spaceBottomMenuBar.getRoot(), this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every result, including a cancelled edit, before deciding whether to close.
-        afterActivityResult();
+        onHostResume();
         if (resultCode == Activity.RESULT_OK) {
             finish();
         }
@@ -200,8 +200,8 @@ public class EmailRuleDetailFragment extends EmailBaseFragment<EmailRuleDetailFr
     }
 
     @Override
-    protected void applyViewStyle(View mContentView, EmailRuleDetailFragmentBinding binding) {
-        super.applyViewStyle(mContentView, binding);
+    protected void setupRootView(View mContentView, EmailRuleDetailFragmentBinding binding) {
+        super.setupRootView(mContentView, binding);
         CardHelper.setViewShadowLevel(VPixelUtils.a(20), binding.contentList, binding.thenContainerLayout);
         CardHelper.setListCardMargin(false, binding.tvIf, binding.tvThen);
         CardHelper.setRoundCardStyle(binding.thenContainerLayout);
@@ -212,7 +212,7 @@ public class EmailRuleDetailFragment extends EmailBaseFragment<EmailRuleDetailFr
         // it.
         binding.tvDelete.setTextColor(getResources().getColor(R.color.app_theme_color_os_5));
         CardHelper.applyCardStyle(getContext(), vToolbar, this.binding.spaceBottomMenuBar.getRoot());
-        CardHelper.setViewWidthDefault(VPixelUtils.a(54), binding.thenContainerLayout);
+        CardHelper.setViewWidth(VPixelUtils.a(54), binding.thenContainerLayout);
         CardHelper.addVerticalPadding(VPixelUtils.a(4), binding.contentList);
     }
 }

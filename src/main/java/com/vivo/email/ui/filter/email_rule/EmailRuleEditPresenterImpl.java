@@ -115,7 +115,7 @@ public class EmailRuleEditPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
             }
         }, Functions.errorConsumer());
 
-        Extensions.asPublisher(AppDataFactory.getAccountDb().queryAccounts()).map(new Function<Account, EmailRuleAccountItem>() {
+        Extensions.asPublisher(AppDataFactory.getAccountDb().blockingQueryAll()).map(new Function<Account, EmailRuleAccountItem>() {
             @Override
             public EmailRuleAccountItem apply(Account account) {
                 return new EmailRuleAccountItem(account.getEmailAddress(), account.getId());
@@ -125,7 +125,8 @@ public class EmailRuleEditPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
             public Publisher<List<EmailRuleAccountItem>> apply(Iterable<EmailRuleAccountItem> emailFilterAccountItems) {
                 boolean hasSetInitialAccount = false;
                 long initialAccountId = -1;
-                long defaultId = AppDataFactory.getUiAccountDb().getPreferences().getDefaultAccountId();
+                com.android.mail.providers.Account defaultAccount = AppDataFactory.getUiAccountDb().getDefaultAccount();
+                long defaultId = defaultAccount == null ? -1 : defaultAccount.getId();
                 List<EmailRuleAccountItem> items = CollectionsKt.toList(emailFilterAccountItems);
                 for (EmailRuleAccountItem item : items) {
                     // For an existing rule with an account id of 0 or more, only that account is

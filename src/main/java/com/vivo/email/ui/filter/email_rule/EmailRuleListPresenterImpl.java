@@ -51,7 +51,7 @@ public class EmailRuleListPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
         // Rules are queried per account inside flatMap. The finished list is delivered on the main
         // dispatcher because showEmailRules touches views.
         AppDataFactory.getAccountDb()
-                .getAccounts()
+                .queryAll()
                 .flatMap(new Function<List<Account>, Publisher<List<EmailRuleBaseItem>>>() {
                     @Override
                     public Publisher<List<EmailRuleBaseItem>> apply(List<Account> accountList) {

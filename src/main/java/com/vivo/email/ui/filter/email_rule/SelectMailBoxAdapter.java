@@ -84,7 +84,7 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             if (EmailOsProperties.isNightModeUsed()) {
-                ViewProperties.applyViewProperties(binding.lineDivider);
+                ViewProperties.resetNightMode(binding.lineDivider);
             }
 
             // On OS 15 and later rows are drawn as rounded cards, so the divider is hidden and the
@@ -117,11 +117,11 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
                     editText.setText("");
                 }
             });
-            ViewProperties.applyViewProperties(editText);
+            ViewProperties.applyEditTextStyle(editText);
             VigourDialogBuilder mBuilder =
                     new VigourDialogBuilder(context, -2)
                     .v(context.getString(R.string.add_new_mail_box_title))
-                            .w(view)
+                            .setView(view)
 
                             .r(R.string.ok,
                             new DialogInterface.OnClickListener() {
@@ -193,7 +193,7 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
             // disabled because the field starts empty.
             if (dialog instanceof VDialog) {
                 VDialog vDialog = (VDialog) dialog;
-                VButton confirmButton = vDialog.h(DialogInterface.BUTTON_POSITIVE);
+                VButton confirmButton = vDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (confirmButton != null) {
                     confirmButton.setEnabled(false);
                 }

@@ -32,7 +32,7 @@ public class SelectMailboxFragment extends EmailBaseFragment<SelectMailboxFragme
     VRecyclerView mailboxList;
 
     public SelectMailboxFragment() {
-        super(SelectMailboxFragmentBinding::inflate);
+        super((java.util.function.Function<android.view.LayoutInflater, SelectMailboxFragmentBinding>) SelectMailboxFragmentBinding::inflate);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SelectMailboxFragment extends EmailBaseFragment<SelectMailboxFragme
         SpaceSystemHelper.INSTANCE.postFullScreenPadding(mailboxList, SpaceSystemHelper.INSTANCE.getTopPadding(), true, () -> {
             if (isAdded()) {
                 mailboxList.setVisibility(View.VISIBLE);
-                SpaceNestedScrollListenerAdapter.attach(
+                SpaceNestedScrollListenerAdapter.createDefault(
                     getBindingOrThrow().myNestScroll, 
                     vToolbar, 
                     getBindingOrThrow().spaceBottomMenuBar.getRoot());

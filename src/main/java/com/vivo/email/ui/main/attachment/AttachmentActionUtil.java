@@ -199,14 +199,9 @@ public class AttachmentActionUtil {
                             String cacheUriString = att.getCachedFileUri();
                             if (cacheUriString != null) {
                                 try {
-                                    Uri cacheUri = Uri.parse(cacheUriString);
-                                    List<String> segments = cacheUri.getPathSegments();
-                                    // The first path segment of the cached uri is parsed as the
-                                    // account id that selects the cache directory; the cached file
-                                    // is named after the attachment id.
-                                    String id = segments.get(0);
-                                    File cacheDir = AttachmentUtilities.getAttachmentDirectory(context,
-                                            Long.parseLong(id));
+                                    // The cached file is named after the attachment id in the
+                                    // attachment directory.
+                                    File cacheDir = AttachmentUtilities.getAttachmentDirectory(context);
                                     File cacheFile = new File(cacheDir, String.valueOf(attachmentId));
                                     if (cacheFile.exists()) {
                                         cacheFile.delete();
@@ -270,7 +265,7 @@ public class AttachmentActionUtil {
                             values.put("downloadpath", (String) null);
                             AttachmentCommandHandler commandHandler =
                                     AttachmentActionUtil.getCommandHandler(context);
-                            commandHandler.sendCommandWithView(
+                            commandHandler.updateRecordWithToken(
                                     Uri.parse("content://com.vivo.email.provider/attachment/" + id),
                                     layout, values);
                         }
@@ -334,7 +329,7 @@ public class AttachmentActionUtil {
             values.put("flags", 4096);
         }
         AttachmentCommandHandler commandHandler = getCommandHandler(context);
-        commandHandler.sendCommand(attachment.uri, values);
+        commandHandler.updateRecord(attachment.uri, values);
 
     }
 
@@ -1289,7 +1284,7 @@ public class AttachmentActionUtil {
                 } else if (MimeTypes.isInternalViewType(mimeType) || MimeTypes.isTnefMimeType(mimeType)) {
                     intent.setPackage(context.getPackageName());
                     if (MimeTypes.isTnefMimeType(mimeType)) {
-                        intent.putExtra(AttachmentListParentFragment.EXTRA_OPEN_TYPE, AttachmentListParentFragment.OPEN_TYPE_TNEF);
+                        intent.putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE, AttachmentListParentFragment.TNEF_TYPE_VALUE);
                         // The sticky event delivers the attachment to the in-app TNEF viewer,
                         // which reads it after it starts.
                         EventBus.DEFAULT.postSticky(new TNEFBaseParentAttachment(attachment));
@@ -1297,7 +1292,7 @@ public class AttachmentActionUtil {
                 } else if (isDatAttachment(attachment.getName())) {
                     intent.setDataAndTypeAndNormalize(Uris.normalizeScheme(localUri), "application/ms-tnef");
                     intent.setPackage(context.getPackageName());
-                    intent.putExtra(AttachmentListParentFragment.EXTRA_OPEN_TYPE, AttachmentListParentFragment.OPEN_TYPE_TNEF);
+                    intent.putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE, AttachmentListParentFragment.TNEF_TYPE_VALUE);
                     EventBus.DEFAULT.postSticky(new TNEFBaseParentAttachment(attachment));
                 } else if (!canResolveViewIntent(context, attachment, mimeType)) {
                     if (context instanceof Activity) {
@@ -1736,7 +1731,7 @@ public class AttachmentActionUtil {
         ContentValues cv = new ContentValues(1);
         cv.put("state", 0);
         AttachmentCommandHandler commandHandler = getCommandHandler(context);
-        commandHandler.sendCommand(attachment.uri, cv);
+        commandHandler.updateRecord(attachment.uri, cv);
     }
 
     public static void setAttachmentFlagged(Context context, boolean flagged, long messageId) {
@@ -1745,7 +1740,7 @@ public class AttachmentActionUtil {
         // The flag is written on the message row, not on an attachment row.
         Uri uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId);
         AttachmentCommandHandler commandHandler = getCommandHandler(context);
-        commandHandler.sendCommand(uri, values);
+        commandHandler.updateRecord(uri, values);
     }
 
     public static void migrateCacheDirectories(Context context) {

@@ -85,7 +85,7 @@ public class AttachmentAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
         String[] addressArray = addresses.split(",");
         StringBuilder sb = new StringBuilder();
         for (String eachII : addressArray) {
-            EmailAddress fromAddress = EmailAddress.getEmailAddress(eachII);
+            EmailAddress fromAddress = EmailAddress.parse(eachII);
             String displayName = EAddress.resolveDisplayName(fromAddress.getName(), fromAddress.getAddress());
             sb.append(displayName);
             sb.append(",");
@@ -242,7 +242,7 @@ public class AttachmentAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
         currentView.attachmentIcon.setVisibility(View.VISIBLE);
         currentView.attachmentIcon.setTag(attachment);
         //设置RTL模式
-        ViewProperties.setRtlMode(currentView.attachmentIcon);
+        ViewProperties.applyClickableStyle(currentView.attachmentIcon);
         // The tag and the selection lookup both use the cursor position, so a selection follows
         // its position if the cursor contents change.
         attachmentListItemView.setTag(index);
@@ -296,6 +296,10 @@ public class AttachmentAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
 
     void resetEditState() {
         editState = 1;
+    }
+
+    void enterEditMode() {
+        editState = 2;
     }
 
     boolean isLocked() {

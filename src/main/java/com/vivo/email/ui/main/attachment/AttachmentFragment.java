@@ -143,7 +143,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
 
     private void setupListAnimator() {
         listAnimatorManager = new ListAnimatorManager(getHostActivity());
-        recyclerView.setListAnimatorManager(listAnimatorManager);
+        listAnimatorManager.setRecyclerView(recyclerView);
         adapter.setAnimatorManager(listAnimatorManager);
         refreshRecyclerView.setAdapter(adapter);
         listAnimatorManager.setMultiSelectionPositionListener(new ListAnimatorManager.MultiSelectionPositionListener() {
@@ -237,7 +237,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
                 fileType = 0;
                 break;
         }
-        presenter.loadAttachments(sortType, fileType);
+        presenter.updateSortAndFilter(sortType, fileType);
     }
 
     /**
@@ -265,7 +265,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             // with 40 items gives "31", which is 31.
             LocaleRequest.getInstance(context).t006_004_01_018(Integer.parseInt((sortType + 1) + (adapter.getItemCount() < 32 ? "0" : "1")));
         }
-        presenter.loadAttachments(sortType, fileType);
+        presenter.updateSortAndFilter(sortType, fileType);
     }
 
     /**
@@ -279,7 +279,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         CursorRow row = ContentExs.wrap(cursor).getRow(position);
         if (row != null)
         {
-            Collection<CursorValue> cursorValues = row.getValues();
+            Collection<CursorValue> cursorValues = row.getCursorValues();
             List<Object> valuesList = new ArrayList(cursorValues.size());
             Iterator<CursorValue> iterator = cursorValues.iterator();
             while (iterator.hasNext())
@@ -368,7 +368,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
                     // a null cursor from an empty source, nothing happens.
                     if (t != null && t.getCount() != 0) {
                         adapter.enterEditMode();
-                        adapter.setEditCursor(t);
+                        adapter.swapCursor(t);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -413,7 +413,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             }, new Consumer<Cursor>() {
                 @Override
                 public void accept(Cursor t) {
-                    adapter.setEditCursor(t);
+                    adapter.swapCursor(t);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -421,7 +421,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
     }
 
     public void setSearchKeyword(String s) {
-        presenter.search(s);
+        presenter.queryAttachments(s);
     }
 
     private void refreshToolbarMenu() {
@@ -429,7 +429,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         if (context != null && toolbar != null) {
             if (selectableCount > 0) {
                 if (!this.toolbar.containsMenuItem(R.id.edit)) {
-                    this.toolbar.addIconMenuItem(R.drawable.vivo_ic_selector_edit, R.id.edit, getString(R.string.toolbar_button_select_all));
+                    this.toolbar.addMenuItemIfAbsent(R.drawable.vivo_ic_selector_edit, R.id.edit, getString(R.string.toolbar_button_select_all));
                 }
             } else {
                 if (this.toolbar.containsMenuItem(R.id.edit)) {
@@ -461,10 +461,10 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         if (mode == AttachmentMode.MODE_TNEF_RESULTS) {
             // In TNEF mode the title comes from the parent attachment posted on the event bus. The
             // same sticky value is read in onCreate.
-            Attachment att = EventBus.a.e(TNEFBaseParentAttachment.class).a();
+            Attachment att = EventBus.INSTANCE.getStickyEvent(TNEFBaseParentAttachment.class);
             title = att.getDisplayName();
         }
-        toolbar.setTitleAndBackListener(title, new View.OnClickListener() {
+        toolbar.setBackNavigation(title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -479,7 +479,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             } else {
                 toolbar.setNavigationIcon(0);
             }
-            toolbar.addIconMenuItem(R.drawable.vivo_ic_selector_edit, R.id.edit, getString(R.string.toolbar_button_select_all));
+            toolbar.addMenuItemIfAbsent(R.drawable.vivo_ic_selector_edit, R.id.edit, getString(R.string.toolbar_button_select_all));
 
             toolbar.setPopupViewVisibility(true);
             toolbar.getPopupView().setContentDescription(getString(R.string.talkback_toolbar_button_more));
@@ -564,7 +564,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             listItems.add(new VDropDownListItem(getString(R.string.backup_attachment_cloud)));
         }
         popupWindow = new VListPopupWindow(getContext());
-        popupWindow.A0(listItems);
+        popupWindow.setItemList(listItems);
         popupWindow.setAnchorView(moreMenuView);
         popupWindow.setHorizontalOffset(DispositionKt.isRtl(moreMenuView) ? 0 : getResources().getDimensionPixelOffset(R.dimen.list_popup_horizontal));
         popupWindow.setVerticalOffset(-getResources().getDimensionPixelOffset(R.dimen.common_12dp));
@@ -680,7 +680,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             // without a full rebind and only the visible rows are redrawn. This keeps the scroll
             // position and avoids flicker while download states update.
             if (!countChange && !typeChanged && mode != AttachmentMode.MODE_SEARCH) {
-                adapter.replaceCursor(cursor);
+                adapter.swapCursor(cursor);
                 int firstVisibleItem = -1, lastVisibleItem = -1;
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
@@ -715,7 +715,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
                                 if (attachment.supportsThumbnail()) {
                                     ThumbnailLoadTask.loadThumbnail(AttachmentPreviewCache.getInstance(), itemView.getThumbnailHandler(), attachment, null);
                                 } else {
-                                    itemView.getThumbnailHandler().clearThumbnail();
+                                    itemView.getThumbnailHandler().resetThumbnail();
                                 }
                             }
                         }
@@ -777,7 +777,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
 
     @Override
     public void onDestroyBinding() {
-        scrollListToTop(refreshRecyclerView.getInnerRecycleView());
+        scrollToTop(refreshRecyclerView.getInnerRecycleView());
     }
 
     @Override
@@ -786,7 +786,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
     }
 
     @Override
-    public void onScrollChanged(boolean canScrollUp, int unScrolledDistance) {
+    public void onScrollEnd(boolean canScrollUp, int unScrolledDistance) {
         if (getEmailToolbar() == null) {
             return;
         }
@@ -830,7 +830,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             // The presenter needs the host activity, so creating this fragment unattached fails
             // right away.
             Objects.requireNonNull(context1);
-            Attachment tnefAttachment = EventBus.a.e(TNEFBaseParentAttachment.class).a();
+            Attachment tnefAttachment = EventBus.INSTANCE.getStickyEvent(TNEFBaseParentAttachment.class);
             presenter = new AttachmentPresenterImpl(context1, 1002, tnefAttachment);
         } else {
             Context context1 = getHostActivity();
@@ -841,6 +841,10 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             pickMode = true;
         }
         presenter.attachView(this);
+        if (mode == AttachmentMode.MODE_CONTACT_ATTACHMENT) {
+            // Lists the attachments of messages from the address ContactAttachmentFragment passes.
+            presenter.setContactSearchSelection("fromList LIKE ?", "%" + args.getString("contact_address") + "%");
+        }
         // The adapter starts with no cursor. Data arrives through onAttachmentsLoaded.
         adapter = new AttachmentAdapter(getHostActivity(), null, mode);
     }
@@ -942,7 +946,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
     }
 
     @Override
-    public AttachmentMode getMode() {
+    public AttachmentMode getAttachmentMode() {
         return mode;
     }
 
@@ -981,6 +985,6 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         // This replaces the layout manager passed to setup with a default one.
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getHostActivity()));
         refreshRecyclerView.setPadding(0, 0, 0, SpaceSystemHelper.instance.getNavBarHeight());
-        SpaceNestedScrollListenerAdapter.attach(refreshRecyclerView.getSwipeTargetBounceLayout(),getEmailToolbar(), getBindingOrThrow().spaceBottomMenuBar.getRoot());
+        SpaceNestedScrollListenerAdapter.createDefault(refreshRecyclerView.getSwipeTargetBounceLayout(),getEmailToolbar(), getBindingOrThrow().spaceBottomMenuBar.getRoot());
     }
 }

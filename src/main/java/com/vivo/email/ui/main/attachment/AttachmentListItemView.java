@@ -81,13 +81,13 @@ public class AttachmentListItemView extends SlipCheckableListItem implements Att
         // both reference its child views.
         binding = AttachmentListItemBinding.bind(this);
         binding.attachmentVDivider.setFollowColor(false);
-        ViewProperties.configureAll(0, new View[]{binding.overflow, binding.cancelAttachment, binding.downloadAttachment});
+        ViewProperties.setNightModes(0, new View[]{binding.overflow, binding.cancelAttachment, binding.downloadAttachment});
         initClickListeners();
         // The handler draws into the row's icon view and reports back to this row when a thumbnail
         // is ready to animate.
         thumbnailHandler = new AttachmentThumbnailHandler(getContext(), binding.attachmentIcon);
         thumbnailHandler.setIconAnimationListener(this);
-        ViewProperties.configure(binding.progressBar);
+        ViewProperties.applyDefaultState(binding.progressBar);
     }
 
     private void initClickListeners() {
@@ -299,7 +299,7 @@ public class AttachmentListItemView extends SlipCheckableListItem implements Att
         String type;
         // Resolves contentUri without a null check here; the overflow button is shown only when
         // isErrorState() or a later branch holds, which normally means contentUri is set.
-        Uri uri = Uris.resolve(attachment.contentUri);
+        Uri uri = Uris.normalizeScheme(attachment.contentUri);
         type = uri.getAuthority();
         if (!EmailContent.Attachment.AUTHORITY.equals(type) && mode != AttachmentMode.MODE_TNEF_RESULTS) {
             menu.remove(3);
@@ -387,12 +387,11 @@ public class AttachmentListItemView extends SlipCheckableListItem implements Att
 
         if (isDownloading()) {
             int progress = 0;
-            int total = attachment.size;
+            long total = attachment.size;
             if (total > 0) {
                 // The percentage is integer arithmetic, for example 300 of 1000 bytes gives 30. A
-                // size of zero keeps progress at 0 and shows the waiting text. The multiplication
-                // by 100 is done in int and can overflow for downloads above about 21 MB.
-                progress = attachment.downloadedSize * 100 / total;
+                // size of zero keeps progress at 0 and shows the waiting text.
+                progress = (int) (attachment.downloadedSize * 100 / total);
             }
             if (progress > 0) {
                 binding.attachmentDownloadState.setText(getContext().getString(R.string.attachment_item_downloading_state));

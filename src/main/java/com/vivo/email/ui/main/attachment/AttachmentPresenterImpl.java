@@ -41,7 +41,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
      */
     private int sortType = 3;
     private int selectType = 0;
-    private int fileType = AttachmentFilterHelper.Companion.getDefaultFileType();
+    private int fileType = AttachmentFilterHelper.TYPE_ALL;
     private Bundle queryArguments;
 
     public AttachmentPresenterImpl(Context context) {
@@ -59,7 +59,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
     public void attachView(MainContract.AttachmentView view) {
         super.attachView(view);
 
-        loaderManager = getView().getAttachmentLoaderManager();
+        loaderManager = getMvpView().getSupportLoaderManager();
         attachmentLoader = new AttachmentLoader();
 
         // The Bundle must exist before reloadAttachments, because contact mode reads from it.
@@ -74,8 +74,9 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
         super.detachView();
     }
 
-    public void setContactSearchSelection(String selection) {
+    public void setContactSearchSelection(String selection, String... selectionArgs) {
         queryArguments.putString("query_contact_attachment_selection", selection);
+        queryArguments.putStringArray("query_contact_attachment_args", selectionArgs);
         reloadAttachments();
     }
 
@@ -100,7 +101,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
     }
 
     public void reloadAttachments() {
-        AttachmentMode mode = getView().getAttachmentMode();
+        AttachmentMode mode = getMvpView().getAttachmentMode();
         Bundle arguments;
         // A null mode loads nothing.
         if (mode == null) return;
@@ -115,7 +116,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
                 break;
             case MODE_PICK:
                 arguments = new Bundle();
-                arguments.putString("selection", SQL.attachmentPickSelection());
+                arguments.putString("selection", SQL.getDownloadedAttachmentFilter());
                 loaderManager.restartLoader(loaderId, arguments, attachmentLoader);
                 break;
             case MODE_CONTACT_ATTACHMENT:
@@ -179,7 +180,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
                 } else {
                     int type = arg.getInt("attachment_file_type", -1);
                     if (type != -1) {
-                        String filterSelection = AttachmentFilterHelper.Companion.getFileTypeSelection(type);
+                        String filterSelection = AttachmentFilterHelper.INSTANCE.getSelection(type);
                         if (!TextUtils.isEmpty(filterSelection)) {
                             // Fragments are concatenated; the select-type clause starts with "
                             // and", so it relies on the file-type fragment coming first.
@@ -203,7 +204,8 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
 
             EmailLog.debug(TAG, "uri : " + uri);
 
-            return new CursorLoader(getContext(), uri, null, selection, null, sortOrder);
+            return new CursorLoader(getContext(), uri, null, selection,
+                    arg == null ? null : arg.getStringArray("query_contact_attachment_args"), sortOrder);
         }
 
         private Loader<Cursor> buildTnefLoader(Bundle arg) {
@@ -212,7 +214,7 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
         }
 
         public void handleLoadResult(Loader<Cursor> loader, Cursor cursor) {
-            // A null cursor shows a toast but still reaches the view below, so showAttachments
+            // A null cursor shows a toast but still reaches the view below, so onAttachmentsLoaded
             // must accept null.
             if (cursor == null) {
                 Toast.makeText(getContext(), R.string.eml_loader_error_toast, Toast.LENGTH_SHORT).show();
@@ -221,12 +223,12 @@ public class AttachmentPresenterImpl extends BaseRxMvpPresenter<MainContract.Att
             switch (loader.getId()) {
                 case 1001:
                     EmailLog.debug(TAG, "AttachmentPresenterImpl onLoadFinished sortTypeChange : " + sortTypeChanged);
-                    getView().showAttachments(cursor, sortTypeChanged);
+                    getMvpView().onAttachmentsLoaded(cursor, sortTypeChanged);
                     sortTypeChanged = false;
                     break;
                 case 1002:
                     EmailLog.debug(TAG, "AttachmentPresenterImpl TNEF loaded, sortTypeChange: " + sortTypeChanged);
-                    getView().showAttachments(cursor, sortTypeChanged);
+                    getMvpView().onAttachmentsLoaded(cursor, sortTypeChanged);
                     sortTypeChanged = false;
                     break;
             }

@@ -117,7 +117,7 @@ public class AttachmentSelectActivity extends EmailBaseWindowActivity implements
                 vToolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 VRecyclerView recyclerView = fragment.getRecyclerView();
                 SpaceSystemHelper.INSTANCE.applyTopPadding(recyclerView);
-                SpaceNestedScrollListenerAdapter.attachTo(fragment.getBounceLayout(), vToolbar, null);
+                SpaceNestedScrollListenerAdapter.createDefault(fragment.getBounceLayout(), vToolbar, null);
             }
         });
     }
@@ -125,7 +125,7 @@ public class AttachmentSelectActivity extends EmailBaseWindowActivity implements
     @Override
     public void onItemClick(int position, Attachment attachment) {
         if (fragment != null) {
-            fragment.getListAnimatorManager().setSelectedPosition(position);
+            fragment.getListAnimatorManager().updateSelectedItems(position);
         }
     }
 
@@ -154,14 +154,14 @@ public class AttachmentSelectActivity extends EmailBaseWindowActivity implements
             selectedMap.put(position, attachment);
         }
 
-        toolbar.setSelectedCount(selectedMap.size());
+        toolbar.setSelectionTitle(selectedMap.size());
     }
 
     @Override
     protected void onDecorViewReady(View decorView) {
         super.onDecorViewReady(decorView);
         toolbar = getToolbar();
-        toolbar.setupActions("", this.getString(R.string.attachment_pick_doc_cancle), this.getString(R.string.attachment_pick_doc_sure), new View.OnClickListener() {
+        toolbar.setupTitleAndButtons("", this.getString(R.string.attachment_pick_doc_cancle), this.getString(R.string.attachment_pick_doc_sure), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -172,7 +172,7 @@ public class AttachmentSelectActivity extends EmailBaseWindowActivity implements
                 returnSelectedAttachments();
             }
         });
-        toolbar.setSelectedCount(selectedMap.size());
+        toolbar.setSelectionTitle(selectedMap.size());
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setOnTitleClickListener(new View.OnClickListener() {
             @Override

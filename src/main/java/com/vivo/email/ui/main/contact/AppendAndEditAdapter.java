@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -143,31 +144,33 @@ public class AppendAndEditAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (viewHolder instanceof ContentViewHolder) {
             final ContentViewHolder contentViewHolder = (ContentViewHolder) viewHolder;
             final AppendEditContentItemBinding binding = contentViewHolder.binding;
-            if (OsProperties.isCardStyle()) {
-                CardHelper.setBackgroundColorRes(R.color.card_rectangle_bg_color, binding.getRoot());
-                CardHelper.setHorizontalMargin(VPixelUtils.dp2Px(20f), binding.getRoot());
-                CardHelper.setMarginStart(VPixelUtils.dp2Px(16f), binding.labelLayout);
-                CardHelper.setMarginEnd(VPixelUtils.dp2Px(16f), binding.deleteButton);
+            if (OsProperties.isOs15OrLater()) {
+                CardHelper.setCardBackgroundColor(R.color.card_rectangle_bg_color, binding.getRoot());
+                CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(20f), binding.getRoot());
+                CardHelper.setViewRadiusLevel(VPixelUtils.dp2Px(16f), binding.labelLayout);
+                CardHelper.setViewCornerLevel(VPixelUtils.dp2Px(16f), binding.deleteButton);
                 // Position 0 gets the top rounded corners, the last position gets the bottom ones
                 // and loses its divider, and all other rows keep a divider. When there is only one
                 // item, only the position 0 branch runs.
                 if (position == 0) {
-                    CardHelper.setMarginTop(VPixelUtils.dp2Px(4f), binding.editLayout);
-                    CardHelper.setMinHeight(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp + 4f), binding.getRoot());
-                    CardHelper.setMarginTop(VPixelUtils.dp2Px(12f), binding.getRoot());
-                    CardHelper.setCornerRadii(VPixelUtils.dp2Px(12f), true, true, false, false, binding.getRoot());
-                    CardHelper.setDividerVisibility(context, View.VISIBLE, binding.appendDivider);
+                    CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(4f), binding.editLayout);
+                    CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp + 4f), binding.getRoot());
+                    CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(12f), binding.getRoot());
+                    CardHelper.setCardCorners(VPixelUtils.dp2Px(12f), true, true, false, false, binding.getRoot());
+                    CardHelper.setViewVisibility(context, View.VISIBLE, binding.appendDivider);
                 } else if (position == items.size() - 1) {
-                    CardHelper.setCornerRadii(VPixelUtils.dp2Px(12f), false, false, true, true, binding.getRoot());
-                    CardHelper.setDividerVisibility(context, View.GONE, binding.appendDivider);
-                    CardHelper.setMarginBottom(VPixelUtils.dp2Px(4f), binding.editLayout);
-                    CardHelper.setMinHeight(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp + 4f), binding.getRoot());
+                    CardHelper.setCardCorners(VPixelUtils.dp2Px(12f), false, false, true, true, binding.getRoot());
+                    CardHelper.setViewVisibility(context, View.GONE, binding.appendDivider);
+                    CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(4f), binding.editLayout);
+                    CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp + 4f), binding.getRoot());
                 } else {
-                    CardHelper.setDividerVisibility(context, View.VISIBLE, binding.appendDivider);
+                    CardHelper.setViewVisibility(context, View.VISIBLE, binding.appendDivider);
                 }
-                CardHelper.setMinHeight(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp), binding.editLayout);
-                CardHelper.setTextSizeRes(R.dimen.common_font_size_16sp, binding.titleText, binding.valueEdit);
-                CardHelper.setTextColor(ContextCompat.getColor(context, R.color.compose_label_color_os5_0), binding.titleText);
+                CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp), binding.editLayout);
+                float textSize = context.getResources().getDimension(R.dimen.common_font_size_16sp);
+                binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                binding.valueEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                CardHelper.setTextSizeLevel(ContextCompat.getColor(context, R.color.compose_label_color_os5_0), binding.titleText);
                 Rom13FontWeightManager.getInstance().setFontWeight(binding.titleText, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
             }
             final AppendAndEditContentItem item = (AppendAndEditContentItem) items.get(position);
@@ -204,7 +207,7 @@ public class AppendAndEditAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             binding.valueEdit.setTag(position);
             binding.valueEdit.setHint(item.getTitle());
-            ViewProperties.apply(binding.deleteButton);
+            ViewProperties.resetNightMode(binding.deleteButton);
             binding.deleteButton.setVisibility(View.GONE);
             // Every bind starts from a 100-character limit and plain text so reused holders don't
             // keep another row's settings. The switch below then overrides them: company 200,
@@ -298,7 +301,7 @@ public class AppendAndEditAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             ContactDrawable drawable = new ContactDrawable(AppendAndEditAdapter.this.context.getResources());
-            AppDataFactory.getInstance().setupContactDrawable(drawable);
+            AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(drawable);
             drawable.setBounds(0, 0, binding.avatarImage.getWidth(), binding.avatarImage.getHeight());
             drawable.bind(text, text, false);
             drawable.showIn(AppendAndEditAdapter.this.context, binding.avatarImage);
@@ -535,7 +538,7 @@ public class AppendAndEditAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
             if (EmailOsProperties.isNewStyle()) {
-                ViewProperties.apply(binding.editIcon);
+                ViewProperties.resetNightMode(binding.editIcon);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Insets;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
@@ -43,6 +44,7 @@ import icepick.State;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppnedEditBinding>
         implements AppendAndEditContactContract.AppendContactView, OnScrollCalculatedListener {
@@ -74,7 +76,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
 
 
     public AppendAndEditContactFragment() {
-        super((inflater) -> {
+        super((Function<LayoutInflater, FragmentAppnedEditBinding>) (inflater) -> {
             FragmentAppnedEditBinding binding =
                     FragmentAppnedEditBinding.inflate(inflater);
             return binding;
@@ -82,8 +84,8 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
     }
 
     @Override
-    protected void onViewBound(View rootView, FragmentAppnedEditBinding binding) {
-        super.onViewBound(rootView, binding);
+    protected void setupRootView(View rootView, FragmentAppnedEditBinding binding) {
+        super.setupRootView(rootView, binding);
         CardHelper.applyCardStyle(getContext(), vToolbar, binding.spaceView, binding.bottomLayout);
     }
 
@@ -101,36 +103,36 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
     protected void initView(View view) {
         binding = getBindingOrThrow();
         recyclerView = binding.appendAndEditList;
-        nestedScrollLayout = binding.nestedScrollLayout;
+        nestedScrollLayout = binding.myNestScroll;
         layoutManager = new LinearLayoutManager(getContext());//创建系统自带的布局管理器
         recyclerView.setLayoutManager(layoutManager);//给vlist设置layoutManager
 
         setupToolbarAndScroll();
 
         if (isDeleteAllowed()) {
-            binding.bottomLayout.j(true);
+            binding.bottomLayout.setShowDivider(true);
             binding.bottomLayout.setDividerBottom(false);
-            binding.deleteButton.setVisibility(View.VISIBLE);
+            binding.delete.setVisibility(View.VISIBLE);
             if (OsProperties.isOs13OrLater()) {
-                binding.deleteButton.setTextColor(FollowSystemUtils.isDefaultColorMode() ?
+                binding.delete.setTextColor(FollowSystemUtils.isDefaultColorMode() ?
                         getContext().getColorStateList(R.color.contact_del_btn_color) : getContext().getColorStateList(R.color.follow_system_text_color_selector));
             }
-            Rom13FontWeightManager.getInstance().applyFontWeight(binding.deleteButton, getResources().getInteger(R.integer.os_2_0_text_weight_80));
-            binding.deleteButton.setOnClickListener(v -> {
+            Rom13FontWeightManager.getInstance().applyFontWeight(binding.delete, getResources().getInteger(R.integer.os_2_0_text_weight_80));
+            binding.delete.setOnClickListener(v -> {
                 showDeleteDialog();
             });
             bottomInset = SpaceSystemHelper.INSTANCE.getNavigationBarHeight();
-            binding.deleteButton.setOnApplyWindowInsetsListener((v, insets) -> applyNavBarInsets(v, insets));
+            binding.delete.setOnApplyWindowInsetsListener((v, insets) -> applyNavBarInsets(v, insets));
 
         }
         softKeyBoardListener.setListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void onKeyBoardStateChanged() {
+            public void onKeyboardShowing() {
 
             }
 
             @Override
-            public void keyBoardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 // Keyboard height is handled here only in multi-window layout; in full screen the
                 // window's adjust-resize mode moves the content instead.
                 if (getHostActivity() != null && !WindowHelper.isInMultiWindowLayout(getHostActivity())) {
@@ -147,12 +149,12 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
             }
 
             @Override
-            public void onKeyBoardHeightChanged(int height) {
+            public void onKeyboardHiding(int height) {
 
             }
 
             @Override
-            public void keyBoardShow(int height) {
+            public void onKeyboardShown(int height) {
                 if (getHostActivity() != null && !WindowHelper.isInMultiWindowLayout(getHostActivity())) {
                     return;
                 }
@@ -278,7 +280,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
         vToolbar.bringToFront();
         binding.bottomLayout.bringToFront();
 
-        vToolbar.j(title, getString(R.string.cancel),
+        vToolbar.setupTitleAndButtons(title, getString(R.string.cancel),
                 getString(R.string.toolbar_button_done),
                 v -> finish(),
                 v -> saveContact());
@@ -289,7 +291,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 vToolbar.setTitleDividerVisibility(recyclerView.canScrollVertically(-1));
-                scrollBlur.d(recyclerView, vToolbar, binding.bottomLayout, AppendAndEditContactFragment.this);
+                scrollBlur.calculateBlurForRecyclerViews(recyclerView, vToolbar, binding.bottomLayout, AppendAndEditContactFragment.this);
             }
         });
         nestedScrollLayout.setNestedListener(new NestedScrollListener() {
@@ -310,13 +312,13 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
 
             @Override
             public void OnScrollChange(View view, int i, int scrollY, int i2, int i3) {
-                scrollBlur.d(recyclerView, vToolbar, binding.bottomLayout, AppendAndEditContactFragment.this);
+                scrollBlur.calculateBlurForRecyclerViews(recyclerView, vToolbar, binding.bottomLayout, AppendAndEditContactFragment.this);
             }
 
             @Override
             public void OnTransContent(float y) {
                 int paddingBottom = nestedScrollLayout.getChildBottomPadding();
-                scrollBlur.a(y, paddingBottom, AppendAndEditContactFragment.this);
+                scrollBlur.calculateBlurForScroll(y, paddingBottom, AppendAndEditContactFragment.this);
                 // Before the list itself can scroll, the title divider is shown only once the
                 // content is pulled up more than 10 px.
                 if (!recyclerView.canScrollVertically(-1)) vToolbar.setTitleDividerVisibility(y < -10);
@@ -395,7 +397,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
             }
 
             private void updateBlur() {
-                scrollBlur.d(recyclerView, vToolbar, binding.bottomLayout, AppendAndEditContactFragment.this);
+                scrollBlur.calculateBlurForRecyclerViews(recyclerView, vToolbar, binding.bottomLayout, AppendAndEditContactFragment.this);
             }
         });
     }

@@ -176,7 +176,7 @@ public class AppendAndEditContactPresenterImpl extends BaseRxMvpPresenter<Append
         if (c.id >= 0) {
             AppDataFactory
                     .getContactsDb()
-                    .contactExists(c.id)
+                    .exists(c.id)
                     .flatMap(new Function<Boolean, Publisher<Uri>>() {
                         @Override
                         public Publisher<Uri> apply(Boolean exists) {
@@ -186,7 +186,7 @@ public class AppendAndEditContactPresenterImpl extends BaseRxMvpPresenter<Append
                             c.accountId = mContact.accountId;
                             if (exists) {
                                 return AppDataFactory.getContactsDb()
-                                        .updateContactRecord(c)
+                                        .update(c)
                                         .flatMap(new Function<Integer, Publisher<Uri>>() {
                                             @Override
                                             public Publisher<Uri> apply(Integer r) {
@@ -196,7 +196,7 @@ public class AppendAndEditContactPresenterImpl extends BaseRxMvpPresenter<Append
                                             }
                                         });
                             } else {
-                                return AppDataFactory.getContactsDb().insertContact(c);
+                                return AppDataFactory.getContactsDb().insert(c);
                             }
                         }
                     })
@@ -232,7 +232,7 @@ public class AppendAndEditContactPresenterImpl extends BaseRxMvpPresenter<Append
             c.accountId = currentAccount.getAccountId();
             AppDataFactory
                     .getContactsDb()
-                    .insertContact(c)
+                    .insert(c)
                     .withContext(CContext.main())
                     .subscribeWithError(new Consumer<Uri>() {
                                             @Override
@@ -275,14 +275,14 @@ public class AppendAndEditContactPresenterImpl extends BaseRxMvpPresenter<Append
         }
         AppDataFactory
                 .getContactsDb()
-                .insertContact(c)
+                .insert(c)
                 .withContext(CContext.main())
                 .subscribeWithError(new Consumer<Uri>() {
                                         @Override
                                         public void accept(Uri uri) {
                                             // This reads mContact.id, so updateContact requires a
                                             // contact to have been loaded first.
-                                            AppDataFactory.getContactsDb().deleteContactById(mContact.id);
+                                            AppDataFactory.getContactsDb().softDeleteContact(mContact.id);
                                             try {
                                                 long id = ContentUris.parseId(uri);
                                                 c.id = id;
@@ -315,11 +315,11 @@ public class AppendAndEditContactPresenterImpl extends BaseRxMvpPresenter<Append
     //delete contact
     public void deleteContact() {
         if (null != mContact && mContact.source == 3) {
-            AppDataFactory.getContactsDb().deleteEmailContact(mContact).subscribeWithError(Functions.emptyConsumer(), Functions.errorConsumer());
+            AppDataFactory.getContactsDb().delete(mContact).subscribeWithError(Functions.emptyConsumer(), Functions.errorConsumer());
         } else if (null != mContact && mContact.source == 5) {
             EventBus.DEFAULT.post(new OnGroupContactChangedEvent(OnGroupContactChangedEvent.ON_DELETED, mContact));
         } else if (null != mContact && mContact.source == 0) {
-            AppDataFactory.getContactsDb().deleteDeviceContact(mContact).subscribeWithError(Functions.emptyConsumer(), Functions.errorConsumer());
+            AppDataFactory.getContactsDb().deleteContacted(mContact).subscribeWithError(Functions.emptyConsumer(), Functions.errorConsumer());
         }
         Intent intent = new Intent();
         intent.putExtra("isDelete", true);

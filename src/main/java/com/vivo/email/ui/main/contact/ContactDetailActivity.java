@@ -14,7 +14,7 @@ public class ContactDetailActivity extends BaseFragmentActivity {
      * superclass instead.
      */
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(this.getIntent());
+    protected void onIntentChanged(Intent intent) {
+        super.onIntentChanged(this.getIntent());
     }
 }

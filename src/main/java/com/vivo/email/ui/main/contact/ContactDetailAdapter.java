@@ -130,58 +130,58 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ContactDetailHeadItem item = (ContactDetailHeadItem) items.get(position);
 
             if (item.getCompany() != null && item.getCompany().length() > 0) {
-                binding.x.setVisibility(View.VISIBLE);
-                binding.x.setText(item.getCompany());
+                binding.company.setVisibility(View.VISIBLE);
+                binding.company.setText(item.getCompany());
             } else {
-                binding.x.setVisibility(View.GONE);
+                binding.company.setVisibility(View.GONE);
             }
 
             if (item.getCompanyTitle() != null && item.getCompanyTitle().length() > 0) {
-                binding.y.setVisibility(View.VISIBLE);
-                binding.y.setText(item.getCompanyTitle());
+                binding.companyTitle.setVisibility(View.VISIBLE);
+                binding.companyTitle.setText(item.getCompanyTitle());
             } else {
-                binding.y.setVisibility(View.GONE);
+                binding.companyTitle.setVisibility(View.GONE);
             }
 
-            binding.B.setText(item.getName());
+            binding.name.setText(item.getName());
             int vipcontacts = R.string.add_vip_contact_action;
             if(this.contact != null) {
-                binding.g.setVisibility((EmailOsProperties.h()
-                        && this.contact.f0) ? View.VISIBLE : View.GONE);
-                int vipcontactresid = this.contact.f0 ? R.string.remove_vip_contact_action : vipcontacts;
-                binding.t.setText(context.getResources().getString(vipcontactresid));
+                binding.avatarVipTag.setVisibility((EmailOsProperties.isSupportVipContact()
+                        && this.contact.isVip) ? View.VISIBLE : View.GONE);
+                int vipcontactresid = this.contact.isVip ? R.string.remove_vip_contact_action : vipcontacts;
+                binding.communicateVipText.setText(context.getResources().getString(vipcontactresid));
             } else {
-                binding.g.setVisibility(View.GONE);
-                binding.t.setText(context.getResources().getString(R.string.add_vip_contact_action));
+                binding.avatarVipTag.setVisibility(View.GONE);
+                binding.communicateVipText.setText(context.getResources().getString(R.string.add_vip_contact_action));
             }
-            // This line reads contact.T without the null check used just above, so the head item
+            // This line reads contact.source without the null check used just above, so the head item
             // should only be bound after setContact has been given a contact.
-            binding.q.setVisibility(!EmailOsProperties.h()|| this.contact.T == 5 ? View.GONE : View.VISIBLE);
-            binding.q.setOnClickListener(new View.OnClickListener() {
+            binding.communicateVipButton.setVisibility(!EmailOsProperties.isSupportVipContact()|| this.contact.source == 5 ? View.GONE : View.VISIBLE);
+            binding.communicateVipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ContactDetailAdapter.this.contact != null) {
                         // The flag is flipped before the report call and the persistence below, so
                         // both see the new value.
-                        ContactDetailAdapter.this.contact.f0 = !ContactDetailAdapter.this.contact.f0;
-                        if(contact.T == 1){
-                            LocaleRequest.c(ContactDetailAdapter.this.context)
-                                    .t018_5_6_10(ContactDetailAdapter.this.contact.f0?1:2,2);
+                        ContactDetailAdapter.this.contact.isVip = !ContactDetailAdapter.this.contact.isVip;
+                        if(contact.source == 1){
+                            LocaleRequest.getInstance(ContactDetailAdapter.this.context)
+                                    .t018_5_6_10(ContactDetailAdapter.this.contact.isVip?1:2,2);
                         }else{
-                            LocaleRequest.c(ContactDetailAdapter.this.context)
-                                    .t018_5_6_10(ContactDetailAdapter.this.contact.f0?1:2,1);
+                            LocaleRequest.getInstance(ContactDetailAdapter.this.context)
+                                    .t018_5_6_10(ContactDetailAdapter.this.contact.isVip?1:2,1);
                         }
                         // Persist the VIP flag according to where the contact comes from
-                        if (ContactDetailAdapter.this.contact.T == 3) {
-                            AppDataFactory.f().J0(ContactDetailAdapter.this.contact);
-                            EventBus.a.j(new ContactUpdateInsertEvent(ContactDetailAdapter.this.contact));
-                        } else if (ContactDetailAdapter.this.contact.T == 1) {
-                            VipContactDatabaseHelper.e(ContactDetailAdapter.this.contact).g0();
-                            EventBus.a.j(new ContactUpdateInsertEvent(ContactDetailAdapter.this.contact));
+                        if (ContactDetailAdapter.this.contact.source == 3) {
+                            AppDataFactory.getContactsDb().update(ContactDetailAdapter.this.contact).obsolescence();
+                            EventBus.INSTANCE.post(new ContactUpdateInsertEvent(ContactDetailAdapter.this.contact));
+                        } else if (ContactDetailAdapter.this.contact.source == 1) {
+                            VipContactDatabaseHelper.INSTANCE.updateLocalPhoneContactVipStateAsync(ContactDetailAdapter.this.contact).obsolescence();
+                            EventBus.INSTANCE.post(new ContactUpdateInsertEvent(ContactDetailAdapter.this.contact));
                         } else {
-                            long vipContactId = ContactDetailAdapter.this.contact.g;
-                            ContactDetailAdapter.this.contact.g = -1;
-                            AppDataFactory.f().E0(ContactDetailAdapter.this.contact, vipContactId);
+                            long vipContactId = ContactDetailAdapter.this.contact.id;
+                            ContactDetailAdapter.this.contact.id = -1;
+                            AppDataFactory.getContactsDb().insertVipContact(ContactDetailAdapter.this.contact, vipContactId);
                         }
                         // The whole list is redrawn so the head label switches between the add and
                         // remove texts and the flag view shows or hides.
@@ -202,40 +202,40 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ContactHeadItemBinding binding;
 
         HeadViewHolder(ContactHeadItemBinding binding) {
-            super(binding.a());
+            super(binding.getRoot());
             this.binding = binding;
-            binding.l.setOnClickListener(new View.OnClickListener() {
+            binding.communicateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showChooser(0);
                 }
             });
 
-            binding.h.setOnClickListener(new View.OnClickListener() {
+            binding.communicateAttachmentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LocaleRequest.c(context).t016_001_01_018();
+                    LocaleRequest.getInstance(context).t016_001_01_018();
                     showChooser(1);
                 }
             });
 
-            if (EmailOsProperties.c()) {
-                ViewProperties.a(binding.o);
-                ViewProperties.a(binding.n);
-                ViewProperties.a(binding.j);
-                ViewProperties.a(binding.i);
-                ViewProperties.a(binding.s);
-                ViewProperties.a(binding.r);
-                ViewProperties.a(binding.g);
-                ViewProperties.a(binding.A);
+            if (EmailOsProperties.isNightModeUsed()) {
+                ViewProperties.resetNightMode(binding.communicateShape);
+                ViewProperties.resetNightMode(binding.communicateIcon);
+                ViewProperties.resetNightMode(binding.communicateAttachmentShape);
+                ViewProperties.resetNightMode(binding.communicateAttachmentIcon);
+                ViewProperties.resetNightMode(binding.communicateVipShape);
+                ViewProperties.resetNightMode(binding.communicateVipIcon);
+                ViewProperties.resetNightMode(binding.avatarVipTag);
+                ViewProperties.resetNightMode(binding.headerLineView);
             }
 
-            Rom13FontWeightManager.h().k(binding.B, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
-            Rom13FontWeightManager.h().k(binding.g, context.getResources().getInteger(R.integer.os_2_0_text_weight_90));
+            Rom13FontWeightManager.getInstance().applyFontWeight(binding.name, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
+            Rom13FontWeightManager.getInstance().applyFontWeight(binding.avatarVipTag, context.getResources().getInteger(R.integer.os_2_0_text_weight_90));
 
-            if (OsProperties.J()) {
-                CardHelper.l(context, View.GONE, binding.A);
-                CardHelper.L(R.color.card_page_background_os5_default, binding.C);
+            if (OsProperties.isOs15OrLater()) {
+                CardHelper.setViewVisibility(context, View.GONE, binding.headerLineView);
+                CardHelper.setCardBackgroundColor(R.color.card_page_background_os5_default, binding.rootContainer);
             }
         }
 
@@ -244,22 +244,22 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             ContactDrawable drawable = new ContactDrawable(context.getResources());
-            if (EmailOsProperties.c()) {
-                drawable.n(ContextCompat.getColor(context, R.color.contact_detail_user_header_tv_color_night));
+            if (EmailOsProperties.isNightModeUsed()) {
+                drawable.setColorOverride(ContextCompat.getColor(context, R.color.contact_detail_user_header_tv_color_night));
             } else {
-                drawable.n(ContextCompat.getColor(context, R.color.common_text_color_black50));
+                drawable.setColorOverride(ContextCompat.getColor(context, R.color.common_text_color_black50));
             }
-            drawable.o ((int)context.getResources().getDimension(R.dimen.common_40dp));
-            AppDataFactory.c().d(drawable);
+            drawable.setAvatarSize((int)context.getResources().getDimension(R.dimen.common_40dp));
+            AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(drawable);
             // The bounds come from the view's current size, which is 0 by 0 if the view has not
             // been laid out yet.
-            drawable.setBounds(0, 0, binding.f.getWidth(), binding.f.getHeight());
-            drawable.b(name, email, false);
-            drawable.m(context, binding.f);
+            drawable.setBounds(0, 0, binding.avatar.getWidth(), binding.avatar.getHeight());
+            drawable.bind(name, email, false);
+            drawable.attachToView(context, binding.avatar);
             // A pending refresh is used by the first head bind that reaches this point, and is
             // then cleared so later binds do not repeat it.
             if (avatarRefreshPending) {
-                drawable.c();
+                drawable.refresh();
                 avatarRefreshPending = false;
             }
         }
@@ -285,8 +285,8 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             String[] emailArray = emails.toArray(new String[0]);
             if (whitch == 0) {
                 if (emails.size() > 1) {
-                    new VigourDialogBuilder(context, -4).u(R.string.contact_detail_choose_mailbox)
-                            .j(emailArray, new DialogInterface.OnClickListener() {
+                    new VigourDialogBuilder(context, -4).setTitleRes(R.string.contact_detail_choose_mailbox)
+                            .setItems(emailArray, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (fragmentRef != null) {
@@ -311,8 +311,8 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             } else if (whitch == 1) {
                 if (emails.size() > 1) {
-                    new VigourDialogBuilder(context, -4).u(R.string.contact_detail_choose_mailbox)
-                            .j(emailArray, new DialogInterface.OnClickListener() {
+                    new VigourDialogBuilder(context, -4).setTitleRes(R.string.contact_detail_choose_mailbox)
+                            .setItems(emailArray, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (fragmentRef != null) {
@@ -343,56 +343,56 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ContactContentItemBinding binding;
 
         ContentViewHolder(ContactContentItemBinding binding) {
-            super(binding.a());
+            super(binding.getRoot());
             this.binding = binding;
-            binding.i.setOnClickListener(new View.OnClickListener() {
+            binding.title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onItemClick();
                 }
             });
 
-            Rom13FontWeightManager.h().k(binding.i, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
-            Rom13FontWeightManager.h().k(binding.h, context.getResources().getInteger(R.integer.os_2_0_text_weight_50));
+            Rom13FontWeightManager.getInstance().applyFontWeight(binding.title, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
+            Rom13FontWeightManager.getInstance().applyFontWeight(binding.subTitle, context.getResources().getInteger(R.integer.os_2_0_text_weight_50));
 
-            if (EmailOsProperties.c()) {
-                ViewProperties.a(binding.g);
+            if (EmailOsProperties.isNightModeUsed()) {
+                ViewProperties.resetNightMode(binding.itemImage);
             }
         }
 
         public void bind(int pos) {
             ContactDetailContentItem item = (ContactDetailContentItem) items.get(pos);
 
-            binding.i.setText(item.getValue());
-            binding.h.setText(item.getTitle());
+            binding.title.setText(item.getValue());
+            binding.subTitle.setText(item.getTitle());
 
             // Types outside 4, 5 and 9 keep whatever icon the recycled view already had.
             if (item.getContentType() == 4) {
-                binding.g.setImageResource(R.drawable.ic_info_email);
+                binding.itemImage.setImageResource(R.drawable.ic_info_email);
             } else if (item.getContentType() == 5) {
-                binding.g.setImageResource(R.drawable.ic_info_telephone);
+                binding.itemImage.setImageResource(R.drawable.ic_info_telephone);
             } else if (item.getContentType() == 9) {
-                binding.g.setImageResource(R.drawable.ic_info_remark);
+                binding.itemImage.setImageResource(R.drawable.ic_info_remark);
             }
 
             // Card styling skips position 0, which is taken to be the head item. For example, with
             // 4 items, the row at pos 1 is passed 3 as the last index and 0 as its own index
             // within the card group.
-            if (OsProperties.J() && pos>0) {
-                CardHelper.g(getItemCount()-1, pos-1, binding.l);
-                CardHelper.e(context, binding.l);
-                CardHelper.i(context, 20, 0, 20,  0, binding.l);
-                CardHelper.j(VPixelUtils.a(14f), 0, 0, 0, binding.l);
-                CardHelper.j(0, 0, VPixelUtils.a(14f), 0, binding.f);
+            if (OsProperties.isOs15OrLater() && pos>0) {
+                CardHelper.setCardCornersByPosition(getItemCount()-1, pos-1, binding.rootContainer);
+                CardHelper.applySelectorBackground(context, binding.rootContainer);
+                CardHelper.setMarginsDp(context, 20, 0, 20,  0, binding.rootContainer);
+                CardHelper.setPaddingAll(VPixelUtils.a(14f), 0, 0, 0, binding.rootContainer);
+                CardHelper.setPaddingAll(0, 0, VPixelUtils.a(14f), 0, binding.itemContainer);
                 // The divider is hidden on the last row only.
                 if(pos<getItemCount()-1){
-                    CardHelper.l(context, View.VISIBLE, binding.k);
+                    CardHelper.setViewVisibility(context, View.VISIBLE, binding.itemDivider);
                 }else{
-                    CardHelper.l(context, View.GONE, binding.k);
+                    CardHelper.setViewVisibility(context, View.GONE, binding.itemDivider);
                 }
-                CardHelper.v(82, binding.a());
+                CardHelper.setViewAlphaLevel(82, binding.getRoot());
             } else {
-                ListItemBackgroundHelper.a.b(binding.a());
+                ListItemBackgroundHelper.INSTANCE.applyListItemBackground(binding.getRoot());
             }
         }
 

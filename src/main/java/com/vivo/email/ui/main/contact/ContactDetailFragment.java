@@ -159,15 +159,15 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
     protected void initView(View view) {
         InputControl.hideSoftInput(getHostActivity());
         nestedScrollLayout = getBindingOrThrow().nestedScrollLayout;
-        recyclerView = getBindingOrThrow().recyclerView;
-        spaceNavigationView4 = getBindingOrThrow().spaceNavigation.getRoot();
+        recyclerView = getBindingOrThrow().contactDetailList;
+        spaceNavigationView4 = getBindingOrThrow().spaceBottomMenuBar.getRoot();
         setupToolbar(true, isSplitShow2());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new ContactDetailAdapter(getContext(), this);
         recyclerView.setAdapter(adapter);
 
-        blankView = getBindingOrThrow().blankView;
+        blankView = getBindingOrThrow().noContactText;
         sendLocaleRequest();
         loadContact();
     }
@@ -184,8 +184,8 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
     }
 
     @Override
-    protected void onBindingCreated(View view, ContactDetailFragmentBinding binding) {
-        super.onBindingCreated(view, binding);
+    protected void setupRootView(View view, ContactDetailFragmentBinding binding) {
+        super.setupRootView(view, binding);
         spaceNavigationView4.setCardStyle(true);
         CardHelper.applyCardStyle(getContext(), vToolbar);
     }
@@ -196,7 +196,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
      */
     private void setupToolbar(boolean init, Boolean isSplitScreen) {
         if (init) {
-            vToolbar.setTitleWithNavigation(getString(R.string.contact_detail_title), v -> {
+            vToolbar.setTitleWithBack(getString(R.string.contact_detail_title), v -> {
                 finish();
             });
             if (hasExistingAddress()) {
@@ -335,7 +335,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
         if (fromType != 4) {
             return true;
         }
-        List<Contact> contactEntityList = AppDataFactory.getContactsDb().getContacts();
+        List<Contact> contactEntityList = AppDataFactory.getContactsDb().getAllContactsCopy();
         for (Contact contact : contactEntityList) {
             for (String email : contact.emailAddresses) {
                 if (email.equals(address)) {
@@ -374,7 +374,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
             ContactDetailFragment messageFragment = fragmentRef.get();
             int paddingBottom = nestedScrollLayout.getChildBottomPadding();
             paddingBottom = Math.max(paddingBottom, 0);
-            mTmpBlur.calculateBlurForNestedScroll(offset, paddingBottom, messageFragment);
+            mTmpBlur.calculateBlurForScroll(offset, paddingBottom, messageFragment);
             // The title divider follows the overscroll offset only while the list is already at
             // its top. For example, an offset of -11 shows it and an offset of -10 hides it.
             if (!messageFragment.recyclerView.canScrollVertically(-1)) {
@@ -593,7 +593,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
     public void onContactUpdateInsert(ContactUpdateInsertEvent event) {
         VToolbar toolbar = vToolbar;
         if (toolbar != null) {
-            toolbar.updateMenuItemText(getString(R.string.toolbar_button_edit), R.id.edit);
+            if (toolbar.getMenuItemImpl(R.id.edit) != null) toolbar.getMenuItemImpl(R.id.edit).setTitle(getString(R.string.toolbar_button_edit));
         }
         Contact contact = event.getContact();
         // Type 0, or any update outside split mode, replaces the shown contact. In split mode type

@@ -62,7 +62,7 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
      * head and email items are shown.
      */
     public void loadContactItems(String email, String personal, long accountId) {
-        AppDataFactory.getContactsDb().getCachedContacts()
+        AppDataFactory.getContactsDb().cached()
                 .flatMap(new Function<List<Contact>, Publisher<List<ContactDetailBaseItem>>>() {
                     @Override
                     public Publisher<List<ContactDetailBaseItem>> apply(final List<Contact> contacts) {
@@ -78,12 +78,12 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
                                         continue;
                                     }
                                     if (TextUtils.isEmpty(personal)) {
-                                        loadContactDetail(contact.contactId, contact.source);
+                                        loadContactDetail(contact.id, contact.source);
                                         // The empty list returned here stops the subscriber from
                                         // showing items. loadContactDetail fills the view later.
                                         return items;
                                     } else if (TextUtils.equals(personal, contact.getName())) {
-                                        loadContactDetail(contact.contactId, contact.source);
+                                        loadContactDetail(contact.id, contact.source);
                                         return items;
                                     }
                                 }
@@ -166,9 +166,9 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
                 Intent intent = new Intent();
                 List<Contact> allContacts = AppDataFactory.getContactsDb().getAllContactsCopy();
                 for (Contact contact : allContacts) {
-                    if (contact.contactId != id) continue;
+                    if (contact.id != id) continue;
                     if (contact.source == 1) {
-                        intent = new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.systemContactId));
+                        intent = new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.phoneContactId));
                         // A simIndicator of -1 means the contact is not a SIM contact. Any other
                         // value is passed on as a long, along with the SIM account type.
                         if (contact.simIndicator != -1) {//is sim contact
@@ -214,7 +214,7 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
         List<ContactDetailBaseItem> items = new ArrayList<>();
         ContactDetailHeadItem headItem = new ContactDetailHeadItem();
         headItem.setAvatar(contact.portrait);
-        headItem.setCompany(contact.companyName);
+        headItem.setCompany(contact.company);
         headItem.setCompanyTitle(contact.companyTitle);
         headItem.setName(contact.getName());
         items.add(headItem);
@@ -247,7 +247,7 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
      * Queries the contact and shows its details.
      */
     public void loadContactDetail(final long id, final int source) {
-        AppDataFactory.getContactsDb().queryContactDetail(id, source).withContext(CContext.c()).subscribeWithError(new Consumer<Contact>() {
+        AppDataFactory.getContactsDb().queryDetail(id, source).withContext(CContext.c()).subscribeWithError(new Consumer<Contact>() {
             @Override
             public void accept(Contact contact) {
                 if (contact.getEmailAddresses().size() == 0) {

@@ -127,7 +127,7 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
 
     private void configureTalkbackToolbar(EmailVToolbar toolbar, boolean enableHeadClick) {
         if (enableHeadClick) {
-            toolbar.setupToolbar(3858, getString(com.vivo.email.R.string.talkback_navigation_view), getString(R.string.toolbar_title_contact), new View.OnClickListener() {
+            toolbar.setupMainToolbar(3858, getString(com.vivo.email.R.string.talkback_navigation_view), getString(R.string.toolbar_title_contact), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (getHostActivity() instanceof BaseSplitActivity) {
@@ -150,7 +150,7 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
         if (toolbar != null && OsProperties.isOs13Supported() && OsProperties.isFoldableDevice()) {
             configureTalkbackToolbar(toolbar, isInit);
         } else if (toolbar != null) {
-            getToolbar().setupToolbar(3859, getString(R.string.talkback_back_arrow), getString(R.string.toolbar_title_contact), new View.OnClickListener() {
+            getToolbar().setupMainToolbar(3859, getString(R.string.talkback_back_arrow), getString(R.string.toolbar_title_contact), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();
@@ -339,12 +339,12 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
 
             @Override
             public void OnScrollChange(View target, int part, int all, int heightCanPull, int heightCanFling) {
-                scrollBlur.c(recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, callBack.getToolBar(), navigationView, ContactFragment.this);
+                scrollBlur.calculateBlurForRecyclerOffset(recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, callBack.getToolBar(), navigationView, ContactFragment.this);
             }
 
             @Override
             public void OnTransContent(float step) {
-                scrollBlur.b(recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, callBack.getToolBar(), navigationView, step, ContactFragment.this);
+                scrollBlur.calculateBlurForRecyclerScroll(recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, callBack.getToolBar(), navigationView, step, ContactFragment.this);
                 if (!recyclerView.canScrollVertically(-1)) {
                     // The divider appears only when the list is already at the top and the
                     // overscroll step goes past -10, such as -12.
@@ -378,7 +378,7 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
                 // The toolbar divider is shown only while the list can still scroll upward,
                 // meaning it is not at the very top.
                 callBack.getToolBar().setTitleDividerVisibility(recyclerView.canScrollVertically(-1));
-                scrollBlur.c(recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, callBack.getToolBar(), navigationView, ContactFragment.this);
+                scrollBlur.calculateBlurForRecyclerOffset(recyclerView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, callBack.getToolBar(), navigationView, ContactFragment.this);
             }
         });
     }
@@ -462,7 +462,7 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
                 callBack.emptyShow(true);
             }
             binding11.noContactText.setVisibility(View.VISIBLE);
-            binding11.noContactText.playAnimation();
+            binding11.noContactText.showAnimated();
             recyclerView.setVisibility(View.GONE);
             // An empty result clears the recent contacts, the list and any open detail panes, so
             // no stale detail remains beside an empty list.

@@ -216,7 +216,7 @@ public class ContactFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 binding.vipTag.setVisibility(View.GONE);
             }
 
-            ViewProperties.apply(binding.vipTag);
+            ViewProperties.resetNightMode(binding.vipTag);
 
             Rom13FontWeightManager.getInstance()
                     .applyFontWeight(binding.vipTag, context.getResources().getInteger(R.integer.os_2_0_text_weight_90));

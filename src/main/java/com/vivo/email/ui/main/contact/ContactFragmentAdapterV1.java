@@ -311,7 +311,7 @@ public class ContactFragmentAdapterV1 extends RecyclerView.Adapter<RecyclerView.
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             binding.name.setLayoutParams(layoutParams);
             binding.name.setText(contactNameOrAddress);
-            ViewProperties.applyNightMode(binding.vipTag);
+            ViewProperties.resetNightMode(binding.vipTag);
             Rom13FontWeightManager.getInstance().applyFontWeight(binding.vipTag, context.getResources().getInteger(R.integer.os_2_0_text_weight_90));
             binding.vipTag.setVisibility(EmailOsProperties.isSupportVip() && contact.isVip ? View.VISIBLE : View.GONE);
 
@@ -346,10 +346,10 @@ public class ContactFragmentAdapterV1 extends RecyclerView.Adapter<RecyclerView.
 
         public RecentContactHeaderViewHolder(RecentContactsHeaderLayoutBinding binding) {
             super(binding.getRoot());
-            recyclerView = binding.recentContactsList;
+            recyclerView = binding.recentContactsRv;
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(12.0F), recyclerView);
-                binding.lineDivider.setVisibility(View.GONE);
+                binding.recentLineView.setVisibility(View.GONE);
             }
             itemClick = new RecentContactsHeaderAdapter.RecentContactHeaderItemClick() {
                 @Override
@@ -360,7 +360,7 @@ public class ContactFragmentAdapterV1 extends RecyclerView.Adapter<RecyclerView.
                 }
             };
             if (EmailOsProperties.isNightModeUsed()) {
-                ViewProperties.applyNightMode(binding.lineDivider);
+                ViewProperties.resetNightMode(binding.recentLineView);
             }
         }
 
@@ -394,8 +394,8 @@ public class ContactFragmentAdapterV1 extends RecyclerView.Adapter<RecyclerView.
             super(binding.getRoot());
             this.binding = binding;
             if (EmailOsProperties.isNightModeUsed()) {
-                ViewProperties.applyNightMode(binding.imgContactItemIcon);
-                ViewProperties.applyNightMode(binding.headerLineView);
+                ViewProperties.resetNightMode(binding.imgContactItemIcon);
+                ViewProperties.resetNightMode(binding.headerLineView);
             }
             // Rounded only when it is the sole header, with no VIP header and no recent contacts;
             // otherwise it sits inside a larger card.
@@ -451,8 +451,8 @@ public class ContactFragmentAdapterV1 extends RecyclerView.Adapter<RecyclerView.
                 binding.headerLineView.setVisibility(View.GONE);
             }
             if (EmailOsProperties.isNightModeUsed()) {
-                ViewProperties.applyNightMode(binding.imgContactItemIcon);
-                ViewProperties.applyNightMode(binding.headerLineView);
+                ViewProperties.resetNightMode(binding.imgContactItemIcon);
+                ViewProperties.resetNightMode(binding.headerLineView);
             }
             ListItemBackgroundHelper.INSTANCE.applyListItemBackground(binding.clContactGroupItem);
             binding.imgContactItemIcon.setImageResource(R.drawable.vip_member);

@@ -129,7 +129,7 @@ public class ContactFragmentPresenterImpl extends BaseRxMvpPresenter<MainContrac
      */
     public void loadContacts(){
 
-        AppDataFactory.getContactsDb().getAllContacts().flatMap(new Function<List<Contact>,
+        AppDataFactory.getContactsDb().queryContacts().flatMap(new Function<List<Contact>,
                 Publisher<List<ContactListItem>>>() {
 
             @Override
@@ -146,7 +146,7 @@ public class ContactFragmentPresenterImpl extends BaseRxMvpPresenter<MainContrac
 
             @Override
             public void accept(List<ContactListItem> v) {
-                getMvpView().showContacts(v);
+                getMvpView().onContactsLoaded(v);
             }
         }, Functions.errorConsumer());
     }
@@ -201,9 +201,9 @@ public class ContactFragmentPresenterImpl extends BaseRxMvpPresenter<MainContrac
 
             @Override
             public void accept(List<ContactListItem> v) {
-                getMvpView().showContacts(items);
+                getMvpView().onContactsLoaded(items);
                 if (newContact != null && matchedPosition >= 0) {
-                    getMvpView().scrollToContact(matchedPosition);
+                    getMvpView().scrollToContactIndex(matchedPosition);
                     newContact = null;
                     matchedPosition = -1;
                 }

@@ -130,7 +130,7 @@ public class ContactGroupAdapter extends CursorRecyclerAdapter<ContactGroupAdapt
 
     private void bindContactDrawable(ItemContactGroupNameBinding binding, String display, String account) {
         ContactDrawable contactDrawable = new ContactDrawable(context.getResources());
-        AppDataFactory.getDrawableProxy().prepareDrawable(contactDrawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(contactDrawable);
         // Bounds come from the icon's current size, which is zero before the first layout pass.
         contactDrawable.setBounds(0, 0, binding.groupIcon.getWidth(),binding.groupIcon.getHeight());
         contactDrawable.bind(display, account, false);

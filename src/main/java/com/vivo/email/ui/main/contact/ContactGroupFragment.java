@@ -83,9 +83,9 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
         }
         vToolbar.bringToFront();
         SpaceSystemHelper.instance.applyTopPadding(recyclerView);
-        SpaceNestedScrollListenerAdapter.create(binding12.scrollViewGroupName, vToolbar,
+        SpaceNestedScrollListenerAdapter.createDefault(binding12.scrollViewGroupName, vToolbar,
                 binding12.spaceBottomMenuBar.getRoot())
-                .applyPadding(SpaceSystemHelper.extraPadding, 0);
+                .setOffsets(SpaceSystemHelper.extraPadding, 0);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
                         // without reloading. The position must still be valid when the dialog is
                         // confirmed.
                         ContactGroup deletedGroup = groups.get(position);
-                        AppDataFactory.getContactProxy().deleteGroup(deletedGroup);
+                        AppDataFactory.getContactsDb().deleteGroup(deletedGroup);
                         groups.remove(position);
                         updateViewState();
                     }
@@ -194,7 +194,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
     }
 
     private void loadGroups() {
-        List<ContactGroup> loadedGroups = AppDataFactory.getContactProxy().getGroups();
+        List<ContactGroup> loadedGroups = AppDataFactory.getContactsDb().queryGroups();
         // A null result keeps the previous list instead of clearing it.
         if (loadedGroups != null) {
             groups.clear();
@@ -207,7 +207,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
         // it is hidden instead.
         if (groups.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.refresh();
+            emptyView.Y();
             scrollLayout.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
     }
 
     private void initToolbar() {
-        vToolbar.t(getString(R.string.contact_group), new View.OnClickListener() {
+        vToolbar.setTitleWithBack(getString(R.string.contact_group), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -245,7 +245,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
             vToolbar.setNavigationVisible(true);
         }
 
-        vToolbar.a(3874,
+        vToolbar.addMenuItemIfAbsent(3874,
                 R.id.add, getString(R.string.contact_group_create));
 
         vToolbar.setMenuItemClickListener(new VToolbarInternal.OnMenuItemClickListener() {

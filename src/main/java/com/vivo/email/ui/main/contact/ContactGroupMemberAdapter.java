@@ -155,7 +155,7 @@ public class ContactGroupMemberAdapter extends RecyclerView.Adapter<RecyclerView
             clearButton = view.findViewById(R.id.btn_delete_name);
             nameEdit = view.findViewById(R.id.et_group_name);
             addButton = view.findViewById(R.id.img_add);
-            ViewProperties.applyStyle(addButton);
+            ViewProperties.resetNightMode(addButton);
         }
 
         private final TextWatcher textWatcher = new TextWatcher() {
@@ -319,14 +319,14 @@ public class ContactGroupMemberAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void bindContactDrawable(ContactViewHolder holder, String display, String account) {
         ContactDrawable contactDrawable = new ContactDrawable(context.getResources());
-        AppDataFactory.getDrawableProxy().prepareDrawable(contactDrawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(contactDrawable);
         contactDrawable.setBounds(0, 0, holder.icon.getWidth(),holder.icon.getHeight());
         contactDrawable.bind(display, account, false);
         contactDrawable.applyTo(context, holder.icon);
     }
 
     private boolean isVip(String emailAddress) {
-        HashSet<String> vipSet = AppDataFactory.getContactProxy().getVipAddresses();
+        HashSet<String> vipSet = AppDataFactory.getContactsDb().getCachedVipAddresses();
         // The VIP set is fetched again on every row bind.
         return vipSet.size() > 0 && vipSet.contains(emailAddress);
     }

@@ -112,7 +112,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
          */
         @Override
         public void onAddClick() {
-            InputControl.hideSoftInput(requireHostActivity());
+            InputControl.hideSoftInput(requireActivity());
             Intent intent = new Intent(getContext(),ContactSelectActivity.class);
             intent.putExtra("member_from",5);
             // The cast requires memberContacts to be an ArrayList at runtime; this holds for the
@@ -143,14 +143,14 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
             return;
         }
 
-        InputControl.hideSoftInput(requireHostActivity());
+        InputControl.hideSoftInput(requireActivity());
 
         if (isAddMode) {
             groupName = newName;
             group.setName(newName);
             group.setSize(memberContacts.size());
 
-            AppDataFactory.getInstance()
+            AppDataFactory.getContactsDb()
                     .insertGroup(group)
                     .flatMap(
                             new Function<Uri, Publisher<Uri>>() {
@@ -168,7 +168,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
                                                     // member.
                                                     for (Contact item : memberContacts) {
                                                         ContactGroupMember member = buildGroupMember(item, id, false);
-                                                        Publisher<Uri> memberPublisher = AppDataFactory.getInstance().insertGroupMember(member);
+                                                        Publisher<Uri> memberPublisher = AppDataFactory.getContactsDb().insertGroupMember(member);
                                                         emitter.emit(memberPublisher);
                                                     }
                                                 }
@@ -178,7 +178,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
                             }
                     )
                     .observeOn(CContext.main())
-                    .map(
+                    .next(
                             new Function<Publisher.Node<Uri>, Uri>() {
                                 @Override
                                 public Uri apply(Publisher.Node<Uri> node) {
@@ -231,7 +231,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
     
     private void loadGroupMembers() {
         // In add mode this queries with groupId 0, whatever that returns.
-        originalContacts = AppDataFactory.getInstance().queryGroupContacts(groupId);
+        originalContacts = AppDataFactory.getContactsDb().queryGroupMembers(groupId);
         if (originalContacts != null) {
             memberContacts.addAll(originalContacts);
             listItems.clear();
@@ -247,7 +247,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
             setMenuEnabled(true);
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.refresh();
+            emptyView.Y();
             setMenuEnabled(false);
         }
     }
@@ -259,11 +259,11 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
         // D0, G0, F0 and H0 are called as the menu view exposes them; the menu keys 0 and 1 below
         // must match the keys passed to each Menu.
         bottomMenuView
-                .D0(menuList)
-                .G0(menuList.size())
-                .F0(new VLinearMenuView.OnItemClickListener() {
+                .setMenus(menuList)
+                .setMaxItemCount(menuList.size())
+                .setItemClickListener(new VLinearMenuView.OnItemClickListener() {
                     @Override
-                    public void a(int itemKey) {
+                    public void onItemClick2(int itemKey) {
                         switch (itemKey) {
                             case 0:
                                 openMemberSelect();
@@ -280,7 +280,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
         if (null == listUiHelper) {
             listUiHelper = new ContactListUIHelper();
         }
-        return listUiHelper.toListItems(contactItemList);
+        return listUiHelper.buildIndexedList(contactItemList);
     }
 
     private void setupIndexThumb() {
@@ -313,7 +313,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
             if (!isAddMode) {
                 title = getString(R.string.contact_group_edit);
             }
-            vToolbar.j(
+            vToolbar.setupTitleAndButtons(
                     title,
                     getString(R.string.cancel),
                     getString(R.string.toolbar_button_done),
@@ -349,16 +349,16 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
             if (((ContactItem) listItems.get(position)).isFirstIndex()){
                 recyclerView.scrollToPosition(position);
             }else{
-                layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(requireHostActivity(),24f));
+                layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(requireActivity(),24f));
             }
         } else if (position <= lastVisible) {
             // getChildAt takes an index among the attached children, so position - firstVisible is
             // that child's index among the visible rows.
             int top = recyclerView.getChildAt(position - firstVisible).getTop();
             if (null != recyclerDecoration) {
-                recyclerView.scrollBy(0, top - recyclerDecoration.getHeaderHeight());
+                recyclerView.scrollBy(0, top - recyclerDecoration.getSectionHeight());
             } else {
-                layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(requireHostActivity(),72f));
+                layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(requireActivity(),72f));
             }
         }else {
             recyclerView.scrollToPosition(position);
@@ -381,7 +381,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
      * Disabled when the group is empty, so neither send nor delete can start with no members.
      */
     private void setMenuEnabled(boolean enabled) {
-        bottomMenuView.H0(enabled);
+        bottomMenuView.setAllMenusEnable(enabled);
     }
 
     private void openMemberSelect() {
@@ -398,12 +398,12 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
      */
     private void commitMemberChanges() {
         for (Contact item : deletedContacts) {
-            AppDataFactory.getInstance().deleteGroupMember(item);
+            AppDataFactory.getContactsDb().deleteGroupMember(item);
         }
 
         for (Contact item : addedContacts) {
             ContactGroupMember member = buildGroupMember(item, groupId, false);
-            AppDataFactory.getInstance().insertGroupMember(member).launch();
+            AppDataFactory.getContactsDb().insertGroupMember(member).obsolescence();
         }
 
         for (Contact item : editedContacts) {
@@ -477,7 +477,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
         if (null == listUiHelper) {
             listUiHelper = new ContactListUIHelper();
         }
-        listItems = buildListItems(listUiHelper.sortContacts(memberContacts));
+        listItems = buildListItems(listUiHelper.sortContactsByIndex(memberContacts));
         adapter.setItems(listItems);
         setupIndexThumb();
         refreshItemDecoration();
@@ -493,7 +493,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
         for (int i = 0; i < itemDecorationCount; i++) {
             recyclerView.removeItemDecorationAt(i);
         }
-        recyclerDecoration = new ContactRecyclerDecoration(requireHostActivity(), listItems, adapter.getHeaderCount());
+        recyclerDecoration = new ContactRecyclerDecoration(requireActivity(), listItems, adapter.getHeaderCount());
         recyclerView.addItemDecoration(recyclerDecoration);
     }
 
@@ -544,10 +544,10 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
     @Override
     protected void initView(View view) {
         memberBinding = getBindingOrThrow();
-        recyclerView = memberBinding.recyclerView;
-        toastThumb = memberBinding.toastThumb;
-        emptyView = memberBinding.emptyView;
-        bottomMenuView = memberBinding.bottomMenuView;
+        recyclerView = memberBinding.recyclerViewGroupMember;
+        toastThumb = memberBinding.contactToastThumb;
+        emptyView = memberBinding.layoutEmpty;
+        bottomMenuView = memberBinding.bottomOptionBar;
 
         // 布局管理器
         layoutManager = new LinearLayoutManager(getContext());
@@ -587,7 +587,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
         });
         toastThumb.setSmallMarginTop(SpaceSystemHelper.instance.getTopPadding() + DensityUtilKt.dpToPx(getContext(), 100f));
 
-        SpaceNestedScrollListenerAdapter.create(memberBinding.nestedScrollLayout, vToolbar, bottomMenuView).setOffsets(SpaceSystemHelper.extraPadding, 0);
+        SpaceNestedScrollListenerAdapter.createDefault(memberBinding.nestedScrollLayout, vToolbar, bottomMenuView).setOffsets(SpaceSystemHelper.extraPadding, 0);
 
     }
 
@@ -661,7 +661,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
         // The animation style is applied only when the platform resource exists and the OS is
         // older than version 13.
         if (identifier != 0 && !OsProperties.isOs13OrLater()) {        // 只在vigourNewBuildActivity存在时设置 windowAnimationStyle
-            requireHostActivity().getWindow().setWindowAnimations(identifier);
+            requireActivity().getWindow().setWindowAnimations(identifier);
         }
     }
 

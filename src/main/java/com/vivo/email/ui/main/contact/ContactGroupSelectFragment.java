@@ -115,20 +115,20 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
         for (int i = 0; i < count; i++) {
             recyclerView.removeItemDecorationAt(i);
         }
-        decoration = new ContactRecyclerDecoration(getHostContext(), listItems);
+        decoration = new ContactRecyclerDecoration(getHostActivity(), listItems);
         recyclerView.addItemDecoration(decoration);
         vToolbar.bringToFront();
         bottomMenuView.setViewBlurAlpha(0.0F);
         SpaceSystemHelper spaceSystemHelper = SpaceSystemHelper.INSTANCE;
         spaceSystemHelper.applyRecyclerPaddingAndScroll(recyclerView,0,spaceSystemHelper.getTopPadding(),0,spaceSystemHelper.getNavBarHeight(), true);
         toastThumb.setSmallMarginTop(spaceSystemHelper.getTopPadding());
-        SpaceNestedScrollListenerAdapter.attach(
+        SpaceNestedScrollListenerAdapter.createDefault(
                 groupSelectBinding.nestedScrollLayout, vToolbar, bottomMenuView);
     }
 
 
     private void setupBottomMenu() {
-        bottomMenuView.p0();
+        bottomMenuView.clearMenus();
         Drawable drawable;
         if (isFromDelete) {
             drawable  = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_bottombar_user_delete_select_os_2, null);
@@ -138,10 +138,10 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
         Menu menu = new Menu(drawable, title, 0);
         List<Menu> menus = new ArrayList<>();
         menus.add(menu);
-        bottomMenuView.D0(menus).H0(false);
-        bottomMenuView.F0(new VLinearMenuView.OnItemClickListener() {
+        bottomMenuView.setMenus(menus).setAllMenusEnable(false);
+        bottomMenuView.setItemClickListener(new VLinearMenuView.OnItemClickListener() {
             @Override
-            public void a(int id) {
+            public void onItemClick2(int id) {
                 switch (id) {
                     case 0:
                         performAction();
@@ -154,9 +154,9 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
     private void updateMenuTitle(String content, boolean isEnable) {
         List<Menu> menus = bottomMenuView.getListMenu();
         for (Menu menu : menus) {
-            if (menu.i() == 0 && menu.p()) {
-                menu.k().setText(content);
-                menu.q(isEnable);
+            if (menu.getOrder() == 0 && menu.isInflated()) {
+                menu.getTitleTextView().setText(content);
+                menu.setEnable(isEnable);
             }
         }
     }
@@ -196,7 +196,7 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
     }
 
     private void setupToolbar() {
-        vToolbar.i(0,
+        vToolbar.setupSelectionToolbar(0,
                 0, getString(R.string.toolbar_button_cancel),
                 new View.OnClickListener() {
                     @Override
@@ -207,10 +207,10 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
                         // two addresses makes the counts differ.
                         if (adapter.getSelectedCount() != contacts.size()) {
                             adapter.setAllSelected(true);
-                            vToolbar.z(1);
+                            vToolbar.setSelectAllText(1);
                         } else {
                             adapter.setAllSelected(false);
-                            vToolbar.z(0);
+                            vToolbar.setSelectAllText(0);
                         }
                     }
                 },
@@ -247,17 +247,17 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
                 recyclerView.scrollToPosition(index);
             } else {
                 layoutManager.scrollToPositionWithOffset(index,
-                        -DensityUtilKt.dpToPx(getHostContext(), 24.0F));
+                        -DensityUtilKt.dpToPx(getHostActivity(), 24.0F));
             }
         } else if (index <= lastVisibleIndex) {
             // getChildAt takes an offset from the first visible child, so the adapter index has to
             // be turned into that offset. The scroll puts the row just under the sticky header.
             int top = recyclerView.getChildAt(index - firstVisibleIndex).getTop();
             if (decoration != null) {
-                recyclerView.scrollBy(0, top - decoration.getHeaderHeight());
+                recyclerView.scrollBy(0, top - decoration.getSectionHeight());
             } else {
                 layoutManager.scrollToPositionWithOffset(index,
-                        -DensityUtilKt.dpToPx(getHostContext(), 72.0F));
+                        -DensityUtilKt.dpToPx(getHostActivity(), 72.0F));
             }
         } else {
             recyclerView.scrollToPosition(index);
@@ -325,25 +325,23 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
             } else {
                 updateMenuTitle(title, false);
             }
-            vToolbar.y(selectedCount);
+            vToolbar.setSelectionTitle(selectedCount);
             // The full-selection state is compared with contacts.size(), the same basis the
             // toolbar select-all button uses.
             if (selectedCount == contacts.size()) {
-                vToolbar.z(1);
+                vToolbar.setSelectAllText(1);
             } else {
-                vToolbar.z(0);
+                vToolbar.setSelectAllText(0);
             }
         }
-        @Override
         public void onSelectModeStarted() {
 
         }
-        @Override
         public void onSelectModeEnded() {
 
         }
         @Override
-        public void onContactSelected(ContactSelectResult result) {
+        public void onContactClick(ContactSelectResult result) {
 
         }
     };

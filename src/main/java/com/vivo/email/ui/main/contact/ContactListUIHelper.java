@@ -336,8 +336,8 @@ public class ContactListUIHelper {
         if (!OsProperties.isOs12Series()) {
 
             if (EmailOsProperties.isNightModeUsed()) {
-                ViewProperties.applyNightModeStyle(mFastIndexView);
-                ViewProperties.applyNightModeBackground(indexerBackground);
+                ViewProperties.resetNightMode(mFastIndexView);
+                ViewProperties.resetNightMode(indexerBackground);
             }
 
             indexerContainer.setBackground(null);

@@ -61,7 +61,7 @@ object ContactSearchLauncher {
                    map: BiFunction<Contact, String, Array<ContactListItem>> = BiFunction { contact, keyword ->
                        arrayOf(ContactItem(contact).highlightContactItem(keyword))
                    }
-    ): Publisher<ContactSearchDataForUI> = Publisher.concat {
+    ): Publisher<ContactSearchDataForUI> = Publisher.fromSuspendEmitter {
         // Local results are always emitted first, and the yield lets them be handled before the
         // server query starts.
         it.emit(localSearch(keyword, map))
@@ -74,7 +74,7 @@ object ContactSearchLauncher {
 
     @JvmStatic
     fun localSearch(keyword: String, map: BiFunction<Contact, String, Array<ContactListItem>>): Publisher<ContactSearchDataForUI> =
-            AppDataFactory.contactsDb.searchContactsDefault(keyword).flatMapCoroutine { contacts ->
+            AppDataFactory.contactsDb.search(keyword).flatMapCoroutine { contacts ->
                 Publisher.just(ContactSearchDataForUI(contacts.map {
                     map.apply(it, keyword)
                 }.filter {

@@ -99,10 +99,10 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     ContactDrawable contactDrawable =
         new ContactDrawable(context.getResources());
     AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(contactDrawable);
-    contactDrawable.setBounds(0, 0, binding.iconImage.getWidth(), binding.iconImage.getHeight());
+    contactDrawable.setBounds(0, 0, binding.selectContactItemIcon.getWidth(), binding.selectContactItemIcon.getHeight());
     contactDrawable.bind(nameFbe, address, false);
 
-    contactDrawable.loadInto(context, binding.iconImage);
+    contactDrawable.loadInto(context, binding.selectContactItemIcon);
   }
 
   private void bindContactItem(SelectContactListItemBinding binding, int position) {
@@ -117,54 +117,54 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
       binding.getRoot().setTag("");
     }
 
-    Rom13FontWeightManager.getInstance().applyFontWeight(binding.vipImage,
+    Rom13FontWeightManager.getInstance().applyFontWeight(binding.selectItemVipImg,
         context.getResources().getInteger(R.integer.os_2_0_text_weight_90));
 
-    ViewProperties.applyVipBadgeStyle(binding.vipImage);
+    ViewProperties.resetNightMode(binding.selectItemVipImg);
 
     // The VIP badge is hidden in list mode 7 regardless of the item's flag.
-    binding.vipImage.setVisibility(
+    binding.selectItemVipImg.setVisibility(
         listMode != 7
             && EmailOsProperties.isSupportVip() && item.isVip()
             ? View.VISIBLE : View.GONE);
     // List mode 6 shows groups: the group name, member count and group-id check state replace the
     // name, address and contact check state.
     if (listMode == 6) {
-      binding.groupLayout.setVisibility(View.VISIBLE);
-      binding.nameText.setVisibility(View.GONE);
-      binding.groupNameText.setText(item.getName());
+      binding.llContactGroup.setVisibility(View.VISIBLE);
+      binding.selectContactItemName.setVisibility(View.GONE);
+      binding.tvContactGroupName.setText(item.getName());
       String sizeInfo = String.format(
           context.getResources().getString(R.string.contact_group_member_size), item.getSize());
-      binding.groupMemberSizeText.setText(sizeInfo);
+      binding.tvContactGroupMembersize.setText(sizeInfo);
 
       String groupName = item.getName();
-      if (!StringCompat.isBlank(groupName)) {
+      if (!StringCompat.isNullOrBlank(groupName)) {
         bindAvatar(binding, groupName, groupName);
       }
-      binding.itemCheckBox.setChecked(selectedGroupIds.contains(item.getGroupId()));
-      binding.addressText.setVisibility(View.GONE);
+      binding.itemCheckbox.setChecked(selectedGroupIds.contains(item.getGroupId()));
+      binding.selectContactItemAddress.setVisibility(View.GONE);
     } else {
-      binding.groupLayout.setVisibility(View.GONE);
-      binding.nameText.setVisibility(View.VISIBLE);
+      binding.llContactGroup.setVisibility(View.GONE);
+      binding.selectContactItemName.setVisibility(View.VISIBLE);
       // A start of -1 means no match to highlight; otherwise the span covers start (inclusive) to
       // end (exclusive) in the name.
       if (item.getNameStart() != -1) {
         SpannableStringBuilder builder = new SpannableStringBuilder(item.getName());
         builder.setSpan(highlightSpan, item.getNameStart(), item.getNameEnd(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.nameText.setText(builder);
+        binding.selectContactItemName.setText(builder);
       } else {
-        binding.nameText.setText(item.getName());
+        binding.selectContactItemName.setText(item.getName());
       }
 
-      binding.addressText.setVisibility(View.VISIBLE);
+      binding.selectContactItemAddress.setVisibility(View.VISIBLE);
       if (item.getAddressStart() != -1) {
         SpannableStringBuilder builder = new SpannableStringBuilder(item.getAddress());
         builder.setSpan(highlightSpan, item.getAddressStart(), item.getAddressEnd(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.addressText.setText(builder);
+        binding.selectContactItemAddress.setText(builder);
       } else {
-        binding.addressText.setText(item.getAddress());
+        binding.selectContactItemAddress.setText(item.getAddress());
       }
 
       // Check state is decided by equality of the rebuilt Contact with entries in
@@ -174,7 +174,7 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
       String addressText = item.getAddress();
       // When the name is null the address is passed as the avatar name.
       String nameText = item.getName() != null ? item.getName() : item.getAddress();
-      if (!StringCompat.isBlank(addressText)) {
+      if (!StringCompat.isNullOrBlank(addressText)) {
         bindAvatar(binding, nameText, addressText);
       }
     }
@@ -182,20 +182,20 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     // Select mode 2 hides the checkbox and widens the icon's start margin to 24dp; other modes
     // restore the 8dp margin, since holders are recycled.
     if (selectMode == 2) {
-      binding.itemCheckBox.setVisibility(View.GONE);
+      binding.itemCheckbox.setVisibility(View.GONE);
       ViewGroup.MarginLayoutParams layoutParams =
-          (ViewGroup.MarginLayoutParams) binding.iconImage.getLayoutParams();
+          (ViewGroup.MarginLayoutParams) binding.selectContactItemIcon.getLayoutParams();
 
       layoutParams.setMarginStart(DensityUtilKt.dpToPx(context, 24));
-      binding.iconImage.setLayoutParams(layoutParams);
+      binding.selectContactItemIcon.setLayoutParams(layoutParams);
     } else {
       ViewGroup.MarginLayoutParams layoutParams =
-          (ViewGroup.MarginLayoutParams) binding.iconImage.getLayoutParams();
+          (ViewGroup.MarginLayoutParams) binding.selectContactItemIcon.getLayoutParams();
       layoutParams.setMarginStart(
           context.getResources().getDimensionPixelSize(R.dimen.common_8dp));
-      binding.iconImage.setLayoutParams(layoutParams);
+      binding.selectContactItemIcon.setLayoutParams(layoutParams);
 
-      binding.itemCheckBox.setVisibility(View.VISIBLE);
+      binding.itemCheckbox.setVisibility(View.VISIBLE);
     }
 
     if (OsProperties.isOs15OrLater()) {
@@ -203,9 +203,9 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
       // recentCount, as set while binding the recent-contacts index row.
       int visibility = (((position + 1 == items.size()) || (position == recentCount))
           ? View.GONE : View.VISIBLE);
-      CardHelper.setViewVisibility(context, visibility, binding.dividerView);
+      CardHelper.setViewVisibility(context, visibility, binding.selectContactItemDivider);
       if (listMode == 8) {
-        CardHelper.setViewCornerLevel(0, binding.dividerView);
+        CardHelper.setViewCornerLevel(0, binding.selectContactItemDivider);
       }
     }
   }
@@ -213,25 +213,25 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
   private void updateCheckState(SelectContactListItemBinding binding, Contact selected) {
 
     // The content description is name followed by address with no separator.
-    binding.itemLayout.setContentDescription(
-        binding.nameText.getText().toString() + binding.addressText.getText());
+    binding.contactItemLayout.setContentDescription(
+        binding.selectContactItemName.getText().toString() + binding.selectContactItemAddress.getText());
     if (selectedContacts.contains(selected)) {
-      binding.itemCheckBox.setChecked(true);
-      binding.itemCheckBox.setSelected(true);
+      binding.itemCheckbox.setChecked(true);
+      binding.itemCheckbox.setSelected(true);
       // A selected contact that is also disabled shows as checked but cannot be unticked.
-      binding.itemCheckBox.setEnabled(!mDisabledContacts.contains(selected));
-      binding.itemLayout.setSelected(true);
-      TalkBackManager.getInstance().setSelectedStateDescription(binding.itemLayout.getContext(),
-          binding.itemLayout, true);
-      TalkBackManager.getInstance().setCheckBoxAccessibility(binding.itemLayout, false);
+      binding.itemCheckbox.setEnabled(!mDisabledContacts.contains(selected));
+      binding.contactItemLayout.setSelected(true);
+      TalkBackManager.getInstance().setSelectedStateDescription(binding.contactItemLayout.getContext(),
+          binding.contactItemLayout, true);
+      TalkBackManager.getInstance().setCheckBoxAccessibility(binding.contactItemLayout, false);
     } else {
-      binding.itemCheckBox.setChecked(false);
-      binding.itemCheckBox.setSelected(false);
-      binding.itemCheckBox.setEnabled(true);
-      binding.itemLayout.setSelected(false);
-      TalkBackManager.getInstance().setSelectedStateDescription(binding.itemLayout.getContext(),
-          binding.itemLayout, false);
-      TalkBackManager.getInstance().setCheckBoxAccessibility(binding.itemLayout, true);
+      binding.itemCheckbox.setChecked(false);
+      binding.itemCheckbox.setSelected(false);
+      binding.itemCheckbox.setEnabled(true);
+      binding.contactItemLayout.setSelected(false);
+      TalkBackManager.getInstance().setSelectedStateDescription(binding.contactItemLayout.getContext(),
+          binding.contactItemLayout, false);
+      TalkBackManager.getInstance().setCheckBoxAccessibility(binding.contactItemLayout, true);
     }
   }
 
@@ -497,37 +497,37 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
       }
 
       if (EmailOsProperties.isNightModeUsed()) {
-        ViewProperties.applyNightModeStyle(indexViewHolder.binding.contactItemIndex);
+        ViewProperties.resetNightMode(indexViewHolder.binding.contactItemIndex);
       }
     } else if (holder instanceof ContactGroupViewHolder) {
       SelectContactListItemBinding binding =
           ((ContactGroupViewHolder) holder).binding;
       ContactGroupItem item = (ContactGroupItem) this.items.get(position);
 
-      binding.nameText.setText(item.getGroupName());
+      binding.selectContactItemName.setText(item.getGroupName());
 
-      binding.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+      binding.selectContactItemName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
           context.getResources().getDimension(R.dimen.common_font_size_normal));
 
-      Rom13FontWeightManager.getInstance().applyFontWeight(binding.nameText,
+      Rom13FontWeightManager.getInstance().applyFontWeight(binding.selectContactItemName,
           context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
 
       if (OsProperties.isOs13OrLater()) {
-        binding.iconImage.setImageResource(R.drawable.ic_contact_list_header_group);
+        binding.selectContactItemIcon.setImageResource(R.drawable.ic_contact_list_header_group);
       } else {
-        binding.iconImage.setImageResource(R.drawable.ic_group);
+        binding.selectContactItemIcon.setImageResource(R.drawable.ic_group);
       }
 
-      binding.vipImage.setVisibility(View.INVISIBLE);
+      binding.selectItemVipImg.setVisibility(View.INVISIBLE);
 
       ViewGroup.MarginLayoutParams layoutParams =
-          (ViewGroup.MarginLayoutParams) binding.iconImage.getLayoutParams();
+          (ViewGroup.MarginLayoutParams) binding.selectContactItemIcon.getLayoutParams();
 
       layoutParams.setMarginStart(DensityUtilKt.dpToPx(context, 24));
-      binding.iconImage.setLayoutParams(layoutParams);
+      binding.selectContactItemIcon.setLayoutParams(layoutParams);
 
       if (OsProperties.isOs15OrLater()) {
-        CardHelper.setViewVisibility(context, View.GONE, binding.dividerView);
+        CardHelper.setViewVisibility(context, View.GONE, binding.selectContactItemDivider);
       }
     } else if (holder instanceof LineViewHolder) {
       LineViewHolder lineViewHolder = (LineViewHolder) holder;
@@ -576,7 +576,7 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
       contact.id = contactSelectItem.getContactId();
       contact.source = contactSelectItem.getFrom();
       contact.isVip = contactSelectItem.isVip();
-      contact.contactId = contactSelectItem.getContactId();
+      contact.id = contactSelectItem.getContactId();
     }
     return contact;
   }
@@ -659,7 +659,7 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             // mode 7 and are -1 otherwise.
             results.add(new ContactSelectResult(contact.getEmailAddresses().get(0),
                 contact.getName(),
-                listMode == 7 ? contact.contactId : -1L,
+                listMode == 7 ? contact.id : -1L,
                 listMode == 7 ? contact.source : -1));
             dupChecks.add(contact);
           }
@@ -680,7 +680,7 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!dupCheck) {
           // In group mode each distinct selected group is expanded into its member contacts
           // through a database query on the calling thread.
-          List<Contact> contacts = AppDataFactory.getContactsDb().getContactsByGroupId(groupId);
+          List<Contact> contacts = AppDataFactory.getContactsDb().queryGroupMembers(groupId);
           for (Contact itemContact : contacts) {
             results.add(new ContactSelectResult(
                 itemContact.getEmailAddresses().get(0),
@@ -728,12 +728,12 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * On max select reached.
      */
-    void onMaxSelectReached();
+    default void onMaxSelectReached() {}
 
     /**
      * On group click.
      */
-    void onGroupClick();
+    default void onGroupClick() {}
   }
 
   /**
@@ -783,10 +783,10 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
                 itemView.setEnabled(false);
                 return;
               }
-              toggleContactSelection(binding.itemCheckBox, selectedContact);
+              toggleContactSelection(binding.itemCheckbox, selectedContact);
             } else {
               itemView.setEnabled(true);
-              toggleGroupSelection(binding.itemCheckBox);
+              toggleGroupSelection(binding.itemCheckbox);
             }
           } else {
             // In select mode 2 a tap reports the single contact through onContactClick and does

@@ -108,12 +108,12 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         if (searchFragment != null) {
             interceptBack = searchFragment.onBackPressed();
             if (!interceptBack) {
-                searchViewController.exitSearch();
+                searchViewController.closeSearch();
                 interceptBack = true;
             }
             return interceptBack;
         } else {
-            if (OsProperties.shouldFinishOnBack()) {
+            if (OsProperties.isSplitSupported()) {
                 finish();
                 interceptBack = true;
             }
@@ -129,7 +129,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         for (int i = 0; i < decCount; i++) {
             recyclerView.removeItemDecorationAt(i);
         }
-        decoration = new ContactRecyclerDecoration(getBaseActivity(), items);
+        decoration = new ContactRecyclerDecoration(getHostActivity(), items);
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -176,7 +176,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         } else if (selectType == 2) {
             ContactSelectResult result = event.getResults().get(0);
             EventTarget target = new ContactSelectResultEvent(Collections.singletonList(result));
-            target.addExclude(getClass());
+            target.addExcludes(getClass());
             EventBus.INSTANCE.post(target);
             finish();
         }
@@ -187,7 +187,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
      */
     public void onSplitVisibilityChangeEvent(SplitVisibilityChangeEvent event) {
         if (memberFrom == 7) {
-            setEditMode(true);
+            setEditMode2(true);
         }
     }
 
@@ -207,7 +207,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
 
     private void initSearchView() {
         searchView.setVisibility(View.VISIBLE);
-        searchView.E0(true);
+        searchView.setShowSearchView(true);
         searchView.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
         searchView.setSearchHint(getResources().getString(R.string.contact_search_hint));
         searchViewController = new CommonSearchViewController(searchView, binding.searchResult);
@@ -215,7 +215,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         // Posted so toolbar and search view sizes are measured before the header height is
         // computed.
         searchView.post(this::layoutSearchView);
-        SpaceNestedScrollListenerAdapter.attach(binding.myNestScroll, binding.topLayout, spaceNavigationView, true, this);
+        SpaceNestedScrollListenerAdapter.createWithAlphaListener(binding.myNestScroll, binding.topLayout, spaceNavigationView, true, this);
         searchViewController.addSearchQueryListener(this);
         searchViewController.addSearchAnimListener(this);
     }
@@ -255,7 +255,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             if (selectType == 1){
                 right = getString(R.string.toolbar_button_done);
             }
-            vToolbar.setupEditButtons(title, getString(R.string.cancel), right
+            vToolbar.setupEditModeButtons(title, getString(R.string.cancel), right
                 , new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -285,7 +285,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
                             for (ContactSelectItem selectItem : contactAdapter.getSelectedItems()) {
                                 contacts.add(contactAdapter.toContact(selectItem));
                             }
-                            AppDataFactory.getContactsDb().saveGroupContacts(contacts);
+                            AppDataFactory.getContactsDb().updateVipContacts(contacts);
                             setResult(Activity.RESULT_OK, intent);
                         } else {
                             intent.putParcelableArrayListExtra("selected_contacts", selectedResults);
@@ -304,9 +304,9 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             // Starts the counter with the preselected results from the intent; the done button
             // stays disabled until something is ticked here.
             if (this.selectedResults != null && this.selectedResults.size() > 0) {
-                vToolbar.setSelectedCount(this.selectedResults.size());
+                vToolbar.setSelectionTitle(this.selectedResults.size());
             } else {
-                vToolbar.setSelectedCount(0);
+                vToolbar.setSelectionTitle(0);
             }
             vToolbar.setRightButtonEnable(false);
             vToolbar.setOnTitleClickListener(new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             groupContacts = savedInstanceState.getParcelableArrayList("group_contactlistItem");
         }
         if (memberFrom == 7) {
-            setEditMode(true);
+            setEditMode2(true);
         }
         // Group contacts are shown ticked in multi-select; in mode 5 they are also locked so they
         // cannot be unticked.
@@ -391,14 +391,14 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         // empty, otherwise the blank view.
         if (memberFrom == 6) {
             searchView.setVisibility(View.GONE);
-            if (!VCollectionUtils.h(AppDataFactory.getContactsDb().getContacts())) {
+            if (!VCollectionUtils.h(AppDataFactory.getContactsDb().getAllContactsCopy())) {
                 contentView.setVisibility(View.VISIBLE);
                 blankView.setVisibility(View.GONE);
                 scheduleHeaderLayout();
             } else {
                 contentView.setVisibility(View.GONE);
                 blankView.setVisibility(View.VISIBLE);
-                blankView.Y();
+                blankView.showAnimated();
             }
         } else {
             initSearchView();
@@ -406,7 +406,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
     }
 
     private void layoutSearchView() {
-        searchView.h1(vToolbar, binding.moveContainer, binding.rlContent,
+        searchView.setTitleAndContainerFull(vToolbar, binding.moveContainer, binding.rlContent,
                 binding.topLayout, R.color.white);
         int titleHeight = vToolbar.getMeasuredHeight();
         int searchHeight = searchView.getMeasuredHeight();
@@ -415,7 +415,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         headerHeight = titleHeight + searchHeight;
         int collapseDistance = vToolbar.getVToolbarMeasureHeightNoFitSystemBarHeight();
         searchView.setCollapseDistance(collapseDistance);
-        SpaceSystemHelper.INSTANCE.setTopPadding(recyclerView, headerHeight, true);
+        SpaceSystemHelper.INSTANCE.postFullScreenPaddingSimple(recyclerView, headerHeight, true);
 
         RelativeLayout.LayoutParams thumbViewLayoutParams =
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -436,8 +436,8 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             // Member-select mode has no search view, so the header height is taken from topLayout
             // itself.
             headerHeight = binding.topLayout.getMeasuredHeight();
-            SpaceSystemHelper.INSTANCE.setTopPadding(recyclerView, headerHeight, true);
-            SpaceNestedScrollListenerAdapter.attach(binding.myNestScroll, binding.topLayout, spaceNavigationView, true, this);
+            SpaceSystemHelper.INSTANCE.postFullScreenPaddingSimple(recyclerView, headerHeight, true);
+            SpaceNestedScrollListenerAdapter.createWithAlphaListener(binding.myNestScroll, binding.topLayout, spaceNavigationView, true, this);
         }
     }
 
@@ -458,7 +458,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
                 if (((ContactSelectItem) items.get(position)).isFirstIndex()) {
                     recyclerView.scrollToPosition(position);
                 } else {
-                    layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(getBaseActivity(), 72.0F));
+                    layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(getHostActivity(), 72.0F));
                 }
             }
         } else if (position <= last) {
@@ -466,9 +466,9 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             // position; for example target 12 with first 8 uses child 4.
             int top = recyclerView.getChildAt(position - first).getTop();
             if (decoration != null) {
-                recyclerView.scrollBy(0, top - decoration.getHeaderHeight());
+                recyclerView.scrollBy(0, top - decoration.getSectionHeight());
             } else {
-                layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(getBaseActivity(), 72.0F));
+                layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(getHostActivity(), 72.0F));
             }
         } else {
             // The row is not laid out yet, so it is brought into view first and the final offset
@@ -501,7 +501,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             transaction.show(searchFragment);
         }
         transaction.commitAllowingStateLoss();
-        searchFragment.startSearchAnimation();
+        searchFragment.prepareSearch();
     }
 
     @Override
@@ -510,7 +510,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
     }
 
     @Override
-    public void onResultSelected(ContactSelectResult result) {
+    public void onContactClick(ContactSelectResult result) {
         EventBus.INSTANCE.post(new ContactSelectResultEvent(Collections.singletonList(result)));
         finish();
     }
@@ -518,7 +518,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        SpaceSystemHelper.INSTANCE.setTopPadding(recyclerView, headerHeight, true);
+        SpaceSystemHelper.INSTANCE.postFullScreenPaddingSimple(recyclerView, headerHeight, true);
     }
 
     @Override
@@ -527,15 +527,15 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         // The platform style is used only when it exists on this system (id not 0) and window
         // animations are not turned off.
         int animation = getResources().getIdentifier("vigourNewBuildActivity", "style", "android");
-        if (animation != 0 && !OsProperties.isWindowAnimationDisabled()) {
-            getBaseActivity().getWindow().setWindowAnimations(animation);
+        if (animation != 0 && !OsProperties.isOs13OrLater()) {
+            getHostActivity().getWindow().setWindowAnimations(animation);
         }
         presenter.bindView(this);
         if (!isMemberSelectMode()) {
             PermissionManager permissionManager = getPermissionManager();
             // Contacts are loaded once the user grants permission; a denial loads nothing here.
             if (permissionManager != null && !PermissionManager.Companion.hasContactPermission(getContext())) {
-                permissionManager.requestContactPermission(getBaseActivity(), PermissionManager.ContactSceneType.WRITE_ADD_CONTACT, new Function1<Boolean, Unit>() {
+                permissionManager.requestContactPermission(getHostActivity(), PermissionManager.ContactSceneType.WRITE_ADD_CONTACT, new Function1<Boolean, Unit>() {
                     @Override
                     public Unit invoke(Boolean ok) {
                         if (ok) {
@@ -565,7 +565,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         // detached last.
         super.onDestroy();
         if (memberFrom == 7) {
-            setEditMode(false);
+            setEditMode2(false);
         }
         presenter.detachView();
     }
@@ -583,7 +583,6 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         outState.putParcelableArrayList("tem_group_contactlistItem", (ArrayList) tempGroupContacts);
     }
 
-    @Override
     public void onSearchAnimStart() {
     }
 
@@ -644,7 +643,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             }
             contactAdapter.addSelectedContacts(groupContacts);
             contactAdapter.setDisabledContacts(groupContacts);
-            vToolbar.setSelectedCount(groupContacts.size());
+            vToolbar.setSelectionTitle(groupContacts.size());
         }
         this.items.addAll(items);
         // Search is enabled only when there are more than one item; it is never disabled here.
@@ -660,7 +659,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             return;
         }
         contactAdapter.notifyDataSetChanged();
-        updateSelection(contactAdapter.getSelectedItems());
+        onSelectedItemsChanged(contactAdapter.getSelectedItems());
         items.clear();
         items.addAll(contactAdapter.getItems());
         refreshItemDecoration();
@@ -676,7 +675,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
     }
 
     @Override
-    public void updateSelection(List<ContactSelectItem> items) {
+    public void onSelectedItemsChanged(List<ContactSelectItem> items) {
         // Rebuilds groupContacts from the current selection so a saved state holds what is ticked
         // now.
         int totalCount = 0;
@@ -688,9 +687,9 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         // button is disabled.
         if (items == null || items.size() <= 0) {
             if (selectedResults != null && selectedResults.size() > 0) {
-                vToolbar.setSelectedCount(selectedResults.size());
+                vToolbar.setSelectionTitle(selectedResults.size());
             } else {
-                vToolbar.setSelectedCount(0);
+                vToolbar.setSelectionTitle(0);
             }
             if (selectType == 1) {
                 vToolbar.setRightButtonEnable(isButtonEnable);
@@ -716,7 +715,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         }
         for (ContactSelectItem item : items) {
             Contact contact = new Contact();
-            contact.contactId = item.getContactId();
+            contact.id = item.getContactId();
             contact.setNameWithSortKey(item.getName());
             contact.addEmailAddress(item.getAddress());
             contact.source = item.getFrom();
@@ -727,7 +726,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             groupContacts.add(contact);
         }
         isButtonEnable = items.size() > 0;
-        vToolbar.setSelectedCount(totalCount);
+        vToolbar.setSelectionTitle(totalCount);
         // The full refresh is skipped while TalkBack is on.
         if (!TalkBackManager.getInstance().isTalkbackEnabled(getContext())) {
             contactAdapter.notifyDataSetChanged();
@@ -765,14 +764,14 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
     }
 
     @Override
-    public void startSelectActivity() {
+    public void onGroupClick() {
         Intent intent = new Intent(getContext(), ContactSelectActivity.class);
         intent.putExtra("member_from", 6);
         intent.putExtra("request_id_key", requestId);
         intent.putParcelableArrayListExtra("selected_contacts", contactAdapter.getSelectedResults());
         // Opened as an activity when hosted by ContactSelectActivity, otherwise as a fragment;
         // both use request code 1001.
-        if (getBaseActivity() instanceof ContactSelectActivity) {
+        if (getHostActivity() instanceof ContactSelectActivity) {
             startActivityForResult(intent, 1001);
         } else {
             startFragmentForResult(intent, 1001, true);
@@ -813,12 +812,12 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
     }
 
     @Override
-    public void setBlurAlpha(float alpha) {
+    public void onBottomAlphaChanged(float alpha) {
         this.blurAlpha = alpha;
     }
 
     @Override
-    public void onScrollAlphaChanged(float alpha) {
+    public void onTopAlphaChanged(float alpha) {
         this.dividerAlpha = alpha;
     }
 }

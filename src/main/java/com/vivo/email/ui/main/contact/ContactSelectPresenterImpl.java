@@ -54,7 +54,7 @@ public class ContactSelectPresenterImpl extends BaseRxMvpPresenter<ContactSelect
     }
 
     private void loadContactGroups() {
-        AppDataFactory.getContactsDb().queryGroupsFlow()
+        AppDataFactory.getContactsDb().queryAllGroups()
                 .flatMap((Function<List<ContactGroup>, Publisher<List<ContactListItem>>>) contactGroups -> {
                     List<ContactListItem> list = new ArrayList<>();
                     for (ContactGroup contactGroup : contactGroups) {
@@ -188,7 +188,7 @@ public class ContactSelectPresenterImpl extends BaseRxMvpPresenter<ContactSelect
            @Override
            public  Integer apply(Publisher.Node<Integer> input) {
                //如果items有当前item,则获取item的位置，否则把当前Item插入到items中，并返回item的位置
-               int position = input.lastOrComplete();
+               int position = input.getLastOrComplete();
                // -1 means the view does not hold the item.
                if (position != -1) {
                    getMvpView().setItemChecked(position, item.isVip());
@@ -201,7 +201,7 @@ public class ContactSelectPresenterImpl extends BaseRxMvpPresenter<ContactSelect
        .next(new Function<Publisher.Node<Integer>, Integer>() {
            @Override
            public Integer apply(Publisher.Node<Integer> input) {
-                   int index = input.lastOrComplete();
+                   int index = input.getLastOrComplete();
                    // A negative index (insertion failed) causes no refresh.
                    if (index>=0){
                        getMvpView().onItemChanged(index);
@@ -250,7 +250,7 @@ public class ContactSelectPresenterImpl extends BaseRxMvpPresenter<ContactSelect
      */
     public void loadContacts(boolean showLoading) {
         if (!showLoading){
-            AppDataFactory.getContactsDb().getAllContacts()
+            AppDataFactory.getContactsDb().queryContacts()
                     .flatMap(new Function<List<Contact>, Publisher<List<ContactListItem>>>() {
                         @Override
                         public Publisher<List<ContactListItem>> apply(final List<Contact> contacts) {
@@ -268,8 +268,8 @@ public class ContactSelectPresenterImpl extends BaseRxMvpPresenter<ContactSelect
 
                                         for (Contact contact: recentList) {
                                             for (String email : contact.getEmailAddresses()) {
-                                                final ContactSelectItem selItem = new ContactSelectItem(contact.contactId, email, contact.getName(),
-                                                        contact.getId(), contact.photoUri, contact.getSortKey(), contact.company, contact.department, contact.title, contact.remark,recentLabel, contact.isVip);
+                                                final ContactSelectItem selItem = new ContactSelectItem(contact.id, email, contact.getName(),
+                                                        contact.getId(), contact.portrait, contact.getSortKey(), contact.company, null, contact.companyTitle, contact.remark,recentLabel, contact.isVip);
                                                 items.add(selItem);
                                             }
                                         }
@@ -326,8 +326,8 @@ public class ContactSelectPresenterImpl extends BaseRxMvpPresenter<ContactSelect
 
                         for (Contact contact: recentList) {
                             for (String email : contact.getEmailAddresses()) {
-                                final ContactSelectItem selItem = new ContactSelectItem(contact.contactId, email, contact.getName(),
-                                        contact.getId(), contact.photoUri);
+                                final ContactSelectItem selItem = new ContactSelectItem(contact.id, email, contact.getName(),
+                                        contact.getId(), contact.portrait);
                                 items.add(selItem);
                             }
                         }

@@ -64,7 +64,7 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
         }
 
         // 使用 SpaceNestedScrollListenerAdapter 统一管理滚动效果
-        SpaceNestedScrollListenerAdapter.attach(
+        SpaceNestedScrollListenerAdapter.createWithDivider(
                 nestedScrollLayout,
                 blurLayout,
                 spaceNavigationView,
@@ -76,7 +76,7 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
         int paddingTop = SpaceSystemHelper.instance.getStatusBarHeight() + SpaceSystemHelper.instance.getBottomOffset();
 
         // 应用 padding
-        SpaceSystemHelper.instance.applyTopPaddingWithOffset(recyclerView, paddingTop, true);
+        SpaceSystemHelper.instance.postFullScreenPaddingSimple(recyclerView, paddingTop, true);
     }
 
     public static ContactSelectSearchFragment newInstance(int type, int memberFrom) {
@@ -90,7 +90,7 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
     }
 
     @Override
-    public void setBlurAlpha(float alpha) {
+    public void onBottomAlphaChanged(float alpha) {
 
     }
 
@@ -101,14 +101,14 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
 
 
     @Override
-    public void onResultSelected(ContactSelectResult result) {
+    public void onContactClick(ContactSelectResult result) {
         // When the member source is 7, the result is marked as selected before it is posted.
         if (memberFrom == 7){
             result.setSelected(true);
         }
         ContactSelectResultEvent event = new ContactSelectResultEvent(Collections.singletonList(result));
         EventBus.INSTANCE.post(event);
-        InputControl.hide(getHostActivity());
+        InputControl.hideSoftInput(getHostActivity());
         // This fragment closes first, then its parent. contactFragment is assigned only when the
         // parent is a ContactSelectFragment.
         ContactSelectSearchFragment.this.onBackPressed();
@@ -147,7 +147,7 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
     }
 
     @Override
-    public void onScrollAlphaChanged(float alpha) {
+    public void onTopAlphaChanged(float alpha) {
         if (searchView != null) {
             searchView.setTopBlurViewContainerBackgroundAlpha(alpha);
         }
@@ -213,12 +213,12 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
     }
 
     @Override
-    public void updateSelection(List<ContactSelectItem> items) {
+    public void onSelectedItemsChanged(List<ContactSelectItem> items) {
 
     }
 
     @Override
-    public void startSelectActivity() {
+    public void onGroupClick() {
 
     }
 
@@ -255,7 +255,6 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
         }
     }
 
-    @Override
     public void onSearchAnimStart() {
 
     }

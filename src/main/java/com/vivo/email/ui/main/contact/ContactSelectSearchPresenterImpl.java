@@ -46,7 +46,7 @@ public class ContactSelectSearchPresenterImpl extends BaseRxMvpPresenter<SearchC
             if (currentQuery != null && !currentQuery.equals(query)) {
                 // A different query cancels and clears every earlier search so that stale results
                 // stop arriving.
-                getCompletableSet().cancel();
+                getCompletableSet().disposeAll();
                 getCompletableSet().clear();
             }
             currentQuery = query;
@@ -71,8 +71,8 @@ public class ContactSelectSearchPresenterImpl extends BaseRxMvpPresenter<SearchC
                 }
                 List<ContactListItem> resultItems = new ArrayList<>();
                 for (String emailAddress : emailAddresses) {
-                    ContactSelectItem item = new ContactSelectItem(source.contactId, emailAddress,
-                            source.getName(), source.getId(), source.photoUri);
+                    ContactSelectItem item = new ContactSelectItem(source.id, emailAddress,
+                            source.getName(), source.getId(), source.portrait);
                     item.setVip(source.isVip);
                     resultItems.add(ContactSearchLauncher.highlightSelectItem(item, query));
                 }

@@ -177,15 +177,15 @@ public class RecentContactsHeaderAdapter extends RecyclerView.Adapter<RecentCont
             if (position == 0) {
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(itemMargin, 0, itemSpacing, 0);
-                binding.rootLayout.setLayoutParams(layoutParams);
+                binding.itemLayout.setLayoutParams(layoutParams);
             } else if (position == contacts.size() - 1) {
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(itemSpacing, 0, itemMargin, 0);
-                binding.rootLayout.setLayoutParams(layoutParams);
+                binding.itemLayout.setLayoutParams(layoutParams);
             } else {
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(itemSpacing, 0, itemSpacing, 0);
-                binding.rootLayout.setLayoutParams(layoutParams);
+                binding.itemLayout.setLayoutParams(layoutParams);
             }
             Contact contact = contacts.get(position);
             List<String> emailAddresses = contact.getEmailAddresses();
@@ -198,14 +198,14 @@ public class RecentContactsHeaderAdapter extends RecyclerView.Adapter<RecentCont
                 displayName = emailAddresses.get(0);
             }
             // 设置 name
-            binding.nameText.setText(displayName);
+            binding.contactName.setText(displayName);
             // No avatar is loaded without a non-empty first address, so a recycled view can keep
             // the previous contact's image.
             if (!emailAddresses.isEmpty()) {
                 String emailAddress = emailAddresses.get(0);
                 if (!TextUtils.isEmpty(emailAddress)) {
                     // 加载头像
-                    loadContactImage(binding.icon, displayName, emailAddress);
+                    loadContactImage(binding.contactItemIcon, displayName, emailAddress);
                 }
             }
             if (headerSelector != null) {

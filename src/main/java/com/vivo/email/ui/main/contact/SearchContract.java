@@ -11,15 +11,15 @@ public interface SearchContract {
      * with the results.
      */
     interface ContactSearchView extends IMvpView {
-        void showLoading();
+        void clearResults();
 
-        void hideLoading();
+        void setLoadingVisible(boolean visible);
 
-        void showSearchResults(List<ContactListItem> items);
+        void showExtraResults(List<ContactListItem> items);
 
         void showSearchResults(List<ContactListItem> items, String query);
 
-        void setSearchEnabled(boolean enabled);
+        void onSearchComplete();
     }
 
     /**

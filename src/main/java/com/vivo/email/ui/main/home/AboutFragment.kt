@@ -67,7 +67,7 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
         var iconTextColor: Int
         val versionCode = VThemeIconUtils.o()
         val defaultColor =
-            VResUtils.e(context, PhoneAppThemeUtil.instance.buttonTextColorRes)
+            VResUtils.e(context, PhoneAppThemeUtil.getButtonTextColorRes())
         iconTextColor = defaultColor
         // The system icon colour is used only when the reported version is at least 1 and the
         // colour is not -1; otherwise the button text colour applies.
@@ -83,11 +83,11 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
     private fun setupToolbar(binding: FragmentHomeAboutBinding) {
         binding.aboutView.setNavigationOnClickListener { v -> onNavigationClick(this@AboutFragment, v) }
         binding.aboutView.setTitleBarText(getString(R.string.home_set_about))
-        binding.aboutView.navigationContentDescription =
-            getString(R.string.talkback_back_arrow)
+        binding.aboutView.setNavigationContentDescription(
+            getString(R.string.talkback_back_arrow))
 
         // 寻找系统内置的leftButton
-        if (isSplitShow2) {
+        if (isSplitShow2()) {
             binding.aboutView.titleBar.setNavigationIcon(0)
         } else {
             binding.aboutView.titleBar.setNavigationIcon(3859)
@@ -138,10 +138,10 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
             // The check-list fragment replaces whatever is already in the preference container, so
             // a rebuilt view does not stack duplicates.
             parentFragmentManager
-                .m()
-                .r(R.id.vigour_preference_container, checkListFragment)
-                .i()
-            aboutView.r(true)
+                .beginTransaction()
+                .replace(R.id.vigour_preference_container, checkListFragment)
+                .commit()
+            aboutView.setPreferenceVisible(true)
             val privacyPolicy = SpannableString(getString(R.string.privacy_policy))
             // The span covers the whole string, so any tap on the text opens the protocol page.
             privacyPolicy.setSpan(object : ClickableSpan() {
@@ -160,7 +160,7 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
                 }
             }, 0, privacyPolicy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             aboutView.setAgreementPolicy(privacyPolicy)
-            aboutView.p(
+            aboutView.setIcp(
                 resources.getString(
                     R.string.about_icp_registration_number_label,
                     resources.getString(R.string.about_icp_registration_number)
@@ -198,6 +198,6 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
      * Called through the EventBus register class on the UI thread.
      */
     fun onSplitVisibilityChange(e: SplitVisibilityChangeEvent) {
-        updateNavigationIcon(e.isSplitVisible)
+        updateNavigationIcon(e.isVisible())
     }
 }

@@ -103,16 +103,16 @@ public class AccountCursorAdapter extends CursorAdapter {
             holder.titleView.setText(mailAccount.getEmailAddress());
             String email = mailAccount.profile.avatar;
             ContactDrawable drawable = new ContactDrawable(this.context.getResources());
-            drawable.setBitmapCache(AppDataManager.getInstance().getBitmapCache());
-            drawable.setContactResolver(AppDataManager.getInstance().getContactResolver());
+            drawable.setBitmapCache(AppDataManager.getAvatarDelegate().getBitmapCache());
+            drawable.setContactResolver(AppDataManager.getAvatarDelegate().getContactResolver());
             drawable.setBounds(0,0,holder.iconView.getWidth(),holder.iconView.getHeight());
             // Falls back to the normalized address when the display name normalizes to null, so
             // the placeholder always has a name to draw.
             String displayName = StringUtils.normalize(mailAccount.getDisplayName());
             drawable.bind((displayName == null ? StringUtils.normalize(mailAccount.getEmailAddress()) : displayName), mailAccount.getEmailAddress(), false);
             RequestOptions options = new RequestOptions()
-                    .f().j()
-                    .a(drawable);
+                    .centerCrop().circleCrop()
+                    .placeholder(drawable);
             Glide.with(this.context).load(email).apply(options).into(holder.iconView);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -70,6 +70,7 @@ import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.EmailBaseFragment;
 import com.vivo.email.R;
 import com.vivo.email.VivoPreferences;
+import com.vivo.email.app.AppPreferences;
 import com.vivo.email.app.PermissionManager;
 import com.vivo.email.app.SignatureContent;
 import com.vivo.email.base.BaseSplitActivity;
@@ -168,12 +169,12 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
      * then re-read from PermissionManager.
      */
     private void setEmailSyncEnabled(VMoveBoolButton switchButton, boolean checked) {
-        PermissionManager pm = getPermissionManager2();
+        PermissionManager pm = getPermissionManager();
         if (pm == null) {
             return;
         }
 
-        pm.requestEmailPermission(getHostActivity(), mAccount.getEmailAddress(), hasPermission -> {
+        pm.toggleCalendarSyncSwitch(getHostActivity(), mAccount.getEmailAddress(), hasPermission -> {
             refreshSyncSwitches();
             return null;
         });
@@ -184,12 +185,12 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
      * re-read into the switches.
      */
     private void setCalendarSyncEnabled(VMoveBoolButton switchButton, boolean checked) {
-        PermissionManager pm = getPermissionManager2();
+        PermissionManager pm = getPermissionManager();
         if (pm == null) {
             return;
         }
 
-        pm.requestCalendarPermission(getHostActivity(), mAccount.getEmailAddress(), hasPermission -> {
+        pm.toggleContactSyncSwitch(getHostActivity(), mAccount.getEmailAddress(), hasPermission -> {
             refreshSyncSwitches();
             return null;
         });
@@ -203,7 +204,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         if (mAccount == null || getHostActivity() == null || getHostActivity().isFinishing()) {
             return;
         }
-        Credential credential = mAccount.getReceiveHostAuth(getHostActivity()).getCredential(getHostActivity());
+        Credential credential = mAccount.getHostAuthRecv(getHostActivity()).getCredential(getHostActivity());
 
         if ("office365".equals(credential.provider) || "microsoft".equals(credential.provider)) {
             MSALHelp.getInstance().signOut(mAccount.accountName);
@@ -277,7 +278,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             @Override
             public void onScrollChange(View view, int i, int i1, int i2, int i3) {
                 scrollBlur.calculateBlurForScrollView(scrollView, vToolbar,
-                        getBindingOrThrow().spaceNavigation.getRoot(), AccountFragment.this);
+                        getBindingOrThrow().spaceBottomMenuBar.getRoot(), AccountFragment.this);
             }
         });
 
@@ -285,7 +286,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             @Override
             public void OnScrollChange(View view, int i, int i1, int i2, int i3) {
                 scrollBlur.calculateBlurForScrollView(scrollView, vToolbar,
-                        getBindingOrThrow().spaceNavigation.getRoot(), AccountFragment.this);
+                        getBindingOrThrow().spaceBottomMenuBar.getRoot(), AccountFragment.this);
             }
 
             @Override
@@ -339,8 +340,8 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         calendarSwitch = (VLoadingMoveBoolButton) calendarSwitchItem.getSwitchView();
         calendarSwitch.setLoadingEnabled(true);
 
-        deleteAccountButton = rootView.exitButton;
-        tipText = rootView.tip;
+        deleteAccountButton = rootView.tvExit;
+        tipText = rootView.tvTip;
         serverItem = rootView.server;
 
         Rom13FontWeightManager.getInstance().applyFontWeight(
@@ -358,7 +359,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             openServerSettings();
         });
 
-        rootView.exitButton.setOnClickListener(v -> showDeleteAccountDialog());
+        rootView.tvExit.setOnClickListener(v -> showDeleteAccountDialog());
 
         nameItem.setOnClickListener(v -> showRenameDialog());
 
@@ -368,10 +369,10 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         });
 
         if (EmailOsProperties.isNightModeUsed()) {
-            ViewProperties.applyDefaultStyle(rootView.divider);
+            ViewProperties.applyDefaultState(rootView.divider);
         }
-        ViewProperties.applyDefaultStyle(rootView.exitButton);
-        rootView.exitButton.setBackgroundResource(
+        ViewProperties.applyDefaultState(rootView.tvExit);
+        rootView.tvExit.setBackgroundResource(
                 FollowSystemUtils.isZeroFilletLevel() ? R.drawable.self_vigour_btn_gray_background_default_5dp :
                         R.drawable.self_vigour_btn_gray_background_default_30dp);
 
@@ -406,7 +407,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         final VEditText editText = dialogView.findViewById(R.id.filter_create_folder_edittext);
         dialogView.findViewById(R.id.ib_clear_text).setOnClickListener(v -> editText.setText(""));
 
-        ViewProperties.applyDefaultStyle(editText);
+        ViewProperties.applyDefaultState(editText);
 
         // getSenderName must not be null here, because its length sets the cursor position.
         String originName = mAccount.getSenderName();
@@ -485,7 +486,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         final View dialogView =
                 LayoutInflater.from(getContext()).inflate(R.layout.create_folder_dialog, null);
         final VEditText editText = dialogView.findViewById(R.id.filter_create_folder_edittext);
-        ViewProperties.applyDefaultStyle(editText);
+        ViewProperties.applyDefaultState(editText);
 
         editText.requestFocus();
         editText.setText(preValue);
@@ -578,12 +579,12 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         ContentResolver resolver = hostContext.getContentResolver();
         Uri uri = AddressInfo.uri;
         String where = "email_address=?";
-        String[] whereArgs = {String.valueOf(userInfoData.email)};
+        String[] whereArgs = {String.valueOf(userInfoData.getEmail())};
         try (Cursor cursor = resolver.query(uri, AddressInfo.PROJECTION, where, whereArgs, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 AddressInfo addressInfo = new AddressInfo();
                 addressInfo.readFromCursor(cursor);
-                addressInfo.avatar = userInfoData.headPicUrl;
+                addressInfo.avatar = userInfoData.getHeadPicUrl();
                 addressInfo.updateTime = System.currentTimeMillis();
                 // A row that still has the default avatar is updated in place. Otherwise a new row
                 // is inserted, with avatarDefaultType derived from the address bytes.
@@ -591,7 +592,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                     addressInfo.update(hostContext, addressInfo.toContentValues());
                 } else {
                     addressInfo.avatarDefaultType = Digests.bucketIndex(addressInfo.emailAddress.getBytes());
-                    addressInfo.insert(hostContext);
+                    addressInfo.save(hostContext);
                 }
             }
         }
@@ -605,13 +606,13 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         if (mAccount == null || mAccount.getProtocol(getContext()) == null) {
             return;
         }
-        PermissionManager.Companion pm = PermissionManager.Companion;
-        if (!pm.isSupportedProtocol(mAccount.getProtocol(getContext()))) {
+        if (!"eas".equals(mAccount.getProtocol(getContext()))) {
             return;
         }
 
-        boolean calendarChecked = pm.isCalendarSyncEnabled(getContext(), mAccount.getEmailAddress());
-        boolean emailChecked = pm.isEmailSyncEnabled(getContext(), mAccount.getEmailAddress());
+        // calendarSwitch sits on the contacts row and emailSwitch on the calendar row.
+        boolean calendarChecked = AppPreferences.INSTANCE.isContactSyncEnabled(mAccount.getEmailAddress());
+        boolean emailChecked = AppPreferences.INSTANCE.isCalendarSyncEnabled(mAccount.getEmailAddress());
 
         calendarSwitch.setChecked(calendarChecked);
         emailSwitch.setChecked(emailChecked);
@@ -636,9 +637,9 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
 
         CardHelper.setViewVisibility(hostContext, View.GONE, rootView1.divider);
 
-        getBindingOrThrow().exitButton.setFillColor(hostContext.getColor(R.color.torviria_button_fill_gray_color_rom15_0));
+        getBindingOrThrow().tvExit.setFillColor(hostContext.getColor(R.color.torviria_button_fill_gray_color_rom15_0));
 
-        CardHelper.applyCardStyle(hostContext, vToolbar, rootView1.spaceNavigation.getRoot());
+        CardHelper.applyCardStyle(hostContext, vToolbar, rootView1.spaceBottomMenuBar.getRoot());
 
         CardHelper.setListContentStyle(VPixelUtils.dp2Px(4.0F), 0, syncFrequencyItem, nameItem);
         CardHelper.setListContentStyle(0, VPixelUtils.dp2Px(4.0F), mailboxItem, signatureItem);
@@ -720,10 +721,10 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             // While the preset flag is set, a stored signature wins and clears the flag. Without a
             // stored signature the preset text is shown. When the flag is off, a stored signature
             // is used, or the preset if there is none.
-            if (!TextUtils.isEmpty(signature) && SignatureContent.getUsingPresetContent(getContext(), "get")) {
+            if (!TextUtils.isEmpty(signature) && SignatureContent.accessPresetContentFlag(getContext(), "get")) {
                 SignatureContent.accessPresetContentFlag(getContext(), "set", false);
                 signatureItem.setSummary(signature);
-            } else if (SignatureContent.getUsingPresetContent(getContext(), "get")) {
+            } else if (SignatureContent.accessPresetContentFlag(getContext(), "get")) {
                 signatureItem.setSummary(SignatureContent.getSignature(getResources()));
             } else {
                 if (!TextUtils.isEmpty(signature)) {
@@ -796,7 +797,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
     }
 
     public void showCalendarWindowDialog(View anchor) {
-        if (!viewReady || isDetached() || ContinuousClickControl.instance.isContinuousClick(anchor)) {
+        if (!viewReady || isDetached() || ContinuousClickControl.INSTANCE.isContinuousClick(anchor)) {
             return;
         }
 
@@ -883,10 +884,10 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                             EmailLog.e(logTag, "Account#" + mAccount.getAccountId() + " deleted");
                         }
                         AccountReconciler.reconcile(getContext());
-                        AppDataFactory.getContactsDb().clearCache();
-                        List<Account> accounts = AppDataFactory.getAccountDb().getAll();
+                        AppDataFactory.getContactsDb().reload();
+                        List<Account> accounts = AppDataFactory.getAccountDb().blockingQueryAll();
                         boolean noAccount = accounts.size() <= 0;
-                        final List<WidgetConfig> widgetConfigs = AppDataFactory.getWidgetConfigDatabase().getAll();
+                        final List<WidgetConfig> widgetConfigs = AppDataFactory.getWidgetConfigDatabase().queryAllWidgetConfigs();
                         // Widget configs change only after a real deletion. If no account remains,
                         // all widget configs are deleted.
                         if (rowsDeleted > 0 && widgetConfigs != null) {
@@ -1009,7 +1010,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             finish();
             return;
         }
-        mAccount.loadDetails(getContext());
+        mAccount.loadDependents(getContext());
 
         if (TextUtils.isEmpty(mAccount.getSenderName())) {
             String[] emailString = mAccount.getEmailAddress().split("@");
@@ -1069,7 +1070,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         refreshMailWindowSummary();
         refreshCalendarWindowSummary();
 
-        vToolbar.setTitleWithClick(mAccount.getEmailAddress(), new View.OnClickListener() {
+        vToolbar.setTitleWithBack(mAccount.getEmailAddress(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (inputMethodManager.isActive()) {
@@ -1109,7 +1110,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
-                        PermissionManager permissionManager = getPermissionManager2();
+                        PermissionManager permissionManager = getPermissionManager();
                         if (permissionManager == null || getHostActivity() == null) {
                             return;
                         }
@@ -1148,7 +1149,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
     }
 
     public void showSyncFrequencyDialog(View anchor) {
-        if (!viewReady || isDetached() || ContinuousClickControl.instance.isContinuousClick(anchor)) {
+        if (!viewReady || isDetached() || ContinuousClickControl.INSTANCE.isContinuousClick(anchor)) {
             return;
         }
 
@@ -1244,7 +1245,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
     }
 
     public void showSignTypeDialog(View anchor) {
-        if (!viewReady || isDetached() || ContinuousClickControl.instance.isContinuousClick(anchor)) {
+        if (!viewReady || isDetached() || ContinuousClickControl.INSTANCE.isContinuousClick(anchor)) {
             return;
         }
 
@@ -1300,7 +1301,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
     }
 
     public void showMailWindowDialog(View anchor) {
-        if (!viewReady || isDetached() || ContinuousClickControl.instance.isContinuousClick(anchor)) {
+        if (!viewReady || isDetached() || ContinuousClickControl.INSTANCE.isContinuousClick(anchor)) {
             return;
         }
 
@@ -1387,7 +1388,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             return;
         }
         final String localPath = url;
-        AppDataFactory.getWsAccess().updateAvatar(mAccount.getEmailAddress(), url)
+        AppDataFactory.getWsAccess().requestEditUserAvatar(mAccount.getEmailAddress(), url)
                 .withContext(CContext.ui())
                 .subscribeWithError(new Consumer<UserInfoData>() {
                     @Override
@@ -1395,15 +1396,15 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                         // When the server returns a picture URL, that URL is shown, stored on the
                         // account and copied to the contact row. Otherwise the local file is shown
                         // and nothing is stored.
-                        if (userInfoData != null && !TextUtils.isEmpty(userInfoData.headPicUrl)) {
+                        if (userInfoData != null && !TextUtils.isEmpty(userInfoData.getHeadPicUrl())) {
                             RequestOptions requestOptions = new RequestOptions().centerCrop().circleCrop();
                             Glide.with(hostContext)
-                                    .load(userInfoData.headPicUrl)
+                                    .load(userInfoData.getHeadPicUrl())
                                     .apply(requestOptions)
                                     .into(avatarView);
 
                             ContentValues values = new ContentValues(1);
-                            values.put("email_avatar", userInfoData.headPicUrl);
+                            values.put("email_avatar", userInfoData.getHeadPicUrl());
                             mAccount.update(EmailApplication.INSTANCE, values);
 
                             updateAddressInfoAvatar(userInfoData);
@@ -1456,7 +1457,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             mAccount.setSenderName(nameItem.getSummaryView().getText().toString().trim());
             values.put("senderName", mAccount.getSenderName());
             // The server update result is not observed, and failures are not reported.
-            AppDataFactory.getWsAccess().updateSenderName(mAccount.getEmailAddress(), mAccount.getSenderName(), null).subscribe();
+            AppDataFactory.getWsAccess().requestEditUserInfo(mAccount.getEmailAddress(), mAccount.getSenderName(), null).subscribe();
             saveAccountValues(values);
         }
     }
@@ -1642,7 +1643,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
      */
     @Override
     public void onScrollBottomCalculated(float scrollY) {
-        getBindingOrThrow().spaceNavigation.getRoot().setViewBlurAlpha(scrollY);
+        getBindingOrThrow().spaceBottomMenuBar.getRoot().setViewBlurAlpha(scrollY);
     }
 
     @Override

@@ -146,41 +146,39 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
             subActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         binding = getBindingOrThrow();
-        popImapBinding = binding.serverPopImap;
-        easBinding = binding.serverEas;
+        popImapBinding = binding.popImapServer;
+        easBinding = binding.easServer;
 
         popImapContainer = popImapBinding.getRoot();
         easContainer = easBinding.getRoot();
 
-        incomingServer = popImapBinding.etInServer;
-        incomingUsername = popImapBinding.etInAccount;
-        incomingPassword = popImapBinding.etInPass;
-        incomingPort = popImapBinding.etInPort;
-        incomingSecurity = popImapBinding.inSecurity;
+        incomingServer = popImapBinding.inServerInput;
+        incomingUsername = popImapBinding.inAccountInput;
+        incomingPassword = popImapBinding.inPassInput;
+        incomingPort = popImapBinding.inPortInput;
+        incomingSecurity = popImapBinding.securityInType;
 
-        outgoingServer = popImapBinding.etOutServer;
-        outgoingUsername = popImapBinding.etOutAccount;
-        outgoingPassword = popImapBinding.etOutPass;
-        outgoingPort = popImapBinding.etOutPort;
-        outgoingSecurity = popImapBinding.outSecurity;
+        outgoingServer = popImapBinding.outServerInput;
+        outgoingUsername = popImapBinding.outAccountInput;
+        outgoingPassword = popImapBinding.outPassInput;
+        outgoingPort = popImapBinding.outPortInput;
+        outgoingSecurity = popImapBinding.securityOutType;
 
-        easServer = easBinding.etEasServer;
-        easUsername = easBinding.etEasAccount;
-        easPassword = easBinding.etEasPass;
-        easDomain = easBinding.etEasDomain;
-        easSecurity = easBinding.easSecurity;
-        easEyeButton = easBinding.easEyeButton;
+        easServer = easBinding.easServerInput;
+        easUsername = easBinding.easAccountInput;
+        easPassword = easBinding.easPassInput;
+        easDomain = easBinding.easDomainInput;
+        easSecurity = easBinding.securityExType;
+        easEyeButton = easBinding.eyeButton;
         incomingEyeButton = popImapBinding.inEyeButton;
         outgoingEyeButton = popImapBinding.outEyeButton;
         easEyeButton.setContentDescription(getString(R.string.talkback_hide_password));
         incomingEyeButton.setContentDescription(getString(R.string.talkback_hide_password));
         outgoingEyeButton.setContentDescription(getString(R.string.talkback_hide_password));
-        // domain 不可见
-        popImapBinding.domainRow.setVisibility(View.GONE);
 
-        incomingExtraRow = popImapBinding.inPassRow;
-        outgoingExtraRow = popImapBinding.outPassRow;
-        easExtraRow = easBinding.easPassRow;
+        incomingExtraRow = popImapBinding.inPasswordLayout;
+        outgoingExtraRow = popImapBinding.outPasswordLayout;
+        easExtraRow = easBinding.passwordLayout;
 
         //获取相关的Intent中携带的数据
         final Intent intent = getRequestIntent();
@@ -207,7 +205,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
         //创建账号预设置
         account.syncKey = null;
         account.securitySyncKey = null;
-        vToolbar.setupEditTitle(getString(R.string.home_account_server), getString(R.string.cancel), getString(R.string.done),
+        vToolbar.setupEditModeButtons(getString(R.string.home_account_server), getString(R.string.cancel), getString(R.string.done),
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -236,7 +234,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                                 return;
                             }
                             //创建账号
-                            AccountSetupFragment.newInstance(account, null).showSetup
+                            AccountSetupFragment.newInstance(account, null).show2
                                     (getHostActivity().getFragmentManager(),account.getEmailAddress(),AccountServerFragment.this);
                         }
                     }
@@ -247,9 +245,9 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
         EmailServiceType emailType = EmailServiceType.fromAddress(account.getEmailAddress());
         if (emailType.isDomestic) {
             String smsLabel = getString(R.string.pwd_or_auth_code_content_title);
-            binding.serverPopImap.inPassLabel.setText(smsLabel);
-            binding.serverPopImap.outPassLabel.setText(smsLabel);
-            binding.serverEas.easPassLabel.setText(smsLabel);
+            binding.popImapServer.inPassTipText.setText(smsLabel);
+            binding.popImapServer.outPassTipText.setText(smsLabel);
+            binding.easServer.passTipText.setText(smsLabel);
         }
 
         if("eas".equalsIgnoreCase(account.getProtocol(getContext()))){
@@ -259,8 +257,8 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
             easServer.setText(easAuth.address);
             easUsername.setText(easAuth.login);
 
-            binding.serverEas.etEmail.setText(account.getEmailAddress());
-            binding.serverEas.etEmail.setEnabled(false);
+            binding.easServer.emailAddressInput.setText(account.getEmailAddress());
+            binding.easServer.emailAddressInput.setEnabled(false);
             easServer.setHint(R.string.server_config_et_hint_eas);
 
             // The password rows and their dividers are shown only if a password was stored.
@@ -291,18 +289,18 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
             if (scrollBlur == null) {
                 scrollBlur = new VScrollViewScrollBlur();
             }
-            vToolbar.addScrollChangeCallback(easBinding.scrollView, new EmailVToolbar.ScrollChangeCalBack() {
+            vToolbar.bindScrollViewWithCallback(easBinding.scrollView, new EmailVToolbar.ScrollChangeCalBack() {
                 @Override
                 public void onScrollChange(View scrollView, int x, int y, int oldX, int oldY) {
                     if(SpaceSystemHelper.instance.isFullScreenEnabled()){
-                        scrollBlur.b(easBinding.scrollView, vToolbar, binding.spaceNavigation.getRoot(), AccountServerFragment.this);
+                        scrollBlur.calculateBlurForScrollView(easBinding.scrollView, vToolbar, binding.spaceBottomMenuBar.getRoot(), AccountServerFragment.this);
                     }
                 }
             });
             SpaceSystemHelper.instance.applyScrollViewPadding(easBinding.scrollView);
             // The blur is applied once now for the initial scroll position. The callback repeats
             // it on scroll only while full screen is enabled.
-            scrollBlur.b(easBinding.scrollView, vToolbar, binding.spaceNavigation.getRoot(), this);
+            scrollBlur.calculateBlurForScrollView(easBinding.scrollView, vToolbar, binding.spaceBottomMenuBar.getRoot(), this);
         } else {
             popImapContainer.setVisibility(View.VISIBLE);
             easContainer.setVisibility(View.GONE);
@@ -317,8 +315,8 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
             incomingUsername.setEnabled(false);
 
             // 邮箱地址
-            binding.serverPopImap.etEmail.setText(account.getEmailAddress());
-            binding.serverPopImap.etEmail.setEnabled(false);
+            binding.popImapServer.emailAddressInput.setText(account.getEmailAddress());
+            binding.popImapServer.emailAddressInput.setEnabled(false);
 
             if ("pop3".equalsIgnoreCase(account.getProtocol(getContext()))) {
                 incomingServer.setHint(R.string.server_config_et_hint_pop3);
@@ -370,16 +368,16 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                 scrollBlur = new VScrollViewScrollBlur();
             }
 
-            vToolbar.addScrollChangeCallback(popImapBinding.scrollView, new EmailVToolbar.ScrollChangeCalBack() {
+            vToolbar.bindScrollViewWithCallback(popImapBinding.scrollView, new EmailVToolbar.ScrollChangeCalBack() {
                 @Override
                 public void onScrollChange(View scrollView, int x, int y, int oldX, int oldY) {
                     if(SpaceSystemHelper.instance.isFullScreenEnabled()){
-                        scrollBlur.b(popImapBinding.scrollView, vToolbar, binding.spaceNavigation.getRoot(), AccountServerFragment.this);
+                        scrollBlur.calculateBlurForScrollView(popImapBinding.scrollView, vToolbar, binding.spaceBottomMenuBar.getRoot(), AccountServerFragment.this);
                     }
                 }
             });
             SpaceSystemHelper.instance.applyScrollViewPadding(popImapBinding.scrollView);
-            scrollBlur.b(popImapBinding.scrollView, vToolbar, binding.spaceNavigation.getRoot(), this);
+            scrollBlur.calculateBlurForScrollView(popImapBinding.scrollView, vToolbar, binding.spaceBottomMenuBar.getRoot(), this);
         }
         applyFontWeights();
 
@@ -403,13 +401,13 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
         incomingEyeButton.setOnClickListener(eyeClickListener);
         easEyeButton.setOnClickListener(eyeClickListener);
 
-        ViewProperties.applyClickEffect(outgoingSecurity);
-        ViewProperties.applyClickEffect(incomingSecurity);
-        ViewProperties.applyClickEffect(easSecurity);
-        binding.serverEas.scrollView.a();
-        binding.serverPopImap.scrollView.a();
-        binding.serverPopImap.scrollView.c();
-        binding.serverEas.scrollView.c();
+        ViewProperties.applyClickableStyle(outgoingSecurity);
+        ViewProperties.applyClickableStyle(incomingSecurity);
+        ViewProperties.applyClickableStyle(easSecurity);
+        binding.easServer.scrollView.disableAutoScrollOnKeyboardShow();
+        binding.popImapServer.scrollView.disableAutoScrollOnKeyboardShow();
+        binding.popImapServer.scrollView.resetTouchListener();
+        binding.easServer.scrollView.resetTouchListener();
     }
 
     /**
@@ -552,38 +550,38 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
 
     private void applyFontWeights() {
         int boldWeight = getResources().getInteger(R.integer.os_2_0_text_weight_60);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.inSecurityLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.outSecurityLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverEas.easSecurityLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.inServerLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.inAccountLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.inPassLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.inPortLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.outServerLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.outAccountLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.outPassLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.outPortLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverEas.easServerLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverEas.easAccountLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverEas.easPassLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverEas.easDomainLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.emailLabel, boldWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverEas.emailLabel, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.securityInTitle, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.securityOutTitle, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.easServer.securityExTitle, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.inServerTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.inAccountTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.inPassTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.inPortTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.outServerTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.outAccountTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.outPassTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.outPortTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.easServer.serverTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.easServer.accountTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.easServer.passTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.easServer.portTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.emailAddressTipText, boldWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.easServer.emailAddressTipText, boldWeight);
 
         int mediumWeight = getResources().getInteger(R.integer.os_2_0_text_weight_55);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etInServer, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etInAccount, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etInPass, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etInPort, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etOutServer, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etOutAccount, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etOutPass, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etOutPort, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.inSecurity, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.outSecurity, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverEas.etEasPass, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverPopImap.etEmail, mediumWeight);
-        Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverEas.etEmail, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.inServerInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.inAccountInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.inPassInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.inPortInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.outServerInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.outAccountInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.outPassInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.outPortInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.securityInType, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.securityOutType, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.easServer.easPassInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.popImapServer.emailAddressInput, mediumWeight);
+        Rom13FontWeightManager.getInstance().applyFontWeight(binding.easServer.emailAddressInput, mediumWeight);
     }
 
     /**
@@ -660,7 +658,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
 
     @Override
     public void onDestroyBinding() {
-        binding.serverEas.scrollView.smoothScrollTo(0, 0);
+        binding.easServer.scrollView.smoothScrollTo(0, 0);
     }
 
     @Override
@@ -696,7 +694,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
     // 滑动阴影
     @Override
     public void onScrollBottomCalculated(float alpha) {
-      binding.spaceNavigation.getRoot().setViewBlurAlpha(alpha);
+      binding.spaceBottomMenuBar.getRoot().setViewBlurAlpha(alpha);
     }
 
     @Override
@@ -789,103 +787,103 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
     }
 
     @Override
-    protected void applyCardStyles(final View containerView, final FragmentHomeAccountServerBinding binding) {
-        super.applyCardStyles(containerView, binding);
+    protected void setupRootView(final View containerView, final FragmentHomeAccountServerBinding binding) {
+        super.setupRootView(containerView, binding);
 
         //pop/imap
-        ViewGroup serverInconfigLayout = popImapBinding.serverInConfigLayout;
+        ViewGroup serverInconfigLayout = popImapBinding.manualLayout;
         CardHelper.setRoundCardStyle(serverInconfigLayout);
         CardHelper.setViewShadowLevel(VPixelUtils.a(20f), serverInconfigLayout);
-        CardHelper.setViewVisibility(requireActivity(), View.VISIBLE, popImapBinding.inServerDivider, popImapBinding.inAccountDivider, popImapBinding.inPortDivider);
+        CardHelper.setViewVisibility(requireActivity(), View.VISIBLE, popImapBinding.serverDivider, popImapBinding.accountDivider, popImapBinding.portDivider);
 
-        LinearLayout popImapEmailLayout = binding.serverPopImap.emailLayout;
+        LinearLayout popImapEmailLayout = binding.popImapServer.emailAddressLayout;
         CardHelper.setRoundCardStyle(popImapEmailLayout);
         CardHelper.setViewShadowLevel(VPixelUtils.a(20f), popImapEmailLayout);
 
-        LinearLayout easEmailLayout = binding.serverEas.emailLayout;
+        LinearLayout easEmailLayout = binding.easServer.emailAddressLayout;
         CardHelper.setRoundCardStyle(easEmailLayout);
         CardHelper.setViewShadowLevel(VPixelUtils.a(20f), easEmailLayout);
 
         //pass
         CardHelper.setViewVisibility(requireActivity(), View.GONE,
-                popImapBinding.outAuthDivider);
-        CardHelper.setViewOutlineLevel(VPixelUtils.a(8f), popImapBinding.smtpAccountFrame);
+                popImapBinding.partitionDivider);
+        CardHelper.setViewOutlineLevel(VPixelUtils.a(8f), popImapBinding.outPasswordLayout);
 
         //smtp
-        ViewGroup serverOutconfigLayout = popImapBinding.serverOutConfigLayout;
+        ViewGroup serverOutconfigLayout = popImapBinding.manualOutLayout;
         CardHelper.setRoundCardStyle(serverOutconfigLayout);
         CardHelper.setViewShadowLevel(VPixelUtils.a(20f), serverOutconfigLayout);
         CardHelper.setViewVisibility(requireActivity(), View.VISIBLE, popImapBinding.outServerDivider, popImapBinding.outAccountDivider, popImapBinding.outPortDivider);
 
         //eas
-        ViewGroup serverEasLayout = easBinding.serverEasLayout;
+        ViewGroup serverEasLayout = easBinding.easLayout;
         CardHelper.setRoundCardStyle(serverEasLayout);
         CardHelper.setViewShadowLevel(VPixelUtils.a(20f), serverEasLayout);
-        CardHelper.setViewVisibility(requireActivity(), View.VISIBLE, easBinding.easServerDivider, easBinding.easAccountDivider, easBinding.easPassDivider, easBinding.easDomainDivider);
+        CardHelper.setViewVisibility(requireActivity(), View.VISIBLE, easBinding.serverDivider, easBinding.accountDivider, easBinding.passDivider, easBinding.portDivider);
 
         // pass
         CardHelper.setViewVisibility(requireActivity(), hasPassword ? View.VISIBLE : View.GONE,
-                popImapBinding.inPassDivider, popImapBinding.outPassDivider, easBinding.easPassDivider);
+                popImapBinding.passDivider, popImapBinding.outPassDivider, easBinding.passDivider);
 
         // 上下间距
         int textMarginMedium = VPixelUtils.a(14f);
-        CardHelper.setListCardMargin(textMarginMedium, binding.serverPopImap.emailLabel, binding.serverPopImap.inServerLabel,
-                binding.serverPopImap.inAccountLabel, binding.serverPopImap.inPassLabel,
-                binding.serverPopImap.inPortLabel, binding.serverPopImap.inSecurityLabel, binding.serverPopImap.outServerLabel,
-                binding.serverPopImap.outAccountLabel, binding.serverPopImap.outPassLabel, binding.serverPopImap.outPortLabel,
-                binding.serverPopImap.outSecurityLabel,
-                binding.serverEas.emailLabel,
-                binding.serverEas.easServerLabel, binding.serverEas.easServerLabel,
-                binding.serverEas.easAccountLabel, binding.serverEas.easPassLabel, binding.serverEas.easDomainLabel,
-                binding.serverEas.easSecurityLabel);
+        CardHelper.setViewShadowLevel(textMarginMedium, binding.popImapServer.emailAddressTipText, binding.popImapServer.inServerTipText,
+                binding.popImapServer.inAccountTipText, binding.popImapServer.inPassTipText,
+                binding.popImapServer.inPortTipText, binding.popImapServer.securityInTitle, binding.popImapServer.outServerTipText,
+                binding.popImapServer.outAccountTipText, binding.popImapServer.outPassTipText, binding.popImapServer.outPortTipText,
+                binding.popImapServer.securityOutTitle,
+                binding.easServer.emailAddressTipText,
+                binding.easServer.serverTipText, binding.easServer.serverTipText,
+                binding.easServer.accountTipText, binding.easServer.passTipText, binding.easServer.portTipText,
+                binding.easServer.securityExTitle);
 
         int textCornerMedium = VPixelUtils.a(14f);
         CardHelper.setViewCornerLevel(textCornerMedium,
-                binding.serverPopImap.etEmail, binding.serverPopImap.etInServer, binding.serverPopImap.etInAccount,
-                incomingEyeButton, binding.serverPopImap.etInPort, binding.serverPopImap.inSecurity,
-                binding.serverPopImap.etOutServer, binding.serverEas.etEmail, binding.serverPopImap.etOutAccount,
-                outgoingEyeButton, binding.serverPopImap.etOutAccount, binding.serverPopImap.outSecurity,
-                binding.serverEas.etEasServer, binding.serverEas.etEasAccount, easEyeButton,
-                binding.serverEas.etEasDomain, binding.serverEas.easSecurity);
+                binding.popImapServer.emailAddressInput, binding.popImapServer.inServerInput, binding.popImapServer.inAccountInput,
+                incomingEyeButton, binding.popImapServer.inPortInput, binding.popImapServer.securityInType,
+                binding.popImapServer.outServerInput, binding.easServer.emailAddressInput, binding.popImapServer.outAccountInput,
+                outgoingEyeButton, binding.popImapServer.outAccountInput, binding.popImapServer.securityOutType,
+                binding.easServer.easServerInput, binding.easServer.easAccountInput, easEyeButton,
+                binding.easServer.easDomainInput, binding.easServer.securityExType);
 
-        CardHelper.applyCardStyle(getContext() , vToolbar, binding.spaceNavigation.getRoot());
+        CardHelper.applyCardStyle(getContext() , vToolbar, binding.spaceBottomMenuBar.getRoot());
 
         CardHelper.setTextStyle(R.dimen.common_font_size_16sp,
-                binding.serverPopImap.inServerLabel, binding.serverPopImap.emailLabel,
-                binding.serverEas.emailLabel,
-                binding.serverPopImap.inAccountLabel, binding.serverPopImap.inPassLabel,
-                binding.serverPopImap.inPortLabel, binding.serverPopImap.inSecurityLabel, binding.serverPopImap.outServerLabel,
-                binding.serverPopImap.outAccountLabel, binding.serverPopImap.outPassLabel, binding.serverPopImap.outPortLabel,
-                binding.serverPopImap.outSecurityLabel, binding.serverEas.easServerLabel, binding.serverEas.easServerLabel,
-                binding.serverEas.easAccountLabel, binding.serverEas.easPassLabel, binding.serverEas.easDomainLabel,
-                binding.serverEas.easSecurityLabel);
+                binding.popImapServer.inServerTipText, binding.popImapServer.emailAddressTipText,
+                binding.easServer.emailAddressTipText,
+                binding.popImapServer.inAccountTipText, binding.popImapServer.inPassTipText,
+                binding.popImapServer.inPortTipText, binding.popImapServer.securityInTitle, binding.popImapServer.outServerTipText,
+                binding.popImapServer.outAccountTipText, binding.popImapServer.outPassTipText, binding.popImapServer.outPortTipText,
+                binding.popImapServer.securityOutTitle, binding.easServer.serverTipText, binding.easServer.serverTipText,
+                binding.easServer.accountTipText, binding.easServer.passTipText, binding.easServer.portTipText,
+                binding.easServer.securityExTitle);
 
         final int compose_label_color = ContextCompat.getColor(requireActivity(), R.color.compose_label_color_os5_0);
         CardHelper.setTextSizeLevel(compose_label_color,
-                binding.serverPopImap.inServerLabel, binding.serverPopImap.emailLabel,
-                binding.serverEas.emailLabel,
-                binding.serverPopImap.inAccountLabel, binding.serverPopImap.inPassLabel,
-                binding.serverPopImap.inPortLabel, binding.serverPopImap.inSecurityLabel, binding.serverPopImap.outServerLabel,
-                binding.serverPopImap.outAccountLabel, binding.serverPopImap.outPassLabel, binding.serverPopImap.outPortLabel,
-                binding.serverPopImap.outSecurityLabel, binding.serverEas.easServerLabel, binding.serverEas.easServerLabel,
-                binding.serverEas.easAccountLabel, binding.serverEas.easPassLabel, binding.serverEas.easDomainLabel,
-                binding.serverEas.easSecurityLabel);
+                binding.popImapServer.inServerTipText, binding.popImapServer.emailAddressTipText,
+                binding.easServer.emailAddressTipText,
+                binding.popImapServer.inAccountTipText, binding.popImapServer.inPassTipText,
+                binding.popImapServer.inPortTipText, binding.popImapServer.securityInTitle, binding.popImapServer.outServerTipText,
+                binding.popImapServer.outAccountTipText, binding.popImapServer.outPassTipText, binding.popImapServer.outPortTipText,
+                binding.popImapServer.securityOutTitle, binding.easServer.serverTipText, binding.easServer.serverTipText,
+                binding.easServer.accountTipText, binding.easServer.passTipText, binding.easServer.portTipText,
+                binding.easServer.securityExTitle);
 
         final int compose_hint_color = ContextCompat.getColor(requireActivity(), R.color.compose_label_color_os5_0);
         CardHelper.setTextSizeLevel(compose_hint_color,
-                binding.serverPopImap.etInServer, binding.serverPopImap.etInPort,
-                binding.serverPopImap.etOutServer, outgoingPort,
+                binding.popImapServer.inServerInput, binding.popImapServer.inPortInput,
+                binding.popImapServer.outServerInput, outgoingPort,
                 easPassword, incomingPassword,
-                outgoingPassword, binding.serverEas.etEasServer,
-                binding.serverEas.etEasDomain);
+                outgoingPassword, binding.easServer.easServerInput,
+                binding.easServer.easDomainInput);
 
         CardHelper.setTextStyle(R.dimen.common_font_size_16sp,
-                binding.serverPopImap.etInServer, binding.serverPopImap.etEmail, binding.serverEas.etEmail,
-                binding.serverPopImap.etInAccount, binding.serverPopImap.etInPort, binding.serverPopImap.etOutServer,
-                binding.serverPopImap.etOutAccount, binding.serverEas.etEasServer, outgoingPort,
+                binding.popImapServer.inServerInput, binding.popImapServer.emailAddressInput, binding.easServer.emailAddressInput,
+                binding.popImapServer.inAccountInput, binding.popImapServer.inPortInput, binding.popImapServer.outServerInput,
+                binding.popImapServer.outAccountInput, binding.easServer.easServerInput, outgoingPort,
                 easPassword, incomingPassword,
-                outgoingPassword, binding.serverEas.etEasAccount,
-                binding.serverEas.etEasDomain);
+                outgoingPassword, binding.easServer.easAccountInput,
+                binding.easServer.easDomainInput);
 
         //最外层四边
         int levelOutside = VPixelUtils.a(4f);

@@ -128,7 +128,7 @@ class BaseProtocolFragment : EmailBaseFragment<BaseProtocolFragmentBinding>(
         Rom13FontWeightManager.getInstance()
             .applyFontWeight(tvPrivacyPolicy, fontWeight)
         // The title text is empty, and the back action closes the host.
-        vToolbar.setTitleAndBackListener("") {
+        vToolbar.setTitleWithBack("") {
             finish()
         }
         // 设置滚动条间距
@@ -147,7 +147,7 @@ class BaseProtocolFragment : EmailBaseFragment<BaseProtocolFragmentBinding>(
             // Recomputes the top and bottom blur on every scroll. The results come back through
             // onScrollTopCalculated and onScrollBottomCalculated. The divider above appears once
             // the previous offset passes 10 px.
-            vScrollViewScrollBlur.b(
+            vScrollViewScrollBlur.calculateBlurForScrollView(
                 binding!!.scrollView, vToolbar,
                 binding!!.spaceBottomMenuBar.root,
                 this@BaseProtocolFragment

@@ -75,7 +75,7 @@ public class CropImageFragment extends EmailBaseFragment<CropImageLayoutBinding>
         if (executor instanceof ExecutorService && ((ExecutorService) executor).isShutdown()) {
           // The new executor is kept here so onDestroy can shut it down.
           this.executor = Executors.newSingleThreadExecutor();
-          ReflectUtils.wrap(cropImageView).set2("mExecutor", this.executor);
+          ReflectUtils.wrap(cropImageView).set("mExecutor", this.executor);
         }
       } catch (Exception e) {
         // A reflection failure is only logged; the crop then goes ahead with the existing
@@ -104,7 +104,7 @@ public class CropImageFragment extends EmailBaseFragment<CropImageLayoutBinding>
   };
 
   private void setupTitle() {
-    vToolbar.setTitleWithNavigation(getString(R.string.title_upload_photos),v->{
+    vToolbar.setTitleWithBack(getString(R.string.title_upload_photos),v->{
       setResult(Activity.RESULT_CANCELED, null);
       finish();
     });
@@ -114,7 +114,7 @@ public class CropImageFragment extends EmailBaseFragment<CropImageLayoutBinding>
     setupTitle();
     cropImageView = layoutBinding.cropImageView;
     layoutBinding.btOk.setOnClickListener(this);
-    ViewProperties.apply(cropImageView);
+    ViewProperties.resetNightMode(cropImageView);
     // Padding needs resources of the host activity, so it is posted rather than applied during
     // view setup.
     updateBottomPadding();

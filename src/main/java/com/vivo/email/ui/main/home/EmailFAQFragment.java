@@ -249,8 +249,8 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
         super.onCreate(savedInstanceState);
         // Resize mode lets the page shrink above the keyboard, for example in feedback input
         // fields. onDestroy restores ADJUST_NOTHING for MainActivity.
-        if (c2() instanceof MainActivity) {
-            c2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (requireActivity() instanceof MainActivity) {
+            requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -258,8 +258,8 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
     public void onDestroy() {
         super.onDestroy();
         releaseWebView();
-        if (c2() instanceof MainActivity) {
-            c2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        if (requireActivity() instanceof MainActivity) {
+            requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
     }
 
@@ -316,10 +316,10 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
         //关闭越界滚动效果
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The web view acts as both the bridge and the host view.
-        MyHtmlWebViewClient webViewClient = new MyHtmlWebViewClient(c2(), webView, webView);
+        MyHtmlWebViewClient webViewClient = new MyHtmlWebViewClient(requireActivity(), webView, webView);
         // Page text follows the system font scale, with level 7 passed as the cap.
-        webViewClient.setFontMultiple(true, FontScaleHelper.getInstance().getFontScale(),
-            FontScaleHelper.getInstance().getFontScaleByLevel(7));
+        webViewClient.setFontMultiple(true, FontScaleHelper.getInstance().getLevelScale(FontScaleHelper.getInstance().getCurrentLevel()),
+            FontScaleHelper.getInstance().getScaleForLevel(7));
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new HtmlWebChromeClient(context));
         webView.enableCookie(true);
@@ -329,8 +329,8 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
         toolbar = getVToolbar();
         // Keeps the toolbar above the web view or error view that gets added to the container
         // later.
-        toolbarView.bringToFront();
-        toolbar.t(getString(R.string.help_and_feedback_v1), new View.OnClickListener() {
+        toolbar.bringToFront();
+        toolbar.setTitleWithBack(getString(R.string.help_and_feedback_v1), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EmailFAQFragment.this.finish();
@@ -379,7 +379,7 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
             url = "https://faq.example/faqstatic/index.html?appCode=VEmail";
         }
 
-        if (isSplitMode()) {
+        if (isSplitShow2()) {
             url += "&hideArrow=true";
         }
 
@@ -393,25 +393,25 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
     private void showErrorView(int errCode) {
         if (errorView == null) {
             errorView = new VBlankView.Builder(getContext())
-                    .b()
-                    .p(R.drawable.ic_network_error)
-                    .s(getString(R.string.unable_to_conneect_v1))
-                    .o(getContext().getColor(AppThemeUtil.getThemeColorRes()))
-                    .n(getString(R.string.retry), getString(R.string.connection_settings), this::onRetryClick, this::onSettingsClick)
-                    .r(true)
-                    .a();
+                    .reset()
+                    .setIconResId(R.drawable.ic_network_error)
+                    .setBlankText2(getString(R.string.unable_to_conneect_v1))
+                    .setCenterButtonColor(getContext().getColor(AppThemeUtil.getThemeColorRes()))
+                    .setCenterButtons(getString(R.string.retry), getString(R.string.connection_settings), this::onRetryClick, this::onSettingsClick)
+                    .setPageCenterVertical(true)
+                    .build();
         }
         // The page's own header is gone, so the toolbar must be shown again to offer a way back.
         toolbar.setVisibility(View.VISIBLE);
         String title = errCode == 0 ? getString(R.string.unable_to_conneect_v1) : getString(R.string.network_error_dialog_title);
-        errorView = new VBlankView.Builder(errorView).s(title).a();
+        errorView = new VBlankView.Builder(errorView).setBlankText2(title).build();
         container.removeAllViews();
         container.addView(errorView);
-        // Deferred by 50 ms so the view is attached before Y() runs.
+        // Deferred by 50 ms so the view is attached before showImmediately() runs.
         errorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                errorView.Y();
+                errorView.showImmediately();
             }
         }, 50);
 

@@ -147,9 +147,9 @@ public class EmailLoginHelpFragment extends EmailBaseFragment<FragmentLoginHelpB
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         //关闭越界滚动效果
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        MyHtmlWebViewClient webViewClient = new MyHtmlWebViewClient(c2(), webView, webView);
-        webViewClient.setFontMultiple(true, FontScaleHelper.getInstance().getFontScale(),
-            FontScaleHelper.getInstance().getFontScaleByLevel(7));
+        MyHtmlWebViewClient webViewClient = new MyHtmlWebViewClient(requireActivity(), webView, webView);
+        webViewClient.setFontMultiple(true, FontScaleHelper.getInstance().getLevelScale(FontScaleHelper.getInstance().getCurrentLevel()),
+            FontScaleHelper.getInstance().getScaleForLevel(7));
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new HtmlWebChromeClient(context));
 
@@ -165,7 +165,7 @@ public class EmailLoginHelpFragment extends EmailBaseFragment<FragmentLoginHelpB
 
     private void initToolbar() {
         EmailVToolbar toolbar = getVToolbar();
-        toolbar.t(getString(R.string.login_help_title), new View.OnClickListener() {
+        toolbar.setTitleWithBack(getString(R.string.login_help_title), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The toolbar back arrow walks the page history before closing, the same as the
@@ -248,20 +248,20 @@ public class EmailLoginHelpFragment extends EmailBaseFragment<FragmentLoginHelpB
     private void showErrorView(int errCode) {
         if (errorView == null) {
             errorView = new VBlankView.Builder(getContext())
-                    .b()
-                    .p(R.drawable.ic_network_error)
-                    .s(getString(R.string.unable_to_conneect_v1))
-                    .o(getContext().getColor(AppThemeUtil.getThemeColorRes()))
-                    .n(getString(R.string.retry), getString(R.string.connection_settings), this::onRetryClick, this::onSettingsClick)
-                    .r(true)
-                    .a();
+                    .reset()
+                    .setIconResId(R.drawable.ic_network_error)
+                    .setBlankText2(getString(R.string.unable_to_conneect_v1))
+                    .setCenterButtonColor(getContext().getColor(AppThemeUtil.getThemeColorRes()))
+                    .setCenterButtons(getString(R.string.retry), getString(R.string.connection_settings), this::onRetryClick, this::onSettingsClick)
+                    .setPageCenterVertical(true)
+                    .build();
         }
         String title = errCode == 0 ? getString(R.string.unable_to_conneect_v1) : getString(R.string.network_error_dialog_title);
-        errorView = new VBlankView.Builder(errorView).s(title).a();
+        errorView = new VBlankView.Builder(errorView).setBlankText2(title).build();
         container.removeAllViews();
         container.addView(errorView);
         // Called directly here, unlike the FAQ screen, which defers it by 50 ms.
-        errorView.Y();
+        errorView.showImmediately();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class MailboxSyncSettingFragment extends EmailBaseFragment<FragmentMailbo
         presenter.attachAccount(this, accountId);
         // Starts in loading; showContent or showEmpty replace it once the results are in.
         showLoading();
-        vToolbar.t(getString(R.string.server_mailbox_sync_setting_title), new View.OnClickListener() {
+        vToolbar.setTitleWithBack(getString(R.string.server_mailbox_sync_setting_title), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MailboxSyncSettingFragment.this.finish();
@@ -132,7 +132,7 @@ public class MailboxSyncSettingFragment extends EmailBaseFragment<FragmentMailbo
         EventBus.INSTANCE.register(this);
         vToolbar.bringToFront();
         SpaceSystemHelper.instance.applyTopPadding(recyclerView);
-        SpaceNestedScrollListenerAdapter.attach(scrollLayout, vToolbar, binding.spaceBottomMenu.getRoot()).setOffsets(VPixelUtils.a(8.0F), 0);
+        SpaceNestedScrollListenerAdapter.createDefault(scrollLayout, vToolbar, binding.spaceBottomMenu.getRoot()).setOffsets(VPixelUtils.a(8.0F), 0);
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.android.emailcommon.provider.Mailbox;
-import com.vivo.email.mvpbase.BaseMvpPresenter;
+import com.vivo.email.mvpbase.BaseRxMvpPresenter;
 import com.vivo.email.ui.main.MainContract;
 
 /**
  * Loads the account's mailboxes through a CursorLoader and hands the cursor to the view.
  */
-class MailboxSyncSettingPresenter extends BaseMvpPresenter<MainContract.MailBoxListView> {
+class MailboxSyncSettingPresenter extends BaseRxMvpPresenter<MainContract.MailBoxListView> {
     private Context context;
     private MailBoxListCallback listCallback;
     private LoaderManager loaderManager;
@@ -43,8 +43,8 @@ class MailboxSyncSettingPresenter extends BaseMvpPresenter<MainContract.MailBoxL
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             // Results go only to a MailboxSyncSettingFragment view.
-            if (getView() instanceof MailboxSyncSettingFragment) {
-                getView().showMailboxes(data);
+            if (getMvpView() instanceof MailboxSyncSettingFragment) {
+                getMvpView().showMailboxes(data);
             }
         }
 
@@ -63,9 +63,9 @@ class MailboxSyncSettingPresenter extends BaseMvpPresenter<MainContract.MailBoxL
     }
 
     public void attachView(MainContract.MailBoxListView mBaseView) {
-        super.bindView(mBaseView);
+        super.attachView(mBaseView);
         listCallback = new MailBoxListCallback();
-        loaderManager = getView().provideLoaderManager();
+        loaderManager = getMvpView().provideLoaderManager();
         startLoading();
     }
 

@@ -53,7 +53,7 @@ public class MailboxSyncStatusFragment extends EmailBaseFragment<FragmentMailbox
         switchButton = (VLoadingMoveBoolButton) binding.syncMailbox.getSwitchView();
         switchButton.a(true);
         syncController = new MailboxSyncController(getContext());
-        vToolbar.t(OsProperties.isOs15OrLater() ? getString(R.string.server_mailbox_sync_setting_title) : getString(R.string.mailbox_sync_option, mailboxName),
+        vToolbar.setTitleWithBack(OsProperties.isOs15OrLater() ? getString(R.string.server_mailbox_sync_setting_title) : getString(R.string.mailbox_sync_option, mailboxName),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -69,7 +69,7 @@ public class MailboxSyncStatusFragment extends EmailBaseFragment<FragmentMailbox
     protected void setupRootView(@NonNull View view, @NonNull FragmentMailboxSyncStatusBinding binding) {
         super.setupRootView(view, binding);
         getBindingOrThrow().syncMailboxSubtitle.getRoot().setVisibility(View.VISIBLE);
-        getBindingOrThrow().syncMailboxSubtitle.titleText.setText(mailboxName);
+        getBindingOrThrow().syncMailboxSubtitle.serverFolder.setText(mailboxName);
         CardHelper.setListCardStyle(1, binding.syncMailbox);
         CardHelper.setMarginsDp(getContext(), 20, 0, 20, 0, getBindingOrThrow().syncMailbox);
         CardHelper.setToolbarCardStyle(getContext(), vToolbar);

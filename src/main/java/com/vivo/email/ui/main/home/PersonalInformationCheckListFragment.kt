@@ -70,7 +70,7 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
         // The Ref is shared between the posted padding update and the scroll listener. The
         // listener therefore always reads the latest padding without re-measuring.
         val childViewBottomPadding = Ref.IntRef()
-        scrollBlur.d(VPixelUtils.a(4f))
+        scrollBlur.setMaxBlurDistance(VPixelUtils.a(4f).toFloat())
         // Padding is applied before the blur is set up, so the first scroll calculation already
         // sees the padded scroll view.
         SpaceSystemHelper.applyScrollViewPadding(mBinding.mScrollView)
@@ -99,7 +99,7 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
             // Space left below the content once the window height has the content height and the
             // maximum bottom padding taken away. For example, a 2400 window with 1800 of content
             // and 200 of padding gives 400; taller content gives a negative number.
-            val padding = spaceHelper.getWindowHeight() - binding!!.contentLayout.getMeasuredHeight() - spaceHelper.getMaxBottomPaddingValue()
+            val padding = spaceHelper.windowHeight - binding!!.contentLayout.getMeasuredHeight() - spaceHelper.maxBottomPaddingValue
             childViewBottomPadding.element = padding
             // Negative space is clamped to 0 so the blur never gets a negative bottom padding. The
             // value set just above is overwritten here, so only this clamped value counts.
@@ -125,11 +125,11 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
         if (fromType == "from_type_collection" ||
             fromType == "from_type_third_party_sharing"
         ) {
-            scrollBlur.b(mBinding.mScrollView, vToolbar, mBinding.bottomLayout.root, this)
+            scrollBlur.calculateBlurForScrollView(mBinding.mScrollView, vToolbar, mBinding.spaceBottomMenuBar.root, this)
         } else {
             // The scroll offset is passed as a negative value. The computed percentages come back
             // through onScrollTopCalculated and onScrollBottomCalculated.
-            scrollBlur.a(
+            scrollBlur.calculateBlurForScroll(
                 -scrollY.toFloat(),
                 childViewBottomPadding.element,
                 this
@@ -140,7 +140,7 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
     private fun setupTitleAndPolicy() {
         // Any fromType other than third-party sharing gets the collection title, including unknown
         // values.
-        mBinding.tvTitle.text = when (fromType) {
+        mBinding.tvPersonalinfoChecklistTitle.text = when (fromType) {
             "from_type_third_party_sharing" -> {
                 getString(R.string.thirdparty_sharing_checklist_title)
             }
@@ -156,13 +156,13 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
         // collection layout. Any layout not listed here keeps its XML visibility.
         when (fromType) {
             "from_type_third_party_sharing" -> {
-                mBinding.thirdPartySharingLayout.setVisibility(View.VISIBLE)
+                mBinding.personalInfomationThirdpartyChecklist.setVisibility(View.VISIBLE)
             }
             "from_type_collection" -> {
-                mBinding.collectionLayout.setVisibility(View.VISIBLE)
+                mBinding.personalInfomationCollectionChecklist.setVisibility(View.VISIBLE)
             }
             else -> {
-                mBinding.collectionLayout.setVisibility(View.VISIBLE)
+                mBinding.personalInfomationCollectionChecklist.setVisibility(View.VISIBLE)
             }
         }
 
@@ -175,14 +175,14 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
         )
         // Only the occurrences of privacyPolicy inside content become underlined, clickable spans.
         // Tapping one opens the link in an external viewer through ACTION_VIEW.
-        ViewEx.setUnderlinedClickableSpans(mBinding.tvPrivacyPolicy, content, listOf(privacyPolicy)) {
+        ViewEx.setUnderlinedClickableSpans(mBinding.tvPrivacyPolicy, content, listOf(privacyPolicy), {
             startActivity(
                 Intent(
                     "android.intent.action.VIEW",
                     Uri.parse("https://ai.youdao.com/DOCSIRMA/html/agreement/privacy/ydyszc/index.html")
                 )
             )
-        }
+        })
         // Font weights are applied after the text is set, so they apply to the final content of
         // tvPrivacyPolicy and tvTitle.
         applyFontWeights()
@@ -194,211 +194,211 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
      */
     private fun applyFontWeights() {
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvTitle,
+            mBinding.tvPersonalinfoChecklistTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle1,
+            mBinding.audioTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle2,
+            mBinding.contactTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle3,
+            mBinding.networkIdentityTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle4,
+            mBinding.permanentIdentifierTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle5,
+            mBinding.photoTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle6,
+            mBinding.simFlagTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle7,
+            mBinding.tempIdentifierTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle8,
+            mBinding.textTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvSectionTitle9,
+            mBinding.videoTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_60)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle1,
+            mBinding.audioSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle2,
+            mBinding.contactSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle3,
+            mBinding.networkIdentityOpenidSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle4,
+            mBinding.networkIdentityVivoAccountSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle5,
+            mBinding.permanentIdentifierEmmcidSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle6,
+            mBinding.permanentIdentifierImeiSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle7,
+            mBinding.permanentIdentifierUfsidSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle8,
+            mBinding.photoSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle9,
+            mBinding.simFlagSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle10,
+            mBinding.tempFlagVaidSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle11,
+            mBinding.textSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle12,
+            mBinding.videoSubTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemTitle13,
+            mBinding.neteaseDeartranslateTitle,
             resources.getInteger(R.integer.os_2_0_text_weight_70)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent1,
+            mBinding.audioUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent2,
+            mBinding.audioUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent3,
+            mBinding.contactUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent4,
+            mBinding.contactUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent5,
+            mBinding.networkIdentityOpenidUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent6,
+            mBinding.networkIdentityOpenidUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent7,
+            mBinding.networkIdentityVivoAccountUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent8,
+            mBinding.networkIdentityVivoAccountUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent9,
+            mBinding.permanentIdentifierEmmcidUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent10,
+            mBinding.permanentIdentifierEmmcidUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent11,
+            mBinding.permanentIdentifierImeiUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent12,
+            mBinding.permanentIdentifierImeiUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent13,
+            mBinding.permanentIdentifierUfsidUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent14,
+            mBinding.permanentIdentifierUfsidUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent15,
+            mBinding.photoUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent16,
+            mBinding.photoUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent17,
+            mBinding.simFlagUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent18,
+            mBinding.simFlagUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent19,
+            mBinding.tempFlagVaidUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent20,
+            mBinding.tempFlagVaidUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent21,
+            mBinding.textUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent22,
+            mBinding.textUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent23,
+            mBinding.videoUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent24,
+            mBinding.videoUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent25,
+            mBinding.neteaseDeartranslateSeviceType,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent26,
+            mBinding.neteaseDeartranslateSharingName,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent27,
+            mBinding.neteaseDeartranslateSharingType,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent28,
+            mBinding.neteaseDeartranslateUsePurpose,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
-            mBinding.tvItemContent29,
+            mBinding.neteaseDeartranslateUseScenario,
             resources.getInteger(R.integer.os_2_0_text_weight_50)
         )
         Rom13FontWeightManager.getInstance().applyFontWeight(
@@ -412,7 +412,7 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
         // The toolbar is brought to the front so it draws above the scroll content that blurs
         // underneath it.
         vToolbar.bringToFront()
-        vToolbar.setOnNavigationClickListener { onBackClick(_v = it) }
+        vToolbar.setNavigationOnClickListener { onBackClick(_v = it) }
         vToolbar.setOnTitleClickListener {
             onTitleClick(_v = it)
         }
@@ -431,7 +431,7 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
         super.setupRootView(rootView, binding)
         // This runs after the base setup, so the card style applies to the toolbar and bottom
         // layout that the base class has already put in place.
-        CardHelper.applyCardStyle(requireActivity(), vToolbar, mBinding.bottomLayout.root)
+        CardHelper.applyCardStyle(requireActivity(), vToolbar, mBinding.spaceBottomMenuBar.root)
     }
 
     /**
@@ -445,6 +445,6 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
      * The bottom layout's blur alpha follows the bottom percentage that the blur helper reports.
      */
     override fun onScrollBottomCalculated(percentage: Float) {
-        mBinding.bottomLayout.root.setViewBlurAlpha(percentage)
+        mBinding.spaceBottomMenuBar.root.setViewBlurAlpha(percentage)
     }
 }

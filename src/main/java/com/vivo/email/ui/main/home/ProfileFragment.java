@@ -66,7 +66,7 @@ import java.util.function.Function;
 import android.view.LayoutInflater;
 
 /**
- * Edits the single global User profile (User.INSTANCE) for signatures; the account passed as the
+ * Edits the single global User profile (User.currentUser) for signatures; the account passed as the
  * "email" extra is only used to prefill fields and to reset that account's sign type on first
  * save.
  */
@@ -124,21 +124,21 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
         // A null or empty avatarPath keeps the existing avatar, so clearing the path never erases
         // a saved one.
         if (!TextUtils.isEmpty(avatarPath)) {
-            User.INSTANCE.avatar = avatarPath;
+            User.currentUser.avatar = avatarPath;
         }
-        User.INSTANCE.name = name;
-        User.INSTANCE.company = companyEdit.getText().toString().trim();
-        User.INSTANCE.job = jobTitleEdit.getText().toString().trim();
-        User.INSTANCE.email = emailEdit.getText().toString().trim();
-        User.INSTANCE.phone = phoneEdit.getText().toString().trim();
-        User.INSTANCE.address = websiteEdit.getText().toString().trim();
-        User.INSTANCE.note = signEdit.getText().toString().trim();
+        User.currentUser.name = name;
+        User.currentUser.company = companyEdit.getText().toString().trim();
+        User.currentUser.job = jobTitleEdit.getText().toString().trim();
+        User.currentUser.email = emailEdit.getText().toString().trim();
+        User.currentUser.phone = phoneEdit.getText().toString().trim();
+        User.currentUser.address = websiteEdit.getText().toString().trim();
+        User.currentUser.note = signEdit.getText().toString().trim();
         // First save: both timestamps are set to now, every account's sign_type is reset to 0 in
         // one provider update, and the user then continues to SignActivity. Later saves only
         // persist the user and post a refresh event.
-        if (!User.INSTANCE.isCreated()) {
-            User.INSTANCE.updateTime = System.currentTimeMillis();
-            User.INSTANCE.createTime = System.currentTimeMillis();
+        if (!User.currentUser.isCreated()) {
+            User.currentUser.updateTime = System.currentTimeMillis();
+            User.currentUser.createTime = System.currentTimeMillis();
             JobExecutor.executeAsync(new Callable<Void>() {
                 @Override
                 public Void call() {
@@ -154,8 +154,8 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                             Account resource = Account.restoreWithId(getContext(), account.getId());
                             //重新保存到provider,同时更新签名选项
                             resource.setSignType(0);
-                            resource.saveToProvider(getContext(), values);
-                            User.INSTANCE.saveToProvider(getContext(), User.INSTANCE.toContentValues());
+                            resource.update(getContext(), values);
+                            User.currentUser.update(getContext(), User.currentUser.toContentValues());
                         }
                     } catch (Exception e) {
                         // Any failure in the background save is only logged; the success consumer
@@ -168,19 +168,19 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                 @Override
                 public void accept(Void result) {
                     Intent intent = new Intent(context, SignActivity.class);
-                    intent.putExtra("extra_user", User.INSTANCE);
+                    intent.putExtra("extra_user", User.currentUser);
                     startActivityWithSplit(intent, true);
                 }
             });
         } else {
-            User.INSTANCE.updateTime = System.currentTimeMillis();
+            User.currentUser.updateTime = System.currentTimeMillis();
             JobExecutor.executeAsync(new Callable<Void>() {
                 @Override
                 public Void call() {
-                    User.INSTANCE.saveToProvider(getContext(), User.INSTANCE.toContentValues());
+                    User.currentUser.update(getContext(), User.currentUser.toContentValues());
                     // The event is posted from the background job after the provider write, so
                     // listeners read data that is already stored.
-                    EventBus.INSTANCE.post(new RefreshSignUIEvent(User.INSTANCE));
+                    EventBus.INSTANCE.post(new RefreshSignUIEvent(User.currentUser));
                     return null;
                 }
             }, new Consumer<Void>() {
@@ -201,17 +201,17 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
         ContactDrawable placeholderDrawable = new ContactDrawable(getContext().getResources());
         int size = (int) getContext().getResources().getDimension(R.dimen.common_40dp);
         placeholderDrawable.setSize(size);
-        AppDataFactory.getInstance().setPlaceholderDrawable(placeholderDrawable);
+        AppDataFactory.getAvatarPropertyAccess().bindAvatarDrawable(placeholderDrawable);
         // Bounds come from the avatar view's current size, which can still be 0x0 if this runs
         // before layout.
         placeholderDrawable.setBounds(0, 0, avatarView.getWidth(), avatarView.getHeight());
-        if (User.INSTANCE.isCreated() && (!TextUtils.isEmpty(User.INSTANCE.email))) {
-            placeholderDrawable.bind(User.INSTANCE.name, User.INSTANCE.email, false);
+        if (User.currentUser.isCreated() && (!TextUtils.isEmpty(User.currentUser.email))) {
+            placeholderDrawable.bind(User.currentUser.name, User.currentUser.email, false);
         } else {
             if (account != null) {
                 placeholderDrawable.bind(account.getDisplayName(), account.getEmailAddress(), false);
             } else {
-                EmailLog.i(TAG, "setCircleCropImage  User.INSTANCE.mEmail isEmpty and account is null");
+                EmailLog.i(TAG, "setCircleCropImage  User.currentUser.mEmail isEmpty and account is null");
             }
         }
         RequestOptions options = new RequestOptions().centerCrop().circleCrop().dontAnimate().placeholder(placeholderDrawable);
@@ -267,7 +267,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
         signEdit = binding.noteEdit;
         scrollView = binding.scrollView;
         cardLayout = binding.contentLayout;
-        ViewProperties.applyProperties(binding.nameIcon, binding.addrIcon,
+        ViewProperties.resetNightModes(binding.nameIcon, binding.addrIcon,
                 binding.companyIcon, binding.emailIcon,
                 binding.positionIcon,
                 binding.remarkIcon, binding.telephoneIcon);
@@ -277,9 +277,9 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
 
     @Override
     protected void initView(View view) {
-        // User.INSTANCE must exist before any field is filled or compared, because later code
+        // User.currentUser must exist before any field is filled or compared, because later code
         // dereferences it without null checks.
-        if (User.INSTANCE == null) {
+        if (User.currentUser == null) {
             User.initCurrentUser(getContext());
         }
         initViews(getBindingOrThrow());
@@ -297,7 +297,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
         phoneEdit.addTextChangedListener(textWatcher);
         websiteEdit.addTextChangedListener(textWatcher);
         signEdit.addTextChangedListener(textWatcher);
-        vToolbar.t(
+        vToolbar.setTitleWithBack(
                 getString(R.string.home_account_sign_data),
                 new View.OnClickListener() {
                     @Override
@@ -314,7 +314,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
             vToolbar.setNavigationVisible(true);
         }
         // Save stays a toolbar menu item; updateSaveButton enables or disables it by R.id.save.
-        vToolbar.a(3856, R.id.save, getString(R.string.save_action));
+        vToolbar.addMenuItemIfAbsent(3856, R.id.save, getString(R.string.save_action));
         vToolbar.setMenuItemClickListener(new VToolbarInternal.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -536,7 +536,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
     public void onScrollBottomCalculated(float offset) {
         // Both scroll callbacks receive offsets computed by VScrollViewScrollBlur in
         // onScrollChanged.
-        getBindingOrThrow().navigationBar.a().setViewBlurAlpha(offset);
+        getBindingOrThrow().navigationBar.getRoot().setViewBlurAlpha(offset);
     }
 
     @Override
@@ -561,8 +561,8 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
     }
 
     @Override
-    protected void setupCards(View root, FragmentHomeProfileBinding binding) {
-        super.setupCards(root, binding);
+    protected void setupRootView(View root, FragmentHomeProfileBinding binding) {
+        super.setupRootView(root, binding);
         CardHelper.clearBackground(scrollView,cardLayout);
         CardHelper.setViewShadowLevel(VPixelUtils.a(20.0f),cardLayout);
         CardHelper.setRoundCardStyle(binding.contentItemLayout);
@@ -576,7 +576,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                 binding.positionDivider,
                 binding.addrDivider
         );
-        CardHelper.applyCardStyle(context, vToolbar, binding.navigationBar.a());
+        CardHelper.applyCardStyle(context, vToolbar, binding.navigationBar.getRoot());
     }
 
     /**
@@ -595,18 +595,18 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
             String phoneStr = phoneEdit.getText().toString().trim();
             String websiteStr = websiteEdit.getText().toString().trim();
             String noteStr = signEdit.getText().toString().trim();
-            if (!User.INSTANCE.isCreated()) {
+            if (!User.currentUser.isCreated()) {
                 updateSaveMenu(nameStr, emailStr, companyStr, jobStr, phoneStr, websiteStr, noteStr);
             } else {
                 // String.equals returns false for a null stored value, so a null field in User
                 // counts as changed and keeps Save enabled.
-                if (nameStr.equals(User.INSTANCE.name) &&
-                        emailStr.equals(User.INSTANCE.email) &&
-                        companyStr.equals(User.INSTANCE.company) &&
-                        jobStr.equals(User.INSTANCE.job) &&
-                        phoneStr.equals(User.INSTANCE.phone) &&
-                        websiteStr.equals(User.INSTANCE.address) &&
-                        noteStr.equals(User.INSTANCE.note)) {
+                if (nameStr.equals(User.currentUser.name) &&
+                        emailStr.equals(User.currentUser.email) &&
+                        companyStr.equals(User.currentUser.company) &&
+                        jobStr.equals(User.currentUser.job) &&
+                        phoneStr.equals(User.currentUser.phone) &&
+                        websiteStr.equals(User.currentUser.address) &&
+                        noteStr.equals(User.currentUser.note)) {
                     vToolbar.setMenuItemEnable(R.id.save, false);
                 } else {
                     updateSaveMenu(nameStr, emailStr, companyStr, jobStr, phoneStr, websiteStr, noteStr);
@@ -643,35 +643,35 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
     public void fillUserInfo() {
         // For an existing user, empty avatar, name or email fall back to the account's values. The
         // other fields come only from User.
-        if (User.INSTANCE.isCreated()) {
-            if (TextUtils.isEmpty(User.INSTANCE.avatar) && account != null) {
+        if (User.currentUser.isCreated()) {
+            if (TextUtils.isEmpty(User.currentUser.avatar) && account != null) {
                 loadAvatar(account.getAvatarUri(), this.avatarView);
             } else {
-                loadAvatar(User.INSTANCE.avatar, this.avatarView);
+                loadAvatar(User.currentUser.avatar, this.avatarView);
             }
             // name and email are dereferenced here, so they must be non-null for a created user.
-            if (User.INSTANCE.name.isEmpty() && account != null) {
+            if (User.currentUser.name.isEmpty() && account != null) {
                 nameEdit.setText(account.getDisplayName());
             } else {
-                nameEdit.setText(User.INSTANCE.name);
+                nameEdit.setText(User.currentUser.name);
             }
-            if (User.INSTANCE.email.isEmpty() && account != null) {
+            if (User.currentUser.email.isEmpty() && account != null) {
                 emailEdit.setText(account.getEmailAddress());
             } else {
-                emailEdit.setText(User.INSTANCE.email);
+                emailEdit.setText(User.currentUser.email);
             }
-            companyEdit.setText(User.INSTANCE.company);
-            jobTitleEdit.setText(User.INSTANCE.job);
-            phoneEdit.setText(User.INSTANCE.phone);
-            websiteEdit.setText(User.INSTANCE.address);
-            signEdit.setText(User.INSTANCE.note);
-            if (User.INSTANCE.name != null) {
-                nameEdit.setSelection(User.INSTANCE.name.length());
+            companyEdit.setText(User.currentUser.company);
+            jobTitleEdit.setText(User.currentUser.job);
+            phoneEdit.setText(User.currentUser.phone);
+            websiteEdit.setText(User.currentUser.address);
+            signEdit.setText(User.currentUser.note);
+            if (User.currentUser.name != null) {
+                nameEdit.setSelection(User.currentUser.name.length());
             }
         } else {
             // For a new user with an account, Save is enabled at once (via avatarChanged) so the
             // account defaults can be saved without edits.
-            if (!User.INSTANCE.isCreated() && account != null) {
+            if (!User.currentUser.isCreated() && account != null) {
                 this.avatarChanged = true;
                 updateSaveButton();
                 loadAvatar(account.getAvatarUri(), this.avatarView);
@@ -728,7 +728,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
     }
 
     private void onScrollChanged(VScrollViewScrollBlur blurLib, View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        blurLib.b(scrollView, vToolbar, getBindingOrThrow().navigationBar.a(), this);
+        blurLib.calculateBlurForScrollView(scrollView, vToolbar, getBindingOrThrow().navigationBar.getRoot(), this);
         // The title divider is shown only after scrolling more than 10px, so small movements leave
         // it hidden.
         vToolbar.setTitleDividerVisibility(scrollY > 10);

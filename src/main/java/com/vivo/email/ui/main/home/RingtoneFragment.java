@@ -59,7 +59,7 @@ public class RingtoneFragment extends EmailBaseFragment<FragmentHomeSetRingtoneB
         final FragmentHomeSetRingtoneBinding binding = getBindingOrThrow();
         final ListView listView = binding.listView;
 
-        vToolbar.t(getString(R.string.home_set_recommend_ring), new View.OnClickListener() {
+        vToolbar.setTitleWithBack(getString(R.string.home_set_recommend_ring), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -97,7 +97,7 @@ public class RingtoneFragment extends EmailBaseFragment<FragmentHomeSetRingtoneB
         listView.setAdapter(new MyAdapter(getContext()));
         ReflectUtils.invokeOneParam(AbsListView.class, "setHoldingModeEnabled",
                 boolean.class, Boolean.FALSE, listView);
-        SpringEffectHelper.f(getHostContext(), listView, false);
+        SpringEffectHelper.f(getContext(), listView, false);
     }
 
     @Override

@@ -127,10 +127,10 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
         // 控制Toolbar分割线的显示
         vToolbar.setTitleDividerVisibility(Math.abs(oldScrollY) > 10);
         // 计算模糊效果
-        blur.b(
+        blur.calculateBlurForScrollView(
                 notifyBinding.scrollView,
                 vToolbar,
-                getBindingOrThrow().navigationBar.a(),
+                getBindingOrThrow().navigationBar.getRoot(),
                 this
         );
     }
@@ -167,7 +167,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
         notifyBinding = getBindingOrThrow();
 
         // 设置主页标题
-        vToolbar.t(getString(R.string.home_set_recommend),
+        vToolbar.setTitleWithBack(getString(R.string.home_set_recommend),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -200,11 +200,11 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
         } else {
             // 显示相关设置项
             notifyBinding.shakeItem.setVisibility(View.VISIBLE);
-            notifyBinding.shakeItem.b();
+            notifyBinding.shakeItem.refresh();
             switchView = (VLoadingMoveBoolButton) notifyBinding.notifyItem.getSwitchView();
             if (switchView != null) {
                 // 设置开关初始状态
-                switchView.setChecked(preferences.isMailPrefsFlagU());
+                switchView.setChecked(preferences.isMailPrefsFlagD());
                 // 设置开关切换监听器
                 switchView.setOnBBKCheckedChangeListener((VMoveBoolButton.OnCheckedChangeListener) this::onSyncToggled);
             }
@@ -271,8 +271,8 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
 
 
         // 设置效果
-        notifyBinding.beginItem.b();
-        notifyBinding.endItem.b();
+        notifyBinding.beginItem.refresh();
+        notifyBinding.endItem.refresh();
         // 设置滚动模糊效果
         setupScrollBlur();
     }
@@ -471,7 +471,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
 
     @Override
     public void onScrollBottomCalculated(float alpha) {
-        getBindingOrThrow().navigationBar.a().setViewBlurAlpha(alpha);
+        getBindingOrThrow().navigationBar.getRoot().setViewBlurAlpha(alpha);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
         CardHelper.setMarginsDp(getContext(), 20, 12, 20, 0, binding.contentLayout);
         CardHelper.setRoundCardStyle(binding.contentLayout);
         CardHelper.setViewElevation(VPixelUtils.a(4f), binding.notifyItem);
-        CardHelper.applyCardStyle(getContext(), vToolbar, notifyBinding.navigationBar.a());
+        CardHelper.applyCardStyle(getContext(), vToolbar, notifyBinding.navigationBar.getRoot());
     }
 
     /**

@@ -98,7 +98,7 @@ public class SignFragment extends EmailBaseFragment<FragmentHomeSignBinding> imp
         });
         Rom13FontWeightManager.getInstance().applyFontWeight(signBinding.promptText, getResources().getInteger(R.integer.os_2_0_text_weight_60));
         Rom13FontWeightManager.getInstance().applyFontWeight(signBinding.accountLabel, getResources().getInteger(R.integer.os_2_0_text_weight_60));
-        vToolbar.setupTitle(getString(R.string.home_sign), new View.OnClickListener() {
+        vToolbar.setTitleWithBack(getString(R.string.home_sign), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -153,7 +153,7 @@ public class SignFragment extends EmailBaseFragment<FragmentHomeSignBinding> imp
             }
         });
 
-        ViewProperties.apply(signBinding.recommendArrow);
+        ViewProperties.resetNightMode(signBinding.recommendArrow);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class SignFragment extends EmailBaseFragment<FragmentHomeSignBinding> imp
         int depthRadius = VPixelUtils.dp2Px(14);
         CardHelper.setViewShadowLevel(depthRadius, signBinding.recommendTitle);
         CardHelper.setViewCornerLevel(depthRadius, signBinding.recommendArrow);
-        CardHelper.setViewWidthDefault(VPixelUtils.dp2Px(54), signBinding.recommendTitle);
+        CardHelper.setViewWidth(VPixelUtils.dp2Px(54), signBinding.recommendTitle);
 
         CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(8), signBinding.accountLabel);
 

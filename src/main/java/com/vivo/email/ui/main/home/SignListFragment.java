@@ -57,7 +57,7 @@ public class SignListFragment extends EmailBaseFragment<FragmentHomeSignListBind
         scrollView = listBinding.scrollView;
         webView = listBinding.webView;
         loadTemplate();
-        vToolbar.setupTitle(getString(R.string.home_sign_template), new View.OnClickListener() {
+        vToolbar.setTitleWithBack(getString(R.string.home_sign_template), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -6,6 +6,6 @@ import com.vivo.email.base.annotation.MSplitActivity;
 /**
  * Hosts ContactAndAttachmentFragment through the split-activity annotation.
  */
-@MSplitActivity(fragment = ContactAndAttachmentFragment.class)
+@MSplitActivity(decorFragmentClass = ContactAndAttachmentFragment.class)
 public class ContactAndAttachmentActivity extends BaseFragmentActivity {
 }

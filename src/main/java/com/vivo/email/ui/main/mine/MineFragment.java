@@ -158,7 +158,7 @@ public class MineFragment extends EmailBaseFragment<FragmentMineBinding> impleme
     }
 
     @Override
-    public void showAttachments(Cursor cursor, boolean isFirstLoad) {
+    public void onAttachmentsLoaded(Cursor cursor, boolean isFirstLoad) {
         VBlankView attachmentEmptyView = binding.attachmentEmptyView;
         VRecyclerView attachmentList = binding.attachmentList;
 
@@ -252,7 +252,7 @@ public class MineFragment extends EmailBaseFragment<FragmentMineBinding> impleme
     }
 
     @Override
-    public LoaderManager getAttachmentLoaderManager() {
+    public LoaderManager getSupportLoaderManager() {
         return LoaderManager.getInstance(this);
     }
 

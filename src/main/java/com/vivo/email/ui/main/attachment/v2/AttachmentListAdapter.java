@@ -290,6 +290,14 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
     }
 
 
+    /**
+     * Puts the cursor in place without rebuilding the attachment list; the fragment rebinds the
+     * visible rows and reloads the list itself.
+     */
+    public void updateCursor(Cursor cursor) {
+        super.changeCursor(cursor);
+    }
+
     @Override
     public void changeCursor(Cursor cursor) {
         super.changeCursor(cursor);
@@ -374,7 +382,7 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
         binding.ivAttNotDownloaded.setVisibility(View.INVISIBLE);
         binding.downloadAttachment.setVisibility(View.VISIBLE);
         binding.downloadAttachment.setTag(attachment);
-        ViewProperties.apply(binding.downloadAttachment);
+        ViewProperties.applyClickableStyle(binding.downloadAttachment);
         //set the position and tag flag data
         view.setTag(position);
         //mark the selection state
@@ -390,7 +398,7 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
         }
 
 
-        view.updateState();
+        view.updateDownloadStatus();
 
         if (attachment.isDownloadFailed()) {
             EmailLog.i("AttachmentListAdapter", "bind view download failed : " + attachment.getName());
@@ -422,6 +430,11 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
 
         }
 
+    }
+
+    // Cursor rows only: the blank row after them and positions past the cursor's end are not.
+    private boolean isValidPosition(int position) {
+        return position >= 0 && position < getRealItemCount();
     }
 
     @Override

@@ -138,13 +138,13 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         FragmentAttachmentListBinding binding = getBinding();
         if (binding == null) return;
 
-        bottomMenuView = binding.bottomOptionBar;
+        bottomMenuView = binding.optionBottomBar;
         List<Menu> menus = buildBottomMenus();
-        bottomMenuView.D0(menus)
-                .H0(false)
-                .F0(new VLinearMenuView.OnItemClickListener() {
+        bottomMenuView.setMenus(menus)
+                .setAllMenusEnable(false)
+                .setItemClickListener(new VLinearMenuView.OnItemClickListener() {
                     @Override
-                    public void a(int pos) {
+                    public void onItemClick2(int pos) {
                         switch (pos) {
                             case 0: // 保存
                                 saveSelected();
@@ -249,7 +249,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
     private void initListAnimator() {
         animatorManager = new ListAnimatorManager(getActivity());
-        recyclerView.setListAnimatorManager(animatorManager);
+        animatorManager.setRecyclerView(recyclerView);
         adapter.setAnimatorManager(animatorManager);
         refreshRecyclerView.setAdapter(adapter);
         animatorManager.setMultiSelectionPositionListener(new ListAnimatorManager.MultiSelectionPositionListener() {
@@ -401,7 +401,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         if (!isAdded()) {
             return;
         }
-        toolbar.i(0, 0,
+        toolbar.setupSelectionToolbar(0, 0,
                 getString(R.string.toolbar_button_cancel),
                 new View.OnClickListener() {
                     @Override
@@ -418,12 +418,12 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         );
         updateToolbarNavigation(toolbar);
         toolbar.startAddMenu();
-        toolbar.b();
+        toolbar.addSearchMenuItem();
         addSortMenuItem(toolbar);
         addPopupMenuItem(toolbar);
 
         toolbar.endAddMenu();
-        toolbar.v();
+        toolbar.setPopupMenuTalkback();
         toolbar.setMenuItemClickListener(new VToolbarInternal.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -469,7 +469,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         }
         boolean fullScreen = (windowMode);
         if (fullScreen) {
-            if (OsProperties.isSideViewSupported()) {
+            if (OsProperties.isFoldableDevice()) {
                 bindSideViewNav(toolbar);
             } else {
                 bindBackNavigation(toolbar);
@@ -477,7 +477,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             toolbar.showInCenter(false);
             toolbar.setNavigationVisible(true);
         } else {
-            if(OsProperties.isTitleAlignStart()){
+            if(OsProperties.isOs15OrLater()){
                 toolbar.showInCenter(false);
             }else{
                 toolbar.showInCenter(true);
@@ -490,7 +490,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
     private void bindSideViewNav(EmailVToolbar toolbar) {
         if(toolbar !=null) {
-            toolbar.r(getTitleText(), new View.OnClickListener() {
+            toolbar.setTalkbackNavigation(getTitleText(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(getActivity() instanceof BaseSplitActivity) {
@@ -504,7 +504,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
     private void bindBackNavigation(EmailVToolbar toolbar) {
         if(toolbar !=null) {
-            toolbar.t(getTitleText(), new View.OnClickListener() {
+            toolbar.setBackNavigation(getTitleText(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -522,7 +522,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         } else {
             VBlurLinearLayout blurLayout = getBlurLayout();
             if (blurLayout != null) {
-                blurLayout.j(progress > 0);
+                blurLayout.setShowDivider(progress > 0);
                 blurLayout.setDividerAlpha(progress);
                 VBlurUtils.F(blurLayout, progress);
             }
@@ -561,7 +561,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
     private void addSortMenuItem(EmailVToolbar toolbar) {
         if (!toolbar.containsMenuItem(R.id.sort)) {
-            toolbar.a(3866, R.id.sort,
+            toolbar.addMenuItemIfAbsent(3866, R.id.sort,
                     getString(R.string.attachment_sort));
         }
     }
@@ -593,8 +593,8 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                 filterType = 0;
                 break;
         }
-        presenter.queryAttachments(sortType, filterType,
-                AttachmentFilterHelper.instance.getSelectedType());
+        presenter.reloadWithSortAndFilter(sortType, filterType,
+                AttachmentFilterHelper.INSTANCE.getSelectedType());
     }
 
     private void setSortType(int which) {
@@ -623,8 +623,8 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             LocaleRequest.getInstance(context).t006_004_01_018(
                     Integer.parseInt(p + c));
         }
-        presenter.queryAttachments(sortType, filterType,
-                AttachmentFilterHelper.instance.getSelectedType());
+        presenter.reloadWithSortAndFilter(sortType, filterType,
+                AttachmentFilterHelper.INSTANCE.getSelectedType());
     }
 
     @Override
@@ -724,7 +724,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // Reloading is optional, so callers that have not changed any data can leave edit mode
             // without a new query.
             if (removeRead) {
-                presenter.reload();
+                presenter.reloadAttachments();
             }
 
             if(animatorManager!=null){
@@ -737,17 +737,17 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
     private void refreshToolbar() {
         EmailVToolbar toolbar = getToolbar();
         if (context != null && toolbar != null) {
-            // The toolbar background is shown only in window mode outside TNEF and only when the
+            // The search item is shown only in window mode outside TNEF and only when the
             // filtered list is not empty.
             boolean showBackground = !isTnefMode() && windowMode && filteredCount > 0;
-            toolbar.o(showBackground);
+            toolbar.setSearchMenuVisible(showBackground);
             toolbar.setMenuItemVisibility(R.id.sort, attachmentCount > 0);
-            toolbar.f();
-            toolbar.e(R.id.sort);
-            toolbar.v();
+            toolbar.clearSearchMenuItemDelegate();
+            toolbar.clearMenuItemAccessibilityDelegate(R.id.sort);
+            toolbar.setPopupMenuTalkback();
             Fragment fragment = getMainFragment2();
             if (!isSearchMode() && !isTnefMode() && fragment instanceof AttachmentFilterListFragment) {
-                ((AttachmentFilterListFragment) fragment).updateToolbarMode(filteredCount != 0);
+                ((AttachmentFilterListFragment) fragment).updateNavigationIcon(filteredCount != 0);
             }
         }
     }
@@ -805,7 +805,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
         if (attachmentCount == 0) {
             if (isNormalMode()) {
-                int emptyTextRes = AttachmentFilterHelper.instance.getEmptyStringRes();
+                int emptyTextRes = AttachmentFilterHelper.INSTANCE.getEmptyStringRes();
                 refreshRecyclerView.setEmptyText(emptyTextRes);
             }
             refreshRecyclerView.showEmptyPageOrLoading(false, fullChange);
@@ -842,7 +842,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // spacing. The split and TNEF views use only the top padding, and other views also add
             // the tab height.
             return SpaceSystemHelper.instance.getStatusBarHeight() + SpaceSystemHelper.instance.getBottomOffset() + VPixelUtils.a(16.0F);
-        }else if(isShowSplit2()||isTnefMode()) {
+        }else if(isSplitShow2()||isTnefMode()) {
             return SpaceSystemHelper.instance.getTopPadding();
         }else {
             return SpaceSystemHelper.instance.getTopPadding() + DensityUtilKt.dp2px(getContext(),getResources().getInteger(R.integer.tab_sub_height));
@@ -884,7 +884,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                 }
                 // The delete entry's enabled state is recomputed from the selection, because
                 // rebinding may change the download state of selected rows.
-                bottomMenuView.x0(3, hasDownloadedAttachment(selectedAttachments.getValues()));
+                bottomMenuView.setMenuEnabled(3, hasDownloadedAttachment(selectedAttachments.values()));
                 AttachmentListItemView  listItemView = (AttachmentListItemView) child;
                 listItemView.setAttachmentNoThumbnail(attachment);
                 adapter.bindTexts(listItemView.getBinding(), attachment);
@@ -902,7 +902,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                             null);
                     listItemView.updateActionButtons();
                 } else {
-                    listItemView.getThumbnailHandler().clearThumbnail();
+                    listItemView.getThumbnailHandler().resetThumbnail();
                 }
             }
         }
@@ -939,7 +939,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // The space left below the last visible item is the window height minus that item's
             // bottom, minus the navigation padding. Edit and search modes use a different
             // navigation inset.
-            listHeight = totalHeight - bottomY - (adapter.isEditMode() || isSearchMode() ? SpaceSystemHelper.instance.getNavBarPaddingValue() : VNavigationBarUtils.c(getContext()));
+            listHeight = totalHeight - bottomY - (adapter.isEditMode() || isSearchMode() ? SpaceSystemHelper.instance.getNavBarPaddingValue() : VNavigationBarUtils.getNavigationBarHeightV2(getContext()));
         }
     }
 
@@ -955,14 +955,14 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
     private String getTitleText() {
         if (isTnefMode()) {
-            TNEFBaseParentAttachment parentAttachment = EventBus.a.e(TNEFBaseParentAttachment.class).a();
+            TNEFBaseParentAttachment parentAttachment = EventBus.INSTANCE.getStickyEvent(TNEFBaseParentAttachment.class);
             return parentAttachment.getDisplayName();
         }
 
         if(windowMode){
             return getString(R.string.attachment_title);
         }else{
-            return AttachmentFilterHelper.instance.getSelectedTypeName();
+            return AttachmentFilterHelper.INSTANCE.getSelectedTypeName();
         }
     }
 
@@ -997,14 +997,14 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         EmailLog.e(TAG, "OnAttachmentCacheMigrated: from<" + event.firstValue
                 + "> to<" + event.secondValue + ">.");
         if (null != presenter && presenter.isEverAttached()) {
-            presenter.reload();
+            presenter.reloadAttachments();
         }
     }
 
     private boolean isDefaultFilter() {
         // The default filter means type 1 with filter 0 (all attachments), the only case where the
         // total count equals the filtered count.
-        return AttachmentFilterHelper.instance.getSelectedType() == 1 &&
+        return AttachmentFilterHelper.INSTANCE.getSelectedType() == 1 &&
                 filterType == 0;
     }
 
@@ -1012,7 +1012,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                                ArrayList<Attachment> successList,
                                ArrayList<Attachment> failList,
                                int type) {
-        AttachmentDownloadDialog.newInstance(failList)
+        AttachmentDownloadDialog.create(failList)
                 .setResultCallback(new DownloadCallbackImpl(type, successList))
                 .requestDownload(activity);
     }
@@ -1117,16 +1117,16 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // TNEF mode builds the presenter from the parent attachment held in the event bus.
             // getTitleText reads the same object for its title.
             presenter = new AttachmentPresenterImpl(requireActivity(), 1002,
-                    EventBus.a.e(TNEFBaseParentAttachment.class).a());
+                    EventBus.INSTANCE.getStickyEvent(TNEFBaseParentAttachment.class));
         } else {
             presenter = new AttachmentPresenterImpl(requireActivity());
         }
         presenter.attachView(this);
         adapter = new AttachmentListAdapter(getActivity(), null, this, mode);
-        adapter.setOnAttachmentItemClick(this);
+        adapter.setItemClickListener(this);
         // A long press enters edit mode only in normal and search modes.
         if (isNormalMode() || isSearchMode()) {
-            adapter.setOnItemLongClickListener(this::onItemLongClick);
+            adapter.setLongClickListener(this::onItemLongClick);
         }
 
     }
@@ -1172,9 +1172,9 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        refreshRecyclerView = getBindingOrThrow().attachmentList;
+        refreshRecyclerView = getBindingOrThrow().attchmentListViewer;
         initToolbar();
-        refreshRecyclerView.initDefaultState();
+        refreshRecyclerView.showInvisibleState();
         refreshRecyclerView.setRefreshEnabled(false);
         refreshRecyclerView.setRefreshing(false);
         refreshRecyclerView.setLoadingMore(false);
@@ -1223,7 +1223,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                 if (adapter.isEditMode()) {
                     bottom = bottomMenuView;
                 }
-                blur.d(AttachmentListFragment.this.recyclerView,getToolbar(),bottom,AttachmentListFragment.this);
+                blur.calculateBlurForRecyclerViews(AttachmentListFragment.this.recyclerView,getToolbar(),bottom,AttachmentListFragment.this);
             }
         });
 
@@ -1353,7 +1353,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
     }
 
     public void updateEmptyView() {
-        int emptyTextRes = AttachmentFilterHelper.instance.getEmptyStringRes();
+        int emptyTextRes = AttachmentFilterHelper.INSTANCE.getEmptyStringRes();
         int emptyImageRes;
         if (mode == AttachmentMode.MODE_SEARCH) {
             emptyTextRes = R.string.search_result_empty;
@@ -1369,8 +1369,8 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
     }
 
     @Override
-    public void onScrollToTopRequested() {
-       scrollViewToTop(recyclerView);
+    public void onDestroyBinding() {
+       scrollToTop(recyclerView);
     }
 
     @Override
@@ -1442,7 +1442,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // When everything is already downloaded, saving leaves edit mode without reloading and
             // saves immediately.
             exitEditModeIfActive(false);
-            AttachmentActionUtil.saveAttachments(context, saveList, 3);
+            AttachmentActionUtil.saveAttachmentsAsync(context, saveList, 3);
         }
     }
 
@@ -1483,11 +1483,11 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             return;
         }
         ArrayList<Attachment> attachments = new ArrayList<>(selectedMap.values());
-        int accountCount = AppDataFactory.getAccountDb().getAllAccounts().size();
+        int accountCount = AppDataFactory.getAccountDb().blockingQueryAll().size();
         // With exactly one account, forwarding skips the download check and hands the whole
         // selection over directly.
         if (accountCount == 1) {
-            AttachmentActionUtil.forwardAttachments(context, attachments);
+            AttachmentActionUtil.transmitAttachments(context, attachments);
             exitEditModeIfActive(false);
             return;
         }
@@ -1503,7 +1503,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                     (dialog, which) -> onForwardCanceled(activity, dialog, which));
             LocaleRequest.getInstance(activity).t018_36_5_7(3);
         } else {
-            AttachmentActionUtil.forwardAttachments(context, attachments);
+            AttachmentActionUtil.transmitAttachments(context, attachments);
             exitEditModeIfActive(false);
         }
     }
@@ -1557,10 +1557,10 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
     public void changeAttachmentType(int type) {
         // Choosing the type that is already selected does not start a new query.
-        if (AttachmentFilterHelper.instance.getSelectedType() == type) {
+        if (AttachmentFilterHelper.INSTANCE.getSelectedType() == type) {
             return;
         }
-        presenter.queryAttachments(sortType, filterType, type);
+        presenter.reloadWithSortAndFilter(sortType, filterType, type);
     }
 
     // 全选与取消全选之间切换
@@ -1579,14 +1579,14 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                         animatorManager.updateSelectedItems(i);
                     }
                 }
-                getToolbar().z(1);
+                getToolbar().setSelectAllText(1);
             } else {
                 for (int i = map.size() - 1; i >= 0; i--) {
                     if (animatorManager != null) {
                         animatorManager.updateSelectedItems(i);
                     }
                 }
-                getToolbar().z(0);
+                getToolbar().setSelectAllText(0);
             }
             updateEditToolbar();
         }
@@ -1598,7 +1598,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         // search results come back empty or not.
         refreshRecyclerView.showPromptWithTopPadding(null, getListTopOffset());
         adapter.setKeyword(text);
-        presenter.search(text);
+        presenter.queryAttachments(text);
     }
 
     @Override
@@ -1609,7 +1609,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // Scroll-end blur applies only to normal and TNEF lists, and only when full-screen
             // mode is on.
             if (mode == AttachmentMode.MODE_NORMAL || mode == AttachmentMode.MODE_TNEF_RESULTS) {
-                scrollBlur.d(recyclerView, getToolbar(), null, this);
+                scrollBlur.calculateBlurForRecyclerViews(recyclerView, getToolbar(), null, this);
             }
         }
     }
@@ -1636,13 +1636,13 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                     return;
                 }
 
-                toolbar.y(map.size());
+                toolbar.setSelectionTitle(map.size());
                 // The "all selected" state holds only when the selection size equals itemCount -
                 // 1, which matches the count used by toggleSelectAll.
                 if (map.size() == adapter.getItemCount() - 1) {
-                    toolbar.z(1);
+                    toolbar.setSelectAllText(1);
                 } else {
-                    toolbar.z(0);
+                    toolbar.setSelectAllText(0);
                 }
             }
         }
@@ -1681,11 +1681,11 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         // 准备数据
         Map<Integer, VDropDownListItem> menuItems = new LinkedHashMap<>();
         VDropDownListItem editItem = new VDropDownListItem(getString(R.string.toolbar_button_edit));
-        editItem.l(attachmentCount != 0);
+        editItem.setItemEnable(attachmentCount != 0);
         menuItems.put(0, editItem);
         if (mode != AttachmentMode.MODE_TNEF_RESULTS) {
             VDropDownListItem selectItem = new VDropDownListItem(getString(R.string.attachment_select));
-            selectItem.l(filteredCount != 0);
+            selectItem.setItemEnable(filteredCount != 0);
             menuItems.put(1, selectItem);
         }
         VDropDownListItem locationItem = new VDropDownListItem(getString(R.string.btn_watch_save_location));
@@ -1694,7 +1694,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         ArrayList<VDropDownListItem> popViewList = new ArrayList<>(menuItems.values());
 
         popupWindow = new VListPopupWindow(getContext());
-        popupWindow.A0(popViewList);
+        popupWindow.setItemList(popViewList);
         popupWindow.setAnchorView(anchorView);
         popupWindow.setModal(true);
         // 菜单位置对应的key，用于区分不同的菜单
@@ -1800,10 +1800,10 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // and type 2 forwards, and both then leave edit mode with a reload.
             if (actionType != 4 && actionType != 1) {
                 if (actionType == 0) {
-                    AttachmentActionUtil.saveAttachments(context, attachments, 3);
+                    AttachmentActionUtil.saveAttachmentsAsync(context, attachments, 3);
                     exitEditModeIfActive(true);
                 } else if (actionType == 2) {
-                    AttachmentActionUtil.forwardAttachments(context, attachments);
+                    AttachmentActionUtil.transmitAttachments(context, attachments);
                     exitEditModeIfActive(true);
                 }
             } else {

@@ -106,10 +106,10 @@ class AttachmentListParentFragment :
                 R.drawable.ic_bottombar_edit_select, null
             )
             val title = getString(R.string.edit)
-            setMenuList(listOf(Menu(iconRes, title, editMenuId)))
-            setOnMenuItemClickListener(object : VLinearMenuView.OnItemClickListener {
+            setMenus(listOf(Menu(iconRes, title, editMenuId)))
+            setItemClickListener(object : VLinearMenuView.OnItemClickListener {
                 // Only the single edit item is registered, so any other id is ignored.
-                override fun a(itemId: Int) {
+                override fun onItemClick2(itemId: Int) {
                     when (itemId) {
                         editMenuId -> {
                             searchFragment?.enterEditModeDelayed()
@@ -164,15 +164,15 @@ class AttachmentListParentFragment :
             return
         }
         val fragmentManager = childFragmentManager
-        val transaction = fragmentManager.m()
+        val transaction = fragmentManager.beginTransaction()
         attachmentFragment = AttachmentListFragment.newInstance(currentMode).apply {
             setCallBack(this@AttachmentListParentFragment)
         }
-        transaction.r(
+        transaction.replace(
             R.id.attachment_container,
             attachmentFragment!!
         )
-        transaction.i()
+        transaction.commit()
     }
 
     private fun selectFilterType(index: Int) {
@@ -201,35 +201,35 @@ class AttachmentListParentFragment :
                 setBlurEnable(true)
                 // This block can run again from onConfigurationChanged, which adds the eight tabs
                 // and the listener each time it is called.
-                q1(0F, true)
+                setDividerAlphaWithStyle(0F, true)
                 setTabMode(0)
-                j1(getString(R.string.search_field_all))
-                j1(getString(R.string.attachment_image))
-                j1(getString(R.string.attachment_video))
-                j1(getString(R.string.attachment_audio))
-                j1(getString(R.string.attachment_application_msword))
-                j1(getString(R.string.attachment_compressed_package))
-                j1(getString(R.string.attachment_installation_package))
-                j1(getString(R.string.mail_others))
+                addTab(getString(R.string.search_field_all))
+                addTab(getString(R.string.attachment_image))
+                addTab(getString(R.string.attachment_video))
+                addTab(getString(R.string.attachment_audio))
+                addTab(getString(R.string.attachment_application_msword))
+                addTab(getString(R.string.attachment_compressed_package))
+                addTab(getString(R.string.attachment_installation_package))
+                addTab(getString(R.string.mail_others))
 
-                G(object : VTabLayoutInternal.OnTabSelectedListener {
-                    override fun a(tab: VTabLayoutInternal.Tab) {
+                addOnTabSelectedListener(object : VTabLayoutInternal.OnTabSelectedListener {
+                    override fun onTabReselected(tab: VTabLayoutInternal.Tab) {
 
                     }
 
-                    override fun b(tab: VTabLayoutInternal.Tab) {
-                        selectFilterType(tab.i())
+                    override fun onTabSelected(tab: VTabLayoutInternal.Tab) {
+                        selectFilterType(tab.position)
                     }
 
-                    override fun c(tab: VTabLayoutInternal.Tab) {
+                    override fun onTabUnselected(tab: VTabLayoutInternal.Tab) {
                     }
 
                 })
                 this@AttachmentListParentFragment.context?.let { c ->
-                    if (!FollowSystemUtils.isAppThemeEnabled()) {
+                    if (!FollowSystemUtils.useAppThemeColor()) {
                         setIndicatorColor(ContextCompat.getColor(c, R.color.follow_system_primary_color))
                     } else {
-                        setIndicatorColor(ContextCompat.getColor(c, AppThemeUtil.themeColorRes))
+                        setIndicatorColor(ContextCompat.getColor(c, AppThemeUtil.getThemeColorRes()))
                     }
                 }
             }
@@ -245,8 +245,8 @@ class AttachmentListParentFragment :
         // The range includes tabCount, so the loop tries one index past the last tab; the null
         // check on k0 skips that slot.
         for (i in 0..count) {
-            val tab = k0(i) ?: continue
-            tab.i.let {
+            val tab = getTabAt(i) ?: continue
+            tab.view.let {
                 it.isEnabled = enabled
                 // The disabled alpha is 0.4 when this check is true and 0.3 otherwise; enabled
                 // tabs are always fully opaque.
@@ -264,7 +264,7 @@ class AttachmentListParentFragment :
         // The helper reports a type, which is mapped back to a tab index so tab selection stays in
         // step with filter changes made elsewhere.
         filterIndex = AttachmentFilterHelper.indexOfType(type)
-        attachmentFragment?.applyFilter(type)
+        attachmentFragment?.changeAttachmentType(type)
     }
 
     override fun getBlurLayout(model: AttachmentMode?): VBlurLinearLayout {
@@ -302,7 +302,7 @@ class AttachmentListParentFragment :
         if (attachmentFragment?.exitEditModeIfActive(false) == true) {
             return true
         }
-        if (isWindowMode && OsProperties.isFoldableDevice()
+        if (windowMode && OsProperties.isFoldableDevice()
             && getHostActivity() is BaseSplitActivity
         ) {
             (getHostActivity() as? BaseSplitActivity)?.let {
@@ -382,7 +382,7 @@ class AttachmentListParentFragment :
                 return
             }
 
-            searchFragment?.onSearchQuery(query)
+            searchFragment?.onSearchTextChanged(query)
         }
     }
 
@@ -393,9 +393,9 @@ class AttachmentListParentFragment :
 
     private fun removeSearchFragment() {
         if (searchFragment != null) {
-            val transaction = childFragmentManager.m()
-            transaction.q(searchFragment!!)
-            transaction.j()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.remove(searchFragment!!)
+            transaction.commitAllowingStateLoss()
         }
         searchFragment = null
     }
@@ -410,9 +410,9 @@ class AttachmentListParentFragment :
         }
         searchFragment =
             AttachmentListFragment.newInstance(AttachmentMode.MODE_SEARCH).setCallBack(this)
-        val transaction = childFragmentManager.m()
-        transaction.r(R.id.search_result_container, searchFragment!!)
-        transaction.j()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.search_result_container, searchFragment!!)
+        transaction.commitAllowingStateLoss()
     }
 
     private fun isSearchShowing(): Boolean {
@@ -438,7 +438,6 @@ class AttachmentListParentFragment :
         viewBinding.searchviewHeaderLayout.visibility = View.VISIBLE
         viewBinding.searchviewHeaderLayout.bringToFront()
         VBlurUtils.F(viewBinding.searchviewHeaderLayout, 0f)
-        super.onSearchFullShow()
     }
 
     override fun onSearchFullHide() {
@@ -461,12 +460,12 @@ class AttachmentListParentFragment :
         viewBinding.searchviewHeaderLayout.setDividerAlpha(0F)
 
         viewBinding.bottomOptionBarEdit.run {
-            setMenuVisible(false)
+            setVisibilityAnim(false)
         }
     }
 
     override fun onEditModeEnter() {
-        setEditMode(true)
+        setEditMode2(true)
         if (isSearchShowing()) {
             getHostActivity()?.let {
                 searchController?.hideKeyboardAndClearFocus(it)
@@ -486,7 +485,7 @@ class AttachmentListParentFragment :
     }
 
     override fun onEditModeExit() {
-        setEditMode(false)
+        setEditMode2(false)
         if (isSearchShowing()) {
             viewBinding.searchviewHeaderLayout.bringToFront()
             viewBinding.searchviewHeaderLayout.visibility = View.VISIBLE

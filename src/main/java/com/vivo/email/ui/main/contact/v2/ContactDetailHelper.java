@@ -71,7 +71,7 @@ public class ContactDetailHelper {
             }
             intent.putExtra("account_id", contact.accountId);
         } else {
-            intent.putExtra("contact_id", contact.contactId);
+            intent.putExtra("contact_id", contact.id);
             intent.putExtra("from", contact.source);
         }
 

@@ -73,7 +73,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
 
     private val sourceItems: MutableList<ContactListItem> = mutableListOf()
 
-    fun getBlurLayout(): VBlurLinearLayout = getBindingOrThrow().blurLayout
+    fun getBlurLayout(): VBlurLinearLayout = getBindingOrThrow().searchviewHeaderLayout
 
     override fun onPreCreate() {
         mPresenter = ContactFragmentPresenterImpl(requireContext())
@@ -84,16 +84,16 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
     fun onSplitVisibilityChanged(splitVisibilityChangeEvent: SplitVisibilityChangeEvent) {
         setupToolbar()
         if (OsProperties.isSplitSupported()) {
-            if (splitVisibilityChangeEvent.isVisible) {
-                ViewSelectorManager.getInstance("contactV2")
+            if (splitVisibilityChangeEvent.isVisible()) {
+                ViewSelectorManager.forModel("contactV2")
                     .postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow2())
             } else {
-                ViewSelectorManager.getInstance("contactV2").resetSelectors()
+                ViewSelectorManager.forModel("contactV2").resetSelectors()
             }
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         super.initView(view)
         mBinding = getBindingOrThrow()
 
@@ -120,45 +120,42 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         // In split mode, auto-showing contact details is turned off while this screen exists and
         // turned back on in onDestroy. The VIP selector is also posted for the "contactV2" group.
         if (OsProperties.isSplitSupported()) {
-            ContactDetailHelper.getInstance().setAutoShowDetail(false)
-            ViewSelectorManager.getInstance("contactV2").postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow2())
+            ContactDetailHelper.getInstance().setEnabled(false)
+            ViewSelectorManager.forModel("contactV2").postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow2())
         }
         vToolbar.bringToFront()
-        mContactToastThumb.setSmallMarginTop(SpaceSystemHelper.getSmallMarginTop())
-        SpaceSystemHelper.adaptStatusBarPlaceholder(mBinding.statusBarPlaceholder)
-        SpaceSystemHelper.adaptRecyclerView(mRecyclerView)
-        SpaceNestedScrollListenerAdapter.bind(getBindingOrThrow().myNestScroll,
-            vToolbar, getBindingOrThrow().spaceBottomMenuBar.root).setScrollOffset(SpaceSystemHelper.nestedScrollTopOffset, 0)
+        mContactToastThumb.setSmallMarginTop(SpaceSystemHelper.topPadding)
+        SpaceSystemHelper.setViewHeightToStatusBar(mBinding.statusBarPlaceholder)
+        SpaceSystemHelper.applyTopPadding(mRecyclerView)
+        SpaceNestedScrollListenerAdapter.createDefault(getBindingOrThrow().myNestScroll,
+            vToolbar, getBindingOrThrow().spaceBottomMenuBar.root).setOffsets(SpaceSystemHelper.extraPadding, 0)
 
 
     }
 
     private fun initSearchController() {
         mSearchViewController = EmailTitleSearchViewController(mBinding.searchview,mBinding.searchResultContainer)
-        mSearchViewController.setContentLayout(mBinding.contentLayout)
-        mSearchViewController.setSearchQueryListener(this@VipContactFragment)
+        mSearchViewController.addContentAnim(mBinding.contentLayout)
+        mSearchViewController.addSearchQueryListener(this@VipContactFragment)
         mSearchViewController.addSearchAnimListener(this)
     }
 
     override fun onSearchSwitchOn() {
-        super.onSearchSwitchOn()
         removeSearchFragment()
-        binding?.blurLayout?.visibility = View.GONE
+        binding?.searchviewHeaderLayout?.visibility = View.GONE
         vToolbar.bringToFront()
     }
 
     // Once search is fully shown, the blur layer is raised above the content, made visible and set
     // to zero, and edit mode is switched on. onSearchSwitchOn hides it again.
     override fun onSearchFullShow() {
-        super.onSearchFullShow()
-        binding?.blurLayout?.bringToFront()
-        binding?.blurLayout?.visibility = View.VISIBLE
-        VBlurUtils.F(binding?.blurLayout, 0f)
+        binding?.searchviewHeaderLayout?.bringToFront()
+        binding?.searchviewHeaderLayout?.visibility = View.VISIBLE
+        VBlurUtils.F(binding?.searchviewHeaderLayout, 0f)
         setEditMode2(true)
     }
 
     override fun onSearchSwitchOff() {
-        super.onSearchSwitchOff()
         setEditMode2(false)
     }
 
@@ -282,14 +279,14 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
                     .let {
                         val addVipContactItems = it.map { contact ->
                             ContactItem(Contact().apply {
-                                contactUri = contact.contactId
+                                id = contact.contactId
                                 setNameWithSortKey(contact.address)
                                 setSortKey(contact.label)
                                 contact.displayName?.let { displayName ->
                                     addEmailAddress(displayName)
                                 }
                                 phoneNumsJson = contact.photoUri
-                                phoneticName = contact.phoneticName
+                                alias = contact.phoneticName
                                 companyTitle = contact.sortKey
                                 remark = contact.extra
                                 isVip = contact.isSelected
@@ -311,8 +308,8 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
     override fun onBackPressed(): Boolean {
         // Back first closes an active search and consumes the event. Otherwise the base handling
         // runs.
-        if (this::mSearchViewController.isInitialized && mSearchViewController.isSearching()) {
-            mSearchViewController.exitSearch()
+        if (this::mSearchViewController.isInitialized && mSearchViewController.isSearchShowing()) {
+            mSearchViewController.closeSearch()
             return true
         }
         return super.onBackPressed()
@@ -320,7 +317,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        SpaceSystemHelper.adaptRecyclerView(mRecyclerView)
+        SpaceSystemHelper.applyTopPadding(mRecyclerView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -332,7 +329,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
     // presenter is detached afterwards.
     override fun onDestroy() {
         if (OsProperties.isSplitSupported()) {
-            ContactDetailHelper.getInstance().setAutoShowDetail(true)
+            ContactDetailHelper.getInstance().setEnabled(true)
         }
         super.onDestroy()
         setEditMode2(false)
@@ -382,13 +379,13 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         // an add action instead of the list.
         vToolbar.setMenuEnabled(contacts.size > 0)
         if (contacts.size > 0) {
-            mBinding.noContactView.M()
+            mBinding.noContactView.hideBlank()
             mRecyclerView?.visibility = View.VISIBLE
 
             contactListHelper?.also {
                 // Appends to contactItems rather than replacing it. Callers must clear the list
                 // beforehand, as onContactsLoaded does.
-                contactItems.addAll(it.buildContactListItems(contacts)!!)
+                contactItems.addAll(it.buildIndexedList(contacts)!!)
             }
             if (this::mAdapter.isInitialized) {
                 mAdapter.notifyDataSetChanged()
@@ -406,24 +403,24 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
             mRecyclerView?.visibility = View.GONE
             mBinding.noContactView.apply {
                 VBlankView.Builder(this).apply {
-                    p(R.drawable.icon_empty_view_no_result_contact_os_2)
-                    n(this@VipContactFragment.getText(R.string.add_vip_contact), null, ::onAddContactClick, null)
-                }.a()
-                Y()
+                    setIconResId(R.drawable.icon_empty_view_no_result_contact_os_2)
+                    setCenterButtons(this@VipContactFragment.getText(R.string.add_vip_contact), null, ::onAddContactClick, null)
+                }.build()
+                showAnimated()
             }
         }
-        vToolbar.setMenuItem(3874, R.id.add, getString(R.string.contact_add_new))
+        vToolbar.addMenuItemIfAbsent(3874, R.id.add, getString(R.string.contact_add_new))
     }
 
 
 
 
-    override fun onScrollToPosition(position: Int) {
+    override fun scrollToContactIndex(position: Int) {
         scrollToContact(position)
     }
 
     private fun setupToolbar() {
-        vToolbar.setTitleAndNavigation(getString(R.string.vip_contact), this::onNavigationClick)
+        vToolbar.setTitleWithBack(getString(R.string.vip_contact), this::onNavigationClick)
         // The navigation button is hidden only when the split view is showing and split is
         // supported.
         if (isSplitShow2() && OsProperties.isSplitSupported()) {
@@ -431,8 +428,8 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         } else {
             vToolbar.setNavigationVisible(true)
         }
-        vToolbar.clearMenuItems()
-        vToolbar.setMenuItem(3874, R.id.add, getString(R.string.add_vip_contact))
+        vToolbar.clearMenu()
+        vToolbar.addMenuItemIfAbsent(3874, R.id.add, getString(R.string.add_vip_contact))
         vToolbar.setMenuItemClickListener(this::onMenuItemClick)
     }
 
@@ -450,14 +447,14 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
 
     private fun onAddContactClick(view: View) {
 
-        AddVipContactDialogHelper.getInstance().show(this, 1)
+        AddVipContactDialogHelper.getInstance().showAddVipDialog(this, 1)
 
     }
 
     // Returns false after opening the dialog, so the menu click counts as unhandled.
     private fun showAddDialog(): Boolean {
 
-        AddVipContactDialogHelper.getInstance().show(this, 1)
+        AddVipContactDialogHelper.getInstance().showAddVipDialog(this, 1)
 
         return false
     }
@@ -468,7 +465,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
             LocaleRequest.obtainInstance(requireContext()).t018_5_4_10()
 
 
-            mSearchViewController.startSearch()
+            mSearchViewController.openSearch()
         }
 
         return false
@@ -515,10 +512,10 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
     }
 
     private fun onContactClick(contact: Contact,index: Int) {
-        ContactDetailHelper.getInstance().showContactDetail(contact,this,index )
+        ContactDetailHelper.getInstance().openDetail(contact,this,index )
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache6.clear()
     }
 
