@@ -26,7 +26,7 @@ private val deviceIdLazy = lazy { DeviceId("") }
 fun getDeviceId(context: Context): String {
     return when {
         Build.VERSION.SDK_INT > 28 -> {
-            SystemUtils.getVaid(context)
+            SystemUtils.getVaid(context).orEmpty()
         }
         Build.VERSION.SDK_INT == 28 -> {
             deviceInfoHolder.readUfsId().nullIfEmpty() ?: deviceInfoHolder.readEmmcId()

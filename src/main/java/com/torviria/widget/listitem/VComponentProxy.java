@@ -8,16 +8,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torviria.widget.components.progress.VProgressBar;
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 
 /** Makes the parts a list item shows at its end: a switch, a loading circle or a text widget. */
 public class VComponentProxy {
 
+    /** Screens read the row's switch as a VLoadingMoveBoolButton. */
     public static View createSwitchView(Context context) {
-        return new VMoveBoolButton(context);
+        return new VLoadingMoveBoolButton(context);
     }
 
     public static void setSwitchFollowSystemColor(View switchView, boolean follow) {
+        if (switchView instanceof VLoadingMoveBoolButton) {
+            switchView = ((VLoadingMoveBoolButton) switchView).getMoveBoolButton();
+        }
         if (switchView instanceof VMoveBoolButton) {
             ((VMoveBoolButton) switchView).enableFollowSystemColor(follow);
         }

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.android.email.databinding.ActivityEmailComposeBinding;
 import com.android.email.service.EmailServiceStub;
 import com.android.emailcommon.provider.EmailContent;
@@ -198,9 +200,6 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         binding.btLeftIcon.setOnClickListener(v -> onBackPressed());
         imageCompressTask = new ImageCompressTask(this, mAttachmentsView);
         mCompressImageChecker.setOnCheckedChangeListener((b, checked) -> onCompressImageChanged(checked));
-        // The recipient fields show their chips folded while none of them has focus.
-        recipientEditManager.initialize(this, mScrollView, mTo, mCc, mBcc);
-        mCcBccFromView.setRecipientEditManager(recipientEditManager);
         // The tool row under the body reports style, picture, invitation and AI writing clicks here.
         binding.richEditSheet.setScrollView(binding.compose);
         binding.richEditSheet.setRichStyleChangeListener(this);
@@ -208,6 +207,20 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         // The sender picker lists every account, the one composing from selected.
         JobExecutor.executeAsync(() -> AppDataFactory.getUiAccountDb().queryAllBlocking(false),
                 accounts -> mFromSpinner.setAccounts(accounts, account != null ? account.getEmailAddress() : null));
+    }
+
+    /**
+     * The recipient fields show their chips folded while none of them has focus. The manager finds
+     * the body and subject in the window, so it starts once the content is shown, which waits for
+     * the state check.
+     */
+    @Override
+    protected void onViewBound(ViewBinding viewBinding) {
+        ActivityEmailComposeBinding shown = (ActivityEmailComposeBinding) viewBinding;
+        CcBccFromView ccBcc = shown.composeRecipientsWrapper.ccBccFromView;
+        recipientEditManager.initialize(this, shown.compose, shown.composeRecipientsWrapper.recipientsView,
+                ccBcc.ccEditText, ccBcc.bccEditText);
+        ccBcc.setRecipientEditManager(recipientEditManager);
     }
 
     private void initFromIntent(Intent intent) {

@@ -161,8 +161,9 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
         }
     }
 
+    /** The account carries its own servers (manual setup, server settings, a retry): they are checked as given. */
     public void loginWithAccount() {
-        startAccountSetup();
+        doManualLogin();
     }
 
     public void loginWithEmail() {

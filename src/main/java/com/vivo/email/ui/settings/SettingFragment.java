@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.User;
 import com.android.mail.content.ObjectCursor;
 import com.android.mail.providers.MailAppProvider;
 import com.android.mail.providers.UIProvider;
@@ -55,6 +56,10 @@ public class SettingFragment extends EmailBaseFragment<ViewBinding> implements V
 
     @Override
     protected void initView(View view) {
+        // The signature card reads User.currentUser when it binds.
+        if (User.currentUser == null) {
+            User.initCurrentUser(getContext());
+        }
         RecyclerView list = (RecyclerView) view;
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SettingAdapter(null, getContext(), this);

@@ -1,0 +1,117 @@
+package com.vivo.email.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.email.EmailApplication;
+import com.android.emailcommon.mail.exception.MessagingException;
+import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.ProviderTestSupport;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The manual setup screen hands its account (servers, login, password) to the setup presenter, which
+ * signs in to the servers as given. A GreenMail server on loopback stands in for
+ * the mail provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = EmailApplication.class)
+public class ManualSetupLoginTest {
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP_IMAP);
+
+    private Context context;
+    private AccountSetupPresenterImpl presenter;
+    private volatile Account loggedIn;
+    private volatile MessagingException error;
+
+    @Before
+    public void setUp() {
+        ProviderTestSupport.startEmailProvider();
+        context = RuntimeEnvironment.getApplication();
+        greenMail.setUser("me@localhost", "me", "secret");
+        presenter = new AccountSetupPresenterImpl(context);
+        presenter.attachView(new IAccountSetupContract.IAccountSetupView() {
+            @Override
+            public void showError(MessagingException e) {
+                error = e;
+            }
+
+            @Override
+            public void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
+                                           boolean syncContacts, boolean notification) {
+            }
+
+            @Override
+            public void onLoginSuccess(Account account) {
+                loggedIn = account;
+            }
+
+            @Override
+            public void onAccountAdded(Account account) {
+            }
+
+            @Override
+            public void onAccountAddFailed() {
+            }
+
+            @Override
+            public void dismiss() {
+            }
+        });
+    }
+
+    /** The account as ManualSetupActivity builds it from its fields. */
+    private Account typedIn(String password) {
+        Account account = new Account();
+        account.mEmailAddress = "me@localhost";
+        account.getOrCreateHostAuthRecv(context).setLogin("me", password);
+        account.getOrCreateHostAuthRecv(context).setConnection("imap", "127.0.0.1", ServerSetupTest.IMAP.getPort(), 0);
+        account.getOrCreateHostAuthSend(context).setLogin("me", password);
+        account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", ServerSetupTest.SMTP.getPort(), 0);
+        return account;
+    }
+
+    @Test
+    public void rightPasswordSignsIn() throws Exception {
+        presenter.setAccount(typedIn("secret"));
+        presenter.loginWithAccount();
+        waitFor(() -> loggedIn != null || error != null);
+        assertEquals(null, error);
+        assertEquals("127.0.0.1", loggedIn.getOrCreateHostAuthRecv(context).mAddress);
+        assertEquals("me", loggedIn.getOrCreateHostAuthSend(context).mLogin);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        presenter.setAccount(typedIn("wrong"));
+        presenter.loginWithAccount();
+        waitFor(() -> loggedIn != null || error != null);
+        assertEquals(null, loggedIn);
+        assertEquals(MessagingException.AUTHENTICATION_FAILED, error.getExceptionType());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
