@@ -30,7 +30,7 @@ done
 
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" -I "$framework" \
   -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"
 

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Process
 import android.widget.Toast
+import com.android.email.service.EasBroadcastReceiver
 import com.android.email.service.EmailServiceUtils
 import com.android.emailcommon.provider.AddressInfo
 import com.android.emailcommon.provider.BlackList
@@ -16,6 +17,7 @@ import com.android.emailcommon.provider.EmailRule
 import com.android.emailcommon.provider.User
 import com.vivo.email.app.AppPreferences
 import com.vivo.email.config.manager.ConfigManager
+import com.vivo.email.vivodata.task.PeriodicDataService
 import com.vivo.library.coroutinex.DefaultExecutor
 
 /**
@@ -39,6 +41,9 @@ class EmailApplication : Application() {
         ContactGroupMember.initContactGroupMemberUri()
         AddressInfo.initUri()
         ConfigManager.init(this)
+        // The receivers and the daily job that register themselves.
+        EasBroadcastReceiver.register(this)
+        PeriodicDataService.register(this)
     }
 
     fun showToast(resId: Int) {

@@ -305,12 +305,12 @@ public final class RecommendPoolManager {
      */
     public List<RecommendDataProxy> getLocalRecommends() {
         // Keyed by the current scenario. Returns the cached list itself, while the exposure event
-        // gets a copy.
+        // gets a copy; a scenario the host loaded no local pool for has none.
         List<RecommendDataProxy> recommendList = mLocalRecommendsCache.get(mLocalRecommendScenario);
         if (recommendList != null) {
             mRecommendsExposureEvent.setLocalRecommendList(new ArrayList<>(recommendList));
         }
-        return recommendList;
+        return recommendList != null ? recommendList : new ArrayList<>();
     }
 
     /**

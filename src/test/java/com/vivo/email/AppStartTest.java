@@ -3,12 +3,14 @@ package com.vivo.email;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.android.email.EmailApplication;
+import com.vivo.email.content.CommonPreferencesKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,10 @@ public class AppStartTest {
     @Test
     public void screenReachesResumed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("agreed")) {
+            // What the privacy statement's agree button stores (PermissionStatementActivity.onAgreeClick).
+            CommonPreferencesKt.setAppFirstLaunch(app, false);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = System.getProperty("activity", "");
         if (!name.isEmpty()) {
@@ -64,6 +71,12 @@ public class AppStartTest {
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
+        // A checked screen attaches its content once its state check answers (worked off the main thread).
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 300 && content.getChildCount() == 0 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
         View root = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder();

@@ -210,6 +210,7 @@ public abstract class EmailContent {
     public static <T extends EmailContent> T getContent(Context context, Cursor cursor, Class<T> klass) {
         try {
             T content = klass.newInstance();
+            content.mId = cursor.getLong(0);
             content.restore(cursor);
             content.syncAliases();
             if (content.id != NOT_SAVED && content.mId == NOT_SAVED) {

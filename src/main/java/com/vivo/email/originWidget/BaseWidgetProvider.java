@@ -97,6 +97,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             EmailLog.warn(logTag, "onReceive invalid intent, ignore");
             return;
         }
+        // the tasks below post their views through the helper, which needs the app context
+        EmailOriginWidgetHelper.getInstance().init(context);
         // Broadcasts are dropped entirely when no widget of this provider exists.
         if (hasNoWidgets(context)) {
             EmailLog.debug(logTag, "no widget for " + getClass().getName());

@@ -2,31 +2,45 @@ package com.vivo.email.easetransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.vivo.easytransfer.service.EasyTransferService;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A phone-to-phone transfer: the contacts table is backed up and streamed out, then streamed back in and restored. */
+/**
+ * A phone-to-phone transfer as the transfer app drives it through the binder of EmailEasyTransferService: the contacts
+ * table is backed up and streamed out, then streamed back in and restored.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class EmailTransferRoundTripTest {
     private static final Uri CONTACTS = Uri.parse("content://com.vivo.email.provider/contact");
 
     @Test
-    public void backupThenRestoreBringsContactsBack() {
+    public void backupThenRestoreBringsContactsBack() throws RemoteException {
         ProviderTestSupport.startEmailProvider();
         Context context = RuntimeEnvironment.getApplication();
         ContentValues values = new ContentValues();
@@ -35,30 +49,42 @@ public class EmailTransferRoundTripTest {
         values.put("company", "Example");
         context.getContentResolver().insert(CONTACTS, values);
 
-        // sending phone: mode 2 backs up, mode 4 streams the archive out
-        EmailTransferManager sender = new EmailTransferManager();
-        assertTrue(sender.onInit(context, 2));
-        assertTrue(sender.onBackup(null));
-        sender.onInit(context, 4);
+        // sending phone: mode 2 backs up, reporting its end to the callback; mode 4 streams the archive out
+        IBinder sender = bind();
+        List<Integer> finished = new ArrayList<>();
+        Binder callback = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface(EasyTransferService.DESCRIPTOR);
+                if (code == EasyTransferService.CALLBACK_ON_FINISH) {
+                    finished.add(data.readInt());
+                }
+                return true;
+            }
+        };
+        assertEquals(1, call(sender, EasyTransferService.TRANSACTION_INIT, 2).readInt());
+        assertEquals(1, call(sender, EasyTransferService.TRANSACTION_BACKUP, callback).readInt());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(0), finished);
+        call(sender, EasyTransferService.TRANSACTION_INIT, 4);
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = sender.onRead(buffer)) > 0; ) {
-            sent.write(buffer, 0, n);
+        for (Parcel reply; (reply = call(sender, EasyTransferService.TRANSACTION_READ, 4096)).readInt() > 0; ) {
+            sent.writeBytes(reply.createByteArray());
         }
-        sender.onReadFinish(0);
-        sender.onClose();
+        call(sender, EasyTransferService.TRANSACTION_READ_FINISH, 0);
+        call(sender, EasyTransferService.TRANSACTION_CLOSE);
         assertTrue(sent.size() > 0);
 
         assertEquals(1, context.getContentResolver().delete(CONTACTS, null, null));
 
         // receiving phone: mode 5 takes the stream, mode 3 restores from it
-        EmailTransferManager receiver = new EmailTransferManager();
-        receiver.onInit(context, 5);
-        receiver.onWrite(sent.toByteArray(), 0, sent.size());
-        receiver.onClose();
-        receiver.onWriteFinish(0);
-        receiver.onInit(context, 3);
-        assertTrue(receiver.onRestore(null));
+        IBinder receiver = bind();
+        call(receiver, EasyTransferService.TRANSACTION_INIT, 5);
+        call(receiver, EasyTransferService.TRANSACTION_WRITE, sent.toByteArray());
+        call(receiver, EasyTransferService.TRANSACTION_CLOSE);
+        call(receiver, EasyTransferService.TRANSACTION_WRITE_FINISH, 0);
+        call(receiver, EasyTransferService.TRANSACTION_INIT, 3);
+        assertEquals(1, call(receiver, EasyTransferService.TRANSACTION_RESTORE, (IBinder) null).readInt());
 
         try (Cursor c = context.getContentResolver().query(CONTACTS, new String[]{"name", "email_address"}, null, null, null)) {
             assertEquals(1, c.getCount());
@@ -66,5 +92,29 @@ public class EmailTransferRoundTripTest {
             assertEquals("Ann", c.getString(0));
             assertEquals("ann@example.com", c.getString(1));
         }
+    }
+
+    /** The binder the transfer app gets when it binds the service. */
+    private static IBinder bind() {
+        return Robolectric.buildService(EmailEasyTransferService.class).create().get().onBind(new Intent());
+    }
+
+    /** One transaction; each argument goes in as the code expects it: an int, a byte[] or a binder. */
+    private static Parcel call(IBinder binder, int code, Object... args) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(EasyTransferService.DESCRIPTOR);
+        for (Object arg : args) {
+            if (arg instanceof Integer) {
+                data.writeInt((Integer) arg);
+            } else if (arg instanceof byte[]) {
+                data.writeByteArray((byte[]) arg);
+            } else {
+                data.writeStrongBinder((IBinder) arg);
+            }
+        }
+        binder.transact(code, data, reply, 0);
+        reply.setDataPosition(0);
+        return reply;
     }
 }

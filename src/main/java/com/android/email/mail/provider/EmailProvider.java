@@ -155,7 +155,7 @@ public class EmailProvider extends ContentProvider {
         Cursor c;
         if ("uiattachments".equals(first) || "uiattachment".equals(first)) {
             // a message's attachments, or one attachment, in the attachment list's columns
-            c = queryAttachmentList(db, projection, ("uiattachment".equals(first) ? "_id" : "message_id") + "=?",
+            c = queryAttachmentList(db, projection, ("uiattachment".equals(first) ? " AND a._id" : " AND a.messageKey") + "=?",
                     new String[]{segs.get(1)}, sortOrder, null);
         } else if ("uisearch".equals(first)) {
             c = searchFolder(uri, projection);
@@ -200,18 +200,18 @@ public class EmailProvider extends ContentProvider {
                 + " INNER JOIN Account AS c ON b.accountKey=c._id INNER JOIN Mailbox AS d ON b.mailboxKey=d._id"
                 + " WHERE d.type<>6 AND d.type<>12 AND d.type<>3 AND a.fileName IS NOT NULL AND a.fileName<>''"
                 + " AND a.flags<>1024 AND (b.is_ad=0 OR b.is_ad IS NULL)";
+        // selection and sortOrder are fragments for the inner WHERE (" and a.uiState = 3", " order by a.size desc")
         List<String> args = new ArrayList<>();
-        StringBuilder where = new StringBuilder();
         if (!TextUtils.isEmpty(query)) {
-            where.append("fileName LIKE ?");
+            inner += " AND a.fileName LIKE ?";
             args.add("%" + query + "%");
         }
         if (!TextUtils.isEmpty(selection)) {
-            where.append(where.length() > 0 ? " AND (" : "(").append(selection).append(')');
+            inner += selection;
             if (selectionArgs != null) java.util.Collections.addAll(args, selectionArgs);
         }
-        String sql = "SELECT " + (projection == null ? "*" : TextUtils.join(",", projection)) + " FROM (" + inner + ")"
-                + (where.length() > 0 ? " WHERE " + where : "") + (sortOrder != null ? " ORDER BY " + sortOrder : "");
+        if (sortOrder != null) inner += sortOrder;
+        String sql = "SELECT " + (projection == null ? "*" : TextUtils.join(",", projection)) + " FROM (" + inner + ")";
         return db.rawQuery(sql, args.toArray(new String[0]));
     }
 

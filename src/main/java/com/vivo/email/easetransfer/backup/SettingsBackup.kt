@@ -94,10 +94,12 @@ class SettingsBackup(context: Context) : BackupBase(context) {
                     }
                 }
             }
-            // With no accounts, no row could be bound to one, so the whole table is skipped;
-            // getOrElse turns this into a null result.
-            if(accountMap.size() ==0)
+            // With no accounts, no row could be bound to one, so the whole table is skipped (its
+            // cursor closed unread); getOrElse turns this into a null result.
+            if(accountMap.size() ==0) {
+                cursor?.close()
                 throw Exception("No accounts, so no need to backup ${table}.")
+            }
 
             cursor?.use {
                 if (it.isAccessible) {

@@ -83,6 +83,9 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     /** The host fragment (main screen, contact list, search) gives the list its callback. */
     private ConversationListCallback findCallback() {
         for (Fragment f = getParentFragment(); f != null; f = f.getParentFragment()) {
+            if (f instanceof ConversationSearchFragment) {
+                return ((ConversationSearchFragment) f).getListCallback();
+            }
             try {
                 Method method = f.getClass().getMethod("getConversationListCallback");
                 return (ConversationListCallback) method.invoke(f);

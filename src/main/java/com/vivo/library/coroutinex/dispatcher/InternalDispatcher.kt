@@ -41,9 +41,12 @@ interface DispatcherSubscriber<E> {
     fun onComplete() {}
     fun flush() {}
     suspend fun onNext(value: E)
-    suspend fun send(element: E): Unit = onNext(element)
-    suspend fun emit(value: E): Unit = onNext(value)
 }
+
+// Extensions, not members: a subscriber that takes its lifecycle calls `by` another one still
+// gets send/emit on its own onNext.
+suspend fun <E> DispatcherSubscriber<E>.send(element: E): Unit = onNext(element)
+suspend fun <E> DispatcherSubscriber<E>.emit(value: E): Unit = onNext(value)
 
 /**
  * What a publisher delivers its values to: scope, subscriber, and the list of values it holds.
@@ -132,11 +135,18 @@ fun <E> InternalDispatcher<E>.interceptedSubscriber(
 fun <E> interceptedSubscriber(dispatcher: InternalDispatcher<E>, scope: CoroutineScope): InternalDispatcher<E> =
     dispatcher.intercepted(scope)
 
-fun <E> InternalDispatcher<E>.withScope(scope: CoroutineScope): InternalDispatcher<E> = intercepted(scope)
+/**
+ * This dispatcher as the subscriber of an upstream, working in [scope]. Unlike [intercepted] (an
+ * inner publisher, whose end is not the end of the stream), every call reaches it, onCompleted too.
+ */
+fun <E> InternalDispatcher<E>.withScope(scope: CoroutineScope): InternalDispatcher<E> =
+    object : InternalDispatcher<E> by this {
+        override val coroutineContext: CoroutineContext = scope.coroutineContext
+    }
 
 @JvmName("withScopeOf")
 fun <E> withScope(dispatcher: InternalDispatcher<E>, scope: CoroutineScope): InternalDispatcher<E> =
-    dispatcher.intercepted(scope)
+    dispatcher.withScope(scope)
 
 fun <E> InternalDispatcher<E>.scoped(scope: CoroutineScope): InternalDispatcher<E> = intercepted(scope)
 

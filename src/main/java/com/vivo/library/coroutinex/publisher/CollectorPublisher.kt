@@ -5,6 +5,7 @@ import com.vivo.library.coroutinex.RequestInterrupt
 import com.vivo.library.coroutinex.dispatcher.DispatcherScope
 import com.vivo.library.coroutinex.dispatcher.DispatcherSubscriber
 import com.vivo.library.coroutinex.dispatcher.InternalDispatcher
+import com.vivo.library.coroutinex.dispatcher.emit
 import com.vivo.library.coroutinex.dispatcher.scoped
 import com.vivo.library.coroutinex.dispatcher.subscriber
 import com.vivo.library.coroutinex.disposableOnSuccess

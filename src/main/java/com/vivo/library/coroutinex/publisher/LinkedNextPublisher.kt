@@ -3,6 +3,7 @@ package com.vivo.library.coroutinex.publisher
 import com.vivo.library.coroutinex.Publisher
 import com.vivo.library.coroutinex.disposableOnSuccess
 import com.vivo.library.coroutinex.dispatcher.InternalDispatcher
+import com.vivo.library.coroutinex.dispatcher.send
 import com.vivo.library.coroutinex.dispatcher.withScope
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext

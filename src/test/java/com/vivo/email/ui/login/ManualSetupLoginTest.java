@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.email.EmailApplication;
+import com.android.email.service.AuthenticatorService;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.ProviderTestSupport;
@@ -18,6 +24,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,8 +33,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The manual setup screen hands its account (servers, login, password) to the setup presenter, which
- * signs in to the servers as given. A GreenMail server on loopback stands in for
- * the mail provider.
+ * signs in to the servers as given and, once signed in, stores the account. A GreenMail server on
+ * loopback stands in for the mail provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -38,7 +45,10 @@ public class ManualSetupLoginTest {
     private Context context;
     private AccountSetupPresenterImpl presenter;
     private volatile Account loggedIn;
+    private volatile Account added;
     private volatile MessagingException error;
+    /** The presenter holds its view weakly, as a screen holds itself: the test keeps it. */
+    private IAccountSetupContract.IAccountSetupView view;
 
     @Before
     public void setUp() {
@@ -46,7 +56,7 @@ public class ManualSetupLoginTest {
         context = RuntimeEnvironment.getApplication();
         greenMail.setUser("me@localhost", "me", "secret");
         presenter = new AccountSetupPresenterImpl(context);
-        presenter.attachView(new IAccountSetupContract.IAccountSetupView() {
+        view = new IAccountSetupContract.IAccountSetupView() {
             @Override
             public void showError(MessagingException e) {
                 error = e;
@@ -55,15 +65,19 @@ public class ManualSetupLoginTest {
             @Override
             public void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
                                            boolean syncContacts, boolean notification) {
+                // As AccountSetupFragment.checkAccountSettings passes them on.
+                presenter.addAccount(account, checkMail, syncContacts, syncCalendar, notification);
             }
 
             @Override
             public void onLoginSuccess(Account account) {
                 loggedIn = account;
+                presenter.createAccount();
             }
 
             @Override
             public void onAccountAdded(Account account) {
+                added = account;
             }
 
             @Override
@@ -73,7 +87,8 @@ public class ManualSetupLoginTest {
             @Override
             public void dismiss() {
             }
-        });
+        };
+        presenter.attachView(view);
     }
 
     /** The account as ManualSetupActivity builds it from its fields. */
@@ -88,13 +103,26 @@ public class ManualSetupLoginTest {
     }
 
     @Test
-    public void rightPasswordSignsIn() throws Exception {
+    public void rightPasswordSignsInAndStoresAccount() throws Exception {
+        AccountManager accountManager = AccountManager.get(context);
+        shadowOf(accountManager).addAuthenticator("com.vivo.email");
         presenter.setAccount(typedIn("secret"));
         presenter.loginWithAccount();
-        waitFor(() -> loggedIn != null || error != null);
+        waitFor(() -> added != null || error != null);
         assertEquals(null, error);
         assertEquals("127.0.0.1", loggedIn.getOrCreateHostAuthRecv(context).mAddress);
-        assertEquals("me", loggedIn.getOrCreateHostAuthSend(context).mLogin);
+        Account stored = Account.restoreAccountWithAddress(context, "me@localhost");
+        assertEquals("127.0.0.1", stored.getOrCreateHostAuthRecv(context).mAddress);
+        assertEquals("me", stored.getOrCreateHostAuthSend(context).mLogin);
+
+        // A phone's system hands the app's request on to the app's authenticator; Robolectric only records it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+        IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(
+                Robolectric.buildService(AuthenticatorService.class).create().get()
+                        .onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
+        authenticator.addAccount(new IAccountAuthenticatorResponse.Default(), "com.vivo.email", null, null,
+                shadowOf(accountManager).getNextAddAccountOptions());
+        assertEquals("me@localhost", accountManager.getAccountsByType("com.vivo.email")[0].name);
     }
 
     @Test

@@ -60,7 +60,7 @@ class WebSocketToCloudImpl : IWebSocket {
             LogUtils.i("WebSocketToAgentImpl", "chatFlowSplice onChatResult chatListener = null")
         }
         chatListener?.onChatResult(jsonString)
-        // The end flag is read with optBoolean under ChatFlowSplice.getSubsTypeKey(); a missing key or
+        // The end flag is read with optBoolean under ChatFlowSplice.getMultiTaskEndKey(); a missing key or
         // unparsable JSON counts as not ended, so onEnd and the report are skipped.
         if (parseTaskEnd(jsonString)) {
             chatListener?.onEnd()
@@ -324,7 +324,7 @@ class WebSocketToCloudImpl : IWebSocket {
     private fun parseTaskEnd(jsonString: String): Boolean {
         return try {
             val json = JSONObject(jsonString)
-            json.optBoolean(ChatFlowSplice.getSubsTypeKey(), false)
+            json.optBoolean(ChatFlowSplice.getMultiTaskEndKey(), false)
         } catch (e: JSONException) {
             KitLogUtils.errorWithThrowable("WebSocketToAgentImpl", "parseSubsType error is ", e)
             false

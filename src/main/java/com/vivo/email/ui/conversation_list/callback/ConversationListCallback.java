@@ -42,8 +42,9 @@ public interface ConversationListCallback {
         return getSearchScope();
     }
 
+    /** Only a search host has a scope; a list that is not searching has none. */
     default String getSearchScope() {
-        return "ALL";
+        return null;
     }
 
     default int getListMode() {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.email.databinding.EmailRuleListFragmentBinding;
 import com.vivo.email.EmailBaseFragment;
+import com.vivo.email.R;
 import com.vivo.email.data.bean.item.EmailRuleBaseItem;
 import com.vivo.email.data.events.SplitVisibilityChangeEvent;
 
@@ -38,6 +39,7 @@ public class EmailRuleListFragment extends EmailBaseFragment<EmailRuleListFragme
     @Override
     protected void initView(View view) {
         EmailRuleListFragmentBinding binding = requireBinding();
+        vToolbar.setTitleWithBack(getString(R.string.home_set_rule), v -> finish());
         adapter = new EmailRuleListAdapter(getContext(), this);
         binding.emailRuleList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.emailRuleList.setAdapter(adapter);

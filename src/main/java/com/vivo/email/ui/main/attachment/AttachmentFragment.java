@@ -843,7 +843,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         presenter.attachView(this);
         if (mode == AttachmentMode.MODE_CONTACT_ATTACHMENT) {
             // Lists the attachments of messages from the address ContactAttachmentFragment passes.
-            presenter.setContactSearchSelection("fromList LIKE ?", "%" + args.getString("contact_address") + "%");
+            presenter.setContactSearchSelection(" and b.fromList LIKE ?", "%" + args.getString("contact_address") + "%");
         }
         // The adapter starts with no cursor. Data arrives through onAttachmentsLoaded.
         adapter = new AttachmentAdapter(getHostActivity(), null, mode);

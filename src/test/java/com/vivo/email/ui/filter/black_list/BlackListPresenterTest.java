@@ -36,6 +36,8 @@ import java.util.function.BooleanSupplier;
 public class BlackListPresenterTest {
 
     private volatile List<BaseBlackListItem> shown;
+    /** The presenter holds its view weakly, as a screen holds itself: the test keeps it. */
+    private BlackListContract.BlackListView view;
 
     @After
     public void tearDown() {
@@ -56,7 +58,7 @@ public class BlackListPresenterTest {
         EventBus.INSTANCE.postSticky(new AccountChangedEvent(AppDataFactory.getUiAccountDb().getDefaultAccount()));
 
         BlackListPresenterImpl presenter = new BlackListPresenterImpl(context);
-        presenter.attach(new BlackListContract.BlackListView() {
+        view = new BlackListContract.BlackListView() {
             @Override
             public void showBlackList(List<BaseBlackListItem> items) {
                 shown = items;
@@ -69,7 +71,8 @@ public class BlackListPresenterTest {
             @Override
             public void onFinishRequested() {
             }
-        });
+        };
+        presenter.attach(view);
         waitFor(() -> shown != null);
         assertTrue(shown.isEmpty());
 

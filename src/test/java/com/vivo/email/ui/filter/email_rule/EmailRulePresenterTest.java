@@ -30,6 +30,8 @@ import java.util.function.BooleanSupplier;
 public class EmailRulePresenterTest {
 
     private volatile List<EmailRuleBaseItem> shown;
+    /** The presenter holds its view weakly, as a screen holds itself: the test keeps it. */
+    private final EmailRuleContract.EmailRuleListView view = items -> shown = items;
 
     @Test
     public void savedRuleIsReadBack() throws Exception {
@@ -48,7 +50,7 @@ public class EmailRulePresenterTest {
                 new Operation().setMarkRead(true), account.getId());
 
         EmailRuleListPresenterImpl list = new EmailRuleListPresenterImpl(context);
-        list.attachViewWithObserver(items -> shown = items);
+        list.attachViewWithObserver(view);
         list.loadEmailRules();
         waitFor(() -> shown != null && shown.size() == 1);
         EmailRule rule = ((EmailRuleItem) shown.get(0)).getEmailRule();

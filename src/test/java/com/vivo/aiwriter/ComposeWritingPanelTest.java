@@ -1,0 +1,108 @@
+package com.vivo.aiwriter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.os.SystemProperties;
+
+import com.android.email.EmailApplication;
+import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.Mailbox;
+import com.android.emailcommon.provider.ProviderTestSupport;
+import com.vivo.ai.gpt.server.LoopbackGptServer;
+import com.vivo.aiwriter.panel.CmdPanel;
+import com.vivo.email.ai.EmailAIManagerFactory;
+import com.vivo.email.R;
+import com.vivo.email.content.CommonPreferencesKt;
+import com.vivo.email.ui.compose.EmailComposeActivity;
+import com.vivo.email.ui.compose.rich.view.RichEditorSheet;
+import com.vivo.email.ui.compose.rich.view.RichEditorToolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * The compose screen's AI button opens the writing panel; a request typed there goes to the model's
+ * server (the loopback stand-in) and its streamed answer shows in the panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = EmailApplication.class)
+public class ComposeWritingPanelTest {
+
+    @Test
+    public void panelShowsTheStreamedAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoopbackGptServer server = new LoopbackGptServer();
+        SystemProperties.set("sys.copilot_ws_host", server.wsUrl());
+        SystemProperties.set("sys.copilot_https_host", server.httpUrl());
+        // The phone: online, the app signed with the platform key, its account signed in.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        Signature platform = new Signature("0102");
+        PackageInfo system = new PackageInfo();
+        system.packageName = "android";
+        system.signatures = new Signature[]{platform};
+        shadowOf(app.getPackageManager()).installPackage(system);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{platform};
+        shadowOf(AccountManager.get(app)).addAccount(new android.accounts.Account("me", "BBKOnLineService"));
+        // The privacy statement agreed as its agree button does, and a mail account stored.
+        CommonPreferencesKt.setAppFirstLaunch(app, false);
+        ProviderTestSupport.startEmailProvider();
+        Account account = new Account();
+        account.mDisplayName = "Me";
+        account.mEmailAddress = "me@example.com";
+        account.getOrCreateHostAuthRecv(app).setConnection("imap", "127.0.0.1", 1, 0);
+        account.getOrCreateHostAuthSend(app).setConnection("smtp", "127.0.0.1", 1, 0);
+        account.save(app);
+        Mailbox.forAccountAndType(app, account.getId(), Mailbox.TYPE_INBOX).save(app);
+        // The conversation screens start the AI kit once the phone's account is signed in.
+        EmailAIManagerFactory.getInstance().initAi(app, null);
+        for (int i = 0; i < 50 && !EmailAIManagerFactory.getInstance().isGptKitInit(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+
+        EmailComposeActivity activity = Robolectric.buildActivity(EmailComposeActivity.class,
+                EmailComposeActivity.getLaunchIntent(app, null, null, EmailComposeActivity.COMPOSE,
+                        "friend@example.com", null, null, null, null, 1)).setup().get();
+        // The screen's content shows once its state check (statement agreed, an account stored) passes.
+        RichEditorSheet sheet = null;
+        for (int i = 0; i < 50 && sheet == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            sheet = activity.findViewById(R.id.rich_edit_sheet);
+        }
+        // The AI writing button is the tool row's last.
+        RichEditorToolbar toolbar = sheet.getToolbar();
+        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CmdPanel panel = (CmdPanel) EmailAIManagerFactory.getInstance().getCmdPanel();
+        assertTrue(panel.isShowing());
+
+        panel.getUserInputBox().setText("write a short reply");
+        panel.mSendBtn.performClick();
+        // The answer streams in; the panel's state 4 means the writing ended.
+        for (int i = 0; i < 100 && panel.getPanelState() != 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(4, panel.getPanelState());
+        assertEquals(LoopbackGptServer.answerFor("write a short reply"), panel.getResultStr());
+        server.close();
+    }
+}

@@ -1,0 +1,58 @@
+package com.vivo.email.ui.conversation_list;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.email.EmailApplication;
+import com.android.emailcommon.provider.ProviderTestSupport;
+import com.vivo.email.R;
+import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.ui.main.InboxWithMessages;
+import com.vivo.email.ui.main.MainActivity;
+import com.vivo.email.ui.main.MainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The main screen's search finds a stored message by a word of its subject, and not the other one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = EmailApplication.class)
+public class ConversationSearchTest {
+
+    @Test
+    public void searchFindsMessageBySubjectWord() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        InboxWithMessages.run(app);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View searchArea = main.findViewById(R.id.search_result_container);
+        ConversationListOpenTest.waitFor(main.getWindow().getDecorView(), v -> hasText(v, "Quarterly report"));
+        MainFragment mainFragment = main.getMainFragment();
+        mainFragment.getConversationListCallback().openSearch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText edit = (EditText) ConversationListOpenTest.find(main.findViewById(R.id.searchview), v -> v instanceof EditText);
+        edit.setText("lunch");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Lunch on Friday"));
+        assertNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Quarterly report")));
+    }
+
+    private static boolean hasText(View v, String text) {
+        return v instanceof TextView && ((TextView) v).getText().toString().equals(text);
+    }
+}
