@@ -22,11 +22,14 @@ public class ConversationInfo {
         this.messageCount = messageCount;
     }
 
-    /** The senders of an address list as stored in a message's fromList. */
+    /**
+     * The senders of an address list as stored in a message's fromList. The list and the widget
+     * show a participant's name, so an address without a personal name is named by the address.
+     */
     public static ConversationInfo fromSenders(String fromList, int messageCount, boolean read) {
         ConversationInfo info = new ConversationInfo(messageCount);
         for (Address a : Address.parse(fromList)) {
-            info.participantInfos.add(new ParticipantInfo(a.getPersonal(), a.getAddress(), 0, read));
+            info.participantInfos.add(new ParticipantInfo(a.getDisplayName(), a.getAddress(), 0, read));
         }
         return info;
     }

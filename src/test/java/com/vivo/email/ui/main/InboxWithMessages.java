@@ -37,6 +37,8 @@ public final class InboxWithMessages {
             message.mTimeStamp = 1000L * (i + 1);
             message.mFlagLoaded = Message.FLAG_LOADED_COMPLETE;
             message.mText = subjectsAndBodies[i + 1];
+            // the caller fills the snippet from the body, as the sync does (provider.Utilities)
+            message.mSnippet = subjectsAndBodies[i + 1];
             message.save(context);
         }
         return account;
