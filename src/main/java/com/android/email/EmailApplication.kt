@@ -19,6 +19,8 @@ import com.vivo.email.app.AppPreferences
 import com.vivo.email.config.manager.ConfigManager
 import com.vivo.email.vivodata.task.PeriodicDataService
 import com.vivo.library.coroutinex.DefaultExecutor
+import com.vivo.upgradelibrary.UpgrageModleHelper
+import com.vivo.upgradelibrary.common.bean.Identifier
 
 /**
  * The application: it holds the process-wide instance that the code reaches under several names, and
@@ -44,6 +46,9 @@ class EmailApplication : Application() {
         // The receivers and the daily job that register themselves.
         EasBroadcastReceiver.register(this)
         PeriodicDataService.register(this)
+        // The update check that the main and setup screens start (AppUpgrade) runs only once the
+        // upgrade library is set up.
+        UpgrageModleHelper.getInstance().initialize(this, Identifier())
     }
 
     fun showToast(resId: Int) {

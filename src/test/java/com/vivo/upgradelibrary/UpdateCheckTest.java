@@ -63,6 +63,9 @@ public class UpdateCheckTest {
 
     @After
     public void tearDown() throws Exception {
+        // later tests of this process find the library as the app's start sets it up
+        ModuleBridge.getInstance().setParamProvider(null);
+        UpgradeSettings.setSelectedIndex(-1);
         server.close();
     }
 

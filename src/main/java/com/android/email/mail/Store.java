@@ -110,7 +110,7 @@ public class Store {
     private void probeActiveSync() throws MessagingException {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL((ssl() ? "https" : "http") + "://" + mHostAuth.address + "/Microsoft-Server-ActiveSync");
+            URL url = new URL(ssl() ? "https" : "http", mHostAuth.address, mHostAuth.port, "/Microsoft-Server-ActiveSync");
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("OPTIONS");
             conn.setConnectTimeout(TIMEOUT_MS);

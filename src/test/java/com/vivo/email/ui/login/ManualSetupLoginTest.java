@@ -134,6 +134,22 @@ public class ManualSetupLoginTest {
         assertEquals(MessagingException.AUTHENTICATION_FAILED, error.getExceptionType());
     }
 
+    @Test
+    public void unreachableExchangeServerIsReported() throws Exception {
+        Account account = typedIn("secret");
+        // no Exchange server can be had here: nothing listens at the port given
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        account.getOrCreateHostAuthRecv(context).setConnection("eas", "127.0.0.1", closed, 0);
+        presenter.setAccount(account);
+        presenter.loginWithAccount();
+        waitFor(() -> loggedIn != null || error != null);
+        assertEquals(null, loggedIn);
+        assertEquals(MessagingException.IOERROR, error.getExceptionType());
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

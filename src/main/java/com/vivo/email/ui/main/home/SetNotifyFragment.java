@@ -201,7 +201,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
             // 显示相关设置项
             notifyBinding.shakeItem.setVisibility(View.VISIBLE);
             notifyBinding.shakeItem.refresh();
-            switchView = (VLoadingMoveBoolButton) notifyBinding.notifyItem.getSwitchView();
+            switchView = (VLoadingMoveBoolButton) notifyBinding.shakeItem.getSwitchView();
             if (switchView != null) {
                 // 设置开关初始状态
                 switchView.setChecked(preferences.isMailPrefsFlagD());
