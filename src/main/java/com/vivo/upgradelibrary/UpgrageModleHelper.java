@@ -29,6 +29,8 @@ import com.vivo.upgradelibrary.common.upgrademode.UpgradeInfo;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeDialogLauncher;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 import com.vivo.upgradelibrary.moduleui.common.DialogControl;
+import com.vivo.upgradelibrary.moduleui.dialog.manager.DialogStrings;
+import com.vivo.upgradelibrary.moduleui.dialog.manager.UpgradeDialogManager;
 import com.vivo.upgradelibrary.moduleui.notification.UpgradeNotification;
 import com.vivo.upgradelibrary.moduleui.toast.ToastManager;
 import com.vivo.upgradelibrary.moduleui.view.UpgradeViewProvider;
@@ -141,7 +143,7 @@ public class UpgrageModleHelper {
         if(dialogBridge == null) {
             return;
         }
-        dialogBridge.hideDialog();
+        dialogBridge.dismissDialog();
     }
 
 
@@ -224,7 +226,7 @@ public class UpgrageModleHelper {
         if(dialogBridge == null) {
             return false;
         }
-        return dialogBridge.isDialogActivityShowing();
+        return dialogBridge.isDialogActive();
     }
 
     /**
@@ -243,7 +245,7 @@ public class UpgrageModleHelper {
         if(dialogBridge == null) {
             return;
         }
-        dialogBridge.destroyDialogActivity();
+        dialogBridge.destroyDialog();
     }
 
     /**
@@ -334,7 +336,7 @@ public class UpgrageModleHelper {
 
     //取消更新查询
     public void doStopQuery() {
-        ModuleBridge.getInstance().getNotifyBridge().setQueryStopped(true);
+        ModuleBridge.getInstance().getNotifyBridge().setStopQuery(true);
         AppRequestManager.getInstance().cancel();
     }
 
@@ -469,7 +471,8 @@ public class UpgrageModleHelper {
             moduleBridge.setAppUpdateInfoClass(NormalAppUpdateInfo.class);
             moduleBridge.setStrategy(new NormalUpgradeRegistrar());
             moduleBridge.setRequestHandler(NormalReporter.getInstance());
-            // The dialog UI module (UpgradeDialogManager) is not in the build yet; its dialog callback stays unset.
+            moduleBridge.setNotifyBridge(new UpgradeDialogManager());
+            moduleBridge.setDialogCallback(new DialogStrings());
             moduleBridge.setViewProvider(new UpgradeViewProvider());
             moduleBridge.setToastManager(new ToastManager());
             moduleBridge.setNotification(new UpgradeNotification(application));

@@ -1,20 +1,27 @@
 package com.vivo.email.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.vivo.email.R;
 import com.vivo.email.VivoPreferences;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.upgradelibrary.common.check.app.AppRequestManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.UpgradeSettings;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.server.LoopbackUpdateServer;
+import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,25 +29,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The main screen checks for an update at start; the answer of the update server is kept for the settings badge. */
+/**
+ * The main screen checks for an update at start; the answer of the update server is kept for the settings badge and
+ * an offered update brings up the upgrade dialog, whose upgrade button downloads it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpdateCheckTest {
     private LoopbackUpdateServer server;
 
     @After
     public void tearDown() throws Exception {
+        // the library's state lives on in this process: the next test checks afresh and starts its own dialog
+        DownloadManager.getInstance().cancelAll();
+        VivoUpgradeActivityDialog.setsActivityIsOk(false);
+        UpgradeSettings.setSelectedIndex(-1);
         System.clearProperty(ModuleBridge.SERVER_PROPERTY);
         server.close();
     }
 
-    @Test
-    public void mainScreenFindsTheServedUpdate() throws Exception {
+    /** Starts the main screen with the loopback server offering an update; returns the dialog activity it started. */
+    private Intent startWithServedUpdate() throws Exception {
         server = new LoopbackUpdateServer();
         server.setAnswer("{\"stat\":210,\"level\":1,\"vercode\":999999,\"vername\":\"9.9.9\","
-                + "\"filename\":\"Email_9.9.9\",\"size\":1024,\"sha256\":\"ab\"}");
+                + "\"filename\":\"Email_9.9.9\",\"size\":1024,\"sha256\":\"ab\",\"description\":\"Fixes\",\"durl\":\"" + server.url() + "?id=apk\"}");
         System.setProperty(ModuleBridge.SERVER_PROPERTY, server.url());
         Application app = RuntimeEnvironment.getApplication();
         // the checks of earlier tests in this process left their answer in the one-minute cache and their time
@@ -55,7 +70,33 @@ public class StartUpdateCheckTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.requests().size());
         assertTrue("the served update is kept", AppUpgrade.isUpgradeAvailable());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started != null && (started.getComponent() == null
+                || !VivoUpgradeActivityDialog.class.getName().equals(started.getComponent().getClassName()))) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    @Test
+    public void mainScreenFindsTheServedUpdate() throws Exception {
+        assertNotNull("the upgrade dialog is started", startWithServedUpdate());
+    }
+
+    @Test
+    public void upgradeButtonStartsTheDownload() throws Exception {
+        Intent dialog = startWithServedUpdate();
+        Robolectric.buildActivity(VivoUpgradeActivityDialog.class, dialog).setup();
+        View upgrade = ShadowDialog.getLatestDialog().findViewById(R.id.vivo_upgrade_ok);
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+        upgrade.performClick();
+        for (int i = 0; i < 100 && server.requests().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("the update is downloaded", server.requests().get(1).contains("id=apk"));
     }
 }

@@ -7,8 +7,8 @@ import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 /**
- * Brings up the upgrade dialog for the answer of a check. It keeps the answer and the host's callbacks the dialog
- * works with; only an answer offering an update (stat 210) shows it.
+ * Brings up the upgrade dialog for the answer of a check, through the handler of the answer's level. It keeps the
+ * answer and the host's callbacks the dialog works with; only an answer offering an update (stat 210) shows it.
  */
 public final class UpgradeDialogLauncher {
     private static final UpgradeDialogLauncher INSTANCE = new UpgradeDialogLauncher();
@@ -55,6 +55,14 @@ public final class UpgradeDialogLauncher {
         this.info = info;
         this.exitCallback = exit;
         this.buttonListener = listener;
-        ModuleBridge.getInstance().getNotifyBridge().showDialog();
+        // The handler registered for the answer's level decides what is shown.
+        UpgradeHandler handler = UpgradeHandler.create(new UpgradeHandler.UpgradeConfig(ModuleBridge.getInstance().getContext(),
+                info, exit, listener, checkByUser));
+        if (handler == null) {
+            Logger.info("UpgradeDialogLauncher", "no handler for level " + info.level);
+            return;
+        }
+        ModuleBridge.getInstance().setUpgradeManager(handler);
+        handler.startUpgrade();
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode;
 
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 /** The upgrade under way: its level, stopping it, and who to tell when the app must exit. */
 public interface UpgradeInfo {
@@ -9,4 +10,7 @@ public interface UpgradeInfo {
     void stopUpgrade();
 
     OnExitApplicationCallback getExitApplicationCallback();
+
+    /** The server's answer this upgrade runs for. */
+    AppUpdateInfo getAppupdateInfo();
 }

@@ -10,4 +10,9 @@ public final class CommonUtils2 {
     public static boolean isAndroidBelow21() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
+
+    /** AlertDialog's back key handling the dialog relies on. */
+    public static boolean isCancelableSupported() {
+        return !isAndroidBelow21();
+    }
 }

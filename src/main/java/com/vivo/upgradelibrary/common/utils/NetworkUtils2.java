@@ -27,4 +27,23 @@ public final class NetworkUtils2 {
     public static boolean isSystemUid(Context context) {
         return Process.myUid() == Process.SYSTEM_UID;
     }
+
+    /** "phone", "tablet" or "foldable", as the phone's system tells. */
+    public static String getDeviceType() {
+        return android.util.FtDeviceInfo.getDeviceType();
+    }
+
+    /**
+     * A value of the system's global theme (getSystemColorMode, getSystemPrimaryColor, getSystemFillet), asked of the
+     * hidden ThemeIconManager by reflection; the default when the system has none.
+     */
+    public static Integer getSystemValue(String method, int defaultValue) {
+        try {
+            Class<?> manager = Class.forName("com.vivo.framework.themeicon.ThemeIconManager");
+            Object instance = manager.getMethod("getInstance").invoke(null);
+            return (Integer) manager.getMethod(method).invoke(instance);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
 }

@@ -19,4 +19,12 @@ public final class ScreenUtils {
             Logger.warn("ScreenUtils", "serial number not stored: " + e);
         }
     }
+
+    public static boolean isPadDevice() {
+        return "tablet".equals(NetworkUtils2.getDeviceType());
+    }
+
+    public static boolean isFoldDevice() {
+        return "foldable".equals(NetworkUtils2.getDeviceType());
+    }
 }

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
@@ -172,6 +173,51 @@ public final class UpgradeUtils {
             }
             SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             return prefs.getInt(KEY, -1) == info.vercode;
+        }
+    }
+
+    /** The ROM styles the dialog follows, read from the phone's build (none on a plain Android phone). */
+    public static boolean isVosSystem() {
+        return "vos".equalsIgnoreCase(android.os.FtBuild.getOsName());
+    }
+
+    public static boolean isOs11() {
+        float rom = android.os.FtBuild.getRomVersion();
+        return rom >= 11f && rom < 12f;
+    }
+
+    public static boolean isOs20() {
+        return android.os.FtBuild.getRomVersion() >= 12f;
+    }
+
+    public static boolean isMonsterUi() {
+        return android.os.FtBuild.getOsName().toLowerCase(Locale.ROOT).contains("monster");
+    }
+
+    /** A build without the maker's ROM gets the plain dialog. */
+    public static boolean isSpecialVersion() {
+        return android.os.FtBuild.getRomVersion() <= 0f;
+    }
+
+    /** The ROM takes the wallpaper's colours from OS 12 on. */
+    public static boolean isVivoSupportMaterialYou() {
+        return DeviceUtils3.isOs12();
+    }
+
+    /** The dialog activity takes the wallpaper's colours when the host asks for it and the phone has them. */
+    public static boolean isDynamicColorEnabled() {
+        return UpgradeModleBuilder.isSupportMaterialYou() && isVivoSupportMaterialYou()
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
+
+    /** A start that fails (no such activity, a background start refused) is logged, not thrown. */
+    public static boolean startActivitySafely(Context context, android.content.Intent intent) {
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Logger.warn("UpgradeUtils", "startActivity failed: " + e);
+            return false;
         }
     }
 }

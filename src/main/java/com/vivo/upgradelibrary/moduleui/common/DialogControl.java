@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary.moduleui.common;
 
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.moduleui.dialog.manager.BaseUpgradeDialog;
 
 /**
  * Brings the upgrade dialog back after the host was recreated, while an upgrade is under way.
@@ -17,7 +18,16 @@ public final class DialogControl {
         if (ModuleBridge.getInstance().getUpgradeManager() == null) {
             return false;
         }
-        ModuleBridge.getInstance().getNotifyBridge().showDialog();
+        ModuleBridge.getInstance().getNotifyBridge().recoverActivity();
         return true;
+    }
+
+    /** The next dialog reads the vivo style flag afresh. */
+    public static void clearSupportFlag() {
+        BaseUpgradeDialog.sSupportFlag = false;
+    }
+
+    public static void clearDialogTag() {
+        BaseUpgradeDialog.sDialogTag = null;
     }
 }

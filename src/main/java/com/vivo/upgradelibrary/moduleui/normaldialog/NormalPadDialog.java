@@ -88,13 +88,13 @@ public class NormalPadDialog extends BaseUpgradeDialog {
                             .getDrawable(R.drawable.vivo_upgrade_dialog_pad_os20_btnemphasize));
                     setFontWeight(okButton, 650);
                     if (hasButton(12)) {
-                        setFontWeight(middleButton, 650);
+                        setFontWeight(singleButton, 650);
                     } else if (hasButton(13)) {
                         setFontWeight(cancelButton, 650);
                     }
                     break;
                 case 2:
-                    setFontWeight(middleButton, 650);
+                    setFontWeight(singleButton, 650);
                     setFontWeight(cancelButton, 650);
                     break;
                 default:

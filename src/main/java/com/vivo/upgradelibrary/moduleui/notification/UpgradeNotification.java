@@ -41,4 +41,24 @@ public class UpgradeNotification implements INotification {
     public void dispatch(NotifyDealer dealer) {
         this.dealer = dealer;
     }
+
+    @Override
+    public void onResume(Context context) {
+        NotificationManager manager = (NotificationManager) (context != null ? context : this.context).getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null || state == NOTIFICATIONSTATE.NONE) {
+            return;
+        }
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            if (posted.getId() == 1) {
+                return;
+            }
+        }
+        state = NOTIFICATIONSTATE.NONE;
+    }
+
+    @Override
+    public boolean areNotificationsEnabled(Context context) {
+        NotificationManager manager = (NotificationManager) (context != null ? context : this.context).getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager != null && manager.areNotificationsEnabled();
+    }
 }

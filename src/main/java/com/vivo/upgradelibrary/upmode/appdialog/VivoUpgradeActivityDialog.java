@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.google.android.material.color.DynamicColors;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.interfaces.OnActivityMultiWindowChangedCallback;
@@ -302,7 +301,7 @@ public class VivoUpgradeActivityDialog extends Activity {
 		super.onConfigurationChanged(newConfig);
 		Logger.debug(TAG, "onConfigurationChanged");
 		if (iDialogUI != null) {
-			iDialogUI.onConfigurationChanged();
+			iDialogUI.onBackPressedHook();
 		}
 	}
 
@@ -311,7 +310,7 @@ public class VivoUpgradeActivityDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		// 动态取色
 		if (UpgradeUtils.isDynamicColorEnabled()) {
-			DynamicColors.a(this);
+			getTheme().applyStyle(android.R.style.ThemeOverlay_DeviceDefault_Accent_DayNight, true);
 		}
 		Logger.info(TAG, "onCreate");
 
@@ -325,8 +324,8 @@ public class VivoUpgradeActivityDialog extends Activity {
 
 		iDialogUI = ((UpgradeDialogManager) ModuleBridge.getInstance().getNotifyBridge()).createDialogUI();
 		if (iDialogUI != null) {
-			iDialogUI.init();
-			iDialogUI.refresh();
+			iDialogUI.initDialog();
+			iDialogUI.updateDialog();
 		}
 	}
 
@@ -335,13 +334,13 @@ public class VivoUpgradeActivityDialog extends Activity {
 		// beforeDestroy runs before the framework teardown and the static release. onDestroy then
 		// gets the current stop-query flag.
 		if (iDialogUI != null) {
-			iDialogUI.beforeDestroy();
+			iDialogUI.dismissDialog();
 		}
 
 		super.onDestroy();
 		releaseSelf(this);
 		if (iDialogUI != null) {
-			iDialogUI.onDestroy(sIsStopQuery.get());
+			iDialogUI.onDestroyView(sIsStopQuery.get());
 		}
 	}
 
@@ -405,7 +404,7 @@ public class VivoUpgradeActivityDialog extends Activity {
 		Logger.info(TAG, "onSaveInstanceState");
 		super.onSaveInstanceState(outState);
 		if (iDialogUI != null) {
-			iDialogUI.onSaveState();
+			iDialogUI.saveDialogState();
 		}
 	}
 
@@ -428,13 +427,13 @@ public class VivoUpgradeActivityDialog extends Activity {
 		super.onUserLeaveHint();
 		Logger.info(TAG, "onUserLeaveHint");
 		if (iDialogUI != null) {
-			iDialogUI.onUserLeaveHint();
+			iDialogUI.clickHome();
 		}
 	}
 
 	public void updateDialog() {
 		if (iDialogUI != null) {
-			iDialogUI.refresh();
+			iDialogUI.updateDialog();
 		}
 	}
 

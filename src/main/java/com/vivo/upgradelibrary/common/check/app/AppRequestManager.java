@@ -122,7 +122,7 @@ public final class AppRequestManager implements ChainListener<AppUpdateInfo> {
             querying.compareAndSet(true, false);
             return;
         }
-        ModuleBridge.getInstance().getNotifyBridge().setEnabled(false);
+        ModuleBridge.getInstance().getNotifyBridge().setStopQuery(false);
         // Applying the configure first is required because the flag checks below and the flags
         // copied in run() read the state it sets.
         FlagsManager.applyConfigure(configure);

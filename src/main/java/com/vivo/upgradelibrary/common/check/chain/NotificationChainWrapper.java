@@ -16,7 +16,7 @@ public final class NotificationChainWrapper implements ChainHandler {
         boolean canRequest = notificationChain.check((AppUpdateInfo) object, task);
         if (!canRequest) {
             // The notify bridge is told only on abort; a passing check returns true unchanged.
-            ModuleBridge.getInstance().getNotifyBridge().onCheckAborted();
+            ModuleBridge.getInstance().getNotifyBridge().setStopQuery(true);
         }
         return canRequest;
     }

@@ -1,22 +1,35 @@
 package com.vivo.upgradelibrary.common.modulebridge.bridge;
 
-/** The upgrade dialog as the library drives it: shown, hidden, and told how a check went. */
+/** The upgrade dialog as the library drives it: started, updated, shown, hidden and finished. */
 public interface DialogBridge {
+    /** Brings the dialog activity up with the DialogInfo set, or updates the one showing. */
+    void startDialog();
+
+    void updateDialog();
+
+    /** Starts the dialog activity again when the host was recreated and none is there. */
+    void recoverActivity();
+
+    void releaseDialogResources();
+
+    void destroyDialog();
+
+    void destroyDialogDelayed();
+
     void showDialog();
 
-    void hideDialog();
+    void dismissDialog();
 
     void removeDialog();
 
-    boolean isDialogActivityShowing();
+    boolean isDialogActive();
 
-    void destroyDialogActivity();
+    boolean isDialogForeground();
 
-    /** Whether the dialog may come up for the check now starting. */
-    void setEnabled(boolean enabled);
+    void setProgress(int progress);
 
-    void setQueryStopped(boolean stopped);
+    /** A stopped check keeps the dialog activity from starting once. */
+    void setStopQuery(boolean isStopQuery);
 
-    /** A check was refused before it reached the server (a download is already under way). */
-    void onCheckAborted();
+    void requestStoragePermission(String[] perms, PermissionCallback permCallback);
 }

@@ -15,4 +15,9 @@ public interface INotification {
     void forceCancel(Context context);
 
     void dispatch(NotifyDealer dealer);
+
+    /** The dialog came to the front again: the state follows the notification the user may have cleared meanwhile. */
+    void onResume(Context context);
+
+    boolean areNotificationsEnabled(Context context);
 }

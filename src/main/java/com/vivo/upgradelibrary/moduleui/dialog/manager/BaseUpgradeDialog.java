@@ -286,7 +286,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
         }
         boolean areNotificationsEnabled = iNotification.areNotificationsEnabled(ModuleBridge.getInstance().getContext());
         boolean hasDownloadingTask = DownloadManager.getInstance().hasTasks();
-        boolean isNotificationShowing = iNotification.isNotificationShowing();
+        boolean isNotificationShowing = iNotification.isShowing();
         if (hasDownloadingTask && !isNotificationShowing && areNotificationsEnabled) {
             DialogInfo dialogInfo = this.dialogInfo;
             if (dialogInfo != null&&dialogInfo.getViewInfoMap()!=null) {
@@ -1097,8 +1097,8 @@ public abstract class BaseUpgradeDialog implements DialogUI {
         if (upn == null || upn.getAppupdateInfo() == null) {
             return "";
         }
-        return isApkPatch ? UpgradeUtils.formatSize(upn.getAppupdateInfo().patchSize) : UpgradeUtils
-                .formatSize(upn.getAppupdateInfo().size);
+        return isApkPatch ? UpgradeUtils.formatFileSize(upn.getAppupdateInfo().patchSize) : UpgradeUtils
+                .formatFileSize(upn.getAppupdateInfo().size);
     }
 
     /**
@@ -1467,7 +1467,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
     protected ViewGroup downloadProgressLayout,okButtonLayout,singleButtonLayout,cancelButtonLayout;
 
     protected ScrollView descScrollView;
-    protected static  boolean sSupportFlag;
+    public static  boolean sSupportFlag;
     public static String sDialogTag;
 
     protected View contentView;

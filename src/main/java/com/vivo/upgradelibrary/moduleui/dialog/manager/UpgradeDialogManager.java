@@ -42,7 +42,7 @@ public final class UpgradeDialogManager implements DialogBridge {
      */
     static void showCurrentDialog() {
         if (UpgradeDialogManager.getCurrentDialogUI() != null) {
-            UpgradeDialogManager.getCurrentDialogUI().show();
+            UpgradeDialogManager.getCurrentDialogUI().showDialog();
         }
     }
 
@@ -257,7 +257,7 @@ public final class UpgradeDialogManager implements DialogBridge {
                 }
                 case 1: {
                     if (UpgradeDialogManager.getCurrentDialogUI() != null) {
-                        UpgradeDialogManager.getCurrentDialogUI().dismiss();
+                        UpgradeDialogManager.getCurrentDialogUI().dismissDialog();
                     }
                     break;
                 }
@@ -288,7 +288,7 @@ public final class UpgradeDialogManager implements DialogBridge {
                 }
                 case 4: {
                     if (UpgradeDialogManager.getCurrentDialogUI() != null) {
-                        UpgradeDialogManager.getCurrentDialogUI().updateProgress(msg.arg1);
+                        UpgradeDialogManager.getCurrentDialogUI().setProgress(msg.arg1);
                     }
                     break;
                 }

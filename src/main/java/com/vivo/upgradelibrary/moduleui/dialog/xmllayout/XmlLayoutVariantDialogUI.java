@@ -25,9 +25,4 @@ public final class XmlLayoutVariantDialogUI extends NormalPadDialog {
     protected final void hideViews() {
         super.hideViews();
     }
-
-    @Override
-    public final void bindListeners() {
-        super.bindListeners();
-    }
 }
