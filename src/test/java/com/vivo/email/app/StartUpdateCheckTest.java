@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
@@ -24,11 +26,13 @@ import com.vivo.upgradelibrary.server.LoopbackUpdateServer;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,6 +44,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpdateCheckTest {
     private LoopbackUpdateServer server;
+
+    @BeforeClass
+    public static void startsAfresh() {
+        // a test of the library alone, earlier in this process, may have left it initialized for its own application
+        UpgradeSettings.setSelectedIndex(-1);
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -53,8 +63,13 @@ public class StartUpdateCheckTest {
 
     /** Starts the main screen with the loopback server offering an update; returns the dialog activity it started. */
     private Intent startWithServedUpdate() throws Exception {
+        return startWithServedUpdate(1);
+    }
+
+    /** The same with the update served at the given level (1 normal, 3 forced). */
+    private Intent startWithServedUpdate(int level) throws Exception {
         server = new LoopbackUpdateServer();
-        server.setAnswer("{\"stat\":210,\"level\":1,\"vercode\":999999,\"vername\":\"9.9.9\","
+        server.setAnswer("{\"stat\":210,\"level\":" + level + ",\"vercode\":999999,\"vername\":\"9.9.9\","
                 + "\"filename\":\"Email_9.9.9\",\"size\":1024,\"sha256\":\"ab\",\"description\":\"Fixes\",\"durl\":\"" + server.url() + "?id=apk\"}");
         System.setProperty(ModuleBridge.SERVER_PROPERTY, server.url());
         Application app = RuntimeEnvironment.getApplication();
@@ -98,5 +113,19 @@ public class StartUpdateCheckTest {
             Thread.sleep(50);
         }
         assertTrue("the update is downloaded", server.requests().get(1).contains("id=apk"));
+    }
+
+    // a phone of mainland China: elsewhere the library offers any update as a normal one (UpgradeUtils.checkOverSeaCompliance)
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void forcedUpdateOffersOnlyUpgradeOrExit() throws Exception {
+        Intent dialog = startWithServedUpdate(3);
+        assertNotNull("the force upgrade dialog is started", dialog);
+        Robolectric.buildActivity(VivoUpgradeActivityDialog.class, dialog).setup();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.vivo_upgrade_ok).getVisibility());
+        TextView cancel = shown.findViewById(R.id.vivo_upgrade_cancel);
+        assertEquals("no 'later': the other way is to exit", RuntimeEnvironment.getApplication().getString(R.string.vivo_upgrade_exit),
+                cancel.getText().toString());
     }
 }

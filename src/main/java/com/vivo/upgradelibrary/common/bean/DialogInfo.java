@@ -12,10 +12,17 @@ import java.util.Map;
  * 10 error, 11/12/13 the ok, single and cancel buttons); the value is the dialog's string id for the text.
  */
 public class DialogInfo {
+    private static int sNextId;
+    /** Each dialog its own id, so that a button's log and report tell which dialog it was on. */
+    private final int dialogId = ++sNextId;
     private final Map<Integer, Integer> viewInfoMap = new HashMap<>();
     private final Map<Integer, View.OnClickListener> viewListenerMap = new HashMap<>();
     private final Map<Integer, CompoundButton.OnCheckedChangeListener> checkedChangeListenerMap = new HashMap<>();
     private boolean cancelable;
+
+    public int getDialogId() {
+        return dialogId;
+    }
 
     public Map<Integer, Integer> getViewInfoMap() {
         return viewInfoMap;

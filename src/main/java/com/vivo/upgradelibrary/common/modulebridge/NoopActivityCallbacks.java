@@ -16,6 +16,8 @@ final class NoopActivityCallbacks implements ActivityCallbacks {
 
     @Override public Activity getCurrentActivity() { return null; }
     @Override public void setAppBackGroundState(AppBackGroundState state) { }
+    /** Nothing followed: the host counts as in front. */
+    @Override public boolean isBackground() { return false; }
     @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
     @Override public void onActivityStarted(Activity activity) { }
     @Override public void onActivityResumed(Activity activity) { }

@@ -11,6 +11,7 @@ import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadState;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadTask;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadTask2;
+import com.vivo.upgradelibrary.common.upgrademode.install.InstallManagerInstall;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.util.ArrayList;
@@ -121,6 +122,7 @@ public abstract class UpgradeHandler implements UpgradeInfo {
      * Downloads the update with the library's download task; the dialog shows its progress, and the finished file
      * goes to installAfterDownload.
      */
+    @Override
     public void download(boolean silent) {
         Logger.info(TAG, "download, silent: " + silent);
         downloadTask = new DownloadTask.Builder(DownloadTask2.class).setUpdateInfo(upgradeInfo)
@@ -155,11 +157,27 @@ public abstract class UpgradeHandler implements UpgradeInfo {
         DownloadManager.getInstance().addTask(downloadTask);
     }
 
+    @Override
     public void cancelDownload() {
         if (downloadTask != null) {
             downloadTask.cancel();
             downloadTask = null;
         }
+    }
+
+    @Override
+    public void installByorder(String localPath) {
+        new InstallManagerInstall(context, upgradeInfo).install(localPath, 0);
+    }
+
+    @Override
+    public void installWhenFileExist(String localPath) {
+        installByorder(localPath);
+    }
+
+    @Override
+    public void setComplateModeDownload() {
+        upgradeInfo.patch = "";
     }
 
     /** The download is complete; what follows (asking to install, installing silently) is the level's. */

@@ -13,4 +13,18 @@ public interface UpgradeInfo {
 
     /** The server's answer this upgrade runs for. */
     AppUpdateInfo getAppupdateInfo();
+
+    /** The dialog's buttons act on the upgrade through these. */
+    void download(boolean silent);
+
+    void cancelDownload();
+
+    /** Installs the downloaded package, the way this phone allows. */
+    void installByorder(String localPath);
+
+    /** The package was already downloaded before this upgrade started. */
+    void installWhenFileExist(String localPath);
+
+    /** The patch could not be applied: the next download takes the whole apk. */
+    void setComplateModeDownload();
 }

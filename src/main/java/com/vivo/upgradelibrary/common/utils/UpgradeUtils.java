@@ -12,6 +12,7 @@ import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.upgrademode.UpgradeInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.util.Locale;
@@ -106,6 +107,29 @@ public final class UpgradeUtils {
                 String.valueOf(info.originalLevel), params);
     }
 
+    /** An event about the upgrade under way. */
+    public static void reportEvent(String eventId, UpgradeInfo upgrade) {
+        reportEvent(eventId, upgrade, new java.util.HashMap<String, String>());
+    }
+
+    public static void reportEvent(String eventId, UpgradeInfo upgrade, Map<String, String> params) {
+        reportEvent(eventId, upgrade == null ? null : upgrade.getAppupdateInfo(), params);
+    }
+
+    /** The size of the whole apk, downloaded after a patch failed, kept for the reports after it. */
+    public static void recordPackageSize(long size) {
+        Context context = context();
+        if (context != null) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                    .putLong("vivo_upgrade_package_size", size).apply();
+        }
+    }
+
+    /** Installing when the app exits needs the right to install without asking. */
+    public static boolean isExitInstallSupported() {
+        return hasSilentPermission(context());
+    }
+
     /** Bytes as the phone shows sizes, e.g. "12.3 MB". */
     public static String formatFileSize(long bytes) {
         return android.text.format.Formatter.formatFileSize(context(), bytes);
@@ -173,6 +197,25 @@ public final class UpgradeUtils {
             }
             SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             return prefs.getInt(KEY, -1) == info.vercode;
+        }
+
+        /** The box offering to skip a version is on the dialog of a normal update only; a forced one is not skipped. */
+        public static boolean shouldShowIgnoreOption(AppUpdateInfo info) {
+            return info != null && info.level == 1;
+        }
+
+        public static void setIgnored(AppUpdateInfo info, boolean ignored) {
+            Context context = context();
+            if (info == null || context == null) {
+                return;
+            }
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+            if (ignored) {
+                editor.putInt(KEY, info.vercode);
+            } else {
+                editor.remove(KEY);
+            }
+            editor.apply();
         }
     }
 

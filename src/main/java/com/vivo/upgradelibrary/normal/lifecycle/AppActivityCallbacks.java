@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.vivo.upgradelibrary.common.interfaces.AppBackGroundState;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityCallbacks;
+import com.vivo.upgradelibrary.common.upgrademode.UpgradeModeController;
 
 import java.lang.ref.WeakReference;
 
@@ -14,6 +15,7 @@ import java.lang.ref.WeakReference;
 public class AppActivityCallbacks implements ActivityCallbacks {
     private WeakReference<Activity> current = new WeakReference<>(null);
     private AppBackGroundState backGroundState;
+    private int startedActivities;
 
     @Override
     public Activity getCurrentActivity() {
@@ -23,6 +25,11 @@ public class AppActivityCallbacks implements ActivityCallbacks {
     @Override
     public void setAppBackGroundState(AppBackGroundState state) {
         backGroundState = state;
+    }
+
+    @Override
+    public boolean isBackground() {
+        return startedActivities == 0;
     }
 
     @Override
@@ -43,6 +50,9 @@ public class AppActivityCallbacks implements ActivityCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (startedActivities++ == 0) {
+            UpgradeModeController.onForeground();
+        }
     }
 
     @Override
@@ -51,6 +61,9 @@ public class AppActivityCallbacks implements ActivityCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (startedActivities > 0) {
+            startedActivities--;
+        }
     }
 
     @Override

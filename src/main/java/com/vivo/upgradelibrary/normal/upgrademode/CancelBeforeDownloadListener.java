@@ -22,7 +22,7 @@ final class CancelBeforeDownloadListener implements View.OnClickListener {
     public final void onClick(View v) {
         Logger.log("NormalUpgradeDialogHelper", "showDialogBeforeDownload TEXTVIEW_BUTTON_RIGHT_CANCEL onClick");
         // The event is reported before exiting so it is sent while the process is still running.
-        UpgradeUtils.reportEvent("00004|165", this.helper.upgrade);
+        UpgradeUtils.reportEvent("00004|165", this.helper.upgradeInfo);
         UpgradeUtils.exitApplication(false, this.exitCallback);
     }
 }

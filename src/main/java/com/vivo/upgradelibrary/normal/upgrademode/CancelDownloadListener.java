@@ -24,8 +24,8 @@ final class CancelDownloadListener implements View.OnClickListener {
         // "0" in d_param1 tells this button apart from the store-or-download button under the same
         // event id.
         extra.put("d_param1", "0");
-        UpgradeUtils.reportEvent("00035|165", this.helper.upgrade, extra);
-        this.helper.upgrade.cancelDownload();
+        UpgradeUtils.reportEvent("00035|165", this.helper.upgradeInfo, extra);
+        this.helper.upgradeInfo.cancelDownload();
         UpgradeModeController.dismiss();
     }
 }

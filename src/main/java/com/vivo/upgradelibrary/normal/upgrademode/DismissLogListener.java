@@ -19,7 +19,7 @@ final class DismissLogListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reported before dismissing, so the event is sent even if dismissal tears the dialog
         // down.
-        UpgradeUtils.reportEvent("00009|165", this.helper.upgrade);
+        UpgradeUtils.reportEvent("00009|165", this.helper.upgradeInfo);
         UpgradeModeController.dismiss();
     }
 }

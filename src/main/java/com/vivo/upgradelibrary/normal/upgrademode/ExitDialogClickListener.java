@@ -27,7 +27,7 @@ final class ExitDialogClickListener implements View.OnClickListener {
         Map<String, String> hashMap = new HashMap<>();
         // d_param1 is sent as "0" with the exit event.
         hashMap.put("d_param1", "0");
-        UpgradeUtils.reportEventWithParams("00035|165", this.helper.upgradeInfo, hashMap);
+        UpgradeUtils.reportEvent("00035|165", this.helper.upgradeInfo, hashMap);
         // The false argument is passed through to exitApplication together with the caller's
         // callback.
         UpgradeUtils.exitApplication(false, this.callback);

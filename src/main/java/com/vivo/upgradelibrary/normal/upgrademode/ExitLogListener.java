@@ -19,7 +19,7 @@ final class ExitLogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UpgradeUtils.reportEvent("00010|165", this.helper.upgrade);
+        UpgradeUtils.reportEvent("00010|165", this.helper.upgradeInfo);
         // The report comes first so it happens before the application exits.
         UpgradeUtils.exitApplication(false, this.exitCallback);
     }

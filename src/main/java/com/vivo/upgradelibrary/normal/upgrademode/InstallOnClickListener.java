@@ -20,12 +20,12 @@ final class InstallOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UpgradeUtils.reportEvent("00007|165", this.helper.upgrade);
+        UpgradeUtils.reportEvent("00007|165", this.helper.upgradeInfo);
         // The file is checked at click time because it may have been removed after the dialog was
         // shown.
         if (PathManager.getInstance().fileExists(this.filePath)) {
-            if (this.helper.upgrade != null) {
-                this.helper.upgrade.installByorder(this.filePath);
+            if (this.helper.upgradeInfo != null) {
+                this.helper.upgradeInfo.installByorder(this.filePath);
             }
         } else {
             // Message 8 is shown when the package file is missing.

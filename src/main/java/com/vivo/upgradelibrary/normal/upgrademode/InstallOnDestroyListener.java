@@ -6,7 +6,7 @@ import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeModeController;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
-import com.vivo.upgradelibrary.normal.upgrademode.silent.SilentDownloadManager;
+import com.vivo.upgradelibrary.normal.upgrademode.silent.download.SilentDownloadManager;
 
 /**
  * Handler that defers installing the package until the application exits.
@@ -22,7 +22,7 @@ final class InstallOnDestroyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UpgradeUtils.reportEvent("00008|165", this.helper.upgrade);
+        UpgradeUtils.reportEvent("00008|165", this.helper.upgradeInfo);
         Logger.log("NormalUpgradeDialogHelper", "user choose to install when destroy");
         if (PathManager.getInstance().fileExists(this.filePath)) {
             // The file is queued first and the install-on-exit flag is set after it, so the flag

@@ -20,10 +20,10 @@ final class InstallWhenExistListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UpgradeUtils.reportEvent("00007|165", this.helper.upgrade);
+        UpgradeUtils.reportEvent("00007|165", this.helper.upgradeInfo);
         if (PathManager.getInstance().fileExists(this.filePath)) {
             // Unlike InstallOnClickListener, this path has no null check on helper.upgrade.
-            this.helper.upgrade.installWhenFileExist(this.filePath);
+            this.helper.upgradeInfo.installWhenFileExist(this.filePath);
         } else {
             // Message 8 is shown when the file is missing at click time.
             this.helper.showMessage(this.helper.getMessage(8), 8);

@@ -26,16 +26,16 @@ final class JumpStoreOrDownloadListener implements View.OnClickListener {
         extra.put("d_param1", "1");
         // The event is reported before branching, so it is logged whichever path the click takes;
         // "1" in d_param1 marks this button.
-        UpgradeUtils.reportEvent("00035|165", this.helper.upgrade, extra);
+        UpgradeUtils.reportEvent("00035|165", this.helper.upgradeInfo, extra);
         // A null update info falls through to the download branch instead of failing.
-        if (this.helper.upgrade.getAppupdateInfo() != null && this.helper.upgrade.getAppupdateInfo().isJumpToStore()) {
+        if (this.helper.upgradeInfo.getAppupdateInfo() != null && this.helper.upgradeInfo.getAppupdateInfo().isJumpToStore()) {
             Logger.log("NormalUpgradeDialogHelper", "jump to appStore");
-            UpgradeDialogHelper.jumpToStore(this.helper, this.helper.upgrade.getAppupdateInfo().getThParam());
+            this.helper.jumpToStore(this.helper.upgradeInfo.getAppupdateInfo().getThParam());
             // Only the store branch dismisses the dialog here; the download branch leaves it open.
             UpgradeModeController.dismiss();
             return;
         }
         Logger.log("NormalUpgradeDialogHelper", "click left button start download!");
-        this.helper.upgrade.download(false);
+        this.helper.upgradeInfo.download(false);
     }
 }

@@ -27,7 +27,7 @@ final class StoreJumpClickListener implements View.OnClickListener {
         if (this.helper.upgradeInfo.getAppupdateInfo().isJumpToStore()) {
             Logger.log("NormalUpgradeDialogHelper", "jump to appStore");
             this.helper.jumpToStore(this.helper.upgradeInfo.getAppupdateInfo().getThParam());
-            UpgradeModeController.dismissDialog();
+            UpgradeModeController.dismiss();
             return;
         }
         Logger.log("NormalUpgradeDialogHelper", "click left button start download!");

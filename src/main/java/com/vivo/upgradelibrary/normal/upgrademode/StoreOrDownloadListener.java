@@ -25,16 +25,16 @@ final class StoreOrDownloadListener implements View.OnClickListener {
         Map<String, String> extra = new HashMap();
         extra.put("d_param1", "1");
         // The event is reported first, with "1" in d_param1, on both paths.
-        UpgradeUtils.reportEvent("00035|165", this.helper.upgrade, extra);
-        if (this.helper.upgrade.getAppupdateInfo().isJumpToStore()) {
+        UpgradeUtils.reportEvent("00035|165", this.helper.upgradeInfo, extra);
+        if (this.helper.upgradeInfo.getAppupdateInfo().isJumpToStore()) {
             Logger.log("NormalUpgradeDialogHelper", "jump to appStore");
-            UpgradeDialogHelper.jumpToStore(this.helper, this.helper.upgrade.getAppupdateInfo().getThParam());
+            this.helper.jumpToStore(this.helper.upgradeInfo.getAppupdateInfo().getThParam());
             // Only the store path dismisses the dialog.
             UpgradeModeController.dismiss();
             return;
         }
         Logger.log("NormalUpgradeDialogHelper", "click left button start download!");
         // The download path keeps the dialog open.
-        this.helper.upgrade.download(false);
+        this.helper.upgradeInfo.download(false);
     }
 }

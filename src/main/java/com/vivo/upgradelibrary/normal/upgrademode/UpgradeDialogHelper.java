@@ -56,7 +56,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         dialogInfo.set(11, 11);
         dialogInfo.set(13, 23);
         dialogInfo.setButton(13, new DialogButton(this.context, new ExitOnlyListener(this, onExitApplicationCallback), this.upgradeInfo, 5, dialogInfo.getDialogId()));
-        ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+        ModuleBridge.getInstance().setConfig(dialogInfo);
         showDialog();
     }
 
@@ -75,7 +75,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
             dialogInfo.set(13, 19);
             dialogInfo.setButton(11, new DialogButton(this.context, new JumpStoreOrDownloadListener(this), this.upgradeInfo, 0, dialogInfo.getDialogId()));
             dialogInfo.setButton(13, new DialogButton(this.context, new CancelDownloadListener(this), this.upgradeInfo, 5, dialogInfo.getDialogId()));
-            ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+            ModuleBridge.getInstance().setConfig(dialogInfo);
             ActivityCallbacks activityCallbacks = ModuleBridge.getInstance().getActivityCallbacks();
             // With no ActivityCallbacks, nothing is shown even though the dialog info has been
             // published.
@@ -98,7 +98,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         dialogInfo.set(10, 60);
         dialogInfo.set(13, 23);
         dialogInfo.setButton(13, new DialogButton(this.context, new ExitOnRetryListener(this, onExitApplicationCallback), this.upgradeInfo, 5, dialogInfo.getDialogId()));
-        ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+        ModuleBridge.getInstance().setConfig(dialogInfo);
         ActivityCallbacks activityCallbacks = ModuleBridge.getInstance().getActivityCallbacks();
         if (activityCallbacks != null) {
             if (activityCallbacks.isBackground()) {
@@ -120,7 +120,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
             dialogInfo.set(10, 61);
             dialogInfo.set(11, 23);
             dialogInfo.set(13, 23);
-            ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+            ModuleBridge.getInstance().setConfig(dialogInfo);
             dialogInfo.setButton(11, new DialogButton(this.context, new StoreOrDownloadListener(this), this.upgradeInfo, 0, dialogInfo.getDialogId()));
             dialogInfo.setButton(13, new DialogButton(this.context, new ExitDialogClickListener(this, onExitApplicationCallback), this.upgradeInfo, 5, dialogInfo.getDialogId()));
             ActivityCallbacks activityCallbacks = ModuleBridge.getInstance().getActivityCallbacks();
@@ -141,7 +141,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         dialogInfo.set(11, 11);
         dialogInfo.set(13, 23);
         dialogInfo.setButton(13, new DialogButton(this.context, new ExitOnCloseListener(this, onExitApplicationCallback), this.upgradeInfo, 5, dialogInfo.getDialogId()));
-        ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+        ModuleBridge.getInstance().setConfig(dialogInfo);
         ActivityCallbacks activityCallbacks = ModuleBridge.getInstance().getActivityCallbacks();
         if (activityCallbacks != null) {
             if (activityCallbacks.isBackground()) {
@@ -159,7 +159,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         dialogInfo.set(11, 11);
         dialogInfo.set(13, 23);
         dialogInfo.setButton(13, new DialogButton(this.context, new ExitOnDismissListener(this, onExitApplicationCallback), this.upgradeInfo, 5, dialogInfo.getDialogId()));
-        ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+        ModuleBridge.getInstance().setConfig(dialogInfo);
         ActivityCallbacks activityCallbacks = ModuleBridge.getInstance().getActivityCallbacks();
         if (activityCallbacks != null) {
             if (activityCallbacks.isBackground()) {
@@ -177,7 +177,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         // Ignore-version handling applies only to an auto-upgradable, existing file with a cancel
         // button; an ignored version returns before anything is shown or reported.
         if (UpgradeModeController.canAutoUpgrade(this.upgradeInfo) && isFileExist && showCancelButton) {
-            if (UpgradeUtils.VersionIgnoreChecker.isIgnoredVersion(this.upgradeInfo.getAppupdateInfo())) {
+            if (UpgradeUtils.VersionIgnoreChecker.isIgnored(this.upgradeInfo.getAppupdateInfo())) {
                 Logger.log("NormalUpgradeDialogHelper", "auto upgrade is stop because Ignore Version");
                 return;
             } else if (UpgradeUtils.VersionIgnoreChecker.shouldShowIgnoreOption(this.upgradeInfo.getAppupdateInfo())) {
@@ -201,7 +201,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         }
         // The show event is reported before the dialog is published and shown.
         UpgradeUtils.reportEvent("00006|165", this.upgradeInfo);
-        ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+        ModuleBridge.getInstance().setConfig(dialogInfo);
         showDialog();
     }
 
@@ -213,7 +213,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         // download and exits through the callback.
         dialogInfo.set(6, 0);
         dialogInfo.setButton(12, new DialogButton(this.context, new CancelDownloadExitListener(this, onExitApplicationCallback), this.upgradeInfo, 4, dialogInfo.getDialogId()));
-        ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+        ModuleBridge.getInstance().setConfig(dialogInfo);
         showDialog();
     }
 
@@ -228,7 +228,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         dialogInfo.setButton(11, new DialogButton(this.context, new InstallWhenExistListener(this, path), this.upgradeInfo, 1, dialogInfo.getDialogId()));
         dialogInfo.setButton(13, new DialogButton(this.context, new ExitLogListener(this, onExitApplicationCallback), this.upgradeInfo, 5, dialogInfo.getDialogId()));
         UpgradeUtils.reportEvent("00006|165", this.upgradeInfo);
-        ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+        ModuleBridge.getInstance().setConfig(dialogInfo);
         showDialog();
     }
 
@@ -240,7 +240,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         dialogInfo.setButton(13, new DialogButton(this.context, new CancelBeforeDownloadListener(this, onExitApplicationCallback), this.upgradeInfo, 5, dialogInfo.getDialogId()));
         // The remind event is reported before the dialog is shown.
         UpgradeUtils.reportEvent("00002|165", this.upgradeInfo);
-        ModuleBridge.getInstance().setDialogInfo(dialogInfo);
+        ModuleBridge.getInstance().setConfig(dialogInfo);
         showDialog();
     }
 
@@ -260,7 +260,7 @@ public final class UpgradeDialogHelper extends UpgradeModeController {
         intent.putExtra("param", map);
         // NEW_TASK is needed because the context may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        UpgradeUtils.startActivity(this.context, intent);
+        UpgradeUtils.startActivitySafely(this.context, intent);
         return true;
     }
 }

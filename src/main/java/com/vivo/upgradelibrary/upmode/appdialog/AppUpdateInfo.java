@@ -1,5 +1,8 @@
 package com.vivo.upgradelibrary.upmode.appdialog;
 
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
+
 /**
  * The update server's answer to a check. stat: 200 latest version, 210 an update is there, 300 server failure,
  * 302 no network, 303 query failed, 400 refused while downloading. level: the upgrade mode (-1 none, 1 normal,
@@ -25,6 +28,8 @@ public class AppUpdateInfo {
     public boolean needUpdate;
     public boolean willShowDialog;
     public boolean isSlient;
+    /** What the app store is told about who sent the user there. */
+    public String thParam;
 
     /** The numbers packed in the server's patch description "v2_new_old:size:patchSha:oldSha". */
     public static class PatchProperty {
@@ -52,6 +57,15 @@ public class AppUpdateInfo {
     /** Bytes to download: the patch when the server offers one, else the whole apk. */
     public long getRealSize() {
         return patch != null && !patch.isEmpty() ? patchSize : size;
+    }
+
+    /** The update goes through the phone's app store when it is there to install it for us. */
+    public boolean isJumpToStore() {
+        return UpgradeUtils.isAppStoreAvailable(ModuleBridge.getInstance().getContext());
+    }
+
+    public String getThParam() {
+        return thParam;
     }
 
     public String getSha256() {

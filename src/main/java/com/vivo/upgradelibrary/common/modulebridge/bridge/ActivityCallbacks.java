@@ -10,4 +10,7 @@ public interface ActivityCallbacks extends Application.ActivityLifecycleCallback
     Activity getCurrentActivity();
 
     void setAppBackGroundState(AppBackGroundState state);
+
+    /** No activity of the host is started: a dialog cannot come up now. */
+    boolean isBackground();
 }

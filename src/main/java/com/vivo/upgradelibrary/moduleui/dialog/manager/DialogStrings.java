@@ -20,6 +20,18 @@ public final class DialogStrings implements DialogBridge2 {
     public static final int INSTALL_DOWNLOADED = 62;
     public static final int ROLE_BUTTON = 64;
     public static final int ROLE_DIALOG = 65;
+    // the other levels' dialogs (UpgradeDialogHelper)
+    public static final int NETWORK_ERROR = 1;
+    public static final int INSTALL_TITLE = 4;
+    public static final int FILE_MISSING = 8;
+    public static final int INSTALL = 14;
+    public static final int CANCEL_DOWNLOAD = 19;
+    public static final int INSTALL_ON_EXIT = 20;
+    public static final int FORCE_UPGRADE = 21;
+    public static final int EXIT = 23;
+    public static final int SERVER_ERROR = 59;
+    public static final int LOW_DISK = 60;
+    public static final int PATCH_ERROR = 61;
 
     @Override
     public int getResId(int id) {
@@ -48,6 +60,28 @@ public final class DialogStrings implements DialogBridge2 {
                 return R.string.vivo_upgrade_role_button;
             case ROLE_DIALOG:
                 return R.string.vivo_upgrade_role_dialog;
+            case NETWORK_ERROR:
+                return R.string.vivo_upgrade_network_error;
+            case INSTALL_TITLE:
+                return R.string.vivo_upgrade_install_title;
+            case FILE_MISSING:
+                return R.string.vivo_upgrade_file_missing;
+            case INSTALL:
+                return R.string.vivo_upgrade_install;
+            case CANCEL_DOWNLOAD:
+                return R.string.vivo_upgrade_cancel_download;
+            case INSTALL_ON_EXIT:
+                return R.string.vivo_upgrade_install_on_exit;
+            case FORCE_UPGRADE:
+                return R.string.vivo_upgrade_force_upgrade;
+            case EXIT:
+                return R.string.vivo_upgrade_exit;
+            case SERVER_ERROR:
+                return R.string.vivo_upgrade_server_error;
+            case LOW_DISK:
+                return R.string.vivo_upgrade_low_disk;
+            case PATCH_ERROR:
+                return R.string.vivo_upgrade_patch_error;
             default:
                 return 0;
         }

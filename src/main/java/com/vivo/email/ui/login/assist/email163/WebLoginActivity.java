@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.email.databinding.WebLoginActivityBinding;
 import com.vivo.email.R;
 import com.vivo.email.ui.BaseActivity;
 import com.vivo.email.ui.main.MainActivity;
@@ -64,8 +65,11 @@ public class WebLoginActivity extends BaseActivity implements WebLogContract.Web
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.web_login_activity);
+        // EmailBaseActivity has no injectDependencies/setUpView hooks; run them here.
+        injectDependencies();
+        setupContent(WebLoginActivityBinding.class);
         ButterKnife.bind(this);
+        setUpView();
         // The presenter is created in injectDependencies, so it is expected to exist before this
         // line runs. It is detached again in onDestroy.
         presenter.onAttach(this);
@@ -75,15 +79,13 @@ public class WebLoginActivity extends BaseActivity implements WebLogContract.Web
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onDetach();
+        presenter.detachView();
     }
 
-    @Override
     protected void injectDependencies() {
         presenter = new WebLoginPresenter(this);
     }
 
-    @Override
     protected void setUpView() {
         initWebView();
     }

@@ -36,9 +36,8 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
         super(context);
     }
 
-    @Override
     public void onAttach(WebLogContract.WebLoginView mvpView) {
-        super.onAttach(mvpView);
+        super.attachView(mvpView);
     }
 
 
