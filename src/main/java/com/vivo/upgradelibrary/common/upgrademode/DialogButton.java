@@ -9,17 +9,16 @@ import com.vivo.upgradelibrary.common.log.Logger;
 /**
  * A button of the upgrade dialog: asks the host's button listener first, and when it returns false the host handles
  * the click itself (it may run the library's action later). requestType tells the host which button it is
- * (0 download, 1 install, 4 single button, 5 cancel, 6 install on exit).
+ * (0 download, 1 install, 4 single button, 5 cancel, 6 install on exit), and isDG is 0 only for the button that starts a
+ * download, which the host may hold back without WLAN.
  */
 public final class DialogButton implements View.OnClickListener {
-    private final Context context;
     private final View.OnClickListener action;
     private final UpgradeInfo upgradeInfo;
     private final int requestType;
     private final int dialogId;
 
     public DialogButton(Context context, View.OnClickListener action, UpgradeInfo upgradeInfo, int requestType, int dialogId) {
-        this.context = context;
         this.action = action;
         this.upgradeInfo = upgradeInfo;
         this.requestType = requestType;
@@ -30,7 +29,7 @@ public final class DialogButton implements View.OnClickListener {
     public void onClick(View view) {
         Logger.info("DialogButton", "dialog " + dialogId + " button " + requestType);
         OnUpgradeButtonOnClickListener buttonListener = UpgradeDialogLauncher.getInstance().getButtonListener();
-        if (buttonListener != null && !buttonListener.onUpgradeButtonOnClick(requestType, requestType == 0 ? 1 : 0, view,
+        if (buttonListener != null && !buttonListener.onUpgradeButtonOnClick(requestType, requestType == 0 ? 0 : 1, view,
                 action, upgradeInfo == null ? null : upgradeInfo.getAppupdateInfo())) {
             return;
         }
