@@ -17,6 +17,15 @@ public class RecycleListView extends ListView {
         edgePadding = Math.round(16 * context.getResources().getDisplayMetrics().density);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The list sits in the dialog's scroll view, which measures it unbounded: it takes the height of all its rows.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setHasTitleAndButtons(boolean hasTitle, boolean hasButtons) {
         setPadding(getPaddingLeft(), hasTitle ? 0 : edgePadding, getPaddingRight(), hasButtons ? 0 : edgePadding);
     }

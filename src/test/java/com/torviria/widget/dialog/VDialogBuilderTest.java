@@ -45,6 +45,25 @@ public class VDialogBuilderTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void singleChoiceListShowsItemsAndReportsThePick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] picked = {-1};
+        VDialog dialog = new VDialogBuilder(activity, -1)
+                .setSingleChoiceItems(new CharSequence[]{"None", "SSL/TLS", "STARTTLS"}, 0,
+                        (d, which) -> picked[0] = which)
+                .create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.widget.ListView list = dialog.getListView();
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(hasText(dialog.getWindow().getDecorView(), "STARTTLS"));
+        list.getAdapter().getView(2, null, list).performClick();
+        assertEquals(2, picked[0]);
+        assertTrue(list.isItemChecked(2));
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.isShown();
