@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.HostAuth;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.easytransfer.service.EasyTransferService;
 
@@ -31,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A phone-to-phone transfer as the transfer app drives it through the binder of EmailEasyTransferService: the contacts
- * table is backed up and streamed out, then streamed back in and restored.
+ * A phone-to-phone transfer as the transfer app drives it through the binder of EmailEasyTransferService: the app's
+ * data (its contacts, its accounts) is backed up and streamed out, then streamed back in and restored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -49,6 +51,52 @@ public class EmailTransferRoundTripTest {
         values.put("company", "Example");
         context.getContentResolver().insert(CONTACTS, values);
 
+        transfer(() -> assertEquals(1, context.getContentResolver().delete(CONTACTS, null, null)));
+
+        try (Cursor c = context.getContentResolver().query(CONTACTS, new String[]{"name", "email_address"}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Ann", c.getString(0));
+            assertEquals("ann@example.com", c.getString(1));
+        }
+    }
+
+    @Test
+    public void accountsComeBackWithTheirServerLogins() throws RemoteException {
+        ProviderTestSupport.startEmailProvider();
+        Context context = RuntimeEnvironment.getApplication();
+        // stored in the other order than their addresses sort
+        for (String name : new String[]{"zoe", "amy"}) {
+            Account account = new Account();
+            account.mEmailAddress = name + "@example.com";
+            account.getOrCreateHostAuthRecv(context).setConnection("imap", "imap.example.com", 993, 0);
+            account.getOrCreateHostAuthRecv(context).setLogin(name, name + "-secret");
+            account.getOrCreateHostAuthSend(context).setConnection("smtp", "smtp.example.com", 465, 0);
+            account.getOrCreateHostAuthSend(context).setLogin(name, name + "-secret");
+            account.save(context);
+        }
+
+        // the receiving phone has no accounts yet
+        transfer(() -> {
+            context.getContentResolver().delete(Account.CONTENT_URI, null, null);
+            context.getContentResolver().delete(HostAuth.CONTENT_URI, null, null);
+        });
+
+        for (String name : new String[]{"zoe", "amy"}) {
+            Account restored = Account.restoreAccountWithAddress(context, name + "@example.com");
+            HostAuth recv = restored.getOrCreateHostAuthRecv(context);
+            assertEquals("imap.example.com", recv.mAddress);
+            assertEquals(name, recv.mLogin);
+            assertEquals(name + "-secret", recv.mPassword);
+            assertEquals("smtp.example.com", restored.getOrCreateHostAuthSend(context).mAddress);
+        }
+    }
+
+    /**
+     * Backs the app up as the sending phone, runs clean (what the receiving phone lacks), then streams the backup
+     * in and restores it as the receiving phone.
+     */
+    private static void transfer(Runnable clean) throws RemoteException {
         // sending phone: mode 2 backs up, reporting its end to the callback; mode 4 streams the archive out
         IBinder sender = bind();
         List<Integer> finished = new ArrayList<>();
@@ -75,7 +123,7 @@ public class EmailTransferRoundTripTest {
         call(sender, EasyTransferService.TRANSACTION_CLOSE);
         assertTrue(sent.size() > 0);
 
-        assertEquals(1, context.getContentResolver().delete(CONTACTS, null, null));
+        clean.run();
 
         // receiving phone: mode 5 takes the stream, mode 3 restores from it
         IBinder receiver = bind();
@@ -85,13 +133,7 @@ public class EmailTransferRoundTripTest {
         call(receiver, EasyTransferService.TRANSACTION_WRITE_FINISH, 0);
         call(receiver, EasyTransferService.TRANSACTION_INIT, 3);
         assertEquals(1, call(receiver, EasyTransferService.TRANSACTION_RESTORE, (IBinder) null).readInt());
-
-        try (Cursor c = context.getContentResolver().query(CONTACTS, new String[]{"name", "email_address"}, null, null, null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("Ann", c.getString(0));
-            assertEquals("ann@example.com", c.getString(1));
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The binder the transfer app gets when it binds the service. */

@@ -23,7 +23,7 @@ internal class AccBackup(context: Context) : BackupBase(context) {
             FileEx.openWriterWithDefaults(file)?.use { writer ->
                 mContext.contentResolver.query(Account.CONTENT_URI, Account.CONTENT_PROJECTION, null, null, null)?.use { c ->
                     while (c.moveToNext()) {
-                        val account = Account.restoreAccountWithId(mContext, c.getLong(0)) ?: continue
+                        val account = Account.restoreWithId(mContext, c.getLong(0)) ?: continue
                         val parcel = Parcel.obtain()
                         account.writeToParcel(parcel, 0)
                         val bytes = parcel.marshall()

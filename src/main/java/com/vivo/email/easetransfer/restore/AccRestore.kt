@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.util.SparseArray
 import com.android.emailcommon.provider.Account
+import com.android.emailcommon.provider.EmailContent
 import com.android.mail.utils.EmailLog
 import com.vivo.email.accountcommon.AccountCommon
 import com.vivo.email.accountcommon.AccountTransferTags
@@ -49,7 +50,12 @@ class AccRestore(context: Context) : RestoreBase(
             val account = runCatching {
                 parcel.unmarshall(parse.extra, 0, parse.extra.size)
                 parcel.setDataPosition(0)
-                Account.CREATOR.createFromParcel(parcel)
+                Account.CREATOR.createFromParcel(parcel).apply {
+                    // Saved anew here: the row ids of the sending side name nothing on this device.
+                    setId(EmailContent.NOT_SAVED)
+                    mHostAuthRecv?.setId(EmailContent.NOT_SAVED)
+                    mHostAuthSend?.setId(EmailContent.NOT_SAVED)
+                }
             }
             if (account.isSuccess) {
                 // hint: check email.
@@ -83,7 +89,8 @@ class AccRestore(context: Context) : RestoreBase(
                     }
                 }
             }
-        return distinctNames.toList()
+        // Sorted for containsSorted, as ContactsRestore sorts its local rows.
+        return distinctNames.sorted()
     }
 
     override fun parseData(): List<String> {
@@ -107,7 +114,7 @@ class AccRestore(context: Context) : RestoreBase(
         }.exceptionOrNull()?.let {
             EmailLog.i(LOG_TAG, "[parseData] <Account.bin> error -> $it")
         }
-        return accNames.toList()
+        return accNames.sorted()
     }
 
     override fun restoreDatabase(): Boolean {
