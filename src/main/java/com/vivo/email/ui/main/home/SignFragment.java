@@ -85,7 +85,7 @@ public class SignFragment extends EmailBaseFragment<FragmentHomeSignBinding> imp
     protected void initView(View root) {
         signBinding = getBindingOrThrow();
         presenter = new HomePresenterImpl(getContext());
-        presenter.attachView(this);
+        presenter.attachAndLoadAccounts(this);
         webView = signBinding.signWebView;
         adapter = new SignFragmentRevAdapter(null, getContext());
         signBinding.accountList.setLayoutManager(new LinearLayoutManager(getContext()));

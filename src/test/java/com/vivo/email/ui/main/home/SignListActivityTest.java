@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
+import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.android.emailcommon.provider.User;
 import com.vivo.email.R;
@@ -22,7 +26,10 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
-/** The template list shows the signature templates; picking one (the page's setSign call) stores it for the user. */
+/**
+ * The template list shows the signature templates; picking one (the page's setSign call) stores it for the user. The
+ * signature screen lists the accounts.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class SignListActivityTest {
@@ -47,5 +54,31 @@ public class SignListActivityTest {
 
         assertEquals(2, User.queryUser(context).signature);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signatureScreenListsTheAccounts() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application context = RuntimeEnvironment.getApplication();
+        User.currentUser = null;
+        User.initCurrentUser(context);
+        for (String name : new String[]{"ann", "bob"}) {
+            Account account = new Account();
+            account.mEmailAddress = name + "@example.com";
+            account.getOrCreateHostAuthRecv(context).setConnection("imap", "127.0.0.1", 143, 0);
+            account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", 25, 0);
+            account.save(context);
+        }
+
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lv_account);
+        TextView first = null;
+        for (int i = 0; i < 100 && (first == null || first.getText().length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            first = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_title) : null;
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("ann@example.com", first.getText().toString());
     }
 }
