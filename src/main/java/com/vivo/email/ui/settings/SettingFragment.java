@@ -19,6 +19,7 @@ import com.android.mail.providers.UIProvider;
 import com.vivo.email.EmailBaseFragment;
 import com.vivo.email.R;
 import com.vivo.email.VivoPreferences;
+import com.vivo.email.app.AppUpgrade;
 import com.vivo.email.data.events.DigestLinesNumChangeEvent;
 import com.vivo.email.data.events.EventTarget;
 import com.vivo.email.data.events.SplitVisibilityChangeEvent;
@@ -41,7 +42,7 @@ import java.util.function.Function;
 
 /**
  * 设置页：顶部个人签名卡片，其下每个帐户一行，最后是通用设置（通知、规则、黑名单、摘要行数、
- * 已保存邮件、帮助、关于）。点击各行打开对应的设置页面。
+ * 已保存邮件、帮助、检查更新、关于）。点击各行打开对应的设置页面。
  */
 public class SettingFragment extends EmailBaseFragment<ViewBinding> implements View.OnClickListener {
     private SettingAdapter adapter;
@@ -113,9 +114,29 @@ public class SettingFragment extends EmailBaseFragment<ViewBinding> implements V
             open(EmlListActivity.class);
         } else if (id == R.id.rl_faq) {
             startActivityWithSplit(EmailFAQActivity.onCreateIntent(getContext()), true);
+        } else if (id == R.id.rl_check_update) {
+            checkForUpdate();
         } else if (id == R.id.rl_about) {
             open(AboutActivity.class);
         }
+    }
+
+    /**
+     * The manual check (AppUpgrade's type 0, checked by the user): the row shows its progress until the update
+     * server answers, then its version and badge again; an offered update opens the upgrade dialog.
+     */
+    private void checkForUpdate() {
+        VivoPreferences preferences = VivoPreferences.getInstance(getContext());
+        preferences.setCheckUpdateVersionState(1);
+        adapter.notifyDataSetChanged();
+        AppUpgrade.checkForUpgrade(0, () -> {
+            if (isAdded()) {
+                requireActivity().finish();
+            }
+        }, info -> {
+            preferences.setCheckUpdateVersionState(0);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     private void open(Class<?> screen) {

@@ -1,8 +1,12 @@
 package com.vivo.email.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.email.EmailApplication;
@@ -11,17 +15,44 @@ import com.android.emailcommon.provider.ProviderTestSupport;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.R;
+import com.vivo.email.VivoPreferences;
+import com.vivo.email.app.AppUpgrade;
+import com.vivo.upgradelibrary.common.check.app.AppRequestManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.UpgradeSettings;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
+import com.vivo.upgradelibrary.server.LoopbackUpdateServer;
+import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Tapping the settings screen's group-by-subject switch stores the new choice. */
+/** The settings screen's rows: the group-by-subject switch stores the new choice; "check for updates" asks the update server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class SettingActivityTest {
+    @BeforeClass
+    public static void startsAfresh() {
+        // a test earlier in this process may have left the upgrade library initialized for its own application
+        UpgradeSettings.setSelectedIndex(-1);
+    }
+
+    @After
+    public void tearDown() {
+        // the library's state lives on in this process: the next test checks afresh and starts its own dialog
+        DownloadManager.getInstance().cancelAll();
+        VivoUpgradeActivityDialog.setsActivityIsOk(false);
+        UpgradeSettings.setSelectedIndex(-1);
+        System.clearProperty(ModuleBridge.SERVER_PROPERTY);
+    }
 
     @Test
     public void groupSwitchIsStored() {
@@ -34,5 +65,40 @@ public class SettingActivityTest {
         ((VLoadingMoveBoolButton) group.getSwitchView()).getMoveBoolButton().performClick();
 
         assertEquals(!before, AppPreferences.INSTANCE.isGroupEnabled());
+    }
+
+    @Test
+    public void checkForUpdatesFindsTheServedUpdate() throws Exception {
+        try (LoopbackUpdateServer server = new LoopbackUpdateServer()) {
+            server.setAnswer("{\"stat\":210,\"level\":1,\"vercode\":999999,\"vername\":\"9.9.9\",\"filename\":\"Email_9.9.9\","
+                    + "\"size\":1024,\"sha256\":\"ab\",\"description\":\"Fixes\",\"durl\":\"" + server.url() + "?id=apk\"}");
+            System.setProperty(ModuleBridge.SERVER_PROPERTY, server.url());
+            // an answer of an earlier check in this process may still be cached
+            AppRequestManager.getInstance().setInfo(null);
+            Application app = RuntimeEnvironment.getApplication();
+            VivoPreferences preferences = VivoPreferences.getInstance(app);
+            ProviderTestSupport.startEmailProvider();
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            activity.findViewById(R.id.rl_check_update).performClick();
+            assertEquals("the row shows the check's progress", 1, preferences.getCheckUpdateVersionState());
+            for (int i = 0; i < 100 && preferences.getCheckUpdateVersionState() == 1; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, server.requests().size());
+            assertTrue("a check by the user", server.requests().get(0).contains("manual=1"));
+            assertEquals(0, preferences.getCheckUpdateVersionState());
+            assertTrue(AppUpgrade.isUpgradeAvailable());
+            Intent started = shadowOf(app).getNextStartedActivity();
+            while (started != null && (started.getComponent() == null
+                    || !VivoUpgradeActivityDialog.class.getName().equals(started.getComponent().getClassName()))) {
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull("the upgrade dialog is started", started);
+        }
     }
 }
