@@ -224,8 +224,8 @@ public class EmailOriginWidgetService extends RemoteViewsService {
                     } else {
                         Mailbox mailbox = AppDataFactory.getMailboxDb().getMailboxById(accountId);
                         if (mailbox != null) {
-                            unreadCount = (int) mailbox.accountKey;
-                            displayName = EmailOriginWidgetHelper.getInstance().getFolderDisplayName(mailbox.accountKey, mailbox.displayName, mContext);
+                            unreadCount = mailbox.type;
+                            displayName = EmailOriginWidgetHelper.getInstance().getFolderDisplayName(mailbox.type, mailbox.displayName, mContext);
                         }
                     }
                     viewData = createViewData();

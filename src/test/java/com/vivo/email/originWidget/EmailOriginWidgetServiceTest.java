@@ -1,10 +1,14 @@
 package com.vivo.email.originWidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -19,6 +23,9 @@ import com.android.emailcommon.provider.ProviderTestSupport;
 import com.android.emailcommon.provider.WidgetConfig;
 import com.vivo.email.R;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +33,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A widget set to an inbox lists that inbox's messages, newest first, through the widget's list service. */
+/** A widget lists the messages of its folder, newest first, through the widget's list service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class EmailOriginWidgetServiceTest {
 
     @Test
-    public void widgetListsTheMessagesOfItsFolder() {
+    public void widgetListsTheMessagesOfItsFolder() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application context = RuntimeEnvironment.getApplication();
+        Mailbox inbox = inboxWith(context, "Lunch on Friday", "Quarterly report");
+        // the widget's folder choice, as the folder picker leaves it
+        WidgetConfig config = new WidgetConfig();
+        config.id = 7;
+        config.setState(1);
+        config.setShowAccountId(inbox.mAccountKey);
+        config.setShowMailboxId(inbox.getId());
+        config.setMailboxType(Mailbox.TYPE_INBOX);
+        config.save(context);
+
+        RemoteViewsService.RemoteViewsFactory factory = listOf(context, 7);
+        assertEquals(2, factory.getCount());
+        RemoteViews row = factory.getViewAt(0);
+        View view = row.apply(context, new FrameLayout(context));
+        assertEquals("Quarterly report", ((TextView) view.findViewById(R.id.titleTv)).getText().toString());
+        // a tap on the row opens the conversation in the widget's folder
+        assertEquals(context.getString(R.string.mailbox_name_display_inbox), fillInIntent(row).getStringExtra("mailbox_name"));
+    }
+
+    @Test
+    public void newlyPlacedWidgetListsTheUnreadMail() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application context = RuntimeEnvironment.getApplication();
+        inboxWith(context, "Lunch on Friday", "Quarterly report", "Invoice");
+
+        int widgetId = shadowOf(AppWidgetManager.getInstance(context))
+                .createWidget(EmailOriginWidgetProvider.class, R.layout.email_origin_widget_4_4_layout);
+        // the widget's first folder choice is stored by its rebuild task
+        for (int i = 0; i < 100 && WidgetConfig.Companion.restoreWithId(context, widgetId) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(3, listOf(context, widgetId).getCount());
+    }
+
+    /** An IMAP account whose inbox holds unread messages with these subjects, the last one newest. */
+    private static Mailbox inboxWith(Context context, String... subjects) {
         Account account = new Account();
         account.mDisplayName = "Me";
         account.mEmailAddress = "me@example.com";
@@ -43,7 +88,6 @@ public class EmailOriginWidgetServiceTest {
         account.save(context);
         Mailbox inbox = Mailbox.forAccountAndType(context, account.getId(), Mailbox.TYPE_INBOX);
         inbox.save(context);
-        String[] subjects = {"Lunch on Friday", "Quarterly report"};
         for (int i = 0; i < subjects.length; i++) {
             Message message = new Message();
             message.mAccountKey = account.getId();
@@ -56,26 +100,34 @@ public class EmailOriginWidgetServiceTest {
             message.mFlagLoaded = Message.FLAG_LOADED_COMPLETE;
             message.save(context);
         }
-        // the widget's folder choice, as the folder picker leaves it
-        WidgetConfig config = new WidgetConfig();
-        config.id = 7;
-        config.setState(1);
-        config.setShowAccountId(account.getId());
-        config.setShowMailboxId(inbox.getId());
-        config.setMailboxType(Mailbox.TYPE_INBOX);
-        config.save(context);
+        return inbox;
+    }
 
-        // the list adapter intent the widget's views are given (WidgetRebuildTask)
+    /** The list of the widget, through the adapter intent its views are given (WidgetRebuildTask). */
+    private static RemoteViewsService.RemoteViewsFactory listOf(Context context, int widgetId) {
         Intent intent = new Intent(context, EmailOriginWidgetService.class)
-                .putExtra("appWidgetId", 7).setData(Uri.parse("7"));
+                .putExtra("appWidgetId", widgetId).setData(Uri.parse(String.valueOf(widgetId)));
         RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(EmailOriginWidgetService.class, intent)
                 .create().get().onGetViewFactory(intent);
         factory.onCreate();
         factory.onDataSetChanged();
+        return factory;
+    }
 
-        assertEquals(2, factory.getCount());
-        RemoteViews row = factory.getViewAt(0);
-        View view = row.apply(context, new FrameLayout(context));
-        assertEquals("Quarterly report", ((TextView) view.findViewById(R.id.titleTv)).getText().toString());
+    /** The intent a row hands to the widget's click template (its setOnClickFillInIntent). */
+    private static Intent fillInIntent(RemoteViews row) throws ReflectiveOperationException {
+        Field actions = RemoteViews.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        for (Object action : (List<?>) actions.get(row)) {
+            if (action.getClass().getSimpleName().equals("SetOnClickResponse")) {
+                Field response = action.getClass().getDeclaredField("mResponse");
+                response.setAccessible(true);
+                Object remoteResponse = response.get(action);
+                Field fillIn = remoteResponse.getClass().getDeclaredField("mFillIntent");
+                fillIn.setAccessible(true);
+                return (Intent) fillIn.get(remoteResponse);
+            }
+        }
+        throw new AssertionError("the row has no click");
     }
 }

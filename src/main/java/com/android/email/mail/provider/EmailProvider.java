@@ -287,8 +287,11 @@ public class EmailProvider extends ContentProvider {
                 } else if (isVirtualMailbox(id)) {
                     long accountId = getVirtualMailboxAccountId(id);
                     int type = getVirtualMailboxType(id);
-                    where = "displayMailBoxKey IN (SELECT _id FROM Mailbox WHERE type=" + type
-                            + (accountId == COMBINED_ACCOUNT_ID ? "" : " AND accountKey=" + accountId) + ")";
+                    // starred and unread are no mailboxes of their own: they gather flagged messages
+                    where = type == Mailbox.TYPE_STARRED ? "flagFavorite=1"
+                            : type == Mailbox.TYPE_UNREAD ? "flagRead=0 AND displayMailBoxKey NOT IN (SELECT _id FROM Mailbox WHERE type=" + Mailbox.TYPE_TRASH + ")"
+                            : "displayMailBoxKey IN (SELECT _id FROM Mailbox WHERE type=" + type + ")";
+                    where += accountId == COMBINED_ACCOUNT_ID ? "" : " AND accountKey=" + accountId;
                 } else {
                     where = "displayMailBoxKey=" + id;
                 }
