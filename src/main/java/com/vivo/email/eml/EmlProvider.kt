@@ -47,9 +47,10 @@ class EmlProvider: ContentProvider() {
 
     /**
      * 根据Where语句拼接语句。
+     * The Uri's row and the caller's selection must both hold, as in query.
      */
     private fun catWhere(scheme: String, condition: String?) =
-        "${condition ?: ""} ${if (scheme.isNotEmpty() && !condition.isNullOrEmpty()) " OR " else ""} $scheme"
+        "${if (condition.isNullOrEmpty()) "" else "($condition)"} ${if (scheme.isNotEmpty() && !condition.isNullOrEmpty()) " AND " else ""} $scheme"
 
     override fun bulkInsert(uri: Uri, values: Array<out ContentValues>): Int {
         var count = 0
@@ -125,8 +126,7 @@ class EmlProvider: ContentProvider() {
         val (table, column) = resolveTableColumn(uri)
         val builder = SQLiteQueryBuilder().apply {
             tables = table
-            // Here the Uri condition is added with AND to the caller's selection, unlike delete
-            // and update, which use OR.
+            // The Uri condition is added with AND to the caller's selection, as in delete and update.
             if (column.isNotEmpty()) appendWhere("$column=${DatabaseUtils.sqlEscapeString(uri.lastPathSegment)}")
         }
         return builder.query(database, projection, selection, selectionArgs, null, null, sortOrder)

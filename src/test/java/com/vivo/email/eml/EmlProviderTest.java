@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A saved .eml record goes into EmlProvider's database and is answered by a query on its file name. */
+/** A saved .eml record goes into EmlProvider's database, is answered by a query on its file name and deleted alone by its own uri. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class EmlProviderTest {
@@ -35,6 +35,27 @@ public class EmlProviderTest {
             c.moveToFirst();
             assertEquals("Hello", c.getString(2));
             assertEquals(1700000000000L, c.getLong(3));
+        }
+    }
+
+    @Test
+    public void deleteOfOneRowKeepsTheOthers() {
+        Robolectric.setupContentProvider(EmlProvider.class, "com.vivo.email.eml.provider");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String name : new String[]{"Hello.eml", "invoice.eml"}) {
+            ContentValues values = new ContentValues();
+            values.put("file_name", name);
+            resolver.insert(EMLUri.INSTANCE.getBase(), values);
+        }
+        Uri first = Uri.withAppendedPath(EMLUri.INSTANCE.getBase(), "1");
+
+        // row 1 is not the invoice: nothing matches both
+        assertEquals(0, resolver.delete(first, "file_name = ?", new String[]{"invoice.eml"}));
+        assertEquals(1, resolver.delete(first, "file_name = ?", new String[]{"Hello.eml"}));
+        try (Cursor c = resolver.query(EMLUri.INSTANCE.getBase(), new String[]{"file_name"}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("invoice.eml", c.getString(0));
         }
     }
 }
