@@ -13,6 +13,7 @@ import android.os.IBinder;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.utils.EmailLog;
+import com.vivo.email.traceinfo.ImapTraceHelper;
 
 /**
  * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox
@@ -36,14 +37,21 @@ public class PopImapSyncAdapterService extends Service {
                 return;
             }
             Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
+            // An IMAP sync is one trace, kept under the key its request's extras pick (a sync or a load more).
+            String traceKey = ImapTraceHelper.buildTraceKey(account.mEmailAddress, extras);
             try {
                 if ("imap".equals(account.getProtocol(context))) {
+                    EmailLog.trace(TAG, "imap sync start", context, traceKey, 0x80100);
                     ImapService.a(context, account, inbox);
+                    EmailLog.trace(TAG, "imap sync end", context, traceKey, 0x80504);
                 } else {
                     Pop3Service.a(context, account, inbox);
                 }
             } catch (MessagingException e) {
                 EmailLog.w(TAG, e, "sync of %d failed", account.mId);
+                if ("imap".equals(account.getProtocol(context))) {
+                    EmailLog.trace(TAG, "imap sync with exception ," + e.getMessage(), context, traceKey, 0x80205);
+                }
                 syncResult.stats.numIoExceptions++;
             }
         }

@@ -105,7 +105,12 @@ public class EmailLog {
     public static int logWithAccount(String tag, String msg, Context context, Object account, int code) { return logEvent(tag, msg, context, account, code); }
     public static int reportEvent(String tag, String msg, Context context, Object account, int code) { return logEvent(tag, msg, context, account, code); }
     public static int warnEvent(String tag, String msg, Context context, Object account, int code) { return logEvent(tag, msg, context, account, code); }
-    public static int trace(String tag, String msg, Context context, Object account, int code) { return logEvent(tag, msg, context, account, code); }
+    /** Logs a step of a traced job and records it (TraceInfoProvider's rows) in the trace its key names. */
+    public static int trace(String tag, String msg, Context context, Object traceKey, int code) {
+        com.vivo.email.traceinfo.TraceInfoDbHelper.saveEntity(context,
+                new com.vivo.email.traceinfo.tracemodel.TraceInfoEntity(code, String.valueOf(traceKey), msg));
+        return logEvent(tag, msg, context, traceKey, code);
+    }
     public static int s(String tag, String msg, Context context, Object account, int code) { return logEvent(tag, msg, context, account, code); }
 
     public static String getStackTraceString(Throwable tr) { return Log.getStackTraceString(tr); }
