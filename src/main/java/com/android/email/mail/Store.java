@@ -30,6 +30,8 @@ import jakarta.mail.Session;
 import jakarta.mail.UIDFolder;
 import jakarta.mail.internet.InternetAddress;
 
+import org.eclipse.angus.mail.imap.IMAPFolder;
+
 /**
  * The incoming server of an account, spoken to by its protocol: IMAP and POP3 through the mail
  * library, Exchange ActiveSync by its HTTPS handshake. It checks the settings and copies a
@@ -130,6 +132,76 @@ public class Store {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * Makes the account's mailboxes from the server's folder list (a POP3 server lists only its
+     * INBOX), each typed by its special use or its usual name, and then the local ones the app
+     * writes to (drafts, outbox, sent, trash) where the server has none. Folders already stored
+     * are kept.
+     */
+    public void updateFolderList() throws MessagingException {
+        Set<String> stored = new HashSet<>();
+        Set<Integer> types = new HashSet<>();
+        try (Cursor c = mContext.getContentResolver().query(Mailbox.CONTENT_URI,
+                new String[]{Mailbox.SERVER_ID, Mailbox.TYPE}, Mailbox.ACCOUNT_KEY + "=?",
+                new String[]{String.valueOf(mAccount.mId)}, null)) {
+            while (c != null && c.moveToNext()) {
+                stored.add(c.getString(0));
+                types.add(c.getInt(1));
+            }
+        }
+        jakarta.mail.Store store = connect();
+        try {
+            for (Folder folder : store.getDefaultFolder().list("*")) {
+                String name = folder.getFullName();
+                if (stored.contains(name) || (folder.getType() & Folder.HOLDS_MESSAGES) == 0) {
+                    continue;
+                }
+                int type = "INBOX".equalsIgnoreCase(name) ? Mailbox.TYPE_INBOX : typeOf(folder);
+                if (types.contains(type)) {
+                    type = Mailbox.TYPE_MAIL;
+                }
+                Mailbox box = Mailbox.forAccountAndType(mContext, mAccount.mId, type);
+                box.mServerId = name;
+                box.mDisplayName = folder.getName();
+                box.mDelimiter = folder.getSeparator();
+                box.save(mContext);
+                stored.add(name);
+                types.add(type);
+            }
+        } catch (jakarta.mail.MessagingException e) {
+            throw new MessagingException(MessagingException.IOERROR, e.getMessage(), e);
+        } finally {
+            try {
+                store.close();
+            } catch (jakarta.mail.MessagingException e) {
+                EmailLog.w(TAG, "close failed: " + e.getMessage());
+            }
+        }
+        for (int type : new int[]{Mailbox.TYPE_INBOX, Mailbox.TYPE_DRAFTS, Mailbox.TYPE_OUTBOX,
+                Mailbox.TYPE_SENT, Mailbox.TYPE_TRASH}) {
+            if (!types.contains(type)) {
+                Mailbox.forAccountAndType(mContext, mAccount.mId, type).save(mContext);
+            }
+        }
+    }
+
+    /** A folder's mailbox type: from its IMAP special-use attribute, else its usual name, else plain mail. */
+    private int typeOf(Folder folder) throws jakarta.mail.MessagingException {
+        String[] attributes = folder instanceof IMAPFolder ? ((IMAPFolder) folder).getAttributes() : new String[0];
+        for (int type : new int[]{Mailbox.TYPE_DRAFTS, Mailbox.TYPE_SENT, Mailbox.TYPE_TRASH, Mailbox.TYPE_JUNK}) {
+            String usual = Mailbox.getServerIdForType(mContext, type);
+            for (String attribute : attributes) {
+                if (attribute.equalsIgnoreCase("\\" + usual)) {
+                    return type;
+                }
+            }
+            if (usual.equalsIgnoreCase(folder.getName())) {
+                return type;
+            }
+        }
+        return Mailbox.TYPE_MAIL;
     }
 
     /** The server ids of the mailbox's messages already stored. */

@@ -10,13 +10,14 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.android.email.mail.Store;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.utils.EmailLog;
 
 /**
  * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox
- * through its protocol's service.
+ * through its protocol's service; an account's first sync makes its mailboxes first.
  */
 public class PopImapSyncAdapterService extends Service {
     private static final String TAG = "PopImapSyncAdapterService";
@@ -37,6 +38,11 @@ public class PopImapSyncAdapterService extends Service {
             }
             Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
             try {
+                if (inbox == null) {
+                    // The account's first sync: its mailboxes come from the server's folder list.
+                    Store.getInstance(account, context).updateFolderList();
+                    inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
+                }
                 if ("imap".equals(account.getProtocol(context))) {
                     ImapService.a(context, account, inbox);
                 } else {

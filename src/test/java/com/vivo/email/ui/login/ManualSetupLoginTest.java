@@ -11,14 +11,23 @@ import android.accounts.IAccountAuthenticatorResponse;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.email.EmailApplication;
 import com.android.email.service.AuthenticatorService;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.vivo.email.SyncedAccount;
+import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +49,7 @@ import java.util.function.BooleanSupplier;
 @Config(sdk = 35, application = EmailApplication.class)
 public class ManualSetupLoginTest {
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP_IMAP);
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP));
 
     private Context context;
     private AccountSetupPresenterImpl presenter;
@@ -96,9 +105,9 @@ public class ManualSetupLoginTest {
         Account account = new Account();
         account.mEmailAddress = "me@localhost";
         account.getOrCreateHostAuthRecv(context).setLogin("me", password);
-        account.getOrCreateHostAuthRecv(context).setConnection("imap", "127.0.0.1", ServerSetupTest.IMAP.getPort(), 0);
+        account.getOrCreateHostAuthRecv(context).setConnection("imap", "127.0.0.1", greenMail.getImap().getPort(), 0);
         account.getOrCreateHostAuthSend(context).setLogin("me", password);
-        account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", ServerSetupTest.SMTP.getPort(), 0);
+        account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", greenMail.getSmtp().getPort(), 0);
         return account;
     }
 
@@ -148,6 +157,47 @@ public class ManualSetupLoginTest {
         waitFor(() -> loggedIn != null || error != null);
         assertEquals(null, loggedIn);
         assertEquals(MessagingException.IOERROR, error.getExceptionType());
+    }
+
+    /**
+     * A new account's first sync makes its mailboxes from the server's folder list, so that right
+     * after setup the main screen lists the server's mail (IMAP: each server folder; POP3: its inbox;
+     * both: the local folders the app writes to).
+     */
+    @Test
+    public void firstImapSyncMakesMailboxesAndMainScreenListsServerMail() throws Exception {
+        firstSyncListsServerMail("imap");
+    }
+
+    @Test
+    public void firstPop3SyncMakesMailboxesAndMainScreenListsServerMail() throws Exception {
+        firstSyncListsServerMail("pop3");
+    }
+
+    private void firstSyncListsServerMail(String protocol) throws Exception {
+        String address = protocol + "@localhost";
+        greenMail.setUser(address, address, SyncedAccount.PASSWORD)
+                .deliver(GreenMailUtil.createTextEmail(address, "friend@localhost", "Hello " + protocol, "hi", greenMail.getSmtp().getServerSetup()));
+        Account account = SyncedAccount.run(greenMail, protocol, address);
+        for (int type : new int[]{Mailbox.TYPE_INBOX, Mailbox.TYPE_DRAFTS, Mailbox.TYPE_OUTBOX, Mailbox.TYPE_SENT, Mailbox.TYPE_TRASH}) {
+            assertTrue("type " + type, Mailbox.restoreMailboxOfType(context, account.mId, type) != null);
+        }
+        PrivacyAgreed.run(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Hello " + protocol));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
