@@ -10,6 +10,7 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.android.email.mail.Store;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.utils.EmailLog;
@@ -17,7 +18,7 @@ import com.vivo.email.traceinfo.ImapTraceHelper;
 
 /**
  * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox
- * through its protocol's service.
+ * through its protocol's service; an account's first sync makes its mailboxes first.
  */
 public class PopImapSyncAdapterService extends Service {
     private static final String TAG = "PopImapSyncAdapterService";
@@ -40,6 +41,11 @@ public class PopImapSyncAdapterService extends Service {
             // An IMAP sync is one trace, kept under the key its request's extras pick (a sync or a load more).
             String traceKey = ImapTraceHelper.buildTraceKey(account.mEmailAddress, extras);
             try {
+                if (inbox == null) {
+                    // The account's first sync: its mailboxes come from the server's folder list.
+                    Store.getInstance(account, context).updateFolderList();
+                    inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
+                }
                 if ("imap".equals(account.getProtocol(context))) {
                     EmailLog.trace(TAG, "imap sync start", context, traceKey, 0x80100);
                     ImapService.a(context, account, inbox);
