@@ -3,6 +3,7 @@
  * every POST on 127.0.0.1 at a free port with the JSON answer it was given; until told otherwise that answer is
  * {"stat":200}, "this is the latest version", so a check finds no update unless its caller serves one. The library
  * is pointed at url() through its ParamProvider or the setting ModuleBridge.SERVER_PROPERTY, never at a fixed address.
+ * An offered update's package can be served too: the download posts its durl's query, e.g. id=apk for url()+"?id=apk".
  */
 package com.vivo.upgradelibrary.server;
 
@@ -23,6 +24,8 @@ public final class LoopbackUpdateServer implements AutoCloseable {
     private final ServerSocket socket;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile String answer = NO_UPDATE;
+    private volatile String downloadId;
+    private volatile byte[] download;
 
     public LoopbackUpdateServer() throws IOException {
         socket = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
@@ -38,6 +41,12 @@ public final class LoopbackUpdateServer implements AutoCloseable {
     /** The JSON answer of the next checks, e.g. {"stat":210,"level":1,"vercode":...} for an update. */
     public void setAnswer(String json) {
         answer = json;
+    }
+
+    /** The file answered to the requests whose body holds {@code id=<id>}, the download of durl url()+"?id=<id>". */
+    public void setDownload(String id, byte[] file) {
+        downloadId = "id=" + id;
+        download = file;
     }
 
     /** The form-encoded bodies of the checks received so far. */
@@ -73,10 +82,13 @@ public final class LoopbackUpdateServer implements AutoCloseable {
             }
             read += n;
         }
-        requests.add(new String(body, 0, read));
-        byte[] payload = answer.getBytes(StandardCharsets.UTF_8);
+        String request = new String(body, 0, read);
+        requests.add(request);
+        boolean file = download != null && request.contains(downloadId);
+        byte[] payload = file ? download : answer.getBytes(StandardCharsets.UTF_8);
         OutputStream out = client.getOutputStream();
-        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + payload.length
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + (file ? "application/octet-stream" : "application/json; charset=utf-8")
+                + "\r\nContent-Length: " + payload.length
                 + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         out.write(payload);
         out.flush();

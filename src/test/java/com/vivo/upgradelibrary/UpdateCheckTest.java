@@ -88,6 +88,8 @@ public class UpdateCheckTest {
         assertFalse(info.needUpdate);
         assertEquals(1, server.requests().size());
         assertTrue(server.requests().get(0).contains("pkgName=" + RuntimeEnvironment.getApplication().getPackageName()));
+        // the version of the manifest, which the server compares with its newest
+        assertTrue(server.requests().get(0), server.requests().get(0).contains("verCode=54302"));
     }
 
     @Test

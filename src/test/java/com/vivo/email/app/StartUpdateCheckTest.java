@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +21,10 @@ import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.upgradelibrary.common.check.app.AppRequestManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeSettings;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadService;
 import com.vivo.upgradelibrary.server.LoopbackUpdateServer;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.security.MessageDigest;
 import java.time.Duration;
 
 /**
@@ -68,9 +73,24 @@ public class StartUpdateCheckTest {
 
     /** The same with the update served at the given level (1 normal, 3 forced). */
     private Intent startWithServedUpdate(int level) throws Exception {
+        return startWithServedUpdate(level, null);
+    }
+
+    /** The same, the server also serving the update's package, whose size and SHA-256 the offer then names. */
+    private Intent startWithServedUpdate(int level, byte[] apk) throws Exception {
         server = new LoopbackUpdateServer();
+        String sha = "ab";
+        if (apk != null) {
+            server.setDownload("apk", apk);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(apk)) {
+                hex.append(String.format("%02x", b));
+            }
+            sha = hex.toString();
+        }
         server.setAnswer("{\"stat\":210,\"level\":" + level + ",\"vercode\":999999,\"vername\":\"9.9.9\","
-                + "\"filename\":\"Email_9.9.9\",\"size\":1024,\"sha256\":\"ab\",\"description\":\"Fixes\",\"durl\":\"" + server.url() + "?id=apk\"}");
+                + "\"filename\":\"Email_9.9.9\",\"size\":" + (apk == null ? 1024 : apk.length) + ",\"sha256\":\"" + sha
+                + "\",\"description\":\"Fixes\",\"durl\":\"" + server.url() + "?id=apk\"}");
         System.setProperty(ModuleBridge.SERVER_PROPERTY, server.url());
         Application app = RuntimeEnvironment.getApplication();
         // the checks of earlier tests in this process left their answer in the one-minute cache and their time
@@ -113,6 +133,40 @@ public class StartUpdateCheckTest {
             Thread.sleep(50);
         }
         assertTrue("the update is downloaded", server.requests().get(1).contains("id=apk"));
+    }
+
+    @Test
+    public void downloadedUpdatePassesItsCheckAndReachesTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = new byte[5000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 31);
+        }
+        Intent dialog = startWithServedUpdate(1, apk);
+        Robolectric.buildActivity(VivoUpgradeActivityDialog.class, dialog).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vivo_upgrade_ok).performClick();
+        File downloaded = PathManager.getInstance().getPathForFile("Email_9.9.9.apk");
+        for (int i = 0; i < 100 && downloaded.length() < apk.length; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(apk.length, downloaded.length());
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the download's progress goes to DownloadService", service);
+
+        // downloaded, the dialog offers the install
+        ShadowDialog.getLatestDialog().findViewById(R.id.vivo_upgrade_ok).performClick();
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        for (int i = 0; i < 100 && installer.getAllSessions().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("the checked package goes to the installer", 1, installer.getAllSessions().size());
+        assertTrue("the checked package is kept", downloaded.exists());
     }
 
     // a phone of mainland China: elsewhere the library offers any update as a normal one (UpgradeUtils.checkOverSeaCompliance)

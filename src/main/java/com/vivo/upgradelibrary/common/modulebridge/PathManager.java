@@ -259,12 +259,11 @@ public final class PathManager {
     }
 
     /**
-     * Runs the hash check on the shared AsyncTask pool; the result arrives through the callback,
-     * and nothing runs when appUpdateInfo is null.
+     * Runs the hash check of the file the download wrote on the shared AsyncTask pool; the result
+     * arrives through the callback, and nothing runs when appUpdateInfo is null.
      */
-    public static void checkDownload(AppUpdateInfo appUpdateInfo, Sha256Task.Callback2 callback) {
-        String apkFilePath = getInstance().getApkFilePath();
-        Logger.debug("PathManager", "checkDownload file");
+    public static void checkDownload(AppUpdateInfo appUpdateInfo, String apkFilePath, Sha256Task.Callback2 callback) {
+        Logger.debug("PathManager", "checkDownload file " + apkFilePath);
         if (appUpdateInfo != null) {
             if (TextUtils.isEmpty(apkFilePath)) {
                 apkFilePath = getInstance().getApkFilePath();

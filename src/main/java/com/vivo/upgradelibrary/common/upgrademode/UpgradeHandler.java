@@ -151,6 +151,9 @@ public abstract class UpgradeHandler implements UpgradeInfo {
                     public void onProgressUpdate(float value, boolean fromPatch) {
                         if (!silent) {
                             ModuleBridge.getInstance().getNotifyBridge().setProgress((int) (value * 100));
+                            // the foreground service shows it too, and keeps the process alive until the download
+                            // ends (DownloadTask2 stops it then)
+                            DownloadManager.startProgressService((int) (value * 100), upgradeInfo.getRealSize());
                         }
                     }
                 }).build();

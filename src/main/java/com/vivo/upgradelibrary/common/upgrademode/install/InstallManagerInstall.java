@@ -28,7 +28,7 @@ public final class InstallManagerInstall extends BaseInstall {
                 Logger.debug("InstallManagerInstall", "can not use this mode!");
             } else if (this.info != null) {
                 notifyStart("3", module);
-                PathManager.getInstance().checkDownload(this.info, new Md5CheckCallback(this, apkPath));
+                PathManager.getInstance().checkDownload(this.info, apkPath, new Md5CheckCallback(this, apkPath));
                 return true;
             }
         }
