@@ -12,6 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemProperties;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.widget.EditText;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
@@ -36,7 +39,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The compose screen's AI button opens the writing panel; a request typed there goes to the model's
- * server (the loopback stand-in) and its streamed answer shows in the panel.
+ * server (the loopback stand-in) and its streamed answer shows in the panel, rendered from its markdown, and goes
+ * into the body. A second request is asked with the body's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -102,7 +106,29 @@ public class ComposeWritingPanelTest {
             Thread.sleep(100);
         }
         assertEquals(4, panel.getPanelState());
-        assertEquals(LoopbackGptServer.answerFor("write a short reply"), panel.getResultStr());
+        String first = LoopbackGptServer.answerFor("write a short reply");
+        assertEquals(first, panel.getResultStr());
+        // the writing ended: its answer went into the body
+        EditText body = activity.getBodyView();
+        assertEquals(first, body.getText().toString());
+
+        // A second request, with the body's text to write from: the model is asked the user's words with it, and
+        // its markdown shows rendered.
+        panel.getUserInputBox().setText("now say **hi**");
+        panel.mSendBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && panel.getPanelState() != 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        String second = LoopbackGptServer.answerFor(first + ": now say **hi**");
+        assertEquals(second.replace("**", ""), panel.getResultStr());
+        Spanned shown = (Spanned) panel.getOutputView().getResultView().getText();
+        StyleSpan[] bold = shown.getSpans(0, shown.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals("hi", shown.subSequence(shown.getSpanStart(bold[0]), shown.getSpanEnd(bold[0])).toString());
+        // the second answer goes into the body on a line of its own
+        assertEquals(first + "\n" + second, body.getText().toString());
         server.close();
     }
 }

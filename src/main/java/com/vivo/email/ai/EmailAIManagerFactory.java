@@ -8,6 +8,9 @@ import com.vivo.aiwriter.DrariTiaManager;
 import com.vivo.aiwriter.GPTKitManager;
 import com.vivo.aiwriter.panel.IPanel;
 import com.vivo.email.ai.bbkaccount.BBKAccountManagerProxy;
+import com.vivo.markable.CorePlugin;
+import com.vivo.markable.Markable;
+import com.vivo.markable.list.ListPlugin;
 
 import java.util.Locale;
 
@@ -63,6 +66,9 @@ public class EmailAIManagerFactory {
                     .setBusinessName(BUSINESS_NAME)
                     .setOpenId(BBKAccountManagerProxy.getOpenId())
                     .build();
+            // The kit asks for rich text, so the panels show the answers' markdown rendered.
+            drariTiaManager.setMarkdownRender(Markable.create(application).usePlugin(CorePlugin.newBuilder().build())
+                    .usePlugin(ListPlugin.builder().build()).build());
         } else if (BBKAccountManagerProxy.enabled) {
             // The last sign-in expired: the kit goes on as the account signed in now.
             BBKAccountManagerProxy.enabled = false;

@@ -670,7 +670,15 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         @Override
         public void onEnd(String traceId) {
             if (aiResult.length() > 0) {
-                mBodyView.getText().insert(Math.max(mBodyView.getSelectionEnd(), 0), aiResult);
+                int at = Math.max(mBodyView.getSelectionEnd(), 0);
+                // the answer goes on lines of its own, apart from the body's text around it
+                if (at > 0 && mBodyView.getText().charAt(at - 1) != '\n') {
+                    aiResult.insert(0, '\n');
+                }
+                if (at < mBodyView.getText().length() && mBodyView.getText().charAt(at) != '\n') {
+                    aiResult.append('\n');
+                }
+                mBodyView.getText().insert(at, aiResult);
                 aiResult.setLength(0);
             }
         }
