@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Process
 import android.widget.Toast
+import com.android.email.mail.translate.LanguageUtils
 import com.android.email.service.EasBroadcastReceiver
 import com.android.email.service.EmailServiceUtils
 import com.android.emailcommon.provider.AddressInfo
@@ -17,6 +18,7 @@ import com.android.emailcommon.provider.EmailRule
 import com.android.emailcommon.provider.User
 import com.vivo.email.app.AppPreferences
 import com.vivo.email.config.manager.ConfigManager
+import com.vivo.email.handoffs.HandOffsManager
 import com.vivo.email.vivodata.task.PeriodicDataService
 import com.vivo.library.coroutinex.DefaultExecutor
 import com.vivo.upgradelibrary.UpgrageModleHelper
@@ -49,6 +51,10 @@ class EmailApplication : Application() {
         // The update check that the main and setup screens start (AppUpgrade) runs only once the
         // upgrade library is set up.
         UpgrageModleHelper.getInstance().initialize(this, Identifier())
+        // The translate languages' codes, read once before any of them (LanModel) is used.
+        LanguageUtils.loadLanguages(this)
+        // Hand-off to the user's other devices, set up once the phone's setting allows it for this app.
+        HandOffsManager.tryToInitHandOffSdk(this)
     }
 
     fun showToast(resId: Int) {
