@@ -94,7 +94,8 @@ public final class DownloadManager {
 
     public synchronized void cancelAll() {
         if(tasks != null && tasks.size() > 0) {
-            for(DownloadTask task : tasks) {
+            // over a copy: each task's cancel removes it from the list
+            for(DownloadTask task : new ArrayList<>(tasks)) {
                 task.cancel();
             }
         }
