@@ -19,6 +19,7 @@ import com.android.emailcommon.provider.User
 import com.vivo.email.app.AppPreferences
 import com.vivo.email.config.manager.ConfigManager
 import com.vivo.email.handoffs.HandOffsManager
+import com.vivo.email.ui.filter.EmailFilter
 import com.vivo.email.vivodata.task.PeriodicDataService
 import com.vivo.library.coroutinex.DefaultExecutor
 import com.vivo.upgradelibrary.UpgrageModleHelper
@@ -45,6 +46,8 @@ class EmailApplication : Application() {
         ContactGroupMember.initContactGroupMemberUri()
         AddressInfo.initUri()
         ConfigManager.init(this)
+        // The rule and black list filter: it listens to every message the sync stores.
+        EmailFilter.getInstance()
         // The receivers and the daily job that register themselves.
         EasBroadcastReceiver.register(this)
         PeriodicDataService.register(this)

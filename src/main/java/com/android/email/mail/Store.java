@@ -204,13 +204,16 @@ public class Store {
         return Mailbox.TYPE_MAIL;
     }
 
-    /** The server ids of the mailbox's messages already stored. */
+    /**
+     * The server ids of the mailbox's messages already stored, also those the rule and black
+     * list filter filed under another mailbox (their main mailbox is the one they came from).
+     */
     private Set<String> storedServerIds(Mailbox mailbox) {
         Set<String> ids = new HashSet<>();
         ContentResolver resolver = mContext.getContentResolver();
         try (Cursor c = resolver.query(EmailContent.Message.CONTENT_URI,
                 new String[]{EmailContent.SyncColumns.SERVER_ID},
-                EmailContent.MessageColumns.MAILBOX_KEY + "=?",
+                EmailContent.MessageColumns.MAIN_MAILBOX_KEY + "=?",
                 new String[]{String.valueOf(mailbox.mId)}, null)) {
             while (c != null && c.moveToNext()) {
                 ids.add(c.getString(0));

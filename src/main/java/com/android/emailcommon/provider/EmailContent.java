@@ -520,9 +520,17 @@ public abstract class EmailContent {
             return values;
         }
 
-        /** Saves the message, then its body and attachments keyed by the new message id. */
+        /**
+         * Saves the message, then its body and attachments keyed by the new message id. The
+         * listener (the rule and black list filter) sees the message first, so the mailbox it
+         * files the message under is the one written.
+         */
         @Override
         public Uri save(Context context) {
+            if (sMessageListener != null) {
+                syncAliases();
+                sMessageListener.onNewMessage(this);
+            }
             Uri uri = super.save(context);
             if (mText != null || mHtml != null || mTextReply != null || mHtmlReply != null || mIntroText != null) {
                 Body body = new Body();
@@ -546,9 +554,6 @@ public abstract class EmailContent {
                         att.save(context);
                     }
                 }
-            }
-            if (sMessageListener != null) {
-                sMessageListener.onNewMessage(this);
             }
             return uri;
         }

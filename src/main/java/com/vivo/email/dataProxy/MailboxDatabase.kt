@@ -240,6 +240,13 @@ class MailboxDatabase {
         }
     }
 
+    /** All of the account's mailboxes: the folders a rule's picker offers. */
+    fun queryMailboxes(accountId: Long): Publisher<List<Mailbox>> {
+        return DataProxy.publishOnIo {
+            queryMailboxes("accountKey=?", arrayOf(accountId.toString()), null)
+        }
+    }
+
     fun insertLocal(name: String, accountId: Long): Publisher<Uri> {
         return DataProxy.publishOnIo {
             val mailbox = Mailbox()

@@ -5,9 +5,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import com.android.email.EmailApplication
 import com.android.email.service.EmailServiceUtils
-import com.android.emailcommon.mail.Address
 import com.android.emailcommon.provider.Account
-import com.android.emailcommon.provider.BlackList
 import com.android.emailcommon.provider.EmailContent
 import com.android.emailcommon.provider.Mailbox
 import com.android.emailcommon.provider.ProviderUnavailableException
@@ -107,21 +105,5 @@ class MessageDatabase {
             // restore is called without moving the cursor first.
             EmailContent.Message().apply { restore(cursor) }
         }
-    }
-
-    /**
-     * Puts the message's first sender on the block list, stamped with the message's account; an
-     * address already there is not added again. Runs on the calling thread.
-     */
-    fun addSenderToBlackList(m: EmailContent.Message) {
-        val sender = Address.getFirstMailAddress(m.mFrom) ?: return
-        if (BlockListDatabase().containsAddress(sender.address)) return
-        val application = EmailApplication.application
-        val blackList = BlackList()
-        blackList.setAddress(sender.address)
-        blackList.setName(sender.personal)
-        blackList.setAccountId(m.accountKey)
-        blackList.setAccountAddress(Account.restoreAccountWithId(application, m.accountKey)?.emailAddress)
-        blackList.save(application)
     }
 }

@@ -33,5 +33,18 @@ public final class ProviderTestSupport {
             }
         }
         Robolectric.setupContentProvider(provider, EmailContent.AUTHORITY);
+        // The rule and black list filter that EmailApplication makes at start is a process-wide
+        // singleton too, its observers dropped with an earlier test's app: this app gets its own.
+        try {
+            Class<?> filter = Class.forName("com.vivo.email.ui.filter.EmailFilter");
+            Field instance = filter.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                instance.set(null, null);
+                filter.getMethod("getInstance").invoke(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

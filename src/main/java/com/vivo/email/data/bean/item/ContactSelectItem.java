@@ -65,8 +65,12 @@ public class ContactSelectItem extends ContactListItem {
         this.isVip = isVip;
     }
 
-    /** A picked result coming back from another select screen. */
-    public ContactSelectItem(String portrait, String name, String address, long contactId, int from,
+    /**
+     * A picked result coming back from another select screen, or a sender of received mail. The
+     * address comes before the name, as a ContactSelectResult carries them (its display name
+     * field holds the address).
+     */
+    public ContactSelectItem(String portrait, String address, String name, long contactId, int from,
                              boolean selected) {
         this.portrait = portrait;
         this.name = name;

@@ -5,11 +5,11 @@ import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.ui.filter.OperateInterface;
 
 /**
- * Filter action that adds a message's sender to the block list.
+ * Filter action for a blocked sender: the message is filed under its account's trash.
  */
 public class BlackOperation implements OperateInterface {
     @Override
     public void operate(EmailContent.Message msg) {
-        AppDataFactory.getMessageDb().addSenderToBlackList(msg);
+        AppDataFactory.getMessageDb().loadTrashMailboxKey(msg);
     }
 }

@@ -40,7 +40,7 @@ public class EmailRuleEditPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
     }
 
     public void loadDefaultFolder(long accountId) {
-        AppDataFactory.getMailboxDb().queryLocalByAccountId(accountId).withContext(CContext.ui()).subscribeWithError(new Consumer<List<Mailbox>>() {
+        AppDataFactory.getMailboxDb().queryMailboxes(accountId).withContext(CContext.ui()).subscribeWithError(new Consumer<List<Mailbox>>() {
             @Override
             public void accept(List<Mailbox> mailboxes) {
                 // An account with no mailboxes reports onNoDefaultFolder. Otherwise the first
@@ -56,7 +56,7 @@ public class EmailRuleEditPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
     }
 
     public void createMailbox(String name, long accountId) {
-        AppDataFactory.getMailboxDb().queryLocalByAccountId(accountId).flatMap(new Function<List<Mailbox>, Publisher<Boolean>>() {
+        AppDataFactory.getMailboxDb().queryMailboxes(accountId).flatMap(new Function<List<Mailbox>, Publisher<Boolean>>() {
             @Override
             public Publisher<Boolean> apply(List<Mailbox> mailboxes) {
                 // Display names are compared exactly, case-sensitively. A match shows a toast and

@@ -139,7 +139,7 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     }
                                     // Duplicate check, run against this adapter's accountId. It
                                     // uses an exact, case-sensitive match on displayName.
-                                    AppDataFactory.getMailboxDb().queryLocalByAccountId(accountId).
+                                    AppDataFactory.getMailboxDb().queryMailboxes(accountId).
                                             flatMap(new Function<List<Mailbox>, Publisher<Boolean>>() {
                                                 @Override
                                                 public Publisher<Boolean> apply(List<Mailbox> mailboxes1) {

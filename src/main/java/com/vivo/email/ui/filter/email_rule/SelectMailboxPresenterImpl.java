@@ -131,7 +131,7 @@ public class SelectMailboxPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
             EmailLog.v(TAG, "onCreateLocalFolder getCurrentAccount null");
             return;
         }
-        AppDataFactory.getMailboxDb().queryLocalByAccountId(account.getAccountId()).
+        AppDataFactory.getMailboxDb().queryMailboxes(account.getAccountId()).
                 flatMap(new Function<List<Mailbox>, Publisher<Boolean>>() {
                 @Override
                 public Publisher<Boolean> apply(List<Mailbox> mailboxes1) {
@@ -175,7 +175,7 @@ public class SelectMailboxPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
      */
     public void loadMailboxes(long account) {
         accountId = account;
-        Extensions.flatten(AppDataFactory.getMailboxDb().queryLocalByAccountId(account))
+        Extensions.flatten(AppDataFactory.getMailboxDb().queryMailboxes(account))
                 .map(new Function<Mailbox, BaseMailBoxItem>() {
                     @Override
                     public BaseMailBoxItem apply(Mailbox mailbox) {
