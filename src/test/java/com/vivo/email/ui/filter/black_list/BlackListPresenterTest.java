@@ -5,35 +5,62 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.mail.Address;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.BlackList;
+import com.android.emailcommon.provider.EmailContent.Message;
+import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.vivo.email.R;
+import com.vivo.email.SyncedAccount;
+import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.data.bean.item.BaseBlackListItem;
 import com.vivo.email.data.events.AccountChangedEvent;
 import com.vivo.email.dataProxy.AppDataFactory;
+import com.vivo.email.ui.main.MainActivity;
+import com.vivo.email.ui.main.contact.EmailSuffixTextView;
+import com.vivo.email.ui.settings.SettingActivity;
 import com.vivo.library.eventbus.EventBus;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** The black-list screen's presenter adds an address for the current account and removes it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class BlackListPresenterTest {
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 
     private volatile List<BaseBlackListItem> shown;
     /** The presenter holds its view weakly, as a screen holds itself: the test keeps it. */
@@ -93,6 +120,88 @@ public class BlackListPresenterTest {
         presenter.detachView();
     }
 
+    /**
+     * From the launcher: the two senders of received mail are picked on the add screen; the sync
+     * then files the next mail of one of them under trash, as the filter's black list does, and
+     * keeps other mail in the inbox.
+     */
+    @Test
+    public void sendersPickedOnTheAddScreenAreBlocked() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        com.android.emailcommon.provider.Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
+        send("bob@example.com", "Offer");
+        send("carol@example.com", "Lunch");
+        SyncedAccount.sync(account);
+
+        // the launcher posts the account it shows; the settings list opens the black list
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_black_list).performClick();
+        BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        idle();
+        list.findViewById(R.id.black_list_add).performClick();
+        ListView choices = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof ListView);
+        choices.performItemClick(choices.getChildAt(0), 0, 0); // choose from the last received
+        BlackListAddActivity add = Robolectric.buildActivity(BlackListAddActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        for (String sender : new String[]{"bob@example.com", "carol@example.com"}) {
+            View row = shown(add, sender);
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            CompoundButton checked = row.findViewById(R.id.item_checkbox);
+            waitFor(checked::isChecked);
+        }
+        shown(add, app.getString(R.string.toolbar_button_done)).performClick();
+        waitFor(() -> rows("bob@example.com") == 1 && rows("carol@example.com") == 1);
+
+        send("bob@example.com", "Second offer");
+        send("dave@example.com", "Hello");
+        SyncedAccount.sync(account);
+        assertEquals(Mailbox.TYPE_TRASH, mailboxTypeOf("Second offer"));
+        assertEquals(Mailbox.TYPE_INBOX, mailboxTypeOf("Hello"));
+    }
+
+    private void send(String from, String subject) {
+        GreenMailUtil.sendTextEmail("me@localhost", from, subject, "text", greenMail.getSmtp().getServerSetup());
+    }
+
+    private static int mailboxTypeOf(String subject) {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Cursor c = app.getContentResolver().query(Message.CONTENT_URI, new String[]{"mailboxKey"},
+                "subject=?", new String[]{subject}, null)) {
+            assertTrue(c.moveToFirst());
+            return Mailbox.restoreMailboxWithId(app, c.getLong(0)).mType;
+        }
+    }
+
+    /** The view showing the text (a sender's address is drawn by its own view), once loaded. */
+    private static View shown(android.app.Activity activity, String text) throws InterruptedException {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), v -> text.equals(
+                v instanceof TextView ? ((TextView) v).getText().toString()
+                        : v instanceof EmailSuffixTextView ? ((EmailSuffixTextView) v).getText() : null))) != null);
+        return found[0];
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** The rule the add dialog checks before it hands an address to the presenter. */
     @Test
     public void onlyValidAddressesPassTheAddDialogRule() {
@@ -111,7 +220,7 @@ public class BlackListPresenterTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());

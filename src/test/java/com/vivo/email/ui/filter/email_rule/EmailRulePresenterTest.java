@@ -4,30 +4,58 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.EmailContent.Message;
 import com.android.emailcommon.provider.EmailRule;
+import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.google.gson.Gson;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.vivo.email.R;
+import com.vivo.email.SyncedAccount;
+import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.data.bean.item.EmailRuleBaseItem;
 import com.vivo.email.data.bean.item.EmailRuleItem;
+import com.vivo.email.ui.settings.SettingActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** A rule saved by the rule edit screen's presenter is listed by the rule list screen's presenter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class EmailRulePresenterTest {
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 
     private volatile List<EmailRuleBaseItem> shown;
     /** The presenter holds its view weakly, as a screen holds itself: the test keeps it. */
@@ -62,10 +90,91 @@ public class EmailRulePresenterTest {
         list.detachView();
     }
 
+    /**
+     * From the settings: a rule "sender contains bob, move to Receipts" is made on the rule screen,
+     * its folder picked in the folder picker among the synced account's folders; the rule list
+     * shows it and the sync files bob's next mail under Receipts.
+     */
+    @Test
+    public void ruleMadeOnItsScreenMovesTheSendersNextMail() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        GreenMailUser user = greenMail.setUser("me@localhost", "me@localhost", SyncedAccount.PASSWORD);
+        greenMail.getManagers().getImapHostManager().createMailbox(user, "Receipts");
+        Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_rule).performClick();
+        Activity list = Robolectric.buildActivity(EmailRuleListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.tv_new_rule_info).performClick();
+        Activity edit = Robolectric.buildActivity(EmailRuleEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shown(edit, "me@localhost"); // the account the rule is for
+        // a new rule starts with "title contains"; the add button offers "title does not contain",
+        // then "sender contains"
+        edit.findViewById(R.id.email_rule_add).performClick();
+        edit.findViewById(R.id.email_rule_add).performClick();
+        idle();
+        RecyclerView conditions = edit.findViewById(R.id.lvConditions);
+        ((EditText) conditions.getChildAt(2).findViewById(R.id.conditionContent)).setText("bob");
+
+        edit.findViewById(R.id.move_to).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(SelectMailboxActivity.class, pick.intent).setup().get();
+        View receipts = shown(picker, "Receipts");
+        while (!(receipts.getParent() instanceof RecyclerView)) receipts = (View) receipts.getParent();
+        receipts.findViewById(R.id.select_mailbox_selected).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        edit.findViewById(R.id.done).performClick();
+        assertTrue(edit.isFinishing());
+        shown(list, app.getString(R.string.condition_sender_contain_label) + ": bob"); // the rule's row
+
+        GreenMailUtil.sendTextEmail("me@localhost", "bob@example.com", "Invoice", "text", greenMail.getSmtp().getServerSetup());
+        GreenMailUtil.sendTextEmail("me@localhost", "dave@example.com", "Hello", "text", greenMail.getSmtp().getServerSetup());
+        SyncedAccount.sync(account);
+        assertEquals("Receipts", mailboxOf("Invoice").mDisplayName);
+        assertEquals(Mailbox.TYPE_INBOX, mailboxOf("Hello").mType);
+    }
+
+    private static Mailbox mailboxOf(String subject) {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Cursor c = app.getContentResolver().query(Message.CONTENT_URI, new String[]{"mailboxKey"},
+                "subject=?", new String[]{subject}, null)) {
+            assertTrue(c.moveToFirst());
+            return Mailbox.restoreMailboxWithId(app, c.getLong(0));
+        }
+    }
+
+    /** The view showing the text, once the screen's loaders have delivered it. */
+    private static View shown(Activity activity, String text) throws InterruptedException {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()))) != null);
+        return found[0];
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
