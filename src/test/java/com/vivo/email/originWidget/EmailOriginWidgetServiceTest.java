@@ -1,8 +1,10 @@
 package com.vivo.email.originWidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -21,11 +24,19 @@ import com.android.emailcommon.provider.EmailContent.Message;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.android.emailcommon.provider.WidgetConfig;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
+import com.vivo.email.SyncedAccount;
+import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.originWidget.activity.WidgetFolderPickActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +48,49 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class EmailOriginWidgetServiceTest {
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+
+    /** The widget's folder picker lists the folders of a set-up account and stores the one picked. */
+    @Test
+    public void folderPickerListsTheAccountsFoldersAndStoresThePick() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application context = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(context);
+        Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
+        WidgetConfig config = new WidgetConfig();
+        config.id = 7;
+        config.save(context);
+
+        Activity picker = Robolectric.buildActivity(WidgetFolderPickActivity.class,
+                new Intent().putExtra(WidgetFolderPickActivity.EXTRA_WIDGET_ID, 7)).setup().get();
+        View sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            sent = find(picker.getWindow().getDecorView(), "Sent");
+        }
+        assertTrue(find(picker.getWindow().getDecorView(), "INBOX") != null);
+        ((View) sent.getParent()).performClick();
+        picker.findViewById(R.id.tv_done).performClick();
+        long sentId = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_SENT).getId();
+        for (int i = 0; i < 100 && WidgetConfig.Companion.restoreWithId(context, 7).getShowMailboxId() != sentId; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(sentId, WidgetConfig.Companion.restoreWithId(context, 7).getShowMailboxId());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     @Test
     public void widgetListsTheMessagesOfItsFolder() throws Exception {
