@@ -135,8 +135,9 @@ public class BlackListPresenterTest {
         send("carol@example.com", "Lunch");
         SyncedAccount.sync(account);
 
-        // the launcher posts the account it shows; the settings list opens the black list
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // the launcher posts the account it shows and goes to the background; the settings list
+        // opens the black list
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_black_list).performClick();
         BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class,

@@ -104,7 +104,8 @@ public class SelectMailboxPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         PrivacyAgreed.run(app);
         Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
-        Robolectric.buildActivity(MainActivity.class).setup(); // the launcher posts the account it shows
+        // the launcher posts the account it shows, then goes to the background
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
 
         // the picker as the rule screen opens it
         Activity picker = Robolectric.buildActivity(SelectMailboxActivity.class,
