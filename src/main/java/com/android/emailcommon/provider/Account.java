@@ -365,12 +365,12 @@ public final class Account extends EmailContent implements Parcelable {
     /** The receive protocol ("imap", "pop3", "eas"), or null when it is not known. */
     public String getProtocol(Context context) {
         HostAuth hostAuth = getOrCreateHostAuthRecv(context);
-        return hostAuth.mProtocol;
+        return hostAuth.protocol;
     }
 
     public String getProtocol() {
         HostAuth hostAuth = getHostAuthRecvField();
-        return hostAuth != null ? hostAuth.mProtocol : null;
+        return hostAuth != null ? hostAuth.protocol : null;
     }
 
     public long getAccountId() {

@@ -7,12 +7,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Objects;
-
 /**
  * Where and how an account reaches one server (receive or send): a row of the HostAuth table.
- * The fields exist under two names (mPort and port, ...) because callers use both; reconcile()
- * carries an edit made under either name over to the other before the values are read.
  */
 public final class HostAuth extends EmailContent implements Parcelable {
     public static final String TABLE_NAME = "HostAuth";
@@ -41,18 +37,8 @@ public final class HostAuth extends EmailContent implements Parcelable {
     public static final int FLAG_OAUTH = 0x10;
     public static final int USER_CONFIG_MASK = 0x1b;
 
-    public String mProtocol;
-    public String mAddress;
-    public int mPort = PORT_UNKNOWN;
-    public int mFlags;
-    public String mLogin;
-    public String mPassword;
-    public String mDomain;
     public long mAccountKey;
-    public String mClientCertAlias;
     public byte[] mServerCert;
-    public long mCredentialKey = -1;
-    public transient Credential mCredential;
 
     public String protocol;
     public String address;
@@ -65,38 +51,8 @@ public final class HostAuth extends EmailContent implements Parcelable {
     public String clientCert;
     public transient Credential credential;
 
-    // The values both names held at the last reconcile.
-    private transient Object[] synced = snapshot();
-
     public HostAuth() {
         baseUri = CONTENT_URI;
-    }
-
-    private Object[] snapshot() {
-        return new Object[]{mProtocol, mAddress, mPort, mFlags, mLogin, mPassword, mDomain,
-                mCredentialKey, mClientCertAlias, mCredential};
-    }
-
-    /** Takes the value of whichever name changed since the last call into both names. */
-    private void reconcile() {
-        Object[] m = snapshot();
-        Object[] p = {protocol, address, port, flags, login, password, domain, credentialKey, clientCert, credential};
-        for (int i = 0; i < m.length; i++) {
-            if (!Objects.equals(p[i], synced[i]) && Objects.equals(m[i], synced[i])) {
-                m[i] = p[i];
-            }
-        }
-        mProtocol = protocol = (String) m[0];
-        mAddress = address = (String) m[1];
-        mPort = port = (Integer) m[2];
-        mFlags = flags = (Integer) m[3];
-        mLogin = login = (String) m[4];
-        mPassword = password = (String) m[5];
-        mDomain = domain = (String) m[6];
-        mCredentialKey = credentialKey = (Long) m[7];
-        mClientCertAlias = clientCert = (String) m[8];
-        mCredential = credential = (Credential) m[9];
-        synced = snapshot();
     }
 
     public static HostAuth restoreHostAuthWithId(Context context, long id) {
@@ -107,73 +63,53 @@ public final class HostAuth extends EmailContent implements Parcelable {
     public void restore(Cursor c) {
         baseUri = CONTENT_URI;
         setId(getLong(c, "_id", NOT_SAVED));
-        mProtocol = getString(c, PROTOCOL);
-        mAddress = getString(c, ADDRESS);
-        mPort = getInt(c, PORT, PORT_UNKNOWN);
-        mFlags = getInt(c, FLAGS, 0);
-        mLogin = getString(c, LOGIN);
-        mPassword = getString(c, PASSWORD);
-        mDomain = getString(c, DOMAIN);
+        protocol = getString(c, PROTOCOL);
+        address = getString(c, ADDRESS);
+        port = getInt(c, PORT, PORT_UNKNOWN);
+        flags = getInt(c, FLAGS, 0);
+        login = getString(c, LOGIN);
+        password = getString(c, PASSWORD);
+        domain = getString(c, DOMAIN);
         mAccountKey = getLong(c, ACCOUNT_KEY, 0);
-        mClientCertAlias = getString(c, CLIENT_CERT_ALIAS);
+        clientCert = getString(c, CLIENT_CERT_ALIAS);
         int i = c.getColumnIndex(SERVER_CERT);
         mServerCert = i < 0 ? null : c.getBlob(i);
-        mCredentialKey = getLong(c, CREDENTIAL_KEY, -1);
-        copyToPlainNames();
-    }
-
-    private void copyToPlainNames() {
-        protocol = mProtocol;
-        address = mAddress;
-        port = mPort;
-        flags = mFlags;
-        login = mLogin;
-        password = mPassword;
-        domain = mDomain;
-        credentialKey = mCredentialKey;
-        clientCert = mClientCertAlias;
-        credential = mCredential;
-        synced = snapshot();
+        credentialKey = getLong(c, CREDENTIAL_KEY, -1);
     }
 
     @Override
     public ContentValues toContentValues() {
-        reconcile();
         ContentValues values = new ContentValues();
-        values.put(PROTOCOL, mProtocol);
-        values.put(ADDRESS, mAddress);
-        values.put(PORT, mPort);
-        values.put(FLAGS, mFlags);
-        values.put(LOGIN, mLogin);
-        values.put(PASSWORD, mPassword);
-        values.put(DOMAIN, mDomain);
+        values.put(PROTOCOL, protocol);
+        values.put(ADDRESS, address);
+        values.put(PORT, port);
+        values.put(FLAGS, flags);
+        values.put(LOGIN, login);
+        values.put(PASSWORD, password);
+        values.put(DOMAIN, domain);
         values.put(ACCOUNT_KEY, mAccountKey);
-        values.put(CLIENT_CERT_ALIAS, mClientCertAlias);
+        values.put(CLIENT_CERT_ALIAS, clientCert);
         values.put(SERVER_CERT, mServerCert);
-        values.put(CREDENTIAL_KEY, mCredentialKey);
+        values.put(CREDENTIAL_KEY, credentialKey);
         return values;
     }
 
     /** Saves a credential made for this host auth first, so the row can point at it. */
     @Override
     public Uri save(Context context) {
-        reconcile();
-        if (mCredential != null) {
-            if (!mCredential.isSaved()) {
-                mCredential.save(context);
+        if (credential != null) {
+            if (!credential.isSaved()) {
+                credential.save(context);
             }
-            mCredentialKey = credentialKey = mCredential.getId();
-            synced = snapshot();
+            credentialKey = credential.getId();
         }
         return super.save(context);
     }
 
     public void setLogin(String login, String password) {
-        reconcile();
-        mLogin = this.login = login;
-        mPassword = this.password = password;
-        mFlags = flags = login == null ? mFlags & ~FLAG_AUTHENTICATE : mFlags | FLAG_AUTHENTICATE;
-        synced = snapshot();
+        this.login = login;
+        this.password = password;
+        flags = login == null ? flags & ~FLAG_AUTHENTICATE : flags | FLAG_AUTHENTICATE;
     }
 
     public void setConnection(String protocol, String address, int port, int flags) {
@@ -181,71 +117,57 @@ public final class HostAuth extends EmailContent implements Parcelable {
     }
 
     public void setConnection(String protocol, String address, int port, int flags, String clientCertAlias) {
-        reconcile();
-        mProtocol = this.protocol = protocol;
-        mAddress = this.address = address;
-        mPort = this.port = port;
-        mFlags = this.flags = (mFlags & ~USER_CONFIG_MASK) | (flags & USER_CONFIG_MASK);
-        mClientCertAlias = clientCert = clientCertAlias;
-        synced = snapshot();
+        this.protocol = protocol;
+        this.address = address;
+        this.port = port;
+        this.flags = (this.flags & ~USER_CONFIG_MASK) | (flags & USER_CONFIG_MASK);
+        clientCert = clientCertAlias;
     }
 
     /** The OAuth credential of this host auth: loaded once from its row, or null. */
     public Credential getCredential(Context context) {
-        reconcile();
-        if (mCredential == null && mCredentialKey >= 0) {
-            mCredential = credential = Credential.restoreCredentialsWithId(context, mCredentialKey);
-            synced = snapshot();
+        if (credential == null && credentialKey >= 0) {
+            credential = Credential.restoreCredentialsWithId(context, credentialKey);
         }
-        return mCredential;
+        return credential;
     }
 
     public Credential getOrCreateCredential(Context context) {
-        reconcile();
-        mFlags = flags = mFlags | FLAG_OAUTH;
+        flags |= FLAG_OAUTH;
         if (getCredential(context) == null) {
-            mCredential = credential = new Credential();
+            credential = new Credential();
         }
-        synced = snapshot();
-        return mCredential;
+        return credential;
     }
 
     public void removeCredential() {
-        reconcile();
-        mCredential = credential = null;
-        mCredentialKey = credentialKey = -1;
-        mFlags = flags = mFlags & ~FLAG_OAUTH;
-        synced = snapshot();
+        credential = null;
+        credentialKey = -1;
+        flags &= ~FLAG_OAUTH;
     }
 
     public String getProtocol() {
-        reconcile();
-        return mProtocol;
+        return protocol;
     }
 
     public String getAddress() {
-        reconcile();
-        return mAddress;
+        return address;
     }
 
     public int getPort() {
-        reconcile();
-        return mPort;
+        return port;
     }
 
     public int getFlags() {
-        reconcile();
-        return mFlags;
+        return flags;
     }
 
     public String getLogin() {
-        reconcile();
-        return mLogin;
+        return login;
     }
 
     public String getPassword() {
-        reconcile();
-        return mPassword;
+        return password;
     }
 
     public boolean shouldUseSsl() {
@@ -262,37 +184,35 @@ public final class HostAuth extends EmailContent implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        reconcile();
+    public void writeToParcel(Parcel dest, int parcelFlags) {
         dest.writeLong(getId());
-        dest.writeString(mProtocol);
-        dest.writeString(mAddress);
-        dest.writeInt(mPort);
-        dest.writeInt(mFlags);
-        dest.writeString(mLogin);
-        dest.writeString(mPassword);
-        dest.writeString(mDomain);
+        dest.writeString(protocol);
+        dest.writeString(address);
+        dest.writeInt(port);
+        dest.writeInt(flags);
+        dest.writeString(login);
+        dest.writeString(password);
+        dest.writeString(domain);
         dest.writeLong(mAccountKey);
-        dest.writeString(mClientCertAlias);
-        dest.writeLong(mCredentialKey);
-        dest.writeParcelable(mCredential, flags);
+        dest.writeString(clientCert);
+        dest.writeLong(credentialKey);
+        dest.writeParcelable(credential, parcelFlags);
     }
 
     HostAuth(Parcel in) {
         this();
         setId(in.readLong());
-        mProtocol = in.readString();
-        mAddress = in.readString();
-        mPort = in.readInt();
-        mFlags = in.readInt();
-        mLogin = in.readString();
-        mPassword = in.readString();
-        mDomain = in.readString();
+        protocol = in.readString();
+        address = in.readString();
+        port = in.readInt();
+        flags = in.readInt();
+        login = in.readString();
+        password = in.readString();
+        domain = in.readString();
         mAccountKey = in.readLong();
-        mClientCertAlias = in.readString();
-        mCredentialKey = in.readLong();
-        mCredential = in.readParcelable(Credential.class.getClassLoader());
-        copyToPlainNames();
+        clientCert = in.readString();
+        credentialKey = in.readLong();
+        credential = in.readParcelable(Credential.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<HostAuth> CREATOR = new Parcelable.Creator<HostAuth>() {

@@ -46,7 +46,7 @@ object AccountCommon {
     private fun isEasLocaleAccount(account: com.android.emailcommon.provider.Account): Boolean {
         // A null receive HostAuth maps to an empty protocol, which fromProtocol turns into
         // UNKNOWN.
-        return AccountType.EAS == AccountType.fromProtocol(account.mHostAuthRecv?.mProtocol ?: "")
+        return AccountType.EAS == AccountType.fromProtocol(account.mHostAuthRecv?.protocol ?: "")
     }
 
     /**
@@ -59,7 +59,7 @@ object AccountCommon {
         var success = false
 
         // 判断账号类型和邮箱地址是否合法
-        val type = AccountType.fromProtocol(localeAccount.getOrCreateHostAuthRecv(context).mProtocol)
+        val type = AccountType.fromProtocol(localeAccount.getOrCreateHostAuthRecv(context).protocol)
         // Unknown protocols and accounts that are already saved or have a blank address are
         // rejected before anything is written.
         if (!type.isKnown() || !localeAccount.hasEmailAddress()) {

@@ -48,9 +48,9 @@ public class AccountStoreTest {
         Account back = Account.restoreWithId(context, account.getId());
         assertEquals("me@example.com", back.getEmailAddress());
         assertEquals("imap", back.getProtocol(context));
-        assertEquals("imap.example.com", back.mHostAuthRecv.mAddress);
+        assertEquals("imap.example.com", back.mHostAuthRecv.address);
         assertEquals("secret", back.getOrCreateHostAuthRecv(context).password);
-        assertEquals(465, back.mHostAuthSend.mPort);
+        assertEquals(465, back.mHostAuthSend.port);
         assertEquals(account.getId(), Account.findByEmailAddress(context, "ME@example.com").getId());
 
         Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);

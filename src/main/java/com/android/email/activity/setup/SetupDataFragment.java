@@ -94,7 +94,7 @@ public class SetupDataFragment extends Fragment implements Parcelable {
     public void setIncomingProtocol(Context context, String protocol) {
         incomingProtocol = protocol;
         HostAuth recv = getAccount().getOrCreateHostAuthRecv(context);
-        recv.setConnection(protocol, recv.mAddress, recv.mPort, recv.mFlags);
+        recv.setConnection(protocol, recv.address, recv.port, recv.flags);
     }
 
     /** The protocol the setup flow follows, chosen before the account is built. */

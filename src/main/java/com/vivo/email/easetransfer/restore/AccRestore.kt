@@ -140,14 +140,14 @@ class AccRestore(context: Context) : RestoreBase(
             }
             successAccountList.forEach {
                 // Only EAS accounts also sync contacts and calendar.
-                val syncContacts = AccountType.fromProtocol(it.mHostAuthRecv.mProtocol) == AccountType.EAS
+                val syncContacts = AccountType.fromProtocol(it.mHostAuthRecv.protocol) == AccountType.EAS
                 val extras = Bundle().apply {
-                    if (it.mEmailAddress != it.mHostAuthRecv.mLogin) {
+                    if (it.mEmailAddress != it.mHostAuthRecv.login) {
                         putString("username", it.mEmailAddress)
                     } else {
-                        putString("username", it.mHostAuthRecv.mLogin)
+                        putString("username", it.mHostAuthRecv.login)
                     }
-                    putString("password", it.mHostAuthRecv.mPassword)
+                    putString("password", it.mHostAuthRecv.password)
                     putBoolean("email", true)
                     putBoolean("contacts", syncContacts)
                     putBoolean("calendar", syncContacts)

@@ -154,7 +154,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         securityValues = new int[]{0, 1, 9, 2, 10};
 
         // Builds a reverse lookup from stored flag value to label. showSecurityLabel can then show
-        // the label for a saved HostAuth.mFlags directly, without searching the arrays.
+        // the label for a saved HostAuth.flags directly, without searching the arrays.
         for (int i = 0; i < 5; i ++) {
             securityLabelMap.put(securityValues[i], securityLabels[i]);
         }
@@ -267,48 +267,48 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         switch (protocolIndex) {
             case 1: {
                 HostAuth hostAuth = account.getOrCreateHostAuthSend(getApplicationContext());
-                hostAuth.mFlags = value;
+                hostAuth.flags = value;
                 // Values 1 and 9 take the SSL port and 2 and 10 take the TLS port. Any other
                 // value, including 0, takes the plain port. For example, choosing value 2 gives
                 // port 587.
                 if (value == 1 || value == 9) {
-                    hostAuth.mPort = DEFAULT_SMTP_SSL_PORT;
+                    hostAuth.port = DEFAULT_SMTP_SSL_PORT;
                 } else if (value == 2 || value == 10) {
-                    hostAuth.mPort = DEFAULT_SMTP_TLS_PORT;
+                    hostAuth.port = DEFAULT_SMTP_TLS_PORT;
                 } else {
-                    hostAuth.mPort = DEFAULT_SMTP_NO_SSL_PORT;
+                    hostAuth.port = DEFAULT_SMTP_NO_SSL_PORT;
                 }
                 // Setting the port text fires the port field's EditChangedListener, which parses
-                // the text back into hostAuth.mPort. The value written above and the field
+                // the text back into hostAuth.port. The value written above and the field
                 // therefore stay in step.
-                outPortEdit.setText(String.valueOf(hostAuth.mPort));
+                outPortEdit.setText(String.valueOf(hostAuth.port));
                 outSecurityText.setText(text);
                 break;
             }
             case 2: {
                 HostAuth hostAuth = account.getOrCreateHostAuthRecv(getApplicationContext());
-                hostAuth.mFlags = value;
+                hostAuth.flags = value;
                 if (value == 1 || value == 9) {
                     // The incoming port depends on whether the current tab is IMAP or POP3. The
                     // TLS values 2 and 10 fall into the non-SSL branch, so they get the plain port
                     // (143 or 110).
-                    hostAuth.mPort = getSelectTab().equalsIgnoreCase("imap") ? DEFAULT_IMAP_SSL_PORT : DEFAULT_POP3_SSL_PORT;
+                    hostAuth.port = getSelectTab().equalsIgnoreCase("imap") ? DEFAULT_IMAP_SSL_PORT : DEFAULT_POP3_SSL_PORT;
                 } else {
-                    hostAuth.mPort = getSelectTab().equalsIgnoreCase("imap") ? DEFAULT_IMAP_NO_SSL_PORT : DEFAULT_POP3_NO_SSL_PORT;
+                    hostAuth.port = getSelectTab().equalsIgnoreCase("imap") ? DEFAULT_IMAP_NO_SSL_PORT : DEFAULT_POP3_NO_SSL_PORT;
                 }
-                inPortEdit.setText(String.valueOf(hostAuth.mPort));
+                inPortEdit.setText(String.valueOf(hostAuth.port));
                 inSecurityText.setText(text);
                 break;
             }
             case 3: {
                 HostAuth hostAuth = account.getOrCreateHostAuthRecv(getApplicationContext());
-                hostAuth.mFlags = value;
+                hostAuth.flags = value;
                 // The EAS case only updates the stored port and the label. The EAS page has no
                 // port field to refresh.
                 if (value == 1 || value == 9) {
-                    hostAuth.mPort = DEFAULT_EAS_SSL_PORT;
+                    hostAuth.port = DEFAULT_EAS_SSL_PORT;
                 } else {
-                    hostAuth.mPort = DEFAULT_EAS_NO_SSL_PORT;
+                    hostAuth.port = DEFAULT_EAS_NO_SSL_PORT;
                 }
                 easSecurityText.setText(text);
                 break;
@@ -628,24 +628,24 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
      */
     public void fillEas(Account account, String defaultName) {
         HostAuth inhostAuth = account.getOrCreateHostAuthRecv(this);
-        if (!TextUtils.isEmpty(inhostAuth.mAddress)) {
-            easServerEdit.setText(inhostAuth.mAddress);
+        if (!TextUtils.isEmpty(inhostAuth.address)) {
+            easServerEdit.setText(inhostAuth.address);
         } else {
             easServerEdit.setText(defaultName);
         }
         // 账号中含反斜杠分隔符时，拆分出账号和域
-        if (!TextUtils.isEmpty(inhostAuth.mLogin)) {
-            String login = inhostAuth.mLogin;
+        if (!TextUtils.isEmpty(inhostAuth.login)) {
+            String login = inhostAuth.login;
             if (login.contains("\\\\")) {
-                inhostAuth.mLogin = StringsKt.substringAfter(login, "\\\\", "");
-                inhostAuth.mDomain = StringsKt.substringBefore(login, "\\\\", "");
+                inhostAuth.login = StringsKt.substringAfter(login, "\\\\", "");
+                inhostAuth.domain = StringsKt.substringBefore(login, "\\\\", "");
             }
         }
         binding.icEas.emailAddressInput.setText(account.getEmailAddress());
-        easUserEdit.setText(inhostAuth.mLogin);
-        easPassEdit.setText(inhostAuth.mPassword);
-        easDomainEdit.setText(inhostAuth.mDomain);
-        showSecurityLabel(inhostAuth.mFlags, easSecurityText);
+        easUserEdit.setText(inhostAuth.login);
+        easPassEdit.setText(inhostAuth.password);
+        easDomainEdit.setText(inhostAuth.domain);
+        showSecurityLabel(inhostAuth.flags, easSecurityText);
     }
 
     /**
@@ -656,35 +656,35 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         HostAuth inhostAuth = account.getOrCreateHostAuthRecv(this);
 
         inServerEdit.setHint(incomeHint);
-        if (inhostAuth.mAddress != null && !inhostAuth.mAddress.isEmpty()) {
-            inServerEdit.setText(inhostAuth.mAddress);
+        if (inhostAuth.address != null && !inhostAuth.address.isEmpty()) {
+            inServerEdit.setText(inhostAuth.address);
         } else {
             inServerEdit.setText(defaultDomainName);
         }
         binding.icPopImap.emailAddressInput.setText(account.getEmailAddress());
-        inUserEdit.setText(inhostAuth.mLogin);
-        inPassEdit.setText(inhostAuth.mPassword);
+        inUserEdit.setText(inhostAuth.login);
+        inPassEdit.setText(inhostAuth.password);
         // A port of -1 means no port was entered. In that case the SSL default and the SSL label
         // are shown rather than the stored flags.
-        if (inhostAuth.mPort != -1) {
-            inPortEdit.setText(String.valueOf(inhostAuth.mPort));
-            showSecurityLabel(inhostAuth.mFlags, inSecurityText);
+        if (inhostAuth.port != -1) {
+            inPortEdit.setText(String.valueOf(inhostAuth.port));
+            showSecurityLabel(inhostAuth.flags, inSecurityText);
         } else {
             inPortEdit.setText(String.valueOf(index == 0 ? DEFAULT_IMAP_SSL_PORT : DEFAULT_POP3_SSL_PORT));
             inSecurityText.setText(securityLabels[1]);
         }
 
         HostAuth sendhost = account.getOrCreateHostAuthSend(this);
-        if (sendhost.mAddress != null && !sendhost.mAddress.isEmpty()) {
-            outServerEdit.setText(sendhost.mAddress);
+        if (sendhost.address != null && !sendhost.address.isEmpty()) {
+            outServerEdit.setText(sendhost.address);
         } else {
             outServerEdit.setText(defaultDomainName);
         }
-        outUserEdit.setText(sendhost.mLogin);
-        outPassEdit.setText(sendhost.mPassword);
-        if (sendhost.mPort != -1) {
-            outPortEdit.setText(String.valueOf(sendhost.mPort));
-            showSecurityLabel(sendhost.mFlags, outSecurityText);
+        outUserEdit.setText(sendhost.login);
+        outPassEdit.setText(sendhost.password);
+        if (sendhost.port != -1) {
+            outPortEdit.setText(String.valueOf(sendhost.port));
+            showSecurityLabel(sendhost.flags, outSecurityText);
         } else {
             outPortEdit.setText(String.valueOf(DEFAULT_SMTP_SSL_PORT));
             outSecurityText.setText(securityLabels[1]);
@@ -911,43 +911,43 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
             HostAuth outHostAuth = account.getOrCreateHostAuthSend(getApplicationContext());
             switch (editText.getId()) {
                 case R.id.et_in_server:
-                    hostAuth.mAddress = s.toString();
+                    hostAuth.address = s.toString();
                     break;
                 case R.id.et_in_account:
-                    hostAuth.mLogin = s.toString();
+                    hostAuth.login = s.toString();
                     break;
                 case R.id.et_in_pass:
-                    hostAuth.mPassword = s.toString();
+                    hostAuth.password = s.toString();
                     break;
                 case R.id.et_in_port:
                     // Port encoding: empty text is -1, an unparsable number is -2, and anything
                     // else is the parsed value. isValidate only rejects -1, so -2 passes
                     // validation.
-                    hostAuth.mPort = -1;
+                    hostAuth.port = -1;
                     if (!StringCompat.isNullOrEmpty(s.toString())) {
                         try {
-                            hostAuth.mPort = Integer.parseInt(s.toString());
+                            hostAuth.port = Integer.parseInt(s.toString());
                         } catch (Exception e) {
-                            hostAuth.mPort = -2;
+                            hostAuth.port = -2;
                         }
                     }
                     break;
                 case R.id.et_out_server:
-                    outHostAuth.mAddress = s.toString();
+                    outHostAuth.address = s.toString();
                     break;
                 case R.id.et_out_account:
-                    outHostAuth.mLogin = s.toString();
+                    outHostAuth.login = s.toString();
                     break;
                 case R.id.et_out_pass:
-                    outHostAuth.mPassword = s.toString();
+                    outHostAuth.password = s.toString();
                     break;
                 case R.id.et_out_port:
-                    outHostAuth.mPort = -1;
+                    outHostAuth.port = -1;
                     if (!StringCompat.isNullOrEmpty(s.toString())) {
                         try {
-                            outHostAuth.mPort = Integer.parseInt(s.toString());
+                            outHostAuth.port = Integer.parseInt(s.toString());
                         } catch (Exception e) {
-                            outHostAuth.mPort = -2;
+                            outHostAuth.port = -2;
                         }
                     }
                     break;
@@ -965,20 +965,20 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                 // Only the selected tab's account is touched, so the tabs do not overwrite each
                 // other.
                 case R.id.et_eas_server:
-                    hostAuth.mAddress = s.toString();
+                    hostAuth.address = s.toString();
                     break;
 
                 case R.id.et_eas_domain:
-                    hostAuth.mDomain = s.toString();
+                    hostAuth.domain = s.toString();
                     break;
 
 
                 case R.id.et_eas_pass:
-                    hostAuth.mPassword = (s.toString());
+                    hostAuth.password = (s.toString());
                     break;
 
                 case R.id.et_eas_account:
-                    hostAuth.mLogin = (s.toString());
+                    hostAuth.login = (s.toString());
                     break;
 
             }
@@ -1044,11 +1044,11 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         String error = "";
         if (protocolType.equalsIgnoreCase("eas")) {
             HostAuth inhost = account.getOrCreateHostAuthRecv(this);
-            if (StringCompat.isNullOrEmpty(inhost.mAddress)) {
+            if (StringCompat.isNullOrEmpty(inhost.address)) {
                 error = getResources().getString(R.string.please_enter_inbox_server);
-            } else if (StringCompat.isNullOrEmpty(inhost.mLogin)) {
+            } else if (StringCompat.isNullOrEmpty(inhost.login)) {
                 error = getResources().getString(R.string.please_enter_inbox_account);
-            } else if (StringCompat.isNullOrEmpty(inhost.mPassword)) {
+            } else if (StringCompat.isNullOrEmpty(inhost.password)) {
                 error = getResources().getString(R.string.please_enter_inbox_password);
             }
         } else {
@@ -1057,28 +1057,28 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
             HostAuth outhost = account.getOrCreateHostAuthSend(this);
             HostAuth inhost = account.getOrCreateHostAuthRecv(this);
 
-            if (StringCompat.isNullOrEmpty(inhost.mAddress)) {
+            if (StringCompat.isNullOrEmpty(inhost.address)) {
                 error = getResources().getString(R.string.please_enter_inbox_server);
-            } else if (StringCompat.isNullOrEmpty(inhost.mLogin)) {
+            } else if (StringCompat.isNullOrEmpty(inhost.login)) {
                 error = getResources().getString(R.string.please_enter_inbox_account);
-            } else if (StringCompat.isNullOrEmpty(inhost.mPassword)) {
+            } else if (StringCompat.isNullOrEmpty(inhost.password)) {
                 error = getResources().getString(R.string.please_enter_inbox_password);
-            } else if (inhost.mPort == -1) {
+            } else if (inhost.port == -1) {
                 error = getResources().getString(R.string.please_enter_inbox_port);
-            } else if (StringCompat.isNullOrEmpty(outhost.mAddress)) {
+            } else if (StringCompat.isNullOrEmpty(outhost.address)) {
                 error = getResources().getString(R.string.please_enter_outbox_server);
-            } else if (outhost.mPort == -1) {
+            } else if (outhost.port == -1) {
                 error = getResources().getString(R.string.please_enter_outbox_port);
             }
 
             // An outgoing login or password that is left empty borrows the incoming one, but only
             // after everything else has passed.
             if (StringCompat.isNullOrEmpty(error)) {
-                if (StringCompat.isNullOrEmpty(outhost.mLogin)) {
-                    outhost.mLogin = inhost.mLogin;
+                if (StringCompat.isNullOrEmpty(outhost.login)) {
+                    outhost.login = inhost.login;
                 }
-                if (StringCompat.isNullOrEmpty(outhost.mPassword)) {
-                    outhost.mPassword = inhost.mPassword;
+                if (StringCompat.isNullOrEmpty(outhost.password)) {
+                    outhost.password = inhost.password;
                 }
             }
         }
@@ -1247,8 +1247,8 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                         // before submitting, which replaces any values split out of a combined
                         // login.
                         if ("eas".equals(getSelectTab())) {
-                            hostAuth.mDomain = (easDomainEdit.getText().toString());
-                            hostAuth.mLogin = easUserEdit.getText().toString();
+                            hostAuth.domain = (easDomainEdit.getText().toString());
+                            hostAuth.login = easUserEdit.getText().toString();
                         }
 
                         AccountSetupFragment DialogFragment = AccountSetupFragment.newInstance(setupData, null);
@@ -1260,9 +1260,9 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                         }
                         args.putBoolean("extra_login_from_manual", true);
                         DialogFragment.setArguments(args);
-                        DialogFragment.show2(getFragmentManager(), hostAuth.mLogin, ManualSetupActivity.this);
+                        DialogFragment.show2(getFragmentManager(), hostAuth.login, ManualSetupActivity.this);
                         LocaleRequest.getInstance(ManualSetupActivity.this)
-                                .s018_10019(StringEx.toEmailName(hostAuth.mLogin).getDomain());
+                                .s018_10019(StringEx.toEmailName(hostAuth.login).getDomain());
                     }
                 }
             }
@@ -1282,8 +1282,8 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         if (account != null) {
             HostAuth hostAuth = account.getOrCreateHostAuthRecv(this);
             defaultProtocol = account.getProtocol(this);
-            username = hostAuth.mLogin;
-            password = hostAuth.mPassword;
+            username = hostAuth.login;
+            password = hostAuth.password;
             emailAddress = account.mEmailAddress;
 
             mAccountMap.put(defaultProtocol, account);

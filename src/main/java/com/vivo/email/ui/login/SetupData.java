@@ -19,6 +19,7 @@ public class SetupData {
     private String accessToken;
     private String accountType;
     private String incomingProtocol;
+    private String alias;
     private Policy policy;
     private Bundle credentialResults;
     private boolean incomingCredLoaded;
@@ -36,9 +37,9 @@ public class SetupData {
         return account.getEmailAddress();
     }
 
-    /** The sender name shown to recipients. */
+    /** The address the typed one stands for, where the flow learns one (none does yet); not the sender name. */
     public String getAlias() {
-        return account.getSenderName();
+        return alias;
     }
 
     public String getAccountName() {
@@ -129,10 +130,12 @@ public class SetupData {
         return outgoingCredLoaded;
     }
 
-    /** Starts over with a new, empty account. */
+    /**
+     * Starts over after a failed check: what the check gathered is dropped, the account being set
+     * up stays, so that its address names it in the error shown.
+     */
     public void reset() {
-        account = new Account();
-        username = password = accessToken = accountType = incomingProtocol = null;
+        username = password = accessToken = accountType = incomingProtocol = alias = null;
         policy = null;
         credentialResults = null;
         incomingCredLoaded = outgoingCredLoaded = false;

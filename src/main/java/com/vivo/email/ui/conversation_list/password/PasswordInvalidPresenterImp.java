@@ -120,7 +120,7 @@ public class PasswordInvalidPresenterImp extends AccountSetupPresenterImpl imple
                 // For addresses under this domain the receive login is used as the sign-in hint
                 // instead of the email address; the domain check ignores case.
                 if(!TextUtils.isEmpty(loginHint) && loginHint.toLowerCase().endsWith("@subbrand.example")) {
-                    loginHint = account.mHostAuthRecv.mLogin;
+                    loginHint = account.mHostAuthRecv.login;
                     EmailLog.info(TAG2, "requestMSALTK: replace subbrand relogin to = " + loginHint);
                 }
                 MSALHelp.getInstance().acquireToken(loginHint, activity, authCallback, isEas);
