@@ -84,7 +84,8 @@ public final class SyncedAccount {
         for (String type : new String[]{"imap", "pop3"}) {
             shadowOf(AccountManager.get(context)).addAuthenticator(EmailServiceUtils.getServiceInfo(context, type).accountType);
         }
-        // The phone is online.
+        // The phone is online, and the app has INTERNET, a permission granted at install.
+        shadowOf(context).grantPermissions(Manifest.permission.INTERNET);
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

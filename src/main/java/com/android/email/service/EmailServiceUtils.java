@@ -20,17 +20,15 @@ import com.android.mail.utils.EmailLog;
 public class EmailServiceUtils {
     private static final String TAG = "EmailServiceUtils";
 
-    /** The system account type of each protocol, as the authenticators declare it. */
+    /** The system account type of each protocol, as the authenticators declare it; POP3 and IMAP share one (AccountType). */
     private static final String ACCOUNT_TYPE_IMAP = "com.vivo.email";
-    private static final String ACCOUNT_TYPE_POP3 = "com.vivo.email.pop3";
+    private static final String ACCOUNT_TYPE_POP3 = "com.vivo.email";
     private static final String ACCOUNT_TYPE_EAS = "com.vivo.exchange";
 
     private static final String EAS_SERVICE = "com.android.exchange.service.EasService";
     private static final String[] SYNC_COMPONENTS = {
             "com.android.email.service.Pop3SyncAdapterService",
             "com.android.email.service.Pop3AuthenticatorService",
-            "com.android.email.service.PopImapSyncAdapterService",
-            "com.android.email.service.AuthenticatorService",
     };
     private static final String[] WIDGET_COMPONENTS = {
             "com.vivo.email.originWidget.EmailOriginWidgetProvider",

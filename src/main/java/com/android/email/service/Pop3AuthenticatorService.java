@@ -1,6 +1,7 @@
 package com.android.email.service;
 
 /**
- * Reuses the shared authenticator unchanged; the separate class gives POP3 its own service entry.
+ * The authenticator entry of the manifest: the shared authenticator unchanged, serving the POP3 and
+ * IMAP accounts (they share one system account type).
  */
 public class Pop3AuthenticatorService extends AuthenticatorService {}

@@ -1,7 +1,8 @@
 package com.android.email.service;
 
 /**
- * An empty subclass with its own name so POP3 gets a separate service entry.
+ * The sync adapter entry of the manifest: an empty subclass, serving the POP3 and IMAP accounts
+ * (they share one system account type).
  */
 public class Pop3SyncAdapterService extends PopImapSyncAdapterService {
     // This direct no-op stub allows us re-use the logic in PopImapSyncAdapterService

@@ -223,7 +223,8 @@ public class VigourDialogBuilder {
     }
 
     public VigourDialogBuilder setFooter(CharSequence title) {
-      dialogBuilder.setMessage(title);
+      // Its callers name the dialog with it; as a message it would take the place of their lists.
+      dialogBuilder.setTitle(title);
       return this;
     }
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.email.EmailApplication;
@@ -22,9 +25,11 @@ import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.ui.main.MainActivity;
+import com.vivo.email.ui.main.home.AccountActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * An IMAP and a POP3 account are set up on the manual setup screen as a user does it: the server,
@@ -99,6 +106,35 @@ public class ManualSetupLoginTest {
         waitFor(() -> shows(root, "Hello " + protocol));
     }
 
+    /** On the account's settings screen a picked sync frequency is stored as its label names it, and delete removes the account. */
+    @Test
+    public void accountScreenStoresPickedFrequencyAndRemovesTheAccount() throws Exception {
+        Account account = SyncedAccount.run(greenMail, "imap", "bob@example.com");
+        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class,
+                new Intent(context, AccountActivity.class).putExtra(AccountActivity.EXTRA_ACCOUNT, account)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.rl_frequency).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((VDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Every 15 minutes".equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        waitFor(() -> Account.restoreAccountWithId(context, account.mId).getSyncInterval() == 15);
+
+        screen.findViewById(R.id.tv_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && context.getString(R.string.ok).contentEquals(((TextView) v).getText()));
+        while (!ok.isClickable()) {
+            ok = (View) ok.getParent();
+        }
+        ok.performClick();
+        waitFor(() -> Account.restoreAccountWithId(context, account.mId) == null);
+        waitFor(() -> AccountManager.get(context).getAccounts().length == 0);
+    }
+
     @Test
     public void unreachableExchangeServerIsReported() throws Exception {
         MessagingException[] error = new MessagingException[1];
@@ -129,15 +165,20 @@ public class ManualSetupLoginTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())) != null;
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

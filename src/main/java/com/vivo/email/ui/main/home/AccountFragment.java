@@ -206,7 +206,8 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         }
         Credential credential = mAccount.getHostAuthRecv(getHostActivity()).getCredential(getHostActivity());
 
-        if ("office365".equals(credential.provider) || "microsoft".equals(credential.provider)) {
+        // A password account has no credential.
+        if (credential != null && ("office365".equals(credential.provider) || "microsoft".equals(credential.provider))) {
             MSALHelp.getInstance().signOut(mAccount.accountName);
         }
     }
@@ -764,10 +765,13 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         mailWindowValues = getResources().getStringArray(R.array.account_settings_mail_window_values);
         calendarWindowValues = getResources().getStringArray(R.array.account_settings_calendar_window_values);
 
-        // Both branches drop the third label (index 2) from the displayed frequency list. The
-        // values array keeps that entry.
+        // Both branches drop the third label (index 2) from the displayed frequency list, and its
+        // value with it, so that each label keeps the value at its own index.
         List<String> syncFrequencyItemList = new ArrayList<>(Arrays.asList(syncFrequencyItems));
         syncFrequencyItemList.remove(2);
+        List<String> syncFrequencyValueList = new ArrayList<>(Arrays.asList(syncFrequencyValues));
+        syncFrequencyValueList.remove(2);
+        syncFrequencyValues = syncFrequencyValueList.toArray(new String[0]);
 
         // Non-Exchange accounts drop the first frequency entry and its value
         if (!"eas".equalsIgnoreCase(mAccount.getProtocol(getContext()))) {
@@ -775,7 +779,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             calendarWindowItem.setVisibility(View.GONE);
 
             // Worked example: labels [a,b,c,d] become [b,d] and values [va,vb,vc,vd] become
-            // [vb,vc,vd]. The dialog maps a label position straight to the value at the same
+            // [vb,vd]. The dialog maps a label position straight to the value at the same
             // position.
             syncFrequencyItemList.remove(0);
             syncFrequencyItems = syncFrequencyItemList.toArray(new String[syncFrequencyItemList.size()]);
@@ -787,7 +791,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
 
             syncFrequencyItemList.clear();
         } else {
-            // Exchange accounts keep every value, and only the label at index 2 is dropped.
+            // Exchange accounts keep every entry but the one at index 2.
             syncFrequencyItems = syncFrequencyItemList.toArray(new String[syncFrequencyItemList.size()]);
 
             mailWindowItem.setVisibility(View.VISIBLE);
