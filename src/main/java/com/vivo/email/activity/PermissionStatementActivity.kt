@@ -21,6 +21,9 @@ class PermissionStatementActivity : EmailBaseActivity(), VPrivacyComplianceViewC
         super.onCreate(savedInstanceState)
         inflateContent(ActivityPermissionStatementBinding::class.java) {
             it.privacyComplianceView.setAppName(getString(R.string.app_name))
+            it.privacyComplianceView.setPrivacyState(getString(R.string.permission_statement_text))
+            it.privacyComplianceView.setPositiveButtonText(getString(R.string.permission_statement_agree))
+            it.privacyComplianceView.setNegativeButtonText(getString(R.string.permission_statement_disagree))
             it.privacyComplianceView.setClickListener(this)
         }
     }

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
 import com.vivo.email.R;
 import com.vivo.email.content.CommonPreferencesKt;
+import com.vivo.email.ui.login.WelcomeChoose;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** First start: the welcome screen hands over to the privacy statement; agreeing stores it and goes on. */
+/** First start: the welcome screen hands over to the privacy statement, with its texts; agreeing stores it and goes on to the account choice. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionStatementActivityTest {
 
@@ -27,6 +29,8 @@ public class PermissionStatementActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh install (the preferences object is kept per process, across tests of one JVM)
         CommonPreferencesKt.setAppFirstLaunch(app, true);
+        // granted at install, as a normal permission
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         Robolectric.buildActivity(Welcome.class).setup();
         Intent statement = nextStarted(app);
         assertNotNull(statement);
@@ -34,10 +38,23 @@ public class PermissionStatementActivityTest {
 
         PermissionStatementActivity activity =
                 Robolectric.buildActivity(PermissionStatementActivity.class, statement).setup().get();
+        // the statement shows its text and the two buttons name their choices
+        android.view.View view = activity.findViewById(R.id.positiveButton);
+        while (!(view instanceof VPrivacyComplianceView)) {
+            view = (android.view.View) view.getParent();
+        }
+        VPrivacyComplianceView statementView = (VPrivacyComplianceView) view;
+        assertEquals(app.getString(R.string.permission_statement_text), statementView.getPrivacyStateView().getText().toString());
+        assertEquals(app.getString(R.string.permission_statement_agree), statementView.getPositiveButton().getText().toString());
+        assertEquals(app.getString(R.string.permission_statement_disagree), statementView.getNegativeButton().getText().toString());
         activity.findViewById(R.id.positiveButton).performClick();
 
         assertFalse(CommonPreferencesKt.isAppFirstLaunch(app));
-        assertEquals(Welcome.class.getName(), nextStarted(app).getComponent().getClassName());
+        Intent welcome = nextStarted(app);
+        assertEquals(Welcome.class.getName(), welcome.getComponent().getClassName());
+        // with no account yet, the welcome screen goes on to the account choice
+        Robolectric.buildActivity(Welcome.class, welcome).setup();
+        assertEquals(WelcomeChoose.class.getName(), nextStarted(app).getComponent().getClassName());
     }
 
     /** The state check answers off the main thread, so the hand-over comes a little later. */
