@@ -7,7 +7,6 @@ import android.Manifest;
 import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ISyncAdapter;
@@ -17,137 +16,81 @@ import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.email.service.EmailServiceUtils;
+import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent;
 import com.icegreen.greenmail.base.GreenMailOperations;
-import com.vivo.email.activity.PrivacyAgreed;
-import com.vivo.email.ui.login.ManualSetupActivity;
+import com.vivo.email.ui.login.AccountSetupPresenterImpl;
+import com.vivo.email.ui.login.IAccountSetupContract;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 /**
- * Test support: an account on a GreenMail server set up as a user does it on the manual setup
- * screen (server, port, login and password typed into its fields, no security picked, done
- * pressed), added to the system's accounts by the app's authenticator and synced by the app's
- * sync adapter, as the phone's system runs them: the services the manifest declares for the
- * account's type. The caller starts the provider first (ProviderTestSupport.startEmailProvider).
+ * Test support: an account on a GreenMail server (its user made here, the address as login,
+ * password {@link #PASSWORD}), set up as the manual setup screen hands it on (the server typed in,
+ * checked and stored by the setup presenter; ManualSetupLoginTest types it into the screen itself),
+ * added to the system's accounts by the app's authenticator and synced by the app's sync adapter,
+ * as the phone's system runs them: the services the manifest declares for the account's type.
+ * The caller starts the provider first (ProviderTestSupport.startEmailProvider).
  */
 public final class SyncedAccount {
     public static final String PASSWORD = "secret";
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
-    /** The tag AccountSetupFragment shows a failed check's dialog under. */
-    public static final String ERROR_DIALOG = "CheckSettingsErrorDialog";
 
     private SyncedAccount() {
     }
 
-    /**
-     * Sets up the account of the address (one the setup screen takes, such as me@example.com; its
-     * GreenMail user logs in with the address) for "imap" or "pop3", syncs it once and returns it as stored.
-     */
+    /** Sets up the address's account ("imap" or "pop3"), syncs it once and returns it as stored. */
     public static Account run(GreenMailOperations greenMail, String protocol, String address) throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
         greenMail.setUser(address, address, PASSWORD);
-        Activity screen = open(protocol);
-        typeIn(screen, greenMail, protocol, address, address, PASSWORD);
-        assertTrue("setup refused", done(screen));
-        Account stored = Account.restoreAccountWithAddress(RuntimeEnvironment.getApplication(), address);
+        Account typed = new Account();
+        typed.mEmailAddress = address;
+        int port = "pop3".equals(protocol) ? greenMail.getPop3().getPort() : greenMail.getImap().getPort();
+        typed.getOrCreateHostAuthRecv(context).setConnection(protocol, "127.0.0.1", port, 0);
+        typed.getOrCreateHostAuthRecv(context).setLogin(address, PASSWORD);
+        typed.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", greenMail.getSmtp().getPort(), 0);
+        typed.getOrCreateHostAuthSend(context).setLogin(address, PASSWORD);
+
+        shadowOf(AccountManager.get(context)).addAuthenticator(EmailServiceUtils.getServiceInfo(context, protocol).accountType);
+        AccountSetupPresenterImpl presenter = new AccountSetupPresenterImpl(context);
+        Account[] added = new Account[1];
+        MessagingException[] error = new MessagingException[1];
+        // As AccountSetupFragment passes the presenter's steps on.
+        IAccountSetupContract.IAccountSetupView view = new IAccountSetupContract.IAccountSetupView() {
+            @Override public void showError(MessagingException e) { error[0] = e; }
+            @Override public void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
+                    boolean syncContacts, boolean notification) {
+                presenter.addAccount(account, checkMail, syncContacts, syncCalendar, notification);
+            }
+            @Override public void onLoginSuccess(Account account) { presenter.createAccount(); }
+            @Override public void onAccountAdded(Account account) { added[0] = account; }
+            @Override public void onAccountAddFailed() { }
+            @Override public void dismiss() { }
+        };
+        presenter.attachView(view);
+        presenter.setAccount(typed);
+        presenter.loginWithAccount();
+        waitFor(() -> added[0] != null || error[0] != null);
+        assertTrue(String.valueOf(error[0]), added[0] != null);
+
+        Account stored = Account.restoreAccountWithAddress(context, address);
         addToSystem(stored);
         sync(stored);
         return stored;
     }
 
-    /** The manual setup screen, as the account choice opens it, on the protocol's tab. */
-    public static ManualSetupActivity open(String protocol) throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        PrivacyAgreed.run(context);
-        // The system takes the app's requests for its account types (Robolectric knows them only when told).
-        for (String type : new String[]{"imap", "pop3"}) {
-            shadowOf(AccountManager.get(context)).addAuthenticator(EmailServiceUtils.getServiceInfo(context, type).accountType);
-        }
-        // The phone is online, and the app has INTERNET, a permission granted at install.
-        shadowOf(context).grantPermissions(Manifest.permission.INTERNET);
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        ManualSetupActivity screen = Robolectric.buildActivity(ManualSetupActivity.class).setup().get();
-        if ("pop3".equals(protocol)) {
-            String tab = screen.getString(R.string.spinner_protocol_pop3);
-            View label = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && tab.contentEquals(((TextView) v).getText()));
-            while (!label.isClickable()) {
-                label = (View) label.getParent();
-            }
-            label.performClick();
-        }
-        // The tab's fields take what is typed once its account has loaded and filled them.
-        String hint = screen.getString("pop3".equals(protocol) ? R.string.server_config_et_hint_pop3 : R.string.server_config_et_hint_imap);
-        EditText server = screen.findViewById(R.id.et_in_server);
-        waitFor(() -> hint.equals(String.valueOf(server.getHint())));
-        return screen;
-    }
-
-    /** Types the address, the servers (127.0.0.1 and GreenMail's ports), login and password; picks no security. */
-    public static void typeIn(Activity screen, GreenMailOperations greenMail, String protocol, String address,
-                                  String login, String password) throws Exception {
-        int port = "pop3".equals(protocol) ? greenMail.getPop3().getPort() : greenMail.getImap().getPort();
-        type(screen, R.id.et_email_address, address);
-        type(screen, R.id.et_in_server, "127.0.0.1");
-        type(screen, R.id.et_in_account, login);
-        type(screen, R.id.et_in_pass, password);
-        pickNoSecurity(screen, R.id.tv_security_in_type);
-        type(screen, R.id.et_in_port, String.valueOf(port));
-        type(screen, R.id.et_out_server, "127.0.0.1");
-        type(screen, R.id.et_out_account, login);
-        type(screen, R.id.et_out_pass, password);
-        pickNoSecurity(screen, R.id.tv_security_out_type);
-        type(screen, R.id.et_out_port, String.valueOf(greenMail.getSmtp().getPort()));
-    }
-
-    /** Presses done; returns once the screen closes (true) or shows why the check failed (false). */
-    public static boolean done(Activity screen) throws InterruptedException {
-        Object shownError = screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG);
-        find(screen.getWindow().getDecorView(),
-                v -> v instanceof TextView && screen.getString(R.string.done).contentEquals(((TextView) v).getText())).performClick();
-        waitFor(() -> screen.isFinishing() || (screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG) != null
-                && screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG) != shownError));
-        return screen.isFinishing();
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        EditText field = screen.findViewById(id);
-        field.setText(text);
-    }
-
-    /** Opens the security choice of a server and picks its first entry, no security. */
-    private static void pickNoSecurity(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
-        list.getAdapter().getView(0, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    }
-
-    /** Adds the stored account to the system's accounts, as the system hands the app's request to its authenticator. */
+    /** Adds the stored account to the system's accounts, as the system hands the app's request to the authenticator its manifest declares. */
     public static void addToSystem(Account account) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         String type = EmailServiceUtils.getServiceInfo(context, account.getProtocol(context)).accountType;
@@ -193,19 +136,6 @@ public final class SyncedAccount {
             }
         }
         throw new AssertionError("no service of " + action + " for " + type);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.email.EmailApplication;
+import com.android.email.service.EmailServiceUtils;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.HostAuth;
@@ -28,6 +32,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.torviria.widget.dialog.VDialog;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
+import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.email.ui.main.home.AccountActivity;
 
@@ -41,7 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -50,7 +57,8 @@ import java.util.function.Predicate;
  * port, login and password typed into its fields, a wrong password first (refused, named by the
  * account's address), then the right one. The account is stored with its full address and the
  * typed servers; the account's first sync makes its mailboxes from the server's folder list, so the
- * main screen then lists the server's mail. A GreenMail server on loopback is the mail provider.
+ * main screen then lists the server's mail. On the account's settings screen a sync frequency is
+ * picked and stored, and the account removed. A GreenMail server on loopback is the mail provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -58,12 +66,24 @@ public class ManualSetupLoginTest {
     @Rule
     public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP));
 
+    /** The tag AccountSetupFragment shows a failed check's dialog under. */
+    private static final String ERROR_DIALOG = "CheckSettingsErrorDialog";
+
     private Context context;
 
     @Before
     public void setUp() {
         ProviderTestSupport.startEmailProvider();
         context = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(RuntimeEnvironment.getApplication());
+        // The phone is online, and the app has INTERNET, a permission granted at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        // The system takes the app's requests for its account type (Robolectric knows it only when told).
+        shadowOf(AccountManager.get(context)).addAuthenticator(EmailServiceUtils.getServiceInfo(context, "imap").accountType);
     }
 
     @Test
@@ -80,17 +100,17 @@ public class ManualSetupLoginTest {
         String address = "alice@example.com";
         greenMail.setUser(address, "alice", SyncedAccount.PASSWORD).deliver(GreenMailUtil.createTextEmail(
                 address, "friend@localhost", "Hello " + protocol, "hi", greenMail.getSmtp().getServerSetup()));
-        ManualSetupActivity screen = SyncedAccount.open(protocol);
-        SyncedAccount.typeIn(screen, greenMail, protocol, address, "alice", "wrong");
-        assertFalse(SyncedAccount.done(screen));
-        DialogFragment error = (DialogFragment) screen.getFragmentManager().findFragmentByTag(SyncedAccount.ERROR_DIALOG);
+        ManualSetupActivity screen = open(protocol);
+        typeIn(screen, protocol, address, "alice", "wrong");
+        assertFalse(done(screen));
+        DialogFragment error = (DialogFragment) screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG);
         assertEquals(context.getString(R.string.account_setup_failed_auth, address),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         error.dismiss();
 
-        SyncedAccount.type(screen, R.id.et_in_pass, SyncedAccount.PASSWORD);
-        SyncedAccount.type(screen, R.id.et_out_pass, SyncedAccount.PASSWORD);
-        assertTrue(SyncedAccount.done(screen));
+        screen.inPassEdit.setText(SyncedAccount.PASSWORD);
+        screen.outPassEdit.setText(SyncedAccount.PASSWORD);
+        assertTrue(done(screen));
         Account stored = Account.restoreAccountWithAddress(context, address);
         assertEquals(address, stored.getEmailAddress());
         HostAuth recv = stored.getOrCreateHostAuthRecv(context);
@@ -104,6 +124,58 @@ public class ManualSetupLoginTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         waitFor(() -> shows(root, "Hello " + protocol));
+    }
+
+    /** The manual setup screen, as the account choice opens it, on the protocol's tab. */
+    private ManualSetupActivity open(String protocol) throws Exception {
+        ManualSetupActivity screen = Robolectric.buildActivity(ManualSetupActivity.class).setup().get();
+        if ("pop3".equals(protocol)) {
+            String tab = screen.getString(R.string.spinner_protocol_pop3);
+            View label = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && tab.contentEquals(((TextView) v).getText()));
+            while (!label.isClickable()) {
+                label = (View) label.getParent();
+            }
+            label.performClick();
+        }
+        // The tab's fields take what is typed once its account has loaded and filled them.
+        String hint = screen.getString("pop3".equals(protocol) ? R.string.server_config_et_hint_pop3 : R.string.server_config_et_hint_imap);
+        waitFor(() -> hint.equals(String.valueOf(screen.inServerEdit.getHint())));
+        return screen;
+    }
+
+    /** Types the address, the servers (127.0.0.1 and GreenMail's ports), login and password; picks no security. */
+    private void typeIn(ManualSetupActivity screen, String protocol, String address, String login, String password) {
+        int port = "pop3".equals(protocol) ? greenMail.getPop3().getPort() : greenMail.getImap().getPort();
+        ((TextView) screen.findViewById(R.id.et_email_address)).setText(address);
+        screen.inServerEdit.setText("127.0.0.1");
+        screen.inUserEdit.setText(login);
+        screen.inPassEdit.setText(password);
+        pickNoSecurity(screen.inSecurityText);
+        screen.inPortEdit.setText(String.valueOf(port));
+        screen.outServerEdit.setText("127.0.0.1");
+        screen.outUserEdit.setText(login);
+        screen.outPassEdit.setText(password);
+        pickNoSecurity(screen.outSecurityText);
+        screen.outPortEdit.setText(String.valueOf(greenMail.getSmtp().getPort()));
+    }
+
+    /** Opens a server's security choice and picks its first entry, no security (it sets the port typed after it). */
+    private static void pickNoSecurity(View securityText) {
+        securityText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((VDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.getAdapter().getView(0, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Presses done; returns once the screen closes (true) or shows why the check failed (false). */
+    private static boolean done(ManualSetupActivity screen) throws InterruptedException {
+        Object shownError = screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG);
+        find(screen.getWindow().getDecorView(),
+                v -> v instanceof TextView && screen.getString(R.string.done).contentEquals(((TextView) v).getText())).performClick();
+        waitFor(() -> screen.isFinishing() || (screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG) != null
+                && screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG) != shownError));
+        return screen.isFinishing();
     }
 
     /** On the account's settings screen a picked sync frequency is stored as its label names it, and delete removes the account. */
