@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.emailcommon.provider.ProviderTestSupport;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
 import com.vivo.email.R;
 import com.vivo.email.content.CommonPreferencesKt;
@@ -29,6 +30,7 @@ public class PermissionStatementActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh install (the preferences object is kept per process, across tests of one JVM)
         CommonPreferencesKt.setAppFirstLaunch(app, true);
+        ProviderTestSupport.startEmailProvider();
         // granted at install, as a normal permission
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         Robolectric.buildActivity(Welcome.class).setup();

@@ -85,10 +85,10 @@ public class EmailTransferRoundTripTest {
         for (String name : new String[]{"zoe", "amy"}) {
             Account restored = Account.restoreAccountWithAddress(context, name + "@example.com");
             HostAuth recv = restored.getOrCreateHostAuthRecv(context);
-            assertEquals("imap.example.com", recv.mAddress);
-            assertEquals(name, recv.mLogin);
-            assertEquals(name + "-secret", recv.mPassword);
-            assertEquals("smtp.example.com", restored.getOrCreateHostAuthSend(context).mAddress);
+            assertEquals("imap.example.com", recv.address);
+            assertEquals(name, recv.login);
+            assertEquals(name + "-secret", recv.password);
+            assertEquals("smtp.example.com", restored.getOrCreateHostAuthSend(context).address);
         }
     }
 
