@@ -33,19 +33,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test support: an account on a GreenMail server (its user made here, the address as login,
- * password {@link #PASSWORD}), set up as the manual setup screen does it (the server typed in,
- * checked and stored by the setup presenter, added to the system's accounts by the app's
- * authenticator) and then synced by the app's sync adapter as the phone's system runs it. The
- * authenticator and the sync adapter are the services the manifest declares for the account's type.
+ * password {@link #PASSWORD}), set up as the manual setup screen hands it on (the server typed in,
+ * checked and stored by the setup presenter; ManualSetupLoginTest types it into the screen itself),
+ * added to the system's accounts by the app's authenticator and synced by the app's sync adapter,
+ * as the phone's system runs them: the services the manifest declares for the account's type.
  * The caller starts the provider first (ProviderTestSupport.startEmailProvider).
  */
 public final class SyncedAccount {
     public static final String PASSWORD = "secret";
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     private SyncedAccount() {
     }
@@ -62,9 +62,7 @@ public final class SyncedAccount {
         typed.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", greenMail.getSmtp().getPort(), 0);
         typed.getOrCreateHostAuthSend(context).setLogin(address, PASSWORD);
 
-        String type = EmailServiceUtils.getServiceInfo(context, protocol).accountType;
-        AccountManager accountManager = AccountManager.get(context);
-        shadowOf(accountManager).addAuthenticator(type);
+        shadowOf(AccountManager.get(context)).addAuthenticator(EmailServiceUtils.getServiceInfo(context, protocol).accountType);
         AccountSetupPresenterImpl presenter = new AccountSetupPresenterImpl(context);
         Account[] added = new Account[1];
         MessagingException[] error = new MessagingException[1];
@@ -86,49 +84,52 @@ public final class SyncedAccount {
         waitFor(() -> added[0] != null || error[0] != null);
         assertTrue(String.valueOf(error[0]), added[0] != null);
 
-        // The system hands the app's request on to the authenticator its manifest declares for the type.
-        shadowOf(context).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
-        IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(
-                bind(AccountManager.ACTION_AUTHENTICATOR_INTENT, AccountManager.AUTHENTICATOR_META_DATA_NAME, type));
-        authenticator.addAccount(new IAccountAuthenticatorResponse.Default(), type, null, null,
-                shadowOf(accountManager).getNextAddAccountOptions());
         Account stored = Account.restoreAccountWithAddress(context, address);
+        addToSystem(stored);
         sync(stored);
         return stored;
     }
 
-    /** One sync of the system account, as the system starts it: through the sync adapter declared for its type. */
+    /** Adds the stored account to the system's accounts, as the system hands the app's request to the authenticator its manifest declares. */
+    public static void addToSystem(Account account) throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        String type = EmailServiceUtils.getServiceInfo(context, account.getProtocol(context)).accountType;
+        shadowOf(context).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+        IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(
+                declared(AccountManager.ACTION_AUTHENTICATOR_INTENT, AccountManager.AUTHENTICATOR_META_DATA_NAME, type));
+        authenticator.addAccount(new IAccountAuthenticatorResponse.Default(), type, null, null,
+                shadowOf(AccountManager.get(context)).getNextAddAccountOptions());
+    }
+
+    /** One sync of the account, as the system starts it: through the sync adapter declared for its type. */
     public static SyncResult sync(Account account) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         String type = EmailServiceUtils.getServiceInfo(context, account.getProtocol(context)).accountType;
-        CountDownLatch done = new CountDownLatch(1);
         SyncResult[] result = new SyncResult[1];
-        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(bind("android.content.SyncAdapter", "android.content.SyncAdapter", type));
+        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(declared("android.content.SyncAdapter", "android.content.SyncAdapter", type));
         // The sync adapter takes calls from the system only.
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
         adapter.startSync(new ISyncContext.Stub() {
             @Override public void sendHeartbeat() { }
             @Override public void onFinished(SyncResult syncResult) {
                 result[0] = syncResult;
-                done.countDown();
             }
         }, EmailContent.AUTHORITY, new android.accounts.Account(account.getEmailAddress(), type), new Bundle());
         ShadowBinder.reset();
         // The sync runs on a thread of its own; what it posts to the main thread runs meanwhile.
-        waitFor(() -> done.getCount() == 0);
-        assertTrue(done.getCount() == 0);
+        waitFor(() -> result[0] != null);
         return result[0];
     }
 
     /** Binds the app's service of the action whose meta-data names the account type. */
-    private static IBinder bind(String action, String metaData, String type) throws Exception {
+    private static IBinder declared(String action, String metaData, String type) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(action).setPackage(context.getPackageName());
         for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA)) {
             try (XmlResourceParser xml = context.getResources().getXml(info.serviceInfo.metaData.getInt(metaData))) {
                 while (xml.next() != XmlResourceParser.START_TAG) {
                 }
-                if (type.equals(xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType"))) {
+                if (type.equals(xml.getAttributeValue(ANDROID, "accountType"))) {
                     Service service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create().get();
                     return service.onBind(intent);
                 }
@@ -143,5 +144,6 @@ public final class SyncedAccount {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue(done.getAsBoolean());
     }
 }
