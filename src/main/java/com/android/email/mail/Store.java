@@ -247,12 +247,52 @@ public class Store {
         for (Part part : attachments) {
             EmailContent.Attachment att = new EmailContent.Attachment();
             att.mFileName = part.getFileName();
-            att.mMimeType = part.getContentType() == null ? null : part.getContentType().split(";")[0].trim();
+            // Types are matched against intent filters, which name them in lower case.
+            att.mMimeType = part.getContentType() == null ? null : part.getContentType().split(";")[0].trim().toLowerCase(java.util.Locale.ROOT);
             att.mSize = Math.max(part.getSize(), 0);
             att.mMessageKey = row.mId;
             att.mAccountKey = mAccount.mId;
             att.mLocation = uid;
             att.save(mContext);
+        }
+    }
+
+    /**
+     * Writes the content of an attachment recorded by saveMessage to [file]: the [index]th
+     * attachment part of the mailbox's server message [uid].
+     */
+    public void loadAttachment(Mailbox mailbox, String uid, int index, java.io.File file) throws MessagingException {
+        jakarta.mail.Store store = connect();
+        Folder folder = null;
+        try {
+            folder = store.getFolder(mailbox.mServerId == null || mailbox.mType == Mailbox.TYPE_INBOX ? "INBOX" : mailbox.mServerId);
+            folder.open(Folder.READ_ONLY);
+            for (int n = folder.getMessageCount(); n >= 1; n--) {
+                jakarta.mail.Message message = folder.getMessage(n);
+                if (!uid.equals(uidOf(folder, message))) {
+                    continue;
+                }
+                java.util.List<Part> attachments = new java.util.ArrayList<>();
+                collectParts(message, new EmailContent.Body(), attachments);
+                if (index < attachments.size()) {
+                    try (java.io.InputStream in = attachments.get(index).getInputStream()) {
+                        java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    return;
+                }
+            }
+            throw new MessagingException(MessagingException.ATTACHMENT_NOT_FOUND, "No attachment " + index + " of " + uid);
+        } catch (jakarta.mail.MessagingException | IOException e) {
+            throw new MessagingException(MessagingException.IOERROR, e.getMessage(), e);
+        } finally {
+            try {
+                if (folder != null && folder.isOpen()) {
+                    folder.close(false);
+                }
+                store.close();
+            } catch (jakarta.mail.MessagingException e) {
+                EmailLog.w(TAG, "close failed: " + e.getMessage());
+            }
         }
     }
 

@@ -5,19 +5,27 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.android.email.mail.Sender;
+import com.android.email.mail.Store;
 import com.android.email.mail.providers.Conversation;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
+import com.android.emailcommon.utility.AttachmentUtilities;
 import com.android.mail.utils.EmailLog;
+import com.vivo.email.ui.main.attachment.AttachmentDownloadNotifier;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The mail work every protocol shares: sending the outbox through the account's SMTP server. */
+/**
+ * The mail work every protocol shares: sending the outbox through the account's SMTP server, and
+ * loading an attachment's content from the incoming server.
+ */
 public class EmailServiceStub {
     private static final String TAG = "EmailServiceStub";
 
@@ -95,5 +103,51 @@ public class EmailServiceStub {
                 sender.close();
             }
         }
+    }
+
+    /**
+     * Loads an attachment that sync only recorded: its content comes from the server into the
+     * attachment directory, and its row becomes saved with the file as its content. Returns the
+     * content uri, or null when it could not be loaded. Whoever waits for the download hears how
+     * it went through AttachmentDownloadNotifier (0 loaded, 32 the server not reached).
+     */
+    public static Uri loadAttachment(Context context, long attachmentId) {
+        EmailContent.Attachment att = EmailContent.Attachment.restoreAttachmentWithId(context, attachmentId);
+        if (att == null) {
+            return null;
+        }
+        if (att.getContentUri() != null) {
+            return Uri.parse(att.getContentUri());
+        }
+        EmailContent.Message message = EmailContent.Message.restoreMessageWithId(context, att.mMessageKey);
+        Account account = Account.restoreAccountWithId(context, att.mAccountKey);
+        Mailbox mailbox = message == null ? null : Mailbox.restoreMailboxWithId(context, message.mMailboxKey);
+        Uri uri = null;
+        ContentValues values = new ContentValues(3);
+        if (account != null && mailbox != null && message.mServerId != null) {
+            // saveMessage recorded the message's attachment parts in order, so the row's place
+            // among them names its part.
+            int index = 0;
+            for (EmailContent.Attachment other : EmailContent.Attachment.restoreAttachmentsWithMessageId(context, message.mId)) {
+                if (other.mId < att.mId) {
+                    index++;
+                }
+            }
+            File file = new File(AttachmentUtilities.getAttachmentDirectory(context), String.valueOf(att.mId));
+            try {
+                Store.getInstance(account, context).loadAttachment(mailbox, message.mServerId, index, file);
+                uri = Uri.fromFile(file);
+                att.setContentUri(uri.toString());
+                values.put(EmailContent.AttachmentColumns.CONTENT_URI_COLUMN, att.getContentUri());
+                values.put(EmailContent.AttachmentColumns.UI_DOWNLOADED_SIZE, file.length());
+            } catch (MessagingException e) {
+                EmailLog.w(TAG, e, "load of attachment %d failed", attachmentId);
+            }
+        }
+        values.put(EmailContent.AttachmentColumns.UI_STATE, uri != null ? com.android.mail.providers.Attachment.STATE_SAVED
+                : com.android.mail.providers.Attachment.STATE_FAILED);
+        att.update(context, values);
+        AttachmentDownloadNotifier.notifyStatus(context, att, uri != null ? 0 : 32);
+        return uri;
     }
 }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.common.content.ProjectionMap;
+import com.android.email.service.EmailServiceStub;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
 
@@ -449,6 +450,22 @@ public class EmailProvider extends ContentProvider {
             int count = values == null || values.size() == 0 ? 0
                     : getDatabase(getContext()).update("Attachment", values, selection, selectionArgs);
             notify(EmailContent.Attachment.CONTENT_URI);
+            return count;
+        }
+        if (segs.size() > 1 && "uiattachment".equals(segs.get(0))) {
+            // The screens' download request and its cancel (AttachmentActionUtil.queueDownload,
+            // cancelDownload) write ui column names; state 2 loads the attachment from the server.
+            ContentValues attachment = new ContentValues();
+            if (values.containsKey("state")) attachment.put("uiState", values.getAsInteger("state"));
+            if (values.containsKey("destination")) attachment.put("uiDestination", values.getAsInteger("destination"));
+            if (attachment.size() == 0) return 0;
+            int count = getDatabase(getContext()).update("Attachment", attachment, "_id=?", new String[]{segs.get(1)});
+            notify(EmailContent.Attachment.CONTENT_URI);
+            if (count > 0 && Integer.valueOf(2).equals(values.getAsInteger("state"))) {
+                final Context context = getContext();
+                final long id = Long.parseLong(segs.get(1));
+                com.vivo.library.coroutinex.JobExecutor.run(() -> EmailServiceStub.loadAttachment(context, id));
+            }
             return count;
         }
         if (!segs.isEmpty() && (segs.get(0).equals("uimessage") || segs.get(0).equals("uiconversation"))) {
