@@ -273,6 +273,8 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
 
         if (refMessageId != -1L && (composeMode == REPLY || composeMode == REPLY_ALL) && mTo.length() == 0) {
             initReplyRecipients();
+        } else if (refMessageId != -1L && composeMode == FORWARD) {
+            initForward();
         } else if (composeMode == EDIT_DRAFT) {
             initFromDraft();
         }
@@ -315,6 +317,37 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
                 }
             }
             mCc.setText(TextUtils.join(", ", cc));
+        }
+    }
+
+    /**
+     * A forward carries the message on: its subject with the forward prefix, its body quoted under
+     * the sender's address, and its attachments.
+     */
+    private void initForward() {
+        EmailContent.Message origin = EmailContent.Message.restoreMessageWithId(this, refMessageId);
+        if (origin == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(mSubject.getText()) && origin.mSubject != null) {
+            String prefix = getString(R.string.compose_forward_prefix);
+            mSubject.setText(origin.mSubject.startsWith(prefix) ? origin.mSubject : prefix + origin.mSubject);
+        }
+        if (TextUtils.isEmpty(mQuotedTextView.getQuotedText())) {
+            EmailContent.Body body = EmailContent.Body.restoreBodyWithMessageId(this, refMessageId);
+            String content = body == null ? "" : !TextUtils.isEmpty(body.mHtmlContent) ? body.mHtmlContent
+                    : TextUtils.htmlEncode(String.valueOf(body.mTextContent)).replace("\n", "<br>");
+            mQuotedTextView.setQuotedText("<div class=\"quote\">" + TextUtils.htmlEncode(String.valueOf(origin.mFrom))
+                    + QuotedTextView.HEADER_SEPARATOR + "<blockquote class=\"quote\">" + content + "</blockquote></div>");
+        }
+        for (EmailContent.Attachment stored : EmailContent.Attachment.restoreAttachmentsWithMessageId(this, refMessageId)) {
+            Attachment attachment = new Attachment();
+            attachment.id = stored.mId;
+            attachment.name = stored.mFileName;
+            attachment.size = stored.mSize;
+            attachment.contentType = stored.mMimeType;
+            attachment.contentUri = stored.getContentUri() == null ? null : Uri.parse(stored.getContentUri());
+            mAttachmentsView.addAttachment(attachment);
         }
     }
 
@@ -456,7 +489,10 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
             EmailContent.Attachment att = new EmailContent.Attachment();
             att.mFileName = attachment.getName();
             att.mMimeType = attachment.getContentType();
-            try (java.io.InputStream in = context.getContentResolver().openInputStream(attachment.contentUri)) {
+            // A forwarded attachment that sync only recorded is loaded from the server first.
+            Uri uri = attachment.contentUri == null && attachment.id > 0
+                    ? EmailServiceStub.loadAttachment(context, attachment.id) : attachment.contentUri;
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
                 att.mContentBytes = in == null ? new byte[0] : in.readAllBytes();
             } catch (java.io.IOException | RuntimeException e) {
                 EmailLog.e(LOG_TAG, "attachment not readable: " + attachment.getName());

@@ -1,22 +1,32 @@
 package com.vivo.email.ui.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.android.email.EmailApplication;
+import com.android.email.mail.provider.EmailProvider;
+import com.android.email.mail.utils.NotificationUtils;
+import com.android.email.service.ImapService;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.app.Intents;
+import com.vivo.email.ui.IntentHandleActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,31 +36,78 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import jakarta.mail.BodyPart;
+import jakarta.mail.Multipart;
+import jakarta.mail.Part;
 import jakarta.mail.internet.MimeMessage;
 
 /**
- * A message written in the compose screen, opened by a mailto: link, goes out through the account's
- * SMTP server (GreenMail on loopback) and ends up in the account's Sent folder.
+ * A message written in the compose screen goes out through the account's SMTP server (GreenMail
+ * on loopback) and ends up in the account's Sent folder: a new one opened by a mailto: link, a
+ * reply opened from the new-mail notification, a forward of a received message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ComposeSendTest {
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP_IMAP);
 
-    @Test
-    public void sendGoesOutThroughTheOutbox() throws Exception {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    /** me@localhost on GreenMail, receiving by IMAP and sending by SMTP, with an inbox and a Sent folder. */
+    private Account account() {
         ProviderTestSupport.startEmailProvider();
-        Application context = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(context);
         greenMail.setUser("me@localhost", "me", "secret");
         Account account = new Account();
         account.mDisplayName = "Me";
         account.mEmailAddress = "me@localhost";
-        account.getOrCreateHostAuthRecv(context).setConnection("imap", "127.0.0.1", 1, 0);
+        account.getOrCreateHostAuthRecv(context).setConnection("imap", "127.0.0.1", ServerSetupTest.IMAP.getPort(), 0);
+        account.getOrCreateHostAuthRecv(context).setLogin("me", "secret");
         account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", ServerSetupTest.SMTP.getPort(), 0);
         account.getOrCreateHostAuthSend(context).setLogin("me", "secret");
         account.save(context);
+        Mailbox.forAccountAndType(context, account.getId(), Mailbox.TYPE_INBOX).save(context);
         Mailbox.forAccountAndType(context, account.getId(), Mailbox.TYPE_SENT).save(context);
+        return account;
+    }
+
+    /** Syncs the inbox (the program's IMAP sync) and returns the id of its one message. */
+    private long syncInbox(Account account) throws Exception {
+        Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);
+        assertEquals(1, ImapService.a(context, account, inbox));
+        try (Cursor m = context.getContentResolver().query(EmailContent.Message.CONTENT_URI,
+                new String[]{"_id"}, "mailboxKey=?", new String[]{String.valueOf(inbox.getId())}, null)) {
+            assertTrue(m.moveToFirst());
+            return m.getLong(0);
+        }
+    }
+
+    /** The account as the screens get it from the provider. */
+    private com.android.mail.providers.Account uiAccount(Account account) {
+        try (Cursor c = context.getContentResolver().query(EmailProvider.uiUri("uiaccount", account.getId()), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            return new com.android.mail.providers.Account(c);
+        }
+    }
+
+    /** The first message the server received for [to] with [subject], waiting for it to arrive. */
+    private MimeMessage received(String to, String subject) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (MimeMessage got : greenMail.getReceivedMessages()) {
+                if (subject.equals(got.getSubject()) && to.equals(got.getAllRecipients()[0].toString())) {
+                    return got;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not received: " + subject);
+    }
+
+    @Test
+    public void sendGoesOutThroughTheOutbox() throws Exception {
+        Account account = account();
         // the account as the screens get it: one row of the accounts list
         MatrixCursor c = new MatrixCursor(new String[]{"_id", "accountManagerName", "name"});
         c.addRow(new Object[]{account.getId(), "me@localhost", "Me"});
@@ -62,20 +119,71 @@ public class ComposeSendTest {
         intent.putExtra("account", new com.android.mail.providers.Account(c));
         EmailComposeActivity activity = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
         assertTrue(activity.send());
-        for (int i = 0; i < 50 && greenMail.getReceivedMessages().length == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(greenMail.waitForIncomingEmail(5000, 1));
-        MimeMessage got = greenMail.getReceivedMessages()[0];
-        assertEquals("Hi from compose", got.getSubject());
-        assertEquals("friend@example.com", got.getAllRecipients()[0].toString());
+        received("friend@example.com", "Hi from compose");
         Mailbox sent = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_SENT);
         for (int i = 0; i < 50 && sentCount(context, sent) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         assertEquals(1, sentCount(context, sent));
+    }
+
+    /**
+     * The reply action of the new-mail notification (the intent NotificationUtils gives it) opens
+     * the compose screen on the message; the reply goes to its sender, its subject prefixed "Re: ".
+     */
+    @Test
+    public void notificationReplyGoesOutAsRe() throws Exception {
+        Account account = account();
+        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Budget meeting Tuesday", "Can we meet at ten?",
+                ServerSetupTest.SMTP);
+        long messageId = syncInbox(account);
+        Intent tapped = Intents.createMessageViewIntent(context, uiAccount(account), messageId,
+                Uri.parse("content://" + EmailContent.AUTHORITY + "/uimessage/" + messageId));
+        assertEquals(IntentHandleActivity.class.getName(),
+                context.getPackageManager().resolveActivity(tapped, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        IntentHandleActivity handler = Robolectric.buildActivity(IntentHandleActivity.class, tapped).setup().get();
+        Intent composeIntent = null;
+        for (int i = 0; i < 50 && composeIntent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            composeIntent = shadowOf(handler).getNextStartedActivity();
+            Thread.sleep(100);
+        }
+        assertNotNull("compose not started", composeIntent);
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, composeIntent).setup().get();
+        assertTrue(compose.send());
+        received("friend@example.com", "Re: Budget meeting Tuesday");
+    }
+
+    /** A forward of a received message carries its subject prefixed "Fwd: ", its body quoted and its attachment. */
+    @Test
+    public void forwardCarriesBodyAndAttachment() throws Exception {
+        Account account = account();
+        GreenMailUtil.sendAttachmentEmail("me@localhost", "friend@example.com", "Quarterly report", "The numbers are attached",
+                "%PDF-1.4 numbers".getBytes(), "application/pdf", "report.pdf", "report", ServerSetupTest.SMTP);
+        long messageId = syncInbox(account);
+
+        Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account),
+                NotificationUtils.loadMessage(context, messageId), EmailComposeActivity.FORWARD, "boss@example.com",
+                null, null, null, null, 1);
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
+        assertTrue(compose.send());
+
+        MimeMessage got = received("boss@example.com", "Fwd: Quarterly report");
+        Multipart parts = (Multipart) got.getContent();
+        StringBuilder text = new StringBuilder();
+        String attached = null;
+        for (int i = 0; i < parts.getCount(); i++) {
+            BodyPart part = parts.getBodyPart(i);
+            if (Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition()) || part.getFileName() != null) {
+                assertEquals("report.pdf", part.getFileName());
+                attached = new String(part.getInputStream().readAllBytes());
+            } else {
+                text.append(GreenMailUtil.getBody(part));
+            }
+        }
+        assertTrue(text.toString(), text.toString().contains("The numbers are attached"));
+        assertEquals("%PDF-1.4 numbers", attached);
     }
 
     private static int sentCount(Application context, Mailbox sent) {
