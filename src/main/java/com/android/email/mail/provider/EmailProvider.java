@@ -641,6 +641,14 @@ public class EmailProvider extends ContentProvider {
                     Uri.parse(EmailContent.CONTENT_URI_PREFIX + "/" + segs.get(0)), null);
         }
         String first = segs.get(0).toLowerCase();
+        if ("message".equals(first)) {
+            // The conversation lists watch uimessages/<mailbox>, the uri their query set above.
+            try (Cursor c = getDatabase(context).query("Mailbox", EmailContent.ID_PROJECTION, null, null, null, null, null)) {
+                while (c.moveToNext()) {
+                    context.getContentResolver().notifyChange(uiUri("uimessages", c.getLong(0)), null);
+                }
+            }
+        }
         if ("mailbox".equals(first) || "message".equals(first)) {
             context.getContentResolver().notifyChange(Mailbox.NOTIFIER_URI, null);
         } else if ("account".equals(first)) {
