@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.android.email.EmailApplication;
 import com.android.email.mail.provider.EmailProvider;
 import com.android.email.mail.utils.NotificationUtils;
-import com.android.email.service.ImapService;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
@@ -24,6 +23,7 @@ import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.app.Intents;
 import com.vivo.email.ui.IntentHandleActivity;
@@ -54,28 +54,16 @@ public class ComposeSendTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 
-    /** me@localhost on GreenMail, receiving by IMAP and sending by SMTP, with an inbox and a Sent folder. */
-    private Account account() {
+    /** me@localhost on GreenMail, set up and synced once as the program does it. */
+    private Account account() throws Exception {
         ProviderTestSupport.startEmailProvider();
         PrivacyAgreed.run(context);
-        greenMail.setUser("me@localhost", "me", "secret");
-        Account account = new Account();
-        account.mDisplayName = "Me";
-        account.mEmailAddress = "me@localhost";
-        account.getOrCreateHostAuthRecv(context).setConnection("imap", "127.0.0.1", ServerSetupTest.IMAP.getPort(), 0);
-        account.getOrCreateHostAuthRecv(context).setLogin("me", "secret");
-        account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", ServerSetupTest.SMTP.getPort(), 0);
-        account.getOrCreateHostAuthSend(context).setLogin("me", "secret");
-        account.save(context);
-        Mailbox.forAccountAndType(context, account.getId(), Mailbox.TYPE_INBOX).save(context);
-        Mailbox.forAccountAndType(context, account.getId(), Mailbox.TYPE_SENT).save(context);
-        return account;
+        return SyncedAccount.run(greenMail, "imap", "me@localhost");
     }
 
-    /** Syncs the inbox (the program's IMAP sync) and returns the id of its one message. */
-    private long syncInbox(Account account) throws Exception {
+    /** The id of the one message the sync put in the account's inbox. */
+    private long inboxMessage(Account account) {
         Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);
-        assertEquals(1, ImapService.a(context, account, inbox));
         try (Cursor m = context.getContentResolver().query(EmailContent.Message.CONTENT_URI,
                 new String[]{"_id"}, "mailboxKey=?", new String[]{String.valueOf(inbox.getId())}, null)) {
             assertTrue(m.moveToFirst());
@@ -134,10 +122,10 @@ public class ComposeSendTest {
      */
     @Test
     public void notificationReplyGoesOutAsRe() throws Exception {
-        Account account = account();
         GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Budget meeting Tuesday", "Can we meet at ten?",
                 ServerSetupTest.SMTP);
-        long messageId = syncInbox(account);
+        Account account = account();
+        long messageId = inboxMessage(account);
         Intent tapped = Intents.createMessageViewIntent(context, uiAccount(account), messageId,
                 Uri.parse("content://" + EmailContent.AUTHORITY + "/uimessage/" + messageId));
         assertEquals(IntentHandleActivity.class.getName(),
@@ -146,8 +134,13 @@ public class ComposeSendTest {
         Intent composeIntent = null;
         for (int i = 0; i < 50 && composeIntent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            composeIntent = shadowOf(handler).getNextStartedActivity();
-            Thread.sleep(100);
+            Intent next = shadowOf(handler).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && EmailComposeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                composeIntent = next;
+            } else {
+                Thread.sleep(100);
+            }
         }
         assertNotNull("compose not started", composeIntent);
         EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, composeIntent).setup().get();
@@ -158,10 +151,10 @@ public class ComposeSendTest {
     /** A forward of a received message carries its subject prefixed "Fwd: ", its body quoted and its attachment. */
     @Test
     public void forwardCarriesBodyAndAttachment() throws Exception {
-        Account account = account();
         GreenMailUtil.sendAttachmentEmail("me@localhost", "friend@example.com", "Quarterly report", "The numbers are attached",
                 "%PDF-1.4 numbers".getBytes(), "application/pdf", "report.pdf", "report", ServerSetupTest.SMTP);
-        long messageId = syncInbox(account);
+        Account account = account();
+        long messageId = inboxMessage(account);
 
         Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account),
                 NotificationUtils.loadMessage(context, messageId), EmailComposeActivity.FORWARD, "boss@example.com",
