@@ -109,22 +109,19 @@ public class EmailServiceStub {
      * Loads an attachment that sync only recorded: its content comes from the server into the
      * attachment directory, and its row becomes saved with the file as its content. Returns the
      * content uri, or null when it could not be loaded. Whoever waits for the download hears how
-     * it went through AttachmentDownloadNotifier (0 loaded, 32 the server not reached).
+     * it went through AttachmentDownloadNotifier: 0 loaded, else 32 (a failed download).
      */
     public static Uri loadAttachment(Context context, long attachmentId) {
         EmailContent.Attachment att = EmailContent.Attachment.restoreAttachmentWithId(context, attachmentId);
         if (att == null) {
             return null;
         }
-        if (att.getContentUri() != null) {
-            return Uri.parse(att.getContentUri());
-        }
         EmailContent.Message message = EmailContent.Message.restoreMessageWithId(context, att.mMessageKey);
         Account account = Account.restoreAccountWithId(context, att.mAccountKey);
         Mailbox mailbox = message == null ? null : Mailbox.restoreMailboxWithId(context, message.mMailboxKey);
-        Uri uri = null;
+        Uri uri = att.getContentUri() != null ? Uri.parse(att.getContentUri()) : null;
         ContentValues values = new ContentValues(3);
-        if (account != null && mailbox != null && message.mServerId != null) {
+        if (uri == null && account != null && mailbox != null && message.mServerId != null) {
             // saveMessage recorded the message's attachment parts in order, so the row's place
             // among them names its part.
             int index = 0;
