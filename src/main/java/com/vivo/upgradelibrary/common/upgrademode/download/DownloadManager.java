@@ -94,7 +94,8 @@ public final class DownloadManager {
 
     public synchronized void cancelAll() {
         if(tasks != null && tasks.size() > 0) {
-            for(DownloadTask task : tasks) {
+            // cancel() takes the task off the list, so the loop walks a copy.
+            for(DownloadTask task : new ArrayList<>(tasks)) {
                 task.cancel();
             }
         }
