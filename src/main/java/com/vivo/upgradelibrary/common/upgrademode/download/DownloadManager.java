@@ -94,7 +94,7 @@ public final class DownloadManager {
 
     public synchronized void cancelAll() {
         if(tasks != null && tasks.size() > 0) {
-            // cancel() takes the task off the list, so the loop walks a copy.
+            // a task's cancel removes it from the list, so the loop walks a copy
             for(DownloadTask task : new ArrayList<>(tasks)) {
                 task.cancel();
             }
