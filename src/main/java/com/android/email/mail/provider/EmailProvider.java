@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.common.content.ProjectionMap;
+import com.android.email.service.EmailServiceStub;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
 
@@ -454,6 +455,22 @@ public class EmailProvider extends ContentProvider {
             notify(EmailContent.Attachment.CONTENT_URI);
             return count;
         }
+        if (segs.size() > 1 && "uiattachment".equals(segs.get(0))) {
+            // The screens' download request and its cancel (AttachmentActionUtil.queueDownload,
+            // cancelDownload) write ui column names; state 2 loads the attachment from the server.
+            ContentValues attachment = new ContentValues();
+            if (values.containsKey("state")) attachment.put("uiState", values.getAsInteger("state"));
+            if (values.containsKey("destination")) attachment.put("uiDestination", values.getAsInteger("destination"));
+            if (attachment.size() == 0) return 0;
+            int count = getDatabase(getContext()).update("Attachment", attachment, "_id=?", new String[]{segs.get(1)});
+            notify(EmailContent.Attachment.CONTENT_URI);
+            if (count > 0 && Integer.valueOf(2).equals(values.getAsInteger("state"))) {
+                final Context context = getContext();
+                final long id = Long.parseLong(segs.get(1));
+                com.vivo.library.coroutinex.JobExecutor.run(() -> EmailServiceStub.loadAttachment(context, id));
+            }
+            return count;
+        }
         if (!segs.isEmpty() && (segs.get(0).equals("uimessage") || segs.get(0).equals("uiconversation"))) {
             // The list writes ui column names; those kept in the Message table are carried over.
             ContentValues message = new ContentValues();
@@ -644,6 +661,14 @@ public class EmailProvider extends ContentProvider {
                     Uri.parse(EmailContent.CONTENT_URI_PREFIX + "/" + segs.get(0)), null);
         }
         String first = segs.get(0).toLowerCase();
+        if ("message".equals(first)) {
+            // The conversation lists watch uimessages/<mailbox>, the uri their query set above.
+            try (Cursor c = getDatabase(context).query("Mailbox", EmailContent.ID_PROJECTION, null, null, null, null, null)) {
+                while (c.moveToNext()) {
+                    context.getContentResolver().notifyChange(uiUri("uimessages", c.getLong(0)), null);
+                }
+            }
+        }
         if ("mailbox".equals(first) || "message".equals(first)) {
             context.getContentResolver().notifyChange(Mailbox.NOTIFIER_URI, null);
         } else if ("account".equals(first)) {
