@@ -172,11 +172,12 @@ public class Store {
             int skip = older ? stored.size() : 0;
             for (int n = total; n >= 1 && saved < count; n--) {
                 jakarta.mail.Message message = folder.getMessage(n);
-                String uid = uidOf(folder, message);
-                if (stored.contains(uid)) {
+                // Older mail lies past as many of the newest as are stored already.
+                if (skip-- > 0 && older) {
                     continue;
                 }
-                if (skip-- > 0 && older) {
+                String uid = uidOf(folder, message);
+                if (stored.contains(uid)) {
                     continue;
                 }
                 saveMessage(mailbox, uid, message);

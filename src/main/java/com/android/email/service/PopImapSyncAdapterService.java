@@ -15,8 +15,8 @@ import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.utils.EmailLog;
 
 /**
- * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox
- * through its protocol's service.
+ * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox,
+ * or the folder its extras name, through its protocol's service.
  */
 public class PopImapSyncAdapterService extends Service {
     private static final String TAG = "PopImapSyncAdapterService";
@@ -35,12 +35,15 @@ public class PopImapSyncAdapterService extends Service {
             if (account == null) {
                 return;
             }
+            // A sync asked for one folder (the list's pull, a move) names its mailbox in the extras.
+            long mailboxId = extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID, Mailbox.NO_MAILBOX);
+            Mailbox mailbox = mailboxId > 0 ? Mailbox.restoreMailboxWithId(context, mailboxId) : null;
             Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
             try {
                 if ("imap".equals(account.getProtocol(context))) {
-                    ImapService.a(context, account, inbox);
+                    ImapService.a(context, account, mailbox != null ? mailbox : inbox);
                 } else {
-                    Pop3Service.a(context, account, inbox);
+                    Pop3Service.a(context, account, mailbox != null ? mailbox : inbox);
                 }
             } catch (MessagingException e) {
                 EmailLog.w(TAG, e, "sync of %d failed", account.mId);

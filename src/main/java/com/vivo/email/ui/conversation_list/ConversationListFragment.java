@@ -1,5 +1,7 @@
 package com.vivo.email.ui.conversation_list;
 
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -15,12 +17,16 @@ import com.android.email.EmailNotificationController;
 import com.android.email.databinding.FragmentMailBinding;
 import com.android.email.mail.providers.Conversation;
 import com.android.email.mail.providers.Folder;
+import com.android.email.service.EmailServiceUtils;
+import com.android.emailcommon.provider.EmailContent;
+import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.browse.ConversationCursor;
 import com.android.mail.providers.Account;
 import com.android.mail.ui.FolderOperation;
 import com.android.mail.ui.ConversationCursorLoader;
 import com.android.mail.utils.EmailLog;
 import com.vivo.email.EmailBaseFragment;
+import com.vivo.email.R;
 import com.vivo.email.data.events.AccountStateChangeEvent;
 import com.vivo.email.data.events.ConversationViewPageSelectEvent;
 import com.vivo.email.data.events.DeformerConfigChangedEvent;
@@ -35,6 +41,8 @@ import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.conversation_list.callback.ConversationListCallback;
 import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.MailCursorAdapter;
+import com.vivo.email.widget.WrapContentLinearLayoutManager;
+import com.vivo.library.coroutinex.CContext;
 import com.vivo.library.coroutinex.JobExecutor;
 
 import java.lang.reflect.Method;
@@ -104,8 +112,9 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         if (searchKeyword != null) {
             adapter.setModeSearch();
         }
-        binding.mailList.getInnerRecycleView().setLayoutManager(
-                new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
+        // A pull syncs the shown folder; reaching the end loads its older mail.
+        binding.mailList.setupRefreshLayout(this, new WrapContentLinearLayoutManager(getContext()),
+                layout -> requestSync(), layout -> loadMore(), null);
         binding.mailList.setAdapter(adapter);
         binding.newEmailButton.setOnClickListener(v -> startActivity(
                 EmailComposeActivity.getLaunchIntent(getContext(), currentAccount(), null,
@@ -114,6 +123,51 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         // posts once its folders are loaded.
         if (listContext != null) {
             load(false);
+        }
+    }
+
+    /**
+     * Asks the system to sync the shown folder now, with the extras a move asks with
+     * (MessageDatabase.move); the list reloads when the sync stores its mail.
+     */
+    private void requestSync() {
+        final Folder folder = listContext == null ? null : listContext.folder;
+        final Context context = requireContext().getApplicationContext();
+        requireBinding().mailList.setRefreshing(false);
+        if (folder == null) {
+            return;
+        }
+        JobExecutor.run(() -> {
+            Mailbox mailbox = Mailbox.restoreMailboxWithId(context, folder.id);
+            com.android.emailcommon.provider.Account account = mailbox == null ? null
+                    : com.android.emailcommon.provider.Account.restoreAccountWithId(context, mailbox.mAccountKey);
+            EmailServiceUtils.EmailServiceInfo info = account == null ? null
+                    : EmailServiceUtils.getServiceInfo(context, account.getProtocol(context));
+            if (info == null) {
+                EmailLog.w(TAG, "no account to sync folder " + folder.id);
+                return;
+            }
+            Bundle extras = Mailbox.createSyncBundle(mailbox.mId);
+            extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+            extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
+            ContentResolver.requestSync(new android.accounts.Account(account.mEmailAddress, info.accountType),
+                    EmailContent.AUTHORITY, extras);
+        });
+    }
+
+    /** Loads the shown folder's older mail from the server. */
+    private void loadMore() {
+        if (listContext == null || listContext.folder == null) {
+            requireBinding().mailList.stopLoadMore();
+            return;
+        }
+        AppDataFactory.getMailboxDb().loadMore(listContext.folder).withContext(CContext.ui())
+                .subscribeWithError(loaded -> stopLoadMore(), error -> stopLoadMore());
+    }
+
+    private void stopLoadMore() {
+        if (viewReady) {
+            requireBinding().mailList.stopLoadMore();
         }
     }
 
@@ -207,6 +261,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
             EmailLog.w(TAG, "nothing to load: no account or folder");
             return;
         }
+        setupToolbar();
         Bundle args = new Bundle();
         args.putParcelable("account", listContext.account);
         args.putParcelable("loader_params", loaderParams());
@@ -216,6 +271,23 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         } else {
             manager.initLoader(LOADER_CONVERSATIONS, args, this);
         }
+    }
+
+    /**
+     * On the main screen the host's toolbar names the shown folder; its navigation button opens
+     * the drawer and its search item the search.
+     */
+    private void setupToolbar() {
+        if (contextMode != 1 || callback == null || callback.getToolbar() == null) {
+            return;
+        }
+        callback.getToolbar().setupListToolbar(listContext.folder.name, listContext.folder.unreadCount,
+                listContext.account.getEmailAddress(), false, v -> callback.openDrawer(), item -> {
+                    if (item.getItemId() == R.id.search) {
+                        callback.openSearch();
+                    }
+                    return true;
+                });
     }
 
     private ConversationCursorLoaderParams loaderParams() {
@@ -239,6 +311,10 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         adapter.changeCursor(data);
         if (data == null || data.getCount() == 0) {
             requireBinding().mailList.showEmptyPage(false);
+        }
+        // setupListToolbar adds the search item hidden: there is something to search once mail is listed.
+        if (contextMode == 1 && callback != null && callback.getToolbar() != null) {
+            callback.getToolbar().setSearchMenuVisible(data != null && data.getCount() > 0);
         }
         if (callback != null) {
             callback.onListReady();

@@ -1,5 +1,6 @@
 package com.vivo.email.ui.conversation_list;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.vivo.email.R;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.MainActivity;
-import com.vivo.email.ui.main.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,10 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The main screen's search finds a stored message by a word of its subject, and not the other one. */
+/**
+ * The main screen's search, opened from the list's toolbar, finds a stored message by a word of
+ * its subject, and not the other one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ConversationSearchTest {
@@ -41,8 +44,10 @@ public class ConversationSearchTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View searchArea = main.findViewById(R.id.search_result_container);
         ConversationListOpenTest.waitFor(main.getWindow().getDecorView(), v -> hasText(v, "Quarterly report"));
-        MainFragment mainFragment = main.getMainFragment();
-        mainFragment.getConversationListCallback().openSearch();
+        // the list's toolbar shows its search item once mail is listed
+        View search = main.findViewById(R.id.email_tool_bar).findViewById(R.id.search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText edit = (EditText) ConversationListOpenTest.find(main.findViewById(R.id.searchview), v -> v instanceof EditText);
         edit.setText("lunch");

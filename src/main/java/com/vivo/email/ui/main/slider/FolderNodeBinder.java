@@ -3,9 +3,10 @@ package com.vivo.email.ui.main.slider;
 import android.content.Context;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.email.databinding.ItemSliderFolderBinding;
 import com.vivo.email.R;
-import com.vivo.email.ui.main.slider.tree.LayoutItemType;
 import com.vivo.email.ui.main.slider.tree.TreeNode;
 import com.vivo.email.ui.main.slider.tree.TreeViewBinder;
 
@@ -55,17 +56,13 @@ public class FolderNodeBinder extends TreeViewBinder<FolderNodeBinder.ViewHolder
         return anchorView;
     }
 
-    public static class ViewHolder extends NavigationViewHolder {
+    /** Not a NavigationViewHolder: the adapter's node listener handles a folder's click itself. */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         final ItemSliderFolderBinding binding;
 
         ViewHolder(ItemSliderFolderBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-        }
-
-        @Override
-        public void bindItem(TreeNode<LayoutItemType> node, View view) {
-            // Folder clicks are handled by the adapter's node listener.
         }
     }
 }

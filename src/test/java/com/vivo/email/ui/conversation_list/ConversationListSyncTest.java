@@ -1,0 +1,268 @@
+package com.vivo.email.ui.conversation_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.email.EmailApplication;
+import com.android.email.service.EmailServiceStub;
+import com.android.email.service.EmailServiceUtils;
+import com.android.email.service.PopImapSyncAdapterService;
+import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.EmailContent;
+import com.android.emailcommon.provider.Mailbox;
+import com.android.emailcommon.provider.ProviderTestSupport;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.vivo.email.R;
+import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.ui.main.MainActivity;
+
+import jakarta.mail.Flags;
+import jakarta.mail.internet.MimeMessage;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * The main screen's list of an IMAP account on a GreenMail server: a pull syncs the shown folder,
+ * the end of the list loads older mail, and a folder picked in the drawer shows its own mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = EmailApplication.class)
+public class ConversationListSyncTest {
+    private static final String ADDRESS = "me@localhost";
+
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+
+    private Application app;
+    private GreenMailUser user;
+
+    @Before
+    public void setUp() {
+        ProviderTestSupport.startEmailProvider();
+        app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        user = greenMail.setUser(ADDRESS, ADDRESS, "secret");
+    }
+
+    @Test
+    public void pullShowsMailArrivedSince() throws Exception {
+        deliver("INBOX", "Budget meeting Tuesday", 1);
+        Account account = syncedAccount();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+
+        deliver("INBOX", "Train tickets", 2);
+        pull(main, 600);
+        // the pull asked the system to sync the shown folder, the inbox
+        Bundle extras = syncRequested(account);
+        assertEquals(Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX).mId,
+                extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID));
+        sync(account, extras);
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Train tickets"));
+    }
+
+    @Test
+    public void endOfListLoadsOlderMail() throws Exception {
+        for (int i = 1; i <= 27; i++) {
+            deliver("INBOX", "Note " + i, i);
+        }
+        Account account = syncedAccount();
+        Mailbox inbox = Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX);
+        // a sync takes the newest 25
+        assertEquals(25, EmailContent.count(app, EmailContent.Message.CONTENT_URI, "mailboxKey=?", new String[]{String.valueOf(inbox.mId)}));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Note 27"));
+        RecyclerView rows = main.findViewById(R.id.swipe_target);
+        rows.scrollToPosition(24);
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Note 3"));
+
+        pull(main, -600);
+        ConversationListOpenTest.waitFor(list(main), v -> rows.getAdapter().getItemCount() == 27);
+        rows.scrollToPosition(26);
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Note 1"));
+    }
+
+    @Test
+    public void pickedFolderShowsItsMailAndItsSync() throws Exception {
+        deliver("INBOX", "Budget meeting Tuesday", 1);
+        Account account = syncedAccount();
+        // the app sends one: it goes out and lands in Sent
+        Mailbox outbox = Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_OUTBOX);
+        EmailContent.Message message = new EmailContent.Message();
+        message.mAccountKey = account.mId;
+        message.mMailboxKey = outbox.mId;
+        message.mTo = "friend@localhost";
+        message.mSubject = "Minutes of Tuesday";
+        message.mText = "as agreed";
+        message.save(app);
+        EmailServiceStub.sendMail(app, account.mId);
+        assertTrue(greenMail.waitForIncomingEmail(5000, 1));
+        // and one sent from elsewhere sits in the server's Sent folder
+        deliver("Sent", "Sent from the web", 3);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+        // the toolbar's navigation button opens the drawer; a click on Sent closes it and shows Sent
+        View drawerButton = ConversationListOpenTest.find(main.findViewById(R.id.email_tool_bar),
+                v -> v instanceof android.widget.ImageButton && v.getVisibility() == View.VISIBLE);
+        drawerButton.performClick();
+        frames(main);
+        RecyclerView folders = main.findViewById(R.id.rvAccountFolders);
+        View sent = null;
+        for (int i = 0; i < folders.getAdapter().getItemCount() && sent == null; i++) {
+            folders.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sent = ConversationListOpenTest.find(folders, v -> hasText(v, "Sent"));
+        }
+        ConversationListOpenTest.rowOf(sent).performClick();
+        frames(main);
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Minutes of Tuesday"));
+        assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
+
+        // a pull in Sent syncs Sent
+        pull(main, 600);
+        Bundle extras = syncRequested(account);
+        assertEquals(Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_SENT).mId,
+                extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID));
+        sync(account, extras);
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
+    }
+
+    private static View list(Activity main) {
+        return main.findViewById(R.id.rvMail);
+    }
+
+    private static boolean hasText(View v, String text) {
+        return v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /** A message from a friend in the user's folder on the server, dated day days into 2024. */
+    private void deliver(String folder, String subject, int day) throws Exception {
+        MimeMessage message = GreenMailUtil.createTextEmail(ADDRESS, "friend@localhost", subject, subject + " text",
+                greenMail.getSmtp().getServerSetup());
+        message.setSentDate(new Date(1704067200000L + day * 86_400_000L));
+        if ("INBOX".equals(folder)) {
+            user.deliver(message);
+        } else {
+            var manager = greenMail.getManagers().getImapHostManager();
+            var mailFolder = manager.getFolder(user, folder);
+            if (mailFolder == null) {
+                mailFolder = manager.createMailbox(user, folder);
+            }
+            mailFolder.appendMessage(message, new Flags(), new Date());
+        }
+    }
+
+    // TODO(i18a): SyncedAccount (issue 17) sets the account up and runs its first sync.
+    private Account syncedAccount() throws Exception {
+        Account account = new Account();
+        account.mDisplayName = "Me";
+        account.mEmailAddress = ADDRESS;
+        account.getOrCreateHostAuthRecv(app).setConnection("imap", "127.0.0.1", greenMail.getImap().getPort(), 0);
+        account.getOrCreateHostAuthRecv(app).setLogin(ADDRESS, "secret");
+        account.getOrCreateHostAuthSend(app).setConnection("smtp", "127.0.0.1", greenMail.getSmtp().getPort(), 0);
+        account.getOrCreateHostAuthSend(app).setLogin(ADDRESS, "secret");
+        account.save(app);
+        for (int type : new int[]{Mailbox.TYPE_INBOX, Mailbox.TYPE_OUTBOX, Mailbox.TYPE_SENT, Mailbox.TYPE_DRAFTS, Mailbox.TYPE_TRASH}) {
+            Mailbox.forAccountAndType(app, account.getId(), type).save(app);
+        }
+        sync(account, new Bundle());
+        return account;
+    }
+
+    /** The extras of the sync the app last asked the system for, for the account. */
+    private Bundle syncRequested(Account account) throws InterruptedException {
+        String type = EmailServiceUtils.getServiceInfo(app, account.getProtocol(app)).accountType;
+        android.accounts.Account systemAccount = new android.accounts.Account(account.mEmailAddress, type);
+        for (int i = 0; i < 50 && ShadowContentResolver.getStatus(systemAccount, EmailContent.AUTHORITY) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        Bundle extras = ShadowContentResolver.getStatus(systemAccount, EmailContent.AUTHORITY).syncExtras;
+        assertTrue(extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
+        return extras;
+    }
+
+    /** Runs the sync adapter with the extras, as the system does. */
+    private void sync(Account account, Bundle extras) throws Exception {
+        String type = EmailServiceUtils.getServiceInfo(app, account.getProtocol(app)).accountType;
+        Service service = Robolectric.buildService(PopImapSyncAdapterService.class).create().get();
+        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(service.onBind(new Intent("android.content.SyncAdapter")));
+        CountDownLatch done = new CountDownLatch(1);
+        // the adapter takes syncs only from the system
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        adapter.startSync(new ISyncContext.Stub() {
+            @Override public void sendHeartbeat() { }
+            @Override public void onFinished(SyncResult syncResult) { done.countDown(); }
+        }, EmailContent.AUTHORITY, new android.accounts.Account(account.mEmailAddress, type), extras);
+        // the sync runs on a thread of its own; what it posts to the main thread runs meanwhile
+        for (int i = 0; i < 2000 && done.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, done.getCount());
+    }
+
+    /** A finger drags the list by dy (down: a pull; up: at the end, a pull for more) and lets go. */
+    private static void pull(Activity main, int dy) {
+        View layout = main.findViewById(R.id.swipe_to_load);
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Frames of the screen for a second, as the phone draws them: the drawer slides with them. */
+    private static void frames(Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
