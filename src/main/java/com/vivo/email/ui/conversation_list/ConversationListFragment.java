@@ -3,6 +3,7 @@ package com.vivo.email.ui.conversation_list;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -25,6 +26,8 @@ import com.android.mail.providers.Account;
 import com.android.mail.ui.FolderOperation;
 import com.android.mail.ui.ConversationCursorLoader;
 import com.android.mail.utils.EmailLog;
+import com.torviria.widget.vlinearmenu.Menu;
+import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.email.EmailBaseFragment;
 import com.vivo.email.R;
 import com.vivo.email.data.events.AccountStateChangeEvent;
@@ -37,16 +40,21 @@ import com.vivo.email.data.events.NavigationPageChangedEvent;
 import com.vivo.email.data.events.SplitDragEvent;
 import com.vivo.email.data.events.SplitVisibilityChangeEvent;
 import com.vivo.email.dataProxy.AppDataFactory;
+import com.vivo.email.dataProxy.ConversationDatabase;
 import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.conversation_list.callback.ConversationListCallback;
 import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.MailCursorAdapter;
+import com.vivo.email.view.EmailBottomMenuView;
 import com.vivo.email.widget.WrapContentLinearLayoutManager;
+import com.vivo.email.widget.swipe.SwipeMenuItem;
+import com.vivo.email.widget.swipe.SwipeMenuRecyclerView;
 import com.vivo.library.coroutinex.CContext;
 import com.vivo.library.coroutinex.JobExecutor;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 
@@ -59,6 +67,13 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     private static final String TAG = "ConversationListFragment";
     private static final String ARG_CONTEXT_MODE = "context_mode";
     private static final int LOADER_CONVERSATIONS = 0;
+    /**
+     * The row actions by their place in a row's swipe menu and in the edit bar: read (or unread),
+     * star, delete; MailCursorAdapter.bindCursor turns the first two to each row's state.
+     */
+    private static final int[] ACTION_ICONS = {R.drawable.ic_email_read, R.drawable.ic_drawer_starred_24dp,
+            R.drawable.ic_bottombar_delete_os_2};
+    private static final int[] ACTION_TITLES = {R.string.read_action, R.string.swipe_menu_star, R.string.delete};
 
     ConversationListCallback callback;
     private ConversationListContext listContext;
@@ -115,6 +130,19 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         // A pull syncs the shown folder; reaching the end loads its older mail.
         binding.mailList.setupRefreshLayout(this, new WrapContentLinearLayoutManager(getContext()),
                 layout -> requestSync(), layout -> loadMore(), null);
+        SwipeMenuRecyclerView rows = binding.mailList.getInnerRecycleView();
+        rows.setSwipeMenuCreator((startMenu, endMenu, viewType) -> {
+            for (int i = 0; i < ACTION_ICONS.length; i++) {
+                endMenu.addMenuItem(i, new SwipeMenuItem().setImage(requireContext().getDrawable(ACTION_ICONS[i])));
+            }
+        });
+        rows.setSwipeMenuItemClickListener((closeable, position, menuPosition, direction) -> {
+            closeable.smoothClose(200);
+            Cursor row = adapter.getCursorAt(position);
+            if (row instanceof ConversationCursor) {
+                runAction(menuPosition, Collections.singletonList(((ConversationCursor) row).getConversation()));
+            }
+        });
         binding.mailList.setAdapter(adapter);
         binding.newEmailButton.setOnClickListener(v -> startActivity(
                 EmailComposeActivity.getLaunchIntent(getContext(), currentAccount(), null,
@@ -193,6 +221,22 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     public void enterEditMode(boolean animate) {
         if (callback != null) {
             callback.enterEditMode();
+            // The host's edit bar holds the row actions, for the rows picked.
+            EmailBottomMenuView bar = callback.getEditBottomMenu();
+            if (bar != null) {
+                List<Menu> menus = new ArrayList<>();
+                for (int i = 0; i < ACTION_ICONS.length; i++) {
+                    menus.add(new Menu(requireContext().getDrawable(ACTION_ICONS[i]), getString(ACTION_TITLES[i]), i));
+                }
+                bar.clearMenus();
+                bar.setMenus(menus).setItemClickListener(new VLinearMenuView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick2(int action) {
+                        runAction(action, new ArrayList<>(adapter.getSelectedMap().values()));
+                        exitEditMode(true);
+                    }
+                });
+            }
         }
     }
 
@@ -203,6 +247,32 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         }
         if (callback != null) {
             callback.finishEditing();
+            EmailBottomMenuView bar = callback.getEditBottomMenu();
+            if (bar != null) {
+                bar.clearMenus();
+                bar.refreshMenus();
+            }
+        }
+    }
+
+    /** A row action on the conversations, through the provider calls of the list's data. */
+    private void runAction(int action, List<Conversation> targets) {
+        if (targets.isEmpty()) {
+            return;
+        }
+        ConversationDatabase conversations = AppDataFactory.getConversationDb();
+        boolean allRead = true;
+        boolean allStarred = true;
+        for (Conversation conversation : targets) {
+            allRead &= conversation.read;
+            allStarred &= conversation.starred;
+        }
+        if (action == 0) {
+            conversations.markRead(targets, !allRead, false);
+        } else if (action == 1) {
+            conversations.markConversationsStar(targets, !allStarred);
+        } else if (action == 2) {
+            conversations.deleteConversations((ConversationCursor) adapter.getCursor(), targets);
         }
     }
 
@@ -309,6 +379,10 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
             return;
         }
         adapter.changeCursor(data);
+        if (contextMode == 1) {
+            // The main list's rows are the ones the list actions change (ConversationDatabase).
+            AppDataFactory.getConversationDb().setCursor(data);
+        }
         if (data == null || data.getCount() == 0) {
             requireBinding().mailList.showEmptyPage(false);
         }
@@ -348,9 +422,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
 
     @Override
     public boolean onItemLongClick(View view, Conversation conversation, int position) {
-        if (callback != null) {
-            callback.enterEditMode();
-        }
+        enterEditMode(true);
         adapter.toggleSelection(position, true);
         return true;
     }

@@ -252,6 +252,12 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
             return tabsMenuContainer;
         }
 
+        /** In edit mode the main bottom bar holds the list's actions on the rows picked. */
+        @Override
+        public EmailBottomMenuView getEditBottomMenu() {
+            return tabsMenuContainer;
+        }
+
         @Override
         public Account getCurrentAccount() {
             return mCurrentAccount;

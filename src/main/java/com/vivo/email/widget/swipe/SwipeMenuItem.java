@@ -36,6 +36,11 @@ public class SwipeMenuItem {
         return image;
     }
 
+    public SwipeMenuItem setImage(Drawable image) {
+        this.image = image;
+        return this;
+    }
+
     public Drawable getIconBackground() {
         return iconBackground;
     }

@@ -5,17 +5,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 import android.widget.OverScroller;
+import android.widget.RelativeLayout;
 
 import com.vivo.email.R;
 
 /**
  * A list row that slides sideways to show its menus: the content (swipe_content) fills the row,
  * the start menu lies left of it and the end menu right of it; dragging scrolls the row, and on
- * release it opens the side past half its width or closes again.
+ * release it opens the side past half its width or closes again. A RelativeLayout: MailCursorAdapter
+ * sizes a menu through its RelativeLayout.LayoutParams.
  */
-public class SwipeMenuLayout extends FrameLayout implements SwipeSwitch {
+public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
     private static final int DEFAULT_DURATION = 200;
 
     private final OverScroller scroller;

@@ -14,6 +14,8 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 public class SwipeMenuRecyclerView extends VRecyclerView {
     private boolean swipeEnable = true;
     private SwipeMenuLayout openRow;
+    private SwipeMenuCreator menuCreator;
+    private OnSwipeMenuItemClickListener menuItemClickListener;
 
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +37,25 @@ public class SwipeMenuRecyclerView extends VRecyclerView {
 
     public boolean isSwipeEnable() {
         return swipeEnable;
+    }
+
+    /** Builds each row's menus; set it before the adapter, whose rows are built with it. */
+    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
+        menuCreator = creator;
+    }
+
+    /** Told of a tap on a menu item; set it before the adapter. */
+    public void setSwipeMenuItemClickListener(OnSwipeMenuItemClickListener listener) {
+        menuItemClickListener = listener;
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        if (adapter instanceof SwipeMenuAdapter) {
+            ((SwipeMenuAdapter<?>) adapter).setMenuCreator(menuCreator);
+            ((SwipeMenuAdapter<?>) adapter).setMenuItemClickListener(menuItemClickListener);
+        }
+        super.setAdapter(adapter);
     }
 
     @Override
