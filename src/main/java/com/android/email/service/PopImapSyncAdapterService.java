@@ -10,13 +10,16 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.android.email.mail.Store;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.utils.EmailLog;
+import com.vivo.email.traceinfo.ImapTraceHelper;
 
 /**
  * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox,
- * or the folder its extras name, through its protocol's service.
+ * or the folder its extras name, through its protocol's service; an account's first sync makes
+ * its mailboxes first.
  */
 public class PopImapSyncAdapterService extends Service {
     private static final String TAG = "PopImapSyncAdapterService";
@@ -39,14 +42,26 @@ public class PopImapSyncAdapterService extends Service {
             long mailboxId = extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID, Mailbox.NO_MAILBOX);
             Mailbox mailbox = mailboxId > 0 ? Mailbox.restoreMailboxWithId(context, mailboxId) : null;
             Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
+            // An IMAP sync is one trace, kept under the key its request's extras pick (a sync or a load more).
+            String traceKey = ImapTraceHelper.buildTraceKey(account.mEmailAddress, extras);
             try {
+                if (inbox == null) {
+                    // The account's first sync: its mailboxes come from the server's folder list.
+                    Store.getInstance(account, context).updateFolderList();
+                    inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
+                }
                 if ("imap".equals(account.getProtocol(context))) {
+                    EmailLog.trace(TAG, "imap sync start", context, traceKey, 0x80100);
                     ImapService.a(context, account, mailbox != null ? mailbox : inbox);
+                    EmailLog.trace(TAG, "imap sync end", context, traceKey, 0x80504);
                 } else {
                     Pop3Service.a(context, account, mailbox != null ? mailbox : inbox);
                 }
             } catch (MessagingException e) {
                 EmailLog.w(TAG, e, "sync of %d failed", account.mId);
+                if ("imap".equals(account.getProtocol(context))) {
+                    EmailLog.trace(TAG, "imap sync with exception ," + e.getMessage(), context, traceKey, 0x80205);
+                }
                 syncResult.stats.numIoExceptions++;
             }
         }
