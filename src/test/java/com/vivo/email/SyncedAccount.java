@@ -99,6 +99,11 @@ public final class SyncedAccount {
 
     /** One sync of the system account, as the system starts it: through the sync adapter declared for its type. */
     public static SyncResult sync(Account account) throws Exception {
+        return sync(account, new Bundle());
+    }
+
+    /** One sync with the extras of a request, as the system runs what the app asked for. */
+    public static SyncResult sync(Account account, Bundle extras) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         String type = EmailServiceUtils.getServiceInfo(context, account.getProtocol(context)).accountType;
         CountDownLatch done = new CountDownLatch(1);
@@ -112,7 +117,7 @@ public final class SyncedAccount {
                 result[0] = syncResult;
                 done.countDown();
             }
-        }, EmailContent.AUTHORITY, new android.accounts.Account(account.getEmailAddress(), type), new Bundle());
+        }, EmailContent.AUTHORITY, new android.accounts.Account(account.getEmailAddress(), type), extras);
         ShadowBinder.reset();
         // The sync runs on a thread of its own; what it posts to the main thread runs meanwhile.
         waitFor(() -> done.getCount() == 0);

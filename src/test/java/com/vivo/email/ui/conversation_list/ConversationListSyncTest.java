@@ -7,17 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ContentResolver;
-import android.content.ISyncAdapter;
-import android.content.ISyncContext;
-import android.content.Intent;
-import android.content.SyncResult;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.email.EmailApplication;
 import com.android.email.service.EmailServiceStub;
 import com.android.email.service.EmailServiceUtils;
-import com.android.email.service.PopImapSyncAdapterService;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
@@ -39,6 +32,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
+import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.main.MainActivity;
 
@@ -53,12 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * The main screen's list of an IMAP account on a GreenMail server: a pull syncs the shown folder,
@@ -80,13 +72,13 @@ public class ConversationListSyncTest {
         ProviderTestSupport.startEmailProvider();
         app = RuntimeEnvironment.getApplication();
         PrivacyAgreed.run(app);
-        user = greenMail.setUser(ADDRESS, ADDRESS, "secret");
+        user = greenMail.setUser(ADDRESS, ADDRESS, SyncedAccount.PASSWORD);
     }
 
     @Test
     public void pullShowsMailArrivedSince() throws Exception {
         deliver("INBOX", "Budget meeting Tuesday", 1);
-        Account account = syncedAccount();
+        Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
 
@@ -96,7 +88,7 @@ public class ConversationListSyncTest {
         Bundle extras = syncRequested(account);
         assertEquals(Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX).mId,
                 extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID));
-        sync(account, extras);
+        SyncedAccount.sync(account, extras);
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Train tickets"));
     }
 
@@ -105,7 +97,7 @@ public class ConversationListSyncTest {
         for (int i = 1; i <= 27; i++) {
             deliver("INBOX", "Note " + i, i);
         }
-        Account account = syncedAccount();
+        Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
         Mailbox inbox = Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX);
         // a sync takes the newest 25
         assertEquals(25, EmailContent.count(app, EmailContent.Message.CONTENT_URI, "mailboxKey=?", new String[]{String.valueOf(inbox.mId)}));
@@ -124,7 +116,7 @@ public class ConversationListSyncTest {
     @Test
     public void pickedFolderShowsItsMailAndItsSync() throws Exception {
         deliver("INBOX", "Budget meeting Tuesday", 1);
-        Account account = syncedAccount();
+        Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
         // the app sends one: it goes out and lands in Sent
         Mailbox outbox = Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_OUTBOX);
         EmailContent.Message message = new EmailContent.Message();
@@ -163,7 +155,7 @@ public class ConversationListSyncTest {
         Bundle extras = syncRequested(account);
         assertEquals(Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_SENT).mId,
                 extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID));
-        sync(account, extras);
+        SyncedAccount.sync(account, extras);
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
     }
 
@@ -192,54 +184,19 @@ public class ConversationListSyncTest {
         }
     }
 
-    // TODO(i18a): SyncedAccount (issue 17) sets the account up and runs its first sync.
-    private Account syncedAccount() throws Exception {
-        Account account = new Account();
-        account.mDisplayName = "Me";
-        account.mEmailAddress = ADDRESS;
-        account.getOrCreateHostAuthRecv(app).setConnection("imap", "127.0.0.1", greenMail.getImap().getPort(), 0);
-        account.getOrCreateHostAuthRecv(app).setLogin(ADDRESS, "secret");
-        account.getOrCreateHostAuthSend(app).setConnection("smtp", "127.0.0.1", greenMail.getSmtp().getPort(), 0);
-        account.getOrCreateHostAuthSend(app).setLogin(ADDRESS, "secret");
-        account.save(app);
-        for (int type : new int[]{Mailbox.TYPE_INBOX, Mailbox.TYPE_OUTBOX, Mailbox.TYPE_SENT, Mailbox.TYPE_DRAFTS, Mailbox.TYPE_TRASH}) {
-            Mailbox.forAccountAndType(app, account.getId(), type).save(app);
-        }
-        sync(account, new Bundle());
-        return account;
-    }
-
-    /** The extras of the sync the app last asked the system for, for the account. */
+    /** The extras of the sync of one folder the app last asked the system for, for the account. */
     private Bundle syncRequested(Account account) throws InterruptedException {
         String type = EmailServiceUtils.getServiceInfo(app, account.getProtocol(app)).accountType;
         android.accounts.Account systemAccount = new android.accounts.Account(account.mEmailAddress, type);
-        for (int i = 0; i < 50 && ShadowContentResolver.getStatus(systemAccount, EmailContent.AUTHORITY) == null; i++) {
+        ShadowContentResolver.Status status = null;
+        for (int i = 0; i < 50 && (status == null || status.syncExtras == null
+                || !status.syncExtras.containsKey(Mailbox.SYNC_EXTRA_MAILBOX_ID)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            status = ShadowContentResolver.getStatus(systemAccount, EmailContent.AUTHORITY);
         }
-        Bundle extras = ShadowContentResolver.getStatus(systemAccount, EmailContent.AUTHORITY).syncExtras;
-        assertTrue(extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
-        return extras;
-    }
-
-    /** Runs the sync adapter with the extras, as the system does. */
-    private void sync(Account account, Bundle extras) throws Exception {
-        String type = EmailServiceUtils.getServiceInfo(app, account.getProtocol(app)).accountType;
-        Service service = Robolectric.buildService(PopImapSyncAdapterService.class).create().get();
-        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(service.onBind(new Intent("android.content.SyncAdapter")));
-        CountDownLatch done = new CountDownLatch(1);
-        // the adapter takes syncs only from the system
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        adapter.startSync(new ISyncContext.Stub() {
-            @Override public void sendHeartbeat() { }
-            @Override public void onFinished(SyncResult syncResult) { done.countDown(); }
-        }, EmailContent.AUTHORITY, new android.accounts.Account(account.mEmailAddress, type), extras);
-        // the sync runs on a thread of its own; what it posts to the main thread runs meanwhile
-        for (int i = 0; i < 2000 && done.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(0, done.getCount());
+        assertTrue(status.syncExtras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
+        return status.syncExtras;
     }
 
     /** A finger drags the list by dy (down: a pull; up: at the end, a pull for more) and lets go. */
