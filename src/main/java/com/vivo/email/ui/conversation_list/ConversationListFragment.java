@@ -405,6 +405,11 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
 
     @Override
     public void onItemClick(View view, Conversation conversation, int position) {
+        if (!adapter.getSelectedMap().isEmpty()) {
+            // In edit mode a click picks the row for the edit bar's actions, or drops it.
+            adapter.toggleSelection(position, true);
+            return;
+        }
         if (listContext == null) {
             return;
         }

@@ -77,18 +77,21 @@ public class ConversationListActionTest {
     }
 
     @Test
-    public void longPressBarMarksTheMessageRead() throws Exception {
+    public void longPressBarMarksThePickedMessagesRead() throws Exception {
         View row = ConversationListOpenTest.rowOf(ConversationListOpenTest.find(main.findViewById(R.id.rvMail),
                 v -> hasText(v, "Lunch on Friday")));
         row.performLongClick();
         frames(main);
-        // the bottom bar holds read, star and delete; read marks the picked message read
+        // a click then picks another row too
+        ConversationListOpenTest.rowOf(ConversationListOpenTest.find(main.findViewById(R.id.rvMail),
+                v -> hasText(v, "Quarterly report"))).performClick();
+        // the bottom bar holds read, star and delete; read marks the picked messages read
         RecyclerView bar = ((EmailBottomMenuView) main.findViewById(R.id.bottom_option_bar_conversion)).getRecyclerView();
         assertEquals(3, bar.getAdapter().getItemCount());
         bar.getChildAt(0).findViewById(R.id.item_root).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(message("Lunch on Friday").mFlagRead);
-        assertFalse(message("Quarterly report").mFlagRead);
+        assertTrue(message("Quarterly report").mFlagRead);
     }
 
     private EmailContent.Message message(String subject) {
