@@ -1,33 +1,40 @@
 package com.vivo.email.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.accounts.AccountManager;
-import android.accounts.IAccountAuthenticator;
-import android.accounts.IAccountAuthenticatorResponse;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.email.EmailApplication;
-import com.android.email.service.AuthenticatorService;
+import com.android.email.service.EmailServiceUtils;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.HostAuth;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.torviria.widget.dialog.VDialog;
+import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.main.MainActivity;
+import com.vivo.email.ui.main.home.AccountActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,13 +44,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
- * The manual setup screen hands its account (servers, login, password) to the setup presenter, which
- * signs in to the servers as given and, once signed in, stores the account. A GreenMail server on
- * loopback stands in for the mail provider.
+ * An IMAP and a POP3 account are set up on the manual setup screen as a user does it: the server,
+ * port, login and password typed into its fields, a wrong password first (refused, named by the
+ * account's address), then the right one. The account is stored with its full address and the
+ * typed servers; the account's first sync makes its mailboxes from the server's folder list, so the
+ * main screen then lists the server's mail. On the account's settings screen a sync frequency is
+ * picked and stored, and the account removed. A GreenMail server on loopback is the mail provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -51,153 +66,191 @@ public class ManualSetupLoginTest {
     @Rule
     public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP));
 
+    /** The tag AccountSetupFragment shows a failed check's dialog under. */
+    private static final String ERROR_DIALOG = "CheckSettingsErrorDialog";
+
     private Context context;
-    private AccountSetupPresenterImpl presenter;
-    private volatile Account loggedIn;
-    private volatile Account added;
-    private volatile MessagingException error;
-    /** The presenter holds its view weakly, as a screen holds itself: the test keeps it. */
-    private IAccountSetupContract.IAccountSetupView view;
 
     @Before
     public void setUp() {
         ProviderTestSupport.startEmailProvider();
         context = RuntimeEnvironment.getApplication();
-        greenMail.setUser("me@localhost", "me", "secret");
-        presenter = new AccountSetupPresenterImpl(context);
-        view = new IAccountSetupContract.IAccountSetupView() {
-            @Override
-            public void showError(MessagingException e) {
-                error = e;
-            }
-
-            @Override
-            public void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
-                                           boolean syncContacts, boolean notification) {
-                // As AccountSetupFragment.checkAccountSettings passes them on.
-                presenter.addAccount(account, checkMail, syncContacts, syncCalendar, notification);
-            }
-
-            @Override
-            public void onLoginSuccess(Account account) {
-                loggedIn = account;
-                presenter.createAccount();
-            }
-
-            @Override
-            public void onAccountAdded(Account account) {
-                added = account;
-            }
-
-            @Override
-            public void onAccountAddFailed() {
-            }
-
-            @Override
-            public void dismiss() {
-            }
-        };
-        presenter.attachView(view);
-    }
-
-    /** The account as ManualSetupActivity builds it from its fields. */
-    private Account typedIn(String password) {
-        Account account = new Account();
-        account.mEmailAddress = "me@localhost";
-        account.getOrCreateHostAuthRecv(context).setLogin("me", password);
-        account.getOrCreateHostAuthRecv(context).setConnection("imap", "127.0.0.1", greenMail.getImap().getPort(), 0);
-        account.getOrCreateHostAuthSend(context).setLogin("me", password);
-        account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", greenMail.getSmtp().getPort(), 0);
-        return account;
-    }
-
-    @Test
-    public void rightPasswordSignsInAndStoresAccount() throws Exception {
-        AccountManager accountManager = AccountManager.get(context);
-        shadowOf(accountManager).addAuthenticator("com.vivo.email");
-        presenter.setAccount(typedIn("secret"));
-        presenter.loginWithAccount();
-        waitFor(() -> added != null || error != null);
-        assertEquals(null, error);
-        assertEquals("127.0.0.1", loggedIn.getOrCreateHostAuthRecv(context).mAddress);
-        Account stored = Account.restoreAccountWithAddress(context, "me@localhost");
-        assertEquals("127.0.0.1", stored.getOrCreateHostAuthRecv(context).mAddress);
-        assertEquals("me", stored.getOrCreateHostAuthSend(context).mLogin);
-
-        // A phone's system hands the app's request on to the app's authenticator; Robolectric only records it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
-        IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(
-                Robolectric.buildService(AuthenticatorService.class).create().get()
-                        .onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
-        authenticator.addAccount(new IAccountAuthenticatorResponse.Default(), "com.vivo.email", null, null,
-                shadowOf(accountManager).getNextAddAccountOptions());
-        assertEquals("me@localhost", accountManager.getAccountsByType("com.vivo.email")[0].name);
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        presenter.setAccount(typedIn("wrong"));
-        presenter.loginWithAccount();
-        waitFor(() -> loggedIn != null || error != null);
-        assertEquals(null, loggedIn);
-        assertEquals(MessagingException.AUTHENTICATION_FAILED, error.getExceptionType());
-    }
-
-    @Test
-    public void unreachableExchangeServerIsReported() throws Exception {
-        Account account = typedIn("secret");
-        // no Exchange server can be had here: nothing listens at the port given
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        account.getOrCreateHostAuthRecv(context).setConnection("eas", "127.0.0.1", closed, 0);
-        presenter.setAccount(account);
-        presenter.loginWithAccount();
-        waitFor(() -> loggedIn != null || error != null);
-        assertEquals(null, loggedIn);
-        assertEquals(MessagingException.IOERROR, error.getExceptionType());
-    }
-
-    /**
-     * A new account's first sync makes its mailboxes from the server's folder list, so that right
-     * after setup the main screen lists the server's mail (IMAP: each server folder; POP3: its inbox;
-     * both: the local folders the app writes to).
-     */
-    @Test
-    public void firstImapSyncMakesMailboxesAndMainScreenListsServerMail() throws Exception {
-        firstSyncListsServerMail("imap");
-    }
-
-    @Test
-    public void firstPop3SyncMakesMailboxesAndMainScreenListsServerMail() throws Exception {
-        firstSyncListsServerMail("pop3");
-    }
-
-    private void firstSyncListsServerMail(String protocol) throws Exception {
-        String address = protocol + "@localhost";
-        greenMail.setUser(address, address, SyncedAccount.PASSWORD)
-                .deliver(GreenMailUtil.createTextEmail(address, "friend@localhost", "Hello " + protocol, "hi", greenMail.getSmtp().getServerSetup()));
-        Account account = SyncedAccount.run(greenMail, protocol, address);
-        for (int type : new int[]{Mailbox.TYPE_INBOX, Mailbox.TYPE_DRAFTS, Mailbox.TYPE_OUTBOX, Mailbox.TYPE_SENT, Mailbox.TYPE_TRASH}) {
-            assertTrue("type " + type, Mailbox.restoreMailboxOfType(context, account.mId, type) != null);
-        }
         PrivacyAgreed.run(RuntimeEnvironment.getApplication());
+        // The phone is online, and the app has INTERNET, a permission granted at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        // The system takes the app's requests for its account type (Robolectric knows it only when told).
+        shadowOf(AccountManager.get(context)).addAuthenticator(EmailServiceUtils.getServiceInfo(context, "imap").accountType);
+    }
+
+    @Test
+    public void imapAccountIsSetUpFromTypedServerAndListsServerMail() throws Exception {
+        setUpAfterWrongPassword("imap", greenMail.getImap().getPort());
+    }
+
+    @Test
+    public void pop3AccountIsSetUpFromTypedServerAndListsServerMail() throws Exception {
+        setUpAfterWrongPassword("pop3", greenMail.getPop3().getPort());
+    }
+
+    private void setUpAfterWrongPassword(String protocol, int port) throws Exception {
+        String address = "alice@example.com";
+        greenMail.setUser(address, "alice", SyncedAccount.PASSWORD).deliver(GreenMailUtil.createTextEmail(
+                address, "friend@localhost", "Hello " + protocol, "hi", greenMail.getSmtp().getServerSetup()));
+        ManualSetupActivity screen = open(protocol);
+        typeIn(screen, protocol, address, "alice", "wrong");
+        assertFalse(done(screen));
+        DialogFragment error = (DialogFragment) screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG);
+        assertEquals(context.getString(R.string.account_setup_failed_auth, address),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        error.dismiss();
+
+        screen.inPassEdit.setText(SyncedAccount.PASSWORD);
+        screen.outPassEdit.setText(SyncedAccount.PASSWORD);
+        assertTrue(done(screen));
+        Account stored = Account.restoreAccountWithAddress(context, address);
+        assertEquals(address, stored.getEmailAddress());
+        HostAuth recv = stored.getOrCreateHostAuthRecv(context);
+        assertEquals(protocol + " 127.0.0.1:" + port + " alice", recv.protocol + " " + recv.address + ":" + recv.port + " " + recv.login);
+
+        SyncedAccount.addToSystem(stored);
+        SyncedAccount.sync(stored);
+        for (int type : new int[]{Mailbox.TYPE_INBOX, Mailbox.TYPE_DRAFTS, Mailbox.TYPE_OUTBOX, Mailbox.TYPE_SENT, Mailbox.TYPE_TRASH}) {
+            assertTrue("type " + type, Mailbox.restoreMailboxOfType(context, stored.mId, type) != null);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         waitFor(() -> shows(root, "Hello " + protocol));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+    /** The manual setup screen, as the account choice opens it, on the protocol's tab. */
+    private ManualSetupActivity open(String protocol) throws Exception {
+        ManualSetupActivity screen = Robolectric.buildActivity(ManualSetupActivity.class).setup().get();
+        if ("pop3".equals(protocol)) {
+            String tab = screen.getString(R.string.spinner_protocol_pop3);
+            View label = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && tab.contentEquals(((TextView) v).getText()));
+            while (!label.isClickable()) {
+                label = (View) label.getParent();
+            }
+            label.performClick();
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+        // The tab's fields take what is typed once its account has loaded and filled them.
+        String hint = screen.getString("pop3".equals(protocol) ? R.string.server_config_et_hint_pop3 : R.string.server_config_et_hint_imap);
+        waitFor(() -> hint.equals(String.valueOf(screen.inServerEdit.getHint())));
+        return screen;
+    }
+
+    /** Types the address, the servers (127.0.0.1 and GreenMail's ports), login and password; picks no security. */
+    private void typeIn(ManualSetupActivity screen, String protocol, String address, String login, String password) {
+        int port = "pop3".equals(protocol) ? greenMail.getPop3().getPort() : greenMail.getImap().getPort();
+        ((TextView) screen.findViewById(R.id.et_email_address)).setText(address);
+        screen.inServerEdit.setText("127.0.0.1");
+        screen.inUserEdit.setText(login);
+        screen.inPassEdit.setText(password);
+        pickNoSecurity(screen.inSecurityText);
+        screen.inPortEdit.setText(String.valueOf(port));
+        screen.outServerEdit.setText("127.0.0.1");
+        screen.outUserEdit.setText(login);
+        screen.outPassEdit.setText(password);
+        pickNoSecurity(screen.outSecurityText);
+        screen.outPortEdit.setText(String.valueOf(greenMail.getSmtp().getPort()));
+    }
+
+    /** Opens a server's security choice and picks its first entry, no security (it sets the port typed after it). */
+    private static void pickNoSecurity(View securityText) {
+        securityText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((VDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.getAdapter().getView(0, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Presses done; returns once the screen closes (true) or shows why the check failed (false). */
+    private static boolean done(ManualSetupActivity screen) throws InterruptedException {
+        Object shownError = screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG);
+        find(screen.getWindow().getDecorView(),
+                v -> v instanceof TextView && screen.getString(R.string.done).contentEquals(((TextView) v).getText())).performClick();
+        waitFor(() -> screen.isFinishing() || (screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG) != null
+                && screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG) != shownError));
+        return screen.isFinishing();
+    }
+
+    /** On the account's settings screen a picked sync frequency is stored as its label names it, and delete removes the account. */
+    @Test
+    public void accountScreenStoresPickedFrequencyAndRemovesTheAccount() throws Exception {
+        Account account = SyncedAccount.run(greenMail, "imap", "bob@example.com");
+        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class,
+                new Intent(context, AccountActivity.class).putExtra(AccountActivity.EXTRA_ACCOUNT, account)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.rl_frequency).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((VDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Every 15 minutes".equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.getAdapter().getView(i, null, list).performClick();
             }
         }
-        return false;
+        waitFor(() -> Account.restoreAccountWithId(context, account.mId).getSyncInterval() == 15);
+
+        screen.findViewById(R.id.tv_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && context.getString(R.string.ok).contentEquals(((TextView) v).getText()));
+        while (!ok.isClickable()) {
+            ok = (View) ok.getParent();
+        }
+        ok.performClick();
+        waitFor(() -> Account.restoreAccountWithId(context, account.mId) == null);
+        waitFor(() -> AccountManager.get(context).getAccounts().length == 0);
+    }
+
+    @Test
+    public void unreachableExchangeServerIsReported() throws Exception {
+        MessagingException[] error = new MessagingException[1];
+        AccountSetupPresenterImpl presenter = new AccountSetupPresenterImpl(context);
+        IAccountSetupContract.IAccountSetupView view = new IAccountSetupContract.IAccountSetupView() {
+            @Override public void showError(MessagingException e) { error[0] = e; }
+            @Override public void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
+                    boolean syncContacts, boolean notification) { }
+            @Override public void onLoginSuccess(Account account) { }
+            @Override public void onAccountAdded(Account account) { }
+            @Override public void onAccountAddFailed() { }
+            @Override public void dismiss() { }
+        };
+        presenter.attachView(view);
+        Account account = new Account();
+        account.mEmailAddress = "me@localhost";
+        // no Exchange server can be had here: nothing listens at the port given
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        account.getOrCreateHostAuthRecv(context).setLogin("me", "secret");
+        account.getOrCreateHostAuthRecv(context).setConnection("eas", "127.0.0.1", closed, 0);
+        presenter.setAccount(account);
+        presenter.loginWithAccount();
+        waitFor(() -> error[0] != null);
+        assertEquals(MessagingException.IOERROR, error[0].getExceptionType());
+    }
+
+    private static boolean shows(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())) != null;
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
