@@ -103,6 +103,11 @@ public final class SyncedAccount {
 
     /** One sync of the account, as the system starts it: through the sync adapter declared for its type. */
     public static SyncResult sync(Account account) throws Exception {
+        return sync(account, new Bundle());
+    }
+
+    /** One sync with the extras of a request, as the system runs what the app asked for. */
+    public static SyncResult sync(Account account, Bundle extras) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         String type = EmailServiceUtils.getServiceInfo(context, account.getProtocol(context)).accountType;
         SyncResult[] result = new SyncResult[1];
@@ -114,7 +119,7 @@ public final class SyncedAccount {
             @Override public void onFinished(SyncResult syncResult) {
                 result[0] = syncResult;
             }
-        }, EmailContent.AUTHORITY, new android.accounts.Account(account.getEmailAddress(), type), new Bundle());
+        }, EmailContent.AUTHORITY, new android.accounts.Account(account.getEmailAddress(), type), extras);
         ShadowBinder.reset();
         // The sync runs on a thread of its own; what it posts to the main thread runs meanwhile.
         waitFor(() -> result[0] != null);

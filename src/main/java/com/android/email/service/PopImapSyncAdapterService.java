@@ -17,8 +17,9 @@ import com.android.mail.utils.EmailLog;
 import com.vivo.email.traceinfo.ImapTraceHelper;
 
 /**
- * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox
- * through its protocol's service; an account's first sync makes its mailboxes first.
+ * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox,
+ * or the folder its extras name, through its protocol's service; an account's first sync makes
+ * its mailboxes first.
  */
 public class PopImapSyncAdapterService extends Service {
     private static final String TAG = "PopImapSyncAdapterService";
@@ -37,6 +38,9 @@ public class PopImapSyncAdapterService extends Service {
             if (account == null) {
                 return;
             }
+            // A sync asked for one folder (the list's pull, a move) names its mailbox in the extras.
+            long mailboxId = extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID, Mailbox.NO_MAILBOX);
+            Mailbox mailbox = mailboxId > 0 ? Mailbox.restoreMailboxWithId(context, mailboxId) : null;
             Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
             // An IMAP sync is one trace, kept under the key its request's extras pick (a sync or a load more).
             String traceKey = ImapTraceHelper.buildTraceKey(account.mEmailAddress, extras);
@@ -48,10 +52,10 @@ public class PopImapSyncAdapterService extends Service {
                 }
                 if ("imap".equals(account.getProtocol(context))) {
                     EmailLog.trace(TAG, "imap sync start", context, traceKey, 0x80100);
-                    ImapService.a(context, account, inbox);
+                    ImapService.a(context, account, mailbox != null ? mailbox : inbox);
                     EmailLog.trace(TAG, "imap sync end", context, traceKey, 0x80504);
                 } else {
-                    Pop3Service.a(context, account, inbox);
+                    Pop3Service.a(context, account, mailbox != null ? mailbox : inbox);
                 }
             } catch (MessagingException e) {
                 EmailLog.w(TAG, e, "sync of %d failed", account.mId);
