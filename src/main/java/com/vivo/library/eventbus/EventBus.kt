@@ -44,7 +44,8 @@ object EventBus {
         }
     }
 
-    fun emit(event: Any) = post(event)
+    /** Posts and keeps the event, as the current folder's readers (getStickyEvent) expect of a picked folder. */
+    fun emit(event: Any) = postSticky(event)
 
     fun postTarget(event: Any) = post(event)
 

@@ -12,6 +12,7 @@ import com.android.emailcommon.provider.HostAuth;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35, application = Application.class)
 public class MailRoundTripTest {
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP_POP3_IMAP);
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP));
 
     private Context context;
 
@@ -49,7 +50,7 @@ public class MailRoundTripTest {
         account.mEmailAddress = login + "@localhost";
         account.getOrCreateHostAuthRecv(context).setConnection(protocol, "127.0.0.1", port, 0);
         account.getOrCreateHostAuthRecv(context).setLogin(login, "secret");
-        account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", ServerSetupTest.SMTP.getPort(), 0);
+        account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", greenMail.getSmtp().getPort(), 0);
         account.getOrCreateHostAuthSend(context).setLogin(login, "secret");
         account.save(context);
         for (int type : new int[]{Mailbox.TYPE_INBOX, Mailbox.TYPE_OUTBOX, Mailbox.TYPE_SENT}) {
@@ -88,7 +89,7 @@ public class MailRoundTripTest {
 
     @Test
     public void sentMessageComesBackThroughImap() throws Exception {
-        Account account = account("imap", ServerSetupTest.IMAP.getPort());
+        Account account = account("imap", greenMail.getImap().getPort());
         sendToSelf(account, "Round trip imap");
         Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);
         EmailContent.Message m = fetched(account, ImapService.a(context, account, inbox));
@@ -100,7 +101,7 @@ public class MailRoundTripTest {
 
     @Test
     public void sentMessageComesBackThroughPop3() throws Exception {
-        Account account = account("pop3", ServerSetupTest.POP3.getPort());
+        Account account = account("pop3", greenMail.getPop3().getPort());
         sendToSelf(account, "Round trip pop3");
         Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);
         EmailContent.Message m = fetched(account, Pop3Service.a(context, account, inbox));

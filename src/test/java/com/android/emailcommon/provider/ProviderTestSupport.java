@@ -33,6 +33,9 @@ public final class ProviderTestSupport {
             }
         }
         Robolectric.setupContentProvider(provider, EmailContent.AUTHORITY);
+        // So is the event bus: this app's main screen starts on its own current account and folder, not an earlier test's.
+        com.vivo.library.eventbus.EventBus.INSTANCE.removeStickyEvent(com.vivo.email.data.events.AccountChangedEvent.class);
+        com.vivo.library.eventbus.EventBus.INSTANCE.removeStickyEvent(com.vivo.email.data.events.FolderChangedEvent.class);
         // The rule and black list filter that EmailApplication makes at start is a process-wide
         // singleton too, its observers dropped with an earlier test's app: this app gets its own.
         try {

@@ -22,6 +22,7 @@ import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
@@ -50,7 +51,7 @@ import jakarta.mail.internet.MimeMessage;
 @Config(sdk = 35, application = EmailApplication.class)
 public class ComposeSendTest {
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP_IMAP);
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 
     private final Application context = RuntimeEnvironment.getApplication();
 
@@ -123,7 +124,7 @@ public class ComposeSendTest {
     @Test
     public void notificationReplyGoesOutAsRe() throws Exception {
         GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Budget meeting Tuesday", "Can we meet at ten?",
-                ServerSetupTest.SMTP);
+                greenMail.getSmtp().getServerSetup());
         Account account = account();
         long messageId = inboxMessage(account);
         Intent tapped = Intents.createMessageViewIntent(context, uiAccount(account), messageId,
@@ -152,7 +153,7 @@ public class ComposeSendTest {
     @Test
     public void forwardCarriesBodyAndAttachment() throws Exception {
         GreenMailUtil.sendAttachmentEmail("me@localhost", "friend@example.com", "Quarterly report", "The numbers are attached",
-                "%PDF-1.4 numbers".getBytes(), "application/pdf", "report.pdf", "report", ServerSetupTest.SMTP);
+                "%PDF-1.4 numbers".getBytes(), "application/pdf", "report.pdf", "report", greenMail.getSmtp().getServerSetup());
         Account account = account();
         long messageId = inboxMessage(account);
 
