@@ -18,6 +18,7 @@ import com.android.emailcommon.provider.EmailRule
 import com.android.emailcommon.provider.User
 import com.vivo.email.app.AppPreferences
 import com.vivo.email.config.manager.ConfigManager
+import com.vivo.email.dataProxy.AppDataFactory
 import com.vivo.email.handoffs.HandOffsManager
 import com.vivo.email.vivodata.task.PeriodicDataService
 import com.vivo.library.coroutinex.DefaultExecutor
@@ -44,6 +45,8 @@ class EmailApplication : Application() {
         ContactGroup.initContactGroupUri()
         ContactGroupMember.initContactGroupMemberUri()
         AddressInfo.initUri()
+        // The contact screens follow the contact table through these observers.
+        AppDataFactory.contactsDb.registerObservers()
         ConfigManager.init(this)
         // The receivers and the daily job that register themselves.
         EasBroadcastReceiver.register(this)

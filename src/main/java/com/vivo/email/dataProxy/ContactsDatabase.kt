@@ -45,6 +45,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import java.util.ArrayList
 import java.util.Collections
@@ -165,9 +166,19 @@ class ContactsDatabase {
             }
         }
 
+        // The contacts are queried again and handed to the listeners on the main thread, so the
+        // screens show a contact stored after they loaded.
         private suspend fun doOnChanged(uri: Uri?) {
-            flow { emit(Unit) }.collect {
+            val db = AppDataFactory.contactsDb
+            flow { emit(db.blockingQueryAll()) }.collect { contacts ->
                 EmailLog.i("ContactsDatabase", "DataObserver changed: $uri")
+                withContext(CContext.mainDispatcher()) {
+                    synchronized(db.listeners) {
+                        for (listener in db.listeners) {
+                            listener.onContactsChanged(contacts.toMutableList(), uri)
+                        }
+                    }
+                }
             }
         }
 
