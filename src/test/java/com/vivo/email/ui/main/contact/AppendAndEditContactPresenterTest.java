@@ -4,31 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.Contact;
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.vivo.email.R;
+import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.data.bean.item.AppendAndEditItem;
 import com.vivo.email.data.events.AccountChangedEvent;
 import com.vivo.email.dataProxy.AppDataFactory;
+import com.vivo.email.ui.main.InboxWithMessages;
+import com.vivo.email.ui.main.MainActivity;
+import com.vivo.email.ui.main.contact.v2.ContactActivity;
 import com.vivo.library.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The add-contact screen's presenter stores a new contact under the current account. */
+/**
+ * The add-contact screen's presenter stores a new contact under the current account; contacts added
+ * on the screen show in the contact list, and their detail and edit screens open on them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class AppendAndEditContactPresenterTest {
@@ -88,6 +104,63 @@ public class AppendAndEditContactPresenterTest {
             assertEquals(account.getId(), read.accountId);
             assertEquals("me@example.com", read.accountAddress);
         }
+    }
+
+    @Test
+    public void addedContactsShowInTheListAndOpen() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        InboxWithMessages.store(app);
+        // The contact observers are process-wide; they watch this test's app, as at a phone's start.
+        AppDataFactory.getContactsDb().unregisterObservers();
+        AppDataFactory.getContactsDb().registerObservers();
+        // The launcher makes the account current; the drawer's contact row opens the list.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity list = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+        add(list, "Ann Lee", "ann@example.com");
+        add(list, "Bob Ray", "bob@", "bob@example.com");
+
+        View bob = waitFor(list, "Bob Ray");
+        waitFor(list, "Ann Lee");
+        while (!"IsContactView".equals(bob.getTag())) bob = (View) bob.getParent();
+        bob.performClick();
+        Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(detail, "bob@example.com");
+        detail.findViewById(R.id.edit).performClick();
+        Activity edit = Robolectric.buildActivity(AppendAndEditContactActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(edit, "Bob Ray");
+        waitFor(edit, "bob@example.com");
+    }
+
+    /** Types a contact on the add screen that the list's add button opens; each later address fixes the one before. */
+    private static void add(Activity list, String name, String... addresses) throws Exception {
+        list.findViewById(R.id.add).performClick();
+        Activity screen = Robolectric.buildActivity(AppendAndEditContactActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((TextView) ((View) waitFor(screen, "Append contact name").getParent()).findViewById(R.id.append_edit_value)).setText(name);
+        for (String address : addresses) {
+            if (address != addresses[0]) assertEquals("Invalid email", ShadowToast.getTextOfLatestToast());
+            ((TextView) ((View) waitFor(screen, "Append contact email").getParent()).findViewById(R.id.append_edit_value)).setText(address);
+            waitFor(screen, "Done").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The first view showing the text, once the screen's loads have delivered it. */
+    static View waitFor(Activity activity, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 200 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            Thread.sleep(50);
+        }
+        assertTrue(text, !found.isEmpty());
+        return found.get(0);
     }
 
     private static int rows(Context context) {

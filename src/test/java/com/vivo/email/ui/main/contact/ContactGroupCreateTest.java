@@ -11,13 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Contact;
 import com.android.emailcommon.provider.ContactGroup;
 import com.android.emailcommon.provider.ProviderTestSupport;
-import com.vivo.email.EmailBaseFragment;
 import com.vivo.email.R;
-import com.vivo.email.data.bean.content.ContactSelectResult;
 import com.vivo.email.dataProxy.AppDataFactory;
 
 import org.junit.Test;
@@ -32,25 +32,37 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A group named and given a member on the group member screen is stored with that member. */
+/** A group named on the group member screen and given both stored contacts in its picker is stored with them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ContactGroupCreateTest {
 
     @Test
-    public void groupIsCreatedWithItsMember() throws Exception {
+    public void groupIsCreatedWithItsMembers() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Context context = RuntimeEnvironment.getApplication();
+        for (String[] stored : new String[][]{{"Ann Lee", "ann@example.com"}, {"Bob Ray", "bob@example.com"}}) {
+            Contact contact = new Contact();
+            contact.setNameWithSortKey(stored[0]);
+            contact.addEmailAddress(stored[1]);
+            context.getContentResolver().insert(Contact.CONTENT_URI, contact.buildValues());
+        }
         // as the group list's add item opens it
         ContactGroupMemberActivity activity = Robolectric.buildActivity(ContactGroupMemberActivity.class,
                 new Intent(context, ContactGroupMemberActivity.class).putExtra("isFromAdd", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) activity.findViewById(R.id.et_group_name)).setText("Friends");
-        // the contact picker's answer: address first, then name, as ContactSelectAdapter builds it
-        ArrayList<ContactSelectResult> picked = new ArrayList<>();
-        picked.add(new ContactSelectResult("ann@example.com", "Ann Lee", -1L, -1));
-        EmailBaseFragment<?> fragment = activity.getMainFragment();
-        fragment.onActivityResult(1001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selected_contacts", picked));
+        // the add button opens the contact picker, where both stored contacts are ticked
+        activity.findViewById(R.id.img_add).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(ContactSelectActivity.class, pick).setup().get();
+        for (String name : new String[]{"Ann Lee", "Bob Ray"}) {
+            View row = AppendAndEditContactPresenterTest.waitFor(picker, name);
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+        }
+        AppendAndEditContactPresenterTest.waitFor(picker, activity.getString(R.string.toolbar_button_done)).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ArrayList<View> done = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(done, activity.getString(R.string.toolbar_button_done), View.FIND_VIEWS_WITH_TEXT);
@@ -67,15 +79,16 @@ public class ContactGroupCreateTest {
             c.moveToFirst();
             groupId = c.getLong(0);
             assertEquals("Friends", c.getString(1));
-            assertEquals(1, c.getInt(2));
+            assertEquals(2, c.getInt(2));
         }
-        while (AppDataFactory.getContactsDb().queryGroupMembers(groupId).isEmpty() && System.currentTimeMillis() < end) {
+        while (AppDataFactory.getContactsDb().queryGroupMembers(groupId).size() < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         List<Contact> members = AppDataFactory.getContactsDb().queryGroupMembers(groupId);
-        assertEquals(1, members.size());
+        assertEquals(2, members.size());
         assertEquals("Ann Lee", members.get(0).getName());
         assertEquals(Collections.singletonList("ann@example.com"), members.get(0).getEmailAddresses());
+        assertEquals("Bob Ray", members.get(1).getName());
     }
 }

@@ -1,0 +1,116 @@
+package com.vivo.email.ui.main.contact;
+
+import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.email.EmailApplication;
+import com.android.emailcommon.provider.Contact;
+import com.android.emailcommon.provider.ProviderTestSupport;
+import com.vivo.email.R;
+import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.ui.compose.EmailComposeActivity;
+import com.vivo.email.ui.main.InboxWithMessages;
+import com.vivo.email.ui.main.contact.v2.ContactActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A stored contact found by the contact list's search opens on its detail screen, which mails it and marks it VIP. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = EmailApplication.class)
+public class ContactDetailTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        ProviderTestSupport.startEmailProvider();
+        app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        // granted at install on a phone
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        InboxWithMessages.store(app);
+        for (String[] stored : new String[][]{{"Ann Lee", "ann@example.com"}, {"Bob Ray", "bob@example.com"}}) {
+            Contact contact = new Contact();
+            contact.setNameWithSortKey(stored[0]);
+            contact.addEmailAddress(stored[1]);
+            app.getContentResolver().insert(Contact.CONTENT_URI, contact.buildValues());
+        }
+    }
+
+    @Test
+    public void contactFoundBySearchIsMailedFromItsDetail() throws Exception {
+        Activity list = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+        waitFor(list, "Bob Ray");
+        list.findViewById(R.id.search).performClick();
+        ((EditText) list.findViewById(R.id.vigour_search_edit)).setText("bob");
+        waitFor(list, "bob@example.com");
+        RecyclerView results = list.findViewById(R.id.fragment_search_contactrecyclerview);
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.getChildAt(0).performClick();
+
+        Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(detail, "bob@example.com").performClick();
+        Intent compose = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EmailComposeActivity.class.getName(), compose.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(EmailComposeActivity.class, compose).setup().get();
+        assertEquals(R.id.to, waitFor(screen, "bob@example.com").getId());
+    }
+
+    @Test
+    public void vipMarkedOnTheDetailIsStored() throws Exception {
+        // the phone's contacts provider offers email VIPs
+        PackageInfo contacts = new PackageInfo();
+        contacts.packageName = "com.android.providers.contacts";
+        contacts.applicationInfo = new ApplicationInfo();
+        contacts.applicationInfo.packageName = contacts.packageName;
+        contacts.applicationInfo.metaData = new Bundle();
+        contacts.applicationInfo.metaData.putBoolean("support_email_vip", true);
+        shadowOf(app.getPackageManager()).installPackage(contacts);
+        long id;
+        try (Cursor c = app.getContentResolver().query(Contact.CONTENT_URI, new String[]{"_id"}, "name=?", new String[]{"Bob Ray"}, null)) {
+            c.moveToFirst();
+            id = c.getLong(0);
+        }
+        // as the contact list opens a stored contact
+        Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, new Intent(app, ContactDetailActivity.class)
+                .putExtra("contact_id", id).putExtra("from", 3)).setup().get();
+        waitFor(detail, app.getString(R.string.add_vip_contact_action));
+        detail.findViewById(R.id.contact_detail_communicate_vip_button).performClick();
+        waitFor(detail, app.getString(R.string.remove_vip_contact_action));
+        long end = System.currentTimeMillis() + 5_000;
+        while (!isVip(id) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(isVip(id));
+    }
+
+    private boolean isVip(long id) {
+        try (Cursor c = app.getContentResolver().query(ContentUris.withAppendedId(Contact.CONTENT_URI, id), Contact.CONTENT_PROJECTION, null, null, null)) {
+            c.moveToFirst();
+            Contact contact = new Contact();
+            contact.restore(c);
+            return contact.isVip;
+        }
+    }
+}
