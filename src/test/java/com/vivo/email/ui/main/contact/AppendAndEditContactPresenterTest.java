@@ -152,7 +152,7 @@ public class AppendAndEditContactPresenterTest {
     }
 
     /** The first view showing the text, once the screen's loads have delivered it. */
-    static View waitFor(Activity activity, String text) throws InterruptedException {
+    public static View waitFor(Activity activity, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 200 && found.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,22 +1,42 @@
 package com.vivo.email.ui.main.attachment.v2;
 
-import static org.junit.Assert.assertFalse;
+import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.android.email.EmailApplication;
-import com.android.emailcommon.provider.Account;
-import com.android.emailcommon.provider.EmailContent;
-import com.android.emailcommon.provider.EmailContent.Attachment;
+import com.android.emailcommon.provider.Contact;
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.torviria.widget.tabs.internal.VTabLayoutInternal;
+import com.vivo.email.R;
+import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
-import com.vivo.email.ui.main.InboxWithMessages;
+import com.vivo.email.ui.conversation_list.ContactMessageActivity;
+import com.vivo.email.ui.main.attachment.ContactAttachmentActivity;
+import com.vivo.email.ui.main.contact.ContactDetailActivity;
 
+import jakarta.activation.DataHandler;
+import jakarta.mail.Message.RecipientType;
+import jakarta.mail.Session;
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeBodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.util.ByteArrayDataSource;
+
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,40 +46,107 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Properties;
 
-/** The attachment list shows a downloaded attachment of a stored message. */
+/**
+ * Mail synced from the server with attachments (photo.png and notes.txt on one message, report.pdf
+ * on another): the attachment list shows all three and its type tabs narrow them; the sender's
+ * contact shows its messages and attachments.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class AttachmentListParentTest {
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP));
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        // granted at install on a phone
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        greenMail.setUser("me@localhost", "me@localhost", SyncedAccount.PASSWORD);
+        deliver("Photos", "photo.png", "notes.txt");
+        deliver("Report", "report.pdf");
+        deliver("Hello");
+        SyncedAccount.run(greenMail, "imap", "me@localhost");
+    }
+
+    private void deliver(String subject, String... files) throws Exception {
+        MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+        message.setFrom(new InternetAddress("ann@example.com", "Ann Lee"));
+        message.setRecipients(RecipientType.TO, "me@localhost");
+        message.setSubject(subject);
+        MimeMultipart parts = new MimeMultipart();
+        MimeBodyPart text = new MimeBodyPart();
+        text.setText("see attached");
+        parts.addBodyPart(text);
+        for (String file : files) {
+            MimeBodyPart part = new MimeBodyPart();
+            String type = file.endsWith(".png") ? "image/png" : file.endsWith(".pdf") ? "application/pdf" : "text/plain";
+            part.setDataHandler(new DataHandler(new ByteArrayDataSource(("content of " + file).getBytes(), type)));
+            part.setFileName(file);
+            parts.addBodyPart(part);
+        }
+        message.setContent(parts);
+        greenMail.getUserManager().getUser("me@localhost").deliver(message);
+    }
 
     @Test
-    public void listsStoredAttachment() throws Exception {
-        ProviderTestSupport.startEmailProvider();
-        Application app = RuntimeEnvironment.getApplication();
-        PrivacyAgreed.run(app);
-        Account account = InboxWithMessages.store(app, "Photos", "See attached");
-        Attachment attachment = new Attachment();
-        attachment.mFileName = "river.jpg";
-        attachment.mMimeType = "image/jpeg";
-        attachment.mSize = 1024;
-        attachment.mAccountKey = account.getId();
-        try (Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI, new String[]{"_id"}, null, null, null)) {
-            c.moveToFirst();
-            attachment.mMessageKey = c.getLong(0);
-        }
-        attachment.mUiState = 3;
-        attachment.setContentUri("file:///sdcard/river.jpg");
-        attachment.save(app);
-
-        AttachmentListParentActivity activity = Robolectric.buildActivity(AttachmentListParentActivity.class,
+    public void listsSyncedAttachmentsAndFiltersThemByType() throws Exception {
+        // as the drawer's attachment row opens it
+        Activity list = Robolectric.buildActivity(AttachmentListParentActivity.class,
                 new Intent(app, AttachmentListParentActivity.class).putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE,
                         AttachmentListParentFragment.ATTACHMENT_LIST_TYPE_VALUE)).setup().get();
-        ArrayList<View> shown = new ArrayList<>();
-        for (int i = 0; i < 50 && shown.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-            activity.getWindow().getDecorView().findViewsWithText(shown, "river.jpg", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(3, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        tab(list, R.string.attachment_image);
+        assertEquals(1, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        waitFor(list, "photo.png");
+        tab(list, R.string.attachment_application_msword);
+        assertEquals(2, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        waitFor(list, "report.pdf");
+    }
+
+    @Test
+    public void contactShowsItsMessagesAndAttachments() throws Exception {
+        Contact contact = new Contact();
+        contact.setNameWithSortKey("Ann Lee");
+        contact.addEmailAddress("ann@example.com");
+        Uri stored = app.getContentResolver().insert(Contact.CONTENT_URI, contact.buildValues());
+        // as the contact list opens a stored contact
+        Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, new Intent(app, ContactDetailActivity.class)
+                .putExtra("contact_id", Long.parseLong(stored.getLastPathSegment())).putExtra("from", 3)).setup().get();
+        waitFor(detail, "ann@example.com");
+        detail.findViewById(R.id.contact_detail_communicate_button).performClick();
+        Activity messages = Robolectric.buildActivity(ContactMessageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        for (String subject : new String[]{"Photos", "Report", "Hello"}) {
+            waitFor(messages, subject);
         }
-        assertFalse(shown.isEmpty());
+        detail.findViewById(R.id.contact_detail_communicate_attachment_button).performClick();
+        Activity attachments = Robolectric.buildActivity(ContactAttachmentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(attachments, "report.pdf");
+        assertEquals(3, shown(attachments, "photo.png", "notes.txt", "report.pdf"));
+    }
+
+    private static void tab(Activity list, int label) throws Exception {
+        View tab = waitFor(list, list.getString(label));
+        while (!(tab instanceof VTabLayoutInternal.TabView)) tab = (View) tab.getParent();
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** How many of the names the screen shows, once its list has loaded. */
+    private static int shown(Activity activity, String... names) throws Exception {
+        waitFor(activity, "From ann@example.com");
+        int count = 0;
+        for (String name : names) {
+            ArrayList<View> found = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            count += found.size();
+        }
+        return count;
     }
 }
