@@ -45,8 +45,6 @@ class EmailApplication : Application() {
         ContactGroup.initContactGroupUri()
         ContactGroupMember.initContactGroupMemberUri()
         AddressInfo.initUri()
-        // The contact screens follow the contact table through these observers.
-        AppDataFactory.contactsDb.registerObservers()
         ConfigManager.init(this)
         // The receivers and the daily job that register themselves.
         EasBroadcastReceiver.register(this)
@@ -58,6 +56,8 @@ class EmailApplication : Application() {
         LanguageUtils.loadLanguages(this)
         // Hand-off to the user's other devices, set up once the phone's setting allows it for this app.
         HandOffsManager.tryToInitHandOffSdk(this)
+        // The contact screens follow the contact table through these observers.
+        AppDataFactory.contactsDb.registerObservers()
     }
 
     fun showToast(resId: Int) {
