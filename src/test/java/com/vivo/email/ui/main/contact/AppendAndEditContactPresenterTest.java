@@ -57,6 +57,8 @@ public class AppendAndEditContactPresenterTest {
     @After
     public void tearDown() {
         EventBus.INSTANCE.removeStickyEvent(AccountChangedEvent.class);
+        // no update of this test's contacts reaches the next test's screens
+        AppDataFactory.getContactsDb().unregisterObservers();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vivo.email.ui.main.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +62,13 @@ public class ContactGroupCreateTest {
             View row = AppendAndEditContactPresenterTest.waitFor(picker, name);
             while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
             row.performClick();
+            // the tick lands once the picker has taken the contact
+            CheckBox tick = row.findViewById(R.id.item_checkbox);
+            for (int i = 0; i < 100 && !tick.isChecked(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertTrue(name, tick.isChecked());
         }
         AppendAndEditContactPresenterTest.waitFor(picker, activity.getString(R.string.toolbar_button_done)).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -111,6 +111,22 @@ public class AttachmentListParentTest {
     }
 
     @Test
+    public void filterListNarrowsTheAttachmentListItOpens() throws Exception {
+        // as the drawer's attachment row opens it on a foldable
+        Activity filters = Robolectric.buildActivity(AttachmentFilterListActivity.class, new Intent(app, AttachmentFilterListActivity.class)).setup().get();
+        Intent opened = shadowOf(filters).getNextStartedActivity();
+        while (!AttachmentListParentActivity.class.getName().equals(opened.getComponent() == null ? null : opened.getComponent().getClassName())) {
+            opened = shadowOf(filters).getNextStartedActivity();
+        }
+        Activity list = Robolectric.buildActivity(AttachmentListParentActivity.class, opened).setup().get();
+        assertEquals(3, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        ((View) waitFor(filters, filters.getString(R.string.attachment_image)).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        waitFor(list, "photo.png");
+    }
+
+    @Test
     public void contactShowsItsMessagesAndAttachments() throws Exception {
         Contact contact = new Contact();
         contact.setNameWithSortKey("Ann Lee");
