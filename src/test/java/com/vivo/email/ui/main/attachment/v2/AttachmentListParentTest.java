@@ -101,13 +101,13 @@ public class AttachmentListParentTest {
         Activity list = Robolectric.buildActivity(AttachmentListParentActivity.class,
                 new Intent(app, AttachmentListParentActivity.class).putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE,
                         AttachmentListParentFragment.ATTACHMENT_LIST_TYPE_VALUE)).setup().get();
-        assertEquals(3, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        assertShown(3, list, "photo.png", "notes.txt", "report.pdf");
         tab(list, R.string.attachment_image);
-        assertEquals(1, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        assertShown(1, list, "photo.png", "notes.txt", "report.pdf");
         waitFor(list, "photo.png");
         tab(list, R.string.attachment_application_msword);
-        assertEquals(2, shown(list, "photo.png", "notes.txt", "report.pdf"));
-        waitFor(list, "report.pdf");
+        assertShown(2, list, "notes.txt", "report.pdf");
+        assertShown(0, list, "photo.png");
     }
 
     @Test
@@ -119,10 +119,9 @@ public class AttachmentListParentTest {
             opened = shadowOf(filters).getNextStartedActivity();
         }
         Activity list = Robolectric.buildActivity(AttachmentListParentActivity.class, opened).setup().get();
-        assertEquals(3, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        assertShown(3, list, "photo.png", "notes.txt", "report.pdf");
         ((View) waitFor(filters, filters.getString(R.string.attachment_image)).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, shown(list, "photo.png", "notes.txt", "report.pdf"));
+        assertShown(1, list, "photo.png", "notes.txt", "report.pdf");
         waitFor(list, "photo.png");
     }
 
@@ -143,26 +142,28 @@ public class AttachmentListParentTest {
         }
         detail.findViewById(R.id.contact_detail_communicate_attachment_button).performClick();
         Activity attachments = Robolectric.buildActivity(ContactAttachmentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitFor(attachments, "report.pdf");
-        assertEquals(3, shown(attachments, "photo.png", "notes.txt", "report.pdf"));
+        assertShown(3, attachments, "photo.png", "notes.txt", "report.pdf");
     }
 
     private static void tab(Activity list, int label) throws Exception {
         View tab = waitFor(list, list.getString(label));
         while (!(tab instanceof VTabLayoutInternal.TabView)) tab = (View) tab.getParent();
         tab.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** How many of the names the screen shows, once its list has loaded. */
-    private static int shown(Activity activity, String... names) throws Exception {
-        waitFor(activity, "From ann@example.com");
-        int count = 0;
-        for (String name : names) {
-            ArrayList<View> found = new ArrayList<>();
-            activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-            count += found.size();
+    /** Checks that the screen comes to show just this many of the names, once its list has (re)loaded. */
+    private static void assertShown(int expected, Activity activity, String... names) throws Exception {
+        int count = -1;
+        for (int i = 0; i < 100 && count != expected; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            count = 0;
+            for (String name : names) {
+                ArrayList<View> found = new ArrayList<>();
+                activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+                count += found.size();
+            }
         }
-        return count;
+        assertEquals(expected, count);
     }
 }
