@@ -2,12 +2,17 @@ package com.vivo.email.ui.main.attachment.v2;
 
 import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +20,7 @@ import android.view.View;
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Contact;
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.android.emailcommon.utility.AttachmentUtilities;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -23,6 +29,8 @@ import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.conversation_list.ContactMessageActivity;
+import com.vivo.email.ui.main.MainActivity;
+import com.vivo.email.ui.main.attachment.AttachmentListItemView;
 import com.vivo.email.ui.main.attachment.ContactAttachmentActivity;
 import com.vivo.email.ui.main.contact.ContactDetailActivity;
 
@@ -43,15 +51,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Properties;
 
 /**
  * Mail synced from the server with attachments (photo.png and notes.txt on one message, report.pdf
- * on another): the attachment list shows all three and its type tabs narrow them; the sender's
- * contact shows its messages and attachments.
+ * on another): the attachment list shows all three, its type tabs narrow them and a tap opens one;
+ * the sender's contact shows its messages and attachments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -96,8 +107,22 @@ public class AttachmentListParentTest {
     }
 
     @Test
-    public void listsSyncedAttachmentsAndFiltersThemByType() throws Exception {
-        // as the drawer's attachment row opens it
+    public void listsSyncedAttachmentsFiltersThemByTypeAndOpensOne() throws Exception {
+        // the phone: on WLAN, with free storage and an app that shows PDF files
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wlan = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wlan).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wlan).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wlan);
+        ShadowStatFs.registerStats(AttachmentUtilities.getExternalStorageDir(app), 1000, 1000, 1000);
+        ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.View");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        // from the launcher; the drawer's attachment row opens the list
+        Robolectric.buildActivity(MainActivity.class).setup();
         Activity list = Robolectric.buildActivity(AttachmentListParentActivity.class,
                 new Intent(app, AttachmentListParentActivity.class).putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE,
                         AttachmentListParentFragment.ATTACHMENT_LIST_TYPE_VALUE)).setup().get();
@@ -108,6 +133,23 @@ public class AttachmentListParentTest {
         tab(list, R.string.attachment_application_msword);
         assertShown(2, list, "notes.txt", "report.pdf");
         assertShown(0, list, "photo.png");
+
+        // a tap loads the attachment from the server and hands it to the viewer for its type
+        View row = waitFor(list, "report.pdf");
+        while (!(row instanceof AttachmentListItemView)) row = (View) row.getParent();
+        row.performClick();
+        Intent viewed = null;
+        for (int i = 0; i < 100 && viewed == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) viewed = next;
+            else Thread.sleep(50);
+        }
+        assertNotNull("no viewer started", viewed);
+        assertEquals("application/pdf", viewed.getType());
+        try (InputStream in = app.getContentResolver().openInputStream(viewed.getData())) {
+            assertEquals("content of report.pdf", new String(in.readAllBytes()));
+        }
     }
 
     @Test
