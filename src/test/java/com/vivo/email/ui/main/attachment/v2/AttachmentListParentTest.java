@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
@@ -122,7 +123,7 @@ public class AttachmentListParentTest {
         pdf.addDataType("application/pdf");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
         // from the launcher; the drawer's attachment row opens the list
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Activity list = Robolectric.buildActivity(AttachmentListParentActivity.class,
                 new Intent(app, AttachmentListParentActivity.class).putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE,
                         AttachmentListParentFragment.ATTACHMENT_LIST_TYPE_VALUE)).setup().get();
@@ -150,6 +151,8 @@ public class AttachmentListParentTest {
         try (InputStream in = app.getContentResolver().openInputStream(viewed.getData())) {
             assertEquals("content of report.pdf", new String(in.readAllBytes()));
         }
+        // closed, so that its download observer and subscriptions do not outlive this test
+        main.pause().stop().destroy();
     }
 
     @Test
