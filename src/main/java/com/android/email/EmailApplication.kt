@@ -18,6 +18,7 @@ import com.android.emailcommon.provider.EmailRule
 import com.android.emailcommon.provider.User
 import com.vivo.email.app.AppPreferences
 import com.vivo.email.config.manager.ConfigManager
+import com.vivo.email.dataProxy.AppDataFactory
 import com.vivo.email.handoffs.HandOffsManager
 import com.vivo.email.ui.filter.EmailFilter
 import com.vivo.email.vivodata.task.PeriodicDataService
@@ -58,6 +59,8 @@ class EmailApplication : Application() {
         LanguageUtils.loadLanguages(this)
         // Hand-off to the user's other devices, set up once the phone's setting allows it for this app.
         HandOffsManager.tryToInitHandOffSdk(this)
+        // The contact screens follow the contact table through these observers.
+        AppDataFactory.contactsDb.registerObservers()
     }
 
     fun showToast(resId: Int) {
