@@ -17,6 +17,7 @@ import com.android.emailcommon.provider.ContactGroupMember
 import com.android.emailcommon.provider.EmailRule
 import com.android.emailcommon.provider.User
 import com.vivo.email.app.AppPreferences
+import com.vivo.email.app.PermissionManager
 import com.vivo.email.config.manager.ConfigManager
 import com.vivo.email.handoffs.HandOffsManager
 import com.vivo.email.vivodata.task.PeriodicDataService
@@ -48,6 +49,8 @@ class EmailApplication : Application() {
         // The receivers and the daily job that register themselves.
         EasBroadcastReceiver.register(this)
         PeriodicDataService.register(this)
+        // The storage, new-mail notification and account transfer receivers (EmailBroadcastReceiver).
+        PermissionManager.getInstance().initializeReceivers()
         // The update check that the main and setup screens start (AppUpgrade) runs only once the
         // upgrade library is set up.
         UpgrageModleHelper.getInstance().initialize(this, Identifier())

@@ -2,6 +2,7 @@ package com.android.email.mail;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 
@@ -12,6 +13,7 @@ import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.HostAuth;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.utils.EmailLog;
+import com.vivo.email.R;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -255,6 +257,12 @@ public class Store {
                 saved++;
             }
             EmailLog.i(TAG, "synchronizeMailbox %s: %d of %d stored", mailbox.mServerId, saved, total);
+            if (saved > 0 && !older && mailbox.mType == Mailbox.TYPE_INBOX) {
+                // New mail in the inbox is told to the notification receiver (EmailBroadcastReceiver), which posts it.
+                mContext.sendBroadcast(new Intent("com.android.mail.action.update_notification")
+                        .setPackage(mContext.getPackageName()).setType(mContext.getString(R.string.application_mime_type))
+                        .putExtra("account", mAccount.mId).putExtra("folder", mailbox.mId));
+            }
             return saved;
         } catch (jakarta.mail.MessagingException | IOException e) {
             throw new MessagingException(MessagingException.IOERROR, e.getMessage(), e);

@@ -169,6 +169,10 @@ public class EmailProvider extends ContentProvider {
                             + " (SELECT _id FROM Mailbox WHERE type=0)" + (selection == null ? "" : " AND (" + selection + ")"),
                     concat(new String[]{segs.get(1)}, selectionArgs), null, null,
                     sortOrder == null ? "timeStamp DESC" : sortOrder, limit);
+            if (projection == null) {
+                // All columns: the new-mail notification also reads each message's body text.
+                c = withBodies(c);
+            }
         } else if ("attachmentList".equals(first)) {
             c = queryAttachmentList(db, projection, selection, selectionArgs, sortOrder, uri.getQueryParameter("query"));
         } else if ("messageId".equals(first)) {
@@ -214,6 +218,31 @@ public class EmailProvider extends ContentProvider {
         if (sortOrder != null) inner += sortOrder;
         String sql = "SELECT " + (projection == null ? "*" : TextUtils.join(",", projection)) + " FROM (" + inner + ")";
         return db.rawQuery(sql, args.toArray(new String[0]));
+    }
+
+    /** The message rows of [c] with textContent and htmlContent of their bodies, which live in the body database. */
+    private Cursor withBodies(Cursor c) {
+        android.database.MatrixCursor rows = new android.database.MatrixCursor(
+                concat(c.getColumnNames(), new String[]{"textContent", "htmlContent"}), c.getCount());
+        int n = c.getColumnCount();
+        while (c.moveToNext()) {
+            Object[] row = new Object[n + 2];
+            for (int i = 0; i < n; i++) {
+                int type = c.getType(i);
+                row[i] = type == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getLong(i) : type == Cursor.FIELD_TYPE_FLOAT
+                        ? (Object) c.getDouble(i) : type == Cursor.FIELD_TYPE_BLOB ? c.getBlob(i) : c.getString(i);
+            }
+            try (Cursor b = getBodyDatabase(getContext()).query("Body", new String[]{"textContent", "htmlContent"},
+                    "messageKey=?", new String[]{c.getString(c.getColumnIndex("_id"))}, null, null, null)) {
+                if (b.moveToFirst()) {
+                    row[n] = b.getString(0);
+                    row[n + 1] = b.getString(1);
+                }
+            }
+            rows.addRow(row);
+        }
+        c.close();
+        return rows;
     }
 
     private static String[] concat(String[] a, String[] b) {

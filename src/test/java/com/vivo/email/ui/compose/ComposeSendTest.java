@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -22,10 +24,10 @@ import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
-import com.vivo.email.app.Intents;
 import com.vivo.email.ui.IntentHandleActivity;
 
 import org.junit.Rule;
@@ -44,13 +46,13 @@ import jakarta.mail.internet.MimeMessage;
 /**
  * A message written in the compose screen goes out through the account's SMTP server (GreenMail
  * on loopback) and ends up in the account's Sent folder: a new one opened by a mailto: link, a
- * reply opened from the new-mail notification, a forward of a received message.
+ * reply opened from the new-mail notification that a sync posts, a forward of a received message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ComposeSendTest {
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP_IMAP);
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 
     private final Application context = RuntimeEnvironment.getApplication();
 
@@ -117,17 +119,39 @@ public class ComposeSendTest {
     }
 
     /**
-     * The reply action of the new-mail notification (the intent NotificationUtils gives it) opens
-     * the compose screen on the message; the reply goes to its sender, its subject prefixed "Re: ".
+     * Mail that arrived since the account was set up and that the account's sync fetches posts
+     * the new-mail notification; its reply action opens the compose screen on the message, and
+     * the reply goes to its sender, its subject prefixed "Re: ".
      */
     @Test
     public void notificationReplyGoesOutAsRe() throws Exception {
-        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Budget meeting Tuesday", "Can we meet at ten?",
-                ServerSetupTest.SMTP);
         Account account = account();
+        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Budget meeting Tuesday", "Can we meet at ten?",
+                greenMail.getSmtp().getServerSetup());
+        SyncedAccount.sync(account);
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        Notification posted = null;
+        for (int i = 0; i < 50 && posted == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if (n.actions != null && n.actions.length > 1) {
+                    posted = n;
+                }
+            }
+            Thread.sleep(100);
+        }
+        assertNotNull("no new-mail notification", posted);
+        assertTrue(String.valueOf(posted.extras), posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+                .startsWith("Budget meeting Tuesday"));
+        // once shown, the message counts as seen: the next sync tells of it no more
         long messageId = inboxMessage(account);
-        Intent tapped = Intents.createMessageViewIntent(context, uiAccount(account), messageId,
-                Uri.parse("content://" + EmailContent.AUTHORITY + "/uimessage/" + messageId));
+        for (int i = 0; i < 50 && !EmailContent.Message.restoreMessageWithId(context, messageId).mFlagSeen; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(EmailContent.Message.restoreMessageWithId(context, messageId).mFlagSeen);
+        // the reply action, as the notification shade fires it
+        posted.actions[1].actionIntent.send();
+        Intent tapped = shadowOf(context).getNextStartedActivity();
         assertEquals(IntentHandleActivity.class.getName(),
                 context.getPackageManager().resolveActivity(tapped, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         IntentHandleActivity handler = Robolectric.buildActivity(IntentHandleActivity.class, tapped).setup().get();
@@ -152,7 +176,7 @@ public class ComposeSendTest {
     @Test
     public void forwardCarriesBodyAndAttachment() throws Exception {
         GreenMailUtil.sendAttachmentEmail("me@localhost", "friend@example.com", "Quarterly report", "The numbers are attached",
-                "%PDF-1.4 numbers".getBytes(), "application/pdf", "report.pdf", "report", ServerSetupTest.SMTP);
+                "%PDF-1.4 numbers".getBytes(), "application/pdf", "report.pdf", "report", greenMail.getSmtp().getServerSetup());
         Account account = account();
         long messageId = inboxMessage(account);
 
