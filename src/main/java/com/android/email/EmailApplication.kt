@@ -24,8 +24,10 @@ import com.vivo.email.handoffs.HandOffsManager
 import com.vivo.email.ui.filter.EmailFilter
 import com.vivo.email.vivodata.task.PeriodicDataService
 import com.vivo.library.coroutinex.DefaultExecutor
+import com.vivo.library.coroutinex.GlobalNonCloseJob
 import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.upgradelibrary.common.bean.Identifier
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * The application: it holds the process-wide instance that the code reaches under several names, and
@@ -48,8 +50,9 @@ class EmailApplication : Application() {
         ContactGroupMember.initContactGroupMemberUri()
         AddressInfo.initUri()
         ConfigManager.init(this)
-        // The rule and black list filter: it listens to every message the sync stores.
+        // The rule and black list filter: it listens to every message the sync stores, with the rules stored so far.
         EmailFilter.getInstance()
+        DEFAULT_EXC.execute { runCatching { EmailFilter.getInstance().reloadRules() } }
         // The receivers and the daily job that register themselves.
         EasBroadcastReceiver.register(this)
         PeriodicDataService.register(this)
@@ -77,9 +80,9 @@ class EmailApplication : Application() {
         @get:JvmName("appContextValue")
         lateinit var appContext: Context
 
-        /** Background work of the app that is not tied to a screen. */
+        /** Background work of the app that is not tied to a screen: it lives as long as the process, never closing when idle. */
         @JvmField
-        val DEFAULT_EXC = DefaultExecutor<Any?>()
+        val DEFAULT_EXC = DefaultExecutor<Any?>(GlobalNonCloseJob(SupervisorJob()))
 
         /** Turns the sync and Exchange components on and off with the accounts there are. */
         @JvmField

@@ -34,8 +34,8 @@ public final class EmailFilter implements MessageListener {
         // Registers as the global message listener, so every new, updated or deleted message
         // passes through this instance.
         Message.setMessageListener(this);
-        // Rules are reloaded whenever the filter table changes; the rule list stays empty until
-        // the first change.
+        // Rules are reloaded whenever the filter table changes; the app's start loads the stored
+        // ones (EmailApplication).
         AppDataFactory.getFilterDb().registerObserver(ruleObserver);
         AppDataFactory.getMailboxDb().registerObserver(mailboxObserver);
     }

@@ -71,10 +71,14 @@ public class EmailRulePresenterTest {
         account.getOrCreateHostAuthSend(context).setConnection("smtp", "127.0.0.1", 25, 0);
         account.save(context);
 
+        Mailbox inbox = Mailbox.forAccountAndType(context, account.getId(), Mailbox.TYPE_INBOX);
+        inbox.save(context);
+        Mailbox bills = Mailbox.forAccountAndType(context, account.getId(), Mailbox.TYPE_MAIL);
+        bills.save(context);
         Condition condition = new Condition();
         condition.setTitleContains("invoice");
         new EmailRuleEditPresenterImpl(context).saveNewRule(new EmailRule(), condition,
-                new Operation().setMarkRead(true), account.getId());
+                new Operation().setMarkRead(true).setMoveTo(bills.getId()), account.getId());
 
         EmailRuleListPresenterImpl list = new EmailRuleListPresenterImpl(context);
         list.attachViewWithObserver(view);
@@ -87,6 +91,20 @@ public class EmailRulePresenterTest {
         assertEquals("invoice", Condition.fromJson(rule.getCondition(), gson).toItems().get(0).getValue());
         assertTrue(Operation.fromJson(rule.getOperation(), gson).isMarkRead());
         list.detachView();
+
+        // the next start of the app (its filter made anew) has the stored rule in force for new mail
+        java.lang.reflect.Field filter = com.vivo.email.ui.filter.EmailFilter.class.getDeclaredField("instance");
+        filter.setAccessible(true);
+        filter.set(null, null);
+        ((EmailApplication) context).onCreate();
+        waitFor(() -> {
+            Message message = new Message();
+            message.mAccountKey = account.getId();
+            message.mMailboxKey = inbox.getId();
+            message.mSubject = "Your invoice";
+            message.save(context);
+            return Message.restoreMessageWithId(context, message.getId()).mMailboxKey == bills.getId();
+        });
     }
 
     /**
