@@ -2,6 +2,7 @@ package com.vivo.email.ui.main.attachment.v2;
 
 import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Contact;
@@ -62,8 +65,8 @@ import java.util.Properties;
 
 /**
  * Mail synced from the server with attachments (photo.png and notes.txt on one message, report.pdf
- * on another): the attachment list shows all three, its type tabs narrow them and a tap opens one;
- * the sender's contact shows its messages and attachments.
+ * on another): the attachment list shows all three, its type tabs narrow them and a tap opens one,
+ * a long press picks rows; the sender's contact shows its messages and attachments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -153,6 +156,23 @@ public class AttachmentListParentTest {
         }
         // closed, so that its download observer and subscriptions do not outlive this test
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void longPressPicksRowsAndTheListEndsWithAShortSpace() throws Exception {
+        Activity list = Robolectric.buildActivity(AttachmentListParentActivity.class,
+                new Intent(app, AttachmentListParentActivity.class).putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE,
+                        AttachmentListParentFragment.ATTACHMENT_LIST_TYPE_VALUE)).setup().get();
+        assertShown(3, list, "photo.png", "notes.txt", "report.pdf");
+        View row = waitFor(list, "report.pdf");
+        while (!(row instanceof AttachmentListItemView)) row = (View) row.getParent();
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // picking adds a space row below the last attachment, clear of the bottom bar
+        RecyclerView rows = (RecyclerView) row.getParent();
+        assertEquals(4, rows.getAdapter().getItemCount());
+        // as tall as its content, not as the list: the three rows and the space fit, nothing to scroll
+        assertFalse(rows.canScrollVertically(1));
     }
 
     @Test
