@@ -1,6 +1,7 @@
 package com.vivo.aiwriter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,10 @@ import android.os.SystemProperties;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
@@ -29,13 +34,17 @@ import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.compose.rich.view.RichEditorSheet;
 import com.vivo.email.ui.compose.rich.view.RichEditorToolbar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
 
 /**
  * The compose screen's AI button opens the writing panel; a request typed there goes to the model's
@@ -46,10 +55,21 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @Config(sdk = 35, application = EmailApplication.class)
 public class ComposeWritingPanelTest {
 
-    @Test
-    public void panelShowsTheStreamedAnswer() throws Exception {
+    private LoopbackGptServer server;
+    private ActivityController<EmailComposeActivity> compose;
+    private EmailComposeActivity activity;
+
+    /** The screen goes (and with it its panel) and the server stops. */
+    @After
+    public void close() throws Exception {
+        compose.pause().stop().destroy();
+        server.close();
+    }
+
+    /** Opens compose with the AI kit started as on the phone, and the panel of its AI writing button. */
+    private CmdPanel openWritingPanel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoopbackGptServer server = new LoopbackGptServer();
+        server = new LoopbackGptServer();
         SystemProperties.set("sys.copilot_ws_host", server.wsUrl());
         SystemProperties.set("sys.copilot_https_host", server.httpUrl());
         // The phone: online, the app signed with the platform key, its account signed in.
@@ -81,9 +101,10 @@ public class ComposeWritingPanelTest {
             Thread.sleep(100);
         }
 
-        EmailComposeActivity activity = Robolectric.buildActivity(EmailComposeActivity.class,
+        compose = Robolectric.buildActivity(EmailComposeActivity.class,
                 EmailComposeActivity.getLaunchIntent(app, null, null, EmailComposeActivity.COMPOSE,
-                        "friend@example.com", null, null, null, null, 1)).setup().get();
+                        "friend@example.com", null, null, null, null, 1)).setup();
+        activity = compose.get();
         // The screen's content shows once its state check (statement agreed, an account stored) passes.
         RichEditorSheet sheet = null;
         for (int i = 0; i < 50 && sheet == null; i++) {
@@ -97,7 +118,12 @@ public class ComposeWritingPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         CmdPanel panel = (CmdPanel) EmailAIManagerFactory.getInstance().getCmdPanel();
         assertTrue(panel.isShowing());
+        return panel;
+    }
 
+    @Test
+    public void panelShowsTheStreamedAnswer() throws Exception {
+        CmdPanel panel = openWritingPanel();
         panel.getUserInputBox().setText("write a short reply");
         panel.mSendBtn.performClick();
         // The answer streams in; the panel's state 4 means the writing ended.
@@ -129,6 +155,19 @@ public class ComposeWritingPanelTest {
         assertEquals("hi", shown.subSequence(shown.getSpanStart(bold[0]), shown.getSpanEnd(bold[0])).toString());
         // the second answer goes into the body on a line of its own
         assertEquals(first + "\n" + second, body.getText().toString());
-        server.close();
+    }
+
+    /** The panel lists the commands it is handed: a heading row, then a row per command with its icon and name. */
+    @Test
+    public void panelListsItsCommands() throws Exception {
+        CmdPanel panel = openWritingPanel();
+        panel.loadData(DrariTiaUtils.parseCmdConfigs("{\"cmdConfig\":[{\"cmdName\":\"Write\",\"cmdType\":1,"
+                + "\"config\":[{\"name\":\"Reply\"},{\"name\":\"Polish\"}]}]}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView rows = panel.mRecyclerView;
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Write", ((TextView) rows.getChildAt(0).findViewById(R.id.ai_item_title)).getText().toString());
+        assertEquals("Polish", ((TextView) rows.getChildAt(2).findViewById(R.id.ai_item_content)).getText().toString());
+        assertNotNull(((ImageView) rows.getChildAt(2).findViewById(R.id.ai_item_icon)).getColorFilter());
     }
 }
