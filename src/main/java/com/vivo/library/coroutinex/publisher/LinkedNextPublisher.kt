@@ -1,7 +1,6 @@
 package com.vivo.library.coroutinex.publisher
 
 import com.vivo.library.coroutinex.Publisher
-import com.vivo.library.coroutinex.disposableOnSuccess
 import com.vivo.library.coroutinex.dispatcher.InternalDispatcher
 import com.vivo.library.coroutinex.dispatcher.send
 import com.vivo.library.coroutinex.dispatcher.withScope
@@ -35,14 +34,17 @@ class LinkedNextPublisher<E>(source: Publisher<E>, private val function: suspend
         InternalDispatcher<E> {
         // Runs the function over the collected elements, sends its result, then completes downstream.
         override fun onCompleted() {
-            // Downstream onCompleted waits until the launched send has succeeded. If function
-            // throws or the job is cancelled, actual is never completed from here.
+            // Downstream onCompleted waits until the launched send has succeeded, and runs inside
+            // the launched job: the scope downstream launches into stays open only while this job
+            // runs, so a completion handler could find it already completed. If function throws or
+            // the job is cancelled, actual is never completed from here.
             launch {
                 // The snapshot from actual.toList() is taken when completion arrives, so only
                 // elements already added by then reach function. The node holds this wrapper
                 // rather than actual, so function works through the same delegation.
                 send(withContext(context){this.function(Publisher.Node(actual.toList(),this@LinkedSubscriber))})
-            }.disposableOnSuccess { actual.onCompleted() }
+                actual.onCompleted()
+            }
         }
 
         /**

@@ -129,6 +129,9 @@ public class ManualSetupLoginTest {
     /** The manual setup screen, as the account choice opens it, on the protocol's tab. */
     private ManualSetupActivity open(String protocol) throws Exception {
         ManualSetupActivity screen = Robolectric.buildActivity(ManualSetupActivity.class).setup().get();
+        // It opens on the IMAP tab, seen filled before another tab is picked: that tab's fill, if later, lands on the picked one.
+        String imap = screen.getString(R.string.server_config_et_hint_imap);
+        waitFor(() -> imap.equals(String.valueOf(screen.inServerEdit.getHint())));
         if ("pop3".equals(protocol)) {
             String tab = screen.getString(R.string.spinner_protocol_pop3);
             View label = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && tab.contentEquals(((TextView) v).getText()));

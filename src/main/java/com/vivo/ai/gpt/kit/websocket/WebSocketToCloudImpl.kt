@@ -224,8 +224,10 @@ class WebSocketToCloudImpl : IWebSocket {
         // out.
         interceptorOpt.clear()
         val requestJsonObject = JSONObject(requestJson)
-        webSocket?.sendMessage(requestJsonObject.toString())
+        // Started before the request goes out: the answer's first frames can come back before
+        // sendMessage returns, and the listener clears what it gathered when it starts.
         chatListener?.onStart()
+        webSocket?.sendMessage(requestJsonObject.toString())
     }
 
     override fun sendChat(messageExtents: BaseMessageExtents) {
