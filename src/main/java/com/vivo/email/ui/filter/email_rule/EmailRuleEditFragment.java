@@ -93,8 +93,11 @@ public class EmailRuleEditFragment extends EmailBaseFragment<EmailRuleEditFragme
             return false;
         }
         long accountId = accountAdapter.getSelectedAccountId();
+        // The rule list shows the title after "Move to": the picked folder's name.
+        EmailRule target = rule == null ? new EmailRule() : rule;
+        target.setTitle(operation.getMoveToName());
         if (rule == null) {
-            presenter.saveNewRule(new EmailRule(), condition, operation, accountId);
+            presenter.saveNewRule(target, condition, operation, accountId);
         } else {
             presenter.updateRule(rule, condition, operation, accountId);
         }

@@ -148,6 +148,7 @@ public class EmailRulePresenterTest {
         edit.findViewById(R.id.done).performClick();
         assertTrue(edit.isFinishing());
         shown(list, app.getString(R.string.condition_sender_contain_label) + ": bob"); // the rule's row
+        shown(list, app.getString(R.string.filter_move_to_title) + " Receipts");
 
         GreenMailUtil.sendTextEmail("me@localhost", "bob@example.com", "Invoice", "text", greenMail.getSmtp().getServerSetup());
         GreenMailUtil.sendTextEmail("me@localhost", "dave@example.com", "Hello", "text", greenMail.getSmtp().getServerSetup());
