@@ -380,8 +380,11 @@ public class Store {
         }
     }
 
-    /** Walks the parts: the first text/plain and text/html become the body, the rest attachments. */
-    private static void collectParts(Part part, EmailContent.Body body, java.util.List<Part> attachments)
+    /**
+     * Walks the parts: the first text/plain and text/html become the body, the rest attachments.
+     * The viewer of message files reads a file's parts by it too.
+     */
+    public static void collectParts(Part part, EmailContent.Body body, java.util.List<Part> attachments)
             throws jakarta.mail.MessagingException, IOException {
         if (part.isMimeType("multipart/*")) {
             Multipart multipart = (Multipart) part.getContent();

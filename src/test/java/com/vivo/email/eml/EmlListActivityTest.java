@@ -1,13 +1,20 @@
 package com.vivo.email.eml;
 
+import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.EmailContent.Message;
@@ -19,58 +26,95 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * A message saved as .eml shows in the saved-eml screen with its subject, and a tap on the row
- * opens that .eml file (ACTION_VIEW of the file, as application/eml).
+ * Messages saved as .eml show in the saved-eml screen with their subjects, and a tap on a row
+ * opens that .eml file (ACTION_VIEW of the file, as application/eml) in the app's viewer, which
+ * shows the file's own subject and body.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class EmlListActivityTest {
 
     @Test
-    public void savedMessageIsListedAndOpensItsFile() throws Exception {
+    public void savedMessagesAreListedAndEachOpensInTheViewer() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application context = RuntimeEnvironment.getApplication();
+        // the phone's free space where the files go
+        ShadowStatFs.registerStats(EmlManager.INSTANCE.getEmlDir(), 1000, 1000, 1000);
+        String[][] saved = {{"Trip photos", "See you on Monday"}, {"Budget", "Numbers for May"}};
+        for (String[] mail : saved) {
+            save(context, mail[0], mail[1]);
+        }
+
+        EmlListActivity activity = Robolectric.buildActivity(EmlListActivity.class,
+                new Intent(context, EmlListActivity.class)).setup().get();
+        for (String[] mail : saved) {
+            View row = waitFor(activity, mail[0]);
+            while (row.getId() != R.id.eml_item_parent) row = (View) row.getParent();
+            row.performClick();
+            Intent view = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("application/eml", view.getType());
+            String page = pageOfViewer(view);
+            assertTrue(page, page.contains(mail[0]) && page.contains(mail[1]));
+        }
+    }
+
+    /** Saved the way EmlTask.saveEml does it: the stored message with its attachments list. */
+    private static void save(Application context, String subject, String text) {
         Message message = new Message();
         message.mAccountKey = 1;
         message.mMailboxKey = 1;
-        message.mSubject = "Trip photos";
+        message.mSubject = subject;
         message.mFrom = "friend@example.com";
         message.mTo = "me@example.com";
         message.mTimeStamp = 1000;
         message.mFlagLoaded = Message.FLAG_LOADED_COMPLETE;
-        message.mText = "See you on Monday";
+        message.mText = text;
         message.save(context);
-        // the phone's free space where the file goes
-        ShadowStatFs.registerStats(EmlManager.INSTANCE.getEmlDir(), 1000, 1000, 1000);
-        // saved the way EmlTask.saveEml does it: the stored message with its attachments list
         Message stored = Message.restoreMessageWithId(context, message.getId());
         stored.mAttachments = new ArrayList<>();
         assertEquals(0, EmlWriterKt.writeEml(context, stored));
+    }
 
-        EmlListActivity activity = Robolectric.buildActivity(EmlListActivity.class,
-                new Intent(context, EmlListActivity.class)).setup().get();
-        TextView title = activity.findViewById(R.id.eml_title);
-        for (int i = 0; i < 50 && title == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            title = activity.findViewById(R.id.eml_title);
+    /**
+     * Starts the app's activity that takes a started intent, as the phone resolves it, and returns
+     * the page it shows, then closes it.
+     */
+    public static String pageOfViewer(Intent intent) throws Exception {
+        ResolveInfo viewer = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no activity takes " + intent, viewer);
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(
+                Class.forName(viewer.activityInfo.name).asSubclass(Activity.class), intent).setup();
+        try {
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                WebView page = webView(opened.get().getWindow().getDecorView());
+                if (page != null && shadowOf(page).getLastLoadDataWithBaseURL() != null) {
+                    return shadowOf(page).getLastLoadDataWithBaseURL().data;
+                }
+                Thread.sleep(50);
+            }
+            throw new AssertionError("nothing shown");
+        } finally {
+            opened.pause().stop().destroy();
         }
-        assertEquals("Trip photos", title.getText().toString());
+    }
 
-        activity.findViewById(R.id.eml_item_parent).performClick();
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/eml", view.getType());
-        String eml = new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8");
-        assertTrue(eml, eml.contains("Subject: Trip photos"));
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
