@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
@@ -446,6 +447,8 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         CharSequence quoted = mQuotedTextView.getQuotedText();
         if (!TextUtils.isEmpty(quoted)) {
             message.mHtml += quoted;
+            // The text part carries the quote too, as its view shows it.
+            message.mText += "\n" + Html.fromHtml(quoted.toString(), Html.FROM_HTML_MODE_COMPACT);
         }
         message.mTimeStamp = System.currentTimeMillis();
         message.mFlagRead = true;

@@ -172,7 +172,10 @@ public class ComposeSendTest {
         received("friend@example.com", "Re: Budget meeting Tuesday");
     }
 
-    /** A forward of a received message carries its subject prefixed "Fwd: ", its body quoted and its attachment. */
+    /**
+     * A forward of a received message carries its subject prefixed "Fwd: ", its body quoted (in its text part as in
+     * its html part) and its attachment.
+     */
     @Test
     public void forwardCarriesBodyAndAttachment() throws Exception {
         GreenMailUtil.sendAttachmentEmail("me@localhost", "friend@example.com", "Quarterly report", "The numbers are attached",
@@ -188,7 +191,7 @@ public class ComposeSendTest {
 
         MimeMessage got = received("boss@example.com", "Fwd: Quarterly report");
         Multipart parts = (Multipart) got.getContent();
-        StringBuilder text = new StringBuilder();
+        String text = null;
         String attached = null;
         for (int i = 0; i < parts.getCount(); i++) {
             BodyPart part = parts.getBodyPart(i);
@@ -196,10 +199,13 @@ public class ComposeSendTest {
                 assertEquals("report.pdf", part.getFileName());
                 attached = new String(part.getInputStream().readAllBytes());
             } else {
-                text.append(GreenMailUtil.getBody(part));
+                // the plain-text alternative, read by mail programs that show no html
+                BodyPart plain = ((Multipart) part.getContent()).getBodyPart(0);
+                assertTrue(plain.isMimeType("text/plain"));
+                text = String.valueOf(plain.getContent());
             }
         }
-        assertTrue(text.toString(), text.toString().contains("The numbers are attached"));
+        assertTrue(text, text.contains("friend@example.com") && text.contains("The numbers are attached"));
         assertEquals("%PDF-1.4 numbers", attached);
     }
 
