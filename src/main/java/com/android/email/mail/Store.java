@@ -337,6 +337,9 @@ public class Store {
             att.mMessageKey = row.mId;
             att.mAccountKey = mAccount.mId;
             att.mLocation = uid;
+            // An inline image's page names it by its Content-ID, kept without the angle brackets (cid:x).
+            String[] cid = part.getHeader("Content-ID");
+            att.mContentId = cid == null ? null : cid[0].trim().replaceAll("^<|>$", "");
             att.save(mContext);
         }
     }

@@ -23,6 +23,7 @@ import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.browse.ConversationCursor;
 import com.android.mail.providers.Account;
+import com.android.mail.providers.Message;
 import com.android.mail.ui.FolderOperation;
 import com.android.mail.ui.ConversationCursorLoader;
 import com.android.mail.utils.EmailLog;
@@ -411,6 +412,14 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
             return;
         }
         if (listContext == null) {
+            return;
+        }
+        if (listContext.folder != null && listContext.folder.isDraft()) {
+            // A draft opens in compose, to be written on and sent.
+            Message draft = new Message();
+            draft.id = conversation.id;
+            startActivity(EmailComposeActivity.getLaunchIntent(getContext(), listContext.account, draft,
+                    EmailComposeActivity.EDIT_DRAFT, null, null, null, null, null, 1));
             return;
         }
         // The conversation pager reads its arguments from one bundle under "ARGS".

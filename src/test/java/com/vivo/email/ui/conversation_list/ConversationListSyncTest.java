@@ -214,7 +214,7 @@ public class ConversationListSyncTest {
     }
 
     /** Frames of the screen for a second, as the phone draws them: the drawer slides with them. */
-    private static void frames(Activity activity) {
+    static void frames(Activity activity) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
