@@ -23,6 +23,7 @@ import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.browse.ConversationCursor;
 import com.android.mail.providers.Account;
+import com.android.mail.providers.Message;
 import com.android.mail.ui.FolderOperation;
 import com.android.mail.ui.ConversationCursorLoader;
 import com.android.mail.utils.EmailLog;
@@ -413,6 +414,14 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         if (listContext == null) {
             return;
         }
+        if (listContext.folder != null && listContext.folder.isDraft()) {
+            // A draft opens in compose, to be written on and sent.
+            Message draft = new Message();
+            draft.id = conversation.id;
+            startActivity(EmailComposeActivity.getLaunchIntent(getContext(), listContext.account, draft,
+                    EmailComposeActivity.EDIT_DRAFT, null, null, null, null, null, 1));
+            return;
+        }
         // The conversation pager reads its arguments from one bundle under "ARGS".
         Bundle args = new Bundle();
         args.putParcelable("account", listContext.account);
@@ -498,9 +507,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
 
     @Override
     public void onDestroyBinding() {
-        if (adapter != null) {
-            adapter.changeCursor(null);
-        }
-        super.onDestroyBinding();
+        // The scroll-to-top key's hook (as the attachment list's): the list goes back to its top.
+        scrollToTop(true);
     }
 }
