@@ -25,6 +25,9 @@ class PermissionStatementActivity : EmailBaseActivity(), VPrivacyComplianceViewC
             it.privacyComplianceView.setPositiveButtonText(getString(R.string.permission_statement_agree))
             it.privacyComplianceView.setNegativeButtonText(getString(R.string.permission_statement_disagree))
             it.privacyComplianceView.setClickListener(this)
+            // The view hides its text and buttons on attach for its intro, which fades them in;
+            // posted so that it runs once the view is attached and laid out.
+            it.privacyComplianceView.post { it.privacyComplianceView.startAnimation() }
         }
     }
 

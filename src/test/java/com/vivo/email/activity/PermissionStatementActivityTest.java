@@ -3,11 +3,13 @@ package com.vivo.email.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** First start: the welcome screen hands over to the privacy statement, with its texts; agreeing stores it and goes on to the account choice. */
+import java.time.Duration;
+
+/** First start: the welcome screen hands over to the privacy statement, its texts and buttons seen; agreeing stores it and goes on to the account choice. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionStatementActivityTest {
 
@@ -30,6 +34,8 @@ public class PermissionStatementActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh install (the preferences object is kept per process, across tests of one JVM)
         CommonPreferencesKt.setAppFirstLaunch(app, true);
+        // and a fresh process, whose statement view has not played its intro yet
+        VPrivacyComplianceView.isFirstStart = true;
         ProviderTestSupport.startEmailProvider();
         // granted at install, as a normal permission
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
@@ -49,6 +55,11 @@ public class PermissionStatementActivityTest {
         assertEquals(app.getString(R.string.permission_statement_text), statementView.getPrivacyStateView().getText().toString());
         assertEquals(app.getString(R.string.permission_statement_agree), statementView.getPositiveButton().getText().toString());
         assertEquals(app.getString(R.string.permission_statement_disagree), statementView.getNegativeButton().getText().toString());
+        // they fade in with the statement's intro
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(seen(statementView.getPrivacyStateView(), statementView));
+        assertTrue(seen(statementView.getPositiveButton(), statementView));
+        assertTrue(seen(statementView.getNegativeButton(), statementView));
         activity.findViewById(R.id.positiveButton).performClick();
 
         assertFalse(CommonPreferencesKt.isAppFirstLaunch(app));
@@ -57,6 +68,16 @@ public class PermissionStatementActivityTest {
         // with no account yet, the welcome screen goes on to the account choice
         Robolectric.buildActivity(Welcome.class, welcome).setup();
         assertEquals(WelcomeChoose.class.getName(), nextStarted(app).getComponent().getClassName());
+    }
+
+    /** Whether the view shows, neither it nor a parent up to the statement hidden or transparent. */
+    private static boolean seen(View view, View statement) {
+        for (View v = view; v != statement; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE || v.getAlpha() != 1f) {
+                return false;
+            }
+        }
+        return view.isShown();
     }
 
     /** The state check answers off the main thread, so the hand-over comes a little later. */
