@@ -3,6 +3,7 @@ package com.vivo.email.ui.login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.vivo.email.R;
 import com.vivo.email.util.OsProperties;
 
 /**
@@ -22,10 +23,14 @@ public class AccountSetupBasic extends AccountSetupBasicOS2_0 {
         actionNewAccount(activity, null, EXTRA_FROM_PAGE_NAVIGATION);
     }
 
-    /** Adds an account of the chosen mail domain (empty for any other domain). */
+    /**
+     * Adds an account of the chosen mail domain (empty for any other domain). The account choice's
+     * Exchange row passes the Exchange account type instead, which the login screen reads as its flow.
+     */
     public static void actionNewAccount(Activity activity, String domain, int fromPage) {
         Intent intent = createIntent(activity, FLOW_MODE_NORMAL);
-        intent.putExtra(EXTRA_CHOSEN_DOMAIN, domain);
+        intent.putExtra(activity.getString(R.string.account_manager_type_exchange).equals(domain)
+                ? EXTRA_FLOW_ACCOUNT_TYPE : EXTRA_CHOSEN_DOMAIN, domain);
         intent.putExtra(EXTRA_FROM_PAGE, fromPage);
         activity.startActivity(intent);
     }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.android.email.EmailApplication;
 import com.android.email.service.EmailServiceUtils;
-import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.HostAuth;
 import com.android.emailcommon.provider.Mailbox;
@@ -210,33 +209,42 @@ public class ManualSetupLoginTest {
         waitFor(() -> AccountManager.get(context).getAccounts().length == 0);
     }
 
+    /**
+     * The account choice's Exchange row opens the Exchange setup: the address stays as typed, the
+     * manual screen opens on its Exchange tab, and the Exchange check reports a server it can't reach.
+     */
     @Test
-    public void unreachableExchangeServerIsReported() throws Exception {
-        MessagingException[] error = new MessagingException[1];
-        AccountSetupPresenterImpl presenter = new AccountSetupPresenterImpl(context);
-        IAccountSetupContract.IAccountSetupView view = new IAccountSetupContract.IAccountSetupView() {
-            @Override public void showError(MessagingException e) { error[0] = e; }
-            @Override public void showAccountOptions(Account account, boolean checkMail, boolean syncCalendar,
-                    boolean syncContacts, boolean notification) { }
-            @Override public void onLoginSuccess(Account account) { }
-            @Override public void onAccountAdded(Account account) { }
-            @Override public void onAccountAddFailed() { }
-            @Override public void dismiss() { }
-        };
-        presenter.attachView(view);
-        Account account = new Account();
-        account.mEmailAddress = "me@localhost";
-        // no Exchange server can be had here: nothing listens at the port given
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
+    public void exchangeRowReportsUnreachableExchangeServer() throws Exception {
+        WelcomeChoose choose = Robolectric.buildActivity(WelcomeChoose.class).setup().get();
+        String exchange = context.getString(R.string.mail_login_exchange);
+        View[] rows = new View[1];
+        waitFor(() -> (rows[0] = find(choose.getWindow().getDecorView(), v -> v.getContentDescription() != null
+                && v.getContentDescription().toString().startsWith(exchange))) != null);
+        // a first tap may only ask for the phone permission
+        rows[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(choose).getNextStartedActivity();
+        if (started == null) {
+            rows[0].performClick();
+            started = shadowOf(choose).getNextStartedActivity();
         }
-        account.getOrCreateHostAuthRecv(context).setLogin("me", "secret");
-        account.getOrCreateHostAuthRecv(context).setConnection("eas", "127.0.0.1", closed, 0);
-        presenter.setAccount(account);
-        presenter.loginWithAccount();
-        waitFor(() -> error[0] != null);
-        assertEquals(MessagingException.IOERROR, error[0].getExceptionType());
+        AccountSetupBasicOS2_0 login = (AccountSetupBasicOS2_0) Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(AccountSetupBasicOS2_0.class), started).setup().get();
+        ((TextView) login.findViewById(R.id.account_email)).setText("ivan@corp.test");
+        ((TextView) login.findViewById(R.id.account_password)).setText("secret");
+        login.findViewById(R.id.tv_manual_setup).performClick();
+        Intent[] manual = new Intent[1];
+        waitFor(() -> manual[0] != null || (manual[0] = shadowOf(login).getNextStartedActivity()) != null);
+
+        ManualSetupActivity screen = Robolectric.buildActivity(ManualSetupActivity.class, manual[0]).setup().get();
+        TextView address = screen.findViewById(R.id.ic_eas).findViewById(R.id.et_email_address);
+        waitFor(() -> "ivan@corp.test".equals(address.getText().toString()));
+        assertEquals("eas", screen.getSelectTab());
+        // no Exchange server can be had here: nothing answers the Exchange handshake at this server
+        screen.easServerEdit.setText("127.0.0.1");
+        assertFalse(done(screen));
+        assertEquals(context.getString(R.string.account_setup_failed_ioerror),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private static boolean shows(View view, String text) {
