@@ -1,5 +1,6 @@
 package com.vivo.email.ui.filter.black_list;
 
+import com.android.emailcommon.mail.Address;
 import com.android.emailcommon.provider.EmailContent.Message;
 import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.ui.filter.ConditionInterface;
@@ -7,7 +8,9 @@ import com.vivo.email.ui.filter.ConditionInterface;
 public class BlackCondition implements ConditionInterface {
     @Override
     public boolean filter(Message newMsg) {
-        // Matches on the message's whole from field as stored.
-        return AppDataFactory.getBlockListDb().containsAddress(newMsg.mFrom);
+        // Matches on the sender's address: the from field may carry a name ("Bob <bob@x>"), the
+        // black list holds bare addresses.
+        Address from = Address.firstAddress(newMsg.mFrom);
+        return AppDataFactory.getBlockListDb().containsAddress(from == null ? null : from.getAddress());
     }
 }

@@ -123,7 +123,7 @@ public class BlackListPresenterTest {
     /**
      * From the launcher: the two senders of received mail are picked on the add screen; the sync
      * then files the next mail of one of them under trash, as the filter's black list does, and
-     * keeps other mail in the inbox.
+     * keeps other mail in the inbox; a display name with the blocked address does not let it through.
      */
     @Test
     public void sendersPickedOnTheAddScreenAreBlocked() throws Exception {
@@ -159,7 +159,8 @@ public class BlackListPresenterTest {
         shown(add, app.getString(R.string.toolbar_button_done)).performClick();
         waitFor(() -> rows("bob@example.com") == 1 && rows("carol@example.com") == 1);
 
-        send("bob@example.com", "Second offer");
+        // the blocked sender now writes with his name
+        send("Bob Ray <bob@example.com>", "Second offer");
         send("dave@example.com", "Hello");
         SyncedAccount.sync(account);
         assertEquals(Mailbox.TYPE_TRASH, mailboxTypeOf("Second offer"));
