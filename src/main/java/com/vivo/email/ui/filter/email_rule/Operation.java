@@ -80,6 +80,10 @@ public class Operation implements OperateInterface {
         if (moveTo != -1L && moveTo > 0) {
             message.mailboxKey = moveTo;
         }
+        // A rule with no folder marks the message read (EmailRuleEditFragment.setMoveToFolder).
+        if (markRead) {
+            message.mFlagRead = true;
+        }
     }
 
     public Operation setMarkRead(boolean markRead) {

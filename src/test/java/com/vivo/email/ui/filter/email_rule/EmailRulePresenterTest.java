@@ -1,6 +1,7 @@
 package com.vivo.email.ui.filter.email_rule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,45 @@ public class EmailRulePresenterTest {
         SyncedAccount.sync(account);
         assertEquals("Receipts", mailboxOf("Invoice").mDisplayName);
         assertEquals(Mailbox.TYPE_INBOX, mailboxOf("Hello").mType);
+    }
+
+    /**
+     * From the settings: a rule "title contains Invoice" saved with no folder picked marks the
+     * matching mail of the next sync read, and leaves other mail unread.
+     */
+    @Test
+    public void ruleWithNoFolderMarksMatchingMailRead() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_rule).performClick();
+        Activity list = Robolectric.buildActivity(EmailRuleListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.tv_new_rule_info).performClick();
+        Activity edit = Robolectric.buildActivity(EmailRuleEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shown(edit, "me@localhost");
+        RecyclerView conditions = edit.findViewById(R.id.lvConditions);
+        ((EditText) conditions.getChildAt(0).findViewById(R.id.conditionContent)).setText("Invoice");
+        edit.findViewById(R.id.done).performClick();
+        shown(list, app.getString(R.string.condition_title_contain_label) + ": Invoice");
+
+        GreenMailUtil.sendTextEmail("me@localhost", "bob@example.com", "Invoice 7", "text", greenMail.getSmtp().getServerSetup());
+        GreenMailUtil.sendTextEmail("me@localhost", "dave@example.com", "Hello", "text", greenMail.getSmtp().getServerSetup());
+        SyncedAccount.sync(account);
+        assertTrue(readFlagOf("Invoice 7"));
+        assertFalse(readFlagOf("Hello"));
+        assertEquals(Mailbox.TYPE_INBOX, mailboxOf("Invoice 7").mType);
+    }
+
+    private static boolean readFlagOf(String subject) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Message.CONTENT_URI,
+                new String[]{"flagRead"}, "subject=?", new String[]{subject}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0) == 1;
+        }
     }
 
     private static Mailbox mailboxOf(String subject) {
