@@ -256,7 +256,9 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
             if (contacts != null) {
                 List<String> addresses = new ArrayList<>();
                 for (ContactSelectResult contact : contacts) {
-                    addresses.add(new Rfc822Token(contact.getDisplayName(), contact.getAddress(), null).toString());
+                    // The pickers fill the result with the address as its display name and the
+                    // name as its address (ContactSelectAdapter.getSelectedResults).
+                    addresses.add(new Rfc822Token(contact.getAddress(), contact.getDisplayName(), null).toString());
                 }
                 mTo.setText(TextUtils.join(", ", addresses));
             }

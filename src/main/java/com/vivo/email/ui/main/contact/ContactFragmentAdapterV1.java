@@ -416,6 +416,7 @@ public class ContactFragmentAdapterV1 extends RecyclerView.Adapter<RecyclerView.
             } else {
                 binding.imgContactItemIcon.setImageResource(R.drawable.ic_group);
             }
+            binding.tvGroup.setText(context.getResources().getString(R.string.contact_group));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,14 +14,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
+import com.android.emailcommon.mail.Address;
 import com.android.emailcommon.provider.Contact;
 import com.android.emailcommon.provider.ContactGroup;
+import com.android.emailcommon.provider.ContactGroupMember;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
+import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.ui.compose.EmailComposeActivity;
+import com.vivo.email.ui.main.InboxWithMessages;
+import com.vivo.email.ui.main.contact.v2.ContactActivity;
+import com.vivo.email.view.EmailBottomMenuView;
 import com.vivo.email.dataProxy.AppDataFactory;
 
 import org.junit.Test;
@@ -99,5 +109,65 @@ public class ContactGroupCreateTest {
         assertEquals("Ann Lee", members.get(0).getName());
         assertEquals(Collections.singletonList("ann@example.com"), members.get(0).getEmailAddresses());
         assertEquals("Bob Ray", members.get(1).getName());
+    }
+
+    /**
+     * From the contact list: the group row, titled, opens the groups; the group's send action,
+     * after "Select all", fills compose's To with both members, each name with its address.
+     */
+    @Test
+    public void groupOfTwoIsMailedFromItsScreen() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        InboxWithMessages.store(app); // compose needs an account
+        ContactGroup group = new ContactGroup();
+        group.setName("Friends");
+        group.setSize(2);
+        long groupId = ContentUris.parseId(app.getContentResolver().insert(ContactGroup.CONTENT_URI, group.toContentValues()));
+        for (String[] stored : new String[][]{{"Cat Wu-Lin", "cat.wu@example.org"}, {"Dan Poe", "dan@example.org"}}) {
+            Contact contact = new Contact(); // the list shows its rows once it holds contacts
+            contact.setNameWithSortKey(stored[0]);
+            contact.addEmailAddress(stored[1]);
+            app.getContentResolver().insert(Contact.CONTENT_URI, contact.buildValues());
+            ContactGroupMember member = new ContactGroupMember();
+            member.setGroupId(groupId);
+            member.setContactName(stored[0]);
+            member.emailAddresses.add(stored[1]);
+            app.getContentResolver().insert(ContactGroupMember.CONTENT_URI, member.toContentValues());
+        }
+
+        Activity list = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+        View title = AppendAndEditContactPresenterTest.waitFor(list, app.getString(R.string.contact_group));
+        assertEquals(R.id.tv_group, title.getId());
+        rowOf(title).performClick();
+        Activity groups = Robolectric.buildActivity(ContactGroupActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        rowOf(AppendAndEditContactPresenterTest.waitFor(groups, "Friends")).performClick();
+        Activity members = Robolectric.buildActivity(ContactGroupMemberActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        AppendAndEditContactPresenterTest.waitFor(members, "Dan Poe");
+        sendAction(members);
+        Activity select = Robolectric.buildActivity(ContactGroupSelectActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
+        AppendAndEditContactPresenterTest.waitFor(select, app.getString(R.string.toolbar_button_select_all)).performClick();
+        sendAction(select);
+        Activity compose = Robolectric.buildActivity(EmailComposeActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        TextView field = (TextView) AppendAndEditContactPresenterTest.waitFor(compose, "cat.wu@example.org");
+        assertEquals(R.id.to, field.getId());
+        Address[] to = Address.parse(field.getText().toString());
+        assertEquals(2, to.length);
+        assertEquals("cat.wu@example.org", to[0].getAddress());
+        assertEquals("Cat Wu-Lin", to[0].getPersonal());
+        assertEquals("dan@example.org", to[1].getAddress());
+        assertEquals("Dan Poe", to[1].getPersonal());
+    }
+
+    /** The first item of the screen's bottom bar: send to the group. */
+    private static void sendAction(Activity activity) {
+        RecyclerView bar = ((EmailBottomMenuView) activity.findViewById(R.id.bottom_option_bar)).getRecyclerView();
+        bar.getChildAt(0).findViewById(R.id.item_root).performClick();
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 }
