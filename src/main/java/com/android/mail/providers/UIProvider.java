@@ -41,6 +41,8 @@ public final class UIProvider {
         public static final int UNREAD = 2048;
         public static final int SEARCH = 4096;
         public static final int LOCAL = 8192;
+        /** The drawer's "Other" folder (mailbox type 16). */
+        public static final int OTHER = 131072;
         public static final int VIP = 262144;
     }
 }

@@ -202,9 +202,12 @@ public class Folder implements Parcelable, Comparable<Folder> {
         return type == FolderType.DEFAULT;
     }
 
-    /** Any folder but the inbox and the system kinds the drawer lists first. */
+    /**
+     * The drawer's one "Other" row (mailbox type 16), which folds the folders after it away; a
+     * plain server or local folder is no such row and opens like any other.
+     */
     public boolean isOtherFolder() {
-        return isDefault() || isLocal();
+        return isType(FolderType.OTHER);
     }
 
     /** A folder with no uri yet, standing in while the list loads. */

@@ -54,7 +54,8 @@ import java.util.Date;
 
 /**
  * The main screen's list of an IMAP account on a GreenMail server: a pull syncs the shown folder,
- * the end of the list loads older mail, and a folder picked in the drawer shows its own mail.
+ * the end of the list loads older mail, and a folder picked in the drawer (Sent, even while empty, a plain
+ * server folder, the inbox again) shows its own mail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -133,20 +134,8 @@ public class ConversationListSyncTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
-        // the toolbar's navigation button opens the drawer; a click on Sent closes it and shows Sent
-        View drawerButton = ConversationListOpenTest.find(main.findViewById(R.id.email_tool_bar),
-                v -> v instanceof android.widget.ImageButton && v.getVisibility() == View.VISIBLE);
-        drawerButton.performClick();
-        frames(main);
-        RecyclerView folders = main.findViewById(R.id.rvAccountFolders);
-        View sent = null;
-        for (int i = 0; i < folders.getAdapter().getItemCount() && sent == null; i++) {
-            folders.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sent = ConversationListOpenTest.find(folders, v -> hasText(v, "Sent"));
-        }
-        ConversationListOpenTest.rowOf(sent).performClick();
-        frames(main);
+        // a click on Sent in the drawer closes it and shows Sent
+        pick(main, "Sent");
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Minutes of Tuesday"));
         assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
 
@@ -157,6 +146,61 @@ public class ConversationListSyncTest {
                 extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID));
         SyncedAccount.sync(account, extras);
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
+    }
+
+    /** Sent picked while it holds nothing: the mail its pull stores comes into the list. */
+    @Test
+    public void emptyFolderPickedShowsWhatItsPullStores() throws Exception {
+        deliver("INBOX", "Budget meeting Tuesday", 1);
+        Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+        pick(main, "Sent");
+        RecyclerView rows = main.findViewById(R.id.swipe_target);
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        deliver("Sent", "Sent from the web", 3);
+        pull(main, 600);
+        SyncedAccount.sync(account, syncRequested(account));
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
+    }
+
+    /** A plain server folder opens from the drawer with its own mail; the inbox row then leads back. */
+    @Test
+    public void plainFolderOpensAndInboxCanBePickedAgain() throws Exception {
+        deliver("INBOX", "Budget meeting Tuesday", 1);
+        deliver("Receipts", "Receipt for order 7", 2);
+        Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+
+        pick(main, "Receipts");
+        // the setup's sync took the inbox only: a pull in Receipts syncs Receipts
+        pull(main, 600);
+        SyncedAccount.sync(account, syncRequested(account));
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Receipt for order 7"));
+        assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
+        pick(main, "INBOX");
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+        assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Receipt for order 7")));
+    }
+
+    /** The toolbar's navigation button opens the drawer; a click on the folder's row there. */
+    private static void pick(Activity main, String folder) {
+        View drawerButton = ConversationListOpenTest.find(main.findViewById(R.id.email_tool_bar),
+                v -> v instanceof android.widget.ImageButton && v.getVisibility() == View.VISIBLE);
+        drawerButton.performClick();
+        frames(main);
+        RecyclerView folders = main.findViewById(R.id.rvAccountFolders);
+        View row = null;
+        for (int i = 0; i < folders.getAdapter().getItemCount() && row == null; i++) {
+            folders.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            row = ConversationListOpenTest.find(folders, v -> hasText(v, folder));
+        }
+        assertTrue(folder + " not in the drawer", row != null);
+        ConversationListOpenTest.rowOf(row).performClick();
+        frames(main);
     }
 
     private static View list(Activity main) {

@@ -835,6 +835,14 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
             activity2.backToMainSplitStackRoot();
         }
         selectFolder(folder.id);
+        // The adapter hands the inbox row here alone, without the drawer's close and folder
+        // change that the other rows get: the drawer closes, then the list goes back to the inbox.
+        if (folder.isInbox()) {
+            EventBus.INSTANCE.post(new ToggleDrawerMenuEvent(false, () -> {
+                presenter.openFolder(folder);
+                return Unit.INSTANCE;
+            }));
+        }
     }
 
     @Override
