@@ -139,8 +139,8 @@ public class Store {
     /**
      * Makes the account's mailboxes from the server's folder list (a POP3 server lists only its
      * INBOX), each typed by its special use or its usual name, and then the local ones the app
-     * writes to (drafts, outbox, sent, trash) where the server has none. Folders already stored
-     * are kept.
+     * writes to (drafts, outbox, sent, trash) where the server has none, and the drawer's "Other"
+     * row. Folders already stored are kept.
      */
     public void updateFolderList() throws MessagingException {
         Set<String> stored = new HashSet<>();
@@ -168,6 +168,9 @@ public class Store {
                 box.mServerId = name;
                 box.mDisplayName = folder.getName();
                 box.mDelimiter = folder.getSeparator();
+                // The drawer lists by sortKey: system folders, then its "Other" row, then the plain
+                // folders that row folds away.
+                box.mSortKey = type == Mailbox.TYPE_MAIL ? 2 : 0;
                 box.save(mContext);
                 stored.add(name);
                 types.add(type);
@@ -187,6 +190,14 @@ public class Store {
                 Mailbox.forAccountAndType(mContext, mAccount.mId, type).save(mContext);
             }
         }
+        // The drawer's "Other" row, a local row never sent to the server: a tap on it shows the
+        // folders after it. Its parent key (below 0: top level) tells the accounts' rows apart, as the
+        // drawer keeps one Other row per parent (MailboxDatabase.checkAndRemoveDuplicateOtherFoldersAsync).
+        Mailbox other = Mailbox.forAccountAndType(mContext, mAccount.mId, Mailbox.TYPE_OTHER);
+        other.mDisplayName = mContext.getString(R.string.mailbox_name_display_other);
+        other.mParentKey = -mAccount.mId;
+        other.mSortKey = 1;
+        other.save(mContext);
     }
 
     /** A folder's mailbox type: from its IMAP special-use attribute, else its usual name, else plain mail. */

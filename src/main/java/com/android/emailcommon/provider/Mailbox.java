@@ -80,6 +80,8 @@ public class Mailbox extends EmailContent implements Parcelable {
     public static final int TYPE_UNREAD = 10;
     /** A folder made on the phone only; its messages stay when it is deleted. */
     public static final int TYPE_LOCAL = 11;
+    /** The drawer's "Other" row: holds no mail; the folders listed after it are folded away. */
+    public static final int TYPE_OTHER = 16;
     public static final int TYPE_VIP = 17;
     public static final int NO_MAILBOX = -1;
 

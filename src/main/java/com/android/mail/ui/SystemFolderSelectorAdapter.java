@@ -14,6 +14,7 @@ public class SystemFolderSelectorAdapter extends FolderSelectorAdapter {
 
     @Override
     protected boolean meetsRequirements(Folder folder) {
-        return !folder.isUserFolder();
+        // The drawer's "Other" row holds no mail: nothing moves there.
+        return !folder.isUserFolder() && !folder.isOtherFolder();
     }
 }

@@ -240,10 +240,10 @@ class MailboxDatabase {
         }
     }
 
-    /** All of the account's mailboxes: the folders a rule's picker offers. */
+    /** The account's mailboxes but the drawer's "Other" row, which holds no mail: the folders a rule's picker offers. */
     fun queryMailboxes(accountId: Long): Publisher<List<Mailbox>> {
         return DataProxy.publishOnIo {
-            queryMailboxes("accountKey=?", arrayOf(accountId.toString()), null)
+            queryMailboxes("accountKey=? and type<>?", arrayOf(accountId.toString(), Mailbox.TYPE_OTHER.toString()), null)
         }
     }
 

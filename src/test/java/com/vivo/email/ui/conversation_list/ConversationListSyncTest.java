@@ -55,7 +55,7 @@ import java.util.Date;
 /**
  * The main screen's list of an IMAP account on a GreenMail server: a pull syncs the shown folder,
  * the end of the list loads older mail, and a folder picked in the drawer (Sent, even while empty, a plain
- * server folder, the inbox again) shows its own mail.
+ * server folder past the "Other" row, the inbox again) shows its own mail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -165,42 +165,50 @@ public class ConversationListSyncTest {
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
     }
 
-    /** A plain server folder opens from the drawer with its own mail; the inbox row then leads back. */
+    /**
+     * Of a server's many folders the drawer folds the plain ones after its "Other" row; a tap on
+     * that row shows them, the last opens with its own mail, and the inbox row then leads back.
+     */
     @Test
     public void plainFolderOpensAndInboxCanBePickedAgain() throws Exception {
         deliver("INBOX", "Budget meeting Tuesday", 1);
-        deliver("Receipts", "Receipt for order 7", 2);
+        for (String folder : new String[]{"Drafts", "Sent", "Trash", "Junk", "Archive", "Receipts", "Travel"}) {
+            greenMail.getManagers().getImapHostManager().createMailbox(user, folder);
+        }
+        deliver("Work", "Work plan for May", 2);
         Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
 
-        pick(main, "Receipts");
-        // the setup's sync took the inbox only: a pull in Receipts syncs Receipts
+        pick(main, "Other", "Work");
+        // the setup's sync took the inbox only: a pull in Work syncs Work
         pull(main, 600);
         SyncedAccount.sync(account, syncRequested(account));
-        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Receipt for order 7"));
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Work plan for May"));
         assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
         pick(main, "INBOX");
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
-        assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Receipt for order 7")));
+        assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Work plan for May")));
     }
 
-    /** The toolbar's navigation button opens the drawer; a click on the folder's row there. */
-    private static void pick(Activity main, String folder) {
+    /** The toolbar's navigation button opens the drawer; a click on each folder's row there in turn. */
+    private static void pick(Activity main, String... rows) {
         View drawerButton = ConversationListOpenTest.find(main.findViewById(R.id.email_tool_bar),
                 v -> v instanceof android.widget.ImageButton && v.getVisibility() == View.VISIBLE);
         drawerButton.performClick();
         frames(main);
         RecyclerView folders = main.findViewById(R.id.rvAccountFolders);
-        View row = null;
-        for (int i = 0; i < folders.getAdapter().getItemCount() && row == null; i++) {
-            folders.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            row = ConversationListOpenTest.find(folders, v -> hasText(v, folder));
+        for (String folder : rows) {
+            View row = null;
+            for (int i = 0; i < folders.getAdapter().getItemCount() && row == null; i++) {
+                folders.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                row = ConversationListOpenTest.find(folders, v -> hasText(v, folder));
+            }
+            assertTrue(folder + " not in the drawer", row != null);
+            ConversationListOpenTest.rowOf(row).performClick();
+            frames(main);
         }
-        assertTrue(folder + " not in the drawer", row != null);
-        ConversationListOpenTest.rowOf(row).performClick();
-        frames(main);
     }
 
     private static View list(Activity main) {
