@@ -6,20 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.os.SystemProperties;
 
 import com.vivo.ai.gpt.kit.core.GPTKit;
 import com.vivo.ai.gpt.kit.core.IChatListener;
 import com.vivo.ai.gpt.kit.core.init.GPTEngineType;
 import com.vivo.ai.gpt.kit.core.init.InitListener;
-import com.vivo.ai.gpt.kit.core.service.GptKitService;
 import com.vivo.ai.gpt.kit.upload.IFileUpload;
 import com.vivo.ai.gpt.kit.upload.http.FileResponse;
 import com.vivo.ai.gpt.kit.upload.http.UploadFileCallback;
@@ -35,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,10 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The gpt kit against the loopback stand-in of the model's servers: a chat answer streamed over the
- * websocket and assembled piece by piece, and a file uploaded in 5 MB slices; the agent's other messages.
+ * websocket and assembled piece by piece, and a file uploaded in 5 MB slices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -136,25 +126,6 @@ public class GptKitLoopbackTest {
 
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(LoopbackGptServer.answerFor("write a short reply"), answer.toString());
-    }
-
-    /** What the agent sends besides chat, by its broadcast and by a message to GptKitService, reaches the host's receiver. */
-    @Test
-    public void agentMessagesReachTheReceiver() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> received = new ArrayList<>();
-        GPTKit.instance.setAgentMsgReceiver((type, bundle) -> received.add(type + ":" + bundle.getString("state")));
-        Bundle connection = new Bundle();
-        connection.putString("state", "online");
-        app.sendBroadcast(new Intent("com.vivo.ai.gptagent.intent.action.CONNECTION").setPackage(app.getPackageName())
-                .putExtra("data", connection));
-        Message message = Message.obtain();
-        message.getData().putString("state", "ready");
-        new Messenger(Robolectric.buildService(GptKitService.class).create().get().onBind(new Intent())).send(message);
-        shadowOf(Looper.getMainLooper()).idle();
-        GPTKit.instance.setAgentMsgReceiver(null);
-
-        assertEquals(Arrays.asList("2:online", "1:ready"), received);
     }
 
     @Test

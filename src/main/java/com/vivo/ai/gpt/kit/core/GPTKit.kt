@@ -285,14 +285,9 @@ class GPTKit private constructor() : IAgentMsgReceiver {
         }
     }
 
-    /** The host's receiver of what the agent sends besides chat; null drops those messages. */
-    fun setAgentMsgReceiver(receiver: IAgentMsgReceiver?) {
-        msgReceiver = receiver
-    }
-
     /**
-     * Forwards to the host's receiver (setAgentMsgReceiver): type 1 from GptKitService, 2 from
-     * GptAgentBroadReceiver. Messages are dropped while none is set.
+     * Forwards to msgReceiver, which nothing here assigns, so messages are dropped while it is
+     * null.
      */
     override fun onAgentMessage(type: Int, bundle: Bundle) {
         msgReceiver?.onAgentMessage(type, bundle)
