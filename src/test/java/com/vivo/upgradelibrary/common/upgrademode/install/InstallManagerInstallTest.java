@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageInstaller;
 import android.os.Looper;
 
 import com.vivo.upgradelibrary.common.interfaces.OnInstallCallback;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +29,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** A downloaded apk whose SHA-256 matches the offer is handed to the system package installer. */
+/**
+ * A downloaded apk whose SHA-256 matches the offer is handed to the system package installer, whose confirmation
+ * screen then opens for the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class InstallManagerInstallTest {
@@ -60,12 +68,24 @@ public class InstallManagerInstallTest {
         info.sha256 = sha.toString();
 
         assertTrue(new InstallManagerInstall(app, info).install(path, 0));
-        for (int i = 0; i < 200 && app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty(); i++) {
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        IntentSender committed = null;
+        for (int i = 0; i < 200 && committed == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+            if (!installer.getAllSessions().isEmpty()) {
+                committed = ReflectionHelpers.getField(Shadow.extract(installer.openSession(
+                        installer.getAllSessions().get(0).getSessionId())), "statusReceiver");
+            }
         }
         assertTrue(started.get());
-        assertEquals(1, app.getPackageManager().getPackageInstaller().getAllSessions().size());
-        assertEquals(app.getPackageName(), app.getPackageManager().getPackageInstaller().getAllSessions().get(0).getAppPackageName());
+        assertEquals(1, installer.getAllSessions().size());
+        assertEquals(app.getPackageName(), installer.getAllSessions().get(0).getAppPackageName());
+        // the installer answers the commit as on a phone: the user is to confirm, on its screen
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        committed.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, confirm), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(confirm.getAction(), shadowOf(app).getNextStartedActivity().getAction());
     }
 }

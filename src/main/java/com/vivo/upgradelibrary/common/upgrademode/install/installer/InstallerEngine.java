@@ -1,8 +1,10 @@
 package com.vivo.upgradelibrary.common.upgrademode.install.installer;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
 
 import com.vivo.upgradelibrary.common.log.Logger;
@@ -13,6 +15,8 @@ import java.io.OutputStream;
 
 /** Hands a checked apk to the system package installer, which asks the user to confirm the update. */
 public final class InstallerEngine {
+    private static final String ACTION = "com.vivo.upgradelibrary.INSTALL_RESULT";
+
     private InstallerEngine() {
     }
 
@@ -32,7 +36,20 @@ public final class InstallerEngine {
                 }
                 session.fsync(out);
             }
-            Intent result = new Intent("com.vivo.upgradelibrary.INSTALL_RESULT").setPackage(context.getPackageName());
+            // The installer answers the commit with STATUS_PENDING_USER_ACTION and its confirmation screen, which is
+            // started for the user to accept; that is the answer waited for.
+            Context app = context.getApplicationContext();
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    if (intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE) == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+                        app.unregisterReceiver(this);
+                        Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                        app.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                }
+            }, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+            Intent result = new Intent(ACTION).setPackage(context.getPackageName());
             session.commit(PendingIntent.getBroadcast(context, sessionId, result,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
             session.close();
