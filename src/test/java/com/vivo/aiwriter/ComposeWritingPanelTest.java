@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemProperties;
 import android.text.Spanned;
+import android.text.style.LeadingMarginSpan;
 import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ import java.time.Duration;
 /**
  * The compose screen's AI button opens the writing panel; a request typed there goes to the model's
  * server (the loopback stand-in) and its streamed answer shows in the panel, rendered from its markdown, and goes
- * into the body. A second request is asked with the body's text.
+ * into the body rendered the same way. A second request is asked with the body's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -140,21 +141,28 @@ public class ComposeWritingPanelTest {
 
         // A second request, with the body's text to write from: the model is asked the user's words with it, and
         // its markdown shows rendered.
-        panel.getUserInputBox().setText("now say **hi**");
+        panel.getUserInputBox().setText("now say **hi**\n- desk");
         panel.mSendBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && panel.getPanelState() != 4; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        String second = LoopbackGptServer.answerFor(first + ": now say **hi**");
-        assertEquals(second.replace("**", ""), panel.getResultStr());
+        String second = LoopbackGptServer.answerFor(first + ": now say **hi**\n- desk");
+        assertEquals(second.replace("**", "").replace("\n- ", "\n\n"), panel.getResultStr());
         Spanned shown = (Spanned) panel.getOutputView().getResultView().getText();
         StyleSpan[] bold = shown.getSpans(0, shown.length(), StyleSpan.class);
         assertEquals(1, bold.length);
         assertEquals("hi", shown.subSequence(shown.getSpanStart(bold[0]), shown.getSpanEnd(bold[0])).toString());
-        // the second answer goes into the body on a line of its own
-        assertEquals(first + "\n" + second, body.getText().toString());
+        // the second answer goes into the body on lines of its own, formatted as the panel shows it
+        Spanned written = body.getText();
+        assertEquals(first + "\n" + panel.getResultStr(), written.toString());
+        bold = written.getSpans(0, written.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals("hi", written.subSequence(written.getSpanStart(bold[0]), written.getSpanEnd(bold[0])).toString());
+        LeadingMarginSpan[] item = written.getSpans(0, written.length(), LeadingMarginSpan.class);
+        assertEquals(1, item.length);
+        assertEquals("desk", written.subSequence(written.getSpanStart(item[0]), written.getSpanEnd(item[0])).toString());
     }
 
     /** The panel lists the commands it is handed: a heading row, then a row per command with its icon and name. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
@@ -45,6 +46,7 @@ import com.vivo.email.ui.compose.rich.view.RichEditorScrollView;
 import com.vivo.email.util.ClipDataResult;
 import com.vivo.email.view.MyScrollView;
 import com.vivo.library.coroutinex.JobExecutor;
+import com.vivo.markable.Markable;
 import com.vivo.ex.chips.RecipientEditManager;
 import com.vivo.ex.chips.RecipientEditTextView;
 
@@ -706,15 +708,18 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         @Override
         public void onEnd(String traceId) {
             if (aiResult.length() > 0) {
+                // the answer's markdown goes in rendered as the panel shows it
+                Markable markable = EmailAIManagerFactory.getInstance().getMarkdownRender();
+                Editable answer = markable.render(markable.parse(aiResult.toString()));
                 int at = Math.max(mBodyView.getSelectionEnd(), 0);
                 // the answer goes on lines of its own, apart from the body's text around it
                 if (at > 0 && mBodyView.getText().charAt(at - 1) != '\n') {
-                    aiResult.insert(0, '\n');
+                    answer.insert(0, "\n");
                 }
                 if (at < mBodyView.getText().length() && mBodyView.getText().charAt(at) != '\n') {
-                    aiResult.append('\n');
+                    answer.append('\n');
                 }
-                mBodyView.getText().insert(at, aiResult);
+                mBodyView.getText().insert(at, answer);
                 aiResult.setLength(0);
             }
         }
