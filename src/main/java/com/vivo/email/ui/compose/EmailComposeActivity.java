@@ -38,6 +38,8 @@ import com.vivo.email.R;
 import com.vivo.email.ai.EmailAIManagerFactory;
 import com.vivo.email.data.bean.content.ContactSelectResult;
 import com.vivo.email.dataProxy.AppDataFactory;
+import com.vivo.email.handoffs.HandOffMessage;
+import com.vivo.email.handoffs.HandOffsManager;
 import com.vivo.email.ui.compose.rich.FromAddressSpinner;
 import com.vivo.email.ui.main.attachment.DocSelectActivity;
 import com.vivo.email.ui.compose.rich.view.IRichStyleChangeListener;
@@ -58,7 +60,8 @@ import java.util.List;
  * 草稿箱，都经由邮件 provider。
  */
 @EmailStateChecker(checkList = {CheckState.PERMISSION_STATEMENT, CheckState.LOGIN})
-public class EmailComposeActivity extends EmailBaseActivity implements IRichStyleChangeListener {
+public class EmailComposeActivity extends EmailBaseActivity implements IRichStyleChangeListener,
+        HandOffsManager.HandOffNotifyListener {
     public static final String LOG_TAG = "EmailComposeActivity";
 
     // Compose modes; the draft type stored with a message follows from them.
@@ -124,6 +127,8 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
     private String meetingInfo;
     /** The AI writing result streamed so far; it goes into the body when the panel ends. */
     private final StringBuilder aiResult = new StringBuilder();
+    /** Between onResume and onPause: a pad's hand-off requests are answered only then. */
+    private volatile boolean shown;
 
     /**
      * Intent for replying to, forwarding or editing {@code message}, or for a new message when it
@@ -514,11 +519,87 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         super.onBackPressed();
     }
 
+    /**
+     * The screen shown is the one a pad can take the mail being written over from: it is the hand-off
+     * listener (in place of a compose screen hidden behind it), and an online pad is offered the hand-off.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        shown = true;
+        HandOffsManager.INSTANCE.onActivityResume(this);
+        HandOffsManager.INSTANCE.setNotifyListener(this);
+        HandOffsManager.INSTANCE.sendHandOffRequest();
+    }
+
+    @Override
+    protected void onPause() {
+        shown = false;
+        HandOffsManager.INSTANCE.onActivityPause(this);
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
+        HandOffsManager.INSTANCE.releaseHandOffNotifyListener(this);
         imageCompressTask.release();
         recipientEditManager.release();
         super.onDestroy();
+    }
+
+    @Override
+    public boolean isActivityVisible() {
+        return shown;
+    }
+
+    /** The pad writes from the account this mail goes out from: its address. */
+    @Override
+    public String requestAccountInfo() {
+        Account from = mFromSpinner.getCurrentAccount() != null ? mFromSpinner.getCurrentAccount() : account;
+        return from == null ? null : from.getEmailAddress();
+    }
+
+    /** The pad asked for the mail: what the screen holds goes to it (read on the main thread). */
+    @Override
+    public void sendEmailData() {
+        runOnUiThread(() -> {
+            HandOffMessage message = new HandOffMessage();
+            message.mSendAddress = requestAccountInfo();
+            message.mSubject = mSubject.getText().toString();
+            message.mTo = addresses(mTo);
+            message.mCc = addresses(mCc);
+            message.mBcc = addresses(mBcc);
+            message.mBodyText = mBodyView.getText().toString();
+            CharSequence quoted = mQuotedTextView.getQuotedText();
+            message.mQuotedText = quoted == null ? null : quoted.toString();
+            message.mCursorPos = Math.max(mBodyView.getSelectionStart(), 0);
+            message.attachmentList = new ArrayList<>();
+            for (Attachment attachment : mAttachmentsView.getAttachments()) {
+                if (attachment.contentUri != null) {
+                    message.attachmentList.add(attachment.contentUri.toString());
+                }
+            }
+            HandOffsManager.INSTANCE.sendEmailData(message);
+        });
+    }
+
+    private static String[] addresses(TextView field) {
+        Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(field.getText());
+        String[] addresses = new String[tokens.length];
+        for (int i = 0; i < tokens.length; i++) {
+            addresses[i] = tokens[i].getAddress();
+        }
+        return addresses;
+    }
+
+    @Override
+    public void afterHandOffSuccess() {
+        EmailLog.i(LOG_TAG, "mail handed off to the pad");
+    }
+
+    @Override
+    public void afterHandOffErrorOrDisconnect() {
+        EmailLog.i(LOG_TAG, "hand-off ended without the mail");
     }
 
     /** Asks for the file to attach; the request code says which kind (1001 image, 1002 file ...). */
