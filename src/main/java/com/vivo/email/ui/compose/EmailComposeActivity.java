@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.util.Rfc822Token;
@@ -38,6 +39,8 @@ import com.vivo.email.R;
 import com.vivo.email.ai.EmailAIManagerFactory;
 import com.vivo.email.data.bean.content.ContactSelectResult;
 import com.vivo.email.dataProxy.AppDataFactory;
+import com.vivo.email.handoffs.HandOffMessage;
+import com.vivo.email.handoffs.HandOffsManager;
 import com.vivo.email.ui.compose.rich.FromAddressSpinner;
 import com.vivo.email.ui.main.attachment.DocSelectActivity;
 import com.vivo.email.ui.compose.rich.view.IRichStyleChangeListener;
@@ -46,6 +49,7 @@ import com.vivo.email.ui.compose.rich.view.RichEditorScrollView;
 import com.vivo.email.util.ClipDataResult;
 import com.vivo.email.view.MyScrollView;
 import com.vivo.library.coroutinex.JobExecutor;
+import com.vivo.markable.Markable;
 import com.vivo.ex.chips.RecipientEditManager;
 import com.vivo.ex.chips.RecipientEditTextView;
 
@@ -57,7 +61,8 @@ import java.util.List;
  * 草稿箱，都经由邮件 provider。
  */
 @EmailStateChecker(checkList = {CheckState.PERMISSION_STATEMENT, CheckState.LOGIN})
-public class EmailComposeActivity extends EmailBaseActivity implements IRichStyleChangeListener {
+public class EmailComposeActivity extends EmailBaseActivity implements IRichStyleChangeListener,
+        HandOffsManager.HandOffNotifyListener {
     public static final String LOG_TAG = "EmailComposeActivity";
 
     // Compose modes; the draft type stored with a message follows from them.
@@ -123,6 +128,8 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
     private String meetingInfo;
     /** The AI writing result streamed so far; it goes into the body when the panel ends. */
     private final StringBuilder aiResult = new StringBuilder();
+    /** Between onResume and onPause: a pad's hand-off requests are answered only then. */
+    private volatile boolean shown;
 
     /**
      * Intent for replying to, forwarding or editing {@code message}, or for a new message when it
@@ -517,11 +524,87 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         super.onBackPressed();
     }
 
+    /**
+     * The screen shown is the one a pad can take the mail being written over from: it is the hand-off
+     * listener (in place of a compose screen hidden behind it), and an online pad is offered the hand-off.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        shown = true;
+        HandOffsManager.INSTANCE.onActivityResume(this);
+        HandOffsManager.INSTANCE.setNotifyListener(this);
+        HandOffsManager.INSTANCE.sendHandOffRequest();
+    }
+
+    @Override
+    protected void onPause() {
+        shown = false;
+        HandOffsManager.INSTANCE.onActivityPause(this);
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
+        HandOffsManager.INSTANCE.releaseHandOffNotifyListener(this);
         imageCompressTask.release();
         recipientEditManager.release();
         super.onDestroy();
+    }
+
+    @Override
+    public boolean isActivityVisible() {
+        return shown;
+    }
+
+    /** The pad writes from the account this mail goes out from: its address. */
+    @Override
+    public String requestAccountInfo() {
+        Account from = mFromSpinner.getCurrentAccount() != null ? mFromSpinner.getCurrentAccount() : account;
+        return from == null ? null : from.getEmailAddress();
+    }
+
+    /** The pad asked for the mail: what the screen holds goes to it (read on the main thread). */
+    @Override
+    public void sendEmailData() {
+        runOnUiThread(() -> {
+            HandOffMessage message = new HandOffMessage();
+            message.mSendAddress = requestAccountInfo();
+            message.mSubject = mSubject.getText().toString();
+            message.mTo = addresses(mTo);
+            message.mCc = addresses(mCc);
+            message.mBcc = addresses(mBcc);
+            message.mBodyText = mBodyView.getText().toString();
+            CharSequence quoted = mQuotedTextView.getQuotedText();
+            message.mQuotedText = quoted == null ? null : quoted.toString();
+            message.mCursorPos = Math.max(mBodyView.getSelectionStart(), 0);
+            message.attachmentList = new ArrayList<>();
+            for (Attachment attachment : mAttachmentsView.getAttachments()) {
+                if (attachment.contentUri != null) {
+                    message.attachmentList.add(attachment.contentUri.toString());
+                }
+            }
+            HandOffsManager.INSTANCE.sendEmailData(message);
+        });
+    }
+
+    private static String[] addresses(TextView field) {
+        Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(field.getText());
+        String[] addresses = new String[tokens.length];
+        for (int i = 0; i < tokens.length; i++) {
+            addresses[i] = tokens[i].getAddress();
+        }
+        return addresses;
+    }
+
+    @Override
+    public void afterHandOffSuccess() {
+        EmailLog.i(LOG_TAG, "mail handed off to the pad");
+    }
+
+    @Override
+    public void afterHandOffErrorOrDisconnect() {
+        EmailLog.i(LOG_TAG, "hand-off ended without the mail");
     }
 
     /** Asks for the file to attach; the request code says which kind (1001 image, 1002 file ...). */
@@ -711,15 +794,18 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         @Override
         public void onEnd(String traceId) {
             if (aiResult.length() > 0) {
+                // the answer's markdown goes in rendered as the panel shows it
+                Markable markable = EmailAIManagerFactory.getInstance().getMarkdownRender();
+                Editable answer = markable.render(markable.parse(aiResult.toString()));
                 int at = Math.max(mBodyView.getSelectionEnd(), 0);
                 // the answer goes on lines of its own, apart from the body's text around it
                 if (at > 0 && mBodyView.getText().charAt(at - 1) != '\n') {
-                    aiResult.insert(0, '\n');
+                    answer.insert(0, "\n");
                 }
                 if (at < mBodyView.getText().length() && mBodyView.getText().charAt(at) != '\n') {
-                    aiResult.append('\n');
+                    answer.append('\n');
                 }
-                mBodyView.getText().insert(at, aiResult);
+                mBodyView.getText().insert(at, answer);
                 aiResult.setLength(0);
             }
         }
