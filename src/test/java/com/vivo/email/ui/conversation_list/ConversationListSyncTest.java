@@ -1,6 +1,7 @@
 package com.vivo.email.ui.conversation_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ConversationListSyncTest {
-    private static final String ADDRESS = "me@localhost";
+    private static final String ADDRESS = "me@example.com";
 
     @Rule
     public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
@@ -123,6 +124,7 @@ public class ConversationListSyncTest {
         EmailContent.Message message = new EmailContent.Message();
         message.mAccountKey = account.mId;
         message.mMailboxKey = outbox.mId;
+        message.mFrom = ADDRESS; // as compose fills it
         message.mTo = "friend@localhost";
         message.mSubject = "Minutes of Tuesday";
         message.mText = "as agreed";
@@ -137,6 +139,9 @@ public class ConversationListSyncTest {
         // a click on Sent in the drawer closes it and shows Sent
         pick(main, "Sent");
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Minutes of Tuesday"));
+        // its sender is the user: "Me"
+        assertNotNull(ConversationListOpenTest.find(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(list(main),
+                v -> hasText(v, "Minutes of Tuesday"))), v -> hasText(v, "Me")));
         assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
 
         // a pull in Sent syncs Sent
