@@ -96,6 +96,7 @@ public class Store {
         try {
             if ("eas".equals(mProtocol)) {
                 probeActiveSync();
+                bundle.putString("validate_protocol_version", mAccount.protocolVersion);
             } else {
                 connect().close();
             }
@@ -110,13 +111,19 @@ public class Store {
         return bundle;
     }
 
-    /** The ActiveSync handshake: OPTIONS on the server's sync endpoint, answered with its protocol versions. */
+    /**
+     * The ActiveSync handshake: OPTIONS on the server's sync endpoint, signed with the account's
+     * login (Basic), answered with its protocol versions.
+     */
     private void probeActiveSync() throws MessagingException {
         HttpURLConnection conn = null;
         try {
             URL url = new URL(ssl() ? "https" : "http", mHostAuth.address, mHostAuth.port, "/Microsoft-Server-ActiveSync");
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("OPTIONS");
+            String login = mHostAuth.login + ":" + mHostAuth.password;
+            conn.setRequestProperty("Authorization", "Basic " + android.util.Base64.encodeToString(
+                    login.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             int code = conn.getResponseCode();

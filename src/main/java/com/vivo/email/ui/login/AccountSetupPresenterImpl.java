@@ -655,7 +655,8 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
 
         final Account account = setupData.getAccount();
 
-        if (pieces.length > 1) {
+        // A stored account checked again (server settings, a retry) keeps its sender name.
+        if (pieces.length > 1 && !account.isSaved()) {
             account.setSenderName(pieces[0]);
         }
         account.setEmailAddress(name);

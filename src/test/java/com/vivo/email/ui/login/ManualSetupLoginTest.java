@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.email.ui.main.home.AccountActivity;
+import com.vivo.email.ui.main.home.AccountServerActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,7 +49,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -180,13 +186,22 @@ public class ManualSetupLoginTest {
         return screen.isFinishing();
     }
 
-    /** On the account's settings screen a picked sync frequency is stored as its label names it, and delete removes the account. */
+    /**
+     * On the account's settings screen a new sender name and a picked sync frequency are stored (the
+     * frequency as its label names it), and kept when the server settings are checked and stored
+     * again; delete removes the account.
+     */
     @Test
     public void accountScreenStoresPickedFrequencyAndRemovesTheAccount() throws Exception {
         Account account = SyncedAccount.run(greenMail, "imap", "bob@example.com");
         AccountActivity screen = Robolectric.buildActivity(AccountActivity.class,
                 new Intent(context, AccountActivity.class).putExtra(AccountActivity.EXTRA_ACCOUNT, account)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.rl_tv_senderName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_create_folder_edittext)).setText("Bob Stone");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.ok));
+        waitFor(() -> "Bob Stone".equals(Account.restoreAccountWithId(context, account.mId).getSenderName()));
         screen.findViewById(R.id.rl_frequency).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((VDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -197,21 +212,31 @@ public class ManualSetupLoginTest {
         }
         waitFor(() -> Account.restoreAccountWithId(context, account.mId).getSyncInterval() == 15);
 
+        // the server settings' Done checks the server and stores the account again
+        boolean[] stored = new boolean[1];
+        context.getContentResolver().registerContentObserver(Account.CONTENT_URI, true,
+                new ContentObserver(null) {
+                    @Override public void onChange(boolean selfChange) { stored[0] = true; }
+                });
+        screen.findViewById(R.id.rl_server).performClick();
+        AccountServerActivity server = Robolectric.buildActivity(AccountServerActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        tap(server.getWindow().getDecorView(), context.getString(R.string.done));
+        waitFor(() -> server.isFinishing() && stored[0]);
+        Account kept = Account.restoreAccountWithId(context, account.mId);
+        assertEquals("Bob Stone 15", kept.getSenderName() + " " + kept.getSyncInterval());
+
         screen.findViewById(R.id.tv_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof TextView && context.getString(R.string.ok).contentEquals(((TextView) v).getText()));
-        while (!ok.isClickable()) {
-            ok = (View) ok.getParent();
-        }
-        ok.performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.ok));
         waitFor(() -> Account.restoreAccountWithId(context, account.mId) == null);
         waitFor(() -> AccountManager.get(context).getAccounts().length == 0);
     }
 
     /**
      * The account choice's Exchange row opens the Exchange setup: the address stays as typed, the
-     * manual screen opens on its Exchange tab, and the Exchange check reports a server it can't reach.
+     * manual screen opens on its Exchange tab, and the Exchange check reports a server it can't reach;
+     * a server that wants the login refuses a wrong password and takes the right one.
      */
     @Test
     public void exchangeRowReportsUnreachableExchangeServer() throws Exception {
@@ -245,6 +270,40 @@ public class ManualSetupLoginTest {
         assertFalse(done(screen));
         assertEquals(context.getString(R.string.account_setup_failed_ioerror),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((DialogFragment) screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG)).dismiss();
+
+        // an Exchange server on loopback that answers only a request signed with the account's login
+        String signed = "Basic " + Base64.getEncoder().encodeToString("ivan@corp.test:secret".getBytes());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/Microsoft-Server-ActiveSync", request -> {
+            request.getResponseHeaders().add("MS-ASProtocolVersions", "14.1");
+            request.sendResponseHeaders(signed.equals(request.getRequestHeaders().getFirst("Authorization")) ? 200 : 401, -1);
+            request.close();
+        });
+        server.start();
+        try {
+            pickNoSecurity(screen.easSecurityText);
+            // the Exchange tab has no port field: the server's port is the one its security choice sets
+            screen.getSelectTabAccount().getOrCreateHostAuthRecv(screen).port = server.getAddress().getPort();
+            screen.easPassEdit.setText("wrong");
+            assertFalse(done(screen));
+            assertEquals(context.getString(R.string.account_setup_failed_auth, "ivan@corp.test"),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ((DialogFragment) screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG)).dismiss();
+            screen.easPassEdit.setText("secret");
+            assertTrue(done(screen));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Taps the view showing the text (its clickable row or button). */
+    private static void tap(View root, String text) {
+        View view = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static boolean shows(View view, String text) {
