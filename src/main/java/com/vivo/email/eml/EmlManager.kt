@@ -65,7 +65,7 @@ object EmlManager {
     fun deleteItems(items: List<EmlItem>) = EmlRecord.deleteRecords(EmlRecordCondition()
             .setColumn("_id")
             .inList(items.map{ it._id }))
-        .also{ count -> if (count > 0) items.forEach { File(getEmlDir(), it.fileName).deleteIfFile() } }
+        .also{ count -> if (count > 0) items.forEach { File(getEmlDir(), it.emlFileName).deleteIfFile() } }
 
     /**
      * Short-circuits: error items are never touched, and the file is deleted only after its row is
@@ -73,7 +73,7 @@ object EmlManager {
      */
     fun deleteItem(item: EmlItem) = !item.isError
             && EmlRecord.deleteRecords(EmlRecordCondition().setColumn("_id").equalTo(item._id)) > 0
-            && runCatching{ File(getEmlDir(), item.fileName).delete() }.getOrDefault(false)
+            && runCatching{ File(getEmlDir(), item.emlFileName).delete() }.getOrDefault(false)
 
     /**
      * Only records whose file_name matches a base name found in either directory are returned;
@@ -125,7 +125,7 @@ object EmlManager {
     private fun collectOrphanId(item: EmlItem, list: MutableList<Long>) {
         // Error items are never counted as orphans, even if their file is missing.
         if (item.isError) return
-        if (!File(getEmlDir(), item.fileName).exists()) list.add(item._id)
+        if (!File(getEmlDir(), item.emlFileName).exists()) list.add(item._id)
     }
 
     fun dropJunkRecords() {

@@ -109,6 +109,8 @@ private fun markInlineAttachments(
 }
 
 fun writeEml(context: Context, message: Message): Int {
+    // Callers set the attachments as attachments or mAttachments; both names read the same below.
+    message.syncAliases()
     val subject = getSubjectOrDefault(message)
     // Equal subject strings give the same hash and so the same file name. Writing the same message
     // again targets the same file.

@@ -8,19 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.android.email.EmailApplication;
+import com.android.email.service.EmailServiceStub;
+import com.android.emailcommon.provider.EmailContent.Attachment;
 import com.android.emailcommon.provider.EmailContent.Message;
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
+import com.vivo.email.SyncedAccount;
+import com.vivo.email.ui.conversation_page.MessageAttachmentBar;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,67 +41,117 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Messages saved as .eml show in the saved-eml screen with their subjects, and a tap on a row
- * opens that .eml file (ACTION_VIEW of the file, as application/eml) in the app's viewer, which
- * shows the file's own subject and body.
+ * Synced messages saved as .eml (EmlTask.saveEml) show in the saved-eml screen with their subjects,
+ * and a tap on a row opens that .eml file (ACTION_VIEW of the file, as application/eml) in the
+ * app's viewer, which shows the file's own subject, body and attachments; a row deleted from the
+ * list takes its file with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class EmlListActivityTest {
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 
     @Test
-    public void savedMessagesAreListedAndEachOpensInTheViewer() throws Exception {
+    public void savedMessagesAreListedOpenWithTheirAttachmentsAndAreDeleted() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application context = RuntimeEnvironment.getApplication();
         // the phone's free space where the files go
         ShadowStatFs.registerStats(EmlManager.INSTANCE.getEmlDir(), 1000, 1000, 1000);
-        String[][] saved = {{"Trip photos", "See you on Monday"}, {"Budget", "Numbers for May"}};
-        for (String[] mail : saved) {
-            save(context, mail[0], mail[1]);
+        GreenMailUtil.sendAttachmentEmail("me@localhost", "friend@example.com", "Trip photos", "See you on Monday",
+                "PNG beach".getBytes(), "image/png", "beach.png", "beach.png", greenMail.getSmtp().getServerSetup());
+        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Budget", "Numbers for May",
+                greenMail.getSmtp().getServerSetup());
+        SyncedAccount.run(greenMail, "imap", "me@localhost");
+        for (String subject : new String[]{"Trip photos", "Budget"}) {
+            com.android.mail.providers.Message mail = new com.android.mail.providers.Message();
+            mail.id = idOf(subject);
+            // an attachment is saved with the message once it is on the phone (a tap on its bar loads it)
+            for (Attachment attachment : Attachment.restoreAttachmentsWithMessageId(context, mail.id)) {
+                EmailServiceStub.loadAttachment(context, attachment.mId);
+            }
+            EmlTask.INSTANCE.saveEml(mail);
+        }
+        for (int i = 0; i < 100 && EmlManager.INSTANCE.getEmlDir().list().length + records() < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
 
         EmlListActivity activity = Robolectric.buildActivity(EmlListActivity.class,
                 new Intent(context, EmlListActivity.class)).setup().get();
+        String[][] saved = {{"Trip photos", "See you on Monday", "beach.png"}, {"Budget", "Numbers for May", null}};
         for (String[] mail : saved) {
-            View row = waitFor(activity, mail[0]);
-            while (row.getId() != R.id.eml_item_parent) row = (View) row.getParent();
-            row.performClick();
+            rowOf(waitFor(activity, mail[0])).performClick();
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("application/eml", view.getType());
-            String page = pageOfViewer(view);
+            List<String> attachments = new ArrayList<>();
+            String page = pageOfViewer(view, attachments);
             assertTrue(page, page.contains(mail[0]) && page.contains(mail[1]));
+            assertEquals(mail[2] == null ? List.of() : List.of(mail[2]), attachments);
+        }
+
+        // a long press selects the row and asks, OK deletes it
+        rowOf(waitFor(activity, "Trip photos")).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && EmlManager.INSTANCE.getEmlDir().list().length > 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(1, records());
+        assertEquals(1, EmlManager.INSTANCE.getEmlDir().list().length);
+    }
+
+    /** A file with no headers shows its text, and no header of it as "null". */
+    @Test
+    public void fileWithoutHeadersShowsNoNull() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        File file = new File(EmlManager.INSTANCE.getEmlDir(), "broken.eml");
+        Files.write(file.toPath(), "\r\nJust a note\r\n".getBytes());
+        String page = pageOfViewer(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/eml")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        assertTrue(page, page.contains("Just a note") && !page.contains("null"));
+    }
+
+    private static long idOf(String subject) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Message.CONTENT_URI,
+                new String[]{"_id"}, "subject=?", new String[]{subject}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getLong(0);
         }
     }
 
-    /** Saved the way EmlTask.saveEml does it: the stored message with its attachments list. */
-    private static void save(Application context, String subject, String text) {
-        Message message = new Message();
-        message.mAccountKey = 1;
-        message.mMailboxKey = 1;
-        message.mSubject = subject;
-        message.mFrom = "friend@example.com";
-        message.mTo = "me@example.com";
-        message.mTimeStamp = 1000;
-        message.mFlagLoaded = Message.FLAG_LOADED_COMPLETE;
-        message.mText = text;
-        message.save(context);
-        Message stored = Message.restoreMessageWithId(context, message.getId());
-        stored.mAttachments = new ArrayList<>();
-        assertEquals(0, EmlWriterKt.writeEml(context, stored));
+    private static int records() {
+        try (Cursor c = EmlManager.INSTANCE.queryAllRecords()) {
+            return c == null ? 0 : c.getCount();
+        }
+    }
+
+    private static View rowOf(View view) {
+        while (view.getId() != R.id.eml_item_parent) view = (View) view.getParent();
+        return view;
+    }
+
+    public static String pageOfViewer(Intent intent) throws Exception {
+        return pageOfViewer(intent, new ArrayList<>());
     }
 
     /**
      * Starts the app's activity that takes a started intent, as the phone resolves it, and returns
-     * the page it shows, then closes it.
+     * the page it shows, with the names its attachment bars show, then closes it.
      */
-    public static String pageOfViewer(Intent intent) throws Exception {
+    public static String pageOfViewer(Intent intent, List<String> attachments) throws Exception {
         ResolveInfo viewer = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertNotNull("no activity takes " + intent, viewer);
@@ -97,8 +160,12 @@ public class EmlListActivityTest {
         try {
             for (int i = 0; i < 50; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                WebView page = webView(opened.get().getWindow().getDecorView());
+                View shown = opened.get().getWindow().getDecorView();
+                WebView page = views(shown, WebView.class).stream().findFirst().orElse(null);
                 if (page != null && shadowOf(page).getLastLoadDataWithBaseURL() != null) {
+                    for (MessageAttachmentBar bar : views(shown, MessageAttachmentBar.class)) {
+                        attachments.add(((TextView) bar.getChildAt(0)).getText().toString());
+                    }
                     return shadowOf(page).getLastLoadDataWithBaseURL().data;
                 }
                 Thread.sleep(50);
@@ -109,12 +176,13 @@ public class EmlListActivityTest {
         }
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
+    /** The views of the type in the tree, in order. */
+    private static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
+            found.addAll(views(((ViewGroup) view).getChildAt(i), type));
         }
-        return null;
+        return found;
     }
 }
