@@ -93,9 +93,10 @@ public class EmailRuleEditFragment extends EmailBaseFragment<EmailRuleEditFragme
             return false;
         }
         long accountId = accountAdapter.getSelectedAccountId();
-        // The rule list shows the title after "Move to": the picked folder's name.
+        // The rule list shows the title after "Move to": the picked folder's name, none for a
+        // rule that only marks mail read.
         EmailRule target = rule == null ? new EmailRule() : rule;
-        target.setTitle(operation.getMoveToName());
+        target.setTitle(operation.getMoveToName() != null ? operation.getMoveToName() : "");
         if (rule == null) {
             presenter.saveNewRule(target, condition, operation, accountId);
         } else {

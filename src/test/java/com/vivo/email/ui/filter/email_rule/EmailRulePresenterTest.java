@@ -159,8 +159,8 @@ public class EmailRulePresenterTest {
     }
 
     /**
-     * From the settings: a rule "title contains Invoice" saved with no folder picked marks the
-     * matching mail of the next sync read, and leaves other mail unread.
+     * From the settings: a rule "title contains Invoice" saved with no folder picked is listed with
+     * no folder, and marks the matching mail of the next sync read, leaving other mail unread.
      */
     @Test
     public void ruleWithNoFolderMarksMatchingMailRead() throws Exception {
@@ -180,6 +180,9 @@ public class EmailRulePresenterTest {
         ((EditText) conditions.getChildAt(0).findViewById(R.id.conditionContent)).setText("Invoice");
         edit.findViewById(R.id.done).performClick();
         shown(list, app.getString(R.string.condition_title_contain_label) + ": Invoice");
+        // its row names no folder
+        assertTrue(find(list.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains("null")) == null);
 
         GreenMailUtil.sendTextEmail("me@localhost", "bob@example.com", "Invoice 7", "text", greenMail.getSmtp().getServerSetup());
         GreenMailUtil.sendTextEmail("me@localhost", "dave@example.com", "Hello", "text", greenMail.getSmtp().getServerSetup());
