@@ -73,6 +73,8 @@ public class EmlListActivityTest {
         GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Budget", "Numbers for May",
                 greenMail.getSmtp().getServerSetup());
         SyncedAccount.run(greenMail, "imap", "me@localhost");
+        // the folder may hold the files of earlier runs (without records here)
+        int files = EmlManager.INSTANCE.getEmlDir().list().length;
         for (String subject : new String[]{"Trip photos", "Budget"}) {
             com.android.mail.providers.Message mail = new com.android.mail.providers.Message();
             mail.id = idOf(subject);
@@ -82,7 +84,7 @@ public class EmlListActivityTest {
             }
             EmlTask.INSTANCE.saveEml(mail);
         }
-        for (int i = 0; i < 100 && EmlManager.INSTANCE.getEmlDir().list().length + records() < 4; i++) {
+        for (int i = 0; i < 100 && records() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -105,12 +107,12 @@ public class EmlListActivityTest {
         rowOf(waitFor(activity, "Trip photos")).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && EmlManager.INSTANCE.getEmlDir().list().length > 1; i++) {
+        for (int i = 0; i < 100 && records() > 1; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertEquals(1, records());
-        assertEquals(1, EmlManager.INSTANCE.getEmlDir().list().length);
+        assertEquals(files + 1, EmlManager.INSTANCE.getEmlDir().list().length);
     }
 
     /** A file with no headers shows its text, and no header of it as "null". */
