@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.data.bean.item.EmailRuleBaseItem;
 import com.vivo.email.data.bean.item.EmailRuleItem;
+import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.settings.SettingActivity;
 
 import org.junit.Rule;
@@ -106,6 +109,38 @@ public class EmailRulePresenterTest {
             message.save(context);
             return Message.restoreMessageWithId(context, message.getId()).mMailboxKey == bills.getId();
         });
+    }
+
+    /**
+     * From the settings: a finger on a rule's row in the rule list, through the window, opens
+     * that rule (the bottom bar took the whole window and every tap).
+     */
+    @Test
+    public void tapOnARuleRowOpensIt() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        Account account = InboxWithMessages.store(app);
+        Condition condition = new Condition();
+        condition.setTitleContains("invoice");
+        new EmailRuleEditPresenterImpl(app).saveNewRule(new EmailRule(), condition, new Operation().setMarkRead(true), account.getId());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_rule).performClick();
+        Activity list = Robolectric.buildActivity(EmailRuleListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        View row = shown(list, app.getString(R.string.condition_title_contain_label) + ": invoice");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        android.content.Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(EmailRuleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(((EmailRule) detail.getParcelableExtra("filter")).getCondition().contains("invoice"));
     }
 
     /**
