@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.email.EmailApplication;
@@ -93,6 +97,61 @@ public class ManualSetupLoginTest {
     @Test
     public void pop3AccountIsSetUpFromTypedServerAndListsServerMail() throws Exception {
         setUpAfterWrongPassword("pop3", greenMail.getPop3().getPort());
+    }
+
+    /**
+     * From the launcher an IMAP account is set up with fingers on the screen: each tap goes through
+     * the window at the control's centre (the account choice's Others row, the address field, the
+     * manual setup link, the manual screen's fields, security choices and Done, the success page's
+     * button), so each control must be where a finger finds it.
+     */
+    @Test
+    public void imapAccountIsSetUpWithTapsThroughTheWindow() throws Exception {
+        String address = "carol@example.com";
+        greenMail.setUser(address, "carol", SyncedAccount.PASSWORD);
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        WelcomeChoose choose = (WelcomeChoose) startNext(launcher);
+        ViewGroup rows = choose.findViewById(R.id.recycler_view);
+        touch(rows.getChildAt(rows.getChildCount() - 1));
+        if (shadowOf(choose).peekNextStartedActivity() == null) {
+            touch(rows.getChildAt(rows.getChildCount() - 1)); // the first tap asked for the phone permission
+        }
+        AccountSetupBasicOS2_0 login = (AccountSetupBasicOS2_0) startNext(choose);
+        TextView email = login.findViewById(R.id.account_email);
+        touch(email);
+        assertTrue(email.hasFocus());
+        email.setText(address);
+        touch(login.findViewById(R.id.tv_manual_setup));
+        ManualSetupActivity screen = (ManualSetupActivity) startNext(login);
+        String imap = screen.getString(R.string.server_config_et_hint_imap);
+        waitFor(() -> imap.equals(String.valueOf(screen.inServerEdit.getHint())));
+        int[] ports = {greenMail.getImap().getPort(), greenMail.getSmtp().getPort()};
+        TextView[][] fields = {{screen.inServerEdit, screen.inUserEdit, screen.inPassEdit, screen.inSecurityText, screen.inPortEdit},
+                {screen.outServerEdit, screen.outUserEdit, screen.outPassEdit, screen.outSecurityText, screen.outPortEdit}};
+        for (int side = 0; side < 2; side++) {
+            String[] typed = {"127.0.0.1", "carol", SyncedAccount.PASSWORD, null, String.valueOf(ports[side])};
+            for (int i = 0; i < typed.length; i++) {
+                touch(fields[side][i]);
+                if (typed[i] == null) { // the security choice: its first entry, no security
+                    touch(((VDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                } else {
+                    assertTrue(fields[side][i].hasFocus());
+                    fields[side][i].setText(typed[i]);
+                }
+            }
+        }
+        touch(find(screen.getWindow().getDecorView(),
+                v -> v instanceof TextView && screen.getString(R.string.done).contentEquals(((TextView) v).getText())));
+        waitFor(screen::isFinishing);
+        HostAuth recv = Account.restoreAccountWithAddress(context, address).getOrCreateHostAuthRecv(context);
+        assertEquals("imap 127.0.0.1:" + ports[0] + " carol", recv.protocol + " " + recv.address + ":" + recv.port + " " + recv.login);
+
+        shadowOf(login).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        LoginSuccessfulActivity success = (LoginSuccessfulActivity) startNext(login);
+        touch(success.findViewById(R.id.activity_loginsuccessful_goto_mailbox_btn));
+        assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void setUpAfterWrongPassword(String protocol, int port) throws Exception {
@@ -271,5 +330,43 @@ public class ManualSetupLoginTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The activity that the given one started, started as the system does, once its content shows. */
+    private static Activity startNext(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Activity started = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                .asSubclass(Activity.class), next[0]).setup().get();
+        // a checked screen attaches its content once its state check answers
+        waitFor(() -> ((ViewGroup) started.findViewById(android.R.id.content)).getChildCount() > 0);
+        return started;
+    }
+
+    /** A finger down and up at the view's centre, through its window (scrolled into the middle of the screen first). */
+    private static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View p = view; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof ScrollView) {
+                ScrollView scroll = (ScrollView) p.getParent();
+                int top = view.getHeight() / 2;
+                for (View q = view; q != scroll; q = (View) q.getParent()) {
+                    top += q.getTop();
+                }
+                scroll.scrollTo(0, top - scroll.getHeight() / 2);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
