@@ -5,14 +5,12 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
-import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 
 /**
- * A switch that can show a small loading circle in place of itself while the change it asked for
- * is being made. The switch comes from BaseHelper for this ROM.
+ * A switch that may wait on the change it asked for (loading enabled). The switch comes from
+ * BaseHelper for this ROM.
  */
 public class VLoadingMoveBoolButton extends FrameLayout {
     /** Told of checked changes of the switch inside. */
@@ -21,7 +19,6 @@ public class VLoadingMoveBoolButton extends FrameLayout {
     }
 
     private final BaseHelper helper;
-    private final ProgressBar loadingView;
     private boolean loadingEnabled;
 
     public VLoadingMoveBoolButton(Context context) {
@@ -37,11 +34,6 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         helper = BaseHelper.create(context, VRomVersionUtils.getRomVersion(), false);
         helper.init(context);
         addView(helper.getView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        loadingView = new ProgressBar(context);
-        loadingView.setIndeterminate(true);
-        loadingView.setVisibility(GONE);
-        int size = VPixelUtils.a(24);
-        addView(loadingView, new LayoutParams(size, size, Gravity.CENTER));
     }
 
     /** The switch view itself (a VMoveBoolButton on current ROMs). */
@@ -77,11 +69,9 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         helper.setEnabled(enabled);
     }
 
-    /** Shows the loading circle in place of the switch, or the switch again. */
+    /** Only records the mode: the switch stays shown, so a user can still flip it. */
     public void setLoadingEnabled(boolean enabled) {
         loadingEnabled = enabled;
-        loadingView.setVisibility(enabled ? VISIBLE : GONE);
-        helper.getView().setVisibility(enabled ? INVISIBLE : VISIBLE);
     }
 
     public boolean isLoadingEnabled() {
