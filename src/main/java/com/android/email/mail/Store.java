@@ -140,7 +140,7 @@ public class Store {
      * Makes the account's mailboxes from the server's folder list (a POP3 server lists only its
      * INBOX), each typed by its special use or its usual name, and then the local ones the app
      * writes to (drafts, outbox, sent, trash) where the server has none, and the drawer's "Other"
-     * row. Folders already stored are kept.
+     * row where the account has none. Folders already stored are kept.
      */
     public void updateFolderList() throws MessagingException {
         Set<String> stored = new HashSet<>();
@@ -193,11 +193,13 @@ public class Store {
         // The drawer's "Other" row, a local row never sent to the server: a tap on it shows the
         // folders after it. Its parent key (below 0: top level) tells the accounts' rows apart, as the
         // drawer keeps one Other row per parent (MailboxDatabase.checkAndRemoveDuplicateOtherFoldersAsync).
-        Mailbox other = Mailbox.forAccountAndType(mContext, mAccount.mId, Mailbox.TYPE_OTHER);
-        other.mDisplayName = mContext.getString(R.string.mailbox_name_display_other);
-        other.mParentKey = -mAccount.mId;
-        other.mSortKey = 1;
-        other.save(mContext);
+        if (!types.contains(Mailbox.TYPE_OTHER)) {
+            Mailbox other = Mailbox.forAccountAndType(mContext, mAccount.mId, Mailbox.TYPE_OTHER);
+            other.mDisplayName = mContext.getString(R.string.mailbox_name_display_other);
+            other.mParentKey = -mAccount.mId;
+            other.mSortKey = 1;
+            other.save(mContext);
+        }
     }
 
     /** A folder's mailbox type: from its IMAP special-use attribute, else its usual name, else plain mail. */

@@ -18,8 +18,8 @@ import com.vivo.email.traceinfo.ImapTraceHelper;
 
 /**
  * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox,
- * or the folder its extras name, through its protocol's service; an account's first sync makes
- * its mailboxes first.
+ * or the folder its extras name, through its protocol's service; a sync of the whole account
+ * takes its mailboxes from the server's folder list first.
  */
 public class PopImapSyncAdapterService extends Service {
     private static final String TAG = "PopImapSyncAdapterService";
@@ -45,13 +45,17 @@ public class PopImapSyncAdapterService extends Service {
             // An IMAP sync is one trace, kept under the key its request's extras pick (a sync or a load more).
             String traceKey = ImapTraceHelper.buildTraceKey(account.mEmailAddress, extras);
             try {
-                if (inbox == null) {
-                    // The account's first sync: its mailboxes come from the server's folder list.
+                // The trace takes in the folder list too, so a sync that fails there is recorded.
+                if ("imap".equals(account.getProtocol(context))) {
+                    EmailLog.trace(TAG, "imap sync start", context, traceKey, 0x80100);
+                }
+                if (inbox == null || mailbox == null) {
+                    // A sync of the whole account (the first one, the periodic one): folders made on
+                    // the server since come in with its folder list.
                     Store.getInstance(account, context).updateFolderList();
                     inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
                 }
                 if ("imap".equals(account.getProtocol(context))) {
-                    EmailLog.trace(TAG, "imap sync start", context, traceKey, 0x80100);
                     ImapService.a(context, account, mailbox != null ? mailbox : inbox);
                     EmailLog.trace(TAG, "imap sync end", context, traceKey, 0x80504);
                 } else {

@@ -56,7 +56,7 @@ import java.util.Date;
 /**
  * The main screen's list of an IMAP account on a GreenMail server: a pull syncs the shown folder,
  * the end of the list loads older mail, and a folder picked in the drawer (Sent, even while empty, a plain
- * server folder past the "Other" row, the inbox again) shows its own mail.
+ * server folder past the "Other" row, one made on the server since, the inbox again) shows its own mail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -168,6 +168,27 @@ public class ConversationListSyncTest {
         pull(main, 600);
         SyncedAccount.sync(account, syncRequested(account));
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
+    }
+
+    /**
+     * A folder made on the server after the account's first sync comes in with the next sync of
+     * the whole account, as the periodic sync runs it, past the one Other row, and opens with its mail.
+     */
+    @Test
+    public void folderMadeOnServerLaterIsListedAfterAccountSync() throws Exception {
+        deliver("INBOX", "Budget meeting Tuesday", 1);
+        Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
+        deliver("Lateral", "Lateral thinking notes", 2);
+        SyncedAccount.sync(account);
+        assertEquals(1, EmailContent.count(app, Mailbox.CONTENT_URI, "accountKey=? AND type=?",
+                new String[]{String.valueOf(account.mId), String.valueOf(Mailbox.TYPE_OTHER)}));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+        pick(main, "Other", "Lateral");
+        pull(main, 600);
+        SyncedAccount.sync(account, syncRequested(account));
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Lateral thinking notes"));
     }
 
     /**
