@@ -384,9 +384,8 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
             // The main list's rows are the ones the list actions change (ConversationDatabase).
             AppDataFactory.getConversationDb().setCursor(data);
         }
-        if (data == null || data.getCount() == 0) {
-            requireBinding().mailList.showEmptyPage(false);
-        }
+        // The empty page shows while the folder holds nothing; a load with rows hides it again.
+        requireBinding().mailList.showEmptyPage(data != null && data.getCount() > 0);
         // setupListToolbar adds the search item hidden: there is something to search once mail is listed.
         if (contextMode == 1 && callback != null && callback.getToolbar() != null) {
             callback.getToolbar().setSearchMenuVisible(data != null && data.getCount() > 0);

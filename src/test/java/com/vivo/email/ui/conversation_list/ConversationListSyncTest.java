@@ -1,6 +1,7 @@
 package com.vivo.email.ui.conversation_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,11 +164,15 @@ public class ConversationListSyncTest {
         pick(main, "Sent");
         RecyclerView rows = main.findViewById(R.id.swipe_target);
         assertEquals(0, rows.getAdapter().getItemCount());
+        View empty = list(main).findViewById(R.id.vb_empty);
+        assertTrue(empty.isShown());
 
         deliver("Sent", "Sent from the web", 3);
         pull(main, 600);
         SyncedAccount.sync(account, syncRequested(account));
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
+        // the empty page is gone from over the row
+        assertFalse(empty.isShown());
     }
 
     /**
