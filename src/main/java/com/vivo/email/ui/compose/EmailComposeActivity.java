@@ -459,6 +459,8 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
             // The text part carries the quote too, as its view shows it.
             message.mText += "\n" + Html.fromHtml(quoted.toString(), Html.FROM_HTML_MODE_COMPACT);
         }
+        // The list's rows preview the text, as for synced mail (EmailProvider.sendOrSaveMessage).
+        message.mSnippet = message.mText.length() > 200 ? message.mText.substring(0, 200) : message.mText;
         message.mTimeStamp = System.currentTimeMillis();
         message.mFlagRead = true;
         message.mFlagLoaded = EmailContent.Message.FLAG_LOADED_COMPLETE;

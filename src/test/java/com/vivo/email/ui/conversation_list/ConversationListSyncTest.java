@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
-import com.android.email.service.EmailServiceStub;
 import com.android.email.service.EmailServiceUtils;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent;
@@ -36,6 +35,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.main.MainActivity;
 
 import jakarta.mail.Flags;
@@ -120,29 +120,22 @@ public class ConversationListSyncTest {
     public void pickedFolderShowsItsMailAndItsSync() throws Exception {
         deliver("INBOX", "Budget meeting Tuesday", 1);
         Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
-        // the app sends one: it goes out and lands in Sent
-        Mailbox outbox = Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_OUTBOX);
-        EmailContent.Message message = new EmailContent.Message();
-        message.mAccountKey = account.mId;
-        message.mMailboxKey = outbox.mId;
-        message.mFrom = ADDRESS; // as compose fills it
-        message.mTo = "friend@localhost";
-        message.mSubject = "Minutes of Tuesday";
-        message.mText = "as agreed";
-        message.save(app);
-        EmailServiceStub.sendMail(app, account.mId);
-        assertTrue(greenMail.waitForIncomingEmail(5000, 1));
-        // and one sent from elsewhere sits in the server's Sent folder
+        // one sent from elsewhere sits in the server's Sent folder
         deliver("Sent", "Sent from the web", 3);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+        // the app sends one: it goes out and lands in Sent; another is left as a draft
+        compose(main, "Minutes of Tuesday", "as agreed", R.id.tv_send);
+        assertTrue(greenMail.waitForIncomingEmail(5000, 2));
+        compose(main, "Agenda", "first the budget", R.id.bt_left_icon);
         // a click on Sent in the drawer closes it and shows Sent
         pick(main, "Sent");
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Minutes of Tuesday"));
-        // its sender is the user: "Me"
-        assertNotNull(ConversationListOpenTest.find(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(list(main),
-                v -> hasText(v, "Minutes of Tuesday"))), v -> hasText(v, "Me")));
+        // its sender is the user, "Me", and its row shows its text
+        View sentRow = ConversationListOpenTest.rowOf(ConversationListOpenTest.find(list(main), v -> hasText(v, "Minutes of Tuesday")));
+        assertNotNull(ConversationListOpenTest.find(sentRow, v -> hasText(v, "Me")));
+        assertNotNull(ConversationListOpenTest.find(sentRow, v -> hasText(v, "as agreed")));
         assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
 
         // a pull in Sent syncs Sent
@@ -152,6 +145,8 @@ public class ConversationListSyncTest {
                 extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID));
         SyncedAccount.sync(account, extras);
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
+        pick(main, "Drafts");
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "first the budget"));
     }
 
     /** Sent picked while it holds nothing: the mail its pull stores comes into the list. */
@@ -220,6 +215,22 @@ public class ConversationListSyncTest {
         pick(main, "INBOX");
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
         assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Work plan for May")));
+    }
+
+    /** A mail written in compose, opened by the list's new-mail button, then sent or left (by the button named). */
+    private static void compose(MainActivity main, String subject, String text, int leaveBy) throws InterruptedException {
+        main.findViewById(R.id.new_email_button).performClick();
+        Activity compose = Robolectric.buildActivity(EmailComposeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // its fields show once the screen's state check is done
+        for (int i = 0; i < 50 && compose.findViewById(R.id.to) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        ((TextView) compose.findViewById(R.id.to)).setText("friend@example.com");
+        ((TextView) compose.findViewById(R.id.subject)).setText(subject);
+        ((TextView) compose.findViewById(R.id.body)).setText(text);
+        compose.findViewById(leaveBy).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The toolbar's navigation button opens the drawer; a click on each folder's row there in turn. */
