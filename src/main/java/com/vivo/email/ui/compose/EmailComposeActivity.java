@@ -43,6 +43,7 @@ import com.vivo.email.handoffs.HandOffMessage;
 import com.vivo.email.handoffs.HandOffsManager;
 import com.vivo.email.ui.compose.rich.FromAddressSpinner;
 import com.vivo.email.ui.main.attachment.DocSelectActivity;
+import com.vivo.email.ui.compose.rich.utils.converter.EmailSpanToHtmlConverter;
 import com.vivo.email.ui.compose.rich.view.IRichStyleChangeListener;
 import com.vivo.email.ui.compose.rich.view.RichEditor;
 import com.vivo.email.ui.compose.rich.view.RichEditorScrollView;
@@ -452,7 +453,8 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         message.mBcc = mBcc.getText().toString();
         message.mSubject = mSubject.getText().toString();
         message.mText = mBodyView.getText().toString();
-        message.mHtml = TextUtils.htmlEncode(message.mText).replace("\n", "<br>");
+        // The html part keeps the rich editor's styles (bold, italic, colour, size, lists).
+        message.mHtml = EmailSpanToHtmlConverter.toHtml(mBodyView.getText(), Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
         CharSequence quoted = mQuotedTextView.getQuotedText();
         if (!TextUtils.isEmpty(quoted)) {
             message.mHtml += quoted;

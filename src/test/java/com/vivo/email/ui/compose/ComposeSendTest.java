@@ -46,7 +46,8 @@ import jakarta.mail.internet.MimeMessage;
 /**
  * A message written in the compose screen goes out through the account's SMTP server (GreenMail
  * on loopback) and ends up in the account's Sent folder: a new one opened by a mailto: link, a
- * reply opened from the new-mail notification that a sync posts, a forward of a received message.
+ * reply opened from the new-mail notification that a sync posts, a forward of a received message,
+ * one styled in the rich editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -207,6 +208,35 @@ public class ComposeSendTest {
         }
         assertTrue(text, text.contains("friend@example.com") && text.contains("The numbers are attached"));
         assertEquals("%PDF-1.4 numbers", attached);
+    }
+
+    /**
+     * A word made bold and two lines made a list with the rich editor's tools go out as such in the
+     * html part. The tool row has no size yet (issue 36), so the test calls what its bold and bullet
+     * buttons call: the screen's onSetBold and onSetMarkStyle on the selected text.
+     */
+    @Test
+    public void boldWordAndListGoOutInHtml() throws Exception {
+        Account account = account();
+        Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
+                "friend@example.com", null, null, null, null, 1);
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
+        compose.mSubject.setText("Camping list");
+        compose.mBodyView.setText("Pack the tent\nMaps\nSnacks");
+        compose.mBodyView.setSelection(9, 13);
+        compose.onSetBold(true);
+        compose.mBodyView.setSelection(14, 25);
+        compose.onSetMarkStyle(0, true);
+        assertTrue(compose.send());
+
+        MimeMessage got = received("friend@example.com", "Camping list");
+        Multipart alternative = (Multipart) ((Multipart) got.getContent()).getBodyPart(0).getContent();
+        BodyPart htmlPart = alternative.getBodyPart(1);
+        assertTrue(htmlPart.isMimeType("text/html"));
+        String html = String.valueOf(htmlPart.getContent());
+        assertTrue(html, html.contains("<b>tent</b>"));
+        // the editor marks a list item's start with a zero-width space
+        assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>[^<]*Maps<br></li>\\s*<li[^>]*>Snacks<br></li>\\s*</ul>.*"));
     }
 
     private static int sentCount(Application context, Mailbox sent) {
