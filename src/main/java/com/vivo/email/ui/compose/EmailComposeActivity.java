@@ -43,6 +43,7 @@ import com.vivo.email.handoffs.HandOffMessage;
 import com.vivo.email.handoffs.HandOffsManager;
 import com.vivo.email.ui.compose.rich.FromAddressSpinner;
 import com.vivo.email.ui.main.attachment.DocSelectActivity;
+import com.vivo.email.ui.compose.rich.utils.converter.EmailSpanToHtmlConverter;
 import com.vivo.email.ui.compose.rich.view.IRichStyleChangeListener;
 import com.vivo.email.ui.compose.rich.view.RichEditor;
 import com.vivo.email.ui.compose.rich.view.RichEditorScrollView;
@@ -452,13 +453,16 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         message.mBcc = mBcc.getText().toString();
         message.mSubject = mSubject.getText().toString();
         message.mText = mBodyView.getText().toString();
-        message.mHtml = TextUtils.htmlEncode(message.mText).replace("\n", "<br>");
+        // The html part keeps the rich editor's styles (bold, italic, colour, size, lists).
+        message.mHtml = EmailSpanToHtmlConverter.toHtml(mBodyView.getText(), Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
         CharSequence quoted = mQuotedTextView.getQuotedText();
         if (!TextUtils.isEmpty(quoted)) {
             message.mHtml += quoted;
             // The text part carries the quote too, as its view shows it.
             message.mText += "\n" + Html.fromHtml(quoted.toString(), Html.FROM_HTML_MODE_COMPACT);
         }
+        // The list's rows preview the text, as for synced mail (EmailProvider.sendOrSaveMessage).
+        message.mSnippet = message.mText.length() > 200 ? message.mText.substring(0, 200) : message.mText;
         message.mTimeStamp = System.currentTimeMillis();
         message.mFlagRead = true;
         message.mFlagLoaded = EmailContent.Message.FLAG_LOADED_COMPLETE;
