@@ -178,13 +178,13 @@ public class ConversationListSyncTest {
     public void folderMadeOnServerLaterIsListedAfterAccountSync() throws Exception {
         deliver("INBOX", "Budget meeting Tuesday", 1);
         Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+        // the drawer, already shown, follows the account's next sync
         deliver("Lateral", "Lateral thinking notes", 2);
         SyncedAccount.sync(account);
         assertEquals(1, EmailContent.count(app, Mailbox.CONTENT_URI, "accountKey=? AND type=?",
                 new String[]{String.valueOf(account.mId), String.valueOf(Mailbox.TYPE_OTHER)}));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
         pick(main, "Other", "Lateral");
         pull(main, 600);
         SyncedAccount.sync(account, syncRequested(account));

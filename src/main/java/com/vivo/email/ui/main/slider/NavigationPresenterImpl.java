@@ -1,12 +1,16 @@
 package com.vivo.email.ui.main.slider;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.email.mail.provider.DBHelper;
 import com.android.email.mail.providers.Folder;
+import com.android.emailcommon.provider.Mailbox;
 import com.android.mail.providers.Account;
 import com.android.mail.providers.UIProvider;
 import com.android.mail.utils.EmailLog;
@@ -27,6 +31,16 @@ public class NavigationPresenterImpl extends BaseRxMvpPresenter<MainContract.Nav
     private static final String KEY_FOLDER_URI = "folder_uri";
 
     private Account account;
+    /** Loads again when the mailboxes change (a sync adds a folder or counts mail), as a loader would. */
+    private final ContentObserver mailboxObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            if (isViewActive()) {
+                reloadLoaders(null);
+            }
+        }
+    };
+    private boolean watching;
 
     public NavigationPresenterImpl(Context context) {
         super(context);
@@ -53,6 +67,10 @@ public class NavigationPresenterImpl extends BaseRxMvpPresenter<MainContract.Nav
             EmailLog.w(TAG, "reloadLoaders: no account to load folders for");
             return;
         }
+        if (!watching) {
+            getContext().getContentResolver().registerContentObserver(Mailbox.NOTIFIER_URI, true, mailboxObserver);
+            watching = true;
+        }
         final Uri folderUri = account.folderListUri;
         final Uri fullUri = account.fullFolderListUri != null ? account.fullFolderListUri : folderUri;
         final Uri scrollUri = bundle != null ? bundle.getParcelable(KEY_FOLDER_URI) : null;
@@ -69,6 +87,13 @@ public class NavigationPresenterImpl extends BaseRxMvpPresenter<MainContract.Nav
                 getMvpView().scrollToUri(scrollUri);
             }
         });
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        getContext().getContentResolver().unregisterContentObserver(mailboxObserver);
+        watching = false;
     }
 
     private Cursor query(Uri uri) {
