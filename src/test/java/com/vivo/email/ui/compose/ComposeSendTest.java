@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,8 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.android.email.EmailApplication;
 import com.android.email.mail.provider.EmailProvider;
@@ -26,9 +32,11 @@ import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.IntentHandleActivity;
+import com.vivo.email.ui.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import jakarta.mail.BodyPart;
 import jakarta.mail.Multipart;
@@ -116,6 +128,66 @@ public class ComposeSendTest {
             Thread.sleep(100);
         }
         assertEquals(1, sentCount(context, sent));
+    }
+
+    /**
+     * A mail written as its user does, every tap a finger on the screen: the list's new-mail button, then To, Subject and
+     * the body, each typed into, and Send (tapped once too early, with no recipient: nothing goes).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void writtenWithTapsAndSent() throws Exception {
+        account();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, shown(main, R.id.new_email_button));
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(compose, shown(compose, R.id.tv_send));
+        assertEquals(compose.getString(R.string.compose_recipient_needed), ShadowToast.getTextOfLatestToast());
+        tap(compose, compose.findViewById(R.id.to));
+        type(compose, "friend@example.com");
+        tap(compose, compose.findViewById(R.id.subject));
+        type(compose, "Tapped and typed");
+        tap(compose, compose.findViewById(R.id.body));
+        type(compose, "written with a finger");
+        tap(compose, compose.findViewById(R.id.tv_send));
+
+        MimeMessage got = received("friend@example.com", "Tapped and typed");
+        assertTrue(GreenMailUtil.getBody(got), GreenMailUtil.getBody(got).contains("written with a finger"));
+        assertEquals(1, greenMail.getReceivedMessages().length);
+    }
+
+    /** The view of the id once the screen shows it. */
+    private static View shown(Activity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View view = activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not shown");
+    }
+
+    /** A finger down and up at the centre of the view's shown part, dispatched through the window. */
+    private static void tap(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
+        float x = visible.exactCenterX();
+        float y = visible.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text the keyboard commits to the field that has the focus. */
+    private static void type(Activity activity, String text) {
+        activity.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
