@@ -31,6 +31,5 @@ public class ContactAttachmentFragment extends EmailBaseFragment<ContactAttachme
         getChildFragmentManager().beginTransaction()
                 .add(R.id.contact_attachmnet_fragment, attachmentFragment)
                 .commit();
-        vToolbar.bringToFront();
     }
 }

@@ -36,6 +36,7 @@ import com.vivo.email.data.bean.item.BaseMailBoxItem;
 import com.vivo.email.data.bean.item.SelectMailBoxItem;
 import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.ui.main.MainActivity;
+import com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest;
 import com.vivo.email.ui.main.slider.FolderEditActivity;
 import com.vivo.library.coroutinex.Publisher;
 
@@ -111,7 +112,7 @@ public class SelectMailboxPresenterTest {
         Activity picker = Robolectric.buildActivity(SelectMailboxActivity.class,
                 new Intent().putExtra("account_id", account.getId()).putExtra("mailbox_id", -1L)).setup().get();
         waitFor(() -> picker.findViewById(R.id.add_new_mail_box) != null);
-        picker.findViewById(R.id.add_new_mail_box).performClick();
+        AppendAndEditContactPresenterTest.tap(picker.findViewById(R.id.add_new_mail_box));
         VDialog dialog = (VDialog) ShadowDialog.getLatestDialog();
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         ((EditText) dialog.findViewById(R.id.filter_create_folder_edittext)).setText("Receipts");

@@ -1,5 +1,6 @@
 package com.vivo.email.ui.main.attachment;
 
+import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.tap;
 import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 
 import com.android.email.EmailApplication;
 
@@ -60,7 +60,7 @@ public class DocSelectActivityTest {
         // as compose's file button opens it
         Activity picker = Robolectric.buildActivity(DocSelectActivity.class, DocSelectActivity.createIntent(app, 1)).setup().get();
         waitFor(picker, "report.pdf");
-        ((View) waitFor(picker, "notes.txt").getParent()).performClick();
+        tap(waitFor(picker, "notes.txt"));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Uri.fromFile(new File(app.getFilesDir(), "notes.txt")), shadowOf(picker).getResultIntent().getData());
     }

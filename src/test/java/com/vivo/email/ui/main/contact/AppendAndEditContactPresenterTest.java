@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -125,11 +128,10 @@ public class AppendAndEditContactPresenterTest {
 
         View bob = waitFor(list, "Bob Ray");
         waitFor(list, "Ann Lee");
-        while (!"IsContactView".equals(bob.getTag())) bob = (View) bob.getParent();
-        bob.performClick();
+        tap(bob);
         Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(detail, "bob@example.com");
-        detail.findViewById(R.id.edit).performClick();
+        tap(detail.findViewById(R.id.edit));
         Activity edit = Robolectric.buildActivity(AppendAndEditContactActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(edit, "Bob Ray");
         waitFor(edit, "bob@example.com");
@@ -137,14 +139,13 @@ public class AppendAndEditContactPresenterTest {
 
     /** Types a contact on the add screen that the list's add button opens; each later address fixes the one before. */
     private static void add(Activity list, String name, String... addresses) throws Exception {
-        list.findViewById(R.id.add).performClick();
+        tap(list.findViewById(R.id.add));
         Activity screen = Robolectric.buildActivity(AppendAndEditContactActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ((TextView) ((View) waitFor(screen, "Append contact name").getParent()).findViewById(R.id.append_edit_value)).setText(name);
         for (String address : addresses) {
             if (address != addresses[0]) assertEquals("Invalid email", ShadowToast.getTextOfLatestToast());
             ((TextView) ((View) waitFor(screen, "Append contact email").getParent()).findViewById(R.id.append_edit_value)).setText(address);
-            waitFor(screen, "Done").performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(waitFor(screen, "Done"));
         }
         for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -163,6 +164,17 @@ public class AppendAndEditContactPresenterTest {
         }
         assertTrue(text, !found.isEmpty());
         return found.get(0);
+    }
+
+    /** A finger's tap at the centre of the view's shown part, dispatched through its window as on a phone. */
+    public static void tap(View view) {
+        Rect shown = new Rect();
+        assertTrue("not shown: " + view, view.getGlobalVisibleRect(shown));
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int rows(Context context) {

@@ -65,13 +65,13 @@ public class ContactGroupCreateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) activity.findViewById(R.id.et_group_name)).setText("Friends");
         // the add button opens the contact picker, where both stored contacts are ticked
-        activity.findViewById(R.id.img_add).performClick();
+        AppendAndEditContactPresenterTest.tap(activity.findViewById(R.id.img_add));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(ContactSelectActivity.class, pick).setup().get();
         for (String name : new String[]{"Ann Lee", "Bob Ray"}) {
             View row = AppendAndEditContactPresenterTest.waitFor(picker, name);
+            AppendAndEditContactPresenterTest.tap(row);
             while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            row.performClick();
             // the tick lands once the picker has taken the contact
             CheckBox tick = row.findViewById(R.id.item_checkbox);
             for (int i = 0; i < 100 && !tick.isChecked(); i++) {
@@ -80,12 +80,12 @@ public class ContactGroupCreateTest {
             }
             assertTrue(name, tick.isChecked());
         }
-        AppendAndEditContactPresenterTest.waitFor(picker, activity.getString(R.string.toolbar_button_done)).performClick();
+        AppendAndEditContactPresenterTest.tap(AppendAndEditContactPresenterTest.waitFor(picker, activity.getString(R.string.toolbar_button_done)));
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ArrayList<View> done = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(done, activity.getString(R.string.toolbar_button_done), View.FIND_VIEWS_WITH_TEXT);
-        done.get(0).performClick();
+        AppendAndEditContactPresenterTest.tap(done.get(0));
         // the group row goes in first, then its member rows
         long end = System.currentTimeMillis() + 10_000;
         while (AppDataFactory.getContactsDb().queryGroups().isEmpty() && System.currentTimeMillis() < end) {

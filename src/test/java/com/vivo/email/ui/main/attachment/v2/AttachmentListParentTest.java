@@ -1,5 +1,6 @@
 package com.vivo.email.ui.main.attachment.v2;
 
+import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.tap;
 import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +30,6 @@ import com.android.emailcommon.utility.AttachmentUtilities;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
-import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.activity.PrivacyAgreed;
@@ -139,9 +141,7 @@ public class AttachmentListParentTest {
         assertShown(0, list, "photo.png");
 
         // a tap loads the attachment from the server and hands it to the viewer for its type
-        View row = waitFor(list, "report.pdf");
-        while (!(row instanceof AttachmentListItemView)) row = (View) row.getParent();
-        row.performClick();
+        tap(waitFor(list, "report.pdf"));
         Intent viewed = null;
         for (int i = 0; i < 100 && viewed == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -159,6 +159,7 @@ public class AttachmentListParentTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void longPressPicksRowsAndTheListEndsWithAShortSpace() throws Exception {
         Activity list = Robolectric.buildActivity(AttachmentListParentActivity.class,
                 new Intent(app, AttachmentListParentActivity.class).putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE,
@@ -200,20 +201,36 @@ public class AttachmentListParentTest {
         Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, new Intent(app, ContactDetailActivity.class)
                 .putExtra("contact_id", Long.parseLong(stored.getLastPathSegment())).putExtra("from", 3)).setup().get();
         waitFor(detail, "ann@example.com");
-        detail.findViewById(R.id.contact_detail_communicate_button).performClick();
+        tap(detail.findViewById(R.id.contact_detail_communicate_button));
         Activity messages = Robolectric.buildActivity(ContactMessageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         for (String subject : new String[]{"Photos", "Report", "Hello"}) {
             waitFor(messages, subject);
         }
-        detail.findViewById(R.id.contact_detail_communicate_attachment_button).performClick();
+        tap(detail.findViewById(R.id.contact_detail_communicate_attachment_button));
         Activity attachments = Robolectric.buildActivity(ContactAttachmentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertShown(3, attachments, "photo.png", "notes.txt", "report.pdf");
     }
 
+    /** Taps the type tab, first swiping the tab strip along, as a finger does, while the tab lies past the window's edge. */
     private static void tab(Activity list, int label) throws Exception {
         View tab = waitFor(list, list.getString(label));
-        while (!(tab instanceof VTabLayoutInternal.TabView)) tab = (View) tab.getParent();
-        tab.performClick();
+        View decor = list.getWindow().getDecorView();
+        int[] at = new int[2];
+        for (int i = 0; i < 5; i++) {
+            tab.getLocationInWindow(at);
+            if (at[0] + tab.getWidth() <= decor.getWidth()) break;
+            float y = at[1] + tab.getHeight() / 2f, from = decor.getWidth() * 0.8f, to = decor.getWidth() * 0.2f;
+            long t = SystemClock.uptimeMillis();
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int k = 1; k <= 10; k++) {
+                decor.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 30, MotionEvent.ACTION_MOVE, from + (to - from) * k / 10, y, 0));
+            }
+            // held still before lifting, so that the strip stops where the finger left it
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, to, y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, to, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        tap(tab);
     }
 
     /** Checks that the screen comes to show just this many of the names, once its list has (re)loaded. */
