@@ -52,7 +52,8 @@ class EmlListFragment : EmailBaseFragment<FragmentEmlListBinding>({ FragmentEmlL
             EmlLoaderExtras.normalLoaderId, args,
             EmlLoaderCallback(requireContext()) { _, cursor ->
                 adapter?.changeCursor(cursor)
-                binding?.emlListViewer?.showEmptyPageOrLoading(false, cursor.count == 0)
+                // the blank page only while no file is saved: showEmptyPage(true) hides it
+                binding?.emlListViewer?.showEmptyPage(cursor.count > 0)
             })
     }
 

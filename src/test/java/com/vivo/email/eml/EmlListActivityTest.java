@@ -1,7 +1,9 @@
 package com.vivo.email.eml;
 
+import static com.vivo.email.WindowTap.tap;
 import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.EmailContent.Message;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
+import com.vivo.email.ui.settings.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +37,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Messages saved as .eml show in the saved-eml screen with their subjects, and a tap on a row
- * opens that .eml file (ACTION_VIEW of the file, as application/eml) in the app's viewer, which
- * shows the file's own subject and body.
+ * Messages saved as .eml show in the saved-eml screen the settings open, with their subjects (the
+ * screen's bar sat over them and pushed them below the window), and a tap on a row, through the
+ * window, opens that .eml file (ACTION_VIEW of the file, as application/eml) in the app's viewer,
+ * which shows the file's own subject and body.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -53,12 +57,15 @@ public class EmlListActivityTest {
             save(context, mail[0], mail[1]);
         }
 
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.rl_saved_eml_layer));
         EmlListActivity activity = Robolectric.buildActivity(EmlListActivity.class,
-                new Intent(context, EmlListActivity.class)).setup().get();
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         for (String[] mail : saved) {
             View row = waitFor(activity, mail[0]);
+            assertFalse("the blank page lies over the files", activity.findViewById(R.id.vb_empty).isShown());
             while (row.getId() != R.id.eml_item_parent) row = (View) row.getParent();
-            row.performClick();
+            tap(row);
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("application/eml", view.getType());

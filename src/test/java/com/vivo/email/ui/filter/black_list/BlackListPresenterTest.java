@@ -1,5 +1,6 @@
 package com.vivo.email.ui.filter.black_list;
 
+import static com.vivo.email.WindowTap.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,7 +122,8 @@ public class BlackListPresenterTest {
     }
 
     /**
-     * From the launcher: the two senders of received mail are picked on the add screen; the sync
+     * From the launcher, by taps through the window: the two senders of received mail are picked on
+     * the add screen (the list's Add row lay under its title bar, which took the tap); the sync
      * then files the next mail of one of them under trash, as the filter's black list does, and
      * keeps other mail in the inbox; a display name with the blocked address does not let it through.
      */
@@ -139,24 +141,24 @@ public class BlackListPresenterTest {
         // opens the black list
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_black_list).performClick();
+        tap(settings.findViewById(R.id.rl_black_list));
         BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         idle();
-        list.findViewById(R.id.black_list_add).performClick();
+        tap(list.findViewById(R.id.black_list_add));
         ListView choices = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 v -> v instanceof ListView);
-        choices.performItemClick(choices.getChildAt(0), 0, 0); // choose from the last received
+        tap(choices.getChildAt(0)); // choose from the last received
         BlackListAddActivity add = Robolectric.buildActivity(BlackListAddActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         for (String sender : new String[]{"bob@example.com", "carol@example.com"}) {
             View row = shown(add, sender);
             while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            row.performClick();
+            tap(row);
             CompoundButton checked = row.findViewById(R.id.item_checkbox);
             waitFor(checked::isChecked);
         }
-        shown(add, app.getString(R.string.toolbar_button_done)).performClick();
+        tap(shown(add, app.getString(R.string.toolbar_button_done)));
         waitFor(() -> rows("bob@example.com") == 1 && rows("carol@example.com") == 1);
 
         // the blocked sender now writes with his name

@@ -1,5 +1,6 @@
 package com.vivo.email.ui.filter.email_rule;
 
+import static com.vivo.email.WindowTap.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -194,26 +196,33 @@ public class EmailRulePresenterTest {
     }
 
     /**
-     * From the settings: a rule "title contains Invoice" saved with no folder picked marks the
-     * matching mail of the next sync read, and leaves other mail unread.
+     * From the settings, by taps through the window: a rule "title contains Invoice" saved with no
+     * folder picked (Done on an empty condition only says so) marks the matching mail of the next
+     * sync read, and leaves other mail unread.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void ruleWithNoFolderMarksMatchingMailRead() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application app = RuntimeEnvironment.getApplication();
         PrivacyAgreed.run(app);
         Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_rule).performClick();
+        tap(settings.findViewById(R.id.rl_rule));
         Activity list = Robolectric.buildActivity(EmailRuleListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        list.findViewById(R.id.tv_new_rule_info).performClick();
+        tap(list.findViewById(R.id.tv_new_rule_info));
         Activity edit = Robolectric.buildActivity(EmailRuleEditActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         shown(edit, "me@localhost");
+        tap(edit.findViewById(R.id.done));
+        assertEquals(app.getString(R.string.email_rule_condition_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
         RecyclerView conditions = edit.findViewById(R.id.lvConditions);
-        ((EditText) conditions.getChildAt(0).findViewById(R.id.conditionContent)).setText("Invoice");
-        edit.findViewById(R.id.done).performClick();
+        EditText content = conditions.getChildAt(0).findViewById(R.id.conditionContent);
+        tap(content);
+        content.setText("Invoice");
+        tap(edit.findViewById(R.id.done));
         shown(list, app.getString(R.string.condition_title_contain_label) + ": Invoice");
 
         GreenMailUtil.sendTextEmail("me@localhost", "bob@example.com", "Invoice 7", "text", greenMail.getSmtp().getServerSetup());

@@ -1,0 +1,43 @@
+package com.vivo.email;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+/**
+ * Test support: a finger's tap on a view as a user gives it: the view scrolled into sight, then a
+ * down and an up at its centre dispatched through its window's root, so whatever lies over it
+ * takes the tap instead.
+ */
+public final class WindowTap {
+    private WindowTap() {}
+
+    public static void tap(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        // as a swipe does: the nearest list or scroll view that can move brings the view into sight
+        int off = at[1] < 0 ? at[1] : Math.max(0, at[1] + view.getHeight() - root.getHeight());
+        for (Object p = view.getParent(); off != 0 && p instanceof View; p = ((View) p).getParent()) {
+            if (((View) p).canScrollVertically(off)) {
+                ((View) p).scrollBy(0, off);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                break;
+            }
+        }
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " at " + x + "," + y + " is not in its window", view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && x < root.getWidth() && y > 0 && y < root.getHeight());
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
