@@ -1,7 +1,9 @@
 package com.vivo.email.eml;
 
+import static com.vivo.email.WindowTap.tap;
 import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.ui.conversation_page.MessageAttachmentBar;
+import com.vivo.email.ui.settings.SettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,10 +54,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Synced messages saved as .eml (EmlTask.saveEml) show in the saved-eml screen with their subjects,
- * and a tap on a row opens that .eml file (ACTION_VIEW of the file, as application/eml) in the
- * app's viewer, which shows the file's own subject, body and attachments; a row deleted from the
- * list takes its file with it.
+ * Synced messages saved as .eml (EmlTask.saveEml) show in the saved-eml screen the settings open,
+ * with their subjects (the screen's bar sat over them and pushed them below the window), and a tap
+ * on a row, through the window, opens that .eml file (ACTION_VIEW of the file, as application/eml)
+ * in the app's viewer, which shows the file's own subject, body and attachments; a row deleted from
+ * the list takes its file with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -89,11 +93,15 @@ public class EmlListActivityTest {
             Thread.sleep(50);
         }
 
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.rl_saved_eml_layer));
         EmlListActivity activity = Robolectric.buildActivity(EmlListActivity.class,
-                new Intent(context, EmlListActivity.class)).setup().get();
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         String[][] saved = {{"Trip photos", "See you on Monday", "beach.png"}, {"Budget", "Numbers for May", null}};
         for (String[] mail : saved) {
-            rowOf(waitFor(activity, mail[0])).performClick();
+            View row = rowOf(waitFor(activity, mail[0]));
+            assertFalse("the blank page lies over the files", activity.findViewById(R.id.vb_empty).isShown());
+            tap(row);
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("application/eml", view.getType());
