@@ -21,14 +21,17 @@ public final class WindowTap {
     public static void tap(View view) {
         View root = view.getRootView();
         int[] at = new int[2];
-        view.getLocationInWindow(at);
-        // as a swipe does: the nearest list or scroll view that can move brings the view into sight
-        int off = at[1] < 0 ? at[1] : Math.max(0, at[1] + view.getHeight() - root.getHeight());
-        for (Object p = view.getParent(); off != 0 && p instanceof View; p = ((View) p).getParent()) {
-            if (((View) p).canScrollVertically(off)) {
-                ((View) p).scrollBy(0, off);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                break;
+        // as a swipe does: the nearest list or scroll view that can move brings the view into sight,
+        // again while a row laid out meanwhile pushes it back out
+        for (int swipe = 0; swipe < 3; swipe++) {
+            view.getLocationInWindow(at);
+            int off = at[1] < 0 ? at[1] : Math.max(0, at[1] + view.getHeight() - root.getHeight());
+            for (Object p = view.getParent(); off != 0 && p instanceof View; p = ((View) p).getParent()) {
+                if (((View) p).canScrollVertically(off)) {
+                    ((View) p).scrollBy(0, off);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                    break;
+                }
             }
         }
         view.getLocationInWindow(at);
