@@ -64,6 +64,8 @@ class EmailListFilterTab(context: Context, attrs: AttributeSet) : FrameLayout(co
         // attached stays registered.
         EmailListFilterManager.addFilterStateListener(this.filterStateChangedListener)
         EventBus.register(this)
+        // the chips and the filter button are built once from the state as it stands
+        refreshFilters(null, true)
     }
 
 

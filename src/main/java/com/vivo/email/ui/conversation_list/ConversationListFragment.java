@@ -42,6 +42,8 @@ import com.vivo.email.data.events.SplitDragEvent;
 import com.vivo.email.data.events.SplitVisibilityChangeEvent;
 import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.dataProxy.ConversationDatabase;
+import com.vivo.email.listFilter.EmailListFilterElement;
+import com.vivo.email.listFilter.EmailListFilterManager;
 import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.conversation_list.callback.ConversationListCallback;
 import com.vivo.email.ui.conversation_page.ConversationViewActivity;
@@ -58,6 +60,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * 邮件列表：显示一个帐户一个文件夹的会话，点开一封进入会话页。列表由邮件 provider 的会话
@@ -79,6 +84,14 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     ConversationListCallback callback;
     private ConversationListContext listContext;
     MailCursorAdapter adapter;
+    /** The main list's filter tab chips narrow its rows: the adapter filters its cursor again. */
+    private final Function3<Boolean, List<? extends EmailListFilterElement>, List<? extends Account>, Unit> filterStateListener =
+            (updateAll, elements, accounts) -> {
+                if (adapter != null && adapter.getCursor() != null) {
+                    adapter.refreshFilter(true);
+                }
+                return Unit.INSTANCE;
+            };
     private String searchKeyword;
     private int contextMode = 1;
 
@@ -125,6 +138,9 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         FragmentMailBinding binding = requireBinding();
         adapter = new MailCursorAdapter(getContext(), null, callback, true, view.getWidth());
         adapter.setOnItemClickListener(this);
+        if (contextMode == 1) {
+            EmailListFilterManager.addFilterStateListener(filterStateListener);
+        }
         if (searchKeyword != null) {
             adapter.setModeSearch();
         }
@@ -222,7 +238,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     public void enterEditMode(boolean animate) {
         if (callback != null) {
             callback.enterEditMode();
-            // The host's edit bar holds the row actions, for the rows picked.
+            // The host's edit bar holds the row actions, for the rows picked, and shows while it does.
             EmailBottomMenuView bar = callback.getEditBottomMenu();
             if (bar != null) {
                 List<Menu> menus = new ArrayList<>();
@@ -237,6 +253,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
                         exitEditMode(true);
                     }
                 });
+                bar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -252,6 +269,8 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
             if (bar != null) {
                 bar.clearMenus();
                 bar.refreshMenus();
+                // nothing else fills the bar: it shows only while it holds the actions
+                bar.setVisibility(View.GONE);
             }
         }
     }
@@ -380,6 +399,9 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
             return;
         }
         adapter.changeCursor(data);
+        if (contextMode == 1 && data != null) {
+            adapter.refreshFilter(false);
+        }
         if (contextMode == 1) {
             // The main list's rows are the ones the list actions change (ConversationDatabase).
             AppDataFactory.getConversationDb().setCursor(data);
@@ -506,6 +528,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
 
     @Override
     public void onDestroyBinding() {
+        EmailListFilterManager.removeFilterStateListener(filterStateListener);
         // The scroll-to-top key's hook (as the attachment list's): the list goes back to its top.
         scrollToTop(true);
     }

@@ -22,11 +22,14 @@ import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.listFilter.EmailListFilterManager;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.email.view.EmailBottomMenuView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The list's row actions reach the provider: from a row's swipe menu, and from the edit bar of a long press. */
+/** The list's row actions reach the provider: from a row's swipe menu, and from the edit bar of a long press; its filter chips narrow the rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ConversationListActionTest {
@@ -92,6 +95,26 @@ public class ConversationListActionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(message("Lunch on Friday").mFlagRead);
         assertTrue(message("Quarterly report").mFlagRead);
+    }
+
+    @Test
+    public void unreadChipKeepsTheUnreadRowsUntilTappedAgain() throws Exception {
+        android.content.ContentValues read = new android.content.ContentValues();
+        read.put(EmailContent.MessageColumns.FLAG_READ, 1);
+        app.getContentResolver().update(EmailContent.Message.CONTENT_URI, read, "subject=?", new String[]{"Quarterly report"});
+        View list = main.findViewById(R.id.rvMail);
+        ViewGroup chips = main.findViewById(R.id.ll_list_filter_layout);
+        View unread = ConversationListOpenTest.find(chips, v -> hasText(v, app.getString(R.string.email_list_filter_unread)));
+        WindowTap.tap(unread);
+        ConversationListOpenTest.waitFor(list, v -> ConversationListOpenTest.find(list, w -> hasText(w, "Quarterly report")) == null);
+        assertTrue(ConversationListOpenTest.find(list, v -> hasText(v, "Lunch on Friday")) != null);
+        WindowTap.tap(unread);
+        ConversationListOpenTest.waitFor(list, v -> hasText(v, "Quarterly report"));
+    }
+
+    @After
+    public void clearFilters() {
+        EmailListFilterManager.resetFilters(false);
     }
 
     private EmailContent.Message message(String subject) {
