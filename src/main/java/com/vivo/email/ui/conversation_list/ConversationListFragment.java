@@ -84,7 +84,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     ConversationListCallback callback;
     private ConversationListContext listContext;
     MailCursorAdapter adapter;
-    /** The main list's filter tab chips narrow its rows: the adapter filters its cursor again. */
+    /** The list's filter tab chips narrow its rows: the adapter filters its cursor again. */
     private final Function3<Boolean, List<? extends EmailListFilterElement>, List<? extends Account>, Unit> filterStateListener =
             (updateAll, elements, accounts) -> {
                 if (adapter != null && adapter.getCursor() != null) {
@@ -138,9 +138,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         FragmentMailBinding binding = requireBinding();
         adapter = new MailCursorAdapter(getContext(), null, callback, true, view.getWidth());
         adapter.setOnItemClickListener(this);
-        if (contextMode == 1) {
-            EmailListFilterManager.addFilterStateListener(filterStateListener);
-        }
+        EmailListFilterManager.addFilterStateListener(filterStateListener);
         if (searchKeyword != null) {
             adapter.setModeSearch();
         }
@@ -399,7 +397,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
             return;
         }
         adapter.changeCursor(data);
-        if (contextMode == 1 && data != null) {
+        if (data != null) {
             adapter.refreshFilter(false);
         }
         if (contextMode == 1) {
