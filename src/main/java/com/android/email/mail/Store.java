@@ -18,6 +18,8 @@ import com.vivo.email.R;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
@@ -133,7 +135,12 @@ public class Store {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new MessagingException(MessagingException.SERVER_ERROR, "HTTP " + code);
             }
-            mAccount.protocolVersion = conn.getHeaderField("MS-ASProtocolVersions");
+            // The server lists every version it speaks ("2.5,12.0,12.1,14.0,14.1"); the account
+            // keeps one, the highest, as setup reads it as one number for the account's flags.
+            String offered = conn.getHeaderField("MS-ASProtocolVersions");
+            mAccount.protocolVersion = offered == null ? null : Arrays.stream(offered.split(","))
+                    .map(String::trim).filter(v -> v.matches("\\d+\\.\\d+"))
+                    .max(Comparator.comparingDouble(Double::parseDouble)).orElse(null);
         } catch (IOException e) {
             throw new MessagingException(MessagingException.IOERROR, e.getMessage(), e);
         } finally {

@@ -335,7 +335,7 @@ public class ManualSetupLoginTest {
         String signed = "Basic " + Base64.getEncoder().encodeToString("ivan@corp.test:secret".getBytes());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/Microsoft-Server-ActiveSync", request -> {
-            request.getResponseHeaders().add("MS-ASProtocolVersions", "14.1");
+            request.getResponseHeaders().add("MS-ASProtocolVersions", "2.5,12.0,12.1,14.0,14.1");
             request.sendResponseHeaders(signed.equals(request.getRequestHeaders().getFirst("Authorization")) ? 200 : 401, -1);
             request.close();
         });
@@ -351,6 +351,10 @@ public class ManualSetupLoginTest {
             ((DialogFragment) screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG)).dismiss();
             screen.easPassEdit.setText("secret");
             assertTrue(done(screen));
+            // of the versions offered the account keeps the highest, and the flags of 12.0 and later
+            Account stored = Account.restoreAccountWithAddress(context, "ivan@corp.test");
+            assertEquals("14.1", stored.mProtocolVersion);
+            assertEquals(0x1880, stored.mFlags & 0x1880);
         } finally {
             server.stop(0);
         }
