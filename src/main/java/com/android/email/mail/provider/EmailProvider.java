@@ -355,13 +355,12 @@ public class EmailProvider extends ContentProvider {
             return where.toString();
         }
         String query = uri.getQueryParameter("query");
-        where.append(" AND (subject LIKE ? OR fromList LIKE ? OR toList LIKE ? OR snippet LIKE ?)");
-        for (int i = 0; i < 4; i++) args.add("%" + (query == null ? "" : query) + "%");
-        String folder = uri.getQueryParameter("folder");
-        if (!"ALL".equals(uri.getQueryParameter("scope")) && !TextUtils.isEmpty(folder) && TextUtils.isDigitsOnly(folder)) {
-            where.append(" AND displayMailBoxKey=?");
-            args.add(folder);
-        }
+        // the search screen's tab (scope) names the one field the text is looked for in; ALL, any of them
+        String scope = uri.getQueryParameter("scope");
+        String[] fields = "FROM".equals(scope) ? new String[]{"fromList"} : "TO".equals(scope) ? new String[]{"toList"}
+                : "SUBJECT".equals(scope) ? new String[]{"subject"} : new String[]{"subject", "fromList", "toList", "snippet"};
+        where.append(" AND (").append(TextUtils.join(" LIKE ? OR ", fields)).append(" LIKE ?)");
+        for (String field : fields) args.add("%" + (query == null ? "" : query) + "%");
         return where.toString();
     }
 

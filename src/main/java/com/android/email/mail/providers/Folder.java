@@ -88,8 +88,8 @@ public class Folder implements Parcelable, Comparable<Folder> {
     }
 
     /**
-     * Loads the search result folder of a local search: the account's mail (in the folder, or in
-     * every folder when scope is "ALL") whose subject, addresses or text contain the query.
+     * Loads the search result folder of a local search: the account's mail whose field that scope
+     * names (FROM, TO, SUBJECT; ALL: subject, addresses or text) contains the query.
      * Each search gets its own sessionKey.
      */
     public static Loader<ObjectCursor<Folder>> newSearchLoader(Account account, Folder folder, String query,

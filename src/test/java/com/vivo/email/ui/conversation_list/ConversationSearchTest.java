@@ -12,11 +12,19 @@ import android.widget.TextView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
+import com.vivo.email.SyncedAccount;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +36,13 @@ import java.time.Duration;
 
 /**
  * The main screen's search, opened from the list's toolbar, finds a stored message by a word of
- * its subject, and not the other one.
+ * its subject, and not the other one; its Sender tab looks in the senders alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ConversationSearchTest {
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 
     @Test
     public void searchFindsMessageBySubjectWord() throws Exception {
@@ -55,6 +65,39 @@ public class ConversationSearchTest {
 
         ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Lunch on Friday"));
         assertNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Quarterly report")));
+    }
+
+    @Test
+    public void senderTabLooksInSendersAlone() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        GreenMailUser user = greenMail.setUser("me@example.com", "me@example.com", SyncedAccount.PASSWORD);
+        user.deliver(GreenMailUtil.createTextEmail("me@example.com", "Olga Brandt <olga@example.com>", "Ferry times",
+                "at nine", greenMail.getSmtp().getServerSetup()));
+        user.deliver(GreenMailUtil.createTextEmail("me@example.com", "Piet Meyer <piet@example.com>", "Lunch",
+                "after the ferry", greenMail.getSmtp().getServerSetup()));
+        SyncedAccount.run(greenMail, "imap", "me@example.com");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View searchArea = main.findViewById(R.id.search_result_container);
+        ConversationListOpenTest.waitFor(main.getWindow().getDecorView(), v -> hasText(v, "Ferry times"));
+        main.findViewById(R.id.email_tool_bar).findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText edit = (EditText) ConversationListOpenTest.find(main.findViewById(R.id.searchview), v -> v instanceof EditText);
+        edit.setText("ferry");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Lunch"));
+
+        // the tab tapped with the word typed searches again, in the senders: neither holds it
+        WindowTap.tap(ConversationListOpenTest.find(main.getWindow().getDecorView(),
+                v -> hasText(v, main.getString(R.string.search_field_sender))));
+        ConversationListOpenTest.waitFor(searchArea, v -> ConversationListOpenTest.find(searchArea,
+                w -> hasText(w, "Lunch") || hasText(w, "Ferry times")) == null);
+        edit.setText("olga");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Ferry times"));
+        assertNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Lunch")));
     }
 
     private static boolean hasText(View v, String text) {
