@@ -44,7 +44,7 @@ public class RichEditorToolbar extends LinearLayout implements View.OnClickListe
         invitationBtn = findViewById(R.id.tools_invitation_btn);
         findViewById(R.id.tools_debug_btn).setOnClickListener(this);
         drariTiaBtn = new ImageView(context);
-        drariTiaBtn.setImageDrawable(invitationBtn.getDrawable());
+        drariTiaBtn.setImageResource(R.drawable.sl_editor_ai_creation);
         addView(drariTiaBtn, new LayoutParams(invitationBtn.getLayoutParams()));
         for (View button : new View[]{fontStyleBtn, paragraphBtn, pictureBtn, attachmentBtn, invitationBtn, drariTiaBtn}) {
             button.setOnClickListener(this);
