@@ -7,18 +7,28 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.time.Duration;
 
 /**
  * Test support: a finger's tap on a view as a user gives it: the view scrolled into sight, then a
  * down and an up at its centre dispatched through its window's root, so whatever lies over it
- * takes the tap instead.
+ * takes the tap instead; or a long press, the finger held there past the long-press timeout.
  */
 public final class WindowTap {
     private WindowTap() {}
 
     public static void tap(View view) {
+        press(view, false);
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    public static void longPress(View view) {
+        press(view, true);
+    }
+
+    private static void press(View view, boolean held) {
         View root = view.getRootView();
         int[] at = new int[2];
         // as a swipe does: the nearest list or scroll view that can move brings the view into sight,
@@ -40,7 +50,10 @@ public final class WindowTap {
                 && view.getHeight() > 0 && x < root.getWidth() && y > 0 && y < root.getHeight());
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (held) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, Math.max(down + 50, SystemClock.uptimeMillis()), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

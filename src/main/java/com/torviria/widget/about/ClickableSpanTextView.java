@@ -317,6 +317,11 @@ public class ClickableSpanTextView extends TextView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A touch that lands on no link is left to the view holding the text (a list row's title
+        // or summary opens its row), unless the text has a click listener of its own.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !hasOnClickListeners() && spansAt(event).length == 0) {
+            return false;
+        }
         // super.onTouchEvent runs first so LinkMovementMethod still handles the link click.
         boolean result = super.onTouchEvent(event);
         int action = event.getAction();
@@ -328,32 +333,8 @@ public class ClickableSpanTextView extends TextView {
         int spanStart = 0;
         int spanEnd = 0;
         if (action == MotionEvent.ACTION_DOWN) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            // Touch coordinates are converted to layout coordinates by removing padding and adding
-            // scroll.
-            x -= getTotalPaddingLeft();
-            y -= getTotalPaddingTop();
-
-            x += getScrollX();
-            y += getScrollY();
-
-            Layout layout = getLayout();
-            int line = layout.getLineForVertical(y);
-            int off = layout.getOffsetForHorizontal(line, x);
-
-            // Find span out of text length
-            if (off >= getText().length()) {
-                // An offset at or past the text end that does not change one text-size to the left
-                // means the touch is beyond the last line's text, so no span is picked.
-                if (off == layout.getOffsetForHorizontal(line, x - getTextSize())) {
-                    return result;
-                }
-            }
-
             // Spans are recorded only on DOWN and reused for UP and CANCEL of the same gesture.
-            touchedSpans = text.getSpans(off, off, ClickableSpan.class);
-            VLogUtils.b("vabout_5.0.2.2", "OffsetForHorizontal off=" + off);
+            touchedSpans = spansAt(event);
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_CANCEL) {
             if (touchedSpans != null && touchedSpans.length > 0) {
@@ -379,6 +360,34 @@ public class ClickableSpanTextView extends TextView {
             }
         }
         return result;
+    }
+
+    /** The links under the touch, none where it lands beyond the last line's text. */
+    private ClickableSpan[] spansAt(MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        // Touch coordinates are converted to layout coordinates by removing padding and adding
+        // scroll.
+        x -= getTotalPaddingLeft();
+        y -= getTotalPaddingTop();
+
+        x += getScrollX();
+        y += getScrollY();
+
+        Layout layout = getLayout();
+        int line = layout.getLineForVertical(y);
+        int off = layout.getOffsetForHorizontal(line, x);
+
+        // Find span out of text length
+        if (off >= getText().length()) {
+            // An offset at or past the text end that does not change one text-size to the left
+            // means the touch is beyond the last line's text, so no span is picked.
+            if (off == layout.getOffsetForHorizontal(line, x - getTextSize())) {
+                return new ClickableSpan[0];
+            }
+        }
+        VLogUtils.b("vabout_5.0.2.2", "OffsetForHorizontal off=" + off);
+        return ((Spanned) getText()).getSpans(off, off, ClickableSpan.class);
     }
 
     /**

@@ -134,12 +134,24 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
+                // the row's own press: a tap on it clicks it, a long one long-clicks it
+                super.onTouchEvent(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    if (Math.abs(ev.getX() - downX) <= touchSlop) {
+                        return super.onTouchEvent(ev);
+                    }
+                    // past the slop the finger drags the row: no longer a press that clicks or long-clicks
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    dragging = true;
+                }
                 int x = getScrollX() + (int) (lastX - ev.getX());
                 lastX = ev.getX();
                 scrollTo(Math.max(-startWidth(), Math.min(endWidth(), x)), 0);
-                dragging = true;
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -61,14 +61,17 @@ public class ConversationListActionTest {
     public void swipeMenuStarsTheMessage() throws Exception {
         View row = ConversationListOpenTest.rowOf(ConversationListOpenTest.find(main.findViewById(R.id.rvMail),
                 v -> hasText(v, "Lunch on Friday")));
-        // a finger drags the row to the left: its end menu opens
-        float y = row.getHeight() / 2f;
+        // a finger drags the row to the left, through the window: its end menu opens
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        View window = row.getRootView();
         long down = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() - 20, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() - 20, y, 0));
         for (int i = 1; i <= 20; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, row.getWidth() - 20 - i * 40, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, row.getWidth() - 20 - i * 40, y, 0));
         }
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, row.getWidth() - 820, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, row.getWidth() - 820, y, 0));
         frames(main);
         ViewGroup menu = row.findViewById(R.id.swipe_end_menu);
         assertEquals(3, menu.getChildCount());
@@ -80,14 +83,15 @@ public class ConversationListActionTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void longPressBarMarksThePickedMessagesRead() throws Exception {
         View row = ConversationListOpenTest.rowOf(ConversationListOpenTest.find(main.findViewById(R.id.rvMail),
                 v -> hasText(v, "Lunch on Friday")));
-        row.performLongClick();
+        WindowTap.longPress(row);
         frames(main);
-        // a click then picks another row too
-        ConversationListOpenTest.rowOf(ConversationListOpenTest.find(main.findViewById(R.id.rvMail),
-                v -> hasText(v, "Quarterly report"))).performClick();
+        // a tap then picks another row too
+        WindowTap.tap(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(main.findViewById(R.id.rvMail),
+                v -> hasText(v, "Quarterly report"))));
         // the bottom bar holds read, star and delete; read marks the picked messages read
         RecyclerView bar = ((EmailBottomMenuView) main.findViewById(R.id.bottom_option_bar_conversion)).getRecyclerView();
         assertEquals(3, bar.getAdapter().getItemCount());

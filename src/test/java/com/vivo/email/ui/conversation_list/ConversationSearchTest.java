@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.MainActivity;
 
@@ -28,13 +30,14 @@ import java.time.Duration;
 
 /**
  * The main screen's search, opened from the list's toolbar, finds a stored message by a word of
- * its subject, and not the other one.
+ * its subject, and not the other one; a tap on the found row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ConversationSearchTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void searchFindsMessageBySubjectWord() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application app = RuntimeEnvironment.getApplication();
@@ -53,8 +56,11 @@ public class ConversationSearchTest {
         edit.setText("lunch");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Lunch on Friday"));
+        View found = ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Lunch on Friday"));
         assertNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Quarterly report")));
+        // a tap on the found row opens its message
+        WindowTap.tap(ConversationListOpenTest.rowOf(found));
+        assertEquals(ConversationViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean hasText(View v, String text) {

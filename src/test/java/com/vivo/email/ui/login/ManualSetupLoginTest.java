@@ -34,8 +34,10 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.email.ui.main.home.AccountActivity;
@@ -261,7 +263,8 @@ public class ManualSetupLoginTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_create_folder_edittext)).setText("Bob Stone");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.ok));
         waitFor(() -> "Bob Stone".equals(Account.restoreAccountWithId(context, account.mId).getSenderName()));
-        screen.findViewById(R.id.rl_frequency).performClick();
+        // a tap on the row's words opens it
+        WindowTap.tap(((VListContent) screen.findViewById(R.id.rl_frequency)).getTitleView());
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((VDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -277,7 +280,7 @@ public class ManualSetupLoginTest {
                 new ContentObserver(null) {
                     @Override public void onChange(boolean selfChange) { stored[0] = true; }
                 });
-        screen.findViewById(R.id.rl_server).performClick();
+        WindowTap.tap(((VListContent) screen.findViewById(R.id.rl_server)).getTitleView());
         AccountServerActivity server = Robolectric.buildActivity(AccountServerActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         tap(server.getWindow().getDecorView(), context.getString(R.string.done));

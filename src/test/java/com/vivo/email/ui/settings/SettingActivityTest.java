@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.email.EmailApplication;
 import com.android.email.mail.app.AppPreferences;
@@ -16,7 +18,11 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.R;
 import com.vivo.email.VivoPreferences;
+import com.vivo.email.WindowTap;
 import com.vivo.email.app.AppUpgrade;
+import com.vivo.email.ui.conversation_list.ConversationListOpenTest;
+import com.vivo.email.ui.main.InboxWithMessages;
+import com.vivo.email.ui.main.home.AccountActivity;
 import com.vivo.upgradelibrary.common.check.app.AppRequestManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeSettings;
@@ -35,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The settings screen's rows: the group-by-subject switch stores the new choice; "check for updates" asks the update server. */
+/** The settings screen's rows: the group-by-subject switch stores the new choice; an account row opens its account; "check for updates" asks the update server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class SettingActivityTest {
@@ -65,6 +71,26 @@ public class SettingActivityTest {
         ((VLoadingMoveBoolButton) group.getSwitchView()).getMoveBoolButton().performClick();
 
         assertEquals(!before, AppPreferences.INSTANCE.isGroupEnabled());
+    }
+
+    /** A tap on an account row's address opens that account's settings. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void tapOnAccountAddressOpensTheAccount() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        InboxWithMessages.store(RuntimeEnvironment.getApplication());
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View row = ConversationListOpenTest.waitFor(activity.getWindow().getDecorView(), v -> v.getId() == R.id.rl_account_root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WindowTap.tap(ConversationListOpenTest.find(row, v -> v instanceof TextView && "me@example.com".contentEquals(((TextView) v).getText())));
+        // the row reads its account before it opens it
+        Intent opened = null;
+        for (int i = 0; i < 50 && (opened == null || opened.getComponent() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(AccountActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

@@ -1,16 +1,23 @@
 package com.vivo.email.ui.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.android.email.EmailApplication;
+import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.R;
+import com.vivo.email.WindowTap;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,10 +30,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The privacy policy page (opened from the about page) loads the policy text shipped for the phone's language. */
+/** The about page's checklist rows open; the privacy policy page (opened from the about page) loads the policy text shipped for the phone's language. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class BaseProtocolActivityTest {
+
+    /** The about page's checklist rows open from a tap on their words; a link in a row's words still opens the link alone. */
+    @Test
+    public void aboutChecklistRowOpensFromATapOnItsWords() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VListContent row = about.findViewById(R.id.personal_information_thirdparty);
+        WindowTap.tap(row.getTitleView());
+        Intent opened = shadowOf(about).getNextStartedActivity();
+        assertEquals(PersonalInformationCheckListActivity.FROM_TYPE_THIRD_PARTY_SHARING,
+                opened.getStringExtra(PersonalInformationCheckListActivity.FROM_TYPE_KEY));
+
+        boolean[] linked = new boolean[1];
+        SpannableString link = new SpannableString("Details");
+        link.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                linked[0] = true;
+            }
+        }, 0, link.length(), 0);
+        row.setSummary(link);
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(row.getSummaryView());
+        assertTrue(linked[0]);
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertNull(next == null ? null : next.getStringExtra(PersonalInformationCheckListActivity.FROM_TYPE_KEY));
+    }
 
     @Test
     public void policyPageLoadsItsText() throws Exception {
