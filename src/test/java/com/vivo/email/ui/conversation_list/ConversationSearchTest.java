@@ -21,6 +21,7 @@ import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.MainActivity;
 
@@ -36,7 +37,7 @@ import java.time.Duration;
 
 /**
  * The main screen's search, opened from the list's toolbar, finds a stored message by a word of
- * its subject, and not the other one; its Sender tab looks in the senders alone.
+ * its subject, and not the other one; a tap on the found row opens it; its Sender tab looks in the senders alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -45,6 +46,7 @@ public class ConversationSearchTest {
     public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void searchFindsMessageBySubjectWord() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application app = RuntimeEnvironment.getApplication();
@@ -63,8 +65,11 @@ public class ConversationSearchTest {
         edit.setText("lunch");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Lunch on Friday"));
+        View found = ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Lunch on Friday"));
         assertNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Quarterly report")));
+        // a tap on the found row opens its message
+        WindowTap.tap(ConversationListOpenTest.rowOf(found));
+        assertEquals(ConversationViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
