@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.widget.components.progress.VProgressBar;
 
 /**
  * The toolkit button: an optional icon and a title (with an optional sub text below it) in a
@@ -371,6 +372,16 @@ public class VButton extends LinearLayout {
     }
 
     // ---- state and drawing
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        // A loading circle that a layout puts in the button (the setup screen's login button)
+        // takes the title's colour, which reads on the fill; the theme's colour is the fill's.
+        if (child instanceof VProgressBar) {
+            ((VProgressBar) child).applyColor(getContext(), titleView.getCurrentTextColor());
+        }
+    }
 
     @Override
     public void setEnabled(boolean enabled) {

@@ -54,15 +54,17 @@ class ConnectProviderAccess {
     fun findProvider(domain: String, protocol: String?): Flow<ExtralProvider> = findProvider(domain, protocol, false)
 
     // The one provider to use for the domain: the highest-level saved entry of the protocol (of
-    // imap, pop3, eas in that order when none is given), else the built-in settings; empty when
-    // neither knows the domain. foreign asks for Microsoft's built-in settings.
+    // imap, pop3, eas in that order when none is given), else the built-in settings (Microsoft's
+    // for its own domains); empty when neither knows the domain. foreign asks for settings beyond
+    // the saved ones, which here are the built-in ones: it does not make the domain Microsoft's
+    // (the setup screen's Office 365 check asks with it, and took every domain for Office 365).
     fun findProvider(domain: String, protocol: String?, foreign: Boolean): Flow<ExtralProvider> = flow {
         val protocols = if (protocol.isNullOrBlank()) listOf("imap", "pop3", "eas") else listOf(protocol)
         // A provider table that cannot be read has no entry for the domain.
         val saved = protocols.firstNotNullOfOrNull { p ->
             runCatching { ExtralProvider.query2(EmailApplication.context, domain, p, 0) }.getOrNull()?.firstOrNull()
         }
-        val found = saved ?: AccountSettingsUtils.findProviderConfigs(EmailApplication.context, null, "@$domain", foreign).orEmpty()
+        val found = saved ?: AccountSettingsUtils.findProviderConfigs(EmailApplication.context, null, "@$domain", false).orEmpty()
             .firstOrNull { protocol.isNullOrBlank() || it.recvProtocol == protocol }
         if (found != null) emit(found)
     }

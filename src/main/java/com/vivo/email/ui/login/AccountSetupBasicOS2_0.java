@@ -988,6 +988,8 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             loginButton.setEnabled(false);
             Extensions.asPublisher(AppDataFactory.getConnectProviderAccess().findProvider(userArray[1].trim(), null,true))
                     .onErrorReturn(new ExtralProvider())
+                    // a domain known nowhere is no Office 365 one either: the button is restored
+                    .defaultIfEmpty(new ExtralProvider())
                     .withContext(CContext.io())
                     .subscribeNext(new Consumer<ExtralProvider>() {
                         @Override

@@ -33,6 +33,7 @@ import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
@@ -107,8 +108,8 @@ public class ManualSetupLoginTest {
 
     /**
      * From the launcher an IMAP account is set up with fingers on the screen: each tap goes through
-     * the window at the control's centre (the account choice's Others row, the address field, the
-     * manual setup link, the manual screen's fields, security choices and Done, the success page's
+     * the window at the control's centre (the account choice's Others row, the address and password
+     * fields, the manual setup link, the manual screen's fields, security choices and Done, the success page's
      * button), so each control must be where a finger finds it.
      */
     @Test
@@ -128,6 +129,13 @@ public class ManualSetupLoginTest {
         touch(email);
         assertTrue(email.hasFocus());
         email.setText(address);
+        // the password field's focus checks the domain for Office 365 behind the login button's
+        // loading circle; example.com is not, so the button stays the plain login button
+        VButton next = login.findViewById(R.id.bt_next);
+        CharSequence nextText = next.getText();
+        touch(login.findViewById(R.id.account_password));
+        waitFor(() -> next.findViewById(R.id.loading_icon).getVisibility() == View.GONE);
+        assertEquals(nextText, next.getText());
         touch(login.findViewById(R.id.tv_manual_setup));
         ManualSetupActivity screen = (ManualSetupActivity) startNext(login);
         String imap = screen.getString(R.string.server_config_et_hint_imap);
