@@ -31,6 +31,11 @@ public class ClickableSpanTextView extends TextView {
 
     public ClickableSpanTextView(Context context) {
         this(context, null);
+        // Made in code as a list item's title or summary, which hold no links: a touch on the
+        // text is the row's, and the link movement method takes every touch on it (so the row's
+        // click was lost). The text stays spannable, as setSpanColor reads it.
+        setMovementMethod(null);
+        setText(getText(), BufferType.SPANNABLE);
     }
 
     public ClickableSpanTextView(Context context, AttributeSet attributeSet) {

@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
@@ -34,6 +36,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.main.MainActivity;
@@ -215,6 +218,36 @@ public class ConversationListSyncTest {
         pick(main, "INBOX");
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
         assertNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Work plan for May")));
+    }
+
+    /**
+     * The drawer's first opening, at the default size with more folders than it shows at once,
+     * scrolls to its last row and flashes it once, then leaves INBOX where a finger finds it: a tap
+     * on it closes the drawer onto INBOX's mail (not the toolbar's edit button over it).
+     */
+    @Test
+    public void inboxTappedOnFirstDrawerOpening() throws Exception {
+        deliver("INBOX", "Budget meeting Tuesday", 1);
+        for (String folder : new String[]{"Drafts", "Sent", "Trash", "Junk", "Receipts"}) {
+            greenMail.getManagers().getImapHostManager().createMailbox(user, folder);
+        }
+        SyncedAccount.run(greenMail, "imap", ADDRESS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"));
+        WindowTap.tap(ConversationListOpenTest.find(main.findViewById(R.id.email_tool_bar),
+                v -> v instanceof android.widget.ImageButton && v.getVisibility() == View.VISIBLE));
+        for (int i = 0; i < 3; i++) {
+            frames(main);
+        }
+        RecyclerView folders = main.findViewById(R.id.rvAccountFolders);
+        WindowTap.tap(ConversationListOpenTest.find(folders, v -> hasText(v, "INBOX")));
+        frames(main);
+        View drawer = folders;
+        while (!(drawer instanceof DrawerLayout)) {
+            drawer = (View) drawer.getParent();
+        }
+        assertFalse(((DrawerLayout) drawer).isDrawerOpen(GravityCompat.START));
+        assertNotNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
     }
 
     /** A mail written in compose, opened by the list's new-mail button, then sent or left (by the button named). */

@@ -336,17 +336,20 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
                     public void run() {
                         scrollToBottom();
 
-                        // The child lookup runs right after the scroll starts, so it can be null
-                        // when the last row is not laid out; in that case nothing is highlighted.
-                        final View lastChild = layoutManager.getChildAt(getItemCount() - 1);
-                        if (lastChild == null) {
-                            return;
-                        }
-                        // The delay matches the 650 ms scroll animation.
-                        lastChild.postDelayed(new Runnable() {
+                        // The delay matches the 650 ms scroll animation. The last row is found by
+                        // its position once scrolled to (a child index counts only the rows shown,
+                        // so on a list longer than the drawer it found none and nothing flashed).
+                        recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                new HighlighItemController(context).highlight(lastChild, true);
+                                final View lastChild = layoutManager.findViewByPosition(getItemCount() - 1);
+                                if (lastChild != null) {
+                                    new HighlighItemController(context).highlight(lastChild, true);
+                                }
+                                // Once it has flashed (twice, 2400 ms) the list goes back to its
+                                // top, so the drawer is left as it opens: the inbox below the
+                                // toolbar, not under it where a tap goes to the edit button.
+                                recyclerView.postDelayed(() -> recyclerView.smoothScrollToPosition(0), 2400);
                             }
                         }, 650);
                     }
