@@ -101,6 +101,19 @@ public final class SyncedAccount {
                 shadowOf(AccountManager.get(context)).getNextAddAccountOptions());
     }
 
+    /** Tells the system the account types the manifest's authenticators declare, as it learns them at install (Robolectric only when told). */
+    public static void learnAuthenticators() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(context.getPackageName());
+        for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA)) {
+            try (XmlResourceParser xml = context.getResources().getXml(info.serviceInfo.metaData.getInt(AccountManager.AUTHENTICATOR_META_DATA_NAME))) {
+                while (xml.next() != XmlResourceParser.START_TAG) {
+                }
+                shadowOf(AccountManager.get(context)).addAuthenticator(xml.getAttributeValue(ANDROID, "accountType"));
+            }
+        }
+    }
+
     /** One sync of the account, as the system starts it: through the sync adapter declared for its type. */
     public static SyncResult sync(Account account) throws Exception {
         return sync(account, new Bundle());

@@ -29,6 +29,7 @@ public class EmailServiceUtils {
     private static final String[] SYNC_COMPONENTS = {
             "com.android.email.service.Pop3SyncAdapterService",
             "com.android.email.service.Pop3AuthenticatorService",
+            "com.android.email.service.AuthenticatorService",
     };
     private static final String[] WIDGET_COMPONENTS = {
             "com.vivo.email.originWidget.EmailOriginWidgetProvider",

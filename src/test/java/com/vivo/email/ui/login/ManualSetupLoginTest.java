@@ -24,7 +24,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.email.EmailApplication;
-import com.android.email.service.EmailServiceUtils;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.HostAuth;
 import com.android.emailcommon.provider.Mailbox;
@@ -81,7 +80,7 @@ public class ManualSetupLoginTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ProviderTestSupport.startEmailProvider();
         context = RuntimeEnvironment.getApplication();
         PrivacyAgreed.run(RuntimeEnvironment.getApplication());
@@ -91,8 +90,8 @@ public class ManualSetupLoginTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        // The system takes the app's requests for its account type (Robolectric knows it only when told).
-        shadowOf(AccountManager.get(context)).addAuthenticator(EmailServiceUtils.getServiceInfo(context, "imap").accountType);
+        // The system takes the app's requests for the account types its manifest declares.
+        SyncedAccount.learnAuthenticators();
     }
 
     @Test
@@ -351,6 +350,11 @@ public class ManualSetupLoginTest {
             ((DialogFragment) screen.getFragmentManager().findFragmentByTag(ERROR_DIALOG)).dismiss();
             screen.easPassEdit.setText("secret");
             assertTrue(done(screen));
+            // the account is complete once the phone's accounts take it, under the Exchange type
+            Account stored = Account.restoreAccountWithAddress(context, "ivan@corp.test");
+            assertEquals(0, stored.flags & 0x10);
+            SyncedAccount.addToSystem(stored);
+            assertEquals("ivan@corp.test", AccountManager.get(context).getAccountsByType("com.vivo.exchange")[0].name);
         } finally {
             server.stop(0);
         }
