@@ -20,7 +20,7 @@ import android.view.LayoutInflater;
 
 /**
  * Shows one mailbox's sync switch. A switch change is saved at once, and the final state is posted
- * to the list screen on back.
+ * to the list screen on leaving, by the back key or the toolbar's arrow.
  */
 public class MailboxSyncStatusFragment extends EmailBaseFragment<FragmentMailboxSyncStatusBinding> {
 
@@ -57,7 +57,11 @@ public class MailboxSyncStatusFragment extends EmailBaseFragment<FragmentMailbox
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MailboxSyncStatusFragment.this.finish();
+                        // The arrow leaves the way the back key does: finish() alone closes the
+                        // host without telling the list of the switch.
+                        if (!onBackPressed()) {
+                            MailboxSyncStatusFragment.this.finish();
+                        }
                     }
                 });
         // Only status 1 counts as checked; any other value shows the switch off.

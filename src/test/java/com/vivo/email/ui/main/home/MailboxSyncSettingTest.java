@@ -25,6 +25,7 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.settings.SettingActivity;
 
@@ -42,7 +43,7 @@ import java.util.function.Predicate;
 
 /**
  * From the settings: the account's mailbox sync settings list the folders of the synced account;
- * a folder's switch on its sync status screen is stored.
+ * a folder's switch on its sync status screen is stored, and shown when the list opens it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -72,7 +73,8 @@ public class MailboxSyncSettingTest {
             shown(folders, v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));
         }
 
-        View receipts = shown(folders, v -> v instanceof VListContent
+        // the rows show once the folders and their statuses have both loaded
+        View receipts = shown(folders, v -> v instanceof VListContent && v.isShown()
                 && "Receipts".equals(((VListContent) v).getTitleView().getText().toString()));
         receipts.performClick();
         Activity status = Robolectric.buildActivity(MailboxSyncStatusActivity.class,
@@ -87,6 +89,17 @@ public class MailboxSyncSettingTest {
 
         assertEquals(Integer.valueOf(MailboxSyncController.STATUS_SYNC),
                 MailboxSyncController.querySyncStatuses(app, account.getId()).get(idOf(account, "Receipts")));
+
+        // left by the toolbar's arrow, the list opens the folder again with its switch on (its row
+        // found anew: the list's reload may have bound the rows to other folders)
+        String back = app.getString(R.string.talkback_back_arrow);
+        WindowTap.tap(shown(status, v -> back.contentEquals(String.valueOf(v.getContentDescription()))));
+        assertTrue(status.isFinishing());
+        WindowTap.tap(shown(folders, v -> v instanceof VListContent
+                && "Receipts".equals(((VListContent) v).getTitleView().getText().toString())));
+        Activity again = Robolectric.buildActivity(MailboxSyncStatusActivity.class,
+                shadowOf(folders).getNextStartedActivity()).setup().get();
+        assertTrue(((VLoadingMoveBoolButton) ((VListContent) again.findViewById(R.id.sync_mailbox)).getSwitchView()).isChecked());
     }
 
     private static long idOf(Account account, String serverId) {
