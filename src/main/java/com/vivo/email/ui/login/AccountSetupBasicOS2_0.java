@@ -990,7 +990,8 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                     .onErrorReturn(new ExtralProvider())
                     // a domain known nowhere is no Office 365 one either: the button is restored
                     .defaultIfEmpty(new ExtralProvider())
-                    .withContext(CContext.io())
+                    // the answer shows on the screen's views, which only the main thread may touch
+                    .withContext(CContext.main())
                     .subscribeNext(new Consumer<ExtralProvider>() {
                         @Override
                         public void accept(ExtralProvider extralProvider) {
