@@ -26,6 +26,8 @@ import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.ai.gpt.server.LoopbackGptServer;
 import com.vivo.aiwriter.panel.CmdPanel;
 import com.vivo.email.ai.EmailAIManagerFactory;
@@ -36,6 +38,7 @@ import com.vivo.email.ui.compose.rich.view.RichEditorSheet;
 import com.vivo.email.ui.compose.rich.view.RichEditorToolbar;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
+import jakarta.mail.Multipart;
+import jakarta.mail.internet.MimeMessage;
+
 /**
  * The compose screen's AI button opens the writing panel; a request typed there goes to the model's
  * server (the loopback stand-in) and its streamed answer shows in the panel, rendered from its markdown, and goes
@@ -55,6 +61,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ComposeWritingPanelTest {
+    @Rule
+    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP.dynamicPort());
 
     private LoopbackGptServer server;
     private ActivityController<EmailComposeActivity> compose;
@@ -92,7 +100,7 @@ public class ComposeWritingPanelTest {
         account.mDisplayName = "Me";
         account.mEmailAddress = "me@example.com";
         account.getOrCreateHostAuthRecv(app).setConnection("imap", "127.0.0.1", 1, 0);
-        account.getOrCreateHostAuthSend(app).setConnection("smtp", "127.0.0.1", 1, 0);
+        account.getOrCreateHostAuthSend(app).setConnection("smtp", "127.0.0.1", greenMail.getSmtp().getPort(), 0);
         account.save(app);
         Mailbox.forAccountAndType(app, account.getId(), Mailbox.TYPE_INBOX).save(app);
         // The conversation screens start the AI kit once the phone's account is signed in.
@@ -163,6 +171,34 @@ public class ComposeWritingPanelTest {
         LeadingMarginSpan[] item = written.getSpans(0, written.length(), LeadingMarginSpan.class);
         assertEquals(1, item.length);
         assertEquals("desk", written.subSequence(written.getSpanStart(item[0]), written.getSpanEnd(item[0])).toString());
+    }
+
+    /** An answer's bullet list goes into the body as the editor's own list, and out to the server as an html list. */
+    @Test
+    public void answersListGoesOutAsHtmlList() throws Exception {
+        CmdPanel panel = openWritingPanel();
+        panel.getUserInputBox().setText("bring:\n- laptops\n- desks");
+        panel.mSendBtn.performClick();
+        for (int i = 0; i < 100 && panel.getPanelState() != 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        ((TextView) activity.findViewById(R.id.subject)).setText("Office move");
+        // the sender picker fills from the stored accounts in the background: Send goes once it has
+        boolean sent = false;
+        for (int i = 0; i < 50 && !(sent = activity.send()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(sent);
+        for (int i = 0; i < 100 && greenMail.getReceivedMessages().length == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        MimeMessage got = greenMail.getReceivedMessages()[0];
+        Multipart alternative = (Multipart) ((Multipart) got.getContent()).getBodyPart(0).getContent();
+        String html = String.valueOf(alternative.getBodyPart(1).getContent());
+        assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>laptops<br></li>.*<li[^>]*>desks<br></li>\\s*</ul>.*"));
     }
 
     /** The panel lists the commands it is handed: a heading row, then a row per command with its icon and name. */

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.android.email.ai.DotReplaceStyleVisitor;
+import com.android.email.ai.ListReplaceStyleVisitor;
 import com.android.email.databinding.ActivityEmailComposeBinding;
 import com.android.email.service.EmailServiceStub;
 import com.android.emailcommon.provider.EmailContent;
@@ -51,6 +53,8 @@ import com.vivo.email.util.ClipDataResult;
 import com.vivo.email.view.MyScrollView;
 import com.vivo.library.coroutinex.JobExecutor;
 import com.vivo.markable.Markable;
+import com.vivo.markable.span.MBulletListItemSpan;
+import com.vivo.markable.span.MOrderedListItemSpan;
 import com.vivo.ex.chips.RecipientEditManager;
 import com.vivo.ex.chips.RecipientEditTextView;
 
@@ -801,6 +805,9 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
                 // the answer's markdown goes in rendered as the panel shows it
                 Markable markable = EmailAIManagerFactory.getInstance().getMarkdownRender();
                 Editable answer = markable.render(markable.parse(aiResult.toString()));
+                // its list items take the marks the editor's own list tool sets, which the sent html writes as lists
+                new DotReplaceStyleVisitor().replaceSpans(MBulletListItemSpan.class, answer);
+                new ListReplaceStyleVisitor().replaceSpans(MOrderedListItemSpan.class, answer);
                 int at = Math.max(mBodyView.getSelectionEnd(), 0);
                 // the answer goes on lines of its own, apart from the body's text around it
                 if (at > 0 && mBodyView.getText().charAt(at - 1) != '\n') {
