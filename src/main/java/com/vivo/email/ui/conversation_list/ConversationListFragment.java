@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailNotificationController;
 import com.android.email.databinding.FragmentMailBinding;
@@ -27,6 +29,8 @@ import com.android.mail.providers.Message;
 import com.android.mail.ui.FolderOperation;
 import com.android.mail.ui.ConversationCursorLoader;
 import com.android.mail.utils.EmailLog;
+import com.torviria.widget.sheet.VBottomSheet;
+import com.torviria.widget.sheet.VBottomSheetBehavior;
 import com.torviria.widget.vlinearmenu.Menu;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.email.EmailBaseFragment;
@@ -44,6 +48,7 @@ import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.dataProxy.ConversationDatabase;
 import com.vivo.email.listFilter.EmailListFilterElement;
 import com.vivo.email.listFilter.EmailListFilterManager;
+import com.vivo.email.listFilter.EmailListFilterSheetAdapter;
 import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.conversation_list.callback.ConversationListCallback;
 import com.vivo.email.ui.conversation_page.ConversationViewActivity;
@@ -92,6 +97,8 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
                 }
                 return Unit.INSTANCE;
             };
+    /** The filter sheet's rows while it shows; they stop listening to the filters when it closes. */
+    private EmailListFilterSheetAdapter filterSheetAdapter;
     private String searchKeyword;
     private int contextMode = 1;
 
@@ -139,6 +146,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         adapter = new MailCursorAdapter(getContext(), null, callback, true, view.getWidth());
         adapter.setOnItemClickListener(this);
         EmailListFilterManager.addFilterStateListener(filterStateListener);
+        binding.listFilterTab.setOnMoreFilterClickListener(v -> openFilterSheet());
         if (searchKeyword != null) {
             adapter.setModeSearch();
         }
@@ -167,6 +175,62 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         if (listContext != null) {
             load(false);
         }
+    }
+
+    /** The tab's filter button: the sheet of every filter, and in the all-accounts view of the accounts too. */
+    private void openFilterSheet() {
+        if (listContext != null && listContext.account != null && listContext.account.isCombinedView()) {
+            AppDataFactory.getUiAccountDb().observeAccounts(true).withContext(CContext.ui())
+                    .subscribe(accounts -> showFilterSheet(accounts));
+        } else {
+            showFilterSheet(null);
+        }
+    }
+
+    /** A filter picked in the sheet narrows the list as the tab's chips do (filterStateListener). */
+    private void showFilterSheet(List<Account> accounts) {
+        if (!viewReady) {
+            return;
+        }
+        VBottomSheet sheet = requireBinding().filterSheet;
+        if (sheet.getContainer() == null) {
+            sheet.setContentView(R.layout.layout_email_list_filter_sheet);
+            sheet.setDimEnabled();
+            sheet.build();
+            sheet.getBehavior().addBottomSheetCallback(new VBottomSheetBehavior.BottomSheetCallback() {
+                @Override
+                public void onStateChanged(View bottomSheet, int newState) {
+                    if (newState == VBottomSheet.STATE_HIDDEN && filterSheetAdapter != null) {
+                        filterSheetAdapter.unregisterFilterStateListener();
+                        filterSheetAdapter = null;
+                    }
+                }
+
+                @Override
+                public void onSlide(View bottomSheet, float slideOffset, int targetOffset, int expend) {
+                }
+
+                @Override
+                public void onHideRequested() {
+                }
+
+                @Override
+                public void onLayoutCompleted(View bottomSheet, boolean canSheetHiding) {
+                }
+
+                @Override
+                public void onScrollableChanged(boolean nestedScrollableTop) {
+                }
+            });
+        }
+        if (filterSheetAdapter != null) {
+            filterSheetAdapter.unregisterFilterStateListener();
+        }
+        filterSheetAdapter = new EmailListFilterSheetAdapter(requireContext(), accounts);
+        RecyclerView rows = sheet.findViewById(R.id.rv_list_filter_dialog);
+        rows.setLayoutManager(new LinearLayoutManager(requireContext()));
+        rows.setAdapter(filterSheetAdapter);
+        sheet.show();
     }
 
     /**
@@ -527,6 +591,10 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     @Override
     public void onDestroyBinding() {
         EmailListFilterManager.removeFilterStateListener(filterStateListener);
+        if (filterSheetAdapter != null) {
+            filterSheetAdapter.unregisterFilterStateListener();
+            filterSheetAdapter = null;
+        }
         // The scroll-to-top key's hook (as the attachment list's): the list goes back to its top.
         scrollToTop(true);
     }

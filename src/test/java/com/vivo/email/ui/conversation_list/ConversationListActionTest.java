@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The list's row actions reach the provider: from a row's swipe menu, and from the edit bar of a long press; its filter chips narrow the rows. */
+/** The list's row actions reach the provider: from a row's swipe menu, and from the edit bar of a long press; its filter chips and filter sheet narrow the rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ConversationListActionTest {
@@ -110,6 +110,22 @@ public class ConversationListActionTest {
         assertTrue(ConversationListOpenTest.find(list, v -> hasText(v, "Lunch on Friday")) != null);
         WindowTap.tap(unread);
         ConversationListOpenTest.waitFor(list, v -> hasText(v, "Quarterly report"));
+    }
+
+    @Test
+    public void filterSheetsPickNarrowsTheListAndShowsOnTheTab() throws Exception {
+        android.content.ContentValues read = new android.content.ContentValues();
+        read.put(EmailContent.MessageColumns.FLAG_READ, 1);
+        app.getContentResolver().update(EmailContent.Message.CONTENT_URI, read, "subject=?", new String[]{"Quarterly report"});
+        View list = main.findViewById(R.id.rvMail);
+        TextView button = main.findViewById(R.id.tv_filter);
+        WindowTap.tap(button);
+        frames(main);
+        View sheet = main.findViewById(R.id.vbs_email_list_filter);
+        WindowTap.tap(ConversationListOpenTest.find(sheet, v -> hasText(v, app.getString(R.string.email_list_filter_unread))));
+        ConversationListOpenTest.waitFor(list, v -> ConversationListOpenTest.find(list, w -> hasText(w, "Quarterly report")) == null);
+        assertTrue(ConversationListOpenTest.find(list, v -> hasText(v, "Lunch on Friday")) != null);
+        assertEquals("1", button.getText().toString());
     }
 
     @After
