@@ -22,13 +22,19 @@ public final class WindowTap {
         View root = view.getRootView();
         int[] at = new int[2];
         // as a swipe does: the nearest list or scroll view that can move brings the view into sight,
-        // again while a row laid out meanwhile pushes it back out
+        // again while a row laid out meanwhile pushes it back out; sight is where the scroller's rows
+        // rest: inside its padding, which a list leaves for the bars over it, and above a bar below it
+        int[] frame = new int[2];
         for (int swipe = 0; swipe < 3; swipe++) {
             view.getLocationInWindow(at);
-            int off = at[1] < 0 ? at[1] : Math.max(0, at[1] + view.getHeight() - root.getHeight());
-            for (Object p = view.getParent(); off != 0 && p instanceof View; p = ((View) p).getParent()) {
-                if (((View) p).canScrollVertically(off)) {
-                    ((View) p).scrollBy(0, off);
+            for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+                View scroller = (View) p;
+                scroller.getLocationInWindow(frame);
+                int top = Math.max(0, frame[1] + scroller.getPaddingTop());
+                int bottom = Math.min(root.getHeight(), frame[1] + scroller.getHeight() - scroller.getPaddingBottom());
+                int off = at[1] < top ? at[1] - top : Math.max(0, at[1] + view.getHeight() - bottom);
+                if (off != 0 && scroller.canScrollVertically(off)) {
+                    scroller.scrollBy(0, off);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
                     break;
                 }

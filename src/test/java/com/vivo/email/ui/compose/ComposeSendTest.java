@@ -34,6 +34,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.IntentHandleActivity;
 import com.vivo.email.ui.main.MainActivity;
@@ -283,30 +284,43 @@ public class ComposeSendTest {
     }
 
     /**
-     * A word made bold and two lines made a list with the rich editor's tools go out as such in the
-     * html part. The tool row has no size yet (issue 36), so the test calls what its bold and bullet
-     * buttons call: the screen's onSetBold and onSetMarkStyle on the selected text.
+     * A mail styled in the rich editor as its user does, every tap a finger's, with To and Cc filled: the body takes
+     * its tap above the tool row; a word made bold, another given a size and a colour, two lines made a list go
+     * out as such in the html part.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void boldWordAndListGoOutInHtml() throws Exception {
         Account account = account();
         Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
                 "friend@example.com", null, null, null, null, 1);
         EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
-        compose.mSubject.setText("Camping list");
-        compose.mBodyView.setText("Pack the tent\nMaps\nSnacks");
+        WindowTap.tap(shown(compose, R.id.cc));
+        type(compose, "pal@example.com, sam@example.com, ");
+        WindowTap.tap(compose.findViewById(R.id.subject));
+        type(compose, "Camping list");
+        WindowTap.tap(compose.findViewById(R.id.body));
+        assertTrue(compose.mBodyView.isFocused());
+        type(compose, "Pack the tent\nMaps\nSnacks");
         compose.mBodyView.setSelection(9, 13);
-        compose.onSetBold(true);
+        WindowTap.tap(compose.findViewById(R.id.tools_font_style_btn));
+        WindowTap.tap(shown(compose, R.id.btn_bold));
+        compose.mBodyView.setSelection(0, 4);
+        WindowTap.tap(compose.findViewById(R.id.font_size_content).findViewById(20));
+        WindowTap.tap(compose.findViewById(R.id.font_color_line_view).findViewById(3));
         compose.mBodyView.setSelection(14, 25);
-        compose.onSetMarkStyle(0, true);
-        assertTrue(compose.send());
+        WindowTap.tap(compose.findViewById(R.id.tools_passage_btn));
+        WindowTap.tap(shown(compose, R.id.paragraph_item_bullets_layout));
+        WindowTap.tap(compose.findViewById(R.id.tv_send));
 
         MimeMessage got = received("friend@example.com", "Camping list");
+        assertEquals("pal@example.com", got.getRecipients(jakarta.mail.Message.RecipientType.CC)[0].toString());
         Multipart alternative = (Multipart) ((Multipart) got.getContent()).getBodyPart(0).getContent();
         BodyPart htmlPart = alternative.getBodyPart(1);
         assertTrue(htmlPart.isMimeType("text/html"));
         String html = String.valueOf(htmlPart.getContent());
         assertTrue(html, html.contains("<b>tent</b>"));
+        assertTrue(html, html.contains("<font color='#E83424' style='font-size:20px;'>Pack</font>"));
         // the editor marks a list item's start with a zero-width space
         assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>[^<]*Maps<br></li>\\s*<li[^>]*>Snacks<br></li>\\s*</ul>.*"));
     }

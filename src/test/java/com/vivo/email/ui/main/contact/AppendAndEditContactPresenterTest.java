@@ -21,6 +21,7 @@ import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.Contact;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.data.bean.item.AppendAndEditItem;
 import com.vivo.email.data.events.AccountChangedEvent;
@@ -135,6 +136,12 @@ public class AppendAndEditContactPresenterTest {
         Activity edit = Robolectric.buildActivity(AppendAndEditContactActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(edit, "Bob Ray");
         waitFor(edit, "bob@example.com");
+        // the form's last field, swiped into sight and clear of the Delete bar below it, takes its tap
+        View form = edit.findViewById(R.id.append_and_edit_list);
+        form.scrollBy(0, form.getHeight() / 2);
+        TextView remark = ((View) waitFor(edit, "Append contact remark").getParent()).findViewById(R.id.append_edit_value);
+        WindowTap.tap(remark);
+        assertTrue(remark.isFocused());
     }
 
     /** Types a contact on the add screen that the list's add button opens; each later address fixes the one before. */

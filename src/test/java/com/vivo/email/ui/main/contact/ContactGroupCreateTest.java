@@ -50,6 +50,7 @@ import java.util.List;
 public class ContactGroupCreateTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void groupIsCreatedWithItsMembers() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Context context = RuntimeEnvironment.getApplication();
@@ -70,10 +71,18 @@ public class ContactGroupCreateTest {
         Activity picker = Robolectric.buildActivity(ContactSelectActivity.class, pick).setup().get();
         for (String name : new String[]{"Ann Lee", "Bob Ray"}) {
             View row = AppendAndEditContactPresenterTest.waitFor(picker, name);
+            View rowView = row;
+            while (!(rowView.getParent() instanceof RecyclerView)) rowView = (View) rowView.getParent();
+            // the row reads as list rows do: the name in 16sp over the address in 14sp, the divider below both
+            View address = rowView.findViewById(R.id.select_contact_item_address);
+            float sp = picker.getResources().getDisplayMetrics().scaledDensity;
+            assertEquals(16 * sp, ((TextView) row).getTextSize(), 0.5f);
+            assertTrue(address.getHeight() >= 14 * sp);
+            assertTrue(top(row) + row.getHeight() <= top(address));
+            assertTrue(top(address) + address.getHeight() <= top(rowView.findViewById(R.id.select_contact_item_divider)));
             AppendAndEditContactPresenterTest.tap(row);
-            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
             // the tick lands once the picker has taken the contact
-            CheckBox tick = row.findViewById(R.id.item_checkbox);
+            CheckBox tick = rowView.findViewById(R.id.item_checkbox);
             for (int i = 0; i < 100 && !tick.isChecked(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
@@ -164,6 +173,12 @@ public class ContactGroupCreateTest {
     private static void sendAction(Activity activity) {
         RecyclerView bar = ((EmailBottomMenuView) activity.findViewById(R.id.bottom_option_bar)).getRecyclerView();
         bar.getChildAt(0).findViewById(R.id.item_root).performClick();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static View rowOf(View view) {
