@@ -39,6 +39,7 @@ import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.IntentHandleActivity;
 import com.vivo.email.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,15 @@ public class ComposeSendTest {
             Thread.sleep(100);
         }
         throw new AssertionError("not received: " + subject);
+    }
+
+    /** What a send leaves running posts back to the main thread: it runs here, not in the next test's start. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
