@@ -210,7 +210,7 @@ public class EmailOriginWidgetService extends RemoteViewsService {
                 Cursor cursor;
                 EmailLog.e(TAG,"doQuery nightCheckLog  widget_item_send_name_tv_color:" +
                         ContextCompat.getColor(mContext,R.color.widget_item_send_name_tv_color));
-                accounts = AppDataFactory.getAccountDb().blockingQueryAll();
+                accounts = new ArrayList<>(AppDataFactory.getAccountDb().blockingQueryAll());
                 EmailLog.e(TAG," id:" + id);
                 if(widgetConfig != null){
                     accountId = widgetConfig.getShowMailboxId();

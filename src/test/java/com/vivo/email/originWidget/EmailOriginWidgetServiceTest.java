@@ -25,10 +25,12 @@ import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.android.emailcommon.provider.WidgetConfig;
 import com.icegreen.greenmail.junit4.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.originWidget.activity.WidgetFolderPickActivity;
 
@@ -51,34 +53,66 @@ public class EmailOriginWidgetServiceTest {
     @Rule
     public final GreenMailRule greenMail = new GreenMailRule(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 
-    /** The widget's folder picker lists the folders of a set-up account and stores the one picked. */
+    /**
+     * With one set-up account, the widget's folder picker lists its folders (a local one reads its
+     * label and name apart) and stores the one picked; the widget lists that folder's mail on the
+     * refresh after the pick and again after new mail arrives.
+     */
     @Test
-    public void folderPickerListsTheAccountsFoldersAndStoresThePick() throws Exception {
+    public void folderPickedForTheWidgetIsListedAndKeepsRefreshing() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application context = RuntimeEnvironment.getApplication();
         PrivacyAgreed.run(context);
         Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
+        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Lunch on Friday", "At noon?",
+                greenMail.getSmtp().getServerSetup());
+        SyncedAccount.sync(account);
+        Mailbox receipts = new Mailbox();
+        receipts.mDisplayName = "Receipts";
+        receipts.mServerId = "Receipts";
+        receipts.mAccountKey = account.getId();
+        receipts.mType = Mailbox.TYPE_LOCAL;
+        receipts.save(context);
         WidgetConfig config = new WidgetConfig();
         config.id = 7;
         config.save(context);
+        // the placed widget's first refresh
+        RemoteViewsService.RemoteViewsFactory widget = listOf(context, 7);
 
         Activity picker = Robolectric.buildActivity(WidgetFolderPickActivity.class,
                 new Intent().putExtra(WidgetFolderPickActivity.EXTRA_WIDGET_ID, 7)).setup().get();
-        View sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
+        View inbox = null;
+        for (int i = 0; i < 100 && inbox == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
-            sent = find(picker.getWindow().getDecorView(), "Sent");
+            inbox = find(picker.getWindow().getDecorView(), "INBOX");
         }
-        assertTrue(find(picker.getWindow().getDecorView(), "INBOX") != null);
-        ((View) sent.getParent()).performClick();
-        picker.findViewById(R.id.tv_done).performClick();
-        long sentId = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_SENT).getId();
-        for (int i = 0; i < 100 && WidgetConfig.Companion.restoreWithId(context, 7).getShowMailboxId() != sentId; i++) {
+        assertTrue(find(picker.getWindow().getDecorView(), "Sent") != null);
+        assertTrue(find(picker.getWindow().getDecorView(), "Local folder: Receipts") != null);
+        WindowTap.tap((View) inbox.getParent());
+        WindowTap.tap(picker.findViewById(R.id.tv_done));
+        long inboxId = Mailbox.findMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);
+        for (int i = 0; i < 100 && WidgetConfig.Companion.restoreWithId(context, 7).getShowMailboxId() != inboxId; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        assertEquals(sentId, WidgetConfig.Companion.restoreWithId(context, 7).getShowMailboxId());
+        assertEquals(inboxId, WidgetConfig.Companion.restoreWithId(context, 7).getShowMailboxId());
+
+        // the refresh the pick asks the widget for, then the one after new mail
+        widget.onDataSetChanged();
+        assertEquals(1, widget.getCount());
+        assertEquals("Lunch on Friday", title(context, widget, 0));
+        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Quarterly report", "Attached.",
+                greenMail.getSmtp().getServerSetup());
+        SyncedAccount.sync(account);
+        widget.onDataSetChanged();
+        assertEquals(2, widget.getCount());
+        assertEquals("Quarterly report", title(context, widget, 0));
+    }
+
+    private static String title(Context context, RemoteViewsService.RemoteViewsFactory widget, int position) {
+        View row = widget.getViewAt(position).apply(context, new FrameLayout(context));
+        return ((TextView) row.findViewById(R.id.titleTv)).getText().toString();
     }
 
     private static View find(View view, String text) {

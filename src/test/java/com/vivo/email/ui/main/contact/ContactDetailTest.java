@@ -9,11 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,10 +26,12 @@ import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Contact;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.contact.v2.ContactActivity;
+import com.vivo.email.ui.main.contact.vip.VipContactActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A stored contact found by the contact list's search opens on its detail screen, which mails it and marks it VIP. */
+import java.time.Duration;
+
+/**
+ * The contact list and the VIP list show each stored contact as a row, its avatar beside its name; one
+ * found by the list's search opens on its detail screen, which mails it and marks it VIP.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class ContactDetailTest {
@@ -62,12 +72,21 @@ public class ContactDetailTest {
     public void contactFoundBySearchIsMailedFromItsDetail() throws Exception {
         Activity list = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
         waitFor(list, "Bob Ray");
-        list.findViewById(R.id.search).performClick();
-        ((EditText) list.findViewById(R.id.vigour_search_edit)).setText("bob");
+        // the search field slides in at the top and takes a finger's tap
+        WindowTap.tap(list.findViewById(R.id.search));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText field = list.findViewById(R.id.vigour_search_edit);
+        WindowTap.tap(field);
+        assertTrue(field.isFocused());
+        field.setText("bob");
         waitFor(list, "bob@example.com");
         RecyclerView results = list.findViewById(R.id.fragment_search_contactrecyclerview);
         assertEquals(1, results.getAdapter().getItemCount());
-        results.getChildAt(0).performClick();
+        View row = results.getChildAt(0);
+        assertAvatarBesideName(row);
+        // the address under the name
+        assertTrue(below(row.findViewById(R.id.contact_item_address), row.findViewById(R.id.contact_item_name)));
+        WindowTap.tap(row);
 
         Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(detail, "bob@example.com").performClick();
@@ -77,16 +96,25 @@ public class ContactDetailTest {
         assertEquals(R.id.to, waitFor(screen, "bob@example.com").getId());
     }
 
+    /** On a phone, the list's rows and the VIP list's, opened from its header, show each avatar beside its name. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void rowsShowTheAvatarBesideTheName() throws Exception {
+        offerEmailVips();
+        ContentValues vip = new ContentValues();
+        vip.put("is_vip", 1);
+        app.getContentResolver().update(Contact.CONTENT_URI, vip, "name=?", new String[]{"Ann Lee"});
+        Activity list = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+        assertAvatarBesideName(rowOf(waitFor(list, "Ann Lee")));
+        assertAvatarBesideName(rowOf(waitFor(list, "Bob Ray")));
+        WindowTap.tap(waitFor(list, app.getString(R.string.vip_contact)));
+        Activity vips = Robolectric.buildActivity(VipContactActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertAvatarBesideName(rowOf(waitFor(vips, "Ann Lee")));
+    }
+
     @Test
     public void vipMarkedOnTheDetailIsStored() throws Exception {
-        // the phone's contacts provider offers email VIPs
-        PackageInfo contacts = new PackageInfo();
-        contacts.packageName = "com.android.providers.contacts";
-        contacts.applicationInfo = new ApplicationInfo();
-        contacts.applicationInfo.packageName = contacts.packageName;
-        contacts.applicationInfo.metaData = new Bundle();
-        contacts.applicationInfo.metaData.putBoolean("support_email_vip", true);
-        shadowOf(app.getPackageManager()).installPackage(contacts);
+        offerEmailVips();
         long id;
         try (Cursor c = app.getContentResolver().query(Contact.CONTENT_URI, new String[]{"_id"}, "name=?", new String[]{"Bob Ray"}, null)) {
             c.moveToFirst();
@@ -103,6 +131,43 @@ public class ContactDetailTest {
             Thread.sleep(20);
         }
         assertTrue(isVip(id));
+    }
+
+    /** The phone's contacts provider offers email VIPs. */
+    private void offerEmailVips() {
+        PackageInfo contacts = new PackageInfo();
+        contacts.packageName = "com.android.providers.contacts";
+        contacts.applicationInfo = new ApplicationInfo();
+        contacts.applicationInfo.packageName = contacts.packageName;
+        contacts.applicationInfo.metaData = new Bundle();
+        contacts.applicationInfo.metaData.putBoolean("support_email_vip", true);
+        shadowOf(app.getPackageManager()).installPackage(contacts);
+    }
+
+    private static View rowOf(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The row's avatar shows inside the row, left of its name and beside it. */
+    static void assertAvatarBesideName(View row) {
+        Rect rowAt = at(row), icon = at(row.findViewById(R.id.contact_item_icon)), name = at(row.findViewById(R.id.contact_item_name));
+        assertTrue("avatar " + icon + " name " + name + " row " + rowAt, !icon.isEmpty() && rowAt.contains(icon) && rowAt.contains(name)
+                && icon.right <= name.left && icon.top < name.bottom && name.top < icon.bottom);
+    }
+
+    private static boolean below(View lower, View upper) {
+        Rect l = at(lower), u = at(upper);
+        return lower.isShown() && l.top >= u.bottom && l.left == u.left;
+    }
+
+    private static Rect at(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
     }
 
     private boolean isVip(long id) {
