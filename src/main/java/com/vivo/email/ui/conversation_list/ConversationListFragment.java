@@ -57,6 +57,7 @@ import com.vivo.email.view.EmailBottomMenuView;
 import com.vivo.email.widget.WrapContentLinearLayoutManager;
 import com.vivo.email.widget.swipe.SwipeMenuItem;
 import com.vivo.email.widget.swipe.SwipeMenuRecyclerView;
+import com.vivo.email.widget.swipetoload.SuperRefreshRecyclerViewV1;
 import com.vivo.library.coroutinex.CContext;
 import com.vivo.library.coroutinex.JobExecutor;
 
@@ -337,7 +338,10 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         }
     }
 
-    /** A row action on the conversations, through the provider calls of the list's data. */
+    /**
+     * A row action on the conversations, through the provider calls of the list's data; a delete
+     * first collapses their rows (DeleteConversationAnimator), and deletes once they have.
+     */
     private void runAction(int action, List<Conversation> targets) {
         if (targets.isEmpty()) {
             return;
@@ -354,7 +358,32 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         } else if (action == 1) {
             conversations.markConversationsStar(targets, !allStarred);
         } else if (action == 2) {
-            conversations.deleteConversations((ConversationCursor) adapter.getCursor(), targets);
+            List<Integer> positions = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                for (Conversation conversation : targets) {
+                    if (adapter.getItemId(i) == conversation.id) {
+                        positions.add(i);
+                    }
+                }
+            }
+            DeleteConversationAnimator animator = new DeleteConversationAnimator(requireBinding().mailList,
+                    new DeleteConversationAnimator.ConvListDeleteCallback() {
+                        @Override
+                        public void onItemDeleted(SuperRefreshRecyclerViewV1 list, int position) {
+                            conversations.deleteConversations((ConversationCursor) adapter.getCursor(), targets);
+                        }
+
+                        @Override
+                        public void onItemsDeleted(SuperRefreshRecyclerViewV1 list, List<Integer> deleted) {
+                            conversations.deleteConversations((ConversationCursor) adapter.getCursor(), targets);
+                        }
+                    });
+            if (positions.size() == 1) {
+                animator.animateDismiss(positions.get(0));
+            } else {
+                // the list has no select-all; the rows collapse as the swiped row does (style 1)
+                animator.animateDismissBatch(positions, false, 1);
+            }
         }
     }
 

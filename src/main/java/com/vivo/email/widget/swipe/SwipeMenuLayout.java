@@ -3,6 +3,7 @@ package com.vivo.email.widget.swipe;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.OverScroller;
@@ -12,15 +13,24 @@ import com.vivo.email.R;
 
 /**
  * A list row that slides sideways to show its menus: the content (swipe_content) fills the row,
- * the start menu lies left of it and the end menu right of it; dragging scrolls the row, and on
- * release it opens the side past half its width or closes again. A RelativeLayout: MailCursorAdapter
- * sizes a menu through its RelativeLayout.LayoutParams.
+ * the start menu lies left of it and the end menu right of it. Each menu has its side (SwipeLeftHorizontal
+ * for the start menu, SwipeRightHorizontal for the end menu), which keeps the dragged row on its side,
+ * brings the menu's items out from under the content's edge as the row opens, and on release scrolls
+ * it open or closed: a fling by its speed and direction, a slow release past half the menu open. A RelativeLayout:
+ * MailCursorAdapter sizes a menu through its RelativeLayout.LayoutParams.
  */
 public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
     private static final int DEFAULT_DURATION = 200;
 
     private final OverScroller scroller;
     private final int touchSlop;
+    private final int minFlingVelocity;
+    private final int maxFlingVelocity;
+    private VelocityTracker velocityTracker;
+    private SwipeLeftHorizontal startSide;
+    private SwipeRightHorizontal endSide;
+    /** The side the row is dragged or scrolled to; null until a drag picks one. */
+    private SwipeHorizontal side;
     private boolean swipeEnable = true;
     private float downX;
     private float lastX;
@@ -34,7 +44,17 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new OverScroller(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+        maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        startSide = new SwipeLeftHorizontal(findViewById(R.id.swipe_start_menu));
+        endSide = new SwipeRightHorizontal(findViewById(R.id.swipe_end_menu));
     }
 
     /** The id of the divider view inside the content, kept with the row while it slides. */
@@ -48,21 +68,6 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
 
     public void setSwipeEnable(boolean enable) {
         swipeEnable = enable;
-    }
-
-    private View menu(int id) {
-        View v = findViewById(id);
-        return v != null && v.getVisibility() != GONE && v instanceof SwipeMenuView && ((SwipeMenuView) v).getChildCount() > 0 ? v : null;
-    }
-
-    private int startWidth() {
-        View v = menu(R.id.swipe_start_menu);
-        return v == null ? 0 : v.getMeasuredWidth();
-    }
-
-    private int endWidth() {
-        View v = menu(R.id.swipe_end_menu);
-        return v == null ? 0 : v.getMeasuredWidth();
     }
 
     @Override
@@ -131,6 +136,13 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
         if (!swipeEnable) {
             return super.onTouchEvent(ev);
         }
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            velocityTracker.clear();
+        }
+        velocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
@@ -149,9 +161,16 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
                     cancel.recycle();
                     dragging = true;
                 }
-                int x = getScrollX() + (int) (lastX - ev.getX());
+                int dx = (int) (lastX - ev.getX());
                 lastX = ev.getX();
-                scrollTo(Math.max(-startWidth(), Math.min(endWidth(), x)), 0);
+                if (getScrollX() == 0) {
+                    // from closed the drag's direction picks the side: leftwards the end menu, rightwards the start menu
+                    SwipeHorizontal next = dx > 0 ? endSide : startSide;
+                    side = next.hasChildren() && next.canStartSwipe(0) ? next : null;
+                }
+                if (side != null) {
+                    scrollTo(getScrollX() + dx, 0);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -159,24 +178,54 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
                     return super.onTouchEvent(ev);
                 }
                 dragging = false;
-                int sx = getScrollX();
-                int target = sx > endWidth() / 2 && sx > 0 ? endWidth() : (sx < -startWidth() / 2 && sx < 0 ? -startWidth() : 0);
-                smoothTo(target, DEFAULT_DURATION);
+                if (side != null) {
+                    velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+                    float velocity = velocityTracker.getXVelocity();
+                    int x = getScrollX();
+                    boolean open = Math.abs(velocity) > minFlingVelocity ? side.shouldOpen(x, velocity)
+                            : Math.abs(x) > side.getWidth2() / 2;
+                    if (open) {
+                        side.scrollOpen(scroller, x, DEFAULT_DURATION);
+                    } else {
+                        side.scrollClose(scroller, x, DEFAULT_DURATION);
+                    }
+                    postInvalidateOnAnimation();
+                }
                 return true;
             default:
                 return super.onTouchEvent(ev);
         }
     }
 
-    private void smoothTo(int x, int duration) {
-        scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, duration);
-        postInvalidateOnAnimation();
+    /** Through the side: it keeps the row on its side of closed, and places the menu's items. */
+    @Override
+    public void scrollTo(int x, int y) {
+        if (side == null) {
+            super.scrollTo(x, y);
+            return;
+        }
+        SwipeHorizontal.Checker checker = side.checkSwipe(x, y);
+        int position = checker.position;
+        super.scrollTo(position, checker.delta);
+        if (side == endSide ? endSide.isAtEdge(position) : startSide.isOverDragged(position)) {
+            side.resetChildren();
+        } else {
+            // still opening: the three items come out from under the content's edge, each a third of
+            // the menu's hidden part nearer to it than the one before
+            float step = (side.getWidth2() - Math.abs(position)) / 3f;
+            if (side == endSide) {
+                side.translateChildren(0, -step, -2 * step);
+            } else {
+                side.translateChildren(2 * step, step, 0);
+            }
+        }
     }
 
     @Override
     public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), 0);
+        // the sides scroll by distances from closed: the end menu lies at positive scroll, the start menu at negative
+        if (scroller.computeScrollOffset() && side != null) {
+            scrollTo(-side.getDirection() * Math.abs(scroller.getCurrX()), 0);
             postInvalidateOnAnimation();
         }
     }
@@ -192,7 +241,10 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
 
     @Override
     public void smoothClose(int duration) {
-        smoothTo(0, duration);
+        if (side != null) {
+            side.scrollClose(scroller, getScrollX(), duration);
+            postInvalidateOnAnimation();
+        }
     }
 
     @Override

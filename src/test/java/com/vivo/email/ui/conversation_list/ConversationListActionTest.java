@@ -14,12 +14,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.EmailContent;
+import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
 import com.vivo.email.WindowTap;
@@ -58,28 +60,57 @@ public class ConversationListActionTest {
     }
 
     @Test
-    public void swipeMenuStarsTheMessage() throws Exception {
-        View row = ConversationListOpenTest.rowOf(ConversationListOpenTest.find(main.findViewById(R.id.rvMail),
-                v -> hasText(v, "Lunch on Friday")));
-        // a finger drags the row to the left, through the window: its end menu opens
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float y = at[1] + row.getHeight() / 2f;
-        View window = row.getRootView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() - 20, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, row.getWidth() - 20 - i * 40, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, row.getWidth() - 820, y, 0));
+    public void rowOpensPastHalfItsMenuOrOnAFlingAndSpringsBackFromAShortDrag() throws Exception {
+        View row = row("Lunch on Friday");
+        View menu = row.findViewById(R.id.swipe_end_menu);
+        int width = menu.getWidth();
+        // a short, slow drag springs back; one past half the menu opens it
+        drag(row, width / 4f, 8, 200);
+        assertEquals(0, row.getScrollX());
+        drag(row, width * 3 / 4f, 8, 200);
+        assertEquals(width, row.getScrollX());
+        // a tap on another row closes it; a quick fling of the short drag opens it
+        WindowTap.tap(row("Quarterly report"));
         frames(main);
+        assertEquals(0, row.getScrollX());
+        drag(row, width / 4f, 2, 0);
+        assertEquals(width, row.getScrollX());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void swipeMenuShowsItsWordsAndEachTapDoesWhatItSays() throws Exception {
+        View row = row("Lunch on Friday");
         ViewGroup menu = row.findViewById(R.id.swipe_end_menu);
-        assertEquals(3, menu.getChildCount());
-        // its second item stars the message
-        ((ViewGroup) menu.getChildAt(1)).getChildAt(0).performClick();
+        String[] words = {app.getString(R.string.read_action), app.getString(R.string.swipe_menu_star), null};
+        for (int i = 0; i < 3; i++) {
+            // each item's image (its word) has room to draw
+            ImageView icon = (ImageView) ((ViewGroup) menu.getChildAt(i)).getChildAt(0);
+            assertTrue(icon.getDrawable() != null && icon.getWidth() - icon.getPaddingLeft() - icon.getPaddingRight() > 0
+                    && icon.getHeight() - icon.getPaddingTop() - icon.getPaddingBottom() > 0);
+            if (words[i] != null) {
+                assertEquals(words[i], icon.getContentDescription());
+            }
+        }
+        // Read, then Star, each on the opened menu
+        drag(row, menu.getWidth(), 8, 200);
+        WindowTap.tap(((ViewGroup) menu.getChildAt(0)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(message("Lunch on Friday").mFlagRead);
+        drag(row, menu.getWidth(), 8, 200);
+        WindowTap.tap(((ViewGroup) menu.getChildAt(1)).getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(message("Lunch on Friday").mFlagFavorite);
         assertFalse(message("Quarterly report").mFlagFavorite);
+        // Delete collapses the row, then it is gone from the list and the inbox
+        drag(row, menu.getWidth(), 8, 200);
+        int height = row.getHeight();
+        WindowTap.tap(((ViewGroup) menu.getChildAt(2)).getChildAt(0));
+        assertTrue(row.getAlpha() < 1 && row.getLayoutParams().height < height);
+        View list = main.findViewById(R.id.rvMail);
+        ConversationListOpenTest.waitFor(list, v -> ConversationListOpenTest.find(list, w -> hasText(w, "Lunch on Friday")) == null);
+        assertFalse(inInbox("Lunch on Friday"));
+        assertTrue(inInbox("Quarterly report"));
     }
 
     @Test
@@ -99,6 +130,39 @@ public class ConversationListActionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(message("Lunch on Friday").mFlagRead);
         assertTrue(message("Quarterly report").mFlagRead);
+    }
+
+    @Test
+    public void longPressBarDeletesThePickedMessagesAfterTheirRowsCollapse() throws Exception {
+        EmailContent.Message lunchMessage = message("Lunch on Friday");
+        EmailContent.Message train = new EmailContent.Message();
+        train.mAccountKey = lunchMessage.mAccountKey;
+        train.mMailboxKey = lunchMessage.mMailboxKey;
+        train.mDisplayMailboxKey = lunchMessage.mMailboxKey;
+        train.mSubject = "Train times";
+        train.mFrom = "friend@example.com";
+        train.mTimeStamp = 500;
+        train.mFlagLoaded = EmailContent.Message.FLAG_LOADED_COMPLETE;
+        train.save(app);
+        View list = main.findViewById(R.id.rvMail);
+        ConversationListOpenTest.waitFor(list, v -> hasText(v, "Train times"));
+        View lunch = row("Lunch on Friday");
+        View report = row("Quarterly report");
+        int height = lunch.getHeight();
+        WindowTap.longPress(lunch);
+        frames(main);
+        WindowTap.tap(report);
+        RecyclerView bar = ((EmailBottomMenuView) main.findViewById(R.id.bottom_option_bar_conversion)).getRecyclerView();
+        WindowTap.tap(bar.getChildAt(2).findViewById(R.id.item_root));
+        // both rows collapse, then they are gone from the list and from the inbox
+        assertTrue(lunch.getAlpha() < 1 && lunch.getLayoutParams().height < height);
+        assertTrue(report.getAlpha() < 1 && report.getLayoutParams().height < height);
+        ConversationListOpenTest.waitFor(list, v -> ConversationListOpenTest.find(list, w -> hasText(w, "Lunch on Friday")) == null
+                && ConversationListOpenTest.find(list, w -> hasText(w, "Quarterly report")) == null);
+        assertFalse(inInbox("Lunch on Friday"));
+        assertFalse(inInbox("Quarterly report"));
+        assertTrue(inInbox("Train times"));
+        assertTrue(ConversationListOpenTest.find(list, v -> hasText(v, "Train times")) != null);
     }
 
     @Test
@@ -145,6 +209,44 @@ public class ConversationListActionTest {
             m.restore(c);
             return m;
         }
+    }
+
+    /** Whether a message of that subject is still in the account's inbox. */
+    private boolean inInbox(String subject) {
+        try (android.database.Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI,
+                EmailContent.Message.CONTENT_PROJECTION, "subject=? and mailboxKey in (select _id from Mailbox where type=?)",
+                new String[]{subject, String.valueOf(Mailbox.TYPE_INBOX)}, null)) {
+            return c.moveToFirst();
+        }
+    }
+
+    private View row(String subject) {
+        return ConversationListOpenTest.rowOf(ConversationListOpenTest.find(main.findViewById(R.id.rvMail), v -> hasText(v, subject)));
+    }
+
+    /**
+     * A finger drags the row leftwards by dx through the window, in steps 16 ms apart, holds still
+     * for holdMs and lets go; the row settles.
+     */
+    private void drag(View row, float dx, int steps, long holdMs) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() * 0.75f;
+        float y = at[1] + row.getHeight() / 2f;
+        View window = row.getRootView();
+        long down = SystemClock.uptimeMillis();
+        long t = down;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            t += 16;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x - dx * i / steps, y, 0));
+        }
+        if (holdMs > 0) {
+            t += holdMs;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, t + 8, MotionEvent.ACTION_UP, x - dx, y, 0));
+        frames(main);
     }
 
     private static boolean hasText(View v, String text) {
