@@ -9,17 +9,20 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.LongSparseArray;
 
 import com.android.email.mail.Store;
 import com.android.emailcommon.mail.exception.MessagingException;
 import com.android.emailcommon.provider.Mailbox;
+import com.android.emailcommon.provider.MailboxSyncController;
 import com.android.mail.utils.EmailLog;
 import com.vivo.email.traceinfo.ImapTraceHelper;
 
 /**
  * The sync adapter of POP3 and IMAP system accounts: a system sync fetches the account's inbox,
  * or the folder its extras name, through its protocol's service; a sync of the whole account
- * takes its mailboxes from the server's folder list first.
+ * takes its mailboxes from the server's folder list first, and an IMAP one also fetches the folders
+ * switched on in the mailbox sync list.
  */
 public class PopImapSyncAdapterService extends Service {
     private static final String TAG = "PopImapSyncAdapterService";
@@ -57,6 +60,18 @@ public class PopImapSyncAdapterService extends Service {
                 }
                 if ("imap".equals(account.getProtocol(context))) {
                     ImapService.a(context, account, mailbox != null ? mailbox : inbox);
+                    if (mailbox == null) {
+                        // The whole account's sync takes in the folders switched on in the mailbox
+                        // sync list too.
+                        LongSparseArray<Integer> statuses = MailboxSyncController.querySyncStatuses(context, account.mId);
+                        for (int i = 0; i < statuses.size(); i++) {
+                            Mailbox on = statuses.valueAt(i) == MailboxSyncController.STATUS_SYNC
+                                    ? Mailbox.restoreMailboxWithId(context, statuses.keyAt(i)) : null;
+                            if (on != null && on.mType != Mailbox.TYPE_INBOX) {
+                                ImapService.a(context, account, on);
+                            }
+                        }
+                    }
                     EmailLog.trace(TAG, "imap sync end", context, traceKey, 0x80504);
                 } else {
                     Pop3Service.a(context, account, mailbox != null ? mailbox : inbox);

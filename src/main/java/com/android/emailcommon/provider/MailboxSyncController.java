@@ -6,10 +6,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.LongSparseArray;
 
+import com.vivo.email.lang.ReadLongSparseArray;
+import com.vivo.email.lang.WriteLongSparseArray;
+
 /**
- * Which mailboxes of an account are synced: one MailboxListStatus row per account whose
- * statusSequence lists "mailboxId:status" entries separated by commas. Status 1 means synced; a
- * mailbox with no entry is not synced.
+ * Which mailboxes of an account are synced: the account's MailboxListStatus rows hold in
+ * statusSequence a map of mailbox id to status, as the lang package's LongSparseArray writer puts
+ * it in one string. Status 1 means synced; a mailbox with no entry is not synced.
  */
 public class MailboxSyncController {
     public static final Uri CONTENT_URI = Uri.parse(EmailContent.CONTENT_URI_PREFIX + "/mailboxListStatus");
@@ -21,9 +24,11 @@ public class MailboxSyncController {
         this.context = context;
     }
 
-    /** The sequence entry of a mailbox that is synced. */
+    /** The sequence of an account whose one synced mailbox is this. */
     public static String statusSequenceOf(long mailboxId) {
-        return mailboxId + ":" + STATUS_SYNC;
+        LongSparseArray<Integer> statuses = new LongSparseArray<>();
+        statuses.put(mailboxId, STATUS_SYNC);
+        return new WriteLongSparseArray.IntValues(statuses).toBase64String();
     }
 
     public static String statusSequenceOf(int mailboxId) {
@@ -41,15 +46,9 @@ public class MailboxSyncController {
             while (c.moveToNext()) {
                 String sequence = c.getString(0);
                 if (sequence == null) continue;
-                for (String entry : sequence.split(",")) {
-                    String[] parts = entry.split(":");
-                    if (parts.length == 2) {
-                        try {
-                            statuses.put(Long.parseLong(parts[0].trim()), Integer.parseInt(parts[1].trim()));
-                        } catch (NumberFormatException ignored) {
-                            // a damaged entry is skipped
-                        }
-                    }
+                LongSparseArray<Integer> row = new ReadLongSparseArray.IntValues(sequence).read();
+                for (int i = 0; i < row.size(); i++) {
+                    statuses.put(row.keyAt(i), row.valueAt(i));
                 }
             }
         } finally {
@@ -65,14 +64,9 @@ public class MailboxSyncController {
         } else {
             statuses.remove(mailboxId);
         }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < statuses.size(); i++) {
-            if (sb.length() > 0) sb.append(',');
-            sb.append(statuses.keyAt(i)).append(':').append(statuses.valueAt(i));
-        }
         ContentValues values = new ContentValues();
         values.put("accountId", accountId);
-        values.put("statusSequence", sb.toString());
+        values.put("statusSequence", new WriteLongSparseArray.IntValues(statuses).toBase64String());
         String[] args = {String.valueOf(accountId)};
         if (context.getContentResolver().update(CONTENT_URI, values, "accountId=?", args) == 0) {
             context.getContentResolver().insert(CONTENT_URI, values);

@@ -43,6 +43,8 @@ import com.vivo.email.data.bean.content.ContactSelectResult;
 import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.handoffs.HandOffMessage;
 import com.vivo.email.handoffs.HandOffsManager;
+import com.vivo.email.ui.compose.drag.EditTextDragListener;
+import com.vivo.email.ui.compose.drag.ScrollDragListener;
 import com.vivo.email.ui.compose.rich.FromAddressSpinner;
 import com.vivo.email.ui.main.attachment.DocSelectActivity;
 import com.vivo.email.ui.compose.rich.utils.converter.EmailSpanToHtmlConverter;
@@ -216,6 +218,12 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         // The tool row under the body reports style, picture, invitation and AI writing clicks here.
         binding.richEditSheet.setScrollView(binding.compose);
         binding.richEditSheet.setRichStyleChangeListener(this);
+        // A drop on the body goes in through its own listener, which tells the editor it is under a
+        // drag; one elsewhere on the screen through the scroll view's, which scrolls near its edges.
+        EditTextDragListener bodyDrag = new EditTextDragListener(this::onReceiveDragContent, binding.compose);
+        bodyDrag.setOnDragStateListener(binding.bodyWrapper.bodyView);
+        binding.bodyWrapper.bodyView.setOnDragListener(bodyDrag);
+        binding.compose.setOnDragListener(new ScrollDragListener(this, binding.compose));
         initFromIntent(getIntent());
         // The sender picker lists every account, the one composing from selected.
         JobExecutor.executeAsync(() -> AppDataFactory.getUiAccountDb().queryAllBlocking(false),

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -17,9 +18,12 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import androidx.core.content.FileProvider;
 
 import com.android.email.EmailApplication;
 import com.android.email.mail.provider.EmailProvider;
@@ -48,9 +52,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import jakarta.mail.BodyPart;
 import jakarta.mail.Multipart;
@@ -61,7 +70,7 @@ import jakarta.mail.internet.MimeMessage;
  * A message written in the compose screen goes out through the account's SMTP server (GreenMail
  * on loopback) and ends up in the account's Sent folder: a new one opened by a mailto: link, a
  * reply opened from the new-mail notification that a sync posts, a forward of a received message,
- * one styled in the rich editor.
+ * one styled in the rich editor, one whose text and file were dropped onto the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -333,6 +342,66 @@ public class ComposeSendTest {
         assertTrue(html, html.contains("<font color='#E83424' style='font-size:20px;'>Pack</font>"));
         // the editor marks a list item's start with a zero-width space
         assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>[^<]*Maps<br></li>\\s*<li[^>]*>Snacks<br></li>\\s*</ul>.*"));
+    }
+
+    /**
+     * Text dragged from another app and let go over the body lands in the body; a file let go elsewhere on the
+     * screen becomes an attachment; both go out with the mail.
+     */
+    @Test
+    public void droppedTextAndFileGoOut() throws Exception {
+        dropAndSend();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void droppedTextAndFileGoOutOnAPhone() throws Exception {
+        dropAndSend();
+    }
+
+    private void dropAndSend() throws Exception {
+        Account account = account();
+        Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
+                "friend@example.com", null, null, "Trip plan", null, 1);
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
+        drop(compose, shown(compose, R.id.body), ClipData.newPlainText("note", "Meet at the north gate"));
+        assertEquals("Meet at the north gate", compose.mBodyView.getText().toString());
+        // FileProvider keeps each authority's roots for the process, made from the first test's data directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File route = new File(context.getCacheDir(), "route.txt");
+        Files.write(route.toPath(), "north then east".getBytes());
+        drop(compose, compose.findViewById(R.id.compress_image_box_text), ClipData.newUri(context.getContentResolver(),
+                "route", FileProvider.getUriForFile(context, "com.vivo.email.fileprovider", route)));
+        WindowTap.tap(compose.findViewById(R.id.tv_send));
+
+        MimeMessage got = received("friend@example.com", "Trip plan");
+        assertTrue(GreenMailUtil.getBody(got), GreenMailUtil.getBody(got).contains("Meet at the north gate"));
+        Multipart parts = (Multipart) got.getContent();
+        String attached = null;
+        for (int i = 0; i < parts.getCount(); i++) {
+            if ("route.txt".equals(parts.getBodyPart(i).getFileName())) {
+                attached = new String(parts.getBodyPart(i).getInputStream().readAllBytes());
+            }
+        }
+        assertEquals("north then east", attached);
+    }
+
+    /** A drag from another app let go over the view: the system's drag events, dispatched through the window. */
+    private static void drop(Activity activity, View view, ClipData clip) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
+        View decor = activity.getWindow().getDecorView();
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP,
+                DragEvent.ACTION_DRAG_ENDED}) {
+            decor.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
+                    .setX(visible.exactCenterX()).setY(visible.exactCenterY()).setClipDescription(clip.getDescription())
+                    .setClipData(action == DragEvent.ACTION_DROP ? clip : null).setResult(action == DragEvent.ACTION_DRAG_ENDED)
+                    .build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int sentCount(Application context, Mailbox sent) {

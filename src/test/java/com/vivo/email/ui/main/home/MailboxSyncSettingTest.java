@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.MailboxSyncController;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
@@ -43,7 +45,8 @@ import java.util.function.Predicate;
 
 /**
  * From the settings: the account's mailbox sync settings list the folders of the synced account;
- * a folder's switch on its sync status screen is stored, and shown when the list opens it again.
+ * a folder's switch on its sync status screen is stored, shown when the list opens it again, and
+ * the account's sync then fetches that folder too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -53,19 +56,31 @@ public class MailboxSyncSettingTest {
 
     @Test
     public void foldersAreListedAndASwitchIsStored() throws Exception {
+        switchedOnFolderIsStoredAndSynced();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void foldersAreListedAndASwitchIsStoredOnAPhone() throws Exception {
+        switchedOnFolderIsStoredAndSynced();
+    }
+
+    /** Every tap a finger's; a mail waiting in Receipts comes in with the account's next sync once its switch is on. */
+    private void switchedOnFolderIsStoredAndSynced() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application app = RuntimeEnvironment.getApplication();
         PrivacyAgreed.run(app);
         GreenMailUser user = greenMail.setUser("me@localhost", "me@localhost", SyncedAccount.PASSWORD);
-        greenMail.getManagers().getImapHostManager().createMailbox(user, "Receipts");
+        greenMail.getManagers().getImapHostManager().createMailbox(user, "Receipts").store(GreenMailUtil.createTextEmail(
+                "me@localhost", "shop@example.com", "Your receipt", "Paid in full", greenMail.getImap().getServerSetup()));
         Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
+        assertEquals(0, messagesIn(account, "Receipts"));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        View accountRow = shown(settings, v -> v.getId() == R.id.rl_account_root && v.getTag() instanceof Long);
-        accountRow.performClick();
+        WindowTap.tap(shown(settings, v -> v.getId() == R.id.rl_account_root && v.getTag() instanceof Long));
         Activity accountScreen = Robolectric.buildActivity(AccountActivity.class,
                 started(settings, AccountActivity.class)).setup().get();
-        shown(accountScreen, v -> v.getId() == R.id.mailbox_setting).performClick();
+        WindowTap.tap(shown(accountScreen, v -> v.getId() == R.id.mailbox_setting));
         Activity folders = Robolectric.buildActivity(MailboxSyncSettingActivity.class,
                 shadowOf(accountScreen).getNextStartedActivity()).setup().get();
         for (String name : new String[]{app.getString(R.string.mailbox_name_display_inbox_new), "Receipts",
@@ -76,7 +91,7 @@ public class MailboxSyncSettingTest {
         // the rows show once the folders and their statuses have both loaded
         View receipts = shown(folders, v -> v instanceof VListContent && v.isShown()
                 && "Receipts".equals(((VListContent) v).getTitleView().getText().toString()));
-        receipts.performClick();
+        WindowTap.tap(receipts);
         Activity status = Robolectric.buildActivity(MailboxSyncStatusActivity.class,
                 shadowOf(folders).getNextStartedActivity()).setup().get();
         // the row hands the folder to the status screen
@@ -85,7 +100,7 @@ public class MailboxSyncSettingTest {
         assertTrue(!status.isFinishing());
         VListContent syncItem = status.findViewById(R.id.sync_mailbox);
         VLoadingMoveBoolButton sync = (VLoadingMoveBoolButton) syncItem.getSwitchView();
-        sync.getMoveBoolButton().performClick();
+        WindowTap.tap(sync.getMoveBoolButton());
 
         assertEquals(Integer.valueOf(MailboxSyncController.STATUS_SYNC),
                 MailboxSyncController.querySyncStatuses(app, account.getId()).get(idOf(account, "Receipts")));
@@ -100,6 +115,26 @@ public class MailboxSyncSettingTest {
         Activity again = Robolectric.buildActivity(MailboxSyncStatusActivity.class,
                 shadowOf(folders).getNextStartedActivity()).setup().get();
         assertTrue(((VLoadingMoveBoolButton) ((VListContent) again.findViewById(R.id.sync_mailbox)).getSwitchView()).isChecked());
+        // the list opened anew from the account screen reads the stored switch back
+        WindowTap.tap(shown(accountScreen, v -> v.getId() == R.id.mailbox_setting));
+        Activity foldersAgain = Robolectric.buildActivity(MailboxSyncSettingActivity.class,
+                shadowOf(accountScreen).getNextStartedActivity()).setup().get();
+        WindowTap.tap(shown(foldersAgain, v -> v instanceof VListContent && v.isShown()
+                && "Receipts".equals(((VListContent) v).getTitleView().getText().toString())));
+        Activity reopened = Robolectric.buildActivity(MailboxSyncStatusActivity.class,
+                shadowOf(foldersAgain).getNextStartedActivity()).setup().get();
+        assertTrue(((VLoadingMoveBoolButton) ((VListContent) reopened.findViewById(R.id.sync_mailbox)).getSwitchView()).isChecked());
+
+        SyncedAccount.sync(account);
+        assertEquals(1, messagesIn(account, "Receipts"));
+    }
+
+    private static int messagesIn(Account account, String serverId) {
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                EmailContent.Message.CONTENT_URI, new String[]{"_id"}, "mailboxKey=?",
+                new String[]{String.valueOf(idOf(account, serverId))}, null)) {
+            return c.getCount();
+        }
     }
 
     private static long idOf(Account account, String serverId) {
