@@ -3,9 +3,9 @@ package com.android.mail.browse;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.AbstractCursor;
 import android.database.ContentObserver;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,9 +23,10 @@ import java.util.List;
 /**
  * The conversation list of one folder: the provider's rows, read as Conversations. Changes the
  * list makes (read, star, move, delete) go to the provider as one batch; the provider's change
- * notice marks the cursor stale, and sync() has its loader load it again.
+ * notice marks the cursor stale, and sync() has its loader load it again. A newer load's rows go
+ * into the cursor its holders have (takeRows), so they read the new rows from the same cursor.
  */
-public class ConversationCursor extends CursorWrapper {
+public class ConversationCursor extends AbstractCursor {
     private static final String TAG = "ConversationCursor";
 
     /** The values key that lists the folders changed, each "folderUri/true|false" (added or removed). */
@@ -63,6 +64,7 @@ public class ConversationCursor extends CursorWrapper {
     }
 
     private final ContentResolver resolver;
+    private Cursor rows;
     private final List<ConversationListener> listeners = new ArrayList<>();
     private final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
@@ -75,9 +77,84 @@ public class ConversationCursor extends CursorWrapper {
     private boolean disabled;
 
     public ConversationCursor(Cursor cursor, ContentResolver resolver) {
-        super(cursor);
+        rows = cursor;
         this.resolver = resolver;
         cursor.registerContentObserver(observer);
+    }
+
+    /**
+     * Takes the rows of a newer load of the same list in place of its own; the newer cursor
+     * closes with the old rows.
+     */
+    public void takeRows(ConversationCursor newer) {
+        newer.disable();
+        Cursor old = rows;
+        rows = newer.rows;
+        newer.rows = old;
+        newer.close();
+        rows.registerContentObserver(observer);
+        refreshRequired = false;
+        mPos = -1;
+    }
+
+    @Override
+    public int getCount() {
+        return rows.getCount();
+    }
+
+    @Override
+    public String[] getColumnNames() {
+        return rows.getColumnNames();
+    }
+
+    @Override
+    public boolean onMove(int oldPosition, int newPosition) {
+        return rows.moveToPosition(newPosition);
+    }
+
+    @Override
+    public String getString(int column) {
+        return rows.getString(column);
+    }
+
+    @Override
+    public short getShort(int column) {
+        return rows.getShort(column);
+    }
+
+    @Override
+    public int getInt(int column) {
+        return rows.getInt(column);
+    }
+
+    @Override
+    public long getLong(int column) {
+        return rows.getLong(column);
+    }
+
+    @Override
+    public float getFloat(int column) {
+        return rows.getFloat(column);
+    }
+
+    @Override
+    public double getDouble(int column) {
+        return rows.getDouble(column);
+    }
+
+    @Override
+    public byte[] getBlob(int column) {
+        return rows.getBlob(column);
+    }
+
+    @Override
+    public int getType(int column) {
+        return rows.getType(column);
+    }
+
+    @Override
+    public boolean isNull(int column) {
+        return rows.isNull(column);
     }
 
     /** Set by the loader: loads the list again. */
@@ -138,7 +215,7 @@ public class ConversationCursor extends CursorWrapper {
         disabled = true;
         listeners.clear();
         try {
-            getWrappedCursor().unregisterContentObserver(observer);
+            rows.unregisterContentObserver(observer);
         } catch (IllegalStateException e) {
             // Not registered any more.
         }
@@ -147,6 +224,7 @@ public class ConversationCursor extends CursorWrapper {
     @Override
     public void close() {
         disable();
+        rows.close();
         super.close();
     }
 

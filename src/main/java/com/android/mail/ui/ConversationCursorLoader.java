@@ -55,6 +55,12 @@ public class ConversationCursorLoader extends AsyncTaskLoader<ConversationCursor
             }
             return;
         }
+        // The list and the pager keep the cursor first delivered and read on from it: a newer
+        // load's rows go into it.
+        if (data != null && cursor != null && data != cursor && !cursor.isClosed()) {
+            cursor.takeRows(data);
+            data = cursor;
+        }
         ConversationCursor old = cursor;
         cursor = data;
         if (isStarted()) {

@@ -462,7 +462,8 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         }
         adapter.changeCursor(data);
         if (data != null) {
-            adapter.refreshFilter(false);
+            // A load brings its rows into the cursor the list already holds: the chips filter them again.
+            adapter.refreshFilter(true);
         }
         if (contextMode == 1) {
             // The main list's rows are the ones the list actions change (ConversationDatabase).
@@ -490,8 +491,12 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     @Override
     public void onItemClick(View view, Conversation conversation, int position) {
         if (!adapter.getSelectedMap().isEmpty()) {
-            // In edit mode a click picks the row for the edit bar's actions, or drops it.
+            // In edit mode a click picks the row for the edit bar's actions, or drops it; with the
+            // last one dropped edit mode ends.
             adapter.toggleSelection(position, true);
+            if (adapter.getSelectedMap().isEmpty()) {
+                exitEditMode(true);
+            }
             return;
         }
         if (listContext == null) {
@@ -514,7 +519,23 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         args.putInt(ARG_CONTEXT_MODE, contextMode);
         Intent intent = new Intent(getContext(), ConversationViewActivity.class);
         intent.putExtra("ARGS", args);
-        startActivityWithSplit(intent, true);
+        // The list's launch ($38) waits for the host's animation; a contact's mail list has none
+        // (ContactMessageFragment runs nothing after it), so its rows start at once.
+        if (contextMode == 3) {
+            startActivityWithSplit(intent, true);
+        } else {
+            new ConversationListFragment$38(this, intent).run();
+        }
+    }
+
+    /** Back with rows picked leaves edit mode (as the search list's Back does), not the screen. */
+    @Override
+    public boolean onBackPressed() {
+        if (adapter == null || adapter.getSelectedMap().isEmpty()) {
+            return false;
+        }
+        exitEditMode(true);
+        return true;
     }
 
     @Override

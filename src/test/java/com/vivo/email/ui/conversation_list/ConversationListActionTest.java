@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.vivo.email.R;
 import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.listFilter.EmailListFilterManager;
+import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.email.view.EmailBottomMenuView;
@@ -99,6 +101,44 @@ public class ConversationListActionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(message("Lunch on Friday").mFlagRead);
         assertTrue(message("Quarterly report").mFlagRead);
+    }
+
+    /** A tap on the last picked row ends edit mode; Back with rows picked ends it and leaves the main screen open. */
+    @Test
+    public void editModeEndsByTheLastPickOrBack() throws Exception {
+        leaveEditMode();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void editModeEndsByTheLastPickOrBackOnPhone() throws Exception {
+        leaveEditMode();
+    }
+
+    private void leaveEditMode() {
+        View list = main.findViewById(R.id.rvMail);
+        View bar = main.findViewById(R.id.bottom_option_bar_conversion);
+        View lunch = ConversationListOpenTest.rowOf(ConversationListOpenTest.find(list, v -> hasText(v, "Lunch on Friday")));
+        WindowTap.longPress(lunch);
+        frames(main);
+        assertTrue(bar.isShown());
+        WindowTap.tap(lunch);
+        frames(main);
+        assertFalse(bar.isShown());
+
+        WindowTap.longPress(lunch);
+        WindowTap.tap(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(list, v -> hasText(v, "Quarterly report"))));
+        frames(main);
+        assertTrue(bar.isShown());
+        View window = main.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(main);
+        assertFalse(bar.isShown());
+        assertFalse(main.isFinishing());
+        // out of edit mode, a tap opens the row
+        WindowTap.tap(lunch);
+        assertEquals(ConversationViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

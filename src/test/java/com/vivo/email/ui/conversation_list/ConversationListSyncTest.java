@@ -12,11 +12,14 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -39,7 +42,9 @@ import com.vivo.email.SyncedAccount;
 import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.compose.EmailComposeActivity;
+import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.MainActivity;
+import com.vivo.widget.viewpager.VivoViewPager;
 
 import jakarta.mail.Flags;
 import jakarta.mail.internet.MimeMessage;
@@ -51,8 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.Date;
@@ -150,6 +157,62 @@ public class ConversationListSyncTest {
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Sent from the web"));
         pick(main, "Drafts");
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "first the budget"));
+    }
+
+    /**
+     * With a message open, a mail synced into its folder leaves the message shown (the pager
+     * takes the new row beside it); Back shows the new mail's row in the list.
+     */
+    @Test
+    public void openMessageStaysWhileItsFolderSyncs() throws Exception {
+        openMessageWhileItsFolderSyncs();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void openMessageStaysWhileItsFolderSyncsOnPhone() throws Exception {
+        openMessageWhileItsFolderSyncs();
+    }
+
+    private void openMessageWhileItsFolderSyncs() throws Exception {
+        deliver("INBOX", "Budget meeting Tuesday", 1);
+        Account account = SyncedAccount.run(greenMail, "imap", ADDRESS);
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        WindowTap.tap(ConversationListOpenTest.rowOf(
+                ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Budget meeting Tuesday"))));
+        ActivityController<ConversationViewActivity> opened = Robolectric.buildActivity(ConversationViewActivity.class,
+                shadowOf(main).getNextStartedActivity());
+        mainScreen.pause();
+        opened.setup();
+        mainScreen.stop();
+        View page = opened.get().getWindow().getDecorView();
+        ConversationListOpenTest.waitFor(page, v -> shown(v, "Budget meeting Tuesday text"));
+
+        deliver("INBOX", "Train tickets", 2);
+        SyncedAccount.sync(account, Mailbox.createSyncBundle(Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX).mId));
+        VivoViewPager pager = opened.get().findViewById(R.id.vp_content);
+        ConversationListOpenTest.waitFor(page, v -> pager.getAdapter().getCount() == 2);
+        ConversationListOpenTest.waitFor(page, v -> shown(v, "Budget meeting Tuesday text"));
+
+        // Back: the message closes onto the list, which holds the new mail
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(opened.get().isFinishing());
+        opened.pause();
+        mainScreen.restart().start().resume();
+        opened.stop().destroy();
+        ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Train tickets"));
+        assertNotNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
+    }
+
+    /** The message view's web page showing the text, on the pager's page on screen (not one it holds beside it). */
+    private static boolean shown(View v, String text) {
+        if (!(v instanceof WebView)) return false;
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+        View page = v;
+        while (page.getParent() instanceof View && !(page.getParent() instanceof VivoViewPager)) page = (View) page.getParent();
+        return loaded != null && loaded.data.contains(text) && page.getGlobalVisibleRect(new Rect());
     }
 
     /** Sent picked while it holds nothing: the mail its pull stores comes into the list. */
