@@ -85,6 +85,8 @@ public class VToolbar extends FrameLayout {
         barHeight = VPixelUtils.a(56);
         toolbarInternal = new VToolbarInternal(context);
         addView(toolbarInternal, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
+        // The navigation button holds the back icon until a screen sets another; it shows once a screen makes it visible.
+        toolbarInternal.getNavButtonView().setImageDrawable(resolveIcon(VToolBarDefaultIcon.ICON_BACK));
         editLayout = new LinearLayout(context);
         editLayout.setGravity(Gravity.CENTER_VERTICAL);
         int padding = VPixelUtils.a(16);

@@ -49,9 +49,8 @@ public class SettingFragment extends EmailBaseFragment<ViewBinding> implements V
 
     public SettingFragment() {
         super((Function<LayoutInflater, ViewBinding>) inflater -> {
-            RecyclerView list = new RecyclerView(inflater.getContext());
-            list.setId(R.id.rv_list);
-            return () -> list;
+            View root = inflater.inflate(R.layout.fragment_setting, null);
+            return () -> root;
         });
     }
 
@@ -61,7 +60,8 @@ public class SettingFragment extends EmailBaseFragment<ViewBinding> implements V
         if (User.currentUser == null) {
             User.initCurrentUser(getContext());
         }
-        RecyclerView list = (RecyclerView) view;
+        vToolbar.setTitleWithBack(getString(R.string.nav_setting), v -> finish());
+        RecyclerView list = view.findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SettingAdapter(null, getContext(), this);
         adapter.setSelector(new SettingSelector(list));

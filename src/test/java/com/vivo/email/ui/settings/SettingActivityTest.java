@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.email.EmailApplication;
 import com.android.email.mail.app.AppPreferences;
 import com.android.emailcommon.provider.ProviderTestSupport;
+import com.android.emailcommon.provider.User;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.R;
@@ -23,6 +24,8 @@ import com.vivo.email.app.AppUpgrade;
 import com.vivo.email.ui.conversation_list.ConversationListOpenTest;
 import com.vivo.email.ui.main.InboxWithMessages;
 import com.vivo.email.ui.main.home.AccountActivity;
+import com.vivo.email.ui.main.home.SignListActivity;
+import com.vivo.email.widget.EmailVToolbar;
 import com.vivo.upgradelibrary.common.check.app.AppRequestManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeSettings;
@@ -41,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The settings screen's rows: the group-by-subject switch stores the new choice; an account row opens its account; "check for updates" asks the update server. */
+/** The settings screen's rows: the group-by-subject switch stores the new choice; an account row opens its account; "check for updates" asks the update server; the toolbar's back arrow leaves; the signature row opens the templates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class SettingActivityTest {
@@ -71,6 +74,58 @@ public class SettingActivityTest {
         ((VLoadingMoveBoolButton) group.getSwitchView()).getMoveBoolButton().performClick();
 
         assertEquals(!before, AppPreferences.INSTANCE.isGroupEnabled());
+    }
+
+    /** The screen is titled in its toolbar, and the toolbar's back arrow leaves it. */
+    @Test
+    public void toolbarBackArrowLeaves() {
+        ProviderTestSupport.startEmailProvider();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EmailVToolbar toolbar = activity.findViewById(R.id.email_tool_bar);
+        assertEquals("Settings", toolbar.getTitle().toString());
+        assertTrue(toolbar.getNavButtonView().getDrawable() != null);
+
+        WindowTap.tap(toolbar.getNavButtonView());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The signature row shows its words without a profile and a profile's note with one; a tap on them opens the templates. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void signatureRowShowsItsWordsAndOpensTheTemplates() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        InboxWithMessages.store(app);
+        User.currentUser = null;
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // the accounts are loaded before the tap: their arrival binds the rows again
+        ConversationListOpenTest.waitFor(activity.getWindow().getDecorView(), v -> v.getId() == R.id.rl_account_root);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        TextView words = ((VListContent) activity.findViewById(R.id.bt_sign)).getTitleView();
+        assertEquals(View.VISIBLE, words.getVisibility());
+        assertEquals(app.getString(R.string.sign), words.getText().toString());
+        WindowTap.tap(words);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        while (opened != null && opened.getComponent() == null) {
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(SignListActivity.class.getName(), opened.getComponent().getClassName());
+
+        User profile = User.queryUser(app);
+        profile.name = "Ann";
+        profile.note = "Ann, head of sales";
+        profile.createTime = System.currentTimeMillis();
+        profile.update(app, profile.toContentValues());
+        User.currentUser = null;
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        words = ((VListContent) activity.findViewById(R.id.bt_sign)).getTitleView();
+        assertEquals(View.VISIBLE, words.getVisibility());
+        assertEquals("Ann, head of sales", words.getText().toString());
     }
 
     /** A tap on an account row's address opens that account's settings. */

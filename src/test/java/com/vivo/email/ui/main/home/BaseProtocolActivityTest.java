@@ -12,12 +12,15 @@ import android.text.SpannableString;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.android.email.EmailApplication;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.R;
 import com.vivo.email.WindowTap;
+import com.vivo.email.widget.EmailVToolbar;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The about page's checklist rows open; the privacy policy page (opened from the about page) loads the policy text shipped for the phone's language. */
+/** The about page's checklist rows open, and a checklist's back button, shown above its title, goes back; the privacy policy page (opened from the about page) loads the policy text shipped for the phone's language. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class BaseProtocolActivityTest {
@@ -60,6 +63,31 @@ public class BaseProtocolActivityTest {
         assertTrue(linked[0]);
         Intent next = shadowOf(about).getNextStartedActivity();
         assertNull(next == null ? null : next.getStringExtra(PersonalInformationCheckListActivity.FROM_TYPE_KEY));
+    }
+
+    /** The checklist a row opens shows its back button's image above the checklist's title; a tap on the button goes back. */
+    @Test
+    public void checklistBackButtonGoesBack() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(((VListContent) about.findViewById(R.id.personal_information_thirdparty)).getTitleView());
+        PersonalInformationCheckListActivity checklist = Robolectric.buildActivity(PersonalInformationCheckListActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageButton back = ((EmailVToolbar) checklist.findViewById(R.id.email_tool_bar)).getNavButtonView();
+        assertTrue(back.getDrawable() != null && back.getDrawable().getIntrinsicWidth() > 0);
+        TextView title = checklist.findViewById(R.id.tv_personalinfo_checklist_title);
+        assertEquals(checklist.getString(R.string.thirdparty_sharing_checklist_title), title.getText().toString());
+        int[] backAt = new int[2];
+        int[] titleAt = new int[2];
+        back.getLocationInWindow(backAt);
+        title.getLocationInWindow(titleAt);
+        assertTrue("the title lies below the button", titleAt[1] >= backAt[1] + back.getHeight());
+        assertTrue("the title is in the window", titleAt[1] + title.getHeight() <= checklist.getWindow().getDecorView().getHeight());
+
+        WindowTap.tap(back);
+        assertTrue(checklist.isFinishing());
     }
 
     @Test

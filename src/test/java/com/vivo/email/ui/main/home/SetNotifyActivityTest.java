@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.ProviderTestSupport;
@@ -23,6 +25,7 @@ import com.android.mail.preferences.MailPrefs;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.email.R;
+import com.vivo.email.VivoPreferences;
 import com.vivo.email.WindowTap;
 
 import org.junit.Test;
@@ -31,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The new-mail alert screen: the push switch stores the push choice and the shake switch the vibration. */
+/** The new-mail alert screen: the push switch stores the push choice and the shake switch the vibration; each tone's title lies beside its radio, and a tap on it picks the tone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class SetNotifyActivityTest {
@@ -63,6 +66,35 @@ public class SetNotifyActivityTest {
         assertTrue(((ListView) activity.findViewById(R.id.list_view)).getCount() > 2);
         WindowTap.tap(backButton(activity.findViewById(R.id.email_tool_bar)));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Each tone's title starts past its radio's button; a tap on "Chime 2" picks that tone and ticks its radio. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void toneTitleLiesBesideItsRadio() {
+        Robolectric.setupContentProvider(Tones.class, "media");
+        Activity activity = Robolectric.buildActivity(RingtoneActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.list_view);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            RadioButton radio = child.findViewById(R.id.iv_select);
+            TextView title = child.findViewById(R.id.tv_title);
+            assertTrue(title.getText() + " beside its radio", title.getLeft() >= radio.getLeft() + radio.getButtonDrawable().getIntrinsicWidth());
+            if ("Chime 2".contentEquals(title.getText())) row = child;
+        }
+
+        VivoPreferences preferences = VivoPreferences.getInstance(activity);
+        try {
+            WindowTap.tap(row.findViewById(R.id.tv_title));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(preferences.getMailPrefsTextC().endsWith("/2"));
+            assertTrue(((RadioButton) list.getChildAt(list.indexOfChild(row)).findViewById(R.id.iv_select)).isChecked());
+        } finally {
+            // the preferences outlive the test in this process; the next tests start with the system's tone
+            preferences.setMailPrefsTextT("");
+        }
     }
 
     private static View backButton(View view) {
