@@ -1,6 +1,7 @@
 package com.vivo.aiwriter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemProperties;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +36,7 @@ import com.vivo.ai.gpt.server.LoopbackGptServer;
 import com.vivo.aiwriter.panel.CmdPanel;
 import com.vivo.email.ai.EmailAIManagerFactory;
 import com.vivo.email.R;
+import com.vivo.email.WindowTap;
 import com.vivo.email.content.CommonPreferencesKt;
 import com.vivo.email.ui.compose.EmailComposeActivity;
 import com.vivo.email.ui.compose.rich.view.RichEditorSheet;
@@ -46,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
@@ -93,6 +99,8 @@ public class ComposeWritingPanelTest {
         shadowOf(app.getPackageManager()).installPackage(system);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{platform};
         shadowOf(AccountManager.get(app)).addAccount(new android.accounts.Account("me", "BBKOnLineService"));
+        // the phone's system keeps whether its keyboard is up: down
+        Settings.System.putInt(app.getContentResolver(), "input_method_state", 0);
         // The privacy statement agreed as its agree button does, and a mail account stored.
         CommonPreferencesKt.setAppFirstLaunch(app, false);
         ProviderTestSupport.startEmailProvider();
@@ -123,7 +131,7 @@ public class ComposeWritingPanelTest {
         }
         // The AI writing button is the tool row's last.
         RichEditorToolbar toolbar = sheet.getToolbar();
-        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        WindowTap.tap(toolbar.getChildAt(toolbar.getChildCount() - 1));
         shadowOf(Looper.getMainLooper()).idle();
         CmdPanel panel = (CmdPanel) EmailAIManagerFactory.getInstance().getCmdPanel();
         assertTrue(panel.isShowing());
@@ -173,32 +181,66 @@ public class ComposeWritingPanelTest {
         assertEquals("desk", written.subSequence(written.getSpanStart(item[0]), written.getSpanEnd(item[0])).toString());
     }
 
-    /** An answer's bullet list goes into the body as the editor's own list, and out to the server as an html list. */
+    /**
+     * Taps only: an answer with a heading, a bold and an italic word and a bullet list goes into the body in the
+     * editor's own styles and out to the server as such; the panel's Send (showing its word) sends the prompt, its
+     * Close (showing its word) closes the panel, and the body is written in again after.
+     */
     @Test
-    public void answersListGoesOutAsHtmlList() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void styledAnswerGoesOutAndBodyIsWrittenInAfter() throws Exception {
+        styledAnswerSent();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void styledAnswerGoesOutAndBodyIsWrittenInAfterAtPhoneSize() throws Exception {
+        styledAnswerSent();
+    }
+
+    private void styledAnswerSent() throws Exception {
         CmdPanel panel = openWritingPanel();
-        panel.getUserInputBox().setText("bring:\n- laptops\n- desks");
-        panel.mSendBtn.performClick();
+        ImageView send = panel.findViewById(R.id.ai_send_iv);
+        View close = panel.findViewById(R.id.ai_close_btn);
+        assertNotNull(send.getDrawable());
+        assertNotNull(close.getBackground());
+        WindowTap.tap(panel.getUserInputBox());
+        type("Plan\n====\nBring **tents** and *maps*:\n\n- tents\n- stoves");
+        WindowTap.tap(send);
         for (int i = 0; i < 100 && panel.getPanelState() != 4; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        ((TextView) activity.findViewById(R.id.subject)).setText("Office move");
+        assertEquals(4, panel.getPanelState());
+        WindowTap.tap(close);
+        assertFalse(panel.isShowing());
+        WindowTap.tap(activity.getBodyView());
+        type("See you there");
+        WindowTap.tap(activity.findViewById(R.id.subject));
+        type("Camp plan");
         // the sender picker fills from the stored accounts in the background: Send goes once it has
-        boolean sent = false;
-        for (int i = 0; i < 50 && !(sent = activity.send()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(sent);
         for (int i = 0; i < 100 && greenMail.getReceivedMessages().length == 0; i++) {
+            if (!activity.isFinishing()) {
+                WindowTap.tap(activity.findViewById(R.id.tv_send));
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         MimeMessage got = greenMail.getReceivedMessages()[0];
         Multipart alternative = (Multipart) ((Multipart) got.getContent()).getBodyPart(0).getContent();
         String html = String.valueOf(alternative.getBodyPart(1).getContent());
-        assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>laptops<br></li>.*<li[^>]*>desks<br></li>\\s*</ul>.*"));
+        // the heading in its size and bold, the words in bold and italic, the list's items, and what was typed after
+        assertTrue(html, html.contains("<font style='font-size:20px;'><b>Loopback answer: Plan</b></font>"));
+        assertTrue(html, html.contains("Bring <b>tents</b> and <i>maps</i>:"));
+        assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>tents<br></li>.*<li[^>]*>stoves.*</li>\\s*</ul>.*"));
+        assertTrue(html, html.contains("See you there"));
+    }
+
+    /** Text the keyboard commits to the field that has the focus. */
+    private void type(String text) {
+        activity.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The panel lists the commands it is handed: a heading row, then a row per command with its icon and name. */

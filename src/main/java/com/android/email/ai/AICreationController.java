@@ -79,32 +79,32 @@ public class AICreationController {
     private void initMarkable() {
         // Headings, strong and emphasis become editor size, bold and italic spans. Ordered and
         // bullet list items become paragraph-wide number and dot marks.
-        MarkableStyleVisitor styleVisitor = MarkableStyleVisitor.builder().setMode(1).addVisitor(MHeadingSpan.class, span -> createHeadingStyle(span)).addVisitor(MStrongEmphasisSpan.class, span -> createBoldStyle(span)).addVisitor(MEmphasisSpan.class, AICreationController::createItalicStyle).addVisitor(MOrderedListItemSpan.class, new ListReplaceStyleVisitor()).addVisitor(MBulletListItemSpan.class, new DotReplaceStyleVisitor()).build();
+        MarkableStyleVisitor styleVisitor = MarkableStyleVisitor.builder().setPriority(1).putStyleVisitor(MHeadingSpan.class, span -> createHeadingStyle(span)).putStyleVisitor(MStrongEmphasisSpan.class, span -> createBoldStyle(span)).putStyleVisitor(MEmphasisSpan.class, AICreationController::createItalicStyle).putStyleVisitor(MOrderedListItemSpan.class, new ListReplaceStyleVisitor()).putStyleVisitor(MBulletListItemSpan.class, new DotReplaceStyleVisitor()).build();
         // Block quotes, code, links, images, thematic breaks and HTML are disabled, so those
         // Markdown constructs get no styling of their own here.
-        markable = Markable.builder(activity).usePlugin(CorePlugin.builder().setBlockQuoteEnabled(false).setCodeEnabled(false).setCodeBlockEnabled(false).setLinkEnabled(false).setImageEnabled(false).setThematicBreakEnabled(false).setHtmlEnabled(false).build()).usePlugin(ListPlugin.builder().setEnabled(true).build()).setBlockHandler(new MarkwonVisitor.BlockHandler() {
+        markable = Markable.create(activity).usePlugin(CorePlugin.newBuilder().setBlockQuote(false).setCode(false).setFencedCodeBlock(false).setIndentedCodeBlock(false).setLink(false).setImage(false).setThematicBreak(false).build()).usePlugin(ListPlugin.builder().build()).setBlockHandler(new MarkwonVisitor.BlockHandler() {
             // A heading or ordered list followed by a paragraph gets no extra blank line.
             @Override
-            public void a(MarkwonVisitor visitor, Node node) {
-                // Only a node that the visitor's check accepts gets the line-break handling below.
-                if (visitor.k(node)) {
-                    visitor.s();
+            public void blockEnd(MarkwonVisitor visitor, Node node) {
+                // Only a node followed by another gets the line-break handling below.
+                if (visitor.hasNext(node)) {
+                    visitor.ensureNewLine();
                     // A heading or ordered list directly followed by a paragraph skips the second
                     // break call. Every other block gets it.
-                    if (!(node instanceof Heading && node.f() instanceof Paragraph)) {
-                        if (node instanceof OrderedList && node.f() instanceof Paragraph) {
+                    if (!(node instanceof Heading && node.getNext() instanceof Paragraph)) {
+                        if (node instanceof OrderedList && node.getNext() instanceof Paragraph) {
                             EmailLog.e("AICreationController", "blockEnd: no new line");
                         } else {
-                            visitor.m();
+                            visitor.forceNewLine();
                         }
                     }
                 }
             }
 
             @Override
-            public void b(MarkwonVisitor visitor, Node node) {
+            public void blockStart(MarkwonVisitor visitor, Node node) {
                 // Block start always gets exactly one break call.
-                visitor.s();
+                visitor.ensureNewLine();
             }
         }).setStyleVisitor(styleVisitor).setPostProcessor(AICreationController.this::normalizeStyles).build();
     }
@@ -246,7 +246,7 @@ public class AICreationController {
         if (instance.isInputMethodStateOn()) {
             instance.hideSoftInput(activity);
         }
-        scrollView.stopScroll();
+        scrollView.stopAllScrolling();
         // Handles are re-enabled only after scrolling to the selection end, which avoids them
         // flickering during the scroll.
         editor.postScrollToSelectionEnd(new Runnable() {

@@ -25,8 +25,6 @@ public class EmailAIManagerFactory {
     private static volatile EmailAIManagerFactory sInstance;
 
     private DrariTiaManager drariTiaManager;
-    /** The panels' markdown renderer, which compose also renders an answer with before it goes into the body. */
-    private Markable markable;
 
     public static EmailAIManagerFactory getInstance() {
         if (sInstance == null) {
@@ -42,11 +40,6 @@ public class EmailAIManagerFactory {
     /** Null until the kit was first started. */
     public DrariTiaManager getDrariTiaManager() {
         return drariTiaManager;
-    }
-
-    /** Null until the kit was first started. */
-    public Markable getMarkdownRender() {
-        return markable;
     }
 
     public boolean isGptKitInit() {
@@ -74,9 +67,8 @@ public class EmailAIManagerFactory {
                     .setOpenId(BBKAccountManagerProxy.getOpenId())
                     .build();
             // The kit asks for rich text, so the panels show the answers' markdown rendered.
-            markable = Markable.create(application).usePlugin(CorePlugin.newBuilder().build())
-                    .usePlugin(ListPlugin.builder().build()).build();
-            drariTiaManager.setMarkdownRender(markable);
+            drariTiaManager.setMarkdownRender(Markable.create(application).usePlugin(CorePlugin.newBuilder().build())
+                    .usePlugin(ListPlugin.builder().build()).build());
         } else if (BBKAccountManagerProxy.enabled) {
             // The last sign-in expired: the kit goes on as the account signed in now.
             BBKAccountManagerProxy.enabled = false;

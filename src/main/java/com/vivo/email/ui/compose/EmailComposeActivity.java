@@ -20,8 +20,7 @@ import android.widget.Toast;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.android.email.ai.DotReplaceStyleVisitor;
-import com.android.email.ai.ListReplaceStyleVisitor;
+import com.android.email.ai.AICreationController;
 import com.android.email.databinding.ActivityEmailComposeBinding;
 import com.android.email.service.EmailServiceStub;
 import com.android.emailcommon.provider.EmailContent;
@@ -33,6 +32,8 @@ import com.android.mail.utils.EmailLog;
 import com.vivo.ai.gpt.kit.websocket.bean.BaseResultParams;
 import com.vivo.aiwriter.DrariTiaManager;
 import com.vivo.aiwriter.WriteListener;
+import com.vivo.aiwriter.panel.IPanel;
+import com.vivo.aiwriter.panel.PanelChangeListener;
 import com.vivo.aiwriter.panel.PanelTheme;
 import com.vivo.email.CheckState;
 import com.vivo.email.EmailBaseActivity;
@@ -44,17 +45,18 @@ import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.handoffs.HandOffMessage;
 import com.vivo.email.handoffs.HandOffsManager;
 import com.vivo.email.ui.compose.rich.FromAddressSpinner;
+import com.vivo.email.ui.compose.rich.data.FontStyle;
+import com.vivo.email.ui.compose.rich.data.ParaStyle;
 import com.vivo.email.ui.main.attachment.DocSelectActivity;
 import com.vivo.email.ui.compose.rich.utils.converter.EmailSpanToHtmlConverter;
 import com.vivo.email.ui.compose.rich.view.IRichStyleChangeListener;
+import com.vivo.email.ui.compose.rich.view.ISelectionChangeListener;
 import com.vivo.email.ui.compose.rich.view.RichEditor;
 import com.vivo.email.ui.compose.rich.view.RichEditorScrollView;
 import com.vivo.email.util.ClipDataResult;
 import com.vivo.email.view.MyScrollView;
 import com.vivo.library.coroutinex.JobExecutor;
 import com.vivo.markable.Markable;
-import com.vivo.markable.span.MBulletListItemSpan;
-import com.vivo.markable.span.MOrderedListItemSpan;
 import com.vivo.ex.chips.RecipientEditManager;
 import com.vivo.ex.chips.RecipientEditTextView;
 
@@ -133,6 +135,8 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
     private String meetingInfo;
     /** The AI writing result streamed so far; it goes into the body when the panel ends. */
     private final StringBuilder aiResult = new StringBuilder();
+    /** Holds the body for the AI panel's session and renders the panel's answers into the body's styles. */
+    private AICreationController aiController;
     /** Between onResume and onPause: a pad's hand-off requests are answered only then. */
     private volatile boolean shown;
 
@@ -216,6 +220,19 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         // The tool row under the body reports style, picture, invitation and AI writing clicks here.
         binding.richEditSheet.setScrollView(binding.compose);
         binding.richEditSheet.setRichStyleChangeListener(this);
+        // The tools show the style of the selection or of the text at the caret.
+        getBodyView().setOnSelectChangeListener(new ISelectionChangeListener() {
+            @Override
+            public void onFontStyleSelected(FontStyle style) {
+                binding.richEditSheet.setFontStyle(style);
+            }
+
+            @Override
+            public void onParagraphStyleSelected(ParaStyle style) {
+                binding.richEditSheet.setParagraphStyle(style);
+            }
+        });
+        aiController = new AICreationController(this);
         initFromIntent(getIntent());
         // The sender picker lists every account, the one composing from selected.
         JobExecutor.executeAsync(() -> AppDataFactory.getUiAccountDb().queryAllBlocking(false),
@@ -756,14 +773,28 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         manager.setWriteListener(new ComposeWriteListener());
         PanelTheme theme = PanelTheme.getDefault(this);
         manager.loadCmdPanel(this, getString(R.string.ai_creation_tip), new ArrayList<>(), theme);
+        // The body is held while the panel shows and given back, to be written in again, once it goes.
+        manager.setOnPanelChangeListener(new PanelChangeListener() {
+            @Override
+            public void onPanelChange(IPanel.PanelType panelType, IPanel panel, int state) {
+                if (state == IPanel.PanelState.PANEL_DISMISS) {
+                    aiController.restoreEditorState(true, true);
+                }
+            }
+
+            @Override
+            public void onPanelSizeChange(int panelHeight, IPanel panel) {
+            }
+        });
         manager.showCmdPanel();
+        aiController.openPanel();
     }
 
     /** Closes the AI panel (isFull false); the screen going off closes it this way. */
     @Override
     public void toggleAIPanel(boolean isFull, boolean needAnim) {
         if (!isFull) {
-            EmailAIManagerFactory.getInstance().closeCurrentPanel();
+            aiController.closeCmdPanel(null, EmailAIManagerFactory.getInstance().getCmdPanel(), false);
         }
     }
 
@@ -771,6 +802,7 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         @Override
         public void onStart() {
             aiResult.setLength(0);
+            aiController.lockEditorForAi(false);
         }
 
         @Override
@@ -802,12 +834,9 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         @Override
         public void onEnd(String traceId) {
             if (aiResult.length() > 0) {
-                // the answer's markdown goes in rendered as the panel shows it
-                Markable markable = EmailAIManagerFactory.getInstance().getMarkdownRender();
+                // the answer's markdown goes in with the editor's own styles (sizes, bold, italic, list marks)
+                Markable markable = aiController.getMarkable();
                 Editable answer = markable.render(markable.parse(aiResult.toString()));
-                // its list items take the marks the editor's own list tool sets, which the sent html writes as lists
-                new DotReplaceStyleVisitor().replaceSpans(MBulletListItemSpan.class, answer);
-                new ListReplaceStyleVisitor().replaceSpans(MOrderedListItemSpan.class, answer);
                 int at = Math.max(mBodyView.getSelectionEnd(), 0);
                 // the answer goes on lines of its own, apart from the body's text around it
                 if (at > 0 && mBodyView.getText().charAt(at - 1) != '\n') {

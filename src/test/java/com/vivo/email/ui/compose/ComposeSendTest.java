@@ -1,6 +1,7 @@
 package com.vivo.email.ui.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,13 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.android.email.EmailApplication;
 import com.android.email.mail.provider.EmailProvider;
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -333,6 +339,134 @@ public class ComposeSendTest {
         assertTrue(html, html.contains("<font color='#E83424' style='font-size:20px;'>Pack</font>"));
         // the editor marks a list item's start with a zero-width space
         assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>[^<]*Maps<br></li>\\s*<li[^>]*>Snacks<br></li>\\s*</ul>.*"));
+    }
+
+    /**
+     * The rich tools show the style where the finger put the caret or picked a word: Bold on one word and then on
+     * another plain word (which shows Bold not picked) sends both bold; with the caret in a bulleted line Bullets
+     * shows picked and Numbers not, on the plain line above neither.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolsFollowTheSelection() throws Exception {
+        boldTwiceWithTheToolsFollowing();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void toolsFollowTheSelectionAtPhoneSize() throws Exception {
+        boldTwiceWithTheToolsFollowing();
+    }
+
+    private void boldTwiceWithTheToolsFollowing() throws Exception {
+        Account account = account();
+        Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
+                "friend@example.com", null, null, null, null, 1);
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
+        WindowTap.tap(shown(compose, R.id.subject));
+        type(compose, "Two bold words");
+        WindowTap.tap(compose.findViewById(R.id.body));
+        type(compose, "Alpha bravo\nMaps");
+        pressText(compose.mBodyView, 8, true);
+        assertEquals("bravo", selected(compose.mBodyView));
+        WindowTap.tap(compose.findViewById(R.id.tools_font_style_btn));
+        WindowTap.tap(shown(compose, R.id.btn_bold));
+        assertTrue(compose.findViewById(R.id.btn_bold).isSelected());
+        // a tap lets the picked word go, then the finger holds on the other
+        pressText(compose.mBodyView, 2, false);
+        pressText(compose.mBodyView, 2, true);
+        assertEquals("Alpha", selected(compose.mBodyView));
+        assertFalse(compose.findViewById(R.id.btn_bold).isSelected());
+        WindowTap.tap(compose.findViewById(R.id.btn_bold));
+        pressText(compose.mBodyView, 14, false);
+        WindowTap.tap(compose.findViewById(R.id.tools_passage_btn));
+        WindowTap.tap(shown(compose, R.id.paragraph_item_bullets_layout));
+        pressText(compose.mBodyView, 3, false);
+        assertFalse(compose.findViewById(R.id.paragraph_item_bullets_layout).isSelected());
+        pressText(compose.mBodyView, compose.mBodyView.length() - 1, false);
+        assertTrue(compose.findViewById(R.id.paragraph_item_bullets_layout).isSelected());
+        assertFalse(compose.findViewById(R.id.paragraph_item_number_layout).isSelected());
+        WindowTap.tap(compose.findViewById(R.id.tv_send));
+
+        MimeMessage got = received("friend@example.com", "Two bold words");
+        String html = String.valueOf(((Multipart) ((Multipart) got.getContent()).getBodyPart(0).getContent()).getBodyPart(1).getContent());
+        assertTrue(html, html.contains("<b>Alpha</b> <b>bravo</b>"));
+        assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>[^<]*Maps<br></li>\\s*</ul>.*"));
+    }
+
+    /**
+     * Typing on at the end of a body taller than the window keeps the caret in sight, between the fields above and
+     * the tool row below, through the body's scroll view (no failing scroll falls back to the platform's).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void caretStaysInSightWhileTyping() throws Exception {
+        typeALongBody();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void caretStaysInSightWhileTypingAtPhoneSize() throws Exception {
+        typeALongBody();
+    }
+
+    private void typeALongBody() throws Exception {
+        Account account = account();
+        // the phone's system keeps whether its keyboard is up: up, as one types
+        Settings.System.putInt(context.getContentResolver(), "input_method_state", 1);
+        Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
+                "friend@example.com", null, null, null, null, 1);
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
+        WindowTap.tap(shown(compose, R.id.body));
+        ShadowLog.clear();
+        for (int i = 1; i <= 60; i++) {
+            type(compose, "line " + i + "\n");
+        }
+        for (char c : "the end".toCharArray()) {
+            type(compose, String.valueOf(c));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        EditText body = compose.mBodyView;
+        View scroller = compose.findViewById(R.id.compose);
+        assertTrue(body.getHeight() > scroller.getHeight());
+        int[] at = new int[2];
+        body.getLocationInWindow(at);
+        Layout layout = body.getLayout();
+        int line = layout.getLineForOffset(body.getSelectionEnd());
+        int caretTop = at[1] + body.getTotalPaddingTop() + layout.getLineTop(line);
+        int caretBottom = at[1] + body.getTotalPaddingTop() + layout.getLineBottom(line);
+        scroller.getLocationInWindow(at);
+        int[] tools = new int[2];
+        compose.findViewById(R.id.rich_edit_sheet).getLocationInWindow(tools);
+        assertTrue(caretTop + " " + caretBottom + " " + at[1] + " " + tools[1], caretTop >= at[1] && caretBottom <= tools[1]);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EmailRichEditor")) {
+            assertFalse(item.msg, item.msg.startsWith("bringPointIntoView: "));
+        }
+    }
+
+    /** A finger on the body's text at the offset, through the window: a tap puts the caret there, a held one picks the word. */
+    private static void pressText(EditText body, int offset, boolean held) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Layout layout = body.getLayout();
+        int line = layout.getLineForOffset(offset);
+        int[] at = new int[2];
+        body.getLocationInWindow(at);
+        float x = at[0] + body.getTotalPaddingLeft() - body.getScrollX() + layout.getPrimaryHorizontal(offset) + 1;
+        float y = at[1] + body.getTotalPaddingTop() - body.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        View root = body.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (held) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, Math.max(down + 50, SystemClock.uptimeMillis()), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static String selected(EditText body) {
+        return body.getText().subSequence(body.getSelectionStart(), body.getSelectionEnd()).toString();
     }
 
     private static int sentCount(Application context, Mailbox sent) {

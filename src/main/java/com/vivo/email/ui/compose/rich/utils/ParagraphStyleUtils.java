@@ -444,6 +444,16 @@ public class ParagraphStyleUtils {
         editable.replace(start, end, text, reviseStart, reviseEnd);
     }
 
+    /** Before a rendered answer's leftover spans go: its items' number marks join into lists numbered from 1. */
+    public static void prepareParagraphStyles(Editable editable) {
+        mergeOrderedLists(editable);
+    }
+
+    /** After they went: the answer ends on its last line, with no line breaks after it. */
+    public static void finishParagraphStyles(Editable editable) {
+        trimTrailingNewlines(editable);
+    }
+
     public static void mergeOrderedLists(Editable editable) {
         IListStyle[] listStyles = editable.getSpans(0, editable.length(), IListStyle.class);
         // Sorted by start so each list can be merged into the NumberMarkSpan of the paragraph

@@ -1405,6 +1405,12 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         mTextSignature = signatureText;
     }
 
+    /** The selection closes its action mode and collapses to its end. */
+    public void cancelSelection() {
+        stopTextActionMode();
+        setSelection(getSelEnd());
+    }
+
     public void stopTextActionModeWithPreservingSelection() {
         if (null != mEditToolboxController) {
             mEditToolboxController.stopActionModePreservingSelection();
