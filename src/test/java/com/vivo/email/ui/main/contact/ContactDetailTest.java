@@ -45,7 +45,7 @@ import java.time.Duration;
 
 /**
  * The contact list and the VIP list show each stored contact as a row, its avatar beside its name; one
- * found by the list's search opens on its detail screen, which mails it and marks it VIP.
+ * found by the list's search opens on its detail screen, which mails it and marks it VIP; the VIP list's search finds a VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -110,6 +110,40 @@ public class ContactDetailTest {
         WindowTap.tap(waitFor(list, app.getString(R.string.vip_contact)));
         Activity vips = Robolectric.buildActivity(VipContactActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertAvatarBesideName(rowOf(waitFor(vips, "Ann Lee")));
+    }
+
+    /** The VIP list's search opens from its toolbar; its field takes a tap and a typed name shows that VIP's row, which opens. */
+    @Test
+    public void vipFoundByTheVipListsSearch() throws Exception {
+        searchTheVipList();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void vipFoundByTheVipListsSearchOnAPhone() throws Exception {
+        searchTheVipList();
+    }
+
+    private void searchTheVipList() throws Exception {
+        offerEmailVips();
+        ContentValues vip = new ContentValues();
+        vip.put("is_vip", 1);
+        app.getContentResolver().update(Contact.CONTENT_URI, vip, "name=?", new String[]{"Ann Lee"});
+        Activity list = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+        WindowTap.tap(waitFor(list, app.getString(R.string.vip_contact)));
+        Activity vips = Robolectric.buildActivity(VipContactActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(vips, "Ann Lee");
+        WindowTap.tap(vips.findViewById(R.id.search));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText field = vips.findViewById(R.id.vigour_search_edit);
+        WindowTap.tap(field);
+        assertTrue(field.isFocused());
+        field.setText("ann");
+        waitFor(vips, "ann@example.com");
+        RecyclerView results = vips.findViewById(R.id.fragment_search_contactrecyclerview);
+        assertEquals(1, results.getAdapter().getItemCount());
+        WindowTap.tap(results.getChildAt(0));
+        assertEquals(ContactDetailActivity.class.getName(), shadowOf(vips).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.text.SpannableString;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -32,8 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The about page's checklist rows open, and a checklist's back button, shown above its title, goes back; the privacy policy page (opened from the about page) loads the policy text shipped for the phone's language. */
+/** The about page's checklist rows open, and a checklist's back button, shown above its title, goes back; each checklist scrolls to its last entry; the privacy policy page (opened from the about page) loads the policy text shipped for the phone's language. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
 public class BaseProtocolActivityTest {
@@ -88,6 +92,74 @@ public class BaseProtocolActivityTest {
 
         WindowTap.tap(back);
         assertTrue(checklist.isFinishing());
+    }
+
+    /** Each checklist the about page opens is dragged through the window to its last entry; the third-party list's privacy policy link takes a tap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void checklistsScrollToTheirLastEntry() {
+        scrollChecklists();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void checklistsScrollToTheirLastEntryOnAPhone() {
+        scrollChecklists();
+    }
+
+    private void scrollChecklists() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[][] rows = {{R.id.personal_information, R.id.personal_infomation_collection_checklist},
+                {R.id.personal_information_thirdparty, R.id.personal_infomation_thirdparty_checklist}};
+        for (int[] row : rows) {
+            WindowTap.tap(((VListContent) about.findViewById(row[0])).getTitleView());
+            PersonalInformationCheckListActivity checklist = Robolectric.buildActivity(PersonalInformationCheckListActivity.class,
+                    shadowOf(about).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = checklist.getWindow().getDecorView();
+            ViewGroup list = checklist.findViewById(row[1]);
+            View last = list.getChildAt(list.getChildCount() - 1);
+            int[] at = new int[2];
+            for (int drag = 0; drag < 20; drag++) {
+                last.getLocationInWindow(at);
+                if (at[1] + last.getHeight() <= root.getHeight()) {
+                    break;
+                }
+                float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, to = root.getHeight() * 0.25f;
+                long t = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+                for (int step = 1; step <= 10; step++) {
+                    root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+                }
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, to, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            last.getLocationInWindow(at);
+            assertTrue("the last entry is in view", last.isShown() && at[1] >= checklist.findViewById(R.id.email_tool_bar).getBottom()
+                    && at[1] + last.getHeight() <= root.getHeight());
+            if (row[0] == R.id.personal_information_thirdparty) {
+                // the list ends with the processing rules, whose privacy policy words are the link
+                TextView policy = (TextView) last;
+                String link = checklist.getString(R.string.thirdparty_sharing_checklist_netease_deartranslate_privacy_policy);
+                int offset = policy.getText().toString().indexOf(link) + link.length() / 2;
+                Layout layout = policy.getLayout();
+                int line = layout.getLineForOffset(offset);
+                float x = at[0] + policy.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2;
+                float y = at[1] + policy.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+                // past what the screen started on its own (its permission request)
+                while (shadowOf(checklist).getNextStartedActivity() != null) {
+                }
+                long t = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent viewed = shadowOf(checklist).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, viewed.getAction());
+                assertEquals("https://ai.youdao.com/DOCSIRMA/html/agreement/privacy/ydyszc/index.html", viewed.getDataString());
+            }
+        }
     }
 
     @Test

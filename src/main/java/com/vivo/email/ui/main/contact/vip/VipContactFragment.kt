@@ -429,6 +429,8 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
             vToolbar.setNavigationVisible(true)
         }
         vToolbar.clearMenu()
+        // the search slides in from this item (onMenuItemClick -> openSearchFromMenu)
+        vToolbar.addSearchMenuItem()
         vToolbar.addMenuItemIfAbsent(3874, R.id.add, getString(R.string.add_vip_contact))
         vToolbar.setMenuItemClickListener(this::onMenuItemClick)
     }
