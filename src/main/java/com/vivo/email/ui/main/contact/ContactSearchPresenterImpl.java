@@ -66,11 +66,11 @@ public class ContactSearchPresenterImpl extends BaseRxMvpPresenter<SearchContrac
 
     /**
      * withLoading comes from hasMatchingAccount. It makes the spinner show after the first batch
-     * of results, while a second source may still be arriving.
+     * of results, while a second source may still be arriving. Results reach the view on the main thread.
      */
     private void startSearch(final String query, final boolean withLoading) {
         searchTask = ContactSearchLauncher.search(query, withLoading)
-                .withContext(CContext.background())
+                .withContext(CContext.main())
                 .subscribeWith(new Subscriber<ContactSearchDataForUI>() {
                     @Override
                     public void onSubscribe(Completable completable) {}
