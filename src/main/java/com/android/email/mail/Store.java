@@ -320,7 +320,6 @@ public class Store {
         row.mServerId = uid;
         row.mMailboxKey = mailbox.mId;
         row.mMainMailboxKey = mailbox.mId;
-        row.mDisplayMailboxKey = mailbox.mId;
         row.mAccountKey = mAccount.mId;
         row.mSubject = message.getSubject();
         row.mFrom = addresses(message.getFrom());

@@ -531,6 +531,10 @@ public abstract class EmailContent {
                 syncAliases();
                 sMessageListener.onNewMessage(this);
             }
+            // A row given no shown folder is shown in the one the filter filed it under, set before the
+            // insert so that the unread count triggers count it there.
+            syncAliases();
+            if (mDisplayMailboxKey == -1) mDisplayMailboxKey = mMailboxKey;
             Uri uri = super.save(context);
             if (mText != null || mHtml != null || mTextReply != null || mHtmlReply != null || mIntroText != null) {
                 Body body = new Body();
