@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemProperties;
-import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.StyleSpan;
@@ -99,8 +98,6 @@ public class ComposeWritingPanelTest {
         shadowOf(app.getPackageManager()).installPackage(system);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{platform};
         shadowOf(AccountManager.get(app)).addAccount(new android.accounts.Account("me", "BBKOnLineService"));
-        // the phone's system keeps whether its keyboard is up: down
-        Settings.System.putInt(app.getContentResolver(), "input_method_state", 0);
         // The privacy statement agreed as its agree button does, and a mail account stored.
         CommonPreferencesKt.setAppFirstLaunch(app, false);
         ProviderTestSupport.startEmailProvider();

@@ -184,7 +184,7 @@ object InputManager {
 
     fun isInputMethodStateOn(): Boolean {
         return Settings.System.getInt(EmailApplication
-            .getAppContext().contentResolver, "input_method_state") == 1
+            .getAppContext().contentResolver, "input_method_state", 0) == 1
     }
 
     fun resetCachedKeyboardHeight() {

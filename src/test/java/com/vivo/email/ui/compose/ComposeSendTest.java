@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
-import android.provider.Settings;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -483,8 +482,6 @@ public class ComposeSendTest {
 
     private void typeALongBody() throws Exception {
         Account account = account();
-        // the phone's system keeps whether its keyboard is up: up, as one types
-        Settings.System.putInt(context.getContentResolver(), "input_method_state", 1);
         Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
                 "friend@example.com", null, null, null, null, 1);
         EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
