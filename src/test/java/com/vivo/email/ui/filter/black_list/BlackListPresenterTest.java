@@ -1,6 +1,8 @@
 package com.vivo.email.ui.filter.black_list;
 
 import static com.vivo.email.WindowTap.tap;
+import static com.vivo.email.ui.filter.email_rule.EmailRulePresenterTest.folder;
+import static com.vivo.email.ui.filter.email_rule.EmailRulePresenterTest.listed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +21,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
+import com.android.email.mail.providers.Folder;
 import com.android.emailcommon.mail.Address;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.BlackList;
-import com.android.emailcommon.provider.EmailContent.Message;
-import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -165,21 +166,17 @@ public class BlackListPresenterTest {
         send("Bob Ray <bob@example.com>", "Second offer");
         send("dave@example.com", "Hello");
         SyncedAccount.sync(account);
-        assertEquals(Mailbox.TYPE_TRASH, mailboxTypeOf("Second offer"));
-        assertEquals(Mailbox.TYPE_INBOX, mailboxTypeOf("Hello"));
+        // as the folder lists show them: the blocked mail, unread, under trash, gone from the inbox
+        Folder trash = folder(account, Folder::isTrash);
+        assertEquals(List.of("Second offer"), listed(trash));
+        assertEquals(1, trash.unreadCount);
+        List<String> inbox = listed(folder(account, Folder::isInbox));
+        assertTrue(inbox.contains("Hello"));
+        assertFalse(inbox.contains("Second offer"));
     }
 
     private void send(String from, String subject) {
         GreenMailUtil.sendTextEmail("me@localhost", from, subject, "text", greenMail.getSmtp().getServerSetup());
-    }
-
-    private static int mailboxTypeOf(String subject) {
-        Application app = RuntimeEnvironment.getApplication();
-        try (Cursor c = app.getContentResolver().query(Message.CONTENT_URI, new String[]{"mailboxKey"},
-                "subject=?", new String[]{subject}, null)) {
-            assertTrue(c.moveToFirst());
-            return Mailbox.restoreMailboxWithId(app, c.getLong(0)).mType;
-        }
     }
 
     /** The view showing the text (a sender's address is drawn by its own view), once loaded. */

@@ -21,6 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
+import com.android.email.mail.provider.EmailProvider;
+import com.android.email.mail.providers.Conversation;
+import com.android.email.mail.providers.Folder;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent.Message;
 import com.android.emailcommon.provider.EmailRule;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -191,8 +195,11 @@ public class EmailRulePresenterTest {
         GreenMailUtil.sendTextEmail("me@localhost", "bob@example.com", "Invoice", "text", greenMail.getSmtp().getServerSetup());
         GreenMailUtil.sendTextEmail("me@localhost", "dave@example.com", "Hello", "text", greenMail.getSmtp().getServerSetup());
         SyncedAccount.sync(account);
-        assertEquals("Receipts", mailboxOf("Invoice").mDisplayName);
-        assertEquals(Mailbox.TYPE_INBOX, mailboxOf("Hello").mType);
+        // as the folder lists show them: bob's mail, unread, under Receipts, the inbox only dave's
+        Folder filed = folder(account, f -> "Receipts".equals(f.name));
+        assertEquals(List.of("Invoice"), listed(filed));
+        assertEquals(1, filed.unreadCount);
+        assertEquals(List.of("Hello"), listed(folder(account, Folder::isInbox)));
     }
 
     /**
@@ -251,6 +258,28 @@ public class EmailRulePresenterTest {
             assertTrue(c.moveToFirst());
             return Mailbox.restoreMailboxWithId(app, c.getLong(0));
         }
+    }
+
+    /** The account's folder as the folder list gives it (its unread count, its message list's uri). */
+    public static Folder folder(Account account, Predicate<Folder> match) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                EmailProvider.uiUri("uifolders", account.getId()), null, null, null, null)) {
+            while (c.moveToNext()) {
+                Folder folder = new Folder(c);
+                if (match.test(folder)) return folder;
+            }
+        }
+        throw new AssertionError("no such folder");
+    }
+
+    /** The subjects of the folder's message list, as its list screen queries it. */
+    public static List<String> listed(Folder folder) {
+        List<String> subjects = new ArrayList<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                folder.conversationListUri, null, null, null, null)) {
+            while (c.moveToNext()) subjects.add(new Conversation(c).subject);
+        }
+        return subjects;
     }
 
     /** The view showing the text, once the screen's loaders have delivered it. */
