@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
+import android.view.DragEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -224,7 +225,7 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         binding.richEditSheet.setRichStyleChangeListener(this);
         // A drop on the body goes in through its own listener, which tells the editor it is under a
         // drag; one elsewhere on the screen through the scroll view's, which scrolls near its edges.
-        EditTextDragListener bodyDrag = new EditTextDragListener(this::onReceiveDragContent, binding.compose);
+        EditTextDragListener bodyDrag = new EditTextDragListener(result -> onReceiveDragContent(result, mBodyView), binding.compose);
         bodyDrag.setOnDragStateListener(binding.bodyWrapper.bodyView);
         binding.bodyWrapper.bodyView.setOnDragListener(bodyDrag);
         binding.compose.setOnDragListener(new ScrollDragListener(this, binding.compose));
@@ -662,10 +663,27 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         binding.aiRevokeBtn.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** Text dropped onto the screen goes into the body; dropped files become attachments. */
+    /** A drop through the scroll view's listener, its point in the scroll view's coordinates. */
     public void onReceiveDragContent(ClipDataResult result) {
+        onReceiveDragContent(result, binding.compose);
+    }
+
+    /**
+     * Text dropped onto the screen goes into the body where it was let go (the event's point is local to the view
+     * that got it), at the caret when no event came with it; dropped files become attachments.
+     */
+    private void onReceiveDragContent(ClipDataResult result, View target) {
         if (!TextUtils.isEmpty(result.getTxt())) {
-            mBodyView.getText().insert(Math.max(mBodyView.getSelectionStart(), 0), result.getTxt());
+            int offset = mBodyView.getSelectionStart();
+            DragEvent event = result.getDragEvent();
+            if (event != null) {
+                int[] from = new int[2];
+                int[] body = new int[2];
+                target.getLocationInWindow(from);
+                mBodyView.getLocationInWindow(body);
+                offset = mBodyView.getOffsetForPosition(event.getX() + from[0] - body[0], event.getY() + from[1] - body[1]);
+            }
+            mBodyView.getText().insert(Math.max(offset, 0), result.getTxt());
         }
         for (Uri uri : result.getUris()) {
             addAttachment(uri);

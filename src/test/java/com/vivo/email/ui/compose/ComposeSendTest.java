@@ -351,15 +351,17 @@ public class ComposeSendTest {
     }
 
     /**
-     * Text dragged from another app and let go over the body lands in the body; a file let go elsewhere on the
-     * screen becomes an attachment; both go out with the mail.
+     * Text dragged from another app and let go between two words of the body lands there, not at the caret; a file
+     * let go elsewhere on the screen becomes an attachment; both go out with the mail.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void droppedTextAndFileGoOut() throws Exception {
         dropAndSend();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void droppedTextAndFileGoOutOnAPhone() throws Exception {
         dropAndSend();
@@ -370,20 +372,32 @@ public class ComposeSendTest {
         Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
                 "friend@example.com", null, null, "Trip plan", null, 1);
         EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
-        drop(compose, shown(compose, R.id.body), ClipData.newPlainText("note", "Meet at the north gate"));
-        assertEquals("Meet at the north gate", compose.mBodyView.getText().toString());
+        WindowTap.tap(shown(compose, R.id.body));
+        type(compose, "Alpha bravo");
+        EditText body = compose.mBodyView;
+        pressText(body, 1, false);
+        // let go at the start of "bravo", the caret left after the "A"
+        Layout layout = body.getLayout();
+        int[] at = new int[2];
+        body.getLocationInWindow(at);
+        drop(compose, at[0] + body.getTotalPaddingLeft() - body.getScrollX() + layout.getPrimaryHorizontal(6) + 1,
+                at[1] + body.getTotalPaddingTop() - body.getScrollY() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f,
+                ClipData.newPlainText("note", "Meet at the north gate "));
+        assertEquals("Alpha Meet at the north gate bravo", body.getText().toString());
         // FileProvider keeps each authority's roots for the process, made from the first test's data directory.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         File route = new File(context.getCacheDir(), "route.txt");
         Files.write(route.toPath(), "north then east".getBytes());
-        drop(compose, compose.findViewById(R.id.compress_image_box_text), ClipData.newUri(context.getContentResolver(),
+        Rect box = new Rect();
+        compose.findViewById(R.id.compress_image_box_text).getGlobalVisibleRect(box);
+        drop(compose, box.exactCenterX(), box.exactCenterY(), ClipData.newUri(context.getContentResolver(),
                 "route", FileProvider.getUriForFile(context, "com.vivo.email.fileprovider", route)));
         WindowTap.tap(compose.findViewById(R.id.tv_send));
 
         MimeMessage got = received("friend@example.com", "Trip plan");
-        assertTrue(GreenMailUtil.getBody(got), GreenMailUtil.getBody(got).contains("Meet at the north gate"));
+        assertTrue(GreenMailUtil.getBody(got), GreenMailUtil.getBody(got).contains("Alpha Meet at the north gate bravo"));
         Multipart parts = (Multipart) got.getContent();
         String attached = null;
         for (int i = 0; i < parts.getCount(); i++) {
@@ -394,16 +408,14 @@ public class ComposeSendTest {
         assertEquals("north then east", attached);
     }
 
-    /** A drag from another app let go over the view: the system's drag events, dispatched through the window. */
-    private static void drop(Activity activity, View view, ClipData clip) {
+    /** A drag from another app let go at the window's point: the system's drag events, dispatched through the window. */
+    private static void drop(Activity activity, float x, float y, ClipData clip) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Rect visible = new Rect();
-        view.getGlobalVisibleRect(visible);
         View decor = activity.getWindow().getDecorView();
         for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP,
                 DragEvent.ACTION_DRAG_ENDED}) {
             decor.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
-                    .setX(visible.exactCenterX()).setY(visible.exactCenterY()).setClipDescription(clip.getDescription())
+                    .setX(x).setY(y).setClipDescription(clip.getDescription())
                     .setClipData(action == DragEvent.ACTION_DROP ? clip : null).setResult(action == DragEvent.ACTION_DRAG_ENDED)
                     .build());
         }
