@@ -55,7 +55,13 @@ public class SettingActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the screen loads its accounts on a worker when made and when resumed: their answers reach the
+        // main thread in this test, not while the next one starts
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // the library's state lives on in this process: the next test checks afresh and starts its own dialog
         DownloadManager.getInstance().cancelAll();
         VivoUpgradeActivityDialog.setsActivityIsOk(false);
