@@ -162,6 +162,12 @@ public class EmailProvider extends ContentProvider {
             c = searchFolder(uri, projection);
         } else if (first.startsWith("ui")) {
             c = queryUi(db, first, segs.size() > 1 ? segs.get(1) : null, projection, limit, uri);
+            if ("uiaccts".equals(first)) {
+                // the accounts are read from the database at once: the list is loaded when it answers
+                Bundle loaded = new Bundle();
+                loaded.putInt("accounts_loaded", 1);
+                c.setExtras(loaded);
+            }
         } else if ("newMessages".equals(first) || "unseenMessages".equals(first)) {
             // An account's unread (or not yet seen) messages in its inbox, newest first.
             String flag = "newMessages".equals(first) ? "flagRead" : "flagSeen";
