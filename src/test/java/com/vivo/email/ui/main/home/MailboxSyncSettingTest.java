@@ -31,6 +31,8 @@ import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.settings.SettingActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,13 +102,18 @@ public class MailboxSyncSettingTest {
         assertTrue(!status.isFinishing());
         VListContent syncItem = status.findViewById(R.id.sync_mailbox);
         VLoadingMoveBoolButton sync = (VLoadingMoveBoolButton) syncItem.getSwitchView();
+        MailBoxListAdapter listed = (MailBoxListAdapter) ((RecyclerView) folders.findViewById(R.id.mailbox_list)).getAdapter();
+        android.database.Cursor loaded = listed.getCursor();
         WindowTap.tap(sync.getMoveBoolButton());
 
         assertEquals(Integer.valueOf(MailboxSyncController.STATUS_SYNC),
                 MailboxSyncController.querySyncStatuses(app, account.getId()).get(idOf(account, "Receipts")));
+        // here the write reloads the list (Robolectric's observers take mailboxListStatus for a path
+        // under mailbox); its relayout landing between a finger's lift and the click drops the tap
+        waitFor(() -> listed.getCursor() != loaded);
 
         // left by the toolbar's arrow, the list opens the folder again with its switch on (its row
-        // found anew: the list's reload may have bound the rows to other folders)
+        // found anew: the reload laid the rows out again)
         String back = app.getString(R.string.talkback_back_arrow);
         WindowTap.tap(shown(status, v -> back.contentEquals(String.valueOf(v.getContentDescription()))));
         assertTrue(status.isFinishing());
