@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent.Message;
+import com.android.emailcommon.provider.EmailContent.MessageColumns;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.android.emailcommon.provider.WidgetConfig;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** A widget lists the messages of its folder, newest first, through the widget's list service. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,21 +152,51 @@ public class EmailOriginWidgetServiceTest {
         assertEquals(context.getString(R.string.mailbox_name_display_inbox), fillInIntent(row).getStringExtra("mailbox_name"));
     }
 
+    /**
+     * A widget placed with no folder picked lists the inbox its header names, not the other folders'
+     * unread mail, and the header counts the unread mail it lists; on a phone too.
+     */
     @Test
-    public void newlyPlacedWidgetListsTheUnreadMail() throws Exception {
+    public void newlyPlacedWidgetListsTheInboxItsHeaderNames() throws Exception {
         ProviderTestSupport.startEmailProvider();
         Application context = RuntimeEnvironment.getApplication();
-        inboxWith(context, "Lunch on Friday", "Quarterly report", "Invoice");
+        Mailbox inbox = inboxWith(context, "Lunch on Friday", "Quarterly report", "Invoice");
+        Mailbox receipts = Mailbox.forAccountAndType(context, inbox.mAccountKey, Mailbox.TYPE_MAIL);
+        receipts.mServerId = receipts.mDisplayName = "Receipts";
+        receipts.save(context);
+        ContentValues toReceipts = new ContentValues();
+        toReceipts.put(MessageColumns.MAILBOX_KEY, receipts.getId());
+        toReceipts.put(MessageColumns.DISPLAY_MAILBOX_KEY, receipts.getId());
+        context.getContentResolver().update(Message.CONTENT_URI, toReceipts, "subject=?", new String[]{"Invoice"});
 
-        int widgetId = shadowOf(AppWidgetManager.getInstance(context))
-                .createWidget(EmailOriginWidgetProvider.class, R.layout.email_origin_widget_4_4_layout);
-        // the widget's first folder choice is stored by its rebuild task
-        for (int i = 0; i < 100 && WidgetConfig.Companion.restoreWithId(context, widgetId) == null; i++) {
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = launcher.createWidget(EmailOriginWidgetProvider.class, R.layout.email_origin_widget_4_4_layout);
+        String inboxName = context.getString(R.string.mailbox_name_display_inbox);
+        TextView folder = launcher.getViewFor(widgetId).findViewById(R.id.folder_name_tv);
+        for (int i = 0; i < 100 && !inboxName.contentEquals(folder.getText()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            folder = launcher.getViewFor(widgetId).findViewById(R.id.folder_name_tv);
         }
+        assertEquals(inboxName, folder.getText().toString());
 
-        assertEquals(3, listOf(context, widgetId).getCount());
+        RemoteViewsService.RemoteViewsFactory list = listOf(context, widgetId);
+        assertEquals(2, list.getCount());
+        assertEquals("Quarterly report", title(context, list, 0));
+        assertEquals("Lunch on Friday", title(context, list, 1));
+        int unread = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getViewAt(i).apply(context, new FrameLayout(context));
+            if (row.findViewById(R.id.readIcon).getVisibility() == View.VISIBLE) unread++;
+        }
+        TextView count = launcher.getViewFor(widgetId).findViewById(R.id.inbox_count_tv);
+        assertEquals(String.valueOf(unread), count.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void newlyPlacedWidgetListsTheInboxItsHeaderNamesOnAPhone() throws Exception {
+        newlyPlacedWidgetListsTheInboxItsHeaderNames();
     }
 
     /** An IMAP account whose inbox holds unread messages with these subjects, the last one newest. */

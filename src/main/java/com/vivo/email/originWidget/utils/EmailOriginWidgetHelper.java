@@ -37,8 +37,8 @@ public class EmailOriginWidgetHelper {
 
     /** The combined inbox (all accounts), shown when a widget has no folder of its own. */
     public static final long defaultAccountId = (COMBINED_ACCOUNT_ID << 32) + Mailbox.TYPE_INBOX;
-    /** The combined unread folder. */
-    public static final long defaultMailboxId = (COMBINED_ACCOUNT_ID << 32) + Mailbox.TYPE_UNREAD;
+    /** The same combined inbox, under the name the widget's list reads it by. */
+    public static final long defaultMailboxId = defaultAccountId;
 
     private static volatile EmailOriginWidgetHelper sInstance;
 
