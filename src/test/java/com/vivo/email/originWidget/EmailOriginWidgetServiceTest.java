@@ -18,6 +18,8 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent.Message;
@@ -33,10 +35,14 @@ import com.vivo.email.SyncedAccount;
 import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.originWidget.activity.WidgetFolderPickActivity;
+import com.vivo.email.ui.conversation_page.ConversationViewActivity;
+import com.vivo.email.ui.main.MainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** A widget lists the messages of its folder, newest first, through the widget's list service. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +118,112 @@ public class EmailOriginWidgetServiceTest {
         widget.onDataSetChanged();
         assertEquals(2, widget.getCount());
         assertEquals("Quarterly report", title(context, widget, 0));
+    }
+
+    /**
+     * A widget placed and set to INBOX: the app's sync of new mail asks the launcher to reload the
+     * widget's list and pushes a header whose unread count is the list's unread rows; a mail then
+     * read in the app lowers the count.
+     */
+    @Test
+    @Config(shadows = ListReloads.class)
+    public void syncedMailReachesThePlacedWidget() throws Exception {
+        syncedAndReadMailReachTheWidget();
+    }
+
+    @Test
+    @Config(shadows = ListReloads.class, qualifiers = "w411dp-h891dp-xxhdpi")
+    public void syncedMailReachesThePlacedWidgetOnAPhone() throws Exception {
+        syncedAndReadMailReachTheWidget();
+    }
+
+    private void syncedAndReadMailReachTheWidget() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application context = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(context);
+        Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
+        AppWidgetManager launcher = AppWidgetManager.getInstance(context);
+        int widgetId = shadowOf(launcher).createWidget(EmailOriginWidgetProvider.class, R.layout.email_origin_widget_4_4_layout);
+        Activity picker = Robolectric.buildActivity(WidgetFolderPickActivity.class,
+                new Intent().putExtra(WidgetFolderPickActivity.EXTRA_WIDGET_ID, widgetId)).setup().get();
+        View[] seen = new View[1];
+        waitUntil(() -> (seen[0] = find(picker.getWindow().getDecorView(), "INBOX")) != null);
+        WindowTap.tap((View) seen[0].getParent());
+        WindowTap.tap(picker.findViewById(R.id.tv_done));
+        long inboxId = Mailbox.findMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);
+        waitUntil(() -> WidgetConfig.Companion.restoreWithId(context, widgetId).getShowMailboxId() == inboxId);
+        waitUntil(() -> "0".equals(header(launcher, widgetId, R.id.inbox_count_tv)));
+
+        ListReloads.of.clear();
+        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Lunch on Friday", "At noon?",
+                greenMail.getSmtp().getServerSetup());
+        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Quarterly report", "Attached.",
+                greenMail.getSmtp().getServerSetup());
+        SyncedAccount.sync(account);
+        waitUntil(() -> ListReloads.of.contains(widgetId) && "2".equals(header(launcher, widgetId, R.id.inbox_count_tv)));
+        // the launcher's part: the list from the widget's adapter intent, beside the header pushed
+        RemoteViewsService.RemoteViewsFactory widget = listOf(context, widgetId);
+        assertEquals(2, widget.getCount());
+        assertEquals("Quarterly report", title(context, widget, 0));
+        assertEquals("Lunch on Friday", title(context, widget, 1));
+        assertEquals(2, unreadRows(context, widget));
+        assertEquals(context.getString(R.string.mailbox_name_display_inbox), header(launcher, widgetId, R.id.folder_name_tv));
+
+        // the newest mail read in the app
+        ListReloads.of.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> (seen[0] = find(main.getWindow().getDecorView(), "Quarterly report")) != null);
+        View row = seen[0];
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        WindowTap.tap(row);
+        ActivityController<ConversationViewActivity> opened = Robolectric.buildActivity(ConversationViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitUntil(() -> ListReloads.of.contains(widgetId) && "1".equals(header(launcher, widgetId, R.id.inbox_count_tv)));
+        widget.onDataSetChanged();
+        assertEquals(1, unreadRows(context, widget));
+        opened.pause().stop().destroy();
+    }
+
+    /** The text of a view of the header the provider last pushed to the launcher. */
+    private static String header(AppWidgetManager launcher, int widgetId, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = shadowOf(launcher).getViewFor(widgetId).findViewById(id);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "0";
+    }
+
+    private static int unreadRows(Context context, RemoteViewsService.RemoteViewsFactory widget) {
+        int unread = 0;
+        for (int i = 0; i < widget.getCount(); i++) {
+            View row = widget.getViewAt(i).apply(context, new FrameLayout(context));
+            if (row.findViewById(R.id.readIcon).getVisibility() == View.VISIBLE) unread++;
+        }
+        return unread;
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The launcher's record of the widgets whose list the app asked it to reload (Robolectric's own shadow drops the ask). */
+    @Implements(AppWidgetManager.class)
+    public static class ListReloads extends ShadowAppWidgetManager {
+        static final List<Integer> of = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void notifyAppWidgetViewDataChanged(int[] appWidgetIds, int viewId) {
+            for (int id : appWidgetIds) {
+                if (viewId == R.id.content_list_view) of.add(id);
+            }
+        }
+
+        @Implementation
+        protected void notifyAppWidgetViewDataChanged(int appWidgetId, int viewId) {
+            notifyAppWidgetViewDataChanged(new int[]{appWidgetId}, viewId);
+        }
     }
 
     private static String title(Context context, RemoteViewsService.RemoteViewsFactory widget, int position) {

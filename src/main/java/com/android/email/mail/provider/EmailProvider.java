@@ -702,6 +702,8 @@ public class EmailProvider extends ContentProvider {
                     context.getContentResolver().notifyChange(uiUri("uimessages", c.getLong(0)), null);
                 }
             }
+            // The placed widgets redraw their header's unread count and reload their list.
+            com.vivo.email.originWidget.utils.EmailOriginWidgetHelper.getInstance().refreshWidgets(context);
         }
         if ("mailbox".equals(first) || "message".equals(first)) {
             context.getContentResolver().notifyChange(Mailbox.NOTIFIER_URI, null);
