@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.os.SystemProperties;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.StyleSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
 import com.android.emailcommon.provider.Account;
+import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
@@ -82,6 +85,11 @@ public class ComposeWritingPanelTest {
 
     /** Opens compose with the AI kit started as on the phone, and the panel of its AI writing button. */
     private CmdPanel openWritingPanel() throws Exception {
+        return tapAiButton(openCompose());
+    }
+
+    /** Compose opened as the program opens it, with the AI kit started as on the phone: its tool row. */
+    private RichEditorSheet openCompose() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = new LoopbackGptServer();
         SystemProperties.set("sys.copilot_ws_host", server.wsUrl());
@@ -126,6 +134,10 @@ public class ComposeWritingPanelTest {
             Thread.sleep(100);
             sheet = activity.findViewById(R.id.rich_edit_sheet);
         }
+        return sheet;
+    }
+
+    private CmdPanel tapAiButton(RichEditorSheet sheet) {
         // The AI writing button is the tool row's last.
         RichEditorToolbar toolbar = sheet.getToolbar();
         WindowTap.tap(toolbar.getChildAt(toolbar.getChildCount() - 1));
@@ -232,6 +244,52 @@ public class ComposeWritingPanelTest {
         assertTrue(html, html.contains("Bring <b>tents</b> and <i>maps</i>:"));
         assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>tents<br></li>.*<li[^>]*>stoves.*</li>\\s*</ul>.*"));
         assertTrue(html, html.contains("See you there"));
+    }
+
+    /**
+     * Back with the panel open closes the panel and leaves compose open with its body; a second Back saves the
+     * draft and leaves.
+     */
+    @Test
+    public void backClosesThePanelFirst() throws Exception {
+        backTwice();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void backClosesThePanelFirstAtPhoneSize() throws Exception {
+        backTwice();
+    }
+
+    private void backTwice() throws Exception {
+        RichEditorSheet sheet = openCompose();
+        WindowTap.tap(activity.getBodyView());
+        type("See you at noon");
+        CmdPanel panel = tapAiButton(sheet);
+        pressBack();
+        assertFalse(panel.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals("See you at noon", activity.getBodyView().getText().toString());
+        pressBack();
+        assertTrue(activity.isFinishing());
+        long box = -1;
+        for (int i = 0; i < 50 && box == -1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor c = activity.getContentResolver().query(EmailContent.Message.CONTENT_URI,
+                    new String[]{"mailboxKey"}, "snippet=?", new String[]{"See you at noon"}, null)) {
+                box = c.moveToFirst() ? c.getLong(0) : -1;
+            }
+            Thread.sleep(100);
+        }
+        assertEquals(Mailbox.TYPE_DRAFTS, Mailbox.restoreMailboxWithId(activity, box).mType);
+    }
+
+    /** The Back key as the system hands it to the window. */
+    private void pressBack() {
+        View window = activity.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Text the keyboard commits to the field that has the focus. */

@@ -550,8 +550,18 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
         return stored;
     }
 
+    /** Back closes an open AI or tool panel first; with none open it saves the draft and leaves. */
     @Override
     public void onBackPressed() {
+        DrariTiaManager ai = EmailAIManagerFactory.getInstance().getDrariTiaManager();
+        if (ai != null && ai.isShowPanel()) {
+            ai.onBackPressed();
+            return;
+        }
+        if (binding.richEditSheet.getToolbar().hasSelectedView()) {
+            binding.richEditSheet.onBackPressed();
+            return;
+        }
         if (saveDraft()) {
             Toast.makeText(this, R.string.compose_draft_saved, Toast.LENGTH_SHORT).show();
         }

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
+import android.view.KeyEvent;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -473,6 +474,39 @@ public class ComposeSendTest {
         String html = String.valueOf(((Multipart) ((Multipart) got.getContent()).getBodyPart(0).getContent()).getBodyPart(1).getContent());
         assertTrue(html, html.contains("<b>Alpha</b> <b>bravo</b>"));
         assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>[^<]*Maps<br></li>\\s*</ul>.*"));
+    }
+
+    /** Back with the tool row's font panel open lets go of the panel; compose stays open with its body. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backClosesTheToolPanelFirst() throws Exception {
+        backWithTheFontPanelOpen();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void backClosesTheToolPanelFirstAtPhoneSize() throws Exception {
+        backWithTheFontPanelOpen();
+    }
+
+    private void backWithTheFontPanelOpen() throws Exception {
+        Account account = account();
+        Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
+                "friend@example.com", null, null, null, null, 1);
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
+        WindowTap.tap(shown(compose, R.id.body));
+        type(compose, "Bring maps");
+        WindowTap.tap(compose.findViewById(R.id.tools_font_style_btn));
+        shown(compose, R.id.btn_bold);
+        assertTrue(compose.findViewById(R.id.tools_font_style_btn).isSelected());
+        View window = compose.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(compose.findViewById(R.id.tools_font_style_btn).isSelected());
+        assertFalse(compose.isFinishing());
+        assertEquals("Bring maps", compose.mBodyView.getText().toString());
     }
 
     /**
