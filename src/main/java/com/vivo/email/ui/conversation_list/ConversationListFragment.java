@@ -471,6 +471,20 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
                 });
     }
 
+    /** The title's count follows the folder's unread mail, read again with each load of its list (a sync, a mail read or deleted). */
+    private void showUnreadCount(Folder folder) {
+        final Context context = requireContext().getApplicationContext();
+        JobExecutor.executeAsync(() -> {
+            Mailbox mailbox = Mailbox.restoreMailboxWithId(context, folder.id);
+            return mailbox == null ? folder.unreadCount : mailbox.getUnreadCount();
+        }, count -> {
+            folder.unreadCount = count;
+            if (listContext.folder == folder && callback != null && callback.getToolbar() != null) {
+                callback.getToolbar().setTitleWithCount(folder.name, count);
+            }
+        });
+    }
+
     private ConversationCursorLoaderParams loaderParams() {
         return new ConversationCursorLoaderParams(listContext.folder.conversationListUri,
                 listContext.account, listContext.folder.name, false);
@@ -503,6 +517,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         // setupListToolbar adds the search item hidden: there is something to search once mail is listed.
         if (contextMode == 1 && callback != null && callback.getToolbar() != null) {
             callback.getToolbar().setSearchMenuVisible(data != null && data.getCount() > 0);
+            showUnreadCount(listContext.folder);
         }
         if (callback != null) {
             callback.onListReady();

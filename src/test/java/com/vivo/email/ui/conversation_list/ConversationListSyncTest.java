@@ -103,6 +103,8 @@ public class ConversationListSyncTest {
                 extras.getLong(Mailbox.SYNC_EXTRA_MAILBOX_ID));
         SyncedAccount.sync(account, extras);
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Train tickets"));
+        // the title counts the inbox's unread mail with the synced one
+        ConversationListOpenTest.waitFor(main.findViewById(R.id.email_tool_bar), v -> hasText(v, "INBOX 2"));
     }
 
     @Test
@@ -160,8 +162,9 @@ public class ConversationListSyncTest {
     }
 
     /**
-     * With a message open, a mail synced into its folder leaves the message shown (the pager
-     * takes the new row beside it); Back shows the new mail's row in the list.
+     * With a message open, mail synced into its folder leaves the message shown (the pager
+     * takes the new rows beside it); Back shows the new mail's rows in the list, and the title
+     * counts the folder's unread mail.
      */
     @Test
     public void openMessageStaysWhileItsFolderSyncs() throws Exception {
@@ -190,9 +193,11 @@ public class ConversationListSyncTest {
         ConversationListOpenTest.waitFor(page, v -> shown(v, "Budget meeting Tuesday text"));
 
         deliver("INBOX", "Train tickets", 2);
-        SyncedAccount.sync(account, Mailbox.createSyncBundle(Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX).mId));
+        deliver("INBOX", "Hotel booking", 3);
+        long inbox = Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX).mId;
+        SyncedAccount.sync(account, Mailbox.createSyncBundle(inbox));
         VivoViewPager pager = opened.get().findViewById(R.id.vp_content);
-        ConversationListOpenTest.waitFor(page, v -> pager.getAdapter().getCount() == 2);
+        ConversationListOpenTest.waitFor(page, v -> pager.getAdapter().getCount() == 3);
         ConversationListOpenTest.waitFor(page, v -> shown(v, "Budget meeting Tuesday text"));
 
         // Back: the message closes onto the list, which holds the new mail
@@ -204,6 +209,11 @@ public class ConversationListSyncTest {
         opened.stop().destroy();
         ConversationListOpenTest.waitFor(list(main), v -> hasText(v, "Train tickets"));
         assertNotNull(ConversationListOpenTest.find(list(main), v -> hasText(v, "Budget meeting Tuesday")));
+        // the title counts the inbox's unread rows: the two synced, not the one read
+        int unread = EmailContent.count(app, EmailContent.Message.CONTENT_URI, "mailboxKey=? AND flagRead=0",
+                new String[]{String.valueOf(inbox)});
+        assertEquals(2, unread);
+        ConversationListOpenTest.waitFor(main.findViewById(R.id.email_tool_bar), v -> hasText(v, "INBOX " + unread));
     }
 
     /** The message view's web page showing the text, on the pager's page on screen (not one it holds beside it). */
