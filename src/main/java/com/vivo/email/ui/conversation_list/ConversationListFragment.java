@@ -599,9 +599,10 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         super.unregisterEventBus();
     }
 
+    /** Only the main list follows the picked folder; search results and a contact's mail show what their host hands them. */
     public void onFolderChanged(FolderChangedEvent event) {
         Account account = currentAccount();
-        if (account != null && event.getFolder() != null) {
+        if (contextMode == 1 && account != null && event.getFolder() != null) {
             setListContext(ConversationListContext.forFolder(account, event.getFolder()), false);
         }
     }

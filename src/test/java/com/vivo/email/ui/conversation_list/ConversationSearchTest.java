@@ -1,6 +1,7 @@
 package com.vivo.email.ui.conversation_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +63,16 @@ public class ConversationSearchTest {
         search.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText edit = (EditText) ConversationListOpenTest.find(main.findViewById(R.id.searchview), v -> v instanceof EditText);
+        // no layout of the area, before or after the search answers, shows the mail that lacks the word
+        boolean[] otherShown = new boolean[1];
+        searchArea.getViewTreeObserver().addOnGlobalLayoutListener(() -> otherShown[0] |=
+                ConversationListOpenTest.find(searchArea, v -> hasText(v, "Quarterly report")) != null);
         edit.setText("lunch");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         View found = ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Lunch on Friday"));
         assertNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Quarterly report")));
+        assertFalse("the search showed the folder's other mail", otherShown[0]);
         // a tap on the found row opens its message
         WindowTap.tap(ConversationListOpenTest.rowOf(found));
         assertEquals(ConversationViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
