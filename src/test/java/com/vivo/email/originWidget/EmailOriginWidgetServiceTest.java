@@ -40,8 +40,11 @@ import com.vivo.email.originWidget.activity.WidgetFolderPickActivity;
 import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.MainActivity;
 
+import jakarta.mail.internet.MimeMessage;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -76,8 +79,7 @@ public class EmailOriginWidgetServiceTest {
         Application context = RuntimeEnvironment.getApplication();
         PrivacyAgreed.run(context);
         Account account = SyncedAccount.run(greenMail, "imap", "me@localhost");
-        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Lunch on Friday", "At noon?",
-                greenMail.getSmtp().getServerSetup());
+        send("Lunch on Friday", "At noon?", 0);
         SyncedAccount.sync(account);
         Mailbox receipts = new Mailbox();
         receipts.mDisplayName = "Receipts";
@@ -114,8 +116,7 @@ public class EmailOriginWidgetServiceTest {
         widget.onDataSetChanged();
         assertEquals(1, widget.getCount());
         assertEquals("Lunch on Friday", title(context, widget, 0));
-        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Quarterly report", "Attached.",
-                greenMail.getSmtp().getServerSetup());
+        send("Quarterly report", "Attached.", 1);
         SyncedAccount.sync(account);
         widget.onDataSetChanged();
         assertEquals(2, widget.getCount());
@@ -157,10 +158,8 @@ public class EmailOriginWidgetServiceTest {
         waitUntil(() -> "0".equals(header(launcher, widgetId, R.id.inbox_count_tv)));
 
         ListReloads.of.clear();
-        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Lunch on Friday", "At noon?",
-                greenMail.getSmtp().getServerSetup());
-        GreenMailUtil.sendTextEmail("me@localhost", "friend@example.com", "Quarterly report", "Attached.",
-                greenMail.getSmtp().getServerSetup());
+        send("Lunch on Friday", "At noon?", 0);
+        send("Quarterly report", "Attached.", 1);
         SyncedAccount.sync(account);
         waitUntil(() -> ListReloads.of.contains(widgetId) && "2".equals(header(launcher, widgetId, R.id.inbox_count_tv)));
         // the launcher's part: the list from the widget's adapter intent, beside the header pushed
@@ -184,6 +183,17 @@ public class EmailOriginWidgetServiceTest {
         widget.onDataSetChanged();
         assertEquals(1, unreadRows(context, widget));
         opened.pause().stop().destroy();
+    }
+
+    /**
+     * Mail to me, sent the given minutes after the first: the list orders by the Date header, which
+     * counts whole seconds, so mail sent within one second would list in either order.
+     */
+    private void send(String subject, String text, int minute) throws Exception {
+        MimeMessage mail = GreenMailUtil.createTextEmail("me@localhost", "friend@example.com", subject, text,
+                greenMail.getSmtp().getServerSetup());
+        mail.setSentDate(new Date(1765843200000L + minute * 60_000L));
+        GreenMailUtil.sendMimeMessage(mail);
     }
 
     /** The text of a view of the header the provider last pushed to the launcher. */
