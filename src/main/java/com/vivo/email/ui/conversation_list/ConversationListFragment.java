@@ -148,9 +148,6 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         adapter.setOnItemClickListener(this);
         EmailListFilterManager.addFilterStateListener(filterStateListener);
         binding.listFilterTab.setOnMoreFilterClickListener(v -> openFilterSheet());
-        if (searchKeyword != null) {
-            adapter.setModeSearch();
-        }
         // A pull syncs the shown folder; reaching the end loads its older mail.
         binding.mailList.setupRefreshLayout(this, new WrapContentLinearLayoutManager(getContext()),
                 layout -> requestSync(), layout -> loadMore(), null);
@@ -290,15 +287,16 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         return fragment;
     }
 
-    /** The words searched for; the list shows the results in its search mode. */
+    /** The words searched for. */
     public void setSearchKeyword(String keyword) {
         searchKeyword = keyword;
-        if (adapter != null) {
-            adapter.setModeSearch();
-        }
     }
 
+    /** The search list is in its adapter's search mode while it edits, which its host's Back leaves. */
     public void enterEditMode(boolean animate) {
+        if (contextMode == 2 && adapter != null) {
+            adapter.setModeSearch();
+        }
         if (callback != null) {
             callback.enterEditMode();
             // The host's edit bar holds the row actions, for the rows picked, and shows while it does.
@@ -324,6 +322,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     public void exitEditMode(boolean animate) {
         if (adapter != null) {
             adapter.clearSelection();
+            adapter.setModeNormal();
             adapter.notifyDataSetChanged();
         }
         if (callback != null) {
@@ -534,7 +533,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
 
     @Override
     public void onItemClick(View view, Conversation conversation, int position) {
-        if (!adapter.getSelectedMap().isEmpty()) {
+        if (!adapter.getSelectedMap().isEmpty() || adapter.isModeSearch()) {
             // In edit mode a click picks the row for the edit bar's actions, or drops it; with the
             // last one dropped edit mode ends.
             adapter.toggleSelection(position, true);

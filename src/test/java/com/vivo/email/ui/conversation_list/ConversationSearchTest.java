@@ -2,11 +2,14 @@ package com.vivo.email.ui.conversation_list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +41,8 @@ import java.time.Duration;
 
 /**
  * The main screen's search, opened from the list's toolbar, finds a stored message by a word of
- * its subject, and not the other one; a tap on the found row opens it; its Sender tab looks in the senders alone.
+ * its subject, and not the other one; a tap on the found row opens it; its Sender tab looks in the senders alone;
+ * the Back key leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -109,6 +113,75 @@ public class ConversationSearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Ferry times"));
         assertNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Lunch")));
+    }
+
+    /**
+     * One Back closes a search that lists results, onto the folder shown before; after the search's
+     * Edit item a tap picks a result, and the first Back leaves edit mode with the search still open.
+     */
+    @Test
+    public void backLeavesEditModeThenTheSearch() throws Exception {
+        backThroughTheSearch();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void backLeavesEditModeThenTheSearchAtPhoneSize() throws Exception {
+        backThroughTheSearch();
+    }
+
+    private void backThroughTheSearch() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        PrivacyAgreed.run(RuntimeEnvironment.getApplication());
+        GreenMailUser user = greenMail.setUser("me@example.com", "me@example.com", SyncedAccount.PASSWORD);
+        user.deliver(GreenMailUtil.createTextEmail("me@example.com", "olga@example.com", "Ferry times",
+                "at nine", greenMail.getSmtp().getServerSetup()));
+        user.deliver(GreenMailUtil.createTextEmail("me@example.com", "ann@example.com", "Budget",
+                "numbers", greenMail.getSmtp().getServerSetup()));
+        SyncedAccount.run(greenMail, "imap", "me@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View list = main.findViewById(R.id.rvMail);
+        View searchArea = main.findViewById(R.id.search_result_container);
+        ConversationListOpenTest.waitFor(list, v -> hasText(v, "Budget"));
+
+        EditText edit = search(main, "ferry");
+        back(main);
+        assertFalse(edit.isShown());
+        assertFalse(searchArea.isShown());
+        assertNotNull(ConversationListOpenTest.find(list, v -> hasText(v, "Budget")));
+        assertNotNull(ConversationListOpenTest.find(list, v -> hasText(v, "Ferry times")));
+
+        search(main, "ferry");
+        WindowTap.tap(ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, main.getString(R.string.edit))));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start asked for
+        }
+        WindowTap.tap(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry times"))));
+        assertNull("in edit mode a tap picks the result, it does not open it", shadowOf(main).getNextStartedActivity());
+        back(main);
+        assertTrue(edit.isShown());
+        assertNotNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry times")));
+        back(main);
+        assertFalse(edit.isShown());
+        assertNotNull(ConversationListOpenTest.find(list, v -> hasText(v, "Budget")));
+    }
+
+    /** The list's search item opened and the word typed; returns the field once the search lists results. */
+    private static EditText search(MainActivity main, String word) throws InterruptedException {
+        WindowTap.tap(main.findViewById(R.id.email_tool_bar).findViewById(R.id.search));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText edit = (EditText) ConversationListOpenTest.find(main.findViewById(R.id.searchview), v -> v instanceof EditText);
+        edit.setText(word);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ConversationListOpenTest.waitFor(main.findViewById(R.id.search_result_container), v -> hasText(v, "Ferry times"));
+        return edit;
+    }
+
+    private static void back(MainActivity main) {
+        View window = main.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ConversationListSyncTest.frames(main);
     }
 
     private static boolean hasText(View v, String text) {
