@@ -360,6 +360,12 @@ public class EmailProvider extends ContentProvider {
             for (int i = 0; i < 3; i++) args.add("%" + contact + "%");
             return where.toString();
         }
+        // the folder searched in; a virtual one (starred, unread, all inboxes) leaves the whole account
+        String folder = uri.getQueryParameter("folder");
+        if (!TextUtils.isEmpty(folder) && !isVirtualMailbox(Long.parseLong(folder))) {
+            where.append(" AND displayMailBoxKey=?");
+            args.add(folder);
+        }
         String query = uri.getQueryParameter("query");
         // the search screen's tab (scope) names the one field the text is looked for in; ALL, any of them
         String scope = uri.getQueryParameter("scope");
@@ -700,6 +706,12 @@ public class EmailProvider extends ContentProvider {
             try (Cursor c = getDatabase(context).query("Mailbox", EmailContent.ID_PROJECTION, null, null, null, null, null)) {
                 while (c.moveToNext()) {
                     context.getContentResolver().notifyChange(uiUri("uimessages", c.getLong(0)), null);
+                }
+            }
+            // and so do an account's search results and a contact's mail (its search folder)
+            try (Cursor c = getDatabase(context).query("Account", EmailContent.ID_PROJECTION, null, null, null, null, null)) {
+                while (c.moveToNext()) {
+                    context.getContentResolver().notifyChange(uiUri("uimessages", getVirtualMailboxId(c.getLong(0), Mailbox.TYPE_SEARCH)), null);
                 }
             }
             // The placed widgets redraw their header's unread count and reload their list.

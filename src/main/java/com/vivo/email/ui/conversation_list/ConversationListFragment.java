@@ -300,7 +300,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         if (callback != null) {
             callback.enterEditMode();
             // The host's edit bar holds the row actions, for the rows picked, and shows while it does.
-            EmailBottomMenuView bar = callback.getEditBottomMenu();
+            EmailBottomMenuView bar = editBar();
             if (bar != null) {
                 List<Menu> menus = new ArrayList<>();
                 for (int i = 0; i < ACTION_ICONS.length; i++) {
@@ -314,9 +314,20 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
                         exitEditMode(true);
                     }
                 });
-                bar.setVisibility(View.VISIBLE);
+                if (callback.getEditBottomMenu() != null) {
+                    bar.setVisibility(View.VISIBLE);
+                } else {
+                    // the search's action bar takes the place of its Edit item
+                    callback.setBottomBarVisible(true);
+                }
             }
         }
+    }
+
+    /** The host's edit bar; the search has none and gives its action bar (bottom_option_bar). */
+    private EmailBottomMenuView editBar() {
+        EmailBottomMenuView bar = callback.getEditBottomMenu();
+        return bar != null ? bar : callback.getBottomBar();
     }
 
     public void exitEditMode(boolean animate) {
@@ -327,12 +338,17 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         }
         if (callback != null) {
             callback.finishEditing();
-            EmailBottomMenuView bar = callback.getEditBottomMenu();
+            EmailBottomMenuView bar = editBar();
             if (bar != null) {
                 bar.clearMenus();
                 bar.refreshMenus();
                 // nothing else fills the bar: it shows only while it holds the actions
-                bar.setVisibility(View.GONE);
+                if (callback.getEditBottomMenu() != null) {
+                    bar.setVisibility(View.GONE);
+                } else {
+                    // the search's action bar slides out and its Edit item comes back
+                    callback.onSearchModeChanged(true);
+                }
             }
         }
     }
@@ -583,6 +599,10 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
 
     @Override
     public boolean onItemLongClick(View view, Conversation conversation, int position) {
+        if (callback != null && editBar() == null) {
+            // no bar could act on a picked row (a contact's mail list): the row stays unpicked
+            return true;
+        }
         enterEditMode(true);
         adapter.toggleSelection(position, true);
         return true;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.email.EmailApplication;
+import com.android.emailcommon.provider.EmailContent;
+import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.ProviderTestSupport;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.user.GreenMailUser;
@@ -42,7 +45,7 @@ import java.time.Duration;
 /**
  * The main screen's search, opened from the list's toolbar, finds a stored message by a word of
  * its subject, and not the other one; a tap on the found row opens it; its Sender tab looks in the senders alone;
- * the Back key leaves it.
+ * its bar reads and deletes the results picked; the Back key leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -164,6 +167,64 @@ public class ConversationSearchTest {
         back(main);
         assertFalse(edit.isShown());
         assertNotNull(ConversationListOpenTest.find(list, v -> hasText(v, "Budget")));
+    }
+
+    /**
+     * The search's own bar acts on the results it picks: Read after a long press marks one read, and
+     * its row shows it; Delete after Edit takes the two picked out of the search and into Trash,
+     * the search staying open with its Edit item back.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void searchBarReadsAndDeletesThePickedResults() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        GreenMailUser user = greenMail.setUser("me@example.com", "me@example.com", SyncedAccount.PASSWORD);
+        for (String subject : new String[]{"Ferry times", "Ferry lunch", "Budget"}) {
+            user.deliver(GreenMailUtil.createTextEmail("me@example.com", "olga@example.com", subject, "at nine",
+                    greenMail.getSmtp().getServerSetup()));
+        }
+        SyncedAccount.run(greenMail, "imap", "me@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View searchArea = main.findViewById(R.id.search_result_container);
+        ConversationListOpenTest.waitFor(main.findViewById(R.id.rvMail), v -> hasText(v, "Budget"));
+        EditText edit = search(main, "ferry");
+        View bar = main.findViewById(R.id.bottom_option_bar);
+
+        View times = ConversationListOpenTest.rowOf(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry times")));
+        WindowTap.longPress(times);
+        ConversationListSyncTest.frames(main);
+        WindowTap.tap(ConversationListOpenTest.find(bar, v -> v.isShown() && hasText(v, main.getString(R.string.read_action))));
+        ConversationListOpenTest.waitFor(searchArea, v -> !times.findViewById(R.id.readIcon).isShown());
+        assertTrue(message(app, "Ferry times").mFlagRead);
+        assertFalse(message(app, "Ferry lunch").mFlagRead);
+
+        WindowTap.tap(ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, main.getString(R.string.edit))));
+        WindowTap.tap(times);
+        WindowTap.tap(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry lunch"))));
+        assertNull("the bar takes the Edit item's place", ConversationListOpenTest.find(searchArea,
+                v -> v.isShown() && hasText(v, main.getString(R.string.edit))));
+        WindowTap.tap(ConversationListOpenTest.find(bar, v -> v.isShown() && hasText(v, main.getString(R.string.delete))));
+        for (int i = 0; i < 50 && ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry times") || hasText(v, "Ferry lunch")) != null; i++) {
+            ConversationListSyncTest.frames(main);
+            Thread.sleep(100);
+        }
+        assertNull(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry times") || hasText(v, "Ferry lunch")));
+        Mailbox trash = Mailbox.restoreMailboxOfType(app, message(app, "Budget").mAccountKey, Mailbox.TYPE_TRASH);
+        assertEquals(trash.mId, message(app, "Ferry times").mMailboxKey);
+        assertEquals(trash.mId, message(app, "Ferry lunch").mMailboxKey);
+        assertTrue(edit.isShown());
+        assertFalse(bar.isShown());
+        assertNotNull(ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, main.getString(R.string.edit))));
+    }
+
+    private static EmailContent.Message message(Application app, String subject) {
+        try (Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI, EmailContent.ID_PROJECTION,
+                "subject=?", new String[]{subject}, null)) {
+            assertTrue(c.moveToFirst());
+            return EmailContent.Message.restoreMessageWithId(app, c.getLong(0));
+        }
     }
 
     /** The list's search item opened and the word typed; returns the field once the search lists results. */

@@ -32,8 +32,10 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
+import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
 import com.vivo.email.ui.conversation_list.ContactMessageActivity;
+import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.email.ui.main.attachment.AttachmentListItemView;
 import com.vivo.email.ui.main.attachment.ContactAttachmentActivity;
@@ -206,6 +208,14 @@ public class AttachmentListParentTest {
         for (String subject : new String[]{"Photos", "Report", "Hello"}) {
             waitFor(messages, subject);
         }
+        // no bar could act on a picked row: a long press picks none, and the next tap opens it
+        View photos = waitFor(messages, "Photos");
+        WindowTap.longPress(photos);
+        while (shadowOf(messages).getNextStartedActivity() != null) {
+            // what the list's start asked for
+        }
+        tap(photos);
+        assertEquals(ConversationViewActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         tap(detail.findViewById(R.id.contact_detail_communicate_attachment_button));
         Activity attachments = Robolectric.buildActivity(ContactAttachmentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertShown(3, attachments, "photo.png", "notes.txt", "report.pdf");
