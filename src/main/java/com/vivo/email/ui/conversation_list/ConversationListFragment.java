@@ -534,6 +534,10 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
             callback.getToolbar().setSearchMenuVisible(data != null && data.getCount() > 0);
             showUnreadCount(listContext.folder);
         }
+        if (contextMode == 2 && callback != null && !adapter.isModeSearch()) {
+            // the search's Edit item shows while it lists results, out of edit mode
+            callback.onSearchModeChanged(true);
+        }
         if (callback != null) {
             callback.onListReady();
             callback.updateEmptyState();

@@ -626,6 +626,10 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
 
   public void onSearchTextChanged(String query) {
     searchQuery = query;
+    // A new word leaves edit mode as Back does, so no pick outlives the results it was made in.
+    if (listFragment != null && listFragment.adapter != null && listFragment.adapter.isModeSearch()) {
+      listFragment.exitEditMode(true);
+    }
     // An empty query removes the list entirely instead of showing an empty result.
     if (TextUtils.isEmpty(query)) {
       hideEditMenu(true);

@@ -45,7 +45,7 @@ import java.time.Duration;
 /**
  * The main screen's search, opened from the list's toolbar, finds a stored message by a word of
  * its subject, and not the other one; a tap on the found row opens it; its Sender tab looks in the senders alone;
- * its bar reads and deletes the results picked; the Back key leaves it.
+ * its bar reads and deletes the results picked, and a new word drops the picks; the Back key leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = EmailApplication.class)
@@ -172,7 +172,7 @@ public class ConversationSearchTest {
     /**
      * The search's own bar acts on the results it picks: Read after a long press marks one read, and
      * its row shows it; Delete after Edit takes the two picked out of the search and into Trash,
-     * the search staying open with its Edit item back.
+     * the search staying open, its bar gone.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -216,7 +216,61 @@ public class ConversationSearchTest {
         assertEquals(trash.mId, message(app, "Ferry lunch").mMailboxKey);
         assertTrue(edit.isShown());
         assertFalse(bar.isShown());
-        assertNotNull(ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, main.getString(R.string.edit))));
+        assertNull("no result is left to edit", ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, main.getString(R.string.edit))));
+    }
+
+    /**
+     * A new word, or the field emptied, leaves the search's edit mode: the result picked before is
+     * no longer picked, the bar goes and the Edit item comes back, so a later Delete spares it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void wordChangeDropsThePicks() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyAgreed.run(app);
+        GreenMailUser user = greenMail.setUser("me@example.com", "me@example.com", SyncedAccount.PASSWORD);
+        for (String subject : new String[]{"Ferry times", "Ferry lunch", "Budget"}) {
+            user.deliver(GreenMailUtil.createTextEmail("me@example.com", "olga@example.com", subject, "at nine",
+                    greenMail.getSmtp().getServerSetup()));
+        }
+        SyncedAccount.run(greenMail, "imap", "me@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View searchArea = main.findViewById(R.id.search_result_container);
+        ConversationListOpenTest.waitFor(main.findViewById(R.id.rvMail), v -> hasText(v, "Budget"));
+        EditText edit = search(main, "ferry");
+        View bar = main.findViewById(R.id.bottom_option_bar);
+        String editItem = main.getString(R.string.edit);
+
+        WindowTap.tap(ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, editItem)));
+        WindowTap.tap(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry lunch"))));
+        edit.setText("ferry t");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ConversationListOpenTest.waitFor(searchArea, v -> ConversationListOpenTest.find(searchArea, w -> hasText(w, "Ferry lunch")) == null);
+        assertFalse(bar.isShown());
+        assertNotNull(ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, editItem)));
+
+        WindowTap.longPress(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry times"))));
+        edit.setText("");
+        ConversationListSyncTest.frames(main);
+        assertFalse(bar.isShown());
+        edit.setText("budget");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View budget = ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Budget"));
+        ConversationListSyncTest.frames(main);
+        View editShown = ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, editItem));
+        assertNotNull("the next word's results show the Edit item", editShown);
+        WindowTap.tap(editShown);
+        WindowTap.tap(ConversationListOpenTest.rowOf(budget));
+        WindowTap.tap(ConversationListOpenTest.find(bar, v -> v.isShown() && hasText(v, main.getString(R.string.delete))));
+        for (int i = 0; i < 50 && message(app, "Budget").mMailboxKey == message(app, "Ferry lunch").mMailboxKey; i++) {
+            ConversationListSyncTest.frames(main);
+            Thread.sleep(100);
+        }
+        Mailbox trash = Mailbox.restoreMailboxOfType(app, message(app, "Budget").mAccountKey, Mailbox.TYPE_TRASH);
+        assertEquals(trash.mId, message(app, "Budget").mMailboxKey);
+        assertEquals(message(app, "Ferry times").mMailboxKey, message(app, "Ferry lunch").mMailboxKey);
+        assertFalse(trash.mId == message(app, "Ferry lunch").mMailboxKey);
     }
 
     private static EmailContent.Message message(Application app, String subject) {
