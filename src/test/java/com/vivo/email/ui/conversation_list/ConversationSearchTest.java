@@ -258,10 +258,11 @@ public class ConversationSearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View budget = ConversationListOpenTest.waitFor(searchArea, v -> hasText(v, "Budget"));
         ConversationListSyncTest.frames(main);
-        View editShown = ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, editItem));
-        assertNotNull("the next word's results show the Edit item", editShown);
-        WindowTap.tap(editShown);
-        WindowTap.tap(ConversationListOpenTest.rowOf(budget));
+        assertNotNull("the next word's results show the Edit item",
+                ConversationListOpenTest.find(searchArea, v -> v.isShown() && hasText(v, editItem)));
+        // a long press, as the Edit item takes one tap in 500 ms of the real clock
+        WindowTap.longPress(ConversationListOpenTest.rowOf(budget));
+        ConversationListSyncTest.frames(main);
         WindowTap.tap(ConversationListOpenTest.find(bar, v -> v.isShown() && hasText(v, main.getString(R.string.delete))));
         for (int i = 0; i < 50 && message(app, "Budget").mMailboxKey == message(app, "Ferry lunch").mMailboxKey; i++) {
             ConversationListSyncTest.frames(main);
