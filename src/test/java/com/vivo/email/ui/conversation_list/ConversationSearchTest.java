@@ -171,7 +171,7 @@ public class ConversationSearchTest {
 
     /**
      * The search's own bar acts on the results it picks: Read after a long press marks one read, and
-     * its row shows it; Delete after Edit takes the two picked out of the search and into Trash,
+     * its row shows it; the results end above the bar; Delete after Edit takes the two picked out of the search and into Trash,
      * the search staying open, its bar gone.
      */
     @Test
@@ -205,6 +205,13 @@ public class ConversationSearchTest {
         WindowTap.tap(ConversationListOpenTest.rowOf(ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry lunch"))));
         assertNull("the bar takes the Edit item's place", ConversationListOpenTest.find(searchArea,
                 v -> v.isShown() && hasText(v, main.getString(R.string.edit))));
+        ConversationListSyncTest.frames(main);
+        int[] results = new int[2];
+        int[] barAt = new int[2];
+        View resultList = searchArea.findViewById(R.id.conversation_list_fragment);
+        resultList.getLocationInWindow(results);
+        bar.getLocationInWindow(barAt);
+        assertTrue("the results end above the bar", results[1] + resultList.getHeight() <= barAt[1]);
         WindowTap.tap(ConversationListOpenTest.find(bar, v -> v.isShown() && hasText(v, main.getString(R.string.delete))));
         for (int i = 0; i < 50 && ConversationListOpenTest.find(searchArea, v -> hasText(v, "Ferry times") || hasText(v, "Ferry lunch")) != null; i++) {
             ConversationListSyncTest.frames(main);
