@@ -14,14 +14,14 @@ class VRtlSpacingHelper {
     private boolean hasExplicitInsets = false;
 
     /**
-     * The getters swap sides by direction; in LTR getLeft returns the right field.
+     * The fields already hold the physical sides, so the getters return them directly.
      */
     public int getLeft() {
-        return isRtl ? left : right;
+        return left;
     }
 
     public int getRight() {
-        return isRtl ? right : left;
+        return right;
     }
 
     public void setRtl(boolean rtl) {
