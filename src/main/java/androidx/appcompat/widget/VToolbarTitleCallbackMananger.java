@@ -157,6 +157,7 @@ public class VToolbarTitleCallbackMananger implements VToolBarTitleCallBack {
             this.callbacks.remove(this.primaryCallback);
         } else {
             //添加为主用的
+            callbacks.remove(this.primaryCallback);
             callbacks.add(primaryCallback);
         }
         this.primaryCallback = primaryCallback;
