@@ -169,13 +169,13 @@ public class VToolbarInsetDrwable extends InsetDrawable {
         if (getDrawable() == null) {
             return;
         }
+        final int saveCount = canvas.save();
         try {
-            // This pops one saved canvas state before the wrapped drawable draws.
-            canvas.restore();
-        } catch (Exception e) {
-            /* restore 不成对时忽略异常 */
+            // The wrapped drawable draws on its own saved canvas state, which is restored afterwards.
+            getDrawable().draw(canvas);
+        } finally {
+            canvas.restoreToCount(saveCount);
         }
-        getDrawable().draw(canvas);
     }
 
     private final Rect viewGroupOriginPadding = new Rect();
