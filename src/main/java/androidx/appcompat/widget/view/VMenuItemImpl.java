@@ -87,7 +87,7 @@ public class VMenuItemImpl implements MenuItem {
     private void updateTitleMode(CharSequence title) {
         // A non-blank title moves mode -1 or 0 to 1. Any other mode is kept.
         int viewUIMode = getViewUIMode();
-        if (!VStringUtils.isBlank(String.valueOf(title))) {
+        if (title != null && !VStringUtils.isBlank(title.toString())) {
             if (viewUIMode == -1 || viewUIMode == 0) {
                 viewUIMode = 1;
             }
@@ -120,7 +120,7 @@ public class VMenuItemImpl implements MenuItem {
     public MenuItem setIconByName(String iconName, boolean land) {
         landStyle = land;
         boolean isBlank = VStringUtils.isBlank(iconName);
-        updateIconMode(!isBlank);
+        updateIconMode(isBlank ? null : iconName);
         // A name-based icon replaces any resource icon, so iconResId is reset.
         this.iconResId = -1;
         this.iconName = iconName;
@@ -149,8 +149,10 @@ public class VMenuItemImpl implements MenuItem {
             icon = itemView.getIcon();
         }
         VViewUtils.tintDrawable(icon, this.iconTint, this.iconTintMode);
-        // Goes back through setIcon, which resets iconResId to -1 and clears iconName.
-        setIcon(icon);
+        // Re-applies the tinted drawable. iconResId and iconName are kept.
+        if (itemView != null) {
+            itemView.applyIconDrawable(icon, landStyle);
+        }
         return this;
     }
 
@@ -642,7 +644,7 @@ public class VMenuItemImpl implements MenuItem {
         landStyle = land;
         // The mode is updated before the resource id is stored. A nonzero mode would otherwise
         // clear the new id.
-        updateIconMode(VResUtils.isValidResId(iconResId)); 
+        updateIconMode(iconResId); 
         this.iconResId = iconResId;
         iconName = null;
         if (itemView != null) {
