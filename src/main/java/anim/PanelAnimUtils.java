@@ -39,9 +39,19 @@ public final class PanelAnimUtils {
         return animator;
     }
 
+    private static void cancelAlpha(View view) {
+        for (Animator a : new ArrayList<>(runningAnimators)) {
+            if (a instanceof ObjectAnimator && ((ObjectAnimator) a).getTarget() == view
+                    && "alpha".equals(((ObjectAnimator) a).getPropertyName())) {
+                a.cancel();
+            }
+        }
+    }
+
     /** Alpha from..to on the view; the view is shown first and ends hidden when it fades to 0. */
     private static Animator alpha(final View view, float from, float to, long delay, final Runnable end) {
         view.animate().cancel();
+        cancelAlpha(view);
         view.setAlpha(from);
         view.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, from, to);
@@ -141,6 +151,11 @@ public final class PanelAnimUtils {
     public static void animateVisibility(View view, int visibility, float alpha, Runnable end) {
         if (visibility == View.VISIBLE) {
             alpha(view, 0f, alpha, 0, end);
+        } else if (view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(visibility);
+            if (end != null) {
+                end.run();
+            }
         } else {
             alpha(view, view.getAlpha(), 0f, 0, end);
         }
