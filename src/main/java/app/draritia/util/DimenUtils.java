@@ -29,7 +29,7 @@ public class DimenUtils {
     }
 
     public static int resolveSize(Context context, int size, int defaultSize) {
-        return size == 0 ? defaultSize : dpToPx(context, defaultSize);
+        return dpToPx(context, size == 0 ? defaultSize : size);
     }
 
     /**
