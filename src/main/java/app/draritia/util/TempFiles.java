@@ -13,6 +13,9 @@ public class TempFiles {
         tempDir = context.getExternalFilesDir("temp");
         if (tempDir != null) {
             File[] temps = tempDir.listFiles();
+            if (temps == null) {
+                return;
+            }
             for (File temp : temps) {
                 // Entries whose last modification is more than 7 days old are removed (604,800,000
                 // ms).
