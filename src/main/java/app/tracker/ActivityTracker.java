@@ -124,15 +124,16 @@ public class ActivityTracker {
         @Override
         public void onActivityResumed(Activity activity) {
             LogUtil.d(TAG, " resume : " + activity.getLocalClassName());
-            // A resume sets the current page, which the exposure task reads later on the executor.
-            currentPage = activity.getLocalClassName();
+            // A resume sets the current page; the exposure task uses the page captured here.
+            final String page = activity.getLocalClassName();
+            currentPage = page;
             // 记录Activity进入resume的时间
             pageStartTimes.put(activity.getClass().getName(), System.currentTimeMillis());
             TrackerExecutor.getInstance().executeTask(new Runnable() {
                 @Override
                 public void run() {
                     String eventId = CommonEventUtil.getExposureEventId(appId);
-                    ModuleConfig.PageConfig pageConfig = findPageConfig(currentPage, eventId);
+                    ModuleConfig.PageConfig pageConfig = findPageConfig(page, eventId);
                     if (pageConfig == null) {
                         return;
                     }
@@ -142,7 +143,7 @@ public class ActivityTracker {
                         LogUtil.d(TAG, " exposure is after , can not excute ");
                     } else {
                         Map<String, String> params = new HashMap<>();
-                        params.put("page", currentPage);
+                        params.put("page", page);
                         Tracker.onPublicEvent(new PublicEvent(appId, eventId, params));
                     }
                 }
