@@ -22,7 +22,7 @@ public final class TrackerExecutor {
      * Static flag shared by every caller; stop() only blocks new submissions, already queued tasks
      * still run.
      */
-    private static boolean running = true;
+    private static volatile boolean running = true;
 
     public static TrackerExecutor getInstance() {
         return SingletonHolder.instance;
