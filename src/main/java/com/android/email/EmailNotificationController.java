@@ -96,7 +96,7 @@ public class EmailNotificationController {
 
     /** Warns that the app passed its data allowance; [period] 0 for the day, 1 for the month. */
     public void showDataUsageLimitNotification(int period) {
-        show(TYPE_DATA_USAGE, period, mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()), null);
+        show(TYPE_DATA_USAGE, -1 - period, mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()), null);
     }
 
     public void cancelNotification(int id) {
