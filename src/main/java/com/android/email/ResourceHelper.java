@@ -35,6 +35,7 @@ public final class ResourceHelper {
         // Load account colors
 
         mAccountColorsTyped = mResources.obtainTypedArray(R.array.combined_view_account_colors);
+        mAccountColorsTyped.recycle();
         // The same array is also read as plain ints so the color lookup does not go through the
         // typed array.
         mAccountColors = mResources.getIntArray(R.array.combined_view_account_colors);
