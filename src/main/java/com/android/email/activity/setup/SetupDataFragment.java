@@ -155,6 +155,10 @@ public class SetupDataFragment extends Fragment implements Parcelable {
     /** Forgets what a failed attempt left: a new attempt starts from a fresh account. */
     public void reset() {
         account = null;
+        final Context context = getActivity();
+        if (incomingProtocol != null && context != null) {
+            setIncomingProtocol(context, incomingProtocol);
+        }
         policy = null;
         credentialResults = null;
         incomingCredLoaded = false;
