@@ -14,7 +14,7 @@ public class SpeedRegulatingScroller {
     private int targetY;
     private long lastTime;
     private float speed;
-    private boolean finished = false;
+    private boolean finished = true;
 
     /**
      * Returns true for the step that finishes the scroll and false on every call after that. For
