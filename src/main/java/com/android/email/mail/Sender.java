@@ -53,8 +53,9 @@ public class Sender {
         }
         try {
             mSession = Session.getInstance(props);
-            mTransport = mSession.getTransport(name);
-            mTransport.connect(mHostAuth.address, mHostAuth.port, mHostAuth.login, mHostAuth.password);
+            Transport transport = mSession.getTransport(name);
+            transport.connect(mHostAuth.address, mHostAuth.port, mHostAuth.login, mHostAuth.password);
+            mTransport = transport;
         } catch (AuthenticationFailedException e) {
             throw new MessagingException(MessagingException.AUTHENTICATION_FAILED, e.getMessage(), e);
         } catch (jakarta.mail.MessagingException e) {
@@ -134,10 +135,10 @@ public class Sender {
                 mixed.addBodyPart(part);
             }
             message.setContent(mixed);
+            message.saveChanges();
             if (row.mMessageId != null) {
                 message.setHeader("Message-ID", row.mMessageId);
             }
-            message.saveChanges();
             mTransport.sendMessage(message, message.getAllRecipients());
         } catch (jakarta.mail.MessagingException | java.io.IOException e) {
             throw new MessagingException(MessagingException.IOERROR, e.getMessage(), e);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.email.mail.providers.Conversation;
 import com.android.emailcommon.provider.Account;
 import com.android.emailcommon.provider.EmailContent;
 import com.android.emailcommon.provider.HostAuth;
@@ -107,5 +108,42 @@ public class MailRoundTripTest {
         EmailContent.Message m = fetched(account, Pop3Service.a(context, account, inbox));
         assertEquals("Round trip pop3", m.mSubject);
         assertEquals("hello over smtp", EmailContent.Body.restoreBodyTextWithMessageId(context, m.getId()).trim());
+    }
+
+    @Test
+    public void sentMessageKeepsItsStoredMessageId() throws Exception {
+        Account account = account("imap", greenMail.getImap().getPort());
+        Mailbox outbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_OUTBOX);
+        EmailContent.Message message = new EmailContent.Message();
+        message.mAccountKey = account.getId();
+        message.mMailboxKey = outbox.getId();
+        message.mTo = account.getEmailAddress();
+        message.mMessageId = "<reply-1@localhost>";
+        message.save(context);
+        EmailServiceStub.sendMail(context, account.getId());
+        assertTrue(greenMail.waitForIncomingEmail(5000, 1));
+        assertEquals("<reply-1@localhost>", greenMail.getReceivedMessages()[0].getMessageID());
+    }
+
+    @Test
+    public void refusedLoginMarksEveryQueuedMessageFailed() {
+        Account account = account("imap", greenMail.getImap().getPort());
+        HostAuth send = account.getOrCreateHostAuthSend(context);
+        send.setLogin("me-imap", "wrong");
+        send.update(context, send.toContentValues());
+        Mailbox outbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_OUTBOX);
+        long[] ids = new long[2];
+        for (int i = 0; i < ids.length; i++) {
+            EmailContent.Message message = new EmailContent.Message();
+            message.mAccountKey = account.getId();
+            message.mMailboxKey = outbox.getId();
+            message.mTo = account.getEmailAddress();
+            message.save(context);
+            ids[i] = message.getId();
+        }
+        EmailServiceStub.sendMail(context, account.getId());
+        for (long id : ids) {
+            assertEquals(Conversation.FLAG_SEND_FAILED, EmailContent.Message.restoreMessageWithId(context, id).mFlags);
+        }
     }
 }
