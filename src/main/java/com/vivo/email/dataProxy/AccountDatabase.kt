@@ -39,14 +39,14 @@ class AccountDatabase {
             val cursor = runCatching {
                 resolver.query(Account.CONTENT_URI, Account.CONTENT_PROJECTION, null, null, null)
             }.getOrNull() ?: throw ProviderUnavailableException()
-            // The cursor is closed by use even if conversion fails; toAccountList itself swallows
-            // row errors and returns an empty list.
+            // The cursor is closed by use even if conversion fails; toAccountList rethrows row
+            // errors.
             return@publish cursor.use { it.toAccountList() }
         }
 
     /**
-     * Any exception while reading rows discards the accounts already read and yields an empty
-     * list, never a partial one.
+     * Any exception while reading rows is rethrown to the caller rather than yielding an empty or
+     * partial list.
      */
     private fun Cursor.toAccountList(): List<Account> {
         return runCatching {
@@ -61,9 +61,7 @@ class AccountDatabase {
             }
             // Returns a read-only copy so callers cannot mutate the working list.
             return@runCatching accounts.toList()
-        }.getOrElse {
-            emptyList()
-        }
+        }.getOrThrow()
     }
 
     /**

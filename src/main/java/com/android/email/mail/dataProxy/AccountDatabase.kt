@@ -22,8 +22,8 @@ import kotlin.io.use
 class AccountDatabase {
     private fun Cursor.asAccounts(): List<Account> {
         val cursor = this
-        // Any failure while reading rows, including one from loadDependents or loadExtras, drops
-        // every account read so far and yields an empty list rather than a partial one.
+        // Any failure while reading rows, including one from loadDependents or loadExtras, is
+        // rethrown to the caller rather than yielding an empty or partial list.
         return runCatching {
             val entities = ArrayList<Account>(cursor.count)
             if (cursor.moveToFirst()) {
@@ -37,7 +37,7 @@ class AccountDatabase {
                 } while (cursor.moveToNext())
             }
             entities.toList()
-        }.getOrDefault(listOf())
+        }.getOrThrow()
     }
 
     /**
