@@ -178,7 +178,7 @@ public final class DBHelper {
                 + " begin "
                 + " update Message"
                 + "  set displayMailBoxKey=mailboxKey"
-                + "  where mailboxKey=old._id"
+                + "  where displayMailBoxKey=old._id"
                 + "; end; ");
     }
 

@@ -191,7 +191,8 @@ public final class DBHelper {
                 + " when NEW.flagRead=0"
                 + " begin"
                 + " update Mailbox set unreadCount=unreadCount+1 "
-                + " where _id=NEW.displayMailBoxKey;"
+                + " where _id=case NEW.displayMailBoxKey when -1 then NEW.mailboxKey"
+                + " else NEW.displayMailBoxKey end;"
                 + " end");
 
         // Trigger to update starred count
@@ -969,7 +970,7 @@ public final class DBHelper {
                 + "before delete on Mailbox " + "when OLD.type=11" + " begin "
                 + " update Message "
                 + " set displayMailBoxKey=mailboxKey "
-                + " where mailboxKey=old._id;" + " end; ");
+                + " where displayMailBoxKey=old._id;" + " end; ");
 
     }
 
