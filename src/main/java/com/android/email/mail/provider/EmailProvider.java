@@ -549,6 +549,11 @@ public class EmailProvider extends ContentProvider {
         List<String> segs = uri.getPathSegments();
         if (!segs.isEmpty() && BLOCKED_MESSAGES_PATH.equals(segs.get(0))) {
             String address = uri.getQueryParameter("rejected_messages");
+            // Bodies are in the other database, so no trigger can remove them.
+            try (Cursor c = getDatabase(getContext()).query("Message", new String[]{"_id"}, "displayAddress=? OR fromList LIKE ?",
+                    new String[]{address, "%" + address + "%"}, null, null, null)) {
+                while (c.moveToNext()) getBodyDatabase(getContext()).delete("Body", "messageKey=?", new String[]{c.getString(0)});
+            }
             int count = getDatabase(getContext()).delete("Message", "displayAddress=? OR fromList LIKE ?",
                     new String[]{address, "%" + address + "%"});
             notify(EmailContent.Message.CONTENT_URI);
@@ -708,11 +713,17 @@ public class EmailProvider extends ContentProvider {
                     context.getContentResolver().notifyChange(uiUri("uimessages", c.getLong(0)), null);
                 }
             }
-            // and so do an account's search results and a contact's mail (its search folder)
+            // and so do an account's search results and a contact's mail (its search folder), its starred and unread lists
             try (Cursor c = getDatabase(context).query("Account", EmailContent.ID_PROJECTION, null, null, null, null, null)) {
                 while (c.moveToNext()) {
-                    context.getContentResolver().notifyChange(uiUri("uimessages", getVirtualMailboxId(c.getLong(0), Mailbox.TYPE_SEARCH)), null);
+                    for (int type : new int[]{Mailbox.TYPE_SEARCH, Mailbox.TYPE_STARRED, Mailbox.TYPE_UNREAD}) {
+                        context.getContentResolver().notifyChange(uiUri("uimessages", getVirtualMailboxId(c.getLong(0), type)), null);
+                    }
                 }
+            }
+            // and the combined inbox, starred and unread lists of all accounts
+            for (int type : new int[]{Mailbox.TYPE_INBOX, Mailbox.TYPE_STARRED, Mailbox.TYPE_UNREAD}) {
+                context.getContentResolver().notifyChange(uiUri("uimessages", getVirtualMailboxId(COMBINED_ACCOUNT_ID, type)), null);
             }
             // The placed widgets redraw their header's unread count and reload their list.
             com.vivo.email.originWidget.utils.EmailOriginWidgetHelper.getInstance().refreshWidgets(context);

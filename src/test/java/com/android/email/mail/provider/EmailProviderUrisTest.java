@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -79,6 +82,39 @@ public class EmailProviderUrisTest {
                 Conversation conversation = new Conversation(c);
                 assertEquals("Hi", conversation.subject);
                 assertEquals("ann@example.com", conversation.conversationInfo.participantInfos.get(0).email);
+            }
+        }
+    }
+
+    @Test
+    public void starredAndCombinedListsHearOfStarringAMessage() {
+        ProviderTestSupport.startEmailProvider();
+        Context context = RuntimeEnvironment.getApplication();
+        Account account = new Account();
+        account.mEmailAddress = "home@example.com";
+        account.save(context);
+        Mailbox inbox = Mailbox.forAccountAndType(context, account.getId(), Mailbox.TYPE_INBOX);
+        inbox.save(context);
+        EmailContent.Message message = new EmailContent.Message();
+        message.mAccountKey = account.getId();
+        message.mMailboxKey = message.mDisplayMailboxKey = inbox.getId();
+        message.save(context);
+        ContentValues star = new ContentValues();
+        star.put("flagFavorite", 1);
+        for (long list : new long[]{EmailProvider.getVirtualMailboxId(account.getId(), Mailbox.TYPE_STARRED),
+                EmailProvider.getVirtualMailboxId(EmailProvider.COMBINED_ACCOUNT_ID, Mailbox.TYPE_INBOX)}) {
+            try (Cursor c = context.getContentResolver().query(EmailProvider.uiUri("uimessages", list),
+                    UIProvider.CONVERSATION_PROJECTION, null, null, null)) {
+                boolean[] changed = {false};
+                c.registerContentObserver(new ContentObserver(null) {
+                    @Override
+                    public void onChange(boolean selfChange) {
+                        changed[0] = true;
+                    }
+                });
+                context.getContentResolver().update(ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI,
+                        message.getId()), star, null, null);
+                assertTrue(changed[0]);
             }
         }
     }
