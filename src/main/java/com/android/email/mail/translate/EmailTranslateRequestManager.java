@@ -16,6 +16,7 @@ import com.vivo.email.net.NetworkConnectivity;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -127,7 +128,7 @@ public class EmailTranslateRequestManager {
                         // A single string over 5000 characters is sent alone and cut to its first
                         // 5000 characters. The remainder is never sent.
                         if (queryTransLists.get(i).length() > 5000) {
-                            String fragmentQueryTransArr = "[\"" + queryTransLists.get(i).substring(0, 5000) + "\"]";
+                            String fragmentQueryTransArr = new Gson().toJson(Collections.singletonList(queryTransLists.get(i).substring(0, 5000)));
                             fragmentationCount++;
                             EmailLog.e("EmailTranslate_RequestManager", "syncRequestWebTranslateApi single-fragment exceed fragmentationCount:" + fragmentationCount);
                             WebTranslateTask defSingleFragmentationTask = new WebTranslateTask(emailId, handlerId, requestId, start, end, from, to, -2, fragmentQueryTransArr, "", "");
