@@ -1,6 +1,7 @@
 package com.android.email.mail.utils;
 
 import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 
 import androidx.collection.SparseArrayCompat;
 
@@ -13,6 +14,14 @@ public class ObservableSparseArrayCompat<E> extends SparseArrayCompat<E> {
 
     private void notifyObservers() {
         dataObservable.notifyChanged();
+    }
+
+    public void registerDataSetObserver(DataSetObserver observer) {
+        dataObservable.registerObserver(observer);
+    }
+
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        dataObservable.unregisterObserver(observer);
     }
 
     @Override
