@@ -363,7 +363,8 @@ public final class DBHelper {
                 + " when NEW.flagRead=0"
                 + " begin update Mailbox"
                 + " set unreadCount=unreadCount+1 "
-                + " where _id=NEW.displayMailBoxKey"
+                + " where _id=case NEW.displayMailBoxKey when -1 then NEW.mailboxKey"
+                + " else NEW.displayMailBoxKey end"
                 + "; end");
 
         // Keep the total count of the account's type 9 mailbox up to date
