@@ -101,7 +101,7 @@ public class Utilities {
                     contentValues.put("dtend", String.valueOf(endMillis));
                     contentValues.put("eventLocation", packedString.get("LOC"));
                     contentValues.put("hasAlarm", 1);
-                    contentValues.put("eventTimezone", TimeZone.getDefault().getDisplayName());
+                    contentValues.put("eventTimezone", TimeZone.getDefault().getID());
                     contentValues.put("organizer", packedString.get("ORGMAIL"));
                     Uri eventUri = contentResolver.insert(Uri.parse(eventsUri), contentValues);
                     if (eventUri == null) {
@@ -474,9 +474,6 @@ public class Utilities {
                     if (rrule != null) {
                         simpleIcsWriter.writeTag("RRULE", rrule);
                     }
-                }
-                if (!TextUtils.isEmpty(meetingInfo.get("description")) && meetingInfo.get("description") != null) {
-                    simpleIcsWriter.writeTag("DESCRIPTION", meetingInfo.get("description"));
                 }
                 int i2 = 0;
                 int length = toList.length;
