@@ -434,9 +434,8 @@ public class CardHelper {
         for (int i = 0; i < views.length; i++) {
             View v = views[i];
             if (v != null) {
-                // Keeps the current left padding, not the start padding, while replacing the end
-                // padding.
-                VViewUtils.i0(v, v.getPaddingLeft(), v.getPaddingTop(), padding, v.getPaddingBottom());
+                // Keeps the current start padding while replacing the end padding.
+                VViewUtils.i0(v, v.getPaddingStart(), v.getPaddingTop(), padding, v.getPaddingBottom());
             }
         }
     }
