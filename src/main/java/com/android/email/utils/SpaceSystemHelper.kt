@@ -497,9 +497,8 @@ object SpaceSystemHelper {
                     } else if (stop) {
                         return
                     } else {
-                        // This reports footer progress although the branch is for header movement;
-                        // a maintainer should keep that behavior in mind when changing it.
-                        listener.onFooterProgress(info.offset / info.criticalValue)
+                        // Below the critical value the header progress follows the offset ratio.
+                        listener.onHeaderProgress(info.offset / info.criticalValue)
                     }
                 }
 
@@ -507,7 +506,7 @@ object SpaceSystemHelper {
                     listener.onFooterProgress(info.bottomPercent)
                     if (info.offset >= info.criticalValue) {
                         listener.onHeaderProgress(1f)
-                    } else if (info.childViewBottomPadding >= info.criticalValue) {
+                    } else if (abs(info.childViewBottomPadding) >= info.criticalValue) {
                         listener.onHeaderProgress(1f)
                     } else {
                         // Header progress is floored at topPercent and capped at 1.
