@@ -566,7 +566,8 @@ object WindowHelper {
     fun isNavigationBarHidden(activity: Activity): Boolean {
         val insets = activity.window?.decorView?.rootWindowInsets
         return isFreeformMode(activity) ||
-                (insets != null && !insets.isVisible(android.view.WindowInsets.Type.navigationBars()))
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && insets != null &&
+                        !insets.isVisible(android.view.WindowInsets.Type.navigationBars()))
     }
 
     /**
