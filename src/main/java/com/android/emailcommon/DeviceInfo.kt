@@ -56,17 +56,16 @@ internal class DeviceInfo {
 
     fun readEmmcId(): String {
         val methodName = "getEmmcId"
-        // A null result becomes the text "null" through toString, not an empty string.
         return findMethod(methodName)?.let {
             invokeMethod(it, null)
-        }.toString()
+        }?.toString() ?: ""
     }
 
     fun readUfsId(): String {
         val methodName = "getUFSId"
         return findMethod(methodName)?.let {
             invokeMethod(it, null)
-        }.toString()
+        }?.toString() ?: ""
     }
 
 }
