@@ -67,12 +67,16 @@ public class BinaryTempFileBody implements Body {
     public void writeTo(OutputStream out) {
         try {
             InputStream in = getInputStream();
-            Base64OutputStream base64Out = new Base64OutputStream(out, 20);
-            IOUtils.copy(in, base64Out);
-            // Closing the Base64 stream writes its final encoded bytes. The file is deleted
-            // afterwards.
-            base64Out.close();
-            this.mFile.delete();
+            try {
+                Base64OutputStream base64Out = new Base64OutputStream(out, 20);
+                IOUtils.copy(in, base64Out);
+                // Closing the Base64 stream writes its final encoded bytes. The file is deleted
+                // afterwards.
+                base64Out.close();
+                this.mFile.delete();
+            } finally {
+                in.close();
+            }
         } catch (Throwable thrown) {
             // IOException and MessagingException escape without being declared.
             throw sneakyThrow(thrown);
