@@ -271,8 +271,8 @@ public final class Account extends EmailContent implements Parcelable {
             if (!send.isSaved()) send.save(context);
             mHostAuthKeySend = send.getId();
         }
-        if (mPolicy != null && !mPolicy.isSaved()) {
-            mPolicy.save(context);
+        if (mPolicy != null) {
+            if (!mPolicy.isSaved()) mPolicy.save(context);
             mPolicyKey = mPolicy.getId();
         }
         Uri uri = super.save(context);
@@ -583,6 +583,7 @@ public final class Account extends EmailContent implements Parcelable {
         long id = getId();
         restore(c);
         setId(id);
+        trafficStatsTag = id;
         mHostAuthRecv = in.readParcelable(HostAuth.class.getClassLoader());
         mHostAuthSend = in.readParcelable(HostAuth.class.getClassLoader());
     }
