@@ -266,9 +266,8 @@ public class Contact extends EmailContent implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Uses the cached JSON and the id, neither of which equals compares, so two equal contacts
-        // can hash differently.
-        return (name + emailAddressesJson + id).hashCode();
+        // Uses only the name and the address list, the same fields equals compares.
+        return (name + getEmailAddresses()).hashCode();
     }
 
     /**
@@ -389,7 +388,7 @@ public class Contact extends EmailContent implements Parcelable {
 
     /** This contact's row in the contact table. */
     public Uri getContactUriRaw() {
-        return ContentUris.withAppendedId(CONTENT_URI, id);
+        return ContentUris.withAppendedId(contactUriRaw, id);
     }
 
     /**
