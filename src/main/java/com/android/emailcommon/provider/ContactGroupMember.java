@@ -77,14 +77,13 @@ public class ContactGroupMember extends EmailContent implements Serializable {
     public ContentValues toContentValues() {
         Gson gson = new Gson();
 
-        // An empty list leaves the earlier JSON value untouched, so a cleared list is not written
-        // as empty.
-        if (emailAddresses != null && emailAddresses.size() > 0) {
-            emailAddressesJson = gson.toJson(emailAddresses);
+        // An empty list is written as null, the same as a column that was never set.
+        if (emailAddresses != null) {
+            emailAddressesJson = emailAddresses.size() > 0 ? gson.toJson(emailAddresses) : null;
         }
 
-        if (phoneNumbers != null && phoneNumbers.size() > 0) {
-            phoneNumsJson = gson.toJson(phoneNumbers);
+        if (phoneNumbers != null) {
+            phoneNumsJson = phoneNumbers.size() > 0 ? gson.toJson(phoneNumbers) : null;
         }
 
         ContentValues values = new ContentValues();
