@@ -310,7 +310,7 @@ public class ConversationUtils implements Parcelable {
     }
 
     /**
-     * Context and excludedIds are not parcelled, so an unparcelled copy has a null context until
+     * Context is not parcelled, so an unparcelled copy has a null context until
      * it is given one.
      */
     @Override
@@ -318,12 +318,14 @@ public class ConversationUtils implements Parcelable {
         dest.writeLong(this.conversationId);
         dest.writeByte((byte) (loaded ? 1 : 0));
         dest.writeTypedList(this.mailboxes);
+        dest.writeList(this.excludedIds);
     }
 
     protected ConversationUtils(Parcel in) {
         this.conversationId = in.readLong();
         this.loaded = in.readByte() != 0;
         this.mailboxes = in.createTypedArrayList(Mailbox.CREATOR);
+        in.readList(this.excludedIds, Long.class.getClassLoader());
     }
 
     public static final Creator<ConversationUtils> CREATOR = new Creator<ConversationUtils>() {
