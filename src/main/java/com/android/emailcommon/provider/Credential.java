@@ -85,6 +85,7 @@ public final class Credential extends EmailContent implements Parcelable {
             c.accessToken = in.readString();
             c.refreshToken = in.readString();
             c.expiration = in.readLong();
+            c.syncAliases();
             return c;
         }
 
