@@ -764,6 +764,7 @@ public abstract class EmailContent {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            syncAliases();
             dest.writeLong(getId());
             dest.writeString(mFileName);
             dest.writeString(mMimeType);
@@ -806,6 +807,7 @@ public abstract class EmailContent {
             mDownloadPath = in.readString();
             mSourceAttachmentId = in.readLong();
             mContentBytes = in.createByteArray();
+            syncAliases();
         }
 
         public static final Parcelable.Creator<Attachment> CREATOR = new Parcelable.Creator<Attachment>() {
