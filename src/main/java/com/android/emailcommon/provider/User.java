@@ -15,7 +15,7 @@ public class User extends EmailContent implements Parcelable {
     public static Uri CONTENT_URI = null;
     public static Uri NOTIFIER_URI = null;
     // Shared instance, created lazily by initCurrentUser
-    public static User currentUser;
+    public static volatile User currentUser;
     /**
      * Column order is load-bearing: restoreFromCursor reads by index, so _id must stay at 0 and
      * createTime at 11. Reordering or inserting here shifts every field.
@@ -84,11 +84,12 @@ public class User extends EmailContent implements Parcelable {
         if (currentUser == null) {
             synchronized (User.class) {
                 if (currentUser == null) {
-                    currentUser = queryUser(context);
-                    if (currentUser == null) {
-                        currentUser = new User();
-                        currentUser.save(context);
+                    User user = queryUser(context);
+                    if (user == null) {
+                        user = new User();
+                        user.save(context);
                     }
+                    currentUser = user;
                 }
             }
         }
@@ -161,8 +162,14 @@ public class User extends EmailContent implements Parcelable {
             @Override
             public void accept(Cursor cursor) {
                 // With a null or empty cursor, the current field values stay unchanged.
-                if(cursor!=null && cursor.moveToFirst()){
-                    restoreFromCursor(cursor);
+                if(cursor!=null){
+                    try {
+                        if(cursor.moveToFirst()){
+                            restoreFromCursor(cursor);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         });
