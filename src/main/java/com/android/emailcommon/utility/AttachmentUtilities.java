@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.FileUriExposedException;
 
 import com.android.emailcommon.TempDirectory;
 import com.android.emailcommon.provider.EmailContent;
@@ -73,7 +74,7 @@ public final class AttachmentUtilities {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
-        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (ActivityNotFoundException | SecurityException | FileUriExposedException e) {
             // no file manager can show a directory
         }
     }
