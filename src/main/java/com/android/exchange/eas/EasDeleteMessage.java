@@ -137,8 +137,9 @@ public class EasDeleteMessage extends EasOperation{
                         syncKey = mailboxData.getSyncKey();
                         collectionId = mailboxData.getCollectionId();
                     } else {
-                        // If the mailbox row is missing, syncKey and collectionId keep their
-                        // values from the previous message.
+                        // If the mailbox row is missing, syncKey and collectionId stay null.
+                        syncKey = null;
+                        collectionId = null;
                         try (Cursor cursor = mContext.getContentResolver().query(
                                 ContentUris.withAppendedId(Mailbox.CONTENT_URI, mailboxId), Mailbox.ProjectionSyncData.PROJECTION,
                                 null, null, null)) {
@@ -217,7 +218,7 @@ public class EasDeleteMessage extends EasOperation{
         EmailSyncParser p = new EmailSyncParser(mContext, mContext.getContentResolver(), response.getInputStream(), mailbox, mAccount);
         try {
             p.parse();
-            mailboxDataCache.put(mailboxId, new MailboxData(syncKey, p.getNewSyncKey()));
+            mailboxDataCache.put(mailboxId, new MailboxData(p.getNewSyncKey(), collectionId));
         } catch (Parser.EmptyStreamException e) {
             EmailLog.v("EasDeleteMessage", "empty response");
         }
