@@ -112,7 +112,8 @@ public class ContactDrawable extends AbstractAvatarDrawable {
                     | Paint.FILTER_BITMAP_FLAG));
             canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() / 2.0F, textPaint);
             ViewProperties.setCanvasNightMode(Color.TRANSPARENT, canvas);
-            textColor = ResourceHelper.getInstance(EmailApplication.INSTANCE).getAvatarHeaderTvColor(colorValue);
+            textColor = this.textColor != -1 ? this.textColor
+                    : ResourceHelper.getInstance(EmailApplication.INSTANCE).getAvatarHeaderTvColor(colorValue);
             textPaint.setColor(textColor); // set the color of the letter
             // Only the first UTF-16 unit of the trimmed name is drawn.
             letterBuffer[0] = Character.toUpperCase(tile.charAt(0));
