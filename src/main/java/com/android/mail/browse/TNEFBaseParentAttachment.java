@@ -11,7 +11,12 @@ import com.android.mail.providers.Attachment;
 public class TNEFBaseParentAttachment extends Attachment {
 
     public TNEFBaseParentAttachment(Attachment parent) {
-        super(copyOf(parent));
+        this(copyOf(parent));
+    }
+
+    private TNEFBaseParentAttachment(Parcel in) {
+        super(in);
+        in.recycle();
     }
 
     private static Parcel copyOf(Attachment attachment) {
