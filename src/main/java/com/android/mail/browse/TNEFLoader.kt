@@ -34,7 +34,7 @@ class TNEFLoader(context: Context, private val attachment: Attachment, private v
                 return@forEachIndexed
             }
             file.createNewFile()
-            externalFile.createNewFile()
+            runCatching { externalFile.createNewFile() }
 
             // Ids start at 32767 and increase with the attachment index, so a sort by id keeps the
             // attachment order.
@@ -127,8 +127,8 @@ class TNEFLoader(context: Context, private val attachment: Attachment, private v
                 val message = HMEFMessage(stream)
                 buildCursor(message, attachmentParcelable)
             }
-            return checkCursor(cursor).run {
-                sortCursor(this, sortOrder)
+            return checkCursor(cursor).use {
+                sortCursor(it, sortOrder)
             }
         } catch (e: Exception) {
             EmailLog.i("TNEFLoader", "TNEFLoader construct error: ${e.message}")
