@@ -92,7 +92,9 @@ public class BodyView extends RichEditor implements IVSupClipDataCallback {
     @Override
     public void onClipDataSuccess(ClipData clip) {
         EmailLog.d(TAG, "onClipDataSuccess");
-        doHandleClipData(clip);
+        if (!doHandleClipData(clip) && clip != null && clip.getItemCount() > 0) {
+            handlePasteEventHtmlText(clip);
+        }
     }
 
     @Override
