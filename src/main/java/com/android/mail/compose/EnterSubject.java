@@ -29,9 +29,9 @@ public class EnterSubject extends EditText {
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection connection = super.onCreateInputConnection(outAttrs);
         // The low bits covered by IME_MASK_ACTION hold a single action value, not independent
-        // flags. So this test also matches other actions whose value shares a bit with NEXT.
+        // flags. So this test compares the whole action value with NEXT.
         int imeActions = outAttrs.imeOptions & EditorInfo.IME_MASK_ACTION;
-        if ((imeActions & EditorInfo.IME_ACTION_NEXT) != 0) {
+        if (imeActions == EditorInfo.IME_ACTION_NEXT) {
             // clear actions in the output
             outAttrs.imeOptions ^= imeActions;
             // set the NEXT action
