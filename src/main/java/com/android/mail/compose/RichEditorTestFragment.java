@@ -98,9 +98,10 @@ public class RichEditorTestFragment extends EmailBaseFragment<FragmentDebugRiche
                                     .convertWithStyleCheck(rawHtml);
                         },
                         o -> {
-                            // Appends rather than replaces, so each button press adds another copy
-                            // of the converted content to the editor.
-                            bodyView.getEditableText().append((Editable) o);
+                            // Replaces the existing text, so each button press shows the converted
+                            // content once in the editor.
+                            Editable editable = bodyView.getEditableText();
+                            editable.replace(0, editable.length(), (Editable) o);
                         });
     }
 
