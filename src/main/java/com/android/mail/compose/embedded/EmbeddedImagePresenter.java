@@ -78,6 +78,7 @@ public class EmbeddedImagePresenter {
                                     || viewImageWidth != 0 && viewImageWidth != EmbeddedImagePresenter.this.imageWidth) {
                                 EmbeddedImagePresenter.this.imageWidth = viewImageWidth;
                             }
+                            int inserted = 0;
                             for (int i = 0; i < attachments.size(); i++) {
                                 Attachment attachment = attachments.get(i);
                                 // Stops at the first image that would pass maxSize. Images already
@@ -110,10 +111,11 @@ public class EmbeddedImagePresenter {
                                             spStr.setSpan(span, spStr.length() - 1, spStr.length(), 33);
                                             // The bound is checked against the list as it grows,
                                             // so later images can fall back to appending at the
-                                            // end. atPos + i keeps the images in their given
-                                            // order.
+                                            // end. atPos plus the count already inserted keeps the
+                                            // images in their given order.
                                             if (atPos >= 0 && atPos < EmbeddedImagePresenter.this.attachments.size()) {
-                                                EmbeddedImagePresenter.this.attachments.add(atPos + i, attachment);
+                                                EmbeddedImagePresenter.this.attachments.add(atPos + inserted, attachment);
+                                                inserted++;
                                             } else {
                                                 // No valid insert position: append at the end on a new line
                                                 EmbeddedImagePresenter.this.attachments.add(attachment);

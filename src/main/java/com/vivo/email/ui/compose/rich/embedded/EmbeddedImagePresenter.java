@@ -81,6 +81,7 @@ public class EmbeddedImagePresenter {
               }
             }
 
+            int inserted = 0;
             for (int i = 0; i < tempList.size(); i++) {
               Attachment attachment = tempList.get(i);
               // The size check counts images already added in this batch, since totalSize grows by
@@ -123,11 +124,12 @@ public class EmbeddedImagePresenter {
                   spannableStringBuilder
                           .setSpan(emailImageSpan, spannableStringBuilder.length() - 1, spannableStringBuilder.length(), 33);
 
-                  // A valid position inserts the attachments in order at position+i, with no
-                  // trailing newline; any other position, negative or past the end, appends to the
-                  // list and follows each image with a newline.
+                  // A valid position inserts the attachments in order at position plus the count
+                  // already inserted, with no trailing newline; any other position, negative or past
+                  // the end, appends to the list and follows each image with a newline.
                   if (position >= 0 && position < attachments.size()) {
-                    attachments.add(position + i, attachment);
+                    attachments.add(position + inserted, attachment);
+                    inserted++;
                   } else {
                     attachments.add(attachment);
                     spannableStringBuilder.append(PLACEHOLDER_SPACE);
