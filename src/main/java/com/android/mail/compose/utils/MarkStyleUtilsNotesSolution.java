@@ -40,8 +40,8 @@ public class MarkStyleUtilsNotesSolution {
             }
         }
         // Read again after the possible newline insert, because the selection may have moved.
-        int start = editText.getSelectionStart();
-        int end = editText.getSelectionEnd();
+        int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+        int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
         ParagraphStyle[] styles = ParagraphStyleUtils.getParagraphStyles(editText, start, end, DotMarkSpan.class, NumberMarkSpan.class);
         if (styles != null && styles.length > 0) {
             EmailLog.d(LOG_TAG,"clickStyleButtonBulletOrNumber: clear LeadingMarginSpan.");
@@ -105,11 +105,10 @@ public class MarkStyleUtilsNotesSolution {
                         // paragraph; at position 0 it searches from -1 and yields -1.
                         int mLastEnter = editText.getEditableText().toString().lastIndexOf("\n", selectionStart - 1);
                         int mNextEnter = editText.getEditableText().toString().indexOf("\n", selectionEnd);
-                        // substring throws if spanStart > selectionStart or selectionEnd >
-                        // spanEnd; such a throw is swallowed by the catch below, leaving that span
-                        // removed and nothing re-created.
-                        boolean isFirstParagraph = !editText.getEditableText().toString().substring(spanStart, selectionStart).contains("\n");
-                        boolean isLastParagraph = !editText.getEditableText().toString().substring(selectionEnd, spanEnd).contains("\n");
+                        // A span starting after selectionStart or ending before selectionEnd has
+                        // no part on that side of the selection to re-create.
+                        boolean isFirstParagraph = !editText.getEditableText().toString().substring(Math.min(spanStart, selectionStart), selectionStart).contains("\n");
+                        boolean isLastParagraph = !editText.getEditableText().toString().substring(selectionEnd, Math.max(spanEnd, selectionEnd)).contains("\n");
                         EmailLog.d(LOG_TAG, "clearCurrentParagraphSpan: spanStart = " + spanStart + ", spanEnd = " + spanEnd + ", isFirstParagraph = " + isFirstParagraph + ", isLastParagraph = " + isLastParagraph);
 
                         if (isFirstParagraph && isLastParagraph) {

@@ -351,6 +351,31 @@ public class ComposeSendTest {
     }
 
     /**
+     * Bullets tapped, as its user does, with a pick from a plain line into a list's first item takes the marks off
+     * the picked lines only: the list's later items go out as a list.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bulletsOverAPlainLineAndAListKeepTheLaterItems() throws Exception {
+        Account account = account();
+        Intent intent = EmailComposeActivity.getLaunchIntent(context, uiAccount(account), null, EmailComposeActivity.COMPOSE,
+                "friend@example.com", null, null, "Packing", null, 1);
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, intent).setup().get();
+        WindowTap.tap(shown(compose, R.id.body));
+        type(compose, "Alpha bravo\nMaps\nSnacks\nTent");
+        compose.mBodyView.setSelection(12, compose.mBodyView.length());
+        WindowTap.tap(compose.findViewById(R.id.tools_passage_btn));
+        WindowTap.tap(shown(compose, R.id.paragraph_item_bullets_layout));
+        compose.mBodyView.setSelection(0, 14);
+        WindowTap.tap(compose.findViewById(R.id.paragraph_item_bullets_layout));
+        WindowTap.tap(compose.findViewById(R.id.tv_send));
+
+        MimeMessage got = received("friend@example.com", "Packing");
+        String html = String.valueOf(((Multipart) ((Multipart) got.getContent()).getBodyPart(0).getContent()).getBodyPart(1).getContent());
+        assertTrue(html, html.matches("(?s).*<ul[^>]*>\\s*<li[^>]*>Snacks<br></li>\\s*<li[^>]*>Tent<br></li>\\s*</ul>.*"));
+    }
+
+    /**
      * Text dragged from another app and let go between two words of the body lands there, not at the caret; a file
      * let go elsewhere on the screen becomes an attachment; both go out with the mail.
      */

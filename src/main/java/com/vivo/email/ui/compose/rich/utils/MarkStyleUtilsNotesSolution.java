@@ -67,9 +67,10 @@ public class MarkStyleUtilsNotesSolution {
                     // First paragraph means no line break between the span start and the
                     // selection, so the span began in the selected paragraph. For example, span
                     // 0..20, selection 5..8 and a break at 10 give isFirst true and isLast false,
-                    // and the span is re-applied from 11 to 20.
-                    boolean isFirstParagraph = !editor.getEditableText().toString().substring(spanStart, selectionStart).contains("\n");
-                    boolean isLastParagraph = !editor.getEditableText().toString().substring(selectionEnd, spanEnd).contains("\n");
+                    // and the span is re-applied from 11 to 20. A span starting after the
+                    // selection start or ending before its end has no part on that side to re-apply.
+                    boolean isFirstParagraph = !editor.getEditableText().toString().substring(Math.min(spanStart, selectionStart), selectionStart).contains("\n");
+                    boolean isLastParagraph = !editor.getEditableText().toString().substring(selectionEnd, Math.max(spanEnd, selectionEnd)).contains("\n");
                     EmailLog.e(TAG,"clearCurrentParagraphSpan: spanStart = " + spanStart + ", spanEnd = " + spanEnd
                             + ", isFirstParagraph = " + isFirstParagraph + ", isLastParagraph = " + isLastParagraph);
                     if (isFirstParagraph && isLastParagraph) {
@@ -137,8 +138,8 @@ public class MarkStyleUtilsNotesSolution {
             }
         }
 
-        int selectionStart = editor.getSelectionStart();
-        int selectionEnd = editor.getSelectionEnd();
+        int selectionStart = Math.min(editor.getSelectionStart(), editor.getSelectionEnd());
+        int selectionEnd = Math.max(editor.getSelectionStart(), editor.getSelectionEnd());
         ParagraphStyle[] existParagraphSpans = ParagraphStyleUtils.getParagraphStyles(editor,
                 selectionStart, selectionEnd, DotMarkSpan.class, NumberMarkSpan.class);
         if (existParagraphSpans != null && existParagraphSpans.length > 0) {
