@@ -157,7 +157,7 @@ public class ParagraphStyleUtils {
                 style.leadingMargin = totalMargin;
             } else {
                 // The leadingMargin field is not updated on this capped path.
-                totalMargin += (availableWidth - lineWidth);
+                totalMargin += Math.max(0, availableWidth - lineWidth);
             }
         } else if (style.minusMargin) {
             final int MINUS_MARGIN = 0 - 36;
@@ -227,22 +227,27 @@ public class ParagraphStyleUtils {
     private static void applyIndentToLines(RichEditor editText, ParaStyle style, int selectionStart, int selectionEnd) {
         try {
             Editable content = editText.getEditableText();
-            // This string is taken once, so a zero-width space inserted for an empty line is not
-            // seen by later indexOf calls.
+            // The string is rebuilt on every pass, and the offsets are moved past any zero-width
+            // space inserted for an empty line.
             String contentStr = content.toString();
             int start = selectionStart;
             final String NEWLINE = "\n";
             while (start >= 0 && start < selectionEnd) {
+                contentStr = content.toString();
                 int end = contentStr.indexOf(NEWLINE, start);
                 if (end == -1) {
                     end = selectionEnd;
                 }
                 int totalMargin = computeIndent(editText, style, start, end);
                 clearIndentSpans(editText, start, end);
+                int lengthBefore = content.length();
                 if (totalMargin > 0) {
                     IndentSpan span = new IndentSpan(totalMargin);
                     applyParagraphSpan(editText, span, start, end);
                 }
+                int inserted = content.length() - lengthBefore;
+                end += inserted;
+                selectionEnd += inserted;
                 start = end + 1;
             }
         } catch (Throwable e) {

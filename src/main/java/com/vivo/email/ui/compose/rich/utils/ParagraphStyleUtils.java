@@ -673,12 +673,12 @@ public class ParagraphStyleUtils {
      */
     private static void applyMultiLineIndent(RichEditor editor, ParaStyle style, int spansTart, int spansEnd) {
         try {
-            // The text is copied once; applyParagraphSpan may insert a zero width space, after
-            // which indexes in this copy can drift from the Editable.
-            String editorText = editor.getEditableText().toString();
+            // The text is read again on every pass, and the offsets are moved past any zero width
+            // space that applyParagraphSpan inserts for an empty line.
+            Editable editable = editor.getEditableText();
             int charIndex = spansTart;
             while (charIndex >= 0 && charIndex < spansEnd) {
-                int endIndex = editorText.indexOf("\n", charIndex);
+                int endIndex = editable.toString().indexOf("\n", charIndex);
                 if (endIndex == -1) {//未找到换行符，直接跳至选区尾部
                     endIndex = spansEnd;
                 }
@@ -686,11 +686,15 @@ public class ParagraphStyleUtils {
                 // Old indent spans are cleared only after computeIndent has read them, since the
                 // new size is the old sum plus or minus the step.
                 clearIndentSpans(editor, charIndex, endIndex);
+                int lengthBefore = editable.length();
                 // 缩进为0时只清除缩进样式
                 if (indentSize > 0) {
                     IndentSpan asNewLine = new IndentSpan(indentSize);
                     applyParagraphSpanToEditor(editor, asNewLine, charIndex, endIndex);
                 }
+                int inserted = editable.length() - lengthBefore;
+                endIndex += inserted;
+                spansEnd += inserted;
                 charIndex = endIndex + 1;
             }
         } catch (Throwable t) {
@@ -815,7 +819,7 @@ public class ParagraphStyleUtils {
                 indentSize += 36;
                 style.leadingMargin = indentSize;
             } else {
-                int diff = availWidth - maxLineWidth;
+                int diff = Math.max(0, availWidth - maxLineWidth);
                 indentSize += diff;
             }
         } else if (style.isMinusMargin) {
