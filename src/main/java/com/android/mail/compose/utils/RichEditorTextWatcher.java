@@ -52,7 +52,7 @@ public class RichEditorTextWatcher implements TextWatcher {
             if (editor != null) {
                 // The change counts as user typing only when it adds characters beyond those
                 // replaced.
-                if ((count <= before && start >= before) || count == 0 || count == before) {
+                if (count <= before || count == 0 || count == before) {
                     editor.setUserInsert(false);
                 } else {
                     editor.setUserInsert(true);

@@ -55,7 +55,7 @@ public class RichEditorTextWatcher implements TextWatcher {
             // A change that adds no net characters, or that deletes, is treated as not typed by
             // the user. For example, replacing 3 chars with 3 gives count == before, so it is
             // false.
-            if ((count <= before && start >= before) || count == 0 || count == before) {
+            if (count <= before || count == 0 || count == before) {
                 mEditor.setUserInsert(false);
             } else {
                 mEditor.setUserInsert(true);
