@@ -81,7 +81,7 @@ public class EmailHtmlToSpanConverter {
         ListTagHandler listHandler = new ListTagHandler(htmlContext, tagFlags);
         imageHandler = new ImageTagHandler(htmlContext, tagFlags, embeddedImageWidth, attachments);
 
-        htmlContext.setBaseHandler(baseHandler);
+        htmlContext.setDefaultHandler(baseHandler);
         htmlContext.addHandler(listHandler);
         htmlContext.addHandler(imageHandler);
     }
@@ -89,7 +89,7 @@ public class EmailHtmlToSpanConverter {
     public Editable convert(CharSequence source) {
         // Empty input skips parsing and returns whatever result the context holds.
         if( TextUtils.isEmpty(source) ) {
-            return htmlContext.getResult();
+            return htmlContext.getText();
         }
         reader.setContentHandler(htmlContext);
         // Parse failures are only logged; the partial result built so far is still returned.
@@ -102,7 +102,7 @@ public class EmailHtmlToSpanConverter {
         } catch (RuntimeException e) {
             EmailLog.e(TAG, "convert failed by weird problems: " + e);
         }
-        return htmlContext.getResult();
+        return htmlContext.getText();
     }
 
     /**
