@@ -127,7 +127,8 @@ public class ListTagHandler extends BaseTagHandler
             if (TextUtils.equals(value, "todo")) {
                 return true;
             }
-        } else if (qName.equalsIgnoreCase("div")) {
+        }
+        if (qName.equalsIgnoreCase("div")) {
             String todoContent = attributes.getValue("yne-bulb-todo-content");
             if (todoContent != null) {
                 return true;

@@ -67,7 +67,8 @@ public class ListTagHandler extends BaseTagHandler {
             if(TextUtils.equals(content, "todo")){
                 return true;
             }
-        }else if(tag.equalsIgnoreCase("div")){
+        }
+        if(tag.equalsIgnoreCase("div")){
             if(attributes.getValue("yne-bulb-todo-content") != null){
                 return true;
             }
