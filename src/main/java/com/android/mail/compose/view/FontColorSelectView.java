@@ -80,8 +80,8 @@ public class FontColorSelectView extends LinearLayout implements View.OnClickLis
 
     public FontColorSelectView(Context context, AttributeSet attrs)
     {
-        // The attrs argument is dropped and null is passed on instead.
-        this(context, null, 0);
+        // The attrs argument is passed on with a default style of 0.
+        this(context, attrs, 0);
     }
 
     public FontColorSelectView(Context context, AttributeSet attrs, int defStyleAttr)

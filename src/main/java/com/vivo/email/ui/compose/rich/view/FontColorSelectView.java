@@ -82,7 +82,7 @@ public class FontColorSelectView extends LinearLayout implements View.OnClickLis
     }
 
     public FontColorSelectView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public FontColorSelectView(Context context, AttributeSet attrs, int defStyle) {
