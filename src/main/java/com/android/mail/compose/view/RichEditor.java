@@ -668,8 +668,9 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
             if (!needRemove) {
                 continue;
             }
-            // The scope uses the target style object. For size and colour, the span's own value is
-            // written back into it, so split parts keep their old size or colour.
+            // The scope holds its own copy of the target style (RichStyleScope copies it). For size
+            // and colour, the span's own value is written into that copy, so split parts keep their
+            // old size or colour while the target keeps the new one.
             RichStyleScope scope = new RichStyleScope(
                     getEditableText().getSpanStart(span), getEditableText().getSpanEnd(span), targetFontStyle);
             if (span instanceof AbsoluteSizeSpan) {
@@ -1001,7 +1002,10 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         if (action == MotionEvent.ACTION_DOWN) {
             mIsLongPressed = false;
             // The DOWN event is kept so the long-press popup can be placed at the touch point.
-            mMotionEvent = event;
+            if (mMotionEvent != null) {
+                mMotionEvent.recycle();
+            }
+            mMotionEvent = MotionEvent.obtain(event);
         }
         if (action == MotionEvent.ACTION_UP) {
             if (!mIsLongPressed) {

@@ -643,7 +643,10 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         final int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             mIsLongPressed = false;
-            mMotionEvent = event;
+            if (mMotionEvent != null) {
+                mMotionEvent.recycle();
+            }
+            mMotionEvent = MotionEvent.obtain(event);
         }
         if (action == MotionEvent.ACTION_UP) {
             if (!mIsLongPressed) {
