@@ -31,6 +31,7 @@ public class RichEditorConsole extends ScrollView {
      */
     public FrameLayout.LayoutParams openPanelParams;
     private View placeholderView;
+    private ValueAnimator heightAnimator;
     private FontStyle fontStyle;
     private ParaStyle paraStyle;
 
@@ -174,6 +175,9 @@ public class RichEditorConsole extends ScrollView {
             return;
         }
 
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         ValueAnimator va = ValueAnimator.ofInt(openPanelParams.height,height);
         va.setDuration(200);
         // Shrinking uses the accelerate curve and growing uses decelerate, over 200 ms.
@@ -199,16 +203,25 @@ public class RichEditorConsole extends ScrollView {
         });
 
         va.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                super.onAnimationCancel(animator);
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 // Panels are torn down only after a full collapse to 0, so the content stays
                 // visible while it shrinks.
-                if (height == 0) {
+                if (height == 0 && !canceled) {
                     removeConsoles();
                 }
             }
         });
+        heightAnimator = va;
         va.start();
     }
 

@@ -204,8 +204,8 @@ public class RichEditorConsole extends ScrollView {
             }
         }
         if (heightAnimator != null) {
-            // Cancelling fires the old animation's onAnimationCancel, which releases the consoles
-            // if its target was 0.
+            // A cancelled collapse to 0 does not release the consoles, so a panel reopened meanwhile
+            // stays.
             heightAnimator.cancel();
             heightAnimator.removeAllUpdateListeners();
         }
@@ -229,20 +229,18 @@ public class RichEditorConsole extends ScrollView {
         });
 
         heightAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                // Release runs on both cancel and end. Repeated calls only remove views and clear
-                // references again.
-                if (height == 0) {
-                    releaseConsoles();
-                }
+                canceled = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (height == 0) {
+                if (height == 0 && !canceled) {
                     releaseConsoles();
                 }
             }
