@@ -258,6 +258,7 @@ public class RichEditorSheet extends LinearLayout {
             openAnimator.setInterpolator(easeInterpolator);
             openAnimator.setDuration(300);
         }
+        openAnimator.removeAllUpdateListeners();
         openAnimator.addUpdateListener(animation -> {
             final float fraction = (float) animation.getAnimatedValue();
             // The sheet slides up from below: at fraction 0 it is offset by the full panel height,

@@ -135,8 +135,8 @@ public class RichEditorSheet extends LinearLayout {
             showAnimator.setDuration(slowDuration);
         }
 
-        // A new update listener is added on every open and none is removed, so each later run of
-        // showAnimator calls updateTranslation once for every earlier open.
+        // The listener of an earlier open is removed, so each run calls updateTranslation once.
+        showAnimator.removeAllUpdateListeners();
         showAnimator.addUpdateListener(animation -> updateTranslation(animation));
 
         showAnimator.start();
