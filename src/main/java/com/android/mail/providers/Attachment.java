@@ -220,6 +220,10 @@ public class Attachment implements Parcelable {
         dest.writeLong(timestamp);
         dest.writeInt(direction);
         dest.writeString(accountAddress);
+        dest.writeString(fromList);
+        dest.writeString(toList);
+        dest.writeString(participants);
+        dest.writeInt(mailboxType);
         dest.writeLong(parentId);
     }
 
@@ -241,6 +245,12 @@ public class Attachment implements Parcelable {
         timestamp = in.readLong();
         direction = in.readInt();
         accountAddress = in.readString();
+        fromList = in.readString();
+        toList = in.readString();
+        fromAddresses = fromList;
+        toAddresses = toList;
+        participants = in.readString();
+        mailboxType = in.readInt();
         parentId = in.readLong();
     }
 
