@@ -9,9 +9,14 @@ import com.android.mail.providers.Attachment;
 import com.android.mail.utils.EmailLog;
 
 import java.io.InputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /** Decodes the thumbnail of an image attachment off the main thread, scaled down to the holder's size. */
 public class ThumbnailLoadTask extends AsyncTask<Uri, Void, Bitmap> {
+    /** The most recent decode started for each holder; only that one may set the holder's thumbnail. */
+    private static final Map<AttachmentBitmapHolder, ThumbnailLoadTask> sLatestTasks = new WeakHashMap<>();
+
     private final AttachmentBitmapHolder holder;
     private final int width;
     private final int height;
@@ -37,6 +42,7 @@ public class ThumbnailLoadTask extends AsyncTask<Uri, Void, Bitmap> {
         int height = holder.getThumbnailHeight();
         if (attachment == null || width <= 0 || height <= 0 || !attachment.supportsThumbnail()
                 || attachment.contentUri == null) {
+            sLatestTasks.remove(holder);
             holder.setThumbnailToDefault();
             return;
         }
@@ -45,10 +51,13 @@ public class ThumbnailLoadTask extends AsyncTask<Uri, Void, Bitmap> {
         }
         Bitmap cached = cache == null ? null : cache.loadPreview(attachment);
         if (cached != null) {
+            sLatestTasks.remove(holder);
             holder.setThumbnail(cached);
             return;
         }
-        new ThumbnailLoadTask(holder, width, height).executeOnExecutor(THREAD_POOL_EXECUTOR, attachment.contentUri);
+        ThumbnailLoadTask task = new ThumbnailLoadTask(holder, width, height);
+        sLatestTasks.put(holder, task);
+        task.executeOnExecutor(THREAD_POOL_EXECUTOR, attachment.contentUri);
     }
 
     @Override
@@ -75,6 +84,10 @@ public class ThumbnailLoadTask extends AsyncTask<Uri, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap result) {
+        if (sLatestTasks.get(holder) != this) {
+            return;
+        }
+        sLatestTasks.remove(holder);
         if (result == null) {
             holder.setThumbnailToDefault();
         } else {
