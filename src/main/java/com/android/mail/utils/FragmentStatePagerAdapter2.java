@@ -157,6 +157,15 @@ public abstract class FragmentStatePagerAdapter2 extends VivoPagerAdapter {
             mSavedState.toArray(fss);
             state.putParcelableArray("states", fss);
         }
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment f = mFragments.valueAt(i);
+            if (f != null && f.isAdded()) {
+                if (state == null) {
+                    state = new Bundle();
+                }
+                mFragmentManager.putFragment(state, "f" + mFragments.keyAt(i), f);
+            }
+        }
         return state;
     }
 
@@ -173,6 +182,16 @@ public abstract class FragmentStatePagerAdapter2 extends VivoPagerAdapter {
         if (fss != null) {
             for (Parcelable fs : fss) {
                 mSavedState.add((Fragment.SavedState) fs);
+            }
+        }
+        for (String key : bundle.keySet()) {
+            if (key.startsWith("f")) {
+                int index = Integer.parseInt(key.substring(1));
+                Fragment f = mFragmentManager.getFragment(bundle, key);
+                if (f != null) {
+                    f.setMenuVisibility(false);
+                    mFragments.put(index, f);
+                }
             }
         }
     }
