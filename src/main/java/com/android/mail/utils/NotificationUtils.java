@@ -160,10 +160,10 @@ public class NotificationUtils {
 
         @Override
         public int hashCode() {
-            if (account == null || folder == null) {
+            if (account == null) {
                 return NotificationKey.class.getSimpleName().hashCode();
             }
-            return account.getUniqueId().hashCode() + folder.hashCode();
+            return account.getUniqueId().hashCode();
         }
     }
 
@@ -316,13 +316,12 @@ public class NotificationUtils {
             if (keyAccount == null || keyFolder == null) {
                 continue;
             }
-            if (account != null && !Objects.equal(account, notificationKey.account.uri)) {
-                if (folder != null && !Objects.equal(folder, keyFolder.folderUri)) {
+            if ((account != null && !Objects.equal(account, notificationKey.account.uri))
+                    || (folder != null && !Objects.equal(folder, keyFolder.folderUri))) {
                     EmailLog.debug(LOG_TAG,
                             "resendNotifications - not resending %s / %s because it doesn't match %s / %s",
                             notificationKey.account.uri, keyFolder.folderUri, account, folder);
                     continue;
-                }
             }
             final Integer unreadCount = notificationMap.getUnreadCount(notificationKey);
             final int unread = unreadCount != null ? unreadCount.intValue() : 0;
@@ -629,6 +628,10 @@ public class NotificationUtils {
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(ContentUris.withAppendedId(EmailContent.NEW_MESSAGES_URI, account.getId()), null, null, null, null);
+                if (cursor == null || !cursor.moveToFirst()) {
+                    EmailLog.debug(LOG_TAG, "Notification is not allow send, no new message");
+                    return;
+                }
                 Message message = new Message(cursor);
                 EmailLog.debug(LOG_TAG, "message.dateReceivedMs = " + message.dateReceivedMs);
                 EmailLog.debug(LOG_TAG, "emailBackupTime = " + migrateTimeStamp);
@@ -638,6 +641,7 @@ public class NotificationUtils {
                 }
             } catch (Exception e) {
                 EmailLog.debug(LOG_TAG, "Notification is not allow send,failed\uff1a" + e);
+                return;
             } finally {
                 if(cursor != null && !cursor.isClosed()) {
                     cursor.close();

@@ -128,7 +128,7 @@ public class NotificationUtils {
                 return false;
             }
             NotificationKey other2 = (NotificationKey) other;
-            return this.account.getIdentity().equals(other2.account.getIdentity());
+            return this.account.getIdentity().equals(other2.account.getIdentity()) && Objects.equal(this.folder, other2.folder);
         }
 
         @Override
@@ -493,11 +493,10 @@ public class NotificationUtils {
             Account account = key.account;
             Folder folder = key.folder;
             if (account != null && folder != null) {
-                // A key is skipped only when both filters are given and neither matches:
-                // accountUri is non-null and differs from the key's account, and folderUri is
-                // non-null and differs from the key's folder. A null filter, or either filter
-                // matching, resends the key.
-                if (!(accountUri == null || Objects.equal(accountUri, account.uri) || folderUri == null || Objects.equal(folderUri, folder.folderUri))) {
+                // A key is skipped when a given filter does not match it: accountUri is non-null
+                // and differs from the key's account, or folderUri is non-null and differs from the
+                // key's folder. A null filter matches every key.
+                if (!((accountUri == null || Objects.equal(accountUri, account.uri)) && (folderUri == null || Objects.equal(folderUri, folder.folderUri)))) {
                     EmailLog.e("NotificationUtils", "resendNotifications - not resending %s / %s because it doesn't match %s / %s", key.account.uri, folder.folderUri, accountUri, folderUri);
                 } else {
                     Integer unread = notifications.getUnreadCount(key);
