@@ -1,6 +1,7 @@
 package com.android.mail.utils;
 
 import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 
 import androidx.collection.SparseArrayCompat;
 
@@ -18,6 +19,14 @@ public class ObservableSparseArrayCompat<E> extends SparseArrayCompat<E> {
      */
     private void notifyObservers() {
         dataSetObservable.notifyChanged();
+    }
+
+    public void registerDataSetObserver(DataSetObserver observer) {
+        dataSetObservable.registerObserver(observer);
+    }
+
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        dataSetObservable.unregisterObserver(observer);
     }
 
     /**
