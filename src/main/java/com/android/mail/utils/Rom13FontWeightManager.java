@@ -104,7 +104,8 @@ public final class Rom13FontWeightManager {
      * @return 当前字体配置类型
      */
     public long getFontType() {
-        return fontType;
+        Long type = fontType;
+        return type == null ? 0 : type;
     }
 
     /**

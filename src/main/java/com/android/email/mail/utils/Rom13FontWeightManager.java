@@ -109,10 +109,11 @@ public final class Rom13FontWeightManager {
     }
 
     /**
-     * Throws NullPointerException when fontType was never read, because unboxing null fails.
+     * 0 when fontType was never read.
      */
     public long getFontType() {
-        return fontType;
+        Long type = fontType;
+        return type == null ? 0 : type;
     }
 
     public boolean isOldDefFontEnabled() {
