@@ -98,10 +98,9 @@ public abstract class AccountCommand implements UnRegisterble {
 
     public void createCommand() {
         AccountLog.d(tag, "Command createCommand");
-        // Example: package "a.b" with sequence 5 gives "a.b_command_5". get and increment are
-        // separate, so concurrent callers can share an id.
-        this.commandId = packageName + "_command_" + commandIdSequence.get();
-        commandIdSequence.getAndIncrement();
+        // Example: package "a.b" with sequence 5 gives "a.b_command_5". The sequence is read and
+        // advanced in one atomic step, so each caller gets its own id.
+        this.commandId = packageName + "_command_" + commandIdSequence.getAndIncrement();
         if (extras == null) {
             extras = new Bundle();
         }
