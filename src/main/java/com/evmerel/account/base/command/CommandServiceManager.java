@@ -63,16 +63,24 @@ public class CommandServiceManager {
                 for (AccountCommand pendingCommand : pendingCommands) {
                     if (pendingCommand != null) {
                         CommandManager.getInstance().addCommand(pendingCommand);
+                        pendingCommands.remove(pendingCommand);
                         AccountLog.d(pendingCommand.tag, "Command operation");
                         pendingCommand.doCommand();
                     }
                 }
-                // Cleared only after all are sent; if one throws, the rest stay queued and isBound
-                // stays false.
+                // Each command leaves the queue as it is sent; if a call throws, the queued and
+                // sent commands are all failed as on a disconnect.
                 pendingCommands.clear();
                 setBound(CommandServiceManager.this, true);
             } catch (Exception e) {
                 AccountLog.exception("CommandServiceManager", "", e);
+                for (AccountCommand pendingCommand : pendingCommands) {
+                    if (pendingCommand != null) {
+                        CommandManager.getInstance().addCommand(pendingCommand);
+                    }
+                }
+                pendingCommands.clear();
+                onServiceDisconnected(name);
             }
         }
 
