@@ -75,9 +75,8 @@ public class AccountInfoReader {
                             String columnName = cursor.getColumnName(i);
                             String value = cursor.getString(i);
                             // Values of length 0 or 1 are skipped entirely, not stored as empty. A
-                            // null value throws here, and the outer catch keeps only the columns
-                            // read so far.
-                            if (value.length() > 1) {
+                            // null value is skipped the same way.
+                            if (value != null && value.length() > 1) {
                                 if (!TextUtils.isEmpty(value)) {
                                     // values are stored Base64 encoded and encrypted
                                     try {
