@@ -224,8 +224,8 @@ public class AIDLManager {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             AccountLog.info(logTag, "onServiceDisconnected start !!!");
-            // Only isBound is reset; the stale service proxy remains until the next connection.
-            setBound(AIDLManager.this, false);
+            // Only the service proxy is cleared; the binding stays registered until unBindService.
+            AIDLManager.this.service = null;
             for (AidlCallback callback : listeners) {
                 if (callback != null) {
                     callback.onServiceDisconnected();
