@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AccountChangeAidlManager implements AidlCallback {
     public CopyOnWriteArrayList<OnAccountsChangeListener> listeners;
-    public static AccountChangeAidlManager instance;
+    public static volatile AccountChangeAidlManager instance;
 
     public AccountChangeAidlManager() {
         AccountLog.debug("AccountChangeAidlManager", "AccountChangeAidlManager init");

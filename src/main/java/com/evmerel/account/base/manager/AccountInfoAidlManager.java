@@ -25,7 +25,7 @@ public class AccountInfoAidlManager implements AidlCallback {
 
     public CopyOnWriteArrayList<OnAccountInfoRemouteResultListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static AccountInfoAidlManager instance;
+    public static volatile AccountInfoAidlManager instance;
 
     public WeakReference<Activity> activityRef;
 

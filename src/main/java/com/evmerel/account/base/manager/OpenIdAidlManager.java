@@ -16,7 +16,7 @@ public class OpenIdAidlManager implements AidlCallback {
 
     public boolean inMainThread = true;
 
-    public static OpenIdAidlManager instance;
+    public static volatile OpenIdAidlManager instance;
 
     public OpenIdAidlManager() {
         AIDLManager.getInstance().addListener(this);

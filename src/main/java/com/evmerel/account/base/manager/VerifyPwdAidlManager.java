@@ -23,7 +23,7 @@ public class VerifyPwdAidlManager implements AidlCallback {
 
     public CopyOnWriteArrayList<OnPasswordInfoVerifyListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static VerifyPwdAidlManager instance;
+    public static volatile VerifyPwdAidlManager instance;
 
     public VerifyPwdAidlManager() {
         //添加aidl监听回调
