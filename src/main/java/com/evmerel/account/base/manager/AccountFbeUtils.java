@@ -11,6 +11,7 @@ import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.EnvironmentUtils;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
@@ -22,9 +23,11 @@ public class AccountFbeUtils {
      */
     public static String readStreamAsString(InputStream in) {
         String data = null;
+        InputStream closeable = null;
 
         try {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(in);
+            closeable = bufferedInputStream;
             // The mark limit of 2 covers the two peeked bytes, so reset returns to the start and
             // the decoder sees the whole stream.
             bufferedInputStream.mark(2);
@@ -37,6 +40,7 @@ public class AccountFbeUtils {
             // 8075 is 0x1f8b. A stream shorter than two bytes with check of -1 is never treated as
             // gzip.
             Object bufferedReader = check != -1 && 8075 == check4 ? new GZIPInputStream(bufferedInputStream) : bufferedInputStream;
+            closeable = (InputStream) bufferedReader;
             InputStreamReader inputStreamReader = new InputStreamReader((InputStream) bufferedReader, "utf-8");
             char[] cArray = new char[100];
             StringBuffer stringBuffer = new StringBuffer();
@@ -53,6 +57,14 @@ public class AccountFbeUtils {
             ((InputStream) bufferedReader).close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return data;
