@@ -20,7 +20,7 @@ public class AccountChangeObserver extends ContentObserver{
     public final AccountLoginPresenter2 presenter;
 
     public AccountChangeObserver(AccountLoginPresenter2 presenter, Handler handler) {
-        super(null);
+        super(handler);
         this.presenter = presenter;
     }
 
