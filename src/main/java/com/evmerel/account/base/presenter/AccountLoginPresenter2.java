@@ -11,6 +11,7 @@ import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -33,6 +34,8 @@ public class AccountLoginPresenter2 implements AccountLoginInterface {
      */
     public AtomicInteger loginState = new AtomicInteger(0);
 
+    private final AtomicBoolean observerRegistered = new AtomicBoolean(false);
+
     @Override
     public void registerAccountsListener(OnBBKAccountsUpdateListener listener) {
         AccountLog.d("AccountProviderLoginPresenter", "unRegistBBKAccountsUpdateListener");
@@ -49,9 +52,11 @@ public class AccountLoginPresenter2 implements AccountLoginInterface {
         // The watched table depends on whether the new account app is installed.
         Uri uri = AccountUtils.isAccountVersionAtLeast5000()
                 ? AccountExtrasUri.CONTENT_URI : AccountInfoUri.CONTENT_URI;
-        // A new observer is registered on every call, so each call adds another database observer.
-        AccountBaseLib.getContext().getContentResolver().registerContentObserver(
-                uri, false, new AccountChangeObserver(this, null));
+        // The database observer is registered only on the first call.
+        if (observerRegistered.compareAndSet(false, true)) {
+            AccountBaseLib.getContext().getContentResolver().registerContentObserver(
+                    uri, false, new AccountChangeObserver(this, null));
+        }
         // The contains check keeps the same listener from being added twice and called twice per
         // change.
         if (listener != null && !listeners.contains(listener)) {
