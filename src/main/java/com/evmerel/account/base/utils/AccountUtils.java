@@ -15,7 +15,6 @@ import com.evmerel.account.base.common.AccountBaseLib;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -65,7 +64,7 @@ public class AccountUtils {
     public static Object toJson(Object object) {
         try {
             if (object instanceof Map) {
-                Iterator iterator = ((HashMap) object).entrySet().iterator();
+                Iterator iterator = ((Map) object).entrySet().iterator();
                 JSONStringer jss = new JSONStringer().object();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
