@@ -32,8 +32,8 @@ public final class Preconditions {
     }
 
     public static int checkElementIndex(int index, int size, String desc) {
-        // index equal to size passes, so the accepted range is 0 to size inclusive.
-        if (index < 0 || index > size) {
+        // index equal to size fails, so the accepted range is 0 to size exclusive.
+        if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException(buildBadIndexMessage(index, size, desc));
         }
         return index;
@@ -43,9 +43,9 @@ public final class Preconditions {
         if (index < 0) {
             return format("%s (%s) must not be negative", desc, Integer.valueOf(index));
         } else if (size >= 0) {
-            // Reached only for index > size; a negative size is rejected here with
+            // Reached only for index >= size; a negative size is rejected here with
             // IllegalArgumentException instead of the index exception.
-            return format("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
+            return format("%s (%s) must be less than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
         } else {
             throw new IllegalArgumentException("negative size: " + size);
         }
