@@ -128,6 +128,7 @@ public class VSnackbarInternal {
             view.setAlpha(0f);
             view.animate().alpha(1f).setDuration(ANIMATION_DURATION_MS).start();
         } else {
+            view.setAlpha(1f);
             view.setTranslationY(Math.max(view.getHeight(), 200));
             view.animate().translationY(0f).setDuration(ANIMATION_DURATION_MS).start();
         }
