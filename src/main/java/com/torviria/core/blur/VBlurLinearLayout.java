@@ -136,6 +136,7 @@ public class VBlurLinearLayout extends LinearLayout
     @Override
     public void addView(final View child, final int n, final ViewGroup.LayoutParams layoutParams) {
         // Tags must be set before the child is attached so that later blur passes see them.
+        VViewUtils.setTag(child, R.id.tag_child_view_clear_material, Boolean.valueOf(true));
         this.clearChildBackgrounds(child);
         super.addView(child, n, layoutParams);
     }
@@ -239,6 +240,7 @@ public class VBlurLinearLayout extends LinearLayout
         if (uiMode != this.uiMode) {
             this.uiMode = uiMode;
             this.dividerColor = VResUtils.getColor(this.context, this.dividerColorRes);
+            this.dividerPaint.setColor(this.dividerColor);
             this.dividerPaint.setAlpha((int)(Color.alpha(this.dividerColor) * this.dividerAlpha));
             VBlurUtils.clearMaterial((View)this);
             this.updateBlurEffect();
