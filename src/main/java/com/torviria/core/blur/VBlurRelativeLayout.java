@@ -88,10 +88,13 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
     @Override // android.view.ViewGroup
     public void addView(View view, int i, ViewGroup.LayoutParams layoutParams) {
-        // Runs before the child joins the hierarchy, so a view added after a successful blur is
-        // cleared at once.
+        // Runs before the child joins the hierarchy and covers the added view's own children; once
+        // it has joined after a successful blur, the direct children are cleared again so it is too.
         updateChildrenMaterial(view, this.blurResult);
         super.addView(view, i, layoutParams);
+        if (this.blurResult) {
+            updateChildrenMaterial(this, true);
+        }
     }
 
     public void blurBackground() {
