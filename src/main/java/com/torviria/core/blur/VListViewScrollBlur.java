@@ -65,7 +65,7 @@ public class VListViewScrollBlur {
         int top = view.getTop();
         // Applies only when the last adapter item is visible; in every other case the bottom is
         // fully blurred (1).
-        if (lastVisiblePosition >= listView.getAdapter().getCount() - 1 && top > 0 && childAt != null) {
+        if (listView.getAdapter() != null && lastVisiblePosition >= listView.getAdapter().getCount() - 1 && top > 0 && childAt != null) {
             int bottom = listView.getChildAt(listView.getChildCount() - 1).getBottom();
             if (z) {
                 if (bottom < top) {
