@@ -327,10 +327,10 @@ public class VRecycleViewScrollBlur {
         int lastVisibleItemIndex = linearLayoutManager.findLastVisibleItemPosition();
         if (lastVisibleItemIndex < FIRST_ITEM_INDEX) {
             // When no item is visible, the whole usable height of the list counts as empty space.
-            return Math.max(recyclerView.getBottom() - recyclerView.getPaddingBottom(), 0);
+            return Math.max(recyclerView.getHeight() - recyclerView.getPaddingBottom(), 0);
         }
         View lastVisibleItem = linearLayoutManager.findViewByPosition(lastVisibleItemIndex);
-        int offset = (int) Math.max(recyclerView.getBottom() - (lastVisibleItem.getY() + lastVisibleItem.getHeight()) - recyclerView.getPaddingBottom(), 0f);
+        int offset = (int) Math.max(recyclerView.getHeight() - (lastVisibleItem.getY() + lastVisibleItem.getHeight()) - recyclerView.getPaddingBottom(), 0f);
         // Gaps of up to 1px count as zero, so rounding does not leave the last item flagged as not
         // reaching the bottom.
         return offset > VResUtils.intToPx(1) ? offset : 0;
