@@ -93,8 +93,8 @@ public class VWebViewScrollBlur {
             int bottomDistance = scaledContentHeight - (scrollY + mWebViewHeight);
             // Blur fades to 0 as the content's bottom edge reaches the view's bottom. At distance
             // 0 the ratio is 0, and at the full range it is 1.
-            if (bottomDistance >= 0 && bottomDistance <= scrollBlurRange) {
-                bottomBlurRatio = (float) (Math.round(Math.abs(bottomDistance)/scrollBlurRange*100.0)/100.0);
+            if (bottomDistance <= scrollBlurRange) {
+                bottomBlurRatio = (float) (Math.round(Math.max(bottomDistance, 0)/scrollBlurRange*100.0)/100.0);
                 if (VLogUtils.isDebug) {
                     VLogUtils.debug(TAG, "此时 ScrollView 底部与底部导航栏重合部分介于0-16dp，模糊百分比：" + bottomBlurRatio);
                 }
