@@ -27,10 +27,10 @@ public class VFontSizeLimitUtils {
     public static int getFontSizeLevel(final Context context) {
         // Levels are 1-based: the result is the index of the first threshold the current scale
         // does not exceed, plus one. With the default table, a scale of 1.00 gives level 3 and
-        // 1.10 gives level 4. A scale above every threshold falls back to 3, not to the top level.
+        // 1.10 gives level 4. A scale above every threshold gives the top level.
         float curfontcale = context.getResources().getConfiguration().fontScale;
         float[] flevels = getFontSizeLevels();
-        int level = 3;
+        int level = flevels.length;
         for (int i = 0; i < flevels.length; i++) {
             // The 0.001 tolerance keeps a scale stored as 0.8999 or 1.0001 on the same level as
             // its nominal value.
