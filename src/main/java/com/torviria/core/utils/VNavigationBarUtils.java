@@ -94,9 +94,9 @@ public class VNavigationBarUtils {
      */
     public static boolean isFullScreenGestureMode(final Context context) {
         int deviceGestureNaviStatus = getNavigationGestureMode(context);
-        // Only mode 0 counts as full-screen gesture mode. A null context or an unreadable setting
+        // Modes 1 and 2 count as full-screen gesture mode. A null context or an unreadable setting
         // gives -1, which returns false.
-        return deviceGestureNaviStatus == 0;
+        return deviceGestureNaviStatus == 1 || deviceGestureNaviStatus == 2;
     }
 
 
