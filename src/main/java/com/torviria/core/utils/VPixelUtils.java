@@ -3,7 +3,7 @@ package com.torviria.core.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
-/** dp and px conversions by the system display density; short names a (dp to px) and c (px to dp). */
+/** dp and px conversions by the system display density; short names a and c (dp to px). */
 public class VPixelUtils {
 
     private static float density() {

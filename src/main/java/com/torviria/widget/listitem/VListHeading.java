@@ -777,7 +777,7 @@ public class VListHeading extends VListBase {
         if (mCardStartMargin != 0 || mCardEndMargin != 0) {
             setMinimumHeight(minHeight + mCardStartMargin + mCardEndMargin);
             if (DEBUG) {
-                VLogUtils.h("vlistitem_5.0.2.1", "increasePaddingTop: " + VPixelUtils.c(mCardStartMargin) + "mItemIncreasePaddingBottom: " + VPixelUtils.c(mCardEndMargin) + " getMinimumHeight:" + VPixelUtils.c(getMinimumHeight()));
+                VLogUtils.h("vlistitem_5.0.2.1", "increasePaddingTop: " + VPixelUtils.pxToDp(mCardStartMargin) + "mItemIncreasePaddingBottom: " + VPixelUtils.pxToDp(mCardEndMargin) + " getMinimumHeight:" + VPixelUtils.pxToDp(getMinimumHeight()));
             }
         }
 
