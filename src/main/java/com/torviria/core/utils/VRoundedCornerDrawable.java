@@ -264,9 +264,8 @@ public class VRoundedCornerDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        // The 0..255 int is passed on unscaled as a float multiplier, so 255 becomes 255.0f, not
-        // 1.0f.
-        float value = alpha;
+        // The 0..255 int is scaled to a 0..1 float multiplier, so 255 becomes 1.0f.
+        float value = alpha / 255.0f;
         setStrokeAlpha(value);
         setFillAlpha(value);
     }
