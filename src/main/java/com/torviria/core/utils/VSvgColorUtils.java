@@ -54,14 +54,17 @@ public class VSvgColorUtils {
         Drawable aAnimatedVectorDrawable = null;
         try {
             // The inner VectorDrawable is reached through private framework fields. If a field is
-            // missing, the exception is logged and a null drawable is passed on.
+            // missing or cannot be read, the original drawable is returned.
             Object aAnimatedVectorState = VReflectionUtils.getFieldValue(animatedVectorDrawable, "mAnimatedVectorState");
             aAnimatedVectorDrawable = (Drawable) VReflectionUtils.getFieldValue(aAnimatedVectorState, "mVectorDrawable");
         } catch (Exception e) {
             VLogUtils.logError("SvgColorUtil", "getAnimVectorDrawableAfterFillColor:" + e.getMessage());
+            return animatedVectorDrawable;
         }
-        // If the reflection above failed, the null drawable fails the vector check, so null is
-        // returned rather than the original drawable.
+        // A missing field reads as null rather than throwing.
+        if (aAnimatedVectorDrawable == null) {
+            return animatedVectorDrawable;
+        }
         return fillVectorColorByType(aAnimatedVectorDrawable, map, type);
     }
 
