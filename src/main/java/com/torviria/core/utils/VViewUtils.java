@@ -104,7 +104,7 @@ public class VViewUtils {
         if (view == null) {
             return;
         }
-        view.setTextColor(textColorRes);
+        view.setTextColor(view.getResources().getColor(textColorRes));
     }
 
     public static <T extends TextView> void setTextColorList(T view, ColorStateList colors) {
@@ -164,9 +164,8 @@ public class VViewUtils {
             return null;
         }
         CharSequence contentDescription = view.getContentDescription();
-        // The string concatenation turns null into the text "null", which is not blank, so a null
-        // description is returned as is.
-        if (!VStringUtils.isBlank(contentDescription + "")) {
+        // A null description is treated as blank, so the visible text is used instead.
+        if (contentDescription != null && !VStringUtils.isBlank(contentDescription + "")) {
             return contentDescription;
         }
         if (view instanceof TextView) {
@@ -261,6 +260,9 @@ public class VViewUtils {
     }
 
     public static void setStartEndPadding(View view, int start, int end) {
+        if (view == null) {
+            return;
+        }
         setPaddingRelativeIfChanged(view, start, view.getPaddingTop(), end, view.getPaddingBottom());
     }
 
@@ -483,7 +485,7 @@ public class VViewUtils {
         }
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            if (lp.topMargin == top && lp.bottomMargin == bottom) {
+            if (lp.getMarginStart() == start && lp.topMargin == top && lp.getMarginEnd() == end && lp.bottomMargin == bottom) {
                 return;
             }
             lp.setMarginStart(start);
@@ -768,9 +770,10 @@ public class VViewUtils {
                 return;
             }
             AnimatorSet oldAnimatorSet = (AnimatorSet) oldCallback;
-            // The set is paused, not cancelled, and stays reachable only through the local
-            // reference; the tag is already null so it is rebuilt on the next repeat start.
-            oldAnimatorSet.pause();
+            // The set is cancelled and the drawable stopped; the tag is already null so a new set
+            // is built on the next repeat start.
+            oldAnimatorSet.cancel();
+            animatable.stop();
         }
     }
 
@@ -825,8 +828,9 @@ public class VViewUtils {
                 badgeDrawable.setAlpha(alpha);
             }
         });
-        // Listeners are added, not replaced, on every call, so each call's listener stays attached
-        // to the shared animator.
+        // Listeners are replaced on every call, so only this call's listener stays attached to
+        // the shared animator.
+        attachAnimator.removeAllListeners();
         attachAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -885,6 +889,7 @@ public class VViewUtils {
                 badgeDrawable.setAlpha(alpha);
             }
         });
+        detachAnimator.removeAllListeners();
         detachAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -1086,7 +1091,7 @@ public class VViewUtils {
             }
             Object listener = getViewTag(view, R.id.torviria_vcore_viewtouchlistener_customtouchlistener_rom14);
             if (listener instanceof View.OnTouchListener) {
-                return ((View.OnTouchListener) listener).onTouch(view, event);
+                return ((View.OnTouchListener) listener).onTouch(view, event) || clickOnUp;
             }
             // Without a custom listener the event is consumed only when this listener performs
             // clicks itself.
