@@ -241,12 +241,12 @@ public class ConfigAttrParser implements BaseAttrParser<View> {
         // When the global switch is on, the colour from getHintColorRes takes priority over the
         // text colour.
         if (ViewAttrConstant.globalEnabled && ParserUtil.isAppResourceId(textViewAttr.getHintColorRes())) {
-            view.setTextColor(resources.getColor(textViewAttr.getHintColorRes()));
+            view.setTextColor(resources.getColorStateList(textViewAttr.getHintColorRes()));
             VLogUtils.logInfo("ConfigAttrParser","onTextColorChanged(), global [config-changed] view:" + view);
         } else {
             int textColorRes = textViewAttr.getTextColorRes();
             if (ParserUtil.isAppResourceId(textColorRes)) {
-                view.setTextColor(resources.getColor(textColorRes));
+                view.setTextColor(resources.getColorStateList(textColorRes));
 
                 VLogUtils.logInfo("ConfigAttrParser","onTextColorChanged(), [config-changed] view:" + view);
             }
