@@ -33,9 +33,7 @@ public class MarginAttrParser implements BaseAttrParser<View> {
             edgeParam.endEnd = typedArray.getResourceId(R.styleable.LayoutAttr_android_layout_marginEnd, 0);
             // Any start or end id switches applyMargins to the relative branch, where left and
             // right are then ignored.
-            if (edgeParam.startEnd != 0 || edgeParam.endEnd != 0) {
-                edgeParam.relative = true;
-            }
+            edgeParam.relative = edgeParam.startEnd != 0 || edgeParam.endEnd != 0;
             int ih = typedArray.getResourceId(R.styleable.LayoutAttr_android_layout_marginHorizontal, 0);
             int iv = typedArray.getResourceId(R.styleable.LayoutAttr_android_layout_marginVertical, 0);
             // Horizontal and vertical margins override the left/right and top/bottom ids read
@@ -52,12 +50,14 @@ public class MarginAttrParser implements BaseAttrParser<View> {
         }
         // Layout params are normally set only when the view is added to a parent, so margins are
         // applied on attach rather than here.
+        final ParserUtil.EdgeParam param = edgeParam.copy();
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 // Removed first so the margins are applied on the first attach only, not on every
                 // reattach.
                 v.removeOnAttachStateChangeListener(this);
+                restoreEdgeParam(param);
                 if (applyMargins(v, bridge)) {
                     v.requestLayout();
                 }
@@ -142,6 +142,18 @@ public class MarginAttrParser implements BaseAttrParser<View> {
             }
             return changed;
         }
+    }
+
+    private void restoreEdgeParam(ParserUtil.EdgeParam param) {
+        edgeParam.all = param.all;
+        edgeParam.start = param.start;
+        edgeParam.left = param.left;
+        edgeParam.right = param.right;
+        edgeParam.top = param.top;
+        edgeParam.bottom = param.bottom;
+        edgeParam.startEnd = param.startEnd;
+        edgeParam.endEnd = param.endEnd;
+        edgeParam.relative = param.relative;
     }
 
     @Override
