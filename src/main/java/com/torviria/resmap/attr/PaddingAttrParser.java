@@ -30,6 +30,7 @@ public class PaddingAttrParser implements BaseAttrParser<View> {
                 edgeParam.startEnd = typedArray.getResourceId(R.styleable.LayoutAttr_android_paddingStart, 0);
                 edgeParam.endEnd = typedArray.getResourceId(R.styleable.LayoutAttr_android_paddingEnd, 0);
             } else {
+                edgeParam.relative = false;
                 edgeParam.left = typedArray.getResourceId(R.styleable.LayoutAttr_android_paddingLeft, 0);
                 edgeParam.right = typedArray.getResourceId(R.styleable.LayoutAttr_android_paddingRight, 0);
             }
