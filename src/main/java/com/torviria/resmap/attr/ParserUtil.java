@@ -221,12 +221,23 @@ public class ParserUtil {
         if (view == null) {
             return;
         }
-        // getOrCreateViewAttr can return null here, which this code does not check.
+        Resources resources = view.getResources();
+        // getOrCreateViewAttr returns null when mapping is unavailable; the given ids apply then,
+        // and a 0 id keeps that edge's current padding.
         BaseViewAttr baseViewAttr = getOrCreateViewAttr(view);
+        if (baseViewAttr == null) {
+            view.setPadding(left != 0 ? getDimensionOrZero(resources, left) : view.getPaddingLeft(),
+                    top != 0 ? getDimensionOrZero(resources, top) : view.getPaddingTop(),
+                    right != 0 ? getDimensionOrZero(resources, right) : view.getPaddingRight(),
+                    bottom != 0 ? getDimensionOrZero(resources, bottom) : view.getPaddingBottom());
+            return;
+        }
         baseViewAttr.setPaddingValues(left, top, right, bottom);
         ParserUtil.EdgeParam param = baseViewAttr.getPaddingParam();
-        Resources resources = view.getResources();
-        if (param.relative) {
+        if (param.all && isAppResourceId(param.start)) {
+            int uniform = getDimensionOrZero(resources, param.start);
+            view.setPadding(uniform, uniform, uniform, uniform);
+        } else if (param.relative) {
             int left2, top2, right2, bottom2;
             // In relative mode left2 and right2 hold the start and end values passed to
             // setPaddingRelative.
