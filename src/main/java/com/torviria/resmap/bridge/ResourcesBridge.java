@@ -187,7 +187,7 @@ public class ResourcesBridge extends Resources {
     }
 
     @Override public CharSequence getQuantityText(int id, int quantity) {
-        return getBaseResources().getQuantityText(id, quantity) ;
+        return getBaseResources().getQuantityText(mapId(id), quantity) ;
     }
 
     /**
@@ -214,11 +214,11 @@ public class ResourcesBridge extends Resources {
     }
 
     @Override public void getValue(int id, TypedValue outValue, boolean resolveRefs) {
-        getBaseResources().getValue(id, outValue, resolveRefs) ;
+        getBaseResources().getValue(mapId(id), outValue, resolveRefs) ;
     }
 
     @Override public void getValueForDensity(int id, int density, TypedValue outValue, boolean resolveRefs) {
-        getBaseResources().getValueForDensity(id, density, outValue, resolveRefs) ;
+        getBaseResources().getValueForDensity(mapId(id), density, outValue, resolveRefs) ;
     }
 
     @Override public XmlResourceParser getXml(int id) {
