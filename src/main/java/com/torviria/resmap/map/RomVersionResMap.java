@@ -139,7 +139,7 @@ public class RomVersionResMap implements MapInterface {
         int targetId = id;
         // The check pattern anchors the base name in front of the suffix so scanning stops once a
         // neighbouring id belongs to another resource family.
-        final Pattern checkPattern = isStyleName ? Pattern.compile(resName + styleSuffixRegex) : Pattern.compile(resName + romSuffixRegex);
+        final Pattern checkPattern = isStyleName ? Pattern.compile("^" + Pattern.quote(resName) + styleSuffixRegex) : Pattern.compile("^" + Pattern.quote(resName) + romSuffixRegex);
         final Pattern extractPattern = isStyleName ? styleSuffixPattern : romSuffixPattern;
 
         // Scans adjacent ids one step at a time, relying on versioned variants of one name being
