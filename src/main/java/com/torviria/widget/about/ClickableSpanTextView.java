@@ -128,7 +128,7 @@ public class ClickableSpanTextView extends TextView {
         if (event.getX() <= 0 || event.getX() >= width || event.getY() <= 0 || event.getY() >= height)
             return false;
         // 获取事件所在的行
-        int verticalOffsetForTouch = (int) event.getY();
+        int verticalOffsetForTouch = (int) (event.getY() - getPaddingTop());
         int line = getLayout().getLineForVertical(verticalOffsetForTouch);
         // 计算当前行布局的区域
         float left = getLayout().getLineLeft(line);
@@ -169,6 +169,7 @@ public class ClickableSpanTextView extends TextView {
             MotionEvent cancelEvent = MotionEvent.obtain(event);
             cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
             super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
             cancelSent = true;
         }
         // Events outside the text are not consumed after the cancel.
