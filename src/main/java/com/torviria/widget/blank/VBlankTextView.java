@@ -47,8 +47,9 @@ public class VBlankTextView extends TextView {
                 context.obtainStyledAttributes(
                         attrs,
                         R.styleable.VBlankTextView);
-        // The TypedArray is not recycled after this read.
+        // The TypedArray is recycled after this read.
         textColorRes = typedArray.getResourceId(R.styleable.VBlankTextView_android_textColor, 0);
+        typedArray.recycle();
         VNightModeUtils.setViewNightMode(this, 0);
     }
 
