@@ -59,7 +59,7 @@ public class VBlankView extends ScrollView implements IResponsive {
     private Activity activity;
 
     // 图标drawable是否可重用，避免重复创建的问题
-    private static boolean iconDrawableCached = false;
+    private boolean iconDrawableCached = false;
 
     private int iconResId; // the animated vector RES id to display
     private String iconLottieJson; //Lottie JSON animation
@@ -288,7 +288,7 @@ public class VBlankView extends ScrollView implements IResponsive {
     }
 
     private void updateIcon() {
-        // The drawable is rebuilt when the shared cache flag is cleared or when this instance has
+        // The drawable is rebuilt when this view's cache flag is cleared or when this instance has
         // none. A resource id or Lottie JSON wins over a custom drawable.
         if (!iconDrawableCached || iconDrawable == null) {
             if (iconResId != 0 || !TextUtils.isEmpty(iconLottieJson)) {
@@ -383,7 +383,7 @@ public class VBlankView extends ScrollView implements IResponsive {
 
                 FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 if (centerButtonOrientation == 1) {
-                    firstCenterButton.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.torviria_blank_center_button_max_width_rom13_5));
+                    firstCenterButton.setMaxWidth(centerButtonMaxWidth);
                 } else {
                     layoutParams1.width = LayoutParams.WRAP_CONTENT;
                     firstCenterButton.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.torviria_blank_center_button_horizontal_max_width_rom13_5));
@@ -956,7 +956,7 @@ public class VBlankView extends ScrollView implements IResponsive {
         View child = getChildAt(0);            // 取出唯一的子视图
         if (child != null) {
             int childHeight = child.getHeight();
-            return getHeight() < childHeight + getPaddingStart() + getPaddingBottom();
+            return getHeight() < childHeight + getPaddingTop() + getPaddingBottom();
         }
         return false;
     }
@@ -1120,7 +1120,7 @@ public class VBlankView extends ScrollView implements IResponsive {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears the shared cache flag so the next show on any instance rebuilds its icon
+        // Clears the cache flag so the next show of this view rebuilds its icon
         // drawable.
         iconDrawableCached = false;
         if (iconDrawable != null) {
@@ -1165,7 +1165,7 @@ public class VBlankView extends ScrollView implements IResponsive {
             contentDescriptionBuilder.setLength(0);
             // Rebuilds the description from the stored main text, a space, and the new assist
             // text. An empty assist text hides the view but keeps the old description.
-            contentDescriptionBuilder.append(textMap.get("blank_text") != null ? " " + textMap.get("blank_text") : "").append(blankAssistText);
+            contentDescriptionBuilder.append(textMap.get("blank_text") != null ? textMap.get("blank_text") + " " : "").append(blankAssistText);
             textMap.put("blank_assist_text", blankAssistText);
             if (blankIconTextLayout != null && contentDescriptionBuilder.length() > 0) {
                 blankIconTextLayout.setContentDescription(contentDescriptionBuilder.toString());
@@ -1296,13 +1296,13 @@ public class VBlankView extends ScrollView implements IResponsive {
         }
 
         /**
-         * Also clears the shared cache flag so the new drawable replaces the current one on the
+         * Also clears this view's cache flag so the new drawable replaces the current one on the
          * next show.
          */
         public Builder setIconDrawable(Drawable drawable) {
             if (blankView != null) {
                 blankView.customIconDrawable = drawable;
-                iconDrawableCached = false; // 标记需要重新创建
+                blankView.iconDrawableCached = false; // 标记需要重新创建
             }
             return this;
         }
@@ -1373,7 +1373,7 @@ public class VBlankView extends ScrollView implements IResponsive {
         public Builder setIconResId(int iconResId) {
             if (blankView != null) {
                 blankView.iconResId = iconResId;
-                iconDrawableCached = false; // 标记需要重新创建
+                blankView.iconDrawableCached = false; // 标记需要重新创建
             }
             return this;
         }
@@ -1381,7 +1381,7 @@ public class VBlankView extends ScrollView implements IResponsive {
         public Builder setIconLottieJson(String animationJson) {
             if (blankView != null) {
                 blankView.iconLottieJson = animationJson;
-                iconDrawableCached = false; // 标记需要重新创建
+                blankView.iconDrawableCached = false; // 标记需要重新创建
             }
             return this;
         }
