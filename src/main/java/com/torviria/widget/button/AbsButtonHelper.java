@@ -679,7 +679,7 @@ public class AbsButtonHelper {
             if (a.hasValue(R.styleable.VButton_android_focusable)) {
                 mVButtonTitleView.setFocusable(a.getBoolean(R.styleable.VButton_android_focusable, false));
             }
-            if (a.hasValue(R.styleable.VButton_android_focusable)) {
+            if (a.hasValue(R.styleable.VButton_android_focusableInTouchMode)) {
                 mVButtonTitleView.setFocusableInTouchMode(a.getBoolean(R.styleable.VButton_android_focusableInTouchMode, false));
             }
             if (a.hasValue(R.styleable.VButton_android_ellipsize)) {
@@ -1700,7 +1700,7 @@ public class AbsButtonHelper {
                 GradientDrawable mButtonGradientDrawable = (GradientDrawable) mVButtonTitleView.getBackground().mutate();
                 if (mButtonGradientDrawable != null) {
                     mButtonGradientDrawable.setCornerRadius(mFillet);
-                    mView.setBackground(mButtonGradientDrawable);
+                    mVButtonTitleView.setBackground(mButtonGradientDrawable);
                 }
             }
         }
@@ -1788,7 +1788,7 @@ public class AbsButtonHelper {
         int newDefaultFillId = mDefaultFillColorResourceId;
         if (newDefaultFillId != 0) {
             setFillColor(mContext.getResources().getColor(mDefaultFillColorResourceId));
-        } else if (previousMainColor == newDefaultFillId) {
+        } else if (previousMainColor == mDefaultFillColor) {
             mButtonMainColor = VThemeIconUtils.getThemeColor(mContext, "torviria.button.main_color", buttonMainColor);
             setFillColor(mButtonMainColor);
         }
@@ -2006,6 +2006,7 @@ public class AbsButtonHelper {
                 if (mVCustomIconView != null) {
                     ((LinearLayout) mView).removeView(mVCustomIconView);
                     mVCustomIconView = null;
+                    ((LinearLayout) mView).addView(mVButtonIconView, mVButtonIconViewIndex);
                 } else {
                     mVCustomIconView = view;
                     ((LinearLayout) mView).addView(view, mVButtonIconViewIndex);
@@ -2213,7 +2214,7 @@ public class AbsButtonHelper {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = VPixelUtils.dp2Px(2.0F);
                 mTitleLayout.addView(mVSubTitleView, params);
-                if (mGravity != 0) {
+                if (mGravity != 0 && mGravity != -1) {
                     mTitleLayout.setGravity(mGravity);
                 }
             }
