@@ -157,8 +157,8 @@ public class ButtonHelper extends AbsButtonHelper {
 
             @Override
             public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-                // Gaining focus starts the progress announcements during a download. Any other
-                // event type counts as losing focus and stops them.
+                // Gaining focus starts the progress announcements during a download. Clearing
+                // focus stops them.
                 if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                     if (VLogUtils.debugEnabled) {
                         VLogUtils.logDebug(TAG, getButtonTextView().getText() + " play has focus.");
@@ -167,7 +167,7 @@ public class ButtonHelper extends AbsButtonHelper {
                     if (mDrawType == DRAW_DOWN && mProgress < 1.0f) {
                         onProgressAccessiblityAnnounce();
                     }
-                } else {
+                } else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
                     if (VLogUtils.debugEnabled) {
                         VLogUtils.logDebug(TAG, getButtonTextView().getText() + " play has no focus.");
                     }
