@@ -97,6 +97,9 @@ public class VBaseLayoutHelper {
         currentStrokeWidth = strokeWidth;
         filletEnable = a.getBoolean(R.styleable.AnimLayout_filletEnable, filletEnable);
         filletSize = a.getDimensionPixelSize(R.styleable.AnimLayout_cornerFillet, filletSize);
+        if (filletEnable) {
+            cornerRadius = filletSize;
+        }
         strokeColor = a.getColor(R.styleable.AnimLayout_strokeColor, strokeColor);
         a.recycle();
     }
