@@ -412,7 +412,7 @@ public class VButton extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         if (drawType != DRAW_NONE) {
-            float inset = drawType == DRAW_STROKE ? strokeWidth / 2f : 0f;
+            float inset = drawType == DRAW_STROKE || drawType == DRAW_DOWN ? strokeWidth / 2f : 0f;
             rect.set(inset, inset, getWidth() - inset, getHeight() - inset);
             path.reset();
             path.addRoundRect(rect, radii, Path.Direction.CW);
@@ -421,7 +421,7 @@ public class VButton extends LinearLayout {
                 paint.setColor(fillColor);
                 canvas.drawPath(path, paint);
             }
-            if (drawType == DRAW_STROKE) {
+            if (drawType == DRAW_STROKE || drawType == DRAW_DOWN) {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(strokeWidth);
                 paint.setColor(strokeColor);
