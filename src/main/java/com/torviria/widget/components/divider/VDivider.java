@@ -184,7 +184,8 @@ public class VDivider extends View {
         // than the layout XML attribute.
         if (uiMode != newConfig.uiMode) {
             uiMode = newConfig.uiMode;
-            TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.VDivider, 0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.VDivider, 0,
+                    R.style.VDivider_Default);
             attrColor = typedArray.getColor(R.styleable.VDivider_dividerColor,
                     ContextCompat.getColor(context, R.color.torviria_divider_default_rom13_0));
             typedArray.recycle();
