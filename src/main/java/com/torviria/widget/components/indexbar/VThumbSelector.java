@@ -62,6 +62,7 @@ public class VThumbSelector extends ImageView {
     private List<Integer> indexPositions; // 记录每个分组的起始位置
 
     private List<VIndexBarContent> alphabetBackup; // 记录原始的alphabet
+    private final List<VIndexBarContent> droppedContent = new ArrayList<>(); // entries whose shown flag was cleared by simple mode
     private List<Bitmap> header;
     private List<Bitmap> footer;
     private Bitmap drawBitmap;
@@ -210,6 +211,10 @@ public class VThumbSelector extends ImageView {
     }
 
     private void rebuildAlphabet(boolean simpledMode) {
+        for (VIndexBarContent d : droppedContent) {
+            d.f(true);
+        }
+        droppedContent.clear();
         int totalCount = alphabetBackup.size();
 
         for (int i = 0; i < totalCount; i++) {
@@ -246,6 +251,7 @@ public class VThumbSelector extends ImageView {
                 if (d.d()) {
                     if (specialNumber >= limitedCount) {
                         d.f(false);
+                        droppedContent.add(d);
                     } else {
                         specialNumber ++;
                     }
@@ -433,8 +439,8 @@ public class VThumbSelector extends ImageView {
             if (tempWidth > bitmap.getWidth()) {
                 x = ((tempWidth - bitmap.getWidth()) / 2);
             }
-            // Footer rows use topOffset without the top padding, unlike the header and the labels.
-            float y = current * tempItemHeight + topOffset;
+            // Footer rows follow the labels, starting from the same offset as the header and the labels.
+            float y = drawTop + current * tempItemHeight;
             Rect dst = new Rect((int) x, (int) y, (int) tempWidth, (int) (y + tempItemHeight));
             bitmapCanvas.drawBitmap(bitmap, src, dst, textPaint);
             current++;
@@ -753,16 +759,18 @@ public class VThumbSelector extends ImageView {
                             boolean haptic = (positionSimpled >= 0 && positionSimpled != activePosition) || (accessibilityPositionSimpled >= 0 && accessibilityPositionSimpled != accessibilityPosition);
                             if(slideListener != null && haptic){
                                 int andFlag = getImportantForAccessibility();
-                                if(andFlag != IMPORTANT_FOR_ACCESSIBILITY_NO && isTalkBackEnabled()){
+                                boolean announced = andFlag != IMPORTANT_FOR_ACCESSIBILITY_NO && isTalkBackEnabled();
+                                if(announced){
                                     announceSlide(accessibilityPositionSimpled);
+                                } else {
+                                    slideListener.onSlide(this, accessibilityPositionSimpled);
                                 }
-                                slideListener.onSlide(this, accessibilityPositionSimpled);
                                 // Positions are updated only inside this block, so without a
                                 // listener the thumb does not follow MOVE events.
                                 activePosition = positionSimpled;
                                 accessibilityPosition = accessibilityPositionSimpled;
                                 if (supportLra) {
-                                    if (hapticEnabled) {
+                                    if (hapticEnabled && !announced) {
                                         this.vibrate();
                                     }
                                 }
