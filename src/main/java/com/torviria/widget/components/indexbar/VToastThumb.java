@@ -453,6 +453,7 @@ public class VToastThumb extends VThumbSelector {
                     // minus the header count, as the index into the alphabet backup list.
                     pendingSection = maxHeight;
                     touchActive = true;
+                    handler.removeCallbacks(dismissTask);
                     if (!isPopupShowing()) {
                         showToast(rawy);
                     } else {
@@ -512,11 +513,11 @@ public class VToastThumb extends VThumbSelector {
 
     public void setNewAnimation(boolean newAnimation) {
         this.useNewAnimation = newAnimation;
-        // The observer is only fetched when it is already non-null, and this branch only removes
-        // the scroll listener.
-        if (newAnimation && scrollObserver != null) {
+        // The observer is fetched from the decor view, and the scroll listener is registered once.
+        if (newAnimation) {
             scrollObserver = VViewUtils.getActivityFromContext(context2).getWindow().getDecorView().getViewTreeObserver();
             scrollObserver.removeOnScrollChangedListener(scrollListener);
+            scrollObserver.addOnScrollChangedListener(scrollListener);
         }
     }
 
