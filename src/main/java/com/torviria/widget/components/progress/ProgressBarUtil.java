@@ -23,11 +23,11 @@ public class ProgressBarUtil {
         // Width -1 with a real height skips setSize, so the layers fill whatever bounds the
         // progress bar gives them.
         GradientDrawable bg = createGradientDrawable(-1, height, bgColor, 0);
-        // This replaces the bgColor set just above, so the background always draws black.
-        bg.setColor(Color.BLACK); // 设置不透明背景色
+        // This keeps the requested bgColor as the background colour.
+        bg.setColor(bgColor); // 设置不透明背景色
         GradientDrawable secondaryProgressGD = createGradientDrawable(-1, height, secondaryProgressColor, 0);
-        // This likewise overrides secondaryProgressColor with black.
-        secondaryProgressGD.setColor(Color.BLACK); // 设置不透明二级进度色
+        // This likewise keeps the requested secondaryProgressColor.
+        secondaryProgressGD.setColor(secondaryProgressColor); // 设置不透明二级进度色
         // 3:靠左(Gravity.LEFT),宽度随level缩放,高度(-1)不缩放
         ScaleDrawable secondaryProgress = new ScaleDrawable(secondaryProgressGD, 3, 1, -1);
         GradientDrawable progress = createGradientDrawable(-1, height, progressColor, 0);
