@@ -940,7 +940,7 @@ class VController {
                         && mPositiveButton.getCurrentTextColor() != context.getResources().getColor(R.color.torviria_dialog_btn_del)) {
                     mPositiveButton.setTextColor(themeColor);
                     mPositiveButton.setStrokeColor(themeColor);
-                } else {
+                } else if (mPositiveButton.getDrawType() != 2) {
                     mPositiveButton.setTextColor(context.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
                 }
                 if (mNeutralButton.getDrawType() == 2) {
