@@ -132,11 +132,11 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     /**
-     * The message text goes to the message slot, and the 0x10 flag is set.
+     * The message text goes to the message slot, and flag bit 1 is set.
      */
     @Override
     public VDialogBuilder setMessage(CharSequence textId) {
-        this.flags = this.flags | 0x10;
+        this.flags = this.flags | 1;
         this.dialogBuilder = dialogBuilder.setMessage(textId);
         return this;
     }
@@ -204,11 +204,11 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     /**
-     * The title text goes to the title slot, and flag bit 1 is set.
+     * The title text goes to the title slot, and the 0x2 flag is set.
      */
     @Override
     public VDialogBuilder setTitle(CharSequence message) {
-        this.flags = this.flags | 1;
+        this.flags = this.flags | 2;
         this.dialogBuilder = dialogBuilder.setTitle2(message);
         return this;
     }
