@@ -212,7 +212,7 @@ public class VDialogSlideHelper {
         springForce.d(dampRatio);
         springForce.f(stiffness);
         anim.r(springForce);
-        anim.k(flingVelocity);
+        anim.k(-flingVelocity);
 
         anim.b(new DynamicAnimation.OnAnimationUpdateListener() {
             @Override
@@ -511,6 +511,7 @@ public class VDialogSlideHelper {
             restingDimAmount = layoutParams.dimAmount;
         }
         showTime = System.currentTimeMillis();
+        dragArmed = false;
     }
 
 }
