@@ -202,7 +202,7 @@ public class VDialogUtils {
             Class displayInfoClass = Class.forName("android.view.DisplayInfo");
             Field uniqueIdField = displayInfoClass.getDeclaredField("uniqueId");
             uniqueIdField.setAccessible(true);
-            return !("local:secondary".equals((String) uniqueIdField.get(displayInfo)));
+            return "local:secondary".equals((String) uniqueIdField.get(displayInfo));
         } catch (Exception e) {
             return false;
         }
