@@ -116,12 +116,12 @@ public class VDivider extends View {
 
   private void updateBackground() {
     // Order of precedence: theme drawable, then explicit color, then system color when
-    // dividerColor matches both defaults, then dividerColor.
+    // dividerColor matches either default, then dividerColor.
     if (backgroundResId != 0) {
       setBackground(VResUtils.getDrawable(getContext(), backgroundResId));
     } else if (explicitColor != 0) {
       setBackgroundColor(explicitColor);
-    } else if(dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom13_0) && dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom15_0)){
+    } else if(dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom13_0) || dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom15_0)){
       VThemeIconUtils.applySystemColorRom14(getContext(), followColor, new VThemeIconUtils.ISystemColorRom14() {
         @Override
         public void setSystemColorByDayModeRom14(int[] varToValue) {
