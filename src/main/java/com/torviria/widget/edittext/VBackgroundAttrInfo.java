@@ -167,15 +167,15 @@ public class VBackgroundAttrInfo extends VAttrInfo {
     }
 
     /**
-     * Flags are kept only once the drawable exists; if it does not exist yet, the call is dropped
-     * and applyBackground uses the old value.
+     * Flags are always stored; if the drawable does not exist yet, applyBackground uses them
+     * when it builds it.
      */
     public void setInsetFlags(int flags) {
+        this.insetFlags = flags;
         VInsetClipDrawable insetDrawable = getInsetDrawable();
         if (insetDrawable == null) {
             return;
         }
-        this.insetFlags = flags;
         insetDrawable.setStrokeHidden(isInsetEnd(), isInsetBottom(), isInsetTop(), isInsetStart());
         insetDrawable.setStrokeWidth(getSolidColor());
     }
@@ -214,10 +214,11 @@ public class VBackgroundAttrInfo extends VAttrInfo {
     }
 
     /**
-     * Applies the radius first, since applyCornerRadius does nothing once iconEnabled is false;
-     * clearing the flag afterwards stops theme refreshes from replacing the radius.
+     * Sets iconEnabled while applying the radius, since applyCornerRadius does nothing when it is
+     * false; clearing the flag afterwards stops theme refreshes from replacing the radius.
      */
     public void setCornerRadiusFixed(View view, int radius) {
+        this.iconEnabled = true;
         applyCornerRadius(view, radius);
         this.iconEnabled = false;
     }
