@@ -292,7 +292,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // alpha 255 becomes about 89.
         setEditTextStyle(tint, VViewUtils.multiplyColorAlpha(tint, 0.35f), tint, false);
         int solid = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.NEUTRAL_COLOR_GROUP, VThemeIconUtils.TEXT_COLOR_DAY);
-        if (mStyleHelper.isTextColorSet()) {
+        if (!mStyleHelper.isTextColorSet()) {
             setTextColorInternal(VEditTextBaseUtils.createColorStateList(solid));
         }
         int hint = VThemeIconUtils.getDynamicColor(mContext, VThemeIconUtils.NEUTRAL_COLOR_GROUP, VThemeIconUtils.HINT_COLOR_DAY);
@@ -345,7 +345,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Colors the caller set are kept. Only null entries are filled from the global theme or
         // the theme keys.
         ColorStateList[] colorStateListArray = VEditTextBaseUtils.applyDefaultColors(mContext, isApplyGlobalTheme(),
-                new ColorStateList[]{mUserSetCursorColor, mUserSetHandleColor, mUserSetHandleColor});
+                new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor});
         // Passing true means the highlight is applied only when a highlight color was set before.
         // The theme default alone never overrides it.
         setEditTextStyle(colorStateListArray[0], colorStateListArray[1], colorStateListArray[2], true);
