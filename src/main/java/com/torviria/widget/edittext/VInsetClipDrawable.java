@@ -97,7 +97,7 @@ public class VInsetClipDrawable extends InsetDrawable {
         // this recursion stops once they settle at the computed value.
         updateBounds();
         if (getDrawable() != null) {
-            getDrawable().setBounds(bounds);
+            super.onBoundsChange(bounds);
         }
     }
 
