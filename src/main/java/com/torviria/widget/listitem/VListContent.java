@@ -879,12 +879,16 @@ public class VListContent extends VListBase {
     }
 
     /**
-     * A change of value rebuilds the selector background through reset.
+     * A change of value rebuilds the selector background through reset, or clears it when turned off.
      */
     public void setSelectable(boolean mIsSelectable) {
         if (selectable != mIsSelectable) {
             selectable = mIsSelectable;
-            reset();
+            if (selectable) {
+                reset();
+            } else {
+                setBackground(null);
+            }
         }
     }
 
@@ -975,7 +979,7 @@ public class VListContent extends VListBase {
         int finalHeight = 0;
         if (mDisableHeightAdjust) {
             int realHeight = getMeasuredHeight();
-            if (realHeight != mFixItemHeight) {
+            if (mFixItemHeight != 0 && realHeight != mFixItemHeight) {
                 // finalHeight holds a full EXACTLY MeasureSpec rather than a plain height. It
                 // stays 0 when the current height already equals the fixed height, or when the
                 // fixed height is 0.
