@@ -557,7 +557,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         this.blurLevel = 0;
         this.ignoreCornerRadius = false;
         // the context field is not assigned yet at this point
-        this.blurSupported = VBlurUtils.isGlobalBlurEnabled(getContext());
+        this.blurSupported = VBlurUtils.isGlobalBlurEnabled(param1Context);
         this.useAlphaAnimation = false;
         this.dismissingInternally = false;
         VLogUtils.logDebug("VListPopupWindow", "VListPopupWindow: vlistpopupwindow_5.0.2.1-\u5468\u4e8c \u4e0b\u5348 2024-10-22 20:45:35.347 CST +0800");
