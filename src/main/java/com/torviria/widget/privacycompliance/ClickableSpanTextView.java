@@ -92,12 +92,14 @@ public class ClickableSpanTextView extends TextView {
         }
         // Only the touched line's own text bounds count, so the blank space right of a short last
         // line is treated as off-text.
-        int line = getLayout().getLineForVertical((int) event.getY());
+        int x = (int) event.getX() - getTotalPaddingLeft() + getScrollX();
+        int y = (int) event.getY() - getTotalPaddingTop() + getScrollY();
+        int line = getLayout().getLineForVertical(y);
         float lineLeft = getLayout().getLineLeft(line);
         float lineRight = getLayout().getLineRight(line);
         float lineTop = getLayout().getLineTop(line);
         float lineBottom = getLayout().getLineBottom(line);
-        if (event.getX() < lineLeft || event.getX() > lineRight || event.getY() > lineBottom || event.getY() < lineTop) {
+        if (x < lineLeft || x > lineRight || y > lineBottom || y < lineTop) {
             // You are clicking on an empty area of the TextView, bellow the end of the text
             return false;
         }
@@ -160,6 +162,7 @@ public class ClickableSpanTextView extends TextView {
                 MotionEvent cancel = MotionEvent.obtain(event);
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(cancel);
+                cancel.recycle();
                 cancelSent = true;
             }
             return false;
@@ -289,8 +292,10 @@ public class ClickableSpanTextView extends TextView {
                 // release animates the same span that was pressed.
                 touchedSpans = buffer.getSpans(off, off, ClickableSpan.class);
                 VLogUtils.logDebug("ClickableSpanTextView","OffsetForHorizontal off=" + off);
-            } else
+            } else {
+                touchedSpans = null;
                 return result;
+            }
         }
 
         if (action == MotionEvent.ACTION_UP
