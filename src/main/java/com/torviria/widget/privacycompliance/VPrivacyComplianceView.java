@@ -114,7 +114,7 @@ public class VPrivacyComplianceView extends FrameLayout implements IResponsive {
     /**
      * 动画是否加载完成
      */
-    private static boolean animationFinished = false;
+    private boolean animationFinished = false;
 
     /**
      * 屏幕短边宽度(dp)
@@ -847,8 +847,8 @@ public class VPrivacyComplianceView extends FrameLayout implements IResponsive {
         if (!adapterTextSize) {
             Configuration configuration2 = context.getResources().getConfiguration();
             originalResources = getResources();
+            originalFontScale = configuration2.fontScale;
             if (configuration2.fontScale != 1.0f) {
-                originalFontScale = configuration2.fontScale;
                 configuration2.fontScale = 1.0f;
                 originalResources.updateConfiguration(configuration2, originalResources.getDisplayMetrics());
             }
@@ -860,8 +860,7 @@ public class VPrivacyComplianceView extends FrameLayout implements IResponsive {
         appSlogan.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : originalResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
         appSloganCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : originalResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
         // Restore the saved font scale on the shared Configuration. If the scale was already 1.0
-        // at line 771, originalFontScale keeps its earlier value, 1.0 by default. Writing it back
-        // here then changes nothing.
+        // at line 771, originalFontScale is 1.0 as well. Writing it back here then changes nothing.
         if (!adapterTextSize) {
             Configuration configuration22 = context.getResources().getConfiguration();
             originalResources = getResources();
@@ -1167,8 +1166,8 @@ public class VPrivacyComplianceView extends FrameLayout implements IResponsive {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // animationFinished is static and is never reset here. After the first
-                    // completed animation, every instance will send focus accessibility events.
+                    // animationFinished belongs to this instance. After its animation completes,
+                    // this instance will send focus accessibility events.
                     animationFinished = true;
                     appContent.setVisibility(View.VISIBLE);
                     appCenter.setVisibility(View.GONE);
@@ -1225,6 +1224,7 @@ public class VPrivacyComplianceView extends FrameLayout implements IResponsive {
             // At a 225dp short side, the hidden state from onAttachedToWindow is undone directly
             // here. Without this, the content would stay invisible.
             if (realSmallWidth == 225) {
+                animationFinished = true;
                 appContent.setVisibility(View.VISIBLE);
                 appCenter.setVisibility(View.GONE);
                 buttonArea.setAlpha(1f);
@@ -1380,6 +1380,7 @@ public class VPrivacyComplianceView extends FrameLayout implements IResponsive {
         if (VLogUtils.debugEnabled) {
             VLogUtils.logDebug("vprivacycompliance_5.0.0.12", "onAttachToWindow-isFirstStart:" + isFirstStart);
         }
+        animationFinished = !isFirstStart;
         // These steps prepare the starting frame for startAnimation. The real content is hidden,
         // the centered copy is shown, and the lower areas are fully transparent. If startAnimation
         // never runs with isFirstStart still true, they stay hidden.
