@@ -1157,6 +1157,7 @@ public class VFastScroller {
                         this.dragStartOffset = (int) (y - padding.top - this.dragThumbHeight / 2.0f);
                         moveThumbTo(this.dragStartOffset);
                     }
+                    setDragging(true);
                 }
                 if (this.dragging) {
                     moveThumbTo(y);

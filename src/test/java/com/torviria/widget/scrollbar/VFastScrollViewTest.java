@@ -59,4 +59,33 @@ public class VFastScrollViewTest {
         assertTrue("scrollY " + scrollView.getScrollY(), scrollView.getScrollY() > 200);
         assertTrue(scrollView.getScrollY() <= 4000 - scrollView.getHeight());
     }
+
+    @Test
+    public void draggingWhereTheFadedThumbSitsScrollsTheContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VFastScrollView scrollView = new VFastScrollView(activity);
+        View content = new View(activity);
+        content.setMinimumHeight(4000);
+        scrollView.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4000));
+        activity.setContentView(scrollView);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setFastScrollBarEnabled(true);
+        scrollView.setScrollbarPadding(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollView.setScrollBarShow(true);
+        scrollView.setFastScrollBarShow(true);
+        // The thumbs fade out once the content has been still for a while.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // A finger put down where the thumb sits, then moved past the touch slop, drags it.
+        float x = scrollView.getWidth() - 5;
+        long t = SystemClock.uptimeMillis();
+        scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 105, 0));
+        scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, 205, 0));
+        scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 205, 0));
+
+        assertTrue("scrollY " + scrollView.getScrollY(), scrollView.getScrollY() > 200);
+    }
 }
