@@ -2343,7 +2343,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int uiMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (uiModeMask != uiMode) {
+        if (!useSystemSearch && uiModeMask != uiMode) {
             uiModeMask = uiMode;
             setBlurEnable(blurEnabled);
             // The fake blur view is re-blurred only when the page currently has material blur
