@@ -260,7 +260,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                             }
                             // 绘制文本
                             canvas.save();
-                            canvas.translate(x, 0);
+                            canvas.translate(x, getPaddingTop());
                             mLayout.draw(canvas);
                             canvas.restore();
                         }
@@ -412,7 +412,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if(this.mDefaultRadioBackgroundColor == defRadioBackGroundColor) {
                 this.mDefaultRadioBackgroundColor = VThemeIconUtils.u(this.mContext, "torviria.radiobutton.background_color", VThemeIconUtils.w(this.mContext));
             }else{
-                mBackgroundResId = a.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Background,0);
+                mBackgroundResId = a.getResourceId(R.styleable.VRadioButton_Style_VRadioButton_Background,0);
             }
             this.mCurrentRadioBackgroundColor = this.mDefaultRadioBackgroundColor;
 
