@@ -33,11 +33,11 @@ public class BackgroundDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect rect = getBounds();
-        // START fills from the left edge to x = width; END fills the last width pixels. For
+        // START fills the first width pixels from the left edge; END fills the last width pixels. For
         // example, bounds 100..500 with width 80 gives 420..500. Any other gravity fills the whole
         // bounds.
         if (gravity == Gravity.START) {
-            canvas.drawRect(rect.left, rect.top, width, rect.bottom, paint);
+            canvas.drawRect(rect.left, rect.top, rect.left + width, rect.bottom, paint);
         } else if (gravity == Gravity.END) {
             canvas.drawRect(rect.right - width, rect.top, rect.right, rect.bottom, paint);
         } else {
