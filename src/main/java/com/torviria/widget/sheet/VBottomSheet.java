@@ -368,6 +368,9 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
         } else if (sheetParams.titleView != null) {
             mTitleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_subtitle_container_rom14_0, null, false);
             ViewGroup viewGroup = (ViewGroup) mTitleLayout.findViewById(R.id.subtitle_container);
+            if (sheetParams.titleView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) sheetParams.titleView.getParent()).removeView(sheetParams.titleView);
+            }
             viewGroup.addView(sheetParams.titleView);
             mTitleDragView = mTitleLayout.findViewById(R.id.drag_hot);
             if (mHideDragView)
@@ -1459,7 +1462,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
         if ((dimHideAnimator != null && dimHideAnimator.isRunning())) {
             return;
         }
-        if ((dimShowAnimator != null) && (dimShowAnimator.isRunning())) {
+        if ((dimShowAnimator != null) && (dimShowAnimator.isStarted())) {
             dimShowAnimator.cancel();
         }
         if (dimEnable) {

@@ -663,7 +663,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
         if (hideDimAnimator != null && hideDimAnimator.isRunning()) {
             return;
         }
-        if (showDimAnimator != null && showDimAnimator.isRunning()) {
+        if (showDimAnimator != null && showDimAnimator.isStarted()) {
             showDimAnimator.cancel();
         }
         // With the dim disabled no fade runs, so nothing here calls cancel; the behavior's hidden
