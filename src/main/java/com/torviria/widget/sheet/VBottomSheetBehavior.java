@@ -913,7 +913,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
     View scrollingChild = nestedScrollingChildRef.get();
     if (scrollingChild != null) {
-      // The same listener is added on every layout pass.
+      // The listener is registered again on every layout pass, replacing any earlier registration.
+      scrollingChild.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
       scrollingChild.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
     }
 
@@ -977,9 +978,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
           }
         });
       }
-      // The cast assumes the child is a VCustomRoundRectLayout and throws otherwise.
-      VCustomRoundRectLayout view = (VCustomRoundRectLayout) child;
-      view.updateBlurAutoClip(floating);
+      // Only a VCustomRoundRectLayout child has its blur clipping updated.
+      if (child instanceof VCustomRoundRectLayout) {
+        VCustomRoundRectLayout view = (VCustomRoundRectLayout) child;
+        view.updateBlurAutoClip(floating);
+      }
       child.setClipToOutline(true);
     }
   }
@@ -1123,7 +1126,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       if (child.getRootWindowInsets() != null) {
         statusBarInset = child.getRootWindowInsets().getInsets(
-                WindowInsets.Type.statusBars()).bottom;
+                WindowInsets.Type.statusBars()).top;
         navigationBarInset = 0;
         if (useNavigationBarInset) {
           navigationBarInset = child.getRootWindowInsets().getInsets(
@@ -1815,7 +1818,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
       } else if (state != lastStableState) {
         if (skipSettleAnimation) {
-          startedSettling = helper.L(child, child.getLeft(), top);
+          ViewCompat.offsetTopAndBottom(child, top - child.getTop());
+          updateOutline(top, child);
+          dispatchOnSlide(top);
+          startedSettling = false;
           skipSettleAnimation = false;
         } else {
           startedSettling = helper.L(child, child.getLeft(), top);
@@ -2069,9 +2075,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
       if (helper != null && helper.k(true)) {
         ViewCompat.postOnAnimation(view, this);
       } else {
+        this.isPosted = false;
         updateState(targetState);
       }
-      this.isPosted = false;
     }
   }
 
