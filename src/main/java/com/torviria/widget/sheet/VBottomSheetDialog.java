@@ -573,7 +573,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
         // Allowing close on outside touch also makes the dialog cancelable; turning it off does
         // not change cancelable.
         if (cancel && !cancelable) {
-            cancelable = true;
+            setCancelable(true);
         }
         closeOnTouchOutside = cancel;
         closeOnTouchOutsideResolved = true;
@@ -739,7 +739,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
      */
     @Override
     public void dismiss() {
-        if (!attached) {
+        if (!attached && !isShowing()) {
             return;
         }
         roundRectLayout.setVisibility(View.INVISIBLE);
