@@ -103,11 +103,13 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 systemRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1_rom13_5);
             }
         }
-        // updateBlurAutoClip acts only when its flag changes, so passing the current value may
-        // leave the old radius in place.
+        // updateBlurAutoClip acts only when its flag changes, so the stored flag is inverted first
+        // to make it reapply the corners with the new radius.
         if (this.systemRadius != systemRadius) {
             this.systemRadius = systemRadius;
-            updateBlurAutoClip(blurAutoClip);
+            boolean autoClip = blurAutoClip;
+            this.blurAutoClip = !autoClip;
+            updateBlurAutoClip(autoClip);
         }
     }
 
