@@ -57,13 +57,21 @@ public class VHotspotButton extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable background) {
-        // Delegates to buttonIcon; this runs only after initView, since the overrides would fail
-        // if called while the icon is still null.
+        // Delegates to buttonIcon once initView has run; calls made earlier by the base
+        // constructor, while the icon is still null, go to the layout itself.
+        if (buttonIcon == null) {
+            super.setBackground(background);
+            return;
+        }
         buttonIcon.setBackground(background);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
+        if (buttonIcon == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         buttonIcon.setBackgroundDrawable(background);
     }
 

@@ -127,11 +127,19 @@ public class VSheetHandleBar extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable background) {
+        if (handleBarIcon == null) {
+            super.setBackground(background);
+            return;
+        }
         handleBarIcon.setBackground(background);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
+        if (handleBarIcon == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         handleBarIcon.setBackgroundDrawable(background);
     }
 
