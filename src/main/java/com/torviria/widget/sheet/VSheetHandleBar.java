@@ -104,12 +104,13 @@ public class VSheetHandleBar extends RelativeLayout {
             }
             return true;
         }
-        // Forward opens one step; from COLLAPSED both branches go to HALF_EXPANDED.
+        // Forward opens one step; from COLLAPSED it goes to EXPANDED when fit to contents,
+        // else to HALF_EXPANDED.
         if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
             switch (state) {
                 case BottomSheetBehavior.STATE_COLLAPSED:
                     if (behavior.isFit()) {
-                        behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     } else {
                         behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
                     }
