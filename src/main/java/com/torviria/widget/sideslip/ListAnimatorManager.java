@@ -117,8 +117,9 @@ public class ListAnimatorManager {
         @Override
         public void onAnimationStart(Animator animation) {
             // The multi selection touch range is the strip holding the check marks: from
-            // leftPadding to leftPadding + checkRange in LTR, or the last checkRange pixels in
-            // RTL. With width 1080 and range 60 the RTL strip is 1020 to 1080.
+            // leftPadding to leftPadding + checkRange in LTR, or the checkRange pixels ending
+            // leftPadding from the right edge in RTL, where ListEditControl draws the check mirrored.
+            // With width 1080, range 60 and no padding the RTL strip is 1020 to 1080.
             if (multiSelectionEnabled) {
                 int width = recyclerView.getWidth();
                 if (recyclerView.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
@@ -126,8 +127,8 @@ public class ListAnimatorManager {
                     final int endX = leftPadding + checkRange;
                     multiSelectionUtil.setRange(startX, endX);
                 } else {
-                    final int startX = width - checkRange;
-                    final int endX = width;
+                    final int startX = width - leftPadding - checkRange;
+                    final int endX = width - leftPadding;
                     multiSelectionUtil.setRange(startX, endX);
                 }
             }
