@@ -86,6 +86,9 @@ public class SideSlipListViewListener implements View.OnTouchListener {
                 }
                 float dx = x - downX;
                 if (status != STATUS_DRAGGING && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(y - downY)) {
+                    if (settleAnimator != null) {
+                        settleAnimator.end();
+                    }
                     cancelSettle();
                     status = STATUS_DRAGGING;
                     recyclerView.requestDisallowInterceptTouchEvent(true);
