@@ -2,13 +2,15 @@ package com.torviria.widget.sideslip.util;
 
 import com.vivo.springkit.rebound.Spring;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class BaseSpringSystem {
     private boolean idle;
-    private Set<Spring> activeSprings;
-    private Map<String, Spring> springs;
+    private Set<Spring> activeSprings = new CopyOnWriteArraySet<>();
+    private Map<String, Spring> springs = new HashMap<>();
     private SpringLooper looper;
 
     public BaseSpringSystem() {
