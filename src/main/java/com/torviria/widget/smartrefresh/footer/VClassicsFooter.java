@@ -212,7 +212,7 @@ public class VClassicsFooter extends ClassicsAbstract<VClassicsFooter> implement
 
         // The classics style is applied before the other attributes, and the current value is used
         // when the attribute is absent.
-        setClassicsStyle(ta.getInt(R.styleable.VClassicsHeader_vsrlClassicsStyle, mClassicsStyle));
+        setClassicsStyle(ta.getInt(R.styleable.VClassicsFooter_vsrlClassicsStyle, mClassicsStyle));
         mFinishDuration = ta.getInt(R.styleable.VClassicsFooter_vsrlFinishDuration, mFinishDuration);
         // The XML value indexes SpinnerStyle.ALL directly, so it must be between 0 and 4.
         mSpinnerStyle = SpinnerStyle.ALL[ta.getInt(R.styleable.VClassicsFooter_vsrlClassicsSpinnerStyle, mSpinnerStyle.index)];
