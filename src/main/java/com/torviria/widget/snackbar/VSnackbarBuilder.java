@@ -271,11 +271,12 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
                 messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
             }
 
-            // Message size: 14 sp, or 15 sp on tablets, unless customTextSize is nonzero. In this
+            // Off the secondary display, message size is 14 sp, or 15 sp on tablets, unless
+            // customTextSize is nonzero. In this
             // code customTextSize is always 0.
             float textSize = 14f; // 默认值
 
-            if (VDeviceUtils.isTablet()) {
+            if (VDeviceUtils.isTablet() && !isSecondaryDisplay()) {
                 if (actionView != null) {
                     actionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                 }
@@ -285,7 +286,9 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
 
             // 如果提供了自定义大小，则使用自定义大小，否则使用默认大小
             textSize = customTextSize != 0 ? customTextSize : textSize;
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            if (!isSecondaryDisplay()) {
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            }
 
             if (VRomVersionUtils.getMergedRomVersion(context) >= 13.0f) {
                 VTextWeightUtils.setWeight65(messageView);
