@@ -1016,7 +1016,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
 							- Math.min(maxContentHeight, maxHeightAbove - themedContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0)) - anchorWH[1]);
 					popupOverflow = maxContentHeight > (maxHeightAbove - themedContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0));
 				} else {
-					popupWindow.setHeight(Math.min(maxContentHeight, maxHeightAbove - anchorWH[1] - verticalOffset));
+					int height = Math.min(maxContentHeight, maxHeightAbove - anchorWH[1] - verticalOffset);
+					if (height <= 0) {
+						popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+					} else {
+						popupWindow.setHeight(height);
+					}
 					popupWindow.setVerticalOffset(verticalOffset - Math.min(maxContentHeight, maxHeightAbove -
 							themedContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0)) - anchorWH[1]);
 					popupOverflow = maxContentHeight > (maxHeightAbove - anchorWH[1] - verticalOffset);
@@ -1041,7 +1046,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
 					popupOverflow = height > (maxHeightBelow - themedContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0)) ||
 							maxContentHeight > maxCurHeight;
 				} else {
-					popupWindow.setHeight(Math.min(height, maxHeightBelow - verticalOffset));
+					int popupHeight = Math.min(height, maxHeightBelow - verticalOffset);
+					if (popupHeight <= 0) {
+						popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+					} else {
+						popupWindow.setHeight(popupHeight);
+					}
 					popupWindow.setVerticalOffset(verticalOffset);
 					popupOverflow = height > (maxHeightBelow - verticalOffset) || maxContentHeight > maxCurHeight;
 				}
@@ -1057,7 +1067,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
 					popupWindow.setVerticalOffset(-anchorPaddingTopBottom[1] + themedContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0));
 					popupOverflow = maxContentHeight > (maxHeightBelow - themedContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0));
 				} else {
-					popupWindow.setHeight(Math.min(maxContentHeight, maxHeightBelow - verticalOffset));
+					int height = Math.min(maxContentHeight, maxHeightBelow - verticalOffset);
+					if (height <= 0) {
+						popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+					} else {
+						popupWindow.setHeight(height);
+					}
 					popupWindow.setVerticalOffset(verticalOffset);
 					popupOverflow = maxContentHeight > (maxHeightBelow - verticalOffset);
 				}
@@ -1708,7 +1723,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		// Selection changes only when an adapter is present; otherwise the index is kept until
 		// setEntries applies it.
 		if (adapter != null) {
-			if (position < 0 || position > adapter.getCount()) {
+			if (position < 0 || position >= adapter.getCount()) {
 				throw new IllegalArgumentException("Position must be lower than adapter count!");
 			}
 
@@ -1734,7 +1749,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	 */
 	public void setSelection(int position) {
 		if (adapter != null) {
-			if (position < 0 || position > adapter.getCount()) {
+			if (position < 0 || position >= adapter.getCount()) {
 				throw new IllegalArgumentException("Position must be lower than adapter count!");
 			}
 
