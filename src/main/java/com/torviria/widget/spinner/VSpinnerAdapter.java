@@ -229,7 +229,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         }
 
         if (this.itemBackgroundColor != 0) {
-            VViewUtils.j0(listMenuItem, this.itemBackgroundColor);
+            listMenuItem.setBackgroundColor(this.itemBackgroundColor);
         }
         if (listPaddingBottom != 0 && position == getCount() - 1) {
             VViewUtils.j0(listMenuItem, listPaddingBottom);
