@@ -228,7 +228,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements VTabItem {
             }
         } else {
             // 重置线条绘制位置，跟随 canvas 当前所在 item
-            indicatorY = this.getBottom() - indicatorHeight;
+            indicatorY = this.getHeight() - indicatorHeight;
         }
         if (animType == 0) {
             if (tabLayoutArea == 100) {
@@ -275,6 +275,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements VTabItem {
             currentColor = normalColor;
             indicatorColor = VResUtils.getColorRes(context, VGlobalThemeUtils
                     .getIdentifierWithCache(context, "title_btn_text_defualt_normal_light", "color", "vivo"));
+            paint.setColor(indicatorColor);
         }
         VTextWeightUtils.setWeight65(textView);
         //监听TextView文字变化
