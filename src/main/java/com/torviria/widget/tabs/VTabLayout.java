@@ -106,10 +106,10 @@ public class VTabLayout extends VTabLayoutInternal implements VTabLayoutInterfac
         TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.3");
         Configuration cfg = context.getResources().getConfiguration();
         currentOrientation = cfg.orientation;
-        screenLayoutSize = cfg.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
+        screenLayoutSize = cfg.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         uiMode = cfg.uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VTabLayout, 0, defStyleRes);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VTabLayout, defStyleAttr, defStyleRes);
         tabLayoutType = ta.getInt(R.styleable.VTabLayout_tabLayoutType, 10);
         tabLayoutArea = ta.getInt(R.styleable.VTabLayout_vArea, 100);
 
@@ -508,7 +508,7 @@ public class VTabLayout extends VTabLayoutInternal implements VTabLayoutInterfac
             // 当前tab数量
             int tabCount = getTabCount();
             if (this.moveType == 1) {
-                setIndicatorHeight(0);
+                setSelectedTabIndicatorHeight(0);
                 for (int i = 0; i < tabCount; i++) {
                     // 将tab修改为自定义的tab
                     Tab tab = getTabAt(i);
@@ -558,7 +558,7 @@ public class VTabLayout extends VTabLayoutInternal implements VTabLayoutInterfac
     }
 
     public void setDividerAlphaWithStyle(float alpha, boolean isDividerRes) {
-        applyDividerAlpha(alpha, VResUtils.getColorRes(context, isDividerRes ? backgroundColorRes : dividerColorRes));
+        applyDividerAlpha(alpha, VResUtils.getColorRes(context, isDividerRes ? dividerColorRes : backgroundColorRes));
     }
 
     @Override
@@ -959,7 +959,7 @@ public class VTabLayout extends VTabLayoutInternal implements VTabLayoutInterfac
     }
 
     private boolean screenLayoutChanged(Configuration newConfig) {
-        int curSl = newConfig.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
+        int curSl = newConfig.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (curSl != screenLayoutSize) {
             screenLayoutSize = curSl;
             return true;

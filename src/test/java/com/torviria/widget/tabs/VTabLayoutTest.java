@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,5 +54,22 @@ public class VTabLayoutTest {
         tabs.setSelectTab(2);
         assertEquals(2, tabs.getSelectedTabPosition());
         assertEquals(2, selected[0]);
+    }
+
+    @Test
+    public void freeMoveDrawsNoSlidingIndicator() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VTabLayout tabs = new VTabLayout(activity, null);
+        activity.setContentView(tabs);
+        tabs.addTab("Inbox");
+        tabs.addTab("Sent");
+        // The search screen's tabs: each item draws its own underline.
+        tabs.setMoveType(1);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        tabs.layout(0, 0, tabs.getMeasuredWidth(), tabs.getMeasuredHeight());
+        tabs.draw(new Canvas(Bitmap.createBitmap(1080, tabs.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+
+        assertEquals(0, tabs.getTabSelectedIndicator().getBounds().height());
     }
 }
