@@ -93,6 +93,7 @@ public class VTabLayoutButtonStyleUtils {
                     lp.setMarginStart(VPixelUtils.dp2Px(1f));
                     lp.setMarginEnd(VPixelUtils.dp2Px(1f));
                 }
+                tab.view.setLayoutParams(lp);
             }
         }
     }
