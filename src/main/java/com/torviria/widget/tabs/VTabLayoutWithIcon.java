@@ -351,6 +351,15 @@ public class VTabLayoutWithIcon extends RelativeLayout {
         // Only an orientation change resizes the icons; other configuration changes are ignored.
         if (orientation != newOrientation) {
             orientation = newOrientation;
+            boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
+            firstIconView.setPaddingRelative(landscape ? firstIconPaddingLandscape : firstIconPadding,
+                    firstIconView.getPaddingTop(),
+                    landscape ? firstIconPaddingEndLandscape : firstIconPaddingEnd,
+                    firstIconView.getPaddingBottom());
+            secondIconView.setPaddingRelative(secondIconView.getPaddingStart(),
+                    secondIconView.getPaddingTop(),
+                    landscape ? secondIconPaddingLandscape : secondIconPadding,
+                    secondIconView.getPaddingBottom());
             updateIconHeights();
         }
     }
