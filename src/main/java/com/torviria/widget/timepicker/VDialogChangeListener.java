@@ -86,9 +86,8 @@ public class VDialogChangeListener implements View.OnLayoutChangeListener {
             int y = scrolYOld + centerY - scrollHeight;
             scrollView.scrollTo(0, y);
         }
-        // scrollView is dereferenced here without the null check above, so this branch needs
-        // dialog.k() to return a view.
-        if (dialog instanceof VPickerHelper.TimeDialogDisplayHelper) {
+        // scrollView is dereferenced here, so this branch is skipped when dialog.k() returns no view.
+        if (null != scrollView && dialog instanceof VPickerHelper.TimeDialogDisplayHelper) {
             ((VPickerHelper.TimeDialogDisplayHelper) dialog).b(
                     scrollView.getHeight() >= contentView.getHeight()
             );
