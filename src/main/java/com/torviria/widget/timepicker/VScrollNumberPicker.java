@@ -350,18 +350,17 @@ public class VScrollNumberPicker extends View implements Runnable {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Colours are refreshed only on a uiMode change. The locale is checked only inside that
-        // branch, so a locale-only change leaves numberFormat as it was.
+        // Colours are refreshed only on a uiMode change. The locale is checked on every change,
+        // so numberFormat follows the current locale.
         if (this.uiMode != newConfig.uiMode) {
             this.uiMode = newConfig.uiMode;
             refreshItemColor();
             invalidate();
-            if (this.locale != newConfig.locale) {
-                this.locale = newConfig.locale;
-                numberFormat =
-                        NumberFormat.getInstance(this.locale);
-            }
-
+        }
+        if (this.locale != newConfig.locale) {
+            this.locale = newConfig.locale;
+            numberFormat =
+                    NumberFormat.getInstance(this.locale);
         }
 
     }
@@ -688,6 +687,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                     logDebug( "setRange: change language exception: " + e);
                 }
             } else {
+                isNumberList = false;
                 setItemTextSize(this.stringTextSize);
                 setItemSpace(this.itemTextSpace);
             }
@@ -1241,12 +1241,15 @@ public class VScrollNumberPicker extends View implements Runnable {
                 try {
                     if (this.isNumberList && isSpecialNumberLocale()) {
                         // indexOf returns -1 for a text not in data, such as the "--" filler.
-                        // storedNumbers.get then throws, the catch swallows it, and the
-                        // untranslated texts are passed on instead.
+                        // Such a text is passed on as it is, while the other is still mapped.
                         int curIndex = this.data.indexOf(curStr);
-                        curNum = this.storedNumbers.get(curIndex);
+                        if (curIndex >= 0) {
+                            curNum = this.storedNumbers.get(curIndex);
+                        }
                         int preIndex = this.data.indexOf(selectItem);
-                        preNum = this.storedNumbers.get(preIndex);
+                        if (preIndex >= 0) {
+                            preNum = this.storedNumbers.get(preIndex);
+                        }
                     }
                 } catch (Exception e) {
                     if (curNum != null) {
