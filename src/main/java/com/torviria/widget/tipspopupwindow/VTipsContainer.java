@@ -40,9 +40,8 @@ public class VTipsContainer extends RelativeLayout {
     }
 
     public VTipsContainer(Context context, AttributeSet attrs) {
-        // attrs is dropped here and null is passed on, so XML attributes do not reach the
-        // superclass.
-        this(context, null, 0);
+        // attrs is passed on, so XML attributes reach the superclass.
+        this(context, attrs, 0);
     }
 
     /**
