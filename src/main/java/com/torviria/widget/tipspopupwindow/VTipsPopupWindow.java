@@ -429,6 +429,7 @@ public class VTipsPopupWindow extends PopupWindow {
             if (popupView != null) {
                 popupView.setAlpha(1);
             }
+            isAnimating = false;
             sendAccessibilityAnnounce();
             return;
         }
@@ -474,7 +475,8 @@ public class VTipsPopupWindow extends PopupWindow {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // The show guard is released only when the animation ends or is cancelled.
+                    // With animations running, the show guard is released only when the animation
+                    // ends or is cancelled.
                     // Until then showAsDropDown and showAtLocation ignore calls.
                     isAnimating = false;
                     //动画完成的提示
@@ -917,7 +919,7 @@ public class VTipsPopupWindow extends PopupWindow {
         // accessibility in setupContent.
         setType(0);
         int layout = hasScrollView ? R.layout.torviria_tipspopupwindow_text_rom14_0 : R.layout.torviria_tipspopupwindow_text_no_scroll_rom14_0;
-        View inflate = LayoutInflater.from(context).inflate(context.getResources().getLayout(layout), null, false);
+        View inflate = LayoutInflater.from(context).inflate(layout, null, false);
         TextView textView = inflate.findViewById(R.id.tips_text);
         if (maxTextWidth != -1) {
             textView.setMaxWidth(maxTextWidth);
@@ -1295,7 +1297,7 @@ public class VTipsPopupWindow extends PopupWindow {
             VTipsPopupWindow popup = new VTipsPopupWindow(context);
             popup.setType(0);
             popup.setFocusable(false);
-            rootView = LayoutInflater.from(context).inflate(context.getResources().getLayout(R.layout.torviria_tipspopupwindow_help_text_button_rom14_0), null, false);
+            rootView = LayoutInflater.from(context).inflate(R.layout.torviria_tipspopupwindow_help_text_button_rom14_0, null, false);
             textView = rootView.findViewById(R.id.tv_vtip);
             titleView = rootView.findViewById(R.id.tv_vtitle);
 
