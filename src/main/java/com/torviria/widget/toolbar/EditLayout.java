@@ -378,7 +378,7 @@ public class EditLayout extends ViewGroup {
         //--测量中间文字的宽度--
         measureCenterTitleMargins(width, height);
         //--布局--
-        layoutChildCenter(mCenterTitle, leftSideWidth, right - rightSideWidth, height);
+        layoutChildCenter(mCenterTitle, paddingStart + leftSideWidth, right - rightSideWidth, height);
     }
 
     @Override
