@@ -35,7 +35,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     private int mCurrentUiMode, mTitleTextColorResId;
     private TextView mCenterTitle;
     private VEditLayoutButton mLeftButton, mRightButton;
-    private TextUtils.TruncateAt centerTitleEllpsizedCustom = TextUtils.TruncateAt.MIDDLE;//居中标题view的省略号策略。
+    private TextUtils.TruncateAt centerTitleEllpsizedCustom = null;//居中标题view的省略号策略。
     private int mDeltaTopBtn, mDeltaTopTitle;
 
     private final VToolbar mVToolbar;
