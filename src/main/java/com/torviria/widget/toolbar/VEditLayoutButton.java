@@ -67,8 +67,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     private final boolean mHasColorFilter;
     private boolean mHasDrawableTint;
     private boolean mHasDrawableBlendMode;
-    private final ColorStateList mDrawableTintList;
-    private final PorterDuff.Mode mDrawableBlendMode;
+    private ColorStateList mDrawableTintList;
+    private PorterDuff.Mode mDrawableBlendMode;
     private final int[] mState;
     private final boolean mMergeState;
 
@@ -942,6 +942,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     }
 
     public void setTextByAnim(CharSequence text) {
+        mTextByAnim = text;
         if (normalMode_showNormalListener == null) {
             normalMode_showNormalListener = new VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter() {
                 @Override
@@ -960,7 +961,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
                     steTextPaintAlpha(0);
                     // The new text is set when the show animation starts, at alpha 0, so it never
                     // appears at full strength before fading in.
-                    setTextOnly(text, BufferType.NORMAL);
+                    setTextOnly(mTextByAnim, BufferType.NORMAL);
                 }
             };
         }
@@ -991,6 +992,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
 
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter normalMode_showNormalListener;
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter normalMode_hideEditListener;
+    private CharSequence mTextByAnim;
 
     private void steTextPaintAlpha(float alpha) {
         // textColorOrigin must be set before any fade runs. The fade is built from its default
@@ -1033,6 +1035,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         // in applyImageTint. This call tints only the current drawable.
         mHasDrawableTint = true;
         mHasDrawableBlendMode = true;
+        mDrawableTintList = tintList;
+        mDrawableBlendMode = blendMode;
         VViewUtils.F0(mDrawable, tintList, blendMode);
     }
 
