@@ -252,10 +252,12 @@ public class VSwitchNormalEditAnimationMananger {
         mEditModeAnimator_showEdit.start();
 
         float endAlpha = 1.0f;
-        if (mNormalModeAnimator_showNormal != null && mNormalModeAnimator_showNormal.isRunning()) {
+        if (mNormalModeAnimator_showNormal != null && mNormalModeAnimator_showNormal.isStarted()) {
             // The normal-mode group fades out from its current alpha, e.g. 0.4 -> 0 rather than 1
             // -> 0, when the user switches back mid-animation.
-            endAlpha = (float) mNormalModeAnimator_showNormal.getAnimatedValue(ALPHA);
+            if (mNormalModeAnimator_showNormal.isRunning()) {
+                endAlpha = (float) mNormalModeAnimator_showNormal.getAnimatedValue(ALPHA);
+            }
             mNormalModeAnimator_showNormal.cancel();
         }
         mEditModeAnimator_hideNormal.setValues(PropertyValuesHolder.ofFloat(ALPHA, endAlpha, 0.0f));
@@ -310,8 +312,10 @@ public class VSwitchNormalEditAnimationMananger {
         float startAlpha = 1.f;
         // Mirrors switchEditModeAnim: the edit group fades out from the alpha its fade-in reached,
         // and that fade-in is cancelled.
-        if (mEditModeAnimator_showEdit != null && mEditModeAnimator_showEdit.isRunning()) {
-            startAlpha = (float) mEditModeAnimator_showEdit.getAnimatedValue(ALPHA);
+        if (mEditModeAnimator_showEdit != null && mEditModeAnimator_showEdit.isStarted()) {
+            if (mEditModeAnimator_showEdit.isRunning()) {
+                startAlpha = (float) mEditModeAnimator_showEdit.getAnimatedValue(ALPHA);
+            }
             mEditModeAnimator_showEdit.cancel();
         }
         mNormalModeAnimator_hideEdit.setValues(PropertyValuesHolder.ofFloat(ALPHA, startAlpha, 0.f));
