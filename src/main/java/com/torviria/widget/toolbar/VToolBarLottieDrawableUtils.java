@@ -45,10 +45,10 @@ public class VToolBarLottieDrawableUtils {
                 float widthScale = ii / (srcRawWidth * 1.0f);
                 float heightScale = ii / (srcRawHeight * 1.0f);
                 // Scaling is applied only when the source exceeds the size getIconSize returns, never to
-                // enlarge; for example a 48 by 24 source with a size of 24 gives max(0.5, 1.0) =
-                // 1.0.
+                // enlarge; for example a 48 by 24 source with a size of 24 gives min(0.5, 1.0) =
+                // 0.5.
                 if (srcRawWidth > ii || srcRawHeight > ii) {
-                    newDrawable.setScale(Math.max(widthScale, heightScale));
+                    newDrawable.setScale(Math.min(widthScale, heightScale));
                 }
                 newDrawable.setComposition(result);
                 newDrawable.setRepeatCount(30);
@@ -79,7 +79,7 @@ public class VToolBarLottieDrawableUtils {
         float widthScale = ii / (srcRawWidth * 1.0f);
         float heightScale = ii / (srcRawHeight * 1.0f);
         if (srcRawWidth > ii || srcRawHeight > ii) {
-            drawable.setScale(Math.max(widthScale, heightScale));
+            drawable.setScale(Math.min(widthScale, heightScale));
         }
         menuItemView.applyIconDrawable(drawable, isLandStyle);
     }
