@@ -392,7 +392,7 @@ public class VToolbar extends FrameLayout {
     }
 
     public void setVToolbarBlureAlpha(int alpha) {
-        setVToolbarBlureAlpha((float) alpha);
+        setVToolbarBlureAlpha(alpha / 255f);
     }
 
     public float getVToolbarBlureAlpha() {
