@@ -233,7 +233,7 @@ public class VToolbarUtils extends VToolbarBaseUtils {
                 paddingStartEndResId[0] = R.dimen.torviria_vtoolbar_xflip_fold_padding_start_rom13_5;
                 paddingStartEndResId[1] = R.dimen.torviria_vtoolbar_xflip_fold_padding_end_rom13_5;
             }else{
-                // older versions are compared in double precision
+                // the 2.6 boundary is compared in float precision
                 if (romVersion >= 11.0f) {
                     paddingStartEndResId[0] = R.dimen.torviria_vtoolbar_padding_start_rom13_5;
                     // At 11.0 and above the regular start/end padding resources apply; 3.0 up to
@@ -245,7 +245,7 @@ public class VToolbarUtils extends VToolbarBaseUtils {
                     // padding resource" rather than pass it on to a lookup unchecked.
                     paddingStartEndResId[0] = 0;
                     paddingStartEndResId[1] = 0;
-                } else if (romVersion >= 2.6) {
+                } else if (romVersion >= 2.6f) {
                     paddingStartEndResId[0] = R.dimen.torviria_vtoolbar_padding_start_rom13_5;
                     paddingStartEndResId[1] = R.dimen.torviria_vtoolbar_padding_end_rom13_5;
                 } else {
