@@ -100,7 +100,9 @@ public class VListItemSelectorDrawable extends LayerDrawable {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
         }
         clickColor = color;
+        colorDrawable = mask;
         hasColors = false;
+        isRom13 = VRomVersionUtils.isOldRomDeprecated(VRomVersionUtils.getMergedRomVersion(context));
         updateThemeColors(context);
         VLogUtils.logDebug("vclickdrawable_5.0.1.1", "vclickdrawable_5.0.1.1");
     }
@@ -133,6 +135,7 @@ public class VListItemSelectorDrawable extends LayerDrawable {
             }
         }
         backgroundColor = ColorStateList.valueOf(backgroundColor1);
+        refreshDrawables();
         clickColor = ColorStateList.valueOf(clickColor1);
         hasColors = true;
         updateThemeColors(context);
