@@ -78,9 +78,10 @@ public class VSelectorOpacity extends VSelectorComponent {
      * Animates opacity to 0.
      */
     private void createExitAnimator() {
-        // No earlier animator is cancelled here. The exit fade starts from pressAlpha, not from
-        // the current alpha, and only its listener marks the component finished.
-        ObjectAnimator animator = ObjectAnimator.ofInt(this, opacityProperty, drawable.getPressAlpha(), 0);
+        // An earlier animator runs on through the start delay and is cancelled when the fade-out
+        // starts, which fades from the alpha reached then. Only its listener marks the component
+        // finished.
+        ObjectAnimator animator = ObjectAnimator.ofInt(this, opacityProperty, 0);
         configureAnimator(animator, animationType, exitDuration, exitInterpolator, false);
         animator.addListener(animatorListener);
         // Wait before fading out.(按压动画时长未播放完动画时，松手会经过以下延迟时间向松手动画过渡)
@@ -90,9 +91,29 @@ public class VSelectorOpacity extends VSelectorComponent {
     }
 
     private final AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
+        private boolean cancelled;
+
+        @Override
+        public void onAnimationStart(Animator animator) {
+            for (int i = 0; i < animators.size(); i++) {
+                if (animators.get(i) != animator) {
+                    animators.get(i).cancel();
+                }
+            }
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animator) {
+            cancelled = true;
+        }
+
         @Override
         public void onAnimationEnd(Animator animator) {
-            // Also fires when cancelAnimations calls end(), so a cancelled fade-out is dropped on
+            if (cancelled) {
+                cancelled = false;
+                return;
+            }
+            // Also fires when cancelAnimations calls end(), so an ended fade-out is dropped on
             // the next draw too.
             finished = true;
             removeFinishedAnimators();
