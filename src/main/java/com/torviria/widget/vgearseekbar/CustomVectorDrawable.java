@@ -19,8 +19,8 @@ public class CustomVectorDrawable extends VectorDrawable {
 	 * parsed or read; callers must handle null.
 	 */
 	public static CustomVectorDrawable createFromResources(Resources res, int resId) {
+		XmlResourceParser parser = res.getXml(resId);
 		try {
-			XmlResourceParser parser = res.getXml(resId);
 			final AttributeSet attrs = Xml.asAttributeSet(parser);
 			int type;
 			// Skip the prolog and whitespace up to the root tag, since inflate expects the parser
@@ -36,6 +36,8 @@ public class CustomVectorDrawable extends VectorDrawable {
 			return null;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			parser.close();
 		}
 	}
 
