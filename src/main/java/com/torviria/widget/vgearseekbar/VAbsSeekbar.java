@@ -446,6 +446,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
 
 
     private void applyThumbColors(int strokeColor, int fillColor) {
+        Drawable thumb;
         // A global-theme thumb, when one exists, is kept as it is and colours are ignored.
         if (!useGlobalTheme || themedThumb == null) {
             // thumb
@@ -470,6 +471,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
             thumb = themedThumb;
         }
         setThumbInternal(thumb);
+        layoutDrawables(getWidth(), getHeight());
     }
 
     private void layoutThumb(int width, Drawable thumb, float scale, int offsetY) {
@@ -922,6 +924,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
             if (byPixels != byRange) {
                 positions[index] = (int) byRange;
             }
+            positions[index] += getMinCompat();
         }
         tickPositionsDirty = false;
     }
@@ -959,7 +962,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
         // = range / (tickCount - 1) progress units. With range 100 and 5 ticks the step is 25, so
         // progress 60 gives 60 / 25 + 0.5 = 2.9, which becomes level 2, and progress 63 gives
         // 3.02, which becomes level 3.
-        float rounded = (progress / step) + 0.5f;
+        float rounded = ((progress - getMinCompat()) / step) + 0.5f;
         int level = (int) rounded;
         if (level >= tickCount - 1) {
             newLevel = tickCount - 1;
@@ -1287,7 +1290,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isEnabled()) {
-            int increment = this.keyIncrement;
+            int increment = Math.max(this.keyIncrement, Math.round((float) (getMax() - getMinCompat()) / (float) (tickCount - 1)));
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                 case KeyEvent.KEYCODE_MINUS:
@@ -1302,9 +1305,8 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
             }
             // In RTL the keys are reversed, so DPAD_LEFT moves the thumb left on screen.
             int increment2 = isLayoutRtl() ? -increment : increment;
-            // A key press asks for only one progress unit, but the result is snapped. A step
-            // smaller than half a tick interval rounds back to the same tick and the bar does not
-            // move.
+            // A key press asks for at least one tick interval, and the result is snapped to the
+            // neighbouring tick.
             if (setSnappedProgress(getProgress() + increment2, true, true)) {
                 onUserProgressChanged();
                 return true;
@@ -1469,7 +1471,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                getParent().requestDisallowInterceptTouchEvent(false);
                 if (parentIntercepting) {
                     parentIntercepting = false;
                     return false;
@@ -1479,6 +1481,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
                     setPressed(false);
                 }
                 invalidate();
+                animateThumbExpand();
                 return true;
             default:
                 return true;
