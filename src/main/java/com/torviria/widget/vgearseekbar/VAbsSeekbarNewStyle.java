@@ -418,7 +418,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
      * 绘制刻度层：按 tickCount-1 个间隔平均分布刻度，高亮刻度使用单独的 Drawable
      */
     private void drawTickLayer(Canvas c) {
-        if (tickMark != null) {
+        if (tickMark != null && tickCount > 1) {
             // Pending tick changes from setCurrentTickLevel are applied here, at draw time, once
             // the width is known.
             flushPendingProgress();
@@ -535,19 +535,19 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         final int trackWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         final int range = getMax() - getMinCompat();
         tickPositions = new int[tickCount];
-        // This first value is overwritten in the loop with 0 * posStep. Every entry ends up as i *
-        // posStep, relative to min.
+        // This first value is overwritten in the loop with 0. Every entry ends up as i * range /
+        // segments, relative to min.
         tickPositions[0] = getMinCompat();
-        // Integer step. When range is not a multiple of segments, the last tick falls short of
-        // max. For example, range 100 with 3 segments gives ticks 0, 33, 66, 99.
+        // Integer step. Ticks are placed at i * range / segments, so the last tick lands on max.
+        // For example, range 100 with 3 segments gives ticks 0, 33, 66, 100.
         int posStep = range / segments;
 
         for (int i = 0; i < tickCount; i++) {
-            // The pixel-derived value only matters when it already equals i * posStep. Any
-            // mismatch is replaced by the exact integer step below.
+            // The pixel-derived value only matters when it already equals i * range / segments.
+            // Any mismatch is replaced by the exact integer value below.
             tickPositions[i] = (int) (i * gap * ((float) range / trackWidth));
-            if (tickPositions[i] != i * posStep) {
-                tickPositions[i] = i * posStep;
+            if (tickPositions[i] != i * range / segments) {
+                tickPositions[i] = i * range / segments;
             }
         }
 
@@ -1081,8 +1081,11 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         }
         int index = progressToTickIndex(Math.round(progress));
         int trackWidth = getWidth() - getPaddingEnd() - getPaddingStart();
-        // The haptic window is 5 dp converted into progress units. A zero track width divides by
-        // zero here.
+        // The haptic window is 5 dp converted into progress units. Without a laid-out width no
+        // feedback is given.
+        if (trackWidth <= 0) {
+            return;
+        }
         tickFeedbackThreshold = (getMax() - getMinCompat()) * TICK_FEEDBACK_RANGE / trackWidth;
         // 靠近刻度时触发震动
         if (index != -1 && Math.abs(progress - tickPositions[index]) < tickFeedbackThreshold
@@ -1432,14 +1435,16 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         if (from == to) {
             return;
         }
-        animateProgressTo(from, to);
-        showToastAtProgress(Math.round(to), Math.round(from));
         if (progressAnimator != null) {
             // With immediate change mode a running animation is cancelled so a new target can
             // start at once. Its cancel listener first commits the old target.
             if (progressAnimator.isRunning() && progressChangeImmediately) {
                 progressAnimator.cancel();
             }
+        }
+        animateProgressTo(from, to);
+        showToastAtProgress(Math.round(to), Math.round(from));
+        if (progressAnimator != null) {
             progressAnimator.start();
         }
     }
@@ -1613,11 +1618,15 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         if (globalThemeEnabled && thumbStateDrawable != null) {
             return;
         }
+        if (shrinkAnimator != null) {
+            shrinkAnimator.cancel();
+        }
         thumbAnimator.setInterpolator(strengthenInterpolator);
         thumbAnimator.setDuration(strengthenTime);
         thumbAnimator.start();
-        // A new listener is added to the shared thumbAnimator on every call, and none is ever
-        // removed, so listeners build up across touches.
+        // The previous listener is removed before a new one is added to the shared
+        // thumbAnimator, so only one runs per frame.
+        thumbAnimator.removeAllUpdateListeners();
         thumbAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -1863,6 +1872,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
             cancelToast();
         }
