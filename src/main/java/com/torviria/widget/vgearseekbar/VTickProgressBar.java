@@ -86,7 +86,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     private final List<Rect> exclusionRects = new ArrayList<>();
     private final Rect thumbBounds = new Rect();
     private boolean mirrored = false;
-    private int[] tickPositions;
+    private int[] tickPositions = new int[0];
     private int currentTickIndex;
     private boolean tickNeedsUpdate = false;
     private int maxHeight = -1;
@@ -143,11 +143,11 @@ public class VTickProgressBar extends VBaseSeekbar {
         this.context = context;
         if (this.globalThemeEnabled) {
             int normalId = VGlobalThemeUtils.getIdentifier(context, "vigour_seek_thumb_normal_light", "drawable", "vivo");
-            VGlobalThemeUtils.getIdentifier(this.context, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
+            int pressedId = VGlobalThemeUtils.getIdentifier(this.context, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int selectedId = VGlobalThemeUtils.getIdentifier(this.context, "vigour_seek_thumb_selected_light", "drawable", "vivo");
 
             final Drawable normalThumb = VResUtils.getDrawable(this.context, normalId);
-            final Drawable pressedThumb = VResUtils.getDrawable(this.context, normalId);
+            final Drawable pressedThumb = VResUtils.getDrawable(this.context, pressedId);
             final Drawable selectedThumb = VResUtils.getDrawable(this.context, selectedId);
 
             this.themeThumb = VSeekbarUtil.createStateListDrawable(normalThumb, pressedThumb, selectedThumb);
