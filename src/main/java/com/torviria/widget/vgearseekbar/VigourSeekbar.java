@@ -201,7 +201,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             int selectedId = VGlobalThemeUtils.c(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
             themeThumbState = VSeekbarUtil.createStateListDrawable(
                 VResUtils.k(resContext, normalId),
-                VResUtils.k(resContext, normalId),
+                VResUtils.k(resContext, pressedId),
                 VResUtils.k(resContext, selectedId)
             );
             if (themeThumbState != null) {
@@ -599,13 +599,13 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         startThumbHeight = thumbHeight;
         enlargeAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         // The duration scales with how far the track has grown. For example, with shrinkTime 300,
-        // min 4, max 12 and current 8 it is 150 ms. This divides by zero when maxHeight equals
-        // minHeight.
-        enlargeAnimator.setDuration((shrinkTime * (currentHeight - minHeight)) / (maxHeight - minHeight));
+        // min 4, max 12 and current 8 it is 150 ms. When maxHeight equals minHeight the duration
+        // is 0.
+        enlargeAnimator.setDuration(maxHeight == minHeight ? 0 : (shrinkTime * (currentHeight - minHeight)) / (maxHeight - minHeight));
         enlargeAnimator.setInterpolator(shrinkInterpolator);
         enlargeAnimator.start();
         // Adds a fresh listener to a freshly created animator. The grow animator, in contrast, is
-        // reused, so it collects one more listener on each press.
+        // reused, so its old listeners are removed on each press.
         enlargeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float animatedValue = (Float) valueAnimator.getAnimatedValue();
@@ -629,8 +629,10 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     private void enlargeThumb() {
         thumbEnlarged = true;
         if ((!isVigourTheme || themeThumbState == null) && vigourStyle) {
+            enlargeAnimator.cancel();
             shrinkAnimator.setInterpolator(strengthenInterpolator);
             shrinkAnimator.setDuration((long) strengthenTime);
+            shrinkAnimator.removeAllUpdateListeners();
             shrinkAnimator.start();
             shrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1480,6 +1482,12 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         if (allowRefreshColorWhenAttach) {
             registerSystemColor();
         }
+        if (toastParentLayout != null && toastView != null && toastView.getParent() == null) {
+            toastParentLayout.addView(toastView, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            ));
+        }
     }
 
     @Override
@@ -1494,16 +1502,19 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Cancels the pending auto-hide, and with a custom anchor hides the bubble at once without
-        // animating, since the view is leaving the window.
+        // Cancels the pending auto-hide, and with a custom anchor or the content frame hides the
+        // bubble at once without animating, since the view is leaving the window.
         toastHandler.removeCallbacks(delayedToast);
         if (anchorView != null) {
             toastDismissing = false;
             toastView.setTranslationX(toastView.getTranslationX());
             toastView.setTranslationY(toastView.getTranslationY());
             toastView.setVisibility(View.INVISIBLE);
-        } else if (hasAnchorView()) {
-            dismissToastAnimated();
+        } else if (toastParentLayout != null) {
+            toastDismissing = false;
+            toastView.clearAnimation();
+            toastView.setVisibility(View.INVISIBLE);
+            toastParentLayout.removeView(toastView);
         } else {
             if (toastPopup != null && toastPopup.isShowing()) {
                 toastPopup.dismiss();
@@ -1544,7 +1555,8 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             if (handled) {
                 // In RTL the keys are mirrored, so "left" still moves toward the visual left.
                 int delta = isLayoutRtl() ? -offset : offset;
-                if (setProgressFromUser(getProgressInternal() + delta, true, true, false)) {
+                int before = getProgressInternal();
+                if (setProgressFromUser(before + delta, true, true, false) && getProgressInternal() != before) {
                     onUserProgressChanged();
                     return true;
                 }
@@ -1798,6 +1810,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
             dismissAllToasts(); // Clean up all toasts when window loses focus
         }
@@ -1810,6 +1823,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     public boolean setProgressFromUser(int progress, boolean fromUser, boolean animate, boolean notify) {
         int old = getProgressInternal();
         setProgressInternal(progress, animate);
+        progress = getProgressInternal();
         // Keep the thumb's current vertical bounds
         updateThumbBounds(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         invalidate();
@@ -2052,7 +2066,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         // Keep the thumb's current vertical bounds
         updateThumbBounds(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         invalidate();
-        notifyProgressListener(progress, oldProgress, fromUser, notify);
+        notifyProgressListener(getProgressInternal(), oldProgress, fromUser, notify);
         return true;
     }
 
