@@ -48,7 +48,7 @@ public class AnimLinearLayout extends LinearLayout {
     private float currentScaleX;
     private float currentScaleY;
     private float currentAlpha;
-    private int currentColor;
+    private int currentColor = whiteColor;
     //描边相关
     private Paint strokePaint;
     private boolean strokeEnable = false;
@@ -86,10 +86,9 @@ public class AnimLinearLayout extends LinearLayout {
 
         downDuration = typedArray.getInteger(R.styleable.AnimLinearLayout_durationDown, 250);
         upDuration = typedArray.getInteger(R.styleable.AnimLinearLayout_durationUp, 250);
-        // Cast requires the interpolator resource to inflate to a PathInterpolator; any other type
-        // throws ClassCastException.
-        downInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLinearLayout_interpolatorDown, R.anim.torviria_vlinearmenu_anim_layout_touch_down_interpolator_rom13_5));
-        upInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLinearLayout_interpolatorUp, R.anim.torviria_vlinearmenu_anim_layout_touch_up_interpolator_rom13_5));
+        // Any interpolator resource type is accepted; the fields only need an Interpolator.
+        downInterpolator = AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLinearLayout_interpolatorDown, R.anim.torviria_vlinearmenu_anim_layout_touch_down_interpolator_rom13_5));
+        upInterpolator = AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLinearLayout_interpolatorUp, R.anim.torviria_vlinearmenu_anim_layout_touch_up_interpolator_rom13_5));
         targetScaleX = typedArray.getFloat(R.styleable.AnimLinearLayout_scaleX, 0.95f);
         targetScaleY = typedArray.getFloat(R.styleable.AnimLinearLayout_scaleY, 0.95f);
         animEnable = typedArray.getBoolean(R.styleable.AnimLinearLayout_enableAnim, false);
@@ -351,16 +350,15 @@ public class AnimLinearLayout extends LinearLayout {
     protected AnimatorSet createUpAnimatorSet() {
 
         AnimatorSet upAnimSet = new AnimatorSet();
-        // Up animations start from the values the down listeners last wrote, so a release
+        // Up animations start from the last applied tint and stroke width, so a release
         // mid-press reverses from where the press stopped instead of jumping.
         ValueAnimator colorAnimUp = ValueAnimator.ofArgb(currentColor, whiteColor);
         ValueAnimator strokeAnimUp = ValueAnimator.ofFloat(currentStrokeWidth, strokeWidth);
-        // currentScaleX, currentScaleY and currentAlpha start at 0 and are only written while a
-        // down animation runs with that bit set; a release with no prior press animates from 0 to
-        // 1.
-        ObjectAnimator upScaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", currentScaleX, 1f);
-        ObjectAnimator upScaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", currentScaleY, 1f);
-        ObjectAnimator upAlphaAnim = ObjectAnimator.ofFloat(this, "alpha", currentAlpha, 1f);
+        // Scale and alpha start from the view's current values, so a release before the press
+        // animation renders a frame starts from what is actually shown.
+        ObjectAnimator upScaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", getScaleX(), 1f);
+        ObjectAnimator upScaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", getScaleY(), 1f);
+        ObjectAnimator upAlphaAnim = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 1f);
         if ((animType & 1) != 0) {
             upAnimSet.playTogether(upScaleXAnim);
             upAnimSet.playTogether(upScaleYAnim);
