@@ -563,11 +563,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
     /**
      * The check is meant to tell whether the layout for the active UI mode is the built-in one.
-     * Modes 1 and 2 both test titleRightLayout. Any other mode counts as not default.
+     * Each mode tests its own layout field. Any other mode counts as not default.
      */
     private boolean isItemLayoutDefault() {
         if (itemLayoutUIMode == 1) {
-            if (titleRightLayout == R.layout.torviria_vlinearmenu_icon_only_item_rom13_5) {
+            if (iconOnlyLayout == R.layout.torviria_vlinearmenu_icon_only_item_rom13_5) {
                 return true;
             }
             return false;
@@ -657,7 +657,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     void updateMaxWidth(int linearMenuType) {
         int linearMenuItemHeight = VLinearMenuViewUtils.getMenuHeight(context, responsiveState, linearMenuType, isMoreLayout());
         VViewUtils.setMinimumHeightIfChanged(recyclerView, linearMenuItemHeight);
-        // The menu type is passed where a parent width is expected.
+        // The menu type is passed on as the style that getMenuWidth reads (1 is immersive).
         int maxWidth = calculateMaxWidth(linearMenuType);
         // The result of this second call is not used. Only the first result sets the maximum
         // width.
@@ -1071,6 +1071,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
     public void setItemSpace(int itemSpace) {
         this.itemSpace = itemSpace;
+        if (adapter != null) {
+            adapter.itemSpace = itemSpace;
+            adapter.notifyDataSetChanged();
+        }
         requestLayout();
     }
 
@@ -1828,7 +1832,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     }
                 });
                 // 菜单项弹出的时候，再次布局后，执行判断,并把指定最后操作的作为下拉的锚点
-                if (popupWindow != null && popupWindow.isShowing() && holder.itemRootView != popupWindow.getAnchorView()) {
+                if (popupWindow != null && popupWindow.isShowing() && holder.anchorView != popupWindow.getAnchorView()) {
                     // Delays execution until after layout
                     holder.itemRootView.post(new Runnable() {
                         @Override
