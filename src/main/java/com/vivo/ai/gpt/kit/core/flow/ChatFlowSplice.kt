@@ -104,7 +104,7 @@ class ChatFlowSplice(private val outputFlow: (String, Boolean) -> Unit) {
                     } else {
                         queue.removeFirst()
                     }
-                }
+                } ?: break
                 message?.let {
                     emitOutput(it)
                     // With an interval of 30 ms, a 10-character text takes about 300 ms to emit.
