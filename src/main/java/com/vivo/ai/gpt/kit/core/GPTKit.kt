@@ -234,7 +234,7 @@ class GPTKit private constructor() : IAgentMsgReceiver {
         listener: InitListener?
     ) {
         // The TaskClient is built once and reused across re-inits until release clears it. Missing
-        // timeout keys default to -1; a non-numeric value throws NumberFormatException from toInt.
+        // timeout keys default to -1; a non-numeric value is passed as null and keeps the default.
         if (taskClient == null) {
             taskClient = TaskClient.Builder()
                 .with(appContext)
@@ -245,13 +245,13 @@ class GPTKit private constructor() : IAgentMsgReceiver {
                     params.getOrDefault(
                         "agentResultTimeOutValue",
                         "-1"
-                    ).toInt()
+                    ).toIntOrNull()
                 )
                 .callbackTimeOutValue(
                     params.getOrDefault(
                         "agentCallbackTimeOutValue",
                         "-1"
-                    ).toInt()
+                    ).toIntOrNull()
                 )
                 .build()
             // Empty appId/appKey are filled back into the caller's map from TaskClient after

@@ -116,13 +116,13 @@ class AgentEngine : ILMEngine {
                 KitConfig.instance.getParams().getOrDefault(
                     "agentResultTimeOutValue",
                     "-1"
-                ).toInt()
+                ).toIntOrNull()
             )
             .callbackTimeOutValue(
                 KitConfig.instance.getParams().getOrDefault(
                     "agentCallbackTimeOutValue",
                     "-1"
-                ).toInt()
+                ).toIntOrNull()
             )
             .build()
 
@@ -290,9 +290,10 @@ class AgentEngine : ILMEngine {
 
         // 检查超时
         if (sharedKitParams.containsKey("agentResultTimeOutValue")) {
-            // The presence check uses "agentResultTimeOutValue" but the value is read from
-            // "timeout"; without "timeout" the 30 s default applies.
-            timeoutMillis = sharedKitParams["timeout"]?.toLong() ?: (30 * 1000L)
+            // The value is read from "agentResultTimeOutValue"; a non-numeric value or -1 falls
+            // back to the 30 s default.
+            timeoutMillis = sharedKitParams["agentResultTimeOutValue"]?.toLongOrNull()
+                ?.takeIf { it != -1L } ?: (30 * 1000L)
         }
 
         // 清空计时器
