@@ -45,12 +45,26 @@ class MemoryImpl : IMemory {
     }
 
 
+    private fun newRequest(op: String, body: String?): TaskRequest {
+        val request = TaskRequest.Builder()
+            .addHeadParams(
+                "kitProtocolVersion",
+                Utils.getCurGptKitProtocolVersion(KitContext.instance.getAppContext()).toString()
+            )
+            .to("Context")
+            .build()
+        request.from = taskRequest.from
+        request.op = op
+        request.body = body
+        return request
+    }
+
     companion object {
         private const val CODE_SUCCESS = 200
         private const val TAG = "MemoryKit"
         /**
-         * This one request object is shared by every instance and call. Each method overwrites op
-         * and body before sending, so two overlapping calls can send each other's payload.
+         * This one request object is shared by every instance and holds the sender's package name.
+         * Each call sends its own request built from it, with its own op and body.
          */
         private var taskRequest: TaskRequest = TaskRequest.Builder()
             .addHeadParams(
@@ -64,10 +78,9 @@ class MemoryImpl : IMemory {
     override suspend fun createMmIndex(mmIndexList: List<MmIndex>?): List<MmIndex> {
         KitLogUtils.debug(TAG, "createMmIndex $mmIndexList")
         // The body is the Gson form of the list. A null list is serialized as Gson emits null.
-        taskRequest.op = "media/create_index"
-        taskRequest.body = GsonUtils.toJson(mmIndexList)
+        val request = newRequest("media/create_index", GsonUtils.toJson(mmIndexList))
         KitLogUtils.debug(TAG, "syncSendRequest")
-        val response = syncSendRequest(taskRequest)
+        val response = syncSendRequest(request)
         KitLogUtils.debug(TAG, "response $response")
         if (response.code == CODE_SUCCESS) {
             val result = GsonUtils.fromJson<List<MmIndex>>(
@@ -83,13 +96,11 @@ class MemoryImpl : IMemory {
 
     override suspend fun getMmIndex(ids: List<String>?): List<MmIndex> {
         KitLogUtils.debug(TAG, "getMmIndex  $ids")
-        taskRequest.op = "media/get_index"
         val params = MediaGetParams()
         // Ids are wrapped in a MediaGetParams object rather than sent as a bare array like the
         // other ops.
         params.ids = ids;
-        taskRequest.body = GsonUtils.toJson(params)
-        val response = syncSendRequest(taskRequest)
+        val response = syncSendRequest(newRequest("media/get_index", GsonUtils.toJson(params)))
         if (response.code == CODE_SUCCESS) {
             val list = GsonUtils.fromJson<List<MmIndex>>(
                 response.body,
@@ -104,8 +115,8 @@ class MemoryImpl : IMemory {
     override fun init(taskClient: ITaskClient) {
         KitLogUtils.debug(TAG, "init")
         this.taskClient = taskClient
-        // The sender's package name is set on the shared request. The version header is fixed
-        // once, when the companion object is first loaded.
+        // The sender's package name is set on the shared request. The version header is read
+        // when each request is built.
         taskRequest.from = KitContext.instance.getAppContext().packageName
         this.mIsInit =true;
     }
@@ -116,21 +127,17 @@ class MemoryImpl : IMemory {
 
     override suspend fun postMemory(chatHistories: List<ChatHistory>?): Boolean {
         KitLogUtils.debug(TAG, "postMemory $chatHistories")
-        taskRequest.op = "memory/post_memory"
-        taskRequest.body = GsonUtils.toJson(chatHistories)
-        val response = syncSendRequest(taskRequest)
+        val response = syncSendRequest(newRequest("memory/post_memory", GsonUtils.toJson(chatHistories)))
         KitLogUtils.debug(TAG, "response $response")
         return response.code == CODE_SUCCESS
     }
 
     override fun sendMemoryRequest(op: String, body: String?, callback: ITaskClientCallback) {
         KitLogUtils.debug(TAG, "sendMemoryRequest  $op, $body")
-        taskRequest.op = op
-        taskRequest.body = body
 
         // Unlike the suspend methods, the raw callback gets both success and failure. If init has
         // not run, the call does nothing and the callback never fires.
-        taskClient?.send(taskRequest, callback)
+        taskClient?.send(newRequest(op, body), callback)
     }
 
     /**
