@@ -135,10 +135,10 @@ class OkHttpSseImpl : IOkHttpSseStream {
                 true)
         } else if (type == "error") {
             // dataJSONObject may be null here; optJSONObject returns null when "data" is missing.
-            val message = dataJSONObject.optString("message")
-            val code = dataJSONObject.optInt("code")
+            val message = dataJSONObject?.optString("message") ?: ""
+            val code = dataJSONObject?.optInt("code") ?: 0
             val requestId = resultJSONObject.optString("request_id")
-            val extraData = dataJSONObject.optJSONObject("extra_data")
+            val extraData = dataJSONObject?.optJSONObject("extra_data")
 
             // Copy the entries of extra_data, if any, into extraFiled
             val extraFiled = mutableMapOf<String, String>().apply {
