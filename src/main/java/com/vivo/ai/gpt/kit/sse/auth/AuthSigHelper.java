@@ -125,8 +125,8 @@ public class AuthSigHelper {
         }
 
         // 特殊字符处理
-        return sign.replaceAll("\\%2B", "%20")
-                .replaceAll("\\+", "%20")
+        return sign.replaceAll("\\%2B", "+")
+                .replaceAll("\\+", "+")
                 .replaceAll("\\%25", "%")
                 .replaceAll("\\%21", "!")
                 .replaceAll("\\%27", "'")
