@@ -152,7 +152,7 @@ object OkHttpSse {
                         if (CANCEL_MESSAGE == t?.message || (t != null && t.message?.contains("Canceled") == true)) {
                             KitLogUtils.info("GptKit-SSE", "stream was reset: CANCEL, requestId: ${question.request_id}")
                             return
-                        } else if (CONNECTION_ABORT == t?.message) {
+                        } else if (CONNECTION_ABORT == t?.message && isCancel.get()) {
                             KitLogUtils.info("GptKit-SSE", "software caused connection abort, requestId: ${question.request_id}")
                             return
                         } else if (SOCKET_CLOSE == t?.message && isCancel.get()) {
