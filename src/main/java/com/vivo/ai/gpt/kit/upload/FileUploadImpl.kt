@@ -205,8 +205,11 @@ internal class FileUploadImpl : IFileUpload {
         fileRequestList.forEach { it ->
             uploadFile(it, true, object : UploadFileCallback() {
                 override fun onFail(uploadRequestM: UploadRequest, fileResponse: FileResponse) {
-                    fileList.add(fileResponse)
-                    uploadFileIds(fileRequestList, fileList, callback)
+                    val isLast = synchronized(fileList) {
+                        fileList.add(fileResponse)
+                        fileList.size == fileRequestList.size
+                    }
+                    if (isLast) uploadFileIds(fileRequestList, fileList, callback)
                 }
 
                 override fun onProgress(i: Int) {
@@ -215,8 +218,11 @@ internal class FileUploadImpl : IFileUpload {
 
                 override fun onSuccess(fileResponse: FileResponse) {
                     fileResponse.code = 0
-                    fileList.add(fileResponse)
-                    uploadFileIds(fileRequestList, fileList, callback)
+                    val isLast = synchronized(fileList) {
+                        fileList.add(fileResponse)
+                        fileList.size == fileRequestList.size
+                    }
+                    if (isLast) uploadFileIds(fileRequestList, fileList, callback)
                 }
             })
         }
