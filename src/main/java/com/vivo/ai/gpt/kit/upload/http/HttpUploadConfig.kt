@@ -172,8 +172,11 @@ object HttpUploadConfig {
      * 业务版本号
      */
     fun getBusinessVersion() : String {
-        // Reads the app's own version code and ignores businessVersionCode set through
-        // setBusinessVersion; it returns "-1" when the package lookup fails.
+        // Returns businessVersionCode set through setBusinessVersion; when none was set it reads
+        // the app's own version code and returns "-1" when the package lookup fails.
+        if (businessVersionCode.isNotEmpty()) {
+            return businessVersionCode
+        }
         val context = KitContext.instance.getAppContext()
         return HttpUploadConfig.getAppVersionCode(context).toString()
     }
