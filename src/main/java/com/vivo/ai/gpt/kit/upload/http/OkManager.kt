@@ -191,7 +191,11 @@ object OkManager {
             }
 
             KitLogUtils.debug(TAG, "Single file uploaded onSuccess:$fileResponse")
-            callback.onSuccess(fileResponse!!)
+            try {
+                callback.onSuccess(fileResponse!!)
+            } catch (e: Exception) {
+                KitLogUtils.debug(TAG, "Single file onSuccess callback threw: ${e.message}")
+            }
             VCodeDataReportUtil.reportFileResult(
                 fileRequest.sid, fileResponse?.trace_id, fileRequest.request_id,
                 fileRequest.file_id, isMutable, "", "", false, true
@@ -206,8 +210,7 @@ object OkManager {
                 }
             }
         } catch (e: Exception) {
-            // Malformed JSON, or an exception thrown from the success callback, ends up here as
-            // -400.
+            // Malformed JSON ends up here as -400.
             handleFailure(fileRequest, isMutable, -400, e.message ?: "解析异常", callback)
         }
     }
@@ -259,6 +262,8 @@ object OkManager {
                 Request.Builder().url(url).post(request).build()
 
             val call = okHttpClient.newCall(clientRequest)
+            // The call is stored before enqueue, so cancelUpload running from here on cancels it.
+            mFilesHttpCallsMap[fileRequest.request_id] = call
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     // Messages from cancelled calls or closed sockets are only logged, so a
@@ -298,12 +303,10 @@ object OkManager {
                         // A non-success HTTP status is passed on as the code, with the status
                         // message as msg.
                         handleFailure(fileRequest, isMutable, response.code, response.message, callback)
+                        response.close()
                     }
                 }
             })
-            // The call is stored only after enqueue, so cancelUpload running before this line will
-            // not cancel it.
-            mFilesHttpCallsMap[fileRequest.request_id] = call
         }
     }
 
