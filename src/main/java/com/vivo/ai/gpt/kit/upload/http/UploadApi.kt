@@ -33,10 +33,10 @@ object UploadApi {
 
     val url:String
         get() {
-            // testParams is joined with "&" and not "?", so it is added straight after the method
+            // testParams is joined with "?" as the query string, so it is added straight after the method
             // path.
             if (testParams.isNotEmpty()) {
-                return createURL() + createMethod() + "&" + testParams
+                return createURL() + createMethod() + "?" + testParams
             }
             return createURL() + createMethod()
         }
