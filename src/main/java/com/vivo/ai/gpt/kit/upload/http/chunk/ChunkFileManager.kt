@@ -198,7 +198,7 @@ object ChunkFileManager {
     fun asyncUploadFile(fileRequest: ChunkUploadRequest, callback: UploadFileCallback) {
         // While an upload is running, a new request is not started. The caller only receives the
         // current progress of the running upload.
-        if (!isUploading.get()) {
+        if (isUploading.compareAndSet(false, true)) {
             scope.launch {
                 KitLogUtils.info(TAG, "asyncUploadFile begin")
                 isUploading.set(true)
@@ -378,7 +378,7 @@ object ChunkFileManager {
         // Resuming reuses the stored request and entity, so upload continues from the recorded
         // slice and offset.
         if (mChunkFileRequest != null) {
-            if (!isUploading.get()) {
+            if (isUploading.compareAndSet(false, true)) {
                 scope.launch {
                     KitLogUtils.info(TAG, "resumeUploadFile upLoadData")
                     upLoadData(mChunkFileRequest!!, callback)
@@ -511,6 +511,17 @@ object ChunkFileManager {
                                         // chunks. After the first chunk succeeds, chunkIndex is 1
                                         // and slice_num becomes 2.
                                         it.slice_num = mChunkFileEntity!!.chunkIndex + 1
+                                        if (!isUploading.get()) {
+                                            KitLogUtils.info(TAG, "onResponse Cancel file upload")
+                                            callback.onCancel(
+                                                buildRepose(
+                                                    fileRequest,
+                                                    -700,
+                                                    "File Upload Cancel"
+                                                )
+                                            )
+                                            return@onResponse
+                                        }
                                         // The next chunk is requested from inside this response
                                         // callback. Chunks therefore go up strictly one after
                                         // another, never in parallel.
@@ -538,6 +549,7 @@ object ChunkFileManager {
                         return
                     }
                     // Responses that do not pass the success check above go to handleFailure.
+                    response.close()
                     handleFailure(fileRequest, response.code, response.message, callback)
                 }
             })
