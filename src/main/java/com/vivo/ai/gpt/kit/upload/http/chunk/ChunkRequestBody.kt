@@ -29,8 +29,8 @@ class ChunkRequestBody(
             // 如果是最后一块时，长度为总长度减已发送长度，否则为ONE_CHUNK_SIZE
             val writeSize =
                 if (i != chunk - 1) ONE_CHUNK_SIZE else content.size - writeOffset
-            sink.buffer.write(content, writeOffset, writeSize)
-            sink.buffer.flush()
+            sink.write(content, writeOffset, writeSize)
+            sink.flush()
             writeOffset += writeSize
             // Progress is computed every 16 writes, about every 80 KB, to limit callback traffic.
             if (progressCount == 16) {
