@@ -49,6 +49,10 @@ class OkWebSocket private constructor() : WebSocketHandler {
     private fun isConnecting(): Boolean = connectState == ConnectState.CONNECTING
 
     private var webSocket: WebSocket? = null
+
+    // Identifies the latest socket; callbacks of older sockets are ignored.
+    @Volatile
+    private var connectId = 0
     private val clientRequest = OkHttpClient.Builder()
         .pingInterval(55, TimeUnit.SECONDS)
         .dns(OkHttpDns.getInstance(KitContext.instance.getAppContext()))
@@ -88,9 +92,11 @@ class OkWebSocket private constructor() : WebSocketHandler {
             // Set before newWebSocket so a concurrent sendMessage sees CONNECTING and does not
             // start another connection.
             connectState = ConnectState.CONNECTING
+            val id = ++connectId
             webSocket =
                 clientRequest.newWebSocket(request, object : WebSocketListener() {
                     override fun onOpen(webSocket: WebSocket, response: Response) {
+                        if (id != connectId) return
                         onConnected(response)
                         // A message that triggered the connect is sent once the socket opens; an
                         // empty one is dropped.
@@ -100,7 +106,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
                     override fun onMessage(webSocket: WebSocket, text: String) {
                         // Messages arriving outside CONNECTED are dropped, e.g. after cancel()
                         // switched to CANCEL.
-                        if (connectState == ConnectState.CONNECTED) onMessageReceived(text)
+                        if (id == connectId && connectState == ConnectState.CONNECTED) onMessageReceived(text)
                     }
 
                     override fun onFailure(
@@ -108,6 +114,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
                         t: Throwable,
                         response: Response?
                     ) {
+                        if (id != connectId) return
                         logd(
                             "onFailure",
                             "${response?.code ?: ""} ${response?.message ?: "socket close"}"
@@ -117,11 +124,17 @@ class OkWebSocket private constructor() : WebSocketHandler {
                         if (connectState != ConnectState.CANCEL) {
                             // Failures without an HTTP response report code -100.
                             onDisconnected(response?.code ?: -100, t.message.orEmpty())
+                        } else {
+                            connectState = ConnectState.UNCONNECT
                         }
-                        connectState = ConnectState.UNCONNECT
+                    }
+
+                    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                        webSocket.close(1000, null)
                     }
 
                     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                        if (id != connectId) return
                         logd("onClosed", "$code $reason")
                         // Leaves the state at UNCONNECT through onDisconnected.
                         onDisconnected(code, reason)
@@ -151,14 +164,15 @@ class OkWebSocket private constructor() : WebSocketHandler {
         // Forcing UNCONNECT lets connect() pass its guard even when a socket is open or
         // connecting.
         connectState = ConnectState.UNCONNECT
+        webSocket?.cancel()
         connect()
     }
 
     override fun sendMessage(message: String) {
         logd("sendMessage", message)
         // When not connected the message is kept and sent after onOpen; while CONNECTING,
-        // connect() skips it, so it is lost.
-        if (isAvailable()) {
+        // it is queued on the socket being opened.
+        if (isAvailable() || isConnecting()) {
             webSocket?.send(message)
         } else {
             connect(message)
