@@ -23,7 +23,7 @@ internal object WebSocketConfig {
 
     /**
      * The signed parameters must mirror the query sent by wsParams; a missing protocolVersion here
-     * signs "2.0" while the url sends an empty value.
+     * is signed as an empty value, just as the url sends it.
      */
     private fun wsMap(systemTime: String): HashMap<String, String> {
 
@@ -42,7 +42,7 @@ internal object WebSocketConfig {
             it["vaid"] = IdentifierUtil.getVaid()
             it["rom_ver"] = HttpConfig.romVersion
             it["protocol_version"] =
-                (KitConfig.instance.getParams()["protocolVersion"] as String?) ?: "2.0"
+                (KitConfig.instance.getParams()["protocolVersion"] as String?).orEmpty()
         }
     }
 
