@@ -5,7 +5,7 @@ import com.vivo.ai.gpt.kit.core.utils.KitLogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -52,9 +52,9 @@ class WebSocketInterceptorOpt {
 
     fun stopCountDown() {
         KitLogUtils.debug("OkWebSocket", "stopCountDown")
-        // Cancelling the scope's job is permanent, so startCountDown launches nothing after the
-        // first stop.
-        scope.cancel()
+        // Only the pending countdowns are cancelled, so the scope stays usable for a later
+        // startCountDown.
+        scope.coroutineContext.cancelChildren()
     }
 
     @Throws(JSONException::class)
