@@ -77,8 +77,8 @@ class TaskClient private constructor(builder: Builder) : ITaskClient,
         this.mContext = builder.context
         appID = builder.appID
         appKey = builder.appKey
-        // This overwrites the packageName set in init with builder.packageName. That field is only
-        // filled by with(Context), so the other with overloads leave it as the empty string here.
+        // This overwrites the packageName set in init with builder.packageName. That field is
+        // filled by every with overload.
         packageName = builder.packageName
         this.type = builder.type
         this.moderationType = builder.moderationType
@@ -172,7 +172,7 @@ class TaskClient private constructor(builder: Builder) : ITaskClient,
      * This overload passes a null callback through, so the delegate's sendSync must accept null.
      */
     override fun sendSync(taskRequest: TaskRequest): TaskResponse {
-        return taskClient.sendSync(taskRequest, null)
+        return sendSync(taskRequest, null)
     }
 
     override fun unregisterClientObserver(taskRequest: TaskRequest) {
@@ -180,13 +180,12 @@ class TaskClient private constructor(builder: Builder) : ITaskClient,
     }
 
     /**
-     * This rebuilds the existing delegate with the given context but returns the delegate itself,
-     * not this wrapper. Calls on the returned object skip the kit-info and interceptor defaults
-     * that send adds.
+     * This rebuilds the existing delegate with the given context and returns this wrapper, so
+     * calls on the returned object keep the kit-info and interceptor defaults that send adds.
      */
     override fun build(context: Context): ITaskClient {
         taskClient.build(context)
-        return taskClient
+        return this
     }
 
     override fun build(
@@ -202,6 +201,10 @@ class TaskClient private constructor(builder: Builder) : ITaskClient,
         callback: ITaskClientCallback?
     ): TaskResponse {
         val build = TaskResponse.Builder().build()
+        TaskEventUtil.creatorSdkParams(mContext, taskRequest, kitName, kitVersion, moderationType)
+        if (taskRequest.interceptorList.isEmpty()) {
+            taskRequest.interceptorList = interceptorList
+        }
         return taskClient.sendSync(taskRequest, callback)
     }
 
@@ -230,8 +233,8 @@ class TaskClient private constructor(builder: Builder) : ITaskClient,
         var agentCallbackTimeoutValue: Int = -1
 
         /**
-         * Only this overload records packageName. The appId and appKey fallbacks read metadata
-         * through packageName, so they need this overload to have been called first.
+         * Each with overload records packageName. The appId and appKey fallbacks read metadata
+         * through packageName, so they need a with overload to have been called first.
          */
         fun with(context: Context): Builder {
             this.context = context
@@ -241,11 +244,13 @@ class TaskClient private constructor(builder: Builder) : ITaskClient,
 
         fun with(activity: Activity): Builder {
             this.context = activity
+            this.packageName = activity.packageName
             return this
         }
 
         fun with(fragmentActivity: FragmentActivity): Builder {
             this.context = fragmentActivity
+            this.packageName = fragmentActivity.packageName
             return this
         }
 
@@ -254,11 +259,13 @@ class TaskClient private constructor(builder: Builder) : ITaskClient,
          */
         fun with(fragment: Fragment): Builder {
             this.context = fragment.context!!
+            this.packageName = this.context.packageName
             return this
         }
 
         fun with(service: Service): Builder {
             this.context = service
+            this.packageName = service.packageName
             return this
         }
 
