@@ -163,8 +163,9 @@ class TaskClientRemote : TaskClientAdapterBase() {
     override fun initBindService(callback: IBindCallback) {}
     override fun build(context: Context): ITaskClient {
         LogUtils.d(TAG, "build")
-        // Each build starts a new HandlerThread and overwrites the shared handler without quitting
-        // the previous thread.
+        // Each build quits the previous HandlerThread, starts a new one and replaces the shared
+        // handler.
+        mHandlerThread?.quit()
         mContext = context
         mHandlerThread = HandlerThread("taskclient-" + mContext?.packageName)
         mHandlerThread?.start()
@@ -175,6 +176,7 @@ class TaskClientRemote : TaskClientAdapterBase() {
 
     override fun destroy() {
         LogUtils.d(TAG, "destroy")
+        unbindService()
         // Work already posted but not yet run is dropped when the thread quits.
         mHandlerThread?.quit()
         mHandler = null
@@ -217,6 +219,7 @@ class TaskClientRemote : TaskClientAdapterBase() {
     override fun sendSync(taskRequest: TaskRequest): TaskResponse {
         LogUtils.d(TAG, "sendSync1 ------$taskRequest")
         this.latchSendSync = CountDownLatch(1)
+        mTaskResponse = null
         taskRequest.setUniqueID(mUniqueID)
         send(taskRequest)
         try {
@@ -224,12 +227,14 @@ class TaskClientRemote : TaskClientAdapterBase() {
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } finally {
-            // The finally block runs on success too, so any stored response is returned with code
-            // 400.
-            mTaskResponse?.setCode(400)
+            // When no reply was stored before the wait ended, an empty response with code 400 is
+            // returned.
+            if (mTaskResponse == null) {
+                val errorResponse = TaskResponse.Builder().uniqueID(taskRequest.getUniqueID()).build()
+                errorResponse.setCode(400)
+                mTaskResponse = errorResponse
+            }
         }
-        // Throws when no response was ever stored, for example on a timeout before the first
-        // reply.
         return mTaskResponse!!
     }
 
@@ -291,9 +296,10 @@ class TaskClientRemote : TaskClientAdapterBase() {
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } finally {
-            // The code is set to 400 even when a reply arrived in time; on timeout the empty built
-            // response is returned.
-            curTaskResponse.setCode(400)
+            // On timeout the empty built response is returned with code 400.
+            if (latch.count > 0) {
+                curTaskResponse.setCode(400)
+            }
         }
         return curTaskResponse
     }
