@@ -215,7 +215,7 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
             notifyFail2Client(TaskConstant.StatusCode.Server_Die.status, "server died")
             if (null != mContext) {
                 // Unbinding before rebinding avoids stacking connections; mIsBound is forced false
-                // afterwards because unbindService skips the call when it is already false.
+                // afterwards so the rebind starts from an unbound state.
                 unbindService()
             }
             mIsBound = false
@@ -364,7 +364,7 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
 
     private fun unbindService() {
         LogUtils.d(TAG, "unbindService")
-        if (mIsBound) {
+        if (mContext != null) {
             try {
                 mContext?.unbindService(mConnection)
                 mIsBound = false
@@ -450,7 +450,7 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
                     json.put("code", code.status)
                     json.put("dec", "registerClientObserver error= server bind timeout")
                     response.setBody(json.toString())
-                    mObserver?.onReceive(response)
+                    observer.onReceive(response)
                     mCountDownLatch?.countDown()
                     mCheckBindTimes.set(0)
                     return@Runnable
@@ -561,9 +561,9 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
                     json.put("code", code.status)
                     json.put("dec", "registerClientObserver error= server bind timeout")
                     response.setBody(json.toString())
-                    // The callback was never added to the map on this path, so the remove normally
-                    // returns null and the caller is not notified of the timeout.
-                    val callback = mRemoteCallBackMap.remove(callback.hashCode().toString())
+                    // The callback was never added to the map on this path, so the caller's own
+                    // callback is used when the remove returns null.
+                    val callback = mRemoteCallBackMap.remove(callback.hashCode().toString()) ?: callback
                     callback?.onFail("remoteService sendRequest err", response)
                     mCountDownLatch?.countDown()
                     mCheckBindTimes.set(0)
