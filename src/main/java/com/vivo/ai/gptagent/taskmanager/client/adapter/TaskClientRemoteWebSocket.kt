@@ -31,6 +31,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
          * binding, one handler thread, one observer and one uniqueID.
          */
         private var mIsBound = false
+        private var mBindRequested = false
         private var mContext: Context? = null
         private var mRemoteService: ITaskManagerService? = null
         private var mObserver: ITaskClientObserver? = null
@@ -119,6 +120,9 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
             LogUtils.d(TAG, "mack bindService start ------")
             val flag = context.bindService(implicitIntent, mConnection, Context.BIND_AUTO_CREATE)
             LogUtils.d(TAG, "mack bindService end ------ flag = $flag")
+            if (flag) {
+                mBindRequested = true
+            }
 
             try {
                 // onServiceConnected counts this latch down, which releases the wait early. If the
@@ -240,9 +244,10 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         }
 
         mTaskRequest?.op = "websocket-send"
-        // This call is not wrapped in a try, so a RemoteException here propagates out of
-        // onServiceConnected.
-        mRemoteService?.send(mTaskRequest)
+        // A RemoteException here is reported to the observer through sendRequestSafe.
+        mTaskRequest?.let {
+            sendRequestSafe(it)
+        }
         LogUtils.d(TAG,
             "mack send connection.bindService doNex end $mTaskRequest")
     }
@@ -394,6 +399,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         LogUtils.d(TAG,
             "mack build ------")
         mContext = context
+        mHandlerThread?.quitSafely()
         mHandlerThread = HandlerThread("gptkit_taskclient")
         mHandlerThread?.start()
         val looper = mHandlerThread!!.looper
@@ -425,9 +431,10 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
             "mack unbindService ------")
         // Without this check, calling unbindService on a connection that was never bound throws
         // IllegalArgumentException.
-        if (mIsBound) {
+        if (mIsBound || mBindRequested) {
             mContext?.unbindService(mConnection)
             mIsBound = false
+            mBindRequested = false
         }
     }
 }
