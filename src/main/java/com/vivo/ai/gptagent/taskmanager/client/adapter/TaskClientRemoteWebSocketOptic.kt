@@ -90,13 +90,13 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
             mIsBound = true
             LogUtils.i(TAG,"onServiceConnected ------mIsBound=${mIsBound}")
 
-            // 重连之后，重新注册
-            reconnectRegister()
             if (mHandler != null) {
                 mHandler?.post {
                     mHadRegisteredObserver.set(false)
                 }
             }
+            // 重连之后，重新注册
+            reconnectRegister()
 
             // Releases any thread waiting in bindInitService or bindService.
             mCountDownLatch?.countDown()
@@ -188,6 +188,7 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
 
     }
 
+    @Synchronized
     private fun removeAllTimeOutHandler(){
         LogUtils.i(TAG, "removeAllTimeOutHandler")
         mRequestTimeOutHandlerMap?.forEach { (_, handler) ->
@@ -196,6 +197,7 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
         mRequestTimeOutHandlerMap?.clear()
     }
 
+    @Synchronized
     internal fun removeTimeOutHandler(uniqueId: String?) {
         if (mRequestTimeOutHandlerMap.containsKey(uniqueId)) {
             LogUtils.i(TAG, "removeTimeOutHandler sendMessageDelayed uniqueId=$uniqueId")
@@ -351,7 +353,7 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
 
     private fun unbinderGptService() {
         LogUtils.i(TAG, "unbinderGptService start")
-        if (mIsBound) {
+        if (mIsBound || mCountDownLatch != null) {
             //取消绑定GPTAgentService
             try {
                 mContext?.unbindService(mConnection)
@@ -378,17 +380,20 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
         // Releases any thread still waiting on the bind latch before the threads are stopped.
         mCountDownLatch?.countDown()
         mCheckBindTimes.set(0)
-        mTimeoutHandler.quit()
-        mHandlerThread?.quit()
-        removeAllTimeOutHandler()
-        // Handler is cleared before unregisterClientObserver, so its posted work is skipped and
-        // only the timeout clearing there takes effect.
-        mHandler = null
-        mHandlerThread = null
         if(null!=mTaskRequest){
+            // The stored request holds the op of the last send; it goes out as an unregister, not
+            // as a repeat of that send.
+            mTaskRequest!!.op = "websocket-unregister"
             unregisterClientObserver(mTaskRequest!!)
         }
-        unbinderGptService()
+        // The unbind is queued behind the unregister work, and the handler thread finishes
+        // already queued work before it stops.
+        mHandler?.post { unbinderGptService() } ?: unbinderGptService()
+        mTimeoutHandler.quit()
+        mHandlerThread?.quitSafely()
+        removeAllTimeOutHandler()
+        mHandler = null
+        mHandlerThread = null
         mObserver = null
         mHadRegisteredObserver.set(false)
         mInitBindTryAgain.set(false)
@@ -589,22 +594,24 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
     override fun sendSync(taskRequest: TaskRequest): TaskResponse {
         LogUtils.d(TAG,"sendSync------$taskRequest")
         latchSendSync= CountDownLatch(1)
+        mTaskResponse = null
         taskRequest.setUniqueID(mUniqueID)
         send(taskRequest)
+        var received = false
         try {
-            latchSendSync?.await(15,TimeUnit.SECONDS)
+            received = latchSendSync?.await(15,TimeUnit.SECONDS) ?: false
 
         } catch (e:InterruptedException){
             e.printStackTrace()
         }finally {
-            // The code 400 is written into whatever response is held even when a real reply
-            // arrived in time, so callers cannot tell success from timeout by code alone.
-            mTaskResponse?.setCode(400)
+            // The code 400 is written only when no reply arrived within the wait.
+            if (!received) {
+                mTaskResponse?.setCode(400)
+            }
         }
-        // sendSync always returns mTaskResponse, the last response seen by onReceive while the
-        // sync latch was open; if none has arrived yet this throws, and a stale response from an
-        // earlier call may be returned instead.
-        return mTaskResponse!!
+        // sendSync returns mTaskResponse, the response seen by onReceive while the sync latch
+        // was open, or a response carrying code 400 when none arrived.
+        return mTaskResponse ?: TaskResponse.Builder().uniqueID(mUniqueID).build().also { it.setCode(400) }
     }
 
     override fun unregisterClientObserver(taskRequest: TaskRequest) {
@@ -676,6 +683,7 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
     /**
      * 添加 Agent请求结果超时
      */
+    @Synchronized
     private fun addAgentResultTimeOutHandler(uniqueId: String){
         val msg = Message()
         msg.what = AGENT_RESULT_TIMEOUT
@@ -703,6 +711,7 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
             }
         }
     }
+    @Synchronized
     private fun addAgentCallbackTimeOutHandler(uniqueId: String,callbackHash: String){
         val msg = Message()
         msg.what = AGENT_CALLBACK_TIMEOUT
@@ -777,6 +786,9 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
                         // Any reply for this uniqueId cancels every pending timeout on that id,
                         // including a result timeout armed by the plain send.
                         removeTimeOutHandler(response?.getUniqueID()?: taskRequest.getUniqueID())
+                        if (mRemoteCallBackMap.remove(callback.hashCode().toString()) == null) {
+                            return
+                        }
                         //回调
                         response?.let {
                             callback.onSuccess(response)
@@ -795,7 +807,7 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
                             taskResponse.setBody(jsonArray.toString())
                             callback.onFail("response is null", taskResponse)
                         }
-                        // Removed after notifying, so a later server-death notification in
+                        // Removed before notifying, so a later server-death notification in
                         // notifyFail2Client does not call this callback a second time.
                         mRemoteCallBackMap.remove(callback.hashCode().toString())
                     }
@@ -865,18 +877,20 @@ class TaskClientRemoteWebSocketOptic(): TaskClientRemoteWebSocketBase() {
 
         })
 
+        var received = false
         try {
             // Waits at most 3 seconds; the callback timeout defaults to 10 s, so with defaults
             // this returns the empty placeholder response before the timeout handler can report
             // failure.
-            countDownLatch.await(3, TimeUnit.SECONDS)
+            received = countDownLatch.await(3, TimeUnit.SECONDS)
         }
         catch (e: InterruptedException){
             e.printStackTrace()
         }finally {
-            // As in the other sendSync, 400 is always set on the returned response, whether it
-            // came from onSuccess, onFail, the 3 s timeout or interruption.
-            curTaskResponse.setCode(400)
+            // As in the other sendSync, 400 is set only when neither callback fired within the wait.
+            if (!received) {
+                curTaskResponse.setCode(400)
+            }
         }
         return curTaskResponse
     }
