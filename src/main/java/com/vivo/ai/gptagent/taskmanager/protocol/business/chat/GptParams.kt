@@ -5,6 +5,7 @@ import com.vivo.ai.gptagent.taskmanager.util.LogUtils
 import java.io.Serializable
 import java.util.UUID
 import org.json.JSONObject
+import org.json.JSONTokener
 
 /**
  * 协议共享数据
@@ -92,7 +93,7 @@ open class GptParams : Serializable {
      * Returns an empty string when data has no "text" key.
      */
     fun getTextMessage(): String {
-        return JSONObject(GsonUtils.toJson(data)).optString("text")
+        return (JSONTokener(GsonUtils.toJson(data)).nextValue() as? JSONObject)?.optString("text") ?: ""
     }
 
     val isSuccessful: Boolean
