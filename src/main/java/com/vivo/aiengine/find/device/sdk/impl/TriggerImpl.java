@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,6 +57,8 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     private Handler mHandler;
     private final Object mSync = new Object();
     private ConcurrentHashMap<Integer, IResult> mResultMap = new ConcurrentHashMap<>();
+    private final AtomicInteger mTokenSeq = new AtomicInteger();
+    private boolean mBound = false;
 
     private int mTriggerType = 0;
     private long mTimeout = 0;
@@ -91,12 +94,11 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         JSONArray jConfigs = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         for (BleConfig config : configs) {
-            // An entry with neither uuid nor manufacturerID reports failure, yet the loop
-            // continues and still adds it. The caller's callback can then be invoked again when
-            // the whole request finishes.
+            // An entry with neither uuid nor manufacturerID reports failure and ends the request.
             if (TextUtils.isEmpty(config.uuid) && TextUtils.isEmpty(config.manufacturerID)) {
                 LogUtil.e(TAG, "params Lost");
                 callback.onFinished(false);
+                return;
             }
 
             JSONObject jConfig = new JSONObject();
@@ -164,30 +166,30 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     @Override
     public void removeBleScanConfig(IResult callback) {
         Bundle arg = new Bundle();
-        // The callback's hashCode is the key into mResultMap. Two live requests whose callbacks
-        // share a hash code would overwrite each other's entry, and only the last one would be
-        // answered.
-        int token = callback.hashCode();
+        // Each request gets its own token as the key into mResultMap, so reusing one callback
+        // does not overwrite a live entry.
+        int token = mTokenSeq.incrementAndGet();
+        // The entry is stored before the message is posted, so the handler thread finds it.
+        mResultMap.put(token, callback);
         if (!sendMsg(MSG_REMOVE_BLE_CONFIG, token, 0, arg)) {
+            mResultMap.remove(token);
             LogUtil.d(TAG, "server disable return");
             callback.onFinished(false);
             return;
         }
-        // The entry is stored after the message is posted. The handler thread may therefore run
-        // before the put, find no callback, and leave the caller without a result.
-        mResultMap.put(token, callback);
     }
 
     @Override
     public void removeWifiScanConfig(IResult callback) {
         Bundle arg = new Bundle();
-        int token = callback.hashCode();
+        int token = mTokenSeq.incrementAndGet();
+        mResultMap.put(token, callback);
         if (!sendMsg(MSG_REMOVE_WIFI_CONFIG, token, 0, arg)) {
+            mResultMap.remove(token);
             LogUtil.d(TAG, "server disable return");
             callback.onFinished(false);
             return;
         }
-        mResultMap.put(token, callback);
     }
 
     @Override
@@ -208,25 +210,27 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     private void addBleScanConfig(String json, IResult callback) {
         Bundle arg = new Bundle();
         arg.putString("k_ble_config_change", json);
-        int token = callback.hashCode();
+        int token = mTokenSeq.incrementAndGet();
+        mResultMap.put(token, callback);
         if (!sendMsg(MSG_ADD_BLE_CONFIG, token, 0, arg)) {
+            mResultMap.remove(token);
             LogUtil.d(TAG, "server disable return");
             callback.onFinished(false);
             return;
         }
-        mResultMap.put(token, callback);
     }
 
     private void addWifiScanConfig(String json, IResult callback) {
         Bundle arg = new Bundle();
         arg.putString("k_wifi_config_change", json);
-        int token = callback.hashCode();
+        int token = mTokenSeq.incrementAndGet();
+        mResultMap.put(token, callback);
         if (!sendMsg(MSG_ADD_WIFI_CONFIG, token, 0, arg)) {
+            mResultMap.remove(token);
             LogUtil.d(TAG, "server disable return");
             callback.onFinished(false);
             return;
         }
-        mResultMap.put(token, callback);
     }
 
     private void bindService() {
@@ -241,8 +245,10 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         intent.setPackage(targetPkg);
         try {
             // Any binding failure is ignored. Pending messages then stay queued until the idle
-            // release ends the thread.
-            mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            // release fails them.
+            if (mContext.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                mBound = true;
+            }
         } catch (Exception e) {
         }
     }
@@ -391,7 +397,7 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     }
 
     private Message copyMessage(Message msg) {
-        Message copy = mHandler.obtainMessage();
+        Message copy = Message.obtain();
         copy.what = msg.what;
         copy.arg1 = msg.arg1;
         copy.arg2 = msg.arg2;
@@ -440,18 +446,20 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     }
 
     /**
-     * Unbinds only when a service is held, then drops the binder reference. The looper is quit
-     * safely, so messages already due still run. Messages posted after mHandler is cleared go to a
-     * fresh thread.
+     * Unbinds whenever a bind was made, drops the binder reference and fails pending requests. The
+     * looper is quit safely, so messages already due still run. Messages posted after mHandler is
+     * cleared go to a fresh thread.
      */
     private void handleRelease() {
-        if (mTriggerService != null) {
+        if (mBound) {
+            mBound = false;
             try {
                 mContext.unbindService(this);
             } catch (Exception e) {
             }
         }
         handleServiceDisconnected();
+        failPendingMessages();
         synchronized (mSync)  {
             if (mHandler != null) {
                 mHandler.getLooper().quitSafely();
@@ -481,6 +489,16 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
 
     private void handleServiceDisconnected() {
         mTriggerService = null;
+    }
+
+    private void failPendingMessages() {
+        for (Message msg : mPendingMessage) {
+            IResult callback = msg.what >= MSG_ADD_BLE_CONFIG ? mResultMap.remove(msg.arg1) : null;
+            if (callback != null) {
+                callback.onFinished(false);
+            }
+        }
+        mPendingMessage.clear();
     }
 
     /**
