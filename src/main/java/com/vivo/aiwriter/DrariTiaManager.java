@@ -197,8 +197,12 @@ public final class DrariTiaManager implements GenericLifecycleObserver {
         PanelManager panelManager = this.mPanelManager;
         Logger.info("PanelManager", "summarize: ");
         FileUploadCallback uploadCallback = new SummaryUploadCallback(panelManager, useSid, file);
-        // This dereferences summaryPanel before the null check below, so loadSummaryPanel must
+        // Without a loaded summary panel there is no listener to use, so loadSummaryPanel must
         // have run first.
+        if (panelManager.summaryPanel == null) {
+            Logger.warn(TAG, "<summarize> failed, should loadSummary Panel first");
+            return;
+        }
         PanelListener panelListener = panelManager.summaryPanel.getPanelListener();
         // A valid sid for this path with strategy off uploads at once. Any other case runs a
         // network check first and uploads from NetworkCheckUploadTask.
