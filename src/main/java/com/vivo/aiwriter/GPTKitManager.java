@@ -88,9 +88,11 @@ public final class GPTKitManager {
             Logger.info("GPTKitManager", "onStart");
             // Clears the previous answer before the new one streams in, since resultBuilder is
             // shared across all chats of this singleton.
-            resultBuilder.setLength(0);
             isChatting = true;
-            mainHandler.post(() -> notifyStart());
+            mainHandler.post(() -> {
+                resultBuilder.setLength(0);
+                notifyStart();
+            });
         }
 
         @Override
