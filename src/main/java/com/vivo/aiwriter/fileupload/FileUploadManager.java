@@ -75,9 +75,11 @@ public final class FileUploadManager {
     Map<String, String> mSidMap = new HashMap<>();
     Map<String, String> mFileIdMap = new HashMap<>();
     Map<String, Long> mTimeMap = new HashMap<>();
+    Map<String, FileResponse> mResponseMap = new HashMap<>();
     FileResponse[] mResponse = new FileResponse[1];
     private int mProgress;
     private UploadState mUploadState = UploadState.none;
+    private volatile boolean mParseCancelled;
 
     private FileUploadManager() {
         mHandler = new Handler(Looper.getMainLooper()) {
@@ -181,6 +183,7 @@ public final class FileUploadManager {
      */
     private void getFileStatusStart() {
         setUploadState(UploadState.bigFileParsing);
+        mParseCancelled = false;
         // Dropping any queued status check keeps only one polling chain running, including when
         // retry sends the start message again.
         mHandler.removeMessages(MSG_GET_FILE_STATUS);
@@ -295,6 +298,7 @@ public final class FileUploadManager {
 
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
+                boolean copyFailed = false;
                 try {
                     inputStream = new FileInputStream(source);
                     outputStream = new FileOutputStream(temp);
@@ -318,6 +322,7 @@ public final class FileUploadManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    copyFailed = true;
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -333,6 +338,9 @@ public final class FileUploadManager {
                             e.printStackTrace();
                         }
                     }
+                }
+                if (copyFailed) {
+                    temp.delete();
                 }
             }
             // Posted after the streams are closed, so the upload reads a fully flushed file.
@@ -363,6 +371,9 @@ public final class FileUploadManager {
             @Override
             public void onResult(int code, String s) {
                 Logger.i(TAG, "onResult: code = " + code + " msg = " + s);
+                if (mParseCancelled) {
+                    return;
+                }
                 // 网络异常
                 if (code == -300) {
                     mHandler.sendEmptyMessage(MSG_PARSE_NETWORK_EXCEPTION);
@@ -402,6 +413,7 @@ public final class FileUploadManager {
                 } catch (JSONException e) {
                     Logger.e(TAG, StringBuilderUtil.newBuilder("onResult: e = ")
                             .append(e.getMessage()).toString());
+                    mHandler.sendEmptyMessage(MSG_PARSE_FAILED);
                 }
             }
         };
@@ -440,11 +452,11 @@ public final class FileUploadManager {
             return;
         }
         // A file uploaded under a session younger than SID_TIME (12 hours) is not sent again
-        // unless force is set; the last stored response is returned instead.
+        // unless force is set; the response stored for that file is returned instead.
         if (isSidValid(file.getPath()) && !force) {
             Logger.i(TAG, "isSidValid true");
             if (uploadCallBack != null) {
-                uploadCallBack.onFileAlreadyUploaded(mResponse[0]);
+                uploadCallBack.onFileAlreadyUploaded(mResponseMap.get(file.getPath()));
             }
             return;
         }
@@ -559,6 +571,17 @@ public final class FileUploadManager {
      */
     public void cancelUploadFile() {
         Logger.i(TAG, "cancelUploadFile: ");
+        mParseCancelled = true;
+        mHandler.removeMessages(MSG_GET_FILE_STATUS_START);
+        mHandler.removeMessages(MSG_GET_FILE_STATUS);
+        mHandler.removeMessages(MSG_PARSE_SUCCEED);
+        mHandler.removeMessages(MSG_PARSE_FAILED);
+        mHandler.removeMessages(MSG_PARSE_PROGRESS);
+        ProgressGenerator generator = mProgressGenerator;
+        generator.parsing = false;
+        generator.handler.removeCallbacks(generator.parseRunnable);
+        generator.handler.removeCallbacks(generator.finishRunnable);
+        generator.stop();
         GPTKitManager manager = GPTKitManager.Holder.INSTANCE;
         if (manager != null) {
             boolean isBigFile = mIsBigFile;
@@ -629,6 +652,9 @@ public final class FileUploadManager {
         if (!tempFile.exists()) {
             Logger.e(TAG, StringBuilderUtil.newBuilder("uploadFile: f not exists, ")
                     .append(tempFile.getPath()).toString());
+            if (mTaskCallback != null) {
+                mTaskCallback.onFileNotExist();
+            }
             return;
         }
         // The big-file limit is 6 MiB, that is 6,291,456 bytes; only larger files get a parse
@@ -762,6 +788,7 @@ public final class FileUploadManager {
                 adapter.manager.mLastSidTime = System.currentTimeMillis();
                 adapter.manager.mTimeMap.put(adapter.file.getPath(), adapter.manager.mLastSidTime);
                 adapter.manager.mResponse[0] = response;
+                adapter.manager.mResponseMap.put(adapter.file.getPath(), response);
                 // A duplicate success message is removed first so the handler reports success
                 // once.
                 adapter.manager.mHandler.removeMessages(MSG_UPLOAD_FILE_SUCCESS);
