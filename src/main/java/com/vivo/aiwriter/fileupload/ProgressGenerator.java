@@ -60,6 +60,7 @@ public class ProgressGenerator {
 
     public void stop() {
         stopped = true;
+        handler.removeCallbacks(finishRunnable);
     }
 
     private void send(int progress) {
