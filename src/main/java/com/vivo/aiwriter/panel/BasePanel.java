@@ -395,7 +395,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                             PanelManager.SingletonHolder.INSTANCE.summaryPanel.showView(SHOW_RESULT);
 
                             // 再发送拼接好的指令
-                            doSendChat(spans, quote, userDesc, mSelectedConfigBean);
+                            doSendChat(spans, quote, userDesc, configBean);
                         }
 
                         @Override
@@ -445,7 +445,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
                                 Logger.warn(TAG, "onFileAlreadyUploaded: PANEL_DISMISS");
                                 return;
                             }
-                            doSendChat(spans, quote, userDesc, mSelectedConfigBean);
+                            doSendChat(spans, quote, userDesc, configBean);
                         }
 
                         @Override
@@ -1392,7 +1392,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         // A command tag occupies one leading character, so the kept length is shifted by one when
         // a tag is present.
         spanLength = spans.length > 0 ? 1 : 0;
-        if (charSequence.length() > QUOTE_LENGTH_LIMIT) {
+        if (charSequence.length() > QUOTE_LENGTH_LIMIT + spanLength) {
             // The text is trimmed back to 3500 characters plus the tag character, and the box is
             // marked with the warning background.
             mUserInputBox.getEditableText().delete(QUOTE_LENGTH_LIMIT + spanLength, mUserInputBox.length());
