@@ -116,9 +116,9 @@ public class CmdPanel extends BasePanel<CmdConfigBean, ConfigBean> implements Cm
                         || adapter.getItemViewType(position) == 3) {
                     return mItemColumn;
                 }
-                // Indexes allItems by adapter position, so the adapter's current list must line up
-                // with allItems for the span to match the row shown.
-                PanelItem item = allItems.get(position);
+                // Indexes the adapter's current list by adapter position, so the span matches the
+                // row shown.
+                PanelItem item = adapter.currentItems.get(position);
                 // Command headers take a whole row; configuration buttons take one column each.
                 if (item != null && item.value instanceof CmdConfigBean) {
                     return mItemColumn;
@@ -261,16 +261,16 @@ public class CmdPanel extends BasePanel<CmdConfigBean, ConfigBean> implements Cm
                         // they show at most 12 buttons.
                         if (count < 12) {
                             visibleItems.add(configBeanPanelItem);
-                            count++;
                         }
+                        count++;
                     } else {
                         visibleItems.add(configBeanPanelItem);
                     }
                 }
             }
-            // Reassigned on every pass, but count never falls, so the last value means at least 12
-            // hidden-limit buttons were shown.
-            showFooter = count >= 12;
+            // Reassigned on every pass, but count never falls, so the last value means more than 12
+            // hidden-limit buttons exist and some were hidden.
+            showFooter = count > 12;
         }
 
         adapter.setHasFooter(showFooter);
