@@ -176,10 +176,11 @@ public final class PanelManager implements SummaryMarker {
                 return;
             }
 
-            // Gson yields null for null or empty JSON input, so getBackwardRecommendList would
-            // then be called on null. The list itself may be null; the log below allows for that.
+            // Gson yields null for null or empty JSON input, so a null bean is treated as a null
+            // list. The list itself may be null; the log below allows for that.
             BackwardRecommendResultBean backwardRecommendResultBean = gson.fromJson(result, BackwardRecommendResultBean.class);
-            List<BackwardRecommendBean> backwardRecommendList = backwardRecommendResultBean.getBackwardRecommendList();
+            List<BackwardRecommendBean> backwardRecommendList = backwardRecommendResultBean == null
+                    ? null : backwardRecommendResultBean.getBackwardRecommendList();
             String traceId = (params == null) ? "" : params.getTraceId();
             RecommendPoolManager.getInstance().cacheAIBackwardRecommends(traceId, backwardRecommendList);
             Logger.info(TAG, "AiChatListener: onRecommend, size = " +
