@@ -397,6 +397,7 @@ public class ResultOutputView extends RelativeLayout implements OnRecommendClick
         if (mRecommendDelayChecker != null) {
             // 取消任务，之后主动进行检查
             getHandler().removeCallbacks(mRecommendDelayChecker);
+            mRecommendDelayChecker = null;
             Logger.debug(TAG, "<loadRecommendOnRecommend> traceId = " + traceId);
             mAIRecommendView.loadData(RecommendPoolManager.getInstance().getAIRecommends(traceId, 102));
             // 埋点
