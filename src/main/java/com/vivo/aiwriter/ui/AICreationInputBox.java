@@ -176,7 +176,7 @@ public class AICreationInputBox extends EditText {
             float hintStart;
             // For RTL text the hint ends at the right padding minus the tag width; otherwise it
             // starts just after the tag.
-            if (layout.isRtlCharAt((int) firstCharRt)) {
+            if (layout.isRtlCharAt(0)) {
                 StaticLayout staticLayout = StaticLayout.Builder.obtain(getHint(), 0, getHint().length(), mWorkPaint, getWidth()).build();
                 // right align
                 hintStart = this.getWidth() - this.getPaddingRight() - aiCommandTagView.getVisibleWidth() - staticLayout.getLineWidth(0);
