@@ -162,10 +162,14 @@ public class StateFunctionItemView extends LinearLayout implements View.OnClickL
   }
 
   /**
-   * Unlike showError there is no guard: calling this while already loading fades the loading
-   * layout in and immediately out again, leaving it GONE.
+   * Like showError, returns early when already loading so the loading layout is not faded in
+   * and immediately out again.
    */
   public void showLoading() {
+    if (state == 2) {
+      return;
+    }
+
     loadingLayout.setVisibility(View.VISIBLE);
     fadeInAndShow(loadingLayout);
 
