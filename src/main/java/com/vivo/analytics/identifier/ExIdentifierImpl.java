@@ -19,7 +19,7 @@ public final class ExIdentifierImpl implements IdentifierProvider{
     private final static String TAG = "ExIdentifier";
 
     private IdSupplier supplier;
-    private boolean initialized;
+    private volatile boolean initialized;
     private int timeoutSeconds;
     private CountDownLatch readyLatch = new CountDownLatch(1);
 
