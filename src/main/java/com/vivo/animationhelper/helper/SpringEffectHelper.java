@@ -34,9 +34,9 @@ public class SpringEffectHelper {
             return false;
         }
 
-        // Kept statically for hookOverScroller, whose reflective calls take a Context as first
-        // argument.
-        sContext = context;
+        // The application context is kept statically for hookOverScroller, whose reflective calls
+        // take a Context as first argument.
+        sContext = context == null ? null : context.getApplicationContext();
 
         boolean bResult = true;
 
@@ -110,7 +110,7 @@ public class SpringEffectHelper {
         try {
             // Reads support-library private fields by name; renamed or missing fields land in the
             // catch and return false.
-            Field viewFlingerField = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            Field viewFlingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
             viewFlingerField.setAccessible(true);
             Object viewFlinger = viewFlingerField.get(recyclerView);
             Field scrollerField = viewFlinger.getClass().getDeclaredField("mScroller");
