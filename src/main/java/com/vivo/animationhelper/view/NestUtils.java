@@ -46,7 +46,7 @@ public class NestUtils {
     public static boolean canScrollLeft(View child) {
         boolean ret;
         if (child instanceof ListView)
-            ret = ListViewCompat.canScrollList((ListView) child, -1);
+            ret = child.canScrollHorizontally(-1);
         else
             ret = child.canScrollHorizontally(-1);
         return ret;
@@ -60,7 +60,7 @@ public class NestUtils {
     public static boolean canScrollRight(View child) {
         boolean ret;
         if (child instanceof ListView)
-            ret = ListViewCompat.canScrollList((ListView) child, 1);
+            ret = child.canScrollHorizontally(1);
         else
             ret = child.canScrollHorizontally(1);
         return ret;
