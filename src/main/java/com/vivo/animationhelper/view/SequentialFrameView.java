@@ -149,6 +149,24 @@ public class SequentialFrameView extends AppCompatImageView {
             decodingFrameId -= mFrameCount;
         }
 
+        // On the very first draw, the threads that will be read before they are first asked to
+        // decode are given the leading frames, so each read has a request behind it.
+        if (!mHasStarted) {
+            mHasStarted = true;
+            int primeCount = mThreadsCount > 1 ? mThreadsCount - 1 : 1;
+            for (int index = 0; index < primeCount; ++index) {
+                int primeThreadId = (index + 1) % mThreadsCount;
+                int primeFrameId = index % mFrameCount;
+                if (mDrawableIds != null) {
+                    mDecoderThreads[primeThreadId].decode(mDrawableIds[primeFrameId],
+                            mBitmapOptions[index]);
+                } else {
+                    mDecoderThreads[primeThreadId].decode(mFiles.get(primeFrameId),
+                            mBitmapOptions[index]);
+                }
+            }
+        }
+
         // The bitmap comes from the thread after the one that decodes this turn. Threads are used
         // in round-robin order, so that thread got its request on an earlier draw.
         int obtainingBitmapThreadId = mThreadIndex + 1;
@@ -285,6 +303,7 @@ public class SequentialFrameView extends AppCompatImageView {
         for (int index = 0; index < mBitmapAndOptionCount; ++index) {
             mBitmapOptions[index] = new BitmapFactory.Options();
         }
+        mCanDraw = mFrameCount > 0;
     }
 
     /**
@@ -305,6 +324,10 @@ public class SequentialFrameView extends AppCompatImageView {
         mDrawableIds = drawableIds;
         mFiles = null;
         mFrameCount = mDrawableIds.length;
+        if (null != mInvalidateIntervalFromArray
+                && mInvalidateIntervalFromArray.length != mFrameCount) {
+            mInvalidateIntervalFromArray = null;
+        }
 
         // read the first frame's original size only
         try {
