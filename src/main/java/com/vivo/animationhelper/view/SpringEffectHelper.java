@@ -21,8 +21,8 @@ public class SpringEffectHelper {
     /**
      * These are static and shared by all calls. initOverScrollerMethods overwrites
      * setSpringEffectMethod with the OverScroller signature (Context, boolean), and
-     * initViewMethods overwrites it with the View signature (boolean). Whichever call ran last
-     * determines what attachOverScroller invokes.
+     * initViewMethods overwrites it with the View signature (boolean), so attachOverScroller
+     * looks the OverScroller methods up again when it finds the View one.
      */
     private static Method setSpringEffectMethod;
     private static Method setEdgeEffectMethod;
@@ -105,7 +105,7 @@ public class SpringEffectHelper {
         try {
             // This reads RecyclerView private fields by name, so renamed internals end up in the
             // catch block and return false.
-            Field viewFlingerField = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            Field viewFlingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
             viewFlingerField.setAccessible(true);
             Object viewFlinger = viewFlingerField.get(recyclerView);
 
@@ -127,6 +127,9 @@ public class SpringEffectHelper {
     public static boolean attachOverScroller(Context context, OverScroller scroller) {
         if (scroller == null) {
             return false;
+        }
+        if (setSpringEffectMethod == null || setSpringEffectMethod.getParameterTypes().length != 2) {
+            initOverScrollerMethods();
         }
         boolean success = true;
         // When the methods were never found, both calls are skipped and the result is still true.

@@ -85,7 +85,7 @@ public class FlingEffectHelper {
         Log.d("FlingEffectHelper", "initOverScrollerMethod: success=" + success);
         boolean success2 = false;
         try {
-            Field mViewFlingerField = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            Field mViewFlingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
             mViewFlingerField.setAccessible(true);
             Object mViewFlingerObj = mViewFlingerField.get(recyclerView);
             Field mScroller;
