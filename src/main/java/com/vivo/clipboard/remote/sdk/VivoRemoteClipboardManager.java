@@ -72,16 +72,16 @@ public class VivoRemoteClipboardManager {
                     @Override
                     public void onClipDataLoadFailed(int errorCode, String errorMessage) {
                         VLog.d(VivoRemoteClipboardManager.TAG, "remotePrimaryClipLoadedListener callback  clipDataLoadFailed");
-                        // The dialog is dismissed before the caller is told, so the caller's
-                        // callback runs with no dialog showing.
-                        VivoRemoteClipboardManager.this.dissmissImmediately();
+                        // A showing dialog is dismissed before the caller is told; one still
+                        // waiting on the main looper is dismissed right after it is shown.
+                        VivoRemoteClipboardManager.this.dismissAfterPendingShow();
                         callback.onClipDataFailed(errorCode, errorMessage);
                     }
 
                     @Override
                     public void onClipDataLoadSuccess(ClipData clip) {
                         VLog.d(VivoRemoteClipboardManager.TAG, "remotePrimaryClipLoadedListener callback  clipDataLoadSuccess");
-                        VivoRemoteClipboardManager.this.dissmissImmediately();
+                        VivoRemoteClipboardManager.this.dismissAfterPendingShow();
                         callback.onClipDataSuccess(clip);
                     }
 
@@ -169,13 +169,23 @@ public class VivoRemoteClipboardManager {
         });
     }
 
+    private void dismissAfterPendingShow() {
+        dissmissImmediately();
+        this.UiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                VivoRemoteClipboardManager.this.dissmissImmediately();
+            }
+        });
+    }
+
     /**
      * Clears the reference even when the window is no longer attached, so a stale dialog is never
-     * dismissed twice. dismiss is skipped for a detached decor view.
+     * dismissed twice. dismiss is skipped for a decor view no longer in the window manager.
      */
     private void dissmissImmediately() {
         if (this.mFilesDownload != null && this.mFilesDownload.isShowing()) {
-            if (this.mFilesDownload.getWindow().getDecorView().isAttachedToWindow()) {
+            if (this.mFilesDownload.getWindow().getDecorView().getParent() != null) {
                 this.mFilesDownload.dismiss();
             }
             this.mFilesDownload = null;
