@@ -206,8 +206,7 @@ public final class ConnectOptions {
         }
 
         /**
-         * Copies most fields from other, but extraInfo and goCreator keep their defaults (null and
-         * 0) and must be set again; other must not be null.
+         * Copies all fields from other; other must not be null.
          */
         public Builder(ConnectOptions other) {
             connectOptions.setTransferMode(other.getTransferMode());
@@ -218,6 +217,8 @@ public final class ConnectOptions {
             connectOptions.setConnectChannel(other.getConnectChannel());
             connectOptions.setSpecifiedBluetoothAddress(other.getSpecifiedBluetoothAddress());
             connectOptions.setQrCodeToken(other.getQrCodeToken());
+            connectOptions.setExtraInfo(other.getExtraInfo());
+            connectOptions.setGoCreator(other.getGoCreator());
         }
 
         public ConnectOptions build() {
