@@ -155,10 +155,10 @@ public class ConnectionInfo {
 
     @Override
     public String toString() {
-        // Prints auth token, open id and avatar URLs in full; only device and open ids use short
-        // keys (dd, od).
+        // Prints open id and avatar URLs in full and masks the auth and QR-code tokens; only device
+        // and open ids use short keys (dd, od).
         return "ConnectionInfo{" +
-                "authToken='" + authToken + '\'' +
+                "authToken='" + (authToken == null ? null : "***") + '\'' +
                 ", endPointName='" + endPointName + '\'' +
                 ", isIncomingConnection=" + incomingConnection +
                 ", dd='" + deviceId + '\'' +
@@ -169,7 +169,7 @@ public class ConnectionInfo {
                 ", extraInfo='" + extraInfo + '\'' +
                 ", isOd=" + sameOpenId +
                 ", p2pGroupOwner=" + p2pGroupOwner +
-                ", qrCodeToken=" + qrCodeToken +
+                ", qrCodeToken=" + (qrCodeToken == null ? null : "***") +
                 '}';
     }
 }
