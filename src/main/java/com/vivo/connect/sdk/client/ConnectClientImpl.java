@@ -183,6 +183,12 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     // also closes fd.
                     ParcelFileDescriptor.AutoCloseInputStream in = new ParcelFileDescriptor.AutoCloseInputStream(fd);
                     payloadCallback.onFileReceived(targetId, JsonUtils.parsePayload(payloadJson), in);
+                } else if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (Exception e) {
+                        EasyLog.e(LOG_TAG, "close fd error:" + e);
+                    }
                 }
             }
         };
@@ -246,6 +252,12 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "onFileReceived  payloadCallback:" + payloadCallback + ", IPayloadCallback:" + this);
                     ParcelFileDescriptor.AutoCloseInputStream in = new ParcelFileDescriptor.AutoCloseInputStream(fd);
                     payloadCallback.onFileReceived(targetId, JsonUtils.parsePayload(payloadJson), in);
+                } else if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (Exception e) {
+                        EasyLog.e(LOG_TAG, "close fd error:" + e);
+                    }
                 }
             }
         };
@@ -351,14 +363,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         // The local flush is stopped only when the cancelled transfer id matches
                         // the stream that is being flushed right now.
                         if (currentPayload != null && currentPayload.getId() == transferId) {
-                            stopPayloadFlush(targetId, serviceId);
+                            stopPayloadFlush(serviceId, targetId);
                         }
                     } else {
                         EasyLog.i(LOG_TAG, "run else");
                         if (waitForConnection(THREAD_NAME)) {
                             connectApi.cancelTransmit(messenger, serviceId, transferId, targetId);
                             if (currentPayload != null && currentPayload.getId() == transferId) {
-                                stopPayloadFlush(targetId, serviceId);
+                                stopPayloadFlush(serviceId, targetId);
                             }
                         }
                     }
@@ -1664,9 +1676,8 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                 EasyLog.i(LOG_TAG, "onStartSuccess callback:" + callback);
                 if (callback != null) {
                     try {
-                        // The callback receives the settings that were requested when advertising
-                        // started, not settingsInEffect.
-                        callback.onStartSuccess(settings);
+                        // The callback receives the settings in effect reported by the service.
+                        callback.onStartSuccess(settingsInEffect);
                     } catch (Exception e) {
                         EasyLog.e(LOG_TAG, "onStartSuccess call error:" + e.toString());
                     }
