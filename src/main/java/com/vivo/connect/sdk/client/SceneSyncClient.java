@@ -220,10 +220,13 @@ public class SceneSyncClient implements ScenceSync {
             EasyLog.i(LOG_TAG, "bindService called:" + ACTION_SCENE_SYNC_SERVICE + "---" + CONNBASE_PACKAGE + "--" + SCENE_SYNC_SERVICE_CLASS + "---1");
             Intent intent = new Intent(ACTION_SCENE_SYNC_SERVICE);
             intent.setComponent(new ComponentName(CONNBASE_PACKAGE, SCENE_SYNC_SERVICE_CLASS));
-            // Flag 1 is Context.BIND_AUTO_CREATE. When bindService returns false, the latch is not
-            // released and binding stays true, so later calls return true yet never connect.
+            // Flag 1 is Context.BIND_AUTO_CREATE. When bindService returns false, the latch is
+            // released and binding cleared, so waiting calls fail and a later call binds again.
             this.serviceBound = this.contextRef.get().bindService(intent, this.serviceConnection, 1);
             EasyLog.i(LOG_TAG, "bindService called:" + this.serviceBound);
+            if (!this.serviceBound) {
+                releaseBindLatch();
+            }
             return this.serviceBound;
         } catch (Exception e) {
             EasyLog.e(LOG_TAG, "bind ScenceSyncService err:" + e);
