@@ -92,13 +92,12 @@ public final class ModuleManager {
     }
 
     /**
-     * Modules are keyed by process name, so a second registration for the same process replaces
-     * the first. The containsKey check is passed the class, not the name, so it does not block
-     * that replacement.
+     * Modules are keyed by process name, so a second registration for the same process is
+     * ignored and the first module is kept.
      */
     public void registerModule(String processName, Class<? extends ModuleLifecycle> moduleLifecycleClass) {
 
-        if (moduleLifecycleClass != null && !modules.containsKey(moduleLifecycleClass)) {
+        if (moduleLifecycleClass != null && processName != null && !modules.containsKey(processName)) {
             try {
                 // Needs a public no-argument constructor; instantiation failures are printed and
                 // the module is skipped.
