@@ -235,13 +235,19 @@ public class ScanResultStub extends IFoundDevice.Stub {
             return;
         }
         // Listeners are copied before iterating so a replaceListener call from inside a callback
-        // cannot cause a ConcurrentModificationException. The copy is taken without holding the
+        // cannot cause a ConcurrentModificationException. The copy is taken while holding the
         // listeners lock.
-        List<ListenerWrapper> currentListeners = new ArrayList<ListenerWrapper>(listeners);
+        List<ListenerWrapper> currentListeners = copyListeners();
         Iterator<ListenerWrapper> iterator = currentListeners.iterator();
         while (iterator.hasNext()) {
             ListenerWrapper wrapper = iterator.next();
             wrapper.notifyBle(device, result, configJson, timestamp, serviceBleName, serviceMac);
+        }
+    }
+
+    private static List<ListenerWrapper> copyListeners() {
+        synchronized (listeners) {
+            return new ArrayList<ListenerWrapper>(listeners);
         }
     }
 
@@ -257,7 +263,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
             LogUtil.e(TAG, "notifyWifi: mac is empty");
             return;
         }
-        List<ListenerWrapper> currentListeners = new ArrayList<ListenerWrapper>(listeners);
+        List<ListenerWrapper> currentListeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + currentListeners.size());
         for (ListenerWrapper wrapper : currentListeners) {
             wrapper.notifyWifi(result, configJson, timestamp);
@@ -311,7 +317,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         ConnectionInfo connectionInfo = new Gson().fromJson(configJson, ConnectionInfo.class);
         LogUtil.d(TAG, "connectionInfo  is null :" + (connectionInfo == null));
         if (connectionInfo != null) {
-            List<ListenerWrapper> currentListeners = new ArrayList<ListenerWrapper>(listeners);
+            List<ListenerWrapper> currentListeners = copyListeners();
             LogUtil.d(TAG, "listener size = " + currentListeners.size());
             for (ListenerWrapper wrapper : currentListeners) {
                 wrapper.notifyConnectionInitiated(connectionInfo.getDeviceId(), connectionInfo, timestamp);
@@ -327,7 +333,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         ConnectionResult connectionResult = new Gson().fromJson(configJson, ConnectionResult.class);
         LogUtil.d(TAG, "connectionResult  is null :" + (connectionResult == null));
         if (connectionResult != null) {
-            List<ListenerWrapper> currentListeners = new ArrayList<ListenerWrapper>(listeners);
+            List<ListenerWrapper> currentListeners = copyListeners();
             LogUtil.d(TAG, "listener size = " + currentListeners.size());
             for (ListenerWrapper wrapper : currentListeners) {
                 wrapper.notifyConnectionResult(connectionResult.getDeviceId(), connectionResult, timestamp);
@@ -336,7 +342,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
     }
 
     private void notifyDisconnected(String serviceId, int dataAmount, long timestamp) {
-        List<ListenerWrapper> currentListeners = new ArrayList<ListenerWrapper>(listeners);
+        List<ListenerWrapper> currentListeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + currentListeners.size());
         for (ListenerWrapper wrapper : currentListeners) {
             wrapper.notifyDisconnected(serviceId, dataAmount, timestamp);
@@ -350,7 +356,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         }
         ScanInfo serviceData = new Gson().fromJson(configJson, ScanInfo.class);
         LogUtil.d(TAG, "scanInfo  is null :" + (serviceData == null));
-        List<ListenerWrapper> currentListeners = new ArrayList<ListenerWrapper>(listeners);
+        List<ListenerWrapper> currentListeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + currentListeners.size());
         if (serviceData != null) {
             for (ListenerWrapper wrapper : currentListeners) {
@@ -367,7 +373,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         // listeners.
         List<NfcTouchedInfo> serviceData = new Gson().fromJson(json, new TypeToken<List<NfcTouchedInfo>>(){}.getType());
         LogUtil.d(TAG, "scanInfo  is null :" + (serviceData == null));
-        List<ListenerWrapper> currentListeners = new ArrayList<ListenerWrapper>(listeners);
+        List<ListenerWrapper> currentListeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + currentListeners.size());
         if (serviceData != null) {
             for (ListenerWrapper wrapper : currentListeners) {
@@ -385,7 +391,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
 
     private void notifySwitchLayer(String serviceId, String switchResultJson, long timestamp) {
         SwitchLayerResult switchLayerResult = JsonUtils.parseSwitchLayerResult(switchResultJson);
-        List<ListenerWrapper> currentListeners = new ArrayList<ListenerWrapper>(listeners);
+        List<ListenerWrapper> currentListeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + currentListeners.size());
         for (ListenerWrapper wrapper : currentListeners) {
             wrapper.notifyTransferLayerSwitched(serviceId, switchLayerResult, timestamp);
