@@ -28,8 +28,8 @@ public class FailureTaskListener<TResult> implements TaskListener<TResult> {
 
     @Override
     public void cancel() {
-        // Unlike the other listeners this clears the callback without taking the lock.
-        if (onFailureListener != null) {
+        // Like the other listeners this clears the callback while holding the lock.
+        synchronized (lock) {
             this.onFailureListener = null;
         }
     }
