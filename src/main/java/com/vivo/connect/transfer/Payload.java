@@ -426,11 +426,11 @@ public class Payload {
             try {
                 // Stops on stopFlush, once size bytes are sent, or at end of input; with size 0 or
                 // less nothing is copied but true is still returned.
-                while (!stopFlush && curLen < size && (len = in.read(buffer)) != -1) {
+                while (!stopFlush && curLen < size
+                        && (len = in.read(buffer, 0, (int) Math.min(buffer.length, size - curLen))) != -1) {
                     out.write(buffer, 0, len);
                     curLen += len;
-                    // The last chunk is written whole, so more than size may be sent: with size 30
-                    // KiB and a 20 KiB buffer, two full reads send 40 KiB.
+                    // Each read is capped at the bytes still allowed, so no more than size is sent.
                     if (curLen >= size) {
                         EasyLog.i(TAG, "flush end");
                         break;
