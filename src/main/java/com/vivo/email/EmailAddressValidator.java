@@ -24,7 +24,7 @@ public class EmailAddressValidator implements AutoCompleteTextView.Validator {
             return false;
         } else {
             String emailAddress = null;
-            if (text.toString().contains("mailto")) {
+            if (text.toString().contains("mailto:")) {
                 String[] mailToMatch = text.toString().split(":");
                 if (mailToMatch.length == 2) {
                     emailAddress = mailToMatch[1];
