@@ -65,7 +65,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
 
     class SetupSettings {
 
-        val layoutParams: ViewGroup.LayoutParams? = null
+        var layoutParams: ViewGroup.LayoutParams? = null
         var enabled: Boolean = true
 
         companion object {
