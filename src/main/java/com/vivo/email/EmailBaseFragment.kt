@@ -102,7 +102,6 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
 
     final override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        onAttachContext(activity)
     }
 
     final override fun onAttach(context: Context) {
