@@ -20,7 +20,7 @@ object AccountCommon {
             // The kernel's cmdline holds the process name followed by NUL bytes; trimming removes
             // them so the name can be compared as a plain string.
             val cmdline = BufferedReader(FileReader(File("/proc/${pid}/cmdline"))).use {
-                it.readLine().trim()
+                it.readLine().trim { c -> c.isWhitespace() || c == '\u0000' }
             }
             // An empty cmdline falls back to looking up this pid in ActivityManager's list of
             // running processes.
