@@ -155,23 +155,23 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   }
 
   //GetJS component
-  private var loginJs: String? = null
-  private var secondStepJs: String? = null
-  private var smsVerifyJs: String? = null
-  private var smsConfigJs: String? = null
-  private var backupJs: String? = null
+  @Volatile private var loginJs: String? = null
+  @Volatile private var secondStepJs: String? = null
+  @Volatile private var smsVerifyJs: String? = null
+  @Volatile private var smsConfigJs: String? = null
+  @Volatile private var backupJs: String? = null
 
   //authCodeGetJS
-  private var authCodeGetJs: String = ""
-  private var authCodePath: String = ""
-  private var authCodeGetPath: String = ""
+  @Volatile private var authCodeGetJs: String = ""
+  @Volatile private var authCodePath: String = ""
+  @Volatile private var authCodeGetPath: String = ""
 
-  private var smsVerifyPath: String = ""
-  private var smsConfigPath: String = ""
-  private var redirectAdPath: String = ""
-  private var backupPath: String = ""
-  private var defaultSmsContent: String = ""
-  private var defaultSmsNumber: String = ""
+  @Volatile private var smsVerifyPath: String = ""
+  @Volatile private var smsConfigPath: String = ""
+  @Volatile private var redirectAdPath: String = ""
+  @Volatile private var backupPath: String = ""
+  @Volatile private var defaultSmsContent: String = ""
+  @Volatile private var defaultSmsNumber: String = ""
 
   //WebView初始缩放与横向滚动偏移
   private val normalInitialScale = 160
@@ -225,7 +225,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       if (!url?.startsWith(twiceLoginUrl)!! && url!!.startsWith(homePageUrl)) {
         //调用重定向的到设置界面
         view?.let { webview ->
-          val query = url.substring(url.indexOf("?"))
+          val query = url.indexOf("?").let { if (it >= 0) url.substring(it) else "" }
           val redirectSetUrl = "$indexUrl${query}#setting"
           webview.loadUrl(redirectSetUrl)
         }
@@ -293,7 +293,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
         loginJs?.let {
           view?.evaluateJavascript(it, null)
         }
-      } else if (url != null && url.endsWith(authCodePath)) {
+      } else if (authCodePath.isNotEmpty() && url != null && url.endsWith(authCodePath)) {
         //Setting page
         if (0 != mCheckSettingPageOpenedTimerId) {
           view?.loadUrl("javascript:clearInterval(" + mCheckSettingPageOpenedTimerId + ")")
@@ -602,7 +602,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
         }
       if (!isActive || isFinishing || isDestroyed) return
       smsDialog = dialog.create()
-      dialog.show()
+      smsDialog?.show()
     }
   }
 
@@ -909,7 +909,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       setResult(if (success) RESULT_OAUTH_SUCCESS else RESULT_OAUTH_FAILURE)
     }
     if (!success) {
-      onCreateErrorDialog()
+      onCreateErrorDialog().show()
       EmailLog.logEvent(logTag2, "login failed", this, userName, 73732)
     } else {
       EmailLog.logEvent(logTag2, "login success", this, userName, 73730)
