@@ -588,7 +588,7 @@ class GuidingAuthTranActivity : EmailBaseActivity(), AccountSetupFragment.Callba
 
         @SuppressLint("InflateParams")
         override fun onReceive(context: Context?, intent: Intent?) {
-            // On failure, the retry button only dismisses the sending dialog through
+            // On failure, either button dismisses the sending dialog through
             // onResult(false). On success, the sending dialog is dismissed at once and a success
             // dialog is shown for 1000 ms.
             if (resultCode != Activity.RESULT_OK) {
@@ -598,6 +598,7 @@ class GuidingAuthTranActivity : EmailBaseActivity(), AccountSetupFragment.Callba
                             .setMessage(R.string.web_code_send_fail_tip)
                             .setNegativeButton(R.string.toolbar_button_cancel,
                                     { dialog, _ ->
+                                        interaction?.onResult(false)
                                         dialog.dismiss()
                                     })
                             .setPositiveButton(R.string.web_code_goto_send,
