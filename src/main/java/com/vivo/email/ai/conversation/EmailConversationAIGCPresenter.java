@@ -83,7 +83,7 @@ public class EmailConversationAIGCPresenter implements EmailConversationAIGCCont
     private void writeContentToFile(String content, long emailId, Context context) {
         try {
             // Set before the write, so getContent() reflects the new text even when the file write
-            // fails and contentFile still points at the previous email.
+            // fails; contentFile is then cleared rather than left on the previous email.
             this.content = content;
             EmailLog.e(TAG, "saveEmailContentToFile emailId:" + emailId + " size:" + content.length());
             File contentFile = buildContentFile(emailId, context);
@@ -93,6 +93,7 @@ public class EmailConversationAIGCPresenter implements EmailConversationAIGCCont
             FileUtils.writeStringToFile(contentFile, content, StandardCharsets.UTF_8);
             this.contentFile = contentFile;
         } catch (Exception e) {
+            this.contentFile = null;
             EmailLog.i(TAG, "saveEmailContentToFile error:" + e.getMessage());
         }
     }
