@@ -70,7 +70,7 @@ object InputControl {
                 }
                 // Stops at the first field whose view is from another context; later fields are
                 // not checked.
-                if (!contextRemoved) {
+                if (!contextRemoved && view != null) {
                     break
                 }
             } catch (t: Throwable) {

@@ -58,9 +58,9 @@ fun clearInputMethodReferences(context: Context?) {
             val entity = objGet as? View
             if (entity?.context === context) {
                 f.set(imm, null)
-            } else {
-                // Stops at the first field that does not match, so later fields are left
-                // untouched.
+            } else if (entity != null) {
+                // Stops at the first field whose view is from another context, so later fields
+                // are left untouched.
                 break
             }
         } catch (e: Throwable) {
