@@ -26,8 +26,7 @@ class PhonePermissionCallback(
                     onResult(true)
                     return
                 }
-                // Only these two scenes show the tip; for any other scene onResult is never called
-                // on this path.
+                // Only these two scenes show the tip; any other scene gets the result at once.
                 when (sceneType) {
                     PermissionManager.PhoneSceneType.ENTER_MAIN,
                     PermissionManager.PhoneSceneType.AUTHORIZATION_CODE -> {
@@ -38,7 +37,7 @@ class PhonePermissionCallback(
                             PhoneAgreeListener(onResult)
                         ).also { impl.invokeShowDialog(activity, it) }
                     }
-                    else -> {}
+                    else -> onResult(true)
                 }
             }
             2 -> {
