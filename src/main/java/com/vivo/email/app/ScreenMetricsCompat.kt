@@ -2,6 +2,7 @@ package com.vivo.email.app
 
 import android.content.Context
 import android.content.res.Resources
+import android.os.Build
 import android.util.DisplayMetrics
 import android.util.Size
 import android.view.WindowManager
@@ -9,11 +10,12 @@ import com.android.email.EmailApplication
 import com.vivo.email.util.TargetSdkAdapter
 
 /**
- * 屏幕指标兼容：目标 SDK ≥ 30 时使用 WindowMetrics，否则使用 getRealMetrics。
+ * 屏幕指标兼容：目标 SDK ≥ 30 且系统版本 ≥ 30 时使用 WindowMetrics，否则使用 getRealMetrics。
  */
 object ScreenMetricsCompat {
 
-    private val impl: ScreenMetricsCompat.Api = if (TargetSdkAdapter.isTargetSdkAtLeast(EmailApplication.getAppContext(), 30)) {
+    private val impl: ScreenMetricsCompat.Api = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
+        TargetSdkAdapter.isTargetSdkAtLeast(EmailApplication.getAppContext(), 30)) {
         ApiLevel30()
     } else {
         Api()
@@ -21,7 +23,7 @@ object ScreenMetricsCompat {
 
     /**
      * The implementation is chosen once, when the object is first used, from the app's target SDK
-     * and not from the running device.
+     * and the running device's API level.
      */
     fun getScreenSize(context: Context): Size = impl.getScreenSize(context)
 
