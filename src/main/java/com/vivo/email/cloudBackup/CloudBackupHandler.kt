@@ -50,6 +50,7 @@ class CloudBackupHandler(
     private lateinit var mRestoreDataFos: OutputStream
     private lateinit var mZipFactory: ZipFactory
     private var needsStreamOpen = true
+    private var restoreWriteFailed = false
 
 
     /**
@@ -120,6 +121,7 @@ class CloudBackupHandler(
                 }
             } catch (e: Throwable) {
                 EmailLog.e("CloudBackupHandler", "onBackup read file error,msg:${e.message}")
+                runCatching { mZipFactory.close() }
                 readCnt = -1
             }
         }
@@ -138,6 +140,8 @@ class CloudBackupHandler(
             return
         }
         try {
+            val writeFailed = restoreWriteFailed
+            restoreWriteFailed = false
             val dataZipExists = File(mRestoreDirectory, "easetransfer.zip").exists()
             // Closes the collected stream before restoring so all chunks are on disk.
             mRestoreDataFos.run {
@@ -146,6 +150,9 @@ class CloudBackupHandler(
             }
             // The next onRestore opens a fresh stream instead of reusing this closed one.
             needsStreamOpen = true
+            if (writeFailed) {
+                throw IllegalStateException("restore packet is incomplete")
+            }
             EmailLog.e("CloudBackupHandler", "onDataWriteAfterRestore Restore is start")
             EmailRestore(mContext).restore()
             // The packet file and restore folder are removed only after a successful import; on
@@ -221,6 +228,7 @@ class CloudBackupHandler(
                 DataCompatInfo.Builder().setResolveVersion(appVersion).setMinRsvVerWhenRestore(minRestoreVersion)
                     .setAppVerCode(appVersion).build()
             val attachmentFileList = collectEmlFiles()
+            totalDataSize = 2097152
             attachmentFileList.forEach { totalDataSize += it.length().toInt() }
             dataSummaryInfo = DataSummaryInfo.Builder().setModuleId(moduleId).setHasAttachment(false)
                 .setDataCount(1).setDataSize(totalDataSize).setDataCompatInfo(dataCompatInfo).build()
@@ -239,6 +247,7 @@ class CloudBackupHandler(
         val restoreDir = getRestoreDirectory(mContext)
         restoreDir.makePath(true)
         mRestoreDirectory = restoreDir
+        restoreWriteFailed = false
         EmailLog.e(
             "CloudBackupHandler",
             "onInitRestore is done,result = ${if (this.moduleId != moduleId) "failed" else "success"}"
@@ -266,15 +275,17 @@ class CloudBackupHandler(
                     needsStreamOpen = false
                 } catch (e: Throwable) {
                     EmailLog.e("CloudBackupHandler", "onRestore openOutputStream is error,msg = ${e.message}")
+                    restoreWriteFailed = true
                 }
             }
-            // Skips the write if opening failed, so that chunk is only logged and dropped.
+            // Skips the write if opening failed, so that chunk is dropped and the restore fails.
             if (::mRestoreDataFos.isInitialized && !needsStreamOpen) {
                 try {
                     EmailLog.e("CloudBackupHandler", "onRestore download is start")
                     mRestoreDataFos.write(bufferArray, offset, length)
                 } catch (e: Throwable) {
                     EmailLog.e("CloudBackupHandler", "onRestore is error,msg = ${e.message}")
+                    restoreWriteFailed = true
                 }
             }
         }
