@@ -29,10 +29,12 @@ public class UEIPUtil {
      * disabled; only the value 1 enables it.
      */
     public static boolean isUxImproveEnabled(Context context) {
-        if (cachedUxEnabled == null) {
-            cachedUxEnabled = Settings.System.getInt(context.getContentResolver(), "user_experience_improve_plan", 0) == 1;
+        Boolean value = cachedUxEnabled;
+        if (value == null) {
+            value = Settings.System.getInt(context.getContentResolver(), "user_experience_improve_plan", 0) == 1;
+            cachedUxEnabled = value;
         }
-        return cachedUxEnabled;
+        return value;
 
     }
 
