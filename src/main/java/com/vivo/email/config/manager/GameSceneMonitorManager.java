@@ -58,6 +58,7 @@ public class GameSceneMonitorManager {
                 application.getContentResolver()
                         .registerContentObserver(Settings.System.getUriFor("sdk_game_scene"),
                                 true, gameModeObserver);
+                gameModeObserver.onChange(false);
             }
         } catch (Exception e) {
             EmailLog.m("Email-Config-GameSceneMonitorManager", "err: " + e.getMessage());
