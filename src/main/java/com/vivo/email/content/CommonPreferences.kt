@@ -43,6 +43,7 @@ fun setAppFirstLaunch(context: Context, isFirstLaunch: Boolean) {
 }
 
 // increments the eas ping counter for the given type
+@Synchronized
 fun incrementEasPingNum(context: Context, type: String) {
     val num = getPreferences(context).getLong("eas_ping_num_$type", 0)
     // The key is per type. An absent key starts at 0, so the first call stores 1.
