@@ -248,13 +248,14 @@ class CursorRow(row: MutableMap<String, CursorValue>) : Comparable<CursorRow> {
                 val typeCode = parcel.readInt()
                 if (typeCode == 4) {
                     // The writer puts the length before writeByteArray, which itself writes the
-                    // length again, so a non-zero size is followed by a second length that sizes
-                    // the buffer.
+                    // length again, so the first length sizes the buffer and the second is
+                    // consumed by readByteArray.
                     val bytesSize = parcel.readInt()
                     val value: ByteArray = if (bytesSize == 0) {
+                        parcel.readInt()
                         byteArrayOf()
                     } else {
-                        val bytes = ByteArray(parcel.readInt())
+                        val bytes = ByteArray(bytesSize)
                         parcel.readByteArray(bytes)
                         bytes
                     }
