@@ -21,9 +21,6 @@ class CursorValue(val type: Int, val value: Any?) {
         if (other?.javaClass != javaClass) return false
         other as CursorValue
         if (type != other.type) return false
-        // A null value counts as equal to a Boolean true value of the same type, so equality is
-        // not symmetric here.
-        if (value == null && other.value == true) return true
         return when {
             value == null -> other.value == null
             type == 4 -> {
@@ -36,12 +33,12 @@ class CursorValue(val type: Int, val value: Any?) {
     }
 
     /**
-     * Hashing a ByteArray uses its identity, so type 4 values that are equal by content can still
-     * hash differently.
+     * Hashing a ByteArray uses its content, so type 4 values that are equal by content hash the
+     * same.
      */
     override fun hashCode(): Int {
         var result = type
-        result = 31 * result + (value?.hashCode() ?: 0)
+        result = 31 * result + (if (type == 4 && value is ByteArray) value.contentHashCode() else value?.hashCode() ?: 0)
         return result
     }
 
