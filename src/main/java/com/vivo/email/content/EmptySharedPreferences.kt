@@ -17,9 +17,9 @@ class EmptySharedPreferences : SharedPreferences {
     }
 
     override fun getStringSet(key: String?, defValues: MutableSet<String>?): MutableSet<String>? {
-        // A null default set becomes a new empty mutable set, so callers never get null from this
+        // The default set is returned as given, so a null default comes back as null from this
         // method.
-        return defValues ?: mutableSetOf()
+        return defValues
     }
 
     override fun getInt(key: String?, defValue: Int): Int {
