@@ -3,6 +3,7 @@ package com.vivo.email.content
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
+import android.util.Log
 import androidx.loader.content.AsyncTaskLoader
 import com.android.mail.content.CursorCreator
 import com.android.mail.content.ObjectCursor
@@ -46,15 +47,21 @@ class SupportObjectCursorLoader<T>(
             context.contentResolver
                 ?.query(uri, projection, selection, selectionArgs, sortOrder)
                 ?.let { cursor ->
-                    cursor.count // load data from provider
-                    // The observer is registered on the main thread, and this background thread
-                    // blocks until that is done.
-                    runBlocking(Dispatchers.Main) {
-                        cursor.registerContentObserver(observer)
+                    try {
+                        cursor.count // load data from provider
+                        // The observer is registered on the main thread, and this background thread
+                        // blocks until that is done.
+                        runBlocking(Dispatchers.Main) {
+                            cursor.registerContentObserver(observer)
+                        }
+                        ObjectCursor<T>(cursor, factory).apply { fillCache() }
+                    } catch (t: Throwable) {
+                        cursor.close()
+                        throw t
                     }
-                    ObjectCursor<T>(cursor, factory).apply { fillCache() }
                 }
-        }.getOrNull()
+        }.onFailure { Log.e("SupportObjectCursorLoader", "Failed to load cursor for $uri", it) }
+            .getOrNull()
     }
 
     override fun onCanceled(cursor: ObjectCursor<T>?) {
