@@ -2,6 +2,7 @@ package com.vivo.email.data.bean.content;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Contact chosen in a picker. Identity is the address plus the display name; the other fields do
@@ -45,10 +46,12 @@ public class ContactSelectResult implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // Casts without a type check. Both address and displayName must be non-null on this
-        // object.
+        // Only another contact can be equal; address and displayName may be null.
+        if (!(obj instanceof ContactSelectResult)) {
+            return false;
+        }
         ContactSelectResult contact = (ContactSelectResult) obj;
-        return contact != null && address.equals(contact.getAddress()) && displayName.equals(contact.getDisplayName());
+        return TextUtils.equals(address, contact.getAddress()) && TextUtils.equals(displayName, contact.getDisplayName());
     }
 
     @Override
