@@ -253,8 +253,7 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
             public Boolean call() throws Exception {
                 boolean isReceiving = false;
                 // A mailbox whose account is already syncing is skipped; the syncing flag is set
-                // around each service call and cleared afterwards. If a call throws, the flag is
-                // never cleared.
+                // around each service call and cleared afterwards, also when a call throws.
                 for (Mailbox mailbox : getMailboxesWithId(getContext(), folder.id)) {
                     if (mailbox == null) {
                         LogUtils.d(LogUtils.a, "requestFolderLoadMore " +
@@ -274,14 +273,17 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
                         continue;
                     }
                     Hints.setSyncState(account.getEmailAddress(), true);
-                    if ("imap".equals(protocol)) {
-                        ImapService.loadMoreMessages(getContext(), account, mailbox);
-                        // Only IMAP gets the extra provider call after the service call.
-                        EmailProvider.onLoadMoreFinished(getContext(), mailbox, 0, null);
-                    } else if ("pop3".equals(protocol)) {
-                        Pop3Service.loadMoreMessages(getContext(), account, mailbox);
+                    try {
+                        if ("imap".equals(protocol)) {
+                            ImapService.loadMoreMessages(getContext(), account, mailbox);
+                            // Only IMAP gets the extra provider call after the service call.
+                            EmailProvider.onLoadMoreFinished(getContext(), mailbox, 0, null);
+                        } else if ("pop3".equals(protocol)) {
+                            Pop3Service.loadMoreMessages(getContext(), account, mailbox);
+                        }
+                    } finally {
+                        Hints.setSyncState(account.getEmailAddress(), false);
                     }
-                    Hints.setSyncState(account.getEmailAddress(), false);
                     isReceiving = true;
                 }
                 // True when at least one mailbox was handed to a service.
