@@ -25,7 +25,7 @@ public class BlacklistRsp implements Response<List<String>> {
     public String toString() {
         return "BlacklistRsp{" +
                 "retcode=" + retcode +
-                ", data=" + Arrays.toString(data.toArray()) +
+                ", data=" + (data == null ? "null" : Arrays.toString(data.toArray())) +
                 '}';
     }
 }
