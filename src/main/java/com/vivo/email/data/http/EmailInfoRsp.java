@@ -25,7 +25,7 @@ public class EmailInfoRsp implements Response<List<EmailInfo>> {
     public String toString() {
         return "EmailInfoRsp{" +
                 "retcode=" + retcode +
-                ", data=" + Arrays.toString(data.toArray()) +
+                ", data=" + (data == null ? "null" : Arrays.toString(data.toArray())) +
                 '}';
     }
 }
