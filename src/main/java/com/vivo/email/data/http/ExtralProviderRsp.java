@@ -28,7 +28,7 @@ public class ExtralProviderRsp implements Response<List<HttpExtralProvider>> {
     public String toString() {
         return "ExtralProviderRsp{" +
                 "retcode=" + retcode +
-                ", data=" + Arrays.toString(data.toArray()) +
+                ", data=" + (data == null ? "null" : Arrays.toString(data.toArray())) +
                 '}';
     }
 }
