@@ -410,7 +410,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 LogUtils.c(TAG, "user response " + responseString);
                 UserInfoRsp userRsp = new Gson().fromJson(responseString, UserInfoRsp.class);
                 if (userRsp == null)
-                    return null;
+                    throw new Exception("user response empty");
                 return userRsp.getBody();
             }
         }).subscribeOn(Schedulers.io());
@@ -435,7 +435,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 LogUtils.c(TAG, "edit user response " + responseString);
                 UserInfoRsp userRsp = new Gson().fromJson(responseString, UserInfoRsp.class);
                 if (userRsp == null)
-                    return null;
+                    throw new Exception("edit user response empty");
                 return userRsp.getBody();
             }
         }).subscribeOn(Schedulers.io());
@@ -462,7 +462,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 LogUtils.c(TAG, "editHead response " + responseString);
                 EditHeadRsp userRsp = new Gson().fromJson(responseString, EditHeadRsp.class);
                 if (userRsp == null)
-                    return null;
+                    throw new Exception("editHead response empty");
                 return userRsp.getBody();
             }
         }).subscribeOn(Schedulers.io());
