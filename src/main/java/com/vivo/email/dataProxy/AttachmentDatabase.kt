@@ -62,7 +62,7 @@ class AttachmentDatabase {
 
 
         // A null cursor or one with no rows gives an empty list here rather than an exception.
-        cursor?.takeIf { it.moveToFirst() }?.use {
+        cursor?.use { c -> c.takeIf { it.moveToFirst() }?.let {
             // Reads the current row and then advances, so the array's count entries map one-to-one
             // to the rows.
             Array(it.count) { _ ->
@@ -72,6 +72,6 @@ class AttachmentDatabase {
                     EmailContent.Attachment::class.java
                 ).also { _ -> it.moveToNext() }
             }.toList()
-        }?: emptyList()
+        } }?: emptyList()
     }
 }
