@@ -8,8 +8,8 @@ import com.vivo.email.content.isLargeMemory
 
 class AvatarPropertyAccess {
     private val senderImgBitmapCache: UnrefedBitmapCache by lazy {
-        // Large-memory devices pass 0 as the cache size; other devices use the fixed value.
-        val contentSize = if (EmailApplication.getApplication().isLargeMemory()) { 0 } else  {
+        // Large-memory devices and other devices both use the fixed cache size.
+        val contentSize = if (EmailApplication.getApplication().isLargeMemory()) { 347136 } else  {
             347136
         }
         UnrefedBitmapCache(
