@@ -71,7 +71,9 @@ class ContactsDatabase {
     private val sourceContactsProvider = 2
     private val sourceLocalContacts = 3
 
-    private val addressToNameCache: MutableMap<String, NameInfo> by lazy { HashMap<String, NameInfo>() }
+    private val addressToNameCache: MutableMap<String, NameInfo> by lazy {
+        Collections.synchronizedMap(HashMap<String, NameInfo>())
+    }
 
     private val emptyContacts: Iterable<Contact> = ArrayList<Contact>(0)
     private var allContacts: Iterable<Contact> = emptyContacts
@@ -106,6 +108,10 @@ class ContactsDatabase {
     fun insertVipContact(contact: Contact, id: Long) {
         insert(contact).observeOn(CContext.main()).subscribe(
             { uri ->
+                if (uri == Uri.EMPTY) {
+                    EmailLog.i("ContactsDatabase", "updateVipContact, insert returned no uri")
+                    return@subscribe
+                }
                 softDeleteContact(id)
                 try {
                     contact.id = ContentUris.parseId(uri)
@@ -251,9 +257,13 @@ class ContactsDatabase {
                     val update = delegate.receive()
                     update()
                 }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                EmailLog.i("ContactsDatabase", "ContactsUpdateChannel update error: " + e.message)
             } finally {
                 // The pause runs even when the update fails, so at most one update runs every
-                // three seconds; an exception still ends the receiver loop.
+                // three seconds; a failed update is logged and the receiver loop goes on.
                 delay(delayMillis)
             }
         }
@@ -1024,6 +1034,7 @@ class ContactsDatabase {
                 EmailContent.Message.CONTENT_PROJECTION, selection, null, null
             )
             if (cursor != null) {
+                val count = try {
                 while (cursor.moveToNext()) {
                     val message = EmailContent.getContent(
                         EmailApplication.instance, cursor,
@@ -1055,12 +1066,15 @@ class ContactsDatabase {
                         list.addAll(byAddress.values.toList())
                     }
                 }
+                cursor.count
+                } finally {
+                    cursor.close()
+                }
                 index++
-                cursor.close()
                 // The page size passed to buildPageableUri is 10, so a full page of 10 rows means
                 // more may follow and the next page index is read; a shorter or empty page ends
                 // the loop and returns.
-                if (cursor.count >= 10) {
+                if (count >= 10) {
                     continue
                 }
             }
@@ -1096,9 +1110,9 @@ class ContactsDatabase {
                 applyContactUpdates(matched)
                 continue
             }
-            // A sent address matching no stored contact has its Contact2 row deleted instead of
-            // being kept.
-            entry.value.delete(EmailApplication.instance)
+            // A sent address matching no stored contact is saved as a Contact2 row; one already
+            // there (email_address is unique) is kept as it is.
+            runCatching { entry.value.save(EmailApplication.instance) }
         }
         return intArrayOf(sentAddresses.size, namesToApply.size)
     }
@@ -1179,11 +1193,11 @@ class ContactsDatabase {
         }
         // Matching is case-sensitive, and an address matches when its cached name contains any one
         // fragment.
-        return addressToNameCache.filter { (_, info) ->
+        return synchronized(addressToNameCache) { addressToNameCache.filter { (_, info) ->
             names.any { nameFragment ->
                 info.name.contains(nameFragment, ignoreCase = false)
             }
-        }.keys.toList()
+        }.keys.toList() }
     }
 
     fun interface ContactChangedListener {
