@@ -26,11 +26,11 @@ suspend fun updateContactLastChatTime(emails: List<String>): Int {
 
         val chatTimeResolver = EmailApplication.getContext().contentResolver
         try {
-            // Substring match, so one address also stamps rows whose email_address merely contains
-            // it; the same time is used as for last_send_time.
+            // email_address holds a JSON list of addresses, so the quoted address is matched as
+            // one whole entry; the same time is used as for last_send_time.
             count += chatTimeResolver.update(Contact.CONTENT_URI,
                 ContentValues().apply { put("last_chat_time", time) },
-                "email_address like ?", arrayOf("%$email%"))
+                "email_address like ?", arrayOf("%\"$email\"%"))
         } catch (e: Throwable) {
             // a failed update is not counted
         }
