@@ -102,7 +102,8 @@ class MessageDatabase {
             .getOrNull() ?: throw ProviderUnavailableException()
 
         cursor.use {
-            // restore is called without moving the cursor first.
+            // The cursor is moved to the first row before restore is called.
+            it.moveToFirst()
             EmailContent.Message().apply { restore(cursor) }
         }
     }
