@@ -28,10 +28,10 @@ suspend fun ContactsDatabase.searchOnServer(
                 EmailApplication.getAppContext().contentResolver.query(uri, contactsProjection, null, null, null)
             }
             ?.filter { cursor ->
-                cursor.moveToFirst()
+                cursor.moveToFirst().also { hasRows -> if (!hasRows) cursor.close() }
             }
             ?.flatMap { cursor ->
-                ArrayList<Contact>(cursor.count).apply {
+                cursor.use { ArrayList<Contact>(cursor.count).apply {
                     // The cursor is already on its first row; moving there again leaves the
                     // do-while loop starting at row one.
                     if (cursor.moveToFirst()) {
@@ -40,7 +40,7 @@ suspend fun ContactsDatabase.searchOnServer(
                             add(customContact)
                         } while (cursor.moveToNext())
                     }
-                }
+                } }
             }
             ?.sortedBy { it.sortKey }
             ?.toList()
