@@ -34,6 +34,7 @@ class UiAccountDatabase {
                 MailAppProvider.getAccountsUri()
             }
             do {
+                accountCursor?.close()
                 accountCursor = EmailApplication.getAppContext().contentResolver.query(uri, UIProvider.ACCOUNTS_PROJECTION, null, null, null)
                 // A missing cursor, missing extras or a missing key all count as 0, meaning not
                 // loaded, and lead to another attempt.
