@@ -200,7 +200,7 @@ object VipContactDatabaseHelper {
         val cursor = db.rawQuery(sql, null)
 
         // sameAsDisplay, not count, decides whether the result is a count row or message rows.
-        return filterVipCursor(cursor, sameAsDisplay)
+        return cursor.use { filterVipCursor(it, sameAsDisplay) }
     }
     @JvmStatic
     fun updateLocalPhoneContactVipStateAsync(contact: Contact): Publisher<Int> {
