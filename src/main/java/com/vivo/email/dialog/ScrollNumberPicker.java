@@ -165,7 +165,7 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
     public ScrollNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
         // This keeps hapticEnabled in line with the system setting. A missing setting counts as
-        // enabled. The observer is registered at the end of the constructor and unregistered on
+        // enabled. The observer is registered on attach and unregistered on
         // detach.
         settingsObserver = new ContentObserver(new Handler()) {
             @Override
@@ -255,8 +255,6 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
         previousPosition = getCurrentItemPosition();
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         hapticEnabled = Settings.System.getInt(this.context.getContentResolver(), "haptic_feedback_enabled", 1) != 0;
-        context.getContentResolver().registerContentObserver(
-                Settings.System.getUriFor("haptic_feedback_enabled"), false, settingsObserver);
         talkBackEnabled = TalkBackManager.getInstance().isTalkbackEnabled(context);
         pickerClassName = getPickerClassName(context);
     }
@@ -281,13 +279,13 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
      * Returns the distance that snaps the wheel onto an item boundary, given the part of the
      * offset past the last boundary. Java % keeps the dividend's sign, so that part can be
      * negative. Up to half an item it is undone. Past half, the wheel moves on to the next
-     * boundary, in the direction given by the sign of scrollOffsetY. Example with itemHeight 100
+     * boundary, in the direction given by the sign of i. Example with itemHeight 100
      * and a negative offset: -230 gives -30, corrected by +30 to -200; -260 gives -60, corrected
      * by -40 to -300.
      */
     private int computeScrollCorrection(int i) {
         if (Math.abs(i) > halfItemHeight) {
-            return (scrollOffsetY < 0 ? -itemHeight : itemHeight) - i;
+            return (i < 0 ? -itemHeight : itemHeight) - i;
         }
         return -i;
     }
@@ -430,8 +428,8 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
 
     /**
      * Scroll states are 0 idle, 1 dragging and 2 flinging. Leaving idle hides the overlay TextView
-     * so the canvas draws the centre row during motion. Entering idle updates selectText and calls
-     * the listener. The overlay is shown again, with its marquee, only if the scroller has
+     * so the canvas draws the centre row during motion. Entering idle updates selectText; run()
+     * notifies the listener. The overlay is shown again, with its marquee, only if the scroller has
      * stopped. Empty or unchanged text returns early and leaves the overlay as it was.
      */
     private void changeScrollState(int newState) {
@@ -456,11 +454,6 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
             return;
         }
         setSelectText(currentText);
-
-
-        if (onChangedListener != null) {
-            onChangedListener.onScrollChanged(this, selectText, currentText, currentItemPosition);
-        }
 
         if (!scroller.isFinished()) {
             return;
@@ -611,6 +604,9 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        hapticEnabled = Settings.System.getInt(context.getContentResolver(), "haptic_feedback_enabled", 1) != 0;
+        context.getContentResolver().registerContentObserver(
+                Settings.System.getUriFor("haptic_feedback_enabled"), false, settingsObserver);
 
         vibrateThread = new HandlerThread("vibrate");
         vibrateThread.start();
