@@ -65,7 +65,7 @@ public class ScrollNumberYMDAdapter extends ScrollNumberPicker.ScrollNumberAdapt
                 // positionToValue stays unshifted.
                 label = numberFormat.format(position + minValue + 543);
             } else {
-                label = numberFormat.format(position + minValue);
+                label = numberFormat.format(hasExtraItem() ? positionToValue(position) : position + minValue);
             }
             cache.put(position, label);
         }
