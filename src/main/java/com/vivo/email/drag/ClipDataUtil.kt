@@ -154,8 +154,8 @@ fun copyTextAndImagesToClipboard(context: Context, imageUris: List<Uri>, text: S
 
         val builder = StringBuilder(128)
         builder.append("<p>")
-        // A null text is appended as the literal "null", so the paragraph then holds that word.
-        builder.append(text)
+        // A null text is appended as an empty string, so the paragraph is then empty.
+        builder.append(text ?: "")
         builder.append("</p>")
         builder.append("\n")
 
@@ -213,10 +213,10 @@ fun clipHasMimeType(data: ClipData, vararg mimeType: String): Boolean {
     if (mimeType.size == 1) {
         return data.description.hasMimeType(mimeType[0])
     }
-    // With several types only the first is tested and the others are ignored; this branch is never
+    // With several types a match on any of them counts; this branch is never
     // reached with an empty array.
     val hasType = if (mimeType.isNotEmpty()) {
-        data.description.hasMimeType(mimeType[0])
+        mimeType.any { data.description.hasMimeType(it) }
     } else {
         false
     }

@@ -72,8 +72,8 @@ object ClipDataUtil {
         try {
             val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             val stringBuilder = StringBuilder(128)
-            // A null text is appended as the literal "null" inside the paragraph.
-            stringBuilder.append("<p>").append(text).append("</p>").append("\n")
+            // A null text leaves the paragraph empty.
+            stringBuilder.append("<p>").append(text ?: "").append("</p>").append("\n")
             for (uri in imageUris) {
                 stringBuilder.append("<img src=\"").append(uri.toString()).append("\" alt=\"super_clipboard\">").append("\n")
                 grantUriPermissions(arrayListOf(uri))
@@ -142,14 +142,14 @@ object ClipDataUtil {
 
     @JvmStatic
     fun hasMimeType2(data: ClipData, vararg mimeType: String): Boolean {
-        // Only the first requested type is checked; extra arguments are ignored.
+        // With several types a match on any of them counts.
         if (mimeType.isEmpty()) {
             return false
         }
         if (mimeType.size == 1) {
             return data.description.hasMimeType(mimeType[0])
         } else if (mimeType.size > 0) {
-            return data.description.hasMimeType(mimeType[0]);
+            return mimeType.any { data.description.hasMimeType(it) }
         }
         return false
     }
