@@ -48,6 +48,7 @@ class EmailTransferManager : DataBackupRestore() {
     private lateinit var mContext: Context
     private var mMode = -1
     private var mOutputStream: OutputStream? = null
+    private var mWriteFailed = false
     /**
      * A fixed 2 MiB allowance on top of the eml sizes; getInfo resets it to this before adding
      * them, so repeated calls don't accumulate.
@@ -59,6 +60,7 @@ class EmailTransferManager : DataBackupRestore() {
         ContextReference.reference(context.applicationContext)
         mContext = context
         mMode = mode
+        mWriteFailed = false
         val dir1 = getBackupDirectory(mContext)
         dir1.makePath(true)
         mBackupDirectory = dir1
@@ -106,6 +108,7 @@ class EmailTransferManager : DataBackupRestore() {
     override fun onWrite(data: ByteArray?, offset: Int, count: Int) {
         if (mMode != 5) return
         data ?: return
+        if (mWriteFailed) return
         val fullCacheFile = getFullCacheFile(mContext)
         // The stream opens on the first chunk and stays open for later chunks; any stale cache
         // file is deleted first so old data is never appended to.
@@ -116,17 +119,22 @@ class EmailTransferManager : DataBackupRestore() {
                 mOutputStream = openOutputStream ?: throw FileNotFoundException()
             }
         }
-        // Write failures are swallowed and the chunk is dropped; onWriteFinish reports -1 when the
-        // restore directory has no easetransfer.zip.
+        // A write failure closes the stream, deletes the cache file and ignores later chunks;
+        // onWriteFinish then reports -1, as it does when the restore directory has no
+        // easetransfer.zip.
         kotlin.runCatching {
             mOutputStream?.write(data, offset, count)
+        }.onFailure {
+            mWriteFailed = true
+            kotlin.runCatching { mOutputStream?.close() }
+            fullCacheFile.deleteIfFile()
         }
     }
 
     override fun onWriteFinish(result: Int) {
         val r =
             if (mMode == 5) {
-                if (File(mRestoreDirectory, "easetransfer.zip").exists()) result
+                if (!mWriteFailed && File(mRestoreDirectory, "easetransfer.zip").exists()) result
                 else -1
             } else -1
         super.onWriteFinish(r)
