@@ -75,7 +75,7 @@ fun SQLX.writeTo(writer: BufferedWriter, isEncrypt: Boolean = false) {
         } else {
             origin
         }
-    }.getOrDefault(byteArrayOf())
+    }.getOrThrow()
     val line = runCatching {
         if (aim.isEmpty()) {
             null
@@ -85,9 +85,9 @@ fun SQLX.writeTo(writer: BufferedWriter, isEncrypt: Boolean = false) {
             aim.copyInto(result, 1)
             result.encodeBase64().nullIfEmpty()
         }
-    }.getOrNull()
+    }.getOrThrow()
     if (line != null) {
-        runCatching { writer.writeLine(line) }
+        runCatching { writer.writeLine(line) }.getOrThrow()
     }
 }
 
