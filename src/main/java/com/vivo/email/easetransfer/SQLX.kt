@@ -68,8 +68,8 @@ data class SQLX(val mType: Int = TYPE_EMPTY) {
                 var cmd = ""
                 var extra = getEmptyBytes()
 
-                // unknown flags are skipped, -1 or a read failure ends the data
-                while (true) {
+                // unknown flags are skipped, -1, a read failure or no data left ends the data
+                while (parcel.dataAvail() > 0) {
                     when (runCatching { parcel.readInt() }.getOrDefault(-1)) {
                         FLAG_SIGN -> {
                             sign = readSizedBytes(parcel)
