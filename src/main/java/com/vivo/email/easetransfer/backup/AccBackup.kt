@@ -34,7 +34,7 @@ internal class AccBackup(context: Context) : BackupBase(context) {
                             extra = bytes
                         }.writeTo(writer, true)
                     }
-                }
+                } ?: throw IllegalAccessException("Failed to backup <Account>.")
                 writer.flush()
             } ?: throw IllegalAccessException("Failed to backup <Account>.")
             listOf(file)

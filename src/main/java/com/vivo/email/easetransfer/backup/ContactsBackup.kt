@@ -34,7 +34,7 @@ internal class ContactsBackup(context: Context) : BackupBase(context) {
                             sign { signRow.writeToParcel(it) }
                         }.writeTo(writer)
                     }
-                }
+                } ?: throw IllegalAccessException("Failed to backup <Contact>.")
                 writer.flush()
             } ?: throw IllegalAccessException("Failed to backup <Contact>.")
             listOf(file)
