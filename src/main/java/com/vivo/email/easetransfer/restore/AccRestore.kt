@@ -145,7 +145,7 @@ class AccRestore(context: Context) : RestoreBase(
             if (successAccountList.isEmpty()) {
                 return@runCatching
             }
-            successAccountList.forEach {
+            successAccountList.toList().forEach {
                 // Only EAS accounts also sync contacts and calendar.
                 val syncContacts = AccountType.fromProtocol(it.mHostAuthRecv.protocol) == AccountType.EAS
                 val extras = Bundle().apply {
@@ -161,6 +161,7 @@ class AccRestore(context: Context) : RestoreBase(
                 }
                 // One failed add is swallowed so the remaining accounts are still tried.
                 runCatching { AccountCommon.addAccountAndWait(mContext, it, extras) }
+                    .onFailure { _ -> successAccountList.remove(it) }
             }
         }
         val success = coordinate.isSuccess
