@@ -97,7 +97,7 @@ class EmlListAdapter(
             { EmlManager.deleteItem(getEmlItem(index)) },
             Dispatchers.Main,
             Consumer {
-                notifyItemRemoved(index)
+                if (it) notifyItemRemoved(index)
                 onDeleted(it)
             }
         )
@@ -165,10 +165,10 @@ class EmlListAdapter(
 
                 Publisher.fromCoroutine {
                     for (i in 0 until count) {
-                        val emlItem = getEmlItem(i)
-                        // Items are read off the main thread, but every map write is posted to
-                        // Main so selectedItems is only mutated on the main thread.
+                        // Every item read and map write is posted to Main, so the cursor, the item
+                        // cache and selectedItems are only touched on the main thread.
                         launch(Dispatchers.Main) {
+                            val emlItem = getEmlItem(i)
                             if (!emlItem.isError) {
                                 selectedItems[emlItem.id] = emlItem
                             }
