@@ -7,6 +7,8 @@ import androidx.loader.content.AsyncTaskLoader
 import com.android.mail.utils.EmailLog
 
 class EmlLoader(context: Context, private val args: Bundle?) : AsyncTaskLoader<Cursor?>(context) {
+
+  private var cursor: Cursor? = null
   
   /**
    * Without args the load yields null, which the callback turns into an empty cursor.
@@ -29,6 +31,23 @@ class EmlLoader(context: Context, private val args: Bundle?) : AsyncTaskLoader<C
     if (!cancelLoad()) {
       EmailLog.v("EmlLoader", "Cancel loader failed.")
     }
+  }
+
+  override fun deliverResult(data: Cursor?) {
+    val old = cursor
+    cursor = data
+    super.deliverResult(data)
+    if (old != null && old !== data && !old.isClosed) old.close()
+  }
+
+  override fun onCanceled(data: Cursor?) {
+    if (data != null && !data.isClosed) data.close()
+  }
+
+  override fun onReset() {
+    onStopLoading()
+    cursor?.let { if (!it.isClosed) it.close() }
+    cursor = null
   }
 
 }
