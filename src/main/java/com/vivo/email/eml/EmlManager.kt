@@ -97,7 +97,7 @@ object EmlManager {
                 // search text do not stop a match.
                 val condition2 = EmlRecordCondition().setColumn("subject").like("%$keyWords%")
                 val condition3 = EmlRecordCondition().setColumn("subject").like("%${keyWords.trim()}%")
-                queryRecords(EmlRecord, condition1.and(condition2).or(condition3))
+                queryRecords(EmlRecord, condition1.and(condition2.or(condition3)))
             } else null
         }
 
