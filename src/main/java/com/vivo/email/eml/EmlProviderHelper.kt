@@ -35,6 +35,7 @@ class EmlProviderHelper(context: Context?, version: Int) : SQLiteOpenHelper(cont
         if (newVersion >= oldVersion) return
         EmailLog.v("EmlProvider", "Downgrade from $newVersion to $oldVersion.")
         db?.dropAllTables()
+        onCreate(db)
     }
 
 }
