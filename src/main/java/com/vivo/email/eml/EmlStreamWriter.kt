@@ -108,7 +108,7 @@ internal class EmlStreamWriter(private val output: OutputStream) : OutputStreamW
         // otherwise the headers could land after the body.
         flush()
         //关闭编码流以输出末尾数据，NO_CLOSE保留底层输出流
-        Base64OutputStream(output, Base64.NO_CLOSE or Base64.CRLF).use { inputStream.copyTo(it) }
+        inputStream.use { input -> Base64OutputStream(output, Base64.NO_CLOSE or Base64.CRLF).use { input.copyTo(it) } }
         newLine()
     }
 
