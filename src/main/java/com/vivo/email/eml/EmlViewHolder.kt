@@ -243,9 +243,11 @@ class EmlViewHolder(
         CardHelper.setPaddingAll(0, 0, paddingEnd, 0, binding.rlEmlLayout) // 设置内容区域内边距
 
         CardHelper.setViewStrokeLevel(VPixelUtils.a(62f), divider) // 设置分割线有效区域偏移
-        // The last row never turns its divider visible here.
+        // The last row hides its divider here.
         if (position < listSize - 1) {
             CardHelper.setViewVisibility(context, View.VISIBLE, divider) // 设置分割线
+        } else {
+            CardHelper.setViewVisibility(context, View.GONE, divider) // 设置分割线
         }
 
         // The first row gets 4 dp of top padding and the last row 4 dp of bottom padding. The
