@@ -102,7 +102,7 @@ private fun markInlineAttachments(
         if (attachment.mFlags and 0x1000 > 0) continue
         // Pattern.quote makes regex characters in the content id match literally.
         val pattern =
-            "<img +src=[\"'](cid|CID):${Pattern.quote(attachment.mContentId)}\"[^>]+>"
+            "<img +src=[\"'](cid|CID):${Pattern.quote(attachment.mContentId)}[\"'][^>]*>"
         if (!Pattern.compile(pattern).matcher(htmlBody).find()) continue
         attachment.mFlags = attachment.mFlags or 0x1000
     }
@@ -132,6 +132,7 @@ fun writeEml(context: Context, message: Message): Int {
             val estimatedSpace = estimateMessageSize(context, message)
             if (freeSpace < estimatedSpace) {
                 EmailLog.e("EmlWriter", "Storage low: $freeSpace < $estimatedSpace")
+                emlFile.delete()
                 ERROR_STORAGE_LOW
             } else {
                 // Zero means success. Only then is the record stored; on any other result the
