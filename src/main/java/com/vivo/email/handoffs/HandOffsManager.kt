@@ -36,7 +36,7 @@ object HandOffsManager {
     private const val NONE_TASK = 100
     private const val REQUESTED_TASK = 110
     private const val SENDING_TASK = 120
-    private const val REQUESTED_ACCOUNTS_INFO = 120
+    private const val REQUESTED_ACCOUNTS_INFO = 140
     private const val PAUSE = 130
 
     private var status = NONE_TASK
