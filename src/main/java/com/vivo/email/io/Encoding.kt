@@ -85,11 +85,11 @@ fun detectCharsetName(rawdata: ByteArray?): String {
     val GBK = "GBK"
     val DEFAULT = "ISO8859_1"
     return try {
-        // GBK is tested first; most multi-byte UTF-8 sequences also fit the GBK byte ranges.
-        if (isGbk(rawdata)) {
-            GBK
-        } else if (isUtf8(rawdata)) {
+        // UTF-8 is tested first; most multi-byte UTF-8 sequences also fit the GBK byte ranges.
+        if (isUtf8(rawdata)) {
             UTF8
+        } else if (isGbk(rawdata)) {
+            GBK
         } else {
             DEFAULT
         }
@@ -196,7 +196,7 @@ fun isGbk(rawdata: ByteArray?): Boolean {
         }
         // Same as rawdata[i + 1], the trail byte.
         val b2 = rawdata[2 + i - 1].toInt() and 0xFF
-        if ((0x40 <= b2 && b2 < 0xFF && b2 != 0xF7) == false) {
+        if ((0x40 <= b2 && b2 < 0xFF && b2 != 0x7F) == false) {
             return false
         }
         i += 2
