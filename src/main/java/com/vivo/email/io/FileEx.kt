@@ -70,9 +70,9 @@ fun File.make(type: String, rebuild: Boolean): Boolean {
         if (exists() && status and (1 shl 1) > 0) status = status or (if (!delete()) 0b1 else 0)
         when (status) {
             0b1 -> false
-            // The directory existed and was deleted, yet the result is true without remaking it; a
-            // failed delete (0b1 alone) cannot occur since bit 1 is required before deleting.
-            0b1 shl 1 or 0b1 -> true
+            // The directory existed but could not be deleted, so the result is false; a failed
+            // delete (0b1 alone) cannot occur since bit 1 is required before deleting.
+            0b1 shl 1 or 0b1 -> false
             else -> function(this)
         }
     }
