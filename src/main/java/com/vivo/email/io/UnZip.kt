@@ -62,7 +62,7 @@ class UnZip constructor(
     private fun runSafely(file: ZipFile, block: ZipFile.() -> Unit): Boolean {
         // Every exception inside the block is swallowed, so a failed entry stops extraction but
         // unzip still returns the files written before it.
-        return runCatching { block.invoke(file) }.isSuccess
+        return runCatching { file.use { block.invoke(it) } }.isSuccess
     }
 
     /**
