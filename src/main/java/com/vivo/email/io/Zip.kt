@@ -101,7 +101,7 @@ class Zip constructor(
                                     if (entry.isFile) {
                                         // directory can be empty, so don't bother copying content.
                                         // NOT a directory, copy <FILE> content to zip entry.
-                                        FileInputStream(entry.sourceFile).copyTo(zos, 16384)
+                                        FileInputStream(entry.sourceFile).use { input -> input.copyTo(zos, 16384) }
                                     }
 
                                     zos.closeEntry()
@@ -123,7 +123,7 @@ class Zip constructor(
                                         .toSortedMap()
                                         .values
                                         .forEach {
-                                            it.forEach { entry ->
+                                            it.asReversed().forEach { entry ->
                                                 entry.sourceFile.delete()
                                             }
                                         }
