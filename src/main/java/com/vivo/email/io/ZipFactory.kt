@@ -137,7 +137,7 @@ class ZipFactory(private val presetSize: Long = 0) : AutoCloseable {
         val buf = ByteArray(8192)
         while (output.size < 32768) {
             when {
-                mEntries.isEmpty() -> {
+                mEntries.isEmpty() && (!::mEntry.isInitialized || mEntry.isDone()) -> {
                     //flush this entry, if no more entries are remained.
                     outputStream.finish()
                     break
@@ -187,6 +187,7 @@ class ZipFactory(private val presetSize: Long = 0) : AutoCloseable {
     }
 
     override fun close() {
+        if (::mEntry.isInitialized) mEntry.close2()
         outputStream.close()
         running = false
         mEntries.clear()

@@ -74,7 +74,7 @@ class ZipFactory(private val mCustomizeSize: Long = 0) : AutoCloseable {
         // Stop collecting once 32 KiB are buffered so produce can return early; the inner loop may
         // overshoot up to about 64 KiB plus one chunk.
         while (mProduct.size < (1 shl 15) * 1) {
-            if (mEntries.isEmpty()) {
+            if (mEntries.isEmpty() && (!this::mEntry.isInitialized || mEntry.isClosed)) {
                 mStream.finish() // normal end.
                 break
             }

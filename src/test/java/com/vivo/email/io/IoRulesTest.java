@@ -1,5 +1,6 @@
 package com.vivo.email.io;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
+import java.util.zip.ZipInputStream;
 
 /** The file rules of the io package: unique names, removal, and a zip that unzips to the same files. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +85,27 @@ public class IoRulesTest {
         assertEquals(2, files.size());
         assertEquals("alpha", new String(Files.readAllBytes(new File(dest, "a.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("beta", new String(Files.readAllBytes(new File(dest, "b.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void zipFactoryStreamsALargeFileWhole() throws IOException {
+        // as the phone transfer streams a saved eml of 200 KB
+        byte[] data = new byte[200_000];
+        new Random(1).nextBytes(data);
+        File eml = new File(tmp.getRoot(), "big.eml");
+        Files.write(eml.toPath(), data);
+        ZipFactory factory = new ZipFactory(0L);
+        factory.prepare(Collections.singletonList(new ZipFactory.Element(eml, "EML/big.eml")));
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = factory.read(buffer)) > 0; ) {
+            sent.write(buffer, 0, n);
+        }
+        factory.close();
+
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(sent.toByteArray()))) {
+            assertEquals("EML/big.eml", in.getNextEntry().getName());
+            assertArrayEquals(data, in.readAllBytes());
+        }
     }
 }
