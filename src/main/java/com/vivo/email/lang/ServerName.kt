@@ -64,7 +64,7 @@ class ServerName(val address: String) : AbstractName(address) {
         private val REGEX_HOST: Regex by lazy { Regex("^([^.]*\\.)+([^.]+\\.[^.]+)$") }
 
         // URI: [1][2][3] 非URI: [0][3]
-        private val REGEX_SPLITS: Regex by lazy { Regex("^(([^.]+)://)?([^/]*)$") }
+        private val REGEX_SPLITS: Regex by lazy { Regex("^(([^.]+)://)?([^/]*)") }
 
         fun create(address: String): ServerName {
             return ServerName(address)
