@@ -28,9 +28,8 @@ class AsyncDispatcher public constructor(name: String, threadCount: Int = max(1,
         }
 
         threadCount > 1 -> {
-            // The threadCount value is only tested for being above one; the pool size is always
-            // twice the processor count, e.g. 4 cores give 8 threads.
-            Executors.newFixedThreadPool(max(1, Runtime.getRuntime().availableProcessors()) * 2, ThreadFactory { runnable: Runnable? -> Thread(runnable, this.name).apply {
+            // A threadCount above one sets the fixed pool size directly, e.g. 4 gives 4 threads.
+            Executors.newFixedThreadPool(threadCount, ThreadFactory { runnable: Runnable? -> Thread(runnable, this.name).apply {
                 isDaemon = false
                 priority = Thread.NORM_PRIORITY
             }})        }
