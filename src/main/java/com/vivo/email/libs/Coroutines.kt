@@ -2,6 +2,7 @@ package com.vivo.email.libs
 
 import android.os.Handler
 import android.os.Looper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -74,13 +75,15 @@ fun waiting(millis: Long) {
 }
 
 /**
- * Unlike waiting, this suspends rather than blocking; a cancelled delay is swallowed, so the
- * caller still runs its block.
+ * Unlike waiting, this suspends rather than blocking; a cancelled delay is rethrown, so the
+ * caller's block does not run.
  */
 suspend fun yieldWaiting(millis: Long) {
     if (millis <= 0) return
     try {
         delay(millis)
+    } catch (err: CancellationException) {
+        throw err
     } catch (err: Exception) {
         // ignored
     }
