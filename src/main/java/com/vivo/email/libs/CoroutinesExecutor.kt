@@ -117,18 +117,20 @@ class CoroutinesExecutor<T>(private val mPoolLevel: Int = 2) : AutoCloseable {
 
         if (mJobState == STATE_RUNNING || mJobState == STATE_TERMINATED) {
             this.setJobState(STATE_PREPARE_AWAIT_TERMINATION)
-            mJobList.forEachSafely { item, deferred ->
+            try {
+                mJobList.forEachSafely { item, deferred ->
+                    if (mJobState == STATE_PREPARE_AWAIT_TERMINATION) {
+                        Coroutines.blocking {
+                            result.add(deferred.await())
+                        }
+                    } else item.`break`()
+                }
+            } finally {
+                // A reset or close during the wait leaves the state as it is, so it is not overwritten
+                // with TERMINATED.
                 if (mJobState == STATE_PREPARE_AWAIT_TERMINATION) {
-                    Coroutines.blocking {
-                        result.add(deferred.await())
-                    }
-                } else item.`break`()
-            }
-
-            // A reset or close during the wait leaves the state as it is, so it is not overwritten
-            // with TERMINATED.
-            if (mJobState == STATE_PREPARE_AWAIT_TERMINATION) {
-                setJobState(STATE_TERMINATED)
+                    setJobState(STATE_TERMINATED)
+                }
             }
         } else if (mJobState == STATE_IDLE) {
             LogUtils.w(TAG, "Shouldn't call await when executor wasn't started.")
@@ -145,6 +147,7 @@ class CoroutinesExecutor<T>(private val mPoolLevel: Int = 2) : AutoCloseable {
         return try {
             awaitInternal()
         } catch (ex: Exception) {
+            LogUtils.w(TAG, "Await failed: $ex")
             Vector()
         }
     }
