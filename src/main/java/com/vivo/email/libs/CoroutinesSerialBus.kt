@@ -278,6 +278,7 @@ class CoroutinesSerialBus<T>(private val mName : String) : AutoCloseable {
         // Only an idle bus starts a run; commit on a running bus only returns itself.
         if (mControlState.isIdle()) {
             if (mJobList.hasElement()) {
+                mControlState.alive()
                 // An empty list launches nothing, so autoClose does not close the bus in that
                 // case.
                 GlobalScope.launch {
@@ -290,6 +291,12 @@ class CoroutinesSerialBus<T>(private val mName : String) : AutoCloseable {
                     // later transfer or commit calls then throw IllegalStateException.
                     if (autoClose) {
                         close()
+                    } else {
+                        synchronized(this@CoroutinesSerialBus) {
+                            if (mControlState.isAlive()) {
+                                mControlState.idle()
+                            }
+                        }
                     }
                 }
             }
@@ -298,7 +305,6 @@ class CoroutinesSerialBus<T>(private val mName : String) : AutoCloseable {
         return this
     }
 
-    @Synchronized
     private fun handleList(delayBe : Long){
         checkClosed()
 
