@@ -261,6 +261,7 @@ class CursorLine(private val line: MutableMap<String, CursorValue> = mutableMapO
         try {
             // Reading starts from position 0, so the parcel must hold only this line's data.
             parcel.setDataPosition(0)
+            val entries = mutableMapOf<String, CursorValue>()
             var ret = parcel.readInt()
             while (ret != -1) {
                 val key = parcel.readString() ?: ""
@@ -274,16 +275,19 @@ class CursorLine(private val line: MutableMap<String, CursorValue> = mutableMapO
                     val byteArray = ByteArray(byteLength)
                     parcel.readByteArray(byteArray)
                     val value = CursorValue(type, byteArray)
-                    line[key] = value
+                    entries[key] = value
                 } else {
-                    line[key] = CursorValue(type, parcel.readString() ?: "")
+                    entries[key] = CursorValue(type, parcel.readString() ?: "")
                 }
 
                 ret = parcel.readInt()
             }
-            // The parcel is recycled here on success, so callers must not use it afterwards.
-            parcel.recycle()
+            // Entries are added to the line only once the whole list has been read.
+            line.putAll(entries)
         } catch (ignored: Exception) {
+        } finally {
+            // The parcel is always recycled here, so callers must not use it afterwards.
+            parcel.recycle()
         }
     }
 }
