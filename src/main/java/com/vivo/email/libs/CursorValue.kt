@@ -13,8 +13,6 @@ data class CursorValue(val type: Int = Cursor.FIELD_TYPE_NULL, val value: Any? =
         other as CursorValue
 
         if (type != other.type) return false
-        // A null value equals an other value of true.
-        if (value == null && other.value == true) return true
         if (value == null) return other.value == null
         // Blob values are compared by content.
         if (type == Cursor.FIELD_TYPE_BLOB) {
@@ -27,8 +25,8 @@ data class CursorValue(val type: Int = Cursor.FIELD_TYPE_NULL, val value: Any? =
 
     override fun hashCode(): Int {
         var result = type
-        // Blob hashes come from array identity, so equal-content blobs can hash differently.
-        result = 31 * result + (value?.hashCode() ?: 0)
+        // Blob hashes come from array content, so equal-content blobs hash alike.
+        result = 31 * result + ((value as? ByteArray)?.contentHashCode() ?: value?.hashCode() ?: 0)
         return result
     }
 }
