@@ -25,7 +25,7 @@ inline fun String.findEmailAddressUserName(): String = substringBeforeLast('@', 
  */
 private val FORMAT_REGEX_ACCOUNT_STAR = Regex(".{1,5}@")
 
-fun String.encryptUserAddress(): String = replace(FORMAT_REGEX_ACCOUNT_STAR, "******")
+fun String.encryptUserAddress(): String = replace(FORMAT_REGEX_ACCOUNT_STAR, "******@")
 
 /** 服务器的地址只保留二级以及一级的域名 */
 inline fun String.findDomainFromServerAddress(): String {
