@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 
 class UiDispatcher(private val mHandler: Handler, private val mName: String?) : CoroutineDispatcher() {
 
+    private val mTrimToken = Any()
+
     override fun dispatch(context: CoroutineContext, block: Runnable) {
         mHandler.post(block)
     }
@@ -21,8 +23,8 @@ class UiDispatcher(private val mHandler: Handler, private val mName: String?) : 
     override fun hashCode(): Int = System.identityHashCode(mHandler)
 
     fun onTrimMemory() {
-        // Passing null clears every pending callback and message on this Handler, including
-        // coroutine blocks already dispatched here, so those blocks never run.
-        mHandler.removeCallbacksAndMessages(null)
+        // Only callbacks and messages posted with this dispatcher's trim token are cleared;
+        // coroutine blocks and other users' messages on the shared Handler stay queued.
+        mHandler.removeCallbacksAndMessages(mTrimToken)
     }
 }
