@@ -124,8 +124,12 @@ class ZipFactory(private val mCustomizeSize: Long = 0) : AutoCloseable {
 
     override fun close() {
         closeAll(mStream)
+        if (this::mEntry.isInitialized) try {
+            mEntry.closeStream()
+        } catch (_: Exception) {
+        }
         mPreparing = false
-        mEntries.clear()
+        if (this::mEntries.isInitialized) mEntries.clear()
     }
 
     data class Element(private val file: File, private val name: String)
