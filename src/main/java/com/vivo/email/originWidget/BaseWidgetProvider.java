@@ -99,8 +99,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
         // the tasks below post their views through the helper, which needs the app context
         EmailOriginWidgetHelper.getInstance().init(context);
-        // Broadcasts are dropped entirely when no widget of this provider exists.
-        if (hasNoWidgets(context)) {
+        // Broadcasts other than widget deletion are dropped when no widget of this provider exists.
+        if (hasNoWidgets(context) && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())) {
             EmailLog.debug(logTag, "no widget for " + getClass().getName());
             return;
         }
