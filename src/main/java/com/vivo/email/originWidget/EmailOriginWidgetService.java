@@ -232,7 +232,7 @@ public class EmailOriginWidgetService extends RemoteViewsService {
                     EmailOriginWidgetHelper.getInstance().dequeuePendingDotEvent(mContext, 1, viewData);
                     Uri uri = EmailProvider.buildUiUri("uimessages", accountId);
                     if (uri != null) {
-                        ContentExs.appendLimit(uri, 20);
+                        uri = ContentExs.appendLimit(uri, MAX_ITEMS + 1);
                         cursor = mContext.getApplicationContext().getContentResolver().query(uri, UIProvider.CONVERSATION_PROJECTION, null, null, null);
                     }else{
                         return null;
