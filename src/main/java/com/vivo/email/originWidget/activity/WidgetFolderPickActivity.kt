@@ -126,7 +126,7 @@ class WidgetFolderPickActivity : EmailBaseActivity(), WidgetFolderPickContract.I
         binding.doneButton.setOnClickListener(View.OnClickListener { view: View? ->
             val currentItem = adapter.getSelectedItem() as? WidgetFolderPickFolderItem
             if (currentItem != null) {
-                if (accounts.isNotEmpty()) {
+                if (::accounts.isInitialized && accounts.isNotEmpty()) {
                     val account = accounts.firstOrNull { it.id == currentItem.accountId }
                     if (account != null) {
                         LocaleRequest.getInstance(this).t018_35_2_10(
