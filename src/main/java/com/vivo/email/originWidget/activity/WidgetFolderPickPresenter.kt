@@ -71,6 +71,7 @@ class WidgetFolderPickPresenter<V : WidgetFolderPickContract.IWidgetFolderPickVi
                         }
                     } while (cursor.moveToNext())
                 }
+                cursor?.close()
             }
             adapterData
         }.withContext(Dispatchers.Main).subscribeNext { data ->
