@@ -32,7 +32,7 @@ fun encrypt(pw: String): String {
         val iv = cipher.iv
         val result = concatBytes(iv, bytes).encodeBase64ToString()
         if (result.isNullOrBlank().not()) {
-            clearPassword = result.decodeBase64ToString()
+            clearPassword = result ?: pw
         }
     } catch (e: Exception) {
         EmailLog.error("SecurityPassword", e, "getSecurityPassword error")
@@ -117,7 +117,7 @@ private fun base64Decode(s: String): ByteArray {
 
 fun encryptLegacy(pw: String): String {
     val bt = aesCipher(Cipher.ENCRYPT_MODE, pw.toByteArray(Charsets.UTF_8))
-    return if (bt.isNullOrEmpty()) pw else String(bt)
+    return if (bt.isNullOrEmpty()) pw else (bt.encodeBase64ToString() ?: pw)
 }
 
 fun decryptLegacy(spw: String): String {
