@@ -120,12 +120,15 @@ public class TraceInfoDbHelper {
     }
 
     public static void markSynced(Context context, ArrayList<Integer> syncedIds) {
+        if (syncedIds == null || syncedIds.isEmpty()) {
+            return;
+        }
         try {
             Uri url = Uri.parse("content://" + "com.vivo.email.traceinfo" + "/tracker");
             final ContentResolver resolver = context.getContentResolver();
             ContentValues cv = new ContentValues(1);
             cv.put("synced", 1);
-            // With an empty list the selection is just "id".
+            // The list is never empty here, so the selection is "id IN (...)".
             resolver.update(url, cv, "id" + buildIdInClause(syncedIds), null);
         }catch (Exception e) {
         }
