@@ -130,8 +130,9 @@ public class IntentHandleActivity extends EmailBaseActivity {
             long conversationUri = IntentUtilities.getLongExtra(intent, "conversationUri",
                     -1L);
 
-            // A malformed account uri stops here without calling finish().
+            // A malformed account uri stops here and closes this activity.
             if (!isAccountUriValid(accountUri)) {
+                finish();
                 return;
             }
             MainActivity.actionStartMainActivity(this, accountUri, folderUri, conversationUri);
