@@ -152,7 +152,11 @@ public class AttachmentActionDialogAdapter extends RecyclerView.Adapter<Recycler
             }
             // getAdapterPosition() can be NO_POSITION (-1) while the adapter is being updated, and
             // items.get would then throw.
-            AttachmentActionDialogItem item = items.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            AttachmentActionDialogItem item = items.get(position);
             item.onClickListener.onClick(v);
         }
 
