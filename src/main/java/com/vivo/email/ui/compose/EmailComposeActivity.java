@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -542,6 +544,8 @@ public class EmailComposeActivity extends EmailBaseActivity implements IRichStyl
                 att.mContentBytes = in == null ? new byte[0] : in.readAllBytes();
             } catch (java.io.IOException | RuntimeException e) {
                 EmailLog.e(LOG_TAG, "attachment not readable: " + attachment.getName());
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(context, R.string.tip_attachment_add_failed, Toast.LENGTH_SHORT).show());
                 continue;
             }
             att.mSize = att.mContentBytes.length;
