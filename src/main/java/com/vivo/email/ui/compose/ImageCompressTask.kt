@@ -3,6 +3,7 @@ package com.vivo.email.ui.compose
 import android.content.Context
 import android.os.HandlerThread
 import com.vivo.email.lang.nullIfEmpty
+import java.util.Collections
 
 /**
  * 图片压缩服务
@@ -26,7 +27,6 @@ class ImageCompressTask(context: Context, private val mAttachmentsView: Attachme
     private fun clearCaches() {
 
         sizeByName.clear()
-        compressObjectsById.clear()
     }
 
     private fun putStatus(path: String, status: Int) {
@@ -34,9 +34,10 @@ class ImageCompressTask(context: Context, private val mAttachmentsView: Attachme
     }
 
     fun cancelPending() {
-        // Clearing runs on the worker thread after queued work is dropped, so compressAttachment
+        // Status clearing runs on the worker thread after queued work is dropped, so compressAttachment
         // sees missing keys.
         compressHandler.removeCallbacksAndMessages(null)
+        compressObjectsById.clear()
         compressHandler.obtainMessage(0, Runnable {
             clearCaches()
         }).sendToTarget()
@@ -106,7 +107,7 @@ class ImageCompressTask(context: Context, private val mAttachmentsView: Attachme
 }
 
 val sizeByName: MutableMap<String, Int> = HashMap()
-internal val compressObjectsById: MutableMap<Long, CompressObject> = HashMap()
+internal val compressObjectsById: MutableMap<Long, CompressObject> = Collections.synchronizedMap(HashMap())
 
 // Inserts "_cmp" before the extension, or appends it when there is no usable extension.
 fun compressedFileName(sourceName: String): String {
