@@ -22,7 +22,7 @@ class EditTextLongClickDrag(private val bodyView: BodyView) : View.OnLongClickLi
             false
         } else {
             val editableText: Editable = bodyView.editableText
-            val dragText = editableText.subSequence(startIndex, endIndex).toString()
+            val dragText = editableText.subSequence(minOf(startIndex, endIndex), maxOf(startIndex, endIndex)).toString()
             // The result of starting the drag becomes the return value, so the long click counts
             // as handled only when a drag began.
             startDragText(context, dragText)
