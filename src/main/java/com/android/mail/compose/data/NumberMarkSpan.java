@@ -48,9 +48,9 @@ public class NumberMarkSpan implements LeadingMarginSpan {
             return;
         }
         if (spanstart != -1) {
-            // Starting at spanstart+1 skips a newline at the span start; for example, two newlines
-            // before start give number 3.
-            for (int j = spanstart+1; j < start; j++) {
+            // A newline at the span start (an empty first item) counts too; for example, two
+            // newlines before start give number 3.
+            for (int j = spanstart; j < start; j++) {
                 if (text.charAt(j)=='\n') {
                     lineNumber++;
                 }

@@ -64,7 +64,7 @@ public class NumberMarkSpan implements LeadingMarginSpan, IListStyle {
             }
             // If the span is detached, spanStart is -1 and the number stays 1.
             if (spanStart != -1) {
-                for (int i = spanStart + 1; i < start; i++) {
+                for (int i = spanStart; i < start; i++) {
                     if (text.charAt(i) == '\n') {
                         lineCount++;
                     }
