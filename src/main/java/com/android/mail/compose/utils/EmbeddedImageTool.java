@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -95,7 +97,8 @@ public class EmbeddedImageTool {
                 EmailLog.i("RichEditor_EmbeddedImageTool", "The attachment has been compressed");
                 return;
             }
-            File tempFile = new File(EmbeddedImageTool.getCompressDir(), ImageCompressTaskKt.compressedFileName(oriFile.getName()));
+            File tempFile = new File(EmbeddedImageTool.getCompressDir(), ImageCompressTaskKt.compressedFileName(
+                    Integer.toHexString(oriFile.getAbsolutePath().hashCode()) + "_" + oriFile.getName()));
             if (tempFile.exists()) {
                 AttachmentActionUtil.updateAttachmentUri(attachment, Uri.fromFile(tempFile));
                 return;
@@ -148,7 +151,8 @@ public class EmbeddedImageTool {
         try {
             if (TextUtils.isEmpty(path)) {
                 EmailLog.e("RichEditor_EmbeddedImageTool", "decodeImage Image source empty");
-                Toast.makeText(context, context.getString(R.string.tip_attachment_add_failed), 0).show();
+                String inaccessibleAlert = context.getString(R.string.tip_attachment_add_failed);
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, inaccessibleAlert, 0).show());
                 return null;
             }
             EmailLog.d("RichEditor_EmbeddedImageTool", "decodeImage Image source=" + path);

@@ -101,10 +101,11 @@ internal class CompressTask(private val context: Context, looper: Looper): Handl
             mainHandler.postCompressObject(msg.arg1, msg.obj as CompressObject)
         } else {
 
-            val targetFile = File(mTargetFileDirectory, compressedFileName(sourceFile.name))
+            val targetFile = File(mTargetFileDirectory,
+                    compressedFileName(Integer.toHexString(sourceFile.absolutePath.hashCode()) + "_" + sourceFile.name))
 
-            // An existing target is reused, so the same name is compressed only once while the
-            // file exists.
+            // The target name carries a hash of the source path, so an existing target is reused
+            // only for the same source file.
             if (!targetFile.exists()) {
                 ok = compressImage(sourceFile.path, targetFile.path).succeed
             }

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -122,7 +124,9 @@ public class EmbeddedImageTool {
             }
 
             File compressedCacheFile = new File(getCompressedImageDir(),
-                    ImageCompressTaskKt.compressedFileName(origineFile.getName()));
+                    ImageCompressTaskKt.compressedFileName(
+                            Integer.toHexString(origineFile.getAbsolutePath().hashCode())
+                                    + "_" + origineFile.getName()));
             if (compressedCacheFile.exists()) {
                 AttachmentActionUtil.replaceAttachment(attachment,
                         Uri.fromFile(compressedCacheFile));
@@ -158,7 +162,8 @@ public class EmbeddedImageTool {
             if (TextUtils.isEmpty(imageSource)) {
                 EmailLog.i(TAG, "decodeImage Image source empty");
                 String inaccessibleAlert = context.getString(R.string.tip_attachment_add_failed);
-                Toast.makeText(context, inaccessibleAlert, Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(context, inaccessibleAlert, Toast.LENGTH_SHORT).show());
                 return null;
             }
 
