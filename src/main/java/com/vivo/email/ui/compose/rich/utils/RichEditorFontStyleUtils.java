@@ -32,7 +32,7 @@ public class RichEditorFontStyleUtils {
         EmailLog.e("EmailRichEditor_FontUtils", "isSpanInterval spanStart:" + spanStart + " spanEnd:" + spanEnd + " start:" + start + " end:" + end + "flag" + flags);
         // Each flag rule sets which edge may touch. An exclusive edge requires the range to lie
         // strictly inside the span on that side.
-        if (flags == Spanned.SPAN_INCLUSIVE_EXCLUSIVE && start >= spanStart && spanEnd >= end) {
+        if (flags == Spanned.SPAN_INCLUSIVE_EXCLUSIVE && start >= spanStart && spanEnd > end) {
             return true;
         }
         if (flags == Spanned.SPAN_EXCLUSIVE_EXCLUSIVE && start > spanStart && spanEnd > end) {
@@ -41,7 +41,7 @@ public class RichEditorFontStyleUtils {
         if (flags == Spanned.SPAN_EXCLUSIVE_INCLUSIVE && start > spanStart && spanEnd >= end) {
             return true;
         }
-        if (flags == Spanned.SPAN_INCLUSIVE_INCLUSIVE && start >= spanStart && spanEnd > end) {
+        if (flags == Spanned.SPAN_INCLUSIVE_INCLUSIVE && start >= spanStart && spanEnd >= end) {
             return true;
         }
         return false;
