@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.AlignmentSpan;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.QuoteSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -597,10 +598,17 @@ public class BaseTagHandler implements TagHandler {
     }
 
     /**
-     * Closes only the last marker of each inline kind; colors and backgrounds opened by
-     * applyInlineStyle are not closed here.
+     * Closes only the last marker of each inline kind, colors and backgrounds included.
      */
     protected void closeInlineStyles(Editable text) {
+        HForeground foreground = getLastSpan(text, HForeground.class);
+        if (foreground != null) {
+            replaceSpan(text, foreground, new EmailFontColorSpan(foreground.color));
+        }
+        HBackground background = getLastSpan(text, HBackground.class);
+        if (background != null) {
+            replaceSpan(text, background, new BackgroundColorSpan(background.color));
+        }
         HUnderline underline = getLastSpan(text, HUnderline.class);
         if (underline != null) {
             replaceSpan(text, underline, new UnderlineSpan());

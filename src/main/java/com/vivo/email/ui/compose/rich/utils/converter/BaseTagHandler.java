@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.QuoteSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -782,11 +783,21 @@ public class BaseTagHandler implements TagHandler {
     }
 
     /**
-     * Close all open inline style marks (underline, strikethrough, bold, italic).
+     * Close all open inline style marks (color, background, underline, strikethrough, bold, italic).
      * @param text the target editor.
      */
     protected void closeInlineSpans(Editable text) {
         // Only the last mark of each kind is closed.
+        HForeground fg = getLastSpan(text, HForeground.class);
+        if (fg != null) {
+            applySpansToEnd(text, fg, new EmailFontColorSpan(fg.color));
+        }
+
+        HBackground bg = getLastSpan(text, HBackground.class);
+        if (bg != null) {
+            applySpansToEnd(text, bg, new BackgroundColorSpan(bg.color));
+        }
+
         HUnderline u = getLastSpan(text, HUnderline.class);
         if (u != null) {
             applySpansToEnd(text, u, new UnderlineSpan());
