@@ -30,6 +30,8 @@ import com.vivo.email.ui.compose.rich.data.IListStyle;
 import com.vivo.email.ui.compose.rich.data.IndentSpan;
 import com.vivo.email.ui.compose.rich.data.NumberMarkSpan;
 
+import java.util.Locale;
+
 /**
  * Builds an HTML string from a Spanned, with extra handling for the editor's own list, indent and
  * number spans. All methods are static and append into one StringBuilder.
@@ -506,7 +508,7 @@ public class EmailSpanToHtmlConverter {
                 }
                 if (style[j] instanceof RelativeSizeSpan) {
                     float sizeEm = ((RelativeSizeSpan) style[j]).getSizeChange();
-                    out.append(String.format("<span style=\"font-size:%.2fem;\">", sizeEm));
+                    out.append(String.format(Locale.US, "<span style=\"font-size:%.2fem;\">", sizeEm));
                 }
                 if (style[j] instanceof BackgroundColorSpan) {
                     int color = ((BackgroundColorSpan) style[j]).getBackgroundColor();
@@ -544,18 +546,18 @@ public class EmailSpanToHtmlConverter {
                 if (style[j] instanceof TypefaceSpan) {
                     String s = ((TypefaceSpan)style[j]).getFamily();
 
-                    if (s.equals("monospace")) {
+                    if ("monospace".equals(s)) {
                         out.append("</tt>");
                     }
                 }
                 if (style[j] instanceof StyleSpan) {
                     int s = ((StyleSpan) style[j]).getStyle();
 
-                    if ((s & Typeface.BOLD) != 0) {
-                        out.append("</b>");
-                    }
                     if ((s & Typeface.ITALIC) != 0) {
                         out.append("</i>");
+                    }
+                    if ((s & Typeface.BOLD) != 0) {
+                        out.append("</b>");
                     }
                 }
             }
