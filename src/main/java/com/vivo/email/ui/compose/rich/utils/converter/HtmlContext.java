@@ -69,10 +69,10 @@ public class HtmlContext implements ContentHandler {
      * match is found.
      */
     private TagHandler findHandler(LinkedList<String> tags, Attributes attrs) {
-        // push adds at index 0, so counting down from the last index checks the outermost open tag
-        // first. A handler matching an ancestor therefore wins over one for the current tag.
+        // push adds at index 0, so counting up from index 0 checks the current tag first. A
+        // handler for the current tag therefore wins over one matching an ancestor.
         // Predicates receive the current tag's attributes even while testing an ancestor's name.
-        for (int i = tags.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < tags.size(); i++) {
             String tag = tags.get(i).toLowerCase(Locale.ROOT);
             TagHandler handler = handlersByTag.get(tag);
             if (handler != null) {
