@@ -194,11 +194,11 @@ public class AttachmentSelectConsole extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (OsProperties.isTabletDevice()) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
-            // When 8 items of itemWidth no longer fit, the count becomes (width - 7 gaps) /
-            // itemWidth. For example, width 600, itemWidth 80 and spacing 16 give (600 - 112) / 80
-            // = 6 columns.
-            if (width - itemWidth * 8 <= 0) {
-                int tempSpanCount = (width - itemSpacing * (8 - 1)) / itemWidth;
+            // When 8 items of itemWidth and 7 gaps no longer fit, the count becomes (width - 7 gaps) /
+            // itemWidth, but never below 1. For example, width 600, itemWidth 80 and spacing 16 give
+            // (600 - 112) / 80 = 6 columns.
+            if (width - itemWidth * 8 - itemSpacing * (8 - 1) < 0) {
+                int tempSpanCount = Math.max(1, (width - itemSpacing * (8 - 1)) / itemWidth);
                 // setSpanCount is called only on a change, so repeated measure passes do not
                 // relayout the grid needlessly.
                 if (spanCount != tempSpanCount) {
