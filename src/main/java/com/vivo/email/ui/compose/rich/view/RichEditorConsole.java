@@ -203,18 +203,22 @@ public class RichEditorConsole extends ScrollView {
                 openPanelParams.height = 0;
             }
         }
+        int startHeight = openPanelParams.height;
         if (heightAnimator != null) {
+            if (heightAnimator.isRunning()) {
+                startHeight = (Integer) heightAnimator.getAnimatedValue();
+            }
             // A cancelled collapse to 0 does not release the consoles, so a panel reopened meanwhile
             // stays.
             heightAnimator.cancel();
             heightAnimator.removeAllUpdateListeners();
         }
-        // The start value is read before the target is stored below. The next call therefore
-        // compares against this target, not the mid-animation height.
-        heightAnimator = ValueAnimator.ofInt(openPanelParams.height, height);
+        // The animation starts from the current animated height if one was running. The target is
+        // stored below, so the next call compares against this target, not the mid-animation height.
+        heightAnimator = ValueAnimator.ofInt(startHeight, height);
         heightAnimator.setDuration(200);
         // The collapse curve is used when shrinking and the expand curve when growing.
-        if (openPanelParams.height > height) {
+        if (startHeight > height) {
             heightAnimator.setInterpolator(RichEditorSheet.ACCELERATE_INTERPOLATOR);
         } else {
             heightAnimator.setInterpolator(RichEditorSheet.DECELERATE_INTERPOLATOR);
