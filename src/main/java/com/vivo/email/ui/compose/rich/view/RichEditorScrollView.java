@@ -279,8 +279,8 @@ public class RichEditorScrollView extends MyScrollView {
                 bodyView.getLocationOnScreen(location);
                 int bodyLeft = location[0];
                 int bodyTop = location[1];
-                int touchX = (int) event.getX();
-                int touchY = (int) event.getY();
+                int touchX = (int) event.getRawX();
+                int touchY = (int) event.getRawY();
                 if (touchX >= bodyLeft && touchX <= bodyView.getWidth() + bodyLeft
                         && touchY >= bodyTop && touchY <= bodyView.getHeight() + bodyTop) {
                     if (RichEditor.DEBUG) {
