@@ -735,6 +735,20 @@ public class RichEditorSheet extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (showAnimator == null) {
+            showAnimator = ValueAnimator.ofFloat(0f, 1f);
+        }
+        if (hideAnimator == null) {
+            hideAnimator = ValueAnimator.ofFloat(0f, 1f);
+        }
+        if (softKeyBoardListener == null) {
+            setupKeyboardListener();
+        }
+        if (globalLayoutListener != null && getViewTreeObserver() != null) {
+            ViewTreeObserver attachObserver = getViewTreeObserver();
+            attachObserver.removeOnGlobalLayoutListener(globalLayoutListener);
+            attachObserver.addOnGlobalLayoutListener(globalLayoutListener);
+        }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -755,8 +769,8 @@ public class RichEditorSheet extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (softKeyBoardListener != null) {
-            // Releasing the keyboard listener and nulling the animators makes a detached sheet
-            // unusable; a later startOpenAnimation would then dereference null.
+            // The keyboard listener and the animators are released here and recreated in
+            // onAttachedToWindow when the sheet is attached again.
             softKeyBoardListener.release();
             softKeyBoardListener = null;
         }
@@ -780,7 +794,6 @@ public class RichEditorSheet extends LinearLayout {
             if (treeObserver != null) {
                 treeObserver.removeOnGlobalLayoutListener(globalLayoutListener);
             }
-            globalLayoutListener = null;
         }
     }
 
