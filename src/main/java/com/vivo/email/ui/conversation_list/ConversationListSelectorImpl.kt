@@ -32,7 +32,7 @@ class ConversationListSelectorImpl(recyclerView: RecyclerView) : RecyclerViewSel
           clearSelection()
           it.isSelected = true
         }
-      }
+      } ?: clearSelection()
     }
 
     // Stored even when inactive or the row is off screen, so bindItemSelection can mark it when it
