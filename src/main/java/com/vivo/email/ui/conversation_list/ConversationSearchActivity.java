@@ -87,12 +87,12 @@ public class ConversationSearchActivity extends BaseActivity implements View.OnC
         mLlsearch.setVisibility(View.VISIBLE);
         mToolbarView.setVisibility(View.GONE);
     }
-    @OnClick
+    @OnClick(R.id.cancel)
     void onCancelClick(View view) {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.bottomEdit)
     void onEditClick(View view) {
         mFragment.enterEditMode(true);
     }
@@ -447,9 +447,10 @@ public class ConversationSearchActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        // Leaves edit mode and still finishes the activity on the same press.
+        // Leaves edit mode without finishing the activity on the same press.
         if(mFragment.mailCursorAdapter.isEditMode()) {
             mFragment.exitEditMode(true);
+            return;
         }
         super.onBackPressed();
     }
