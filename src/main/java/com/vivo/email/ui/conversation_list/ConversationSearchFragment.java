@@ -367,7 +367,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
       bottomBar.startAnimation(animation);
     }
     bottomBar.setContentLayoutVisibility(View.VISIBLE);
-    bottomBar.setVisibility(View.VISIBLE);
+    bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   /**
