@@ -328,9 +328,12 @@ public class DeleteConversationAnimator {
             RecyclerView.ViewHolder viewHolder = getRecyclerView().getInnerRecycleView().findViewHolderForAdapterPosition(position);
             final View itemView = viewHolder != null ? viewHolder.itemView : null;
             if (itemView == null) {
-                // A visible position without a holder reports the whole list right away, and the
-                // remaining rows still animate.
-                notifyItemsDeleted(deletePos);
+                // A visible position without a holder is skipped; if it is the last visible
+                // selected row, it reports the whole list right away, and the remaining rows
+                // still animate.
+                if (position == lastVisibleSelectItemPos) {
+                    notifyItemsDeleted(deletePos);
+                }
                 continue;
             }
             List<Animator> animatorList = new ArrayList<>();
