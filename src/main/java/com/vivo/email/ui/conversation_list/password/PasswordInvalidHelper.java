@@ -161,6 +161,9 @@ public class PasswordInvalidHelper {
                             @Override
                             public void accept(Boolean isMSAL) {
                                 EmailLog.e(TAG, "beginRetryLogin: isMSAL = " + isMSAL);
+                                if (view == null) {
+                                    return;
+                                }
                                 // MSAL needs an Activity. With any other context, the password
                                 // retry dialog is shown instead.
                                 if (isMSAL && context instanceof Activity) {
