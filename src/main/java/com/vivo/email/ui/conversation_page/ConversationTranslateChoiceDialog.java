@@ -362,9 +362,12 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
             titleLayoutParams.rightMargin = targetTitleMargin;
             titleContainerLayout.setLayoutParams(titleLayoutParams);
         } else {
-            // The margins are not reset here, so a margin shrunk in an earlier middle-pane call
-            // stays until the next shrink.
+            // The margins are reset here as well, so a margin shrunk in an earlier middle-pane call
+            // does not stay.
             swapImageView.setPadding(swapDefaultPadding, 0, swapDefaultPadding, 0);
+            titleLayoutParams.leftMargin = titleDefaultMargin;
+            titleLayoutParams.rightMargin = titleDefaultMargin;
+            titleContainerLayout.setLayoutParams(titleLayoutParams);
         }
     }
 
