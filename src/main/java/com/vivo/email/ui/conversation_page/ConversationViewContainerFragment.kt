@@ -115,19 +115,20 @@ class ConversationViewContainerFragment :
             pagerAdapter.cursor = cursor
         }
         // Drops any lazy refresh still queued from an earlier delivery, so an older cursor never
-        // overrides the newer one.
+        // overrides the newer one; a first fill still queued passes its first-fill flag on.
+        if (!isReload && lazyLoadingRunnable?.isInit == true) isInit = true
         lazyLoadingRunnable?.let { MainDispatcher.removeCallbacks(it) }
         if (OsProperties.isFoldableDevice() && !isSplitShow2() && !isReload) {
             // On a foldable in single pane, the refresh is held until about 400 ms after loading
-            // began; for example a 150 ms load waits 250 ms. A load longer than 400 ms also waits,
-            // by the overshoot, since the gap is taken as an absolute value.
+            // began; for example a 150 ms load waits 250 ms. A load longer than 400 ms refreshes
+            // at once.
             val delayTime =
-                Math.abs(400L - presenter.getLoadDuration())
+                (400L - presenter.getLoadDuration()).coerceAtLeast(0L)
             EmailLog.e(
                 "ConversationViewContainerFragment",
                 "post lazy loading runnable time = $delayTime"
             )
-            lazyLoadingRunnable = LazyLoadingConversationRunnable(cursor)
+            lazyLoadingRunnable = LazyLoadingConversationRunnable(cursor).also { it.isInit = isInit }
             MainDispatcher.launchOnMainDelayed(delayTime, lazyLoadingRunnable!!)
         } else {
             doNotifyDataChanged(cursor, isReload, isInit)
@@ -259,7 +260,7 @@ class ConversationViewContainerFragment :
             currentAccount = savedInstanceState.getParcelable("currentAccount")
             currentFolder = savedInstanceState.getParcelable("currentFolder")
             initialConversation = savedInstanceState.getParcelable("initialConversation")
-            loaderParams = savedInstanceState.getParcelable("currentLoaderParams")
+            loaderParams = savedInstanceState.getParcelable("loader_params")
             contextMode = savedInstanceState.getInt("context_mode")
             scrollAble = savedInstanceState.getBoolean("scrollAble")
         }
@@ -340,8 +341,7 @@ class ConversationViewContainerFragment :
         outState.putParcelable("currentAccount", currentAccount)
         outState.putParcelable("currentFolder", currentFolder)
         outState.putParcelable("initialConversation", initialConversation)
-        // Saved under "loader_params", while onCreate restores "currentLoaderParams", so
-        // loaderParams is not brought back from saved state by that read.
+        // Saved under "loader_params", the key onCreate restores it from.
         outState.putParcelable("loader_params", loaderParams)
         outState.putInt("context_mode", contextMode)
         outState.putBoolean("scrollAble", scrollAble)
@@ -638,13 +638,15 @@ class ConversationViewContainerFragment :
         guideAnimator = animatorSet
     }
 
-    // Keeps the cursor it was posted with, and always runs the refresh as a first, non-reload
-    // fill.
+    // Keeps the cursor it was posted with, and runs the refresh as a non-reload fill, first or
+    // repeat as it was posted.
     private inner class LazyLoadingConversationRunnable(private val cursor: ConversationCursor) :
         Runnable {
+        var isInit = true
         override fun run() {
             EmailLog.e(TAG, "run lazy loading.")
-            doNotifyDataChanged(cursor, false, true)
+            doNotifyDataChanged(cursor, false, isInit)
+            isInit = false
         }
     }
 
