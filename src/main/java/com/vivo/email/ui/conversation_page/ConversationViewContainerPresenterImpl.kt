@@ -60,7 +60,7 @@ class ConversationViewContainerPresenterImpl(context: Context) : BaseRxMvpPresen
         // The second path segment is taken as the folder id; with no path segments the id stays -1
         // and the folder counts as not a draft box.
         params?.uri?.pathSegments?.let { pathSegments ->
-            folderIds = pathSegments[1] ?: "-1"
+            folderIds = pathSegments.getOrNull(1) ?: "-1"
         }
         var mFolderId = folderIds.toLong()
         // Mailbox type 10 marks the draft box; onPause skips syncing there.
@@ -77,9 +77,9 @@ class ConversationViewContainerPresenterImpl(context: Context) : BaseRxMvpPresen
     }
 
     fun onPause() {
-        // Fails if called before the first load finished, because mCursor is set only in
+        // Does nothing if called before the first load finished, because mCursor is set only in
         // onLoadFinished.
-        mCursor!!.let{
+        mCursor?.let{
             if (it.isRefreshRequired() && !isDraftBox) {
                 it.sync()
             }
@@ -87,7 +87,8 @@ class ConversationViewContainerPresenterImpl(context: Context) : BaseRxMvpPresen
     }
 
     fun onDestroy() {
-        mCursor!!.disable()
+        mCursor?.removeListener(this)
+        mCursor?.disable()
     }
 
     override fun onDataSetChanged() {
@@ -112,6 +113,7 @@ class ConversationViewContainerPresenterImpl(context: Context) : BaseRxMvpPresen
             // For example, a start at 1000 ms and a finish at 1250 ms give a duration of 250.
             mLoadDuration = loadFinishTime - mLoadStartTime
             EmailLog.e(TAG,"onLoadFinished load data consume $mLoadDuration")
+            mCursor?.removeListener(this@ConversationViewContainerPresenterImpl)
             mCursor = data
             // The presenter registers as a listener so that onDataSetChanged can redraw from the
             // same cursor.
@@ -123,6 +125,8 @@ class ConversationViewContainerPresenterImpl(context: Context) : BaseRxMvpPresen
         override fun onLoaderReset(loader: Loader<ConversationCursor>) {
             // A duration of zero means no load is currently delivered.
             mLoadDuration = 0
+            mCursor?.removeListener(this@ConversationViewContainerPresenterImpl)
+            mCursor = null
         }
     }
 }
