@@ -104,6 +104,9 @@ public class MessageAttachmentBar extends LinearLayout implements AttachmentView
         if (updatePending) {
             return;
         }
+        if (attachment != null) {
+            refreshView();
+        }
         requestLayout();
         invalidate();
     }
