@@ -10,6 +10,7 @@ import com.android.emailcommon.provider.EmailContent.Message;
 import com.android.emailcommon.provider.EmailRule;
 import com.android.emailcommon.provider.Mailbox;
 import com.android.emailcommon.provider.MessageListener;
+import com.android.emailcommon.provider.ProviderUnavailableException;
 import com.android.mail.utils.ContentProviderTask;
 import com.vivo.email.dataProxy.AppDataFactory;
 import com.vivo.email.ui.filter.black_list.BlackInfo;
@@ -28,7 +29,7 @@ public final class EmailFilter implements MessageListener {
 
     EmailRuleObserver ruleObserver = new EmailRuleObserver(null);
     MailboxObserver mailboxObserver = new MailboxObserver(null);
-    private static EmailFilter instance;
+    private static volatile EmailFilter instance;
 
     private EmailFilter() {
         // Registers as the global message listener, so every new, updated or deleted message
@@ -122,9 +123,14 @@ public final class EmailFilter implements MessageListener {
     @Override
     public boolean onMessagesUpdated(List<Message> updatedMessages) {
         for (Message msg : updatedMessages) {
-            // Type 6 is used as it stands; when no mailbox of that type exists, the move fails on
-            // a null mailbox.
-            Mailbox mailbox  = AppDataFactory.getMailboxDb().getMailboxByAccountIdAndType(msg.mAccountKey, 6);
+            // Type 6 is used as it stands; when no mailbox of that type exists, the message is
+            // left where it is.
+            Mailbox mailbox;
+            try {
+                mailbox = AppDataFactory.getMailboxDb().getMailboxByAccountIdAndType(msg.mAccountKey, 6);
+            } catch (ProviderUnavailableException e) {
+                continue;
+            }
             AppDataFactory.getMessageDb().queryByServerId(msg.mServerId).subscribe(new Consumer<Message>() {
                 @Override
                 public void accept(Message msg) {
