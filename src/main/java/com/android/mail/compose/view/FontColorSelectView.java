@@ -57,8 +57,7 @@ public class FontColorSelectView extends LinearLayout implements View.OnClickLis
         {
             // Init map
             colorMap.put(0xFF1F1F1F, 0xffffffff);
-            // This uses the same key as the line above, so this value replaces the earlier one.
-            colorMap.put(0xFF1F1F1F, 0xffd8d8d8);
+            colorMap.put(0xFF4A4A4A, 0xffd8d8d8);
             colorMap.put(0xFF162266, 0xFFBAC2F0);
         }
 

@@ -184,7 +184,7 @@ public class FontColorSelectView extends LinearLayout implements View.OnClickLis
 
         if (nightColorMap.isEmpty()) {
             nightColorMap.put(0xFF1F1F1F, 0xFFFFFFFF);//(255,255,255)
-            nightColorMap.put(0xFF1F1F1F, 0xFFD8D8D8);//(216,216,216)
+            nightColorMap.put(0xFF4A4A4A, 0xFFD8D8D8);//(216,216,216)
             nightColorMap.put(0xFF162266, 0xFFBAC2F0);//(186,194,240)
         }
         return nightColorMap.containsKey(color) ? nightColorMap.get(color) : color;
