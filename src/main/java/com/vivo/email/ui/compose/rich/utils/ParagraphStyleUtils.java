@@ -1237,6 +1237,9 @@ public class ParagraphStyleUtils {
     public static void restoreSpans(Editable editable, List<SpanInfo<Object>> infos) {
         for (SpanInfo<Object> info : infos) {
             Object span = info.span;
+            if (editable.getSpanStart(span) < 0) {
+                continue;
+            }
             // Positions are read back from the Editable, so the span keeps where the mutation
             // moved it and only the original flags return.
             editable.setSpan(span, editable.getSpanStart(span), editable.getSpanEnd(info.span), info.flags);
