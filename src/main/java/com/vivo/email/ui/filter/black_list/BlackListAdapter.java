@@ -253,6 +253,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         int vPixelValue = VPixelUtils.a(4.0F);
+                        CardHelper.setPaddingAll(0, 0, 0, 0, binding.getRoot());
                         // Extra top padding of 4dp on the first card and extra bottom padding on
                         // the last real row.
                         if (position == 0) {
@@ -303,7 +304,10 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (actionListener != null) {
                             int position = getAdapterPosition();
                             // getAdapterPosition can be NO_POSITION (-1) while a layout is
-                            // pending, and this lookup has no guard against that.
+                            // pending, and the tap is ignored in that case.
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             BlackListItem item = (BlackListItem) items.get(position);
                             actionListener.onItemClick(item.getName(), item.getAddress());
                         }
