@@ -154,10 +154,10 @@ public class BlackListAddPresenterImpl extends BaseRxMvpPresenter<BlackListAddCo
                     public Publisher<List<BlackList>> apply(com.android.emailcommon.provider.Account acc) {
                         List<BlackList> result = new ArrayList<>();
                         for (ContactSelectResult selectResult :contacts) {
-                            // Stops at the first selected contact that is already blacklisted, so
-                            // the contacts after it are not added.
+                            // Skips a selected contact that is already blacklisted, and goes on
+                            // with the contacts after it.
                             if (AppDataFactory.getBlockListDb().containsAddress(selectResult.getDisplayName())) {
-                                break;
+                                continue;
                             }
                             BlackList blackList = new BlackList();
                             // The display name goes into address and the address goes into name.
