@@ -620,7 +620,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
             currentCount = adapter.getItemCount();
             int old = initialCount;
             // Report the new black list size if it changed while the page was open.
-            if (old > 0 && currentCount  > 0 && old != currentCount) {
+            if (old >= 0 && old != currentCount) {
                 int newCount = adapter.countBlackListItems();
                 if (newCount >= 0) {
                     LocaleRequest.getInstance(getContext()).s00009_018(newCount);
