@@ -144,20 +144,24 @@ public class AccountAdapter extends
         }
 
         /**
-         * Clears every selection and marks this row on a background job, then reports the account
+         * Clears every selection and marks this row on the calling thread, then reports the account
          * and redraws in the consumer.
          */
         public void selectAccount() {
+            // The position is read at tap time, so it is the row's adapter position when tapped.
+            final int position = getAdapterPosition();
+            if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                return;
+            }
+            for (EmailRuleAccountItem item : accountItems) {
+                item.setSelected(false);
+            }
+            final EmailRuleAccountItem selectedItem = accountItems.get(position);
+            selectedItem.setSelected(true);
             JobExecutor.executeAsync(new Callable<EmailRuleAccountItem>() {
                 @Override
                 public EmailRuleAccountItem call() {
-                    for (EmailRuleAccountItem item : accountItems) {
-                        item.setSelected(false);
-                    }
-                    // The position is read inside the job, so it is the row's adapter position at
-                    // the time the job runs, not at tap time.
-                    accountItems.get(getAdapterPosition()).setSelected(true);
-                    return accountItems.get(getAdapterPosition());
+                    return selectedItem;
                 }
             }, new Consumer<EmailRuleAccountItem>() {
                 @Override
