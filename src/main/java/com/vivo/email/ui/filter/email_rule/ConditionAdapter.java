@@ -170,8 +170,8 @@ public class ConditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Each bind adds a new line-limit TextWatcher to the reused EditText, so watchers build up as
-     * the view is recycled.
+     * Each bind replaces the line-limit TextWatcher on the reused EditText, so only one stays
+     * attached as the view is recycled.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -216,7 +216,10 @@ public class ConditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Assumes at most 6 conditions: the divider is hidden on the sixth row, at position 5.
             CardHelper.setViewVisibility(context, position + 1 == 6 ? View.GONE : View.VISIBLE, binding.divider);
         }
-        binding.contentEdit.addTextChangedListener(new TextWatcher() {
+        if (h.lineLimitWatcher != null) {
+            binding.contentEdit.removeTextChangedListener(h.lineLimitWatcher);
+        }
+        h.lineLimitWatcher = new TextWatcher() {
             CharSequence previousText = null;
 
             @Override
@@ -239,7 +242,8 @@ public class ConditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        binding.contentEdit.addTextChangedListener(h.lineLimitWatcher);
     }
 
     @Override
@@ -251,6 +255,8 @@ public class ConditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     class ConditionViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
         final ConditionTypeTitleContainBinding binding;
+
+        TextWatcher lineLimitWatcher;
 
         ConditionViewHolder(ConditionTypeTitleContainBinding binding) {
             super(binding.getRoot());
