@@ -64,9 +64,9 @@ public class EmailRuleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             CardHelper.setCardBackgroundStyle(context, viewHolder.layout, position, getItemCount());
             CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp), viewHolder.layout, viewHolder.valueView);
             CardHelper.setViewWidth(VPixelUtils.a(CardHelper.toolbarHeightDp), viewHolder.titleView);
-            // Skips the divider on the last row. The divider is never set back to GONE here, so a
-            // recycled view keeps whatever visibility it had before.
-            if (position < getItemCount() - 1) CardHelper.setViewVisibility(context, View.VISIBLE, viewHolder.divider);
+            // Skips the divider on the last row. The divider is set back to GONE there, so a
+            // recycled view does not keep the visibility it had before.
+            CardHelper.setViewVisibility(context, position < getItemCount() - 1 ? View.VISIBLE : View.GONE, viewHolder.divider);
         }
         // Only the first condition shows a bare title. Every later row gets the "and" prefix, so
         // with three conditions the rows read "A", "and B", "and C".
