@@ -143,13 +143,18 @@ public class EmailRuleEditFragment extends EmailBaseFragment<EmailRuleEditFragme
 
     @Override
     public void setDefaultFolder(String name, long mailboxId) {
-        if (viewReady) {
+        if (operation.getMoveToName() != null) {
+            setMoveToFolder(name, mailboxId);
+        } else if (viewReady) {
             requireBinding().moveTo.setSummary(name);
         }
     }
 
     @Override
     public void onNoDefaultFolder() {
+        if (operation.getMoveToName() != null) {
+            setMoveToFolder(null, -1L);
+        }
         if (viewReady) {
             requireBinding().moveTo.setSummary("");
         }
