@@ -157,11 +157,10 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
-                                            // Re-reads the field rather than reusing folderName;
-                                            // both hold the same text unless the field changed
-                                            // meanwhile.
+                                            // Uses folderName, the name that was validated and
+                                            // checked for duplicates, not the field's current text.
                                             AppDataFactory.getMailboxDb()
-                                                    .createMailbox(editText.getText().toString(),
+                                                    .createMailbox(folderName,
                                                             account1.getAccountId())
                                                     .k0(SubscriberBuild.b());
                                             dialog.dismiss();

@@ -162,11 +162,11 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             )
                                                         );
                                                     } else {
-                                                        // The text is read again here, not taken from the
-                                                        // captured name. If the user edited the field while
-                                                        // the query ran, the new text is what gets created.
+                                                        // The captured name is used, the one that was
+                                                        // validated and checked for duplicates, not the
+                                                        // field's current text.
                                                         presenter.createMailbox(
-                                                            editText.getText().toString());
+                                                            name);
                                                         // Resolves to the adapter's dialog field, not the
                                                         // click parameter, which is out of scope inside this
                                                         // inner consumer.
