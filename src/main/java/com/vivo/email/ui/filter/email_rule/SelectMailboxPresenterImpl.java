@@ -123,15 +123,14 @@ public class SelectMailboxPresenterImpl extends BaseRxMvpPresenter<EmailRuleCont
 
     @Override
     public void createMailbox(String name) {
-        // The duplicate check uses the current UI account, but the mailbox is created under the
-        // stored accountId. These can differ if the current account is not the one loaded.
+        // The duplicate check and the creation both use the stored accountId.
         com.android.mail.providers.Account account =
                 AppDataFactory.getUiAccountDb().getCurrentAccount();
         if (account == null) {
             EmailLog.v(TAG, "onCreateLocalFolder getCurrentAccount null");
             return;
         }
-        AppDataFactory.getMailboxDb().queryMailboxes(account.getAccountId()).
+        AppDataFactory.getMailboxDb().queryMailboxes(accountId).
                 flatMap(new Function<List<Mailbox>, Publisher<Boolean>>() {
                 @Override
                 public Publisher<Boolean> apply(List<Mailbox> mailboxes1) {
