@@ -1612,7 +1612,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                         return extralProvider.isQiye();
                     }
                 })
-                .withContext(CContext.io())
+                .withContext(CContext.main())
                 .subscribe(new Consumer<ExtralProvider>() {
                     @Override
                     public void accept(ExtralProvider extralProvider) {
