@@ -914,7 +914,7 @@ public class AccountSetupPresenterImpl extends BaseRxMvpPresenter<IAccountSetupC
                             securityPolicy.updatePolicy(account);
                             securityPolicy.applyPolicies();
                         }
-                        return true;
+                        return node.firstOrDefault(false);
                     }
                 })
                 .next(new Function<Publisher.Node<Boolean>, Boolean>() {
