@@ -160,7 +160,7 @@ public class GmailLoginActivity extends EmailBaseActivity {
             Intent data = new Intent();
             data.putExtra(EXTRA_EMAIL, emailOf(json.optString("id_token"),
                     IntentUtilities.getStringExtra(getIntent(), EXTRA_EMAIL)));
-            data.putExtra("provider", "google");
+            data.putExtra("provider", provider.id);
             data.putExtra("accessToken", json.getString("access_token"));
             data.putExtra("refreshToken", json.optString("refresh_token"));
             data.putExtra("expiresInSeconds", json.optInt("expires_in"));
