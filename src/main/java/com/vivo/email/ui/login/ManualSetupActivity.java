@@ -636,9 +636,9 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         // 账号中含反斜杠分隔符时，拆分出账号和域
         if (!TextUtils.isEmpty(inhostAuth.login)) {
             String login = inhostAuth.login;
-            if (login.contains("\\\\")) {
-                inhostAuth.login = StringsKt.substringAfter(login, "\\\\", "");
-                inhostAuth.domain = StringsKt.substringBefore(login, "\\\\", "");
+            if (login.contains("\\")) {
+                inhostAuth.login = StringsKt.substringAfter(login, "\\", "");
+                inhostAuth.domain = StringsKt.substringBefore(login, "\\", "");
             }
         }
         binding.icEas.emailAddressInput.setText(account.getEmailAddress());
