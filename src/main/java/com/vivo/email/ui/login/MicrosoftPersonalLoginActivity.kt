@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -278,9 +279,9 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
             append("&locale=zh_SG_%23Hans")
             // 登录的邮箱地址
             if (email != null) {
-                // login_hint pre-fills the address on the sign-in page; it is appended without URL
-                // encoding.
-                append("&login_hint=${email}")
+                // login_hint pre-fills the address on the sign-in page; it is appended URL
+                // encoded.
+                append("&login_hint=${Uri.encode(email)}")
             }
         }.toString()
     }
@@ -296,6 +297,7 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
             DataProxy.publishOnIo {
                 val accessTokenInfo = requestAccessToken(code)
                 var tempData: TempData? = null
+                try {
                 accessTokenInfo?.let {
                     tempData = Gson().fromJson(it, TempData::class.java)
                     tempData?.let { data ->
@@ -312,12 +314,16 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
                         }
                     }
                 }
+                } catch (exp: Exception) {
+                    EmailLog.log(LOG_TAG, "parse token response failure: ${exp.message}")
+                    tempData = null
+                }
                 tempData
             }.observeOn(CContext.main())
                 .subscribe { tempData ->
                     dismissProgressDialog()
-                    // A null tempData (failed request or unparsable body) neither sets a result
-                    // nor finishes, leaving the user on the page.
+                    // A null tempData (failed request or unparsable body) reports an OAuth error
+                    // and finishes.
                     if (tempData != null) {
                         val intent = Intent()
                         intent.putExtra("provider", PROVIDER_MICROSOFT_PERSONAL)
@@ -340,6 +346,9 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
                             showOauthError()
                         }
                         InputControl.hideSoftInput(this)
+                        finish()
+                    } else {
+                        showOauthError()
                         finish()
                     }
                 }
