@@ -137,6 +137,7 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
 
     override fun onDestroy() {
         dismissProgressDialog()
+        if (::mBinding.isInitialized) mBinding.webView.destroy()
         super.onDestroy()
     }
 

@@ -80,6 +80,7 @@ public class WebLoginActivity extends BaseActivity implements WebLogContract.Web
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
+        webView.destroy();
     }
 
     protected void injectDependencies() {
