@@ -55,7 +55,7 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
         Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String handledHtml = null;
+                String handledHtml = "";
                 try {
                     String html = VivoUtils.getHtml(url);
                     handledHtml = filter(html);
@@ -105,6 +105,9 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
             try {
                 int start = url.indexOf("sid=");
                 int end = url.indexOf("&", start);
+                if (end < 0) {
+                    end = url.length();
+                }
                 sidParam = url.substring(start, end);
                 String uidParam = "uid=" + userName;
                 String requestUrl = "http://config.mail.163.com/settings/freeAuthCodeIndex.jsp?"
@@ -188,12 +191,17 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
                 @Override
                 public Boolean call() throws Exception {
                     Thread.sleep(1000);
-                    clickSecondAuthCode();
-                    forbidScale();
                     return true;
                 }
-            }).observeOn(AndroidSchedulers.mainThread())
-            .subscribe();
+            }).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean aBoolean) throws Exception {
+                            clickSecondAuthCode();
+                            forbidScale();
+                        }
+                    });
         }
 
     }
