@@ -385,8 +385,6 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);/*SINGLE_COLUMN把所有内容放不进宽度的单列中*/
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //设置 https/http 混合模式
-        } else {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mJsCallJava = new JsCallJava(this, mWebview, mTv_prompt, mBt_do);
@@ -791,8 +789,8 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
         if (cookiestring != null) {
             String value[] = cookiestring.split(";");
             for (String str : value) {
-                if (str.contains(key)) {
-                    String s[] = str.split("=");
+                String s[] = str.trim().split("=", 2);
+                if (s.length == 2 && s[0].equals(key)) {
                     result = s[1];
                 }
             }
