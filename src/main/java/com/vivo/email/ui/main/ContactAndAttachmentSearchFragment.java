@@ -130,7 +130,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
             // The layout manager returns -1 when nothing is laid out, so there is nothing to
             // refresh in place.
             if (firstVisibleItem < 0 || endVisibleItem < 0) {
-                return;
+                endVisibleItem = firstVisibleItem - 1;
             }
 
             for (int i = firstVisibleItem; i <= endVisibleItem; i++) {
