@@ -158,16 +158,14 @@ public class MailCursorAdapter
     SpannableString spannableLowerCaseString = new SpannableString(text);
 
     try {
-      // A lone "." is escaped so it matches a literal dot instead of every character; any other
-      // query is used as a regular expression as typed, and an invalid one is only logged, leaving
-      // the text without highlights.
+      // The query is matched as literal text, and an invalid pattern is only logged, leaving the
+      // text without highlights.
       Pattern p =
           Pattern.compile(
-              query.equals(".") ? "\\." : query, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-      // Matching runs on a lowercased copy while spans go on the original string, so offsets are
-      // taken as equal in both; the case-insensitive flags make the lowercase copy redundant for
-      // matching.
-      Matcher m = p.matcher(spannableLowerCaseString);
+              Pattern.quote(query), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+      // Matching runs on the original string, the same one the spans go on; the case-insensitive
+      // flags take care of letter case.
+      Matcher m = p.matcher(fullString);
       while (m.find()) {
         int start = m.start();
         int end = m.end();
@@ -463,14 +461,15 @@ public class MailCursorAdapter
   @Override
   public CharSequence getPopupText(int position) {
     // When a linear layout manager is attached, the label is the date of the first visible row and
-    // position is ignored; getItem is not null-checked on that path.
+    // position is ignored; with no visible row the label is empty.
     if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
       LinearLayoutManager linearLayoutManager =
           (LinearLayoutManager) recyclerView.getLayoutManager();
       int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-      return EmailDateUtils.getDisplayTime(
-              context, getItem(firstVisibleItemPosition).dateMs)
-          .toString();
+      Conversation first = getItem(firstVisibleItemPosition);
+      return first != null
+          ? EmailDateUtils.getDisplayTime(context, first.dateMs).toString()
+          : "";
     }
     Conversation conversation = getItem(position);
     if (conversation != null) {
@@ -836,12 +835,14 @@ public class MailCursorAdapter
           EmailServiceStub.markMessageSendFailed(
               appContext.getContentResolver(), message);
           final Account account = AppDataFactory.getUiAccountDb().getChangedAccount();
-          EmailLog.reportEvent(
-              TAG,
-              "Sending failed because the app was killed",
-              appContext,
-              account.getAccountId(),
-              270337);
+          if (account != null) {
+            EmailLog.reportEvent(
+                TAG,
+                "Sending failed because the app was killed",
+                appContext,
+                account.getAccountId(),
+                270337);
+          }
           EmailNotificationController.getInstance(appContext)
               .showSendFailedNotification(
                   message.accountKey,

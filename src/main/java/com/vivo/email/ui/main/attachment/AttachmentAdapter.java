@@ -109,15 +109,15 @@ public class AttachmentAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
         }
         int themeColor = AppThemeUtil.getThemeColor();
         final SpannableString spannableString = new SpannableString(subject);
-        // Matching runs on a lowercased copy while the spans go on the original text. The offsets
-        // line up only when lowercasing keeps the length the same.
+        // Matching runs on the original text, the same one the spans go on; the case-insensitive
+        // flags take care of letter case.
         subject = subject.toLowerCase();
         SpannableString subjectRegex = new SpannableString(subject);
         Pattern pattern;
         Matcher matcher;
         try {
             pattern = Pattern.compile(searchKeyword, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-            matcher = pattern.matcher(subjectRegex);
+            matcher = pattern.matcher(spannableString);
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();

@@ -105,9 +105,8 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
     }
 
     /**
-     * Returns null for a null input. Matching runs on a lower-cased copy, but spans go on the
-     * original text; this relies on lower-casing keeping the length the same, so the offsets line
-     * up.
+     * Returns null for a null input. Matching runs on the original text, the same one the spans go
+     * on; the case-insensitive flags take care of letter case.
      */
     private SpannableString highlightMatches(String fullString, String matchString) {
         if (fullString == null)
@@ -127,7 +126,7 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
             // and the text is returned without highlight. A null matchString throws on the equals
             // call above, and that is not caught.
             final Pattern pattern = Pattern.compile(matchString, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-            final Matcher matcher = pattern.matcher(ms);
+            final Matcher matcher = pattern.matcher(fullString);
             while (matcher.find()) {
                 final int start = matcher.start();
                 final int end = matcher.end();
