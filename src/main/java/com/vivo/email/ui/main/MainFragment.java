@@ -302,17 +302,18 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
                 Account.class, requireContext());
             intent.removeExtra("account");
             if (account != null) {
-                // The refresh and the settings commit run on a worker. mCurrentAccount is set
-                // there as well, so readers on the main thread can see the old value for a while.
+                // The refresh and the settings commit run on a worker. mCurrentAccount is then set
+                // on the main thread, so readers there can see the old value for a while.
+                final Context appContext = requireContext().getApplicationContext();
                 JobExecutor.run(() -> {
-                    LocaleRequest.getInstance(requireContext())
+                    LocaleRequest.getInstance(appContext)
                         .s018_10047(EmailName.of(account.getEmailAddress()).getDomain());
 
-                    account.refresh(requireContext());
-                    mCurrentAccount = account;
-                    mCurrentAccount.setLastShowTime(System.currentTimeMillis());
+                    account.refresh(appContext);
+                    account.setLastShowTime(System.currentTimeMillis());
                     EmailLog.m("MainActivity", "re login notification clicked , update last show time");
-                    AccountSettingsUtils.commitSettings(requireContext(), mCurrentAccount);
+                    AccountSettingsUtils.commitSettings(appContext, account);
+                    MainDispatcher.post(() -> mCurrentAccount = account);
                 });
             }
         }
@@ -787,7 +788,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
         if(savedTabIndex == 0) {
             return;
         }
-        mCurrentPage = state;
+        mCurrentPage = viewPager.getCurrentItem();
         refreshPagerState();
         if (mNeedReload) {
             mNeedReload = false;
