@@ -62,8 +62,11 @@ public class MinePresenter extends BaseRxMvpPresenter<MineContact.View> {
     }
 
     private void subscribeContactChanges(List<Contact> list) {
-        // This overwrites any earlier task without disposing it, so only the latest one is
-        // cancelled on detach.
+        // Any earlier task is disposed before it is replaced, so only the latest one can be
+        // pending on detach.
+        if (recentContactsTask != null && recentContactsTask.isActive()) {
+            recentContactsTask.dispose();
+        }
         recentContactsTask = AppDataFactory.getContactsDatabase()
                 .queryRecentContacts(8)
                 .observeOn(CContext.mainThread())
@@ -74,9 +77,8 @@ public class MinePresenter extends BaseRxMvpPresenter<MineContact.View> {
                     }
 
                     public void handleContacts(List<Contact> recent) {
-                        // This locks the Consumer instance, not the presenter, so it does not
-                        // share a lock with addRecentContacts.
-                        synchronized (this) {
+                        // This locks the presenter, so it shares a lock with addRecentContacts.
+                        synchronized (MinePresenter.this) {
                             recentContacts.clear();
                             addRecentContacts(recent);
                         }
@@ -100,8 +102,8 @@ public class MinePresenter extends BaseRxMvpPresenter<MineContact.View> {
                 .flatMap(new Function<List<Contact>, Publisher<List<Contact>>>() {
                     @Override
                     public Publisher<List<Contact>> apply(List<Contact> contacts) {
-                        // This locks the Function instance, not the presenter.
-                        synchronized (this) {
+                        // This locks the presenter, the same lock addRecentContacts uses.
+                        synchronized (MinePresenter.this) {
                             recentContacts.clear();
                             addRecentContacts(contacts);
                         }
