@@ -101,18 +101,21 @@ public class AppFileUtil {
     }
 
     /**
-     * Expands a pattern path against primary storage and the clone directory. Only the WeiXin type
-     * has a target map, so any other type is dropped.
+     * Expands a pattern path against primary storage and the clone directory. Only the WeiXin and
+     * WhatsApp types have a target map, so any other type is dropped.
      */
     public static void addMatchedPaths(String relativePath, String type) {
         List<String> basePath = new ArrayList<>();
         Map<String, File> fileMap = null;
         basePath.add(getExternalStoragePath());
-        // Since cloneDir is always null, this adds an empty base path.
-        basePath.add(getCloneDirPath());
+        // Adds the clone storage root, or an empty base path when there is no clone user.
+        basePath.add(getClonePath());
         List<String> privatePaths = MatchRegularPathUtil.resolvePath(basePath, relativePath);
         if ("WeiXin".equals(type)) {
             fileMap = weixinFileMap;
+        }
+        if ("WhatsApp".equals(type)) {
+            fileMap = whatsAppFileMap;
         }
         if (privatePaths == null || fileMap == null) {
             return;
