@@ -193,9 +193,10 @@ public class AttachmentActionUtil {
                                     EmailLog.i(logTag, e.getMessage());
                                 }
                             }
-                            // The stored attachment is looked up by id, and its fields are read
-                            // directly below without a null check.
+                            // The stored attachment is looked up by id; a missing record is
+                            // skipped.
                             EmailContent.Attachment att = EmailContent.Attachment.restoreAttachmentWithId(context, attachmentId);
+                            if (att == null) {continue;}
                             String cacheUriString = att.getCachedFileUri();
                             if (cacheUriString != null) {
                                 try {
@@ -505,9 +506,8 @@ public class AttachmentActionUtil {
     }
 
     public static boolean isDatAttachment(String fileName) {
-        // Matches names ending in "dat" after any single character, because the dot is not
-        // escaped.
-        final Pattern DAT_TYPE = Pattern.compile(".dat$", Pattern.CASE_INSENSITIVE);
+        // Matches names ending in ".dat", ignoring case.
+        final Pattern DAT_TYPE = Pattern.compile("\\.dat$", Pattern.CASE_INSENSITIVE);
         if (DAT_TYPE.matcher(fileName).find()) {
             return true;
         } else {
@@ -633,7 +633,7 @@ public class AttachmentActionUtil {
                 uri = Uri.fromFile(file);
             }
         }
-        startViewIntent(context, attachment, uri, mimeType, true);
+        startViewIntent(context, attachment, toContentUri(context, uri), mimeType, true);
     }
 
     public static void openComposeAttachment(Context context, Attachment attachment) {
@@ -746,17 +746,18 @@ public class AttachmentActionUtil {
 
     @SuppressLint("CheckResult")
     private static void collectShareUris(Context context, ArrayList<Attachment> attachments, int action, boolean useCloud) {
+        final boolean[] allImages = {true};
         JobExecutor.executeAsync(new Callable<ArrayList<Uri>>() {
             @Override
             public ArrayList<Uri> call() {
-                // The flag is static and reset on each run, so overlapping share jobs can
-                // overwrite each other's result before shareMultipleUris reads it.
-                sAllImageAttachments = true;
+                // The result is kept per run and copied to the static flag right before
+                // shareMultipleUris reads it.
+                allImages[0] = true;
                 final ArrayList<Uri> shareUris = new ArrayList<Uri>();
                 for (Attachment a : attachments) {
                     boolean isPic = MimeTypes.isImageMimeType(a.getContentType());
                     if (!isPic) {
-                        sAllImageAttachments = false;
+                        allImages[0] = false;
                     }
                     Uri savedUri = getAttachmentUri(context, a, useCloud, isPic);
                     if (savedUri == null) {
@@ -786,6 +787,7 @@ public class AttachmentActionUtil {
             public void accept(ArrayList<Uri> shareUris) {
                 // Only the share action sends anything; other actions only save.
                 if(shareUris != null && !shareUris.isEmpty() && action == 2){
+                    sAllImageAttachments = allImages[0];
                     shareMultipleUris(context, shareUris, useCloud);
                 }
             }
@@ -1304,17 +1306,24 @@ public class AttachmentActionUtil {
             context.startActivity(intent, null);
         } catch (ActivityNotFoundException e) {
             // Retry excel files with the spreadsheet mime type.
-            if (mimeType.equalsIgnoreCase("application/excel")) {
+            if ("application/excel".equalsIgnoreCase(mimeType)) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndTypeAndNormalize(Uris.normalizeScheme(localUri), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
-                // This second start is outside the try, so a failure here propagates to the
-                // caller.
-                context.startActivity(intent);
+                // A failure of this second start is only logged.
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    EmailLog.e(logTag, "Cannot find Activity to open spreadsheet");
+                }
             } else if (isPic || !(context instanceof Activity)) {
                 EmailLog.e(logTag, "Cannot find Activity to open, open with */*");
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndTypeAndNormalize(Uris.normalizeScheme(localUri), "*/*");
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    EmailLog.e(logTag, "Cannot find Activity to open with */*");
+                }
             } else {
                 showUnknownTypeDialog((Activity) context, attachment, mimeType);
             }
@@ -1618,7 +1627,7 @@ public class AttachmentActionUtil {
                 new Consumer<List<EmailContent.Attachment>>() {
                     @Override
                     public void accept(List<EmailContent.Attachment> list) {
-                        if (list == null || list.isEmpty()) {return;}
+                        if (list == null) {list = new ArrayList<>();}
                         String oldHiddenDirectoryPath = Environment.getExternalStoragePublicDirectory(".email").getPath();
                         String oldEmailDirectoryPath = Environment.getExternalStoragePublicDirectory("Email").getPath();
                         String newHiddenDirectoryPath = AttachmentUtilities.getExternalStorageDir(context).getPath();
@@ -1644,11 +1653,12 @@ public class AttachmentActionUtil {
                                 context.getContentResolver().update(uri, values, "_id=" + attachment.getId(), null);
                             }
                         }
-                        // Stays false when the query returns nothing, so the completion event
-                        // never fires in that case.
-                        attachmentPathsMigrated = true;
-                        if (hideDirMigrated && emailDirMigrated) {
-                            EventBus.DEFAULT.post(new OnAttachmentCacheMigratedEvent("", ""));
+                        // Set once the stored paths are rewritten, also when there are none.
+                        synchronized (AttachmentActionUtil.class) {
+                            attachmentPathsMigrated = true;
+                            if (hideDirMigrated && emailDirMigrated) {
+                                EventBus.DEFAULT.post(new OnAttachmentCacheMigratedEvent("", ""));
+                            }
                         }
                     }
                 }
@@ -1664,9 +1674,9 @@ public class AttachmentActionUtil {
         }
     }
 
-    private static boolean emailDirMigrated = false;
-    private static boolean hideDirMigrated = false;
-    private static boolean attachmentPathsMigrated = false;
+    private static volatile boolean emailDirMigrated = false;
+    private static volatile boolean hideDirMigrated = false;
+    private static volatile boolean attachmentPathsMigrated = false;
     private static void migrateEmailDirectory(Context context, File newHiddenDirectory) {
         emailDirMigrated = false;
 
@@ -1690,9 +1700,11 @@ public class AttachmentActionUtil {
                         } finally {
                             // Set in finally, so a failed migration still counts as finished for
                             // the completion event.
-                            emailDirMigrated = true;
-                            if (hideDirMigrated && attachmentPathsMigrated) {
-                                EventBus.DEFAULT.post(new OnAttachmentCacheMigratedEvent("", ""));
+                            synchronized (AttachmentActionUtil.class) {
+                                emailDirMigrated = true;
+                                if (hideDirMigrated && attachmentPathsMigrated) {
+                                    EventBus.DEFAULT.post(new OnAttachmentCacheMigratedEvent("", ""));
+                                }
                             }
                         }
                     }
@@ -1717,9 +1729,11 @@ public class AttachmentActionUtil {
                         } catch (IOException e) {
                             EmailLog.f(logTag, e, "copyCleanHideDirectory copy and clean IOException");
                         } finally {
-                            hideDirMigrated = true;
-                            if (emailDirMigrated && attachmentPathsMigrated) {
-                                EventBus.DEFAULT.post(new OnAttachmentCacheMigratedEvent("", ""));
+                            synchronized (AttachmentActionUtil.class) {
+                                hideDirMigrated = true;
+                                if (emailDirMigrated && attachmentPathsMigrated) {
+                                    EventBus.DEFAULT.post(new OnAttachmentCacheMigratedEvent("", ""));
+                                }
                             }
                         }
                     }
