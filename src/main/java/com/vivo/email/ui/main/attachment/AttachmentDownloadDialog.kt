@@ -62,6 +62,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
     private var resultCallback: DownloadResultCallback? = null
     private var progressBar: VProgressBar? = null
     private var errorCode = 0
+    private var finished = false
     private var countText: TextView? = null
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -174,6 +175,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         loadAttachments()
+        finished = false
 
         // Progress counts only successes, so the bar maxes at the number of unique attachments.
         progressBar?.max = attachments.size
@@ -255,7 +257,8 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
 
         // Unregistering first stops further statuses from re-triggering completion during the 250
         // ms delay.
-        if (isAllDone()) {
+        if (!finished && isAllDone()) {
+            finished = true
             //let observer remove self
             AttachmentDownloadNotifier.unregisterObserver(tag)
             EmailLog.e(tag, "download attachment completed success count = ${successList.size},failed count = ${failedList.size}")
