@@ -74,9 +74,11 @@ object AttachmentDownloadNotifier {
 
     @JvmStatic
     fun putAttachment(attachment: Attachment, isPending: Boolean = false) {
-        attachmentsById[attachment.id] = attachment
-        if (isPending) {
-            pendingAttachment = attachment
+        synchronized(lock) {
+            attachmentsById[attachment.id] = attachment
+            if (isPending) {
+                pendingAttachment = attachment
+            }
         }
     }
 
