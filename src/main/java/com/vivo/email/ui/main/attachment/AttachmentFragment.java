@@ -394,7 +394,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             } : new Callable<Cursor>() {
                 @Override
                 public Cursor call() {
-                    Cursor cursor = adapter.getCursor();
+                    Cursor cursor = AttachmentFragment.this.cursor;
                     MatrixCursor mc = null;
                     if (cursor != null && cursor.moveToFirst()) {
                         cursorHash = cursor.hashCode();
@@ -421,6 +421,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
     }
 
     public void setSearchKeyword(String s) {
+        searchText = s;
         presenter.queryAttachments(s);
     }
 
@@ -573,9 +574,9 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item ids follow the order in which items were added in showMoreMenu. In TNEF
-                // mode the file-type item is left out, so the items shift and their ids no longer
-                // match these cases one to one.
-                switch ((int) id) {
+                // mode the file-type item is left out, so the ids are shifted by one to match
+                // these cases.
+                switch (mode == AttachmentMode.MODE_TNEF_RESULTS ? (int) id + 1 : (int) id) {
                     case 0:
                         if (adapter.isEditMode()) {
                             return;
