@@ -209,19 +209,25 @@ public class AttachmentListItemView extends SlipCheckableListItem implements Att
 
     /**
      * Because the permission request may answer asynchronously, storagePermitted can still be
-     * false on the first tap below TIRAMISU, and this call then returns without opening. A later
-     * tap goes through once the flag has been set.
+     * false on the first tap below TIRAMISU, and this call then returns without opening. The
+     * callback repeats the open once access has been granted.
      */
     private void openAttachment(final boolean fromClick) {
         if (permissionManager != null) {
             if (!TargetSdkAdapter.isTargetSdkAtLeast(getContext(), Build.VERSION_CODES.TIRAMISU)) {
+                final boolean wasPermitted = storagePermitted;
+                final boolean[] pending = {true};
                 permissionManager.requestStoragePermission((Activity) getContext(), PermissionManager.StorageSceneType.DOWNLOAD_ATTACHMENT, it -> {
                     if (it) {
                         storagePermitted = true;
+                        if (!wasPermitted && !pending[0]) {
+                            openAttachment(fromClick);
+                        }
                     }
                     EmailLog.e(LOG_TAG, "check storage permission on user click, hasPermission: %s", it);
                     return null;
                 });
+                pending[0] = false;
             } else {
                 storagePermitted = true;
             }
@@ -297,10 +303,9 @@ public class AttachmentListItemView extends SlipCheckableListItem implements Att
 
         // Forwarding is only offered for attachments held by the email provider or TNEF results
         String type;
-        // Resolves contentUri without a null check here; the overflow button is shown only when
-        // isErrorState() or a later branch holds, which normally means contentUri is set.
-        Uri uri = Uris.normalizeScheme(attachment.contentUri);
-        type = uri.getAuthority();
+        // Without a local content uri there is no authority, so forwarding is not offered.
+        Uri uri = attachment.contentUri == null ? null : Uris.normalizeScheme(attachment.contentUri);
+        type = uri == null ? null : uri.getAuthority();
         if (!EmailContent.Attachment.AUTHORITY.equals(type) && mode != AttachmentMode.MODE_TNEF_RESULTS) {
             menu.remove(3);
         }
