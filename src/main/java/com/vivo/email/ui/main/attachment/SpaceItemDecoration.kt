@@ -25,9 +25,8 @@ class SpaceItemDecoration @JvmOverloads constructor(private val context: Context
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
-        // childCount counts only attached views, not adapter items, so "last" here means the
-        // position equal to the number of visible children minus 1.
-        val count = parent.childCount
+        // itemCount counts adapter items, so "last" here means the final adapter position.
+        val count = state.itemCount
 
         //only first/last item set offset
         outRect.top = if (position == 0) {
@@ -36,7 +35,7 @@ class SpaceItemDecoration @JvmOverloads constructor(private val context: Context
             0
         }
 
-        // Example: with 5 visible children, only adapter position 4 gets bottomSpacing.
+        // Example: with 5 adapter items, only adapter position 4 gets bottomSpacing.
         outRect.bottom = if (position == count - 1) {
             bottomSpacing
         } else {
@@ -61,7 +60,7 @@ class SpaceItemDecoration @JvmOverloads constructor(private val context: Context
                     canvas.drawRect(topRect, paint)
                 }
 
-                if (position == count - 1 && bottomSpacing != 0) {
+                if (position == state.itemCount - 1 && bottomSpacing != 0) {
                     bottomRect.set(left, v.bottom, right, v.bottom + bottomSpacing)
                     canvas.drawRect(bottomRect, paint)
                 }
