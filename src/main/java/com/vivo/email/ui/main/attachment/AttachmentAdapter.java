@@ -95,7 +95,7 @@ public class AttachmentAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
     }
 
     /**
-     * The keyword is compiled as a regex, so characters such as "*" or "(" change what matches. A
+     * The keyword is matched as literal text, so characters such as "*" or "(" match themselves. A
      * pattern that will not compile leaves the text unhighlighted.
      */
     private SpannableString highlightMatches(String inSubject, String searchKeyword) {
@@ -106,6 +106,8 @@ public class AttachmentAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
         // A lone "." is escaped so it matches only a literal dot, not every character.
         if (searchKeyword.equals(".")) {
             searchKeyword = "\\" + searchKeyword;
+        } else {
+            searchKeyword = Pattern.quote(searchKeyword);
         }
         int themeColor = AppThemeUtil.getThemeColor();
         final SpannableString spannableString = new SpannableString(subject);

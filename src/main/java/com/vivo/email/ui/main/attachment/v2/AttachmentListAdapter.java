@@ -66,7 +66,7 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
     private String toLabel;
     private SimpleDateFormat dateFormat;
     /**
-     * Search term from setKeyword; in search mode it is compiled as a regex by highlightMatches,
+     * Search term from setKeyword; in search mode highlightMatches matches it as literal text,
      * and a pattern that fails to compile leaves the text without highlight.
      */
     private String keyword;
@@ -121,8 +121,10 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
              */
             if (matchString.equals(".")) {
                 matchString = "\\.";
+            } else {
+                matchString = Pattern.quote(matchString);
             }
-            // An invalid pattern such as "(" throws PatternSyntaxException, which is logged below,
+            // A pattern that fails to compile throws PatternSyntaxException, which is logged below,
             // and the text is returned without highlight. A null matchString throws on the equals
             // call above, and that is not caught.
             final Pattern pattern = Pattern.compile(matchString, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
