@@ -74,9 +74,9 @@ public class AppendAndEditAdapter extends RecyclerView.Adapter<RecyclerView.View
                             contact.setNameWithSortKey(contentItem.getValue());
                         break;
                     case 4: // email
-                        // Email and telephone values are not checked for empty or null. The
-                        // contains check keeps one copy of each exact value, so repeated blank
-                        // rows add at most one blank entry.
+                        // Email and telephone values are not checked for empty or null here;
+                        // addEmailAddress and addPhoneNumber skip empty ones. The contains check
+                        // keeps one copy of each exact value.
                         if (!contact.getEmailAddresses().contains(value)) {
                             // avoid to two emails are the same
                             contact.addEmailAddress(value);
@@ -308,7 +308,7 @@ public class AppendAndEditAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private class NameTextWatcher implements TextWatcher {
-            String lastName = "";
+            volatile String lastName = "";
 
             @Override
             public synchronized void afterTextChanged(Editable s) {
@@ -326,21 +326,21 @@ public class AppendAndEditAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } catch (Exception e) {
                     return;
                 }
-                final Editable editable = s;
+                final String snapshot = lastName;
                 JobExecutor.execute(new Callable<String>() {
                     @Override
                     public String call() {
-                        String text = editable.toString();
+                        String text = snapshot;
                         String firstCh = "";
                         // Scans from the last character toward the first. The first primary
                         // initial found wins and ends the scan. Each fallback initial overwrites
                         // the previous one, so with no primary initial the leftmost fallback
-                        // character is returned. The scan also stops early once the field no
-                        // longer matches lastName, so a newer edit is not answered with a stale
-                        // initial.
+                        // character is returned. The scan also stops early once lastName no
+                        // longer matches the scanned text, so a newer edit is not answered with a
+                        // stale initial.
                         for (int i = text.length() - 1; i >= 0; i--) {
                             // stop scanning once the text has changed
-                            if (!lastName.equals(editable.toString())) {
+                            if (!lastName.equals(snapshot)) {
                                 break;
                             }
                             char c = text.charAt(i);
@@ -465,7 +465,7 @@ public class AppendAndEditAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (emails.indexOf(item) == 1) {
                     notChange = targetPos - 1;
                 } else {
-                    notChange = targetPos + 1;
+                    notChange = items.indexOf(emails.get(0));
                 }
                 emails.remove(item);
             } else if (emails.size() < 2) { // 一条都不用删除
