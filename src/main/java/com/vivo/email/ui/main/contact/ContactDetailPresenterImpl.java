@@ -88,7 +88,7 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
                                     }
                                 }
                                 //not exists yet
-                                String name = personal == null ? email : personal;
+                                String name = TextUtils.isEmpty(personal) ? email : personal;
                                 ContactDetailHeadItem headItem = new ContactDetailHeadItem();
                                 headItem.setName(name);
                                 headItem.setFirstEmail(email);
