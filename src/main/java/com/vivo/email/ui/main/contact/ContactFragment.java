@@ -277,9 +277,9 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
                 @Override
                 public void onPositionSelected(int index) {
                     scrollToIndex(index + adapter.getHeaderCount());
-                    // After a letter pick, stack-from-end is turned on in the layout manager.
-                    // Later layouts then fill from the bottom.
-                    layoutManager.setStackFromEnd(true);
+                    // After a letter pick, stack-from-end stays off in the layout manager.
+                    // Later layouts then fill from the top.
+                    layoutManager.setStackFromEnd(false);
                 }
 
                 @Override

@@ -184,8 +184,8 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
                 @Override
                 public void onPositionSelected(int position) {
                     scrollToIndex(position);
-                    // stackFromEnd stays on after the first jump and is never reset here.
-                    layoutManager.setStackFromEnd(true);
+                    // stackFromEnd stays off after a jump, so later layouts fill from the top.
+                    layoutManager.setStackFromEnd(false);
                 }
                 @Override
                 public void onSecondaryItemSelected(SecondaryIndexItem item) {
