@@ -162,10 +162,10 @@ public class ContactFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public synchronized void removeFootItem() {
         if (null != footItem) {
-            items.remove(footItem);
-            // After the removal, items.size() equals the index the footer had, as long as it was
-            // the last entry. So this refreshes the row the footer just left.
-            notifyItemChanged(items.size());
+            // The list is refreshed only when the footer was actually in it.
+            if (items.remove(footItem)) {
+                notifyDataSetChanged();
+            }
         }
     }
 

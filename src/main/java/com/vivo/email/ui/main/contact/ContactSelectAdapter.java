@@ -700,9 +700,10 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
   public synchronized void removeFootItem() {
 
     if (footItem != null) {
-      items.remove(footItem);
-      // Only the position just after the last remaining item is notified, not a removal.
-      notifyItemChanged(items.size());
+      // The list is refreshed only when the footer was actually in it.
+      if (items.remove(footItem)) {
+        notifyDataSetChanged();
+      }
     }
   }
 
