@@ -315,6 +315,7 @@ public class ContactFragmentAdapterV1 extends RecyclerView.Adapter<RecyclerView.
             Rom13FontWeightManager.getInstance().applyFontWeight(binding.vipTag, context.getResources().getInteger(R.integer.os_2_0_text_weight_90));
             binding.vipTag.setVisibility(EmailOsProperties.isSupportVip() && contact.isVip ? View.VISIBLE : View.GONE);
 
+            binding.icon.setImageDrawable(null);
             if (!emailAddresses.isEmpty()) {
                 String email = emailAddresses.get(0);
                 if (!TextUtils.isEmpty(email)) {
