@@ -86,9 +86,8 @@ public class ContactFragmentPresenterImpl extends BaseRxMvpPresenter<MainContrac
                     Collections.sort(sortedContacts, new Comparator<Contact>() {
                         @Override
                         public int compare(Contact o1, Contact o2) {
-                            // Sorts newest first; the long difference is cast to int, so gaps
-                            // wider than the int range can wrap around and flip the order.
-                            return (int) (o2.lastChatTime - o1.lastChatTime);
+                            // Sorts newest first.
+                            return Long.compare(o2.lastChatTime, o1.lastChatTime);
                         }
                     });
                     //取出最近聊天时间的
