@@ -299,6 +299,8 @@ public class ContactGroupMemberAdapter extends RecyclerView.Adapter<RecyclerView
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setViewVisibility(
                         itemView.getContext(), 0, divider);
+            } else {
+                divider.setVisibility(View.VISIBLE);
             }
             // Hides the divider on the last row and on a row followed by an index item, so
             // sections are not double-separated. This runs after the OS 15 setting so that setting
