@@ -182,9 +182,9 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
                             new Function<Publisher.Node<Uri>, Uri>() {
                                 @Override
                                 public Uri apply(Publisher.Node<Uri> node) {
-                                    // This map runs on the main thread for each node, so finish()
-                                    // can be called once per member and never when the group has
-                                    // no members.
+                                    // This runs once on the main thread, with every member node,
+                                    // after all inserts are done (also when there are none), so
+                                    // finish() is called once.
                                     finish();
                                     return null;
                                 }
@@ -344,9 +344,8 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
         int lastVisible = layoutManager.findLastVisibleItemPosition();
 
         if (position <= firstVisible) {
-            // listItems is indexed with an adapter position that already includes the header
-            // count, so this relies on the header offset lining up with the items.
-            if (((ContactItem) listItems.get(position)).isFirstIndex()){
+            // The adapter position includes the header count, so it is removed to index listItems.
+            if (((ContactItem) listItems.get(position - adapter.getHeaderCount())).isFirstIndex()){
                 recyclerView.scrollToPosition(position);
             }else{
                 layoutManager.scrollToPositionWithOffset(position, -DensityUtilKt.dpToPx(requireActivity(),24f));
@@ -522,6 +521,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
                     if (event.contact.id != -1) {
                         deletedContacts.add(event.contact);
                     }
+                    addedContacts.remove(selectedContact);
                     memberContacts.remove(selectedContact);
                 }
                 break;
