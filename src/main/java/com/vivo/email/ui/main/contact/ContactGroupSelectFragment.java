@@ -202,10 +202,9 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
                     @Override
                     public void onClick(View v) {
                         // Select-all toggles: if any entry is unselected, everything is selected,
-                        // otherwise everything is cleared. The comparison is against the contact
-                        // count, while the list holds one row per email address, so a contact with
-                        // two addresses makes the counts differ.
-                        if (adapter.getSelectedCount() != contacts.size()) {
+                        // otherwise everything is cleared. The comparison is against the row
+                        // count, since the list holds one row per email address.
+                        if (adapter.getSelectedCount() != adapter.getItemCount()) {
                             adapter.setAllSelected(true);
                             vToolbar.setSelectAllText(1);
                         } else {
@@ -326,9 +325,9 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
                 updateMenuTitle(title, false);
             }
             vToolbar.setSelectionTitle(selectedCount);
-            // The full-selection state is compared with contacts.size(), the same basis the
+            // The full-selection state is compared with the adapter row count, the same basis the
             // toolbar select-all button uses.
-            if (selectedCount == contacts.size()) {
+            if (selectedCount == adapter.getItemCount()) {
                 vToolbar.setSelectAllText(1);
             } else {
                 vToolbar.setSelectAllText(0);
