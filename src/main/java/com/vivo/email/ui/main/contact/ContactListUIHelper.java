@@ -62,16 +62,16 @@ public class ContactListUIHelper {
 
     /**
      * Marks the row after each header as first and the row before it as end, then deletes all
-     * headers. The list must not end with an IndexItem, or reading i + 1 goes out of range; every
-     * header is followed by at least one row only when each contact yields a row.
+     * headers. A header at the end of the list has no row to mark as first; every header is
+     * followed by at least one row only when each contact yields a row.
      */
     private void markIndexBoundaries(List<ContactListItem> items) {
         for (int i = 0; i < items.size(); i++) {
             ContactListItem item = items.get(i);
             if (item instanceof IndexItem) {
-                if (items.get(i + 1) instanceof ContactItem) {
+                if (i + 1 < items.size() && items.get(i + 1) instanceof ContactItem) {
                     ((ContactItem)items.get(i + 1)).setFirstIndex(true);
-                } else if (items.get(i + 1) instanceof ContactSelectItem) {
+                } else if (i + 1 < items.size() && items.get(i + 1) instanceof ContactSelectItem) {
                     ((ContactSelectItem)items.get(i + 1)).setFirstIndex(true);
                 }
 
