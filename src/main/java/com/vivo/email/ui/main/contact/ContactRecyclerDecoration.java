@@ -101,7 +101,7 @@ public class ContactRecyclerDecoration extends RecyclerView.ItemDecoration{
         position = position < headerCount ? position : position-headerCount;
         // Positions past the copied list, such as footers or items added after construction, get
         // no offset.
-        if(position >= itemCount){
+        if(position >= itemCount || position == -1){
             return;
         }
         boolean isFirst = true;
@@ -141,10 +141,10 @@ public class ContactRecyclerDecoration extends RecyclerView.ItemDecoration{
 
             int position = parent.getChildAdapterPosition(view);
             position = position < headerCount ? position : position-headerCount;
-            // A view that is being removed reports -1; this returns and stops drawing for every
-            // remaining child, not just this one.
+            // A view that is being removed reports -1; it is skipped and the remaining children
+            // are still drawn.
             if(position >= itemCount || position == -1){
-                return;
+                continue;
             }
             boolean isFirst = false;
             boolean isEnd = false;
@@ -179,16 +179,16 @@ public class ContactRecyclerDecoration extends RecyclerView.ItemDecoration{
                     // bottom at 30 with a height of 70 shifts it up 40 px, so the next group's
                     // header pushes it off.
                     if(view.getBottom() < sectionHeight){
-                        drawSectionHeader(c, parent.getLeft(), parent.getTop()-(sectionHeight-view.getBottom())
-                                +layoutManager.getPaddingTop(), parent.getWidth(), (parent.getTop()+sectionHeight-(sectionHeight-view.getBottom())+layoutManager.getPaddingTop()),
+                        drawSectionHeader(c, parent.getLeft(), 0-(sectionHeight-view.getBottom())
+                                +layoutManager.getPaddingTop(), parent.getWidth(), (0+sectionHeight-(sectionHeight-view.getBottom())+layoutManager.getPaddingTop()),
                                 firstIndex);
                     }else{
-                        drawSectionHeader(c, parent.getLeft(), parent.getTop()+layoutManager.getPaddingTop(), parent.getWidth(), (parent.getTop()+sectionHeight+layoutManager.getPaddingTop()),
+                        drawSectionHeader(c, parent.getLeft(), 0+layoutManager.getPaddingTop(), parent.getWidth(), (0+sectionHeight+layoutManager.getPaddingTop()),
                                 firstIndex);
                     }
                     continue;
                 }
-                drawSectionHeader(c, parent.getLeft(), parent.getTop()+layoutManager.getPaddingTop(), parent.getWidth(), (parent.getTop()+sectionHeight+layoutManager.getPaddingTop()),
+                drawSectionHeader(c, parent.getLeft(), 0+layoutManager.getPaddingTop(), parent.getWidth(), (0+sectionHeight+layoutManager.getPaddingTop()),
                         firstIndex);
                 continue;
             }
@@ -202,7 +202,7 @@ public class ContactRecyclerDecoration extends RecyclerView.ItemDecoration{
         int boxRight;
         if(ViewProperties.isRtl(context)){
             // In RTL the box is mirrored, so it sits indexLeftMargin in from the right edge.
-            boxLeft = (int) (right-(left+indexLeftMargin+indexBoxWidth));
+            boxLeft = (int) (right-(indexLeftMargin+indexBoxWidth));
             boxRight = boxLeft+indexBoxWidth;
         }else{
             boxLeft = (int) (left+indexLeftMargin);
