@@ -26,7 +26,7 @@ object ContactSearchLauncher {
         }
         // Name and address are matched independently, and only the first occurrence in each is
         // highlighted.
-        var index2 = contact.name.indexOf(keyword)
+        var index2 = contact.name.indexOf(keyword, ignoreCase = true)
         if (index2 >= 0) {
             nameStart = index2
             nameEnd = index2 + keyword.length
@@ -42,7 +42,7 @@ object ContactSearchLauncher {
             addressStart = index
             addressEnd = index + keyword.length
         }
-        var index2 = name.indexOf(keyword)
+        var index2 = name.indexOf(keyword, ignoreCase = true)
         if (index2 >= 0) {
             nameStart = index2
             nameEnd = index2 + keyword.length
