@@ -128,7 +128,7 @@ public class ContactSearchPresenterImpl extends BaseRxMvpPresenter<SearchContrac
      * finishes, hasMatchingAccount stays false and searches run without loading.
      */
     private void checkAccountFlags() {
-        AppDataFactory.getUiAccountDb().observeAccounts(false)
+        getCompletableSet().add(AppDataFactory.getUiAccountDb().observeAccounts(false)
                 .flatMap(new Function<List<Account>, Publisher<Boolean>>() {
                     @Override
                     public Publisher<Boolean> apply(List<Account> t) {
@@ -148,20 +148,17 @@ public class ContactSearchPresenterImpl extends BaseRxMvpPresenter<SearchContrac
                     public void accept(Boolean hasMatchingAccount) {
                         ContactSearchPresenterImpl.this.hasMatchingAccount = hasMatchingAccount;
                     }
-                }, Functions.errorConsumer());
+                }, Functions.errorConsumer()));
     }
 
     /**
      * The query is lowercased so that changes in case only reuse the same currentQuery. A search
-     * is still restarted on each call, and the old task is cancelled only when the text actually
-     * differs.
+     * is still restarted on each call, and the old task is cancelled first.
      */
     public synchronized void onQueryChanged(String query) {
         if (!TextUtils.isEmpty(query)) {
             final String lowerCaseQuery = query.toLowerCase();
-            if (!lowerCaseQuery.equals(currentQuery)) {
-                cancelSearch();
-            }
+            cancelSearch();
             currentQuery = lowerCaseQuery;
             startSearch(currentQuery, hasMatchingAccount);
         } else {
