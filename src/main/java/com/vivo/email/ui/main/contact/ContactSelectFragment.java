@@ -511,7 +511,9 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
 
     @Override
     public void onContactClick(ContactSelectResult result) {
-        EventBus.INSTANCE.post(new ContactSelectResultEvent(Collections.singletonList(result)));
+        EventTarget target = new ContactSelectResultEvent(Collections.singletonList(result));
+        target.addExcludes(getClass());
+        EventBus.INSTANCE.post(target);
         finish();
     }
 
