@@ -139,9 +139,9 @@ public class ContactSelectPresenterImpl extends BaseRxMvpPresenter<ContactSelect
                         // When index is 0 (the new letter sorts before every existing one), the
                         // item is added at position 1 rather than position 0.
                         if(index > 0){
-                            String prevLetter = String.valueOf(indexLetters.charAt(index-1));
-                            int prevPos = ContactListUIHelper.findIndexPosition(itemList,prevLetter);
-                            position = prevPos + 1;
+                            // The new section goes right before the first row of itemLetter's
+                            // section, so after the whole previous section.
+                            position = ContactListUIHelper.findIndexPosition(itemList,itemLetter) - 1;
                         }
                         selectItem.setEndIndex(true);
                         selectItem.setFirstIndex(true);
@@ -289,6 +289,7 @@ public class ContactSelectPresenterImpl extends BaseRxMvpPresenter<ContactSelect
                                         }
                                         ContactGroupItem groupItem = new ContactGroupItem(getContext().getResources().getString(R.string.contact_group));
                                         items.add(groupItem);
+                                        shouldAppendLine = true;
                                     }
                                     if (contacts.size() >0){
                                         if (shouldAppendLine) {
