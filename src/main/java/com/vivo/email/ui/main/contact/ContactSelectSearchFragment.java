@@ -112,7 +112,9 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
         // This fragment closes first, then its parent. contactFragment is assigned only when the
         // parent is a ContactSelectFragment.
         ContactSelectSearchFragment.this.onBackPressed();
-        contactFragment.onBackPressed();
+        if (contactFragment != null) {
+            contactFragment.onBackPressed();
+        }
     }
 
     @Override
