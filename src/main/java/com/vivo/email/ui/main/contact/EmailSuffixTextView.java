@@ -56,6 +56,7 @@ public class EmailSuffixTextView extends View {
         textSize = typedArray.getDimensionPixelSize(com.android.email.R.styleable.EmailSuffixTextView_suffixTextSize, 14);
         textColor = typedArray.getColor(com.android.email.R.styleable.EmailSuffixTextView_suffixTextColor, ContextCompat.getColor(context, R.color.common_text_color_black2));
         maxLength = typedArray.getInt(com.android.email.R.styleable.EmailSuffixTextView_suffixMaxLength, 200);
+        typedArray.recycle();
     }
 
     private void initPaint() {
@@ -85,14 +86,11 @@ public class EmailSuffixTextView extends View {
     }
 
     public void setTextColor(int color) {
-        // Only positive ints are accepted, so opaque ARGB colors (alpha 0xFF makes the int
-        // negative) are silently ignored; only colors with alpha below 0x80 get through.
-        if (color > 0) {
-            textColor = color;
-            if (paint != null) {
-                paint.setColor(color);
-                postInvalidate();
-            }
+        // Any ARGB int is accepted; opaque colors are negative ints.
+        textColor = color;
+        if (paint != null) {
+            paint.setColor(color);
+            postInvalidate();
         }
     }
 
@@ -131,9 +129,10 @@ public class EmailSuffixTextView extends View {
 
         fontMetrics = paint.getFontMetrics();
         if (widthMode != MeasureSpec.EXACTLY) {
-            // For wrap or unspecified width, the view is exactly as wide as the text, so it is
-            // never truncated in that mode.
-            widthSize = !TextUtils.isEmpty(text) ? Math.round(paint.measureText(text)) : 0;
+            // For wrap or unspecified width, the view is as wide as the text; with wrap width it
+            // is capped by the parent's limit, and the text is then truncated.
+            int measuredWidth = !TextUtils.isEmpty(text) ? Math.round(paint.measureText(text)) : 0;
+            widthSize = widthMode == MeasureSpec.AT_MOST ? Math.min(widthSize, measuredWidth) : measuredWidth;
         }
         if (heightMode != MeasureSpec.EXACTLY) {
             heightSize = !TextUtils.isEmpty(text) ? Math.round(fontMetrics.bottom - fontMetrics.top) : 0;
@@ -154,10 +153,9 @@ public class EmailSuffixTextView extends View {
         }
 
         // In RTL with a fixed width, the text rectangle is pushed to the right edge. A text wider
-        // than the view gives a negative left, so the left part is cut off rather than ellipsized
-        // on the left.
+        // than the view starts at the left edge and is drawn ellipsized.
         if (widthMode == MeasureSpec.EXACTLY && ViewProperties.isRtlLayout(getContext()) && !TextUtils.isEmpty(text)) {
-            textBounds.set(viewWidth - Math.round(textWidth), 0, viewWidth, viewHeight);
+            textBounds.set(viewWidth - Math.round(Math.min(textWidth, viewWidth)), 0, viewWidth, viewHeight);
         } else {
             textBounds.set(0, 0, viewWidth, viewHeight);
         }
@@ -182,7 +180,7 @@ public class EmailSuffixTextView extends View {
                 EmailLog.i("EmailSuffixTextView", "onDraw text error");
             }
         }
-        canvas.drawText(text, textBounds.left, baseline, paint);
+        canvas.drawText(text != null ? text : "", textBounds.left, baseline, paint);
     }
 
     private int resolveSuffixMode() {
