@@ -145,11 +145,13 @@ public class RecentContactsHeaderAdapter extends RecyclerView.Adapter<RecentCont
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null){
-                        // This uses getLayoutPosition, so it can refer to a stale index if the
-                        // list changed and no layout has happened yet; itemClickListener is read
-                        // at click time.
-                        Contact contact = contacts.get(getLayoutPosition());
-                        itemClickListener.onContactClick(contact);
+                        // This uses getAdapterPosition, so it follows the current data even if no
+                        // layout has happened yet; itemClickListener is read at click time.
+                        int position = getAdapterPosition();
+                        if (position >= 0 && position < contacts.size()) {
+                            Contact contact = contacts.get(position);
+                            itemClickListener.onContactClick(contact);
+                        }
                     }
                 }
             });
@@ -190,17 +192,18 @@ public class RecentContactsHeaderAdapter extends RecyclerView.Adapter<RecentCont
             Contact contact = contacts.get(position);
             List<String> emailAddresses = contact.getEmailAddresses();
             String displayName = "";
-            // The name takes priority, and an empty name is still used. Otherwise the first
+            // A non-empty name takes priority. Otherwise the first
             // address is used, and if there are none the label stays empty.
-            if (contact.getName() != null) {
+            if (!TextUtils.isEmpty(contact.getName())) {
                 displayName = contact.getName();
             } else if (!emailAddresses.isEmpty()) {
                 displayName = emailAddresses.get(0);
             }
             // 设置 name
             binding.contactName.setText(displayName);
-            // No avatar is loaded without a non-empty first address, so a recycled view can keep
-            // the previous contact's image.
+            // The previous image is cleared first; no avatar is loaded without a non-empty first
+            // address.
+            binding.contactItemIcon.setImageDrawable(null);
             if (!emailAddresses.isEmpty()) {
                 String emailAddress = emailAddresses.get(0);
                 if (!TextUtils.isEmpty(emailAddress)) {
