@@ -76,7 +76,9 @@ public class ContactListFragment
     }
 
     private void dispatchSearchText(String text) {
-        searchFragment.onSearchTextChanged(text);
+        if (searchFragment != null) {
+            searchFragment.onSearchTextChanged(text);
+        }
     }
 
     @Override
