@@ -141,6 +141,8 @@ public class AccountCursorAdapter extends CursorAdapter {
         }else {
             final ViewHolderSign holder = (ViewHolderSign) view.getTag();
             holder.titleView.setText(mailAccount.getEmailAddress());
+            holder.accountId = mailAccount.getAccountId();
+            final boolean isLast = cursor.getPosition() == cursor.getCount()-1;
             EmailApplication.DEFAULT_EXC.submit(new CallableJvm<Object>(){
                 @Override
                 public Object compute() {
@@ -164,7 +166,7 @@ public class AccountCursorAdapter extends CursorAdapter {
                 @Override
                 public void handle(ICloseable scope, Object value) {
                     final Account account = (Account) value;
-                    if (account == null) {
+                    if (account == null || holder.accountId != mailAccount.getAccountId()) {
                         return;
                     }
                     // sign_type 0 shows as checked, and every other value shows as unchecked.
@@ -175,7 +177,7 @@ public class AccountCursorAdapter extends CursorAdapter {
                     }
                     // The last row hides its divider with INVISIBLE, which keeps that row the same
                     // height as the others.
-                    if (cursor.getPosition() == cursor.getCount()-1) {
+                    if (isLast) {
                         holder.divider.setVisibility(View.INVISIBLE);
                     } else {
                         holder.divider.setVisibility(View.VISIBLE);
@@ -220,5 +222,6 @@ public class AccountCursorAdapter extends CursorAdapter {
         public TextView titleView;
         public CheckBox checkBox;
         public View divider;
+        public long accountId;
     }
 }
