@@ -302,6 +302,23 @@ public class ManualSetupLoginTest {
         waitFor(() -> AccountManager.get(context).getAccounts().length == 0);
     }
 
+    /** Cleared in the rename dialog, the sender name can't be stored: OK takes no finger's tap. */
+    @Test
+    public void clearedSenderNameIsNotStored() throws Exception {
+        Account account = SyncedAccount.run(greenMail, "imap", "bob@example.com");
+        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class,
+                new Intent(context, AccountActivity.class).putExtra(AccountActivity.EXTRA_ACCOUNT, account)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VListContent nameRow = screen.findViewById(R.id.rl_tv_senderName);
+        String name = nameRow.getSummaryView().getText().toString();
+        nameRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.filter_create_folder_edittext)).setText("");
+        WindowTap.tap(find(dialog, v -> v instanceof TextView && context.getString(R.string.ok).contentEquals(((TextView) v).getText())));
+        assertEquals(name, nameRow.getSummaryView().getText().toString());
+    }
+
     /**
      * The account choice's Exchange row opens the Exchange setup: the address stays as typed, the
      * manual screen opens on its Exchange tab, and the Exchange check reports a server it can't reach;

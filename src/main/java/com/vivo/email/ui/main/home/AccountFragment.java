@@ -438,7 +438,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         folderDialog.show();
         if (folderDialog instanceof VDialog) {
             VDialog vigourDialog = (VDialog) folderDialog;
-            VButton okButton = vigourDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            VButton okButton = vigourDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 
             TextWatcher watcher = new TextWatcher() {
                 @Override
@@ -519,7 +519,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         signatureDialog.show();
         if (signatureDialog instanceof VDialog) {
             VDialog vigourDialog = (VDialog) signatureDialog;
-            VButton okButton = vigourDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            VButton okButton = vigourDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -881,6 +881,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                             signOutOAuth();
                             rowsDeleted = EmailContent.delete(getContext(), Account.CONTENT_URI, mAccount.getAccountId());
                         } catch (Exception e) {
+                            EmailLog.logThrowable(logTag, e, "delete account failed");
                         }
                         if (rowsDeleted == 0) {
                             EmailLog.i(logTag, "Delete account#" + mAccount.getAccountId() + " failed");
@@ -1383,11 +1384,18 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
             String fileName = mAccount.getEmailAddress().replace(".", "");
             url = ImageUtils.drawableToFile(drawable, dir, fileName + ".jpg");
         } catch (Exception e) {
+            EmailLog.logThrowable(logTag, e, "drawableToFile failed");
         }
-        // An empty url means the image could not be written. The user sees a toast, and the
-        // progress view stays visible because it was already shown above.
+        // An empty url means the image could not be written. The user sees a toast, the
+        // progress view is hidden and the avatar is shown again.
         if (TextUtils.isEmpty(url)) {
             EmailLog.i(logTag, "drawableToFile failed  ");
+            if (avatarProgress != null) {
+                avatarProgress.setVisibility(View.GONE);
+            }
+            if (avatarView != null) {
+                avatarView.setVisibility(View.VISIBLE);
+            }
             Toast.makeText(hostContext, getString(R.string.home_account_set_avatar_data_fail), Toast.LENGTH_SHORT).show();
             return;
         }
