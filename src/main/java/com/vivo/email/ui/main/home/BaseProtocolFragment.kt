@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Message
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -193,6 +194,11 @@ class BaseProtocolFragment : EmailBaseFragment<BaseProtocolFragmentBinding>(
         super.onDestroy()
         // 清理 Handler 消息，防止内存泄漏
         delayedHandler?.removeCallbacksAndMessages(null)
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
     }
 
     companion object {
