@@ -232,8 +232,10 @@ public class EmailLoginHelpFragment extends EmailBaseFragment<FragmentLoginHelpB
                 url = "https://h5.example/rom/email-login/index.html#/Gmail/mobile-help";
                 break;
         }
-        // An unknown id in night mode yields "?isdark=true", which is non-empty, so loadUrl is
-        // called with it instead of falling back to the FAQ.
+        // An unknown id returns the empty URL here, so the caller falls back to the FAQ.
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
         if (EmailOsProperties.isNightMode()) {
             url += "?isdark=true";
         }
