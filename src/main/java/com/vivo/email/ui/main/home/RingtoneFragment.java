@@ -104,6 +104,11 @@ public class RingtoneFragment extends EmailBaseFragment<FragmentHomeSetRingtoneB
     public void onDestroy() {
         super.onDestroy();
         // The map holds every Ringtone created while previewing, one per tapped URI.
+        for (Ringtone ringtone : ringtonesByUri.values()) {
+            if (ringtone != null) {
+                ringtone.stop();
+            }
+        }
         ringtonesByUri.clear();
     }
 
