@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
@@ -125,7 +126,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
                                    int scrollX, int scrollY,
                                    int oldScrollX, int oldScrollY) {
         // 控制Toolbar分割线的显示
-        vToolbar.setTitleDividerVisibility(Math.abs(oldScrollY) > 10);
+        vToolbar.setTitleDividerVisibility(Math.abs(scrollY) > 10);
         // 计算模糊效果
         blur.calculateBlurForScrollView(
                 notifyBinding.scrollView,
@@ -212,6 +213,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
 
         // 初始化时间段开关
         boolean vibrationEnabled = preferences.isMailPrefsFlagY();
+        vibrateSwitch = (VLoadingMoveBoolButton) notifyBinding.disturbItem.getSwitchView();
         // The begin and end time rows show only while the time-period switch is on.
         notifyBinding.beginItem.setVisibility(vibrationEnabled ? View.VISIBLE : View.GONE);
         notifyBinding.endItem.setVisibility(vibrationEnabled ? View.VISIBLE : View.GONE);
@@ -227,7 +229,6 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
             CardHelper.setListCardStyle(3, notifyBinding.endItem);
             CardHelper.setListCardStyle(vibrationEnabled ? 4 : 3, notifyBinding.disturbItem);
         }
-        vibrateSwitch = (VLoadingMoveBoolButton) notifyBinding.disturbItem.getSwitchView();
         // 设置时间段开关
         if (vibrateSwitch != null) {
             vibrateSwitch.setChecked(vibrationEnabled);
@@ -297,7 +298,9 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
     @Override
     public void onDestroy() {
         // Reports the final time-period switch state as 1 or 0 when the page is destroyed.
-        LocaleRequest.getInstance(getContext()).s00011_018(vibrateSwitch.c() ? 1 : 0);
+        if (vibrateSwitch != null) {
+            LocaleRequest.getInstance(getContext()).s00011_018(vibrateSwitch.c() ? 1 : 0);
+        }
         super.onDestroy();
     }
 
@@ -313,8 +316,14 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
         return !StringCompat.isEmpty(ringtoneUri) ?
                 ("system_uri".equals(ringtoneUri) ? getString(R.string.home_set_recommend_follow_system) :
                         ("silent_uri".equals(ringtoneUri) ? getString(R.string.silent_ringtone) :
-                                RingtoneManager.getRingtone(getContext(), Uri.parse(ringtoneUri)).getTitle(getContext()))) :
+                                getToneTitle(ringtoneUri))) :
                 getResources().getString(R.string.home_set_recommend_follow_system);
+    }
+
+    private String getToneTitle(String ringtoneUri) {
+        Ringtone ringtone = RingtoneManager.getRingtone(getContext(), Uri.parse(ringtoneUri));
+        return ringtone != null ? ringtone.getTitle(getContext())
+                : getString(R.string.home_set_recommend_follow_system);
     }
 
     /**
