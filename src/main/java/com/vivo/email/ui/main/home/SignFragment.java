@@ -209,9 +209,11 @@ public class SignFragment extends EmailBaseFragment<FragmentHomeSignBinding> imp
                 @Override
                 public Map<Long, Account> call() {
                     Map<Long, Account> cache = new HashMap<>();
-                    // The do/while reads the first row before checking moveToNext, so the cursor
-                    // must hold at least one row.
-                    cursor.moveToFirst();
+                    // The do/while reads the first row before checking moveToNext, so a missing
+                    // or empty cursor returns the empty map first.
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        return cache;
+                    }
                     do {
                         com.android.mail.providers.Account mailAccount = cursor.getModel();
                         if (mailAccount != null) {
@@ -229,7 +231,7 @@ public class SignFragment extends EmailBaseFragment<FragmentHomeSignBinding> imp
                 public void accept(Map<Long, Account> accountCache) {
                     // Wraps the incoming cursor again so the adapter can read Account models by
                     // position.
-                    ObjectCursor<com.android.mail.providers.Account> objectCursor = new ObjectCursor<>(cursor, com.android.mail.providers.Account.FACTORY);
+                    ObjectCursor<com.android.mail.providers.Account> objectCursor = cursor == null ? null : new ObjectCursor<>(cursor, com.android.mail.providers.Account.FACTORY);
                     // The account map is installed before the cursor swap so rows bound right
                     // after the swap already find their accounts in it.
                     adapter.replaceAccounts(accountCache);
