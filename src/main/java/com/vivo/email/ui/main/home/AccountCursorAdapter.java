@@ -166,7 +166,12 @@ public class AccountCursorAdapter extends CursorAdapter {
                 @Override
                 public void handle(ICloseable scope, Object value) {
                     final Account account = (Account) value;
-                    if (account == null || holder.accountId != mailAccount.getAccountId()) {
+                    if (holder.accountId != mailAccount.getAccountId()) {
+                        return;
+                    }
+                    if (account == null) {
+                        holder.checkBox.setChecked(false);
+                        holder.checkBox.setOnClickListener(null);
                         return;
                     }
                     // sign_type 0 shows as checked, and every other value shows as unchecked.

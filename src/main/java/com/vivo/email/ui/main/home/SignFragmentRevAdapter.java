@@ -88,8 +88,8 @@ import java.util.concurrent.ConcurrentHashMap;
                     if (account == null) {
                         account = Account.restoreAccountWithId(context,
                                 mailAccount.getAccountId());
-                        // An account missing from the provider is logged and its row keeps its
-                        // previous content.
+                        // An account missing from the provider is logged and its row shows only
+                        // its address, unchecked and without a click action.
                         if (account == null) {
                             EmailLog.i("SignFragmentRevAdapter", "Error for restoreAccountWithId %d", mailAccount.getAccountId());
                             return null;
@@ -102,6 +102,11 @@ import java.util.concurrent.ConcurrentHashMap;
                 @Override
                 public void accept(Account account) {
                     if (account == null) {
+                        if (titleView.getTag() != null && titleView.getTag().equals(mailAccount.getEmailAddress())) {
+                            titleView.setText(mailAccount.getEmailAddress());
+                            checkBox.setChecked(false);
+                            checkBox.setOnClickListener(null);
+                        }
                         return;
                     }
                     if (titleView.getTag() != null && titleView.getTag().equals(mailAccount.getEmailAddress())) {
