@@ -85,6 +85,7 @@ public class ContactAndAttachmentFragment extends EmailBaseFragment<FragmentCont
                     ContactAndAttachmentFragment.this.animateSearchOut();
                     if (ContactAndAttachmentFragment.this.searchFragment != null) {
                         ContactAndAttachmentFragment.this.searchFragment.onSearchClosed();
+                        ContactAndAttachmentFragment.this.searchFragment = null;
                     }
                     return;
                 }
