@@ -104,16 +104,15 @@ public class MineContactAdapter extends RecyclerView.Adapter {
             } else if (!emails.isEmpty()) {
                 name = emails.get(0);
             }
-            // Avatar, name and width are set only when the first address is non-blank; otherwise a
-            // recycled holder keeps the previous contact's views.
-            if (!emails.isEmpty() && !StringCompat.isBlank(emails.get(0))) {
-                drawAvatar(name, emails.get(0));
-                binding.contactName.setText(name);
-                if (OsProperties.isRom13OrLater()) {
-                    ViewGroup.LayoutParams layoutParams = binding.avatarLayout.getLayoutParams();
-                    layoutParams.width = ScreenZoomManager.getInstance().getZoomedSize(R.dimen.contact_list_item_height_default);
-                    binding.avatarLayout.setLayoutParams(layoutParams);
-                }
+            // Avatar, name and width are always set; a blank or missing first address draws the
+            // avatar from the name alone.
+            final String email = !emails.isEmpty() && !StringCompat.isBlank(emails.get(0)) ? emails.get(0) : "";
+            drawAvatar(name, email);
+            binding.contactName.setText(name);
+            if (OsProperties.isRom13OrLater()) {
+                ViewGroup.LayoutParams layoutParams = binding.avatarLayout.getLayoutParams();
+                layoutParams.width = ScreenZoomManager.getInstance().getZoomedSize(R.dimen.contact_list_item_height_default);
+                binding.avatarLayout.setLayoutParams(layoutParams);
             }
         }
 
