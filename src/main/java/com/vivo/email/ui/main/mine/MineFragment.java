@@ -175,9 +175,9 @@ public class MineFragment extends EmailBaseFragment<FragmentMineBinding> impleme
             }
         }
 
-        // The adapter, grid and decoration are created on the first call only; creating them again
-        // would stack another item decoration on the list.
-        if (attachmentAdapter == null){
+        // The adapter, grid and decoration are created on the first call for each list view only;
+        // creating them again would stack another item decoration on the list.
+        if (attachmentAdapter == null || attachmentList.getAdapter() == null){
             attachmentAdapter = new MineAttachmentAdapter(context, cursor);
 
             //列数
