@@ -948,6 +948,7 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
         final List<TreeNode<LayoutItemType>> nodes = getNodes();
         TreeNode<LayoutItemType> node;
         ObjectCursor<FolderItem> cursor = (ObjectCursor<FolderItem>) folderCursor;
+        cursor.moveToPosition(-1);
         // This copies each cursor row's selection onto the matching node already in the list,
         // leaving the node order unchanged.
         while (cursor.moveToNext()) {
