@@ -638,7 +638,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
             // The adapter position maps into the reversed account list, so header order and list
             // order must stay in sync.
             int index = recyclerView.getChildAdapterPosition(targetView);
-            if (index >= 0 && index <= accounts.size()) {
+            if (index >= 0 && index < accounts.size()) {
                 List<Account> reversedAccounts = adapter.reverseAccounts(accounts);
                 Account account = reversedAccounts.get(index);
                 presenter.postAccountChangedEvent(account);
