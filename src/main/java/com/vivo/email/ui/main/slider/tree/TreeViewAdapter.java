@@ -316,6 +316,7 @@ public class TreeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public List<TreeNode<LayoutItemType>> getAllNodes() {
         List<TreeNode<LayoutItemType>> all = new ArrayList<>();
         for (TreeNode<LayoutItemType> root : nodes) {
+            if (all.contains(root)) continue;
             collectNodes(all, root);
         }
 
