@@ -75,7 +75,9 @@ public class BackupBodyDb extends BackupAble {
                 .update(Uri.parse("content://com.vivo.email.provider/message"), mcv, "_id=?",
                     new String[]{messageId});
         }
-        sb.append(text);
+        if (text != null) {
+            sb.append(text);
+        }
         // The text file holds the text followed by the reply, separated by a blank line. The reply
         // is only added when it is non-empty.
         if (reply != null && !reply.isEmpty()) {
