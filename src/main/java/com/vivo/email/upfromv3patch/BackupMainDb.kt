@@ -63,9 +63,9 @@ class BackupMainDb(context: Context) : BackupAble(context) {
     private fun backupAttachments(db: SQLiteDatabase, v3MsgId: String, msgId: String, accountKey: String) {
         var c: Cursor? = null
         try {
-            // Only the first matching attachment row is copied and then deleted here.
+            // Each matching attachment row is copied and then deleted here.
             c = db.query("Attachment", attachmentColumns, "messageKey='$v3MsgId'", null, null, null, null)
-            if (c != null && c.moveToFirst()) {
+            while (c != null && c.moveToNext()) {
                 insertAttachment(c, msgId, accountKey)
                 val attachId = c.getString(0)
                 db.delete("Attachment", "_id='$attachId'", null)
@@ -79,9 +79,9 @@ class BackupMainDb(context: Context) : BackupAble(context) {
 
     // The address is the part of fromList before the 0x02 separator
     private fun resolveAddress(fullAddress: String): String {
-        // Without the separator, the input is returned as is, not resolved to an account id.
+        // Without the separator, the whole input is the address.
         if (!fullAddress.contains(0x02.toChar())) {
-            return fullAddress
+            return queryAccountId(fullAddress)
         }
         val address = fullAddress.split(0x02.toChar())[0]
         return queryAccountId(address)
@@ -193,6 +193,9 @@ class BackupMainDb(context: Context) : BackupAble(context) {
                 val v3MsgId = cursor.getString(0)
                 val msgId = insertMessage(cursor, accountId, db, v3MsgId)
                 EmailLog.e(tag, "Insert result id : $v3MsgId, $msgId")
+                if (msgId == "-1") {
+                    continue
+                }
                 count++
                 val attachmentCount = cursor.getInt(4)
                 if (attachmentCount > 0) {
