@@ -45,11 +45,11 @@ abstract class DragObject(protected val mSourceFile: File) {
         get() {
             var result: Uri? = null
             val displayName = displayName
-            // An entry with the same display name is reused as is; its contents are not rewritten,
-            // so a changed source with the same name yields stale data.
+            // An entry with the same display name in the drag folder is reused; its contents are
+            // rewritten from the current source file.
             val cacheUri = queryCacheUri(displayName)
             if (cacheUri != null) {
-                result = cacheUri
+                result = if (writeSourceTo(cacheUri)) cacheUri else null
             } else {
                 // An empty placeholder is created at the path later stored in _data before the
                 // MediaStore row is inserted.
@@ -80,14 +80,28 @@ abstract class DragObject(protected val mSourceFile: File) {
         get() = MediaStore.Downloads.EXTERNAL_CONTENT_URI
 
     /**
+     * 用源文件内容覆盖已有的uri，成功返回true
+     */
+    private fun writeSourceTo(uri: Uri): Boolean {
+        return try {
+            val outputStream = EmailApplication.getApplication().contentResolver.openOutputStream(uri, "wt") ?: return false
+            outputStream.use { out -> FileInputStream(mSourceFile).use { it.copyTo(out) } }
+            true
+        } catch (e: IOException) {
+            EmailLog.i(TAG, "writeSourceTo error:" + e.message)
+            false
+        }
+    }
+
+    /**
      * 将源文件写入MediaStore，返回插入的content URI；插入失败时返回null
      */
     private fun saveToMediaStore(contentValues: ContentValues): Uri? {
         var uri: Uri? = null
         try {
             uri =  EmailApplication.getApplication().contentResolver.insert(contentUri, contentValues)
-            // Insert failure returns null at once; an IOException while copying still returns the
-            // inserted Uri, whose content may be partial.
+            // Insert failure returns null at once; an IOException while copying removes the
+            // inserted row and returns null.
             if (uri == null) return null // 创建失败
             EmailApplication.getApplication().contentResolver.openOutputStream(uri).use { outputStream ->
                 FileInputStream(mSourceFile).use { input ->
@@ -104,6 +118,8 @@ abstract class DragObject(protected val mSourceFile: File) {
                 TAG,
                 "saveToMediaPath error:" + e.message
             )
+            uri?.let { EmailApplication.getApplication().contentResolver.delete(it, null, null) }
+            uri = null
         }
         EmailLog.i(TAG, "saveToMediaPath uri is null ? ${uri == null}")
         return uri
@@ -135,8 +151,8 @@ abstract class DragObject(protected val mSourceFile: File) {
         val cursor: Cursor? =  EmailApplication.getApplication().contentResolver.query(
             contentUri,
             arrayOf<String>(MediaStore.Images.Media._ID),
-            MediaStore.Images.Media.DISPLAY_NAME + "=? ",
-            arrayOf<String>(displayName),
+            MediaStore.Images.Media.DISPLAY_NAME + "=? AND " + MediaStore.MediaColumns.RELATIVE_PATH + "=?",
+            arrayOf<String>(displayName, tempDragDirectory),
             null
         )
         var cacheUri: Uri? = null
