@@ -6,6 +6,7 @@ import android.view.View
 
 class Alpha : AnimeAttributes<Alpha>() {
     private val sProperty = "Alpha"
+    private var fadeValues: FloatArray? = null
     /**
      * values is copied before it is stored, so a later change to the caller's array does not alter
      * this animation.
@@ -51,12 +52,13 @@ class Alpha : AnimeAttributes<Alpha>() {
     fun fadeOutWithAction(
         view: View, duration: Long, interpolator: TimeInterpolator?, actionOnEnd: () -> Unit
     ): Alpha {
-        // Values set earlier take precedence; the 1 to 0 fade is used only when none are set.
-        return animateInternal(
-            view, duration,
-            if (getValues().isNotEmpty()) getValues() else floatArrayOf(1.0f, 0.0f),
-            interpolator, actionOnEnd
-        )
+        // Values set earlier with withValues take precedence; the 1 to 0 fade is used only when
+        // none are set.
+        val preset = getValues().isNotEmpty() && fadeValues?.contentEquals(getValues()) != true
+        val values = if (preset) getValues() else floatArrayOf(1.0f, 0.0f)
+        val result = animateInternal(view, duration, values, interpolator, actionOnEnd)
+        fadeValues = if (preset) null else values
+        return result
     }
 
     fun withDuration(duration: Long): Alpha {
@@ -74,6 +76,7 @@ class Alpha : AnimeAttributes<Alpha>() {
     }
 
     fun withValues(vararg values: Float): Alpha {
+        fadeValues = null
         return this.apply { setValues(values.copyOf()) }
     }
 
@@ -84,11 +87,12 @@ class Alpha : AnimeAttributes<Alpha>() {
     fun fadeInWithAction(
         view: View, duration: Long, interpolator: TimeInterpolator?, actionOnEnd: () -> Unit
     ): Alpha {
-        // Values set earlier take precedence; the 0 to 1 fade is used only when none are set.
-        return animateInternal(
-            view, duration,
-            if (getValues().isNotEmpty()) getValues() else floatArrayOf(0.0f, 1.0f),
-            interpolator, actionOnEnd
-        )
+        // Values set earlier with withValues take precedence; the 0 to 1 fade is used only when
+        // none are set.
+        val preset = getValues().isNotEmpty() && fadeValues?.contentEquals(getValues()) != true
+        val values = if (preset) getValues() else floatArrayOf(0.0f, 1.0f)
+        val result = animateInternal(view, duration, values, interpolator, actionOnEnd)
+        fadeValues = if (preset) null else values
+        return result
     }
 }
