@@ -10,16 +10,24 @@ class AnimeSet : Anime<AnimeSet> {
         // Each call adds one more listener and none is ever removed, so repeated calls run every
         // action on each end or cancel.
         animatorSet.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                actionOnEnd()
+                if (!cancelled) {
+                    actionOnEnd()
+                }
+                cancelled = false
             }
 
             override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
                 actionOnEnd()
             }
 
-            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) {
+                cancelled = false
+            }
         })
         return this
     }
