@@ -112,9 +112,9 @@ public class ConnectionAlertDialog extends DialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // The static listener is cleared on detach and on destroy, so after that the positive
-        // button of a type 2 dialog has no listener.
-        if(listener != null){
+        // The static listener is cleared on detach and on destroy, unless the activity is being
+        // recreated for a configuration change.
+        if(listener != null && !isActivityChangingConfigurations()){
             listener = null;
         }
         // Reset the active dialog reference if it's us
@@ -123,9 +123,14 @@ public class ConnectionAlertDialog extends DialogFragment {
         }
     }
 
+    private boolean isActivityChangingConfigurations() {
+        Activity activity = getActivity();
+        return activity != null && activity.isChangingConfigurations();
+    }
+
     @Override
     public void onDestroy() {
-        if(listener != null){
+        if(listener != null && !isActivityChangingConfigurations()){
             listener = null;
         }
         mDestroyed = true;
