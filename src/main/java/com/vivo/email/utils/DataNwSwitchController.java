@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,8 +80,15 @@ public final class DataNwSwitchController implements EmailDataUsageObserver.Data
             ContentResolver resolver = context.getContentResolver();
             // Returns true whenever the provider answers; the status value in the reply is read
             // but not used.
-            Bundle bundleRes = resolver.acquireUnstableContentProviderClient(uri)
-                    .call("method_cancel_firewall_popup", null, bundle);
+            ContentProviderClient client = resolver.acquireUnstableContentProviderClient(uri);
+            Bundle bundleRes;
+            try {
+                bundleRes = client.call("method_cancel_firewall_popup", null, bundle);
+            } finally {
+                if (client != null) {
+                    client.release();
+                }
+            }
             if (bundleRes != null) {
                 bundleRes.getBoolean("call_status_state");
                 return true;
