@@ -14,7 +14,7 @@ fun isValidAddress(address: String?): Boolean {
     val limitAddress = address?.filter { (it in ' '..'/') || (it in ':'..'@') || (it in '['..'`') || (it in '{'..'~') }
     // Every kept symbol must be in the allowed set, so a space or comma fails; a null address
     // gives false.
-    return limitAddress?.all { it in "+._%-!#\$^&*/{}" }
+    return limitAddress?.all { it in "@+._%-!#\$^&*/{}" }
         ?: false
 }
 
