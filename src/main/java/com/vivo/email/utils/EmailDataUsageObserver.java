@@ -125,7 +125,7 @@ public class EmailDataUsageObserver extends ContentObserver {
                             EmailNotificationController.getInstance(context)
                                 .showDataUsageLimitNotification(1);
                         }
-                    } else if (dayRecord >= 0 && !isSameTimePeriod(0)) {
+                    } else if (dayRecord > 0 && !isSameTimePeriod(0)) {
                         // 当前年月日不等于当时显示数据超量通知的日期
                         getRecordTime(2);
                         callBack.setBgNetPermission(true);
