@@ -352,14 +352,14 @@ public class EmailDateUtils {
 
         boolean is12HourFormat = !DateFormat.is24HourFormat(context);
         int hour = dateTime.get(Calendar.HOUR_OF_DAY);
-        int hour12   = dateTime.get(Calendar.HOUR);
+        int hour12   = dateTime.get(Calendar.HOUR) == 0 ? 12 : dateTime.get(Calendar.HOUR);
         int minute = dateTime.get(Calendar.MINUTE);
 
         if (DateUtils.isToday(longTime)) {
             if (is12HourFormat) {
-                // HOUR_OF_DAY 12 is noon, but only hours after 12 get the afternoon label, so
-                // 12:xx uses the before-noon string. hour12 gives 0 for 12:xx.
-                if (hour > 12) {
+                // HOUR_OF_DAY 12 is noon, so hours from 12 on get the afternoon label. hour12
+                // shows 12 for 12:xx.
+                if (hour >= 12) {
                     return context.getResources().getString(R.string.message_date_afternoon, String.format(" %1$d:%2$02d", hour12, minute));
                 } else {
                     return context.getResources().getString(R.string.message_date_beforenoon, String.format(" %1$d:%2$02d", hour12, minute));
