@@ -31,13 +31,14 @@ object Hints {
     fun getSyncState(address: String) = sSyncStateCache[address] ?: false
 
     @JvmStatic
+    @Synchronized
     fun reset() {
         isDefaultSyncOn = true
         isSyncOn = true
         isSyncEnabled = false
         isAutoSyncEnabled = false
         isFirstSyncPending = false
-        // Clears the cache without the object lock that the synchronized methods use.
+        // Clears the cache under the object lock that the synchronized methods use.
         sSyncStateCache.clear()
     }
 
