@@ -143,7 +143,7 @@ public class LinkParser {
     int indexOfTagEnd = s.indexOf(">", start);
     if (indexOfTagStart == -1) return indexOfTagEnd > -1;
     if (indexOfTagEnd != -1 && indexOfTagStart == -1) return true;
-    return indexOfTagEnd <= indexOfTagStart;
+    return indexOfTagEnd != -1 && indexOfTagEnd <= indexOfTagStart;
   }
 
   /**
