@@ -49,6 +49,7 @@ public class LottieUtils {
         animView.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
+                setAnimationView(animView);
                 if (keyPaths == null) {
                     keyPaths = animView.resolveKeyPath(new KeyPath("**"));
                 }
