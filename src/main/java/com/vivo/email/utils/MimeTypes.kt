@@ -170,8 +170,8 @@ fun isInternalViewType(mime: String?): Boolean = isEmailMimeType(mime)
 
 fun normalizeMimeType(raw: String?): String {
     if (raw.isNullOrBlank()) return ""
-    // Keeps the text before the last ';', so "text/plain; charset=UTF-8" becomes "text/plain". The
-    // result is not trimmed, and with several parameters only the last is removed.
-    val semicolon = raw.substringBeforeLast(';', raw)
+    // Keeps the text before the first ';', so "text/plain; charset=UTF-8" becomes "text/plain". The
+    // result is trimmed, and all parameters are removed.
+    val semicolon = raw.substringBefore(';', raw).trim()
     return semicolon.lowercase(Locale.US)
 }
