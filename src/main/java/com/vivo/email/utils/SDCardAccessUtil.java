@@ -97,8 +97,11 @@ public class SDCardAccessUtil {
             EmailLog.logError("SDCardAccessUtil", e, "parentDocumentUri " + uri + " name " + displayName);
             return null;
         }
+        // Some providers return null instead of throwing when creation fails.
+        if (newUri == null) {
+            return null;
+        }
         item.uri = newUri;
-        // Assumes that the provider returned a non-null URI when it did not throw.
         item.name = getDisplayName(DocumentsContract.getDocumentId(newUri));
         return item;
     }
@@ -143,6 +146,9 @@ public class SDCardAccessUtil {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getDisplayName(String documentId) {
         int indexOf = documentId.lastIndexOf(File.separator);
+        if (indexOf < 0) {
+            indexOf = documentId.indexOf(File.pathSeparator);
+        }
         if (indexOf >= 0) {
             String name = documentId.substring(indexOf + 1, documentId.length());
             return name;
@@ -213,9 +219,9 @@ public class SDCardAccessUtil {
 
     private static boolean isInSdCardPath(String path) {
         String sdCardPath = StorageManagerUtil.getSdCardPath(EmailApplication.getINSTANCE());
-        // A null path counts as being on the card, which is how isSdCardEnabled asks whether the
-        // card exists at all.
-        if(path == null || sdCardPath != null && path.startsWith(sdCardPath)) {
+        // A null path counts as being on the card when one is mounted, which is how isSdCardEnabled
+        // asks whether the card exists at all.
+        if(!TextUtils.isEmpty(sdCardPath) && (path == null || path.startsWith(sdCardPath))) {
             return true;
         }
         return false;
