@@ -189,9 +189,9 @@ object SQL {
     @JvmStatic
     fun queryMessageIdsByContact(db: SQLiteDatabase, constraint: String, type: Int): String {
         var constraint = constraint
-        // String.split with a String argument splits on the literal text " +" and does not treat
-        // it as a regular expression, so input like "a b" stays one constraint.
-        val constraints = constraint.split(" +").toTypedArray()
+        // The constraint is split on runs of spaces, so input like "a b" gives two constraints.
+        // Empty pieces from leading or trailing spaces are dropped, as "" would match every name.
+        val constraints = constraint.split(Regex(" +")).filter { it.isNotEmpty() }.toTypedArray()
         val names = AppDataFactory.contactsDb.findAddressesByName(constraints).map { it.replace("'", "''") }
         // Without matching contact addresses no clause can be built, and callers treat "" as "no
         // extra ids".
