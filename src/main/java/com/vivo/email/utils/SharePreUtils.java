@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import com.android.email.EmailApplication;
 
 /**
- * The preferences file is looked up again on every call, so the shared static field only ever
- * holds the file used by the most recent call.
+ * The preferences file is looked up again on every call. The shared static field only ever
+ * holds the file used by the most recent clearAll or contains call.
  */
 public class SharePreUtils {
 
@@ -32,8 +32,8 @@ public class SharePreUtils {
      * @param object
      */
    public <T> void save(String fileName, String key, T object) {
-       mSharedPreferences = EmailApplication.INSTANCE.getSharedPreferences(fileName, android.content.Context.MODE_PRIVATE);
-       SharedPreferences.Editor editor = mSharedPreferences.edit();
+       SharedPreferences prefs = EmailApplication.INSTANCE.getSharedPreferences(fileName, android.content.Context.MODE_PRIVATE);
+       SharedPreferences.Editor editor = prefs.edit();
 
        if (editor == null) {
            return;
@@ -63,20 +63,20 @@ public class SharePreUtils {
      */
    @SuppressWarnings("unchecked")
    public <T> T getParam(String fileName, String key, T defaultObject) {
-       mSharedPreferences = EmailApplication.INSTANCE.getSharedPreferences(fileName, android.content.Context.MODE_PRIVATE);
+       SharedPreferences prefs = EmailApplication.INSTANCE.getSharedPreferences(fileName, android.content.Context.MODE_PRIVATE);
 
        // The type of defaultObject decides which getter is used. A null default, or an unsupported
        // type, returns the default without reading the file.
        if (defaultObject instanceof String) {
-           return (T) mSharedPreferences.getString(key, (String) defaultObject);
+           return (T) prefs.getString(key, (String) defaultObject);
        } else if (defaultObject instanceof Integer) {
-           return (T) Integer.valueOf(mSharedPreferences.getInt(key, (Integer) defaultObject));
+           return (T) Integer.valueOf(prefs.getInt(key, (Integer) defaultObject));
        } else if (defaultObject instanceof Long) {
-           return (T) Long.valueOf(mSharedPreferences.getLong(key, (Long) defaultObject));
+           return (T) Long.valueOf(prefs.getLong(key, (Long) defaultObject));
        } else if (defaultObject instanceof Float) {
-           return (T) Float.valueOf(mSharedPreferences.getFloat(key, (Float) defaultObject));
+           return (T) Float.valueOf(prefs.getFloat(key, (Float) defaultObject));
        } else if (defaultObject instanceof Boolean) {
-           return (T) Boolean.valueOf(mSharedPreferences.getBoolean(key, (Boolean) defaultObject));
+           return (T) Boolean.valueOf(prefs.getBoolean(key, (Boolean) defaultObject));
        }
        return defaultObject;
    }
