@@ -176,7 +176,8 @@ public class SignUtils {
         // 联系人信息
         if (null != mContactor) {
             // 显示选择图标
-            Element el = doc.getElementById("vivo_" + String.valueOf(mContactor.mSignature)).getElementsByClass("vivo_select").get(0);
+            Element sign = doc.getElementById("vivo_" + String.valueOf(mContactor.mSignature));
+            Element el = null == sign ? null : sign.getElementsByClass("vivo_select").first();
             if (null != el) {
                 String css = el.attr("style");
                 css = css.replaceFirst("display:none", "display:block");
