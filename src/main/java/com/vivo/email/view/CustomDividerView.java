@@ -47,11 +47,11 @@ public class CustomDividerView extends View {
         int result;
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        // AT_MOST gives defaultHeight even for the width, so a wrap_content width is also that
-        // small; UNSPECIFIED returns the spec size, often 0.
-        if (mode == MeasureSpec.AT_MOST) {
+        // Used for the height only: AT_MOST and UNSPECIFIED give defaultHeight, EXACTLY the
+        // spec size.
+        if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
             result = defaultHeight;
-        } else if (mode == MeasureSpec.UNSPECIFIED || mode == MeasureSpec.EXACTLY) {
+        } else if (mode == MeasureSpec.EXACTLY) {
             result = size;
         } else {
             result = 0;
@@ -67,6 +67,6 @@ public class CustomDividerView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(measureDimension(widthMeasureSpec), measureDimension(heightMeasureSpec));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), measureDimension(heightMeasureSpec));
     }
 }
