@@ -73,8 +73,8 @@ public class RichEditorScrollView extends MyScrollView {
                 int bodyLeft = bodyViewPosition[0];
                 int bodyTop = bodyViewPosition[1];
 
-                int eventX = (int) ev.getX();
-                int eventY = (int) ev.getY();
+                int eventX = (int) ev.getRawX();
+                int eventY = (int) ev.getRawY();
 
                 //判断onTouch在BodyView范围以内才触发事件的响应
                 if (eventX >= bodyLeft && eventX <= bodyLeft + (int) bodyView.getWidth()
