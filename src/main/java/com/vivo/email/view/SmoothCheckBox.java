@@ -13,6 +13,9 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.Checkable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.vivo.email.R;
 
 /**
@@ -41,6 +44,8 @@ public class SmoothCheckBox extends View implements Checkable {
 
     private OnCheckedChangeListener mListener;
     private boolean mChecked = false;
+
+    private final List<ValueAnimator> mRunningAnimators = new ArrayList<>();
 
     public interface OnCheckedChangeListener {
 
@@ -108,10 +113,11 @@ public class SmoothCheckBox extends View implements Checkable {
                 result = size;
                 break;
             case MeasureSpec.AT_MOST:
-            case MeasureSpec.UNSPECIFIED:
-                // Math.min caps the view at 25dp even when more room is offered; under UNSPECIFIED
-                // the size is often 0, which gives a 0px view.
+                // Math.min caps the view at 25dp even when more room is offered.
                 result = Math.min(MIN_SIZE, size);
+                break;
+            case MeasureSpec.UNSPECIFIED:
+                result = MIN_SIZE;
                 break;
             default:
                 result = 0;
@@ -158,6 +164,7 @@ public class SmoothCheckBox extends View implements Checkable {
      */
     private void startCheckedAnimation() {
         ValueAnimator uncheckScaleAnimator = ValueAnimator.ofFloat(1, 0);
+        mRunningAnimators.add(uncheckScaleAnimator);
         uncheckScaleAnimator.setDuration(100);
         uncheckScaleAnimator.setInterpolator(AnimationUtils.loadInterpolator(getContext(),R.anim.activity_silent_interpolator));
         uncheckScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -171,6 +178,7 @@ public class SmoothCheckBox extends View implements Checkable {
         uncheckScaleAnimator.start();
 
         ValueAnimator uncheckAlphaAnimator = ValueAnimator.ofInt(255, 0);
+        mRunningAnimators.add(uncheckAlphaAnimator);
         uncheckAlphaAnimator.setStartDelay(40);
         uncheckAlphaAnimator.setDuration(60);
         uncheckAlphaAnimator.setInterpolator(new LinearInterpolator());
@@ -185,6 +193,7 @@ public class SmoothCheckBox extends View implements Checkable {
         uncheckAlphaAnimator.start();
 
         ValueAnimator checkScaleAnimator = ValueAnimator.ofFloat(0, 1);
+        mRunningAnimators.add(checkScaleAnimator);
         checkScaleAnimator.setStartDelay(100);
         checkScaleAnimator.setDuration(150);
         checkScaleAnimator.setInterpolator(AnimationUtils.loadInterpolator(getContext(),R.anim.activity_silent_interpolator));
@@ -198,6 +207,7 @@ public class SmoothCheckBox extends View implements Checkable {
         checkScaleAnimator.start();
 
         ValueAnimator checkAlphaAnimator = ValueAnimator.ofInt(0, 255);
+        mRunningAnimators.add(checkAlphaAnimator);
         checkAlphaAnimator.setStartDelay(150);
         checkAlphaAnimator.setDuration(100);
         checkAlphaAnimator.setInterpolator(new LinearInterpolator());
@@ -217,6 +227,7 @@ public class SmoothCheckBox extends View implements Checkable {
      */
     private void startUnCheckedAnimation() {
         ValueAnimator uncheckScaleAnimator = ValueAnimator.ofFloat(0, 1);
+        mRunningAnimators.add(uncheckScaleAnimator);
         uncheckScaleAnimator.setStartDelay(100);
         uncheckScaleAnimator.setDuration(150);
         uncheckScaleAnimator.setInterpolator(AnimationUtils.loadInterpolator(getContext(),R.anim.activity_silent_interpolator));
@@ -231,6 +242,7 @@ public class SmoothCheckBox extends View implements Checkable {
         uncheckScaleAnimator.start();
 
         ValueAnimator uncheckAlphaAnimator = ValueAnimator.ofInt(0, 255);
+        mRunningAnimators.add(uncheckAlphaAnimator);
         uncheckAlphaAnimator.setStartDelay(150);
         uncheckAlphaAnimator.setDuration(100);
         uncheckAlphaAnimator.setInterpolator(new LinearInterpolator());
@@ -245,6 +257,7 @@ public class SmoothCheckBox extends View implements Checkable {
         uncheckAlphaAnimator.start();
 
         ValueAnimator checkScaleAnimator = ValueAnimator.ofFloat(1, 0);
+        mRunningAnimators.add(checkScaleAnimator);
         checkScaleAnimator.setDuration(100);
         checkScaleAnimator.setInterpolator(AnimationUtils.loadInterpolator(getContext(),R.anim.activity_silent_interpolator));
         checkScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -257,6 +270,7 @@ public class SmoothCheckBox extends View implements Checkable {
         checkScaleAnimator.start();
 
         ValueAnimator checkAlphaAnimator = ValueAnimator.ofInt(255, 0);
+        mRunningAnimators.add(checkAlphaAnimator);
         checkAlphaAnimator.setStartDelay(40);
         checkAlphaAnimator.setDuration(60);
         checkAlphaAnimator.setInterpolator(new LinearInterpolator());
@@ -283,15 +297,22 @@ public class SmoothCheckBox extends View implements Checkable {
                 mListener.onCheckedChanged(this, mChecked);
             }
 
+            // Earlier animators are cancelled so only one set writes the fields.
+            cancelRunningAnimators();
             if (mChecked) {
-                // Earlier animators are not cancelled, so toggling quickly can leave two sets
-                // writing the same fields.
                 startCheckedAnimation();
             } else {
                 startUnCheckedAnimation();
             }
         }
     }
+    private void cancelRunningAnimators() {
+        for (ValueAnimator animator : mRunningAnimators) {
+            animator.cancel();
+        }
+        mRunningAnimators.clear();
+    }
+
     public OnCheckedChangeListener getmListener(){
         return mListener;
     }
