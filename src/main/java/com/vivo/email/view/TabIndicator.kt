@@ -99,9 +99,11 @@ class TabIndicator : View {
                         }
                     })
                 }
+                hideAnimator?.cancel()
                 showAnimator!!.start()
             } else {
                 drawWidth = fullWidth
+                paint.alpha = 255
                 visibility = VISIBLE
             }
         } else {
