@@ -102,6 +102,7 @@ class TextViewTabIndicator : LinearLayout {
             a.getDimension(com.android.email.R.styleable.TextViewTabIndicator_tab_horizontal_padding, -1f).toInt()
         tabPaddingVertical =
             a.getDimension(com.android.email.R.styleable.TextViewTabIndicator_tab_vertical_padding, -1f).toInt()
+        a.recycle()
     }
 
     private fun createTabViews() {
