@@ -91,7 +91,7 @@ public class TextViewWithImages extends TextView {
             v.setBackgroundResource(R.drawable.ic_drag_normal_notice);
             v.setBackgroundResource(R.drawable.eye_open_os_2);
 
-            if (safeToAdd) {
+            if (safeToAdd && img_id != 0) {
                 spannable.setSpan(
                         new CenterVerticalImageSpan(context, img_id),
                         m.start(),
@@ -122,7 +122,9 @@ public class TextViewWithImages extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // generate a spannable out of the given text
-        text = createSpannable(getContext(), text);
+        if (text != null) {
+            text = createSpannable(getContext(), text);
+        }
 
         // display the output
         super.setText(text, BufferType.SPANNABLE);
