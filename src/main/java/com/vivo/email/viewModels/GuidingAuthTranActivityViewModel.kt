@@ -33,6 +33,7 @@ class GuidingAuthTranActivityViewModel (private val host: EmailBaseActivity) : M
     private lateinit var supervisorJob: CompletableJob
     private var redirectParserJob: XmlParserJob<*>? = null
     private var configParserJob: XmlParserJob<*>? = null
+    @Volatile private var parseError: Throwable? = null
 
     private fun launchRedirectDataParser(data: MutableList<GuidingTranRedirectData>): Job {
         return XmlParserJob.fromResource<GuidingTranRedirectData?>(host, R.xml.guiding_redirect_data, supervisorJob).run {
@@ -58,6 +59,7 @@ class GuidingAuthTranActivityViewModel (private val host: EmailBaseActivity) : M
 
     private fun onError(e: Throwable) {
         logMessage("Parsing ERROR: $e")
+        parseError = e
         // Cancelling the supervisor cancels the join, so the completion cause is non-null and
         // onLoadCompleted is skipped.
         supervisorJob.cancel()
@@ -69,18 +71,23 @@ class GuidingAuthTranActivityViewModel (private val host: EmailBaseActivity) : M
         // Stops any previous load before a new supervisor replaces the old one.
         cancelJobs()
         supervisorJob = SupervisorJob()
+        parseError = null
+        val loadJob = supervisorJob
         val redirectDataParse: Job = launchRedirectDataParser(redirectData)
         val configDataParse: Job = launchConfigPageData(configPageData)
         GlobalScope.launch(supervisorJob) { listOf(redirectDataParse, configDataParse).joinAll() }.invokeOnCompletion {
             // The completion handler may run on any thread, so the result is posted to main.
             MainDispatcher.post {
-                // Null only on normal completion. After a cancel or parse error, nothing is
-                // reported.
+                // Null only on normal completion. After a cancel, nothing is reported; a parse
+                // error of this load goes to onLoadError.
                 if (it == null) {
                     val data = GuidingTranData()
                     data.redirectData.addAll(redirectData)
                     data.configPageData.addAll(configPageData)
                     onLoadCompleted(data)
+                } else {
+                    val error = parseError
+                    if (error != null && loadJob === supervisorJob) onLoadError(error as? Exception ?: Exception(error))
                 }
             }
         }
