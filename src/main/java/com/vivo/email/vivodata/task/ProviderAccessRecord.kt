@@ -47,9 +47,11 @@ internal object ProviderAccessRecord {
         // Example: "com.example%QUERY" counts that caller's QUERY hits separately from its other
         // types.
         val keyStr = "$packageName%$type"
-        // Read and write are separate steps, so two concurrent hits on one key can count as one.
-        val count = find(keyStr)
-        cache(keyStr, count + 1)
+        // The increment is retried until it applies atomically, so concurrent hits on one key are all counted.
+        while (true) {
+            val count = sAccessCountCache.putIfAbsent(keyStr, 1) ?: break
+            if (sAccessCountCache.replace(keyStr, count, count + 1)) break
+        }
         recordIfNeeded(keyStr, packageName, type.type)
     }
 
