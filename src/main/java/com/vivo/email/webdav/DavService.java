@@ -71,9 +71,14 @@ public class DavService extends Service {
                 for (CollectionInfo collection : finder.listCollections(homeSet)) {
                     ContentValues values = collection.toContentValues();
                     values.put(ServiceDB.Collections.SERVICE_ID, serviceId);
-                    values.put(ServiceDB.Collections.SYNC, 1);
-                    db.insertWithOnConflict(ServiceDB.Collections.TABLE, null, values,
-                            SQLiteDatabase.CONFLICT_REPLACE);
+                    int updated = db.update(ServiceDB.Collections.TABLE, values,
+                            ServiceDB.Collections.SERVICE_ID + "=? AND " + ServiceDB.Collections.URL + "=?",
+                            new String[] {String.valueOf(serviceId), values.getAsString(ServiceDB.Collections.URL)});
+                    if (updated == 0) {
+                        values.put(ServiceDB.Collections.SYNC, 1);
+                        db.insertWithOnConflict(ServiceDB.Collections.TABLE, null, values,
+                                SQLiteDatabase.CONFLICT_REPLACE);
+                    }
                 }
             }
         } catch (Exception e) {
