@@ -201,6 +201,9 @@ public class AnimButton extends AppCompatButton {
 
     @TargetApi(21)
     public void startPressAnimation() {
+        if (this.releaseAnimator != null) {
+            this.releaseAnimator.cancel();
+        }
         AnimatorSet animatorSet = this.pressAnimator;
         if (animatorSet != null) {
             animatorSet.cancel();
