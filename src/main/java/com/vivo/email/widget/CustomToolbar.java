@@ -402,7 +402,7 @@ public class CustomToolbar extends RelativeLayout implements View.OnClickListene
                 float tweight = titleView.getPaint().measureText(String.valueOf(titleView.getText()));
                 float sweight = subtitleView.getPaint().measureText(String.valueOf(subtitle));
                 View titleContent = findViewById(R.id.ll_title_content);
-                if (tweight + sweight + (int) getResources().getDimension(R.dimen.common_m6) > titleContent.getMeasuredHeight()) {
+                if (tweight + sweight + (int) getResources().getDimension(R.dimen.common_m6) > titleContent.getMeasuredWidth()) {
                     requestLayout();
                 }
             } catch (Exception e) {
