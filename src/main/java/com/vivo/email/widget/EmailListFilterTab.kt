@@ -60,10 +60,6 @@ class EmailListFilterTab(context: Context, attrs: AttributeSet) : FrameLayout(co
     init {
 
         binding = LayoutEmailListFilterBinding.inflate(LayoutInflater.from(context), this, true)
-        // Registered here and removed only in onDetachedFromWindow, so a tab that is never
-        // attached stays registered.
-        EmailListFilterManager.addFilterStateListener(this.filterStateChangedListener)
-        EventBus.register(this)
         // the chips and the filter button are built once from the state as it stands
         refreshFilters(null, true)
     }
@@ -223,6 +219,13 @@ class EmailListFilterTab(context: Context, attrs: AttributeSet) : FrameLayout(co
             },
             300L
         )
+    }
+
+    // Registered in onAttachedToWindow and removed in onDetachedFromWindow.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EmailListFilterManager.addFilterStateListener(this.filterStateChangedListener)
+        EventBus.register(this)
     }
 
     override fun onDetachedFromWindow() {
