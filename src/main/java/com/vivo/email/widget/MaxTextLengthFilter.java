@@ -38,8 +38,15 @@ public class MaxTextLengthFilter implements InputFilter {
             // Null keeps the source unchanged.
             return null;
         } else {
-            // Keeps only the first count characters of the input.
-            return source.subSequence(start, start + count);
+            // Keeps at most the first count characters of the input, never half a surrogate pair.
+            int keep = start + count;
+            if (Character.isHighSurrogate(source.charAt(keep - 1))) {
+                --keep;
+                if (keep == start) {
+                    return "";
+                }
+            }
+            return source.subSequence(start, keep);
         }
     }
 
