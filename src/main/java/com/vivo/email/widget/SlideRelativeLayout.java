@@ -75,14 +75,25 @@ public class SlideRelativeLayout extends RelativeLayout {
      */
     public void playHideAnimations(Animator.AnimatorListener end) {
         // An empty list starts nothing and never calls end. The listener is added to the last
-        // animator and stays attached, so it also fires on later plays.
+        // animator and is removed again when that animator ends.
         for (int i = 0; i < hideAnimators.size(); i++) {
             Animator animator = hideAnimators.get(i);
             if (i == hideAnimators.size() - 1 && end != null) {
-                animator.addListener(end);
+                addOneShotListener(animator, end);
             }
             animator.start();
         }
+    }
+
+    private void addOneShotListener(Animator animator, final Animator.AnimatorListener end) {
+        animator.addListener(end);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animation.removeListener(end);
+                animation.removeListener(this);
+            }
+        });
     }
 
     /**
@@ -180,7 +191,7 @@ public class SlideRelativeLayout extends RelativeLayout {
         for (int i = 0; i < showAnimators.size(); i++) {
             Animator animator = this.showAnimators.get(i);
             if (i == showAnimators.size() - 1 && end != null) {
-                animator.addListener(end);
+                addOneShotListener(animator, end);
             }
             animator.start();
         }
