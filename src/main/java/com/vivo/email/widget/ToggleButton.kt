@@ -109,6 +109,7 @@ class ToggleButton(context: Context, val mStyle: Int) : AppCompatTextView(contex
      */
     fun setSelectedState(selected: Boolean, animate: Boolean) {
         if (!animate) {
+            selectionAnimator?.cancel()
             setTextColor(
                 if (selected) getMSelectedTextColor()
                 else context.getColor(R.color.email_list_filter_element_unselected_text_color)
