@@ -314,7 +314,11 @@ public class NiceSpinner extends AppCompatTextView {
     private void setAdapterInternal(@NonNull ListAdapter adapter) {
         this.selectedIndex = 0;
         this.listView.setAdapter(adapter);
-        this.setText(this.itemToString(adapter.getItem(this.selectedIndex)));
+        if (adapter.getCount() > 0) {
+            this.setText(this.itemToString(adapter.getItem(this.selectedIndex)));
+        } else {
+            this.setText("");
+        }
     }
 
     @Override

@@ -202,15 +202,14 @@ public class ProtocolNiceSpinner extends AppCompatTextView {
     }
 
     /**
-     * Selection resets to 0 and the first item's text is shown, so an empty list throws from
-     * getItem(0).
+     * Selection resets to 0 and the first item's text is shown. An empty list shows no text.
      */
     public void setItems(List<String> items) {
 
         adapter = new NiceSpinnerDefaultAdapter(this.getContext(), items);
         selectedIndex = 0;
         this.popupWindow.setAdapter(this.adapter);
-        this.setText(this.getItemText(this.adapter.getItem(this.selectedIndex)));
+        this.setText(items.isEmpty() ? "" : this.getItemText(this.adapter.getItem(this.selectedIndex)));
 
     }
 
