@@ -46,12 +46,16 @@ public class SwipeMenuItemView extends LinearLayout {
     }
 
     public void setContentDescription(String contentDescription) {
-        // Throws unless an ImageView was added through addView(View) first.
-        imageView.setContentDescription(contentDescription);
+        // Does nothing unless an ImageView was added through addView(View) first.
+        if (imageView != null) {
+            imageView.setContentDescription(contentDescription);
+        }
     }
 
     public void setImage(Drawable icon) {
-        imageView.setImageDrawable(icon);
+        if (imageView != null) {
+            imageView.setImageDrawable(icon);
+        }
     }
 
     /**
