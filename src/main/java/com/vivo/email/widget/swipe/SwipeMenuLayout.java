@@ -160,6 +160,7 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
                     super.onTouchEvent(cancel);
                     cancel.recycle();
                     dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 int dx = (int) (lastX - ev.getX());
                 lastX = ev.getX();
