@@ -112,7 +112,8 @@ public class SwipeToLoadLayout extends ViewGroup {
                 if (Math.abs(dy) > touchSlop && canPull(dy)) {
                     dragging = true;
                     pullingDown = dy > 0;
-                    downY = ev.getY();
+                    // Start from where the header or footer already rests, so it follows the finger.
+                    downY = ev.getY() - offset / DRAG_RATIO;
                     trigger(pullingDown ? headerView : footerView).onPrepare();
                 }
                 break;
