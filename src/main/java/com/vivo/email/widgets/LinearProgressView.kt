@@ -111,7 +111,7 @@ class LinearProgressView : LinearLayout {
                         backgroundColor =
                                 getColor(R.styleable.LinearProgressView_backgroundColor, 0x424242)
                         progressColor =
-                                getColor(R.styleable.LinearProgressView_progressColor, 0x2196F3)
+                                getColor(R.styleable.LinearProgressView_progressColor, 0xFF2196F3.toInt())
                         bidirectionalAnimate =
                                 getBoolean(R.styleable.LinearProgressView_bidirectionalAnimate, false)
                     } finally {
