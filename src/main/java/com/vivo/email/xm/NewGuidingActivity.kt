@@ -385,6 +385,7 @@ class NewGuidingActivity : EmailBaseActivity() {
             url.takeIf { _url ->
                 _url.contains(URL_SID_FIELD) && _activity.sid.isNullOrBlank()
             }?.apply {
+                _activity.sid = url.split(URL_SID_FIELD)[1].split(LINK_SPLICER)[0]
                 JobExecutor.execute {
                     handleSidAndCookie(url, _activity)
                 }
