@@ -383,11 +383,11 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             mBinding.btnVerify.setTextColor(getColorStateList(R.color.qq_login_error_btn_default_text))
 
         } else {
-            var bg = getDrawable(R.drawable.qq_login_error_btn_follow_system_background_30dp)
-            // Alpha 25 of 255 gives a faint tint. Both buttons share this one Drawable object.
+            var bg = getDrawable(R.drawable.qq_login_error_btn_follow_system_background_30dp)?.mutate()
+            // Alpha 25 of 255 gives a faint tint. Each button gets its own Drawable object.
             bg!!.alpha = 25
             mBinding.btnVerify.background = bg
-            mBinding.btnSendSms.background = bg
+            mBinding.btnSendSms.background = getDrawable(R.drawable.qq_login_error_btn_follow_system_background_30dp)!!.mutate().apply { alpha = 25 }
             mBinding.btnSendSms.setTextColor(getColorStateList(R.color.qq_login_error_btn_normal_text))
             mBinding.btnVerify.setTextColor(getColorStateList(R.color.qq_login_error_btn_normal_text))
         }
@@ -558,7 +558,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                 val layoutParams2 = btnVerify.layoutParams
                 val px = ScreenZoomManager.getInstance().getDimensionPixelSize(R.dimen.qq_login_error_btn_max_width)
                 layoutParams1.width = px
-                btnVerify.layoutParams = layoutParams1
+                btnSendSms.layoutParams = layoutParams1
                 layoutParams2.width = px
                 btnVerify.layoutParams = layoutParams2
             } else {
@@ -820,7 +820,10 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                 response?.use { it.body()?.byteStream()?.readBytes()?.let { bytes -> String(bytes) } }
             }
         } catch (th: Throwable) {
-            dismissLoadingDialog()
+            MainDispatcher.post {
+                dismissLoadingDialog()
+                dismissSmsDialog()
+            }
             EmailLog.warn(
                 logTag2,
                 "requestData failure: ${th.message}"
