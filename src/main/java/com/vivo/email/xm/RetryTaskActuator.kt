@@ -61,8 +61,11 @@ class RetryTaskActuator constructor(maxRetries: Int, retryDelay: Long) {
             MainDispatcher.post {
                 task.onTaskError(throwable)
             }
-            // Resets retryCount so the next execute() starts again at one try.
-            retryCount = initialCount
+            // Resets retryCount so the next execute() starts again at one try, unless a newer job
+            // has already started.
+            synchronized(this@RetryTaskActuator) {
+                if (job?.isCompleted != false) retryCount = initialCount
+            }
         }
     }
 
@@ -72,9 +75,9 @@ class RetryTaskActuator constructor(maxRetries: Int, retryDelay: Long) {
      */
     @Synchronized
     fun execute(delayMillis: Long, task: RetryTask): Boolean {
-        // A job that is still delaying or retrying blocks a new task. A finished or cancelled job
+        // A job that is still delaying, retrying or cancelling blocks a new task. A completed job
         // does not.
-        if (job?.isActive == true) {
+        if (job?.isCompleted == false) {
             EmailLog.e(tag, "executeWithRetry:there are tasks running.")
             return false
         }
