@@ -80,7 +80,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
         this.displayedEntries.clear();
     }
 
-    private List<RecipientEntry> buildResultList(boolean isShowTail,
+    private synchronized List<RecipientEntry> buildResultList(boolean isShowTail,
             LinkedHashMap<Long, List<RecipientEntry>> entryMap,
             List<RecipientEntry> cachedEntries, Set<String> existingAddresses) {
         List<RecipientEntry> entries = new ArrayList<>();
@@ -136,10 +136,10 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
     private List<TemporaryEntry> queryEmailContacts(CharSequence filter, int maxResults) {
         List<TemporaryEntry> entries = new ArrayList<>();
         for (Contact contact : AppDataFactory.getContactsDb().getAllContactsCopy()) {
-            // The loop stops only when the count reaches exactly zero. Contacts matched by name
+            // The loop stops once the count reaches zero or drops below it. Contacts matched by name
             // spend one unit per address, including empty ones, so a single contact can take the
             // count past zero.
-            if (maxResults == 0) {
+            if (maxResults <= 0) {
                 break;
             }
             // Name matches take every address of the contact. Otherwise, only the addresses that
@@ -159,7 +159,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
                 }
             } else {
                 for (String addr : contact.getEmailAddresses()) {
-                    if (addr.contains(filter)) {
+                    if (addr != null && addr.contains(filter)) {
                         TemporaryEntry item = new TemporaryEntry();
                         item.displayName = contact.getName();
                         item.destination = addr;
@@ -238,7 +238,7 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
         return false;
     }
 
-    private void addTemporaryEntry(TemporaryEntry entry, boolean isRanked,
+    private synchronized void addTemporaryEntry(TemporaryEntry entry, boolean isRanked,
             LinkedHashMap<Long, List<RecipientEntry>> entryMap,
             List<RecipientEntry> cachedEntries, Set<String> existingAddresses) {
         // The address is recorded before the chip check, so an address that is already a chip
@@ -678,9 +678,9 @@ public abstract class BaseRecipientAdapter extends BaseAdapter implements Filter
             Address[] addresses = Address.parseList(addressString);
             TemporaryEntry item = new TemporaryEntry();
             for (Address address : addresses) {
-                // Matching uses currentConstraint, and an address already collected in this round
-                // is skipped before any work.
-                if (TextUtils.equals(query, currentConstraint) && matchesAddress(address, currentConstraint) && !existingAddresses.contains(address.getAddress())) {
+                // Matching uses the lowercased query while it still matches currentConstraint, and
+                // an address already collected in this round is skipped before any work.
+                if (currentConstraint != null && TextUtils.equals(query, currentConstraint.toString().toLowerCase()) && matchesAddress(address, query) && !existingAddresses.contains(address.getAddress())) {
                     item.displayName = address.getPersonal();
                     item.destination = address.getAddress();
                     if (TextUtils.isEmpty(address.getAddress())) {
