@@ -105,7 +105,7 @@ public class RecipientAlternatesAdapter extends CursorAdapter {
             } else {
                 str = replaceAll;
             }
-            if (!buildEntryMap.containsKey(str)) {
+            if (!buildEntryMap.containsKey(next)) {
                 hashSet.add(str);
             }
         }
