@@ -112,7 +112,7 @@ public final class HandOffAppSdk implements IAppSdk, ServiceConnection {
     public int mDeviceType = 240;
 
     @SuppressLint("StaticFieldLeak")
-    public static HandOffAppSdk instance;
+    public static volatile HandOffAppSdk instance;
 
     public HandOffAppSdk() {
         EasyLog.setTag("HandOff");
@@ -120,7 +120,7 @@ public final class HandOffAppSdk implements IAppSdk, ServiceConnection {
     }
 
     /**
-     * Double-checked locking on a field that is not volatile.
+     * Double-checked locking on a volatile field.
      */
     public static IAppSdk getInstance() {
         if (instance == null) {
@@ -204,6 +204,7 @@ public final class HandOffAppSdk implements IAppSdk, ServiceConnection {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                initialized.set(false);
             }
             return false;
         }
@@ -270,6 +271,7 @@ public final class HandOffAppSdk implements IAppSdk, ServiceConnection {
                 dispatchLoginServiceSuccess(loginInfo);
             } else {
                 dispatchLoginServiceFailed(30004);
+                return;
             }
             //如果receiverHandOff的时候，Manager没有初始化，就先暂存本地等初始化的时候在触发接力操作
             if (pendingHandoffRequest) {
@@ -396,7 +398,11 @@ public final class HandOffAppSdk implements IAppSdk, ServiceConnection {
             if (context != null) {
                 // unbindService is called whenever context is set, even when binding never
                 // succeeded.
-                context.unbindService(this);
+                try {
+                    context.unbindService(this);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
                 context = null;
             }
             logInfo("HandOffAppSdk unbindService");

@@ -26,7 +26,7 @@ import java.util.Iterator;
  * instance so init can run again.
  */
 public class BleManager implements IBleManager {
-    public static BleManager instance;
+    public static volatile BleManager instance;
     /**
      * Bound to the main looper; release() removes every pending callback and message on it.
      */
@@ -115,8 +115,7 @@ public class BleManager implements IBleManager {
     }
 
     /**
-     * Double-checked locking; instance is not volatile, so another thread may briefly see a stale
-     * value. A null context throws from the constructor.
+     * Double-checked locking on a volatile field. A null context throws from the constructor.
      */
     public static void init(Context context) {
         if (instance == null) {

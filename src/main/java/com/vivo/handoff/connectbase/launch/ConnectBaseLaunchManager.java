@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ConnectBaseLaunchManager implements IConnectBaseLaunch{
     private final AtomicBoolean mAtomicBoolean = new AtomicBoolean(false);
 
-    public static ConnectBaseLaunchManager instance;
+    public static volatile ConnectBaseLaunchManager instance;
     public final ArrayList<IConnectBaseLaunch> launches = new ArrayList<>();
 
     public static ConnectBaseLaunchManager getInstance() {

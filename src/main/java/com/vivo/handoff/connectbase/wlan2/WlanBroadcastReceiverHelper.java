@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class WlanBroadcastReceiverHelper extends BroadcastReceiver {
     public Context context;
 
-    public static WlanBroadcastReceiverHelper instance;
+    public static volatile WlanBroadcastReceiverHelper instance;
 
     /**
      * 注册广播后，第一次收到广播而执行该广播时，不回调告知状态

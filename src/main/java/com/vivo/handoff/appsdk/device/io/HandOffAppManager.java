@@ -38,7 +38,7 @@ public class HandOffAppManager implements HandOffAppManager2 {
     /**
      * Set by init and cleared by release; getInstance throws while it is null.
      */
-    public static HandOffAppManager instance;
+    public static volatile HandOffAppManager instance;
 
     /**
      * protocol type: 1 and 3 use SmallDataIoControl, 2 uses WlanDataIoControlImpl
@@ -96,7 +96,7 @@ public class HandOffAppManager implements HandOffAppManager2 {
 
 
     /**
-     * Double-checked creation, so a second init keeps the first serviceManager. The field is not
+     * Double-checked creation, so a second init keeps the first serviceManager. The field is
      * volatile.
      */
     public static void init(IServiceManager serviceManager) {

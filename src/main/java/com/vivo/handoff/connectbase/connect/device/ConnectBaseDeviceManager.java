@@ -31,10 +31,10 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
 
     /**
      * Set lazily by getInstance and reset to null by release, so the next getInstance after
-     * release builds a fresh manager. The field is not volatile, so the double-checked lock relies
-     * on the class monitor for the inner check only.
+     * release builds a fresh manager. The field is volatile, so the double-checked lock publishes
+     * a fully built manager.
      */
-    public static ConnectBaseDeviceManager instance;
+    public static volatile ConnectBaseDeviceManager instance;
     public static void log(String message, Object... args) {
         L.a("Wlan_DeviceManager", String.format(message, args));
     }
