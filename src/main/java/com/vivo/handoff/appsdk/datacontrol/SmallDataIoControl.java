@@ -43,8 +43,11 @@ public class SmallDataIoControl extends BaseDataIoControl {
     @Override
     public void release() {
         log("release this:%s", this);
-        // Clears only the local reference; the callback already registered with
-        // DispatchCallbackWrapperImpl is left in place.
+        // Clears the local reference and the callback registered with
+        // DispatchCallbackWrapperImpl, if this control set one.
+        if (readCallback != null) {
+            DispatchCallbackWrapperImpl.getInstance().setReadCallback(null);
+        }
         readCallback = null;
         connectedDevice = null;
     }
