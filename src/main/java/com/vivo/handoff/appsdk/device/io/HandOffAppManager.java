@@ -138,15 +138,14 @@ public class HandOffAppManager implements HandOffAppManager2 {
         if (TextUtils.isEmpty(appId)) return;
         if (listener == null) return;
 
-        // A list that already holds the listener is replaced by a new list holding only that
-        // listener, so the other listeners for the appId are dropped. Otherwise the listener is
+        // A list that already holds the listener is kept as it is. Otherwise the listener is
         // appended to the existing list.
         List<AppHandOffListener> appHandOffListeners = appOnlineListeners.get(appId);
-        if (appHandOffListeners == null || appHandOffListeners.contains(listener)) {
+        if (appHandOffListeners == null) {
             appHandOffListeners = new ArrayList<>();
             appHandOffListeners.add(listener);
             appOnlineListeners.put(appId, appHandOffListeners);
-        } else {
+        } else if (!appHandOffListeners.contains(listener)) {
             appHandOffListeners.add(listener);
         }
         // The dispatcher always receives the list for this appId, which replaces what was set for
