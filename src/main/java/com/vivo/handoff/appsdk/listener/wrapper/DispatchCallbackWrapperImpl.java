@@ -86,10 +86,11 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
             // The list is resolved once here, and the Runnable holds it strongly until it runs, so
             // it cannot be collected while a dispatch is queued.
             final List<AppHandOffListener> listeners = listenersRef.get();
+            final Handler h = handler;
             // handler is null after release(), so events arriving after release are dropped rather
             // than throwing.
-            if (listeners != null && handler != null) {
-                handler.post(new Runnable() {
+            if (listeners != null && h != null) {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         log("callback onAppConnectFailed handOffInfo:%s listener.size:%s", handOffInfo, listeners.size());
@@ -123,10 +124,11 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
         log("onAppConnected handOffInfo:%s", handOffInfo);
         if (listenersRef != null) {
             final List<AppHandOffListener> listeners = listenersRef.get();
-            if (listeners != null && handler != null) {
+            final Handler h = handler;
+            if (listeners != null && h != null) {
                 // Posted, not run inline, so the caller never waits on listener code and all
                 // callbacks run in order on one thread.
-                handler.post(new Runnable() {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         log("callback onAppConnected handOffInfo:%s listener.size:%s", handOffInfo, listeners.size());
@@ -154,8 +156,9 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
         log("onAppDisconnected handOffInfo:%s errorCode:%s errorStr:%s", handOffInfo, errorCode, errorStr);
         if (listenersRef != null) {
             final List<AppHandOffListener> listeners = listenersRef.get();
-            if (listeners != null && handler != null) {
-                handler.post(new Runnable() {
+            final Handler h = handler;
+            if (listeners != null && h != null) {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         log("callback onAppDisconnected handOffInfo:%s listener.size:%s", handOffInfo, listeners.size());
@@ -183,8 +186,9 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
         log("onDockStatusListener dockDeviceID:%s sequence:%s dockStatus:%s dockFeedBackStr:%s", dockDeviceID, sequence, dockStatus, dockFeedBackStr);
         if (listenersRef != null) {
             final List<AppHandOffListener> listeners = listenersRef.get();
-            if (listeners != null && handler != null) {
-                handler.post(new Runnable() {
+            final Handler h = handler;
+            if (listeners != null && h != null) {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         log("callback onDockStatusListener dockDeviceID:%s sequence:%s dockStatus:%s dockFeedBackStr:%s listeners.size:%s", dockDeviceID, sequence, dockStatus, dockFeedBackStr, listeners.size());
@@ -213,10 +217,11 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
         log("onReadBytes readResult:%s bs.hashCode:%s", readResult, bs == null ? "null" : Arrays.hashCode(bs));
         if (callbackRef != null) {
             final SmallDataReadCallback listener = callbackRef.get();
-            if (listener != null && handler != null) {
+            final Handler h = handler;
+            if (listener != null && h != null) {
                 // Unlike listener events, there is a single read callback, so no loop or per-item
                 // null check is needed.
-                handler.post(new Runnable() {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         log("callback onReadBytes readResult:%s bs.hashCode:%s", readResult, bs == null ? "null" : Arrays.hashCode(bs));
@@ -242,8 +247,9 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
         log("onReadHandoffMsg readResult:%s handoffMsg:%s", readResult, handoffMsg);
         if (callbackRef != null) {
             final SmallDataReadCallback listener = callbackRef.get();
-            if (listener != null && handler != null) {
-                handler.post(new Runnable() {
+            final Handler h = handler;
+            if (listener != null && h != null) {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         log("callback onReadHandoffMsg readResult:%s handoffMsg:%s", readResult, handoffMsg);
@@ -267,8 +273,9 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
         log("onReadMessage readResult:%s msg:%s", readResult, msg);
         if (callbackRef != null) {
             final SmallDataReadCallback listener = callbackRef.get();
-            if (listener != null && handler != null) {
-                handler.post(new Runnable() {
+            final Handler h = handler;
+            if (listener != null && h != null) {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         log("callback onReadMessage readResult:%s msg:%s", readResult, msg);
@@ -294,8 +301,9 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
         log("onServiceDisconnectApp reason:%s reasonStr:%s", reason, reasonStr);
         if (listenersRef != null) {
             final List<AppHandOffListener> listeners = listenersRef.get();
-            if (listeners != null && handler != null) {
-                handler.post(new Runnable() {
+            final Handler h = handler;
+            if (listeners != null && h != null) {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         log("callback onServiceDisconnectApp reason:%s reasonStr:%s listeners.size:%s", reason, reasonStr, listeners.size());
