@@ -112,7 +112,7 @@ public final class AppSdkTools {
     private static int matchInt(String str, int defValue) {
         // The pattern is built from the input's own length, so it matches exactly that many
         // digits. Integer.parseInt can still throw on digit strings beyond int range.
-        if (str != null && str.matches(TextBuilder.newBuilder("^[0-9]{").append(str.length()).append("}$").toString())) {
+        if (str != null && !str.isEmpty() && str.matches(TextBuilder.newBuilder("^[0-9]{").append(str.length()).append("}$").toString())) {
             return Integer.parseInt(str);
         }
         return defValue;
