@@ -42,6 +42,9 @@ public class BleManager implements IBleManager {
      */
     public final ArrayList<OnSuccessListener<String>> deviceIdSuccessListeners = new ArrayList();
     public final ArrayList<OnFailureListener> deviceIdFailureListeners = new ArrayList();
+    private OnSuccessListener<String> deviceIdRequestSuccess;
+    private OnFailureListener deviceIdRequestFailure;
+    private boolean deviceIdRequestFailed;
 
     public BleManager(Context context) {
         // Clear the singleton before throwing so no half-built instance is ever left visible.
@@ -56,7 +59,7 @@ public class BleManager implements IBleManager {
             ConnectBaseDeviceManager.getInstance().initAutoDisconnectWlan(context);
             // Built before the id request so the success callback below can write the id into it.
             this.bleBroadcastConnect = new BleBroadcastConnect(this.appContext);
-            ConnectBase.getConnectionClient(this.appContext).getDeviceId().addOnSuccessListener(new OnSuccessListener<String>() {
+            ConnectBase.getConnectionClient(this.appContext).getDeviceId().addOnSuccessListener(this.deviceIdRequestSuccess = new OnSuccessListener<String>() {
                 @Override
                 public final void onSuccess(String id) {
                     BleManager.this.deviceId = id;
@@ -80,7 +83,7 @@ public class BleManager implements IBleManager {
                     // once from the stored id.
                     BleManager.this.deviceIdSuccessListeners.clear();
                 }
-            }).addOnFailureListener(new OnFailureListener() {
+            }).addOnFailureListener(this.deviceIdRequestFailure = new OnFailureListener() {
                 @Override
                 public final void onFailure(Exception exception) {
                     Iterator iterator = BleManager.this.deviceIdFailureListeners.iterator();
@@ -95,9 +98,10 @@ public class BleManager implements IBleManager {
                         }
                     }
 
-                    // On failure deviceId stays empty, so later getDeviceId calls queue again and
-                    // no new request is made.
+                    // On failure deviceId stays empty, so the next getDeviceId call queues again and
+                    // makes a new request.
                     BleManager.this.deviceIdFailureListeners.clear();
+                    BleManager.this.deviceIdRequestFailed = true;
                 }
             });
         }
@@ -242,6 +246,11 @@ public class BleManager implements IBleManager {
 
             if (failureListener != null && !this.deviceIdFailureListeners.contains(failureListener)) {
                 this.deviceIdFailureListeners.add(failureListener);
+            }
+
+            if (this.deviceIdRequestFailed && this.appContext != null) {
+                this.deviceIdRequestFailed = false;
+                ConnectBase.getConnectionClient(this.appContext).getDeviceId().addOnSuccessListener(this.deviceIdRequestSuccess).addOnFailureListener(this.deviceIdRequestFailure);
             }
         } else if (successListener != null) {
             successListener.onSuccess(this.deviceId);
