@@ -39,6 +39,7 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
     public AccountCommand nickNameRequest;
     public String avatarUrl;
     public HandOffAccount cachedAccountInfo;
+    private UserSwitchObserver userSwitchObserver;
 
     public HandOffAccountManager(Context context) {
         this.context = context;
@@ -72,6 +73,18 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
             this.accountChangeListeners.clear();
             this.accountChangeListeners = null;
             this.accountManager = null;
+        }
+
+        if (this.userSwitchObserver != null) {
+            try {
+                IActivityManager iActivityManager = getActivityManager();
+                if (iActivityManager != null) {
+                    iActivityManager.unregisterUserSwitchObserver(this.userSwitchObserver);
+                }
+            } catch (Exception e) {
+                EasyLog.a("IHandOffAccountManager", TextBuilder.newBuilder("unregisterUserSwitchObserver Exception ").append(e.getMessage()).toString());
+            }
+            this.userSwitchObserver = null;
         }
 
         // After this, getAccountInfo only logs and makes no request.
@@ -180,8 +193,11 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
             this.avatarRequest = null;
         }
 
-        // After release() accountChangeListeners is null, so a callback arriving then would throw
-        // here.
+        // After release() accountChangeListeners is null, so a callback arriving then dispatches
+        // nothing.
+        if (this.accountChangeListeners == null) {
+            return;
+        }
         logInfo("dispatchAllOnLoginChanged mAccountChangeListeners.size:%s---->", this.accountChangeListeners.size());
         Iterator iterator = this.accountChangeListeners.iterator();
 
@@ -218,7 +234,7 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
             IActivityManager iActivityManager = getActivityManager();
             if (iActivityManager != null) {
                 // 注册账号切换监听
-                iActivityManager.registerUserSwitchObserver(new UserSwitchObserver() {
+                iActivityManager.registerUserSwitchObserver(userSwitchObserver = new UserSwitchObserver() {
                     @Override
                     public void onUserSwitchComplete(int newUserId) throws RemoteException {
                         super.onUserSwitchComplete(newUserId);
