@@ -156,7 +156,7 @@ public class ConnectBaseDeviceControl implements IDeviceControl {
             bleConnect.disConnect();
             return;
         }
-        log("ConnectBaseDevice.disconnectBle ignore; dd:%s", mConnectDevice.getDeviceId());
+        log("ConnectBaseDevice.disconnectBle ignore; dd:%s", mConnectDevice == null ? "null" : mConnectDevice.getDeviceId());
     }
 
     @Override
@@ -328,6 +328,8 @@ public class ConnectBaseDeviceControl implements IDeviceControl {
 
     @Override
     public void setConnectCallback(IWiFip2pConnect.ConnectWiFip2pCallBack connectCallback) {
-        wifiP2pConnect.setConnectCallback(connectCallback);
+        if (wifiP2pConnect != null) {
+            wifiP2pConnect.setConnectCallback(connectCallback);
+        }
     }
 }
