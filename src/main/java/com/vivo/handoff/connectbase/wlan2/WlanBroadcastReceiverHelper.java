@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.vivo.easy.logger.L;
 
+import java.util.ArrayList;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -82,9 +83,9 @@ public final class WlanBroadcastReceiverHelper extends BroadcastReceiver {
             if (firstStatusReceived.get()) {
                 firstStatusReceived.set(false);
             } else if (listeners != null) {
-                // Vector iteration is not locked, so adding or removing a listener from another
-                // thread during dispatch can throw ConcurrentModificationException.
-                for (WlanStatusListener observer : listeners) {
+                // A copy is iterated, so adding or removing a listener from another thread during
+                // dispatch does not disturb it.
+                for (WlanStatusListener observer : new ArrayList<>(listeners)) {
                     try {
                         // Each listener is isolated so one throwing does not stop the rest from
                         // being notified.
@@ -101,7 +102,7 @@ public final class WlanBroadcastReceiverHelper extends BroadcastReceiver {
             boolean isNetworkActive = networkInfo != null && networkInfo.isAvailable();
             L.log("WlanBroadcastReceiverHelper", "onReceive CONNECTIVITY_ACTION networkInfo:%s isNetworkActive：%s", new Object[]{networkInfo, Boolean.valueOf(isNetworkActive)});
             if (listeners != null) {
-                for (WlanStatusListener observer : listeners) {
+                for (WlanStatusListener observer : new ArrayList<>(listeners)) {
                     try {
                         observer.onWlanNetWorkStatusChanged(isNetworkActive);
                     } catch (Exception e2) {

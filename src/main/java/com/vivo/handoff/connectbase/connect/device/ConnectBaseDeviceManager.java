@@ -54,8 +54,8 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
      */
     public final ConcurrentHashMap<String, ConnectBaseDeviceControl> deviceControlCache = new ConcurrentHashMap<>();
     /**
-     * Plain lists, not concurrent: adding or removing a listener while a notify loop iterates
-     * would throw ConcurrentModificationException.
+     * Plain lists guarded by their own monitor; notify loops iterate a copy taken under that
+     * monitor.
      */
     public final ArrayList<IWiFip2pConnect.ConnectWiFip2pCallBack> wiFip2pConnectCallBacks= new ArrayList<>();
     public final ArrayList<IWlanConnect.WlanConnectCallBack> wlanConnectCallBacks= new ArrayList<>();
@@ -83,11 +83,19 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
         }
     }
 
+    private static <T> List<T> snapshot(List<T> list) {
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
+    }
+
     public void addWiFip2pConnectCallBack(IWiFip2pConnect.ConnectWiFip2pCallBack connectCallBack){
         // Null and already-registered listeners are skipped, so each listener is notified once per
         // event.
-        if (connectCallBack != null && !wiFip2pConnectCallBacks.contains(connectCallBack)) {
-            wiFip2pConnectCallBacks.add(connectCallBack);
+        synchronized (wiFip2pConnectCallBacks) {
+            if (connectCallBack != null && !wiFip2pConnectCallBacks.contains(connectCallBack)) {
+                wiFip2pConnectCallBacks.add(connectCallBack);
+            }
         }
     }
 
@@ -279,7 +287,7 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
             return;
         }
         connectedWiFip2pDevices.remove(connectBaseDeviceControl.getConnectedDeviceId());
-        for (IWiFip2pConnect.ConnectWiFip2pCallBack connectCallBack : wiFip2pConnectCallBacks) {
+        for (IWiFip2pConnect.ConnectWiFip2pCallBack connectCallBack : snapshot(wiFip2pConnectCallBacks)) {
             try {
                 connectCallBack.onConnectedFailed(connectBaseDeviceControl.getConnectedDeviceId(), errorCode);
             } catch (Exception e) {
@@ -293,7 +301,7 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
             return;
         }
         connectedWiFip2pDevices.put(connectBaseDeviceControl.getConnectedDeviceId(), connectBaseDeviceControl);
-        for (IWiFip2pConnect.ConnectWiFip2pCallBack connectCallBack : wiFip2pConnectCallBacks) {
+        for (IWiFip2pConnect.ConnectWiFip2pCallBack connectCallBack : snapshot(wiFip2pConnectCallBacks)) {
             try {
                 connectCallBack.onConnected(connectBaseDeviceControl.getConnectedDeviceId(), localIp);
             } catch (Exception e) {
@@ -307,7 +315,7 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
             return;
         }
         connectedWiFip2pDevices.remove(deviceId);
-        for (IWiFip2pConnect.ConnectWiFip2pCallBack connectCallBack : wiFip2pConnectCallBacks) {
+        for (IWiFip2pConnect.ConnectWiFip2pCallBack connectCallBack : snapshot(wiFip2pConnectCallBacks)) {
             try {
                 connectCallBack.onDisconnected(deviceId);
             } catch (Exception e) {
@@ -358,7 +366,7 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
             removeScanCacheDevice(connectBaseDeviceControl.getConnectedDeviceId());
         }
 
-        for (IWlanConnect.WlanConnectCallBack connectCallBack : wlanConnectCallBacks) {
+        for (IWlanConnect.WlanConnectCallBack connectCallBack : snapshot(wlanConnectCallBacks)) {
             try {
                 connectCallBack.onConnected(handOffConnectInfo, isFreeze);
             } catch (Exception e) {
@@ -374,7 +382,7 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
             connectedWlanDeviceMap.remove(connectBaseDeviceControl.getConnectedDeviceId());
             removeScanCacheDevice(connectBaseDeviceControl.getConnectedDeviceId());
         }
-        for (IWlanConnect.WlanConnectCallBack connectCallBack : wlanConnectCallBacks) {
+        for (IWlanConnect.WlanConnectCallBack connectCallBack : snapshot(wlanConnectCallBacks)) {
             try {
                 connectCallBack.onConnectedFailed(handOffConnectInfo);
             } catch (Exception e) {
@@ -391,7 +399,7 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
             removeScanCacheDevice(connectBaseDeviceControl.getConnectedDeviceId());
         }
 
-        for (IWlanConnect.WlanConnectCallBack connectCallBack : wlanConnectCallBacks) {
+        for (IWlanConnect.WlanConnectCallBack connectCallBack : snapshot(wlanConnectCallBacks)) {
             try {
                 connectCallBack.onDisconnected(handOffConnectInfo);
             } catch (Exception e) {
@@ -540,18 +548,24 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
         }
         connectedBleDevices.clear();
         connectedWiFip2pDevices.clear();
-        wiFip2pConnectCallBacks.clear();
+        synchronized (wiFip2pConnectCallBacks) {
+            wiFip2pConnectCallBacks.clear();
+        }
         bleConnectionCallbacks.clear();
         deviceControlCache.clear();
         connectedWlanDeviceMap.clear();
-        wlanConnectCallBacks.clear();
+        synchronized (wlanConnectCallBacks) {
+            wlanConnectCallBacks.clear();
+        }
         foundWlanDevices.clear();
         instance = null;
     }
 
     public void removeWiFip2pConnectCallBack(IWiFip2pConnect.ConnectWiFip2pCallBack connectCallBack){
         if(connectCallBack != null){
-            wiFip2pConnectCallBacks.remove(connectCallBack);
+            synchronized (wiFip2pConnectCallBacks) {
+                wiFip2pConnectCallBacks.remove(connectCallBack);
+            }
         }
     }
 }
