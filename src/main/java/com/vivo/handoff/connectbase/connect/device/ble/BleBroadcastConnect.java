@@ -109,13 +109,12 @@ public final class BleBroadcastConnect implements ConnectionCallback {
                         deviceControl != null ? deviceControl.getBleConnect() : "null", dd));
             }
         } catch (Exception e) {
-            // connectionInfo is dereferenced here, so a null connectionInfo turns this log call
-            // into a second exception that escapes the handler.
+            // connectionInfo may be null here, so its id is logged only when present.
             EasyLog.d(
                     "TestLaunch_BleBroadcastConnectImpl",
                     String.format(
                             "onConnectionInitiated dd:%s connectionInfo:%s e:", dd,
-                            connectionInfo.getDeviceId()
+                            connectionInfo == null ? "null" : connectionInfo.getDeviceId()
                     ), e
             );
             // Error code 10001 marks a failure while dispatching a connection callback to a
@@ -227,6 +226,9 @@ public final class BleBroadcastConnect implements ConnectionCallback {
      * release
      */
     public void release() {
+        if (startPending || broadcasting) {
+            cancelBroadcast();
+        }
         // After release, context is null, so onConnectionInitiated can no longer build new device
         // controls.
         context = null;
