@@ -210,6 +210,13 @@ public final class BleConnectImpl implements IBleConnect, ConnectionCallback, Sc
         this.deviceControl.getConnectedDevice().setDeviceId(devId);
         // A fresh IO control is built for every initiated connection and handed to
         // acceptConnection to receive data.
+        if (this.ioControl != null) {
+            try {
+                this.ioControl.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         this.ioControl = new ConnectBleBaseIoControl(this.deviceControl, serviceId);
         EasyLog.debug("Ble_Connect", TextBuilder.newBuilder("onConnectionInitiated acceptConnection mBleIoControl--->").append(this.ioControl).toString());
         deviceControl.getConnectClient().acceptConnection(this.serviceId, devId, this.ioControl).addOnSuccessListener(new AcceptSuccessListener()).addOnFailureListener(new OnFailureListener() {

@@ -199,6 +199,7 @@ public final class WlanConnectImpl implements IWlanConnect {
         this.connectionInfo = connectionInfo;
         // The connected device takes the id reported by the peer so later events match it.
         this.deviceControl.getConnectedDevice().setDeviceId(str);
+        WlanIoUtils.closeQuietly(this.wlanIoControl);
         this.wlanIoControl = new WlanIoControlImpl(this.deviceControl, this.serviceId);
         EasyLog.a("Wlan_ConnectImpl", String.format("onConnectionInitiated acceptConnection mServiceId:%s--->", new Object[]{this.serviceId}));
         this.deviceControl.getConnectClient().acceptConnection(this.serviceId, str, this.wlanIoControl).addOnSuccessListener(new AcceptSuccessListener()).addOnFailureListener(new OnFailureListener() {
