@@ -87,7 +87,7 @@ public class ConnectBleBaseIoControl implements IBleIoControl, PayloadCallback, 
         if (payload.getType() == 1) {
             byte[] readBytes = payload.asBytes();
             log("onPayloadReceived onReadBytes dd:%s payloadId:%s readBytes.hashCode:%s mReadCallBacks：%s ", fromDeviceId, payload.getId(), readBytes == null ? "null" : Arrays.hashCode(readBytes), readCallBacks);
-            for (BleReadCallBack readCallBack : readCallBacks) {
+            for (BleReadCallBack readCallBack : new ArrayList<>(readCallBacks)) {
                 String appIdFromPayLoad = ConnectBaseTools.getAppIdFromPayLoad(payload);
                 long payloadId = payload.getId();
                 if (readCallBack != null) {
@@ -184,7 +184,8 @@ public class ConnectBleBaseIoControl implements IBleIoControl, PayloadCallback, 
     public PayloadWrapper writeBytes(final byte[] bytes, String appId, BleWriteCallBack writeCallBack) {
         log("writeBytes bs.hashCode:%s serviceId%s dd:%s ConnectBleBaseIoControl:%s",
                 bytes == null ? "null" : Arrays.hashCode(bytes), serviceId, deviceId, this);
-        if (deviceControl == null) {
+        final ConnectBaseDeviceControl control = deviceControl;
+        if (control == null) {
             log("writeBytes mDeviceControl is null; bs.hashCode:%s serviceId%s dd:%s ConnectBleBaseIoControl:%s",
                     bytes == null ? "null" : Arrays.hashCode(bytes), serviceId, deviceId, this);
             return null;
@@ -200,7 +201,7 @@ public class ConnectBleBaseIoControl implements IBleIoControl, PayloadCallback, 
             writeCallBacks.put(payload.getId(), writeCallBack);
         }
         try {
-            deviceControl.getConnectClient().sendPayload(deviceId, serviceId, payload, 0)
+            control.getConnectClient().sendPayload(deviceId, serviceId, payload, 0)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void v) {
@@ -220,11 +221,12 @@ public class ConnectBleBaseIoControl implements IBleIoControl, PayloadCallback, 
                     });
         } catch (Exception e) {
             log("writeBytes: Exception %s", e);
+            writeCallBacks.remove(payload.getId());
             notifyWriteFailed(deviceId, payload.getId(), writeCallBack);
         }
         // The wrapper is returned even when the send failed, so callers cannot rely on it to mean
         // success.
-        return new PayloadWrapper(payload, deviceControl.getConnectClient(), deviceId, serviceId);
+        return new PayloadWrapper(payload, control.getConnectClient(), deviceId, serviceId);
     }
 
     /**

@@ -30,8 +30,8 @@ public final class WlanIoControlImpl implements IWlanIoControl {
      */
     public final ConcurrentHashMap<Long, WriteCallBack> writeCallbacks;
     /**
-     * Plain ArrayList with no locking, so adding a callback while a payload is being dispatched
-     * can throw ConcurrentModificationException.
+     * Plain ArrayList with no locking; dispatch iterates a copy, so adding a callback while a
+     * payload is being dispatched does not disturb it.
      */
     public ArrayList<ReadCallBack> readCallbacks;
     public ConnectBaseDeviceControl deviceControl;
@@ -63,7 +63,8 @@ public final class WlanIoControlImpl implements IWlanIoControl {
 
         // After close() deviceControl is null, so writes from then on return null and register no
         // callback.
-        if (this.deviceControl == null) {
+        final ConnectBaseDeviceControl deviceControl = this.deviceControl;
+        if (deviceControl == null) {
             return null;
         }
 
@@ -161,7 +162,7 @@ public final class WlanIoControlImpl implements IWlanIoControl {
                 bs == null ? "null" : Arrays.hashCode(bs));
         // Each callback is wrapped in try/catch so one that throws does not stop the others from
         // receiving the bytes.
-        for (ReadCallBack readCallBack : readCallbacks) {
+        for (ReadCallBack readCallBack : new ArrayList<>(readCallbacks)) {
             if (readCallBack != null) {
                 try {
                     readCallBack.onReadBytes(bs, dd, appId,  payloadId);
