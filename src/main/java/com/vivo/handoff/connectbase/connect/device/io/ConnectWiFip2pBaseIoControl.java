@@ -35,8 +35,8 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
      */
     public final ConcurrentHashMap<Long, IWiFip2pIoControl.WriteCallBack> writeCallBacks = new ConcurrentHashMap<>();
     /**
-     * This is a plain ArrayList that is iterated during dispatch. Adding or removing a reader
-     * while a dispatch loop runs on it can throw ConcurrentModificationException.
+     * This is a plain ArrayList; dispatch loops iterate a copy of it, so adding or removing a
+     * reader while one runs does not disturb it.
      */
     public final ArrayList<IWiFip2pIoControl.ReadCallBack> readCallBacks = new ArrayList<>();
 
@@ -84,7 +84,7 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
 
                 // Each registered reader receives the same byte array, in registration order. A
                 // reader that mutates it affects the readers that follow.
-                for (IWiFip2pIoControl.ReadCallBack readCallBack : readCallBacks) {
+                for (IWiFip2pIoControl.ReadCallBack readCallBack : new ArrayList<>(readCallBacks)) {
                     String appId = ConnectBaseTools.getAppIdFromPayLoad(payload);
                     long payloadId = payload.getId();
                     byte[] bs = payload.asBytes();
@@ -203,7 +203,8 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
         log("writeBytes bs.hashCode:%s serviceId:%s dd:%s ConnectWiFip2pBaseIoControl:%s",
                 bs == null ? "null" : Arrays.hashCode(bs), serviceId, targetDeviceId, this);
         // After close() the field is null, so writes return null and register no callback.
-        if (this.connectDevice == null) {
+        ConnectBaseDeviceControl connectDevice = this.connectDevice;
+        if (connectDevice == null) {
             return null;
         }
         Payload payload = HandOffPackageTools.packageAppSendBytes(targetDeviceId, tempId, bs, 1, appId);
@@ -227,10 +228,11 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
                         public void onFailure(Exception e) {
                             log("writeBytes dd：%s payloadId:%s e:%s failure",
                                     targetDeviceId, payload.getId(), e.getMessage());
-                            // A failed send task reports failure but does not remove the map
-                            // entry. The entry is removed only when a transfer update with a
-                            // terminal status arrives for this payload id.
-                            dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
+                            // A failed send task removes the map entry and reports failure only
+                            // if no terminal transfer update has already done so.
+                            if (writeCallBacks.remove(payload.getId()) != null) {
+                                dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
+                            }
                             TrackerConfigHelperEx.getInstance().trackOnHandoffDataSend(false, tempId, payload.getId());
                         }
                     });
@@ -240,16 +242,18 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
             // A synchronous exception from the send still goes to the failure callback. A wrapper
             // is returned anyway, so callers get a non-null result even though the send never
             // started.
+            writeCallBacks.remove(payload.getId());
             dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
         }
-        // The client is read again here. If close() ran concurrently, connectDevice may have
-        // become null since the check at the top of the method.
+        // The client is read again here, from the device reference captured at the top of the
+        // method, so a concurrent close() cannot make it null.
         return new PayloadWrapper(payload, connectDevice.getConnectClient(), targetDeviceId, serviceId);
     }
 
     @Override
     public PayloadWrapper writeFile(File file, long offset, String appId, String tempId, WriteCallBack writeCallBack) throws FileNotFoundException {
         log("writeFile File serviceId:%s dd:%s ConnectWiFip2pBaseIoControl:%s", serviceId, targetDeviceId, this);
+        ConnectBaseDeviceControl connectDevice = this.connectDevice;
         if (connectDevice == null) {
             return null;
         }
@@ -273,13 +277,16 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
                         public void onFailure(Exception e) {
                             log("writeFile dd：%s payloadId:%s e:%s failure",
                                     targetDeviceId, payload.getId(), e.getMessage());
-                            dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
+                            if (writeCallBacks.remove(payload.getId()) != null) {
+                                dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
+                            }
                             TrackerConfigHelperEx.getInstance().trackOnHandoffDataSend(false, tempId, payload.getId());
                         }
                     });
 
         } catch (Exception e) {
             log("writeBytes: Exception %s", e);
+            writeCallBacks.remove(payload.getId());
             dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
         }
         return new PayloadWrapper(payload, connectDevice.getConnectClient(), targetDeviceId, serviceId);
@@ -290,6 +297,7 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
                                            long sizeBytes, String appId, String tempId,
                                            WriteCallBack writeCallBack) {
         log("writeInputStream inputStream serviceId:%s dd:%s ConnectWiFip2pBaseIoControl:%s", serviceId, targetDeviceId, this);
+        ConnectBaseDeviceControl connectDevice = this.connectDevice;
         if (connectDevice == null) {
             return null;
         }
@@ -314,13 +322,16 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
                         public void onFailure(Exception e) {
                             log("writeInputStream dd：%s payloadId:%s e:%s failure",
                                     targetDeviceId, payload.getId(), e.getMessage());
-                            dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
+                            if (writeCallBacks.remove(payload.getId()) != null) {
+                                dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
+                            }
                             TrackerConfigHelperEx.getInstance().trackOnHandoffDataSend(false, tempId, payload.getId());
                         }
                     });
 
         } catch (Exception e) {
             log("writeBytes: Exception %s", e);
+            writeCallBacks.remove(payload.getId());
             dispatchOnWriteFailed(targetDeviceId, tempId, payload.getId(), writeCallBack);
         }
         return new PayloadWrapper(payload, connectDevice.getConnectClient(), targetDeviceId, serviceId);
@@ -366,7 +377,7 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
                         payload.getId());
                 // All readers receive the same InputStream. Whatever one reader consumes is no
                 // longer available to the next.
-                for (IWiFip2pIoControl.ReadCallBack readCallBack : readCallBacks) {
+                for (IWiFip2pIoControl.ReadCallBack readCallBack : new ArrayList<>(readCallBacks)) {
                     long payloadId = payload.getId();
                     String customExtraJson = connectBaseDataPackage2.getExtraPackage().getCustomExtraJson();
                     dispatchOnReadFileInputStream(deviceId, appId, payloadId, fileName, size, offset,
@@ -406,7 +417,7 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
                         appId2,
                         payload.getId());
                 // As with files, the single stream is shared by every reader in turn.
-                for (IWiFip2pIoControl.ReadCallBack readCallBack : readCallBacks) {
+                for (IWiFip2pIoControl.ReadCallBack readCallBack : new ArrayList<>(readCallBacks)) {
                     String appId = ConnectBaseTools.getAppIdFromPayLoad(payload);
                     long payloadId = payload.getId();
                     String customExtraJson2 = connectBaseDataPackage3.getExtraPackage().getCustomExtraJson();
@@ -444,7 +455,7 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
         log("dispatchOnReadFailed dd:%s appId:%s payloadId:%s mReadCallBacks.size:%s", deviceId, appId, payloadId, readCallBacks.size());
         // Each reader runs inside its own try block, so an exception in one reader does not stop
         // the rest from being notified.
-        for (IWiFip2pIoControl.ReadCallBack readCallBack : readCallBacks) {
+        for (IWiFip2pIoControl.ReadCallBack readCallBack : new ArrayList<>(readCallBacks)) {
             if (readCallBack != null) {
                 try {
                     readCallBack.onReadFailure(deviceId, appId, payloadId);
@@ -460,7 +471,7 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
                 deviceId,
                 appId,
                 payloadId, readCallBacks.size());
-        for (IWiFip2pIoControl.ReadCallBack readCallBack : readCallBacks) {
+        for (IWiFip2pIoControl.ReadCallBack readCallBack : new ArrayList<>(readCallBacks)) {
             if (readCallBack != null) {
                 try {
                     readCallBack.onReadCancel(deviceId, appId, payloadId);
