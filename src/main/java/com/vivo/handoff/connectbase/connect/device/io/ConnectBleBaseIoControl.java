@@ -213,9 +213,11 @@ public class ConnectBleBaseIoControl implements IBleIoControl, PayloadCallback, 
                         @Override
                         public void onFailure(Exception e) {
                             log("writeBytes.length:%s dd：%s payloadId:%s e:%s, failure", bytes == null ? 0 : bytes.length, deviceId, payload.getId(), e.getMessage());
-                            // An asynchronous send failure notifies the caller directly but leaves
-                            // the map entry in place.
-                            notifyWriteFailed(deviceId, payload.getId(), writeCallBack);
+                            // An asynchronous send failure removes the map entry and notifies the
+                            // caller only if no final status update has already done so.
+                            if (writeCallBacks.remove(payload.getId()) != null) {
+                                notifyWriteFailed(deviceId, payload.getId(), writeCallBack);
+                            }
                             TrackerConfigHelperEx.getInstance().trackOnHandoffDataSend(false, appId, payload.getId());
                         }
                     });

@@ -98,17 +98,19 @@ public final class WlanIoControlImpl implements IWlanIoControl {
                                     bytes == null ? "null" : Arrays.hashCode(bytes),
                                     targetDeviceId,
                                     payload.getId(), e.getMessage());
-                            // Reports failure but leaves the map entry in place; it is removed
-                            // only if a later 302, 303 or 0 update arrives for this id.
-                            notifyWriteFailed(targetDeviceId, payload.getId(), writeCallBack);
+                            // Reports failure only if no final update has already removed the
+                            // map entry for this id.
+                            if (writeCallbacks.remove(payload.getId()) != null) {
+                                notifyWriteFailed(targetDeviceId, payload.getId(), writeCallBack);
+                            }
                             TrackerConfigHelperEx.getInstance().trackOnHandoffDataSend(false,appId,payload.getId());
 
                         }
                     });
         } catch (Exception e) {
             log("writeBytes: Exception %s", e);
-            // The callback stays in writeCallbacks here as well, because nothing removes it on
-            // this path.
+            // The callback is removed from writeCallbacks before failure is reported.
+            writeCallbacks.remove(payload.getId());
             notifyWriteFailed(targetDeviceId, payload.getId(), writeCallBack);
         }
         // Built even when sending threw, so a non-null return does not mean the payload was
