@@ -50,9 +50,9 @@ public final class WlanBroadcastReceiverHelper extends BroadcastReceiver {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            // Registers on the passed context, not the application context kept in the field;
-            // release unregisters with the field, which only matches if both are the same.
-            context.registerReceiver(this, intentFilter);
+            // Registers on the application context kept in the field, the same one release
+            // unregisters with.
+            this.context.registerReceiver(this, intentFilter);
 
             L.log("WlanBroadcastReceiverHelper", "registerBroadCast------>");
             return;
