@@ -99,6 +99,7 @@ class EventChannel<E>(private val capacity: Int) : ChannelTactics, IEventChannel
      * @param context 指定协程的上下文Context。如果为EmptyCoroutineContext，就和[coroutineScope]在同一个线程。
      * @param func 数据源。
      */
+    @Synchronized
     fun addEvent(
         context: CoroutineContext = EmptyCoroutineContext,
         func: suspend CoroutineScope.(IEventChannel<E>) -> E
@@ -191,10 +192,10 @@ class EventChannel<E>(private val capacity: Int) : ChannelTactics, IEventChannel
         }.apply {
             invokeOnCompletion { e ->
                 scope.launch {
-                    // Sending the end marker is skipped while the channel is not full, and only a
+                    // Sending the end marker is skipped once the channel is closed, and only a
                     // failure is reported through the end-of-channel callback; otherwise any
                     // failure is stored on the marker before it is sent.
-                    if (!channel.isFull) {
+                    if (closed) {
                         e?.let { onError(this, it) }
                         return@launch
                     }
