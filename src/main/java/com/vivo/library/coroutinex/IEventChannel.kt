@@ -3,7 +3,7 @@ package com.vivo.library.coroutinex
 interface IEventChannel<E> : JoinCloseable {
 
     /**
-     * Defaults: timeout reads 5000 and ignores writes; isOpen and isClosed are both true.
+     * Defaults: timeout reads 5000 and ignores writes; isOpen is true and isClosed is its opposite.
      */
     override var timeout: Long
         get() = 5000L
@@ -12,7 +12,7 @@ interface IEventChannel<E> : JoinCloseable {
     override val isOpen: Boolean
         get() = true
     override val isClosed: Boolean
-        get() = true
+        get() = !isOpen
 
     val value: E;
 }
