@@ -13,12 +13,12 @@ private class PrivateChannel<E>(private val channel: Channel<E>) : Channel<E> by
     private var isSending = true
     private var closed = false
 
-    // The underlying channel is closed without passing on the cause.
+    // The underlying channel is closed with the given cause.
     override fun close(cause: Throwable?): Boolean {
         // Flags flip even when the channel was already closed and close() returns false.
         isReceiving = false
         isSending = false
         closed = true
-        return channel.close()
+        return channel.close(cause)
     }
 }
