@@ -31,9 +31,9 @@ internal class SerialExecutor<R> @JvmOverloads constructor(
                 // The count is keyed by the job's hashCode, so two jobs with equal hash codes
                 // share one counter and one close decision.
                 if (stubQueue.offer(stub)) parent.retain()
-            }
-            if (awakeJob == null) {
-                wakeNext()
+                if (awakeJob == null) {
+                    wakeNext()
+                }
             }
         }
 
@@ -73,9 +73,11 @@ internal class SerialExecutor<R> @JvmOverloads constructor(
         private fun wakeNext() {
             // Only one stub runs at a time across all executors; each finished job launches the
             // next, and a null result leaves the chain idle until the next enqueue.
-            awakeJob = dequeue()
-                ?.createJob()
-                ?.launchFinalizedHandler { _, _ -> wakeNext() }
+            synchronized(stubQueueLock) {
+                awakeJob = dequeue()
+                    ?.createJob()
+                    ?.launchFinalizedHandler { _, _ -> wakeNext() }
+            }
         }
     }
 
@@ -120,7 +122,7 @@ internal class SerialExecutor<R> @JvmOverloads constructor(
     override fun scheduleClose(delayMillis: Long) {
         timeout = delayMillis
         // 退出同时再检测一下是否忽略关闭
-        if (getStubCount(hashCode()) > 0) return
+        if (getStubCount(supervisor.hashCode()) > 0) return
         super.scheduleClose(delayMillis)
     }
 }
