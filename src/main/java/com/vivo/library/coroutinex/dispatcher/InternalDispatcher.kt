@@ -172,6 +172,7 @@ fun <L> InternalDispatcher<*>.dispatcherSubscriber(): DispatcherSubscriber<L> {
     val actual = this
     return object : DispatcherSubscriber<L> {
         override fun onSubscribe() = actual.onSubscribe()
+        override fun onSubscribed() = actual.onSubscribed()
         override fun onPrepare() = actual.onPrepare()
         override fun onStart() = actual.onStart()
         override fun onCancel() = actual.onCancel()
