@@ -17,6 +17,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedReceiveChannelException
 
 /**
  * A dispatcher implementation for one-to-one source-subscriber dispatching.
@@ -52,8 +53,8 @@ class SimpleSubscriberDispatcher<E>(
     failure?.let { throw Failure.wrap(it) }
     return try {
       // The unchecked cast never fails here, so `value` still being `InternalNothing` (no element
-      // received) is returned inside the list rather than as an empty list.
-      listOf(value as E)
+      // received) is checked explicitly and yields an empty list.
+      if (value === InternalNothing) emptyList() else listOf(value as E)
     } catch (e: Throwable) {
       emptyList()
     }
@@ -111,6 +112,7 @@ class SimpleSubscriberDispatcher<E>(
       }
       // The call job waits for the receive job, so `await` returns only after the single received
       // element has been passed to the subscriber.
+      queue.close()
       receiveJob.join()
     }.disposableOnCompletion(this::invokeOnCompletion)
 
@@ -122,6 +124,7 @@ class SimpleSubscriberDispatcher<E>(
   }
 
   private fun invokeOnCompletion(e: Throwable?) {
+    if (e != null) failure = e
     // Completion callbacks are relaunched on the source's context, so `onError` and `onComplete`
     // reach the subscriber on the same context as `onNext`.
     GlobalScope.launch(source.strategy.context) {
@@ -174,6 +177,8 @@ class SimpleSubscriberDispatcher<E>(
   private fun launchReceive(): DisposableCompletion = launch {
     try {
       queue.receive()
+    } catch (e: ClosedReceiveChannelException) {
+      return@launch
     } catch (e: Throwable) {
       throw Failure.wrap(e)
     }.let {
