@@ -116,6 +116,7 @@ class SubscriberDispatcher<E>(
         return this
     }
     private fun invokeOnCompletion(cause: Throwable?) {
+        if (cause != null) failure = cause
         // Terminal callbacks run on the strategy context in a separate coroutine, since this is
         // called from the completion handler of the loop job.
         GlobalScope.launch(source.strategy.context) {
