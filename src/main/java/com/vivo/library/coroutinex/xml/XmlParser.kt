@@ -19,6 +19,7 @@ class XmlParser<T> private constructor() : Parser<T> {
     /**
      * Whether this [XmlParser] has been cancelled.
      */
+    @Volatile
     private var cancelled = false
 
     /**
@@ -143,9 +144,12 @@ class XmlParser<T> private constructor() : Parser<T> {
         }
 
         override fun characters(cs: CharArray?, start: Int, length: Int) {
-            // Text is set on the innermost open element. Text arriving while no element is open
+            // Text is appended to the innermost open element. Text arriving while no element is open
             // makes peek throw EmptyStackException, which ends the parse through onError.
-            elementStack.peek()?.text = String(cs ?: CharArray(start + length), start, length)
+            elementStack.peek()?.let { element ->
+                val chunk = String(cs ?: CharArray(start + length), start, length)
+                element.text = "${element.text ?: ""}$chunk"
+            }
         }
 
     }
