@@ -88,10 +88,11 @@ public class XmlParserJob<T>(
 
     // Cancels the supervisor job and closes the underlying parser
     public override fun cancel(cause: CancellationException?) {
-        // The supervisor is cancelled before the parser is closed, so running children are told to
-        // stop first.
+        // The supervisor is cancelled and a running parse told to stop first; the parser is closed
+        // only once all running children have finished.
         supervisor.cancel()
-        parser.close()
+        parser.cancel()
+        supervisor.invokeOnCompletion { parser.close() }
     }
 
     public override fun close() {
