@@ -109,9 +109,9 @@ public class CronetInterceptor implements Interceptor {
             boolean hasBody = requestBody != null;
             mURLConnection1.setDoOutput(hasBody);
 
-            // A body with a positive length is buffered whole so a fixed-length stream can be
-            // declared. A body whose length is zero or unknown (-1) is not written at all.
-            if (hasBody && requestBody.contentLength() > 0) {
+            // A body with a positive or unknown (-1) length is buffered whole so a fixed-length
+            // stream can be declared. A body whose length is zero is not written at all.
+            if (hasBody && requestBody.contentLength() != 0) {
                 Buffer sink = new Buffer();
                 requestBody.writeTo(sink);
                 byte[] buf = sink.readByteArray();
