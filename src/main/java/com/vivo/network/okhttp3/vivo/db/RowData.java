@@ -55,6 +55,15 @@ public class RowData{
         if(key == null){
             return defaultValue;
         }
+        String string = getString(key, null);
+        if(string != null){
+            try{
+                return Long.parseLong(string);
+            }
+            catch(NumberFormatException e){
+                // Not a plain integer; fall back to the double parse below.
+            }
+        }
         return (long)getDouble(key, defaultValue);
     }
 
