@@ -96,6 +96,9 @@ public class DomainJsonParser implements JsonParser {
             return null;
         }
         JSONObject data = root.getJSONObject("data");
+        if (data.length() <= 0) {
+            return null;
+        }
         // Only the first key of data is read, so a response listing several hosts yields an entry
         // for just one of them.
         String host = data.keys().next();
