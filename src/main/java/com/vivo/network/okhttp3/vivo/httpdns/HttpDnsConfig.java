@@ -295,7 +295,7 @@ public class HttpDnsConfig
         if (servers != null && servers.length > 0) {
             for (String server: servers) {
                 if (server.contains("*")) {
-                    String regex = server.replace("*", "(.*)").concat("$");
+                    String regex = "^" + Pattern.quote(server).replace("*", "\\E(.*)\\Q") + "$";
                     Pattern pattern = Pattern.compile(regex);
                     blackPatterns.add(pattern);
                 } else if (!TextUtils.isEmpty(server)) {
