@@ -72,16 +72,18 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
     private String replaceHost(String host, String urlNoMent) {
         String url = "";
         if (!(TextUtils.isEmpty(host) || TextUtils.isEmpty(urlNoMent)) && urlNoMent.indexOf("//") != -1) {
-            String[] urlSpilit = urlNoMent.split("//");
-            String port = urlSpilit[0] + "//";
+            int schemeEnd = urlNoMent.indexOf("//");
+            String port = urlNoMent.substring(0, schemeEnd) + "//";
             url = port + host;
-            if (urlSpilit.length >= 1 && urlSpilit[1].indexOf("/") != -1) {
-                String[] pathSpilit = urlSpilit[1].split("/");
-                if (pathSpilit.length > 1) {
-                    for (int i = 1; i < pathSpilit.length; i++) {
-                        url += "/" + pathSpilit[i];
-                    }
-                }
+            String rest = urlNoMent.substring(schemeEnd + 2);
+            int pathStart = rest.indexOf("/");
+            String authority = pathStart != -1 ? rest.substring(0, pathStart) : rest;
+            int portStart = authority.lastIndexOf(':');
+            if (portStart > Math.max(authority.lastIndexOf(']'), authority.lastIndexOf('@'))) {
+                url += authority.substring(portStart);
+            }
+            if (pathStart != -1) {
+                url += rest.substring(pathStart);
             }
         }
         return url;
