@@ -261,12 +261,14 @@ public class MonitorEventListener extends EventListener {
     }
 
     /**
-     * Not gated by enabled. DnsMonitorDataInfoManager calls this after every attempt, so
-     * dataBuilder must be non-null even when monitoring is off.
+     * Not gated by enabled. DnsMonitorDataInfoManager calls this after every attempt, so it
+     * acts only when dataBuilder is set.
      */
     @Override
     public void resetDnsBuilder() {
-        dataBuilder.getRequestInfoBuilder().resetDnsBuilder();
+        if(dataBuilder != null){
+            dataBuilder.getRequestInfoBuilder().resetDnsBuilder();
+        }
     }
 
     /**
@@ -386,13 +388,15 @@ public class MonitorEventListener extends EventListener {
     }
 
     /**
-     * Not gated by enabled and dereferences dataBuilder. A duration of 0 ms is dropped by
-     * setDnsResolveTime.
+     * Not gated by enabled; the time is recorded only when dataBuilder is set. A duration of 0 ms
+     * is dropped by setDnsResolveTime.
      */
     @Override
     public void onDnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         dnsEndTime = System.currentTimeMillis();
-        dataBuilder.getRequestInfoBuilder().getRouteBuilder().setDnsResolveTime(dnsEndTime - dnsStartTime);
+        if(dataBuilder != null){
+            dataBuilder.getRequestInfoBuilder().getRouteBuilder().setDnsResolveTime(dnsEndTime - dnsStartTime);
+        }
     }
 
     @Override
@@ -424,12 +428,14 @@ public class MonitorEventListener extends EventListener {
     }
 
     /**
-     * Not gated by enabled, unlike the TCP pair, so dataBuilder must be set.
+     * Not gated by enabled, unlike the TCP pair; the time is recorded only when dataBuilder is set.
      */
     @Override
     public void onSecureConnectEnd(Call call, Handshake handshake) {
         secureEndTime = System.currentTimeMillis();
-        dataBuilder.getRequestInfoBuilder().setSslConnectTime(secureEndTime - secureStartTime);
+        if(dataBuilder != null){
+            dataBuilder.getRequestInfoBuilder().setSslConnectTime(secureEndTime - secureStartTime);
+        }
     }
 
     public void onResponseReceived(Call call, Response response) {
