@@ -19,8 +19,8 @@ public class QuickAppConfigManager {
 			Arrays.asList("edge.sample-one.example",
 					"sample-one.example", "route.sample-two.example"));
 	private static volatile QuickAppConfigManager instance;
-	private ArrayList<String> ipList = new ArrayList<String>();
-	private ArrayList<String> domainList = new ArrayList<String>();
+	private volatile ArrayList<String> ipList = new ArrayList<String>();
+	private volatile ArrayList<String> domainList = new ArrayList<String>();
 	private boolean enabled = false;
 
 	private QuickAppConfigManager() {
@@ -44,17 +44,19 @@ public class QuickAppConfigManager {
 
 	public ArrayList<String> getDomains() {
 		// Returns the shared default list itself, so changes made by a caller affect the defaults.
-		if (domainList.size() == 0) {
+		ArrayList<String> domains = domainList;
+		if (domains.size() == 0) {
 			return DEFAULT_DOMAIN_LIST;
 		}
-		return domainList;
+		return domains;
 	}
 
 	public ArrayList<String> getIps() {
-		if (ipList.size() == 0) {
+		ArrayList<String> ips = ipList;
+		if (ips.size() == 0) {
 			return DEFAULT_IP_LIST;
 		}
-		return ipList;
+		return ips;
 	}
 
 	public boolean isEnabled() {
@@ -66,10 +68,10 @@ public class QuickAppConfigManager {
 			return;
 		}
 
-		// The old lists are cleared first; a config with no values leaves them empty, so the
+		// New lists are built and then published; a config with no values leaves them empty, so the
 		// getters return the defaults.
-		ipList.clear();
-		domainList.clear();
+		ArrayList<String> ipList = new ArrayList<String>();
+		ArrayList<String> domainList = new ArrayList<String>();
 
 		enabled = config.httpsEnabled;
 
@@ -94,5 +96,8 @@ public class QuickAppConfigManager {
 				}
 			}
 		}
+
+		this.ipList = ipList;
+		this.domainList = domainList;
 	}
 }
