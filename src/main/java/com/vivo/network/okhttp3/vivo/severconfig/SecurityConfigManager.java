@@ -15,8 +15,8 @@ public class SecurityConfigManager {
 	/**
 	 * A copy-on-write list lets readers walk the rules while applyConfig replaces them.
 	 */
-	private CopyOnWriteArrayList<String> securityRules = new CopyOnWriteArrayList<>();
-	private int securityLevel = 0;
+	private volatile CopyOnWriteArrayList<String> securityRules = new CopyOnWriteArrayList<>();
+	private volatile int securityLevel = 0;
 
 	public static SecurityConfigManager getInstance() {
 		if (instance == null) {
@@ -41,12 +41,12 @@ public class SecurityConfigManager {
 		if (config == null) {
 			return;
 		}
-		// securityLevel is not volatile, so other threads may not see the new value at once.
+		// securityLevel is volatile, so other threads see the new value at once.
 		securityLevel = config.port;
 
-		// The rules are cleared before the new ones are added, so for a short time readers can see
-		// an empty or partial list.
-		securityRules.clear();
+		// The new rules are collected in a fresh list that then replaces the old one, so readers
+		// never see an empty or partial list.
+		CopyOnWriteArrayList<String> newRules = new CopyOnWriteArrayList<>();
 
 		if (!TextUtils.isEmpty(config.configVersion)) {
 			// Rules are separated by semicolons, with empty and repeated items skipped. Example:
@@ -54,11 +54,12 @@ public class SecurityConfigManager {
 			String[] rules = config.configVersion.split(";");
 
 			for (String rule : rules) {
-				if (!rule.isEmpty() && !securityRules.contains(rule)) {
-					securityRules.add(rule);
+				if (!rule.isEmpty() && !newRules.contains(rule)) {
+					newRules.add(rule);
 				}
 			}
 		}
+		securityRules = newRules;
 	}
 
 }
