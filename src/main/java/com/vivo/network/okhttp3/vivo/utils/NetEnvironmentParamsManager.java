@@ -15,9 +15,9 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 public class NetEnvironmentParamsManager implements NetworkChangeObserver {
-    private static String clientIp = "";
-    private static String isp = "";
-    private static String location = "";
+    private static volatile String clientIp = "";
+    private static volatile String isp = "";
+    private static volatile String location = "";
     private OkHttpClient client;
     private Context context;
     private int networkType = -1;
