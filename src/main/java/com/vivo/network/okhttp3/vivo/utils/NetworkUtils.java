@@ -69,9 +69,12 @@ public class NetworkUtils {
     // Reads the DNS servers from the system properties listed by "getprop"
     private static String[] getDnsFromProp() {
         LinkedList linkedList = new LinkedList();
+        Process process = null;
+        LineNumberReader lineNumberReader = null;
         try {
-            InputStream inputStream = Runtime.getRuntime().exec("getprop").getInputStream();
-            LineNumberReader lineNumberReader = new LineNumberReader(new InputStreamReader(inputStream));
+            process = Runtime.getRuntime().exec("getprop");
+            InputStream inputStream = process.getInputStream();
+            lineNumberReader = new LineNumberReader(new InputStreamReader(inputStream));
             while (true) {
                 String readLine = lineNumberReader.readLine();
                 if (readLine == null) {
@@ -95,6 +98,16 @@ public class NetworkUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (lineNumberReader != null) {
+                try {
+                    lineNumberReader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         if (linkedList.isEmpty()) {
             return new String[0];
