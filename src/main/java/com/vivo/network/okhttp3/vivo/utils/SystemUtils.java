@@ -13,26 +13,26 @@ public class SystemUtils {
     private static String propertyValue;
 
     /**
-     * The reflected call, and the read from the shared static field, are not synchronized.
-     * Concurrent calls can overwrite each other's value.
+     * The reflected call is not synchronized.
+     * Each call keeps its result in a local variable.
      */
     public static String getSystemProperty(String key, String defVal) {
+        String value = null;
         try {
             Class<?> classType = Class.forName("android.os.SystemProperties");
             getPropertyMethod = classType.getMethod("get", new Class[]{String.class});
-            propertyValue = (String) getPropertyMethod.invoke((Object) null, new Object[]{key});
+            value = (String) getPropertyMethod.invoke((Object) null, new Object[]{key});
         } catch (ClassNotFoundException e) {
             LogUtils.error("ProxySystemUtils", "ClassNotFoundException, e is " + e);
         } catch (Exception e) {
             LogUtils.error("ProxySystemUtils", "Exception, e is " + e);
         }
 
-        // If the reflection fails, the value from the previous call stays in propertyValue and is
-        // returned in place of defVal, unless that value is empty.
-        if (TextUtils.isEmpty(propertyValue)) {
-            propertyValue = defVal;
+        // If the reflection fails or the value is empty, defVal is returned.
+        if (TextUtils.isEmpty(value)) {
+            value = defVal;
         }
 
-        return propertyValue;
+        return value;
     }
 }
