@@ -128,17 +128,22 @@ public class BindLayout extends FrameLayout implements OnDisplayListener {
         }
 
         // The first layout to attach links both sides. The partner gets a back-reference and this
-        // layout's child, so both refer to the same view. With no partner found, bindId is cleared
+        // layout's child if it has one, and a layout that attaches later with a child passes it to
+        // its linked partner, so both refer to the same view. With no partner found, bindId is cleared
         // so later attaches skip the search.
         if(bindLayout == null) {
             bindLayout = findBindLayout(this);
             LogUtils.d(TAG, "onAttachedToWindow bindLayout:" + bindLayout);
             if (bindLayout != null) {
                 bindLayout.setBindLayout(this);
-                bindLayout.setChildView(childView);
+                if (childView != null) {
+                    bindLayout.setChildView(childView);
+                }
             } else {
                 bindId = -1;
             }
+        } else if (childView != null) {
+            bindLayout.setChildView(childView);
         }
     }
 
