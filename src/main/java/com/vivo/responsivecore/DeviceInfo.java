@@ -69,15 +69,13 @@ public class DeviceInfo {
             return false;
         }
         DeviceInfo that = (DeviceInfo) o;
-        // deviceType is compared by reference, so equal strings from different instances count as
-        // different. responsiveState and hoverState are ignored here, while hashCode includes
-        // responsiveState. Two objects differing only in responsiveState are equal yet may hash
-        // differently.
+        // deviceType is compared by value. responsiveState and hoverState are ignored here and in
+        // hashCode.
         return proportion == that.proportion
                 && rotation == that.rotation
                 && width == that.width
                 && height == that.height
-                && deviceType == that.deviceType;
+                && Objects.equals(deviceType, that.deviceType);
     }
 
     public int getRotation() {
@@ -94,7 +92,7 @@ public class DeviceInfo {
 
     @Override
     public int hashCode() {
-        return Objects.hash(proportion, rotation, width, height, responsiveState);
+        return Objects.hash(proportion, rotation, width, height);
     }
 
     @Override
