@@ -387,7 +387,7 @@ public class DisplayManager {
             if (Fragment.class.newInstance() != null) {
                 isAndroidX = true;
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             LogUtils.d(TAG, "isAndroidX Exception:" + e);
             isAndroidX = false;
         }
