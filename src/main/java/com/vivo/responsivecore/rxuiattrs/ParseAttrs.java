@@ -35,6 +35,9 @@ public class ParseAttrs {
      */
     private static int resolveDimensionAttr(AttributeSet attrs, Context ctx, String nameSpace, String attName, int defValue) {
         int value = attrs.getAttributeResourceValue(nameSpace, attName, defValue);
+        if (value != defValue) {
+            return ctx.getResources().getDimensionPixelSize(value);
+        }
         if (value == defValue) {
             String preVal = attrs.getAttributeValue(nameSpace, attName);
             if (!TextUtils.isEmpty(preVal)) {
