@@ -30,7 +30,7 @@ public class BasicRxuiInflater extends LayoutInflater {
                     // On API 28 and later the attribute namespace is readable, so a match is any
                     // attribute in the rxui namespace.
                     if (SDK_AT_LEAST_28) {
-                        for (int i = attrs.getAttributeCount() - 1; i > 0; i--) {
+                        for (int i = attrs.getAttributeCount() - 1; i >= 0; i--) {
                             String namespce = attrs.getAttributeNamespace(i);
                             if (TextUtils.equals(namespce, "http://schemas.android.com/apk/rxui")) {
                                 result = true;
@@ -40,7 +40,7 @@ public class BasicRxuiInflater extends LayoutInflater {
                     } else {
                         // Below API 28 the match is made by attribute name prefix instead of
                         // namespace.
-                        for (int i = attrs.getAttributeCount() - 1; i > 0; i--) {
+                        for (int i = attrs.getAttributeCount() - 1; i >= 0; i--) {
                             String attrName = attrs.getAttributeName(i);
                             if (!TextUtils.isEmpty(attrName) &&
                                     (attrName.startsWith("response")
@@ -66,6 +66,9 @@ public class BasicRxuiInflater extends LayoutInflater {
                                 R.styleable.RxuiStyle, 0, 0);
                         if (typedArray != null && typedArray.getIndexCount() > 0) {
                             result = true;
+                        }
+                        if (typedArray != null) {
+                            typedArray.recycle();
                         }
                     }
                 }
