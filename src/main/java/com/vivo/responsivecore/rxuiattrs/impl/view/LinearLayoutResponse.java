@@ -53,7 +53,7 @@ public class LinearLayoutResponse implements IViewResponse {
                             }
                         } else {
                             //记录下原有高度，还原的时候使用，高度为0时不记录
-                            if (svParams.height != 0) {
+                            if (svParams.height != 0 && rxuiAttrs.getDefaultAttrs().getFlags() == 0) {
                                 rxuiAttrs.getDefaultAttrs().setFlags(svParams.height);
                             }
                             //第一个可见子控件的高度设为parent中心线的高度
@@ -67,6 +67,7 @@ public class LinearLayoutResponse implements IViewResponse {
                         } else if (rxuiAttrs.getDefaultAttrs().getFlags() != 0) {
                             //还原之前记录的高度
                             svParams.height = rxuiAttrs.getDefaultAttrs().getFlags();
+                            rxuiAttrs.getDefaultAttrs().setFlags(0);
                         }
 
                     }
