@@ -87,7 +87,7 @@ public class ResponseAttrsView implements IResponseView {
                         LogUtils.d(logTag, "onResponsiveChanged view : " + parent + ", rxuiAttrs:" + rxuiAttrs + ",responseAttrs:" + newResponseAttrs);
                     }
                     //响应状态/参数变化才需通知变化，否则不处理
-                    if (rxuiAttrs.isHoverEnabled() != applyResponse || rxuiAttrs.getCurrentAttrs() != newResponseAttrs) {
+                    if (rxuiAttrs.isHoverEnabled() != applyResponse || (applyResponse && rxuiAttrs.getCurrentAttrs() != newResponseAttrs)) {
                         //先设置响应状态、参数
                         rxuiAttrs.setHoverEnabled(applyResponse);
                         if (newResponseAttrs != null) {
