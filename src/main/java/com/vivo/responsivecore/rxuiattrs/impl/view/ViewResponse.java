@@ -21,8 +21,8 @@ public class ViewResponse implements IViewResponse {
     public boolean applyResponse(View view, boolean isShow, RxuiAttrs attrs) {
         Resources resources = view.getContext().getResources();
         // -3 表示未设定的宽高
-        int localWidth = 0;
-        int localHeight = 0;
+        int localWidth = -3;
+        int localHeight = -3;
         float localWeight = 0;
         int localMinWidth = 0;
         int localMinHeight = 0;
@@ -38,7 +38,7 @@ public class ViewResponse implements IViewResponse {
         int localPaddingBottom = 0;
         int localPaddingEnd = 0;
 
-        // A width of -3 means unset and keeps 0; other non-positive values such as MATCH_PARENT
+        // A width of -3 means unset and keeps -3; other non-positive values such as MATCH_PARENT
         // pass through unresolved, and only positive values are treated as dimension ids.
         if (attrs.getDefaultAttrs().getWidth() != -3) {
             localWidth = attrs.getDefaultAttrs().getWidth();
@@ -248,8 +248,7 @@ public class ViewResponse implements IViewResponse {
                 // original width, height and weight are lost unless set again below.
                 marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            // localWidth is never -3 here, because the unset case keeps 0, so the width is always
-            // written, even as 0.
+            // An unset size stays -3 here, so only a width or height that was given is written.
             if (localWidth != -3) {
                 marginLayoutParams.width = localWidth;
             }
@@ -290,8 +289,7 @@ public class ViewResponse implements IViewResponse {
             }
             view.setLayoutParams(marginLayoutParams);
         } else {
-            // Because unset sizes stay 0 rather than -3, this branch is always taken, and a view
-            // with existing params gets width and height 0 unless a size was given.
+            // Unset sizes stay -3, so only a width or height that was given is written.
             if (localWidth != -3 || localHeight != -3) {
                 // 设定宽高
                 if (layoutParams != null) {
