@@ -90,14 +90,14 @@ public class ViewResponseFactory {
      */
     public static boolean dispatchResponse(View view, boolean show, RxuiAttrs rxuiAttrs) {
         if (view != null && rxuiAttrs != null) {
-            // The base View handler always runs first for every view, then the handler for the
-            // view's exact class.
+            // The base View handler runs first for every view other than a plain View, then the
+            // handler for the view's exact class.
             IViewResponse responseForView = getResponse(View.class);
-            if (responseForView != null) {
+            if (responseForView != null && view.getClass() != View.class) {
                 // 响应View的处理,如动画
                 responseForView.applyResponse(view, show, rxuiAttrs);
             }
-            // A plain View gets the base handler a second time here, because its exact class is
+            // A plain View gets the base handler only here, because its exact class is
             // View.class.
             IViewResponse viewResponse = getResponse(view.getClass());
             if (viewResponse != null) {
