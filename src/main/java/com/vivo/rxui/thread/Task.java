@@ -125,11 +125,13 @@ public abstract class Task<Input, Output> implements Runnable {
         }
         doCancel();
         try {
-            // Read into a local first because run() clears the field in its finally block, which
-            // could happen between the null check and interrupt().
-            Thread runner = this.runner;
-            if (runner != null) {
-                runner.interrupt();
+            // Done under mStateLock so run() cannot clear the field in its finally block and move
+            // on to another task between the null check and interrupt().
+            synchronized (mStateLock) {
+                Thread runner = this.runner;
+                if (runner != null) {
+                    runner.interrupt();
+                }
             }
         } catch (Exception e) {
             LogUtils.w(TAG, "task cancel, e:" + e.getMessage());
@@ -154,9 +156,11 @@ public abstract class Task<Input, Output> implements Runnable {
         }
         doCancel();
         try {
-            Thread runner = this.runner;
-            if (runner != null) {
-                runner.interrupt();
+            synchronized (mStateLock) {
+                Thread runner = this.runner;
+                if (runner != null) {
+                    runner.interrupt();
+                }
             }
         } catch (Exception e) {
             LogUtils.w(TAG, "task cancel, e:" + e.getMessage());
@@ -211,7 +215,7 @@ public abstract class Task<Input, Output> implements Runnable {
             synchronized (mStateLock) {
                 // A cancel often shows up as an exception from the interrupt; because the task is
                 // already CANCELLED, no onFail is sent after the onCancel.
-                if (isCanceled()) {
+                if (isDone()) {
                     LogUtils.d(TAG, "task is do, Exception no response, state :" + state + " tag :" + getTag());
                     return;
                 }
@@ -221,7 +225,7 @@ public abstract class Task<Input, Output> implements Runnable {
         } catch (Throwable t) {
             LogUtils.w(TAG, "task run throw e :" + t.getMessage());
             synchronized (mStateLock) {
-                if (isCanceled()) {
+                if (isDone()) {
                     LogUtils.d(TAG, "task is do, throwable no response, state :" + state + " tag :" + getTag());
                     return;
                 }
@@ -231,7 +235,12 @@ public abstract class Task<Input, Output> implements Runnable {
         } finally {
             // Cleared so a later cancel does not interrupt a thread that has moved on to some
             // other pool task.
-            runner = null;
+            synchronized (mStateLock) {
+                runner = null;
+                if (isCanceled()) {
+                    Thread.interrupted();
+                }
+            }
         }
     }
 
