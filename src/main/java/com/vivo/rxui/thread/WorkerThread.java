@@ -46,7 +46,7 @@ public class WorkerThread {
      * Drops pending work, quits the current thread by its name, and increments sId so the next
      * getHandler creates a new thread with a new name.
      */
-    public static void reset() {
+    public static synchronized void reset() {
         LogUtils.d(TAG, "reset");
         if (sHandler != null) {
             LogUtils.i(TAG, "reset: sHandler = " + sHandler.hashCode());
