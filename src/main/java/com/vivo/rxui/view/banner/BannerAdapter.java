@@ -31,7 +31,7 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
 
     @Override
     public int getItemCount() {
-        if (mIsLoop) {
+        if (mIsLoop && getRealCount() > 0) {
             // A fixed large count lets looping pages scroll on without wrapping the adapter;
             // positions are reduced modulo the real count when bound.
             return 1000000;
