@@ -252,7 +252,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
         try {
             Field mScrollField = ViewPager2.class.getDeclaredField("mScroller");
             mScrollField.setAccessible(true);
-            mScrollField.set(this, scroller);
+            mScrollField.set(mViewPager2, scroller);
         } catch (Exception e) {
             LogUtils.e(TAG, "setBannerScroll Exception:", e);
         } catch (Throwable e) {
@@ -307,7 +307,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
             getAdapter().setIsLoop(isInfiniteLoop());
         }
 
-        if (isInfiniteLoop()) {
+        if (isInfiniteLoop() && realCount > 0) {
             int size = getItemCount();
             // Middle of the virtual list, aligned to a multiple of realCount so it shows real item
             // 0. Example: 10 and 3 give 5 - 2 = 3.
@@ -641,10 +641,10 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
         try {
             //设置dot的宽高
             if (mBannerAttrs.getDotWidth() != -1 || mBannerAttrs.getDotHeight() != -1) {
-                setDotsParams(mContext.getResources().getDimensionPixelSize(mBannerAttrs.getDotWidth()),
-                        mContext.getResources().getDimensionPixelSize(mBannerAttrs.getDotHeight()),
-                        mContext.getResources().getDimensionPixelSize(mBannerAttrs.getDotMargin()),
-                        mContext.getResources().getDimensionPixelSize(mBannerAttrs.getDotMargin()),
+                setDotsParams(dimenOrUnset(mBannerAttrs.getDotWidth()),
+                        dimenOrUnset(mBannerAttrs.getDotHeight()),
+                        dimenOrUnset(mBannerAttrs.getDotMargin()),
+                        dimenOrUnset(mBannerAttrs.getDotMargin()),
                         -1, -1);
             }
         } catch (Exception e) {
@@ -664,6 +664,10 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
 
         //设置折叠状态样式
         initType(mLastIsFrom);
+    }
+
+    private int dimenOrUnset(int resId) {
+        return resId == -1 ? -1 : mContext.getResources().getDimensionPixelSize(resId);
     }
 
     /**
@@ -840,9 +844,10 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                 itemNum = (float) mViewPager2.getWidth() / (float) mBannerItemWidth;
                 itemNum = itemNum <= 0 ? 2 : itemNum;
             } else {
-                // If setItemNum was never called this is -1. ceil(-1) is -1, so the page limit
-                // then reduces to the dot count.
-                itemNum = setItemNum;
+                // If neither setItemNum nor the attrs gave a count this is -1. ceil(-1) is -1,
+                // so the page limit then reduces to the dot count.
+                itemNum = setItemNum != -1 ? setItemNum
+                        : (mBannerAttrs != null && mBannerAttrs.getBannerItemNum() != -1 ? mBannerAttrs.getBannerItemNum() : setItemNum);
             }
         }
         LogUtils.d(TAG, "initItemNum itemNum=" + itemNum);
@@ -865,8 +870,8 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
 
         // The start position is the middle of the virtual list, rounded down to a multiple of
         // realCount so it maps to real item 0. Example: size 10 and realCount 3 give 5 - (5 % 3) =
-        // 3. realCount must not be 0 here.
-        if (isInfiniteLoop()) {
+        // 3. With no real items it starts at 0.
+        if (isInfiniteLoop() && realCount > 0) {
             int size = getItemCount();
             int mod = (size / 2) % realCount;
             setStartPosition((size / 2) - mod);
