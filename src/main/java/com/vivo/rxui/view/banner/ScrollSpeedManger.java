@@ -31,8 +31,8 @@ public class ScrollSpeedManger extends LinearLayoutManager {
      * */
     public static void reflectLayoutManager(Banners banners) {
         // Any failure is only printed, and the pager may then keep its default scroll speed.
-        // Because the steps run in order, the manager can be swapped in the RecyclerView even
-        // though later steps fail.
+        // All fields are looked up before the manager is swapped in the RecyclerView, so a
+        // failed lookup leaves the original manager in place.
         try {
             ViewGroup viewPager2 = banners.getViewPager2();
 
@@ -40,35 +40,43 @@ public class ScrollSpeedManger extends LinearLayoutManager {
             RecyclerView mRecyclerView = (RecyclerView) viewPager2.getChildAt(0);
             //抑制OverScroller效果
             mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            //取出 ViewPager2 的 LayoutManager 字段
+            Field layoutManagerField = ViewPager2.class.getDeclaredField("k");
+            layoutManagerField.setAccessible(true);
+
+            // 取出 ViewPager2 的 mScrollEventAdapter 及其内部的 mLayoutManager 字段
+            Field mScrollEventAdapterField = ViewPager2.class.getDeclaredField("s");
+            mScrollEventAdapterField.setAccessible(true);
+            Object mScrollEventAdapter = mScrollEventAdapterField.get(viewPager2);
+            Field mAdapterLayoutManagerField = null;
+            if (mScrollEventAdapter != null) {
+                mAdapterLayoutManagerField = mScrollEventAdapter.getClass().getDeclaredField("mLayoutManager");
+                mAdapterLayoutManagerField.setAccessible(true);
+            }
+
+            // 取出 viewPager2 的 mPageChangeEventDispatcher 及其内部的 mLayoutManager 字段
+            Field mPageChangeEventDispatcherField = ViewPager2.class.getDeclaredField("p");
+            mPageChangeEventDispatcherField.setAccessible(true);
+            Object mPageChangeEventDispatcher = mPageChangeEventDispatcherField.get(viewPager2);
+            Field mDispatcherLayoutManagerField = null;
+            if (mPageChangeEventDispatcher != null) {
+                mDispatcherLayoutManagerField = mPageChangeEventDispatcher.getClass().getDeclaredField("mLayoutManager");
+                mDispatcherLayoutManagerField.setAccessible(true);
+            }
+
             //替换 RecyclerView 的 LayoutManager
             LinearLayoutManager tempManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             ScrollSpeedManger scrollSpeedLinearLayoutManger = new ScrollSpeedManger(banners, tempManager);
             //设置新的布局管理器
             mRecyclerView.setLayoutManager(scrollSpeedLinearLayoutManger);
 
-            //取出 ViewPager2 的 LayoutManager，并赋值为变速的 LayoutManager
-            Field layoutManagerField = ViewPager2.class.getDeclaredField("k");
-            layoutManagerField.setAccessible(true);
+            //赋值为变速的 LayoutManager
             layoutManagerField.set(viewPager2, scrollSpeedLinearLayoutManger);
-
-            // 取出 ViewPager2 的 mScrollEventAdapter，并设置内部的 mLayoutManager 为变速的 LayoutManager
-            Field mScrollEventAdapterField = ViewPager2.class.getDeclaredField("s");
-            mScrollEventAdapterField.setAccessible(true);
-            Object mScrollEventAdapter = mScrollEventAdapterField.get(viewPager2);
-            if (mScrollEventAdapter != null) {
-                Field mLayoutManagerField = mScrollEventAdapter.getClass().getDeclaredField("mLayoutManager");
-                mLayoutManagerField.setAccessible(true);
-                mLayoutManagerField.set(mScrollEventAdapter, scrollSpeedLinearLayoutManger);
+            if (mAdapterLayoutManagerField != null) {
+                mAdapterLayoutManagerField.set(mScrollEventAdapter, scrollSpeedLinearLayoutManger);
             }
-
-            // 取出 viewPager2 的 mPageChangeEventDispatcher，并设置内部的 mLayoutManager 为变速的 LayoutManager
-            Field mPageChangeEventDispatcherField = ViewPager2.class.getDeclaredField("p");
-            mPageChangeEventDispatcherField.setAccessible(true);
-            Object mPageChangeEventDispatcher = mPageChangeEventDispatcherField.get(viewPager2);
-            if (mPageChangeEventDispatcher != null) {
-                Field mLayoutManagerField = mPageChangeEventDispatcher.getClass().getDeclaredField("mLayoutManager");
-                mLayoutManagerField.setAccessible(true);
-                mLayoutManagerField.set(mPageChangeEventDispatcher, scrollSpeedLinearLayoutManger);
+            if (mDispatcherLayoutManagerField != null) {
+                mDispatcherLayoutManagerField.set(mPageChangeEventDispatcher, scrollSpeedLinearLayoutManger);
             }
 
         } catch (Exception e) {
