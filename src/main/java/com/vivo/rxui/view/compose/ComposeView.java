@@ -126,7 +126,7 @@ public class ComposeView extends BaseView implements IComposeView {
             } else {
                 //去查询对应是否有该Id的Compose对象
                 ICompose compose = iCompose.findIComposeById(atomFloatView.getId());
-                if(compose != null) {
+                if(compose != null && compose.getAtomLayoutParams() != null) {
                     AtomLayoutParams params = compose.getAtomLayoutParams();
                     // A matching compose with null atom params is skipped without a log line.
                     if(params.getAtomParams() != null) {
@@ -281,10 +281,11 @@ public class ComposeView extends BaseView implements IComposeView {
     }
 
     /**
-     * iCompose must be non-null here; init runs once, then the tree is flattened into atom views
-     * sized against a root that covers the whole container.
+     * A null iCompose does nothing; otherwise init runs once, then the tree is flattened into atom
+     * views sized against a root that covers the whole container.
      */
     private void requestCompose() {
+        if (iCompose == null) return;
         if (!iCompose.isInit()) {
             iCompose.onInit(getContext(), this, mDeviceInfo);
         }
@@ -311,7 +312,7 @@ public class ComposeView extends BaseView implements IComposeView {
 
     /**
      * Children are removed before the old compose is released, so no view of a released compose
-     * stays attached; the new one may be null only if requestCompose is never reached with it.
+     * stays attached; the new one may be null, which leaves the container empty.
      */
     private void resetCompose(ICompose iCompose) {
         LogUtils.i(TAG, "reset from :" + this.iCompose+ " , to : " + iCompose);
