@@ -62,9 +62,9 @@ public class AlphaAnimImageView extends ImageView {
         durationDown = typedArray.getInteger(R.styleable.AlphaAnimAttrs_durationDown, 200);
         durationUp = typedArray.getInteger(R.styleable.AlphaAnimAttrs_durationUp, 250);
         downInterpolator = AnimationUtils.loadInterpolator(mContext, typedArray.getResourceId(R.styleable.AlphaAnimAttrs_interpolatorDown,R.anim.alpha_anim_touch_down_interpolator));
-        // This reads the interpolatorDown attribute and only falls back to the up interpolator
+        // This reads the interpolatorUp attribute and only falls back to the up interpolator
         // resource when that attribute is absent.
-        upInterpolator = AnimationUtils.loadInterpolator(mContext, typedArray.getResourceId(R.styleable.AlphaAnimAttrs_interpolatorDown,R.anim.alpha_anim_touch_up_interpolator));
+        upInterpolator = AnimationUtils.loadInterpolator(mContext, typedArray.getResourceId(R.styleable.AlphaAnimAttrs_interpolatorUp,R.anim.alpha_anim_touch_up_interpolator));
         enableAnim = typedArray.getBoolean(R.styleable.AlphaAnimAttrs_enableAnim, true);
         alphaEnd = typedArray.getFloat(R.styleable.AlphaAnimAttrs_alphaEnd, 0.3F);
         createDownAnimator();
@@ -123,8 +123,8 @@ public class AlphaAnimImageView extends ImageView {
      * @param event
      */
     private void doAnim(MotionEvent event) {
-        // Disabled views and enableAnim=false leave alpha untouched.
-        if (!isEnabled() || !enableAnim) {
+        // enableAnim=false leaves alpha untouched; disabled views do too, except to release a press.
+        if (!enableAnim || (!isEnabled() && (mAnimatorDown == null || event.getAction() == MotionEvent.ACTION_DOWN))) {
             return;
         }
         switch (event.getAction()) {
@@ -159,6 +159,7 @@ public class AlphaAnimImageView extends ImageView {
             mCurrentProcess = 0;
         }
         resetAnim();
+        mAnimatorDown = null;
         mAnimatorUp = createUpAnimator();
         mAnimatorUp.start();
     }
