@@ -475,8 +475,8 @@ public class SideView extends FrameLayout implements OnDisplayListener {
         this.requestFocusFromTouch();
         mIsRtl = UiUtils.isRtl();
         ViewConfiguration configuration = ViewConfiguration.get(mContext);
-        // The touch slop is zero, so any horizontal movement can start a drag.
-        mTouchSlop = 0;
+        // The system touch slop is used, so small finger jitter does not start a drag.
+        mTouchSlop = configuration.getScaledTouchSlop();
         if (mContentSplitView) {
             mSplitView = new SplitView(mContext, attrs, this);
             ViewGroup.LayoutParams spL = mSplitView.getLayoutParams();
@@ -1895,7 +1895,7 @@ public class SideView extends FrameLayout implements OnDisplayListener {
         mUpVelocity = (int) xoffset;
         // Scales the spring with fling speed. Example: with a maximum of 8050 and a velocity of
         // 4050, the factor is 0.5, giving a stiffness of 260 and a damping ratio of 0.925.
-        float factor = (float) xoffset / (mMaximumVelocity - MIN_VELOCITY);
+        float factor = (float) (xoffset - MIN_VELOCITY) / (mMaximumVelocity - MIN_VELOCITY);
         mStiffness = 200f + 120f * factor;
         mDampingRadio = 0.9f + (0.95f - 0.9f) * factor;
         LogUtils.i(TAG, "springForceByFactor mStiffness=" + mStiffness + " , mDampingRadio=" + mDampingRadio);
@@ -2195,6 +2195,7 @@ public class SideView extends FrameLayout implements OnDisplayListener {
             final float maskAlpha = mStatusBarSideView.getMaskAlpha();
             final float contentX = mContentContainer.getTranslationX();
             final float toggleBtnTransX = getToggleBtnTransX();
+            final float contentMaskAlpha = mContentSideView != null ? mContentSideView.mStatusBarSideView.getMaskAlpha() : 0;
             mAnimateAdapter.setSpringConfig(mUpVelocity, mStiffness, mDampingRadio);
             mAnimateAdapter.startAnimateCurve(isSpringAnimate, translationX, mainSideTranxEnd, new AnimateCallBack() {
                 @Override
@@ -2256,7 +2257,7 @@ public class SideView extends FrameLayout implements OnDisplayListener {
                     }
                     if (mContentSideView != null) {
                         if (mContentSideView.mMaskViewType == 2 && Math.abs(mContentSideView.mMainSideContainer.getTranslationX()) > 0) {
-                            mContentSideView.mStatusBarSideView.setContentEditMaskAlpha(mContentSideView.mStatusBarSideView.getMaskAlpha() + (1 - maskAlpha) * percent);
+                            mContentSideView.mStatusBarSideView.setContentEditMaskAlpha(contentMaskAlpha + (1 - contentMaskAlpha) * percent);
                         }
                     }
                     if (mMaskViewType == 1) {
