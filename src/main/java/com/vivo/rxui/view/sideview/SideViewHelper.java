@@ -50,7 +50,7 @@ public class SideViewHelper {
         // return to an older page.
         if (fragmentManager.getBackStackEntryCount() > 0) {
             LogUtils.d(TAG, "startContentRootFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
-            fragmentManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -80,7 +80,7 @@ public class SideViewHelper {
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             LogUtils.d(TAG, "startContentRootFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
-            fragmentManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -185,6 +185,10 @@ public class SideViewHelper {
         }
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // Animations are set before any operation is queued, so every operation gets them.
+        if (needAnim) {
+            fragmentTransaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+        }
 
         LogUtils.d(TAG, "addContentSubFragment fragment = " + fragment + " . now : " + nowFragment
                 + " , tag : " + tag + " , isAdded : " + fragment.isAdded() + " , isHidden : " + fragment.isHidden()
@@ -239,12 +243,6 @@ public class SideViewHelper {
         } else if (fragment.isAdded()) {
             fragmentTransaction.detach(fragment);
             fragmentTransaction.attach(fragment);
-        }
-
-        // Animations are set after the operations are queued; the FragmentTransaction sets them
-        // per operation, so the ones queued earlier may not get them.
-        if (needAnim) {
-            fragmentTransaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         }
 
         if (isAddToBackStack) {
