@@ -55,6 +55,7 @@ class AnimateAdapter {
     }
 
     public void startAnimateCurve(boolean useSpring , float start , float end , AnimateCallBack backBuilder) {
+        releaseAnimate();
 
         if(useSpring) {
             final FloatValueHolder mHolder = new FloatValueHolder();

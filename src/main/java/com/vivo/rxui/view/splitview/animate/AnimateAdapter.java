@@ -50,6 +50,9 @@ public class AnimateAdapter {
      * interpolator shapes the curve independently of the value range.
      */
     public void startAnimateCurve(float startValue, final float endValue, TimeInterpolator timeInterpolator, int duration,AnimateCallBack animateCallBack) {
+        if(mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         mValueAnimator = ValueAnimator.ofFloat(0, 1);
         mValueAnimator.setDuration(duration);
         mValueAnimator.setInterpolator(timeInterpolator);
