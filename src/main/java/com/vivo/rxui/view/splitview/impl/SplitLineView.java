@@ -110,9 +110,9 @@ public class SplitLineView extends RelativeLayout {
         if (drag) {
             drag = false;
             exitDragAnim();
-            if (mSplitLine != null) {
-                // Restores the drawable last passed to setLineBackground; if none was set, that is
-                // null, which clears the default colour set in initView.
+            if (mSplitLine != null && lineDrawable != null) {
+                // Restores the drawable last passed to setLineBackground; if none was set, the
+                // default colour set in initView is kept.
                 mSplitLine.setBackground(lineDrawable);
             }
         }
