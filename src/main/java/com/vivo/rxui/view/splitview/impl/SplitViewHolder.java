@@ -425,6 +425,9 @@ public class SplitViewHolder implements BaseViewHolder {
             }
 
 
+        } else {
+            statusBarSplitView = new StatusBarSplitView(context, splitLine, contentMask, mainMask, mainLayoutMask, false, maskClick);
+            fragmentMask.setStatusBarSplitView(statusBarSplitView, this);
         }
     }
 
@@ -2276,6 +2279,13 @@ public class SplitViewHolder implements BaseViewHolder {
                         }
                     }
                 }, enterAni.getDuration()));
+            }
+        } else {
+            if (enterCallBack != null) {
+                enterCallBack.onFocusChangeEnd();
+            }
+            if (exitCallBack != null) {
+                exitCallBack.onFocusChangeEnd();
             }
         }
     }
