@@ -64,7 +64,7 @@ public class StatusBarSideView {
             }
             if (context instanceof Activity) {
                 // Cast assumes the decor view is a FrameLayout. With a non-Activity context
-                // decorView stays null, and updateStatusBarSideView would then throw.
+                // decorView stays null, and the status bar copy is not positioned or shown.
                 decorView = (FrameLayout) ((Activity) context).getWindow().getDecorView();
                 if (statusBar) {
                     // The in-layout line and mask are hidden, because their status bar copies are
@@ -300,6 +300,9 @@ public class StatusBarSideView {
         mSideViewWindowY = currentWindowY;
         // Applying the change is posted to the decor view, so it runs after the current layout
         // pass rather than inside it.
+        if (decorView == null) {
+            return;
+        }
         decorView.post(new Runnable() {
             @Override
             public void run() {
