@@ -65,6 +65,7 @@ public class StrategyParams {
                 }
             } catch (Throwable t) {
                 LogUtils.e(TAG, "build t : " + t);
+                splitStrategy = null;
             }finally {
                 // The finally block guarantees a non-null result, including when the custom
                 // strategy's init threw after assignment.
