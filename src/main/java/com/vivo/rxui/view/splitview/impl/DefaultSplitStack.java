@@ -472,7 +472,7 @@ public class DefaultSplitStack extends BaseSplitStack {
         // and runs before the replace commit that is queued below.
         if (fragmentManager.getBackStackEntryCount() > 0) {
             LogUtils.d(TAG, "startContentRootFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
-            fragmentManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);// Pop all back stack
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);// Pop all back stack
         }
 
         Fragment oldTagRootContentFragment = mFragmentManager.findFragmentByTag("tag_split_root_content_fragment");
@@ -976,7 +976,7 @@ public class DefaultSplitStack extends BaseSplitStack {
                             // The immediate pop must finish before the removals below, which work
                             // on the state after the pop. A failure is logged and the removals
                             // still run.
-                            mFragmentManager.popBackStackImmediate(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);// Pop all back stack
+                            mFragmentManager.popBackStackImmediate(mFragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);// Pop all back stack
                         } catch (Throwable t) {
                             LogUtils.e(TAG,"popAllContentFragment popBackStackImmediate : " + t.getMessage());
                         }

@@ -420,7 +420,7 @@ public class SupportSplitStack extends BaseSplitStack {
 
 
                             // Pops back to the first entry with flag 1, by name when it has one,
-                            // else by index 0. Errors are logged and swallowed.
+                            // else by its id. Errors are logged and swallowed.
                             if (mFragmentManager.getBackStackEntryCount() > 0) {
                                 try {
                                     FragmentManager.BackStackEntry backStackEntry = mFragmentManager.getBackStackEntryAt(0);
@@ -435,7 +435,7 @@ public class SupportSplitStack extends BaseSplitStack {
                                     if (backStackEntry != null && !TextUtils.isEmpty(backStackEntry.getName())) {
                                         mFragmentManager.popBackStackImmediate(backStackEntry.getName(), 1);
                                     } else {
-                                        mFragmentManager.popBackStackImmediate(0, 1);
+                                        mFragmentManager.popBackStackImmediate(backStackEntry.getId(), 1);
                                     }
                                 } catch (Throwable e) {
                                     LogUtils.e(TAG, "popAllContentFragment popBackStackImmediate : " + e.getMessage());
@@ -1026,8 +1026,8 @@ public class SupportSplitStack extends BaseSplitStack {
     }
 
     /**
-     * Entries already on the back stack are cleared first, using the first entry's name, or index
-     * 0 when it has none, with flag 1. Failures are logged and ignored, so the root is placed
+     * Entries already on the back stack are cleared first, using the first entry's name, or its
+     * id when it has none, with flag 1. Failures are logged and ignored, so the root is placed
      * either way.
      */
     private void startContentRootFragment(FragmentManager fragmentManager, Fragment fragment, int containerId, int enterAnim,
@@ -1045,7 +1045,7 @@ public class SupportSplitStack extends BaseSplitStack {
                 if (backStackEntry != null && !TextUtils.isEmpty(backStackEntry.getName())) {
                     mFragmentManager.popBackStackImmediate(backStackEntry.getName(), 1);
                 } else {
-                    mFragmentManager.popBackStackImmediate(0, 1);
+                    mFragmentManager.popBackStackImmediate(backStackEntry.getId(), 1);
                 }
             } catch (Throwable e) {
                 LogUtils.e(TAG, "startContentRootFragment popBackStackImmediate : " + e.getMessage());
@@ -1141,7 +1141,8 @@ public class SupportSplitStack extends BaseSplitStack {
             return;
         }
         try {
-            Method noteStateNotSaved = fragmentManager.getClass().getDeclaredMethod("noteStateNotSaved");
+            Method noteStateNotSaved = FragmentManager.class.getDeclaredMethod("noteStateNotSaved");
+            noteStateNotSaved.setAccessible(true);
             noteStateNotSaved.invoke(fragmentManager);
             LogUtils.i(TAG, "noteStateNotSaved, isStateSaved : " + fragmentManager.isStateSaved());
         } catch (Throwable e) {
