@@ -51,9 +51,16 @@ public class VivoSecurityCipher {
             throw new JVQException("not inited or init failed!", 503);
         }
 
-        // The entry is assumed non-null; only its header and payload are checked.
-        CryptoEntry data = CryptoEntryFactory.parse(cryptedBytes, false);
-        CryptoHeader header = data.getHeader();
+        // A failed parse is reported as a header problem; then the header and payload are checked.
+        CryptoEntry data;
+        CryptoHeader header;
+        try {
+            data = CryptoEntryFactory.parse(cryptedBytes, false);
+            header = data.getHeader();
+        } catch (RuntimeException e) {
+            VLog.logException(MobileAgentManager.TAG, "aesDecryptBinary", e);
+            throw new JVQException("crypto header problem", 505);
+        }
         if (header == null) {
             VLog.e(MobileAgentManager.TAG, "aesDecryptBinary CryptoHeader is null!");
             throw new JVQException("crypto header problem", 505);
