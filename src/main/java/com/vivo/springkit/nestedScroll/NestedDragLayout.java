@@ -285,10 +285,10 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
                     return false;
                 }
             } else {
-                if (!this.rightOverScrollEnable && velocityX < 0.0f) {
+                if (!this.leftOverScrollEnable && velocityX < 0.0f) {
                     return false;
                 }
-                if (!this.leftOverScrollEnable && velocityX > 0.0f) {
+                if (!this.rightOverScrollEnable && velocityX > 0.0f) {
                     return false;
                 }
             }
