@@ -179,6 +179,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             LogKit.debug(tag, "doSpringBack velocityX="+velocityX);
             if (isViewPager){
                 overScroller.startWaterX(0, 0, -velocityX);
+                if (displacementThreshold > 0) {
+                    overScroller.setRestDisplacementThreshold(displacementThreshold);
+                }
+                if (velocityThreshold > 0) {
+                    overScroller.setRestVelocityThreshold(velocityThreshold);
+                }
             }else if (orientation == 2) { // right
                 overScroller.startBounceX(0, 0, -velocityX);
             } else if (orientation == 3) { // left
