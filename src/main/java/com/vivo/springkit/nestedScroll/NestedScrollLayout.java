@@ -912,9 +912,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     return  false;
                 }
             } else { //HORIZONTAL
-                if (!rightOverScrollEnable && velocityX < 0) {
+                if (!leftOverScrollEnable && velocityX < 0) {
                     return  false;
-                } else if (!leftOverScrollEnable && velocityX > 0) {
+                } else if (!rightOverScrollEnable && velocityX > 0) {
                     return  false;
                 }
             }

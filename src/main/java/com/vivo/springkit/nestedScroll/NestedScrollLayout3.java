@@ -33,9 +33,8 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
 
     @Override // androidx.core.view.NestedScrollingParent2
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        // The incoming type is discarded and replaced with 0, so this overload always goes through
-        // the touch path.
-        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, 0, this.scrollConsumed);
+        // The incoming type is passed on, so only touch-type scroll goes through the touch path.
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, this.scrollConsumed);
     }
 
     @Override // androidx.core.view.NestedScrollingParent2
@@ -115,10 +114,10 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
                 return false;
             }
         } else {
-            if (!this.rightOverScrollEnable && velocityX < 0.0f) {
+            if (!this.leftOverScrollEnable && velocityX < 0.0f) {
                 return false;
             }
-            if (!this.leftOverScrollEnable && velocityX > 0.0f) {
+            if (!this.rightOverScrollEnable && velocityX > 0.0f) {
                 return false;
             }
         }
