@@ -810,9 +810,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         parentHelper.onNestedScrollAccepted(child, target, axes);
-        // Only the vertical axis is forwarded to outer parents, even when this layout is
-        // horizontal.
-        childHelper.startNestedScroll(axes & ViewCompat.SCROLL_AXIS_VERTICAL);
+        // Only the axis along this layout's orientation is forwarded to outer parents.
+        childHelper.startNestedScroll(axes & (isVertical() ? ViewCompat.SCROLL_AXIS_VERTICAL : ViewCompat.SCROLL_AXIS_HORIZONTAL));
     }
 
     @Override
@@ -1191,7 +1190,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     transContent(0);    // 内容区域恢复初始位置
                     // nested滑动
                     if (childHelper.dispatchNestedPreScroll((int) (dx - moveDistance), dy,
-                            consumed,
+                            parentScrollConsumed,
                             null)) {
                         consumed[0] += parentScrollConsumed[0];
                         consumed[1] += parentScrollConsumed[1];
@@ -1218,7 +1217,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     }
                     transContent(-dx + moveDistance);
                     if (childHelper.dispatchNestedPreScroll(0, dy,
-                            consumed,
+                            parentScrollConsumed,
                             null)) {
                         consumed[1] += parentScrollConsumed[1];
                     }
@@ -1226,7 +1225,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             } else if (nestedScrollingEnabled) {
                 if (nestedMoving && dx > 0) {
                     if (childHelper.dispatchNestedPreScroll(dx, dy,
-                            consumed,
+                            parentScrollConsumed,
                             null)) {
                         consumed[0] += parentScrollConsumed[0];
                         consumed[1] += parentScrollConsumed[1];
@@ -1825,7 +1824,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
 
         // With the default values, a ratio of 0 gives a divisor of 1, so there is no damping at
         // rest. A ratio of 0.5 gives about 1.25 + 1.63 = 2.88.
-        return (int) (delta / (resistanceFactor * (float) Math.pow(ratio, resistancePower) + resistanceScale * (float) Math.pow(1 + ratio, resistanceExponent)));
+        return delta / (resistanceFactor * (float) Math.pow(ratio, resistancePower) + resistanceScale * (float) Math.pow(1 + ratio, resistanceExponent));
     }
 
     public static final class STATUS {
