@@ -299,7 +299,7 @@ public class Spring {
 
     /** Moves the spring on to the given time, in seconds since the caller started it. */
     public void b(float time) {
-        advance(time - timeDriven);
+        advance(time < timeDriven ? time : time - timeDriven);
         timeDriven = time;
     }
 
