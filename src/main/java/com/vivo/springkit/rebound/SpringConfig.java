@@ -47,9 +47,9 @@ public class SpringConfig {
 
 
     public static SpringConfig fromOrigamiTensionAndFriction(double inStiffness, double inDamping) {
-        // The arguments go in swapped: inDamping becomes stiffness and inStiffness becomes
+        // The arguments go in as given: inStiffness becomes stiffness and inDamping becomes
         // damping.
-        SpringConfig config = new SpringConfig(inDamping, inStiffness, 1);
+        SpringConfig config = new SpringConfig(inStiffness, inDamping, 1);
 
         // dampingRatio and duration are only filled in by this factory, never by either
         // constructor.
