@@ -102,11 +102,11 @@ public class FlingEstimateUtils {
         }
         float reboundFriction = getSecondaryFriction();
         if (startVelocity < 2000.0f && reboundFriction > friction) {
-            // getDuration recomputes and overwrites the duration field before the distance is
-            // taken.
-            distance = getDistanceAtWithFriction(getDuration(), reboundFriction);
+            // getDurationWithInflection recomputes and overwrites the duration field before the
+            // distance is taken.
+            distance = getDistanceAtWithFriction(getDurationWithInflection() / 1000f, reboundFriction);
         } else {
-            distance = getDistanceAt(getDuration());
+            distance = getDistanceAt(getDuration() / 1000f);
             // As with time, the distance travelled below 2000 is replaced by a fixed 557 in the
             // fling direction.
             distance = distance - getDecayDistance() + getDistanceConstant();
