@@ -50,9 +50,9 @@ public class SpringEstimateUtils {
 
         private float bisect(float desireValue, float x0, float x1) {
             // Width of one of the 16 sample steps, taken as interval length divided by
-            // DELTA_TIME_SEC. This only matches the 17 samples when DELTA_TIME_SEC is 16.
+            // 16. This matches the 17 samples.
             float deltaTimeSec =
-                    (x1 - x0) / DELTA_TIME_SEC;
+                    (x1 - x0) / 16;
             LogKit.debug(TAG, "delta=" + deltaTimeSec);
             // The sign of the velocity at the midpoint decides whether to search for a rising or a
             // falling crossing of desireValue.
@@ -87,7 +87,7 @@ public class SpringEstimateUtils {
         }
 
         public float solveRoot(final float x0, final float x1) {
-            float deltaTimeSec = (x1 - x0) / DELTA_TIME_SEC;
+            float deltaTimeSec = (x1 - x0) / 16;
 
             for (int i = 0; i < 17; ++i) {
                 samples[i] = getPositionAt(x0 + deltaTimeSec * i);
@@ -121,7 +121,7 @@ public class SpringEstimateUtils {
                                 16) {
                     oldRes =
                             endRes;
-                    deltaTimeSec = (endRes - x0) / DELTA_TIME_SEC;
+                    deltaTimeSec = (endRes - x0) / 16;
                     for (int k = 0; k < 17; ++k) {
                         samples[k] = getPositionAt(x0 + deltaTimeSec
                                 * k);
@@ -751,7 +751,7 @@ public class SpringEstimateUtils {
     private WeakReference<Context> mContextWeakReference = null;
     private static final String TAG = "SpringEstimateUtils";
     /**
-     * Used as the sample-step divisor in solveRoot; it is refresh-dependent and defaults to 16.
+     * Frame length in whole ms; it is refresh-dependent and defaults to 16.
      */
     private float DELTA_TIME_SEC = 16;
 }
