@@ -636,6 +636,7 @@ public class ReboundOverScroller {
             // matches the velocity the spring actually gets.
             int realVelocity = (int) (((double) velocity) * velocityScale);
             this.spring.setVelocity((double) realVelocity);
+            this.lastVelocity = (float) realVelocity;
             this.spring.setOvershootClampingEnabled(true);
             this.spring.setRestDisplacementThreshold(this.restDisplacementThreshold > 0 ? (double) this.restDisplacementThreshold : defaultRestDisplacementInner);
             this.spring.setRestSpeedThreshold(this.restVelocityThreshold > 0 ? (double) this.restVelocityThreshold : defaultRestVelocityInner);
@@ -1050,12 +1051,13 @@ public class ReboundOverScroller {
                 this.flingListenerRef.get().continueToSpringBack();
             }
             LogKit.debug("ReboundOverScroller", "mOverflingMinRange=" + this.flingMinRange + " , mOverflingMaxRange=" + this.flingMaxRange + " , mCurrentPosition=" + this.currentPosition + " , mOver=" + this.overScrollDistance);
-            // Positions past max plus over are clamped to that edge before bouncing, so the bounce
-            // starts no farther out than the band.
+            // Positions past either band edge are clamped to that edge before bouncing, so the
+            // bounce starts no farther out than the band.
             int maxOverFlingRange = this.flingMaxRange + this.overScrollDistance;
+            int minOverFlingRange = this.flingMinRange - this.overScrollDistance;
             if (this.currentPosition < this.flingMinRange) {
-                if (this.currentPosition > maxOverFlingRange) {
-                    onEdgeReached(maxOverFlingRange, this.flingMinRange, this.overScrollDistance);
+                if (this.currentPosition < minOverFlingRange) {
+                    onEdgeReached(minOverFlingRange, this.flingMinRange, this.overScrollDistance);
                 } else {
                     onEdgeReached(this.currentPosition, this.flingMinRange, this.overScrollDistance);
                 }
