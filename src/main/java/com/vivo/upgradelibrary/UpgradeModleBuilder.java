@@ -40,8 +40,8 @@ public class UpgradeModleBuilder {
     private static boolean supportMaterialYou = false;//是否支持Material You，默认关闭
     private static boolean supportDisplaySize = true;//是否支持显示尺寸
     /**
-     * Set only through setSupportReportOverSea and read through issIsReportBuried. It is separate
-     * from buriedPointEnabled, which has no getter here.
+     * Set only through setSupportReportOverSea and read through issIsReportBuried, which also
+     * reads buriedPointEnabled.
      */
     private static boolean reportBuried = true;//是否支持上报海外
     private static boolean installIgnoreUnknown = false;//是否忽略安装未知应用开关选项
@@ -75,7 +75,7 @@ public class UpgradeModleBuilder {
     }
 
     public static boolean issIsReportBuried() {
-        return reportBuried;
+        return reportBuried && buriedPointEnabled;
     }
 
     public static boolean issToastEnabled () {
