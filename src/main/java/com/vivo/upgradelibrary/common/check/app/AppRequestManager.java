@@ -71,15 +71,18 @@ public final class AppRequestManager implements ChainListener<AppUpdateInfo> {
     }
 
     /**
-     * Clears currentTask even when a newer task has already replaced this one, so isQuerying can
-     * report false while that newer task is running.
+     * Clears currentTask only when it is no longer running, so a newer task that has already
+     * replaced this one stays current.
      */
     @Override
     public final void onFinish() {
         //执行通过，最终结束线程
         Logger.info("AppRequestManager", "onQueryEnd "
                 + Thread.currentThread().getId());
-        currentTask = null;
+        QueryTask task = currentTask;
+        if (task == null || !task.isRunning()) {
+            currentTask = null;
+        }
     }
 
     public final boolean isQuerying() {
