@@ -305,9 +305,12 @@ public final class ModuleBridge {
     }
 
     public final void setActivityCallbacks(ActivityCallbacks activityCallbacks) {
-        // Callbacks set before init are dropped and not stored; each call registers another
-        // listener and never unregisters the previous one.
+        // Callbacks set before init are dropped and not stored; each call unregisters the previous
+        // listener before registering the new one.
         if (this.application != null) {
+            if (this.activityCallbacks != null) {
+                this.application.unregisterActivityLifecycleCallbacks(this.activityCallbacks);
+            }
             this.activityCallbacks = activityCallbacks;
             this.application.registerActivityLifecycleCallbacks(activityCallbacks);
         }
