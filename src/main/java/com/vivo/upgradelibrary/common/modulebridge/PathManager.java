@@ -283,9 +283,17 @@ public final class PathManager {
             getInstance().ensureFileExists(target);
             inChannel = new FileInputStream(source).getChannel();
             outChannel = new FileOutputStream(target).getChannel();
-            // A single transferTo call may move fewer bytes than requested; the count it returns
-            // is not checked.
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            // A single transferTo call may move fewer bytes than requested, so the copy repeats
+            // from the returned count until the whole source has been moved.
+            long size = inChannel.size();
+            long position = 0;
+            while (position < size) {
+                long moved = inChannel.transferTo(position, size - position, outChannel);
+                if (moved <= 0) {
+                    break;
+                }
+                position += moved;
+            }
         } catch (Exception e) {
             Logger.warn("PathManager", new StringBuilder("Exception:").append(e).toString());
         } finally {
