@@ -13,6 +13,9 @@ import android.net.NetworkRequest;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.utils.CommonUtils2;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * <p>@Title:NetworkChangeMonitor</p>
  * <p>@Description:
@@ -127,14 +130,14 @@ public final class NetworkChangeMonitor {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                // getNetworkInfo can return null on devices without that radio; the catch below
-                // absorbs the resulting exception.
-                NetworkInfo.State mobileState =
-                        connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                                .getState();
-                NetworkInfo.State wifiState =
-                        connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                                .getState();
+                // getNetworkInfo can return null on devices without that radio; such a radio is
+                // treated as not connected.
+                NetworkInfo mobileInfo =
+                        connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
+                NetworkInfo wifiInfo =
+                        connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
                 // Mobile takes precedence: when both are connected, only onMobileConnected fires
                 // and onNetworkChanged is not called.
                 if(NetworkInfo.State.CONNECTED == mobileState) {
@@ -162,9 +165,17 @@ public final class NetworkChangeMonitor {
 
     private final class ModernNetCallback extends ConnectivityManager.NetworkCallback {
 
+        private final Set<Network> notifiedNetworks = new HashSet<>();
+
         @Override
         public final void onAvailable(Network network) {
             super.onAvailable(network);
+        }
+
+        @Override
+        public final void onLost(Network network) {
+            super.onLost(network);
+            notifiedNetworks.remove(network);
         }
 
         @Override
@@ -174,6 +185,9 @@ public final class NetworkChangeMonitor {
             // trigger a retry.
             if(networkCapabilities
                     .hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                if(!notifiedNetworks.add(n)) {
+                    return;
+                }
                 // As on older devices, cellular wins over wifi and skips onNetworkChanged.
                 if(networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     Logger.i("NetWorkChangeUtils", "NetWorkChange21Up: mobile");
@@ -192,6 +206,8 @@ public final class NetworkChangeMonitor {
                         listener.onNetworkChanged();
                     }
                 }
+            } else {
+                notifiedNetworks.remove(n);
             }
         }
     }
