@@ -35,6 +35,9 @@ public final class InstallerEngine {
                     out.write(buffer, 0, n);
                 }
                 session.fsync(out);
+            } catch (Exception e) {
+                session.abandon();
+                throw e;
             }
             // The installer answers the commit with STATUS_PENDING_USER_ACTION and its confirmation screen, which is
             // started for the user to accept; that is the answer waited for.
@@ -42,8 +45,13 @@ public final class InstallerEngine {
             app.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
+                    // The installer's answer carries its status; the first such answer, pending or failed, is the
+                    // one this receiver waits for, so it goes then.
+                    if (!intent.hasExtra(PackageInstaller.EXTRA_STATUS)) {
+                        return;
+                    }
+                    app.unregisterReceiver(this);
                     if (intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE) == PackageInstaller.STATUS_PENDING_USER_ACTION) {
-                        app.unregisterReceiver(this);
                         Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
                         app.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
