@@ -54,6 +54,9 @@ public final class PackageInstallHelper {
                     out.write(buffer, 0, n);
                 }
                 session.fsync(out);
+            } catch (Exception e) {
+                session.abandon();
+                throw e;
             }
             session.commit(PendingIntent.getBroadcast(context, sessionId, new Intent(ACTION).setPackage(context.getPackageName()),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
