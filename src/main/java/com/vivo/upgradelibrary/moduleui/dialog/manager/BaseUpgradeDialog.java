@@ -159,8 +159,8 @@ public abstract class BaseUpgradeDialog implements DialogUI {
     /**
      * Returns -1 when no theme color applies: no activity, or not OS 2.0. Callers treat -1 as
      * "keep the default colors". A system primary color replaces the themed attribute only when
-     * the system color mode is positive and the color is not -1. The TypedArray is recycled only
-     * on the global-theme path.
+     * the system color mode is positive and the color is not -1. The TypedArray is recycled on
+     * every path.
      */
     private static final int getThemeColor() {
         Activity activity = VivoUpgradeActivityDialog.getActivity();
@@ -175,8 +175,8 @@ public abstract class BaseUpgradeDialog implements DialogUI {
                 if (mode > 0 && mColor != -1) {
                     themeColorDefaultValue = mColor;
                 }
-                typedAttr.recycle();
             }
+            typedAttr.recycle();
         }
         return themeColorDefaultValue;
     }
@@ -610,8 +610,8 @@ public abstract class BaseUpgradeDialog implements DialogUI {
                 // earlier update.
                 if (appSizeView != null) {
                     if (mapViewInfo.containsKey(22)) {
-                        // This replaces all paint flags, not only the strikethrough flag.
-                        appSizeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // This adds the strikethrough flag and keeps the other paint flags.
+                        appSizeView.setPaintFlags(appSizeView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         int flag = appSizeView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
                         appSizeView.setPaintFlags(flag);
