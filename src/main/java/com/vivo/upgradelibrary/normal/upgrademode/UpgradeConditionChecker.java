@@ -19,8 +19,8 @@ public final class UpgradeConditionChecker {
             return false;
         }
         if (!UpgradeUtils.isSupportSilentUpgrade()) {
-            // Without silent support, it needs a network and external storage that cannot be used.
-            return NetworkUtils2.isNetworkAvailable(context) && !PathManager.getInstance().canUseExternalStorage();
+            // Without silent support, it needs a network and external storage that can be used.
+            return NetworkUtils2.isNetworkAvailable(context) && PathManager.getInstance().canUseExternalStorage();
         } else {
             if (UpgradeUtils.isUpgradeEnabled(context)) {
                 return true;
