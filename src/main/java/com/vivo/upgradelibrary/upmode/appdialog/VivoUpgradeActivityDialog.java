@@ -134,9 +134,8 @@ public class VivoUpgradeActivityDialog extends Activity {
 		if (backFlag) {
 			if (sActivitySelf != null) {
 				sActivitySelf.finish();
-				// releaseSelf compares against getActivity(), which is null for a finishing
-				// instance. Having just called finish(), the old sActivitySelf is usually left as
-				// is here, and onCreate overwrites it afterwards.
+				// releaseSelf compares against sActivitySelf directly, so the old instance is
+				// released here even though it is already finishing.
 				releaseSelf(sActivitySelf);
 				Logger.info(TAG, "former activity is finished");
 			}
@@ -164,12 +163,13 @@ public class VivoUpgradeActivityDialog extends Activity {
 	 *            弹框Activity
 	 */
 	private void releaseSelf(Activity activity) {
-		// The active flag is cleared even when the release is skipped below, so an old instance
-		// being destroyed also marks the newer one inactive.
-		setsActivityIsOk(false);
-		VivoUpgradeActivityDialog currentAct = getActivity();
+		// The active flag is kept only while another instance owns sActivitySelf, so an old
+		// instance being destroyed leaves the newer one active. A launch that onCreate turned away
+		// owns nothing and still clears the flag the manager set before starting it.
+		VivoUpgradeActivityDialog currentAct = sActivitySelf;
 		if (currentAct == null) {
 			Logger.info(TAG, "releaseSelf activity is null");
+			setsActivityIsOk(false);
 			return;
 		}
 		// Only the instance that owns sActivitySelf may clear it. Without this check, onDestroy of
@@ -180,6 +180,7 @@ public class VivoUpgradeActivityDialog extends Activity {
 		}
 
 		Logger.info(TAG, "release self");
+		setsActivityIsOk(false);
 		sActivitySelf = null;
 		sPermissionResultListener = null;
 	}
