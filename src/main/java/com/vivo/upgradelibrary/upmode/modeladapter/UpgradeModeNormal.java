@@ -337,18 +337,20 @@ public class UpgradeModeNormal extends UpgradeModeBase {
     }
 
     public final DownloadProgress getDownloadProgress() {
-        if (progressRef == null || progressRef.get() == null) {
+        DownloadProgress progress = progressRef == null ? null : (DownloadProgress) progressRef.get();
+        if (progress == null) {
             // Only a weak reference is kept, so the progress object may be collected and rebuilt,
             // which loses its earlier progress and size.
-            progressRef = new WeakReference(new DownloadProgress());
+            progress = new DownloadProgress();
+            progressRef = new WeakReference(progress);
             if (UpgradeStatusUtils.isSilentUpgrade()) {
                 if (mUpgradeInfo != null) {
-                    getDownloadProgress().setTotalSize(mUpgradeInfo.getRealSize());
+                    progress.setTotalSize(mUpgradeInfo.getRealSize());
                 } else {
                     LogPrinter.print("UpgradeModeNormal", "prepareDialog setApkSize failed");
                 }
             }
         }
-        return (DownloadProgress) progressRef.get();
+        return progress;
     }
 }
