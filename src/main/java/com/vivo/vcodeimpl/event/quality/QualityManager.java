@@ -112,13 +112,13 @@ public class QualityManager implements IKillProcess, INetworkTraffic,
                 CacheUtil.getCurrentFile(TrackerConfigImpl.getInstance().getContext(),
                     getCacheFileName(moduleId)));
 
-            QualityInfo info = cache.read();
-            if (info == null) {
-                info = new QualityInfo();
-            }
-            // Only the map updates are locked; reading the cache file happens outside mLock, so a
-            // slow read does not block the event callbacks.
+            // The cache file is read under mLock, so a callback cannot update the info between
+            // the read and the map update.
             synchronized (mLock) {
+                QualityInfo info = cache.read();
+                if (info == null) {
+                    info = new QualityInfo();
+                }
                 mCacheMap.put(moduleId, cache);
                 mQualityInfoMap.put(moduleId, info);
             }
@@ -174,6 +174,7 @@ public class QualityManager implements IKillProcess, INetworkTraffic,
 
     @Override
     public void onAnotherDay(String date) {
+        immediatelySaveData(null);
         updateCacheFile();
         // The delay is random in the range 0 to just under 5 hours, so report sends after a date
         // change are spread out rather than all firing at once.
@@ -210,10 +211,10 @@ public class QualityManager implements IKillProcess, INetworkTraffic,
         TraceUtil.begin(TAG, "QualityEvent " + from);
         final File[] oldFiles = CacheUtil.getPreviousFile(TrackerConfigImpl.getInstance().getContext(),
             FILE_NAME);
-        // When there are no previous files, this returns before TraceUtil.end, so the trace
-        // section that was begun is left open.
+        // When there are no previous files, the trace section is ended before returning.
         if (oldFiles == null) {
             LogUtil.e(TAG, "QualityEvent end caused by no previous files" + from);
+            TraceUtil.end(TAG, "QualityEvent " + from);
             return;
         }
 
