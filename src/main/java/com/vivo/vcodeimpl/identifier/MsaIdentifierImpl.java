@@ -88,9 +88,10 @@ public class MsaIdentifierImpl implements IIdentifier {
          */
         @Override
         public void OnSupport(boolean b, IdSupplier supplier) {
+            IdSupplier previous = idSupplier;
             idSupplier = supplier;
-            if (supplier != null){
-                supplier.shutDown();
+            if (previous != null && previous != supplier){
+                previous.shutDown();
             }
         }
     }
