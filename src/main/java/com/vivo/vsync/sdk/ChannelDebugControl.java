@@ -39,8 +39,8 @@ public class ChannelDebugControl {
     }
 
     /**
-     * Only this method holds the monitor. addDebugMsg reads without it, so registering during a
-     * dispatch can race with the iteration. A listener registered twice on one channel is kept
+     * addDebugMsg copies the set under the same monitor, so registering during a dispatch does
+     * not disturb the iteration. A listener registered twice on one channel is kept
      * once because the set ignores duplicates.
      */
     public synchronized void registerListener(int channel, OnDebugMsgListener listener) {
@@ -56,7 +56,13 @@ public class ChannelDebugControl {
      * Channels with no listeners are ignored. Null listeners in the set are skipped.
      */
     public void addDebugMsg(int channel, String msg) {
-        HashSet<OnDebugMsgListener> sets = listeners.get(channel);
+        HashSet<OnDebugMsgListener> sets;
+        synchronized (this) {
+            sets = listeners.get(channel);
+            if (sets != null) {
+                sets = new HashSet<>(sets);
+            }
+        }
         if (sets == null) {
             return;
         } else {
