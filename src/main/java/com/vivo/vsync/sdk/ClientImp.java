@@ -85,7 +85,13 @@ public class ClientImp implements IClient, IResponseReceiver {
             @Override
             public void run() {
                 LinkLogger.d(TAG, "callAsync call");
-                Response response = callSync(request);
+                Response response;
+                try {
+                    response = callSync(request);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    response = MessageUtil.responseError(request, ErrorCode.PARAMS_ERROR);
+                }
                 if (callback != null) {
                     LinkLogger.d(TAG, "ClientImp callAsync onResponse:" + response);
                     callback.onResponse(response);
@@ -242,7 +248,9 @@ public class ClientImp implements IClient, IResponseReceiver {
                         LinkLogger.d(TAG, "wait:" + wrapRequest.getLock());
                         // If the reply arrives after the wait ends, wrapRequest.response is set
                         // too late and is never read. A timeout leaves response null.
-                        wrapRequest.getLock().wait(request.getTimeout());
+                        if (wrapRequest.response == null) {
+                            wrapRequest.getLock().wait(request.getTimeout());
+                        }
                     }
                     response = wrapRequest.response;
                     return response;
