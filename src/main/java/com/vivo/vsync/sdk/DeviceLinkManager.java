@@ -36,7 +36,7 @@ public class DeviceLinkManager {
     private static final String TAG = "DeviceLinkManager";
     private Application application;
     public CopyOnWriteArrayList<IDataReceiver> dataReceiverList = new CopyOnWriteArrayList();
-    private LocalDeviceManager localDeviceManager;
+    private volatile LocalDeviceManager localDeviceManager;
     private boolean isInit = false;
     private DeviceType deviceType = DeviceType.UNKNOWN;
     private Map<String, Class> reflexMap = new HashMap<>();
@@ -399,6 +399,7 @@ public class DeviceLinkManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyInitError(ErrorCode.DEVICE_NOT_INIT);
                 }
             }
         });
