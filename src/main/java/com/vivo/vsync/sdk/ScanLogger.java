@@ -76,7 +76,7 @@ public class ScanLogger {
     }
 
     public static void d(String tag, String msg) {
-        if(INFO_LEVEL < level){
+        if(DEBUG_LEVEL < level){
             return;
         }
         // Only this overload adds a comma after the bracketed tag.
