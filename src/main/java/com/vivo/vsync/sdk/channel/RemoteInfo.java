@@ -76,8 +76,14 @@ public class RemoteInfo {
         RemoteInfo remoteInfo = (RemoteInfo) obj;
         String remoteString = getRemoteInfoString();
         String objRemoteString = remoteInfo.getRemoteInfoString();
-        // When this info has no serviceId, its string is null and this call throws.
-        return remoteString.equals(objRemoteString);
+        // When this info has no serviceId, its string is null and equals returns false.
+        return remoteString != null && remoteString.equals(objRemoteString);
+    }
+
+    @Override
+    public int hashCode() {
+        String remoteString = getRemoteInfoString();
+        return remoteString == null ? 0 : remoteString.hashCode();
     }
 
     @Override
