@@ -76,9 +76,12 @@ public class InnerClientImp implements IClient, IResponseReceiver, IDataReceiver
                     }
                 } else {
                     synchronized (wrapRequest.getLock()) {
-                        wrapRequest.getLock().wait(request.getTimeout());
+                        if (wrapRequest.response == null) {
+                            wrapRequest.getLock().wait(request.getTimeout());
+                        }
                     }
                 }
+                messageCache.remove(wrapRequest.seqId);
                 return wrapRequest.response;
             }
         });
