@@ -30,6 +30,7 @@ public class ProtocolAssembler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pieceData = null;
         }
     }
 
