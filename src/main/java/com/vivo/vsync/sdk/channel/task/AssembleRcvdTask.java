@@ -227,6 +227,10 @@ public class AssembleRcvdTask extends BaseTask {
             FtSetupRequest ftSetupRequest = (FtSetupRequest) parcelData;
             String taskId = ftSetupRequest.taskId;
             FileRcvdTask task = getChildTaskByTaskId(taskId);
+            if (task == null) {
+                LinkLogger.w(TAG, "onReceiveData no child task for taskId:" + taskId);
+                return;
+            }
             task.onReceiveData(data);
         } else if (parcelData instanceof TaskEndRequest) {
             TaskEndRequest taskEndRequest = (TaskEndRequest) parcelData;

@@ -318,14 +318,18 @@ public class AssembleSendTask extends BaseTask {
         if (parcelData instanceof FtSetupRequest) {
             FtSetupRequest ftSetupRequest = (FtSetupRequest) parcelData;
             // This looks up which child the message belongs to by the task id it carries. An
-            // unknown id makes the lookup return null, and the next line then throws.
+            // unknown id finds no child, and the message is dropped.
             FileSendTask selfTask = getChildTaskByTaskId(ftSetupRequest.taskId);
-            selfTask.onReceiveData(message);
+            if (selfTask != null) {
+                selfTask.onReceiveData(message);
+            }
         } else if (parcelData instanceof FtEndRequest) {
             FtEndRequest ftEndRequest = (FtEndRequest) parcelData;
 
             FileSendTask selfAssemblyTask = getChildTaskByTaskId(ftEndRequest.taskId);
-            selfAssemblyTask.onReceiveData(message);
+            if (selfAssemblyTask != null) {
+                selfAssemblyTask.onReceiveData(message);
+            }
 
         } else {
             LinkLogger.d(TAG, "onReceiveData do nothing:");
