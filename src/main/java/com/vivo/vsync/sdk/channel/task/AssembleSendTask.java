@@ -27,6 +27,7 @@ import com.vivo.vsync.sdk.util.Util;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AssembleSendTask extends BaseTask {
     private static final String TAG = "AssembleSendTask";
@@ -39,6 +40,8 @@ public class AssembleSendTask extends BaseTask {
 
     private PackUtil packUtil;
 
+    private final AtomicBoolean childErrorReported = new AtomicBoolean(false);
+
     private OnTaskListener childTaskListener = new OnTaskListener() {
         @Override
         public void onProgress(BaseTask task, long current, long total) {
@@ -49,6 +52,9 @@ public class AssembleSendTask extends BaseTask {
         @Override
         public void onError(BaseTask task, ErrorCode errorCode) {
             LinkLogger.e(TAG, "childTaskListener onError:" + task + "," + errorCode);
+            if (getTaskState() == TaskState.CANCEL || !childErrorReported.compareAndSet(false, true)) {
+                return;
+            }
             onTaskError(errorCode);
         }
 
