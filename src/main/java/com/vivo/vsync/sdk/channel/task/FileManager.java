@@ -199,6 +199,13 @@ public class FileManager {
             }
         } catch (Exception e) {
             LinkLogger.e(TAG, "writeFile", e);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
         // The entry is removed whatever the outcome, so a given taskId can be written only once
         // unless it is registered again.
