@@ -211,17 +211,21 @@ public class FileRcvdTask extends BaseTask {
                 // Progress is reported as complete before failing, because all the bytes did
                 // arrive; only the CRC check failed.
                 onTaskProgress(mFile.length(), mFile.length());
-                // onRcvdFileFail below sends its own FtEndRequest, so two end requests carrying
-                // FILE_CRC_ERROR are sent.
+                // A single FtEndRequest carrying FILE_CRC_ERROR is sent, then the task fails.
                 sendEndRequest(code);
-                onRcvdFileFail(code);
+                onTaskError(code);
             } else {
                 LinkLogger.d(getTaskInfoLogString() + "onRcvdFileSuccess FtEndRequest crc equal");
                 onTaskProgress(mFile.length(), mFile.length());
-                // The end request is sent before the rename. The sender learns the result even if
-                // renaming fails, since the result of renameTo is not checked.
+                // The file is renamed before the end request is sent. If renaming fails, the
+                // end request carries LOGIC_ERROR and the task fails.
+                if (!renameFile()) {
+                    code = ErrorCode.LOGIC_ERROR;
+                    sendEndRequest(code);
+                    onTaskError(code);
+                    return;
+                }
                 sendEndRequest(code);
-                renameFile();
                 onSuccess();
             }
         } catch (Exception e) {
@@ -232,19 +236,23 @@ public class FileRcvdTask extends BaseTask {
     }
 
 
-    private void renameFile() {
+    private boolean renameFile() {
         if (!mFile.exists()) {
             LinkLogger.e(getTaskInfoLogString() + "rename file not exists");
-            return;
+            return false;
         }
         // localPath has to be set on the ProcessFile elsewhere; a null value makes new File throw,
         // and that exception reaches the LOGIC_ERROR branch.
         File saveFile = new File(processFile.localPath);
-        mFile.renameTo(saveFile);
+        if (!mFile.renameTo(saveFile)) {
+            LinkLogger.e(getTaskInfoLogString() + "rename file failed");
+            return false;
+        }
         LinkLogger.i(getTaskInfoLogString() + "rename file success");
+        return true;
     }
 
-    private void sendEndRequest(ErrorCode code) {
+    private void sendEndRequest(final ErrorCode code) {
         FtEndRequest ftEndRequest = new FtEndRequest();
         ftEndRequest.taskId = processFile.taskId;
         ftEndRequest.seqId = processFile.seqId;
@@ -260,17 +268,20 @@ public class FileRcvdTask extends BaseTask {
         InnerClientImp.getInstance().callAsync(request, new Callback() {
             @Override
             public void onResponse(Response response) {
+                // An end request carrying a failure follows a task that has already failed, so
+                // its answer changes nothing.
+                if (code != ErrorCode.SUCCESS) {
+                    return;
+                }
                 if (response.getCode() == 0) {
                     FtEndResponse endResponse = (FtEndResponse) response.getSubData();
                     if (endResponse.code == ErrorCode.SUCCESS.getCode()) {
                         // A successful end response runs onSuccess again, after it may already
-                        // have been called straight after renameFile. The same happens on the
-                        // CRC-failure path.
+                        // have been called straight after renameFile.
                         FileRcvdTask.this.onSuccess();
                     } else {
-                        // The task error is taken from the response code, which is 0 on this
-                        // branch, and not from endResponse.code.
-                        onTaskError(ErrorCode.getCode(response.getCode()));
+                        // The task error is taken from endResponse.code.
+                        onTaskError(ErrorCode.getCode(endResponse.code));
 
                     }
                 } else {
