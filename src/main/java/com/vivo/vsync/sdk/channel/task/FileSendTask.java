@@ -102,7 +102,7 @@ public class FileSendTask extends BaseTask {
             setupRequest.seqId = processFile.seqId;
             setupRequest.taskId = processFile.taskId;
             setupRequest.checkType = 0;
-            setupRequest.size = file.getTotalSpace();
+            setupRequest.size = processFile.fileSize;
             setupRequest.checkValueHex = processFile.checkValue;
             // dataParams carries baseTaskId, which the receiving side uses to route follow-up
             // messages to its matching task.
@@ -113,9 +113,10 @@ public class FileSendTask extends BaseTask {
             Response response = InnerClientImp.getInstance().callSync(request);
             LinkLogger.i(TAG, "execute rcvd response:" + response);
             int errorCode = response.getCode();
-            // On a non-success setup code, only a log is written and no listener callback fires.
+            // On a non-success setup code, the error is logged and reported to the listener.
             if (errorCode != ErrorCode.SUCCESS.getCode()) {
                 LinkLogger.e(TAG, "errorCode:" + errorCode);
+                onError(ErrorCode.getCode(errorCode));
             } else {
                 FtSetupResponse ftSetupResponse = (FtSetupResponse) response.getSubData();
                 LinkLogger.d(TAG, "rcvd FtSetupResponse:" + ftSetupResponse);
@@ -245,7 +246,11 @@ public class FileSendTask extends BaseTask {
                 InnerClientImp.getInstance().sendResponse(MessageUtil.responseData(message, ErrorCode.SUCCESS));
                 // Size is divided by 1000 for the tracker, e.g. a fileSize of 2500000 is reported
                 // as 2500.
-                TrackerUtil.trackFileTransferSuccess(System.currentTimeMillis() - timeBegin, processFile.fileSize / 1000L);
+                if (ftEndRequest.resultCode == 0) {
+                    TrackerUtil.trackFileTransferSuccess(System.currentTimeMillis() - timeBegin, processFile.fileSize / 1000L);
+                } else {
+                    TrackerUtil.trackFileTransferFail(ftEndRequest.resultCode);
+                }
             } else {
                 LinkLogger.e(TAG, "onReceiveData not support request!");
             }
