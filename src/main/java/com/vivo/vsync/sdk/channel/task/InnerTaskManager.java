@@ -17,6 +17,7 @@ import com.vivo.vsync.sdk.util.MessageUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,7 +30,7 @@ public class InnerTaskManager {
 
     private ExecutorService mTaskExecutor = Executors.newCachedThreadPool();
 
-    private List<BaseTask> taskList = new ArrayList<BaseTask>();
+    private List<BaseTask> taskList = new CopyOnWriteArrayList<BaseTask>();
     private IDataReceiver dataReceiver;
     private IResponseReceiver responseReceiver;
 
@@ -67,7 +68,9 @@ public class InnerTaskManager {
                         // dataParams.
                         BaseTask task = getTaskByTaskId(message.getDataParams());
                         LinkLogger.d(TAG, "onReceiveData objType task:" + task);
-                        task.onReceiveData(message);
+                        if (task != null) {
+                            task.onReceiveData(message);
+                        }
                     }
                 } else if (type == 1) {
                     Response response = MessageUtil.transferToResponse(processingData);
@@ -93,7 +96,9 @@ public class InnerTaskManager {
                         Message message = MessageUtil.transferToMessage(processingData);
                         BaseTask task = getTaskByTaskId(message.getDataParams());
                         LinkLogger.d(TAG, "onReceiveData objType task:" + task);
-                        task.onReceiveData(message);
+                        if (task != null) {
+                            task.onReceiveData(message);
+                        }
                     }
                 } else if (type == 1) {
                     Response response = MessageUtil.transferToResponse(processingData);
