@@ -108,7 +108,10 @@ public class PackUtil {
 
     private byte[] pack(boolean isNested, Object object) {
         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
-        packObject(isNested, object, packer);
+        ErrorCode code = packObject(isNested, object, packer);
+        if (!code.equals(ErrorCode.SUCCESS)) {
+            throw new RuntimeException("pack error:" + code);
+        }
         return packer.toByteArray();
     }
 
@@ -281,7 +284,7 @@ public class PackUtil {
                     for (Field field : fieldList) {
                         // The per-field ErrorCode is ignored here, so a nested field that fails to
                         // pack does not stop its siblings or change the returned code. Only
-                        // packData checks field results.
+                        // packData and the nested branch below check field results.
                         packField(packer, sender, field);
                     }
                 } else {
@@ -292,7 +295,10 @@ public class PackUtil {
                     MessageBufferPacker tempPacker = MessagePack.newDefaultBufferPacker();
                     Field[] fieldList = sort(filter(clazz.getFields()));
                     for (Field field : fieldList) {
-                        packField(tempPacker, sender, field);
+                        code = packField(tempPacker, sender, field);
+                        if (!code.equals(ErrorCode.SUCCESS)) {
+                            return code;
+                        }
                     }
                     byte[] temp = tempPacker.toByteArray();
                     packer.packBinaryHeader(temp.length);
@@ -300,9 +306,8 @@ public class PackUtil {
                 }
             } else if (sender instanceof File) {
                 File localPath = (File) sender;
-                // Failures while packing a File here are not propagated: the packFile error code
-                // is dropped and this call still reports SUCCESS.
-                packFile(packer, localPath);
+                // The packFile error code is returned by this call.
+                code = packFile(packer, localPath);
             }
         } catch (IOException e) {
             LinkLogger.w("catch exception in packObject() e:" + e);
@@ -313,7 +318,10 @@ public class PackUtil {
 
     private byte[] packSpecialString(String string) {
         MessageBufferPacker messageBufferPacker = MessagePack.newDefaultBufferPacker();
-        packFile(messageBufferPacker, string);
+        ErrorCode code = packFile(messageBufferPacker, string);
+        if (!code.equals(ErrorCode.SUCCESS)) {
+            throw new RuntimeException("pack file error:" + code);
+        }
         return messageBufferPacker.toByteArray();
     }
 
@@ -393,7 +401,7 @@ public class PackUtil {
                 Cursor cursor = cr.query(uri, new String[]{"_data"}, null, null, null);
                 if (null != cursor) {
                     if (cursor.moveToFirst()) {
-                        int index = cursor.getColumnIndexOrThrow("_data");
+                        int index = cursor.getColumnIndex("_data");
                         if (index > -1) {
                             path = cursor.getString(index);
                         }
@@ -427,8 +435,7 @@ public class PackUtil {
 
             isTo = new FileOutputStream(targetFile);
             // 边读边写
-            copyStream(isFrom, isTo);
-            result = true;
+            result = copyStream(isFrom, isTo);
         } catch (Exception ex) {
             ex.printStackTrace();
             LinkLogger.e(TAG, "copyFile ERROR", ex);
@@ -470,7 +477,7 @@ public class PackUtil {
 
             Field[] fieldList = sort(filter(clazz.getFields()));
             for (Field field : fieldList) {
-                // Unlike nested packing, each top-level field result is checked, so one failed
+                // Each top-level field result is checked, so one failed
                 // file or field aborts the whole pack.
                 code = packField(packer, parcelData, field);
                 if (!code.equals(ErrorCode.SUCCESS)) {
@@ -532,8 +539,8 @@ public class PackUtil {
                 return ErrorCode.FILE_NOT_EXIST;
             }
             File copyFile = FileManager.getInstance().getUriCopyFilePath(fileName);
-            // The return value of copyStream is ignored inside copyFile, so a read error mid-copy
-            // can still report success here with a partial file.
+            // copyFile returns false when copyStream stops on a read error, so a partial file is
+            // not sent.
             boolean copyFlag = copyFile(getContext(), Uri.parse(localPath), copyFile);
             if (!copyFlag) {
                 LinkLogger.e(TAG, "packFile copyFile false");
