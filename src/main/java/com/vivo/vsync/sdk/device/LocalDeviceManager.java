@@ -295,7 +295,10 @@ public class LocalDeviceManager {
     public ErrorCode release() {
         LinkLogger.w("release");
 
-        List<IDevice> devices = getDevices();
+        List<IDevice> devices;
+        synchronized (mDevices) {
+            devices = new ArrayList<>(getDevices());
+        }
         for (IDevice device : devices) {
             disconnectDevice(device);
         }
@@ -609,10 +612,13 @@ public class LocalDeviceManager {
     public void onAccountChange() {
         LinkLogger.e(TAG, "onAccountChange");
 
-        // This loop iterates mDevices without holding its lock, unlike the other list walks in
-        // this class. A concurrent add or remove from a callback thread can make the iterator
-        // throw ConcurrentModificationException.
-        Iterator<IDevice> iterator = mDevices.iterator();
+        // This loop iterates a copy of mDevices taken while holding its lock, so a concurrent add
+        // or remove from a callback thread does not disturb the iteration.
+        List<IDevice> snapshot;
+        synchronized (mDevices) {
+            snapshot = new ArrayList<>(mDevices);
+        }
+        Iterator<IDevice> iterator = snapshot.iterator();
         while (iterator.hasNext()) {
             IDevice info = iterator.next();
             info.updateConnState(ConnState.DISCONNECTED, ErrorCode.ACCOUNT_CHANGE, ConnAction.DISCONNECT);
@@ -668,6 +674,9 @@ public class LocalDeviceManager {
             // and on interrupt the method returns whatever result was set so far. The latch only
             // bounds the wait to 10000 ms and is not a guarantee that a callback arrived.
             countDownLatch.await(10000, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            LinkLogger.e(TAG, "handleOffProxy sendDockMessage interrupted");
         } catch (Exception e) {
             e.printStackTrace();
             LinkLogger.e(TAG, "handleOffProxy sendDockMessage timeout!!");
