@@ -148,7 +148,7 @@ public abstract class BaseProxy implements IDataHandler {
             return;
         }
         mIsWriteLoopExit = false;
-        // Nothing shown sets the flag to true inside the loop, so it runs for the life of the
+        // Only release sets the flag to true, so otherwise the loop runs for the life of the
         // thread.
         while (!mIsWriteLoopExit) {
 
@@ -159,7 +159,11 @@ public abstract class BaseProxy implements IDataHandler {
             }
             // The returned ErrorCode is not passed back to the sendData caller. Results reach the
             // caller only through the message listener.
-            packAndSendData(packetData.remoteInfo, packetData.processData);
+            try {
+                packAndSendData(packetData.remoteInfo, packetData.processData);
+            } catch (RuntimeException e) {
+                LinkLogger.e(TAG, "startWriteLoop packAndSendData exception", e);
+            }
         }
         LinkLogger.w(TAG, "startWriteLoop() mIsWriteLoopExit true break");
         LinkLogger.e(TAG, "startWriteLoop out of loop");
@@ -334,23 +338,22 @@ public abstract class BaseProxy implements IDataHandler {
             return ErrorCode.DEVICE_DISCONNECT;
         }
 
-        listener = processData.messageSendListener;
-        if (listener != null) {
-            listener.onSendStart();
-        }
-
         long startTime = System.currentTimeMillis();
 
         byte[] data = processData.packData();
         PieceData pieceData = new PieceData();
         pieceData.setData(data);
 
-        // Pieces go out in order, one after another, on the write thread. The sendDataImp results
-        // are not checked.
+        // Pieces go out in order, one after another, on the write thread. A piece that is not sent
+        // stops the packet.
         List<byte[]> bytesList = pieceData.getByteList(PIECE_SIZE);
 
         for (byte[] bytes : bytesList) {
-            sendDataImp(remoteInfo, bytes);
+            ErrorCode result = sendDataImp(remoteInfo, bytes);
+            if (result != ErrorCode.SUCCESS) {
+                LinkLogger.e(TAG, "packAndSendData sendDataImp error:" + result);
+                return result;
+            }
         }
         long endTime = System.currentTimeMillis();
         listener = processData.messageSendListener;
@@ -371,6 +374,8 @@ public abstract class BaseProxy implements IDataHandler {
     public ErrorCode release() {
         LinkLogger.e(TAG, "release but no nothing!");
         try {
+            mIsWriteLoopExit = true;
+            mWriteHandlerThread.interrupt();
             mWriteHandlerThread.quitSafely();
         } catch (Exception e) {
             LinkLogger.e(TAG, "release quitSafely", e);
