@@ -282,6 +282,10 @@ public abstract class ConnBaseBasicProxy extends BaseProxy {
             public void onFailure(Exception e) {
                 LinkLogger.e(TAG, "sendFile onFailure:", e);
                 TrackerUtil.trackFileTransferFail(ErrorCode.FILE_TRANSFER_ERROR.getCode());
+                ProcessFile failedFile = taskFileMap.remove(filePayload.getId());
+                if (null != failedFile) {
+                    failedFile.onFileTransferListener.onFail(failedFile, ErrorCode.FILE_TRANSFER_ERROR);
+                }
             }
         });
         // Success here only means the send was queued. Completion is reported through the file's
