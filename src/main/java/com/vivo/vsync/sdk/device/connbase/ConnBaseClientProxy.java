@@ -81,8 +81,8 @@ public class ConnBaseClientProxy extends ConnBaseBasicProxy
     private long timeConnectBegin;
 
     /**
-     * Blocks for up to 60 seconds and returns whatever connState holds when the latch opens or the
-     * wait times out; on timeout that is the previous state, not a failure value.
+     * Blocks for up to 60 seconds and returns whatever connState holds when the latch opens; on
+     * timeout it returns DISCONNECTED.
      */
     @Override
     public ConnState connectSync(IDevice device, String localInfo) {
@@ -219,15 +219,16 @@ public class ConnBaseClientProxy extends ConnBaseBasicProxy
                     }
                 });
         LinkLogger.d(TAG, "connectSync wait connect 60s");
+        boolean finished = false;
         try {
-            // Interruption is swallowed, so connectSync returns the current state without
+            // Interruption is swallowed, so connectSync returns DISCONNECTED without
             // restoring the interrupt flag.
-            countDownLatch.await(60 * 1000, TimeUnit.MILLISECONDS);
+            finished = countDownLatch.await(60 * 1000, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();
         }
         LinkLogger.d(TAG, "connectSync finish connState:"+connState);
-        return connState;
+        return finished ? connState : ConnState.DISCONNECTED;
     }
 
     @Override
@@ -526,9 +527,12 @@ public class ConnBaseClientProxy extends ConnBaseBasicProxy
         @Override
         public void onDisconnected(String deviceId, int i) {
             LinkLogger.i(TAG, "onDisconnected:" + deviceId + ",i:" + i);
-            // The second argument is passed through the status mapping, so 0 would be reported as
-            // SUCCESS even though the link dropped.
+            // The second argument is passed through the status mapping; a SUCCESS mapping is
+            // reported as DEVICE_DISCONNECT since the link dropped.
             ErrorCode origin = transferConnState(i);
+            if (origin == ErrorCode.SUCCESS) {
+                origin = ErrorCode.DEVICE_DISCONNECT;
+            }
             onDisconnect(getDeviceById(deviceId), origin, ConnAction.CONNECT_FAIL);
         }
 
@@ -538,8 +542,11 @@ public class ConnBaseClientProxy extends ConnBaseBasicProxy
                     + ", switchLayerResult:"
                     + switchLayerResult.getStatus()
                     + ",amount:" + switchLayerResult.getDataAmount());
-            // Data amount 1 means the file channel; any other amount is dispatched as the message
-            // channel.
+            // Only connected results are dispatched. Data amount 1 means the file channel; any
+            // other amount is dispatched as the message channel.
+            if (!ConnBaseUtil.isConnect(switchLayerResult.getStatus())) {
+                return;
+            }
             if (switchLayerResult.getDataAmount() == 1) {
                 dispatchWifiConnectSuccess(ChannelType.File);
             } else {
