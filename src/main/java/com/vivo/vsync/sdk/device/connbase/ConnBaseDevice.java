@@ -87,9 +87,9 @@ public class ConnBaseDevice implements IDevice {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ConnBaseDevice that = (ConnBaseDevice) o;
-        // Throws NullPointerException when this device has no id yet, for example after the
-        // no-argument constructor.
-        return (deviceId.equals(that.deviceId));
+        // A device with no id yet, for example after the no-argument constructor, equals only
+        // another device with no id.
+        return Objects.equals(deviceId, that.deviceId);
     }
 
     @Override
