@@ -281,6 +281,10 @@ public class HandleOffProxy extends ConnBaseBasicProxy {
                 }
             } else {
                 LinkLogger.e(TAG, "onWiFip2pConnected wiFip2pConnect = null");
+                if (mConnectWiFip2pBaseIoControl == null) {
+                    dispatchWifiConnectFail(ErrorCode.HANDLE_OFF_FILE_CHANNEL_NULL);
+                    return;
+                }
             }
             mConnectWiFip2pBaseIoControl.addReadCallBack(readCallBack);
 
@@ -418,6 +422,7 @@ public class HandleOffProxy extends ConnBaseBasicProxy {
             LinkLogger.e(TAG, "sendDataImp sendResult error::" + sendResultCode);
             ErrorCode errorCode = HandleOffUtil.transfer(sendResultCode);
             TrackerUtil.trackBasicRequestFail(errorCode.getCode());
+            return errorCode;
         }
 
         LinkLogger.d(TAG, "sendDataImp ble channel sendResult:" + sendResult);
@@ -584,12 +589,12 @@ public class HandleOffProxy extends ConnBaseBasicProxy {
         } else {
             builder.setHandOffType(1);
         }
-        boolean initStatus = HandOffAppSdk.getInstance().init(builder);
-        // The latch is created after init(builder) returns. A login callback that fires before
-        // this point finds it null and counts nothing, so the await then runs until its timeout.
+        // The latch is created before init(builder), so a login callback that fires during init
+        // finds it and counts it down.
         if (loginCountDownLatch == null) {
             loginCountDownLatch = new CountDownLatch(1);
         }
+        boolean initStatus = HandOffAppSdk.getInstance().init(builder);
         try {
             // Blocks the calling thread for at most 5 seconds waiting for a login callback to
             // count the latch down. A timeout is not an error here; the result is decided by
@@ -711,7 +716,8 @@ public class HandleOffProxy extends ConnBaseBasicProxy {
 
     /**
      * Returns SUCCESS once the write is handed off. The real outcome is reported later through the
-     * file's transfer listener. Exceptions thrown while starting the write are only logged.
+     * file's transfer listener. Exceptions thrown while starting the write are logged and reported
+     * as a failure through that listener.
      */
     @Override
     public ErrorCode sendFile(RemoteInfo remoteInfo, final ProcessFile processFile) {
@@ -768,6 +774,7 @@ public class HandleOffProxy extends ConnBaseBasicProxy {
             });
         } catch (Exception e) {
             LinkLogger.e(TAG, "sendFile FileInputStream:", e);
+            processFile.onFileTransferListener.onFail(processFile, ErrorCode.FILE_TRANSFER_ERROR);
         }
         return ErrorCode.SUCCESS;
     }
