@@ -84,7 +84,8 @@ public class UserExperienceManager {
         boolean z = false;
         // With no context, or the setting missing, the value is 0 and the plan counts as off; only
         // exactly 1 counts as on.
-        int i = this.mContext != null ? Settings.System.getInt(this.mContext.getContentResolver(), "user_experience_improve_plan", 0) : 0;
+        Context context = this.mContext;
+        int i = context != null ? Settings.System.getInt(context.getContentResolver(), "user_experience_improve_plan", 0) : 0;
         LinkLogger.d(TAG, "isUserExperienceImprovePlan :" + i);
         if (i == 1) {
             z = true;
