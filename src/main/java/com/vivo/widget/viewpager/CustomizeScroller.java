@@ -102,7 +102,7 @@ public class CustomizeScroller {
         // Rescales so that splineInterpolate(1.0) returns exactly 1.0 and a scroll ends at its
         // full delta.
         sViscousFluidNormalize = 1.0f / splineInterpolate(1.0f);
-        // Spring drives only the X axis; Y is left where startSpringScroll put it.
+        // Spring drives only the X axis; Y is set to its final value when the spring ends.
         SPLINE_SPRING_PROPERTY = new FloatPropertyCompat<CustomizeScroller>("splineOverScrollerSpring") {
             @Override
             public float getValue(CustomizeScroller object) {
@@ -418,8 +418,11 @@ public class CustomizeScroller {
 
         // Ends any earlier spring before replacing it, so two animations never drive currX at
         // once.
-        if (this.springAnimation != null)
-            this.springAnimation.cancel();
+        if (this.springAnimation != null) {
+            SpringAnimation previous = this.springAnimation;
+            this.springAnimation = null;
+            previous.cancel();
+        }
         springAnimation = new SpringAnimation(this, SPLINE_SPRING_PROPERTY);
         SpringForce springForce = new SpringForce(finalX);
         springForce.setStiffness(250.0f);
@@ -446,11 +449,15 @@ public class CustomizeScroller {
 
 
     /**
-     * Runs on both end and cancel, and snaps currX to finalX either way.
+     * Runs on both end and cancel, and snaps currX and currY to their final values either way.
      */
     private void onSpringEnd(DynamicAnimation dynamicAnimation, boolean b, float v, float v1) {
+        if (dynamicAnimation != springAnimation) {
+            return;
+        }
         springAnimation = null;
         finished = true;
         currX = finalX;
+        currY = finalY;
     }
 }
