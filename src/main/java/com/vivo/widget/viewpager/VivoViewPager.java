@@ -143,6 +143,9 @@ public class VivoViewPager extends android.view.ViewGroup {
                 setScrollState(SCROLL_STATE_SETTLING);
                 int duration = velocity > 0 ? Math.min(MAX_SETTLE_DURATION, Math.round(1000 * Math.abs((float) dx / velocity)) * 4)
                         : MAX_SETTLE_DURATION / 2;
+                if (settleAnimator != null) {
+                    settleAnimator.removeAllListeners();
+                }
                 abortSettle();
                 settleAnimator = ValueAnimator.ofInt(getScrollX(), destX);
                 settleAnimator.setDuration(Math.max(duration, 100));
