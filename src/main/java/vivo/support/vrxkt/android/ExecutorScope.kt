@@ -70,24 +70,27 @@ class ExecutorScope(
         /**
          * A cached scope under linkKey is returned whatever its type, so type only matters on a
          * miss. Caching a new scope may evict the least recently used entry, which closes that
-         * scope.
+         * scope. Lookup and insert run under the cache lock, so callers on the same new key share
+         * one executor.
          */
         internal fun cachedOrNewExecutorScope(linkKey: Any, type: ExecutorType): CoroutineScope =
-            Library.DISPATCHED_EXECUTOR_CACHE.get(linkKey) ?: when (type) {
-                ExecutorType.SINGLE -> newSingleExecutorScope(linkKey)
-                ExecutorType.CACHED -> newCachedExecutorScope(linkKey)
-                // Fixed and scheduled pools are sized to the processor count, e.g. 8 threads on an
-                // eight-core device.
-                ExecutorType.FIXED -> newFixedExecutorScope(
-                    linkKey,
-                    Runtime.getRuntime()?.availableProcessors() ?: 2
-                )
-                ExecutorType.SCHEDULED -> newScheduledExecutorScope(
-                    linkKey,
-                    Runtime.getRuntime()?.availableProcessors() ?: 2
-                )
-            }.also {
-                Library.DISPATCHED_EXECUTOR_CACHE.put(linkKey, it)
+            synchronized(Library.DISPATCHED_EXECUTOR_CACHE) {
+                Library.DISPATCHED_EXECUTOR_CACHE.get(linkKey) ?: when (type) {
+                    ExecutorType.SINGLE -> newSingleExecutorScope(linkKey)
+                    ExecutorType.CACHED -> newCachedExecutorScope(linkKey)
+                    // Fixed and scheduled pools are sized to the processor count, e.g. 8 threads on
+                    // an eight-core device.
+                    ExecutorType.FIXED -> newFixedExecutorScope(
+                        linkKey,
+                        Runtime.getRuntime()?.availableProcessors() ?: 2
+                    )
+                    ExecutorType.SCHEDULED -> newScheduledExecutorScope(
+                        linkKey,
+                        Runtime.getRuntime()?.availableProcessors() ?: 2
+                    )
+                }.also {
+                    Library.DISPATCHED_EXECUTOR_CACHE.put(linkKey, it)
+                }
             }
 
         /**

@@ -21,9 +21,9 @@ class LooperScope(private val handler: Handler) : AutoCloseable,
     constructor(looper: Looper) : this(looper.asHandler(true))
 
     companion object {
-        // Lookup and insert are separate steps, so two callers racing on the same new key can each
-        // start a HandlerThread and only the last one stays cached.
-        internal fun cachedOrNewLooperScope(key: Any): CoroutineScope {
+        // Lookup and insert run under the cache lock, so callers on the same new key share one
+        // HandlerThread.
+        internal fun cachedOrNewLooperScope(key: Any): CoroutineScope = synchronized(Library.DISPATCHED_LOOPER_CACHE) {
             val scope: CoroutineScope? = Library.DISPATCHED_LOOPER_CACHE[key]
             if (scope == null) {
                 val newScope: LooperScope = newLooperScope(key)
