@@ -80,7 +80,7 @@ object KEventBus {
 	@Synchronized
 	private fun notifyReceivers(receivers: List<EventReceiver<*>>, obj: Any) {
 		logd(LOG_TAG, "Notify all receiver for $obj <${obj.javaClass.simpleName}> total ${receivers.size}")
-		receivers.forEach {
+		receivers.toList().forEach {
 			@Suppress("UNCHECKED_CAST")
 			deliverEvent(receiver = (it as EventReceiver<Any>), event1 = obj)
 		}
