@@ -313,8 +313,8 @@ class KFuture<V>(
             launchExecution {
                 executeTasks(list, this, delay)
             }
+            actions.clear()
         }
-        actions.clear()
     }
 
     internal override fun executeByGrouped(onScope: CoroutineScope, delay: Long) {
@@ -328,8 +328,8 @@ class KFuture<V>(
             attachJob(onScope.async {
                 executeTasks(list, onScope, delay)
             })
+            actions.clear()
         }
-        actions.clear()
     }
 
     override fun finished(scope: CoroutineScope, action: suspend (KResult<List<V>>) -> Unit) {
@@ -390,7 +390,10 @@ class KFuture<V>(
         when (executeMode) {
             SCOPE_WITH_COROUTINE -> coroutineScope { action(coroutineContext) }
             SCOPE_WITH_SUPERVISOR -> supervisorScope { action(coroutineContext) }
-            else -> Unit
+            else -> {
+                val ctx = kotlin.coroutines.coroutineContext
+                CoroutineScope(ctx).action(ctx)
+            }
         }
 
     companion object {
