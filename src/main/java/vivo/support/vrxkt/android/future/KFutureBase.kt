@@ -40,7 +40,7 @@ abstract class KFutureBase<V>: FtAcceptorSupervisor<V>(), FutureBuilder<V> {
     }
 
     fun start() {
-        (this as Executable).execute(delayMillis)
+        (this as Executable<*>).execute(delayMillis)
     }
 
     inner class ResultDelegate {
