@@ -9,9 +9,10 @@ import kotlin.reflect.KDeclarationContainer
  * Hand-built bound reference to onNext, taking one argument and bound to the future given as
  * receiver.
  */
-internal class OnNextReference(receiver: KFuture<*>) : FunctionReference(1, receiver), Function1<AcceptorInterface, Unit> {
-    override fun invoke(p1: AcceptorInterface) {
-        (this.receiver as KFuture<*>).onNext(p1)
+internal class OnNextReference(receiver: KFuture<*>) : FunctionReference(1, receiver), Function1<AcceptorInterface<*>, Unit> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: AcceptorInterface<*>) {
+        (this.receiver as KFuture<Any?>).onNext(p1 as AcceptorInterface<Any?>)
     }
 
     override val name: String
