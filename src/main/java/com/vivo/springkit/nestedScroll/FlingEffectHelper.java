@@ -37,9 +37,9 @@ public class FlingEffectHelper {
             try {
                 // The scroller field is tried as "mScroller" first and then "mOverScroller"; if
                 // neither exists the exception is caught below and false is returned.
-                mOverScroller = scrollView.getClass().getDeclaredField("mScroller");
+                mOverScroller = NestedScrollView.class.getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
-                mOverScroller = scrollView.getClass().getDeclaredField("mOverScroller");
+                mOverScroller = NestedScrollView.class.getDeclaredField("mOverScroller");
             }
             mOverScroller.setAccessible(true);
             Object scroller = mOverScroller.get(scrollView);
