@@ -207,16 +207,16 @@ public class VDialogSlideHelper {
         int targetY = (window.getDecorView().getHeight() + 400) * -1;
 
         SpringAnimation anim = new SpringAnimation(new FloatValueHolder(targetY));
-        anim.j(windowY);
+        anim.setStartValue(windowY);
         SpringForce springForce = new SpringForce(targetY);
-        springForce.d(dampRatio);
-        springForce.f(stiffness);
-        anim.r(springForce);
-        anim.k(-flingVelocity);
+        springForce.setDampingRatio(dampRatio);
+        springForce.setStiffness(stiffness);
+        anim.setSpring(springForce);
+        anim.setStartVelocity(-flingVelocity);
 
-        anim.b(new DynamicAnimation.OnAnimationUpdateListener() {
+        anim.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
             @Override
-            public void a(DynamicAnimation animation, float value, float velocity) {
+            public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
                 // Dim falls in proportion to distance travelled. Halfway from windowY to targetY
                 // it is half the starting dimAmount, and at the target it is zero.
                 float dimDrop = dimAmount * (windowY - value) / (windowY - targetY);
@@ -228,9 +228,9 @@ public class VDialogSlideHelper {
                 }
             }
         });
-        anim.a(new DynamicAnimation.OnAnimationEndListener() {
+        anim.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void a(DynamicAnimation animation, boolean canceled, float value, float velocity) {
+            public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                 // The dialog is cancelled first; the resting y and dim are put back afterwards, so
                 // the window holds its original attributes if it is shown again.
                 dialog.cancel();
@@ -244,7 +244,7 @@ public class VDialogSlideHelper {
             }
         });
 
-        anim.l();
+        anim.start();
         animStartTime = System.currentTimeMillis();
     }
 

@@ -537,8 +537,8 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
                     }
                     // A hide during the entry spring stops it first so the two motions do not
                     // fight.
-                    if (springAnimation != null && springAnimation.g()) {
-                        springAnimation.c();
+                    if (springAnimation != null && springAnimation.isRunning()) {
+                        springAnimation.cancel();
                     }
                     animateScrimOut();
                 }
@@ -916,17 +916,17 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
                             int containerHeight = ((View) roundRectLayout.getParent()).getHeight();
                             int targetTop = roundRectLayout.getTop();
                             springAnimation = new SpringAnimation(roundRectLayout,
-                                    DynamicAnimation.n, 0);
+                                    DynamicAnimation.TRANSLATION_Y, 0);
                             // The spring starts one parent-height-minus-top below its rest spot,
                             // e.g. parent 2000 and top 1200 give 800, and settles at translation
                             // 0.
-                            springAnimation.j(containerHeight - targetTop);
-                            springAnimation.o().f(800.0f);
-                            springAnimation.o().d(1.1f);
+                            springAnimation.setStartValue(containerHeight - targetTop);
+                            springAnimation.getSpring().setStiffness(800.0f);
+                            springAnimation.getSpring().setDampingRatio(1.1f);
 
-                            springAnimation.b(new DynamicAnimation.OnAnimationUpdateListener() {
+                            springAnimation.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
                                 @Override
-                                public void a(DynamicAnimation animation, float value, float velocity) {
+                                public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
                                     // Slide callbacks get the visual top, the layout top plus
                                     // current translation, so listeners follow the sheet while it
                                     // springs up.
@@ -942,9 +942,9 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
                             // The end listener re-dispatches the state and moves hover targets
                             // only when a handle bar exists.
                             if (handleBar != null) {
-                                springAnimation.a(new DynamicAnimation.OnAnimationEndListener() {
+                                springAnimation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                                     @Override
-                                    public void a(DynamicAnimation animation, boolean canceled, float value, float velocity) {
+                                    public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                                         getBehavior().dispatchStateChanged();
                                         if (hoverEnabled) {
                                             hoverManager.updateTargetsPosition(handleBar);
@@ -989,7 +989,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
                             roundRectLayout.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    springAnimation.l();
+                                    springAnimation.start();
                                     if (dimAnimationEnabled) {
                                         showDimAnimator.start();
                                     }

@@ -37,12 +37,4 @@ public class SpringAnimation extends DynamicAnimation {
         animation.setSpring(force.force);
         return this;
     }
-
-    public SpringForce o() {
-        return getSpring();
-    }
-
-    public SpringAnimation r(SpringForce force) {
-        return setSpring(force);
-    }
 }

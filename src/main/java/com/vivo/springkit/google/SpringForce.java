@@ -21,12 +21,4 @@ public class SpringForce {
         force.setDampingRatio(dampingRatio);
         return this;
     }
-
-    public SpringForce f(float stiffness) {
-        return setStiffness(stiffness);
-    }
-
-    public SpringForce d(float dampingRatio) {
-        return setDampingRatio(dampingRatio);
-    }
 }
