@@ -80,13 +80,13 @@ public class VDialogSlideHelper {
                 // Elapsed time is measured from animStartTime, so startSpring must set that field
                 // before posting this callback.
                 float elapsedSeconds = (float) (elapsedTime - animStartTime) / 1000;
-                spring.b(elapsedSeconds);
-                int curY = (int) spring.d();
+                spring.advanceTo(elapsedSeconds);
+                int curY = (int) spring.getCurrentValue();
                 if (VLogUtils.b) {
                     VLogUtils.b("VDialog/VDialogSlideHelper", "doFrame curY:" + curY);
                 }
                 updateWindowY(curY);
-                if (!spring.j() && curY != restingY) {
+                if (!spring.isAtRest() && curY != restingY) {
                     choreographer.postFrameCallback(this);
                 }
             }
@@ -102,13 +102,13 @@ public class VDialogSlideHelper {
     private void startSpring(float dragStartY, float restingY) {
         // A new spring is only built when none exists or the previous one is at rest, so a second
         // release during a running return leaves the current animation alone.
-        if (spring == null || spring != null && spring.j()) {
+        if (spring == null || spring != null && spring.isAtRest()) {
             spring = new Spring();
             SpringConfig springConfig = new SpringConfig(300, 120);
-            spring.x(springConfig);
-            spring.p(dragStartY);
-            spring.r(restingY);
-            spring.y(0);
+            spring.setSpringConfig(springConfig);
+            spring.setCurrentValue(dragStartY);
+            spring.setEndValue(restingY);
+            spring.setVelocity(0);
             animStartTime = System.currentTimeMillis();
             choreographer.postFrameCallback(frameCallback);
         }
@@ -126,8 +126,8 @@ public class VDialogSlideHelper {
                 movedUp = false;
                 // A new press stops a return spring that is still running, so the finger takes
                 // over the window where it is.
-                if (spring != null && !spring.j()) {
-                    spring.n();
+                if (spring != null && !spring.isAtRest()) {
+                    spring.setAtRest();
                 }
                 velocityTracker = VelocityTracker.obtain();
                 // Dragging is armed only once 600 ms have passed since onShow, so a touch that

@@ -9,8 +9,7 @@ import com.vivo.springkit.wrapper.FloatValueHolder;
 
 /**
  * Runs one spring from a start value to an end value on the frame clock, writing each value to a
- * holder and telling a listener. Short names as the callers use them: i sets the config, j the
- * listener, k starts, m cancels, g releases.
+ * holder and telling a listener.
  */
 public class SpringKit {
     private final FloatValueHolder holder;
@@ -44,16 +43,16 @@ public class SpringKit {
         });
     }
 
-    public void i(SpringConfig config) {
+    public void setSpringConfig(SpringConfig config) {
         spring.setSpringConfig(config);
     }
 
-    public void j(SimpleKitListener listener) {
+    public void setListener(SimpleKitListener listener) {
         this.listener = listener;
     }
 
     /** Starts from the start value and velocity towards the end value. */
-    public void k() {
+    public void start() {
         holder.setValue(startValue);
         spring.setCurrentValue(startValue);
         spring.setVelocity(startVelocity);
@@ -64,7 +63,7 @@ public class SpringKit {
     }
 
     /** Stops where it is, without telling the end. */
-    public void m() {
+    public void cancel() {
         SimpleKitListener l = listener;
         listener = null;
         spring.setAtRest();
@@ -72,7 +71,7 @@ public class SpringKit {
     }
 
     /** Releases the spring; the kit is not used again. */
-    public void g() {
+    public void destroy() {
         listener = null;
         spring.destroy();
     }

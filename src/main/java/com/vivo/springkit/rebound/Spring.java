@@ -298,37 +298,8 @@ public class Spring {
     private double timeDriven;
 
     /** Moves the spring on to the given time, in seconds since the caller started it. */
-    public void b(float time) {
+    public void advanceTo(float time) {
         advance(time < timeDriven ? time : time - timeDriven);
         timeDriven = time;
-    }
-
-    // Short names some callers use.
-    public double d() {
-        return getCurrentValue();
-    }
-
-    public boolean j() {
-        return isAtRest();
-    }
-
-    public Spring n() {
-        return setAtRest();
-    }
-
-    public Spring p(double currentValue) {
-        return setCurrentValue(currentValue);
-    }
-
-    public Spring r(double endValue) {
-        return setEndValue(endValue);
-    }
-
-    public Spring x(SpringConfig springConfig) {
-        return setSpringConfig(springConfig);
-    }
-
-    public Spring y(double velocity) {
-        return setVelocity(velocity);
     }
 }

@@ -67,7 +67,7 @@ public class SpringConfig {
     }
 
     /** A config for a damping ratio and a stiffness (unit mass). */
-    public static SpringConfig a(double dampingRatio, double stiffness) {
+    public static SpringConfig fromDampingRatioAndStiffness(double dampingRatio, double stiffness) {
         double tension = ReboundValueConversion.stiffnessToTension(stiffness);
         SpringConfig config = new SpringConfig(tension, ReboundValueConversion.dampingRatioToFriction(dampingRatio, tension));
         config.stiffness = stiffness;

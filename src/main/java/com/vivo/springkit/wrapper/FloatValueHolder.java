@@ -18,9 +18,4 @@ public class FloatValueHolder {
     public float getValue() {
         return value;
     }
-
-    /** Short name of getValue. */
-    public float a() {
-        return value;
-    }
 }

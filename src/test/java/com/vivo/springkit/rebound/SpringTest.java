@@ -49,9 +49,9 @@ public class SpringTest {
         assertEquals(0.5, AfterEffectValueConversion.computeDampingRatio(100, 10), 1e-9);
         assertEquals(2 * Math.PI / (10 * Math.sqrt(0.75)), AfterEffectValueConversion.computeDuration(100, 0.5), 1e-9);
         assertEquals(10, ReboundValueConversion.dampingRatioToFriction(0.5, 100), 1e-9);
-        SpringConfig config = SpringConfig.a(1.0, 400);
+        SpringConfig config = SpringConfig.fromDampingRatioAndStiffness(1.0, 400);
         assertEquals(400, config.tension, 1e-9);
         assertEquals(40, config.friction, 1e-9);
-        assertEquals(15, SpringUtil.a(0.5, 0, 1, 10, 20), 1e-9);
+        assertEquals(15, SpringUtil.mapValueFromRangeToRange(0.5, 0, 1, 10, 20), 1e-9);
     }
 }

@@ -36,7 +36,7 @@ class AnimateAdapter {
         if(mSpringKit != null) {
             // Cancelling clears only pending timeouts; if a curve run has already started, its end
             // callback is not sent.
-            mSpringKit.m();
+            mSpringKit.cancel();
             mSpringKit = null;
         }
         if(mValueAnimator != null) {
@@ -61,13 +61,13 @@ class AnimateAdapter {
             final FloatValueHolder mHolder = new FloatValueHolder();
             // The start velocity is capped at MAX_VEL (400).
             mSpringKit = new SpringKit(mHolder, start, end, mStartVelocity > MAX_VEL ? MAX_VEL : mStartVelocity);
-            mSpringKit.i(SpringConfig.a(mDampingRadio, mStiffness));
-            mSpringKit.j(new SimpleKitListener() {
+            mSpringKit.setSpringConfig(SpringConfig.fromDampingRatioAndStiffness(mDampingRadio, mStiffness));
+            mSpringKit.setListener(new SimpleKitListener() {
                 @Override
                 public void onSpringUpdate(Spring spring, double animator) {
                     super.onSpringUpdate(spring, animator);
                     if (backBuilder != null) {
-                        backBuilder.onAnimationUpdate(mHolder.a());
+                        backBuilder.onAnimationUpdate(mHolder.getValue());
                     }
                 }
 
@@ -77,7 +77,7 @@ class AnimateAdapter {
                     LogUtils.d(TAG, "onSpringEnd");
 
                     if (mSpringKit != null) {
-                        mSpringKit.g();
+                        mSpringKit.destroy();
                         mSpringKit = null;
                     }
 
@@ -98,7 +98,7 @@ class AnimateAdapter {
             });
 
             LogUtils.d(TAG, "doSpringKitAnimator start : " + start + " end : " + end);
-            mSpringKit.k();
+            mSpringKit.start();
 
         } else {
             PathInterpolator mInterpolator = new PathInterpolator(0.36f, 0.3f, 0.1f, 1f);
@@ -124,7 +124,7 @@ class AnimateAdapter {
                     if(start - end == 0) {
                         value = animation.getAnimatedFraction();
                     } else {
-                        value = (float)SpringUtil.a(animation.getAnimatedFraction(), 0f, 1f, start, end);
+                        value = (float)SpringUtil.mapValueFromRangeToRange(animation.getAnimatedFraction(), 0f, 1f, start, end);
                     }
                     mAnimateCallBackState.updateAnimation(value);
                 }
