@@ -89,9 +89,9 @@ public class VSpringEffectUtil {
      * final enable is what gets returned.
      */
     private static boolean resetSpringEffect(View child) {
-        SpringEffectHelper.f(child.getContext(), child, false);
+        SpringEffectHelper.setSpringEffect(child.getContext(), child, false);
         child.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        return SpringEffectHelper.f(child.getContext(), child, true);
+        return SpringEffectHelper.setSpringEffect(child.getContext(), child, true);
 
     }
 
@@ -101,9 +101,9 @@ public class VSpringEffectUtil {
      */
     public static boolean setSpringEffectEnabled(Context activityContext, View tabStrip, boolean flag) {
         if (!flag) {
-            return SpringEffectHelper.f(tabStrip.getContext(), tabStrip, false);
+            return SpringEffectHelper.setSpringEffect(tabStrip.getContext(), tabStrip, false);
         }
-        boolean enableSpringEffect= SpringEffectHelper.f(activityContext, tabStrip, true);
+        boolean enableSpringEffect= SpringEffectHelper.setSpringEffect(activityContext, tabStrip, true);
         // 边缘光效字段为空时重新设置弹性效果
         if (isEdgeGlowNull(tabStrip)) {
             enableSpringEffect = resetSpringEffect(tabStrip);

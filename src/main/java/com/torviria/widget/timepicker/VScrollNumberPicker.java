@@ -1691,7 +1691,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                 int initialVelocity = (int) this.velocityTracker.getYVelocity();
                 // Frame delay follows the display refresh rate. Example: 120 Hz gives 1000/120 = 8
                 // ms per step.
-                this.frameInterval = 1000 / VivoUtils.b(this.context);
+                this.frameInterval = 1000 / VivoUtils.getRefreshRate(this.context);
                 if (Math.abs(initialVelocity) > this.minFlingVelocity) {
                     this.fastFling = true;
                     if (this.useNewScroller) {
@@ -1774,7 +1774,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                 this.touchPending = false;
                 this.scrollingUp = !((float) event.getY() > ((float) this.downTouchY));
                 this.scrollerIdle = false;
-                this.frameInterval = 1000 / VivoUtils.b(this.context);
+                this.frameInterval = 1000 / VivoUtils.getRefreshRate(this.context);
                 if (this.useNewScroller) {
                     if (!this.scroller.h()) {
                         this.isAnimating = true;

@@ -25,11 +25,11 @@ open class MyScrollView : ScrollView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // Both constructors attach the spring overscroll effect, so it is present however the view
         // is inflated.
-        SpringEffectHelper.f(context, this, true)
+        SpringEffectHelper.setSpringEffect(context, this, true)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
-        SpringEffectHelper.f(context, this, true)
+        SpringEffectHelper.setSpringEffect(context, this, true)
     }
 
     /**

@@ -12,9 +12,4 @@ public class SpringEffectHelper {
     public static boolean setSpringEffect(Context context, View targetView, boolean enable) {
         return com.vivo.animationhelper.view.SpringEffectHelper.attachSpringEffect(context, targetView, enable);
     }
-
-    /** Short name of setSpringEffect. */
-    public static boolean f(Context context, View targetView, boolean enable) {
-        return setSpringEffect(context, targetView, enable);
-    }
 }

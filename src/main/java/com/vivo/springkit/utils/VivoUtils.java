@@ -20,11 +20,6 @@ public class VivoUtils {
         return rate > 0 ? rate : 60;
     }
 
-    /** Short name of getRefreshRate. */
-    public static int b(Context context) {
-        return getRefreshRate(context);
-    }
-
     /** A system property through android.os.SystemProperties, or the default. */
     public static String getSystemProperty(String key, String defaultValue) {
         try {

@@ -557,7 +557,7 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
         ReflectUtils.invokeOneParam(AbsListView.class, "setHoldingModeEnabled", boolean.class, false,
                 listView);
         // disable the spring effect in the Folder List
-        SpringEffectHelper.f(this, listView, false);
+        SpringEffectHelper.setSpringEffect(this, listView, false);
         setupScrollBlur();
     }
 }

@@ -97,7 +97,7 @@ public class RingtoneFragment extends EmailBaseFragment<FragmentHomeSetRingtoneB
         listView.setAdapter(new MyAdapter(getContext()));
         ReflectUtils.invokeOneParam(AbsListView.class, "setHoldingModeEnabled",
                 boolean.class, Boolean.FALSE, listView);
-        SpringEffectHelper.f(getContext(), listView, false);
+        SpringEffectHelper.setSpringEffect(getContext(), listView, false);
     }
 
     @Override
