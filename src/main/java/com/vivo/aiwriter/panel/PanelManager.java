@@ -248,13 +248,13 @@ public final class PanelManager implements SummaryMarker {
                 // Code 1 shows a dialog with the server's errorMsg as its message. The field keeps
                 // the dialog so dismissErrorDialog can close it later.
                 VigourDialogBuilder builder = new VigourDialogBuilder(context, -1);
-                dialog = builder.u(R.string.ai_user_remind)
+                dialog = builder.setTitleRes(R.string.ai_user_remind)
                         .setMessage(errorMsg)
-                        .r(R.string.ai_got_it,
+                        .setPositiveButtonRes(R.string.ai_got_it,
                                 (dialog, which) -> {
                                     dismissErrorDialog(dialog, which);
                                 })
-                        .a();
+                        .create();
                 Context context1 = activityRef.get();
                 // The activity is read again here because the weak reference may have cleared
                 // while the dialog was being built. Showing a dialog on a finished activity

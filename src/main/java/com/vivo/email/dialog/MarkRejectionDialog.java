@@ -35,15 +35,15 @@ public class MarkRejectionDialog extends DialogFragment {
         // address is read from the arguments in onCreate. If newInstance was not used, address is
         // null here and the message line throws.
         VigourDialogBuilder builder = new VigourDialogBuilder(requireActivity(), -2);
-        builder.u(R.string.rejection_dialog_title)
-                .F(getString(R.string.rejection_dialog_message, address.getDisplayName(), address.getAddress()))
-                .x(R.string.rejection_and_delete)
-                .r(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitleRes(R.string.rejection_dialog_title)
+                .setMessage(getString(R.string.rejection_dialog_message, address.getDisplayName(), address.getAddress()))
+                .setSummaryRes(R.string.rejection_and_delete)
+                .setPositiveButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The callback is told only when it and the checkbox both exist. The
                         // dialog still dismisses either way.
-                        CompoundButton checkBox = (VCheckBox) builder.e();
+                        CompoundButton checkBox = (VCheckBox) builder.getContentView();
                         if (callback != null && checkBox != null) {
                             callback.onResult(checkBox.isChecked());
                         }
@@ -60,13 +60,13 @@ public class MarkRejectionDialog extends DialogFragment {
                             MarkRejectionDialog.this.requireActivity().finish();
                         }
                     }
-                }).m(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         MarkRejectionDialog.this.dismiss();
                     }
                 });
-        return builder.a();
+        return builder.create();
     }
 
     public void setCallback(Callback callback) {

@@ -72,22 +72,22 @@ public class ConnectionAlertDialog extends DialogFragment {
         //给dialog设置样式
         if (errorType == 2) {
             return new VigourDialogBuilder(activity, -2)
-                    .u(R.string.mobile_data_tip)
-                    .E(R.string.message_view_wlan_prompt)
-                    .n(getString(R.string.cancel_action), null)
-                    .r(R.string.continue_action, continueListener).a();
+                    .setTitleRes(R.string.mobile_data_tip)
+                    .setMessageRes(R.string.message_view_wlan_prompt)
+                    .setNegativeButton(getString(R.string.cancel_action), null)
+                    .setPositiveButtonRes(R.string.continue_action, continueListener).create();
         } else {
             return new VigourDialogBuilder(activity, -2)
-                    .u(
+                    .setTitleRes(
                             errorType == 3
                                     ? R.string.network_error_dialog_title : R.string.unable_to_connect)
-                    .F(ResourceStringsCompat.getString(getResources(), R.string.no_network_error, OsProperties.isOverseaEnabled()))
-                    .s(getString(R.string.connection_settings), new DialogInterface.OnClickListener() {
+                    .setMessage(ResourceStringsCompat.getString(getResources(), R.string.no_network_error, OsProperties.isOverseaEnabled()))
+                    .setPositiveButton(getString(R.string.connection_settings), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             NetworkConnectivity.openNetworkSettings(activity);
                         }
-                    }).n(getString(R.string.cancel_action), null).a();
+                    }).setNegativeButton(getString(R.string.cancel_action), null).create();
         }
 
 

@@ -274,10 +274,10 @@ public final class DataNwSwitchController implements EmailDataUsageObserver.Data
             && context instanceof Activity) {
             Hints.isSyncOn = false;
             Hints.isSyncEnabled = false;
-            dialog = new VigourDialogBuilder((Activity) context, -1).u(R.string.sybchronize_tips)
+            dialog = new VigourDialogBuilder((Activity) context, -1).setTitleRes(R.string.sybchronize_tips)
                             .setMessageRes(R.string.datausage_permission_dialog_message)
-                            .h(false)
-                            .r(R.string.datausage_permission_dialog_positivebutton,
+                            .setCancelable(false)
+                            .setPositiveButtonRes(R.string.datausage_permission_dialog_positivebutton,
                                 new DialogInterface.OnClickListener() {
 
                             @Override
@@ -294,9 +294,9 @@ public final class DataNwSwitchController implements EmailDataUsageObserver.Data
                                 Hints.isAutoSyncEnabled = false;
                             }
                             })
-                            .m(R.string.datausage_overlimit_dialog_positivebutton,
+                            .setNegativeButtonRes(R.string.datausage_overlimit_dialog_positivebutton,
                                 null)
-                            .a();
+                            .create();
 
             // The dialog cannot be cancelled by outside touch or back; h(false) is applied on the
             // builder too.

@@ -86,9 +86,9 @@ class SelectProtocolDialog(
                 recyclerView.adapter = listAdapter
             }
 
-        v(mContext.getString(R.string.protocol_seletor_title))
+        setTitle(mContext.getString(R.string.protocol_seletor_title))
         setView(dialogView.getRoot())
-        n(mContext.getText(R.string.cancel_action)) { dialog, _ ->
+        setNegativeButton(mContext.getText(R.string.cancel_action)) { dialog, _ ->
             dialog.dismiss()
         }
     }

@@ -80,7 +80,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
      * dismissLoadingDialog share this one instance.
      */
     private val mLoadingDialog: Dialog by lazy {
-        VigourDialogBuilder(this@NtesLoginActivity, -1).setMessage(resources.getString(R.string.gmail_login_message_new)).a()
+        VigourDialogBuilder(this@NtesLoginActivity, -1).setMessage(resources.getString(R.string.gmail_login_message_new)).create()
     }
 
     private var verificationCode: String? = null
@@ -869,7 +869,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
         VigourDialogBuilder(this, -1).apply {
             if (!str1.isBlank()) {
-                v(str1)
+                setTitle(str1)
             }
 
             LayoutInflater.from(this@NtesLoginActivity)
@@ -882,14 +882,14 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                     setView(this)
                 }
             if (coupleBtn) {
-                r(R.string.guide_prompt_dialog_cancel
+                setPositiveButtonRes(R.string.guide_prompt_dialog_cancel
                 ) { _, _ -> onBackClicked() }
 
-                m(R.string.cancel, null)
+                setNegativeButtonRes(R.string.cancel, null)
             } else {
-                m(R.string.dialog_button_understood, null)
+                setNegativeButtonRes(R.string.dialog_button_understood, null)
             }
-            val dialog = a()
+            val dialog = create()
             dialog.show()
 
             dialog.findViewById<TextView>(android.R.id.message)?.apply {

@@ -136,8 +136,8 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
             heightAnimator.start();
         } else if (id == com.vivo.email.R.id.ll_content_remind) {
             VigourDialogBuilder reminderDialogBuilder = new VigourDialogBuilder(InviteEditActivity.this, -4);
-            reminderDialogBuilder.v(getString(com.vivo.email.R.string.meeting_invite_reminder));
-            reminderDialogBuilder.t(remindArr, this.reminderIndex, new DialogInterface.OnClickListener() {
+            reminderDialogBuilder.setTitle(getString(com.vivo.email.R.string.meeting_invite_reminder));
+            reminderDialogBuilder.setSingleChoiceItems(remindArr, this.reminderIndex, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     reminderIndex = which;
                     binding.llContentRemind.setSummary(remindArr[which]);
@@ -150,7 +150,7 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
                     });
                 }
             });
-            reminderDialogBuilder.m(com.vivo.email.R.string.cancel, new DialogInterface.OnClickListener() {
+            reminderDialogBuilder.setNegativeButtonRes(com.vivo.email.R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
@@ -160,7 +160,7 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
             if (isFinishing() || isDestroyed()) {
                 return;
             }
-            reminderDialog = reminderDialogBuilder.a();
+            reminderDialog = reminderDialogBuilder.create();
             reminderDialog.show();
         }
     }

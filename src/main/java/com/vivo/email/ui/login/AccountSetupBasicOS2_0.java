@@ -347,10 +347,10 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        new VigourDialogBuilder(this, -1).h(false)
-                .u(R.string.tw_za_security_and_server_rules_title)
-                .E(R.string.tw_za_security_and_server_rules_msg)
-                .r(R.string.secure_rules_dialog_accept, new DialogInterface.OnClickListener() {
+        new VigourDialogBuilder(this, -1).setCancelable(false)
+                .setTitleRes(R.string.tw_za_security_and_server_rules_title)
+                .setMessageRes(R.string.tw_za_security_and_server_rules_msg)
+                .setPositiveButtonRes(R.string.secure_rules_dialog_accept, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean("show_enter_dialog", false).apply();
@@ -359,7 +359,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                         }
                     }
                 })
-                .m(R.string.dialog_exit, new DialogInterface.OnClickListener() {
+                .setNegativeButtonRes(R.string.dialog_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean("show_enter_dialog", true).apply();
@@ -368,7 +368,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                         }
                     }
                 })
-                .a().show();
+                .create().show();
     }
 
 

@@ -1009,8 +1009,8 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         }
 
         dialog = new VigourDialogBuilder(this, -4)
-                .v(getResources().getString(R.string.account_setup_incoming_security_label))
-                .t(securityLabels, index, new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.account_setup_incoming_security_label))
+                .setSingleChoiceItems(securityLabels, index, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, final int which) {
                         applySecuritySetting(protocolIndex, securityValues[which], securityLabels[which]);
                         // The dismiss is delayed briefly so the checked state is visible before
@@ -1023,12 +1023,12 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                         });
                     }
                 })
-                .m(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a();
+                .create();
         dialog.show();
     }
 

@@ -102,18 +102,18 @@ class SimCardSelectDialogFragment : DialogFragment() {
         // buttons. These meanings come from the arguments passed to them.
         val builder = VigourDialogBuilder(context, -2)
         builder.setView(mRootBinding.root)
-        builder.u(R.string.guide_bt_send_message)
-        builder.h(true)
-        builder.m(R.string.toolbar_button_cancel) { dialog, which ->
+        builder.setTitleRes(R.string.guide_bt_send_message)
+        builder.setCancelable(true)
+        builder.setNegativeButtonRes(R.string.toolbar_button_cancel) { dialog, which ->
             onCancelClicked(this, dialog, which)
         }
-        builder.r(R.string.send) { dialog, which ->
+        builder.setPositiveButtonRes(R.string.send) { dialog, which ->
             onSendClicked(this, dialog, which)
         }
         // Needs mRootBinding, so it must run after the inflate above.
         bindMessageText()
         updateSimCardViews()
-        return builder.a()
+        return builder.create()
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

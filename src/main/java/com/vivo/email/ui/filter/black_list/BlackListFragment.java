@@ -292,7 +292,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
         // getContext and getResources have something to work with.
         if (viewReady && !isDetached()) {
             VigourDialogBuilder builder = new VigourDialogBuilder(getContext(), -4);
-            builder.j(new String[]{
+            builder.setItems(new String[]{
 
                     getResources().getString(R.string.black_list_chose_from_last_receive),
                     getResources().getString(R.string.black_list_input_by_hand)
@@ -320,8 +320,8 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                         editText.requestFocus();
                         InputControl.showSoftInput(editText);
                         VigourDialogBuilder dialogBtuilder = new VigourDialogBuilder(getContext(),-2);
-                        dialogBtuilder.v(getString(R.string.black_list_add_dialog_title))
-                                .setView(root).r(R.string.ok,
+                        dialogBtuilder.setTitle(getString(R.string.black_list_add_dialog_title))
+                                .setView(root).setPositiveButtonRes(R.string.ok,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which1) {
@@ -335,7 +335,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                                             dialog.dismiss();
                                         }
                                     }
-                                }).m(R.string.cancel_action,
+                                }).setNegativeButtonRes(R.string.cancel_action,
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -343,8 +343,8 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
 
                                     }
                                 });
-                        dialogBtuilder.h(true);
-                        dialog = dialogBtuilder.a();
+                        dialogBtuilder.setCancelable(true);
+                        dialog = dialogBtuilder.create();
                         // On API 30 and later the IME is shown through the insets controller.
                         // Without this, requesting focus alone may not bring up the keyboard
                         // inside the dialog.
@@ -377,14 +377,14 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                     }
                 }
             });
-            builder.m(R.string.cancel_action, new DialogInterface.OnClickListener() {
+            builder.setNegativeButtonRes(R.string.cancel_action, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     arg0.dismiss();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
     }
 

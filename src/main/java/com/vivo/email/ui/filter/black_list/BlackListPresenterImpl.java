@@ -125,14 +125,14 @@ public class BlackListPresenterImpl extends BaseRxMvpPresenter<BlackListContract
                 // nothing new is written.
                 if (AppDataFactory.getBlockListDb().containsAddress(address)) {
                     new VigourDialogBuilder(getContext(),-1)
-                            .u(R.string.message_compose_discard_or_save_title)
-                            .E(R.string.black_list_is_exist_error)
-                            .m(R.string.ok,new DialogInterface.OnClickListener() {
+                            .setTitleRes(R.string.message_compose_discard_or_save_title)
+                            .setMessageRes(R.string.black_list_is_exist_error)
+                            .setNegativeButtonRes(R.string.ok,new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
-                            }).h(true).a().show();
+                            }).setCancelable(true).create().show();
 
 
                 } else {

@@ -120,10 +120,10 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
             ViewProperties.applyEditTextStyle(editText);
             VigourDialogBuilder mBuilder =
                     new VigourDialogBuilder(context, -2)
-                    .v(context.getString(R.string.add_new_mail_box_title))
+                    .setTitle(context.getString(R.string.add_new_mail_box_title))
                             .setView(view)
 
-                            .r(R.string.ok,
+                            .setPositiveButtonRes(R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 // The dialog builder is not shown to close on OK here; the dialog
                                 // stays open until the create step calls dismiss, so an invalid or
@@ -178,14 +178,14 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             );
                                 }
                             })
-                    .m(R.string.cancel_action,
+                    .setNegativeButtonRes(R.string.cancel_action,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                 }
                             })
             ;
-            mBuilder.h(true);
-            dialog = mBuilder.a();
+            mBuilder.setCancelable(true);
+            dialog = mBuilder.create();
             dialog.show();
             editText.requestFocus();
 
@@ -312,9 +312,9 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
     final void showNameSuggestionDialog(Context context, EditText editText) {
         VigourDialogBuilder msuggestionDialog =
                 new VigourDialogBuilder(context, -1)
-                        .u(R.string.message_compose_discard_or_save_title)
-                        .E(R.string.filter_create_folder_string_filter_message)
-                        .r(R.string.filter_create_folder_auto_filter,
+                        .setTitleRes(R.string.message_compose_discard_or_save_title)
+                        .setMessageRes(R.string.filter_create_folder_string_filter_message)
+                        .setPositiveButtonRes(R.string.filter_create_folder_auto_filter,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -326,14 +326,14 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         }
                                     }
                                 })
-                        .m(R.string.filter_create_folder_manually_modify,
+                        .setNegativeButtonRes(R.string.filter_create_folder_manually_modify,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 });
-        msuggestionDialog.h(true);
-        msuggestionDialog.a().show();
+        msuggestionDialog.setCancelable(true);
+        msuggestionDialog.create().show();
     }
 
     @Override

@@ -302,8 +302,8 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         }
         VigourDialogBuilder builder = new VigourDialogBuilder(activity, -4);
         String[] fileSort = getResources().getStringArray(R.array.attachment_select_file_item);
-        builder.v(getHostActivity().getResources().getString(R.string.attachment_select));
-        builder.t(fileSort, fileType, new DialogInterface.OnClickListener() {
+        builder.setTitle(getHostActivity().getResources().getString(R.string.attachment_select));
+        builder.setSingleChoiceItems(fileSort, fileType, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 // The dialog is dismissed after 150 ms, while the new filter is applied at once.
@@ -317,13 +317,13 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
                 setFileType(which);
             }
         });
-        builder.n(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 
@@ -923,8 +923,8 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         }
         VigourDialogBuilder builder = new VigourDialogBuilder(context, -4);
         String[] sort = new String[]{context.getString(R.string.attachment_sorttype_name), context.getString(R.string.attachment_sorttype_type), context.getString(R.string.attachment_sorttype_size), context.getString(R.string.attachment_sorttype_time)};
-        builder.v(getHostActivity().getResources().getString(R.string.attachment_sort));
-        builder.t(sort, sortType, new DialogInterface.OnClickListener() {
+        builder.setTitle(getHostActivity().getResources().getString(R.string.attachment_sort));
+        builder.setSingleChoiceItems(sort, sortType, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 MainDispatcher.o(150L, new Runnable() {
@@ -937,13 +937,13 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
                 setSortType(which);
             }
         });
-        builder.n(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override

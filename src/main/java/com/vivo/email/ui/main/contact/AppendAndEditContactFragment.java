@@ -429,8 +429,8 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
         if (adapter == null) return;
         String title = getResources().getString(R.string.delete_contact_dialog_title,
                 ((AppendAndEditContentItem) adapter.getItems().get(0)).getValue());
-        new VigourDialogBuilder(getContext(), -3).v(title)
-                .s(getResources().getString(R.string.delete_contact_dialog_delete),
+        new VigourDialogBuilder(getContext(), -3).setTitle(title)
+                .setPositiveButton(getResources().getString(R.string.delete_contact_dialog_delete),
                         (dialog, which) -> {
                             // The sound plays before the delete request is sent, then the dialog
                             // is dismissed.
@@ -438,7 +438,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
                             presenter.deleteContact();
                             dialog.dismiss();
                         })
-                .n(getResources().getString(R.string.delete_contact_dialog_cancel),
-                        (dialog, which) -> dialog.dismiss()).h(true).a().show();
+                .setNegativeButton(getResources().getString(R.string.delete_contact_dialog_cancel),
+                        (dialog, which) -> dialog.dismiss()).setCancelable(true).create().show();
     }
 }

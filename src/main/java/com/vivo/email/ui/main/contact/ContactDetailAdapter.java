@@ -300,7 +300,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     }
                                 }
                             })
-                            .a().show();
+                            .create().show();
                 } else if (emails.size() == 1) {
                     if (fragmentRef != null) {
                         EmailBaseFragment fragment = fragmentRef.get();
@@ -324,7 +324,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 }
                             })
-                            .a().show();
+                            .create().show();
                 } else if (emails.size() == 1) {
                     if (fragmentRef != null) {
                         EmailBaseFragment fragment = fragmentRef.get();

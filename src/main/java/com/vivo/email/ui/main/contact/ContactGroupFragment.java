@@ -169,8 +169,8 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
 
     private void showDeleteDialog(final int position) {
         final VigourDialogBuilder builder = new VigourDialogBuilder(getContext(), -3);
-        builder.v(getString(R.string.contact_group_dialog_content))
-                .s(getString(R.string.delete), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.contact_group_dialog_content))
+                .setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         GlobalDeletingAudio.playDeletingSound(getHostActivity().getApplicationContext());
@@ -183,14 +183,14 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
                         updateViewState();
                     }
                 })
-                .n(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        builder.h(true);
-        builder.a().show();
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     private void loadGroups() {

@@ -285,9 +285,9 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
     private void showDeleteDialog(ArrayList<ContactSelectResult> list) {
         VigourDialogBuilder mDialog;
         mDialog = new VigourDialogBuilder(getContext(), -3)
-                .v(String.format(getResources().getString(R.string.contact_group_delete_dialog),
+                .setTitle(String.format(getResources().getString(R.string.contact_group_delete_dialog),
                         selectedCount))
-                .s(getString(R.string.account_setup_exchange_remove_certificate),
+                .setPositiveButton(getString(R.string.account_setup_exchange_remove_certificate),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -300,9 +300,9 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
                                 finish();
                             }
                         })
-                .n(getString(R.string.cancel), null);
-        mDialog.h(true);
-        mDialog.a().show();
+                .setNegativeButton(getString(R.string.cancel), null);
+        mDialog.setCancelable(true);
+        mDialog.create().show();
     }
 
     private final ContactSelectAdapter.OnItemClickListener itemClickListener =

@@ -449,8 +449,8 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
             }
         }
         VigourDialogBuilder builder = new VigourDialogBuilder(getContext(),checkId)
-                .v(getResources().getString(R.string.account_setup_incoming_security_label))
-        .t(securityLabels, index, new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.account_setup_incoming_security_label))
+        .setSingleChoiceItems(securityLabels, index, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which is the row position in the dialog. It indexes securityTypes and
@@ -465,13 +465,13 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                 });
             }
         });
-        builder.m(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private int toSecurityKey(int securityFlags) {

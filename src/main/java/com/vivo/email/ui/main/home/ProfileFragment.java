@@ -691,7 +691,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                 getResources().getString(R.string.attach_take_photo)
         };
         VigourDialogBuilder builder = new VigourDialogBuilder(getContext(), -4)
-                .u(R.string.add_avatar_dialog_title).j(items, new DialogInterface.OnClickListener() {
+                .setTitleRes(R.string.add_avatar_dialog_title).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -715,8 +715,8 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                 }
             }
         });
-        builder.h(true);
-        Dialog dialog = builder.a();
+        builder.setCancelable(true);
+        Dialog dialog = builder.create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
     }

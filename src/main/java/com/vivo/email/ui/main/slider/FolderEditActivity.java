@@ -74,7 +74,7 @@ public class FolderEditActivity extends EmailBaseActivity implements View.OnClic
      * filtered name, and the other just closes the dialog so the user can edit it by hand.
      */
     private void showFilenameDialog(Context context, EditText editText) {
-        VigourDialogBuilder builder = new VigourDialogBuilder(context, -1).u(R.string.message_compose_discard_or_save_title).E(R.string.filter_create_folder_string_filter_message).r(R.string.filter_create_folder_auto_filter, new DialogInterface.OnClickListener() {
+        VigourDialogBuilder builder = new VigourDialogBuilder(context, -1).setTitleRes(R.string.message_compose_discard_or_save_title).setMessageRes(R.string.filter_create_folder_string_filter_message).setPositiveButtonRes(R.string.filter_create_folder_auto_filter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (editText != null) {
@@ -84,13 +84,13 @@ public class FolderEditActivity extends EmailBaseActivity implements View.OnClic
                     editText.setText(filteredNameString);
                 }
             }
-        }).m(R.string.filter_create_folder_manually_modify, new DialogInterface.OnClickListener() {
+        }).setNegativeButtonRes(R.string.filter_create_folder_manually_modify, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
-        builder.h(true);
-        builder.a().show();
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -102,9 +102,9 @@ public class FolderEditActivity extends EmailBaseActivity implements View.OnClic
                 break;
             case R.id.bt_delete:
                 VigourDialogBuilder deleteDialog = new VigourDialogBuilder(this, -3)
-                        .u(R.string.delete_folder_title)
-                        .E(R.string.delete_folder_message)
-                        .r(R.string.delete, new DialogInterface.OnClickListener() {
+                        .setTitleRes(R.string.delete_folder_title)
+                        .setMessageRes(R.string.delete_folder_message)
+                        .setPositiveButtonRes(R.string.delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Deletes the mailbox row by folder id. When no row is deleted,
@@ -121,14 +121,14 @@ public class FolderEditActivity extends EmailBaseActivity implements View.OnClic
                                 }
                             }
                         })
-                        .m(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                             }
                         });
-                deleteDialog.h(true);
-                deleteDialog.a().show();
+                deleteDialog.setCancelable(true);
+                deleteDialog.create().show();
                 break;
             default:
                 break;

@@ -1026,9 +1026,9 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
         //包含的选项
         String[] items = new String[]{getString(R.string.attachment_sorttype_name), getString(R.string.attachment_sorttype_type), getString(R.string.attachment_sorttype_size), getString(R.string.attachment_sorttype_time)};
-        dialog.v(getActivity().getResources().getString(R.string.attachment_sort));
+        dialog.setTitle(getActivity().getResources().getString(R.string.attachment_sort));
         //设置相应选项点击后的响应
-        dialog.t(items, sortType, new DialogInterface.OnClickListener() {
+        dialog.setSingleChoiceItems(items, sortType, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1046,13 +1046,13 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         });
 
         //设置取消按钮的响应和文字
-        dialog.n(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.a().show();
+        dialog.create().show();
     }
 
     /**
@@ -1067,8 +1067,8 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
 
         //包含的选项
         String[] items = new String[]{getString(R.string.filter_all_attachment), getString(R.string.filter_downloaded_attachment), getString(R.string.filter_not_downloaded_attachment)};
-        dialog.v(getActivity().getResources().getString(R.string.attachment_select));
-        dialog.t(items, filterType, new DialogInterface.OnClickListener() {
+        dialog.setTitle(getActivity().getResources().getString(R.string.attachment_select));
+        dialog.setSingleChoiceItems(items, filterType, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setFilterType(which);
@@ -1080,13 +1080,13 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                 });
             }
         });
-        dialog.n(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.a().show();
+        dialog.create().show();
     }
 
 
@@ -1515,11 +1515,11 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         VigourDialogBuilder dialog = new VigourDialogBuilder(context, -2);
         String countText = getResources().getQuantityString(R.plurals.tip_not_downloaded_attachment, notCachedCount, notCachedCount);
         String tipText = getString(R.string.tip_after_attachment_download);
-        dialog.v(countText)
-                .F(tipText)
-                .s(getString(R.string.btn_donwload_attachment), confirmListener)
-                .n(getString(R.string.cancel_action), cancelListener)
-                .a()
+        dialog.setTitle(countText)
+                .setMessage(tipText)
+                .setPositiveButton(getString(R.string.btn_donwload_attachment), confirmListener)
+                .setNegativeButton(getString(R.string.cancel_action), cancelListener)
+                .create()
                 .show();
     }
 

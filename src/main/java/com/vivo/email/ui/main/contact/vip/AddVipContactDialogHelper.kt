@@ -35,7 +35,7 @@ class AddVipContactDialogHelper {
         )
         val builder = VigourDialogBuilder(fragment.context, -4)
         // Item 0 picks an existing contact, item 1 creates a new one
-        builder.j(items) { dialog, which ->
+        builder.setItems(items) { dialog, which ->
             when (which) {
                 0 -> {
                     startContactSelect(fragment, source)
@@ -51,11 +51,11 @@ class AddVipContactDialogHelper {
                 }
             }
         }
-        builder.m(R.string.cancel) { dialog, _ ->
+        builder.setNegativeButtonRes(R.string.cancel) { dialog, _ ->
             dialog.dismiss()
         }
         // fragment.context!! throws if the fragment is detached, so call this only while attached.
-        val dialog = builder.a()
+        val dialog = builder.create()
         LocaleRequest.obtainInstance(fragment.context!!).t018_5_5_7(source)
         dialog.show()
     }
