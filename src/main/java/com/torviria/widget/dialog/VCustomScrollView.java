@@ -66,7 +66,7 @@ public class VCustomScrollView extends ScrollView {
     }
 
     /** Whether the content is taller than the view, as of the last layout. */
-    public boolean b() {
+    public boolean isScrollable() {
         return scrollable != null && scrollable;
     }
 

@@ -165,16 +165,6 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         return controller.getTopScrollView();
     }
 
-    /** Short name of getScrollView, as the picker dialogs call it. */
-    public VCustomScrollView k() {
-        return getScrollView();
-    }
-
-    /** Short name of getCustomView. */
-    public View g() {
-        return getCustomView();
-    }
-
     /**
      * Hook for subclasses; does nothing here.
      */

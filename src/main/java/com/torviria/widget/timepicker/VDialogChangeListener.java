@@ -70,11 +70,11 @@ public class VDialogChangeListener implements View.OnLayoutChangeListener {
      * 进行scrollview中心控件移动，保证布局的时间居中显示
      */
     private void scrollToCenter() {
-        VCustomScrollView scrollView = dialog.k();
-        if (null != scrollView && scrollView.b() && null != contentView) {
+        VCustomScrollView scrollView = dialog.getScrollView();
+        if (null != scrollView && scrollView.isScrollable() && null != contentView) {
             int[] location = new int[2];
             contentView.getLocationInWindow(location);
-            int customViewTopMargin = ((ViewGroup.MarginLayoutParams) dialog.g().getLayoutParams()).topMargin;
+            int customViewTopMargin = ((ViewGroup.MarginLayoutParams) dialog.getCustomView().getLayoutParams()).topMargin;
             // Converts the window position of contentView back into scroll content coordinates by
             // adding the current scroll and removing the custom view's top margin and the scroll
             // view padding.
@@ -86,7 +86,7 @@ public class VDialogChangeListener implements View.OnLayoutChangeListener {
             int y = scrolYOld + centerY - scrollHeight;
             scrollView.scrollTo(0, y);
         }
-        // scrollView is dereferenced here, so this branch is skipped when dialog.k() returns no view.
+        // scrollView is dereferenced here, so this branch is skipped when dialog.getScrollView() returns no view.
         if (null != scrollView && dialog instanceof VPickerHelper.TimeDialogDisplayHelper) {
             ((VPickerHelper.TimeDialogDisplayHelper) dialog).b(
                     scrollView.getHeight() >= contentView.getHeight()
