@@ -288,7 +288,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         private long lastTouchTime;
 
         @Override
-        public boolean m(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
           // A drag already in progress is never recaptured, and touches that began on the
           // scrolling child are left to nested scrolling.
           if (state == 1) {
@@ -313,7 +313,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
 
         @Override
-        public void k(View changedView, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
           dispatchOnSlide(top);
           // Above the expanded offset a floating sheet keeps its outline at the expanded height,
           // while a docked sheet is stretched to the parent bottom so no gap shows below it.
@@ -330,7 +330,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
 
         @Override
-        public void j(int state) {
+        public void onViewDragStateChanged(int state) {
           if (state == 1 && draggable) {
             updateState(1);
           }
@@ -341,7 +341,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
 
         @Override
-        public void l(View releasedChild, float xVelocity, float yVelocity) {
+        public void onViewReleased(View releasedChild, float xVelocity, float yVelocity) {
           int top;
           int targetState;
 
@@ -479,7 +479,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
 
         @Override
-        public int e(View child) {
+        public int getViewVerticalDragRange(View child) {
           // The lowest allowed position is the parent bottom when hideable, otherwise the
           // collapsed offset.
           if (hideable) {
@@ -489,13 +489,13 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
 
         @Override
-        public int a(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
           //禁止水平方向的偏移
           return child.getLeft();
         }
 
         @Override
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
 
           //配置clampDrag为true时可弹性拉动
           if (clampDrag) {
@@ -853,7 +853,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
     // Create the ViewDragHelper lazily here to ensure the Callback is correct.
     if (viewDragHelper == null) {
-      viewDragHelper = ViewDragHelper.l(parent, dragCallback);
+      viewDragHelper = ViewDragHelper.create(parent, dragCallback);
     }
 
     int savedTop = child.getTop();
@@ -1262,7 +1262,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
       default:
         break;
     }
-    if (!ignoreTouch && viewDragHelper != null && viewDragHelper.I(event)) {
+    if (!ignoreTouch && viewDragHelper != null && viewDragHelper.shouldInterceptTouchEvent(event)) {
       return true;
     }
     // We have to handle cases that the ViewDragHelper does not capture the bottom sheet because
@@ -1277,7 +1277,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             && state != 1
             && !parent.isPointInChildBounds(scroll, (int) event.getX(), (int) event.getY())
             && viewDragHelper != null
-            && Math.abs(initialY - event.getY()) > viewDragHelper.v();
+            && Math.abs(initialY - event.getY()) > viewDragHelper.getTouchSlop();
   }
 
   @Override
@@ -1291,7 +1291,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
       return true;
     }
     if (canDragWithHelper()) {
-      viewDragHelper.A(event);
+      viewDragHelper.processTouchEvent(event);
     }
     // Record the velocity
     if (action == MotionEvent.ACTION_DOWN) {
@@ -1304,8 +1304,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     // The ViewDragHelper tries to capture only the top-most View. We have to explicitly tell it
     // to capture the bottom sheet in case it is not captured and the touch slop is passed.
     if (canDragWithHelper() && action == MotionEvent.ACTION_MOVE && !ignoreTouch
-        && Math.abs(initialY - event.getY()) > viewDragHelper.v()) {
-      viewDragHelper.b(child, event.getPointerId(event.getActionIndex()));
+        && Math.abs(initialY - event.getY()) > viewDragHelper.getTouchSlop()) {
+      viewDragHelper.captureChildView(child, event.getPointerId(event.getActionIndex()));
     }
     return !ignoreTouch;
   }
@@ -1772,7 +1772,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // Hiding marks hiding and notifies onHideRequested before the animation ends, which blocks
         // touches and a repeated hide request.
         if (state == 5) {
-          startedSettling = helper.H(child.getLeft(), top, true);
+          startedSettling = helper.settleCapturedViewAt(child.getLeft(), top, true);
           hiding = true;
           if (viewRef != null && viewRef.get() != null && !callbacks.isEmpty()) {
             for (int a = 0; a < callbacks.size(); a++) {
@@ -1783,21 +1783,21 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
           // Settling from above the expanded offset uses a different helper setup than a normal
           // fling.
           if (child.getTop() < getExpandedOffset()) {
-            viewDragHelper.M(1);
-            startedSettling = viewDragHelper.J(child, child.getLeft(), top);
+            viewDragHelper.setSettleMode(1);
+            startedSettling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
           } else {
             startedSettling = flingMode == 2
-                ? viewDragHelper.G(child.getLeft(), top, 4000)
-                : viewDragHelper.G(child.getLeft(), top, 6500);
+                ? viewDragHelper.settleCapturedViewAt(child.getLeft(), top, 4000)
+                : viewDragHelper.settleCapturedViewAt(child.getLeft(), top, 6500);
           }
         } else {
-          startedSettling = helper.G(child.getLeft(), top, 0);
+          startedSettling = helper.settleCapturedViewAt(child.getLeft(), top, 0);
         }
       } else if (state == 5) {
         // A hide right after a drag uses the drag settle; otherwise a longer duration is used for
         // moves longer than defaultMaxHeight.
         if (lastState == 1) {
-          startedSettling = helper.J(child, child.getLeft(), top);
+          startedSettling = helper.smoothSlideViewTo(child, child.getLeft(), top);
           hiding = true;
           if (viewRef != null && viewRef.get() != null && !callbacks.isEmpty()) {
             for (int a = 0; a < callbacks.size(); a++) {
@@ -1805,10 +1805,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             }
           }
         } else {
-          helper.M(5);
+          helper.setSettleMode(5);
           startedSettling = Math.abs(top - child.getTop()) > defaultMaxHeight
-              ? viewDragHelper.K(child, child.getLeft(), top, 300)
-              : viewDragHelper.K(child, child.getLeft(), top, 250);
+              ? viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top, 300)
+              : viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top, 250);
           hiding = true;
           if (viewRef != null && viewRef.get() != null && !callbacks.isEmpty()) {
             for (int a = 0; a < callbacks.size(); a++) {
@@ -1824,10 +1824,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
           startedSettling = false;
           skipSettleAnimation = false;
         } else {
-          startedSettling = helper.L(child, child.getLeft(), top);
+          startedSettling = helper.smoothSlideViewToInSettleMode(child, child.getLeft(), top);
         }
       } else {
-        startedSettling = helper.L(child, child.getLeft(), top);
+        startedSettling = helper.smoothSlideViewToInSettleMode(child, child.getLeft(), top);
       }
       if (startedSettling) {
         updateState(2);
@@ -2072,7 +2072,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     @Override
     public void run() {
       ViewDragHelper helper = viewDragHelper;
-      if (helper != null && helper.k(true)) {
+      if (helper != null && helper.continueSettling(true)) {
         ViewCompat.postOnAnimation(view, this);
       } else {
         this.isPosted = false;
