@@ -1108,7 +1108,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         blurEnabled = enable;
         VBlurUtils.setBlurEffectNoParams(view, 2, false, enable, globalTheme, false, new IBlurSetCallback() {
             @Override
-            public void a(boolean blurApplied) {
+            public void onSetBlurResult(boolean blurApplied) {
                 // Blur result decides whether this view paints its own background; setCardStyle
                 // checks this flag before touching the background.
                 showBackground = !blurApplied;

@@ -15,9 +15,4 @@ public interface OnSpinnerItemSelectedListener {
      */
     void onItemSelected(VSpinner parent, View view, int position, long id);
 
-    /** Short name of onItemSelected, as the spinner calls it. */
-    default void a(VSpinner parent, View view, int position, long id) {
-        onItemSelected(parent, view, position, id);
-    }
-
 }

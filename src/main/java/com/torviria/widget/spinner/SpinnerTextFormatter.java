@@ -18,9 +18,4 @@ public interface SpinnerTextFormatter<T> {
      * @return 格式化后的 Spannable 对象，用于在Spinner中显示
      */
     Spannable format(T item);
-
-    /** Short name of format, as the spinner calls it. */
-    default Spannable a(T item) {
-        return format(item);
-    }
 }

@@ -149,15 +149,15 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 	private void applyDividerStyle() {
 		if (adapter != null) {
-			adapter.i(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_divider_height_rom13_0));
+			adapter.setDividerPadding(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_divider_height_rom13_0));
 			if (VDeviceUtils.n() && VRomVersionUtils.c(themedContext) >= 15.0f) {
-				adapter.m(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_pad_normal_divider_height_rom15_0));
+				adapter.setNormalDividerMarginStart(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_pad_normal_divider_height_rom15_0));
 			} else {
-				adapter.m(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_normal_divider_height_rom15_0));
+				adapter.setNormalDividerMarginStart(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_normal_divider_height_rom15_0));
 			}
-			adapter.f(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_divider_margin_start_rom13_0));
-			adapter.g(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_divider_margin_top_rom13_0));
-			adapter.k(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_menu_item_padding_top_bottom_rom13_0));
+			adapter.setDividerMarginStart(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_divider_margin_start_rom13_0));
+			adapter.setDividerMarginTop(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_divider_margin_top_rom13_0));
+			adapter.setMenuPadding(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_menu_item_padding_top_bottom_rom13_0));
 		}
 	}
 
@@ -179,9 +179,9 @@ public class VSpinner extends TextView implements View.OnClickListener {
 					int mTextColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.z, VThemeIconUtils.C);
 					int mColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.w, VThemeIconUtils.F);
 					v.setBackgroundColor(mBgColor);
-					adapter.p(mColor);
-					adapter.o(mTextColor);
-					adapter.e(mDividerColor);
+					adapter.setTickColor(mColor);
+					adapter.setTextColor(mTextColor);
+					adapter.setDividerColor(mDividerColor);
 					setVerticalScrollBarThumbDrawable(withAlpha(mTextColor, 64));
 				}
 
@@ -190,23 +190,23 @@ public class VSpinner extends TextView implements View.OnClickListener {
 					int mTextColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.z, VThemeIconUtils.K);
 					int mColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.w, VThemeIconUtils.J);
 					v.setBackgroundColor(themedContext.getResources().getColor(R.color.torviria_vspinner_menu_background_rom13_0));
-					adapter.p(mColor);
-					adapter.o(mTextColor);
-					adapter.e(withAlpha(mTextColor, 51));
+					adapter.setTickColor(mColor);
+					adapter.setTextColor(mTextColor);
+					adapter.setDividerColor(withAlpha(mTextColor, 51));
 					setVerticalScrollBarThumbDrawable(withAlpha(mTextColor, 77));
 				}
 
 				@Override
 				public void setSystemColorByDayModeRom14(int[] mSystemColorByDayMode) {
 					int mColor = mSystemColorByDayMode[2];
-					adapter.p(mColor);
+					adapter.setTickColor(mColor);
 					if (customBackgroundColor != 0) {
 						v.setBackgroundColor(customBackgroundColor);
 					} else {
 						v.setBackgroundColor(Color.WHITE);
 					}
-					adapter.e(themedContext.getResources().getColor(R.color.torviria_vspinner_divider_color_rom13_0));
-					adapter.l(themedContext.getResources().getColor(R.color.torviria_vspinner_normal_divider_color_rom15_0));
+					adapter.setDividerColor(themedContext.getResources().getColor(R.color.torviria_vspinner_divider_color_rom13_0));
+					adapter.setNormalDividerColor(themedContext.getResources().getColor(R.color.torviria_vspinner_normal_divider_color_rom15_0));
 					setVerticalScrollBarThumbDrawable(themedContext.getResources().getColor(R.color.torviria_vspinner_scrollbar_thumbDrawable_color_rom13_0));
 				}
 
@@ -214,23 +214,23 @@ public class VSpinner extends TextView implements View.OnClickListener {
 				public void setSystemColorNightModeRom14(int[] mSystemColorByDayMode) {
 					int mBgColor = mSystemColorByDayMode[5];
 					int mColor = mSystemColorByDayMode[1];
-					adapter.p(mColor);
+					adapter.setTickColor(mColor);
 					if (customBackgroundColor != 0) {
 						v.setBackgroundColor(customBackgroundColor);
 					} else {
 						v.setBackgroundColor(mBgColor);
 					}
-					adapter.e(themedContext.getResources().getColor(R.color.torviria_vspinner_divider_color_rom13_0));
-					adapter.l(themedContext.getResources().getColor(R.color.torviria_vspinner_normal_divider_color_rom15_0));
+					adapter.setDividerColor(themedContext.getResources().getColor(R.color.torviria_vspinner_divider_color_rom13_0));
+					adapter.setNormalDividerColor(themedContext.getResources().getColor(R.color.torviria_vspinner_normal_divider_color_rom15_0));
 					setVerticalScrollBarThumbDrawable(themedContext.getResources().getColor(R.color.torviria_vspinner_scrollbar_thumbDrawable_color_rom13_0));
 				}
 
 				@Override
 				public void setSystemColorRom13AndLess(float systemVersion) {
 					if (tickHighlightColor != 0) {
-						adapter.p(tickHighlightColor);
+						adapter.setTickColor(tickHighlightColor);
 					} else {
-						adapter.p(themedContext.getResources().getColor(R.color.torviria_vspinner_highlight_color_rom13_0));
+						adapter.setTickColor(themedContext.getResources().getColor(R.color.torviria_vspinner_highlight_color_rom13_0));
 					}
 					if (customBackgroundColor != 0) {
 						v.setBackgroundColor(customBackgroundColor);
@@ -241,23 +241,23 @@ public class VSpinner extends TextView implements View.OnClickListener {
 						boolean mMenuNumberHighlightEnable = VThemeIconUtils.B();
 						int mColorFromSystem = VThemeIconUtils.s();
 						if (mMenuNumberHighlightEnable && mColorFromSystem != -1) {
-							adapter.p(mColorFromSystem);
+							adapter.setTickColor(mColorFromSystem);
 						}
 					}
-					adapter.e(themedContext.getResources().getColor(R.color.torviria_vspinner_divider_color_rom13_0));
-					adapter.l(themedContext.getResources().getColor(R.color.torviria_vspinner_normal_divider_color_rom15_0));
+					adapter.setDividerColor(themedContext.getResources().getColor(R.color.torviria_vspinner_divider_color_rom13_0));
+					adapter.setNormalDividerColor(themedContext.getResources().getColor(R.color.torviria_vspinner_normal_divider_color_rom15_0));
 					setVerticalScrollBarThumbDrawable(themedContext.getResources().getColor(R.color.torviria_vspinner_scrollbar_thumbDrawable_color_rom13_0));
 				}
 
 				@Override
 				public void setViewDefaultColor() {
 					if (tickHighlightColor != 0) {
-						adapter.p(tickHighlightColor);
+						adapter.setTickColor(tickHighlightColor);
 					} else {
 						if (isLargeScreen()) {
-							adapter.p(themedContext.getResources().getColor(R.color.torviria_vspinner_highlight_color_rom13_0));
+							adapter.setTickColor(themedContext.getResources().getColor(R.color.torviria_vspinner_highlight_color_rom13_0));
 						} else {
-							adapter.p(VThemeIconUtils.w(getContext()));
+							adapter.setTickColor(VThemeIconUtils.w(getContext()));
 						}
 					}
 					if (customBackgroundColor != 0) {
@@ -265,8 +265,8 @@ public class VSpinner extends TextView implements View.OnClickListener {
 					} else {
 						v.setBackgroundColor(themedContext.getResources().getColor(R.color.torviria_vspinner_menu_background_rom13_0));
 					}
-					adapter.e(themedContext.getResources().getColor(R.color.torviria_vspinner_divider_color_rom13_0));
-					adapter.l(themedContext.getResources().getColor(R.color.torviria_vspinner_normal_divider_color_rom15_0));
+					adapter.setDividerColor(themedContext.getResources().getColor(R.color.torviria_vspinner_divider_color_rom13_0));
+					adapter.setNormalDividerColor(themedContext.getResources().getColor(R.color.torviria_vspinner_normal_divider_color_rom15_0));
 					setVerticalScrollBarThumbDrawable(themedContext.getResources().getColor(R.color.torviria_vspinner_scrollbar_thumbDrawable_color_rom13_0));
 				}
 			});
@@ -275,10 +275,10 @@ public class VSpinner extends TextView implements View.OnClickListener {
 				v.setBackgroundColor(VResUtils.e(themedContext, statusBarBgColor));
 			}
 			if (menuTextColor != 0) {
-				adapter.h(VResUtils.e(themedContext, menuTextColor));
+				adapter.setNormalTextColor(VResUtils.e(themedContext, menuTextColor));
 			}
 			if (titleBtnTextColor != 0) {
-				adapter.p(VResUtils.e(themedContext, titleBtnTextColor));
+				adapter.setTickColor(VResUtils.e(themedContext, titleBtnTextColor));
 			}
 			if (searchLineColor != 0) {
 				int scrollBarColor = VResUtils.e(themedContext, searchLineColor);
@@ -429,7 +429,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	private Object getItemText(int position) {
 		Object item = adapter.getItem(position);
 		if (item instanceof VSpinnerItem) {
-			return ((VSpinnerItem) item).b();
+			return ((VSpinnerItem) item).getText();
 		}
 		return item;
 	}
@@ -567,16 +567,16 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
 				Object item = adapter.getItem(position);
-				if (item instanceof VSpinnerItem && !((VSpinnerItem) item).c()) {
+				if (item instanceof VSpinnerItem && !((VSpinnerItem) item).isSelectable()) {
 					return;
 				}
 				// The selection is updated before the listeners are called, so getSelectedIndex
 				// already returns the new position inside them.
 				selectedIndex = position;
-				adapter.n(selectedIndex);
+				adapter.setSelectedPosition(selectedIndex);
 				setTextInternal(getItemText(selectedIndex));
 				if (spinnerItemSelectedListener != null) {
-					spinnerItemSelectedListener.a(VSpinner.this, v, selectedIndex, id);
+					spinnerItemSelectedListener.onItemSelected(VSpinner.this, v, selectedIndex, id);
 				}
 				if (userItemClickListener != null) {
 					userItemClickListener.onItemClick(parent, v, selectedIndex, id);
@@ -735,7 +735,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		if (adapter.getCount() >= 0) {
 			this.popupWindow.setAdapter(adapter);
 		}
-		adapter.h(VResUtils.e(themedContext, menuTextColor));
+		adapter.setNormalTextColor(VResUtils.e(themedContext, menuTextColor));
 	}
 
 	private void setArrowDrawableOrHide(Drawable arrowDrawable) {
@@ -801,8 +801,8 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 	private void setTextInternal(Object item) {
 		if (selectedTextFormatter != null) {
-			setText(selectedTextFormatter.a(item));
-			setContentDescription(selectedTextFormatter.a(item));
+			setText(selectedTextFormatter.format(item));
+			setContentDescription(selectedTextFormatter.format(item));
 		} else {
 			setText(item.toString());
 			setContentDescription(item.toString());
@@ -891,7 +891,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		View v = (View) popupWindow.getListView().getParent();
 		VBlurUtils.v(v, 3, params, true, blurEnabled, globalThemeEnabled, false, materialNightMode, new IBlurSetCallback() {
 			@Override
-			public void a(boolean b) {
+			public void onSetBlurResult(boolean b) {
 			}
 		});
 	}
@@ -1232,7 +1232,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			animateArrow(true);
 		}
 		setAdapterInternal(adapter);
-		adapter.j(highlightStyle);
+		adapter.setAccessibilityMode(highlightStyle);
 		popupWidth = measureContentWidth(adapter);
 		// The popup width is the widest item, capped at maxPopupWidth.
 		popupWidth = Math.min(popupWidth, maxPopupWidth);
@@ -1499,8 +1499,8 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		// adapter must not be null. The text tint and the global theme text color are pushed into
 		// the new adapter at once.
 		this.adapter = adapter;
-		this.adapter.o(textTint);
-		this.adapter.h(VResUtils.e(themedContext, menuTextColor));
+		this.adapter.setTextColor(textTint);
+		this.adapter.setNormalTextColor(VResUtils.e(themedContext, menuTextColor));
 	}
 
 	public void setAnchorView(View mView) {
@@ -1563,7 +1563,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 	public void setCustomSelectorDrawableColor(int color) {
 		if (adapter != null) {
-			adapter.c(color);
+			adapter.setSelectorColor(color);
 		}
 	}
 
@@ -1574,7 +1574,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	public void setDropDownListPaddingBottom(int padding) {
 		this.dropDownPaddingBottom = padding;
 		if (adapter != null) {
-			adapter.b(dropDownPaddingBottom);
+			adapter.setListPaddingBottom(dropDownPaddingBottom);
 		}
 	}
 
@@ -1641,7 +1641,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	 */
 	public void setItemTextColor(int itemTextColor) {
 		if (adapter != null) {
-			adapter.d(itemTextColor);
+			adapter.setTextColorOverride(itemTextColor);
 		}
 	}
 
@@ -1727,7 +1727,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 				throw new IllegalArgumentException("Position must be lower than adapter count!");
 			}
 
-			adapter.n(position);
+			adapter.setSelectedPosition(position);
 			selectedIndex = position;
 			setTextInternal(getItemText(position));
 		}
@@ -1753,7 +1753,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 				throw new IllegalArgumentException("Position must be lower than adapter count!");
 			}
 
-			adapter.n(position);
+			adapter.setSelectedPosition(position);
 			selectedIndex = position;
 			setTextInternal(getItemText(selectedIndex));
 		}

@@ -382,22 +382,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         this.tickColor = tickColor;
     }
 
-    // Short names the spinner calls.
-    void b(int listPaddingBottom) { this.listPaddingBottom = listPaddingBottom; }
-    void c(int selectorColor) { setSelectorColor(selectorColor); }
-    void d(int textColorOverride) { setTextColorOverride(textColorOverride); }
-    void e(int dividerColor) { setDividerColor(dividerColor); }
-    void f(int dividerMarginStart) { setDividerMarginStart(dividerMarginStart); }
-    void g(int dividerMarginTop) { setDividerMarginTop(dividerMarginTop); }
-    void h(int normalTextColor) { setNormalTextColor(normalTextColor); }
-    void i(int dividerPadding) { setDividerPadding(dividerPadding); }
-    void j(int accessibilityMode) { setAccessibilityMode(accessibilityMode); }
-    void k(int menuPadding) { setMenuPadding(menuPadding); }
-    void l(int normalDividerColor) { setNormalDividerColor(normalDividerColor); }
-    void m(int normalDividerMarginStart) { setNormalDividerMarginStart(normalDividerMarginStart); }
-    void n(int selectedPosition) { setSelectedPosition(selectedPosition); }
-    void o(int textColor) { setTextColor(textColor); }
-    void p(int tickColor) { setTickColor(tickColor); }
+    void setListPaddingBottom(int listPaddingBottom) { this.listPaddingBottom = listPaddingBottom; }
 
     static class VSpinnerMenuHolder {
         ViewGroup itemView;

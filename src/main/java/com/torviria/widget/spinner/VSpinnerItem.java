@@ -22,14 +22,4 @@ public class VSpinnerItem {
         return selectable;
     }
 
-
-    /** Short name of getText. */
-    public String b() {
-        return getText();
-    }
-
-    /** Short name of isSelectable. */
-    public boolean c() {
-        return isSelectable();
-    }
 }
