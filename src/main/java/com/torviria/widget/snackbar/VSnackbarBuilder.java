@@ -138,11 +138,11 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
     public VSnackbarBuilder bindViews() {
         // If context is null, snackbar stays null and the next line throws.
         if (context != null) {
-            snackbar = VSnackbarInternal.h0(anchorView, message, duration);
+            snackbar = VSnackbarInternal.make(anchorView, message, duration);
         }
 
-        messageView = (TextView) snackbar.F().findViewById(R.id.vsnackbar_text);
-        actionView = (Button) snackbar.F().findViewById(R.id.vsnackbar_action);
+        messageView = (TextView) snackbar.getView().findViewById(R.id.vsnackbar_text);
+        actionView = (Button) snackbar.getView().findViewById(R.id.vsnackbar_action);
 
         // 初始化颜色
         messageColor = context.getResources().getColor(R.color.torviria_vsnackbar_text_color_rom13_5);
@@ -153,7 +153,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
         // 初始化圆角半径
         cornerRadius = context.getResources().getDimension(R.dimen.torviria_snackbar_background_corner_rom13_5);
 
-        VSnackbarContentLayoutInternal parentView = (VSnackbarContentLayoutInternal) ((VSnackbarInternal.SnackbarLayout)snackbar.F()).getChildAt(0);
+        VSnackbarContentLayoutInternal parentView = (VSnackbarContentLayoutInternal) ((VSnackbarInternal.SnackbarLayout)snackbar.getView()).getChildAt(0);
 
         if (actionView != null) {
             // Transparent button background so only the snackbar drawable shows behind the action.
@@ -166,7 +166,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
         // findSnackbarParent is run again for the FrameLayout case; a null result changes no
         // layout params.
         if (findSnackbarParent(anchorView) instanceof CoordinatorLayout) {
-            VSnackbarInternal.SnackbarLayout li = (VSnackbarInternal.SnackbarLayout) snackbar.F();
+            VSnackbarInternal.SnackbarLayout li = (VSnackbarInternal.SnackbarLayout) snackbar.getView();
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) li.getLayoutParams();
             lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
             // The secondary display uses a fixed 20-unit margin converted by intToPx instead of
@@ -176,7 +176,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             li.setLayoutParams(lp);
         } else if (findSnackbarParent(anchorView) instanceof FrameLayout){
-            View li = snackbar.F();
+            View li = snackbar.getView();
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)li.getLayoutParams();
             lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
             lp.bottomMargin = isSecondaryDisplay() ? VResUtils.intToPx(20) :
@@ -185,7 +185,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
             li.setLayoutParams(lp);
         }
 
-        snackbar.Q(1);
+        snackbar.setAnimationMode(VSnackbarInternal.ANIMATION_MODE_FADE);
         return this;
     }
 
@@ -196,7 +196,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
      */
     public VSnackbarBuilder setAction(CharSequence text, View.OnClickListener listener) {
         if (snackbar != null) {
-            snackbar.j0(text, listener);
+            snackbar.setAction(text, listener);
         }
 
         return this;
@@ -246,7 +246,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
                 VBlurParams params = new VBlurParams();
                 params.setCornerRadius(blurCornerRadius);
                 params.setMaterialLevel(0);
-                VBlurUtils.setBlurEffectDefault(snackbar.F(), 10, params, false, blurEnabled, VGlobalThemeUtils.isGlobalThemeActive(context), false, new IBlurSetCallback() {
+                VBlurUtils.setBlurEffectDefault(snackbar.getView(), 10, params, false, blurEnabled, VGlobalThemeUtils.isGlobalThemeActive(context), false, new IBlurSetCallback() {
                     @Override
                     public void onBlurSet(boolean success) {
                         // If blur fails, colors are applied again, now using the updated
@@ -255,7 +255,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
                         if (!success) {
                             VThemeIconUtils.applySystemColor(context,dynamicColorEnabled,VSnackbarBuilder.this);
                         } else {
-                            snackbar.F().setBackgroundColor(0);
+                            snackbar.getView().setBackgroundColor(0);
                         }
                     }
 
@@ -298,7 +298,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
                 }
             }
 
-            snackbar.V();
+            snackbar.show();
         }
 
     }
@@ -317,7 +317,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
         // Index 5 of systemColors is the day background, index 2 the action color; the night
         // callback uses 6 and 1. The array must be at least that long.
         Drawable background = createBackground(systemColors[5], strokeColor, VResUtils.intToPx(1), cornerRadius);
-        snackbar.F().setBackground(background);
+        snackbar.getView().setBackground(background);
         if (actionView != null) {
             actionView.setTextColor(systemColors[2]);
         }
@@ -326,7 +326,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
     @Override
     public void setSystemColorNightModeRom14(int[] systemColors) {
         Drawable background = createBackground(systemColors[6], strokeColor, VResUtils.intToPx(1), cornerRadius);
-        snackbar.F().setBackground(background);
+        snackbar.getView().setBackground(background);
         if (actionView != null) {
             actionView.setTextColor(systemColors[1]);
         }
@@ -346,7 +346,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
             actionView.setTextColor(actionColor);
         }
         Drawable background = createBackground(backgroundColor, strokeColor, VResUtils.intToPx(1), cornerRadius);
-        snackbar.F().setBackground(background);
+        snackbar.getView().setBackground(background);
 
         if (systemVersion >= 13.0f) {
             boolean systemColorEnabled = VThemeIconUtils.isSystemColorEnabled();
@@ -375,7 +375,7 @@ public class VSnackbarBuilder implements VThemeIconUtils.ISystemColorRom14 {
             actionView.setTextColor(actionColor);
         }
         Drawable background = createBackground(backgroundColor, strokeColor, VResUtils.intToPx(1), cornerRadius);
-        snackbar.F().setBackground(background);
+        snackbar.getView().setBackground(background);
     }
 
 }

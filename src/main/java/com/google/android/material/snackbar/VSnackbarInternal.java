@@ -62,8 +62,8 @@ public class VSnackbarInternal {
         }
     }
 
-    /** make: a snackbar shown in the coordinator or content layout that holds view. */
-    public static VSnackbarInternal h0(View view, CharSequence text, int duration) {
+    /** A snackbar shown in the coordinator or content layout that holds view. */
+    public static VSnackbarInternal make(View view, CharSequence text, int duration) {
         ViewGroup parent = findSuitableParent(view);
         if (parent == null) {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
@@ -90,19 +90,17 @@ public class VSnackbarInternal {
         return fallback;
     }
 
-    /** getView. */
-    public View F() {
+    public View getView() {
         return view;
     }
 
-    /** setAnimationMode. */
-    public VSnackbarInternal Q(int animationMode) {
+    public VSnackbarInternal setAnimationMode(int animationMode) {
         this.animationMode = animationMode;
         return this;
     }
 
-    /** setAction: the action button runs the listener, then the snackbar goes away. */
-    public VSnackbarInternal j0(CharSequence text, final View.OnClickListener listener) {
+    /** The action button runs the listener, then the snackbar goes away. */
+    public VSnackbarInternal setAction(CharSequence text, final View.OnClickListener listener) {
         Button actionView = contentLayout.getActionView();
         if (TextUtils.isEmpty(text) || listener == null) {
             actionView.setVisibility(View.GONE);
@@ -118,8 +116,7 @@ public class VSnackbarInternal {
         return this;
     }
 
-    /** show. */
-    public void V() {
+    public void show() {
         if (view.getParent() == null) {
             targetParent.addView(view);
         }
