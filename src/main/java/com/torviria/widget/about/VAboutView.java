@@ -321,7 +321,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
 
     private void setupTitleCallBack() {
         titleBar.addTitleCallBack(new VToolBarTitleCallBackDefaultImpl() {
-            public void b(int start, int top) {
+            public void applyTitleTopPadding(int start, int top) {
                 VViewUtils.M(scrollView, false);
                 // When the title bar is not shown, no top padding is reserved for it.
                 if (!VViewUtils.D(titleBar)) {
