@@ -125,9 +125,9 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
         );
         ViewProperties.applyEditTextStyle(editText);
         VigourDialogBuilder builder = new VigourDialogBuilder(context, -2)
-                .v(context.getString(com.vivo.email.R.string.add_new_mail_box_title))
+                .setTitle(context.getString(com.vivo.email.R.string.add_new_mail_box_title))
                 .w(dialogView)
-                .r(com.vivo.email.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButtonRes(com.vivo.email.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         final String folderName = editText.getText().toString();
@@ -169,14 +169,14 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
                         }
                     }
                 })
-                .m(com.vivo.email.R.string.cancel_action,
+                .setNegativeButtonRes(com.vivo.email.R.string.cancel_action,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-        builder.h(true);
-        dialog = builder.a();
+        builder.setCancelable(true);
+        dialog = builder.create();
         dialog.show();
         editText.requestFocus();
         // The OK button can only be disabled when the builder returns a VDialog; any other dialog
@@ -322,9 +322,9 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
 
     private void showAutoFilterDialog(Context context, final EditText editText) {
         VigourDialogBuilder dialogBuilder = new VigourDialogBuilder(context, -1);
-        dialogBuilder.u(com.vivo.email.R.string.message_compose_discard_or_save_title)
-                .E(com.vivo.email.R.string.filter_create_folder_string_filter_message)
-                .r(com.vivo.email.R.string.filter_create_folder_auto_filter,
+        dialogBuilder.setTitleRes(com.vivo.email.R.string.message_compose_discard_or_save_title)
+                .setMessageRes(com.vivo.email.R.string.filter_create_folder_string_filter_message)
+                .setPositiveButtonRes(com.vivo.email.R.string.filter_create_folder_auto_filter,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -337,15 +337,15 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
                                 }
                             }
                         })
-                .m(com.vivo.email.R.string.filter_create_folder_manually_modify,
+                .setNegativeButtonRes(com.vivo.email.R.string.filter_create_folder_manually_modify,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-        dialogBuilder.h(true);
-        Dialog dialog = dialogBuilder.a();
+        dialogBuilder.setCancelable(true);
+        Dialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
