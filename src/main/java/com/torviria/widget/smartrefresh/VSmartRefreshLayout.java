@@ -23,7 +23,7 @@ import com.torviria.widget.smartrefresh.listener.OnRefreshListener;
  * Pull-to-refresh and pull-to-load layout. Its children are a RefreshHeader, the content and a
  * RefreshFooter, in any order. Pulling the content down past the end of its scroll shows the
  * header; released beyond the header's height it refreshes. Pulling up at the bottom does the
- * same with the footer to load more. The short method names are the ones its users call.
+ * same with the footer to load more.
  */
 public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final float DRAG_RATE = 0.5f;
@@ -166,11 +166,11 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         applySpinner();
         if (spinner >= 0 && header != null && multiListener != null) {
             int h = headerHeight();
-            multiListener.b0(header, isDragging, h == 0 ? 0 : spinner / (float) h, spinner, h, maxDragHeight());
+            multiListener.onHeaderMoving(header, isDragging, h == 0 ? 0 : spinner / (float) h, spinner, h, maxDragHeight());
         }
         if (spinner <= 0 && footer != null && multiListener != null) {
             int h = footerHeight();
-            multiListener.J(footer, isDragging, h == 0 ? 0 : -spinner / (float) h, -spinner, h, maxDragHeight());
+            multiListener.onFooterMoving(footer, isDragging, h == 0 ? 0 : -spinner / (float) h, -spinner, h, maxDragHeight());
         }
     }
 
@@ -187,7 +187,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
             footer.onStateChanged(this, oldState, newState);
         }
         if (multiListener != null) {
-            multiListener.h(this, oldState, newState);
+            multiListener.onStateChanged(this, oldState, newState);
         }
     }
 
@@ -300,18 +300,18 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.RefreshReleased);
         int h = headerHeight();
         if (multiListener != null) {
-            multiListener.F(header, h, maxDragHeight());
+            multiListener.onHeaderReleased(header, h, maxDragHeight());
         }
         animateSpinner(h, () -> {
             if (multiListener != null) {
-                multiListener.U(header, h, maxDragHeight());
+                multiListener.onHeaderStartAnimator(header, h, maxDragHeight());
             }
             setState(RefreshState.Refreshing);
             if (refreshListener != null) {
-                refreshListener.q0(this);
+                refreshListener.onRefresh(this);
             }
             if (multiListener != null) {
-                multiListener.q0(this);
+                multiListener.onRefresh(this);
             }
         });
     }
@@ -320,18 +320,18 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.LoadReleased);
         int h = footerHeight();
         if (multiListener != null) {
-            multiListener.p1(footer, h, maxDragHeight());
+            multiListener.onFooterReleased(footer, h, maxDragHeight());
         }
         animateSpinner(-h, () -> {
             if (multiListener != null) {
-                multiListener.t0(footer, h, maxDragHeight());
+                multiListener.onFooterStartAnimator(footer, h, maxDragHeight());
             }
             setState(RefreshState.Loading);
             if (loadMoreListener != null) {
-                loadMoreListener.q1(this);
+                loadMoreListener.onLoadMore(this);
             }
             if (multiListener != null) {
-                multiListener.q1(this);
+                multiListener.onLoadMore(this);
             }
         });
     }
@@ -350,7 +350,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
             int duration = header.onFinish(this, success, false);
             if (multiListener != null) {
-                multiListener.y0(header, success);
+                multiListener.onHeaderFinish(header, success);
             }
             setState(RefreshState.RefreshFinish);
             postDelayed(() -> animateSpinner(0, () -> {
@@ -373,7 +373,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
             int duration = footer.onFinish(this, success, false);
             if (multiListener != null) {
-                multiListener.x(footer, success);
+                multiListener.onFooterFinish(footer, success);
             }
             setState(RefreshState.LoadFinish);
             postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), duration);
@@ -402,8 +402,8 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return spinner;
     }
 
-    /** autoRefresh: opens the header and refreshes, after the delay. */
-    public boolean F0(int delayed, boolean animationOnly, boolean animate, boolean notify) {
+    /** Opens the header and refreshes, after the delay. */
+    public boolean autoRefresh(int delayed, boolean animationOnly, boolean animate, boolean notify) {
         if (!enableRefresh || header == null || state != RefreshState.None) {
             return false;
         }
@@ -411,25 +411,22 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    /** autoRefresh without a delay. */
-    public boolean x0() {
-        return F0(0, false, true, false);
+    public boolean autoRefresh() {
+        return autoRefresh(0, false, true, false);
     }
 
-    /** finishRefresh(delayed, animation, success, noMoreData). */
-    public VSmartRefreshLayout K0(int delayed, boolean animation, boolean success, boolean noMoreData) {
+    public VSmartRefreshLayout finishRefresh(int delayed, boolean animation, boolean success, boolean noMoreData) {
         finishRefresh(delayed, success, noMoreData);
         return this;
     }
 
-    /** finishRefresh. */
-    public VSmartRefreshLayout c1() {
+    public VSmartRefreshLayout finishRefresh() {
         finishRefresh(0, true, false);
         return this;
     }
 
-    /** autoLoadMore: opens the footer and loads more. */
-    public boolean v0() {
+    /** Opens the footer and loads more. */
+    public boolean autoLoadMore() {
         if (!enableLoadMore || footer == null || state != RefreshState.None) {
             return false;
         }
@@ -437,14 +434,13 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    /** finishLoadMore. */
-    public VSmartRefreshLayout z0() {
+    public VSmartRefreshLayout finishLoadMore() {
         finishLoadMore(0, true, noMoreData);
         return this;
     }
 
-    /** closeHeaderOrFooter: ends whichever of the two is open. */
-    public VSmartRefreshLayout C0() {
+    /** Ends whichever of the two is open. */
+    public VSmartRefreshLayout closeHeaderOrFooter() {
         if (state.isHeader) {
             finishRefresh(0, true, false);
         } else if (state.isFooter) {
@@ -453,42 +449,35 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setEnableRefresh. */
-    public VSmartRefreshLayout g1(boolean enabled) {
+    public VSmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    /** setEnableLoadMore. */
-    public VSmartRefreshLayout f1(boolean enabled) {
+    public VSmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    /** isEnableRefresh. */
-    public boolean Q0() {
+    public boolean isEnableRefresh() {
         return enableRefresh;
     }
 
-    /** isEnableLoadMore. */
-    public boolean R0() {
+    public boolean isEnableLoadMore() {
         return enableLoadMore;
     }
 
-    /** setOnRefreshListener. */
-    public VSmartRefreshLayout m1(OnRefreshListener listener) {
+    public VSmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadMoreListener. */
-    public VSmartRefreshLayout k1(OnLoadMoreListener listener) {
+    public VSmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    /** setOnMultiListener. */
-    public VSmartRefreshLayout l1(OnMultiListener listener) {
+    public VSmartRefreshLayout setOnMultiListener(OnMultiListener listener) {
         multiListener = listener;
         return this;
     }

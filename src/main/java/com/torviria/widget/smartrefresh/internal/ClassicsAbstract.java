@@ -74,8 +74,8 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<T>> extends Re
         return (T) this;
     }
 
-    /** setFinishDuration: how long the finished text stays. */
-    public T n(int finishDuration) {
+    /** How long the finished text stays. */
+    public T setFinishDuration(int finishDuration) {
         mFinishDuration = finishDuration;
         return (T) this;
     }

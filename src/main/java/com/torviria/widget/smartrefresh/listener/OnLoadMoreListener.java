@@ -4,6 +4,5 @@ import com.torviria.widget.smartrefresh.api.RefreshLayout;
 
 /** Told when the user released the footer to load more. */
 public interface OnLoadMoreListener {
-    /** onLoadMore. */
-    void q1(RefreshLayout refreshLayout);
+    void onLoadMore(RefreshLayout refreshLayout);
 }

@@ -7,34 +7,25 @@ import com.torviria.widget.smartrefresh.constant.RefreshState;
 
 /**
  * Follows everything the refresh layout does: the header's and footer's moves, releases and
- * finishes, the state, and the refresh and load-more requests. The names are the short ones its
- * users implement.
+ * finishes, the state, and the refresh and load-more requests.
  */
 public interface OnMultiListener extends OnRefreshListener, OnLoadMoreListener {
-    /** onHeaderReleased. */
-    void F(RefreshHeader header, int headerHeight, int maxDragHeight);
+    void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight);
 
-    /** onHeaderStartAnimator: the header settles into its refreshing place. */
-    void U(RefreshHeader header, int headerHeight, int maxDragHeight);
+    /** The header settles into its refreshing place. */
+    void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight);
 
-    /** onHeaderMoving. */
-    void b0(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+    void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
-    /** onHeaderFinish. */
-    void y0(RefreshHeader header, boolean success);
+    void onHeaderFinish(RefreshHeader header, boolean success);
 
-    /** onFooterReleased. */
-    void p1(RefreshFooter footer, int footerHeight, int maxDragHeight);
+    void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight);
 
-    /** onFooterStartAnimator. */
-    void t0(RefreshFooter footer, int footerHeight, int maxDragHeight);
+    void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight);
 
-    /** onFooterMoving. */
-    void J(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
+    void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
 
-    /** onFooterFinish. */
-    void x(RefreshFooter footer, boolean success);
+    void onFooterFinish(RefreshFooter footer, boolean success);
 
-    /** onStateChanged. */
-    void h(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

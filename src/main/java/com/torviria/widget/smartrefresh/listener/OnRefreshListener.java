@@ -4,6 +4,5 @@ import com.torviria.widget.smartrefresh.api.RefreshLayout;
 
 /** Told when the user released the header to refresh. */
 public interface OnRefreshListener {
-    /** onRefresh. */
-    void q0(RefreshLayout refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }

@@ -168,15 +168,15 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
     }
 
     private void finishRefreshOnDelay() {
-        swipeToLoadLayout.c1();
+        swipeToLoadLayout.finishRefresh();
     }
 
     private void finishLoadMoreOnDelay() {
-        swipeToLoadLayout.z0();
+        swipeToLoadLayout.finishLoadMore();
     }
 
     private void finishLoadMoreAfterRefresh() {
-        swipeToLoadLayout.z0();
+        swipeToLoadLayout.finishLoadMore();
     }
 
     /**
@@ -185,7 +185,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
      */
     public void autoRefresh() {
         if (isRefreshEnabled()) {
-            swipeToLoadLayout.F0(0, false, true, false);
+            swipeToLoadLayout.autoRefresh(0, false, true, false);
             MainDispatcher.o(2500, () -> {
                 finishRefreshOnDelay();
             });
@@ -201,8 +201,8 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
      */
     public void completeRefresh() {
         if (isLoadMoreEnabled()) {
-            swipeToLoadLayout.K0(0, false, true, false);
-            swipeToLoadLayout.c1();
+            swipeToLoadLayout.finishRefresh(0, false, true, false);
+            swipeToLoadLayout.finishRefresh();
             MainDispatcher.o(2000, () -> {
                 finishLoadMoreAfterRefresh();
             });
@@ -246,7 +246,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
             } else if (emptyMode == 3) {
                 // Mode 3 turns off both refresh and load-more, and these stay off until a caller
                 // turns them on again. Its event is sent on the calling thread.
-                swipeToLoadLayout.g1(false);
+                swipeToLoadLayout.setEnableRefresh(false);
                 setLoadingMoreEnable(false);
                 try {
                     LocaleRequest.getInstance(getContext()).t018_41_1_7();
@@ -379,7 +379,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
      */
     public void stopLoadMore() {
         if (isRefreshEnabled()) {
-            swipeToLoadLayout.z0();
+            swipeToLoadLayout.finishLoadMore();
         }
     }
 
@@ -422,8 +422,8 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
         this.fragment = fragment;
         recyclerView.setLayoutManager(layoutManager);
         this.layoutManager = layoutManager;
-        swipeToLoadLayout.m1(onRefreshListener);
-        swipeToLoadLayout.k1(onLoadMoreListener);
+        swipeToLoadLayout.setOnRefreshListener(onRefreshListener);
+        swipeToLoadLayout.setOnLoadMoreListener(onLoadMoreListener);
 
         recyclerView.addOnScrollListener(new RecyclerViewListener(scrollEndListener));
     }
@@ -449,22 +449,22 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
      */
     public void setLoadingMore(boolean loadingMore) {
         if(loadingMore) {
-            swipeToLoadLayout.v0();
+            swipeToLoadLayout.autoLoadMore();
         } else {
             if(isRefreshEnabled()) {
-                swipeToLoadLayout.C0();
+                swipeToLoadLayout.closeHeaderOrFooter();
             }
         }
     }
 
     public void setLoadingMoreEnable(boolean enable) {
         EmailLog.logInfo("SuperRefreshRecyclerView","setLoadingMoreEnable: " + enable);
-        swipeToLoadLayout.f1(enable);
+        swipeToLoadLayout.setEnableLoadMore(enable);
     }
 
     public void setRefreshEnabled(boolean enable) {
         if (swipeToLoadLayout != null) {
-            swipeToLoadLayout.g1(enable);
+            swipeToLoadLayout.setEnableRefresh(enable);
         }
     }
 
@@ -474,23 +474,23 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            swipeToLoadLayout.x0();
+            swipeToLoadLayout.autoRefresh();
         } else {
             if (isLoadMoreEnabled()) {
                 classicsHeader.setNoMoreDataText(getResources().getString(R.string.refresh_success));
-                classicsHeader.n(2000);
-                swipeToLoadLayout.K0(0, true, false, true);
-                swipeToLoadLayout.c1();
+                classicsHeader.setFinishDuration(2000);
+                swipeToLoadLayout.finishRefresh(0, true, false, true);
+                swipeToLoadLayout.finishRefresh();
             }
         }
     }
 
     public boolean isRefreshEnabled() {
-        return swipeToLoadLayout.Q0();
+        return swipeToLoadLayout.isEnableRefresh();
     }
 
     public boolean isLoadMoreEnabled() {
-        return swipeToLoadLayout.R0();
+        return swipeToLoadLayout.isEnableLoadMore();
     }
 
     /**

@@ -1227,7 +1227,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             }
         });
 
-        refreshRecyclerView.getSwipeToLoadLayout().l1(new OnMultiListener() {
+        refreshRecyclerView.getSwipeToLoadLayout().setOnMultiListener(new OnMultiListener() {
             /**
              * 头部正在被拖动
              */
@@ -1278,17 +1278,17 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             int lastVisiblePosition = SpaceSystemHelper.instance.getLastVisibleItemPosition(recyclerView);
 
             @Override
-            public void F(RefreshHeader header, int headerHeight, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void U(RefreshHeader header, int headerHeight, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b0(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // The drag direction is switched only for a positive offset, so a header drag
                 // returning to 0 leaves the last direction in place.
                 if(offset>0) {
@@ -1304,40 +1304,40 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             }
 
             @Override
-            public void y0(RefreshHeader header, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader header, boolean isDragging) {
 
             }
 
             @Override
-            public void p1(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void t0(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @SuppressLint("RestrictedApi")
             @Override
-            public void h(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
             }
 
             @Override
-            public void q0(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void q1(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void x(RefreshFooter footer, boolean isDragging) {
+            public void onFooterFinish(RefreshFooter footer, boolean isDragging) {
 
             }
 
             @Override
-            public void J(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 if(offset>0) {
                     headScrolling = false;
                     footScrolling = true;
