@@ -40,7 +40,7 @@ public class VDialogChangeListener implements View.OnLayoutChangeListener {
         this.dialog = dialog;
         this.contentView = contentView;
         context = contentView.getContext();
-        screenInches = VPickerHelper.c(context);
+        screenInches = VPickerHelper.getRomVersion(context);
     }
 
     /**
@@ -88,7 +88,7 @@ public class VDialogChangeListener implements View.OnLayoutChangeListener {
         }
         // scrollView is dereferenced here, so this branch is skipped when dialog.getScrollView() returns no view.
         if (null != scrollView && dialog instanceof VPickerHelper.TimeDialogDisplayHelper) {
-            ((VPickerHelper.TimeDialogDisplayHelper) dialog).b(
+            ((VPickerHelper.TimeDialogDisplayHelper) dialog).setSlidePosition(
                     scrollView.getHeight() >= contentView.getHeight()
             );
         }
@@ -117,7 +117,7 @@ public class VDialogChangeListener implements View.OnLayoutChangeListener {
                 isOneThirdDisplay = isOneThirdScreen();
                 isLandOneThird = isLandscape && isOneThirdDisplay;
                 if (dialog instanceof VPickerHelper.TimeDialogDisplayHelper) {
-                    ((VPickerHelper.TimeDialogDisplayHelper) dialog).c(isLandOneThird);
+                    ((VPickerHelper.TimeDialogDisplayHelper) dialog).setCompactLayout(isLandOneThird);
                 }
                 VPickerHelper.e("VDialogChangeListener", "isLand=" + isLandscape + " isOneThirdDisplay=" + isOneThirdDisplay);
             } catch (Exception e) {

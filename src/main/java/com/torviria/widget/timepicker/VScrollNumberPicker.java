@@ -257,7 +257,7 @@ public class VScrollNumberPicker extends View implements Runnable {
         super(context, attrs);
         this.context = context;
         this.density = context.getResources().getDisplayMetrics().density;
-        this.romVersion = VPickerHelper.c(context);
+        this.romVersion = VPickerHelper.getRomVersion(context);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VScrollNumberPicker, defStyleAttr,
                 this.romVersion >= 14.0f ? R.style.Vigour_Widget_VScrollNumberPicker_ROM14_0
                         : R.style.Vigour_Widget_VScrollNumberPicker_Light);
@@ -513,7 +513,7 @@ public class VScrollNumberPicker extends View implements Runnable {
      */
 
     public boolean isScrollerFinished() {
-        return scroller.g();
+        return scroller.isFinished2();
     }
 
 
@@ -1288,7 +1288,7 @@ public class VScrollNumberPicker extends View implements Runnable {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (this.scroller.g()) {
+        if (this.scroller.isFinished2()) {
             this.itemRects.clear();
         }
         // Index of the first drawn row relative to the selection: whole items scrolled (offset
@@ -1405,7 +1405,7 @@ public class VScrollNumberPicker extends View implements Runnable {
             if (Math.abs(itemCenterY - this.drawnCenterY) < this.itemHeight / 2) {
                 // Boundary events fire only while the scroller is moving or a finger is down (the
                 // tracker exists). A redraw at rest must not report crossing a boundary.
-                if (this.boundaryListener != null && (!this.scroller.g() || this.velocityTracker != null)) {
+                if (this.boundaryListener != null && (!this.scroller.isFinished2() || this.velocityTracker != null)) {
                     if (this.scrollingUp && itemText.equals(this.firstBoundaryText)) {
                         // Reports each boundary once per arrival. It fires again only after
                         // another text has been centred.
@@ -1469,7 +1469,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                 canvas.drawText(drawText, textX, textY, this.paint);
                 // Tap targets are recorded only when the scroller is idle, and never for the
                 // outermost hidden rows (±halfDrawnItemCount).
-                if (this.scroller.g() && Math.abs(drawnOffsetPos) != Math.abs(this.halfDrawnItemCount)) {
+                if (this.scroller.isFinished2() && Math.abs(drawnOffsetPos) != Math.abs(this.halfDrawnItemCount)) {
                     // 记录非选中条目的可点击区域
                     Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
                     float rectTop = fontMetrics.top + textY;
@@ -1655,8 +1655,8 @@ public class VScrollNumberPicker extends View implements Runnable {
                 this.velocityTracker.addMovement(event);
                 // A down during a running scroll stops it. A tap that only stops a fling must not
                 // also select the tapped row, so canSelectOnTap is cleared.
-                if (!this.scroller.g() && !this.touchPending) {
-                    this.scroller.a();
+                if (!this.scroller.isFinished2() && !this.touchPending) {
+                    this.scroller.abortAnimation2();
                     this.scrollerIdle = true;
                     canSelectOnTap = false;
                 }
@@ -1695,10 +1695,10 @@ public class VScrollNumberPicker extends View implements Runnable {
                 if (Math.abs(initialVelocity) > this.minFlingVelocity) {
                     this.fastFling = true;
                     if (this.useNewScroller) {
-                        this.scroller.k(90.0f, 38.0f);//更新滚动曲线
+                        this.scroller.setVelocity(90.0f, 38.0f);//更新滚动曲线
                         // Predicts where the fling would stop, then snaps that to an item boundary
                         // with computeFinalOffset so the wheel always rests on a whole row.
-                        int tempPosition = this.scrollOffsetY + this.scroller.f(initialVelocity);
+                        int tempPosition = this.scrollOffsetY + this.scroller.getFlingDuration(initialVelocity);
 
                         final int selectItemPosition = tempPosition / itemHeight;/*显示数字位置*/
                         final int finalItemOffset = tempPosition % itemHeight;/*滚动位移*/
@@ -1711,12 +1711,12 @@ public class VScrollNumberPicker extends View implements Runnable {
                         // because the fling may end on the other side after snapping.
                         this.scrollingUp = this.scrollOffsetY > finalPosition;
                         VLogUtils.a("mScrollOffsetY=" + this.scrollOffsetY + ",finalPosition=" + finalPosition + ",mMinFlingY=" + this.minFlingY + ",mMaxFlingY=" + this.maxFlingY + ",mItemHeight=" + this.itemHeight);
-                        this.scroller.i(this.scrollOffsetY, finalPosition, initialVelocity, this.minFlingY, this.maxFlingY, this.itemHeight);
+                        this.scroller.springBack(this.scrollOffsetY, finalPosition, initialVelocity, this.minFlingY, this.maxFlingY, this.itemHeight);
                     } else {
-                        this.scroller.c(0, this.scrollOffsetY, 0, initialVelocity, 0, 0, this.minFlingY, this.maxFlingY);
+                        this.scroller.fling2(0, this.scrollOffsetY, 0, initialVelocity, 0, 0, this.minFlingY, this.maxFlingY);
                         // For the old scroller the natural final position is read back and
                         // adjusted to the nearest row boundary.
-                        this.scroller.j(this.scroller.e() + computeFinalOffset(this.scroller.e() % this.itemHeight, this.scroller.e() / this.itemHeight,initialVelocity));
+                        this.scroller.setFinalY2(this.scroller.getFinalY2() + computeFinalOffset(this.scroller.getFinalY2() % this.itemHeight, this.scroller.getFinalY2() / this.itemHeight,initialVelocity));
                     }
                 } else {
                     /*如果触点移动较小且支持点击，则进行点击事件触发*/
@@ -1732,31 +1732,31 @@ public class VScrollNumberPicker extends View implements Runnable {
                     }
                     final int finalItemOffset = this.scrollOffsetY % this.itemHeight;/*滚动位移*/
                     if (this.useNewScroller) {
-                        if (!this.scroller.h()) {
+                        if (!this.scroller.isRebounding()) {
                             this.isAnimating = true;
                             // Snaps a slow release to the nearest row. A zero remainder needs no
                             // scroll.
                             if (computeFinalOffset(finalItemOffset, 0, 0) != 0) {
-                                this.scroller.m(0, this.scrollOffsetY, 0, computeFinalOffset( finalItemOffset, 0, 0));
+                                this.scroller.startScroll2(0, this.scrollOffsetY, 0, computeFinalOffset( finalItemOffset, 0, 0));
                             }
                         }
 
                         // In non-cyclic mode a drag past either end is handed to the scroller's
                         // bounce back within the limits.
                         if (!this.cyclic && (this.scrollOffsetY > this.maxFlingY || this.scrollOffsetY < this.minFlingY)) {
-                            this.scroller.l(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
+                            this.scroller.continueFling(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
                         }
                     } else {
-                        this.scroller.m(0, this.scrollOffsetY, 0, computeFinalOffset(finalItemOffset, 0, 0));
+                        this.scroller.startScroll2(0, this.scrollOffsetY, 0, computeFinalOffset(finalItemOffset, 0, 0));
                     }
                 }
 
                 /*限制在滚动范围内*/
                 if (!this.useNewScroller && !this.cyclic) {
-                    if (this.scroller.e() > this.maxFlingY) {
-                        this.scroller.j(this.maxFlingY);
-                    } else if (this.scroller.e() < this.minFlingY) {
-                        this.scroller.j(this.minFlingY);
+                    if (this.scroller.getFinalY2() > this.maxFlingY) {
+                        this.scroller.setFinalY2(this.maxFlingY);
+                    } else if (this.scroller.getFinalY2() < this.minFlingY) {
+                        this.scroller.setFinalY2(this.minFlingY);
                     }
                 }
                 // Starts the frame loop in run(), which keeps reposting itself while the scroller
@@ -1776,21 +1776,21 @@ public class VScrollNumberPicker extends View implements Runnable {
                 this.scrollerIdle = false;
                 this.frameInterval = 1000 / VivoUtils.getRefreshRate(this.context);
                 if (this.useNewScroller) {
-                    if (!this.scroller.h()) {
+                    if (!this.scroller.isRebounding()) {
                         this.isAnimating = true;
-                        this.scroller.m(0, this.scrollOffsetY, 0, computeFinalOffset(this.scrollOffsetY % this.itemHeight, 0, 0));
+                        this.scroller.startScroll2(0, this.scrollOffsetY, 0, computeFinalOffset(this.scrollOffsetY % this.itemHeight, 0, 0));
                     }
                     if (!this.cyclic && (this.scrollOffsetY > this.maxFlingY || this.scrollOffsetY < this.minFlingY)) {
-                        this.scroller.l(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
+                        this.scroller.continueFling(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
                     }
                 } else {
-                    this.scroller.m(0, this.scrollOffsetY, 0, computeFinalOffset(this.scrollOffsetY % this.itemHeight, 0, 0));
+                    this.scroller.startScroll2(0, this.scrollOffsetY, 0, computeFinalOffset(this.scrollOffsetY % this.itemHeight, 0, 0));
                 }
                 if (!this.useNewScroller && !this.cyclic) {
-                    if (this.scroller.e() > this.maxFlingY) {
-                        this.scroller.j(this.maxFlingY);
-                    } else if (this.scroller.e() < this.minFlingY) {
-                        this.scroller.j(this.minFlingY);
+                    if (this.scroller.getFinalY2() > this.maxFlingY) {
+                        this.scroller.setFinalY2(this.maxFlingY);
+                    } else if (this.scroller.getFinalY2() < this.minFlingY) {
+                        this.scroller.setFinalY2(this.minFlingY);
                     }
                 }
                 this.handler.post(this);
@@ -1945,21 +1945,21 @@ public class VScrollNumberPicker extends View implements Runnable {
         if (list != null && list.size() != 0) {
             // Once the scroller has stopped and no down interrupted it, the final position is
             // committed and the listener notified.
-            if (this.scroller.g() && !this.scrollerIdle) {
+            if (this.scroller.isFinished2() && !this.scrollerIdle) {
                 updateSelectedItem();
             }
-            if (this.scroller.b()) {
+            if (this.scroller.computeScrollOffset2()) {
                 // On the first frame, during animations, or during overscroll, the offset follows
                 // the scroller exactly.
-                if (this.lastScrollerY == 0 || this.isAnimating || this.scroller.h()) {
-                    this.scrollOffsetY = this.scroller.d();
-                    this.lastScrollerY = this.scroller.d();
+                if (this.lastScrollerY == 0 || this.isAnimating || this.scroller.isRebounding()) {
+                    this.scrollOffsetY = this.scroller.getCurrY2();
+                    this.lastScrollerY = this.scroller.getCurrY2();
                     this.overScrollCompensated = false;//防止出现Y坐标突变
                 } else {
                     // With the new scroller, an unchanged non-zero position between frames means
                     // it has stalled. The offset is then nudged one pixel per frame in the scroll
                     // direction, until the scroller jumps more than 2 px again.
-                    if ((this.lastScrollerY - this.scroller.d()) == 0 && this.scroller.d() != 0 && this.useNewScroller) {
+                    if ((this.lastScrollerY - this.scroller.getCurrY2()) == 0 && this.scroller.getCurrY2() != 0 && this.useNewScroller) {
                         this.overScrollCompensated = true;
                     }
                     if (this.overScrollCompensated) {
@@ -1968,26 +1968,26 @@ public class VScrollNumberPicker extends View implements Runnable {
                         } else {
                             this.scrollOffsetY++;
                         }
-                        if (Math.abs(this.lastScrollerY - this.scroller.d()) > 2) {
-                            this.scrollOffsetY = this.scroller.d();
+                        if (Math.abs(this.lastScrollerY - this.scroller.getCurrY2()) > 2) {
+                            this.scrollOffsetY = this.scroller.getCurrY2();
                         }
                     } else {
-                        this.scrollOffsetY = this.scroller.d();
+                        this.scrollOffsetY = this.scroller.getCurrY2();
                     }
-                    this.lastScrollerY = this.scroller.d();
+                    this.lastScrollerY = this.scroller.getCurrY2();
                 }
-                VLogUtils.a("mScrollOffsetY = " + this.scrollOffsetY + ",mScroller.getCurrY()=" + this.scroller.d() + ",mTargetPosition=" + this.targetPosition + ",mScroller.isOverScrolled()=" + this.scroller.h());
+                VLogUtils.a("mScrollOffsetY = " + this.scrollOffsetY + ",mScroller.getCurrY()=" + this.scroller.getCurrY2() + ",mTargetPosition=" + this.targetPosition + ",mScroller.isOverScrolled()=" + this.scroller.isRebounding());
                 // A fast fling is stopped as soon as the offset reaches the snapped target, so it
                 // does not drift past it.
                 if (this.useNewScroller && this.scrollOffsetY == this.targetPosition && this.fastFling) {
-                    this.scroller.a();
+                    this.scroller.abortAnimation2();
                 }
                 if (this.scrollCallBack) {
                     updateSelectedItem();
                 }
 
                 postInvalidate();
-                // Reposts itself every frame interval until b() reports the scroller is done.
+                // Reposts itself every frame interval until computeScrollOffset2() reports the scroller is done.
                 this.handler.postDelayed(this, (long) this.frameInterval);
             }
         }
@@ -2054,11 +2054,11 @@ public class VScrollNumberPicker extends View implements Runnable {
             if (!this.cyclic && (itemIndex < 0 || itemIndex >= this.data.size())) {
                 return;
             }
-            this.scroller.n(0, this.scrollOffsetY, 0, scrollOffset, this.scrollDuration);
+            this.scroller.startScrollWithDuration(0, this.scrollOffsetY, 0, scrollOffset, this.scrollDuration);
             // Pins the exact final position, so any rounding in the animation ends on a whole row.
-            this.scroller.j(this.scrollOffsetY + scrollOffset);
+            this.scroller.setFinalY2(this.scrollOffsetY + scrollOffset);
             if (this.useNewScroller && (this.scrollOffsetY > this.maxFlingY || this.scrollOffsetY < this.minFlingY)) {
-                this.scroller.l(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
+                this.scroller.continueFling(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
             }
             this.handler.post(this);
         }

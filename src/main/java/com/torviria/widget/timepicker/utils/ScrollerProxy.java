@@ -199,20 +199,4 @@ public class ScrollerProxy {
             default:
         }
     }
-
-    // Short names the number picker calls, in the order the members above are declared.
-    public void a() { abortAnimation2(); }
-    public boolean b() { return computeScrollOffset2(); }
-    public void c(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) { fling2(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY); }
-    public final int d() { return getCurrY2(); }
-    public final int e() { return getFinalY2(); }
-    public int f(int velocityY) { return getFlingDuration(velocityY); }
-    public final boolean g() { return isFinished2(); }
-    public boolean h() { return isRebounding(); }
-    public boolean i(int startY, int finalY, int velocity, int minY, int maxY, int over) { return springBack(startY, finalY, velocity, minY, maxY, over); }
-    public void j(int newY) { setFinalY2(newY); }
-    public void k(float tension, float friction) { setVelocity(tension, friction); }
-    public boolean l(int finalY, int minY, int maxY) { return continueFling(finalY, minY, maxY); }
-    public void m(int startX, int startY, int dx, int dy) { startScroll2(startX, startY, dx, dy); }
-    public void n(int startX, int startY, int dx, int dy, int duration) { startScrollWithDuration(startX, startY, dx, dy, duration); }
 }

@@ -18,16 +18,6 @@ public class VPickerHelper {
         void setSlidePosition(boolean showDirection);
 
         void setCompactLayout(boolean isCompactStyle);
-
-        /** Short name of setSlidePosition, as the dialog's change listener calls it. */
-        default void b(boolean showDirection) {
-            setSlidePosition(showDirection);
-        }
-
-        /** Short name of setCompactLayout. */
-        default void c(boolean isCompactStyle) {
-            setCompactLayout(isCompactStyle);
-        }
     }
 
     public static int dp2px(Context context, float dp) {
@@ -40,11 +30,6 @@ public class VPickerHelper {
 
     public static float getRomVersion(Context context) {
         return VRomVersionUtils.getMergedRomVersion(context);
-    }
-
-    /** Short name of getRomVersion. */
-    public static float c(Context context) {
-        return getRomVersion(context);
     }
 
     /** Logs under the picker's tag. */
