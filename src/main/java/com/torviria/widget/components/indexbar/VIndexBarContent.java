@@ -88,29 +88,4 @@ public class VIndexBarContent implements Serializable {
                 ", mPlacedContent=" + placedContent +
                 '}';
     }
-
-    // Short names the thumb selector calls, in the order the members above are declared.
-    public void a(List<VIndexBarContent> vTabIndexBarContents, boolean isReset) {
-        addPlacedContents(vTabIndexBarContents, isReset);
-    }
-
-    public String b() {
-        return getContent();
-    }
-
-    public List<VIndexBarContent> c() {
-        return getPlacedContent();
-    }
-
-    public boolean d() {
-        return isSpecial();
-    }
-
-    public void e(boolean placeHolder) {
-        setPlaceHolder(placeHolder);
-    }
-
-    public void f(boolean special) {
-        setSpecial(special);
-    }
 }

@@ -185,7 +185,7 @@ public class VThumbSelector extends ImageView {
             AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
             manager.interrupt();
 
-            announceForAccessibility(VResUtils.t(context, R.string.torviria_vindex_selected, getAlphabetBackup().get(accessibilityPosition).b()));
+            announceForAccessibility(VResUtils.t(context, R.string.torviria_vindex_selected, getAlphabetBackup().get(accessibilityPosition).getContent()));
         }catch (Exception e){
             VLogUtils.d(TAG, "accessibilityAction exception = " + e.getMessage());
         }
@@ -212,14 +212,14 @@ public class VThumbSelector extends ImageView {
 
     private void rebuildAlphabet(boolean simpledMode) {
         for (VIndexBarContent d : droppedContent) {
-            d.f(true);
+            d.setSpecial(true);
         }
         droppedContent.clear();
         int totalCount = alphabetBackup.size();
 
         for (int i = 0; i < totalCount; i++) {
             VIndexBarContent d = alphabetBackup.get(i);
-            d.f(isShownContent(i, totalCount, d));
+            d.setSpecial(isShownContent(i, totalCount, d));
         }
 
         List<VIndexBarContent> tmp = new ArrayList<>(alphabetBackup);
@@ -248,9 +248,9 @@ public class VThumbSelector extends ImageView {
                 // Entries flagged by d() are always kept until the header, footer and earlier kept
                 // entries fill limitedCount; later ones lose their shown flag so that they take no
                 // row.
-                if (d.d()) {
+                if (d.isSpecial()) {
                     if (specialNumber >= limitedCount) {
-                        d.f(false);
+                        d.setSpecial(false);
                         droppedContent.add(d);
                     } else {
                         specialNumber ++;
@@ -293,29 +293,29 @@ public class VThumbSelector extends ImageView {
             // 二遍遍历性算法
             for (int i = 0, itemCount = 0; i < tmp.size(); i++) {
                 VIndexBarContent d = tmp.get(i);
-                if (d.d() || itemCount == itemNumber) {
+                if (d.isSpecial() || itemCount == itemNumber) {
                     // A full group directly before a kept entry joins the previous row's merged
                     // list, so no dot row with one entry is left before that kept entry.
-                    if (itemCount == itemNumber && i < tmp.size() - 1 && tmp.get(i + 1).d() && !d.d()) {
-                        if (d.d()) {
+                    if (itemCount == itemNumber && i < tmp.size() - 1 && tmp.get(i + 1).isSpecial() && !d.isSpecial()) {
+                        if (d.isSpecial()) {
                             alphabet.add(d);
                             indexPositions.add(i);
                         } else {
                             int d_position = alphabet.size() - 1;
                             itemList.add(d);
-                            alphabet.get(d_position).a(itemList, true);
+                            alphabet.get(d_position).addPlacedContents(itemList, true);
                         }
                     } else {
                         // A short group at the end of the list is merged into the row before it.
                         // Any failure, for example too few rows to remove, is only logged, so the
                         // list may be partly changed.
-                        if (itemCount < itemNumber && i == tmp.size() - 1 && !tmp.get(i-1).d()) { // 不够一组的也要添加
+                        if (itemCount < itemNumber && i == tmp.size() - 1 && !tmp.get(i-1).isSpecial()) { // 不够一组的也要添加
                             try {
                                 indexPositions.remove(indexPositions.size() - 1);
                                 indexPositions.remove(indexPositions.size() - 1);
                                 alphabet.remove(alphabet.size() - 1);
                                 for(int k = i-1-itemCount; k < i; k++){
-                                    alphabet.get(alphabet.size() - 1).c().add(tmp.get(k));
+                                    alphabet.get(alphabet.size() - 1).getPlacedContent().add(tmp.get(k));
                                 }
                             } catch (Exception e) {
                                 VLogUtils.d(TAG, e.getMessage());
@@ -338,8 +338,8 @@ public class VThumbSelector extends ImageView {
                     // itemList.
                     if (itemCount == itemNumber - 1) {
                         VIndexBarContent c_dot = new VIndexBarContent(".", false);
-                        c_dot.e(true);
-                        c_dot.a(itemList, true);
+                        c_dot.setPlaceHolder(true);
+                        c_dot.addPlacedContents(itemList, true);
                         alphabet.add(c_dot);
                     }
                     itemCount ++;
@@ -406,8 +406,8 @@ public class VThumbSelector extends ImageView {
         for (int i = 0, size = alphabet.size(); i < size; i++) {
             VIndexBarContent data = alphabet.get(i);
             String label = "";
-            if (data != null && !TextUtils.isEmpty(data.b())) {
-                label = data.b();
+            if (data != null && !TextUtils.isEmpty(data.getContent())) {
+                label = data.getContent();
             }
             float x = 0;
             // x起始位置计算
@@ -587,7 +587,7 @@ public class VThumbSelector extends ImageView {
                     positionsSimpled = indexPositions.get(position);
                     accessibilityPositionSimpled = positionsSimpled;
                     try {
-                        List<VIndexBarContent> combineList = alphabet.get(position).c();
+                        List<VIndexBarContent> combineList = alphabet.get(position).getPlacedContent();
                         if (combineList != null && combineList.size() > 0) {
                             // Splits a dot row evenly among its merged entries, e.g. 4 entries in
                             // a 40px row with y 25px into that row gives +2.
@@ -1033,7 +1033,7 @@ public class VThumbSelector extends ImageView {
                 String data = alphabet.get(i);
                 VIndexBarContent content = new VIndexBarContent(data, false);
                 // The same object sits in both lists, so later flag changes show in both.
-                content.f(isShownContent(i, size, content));
+                content.setSpecial(isShownContent(i, size, content));
                 this.alphabet.add(content);
                 this.alphabetBackup.add(content);
             }
@@ -1048,7 +1048,7 @@ public class VThumbSelector extends ImageView {
         if(data != null){
             for (int i = 0, size = data.size(); i < size; i++) {
                 VIndexBarContent content = data.get(i);
-                content.f(isShownContent(i, size, content));
+                content.setSpecial(isShownContent(i, size, content));
                 this.alphabet.add(content);
                 this.alphabetBackup.add(content);
             }
@@ -1252,7 +1252,7 @@ public class VThumbSelector extends ImageView {
             if (accessibilityPosition >= alphabetBackup.size()) {
                 accessibilityPosition = alphabetBackup.size() - 1;
             }
-            cd = alphabetBackup.get(accessibilityPosition).b();
+            cd = alphabetBackup.get(accessibilityPosition).getContent();
         }
         info.setContentDescription(cd);
         info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", TextUtils.isEmpty(roleDescription) ? getResources().getString(R.string.torviria_vindex_role_description_rom13_5) : roleDescription);
@@ -1328,8 +1328,8 @@ public class VThumbSelector extends ImageView {
             width = 0;
             String label;
             for(VIndexBarContent index :alphabet){
-                if (index != null && !TextUtils.isEmpty(index.b())) {
-                    label = index.b();
+                if (index != null && !TextUtils.isEmpty(index.getContent())) {
+                    label = index.getContent();
                 } else{
                     label = "";
                 }
@@ -1381,13 +1381,13 @@ public class VThumbSelector extends ImageView {
 
     /**
      * The first and last entries and the letters in specialLetters are always shown; the others
-     * keep their d() flag. Null or empty labels are never shown.
+     * keep their isSpecial() flag. Null or empty labels are never shown.
      */
     private boolean isShownContent(int i, int count, VIndexBarContent content) {
-        if (content == null || TextUtils.isEmpty(content.b())) {
+        if (content == null || TextUtils.isEmpty(content.getContent())) {
             return false;
         } else {
-            return i == 0 || i == count - 1 ? true : specialLetters.contains(content.b()) ? true : content.d();
+            return i == 0 || i == count - 1 ? true : specialLetters.contains(content.getContent()) ? true : content.isSpecial();
         }
     }
 
