@@ -40,11 +40,6 @@ public class VProgressBar extends ProgressBar {
         setProgressTintList(tint);
     }
 
-    /** Short name of applyColor. */
-    public void s(Context context, int color) {
-        applyColor(context, color);
-    }
-
     /** The bar in the first colour over a track of the second, with round ends. */
     public void applyColors(int progressColor, int trackColor) {
         int height = getMinimumHeight() > 0 ? getMinimumHeight() : 0;

@@ -49,18 +49,8 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         return helper.isChecked();
     }
 
-    /** Short name of isChecked(). */
-    public boolean c() {
-        return isChecked();
-    }
-
     public void setNotWait(boolean notWait) {
         helper.setNotWait(notWait);
-    }
-
-    /** Short name of setNotWait. */
-    public void a(boolean notWait) {
-        setNotWait(notWait);
     }
 
     @Override

@@ -175,11 +175,6 @@ public class VMoveBoolButton extends CompoundButton {
         this.notWait = notWait;
     }
 
-    /** Short name of setNotWait. */
-    public void e0(boolean notWait) {
-        setNotWait(notWait);
-    }
-
     public void setCheckedCallBack(boolean checkedCallBack) {
         this.checkedCallBack = checkedCallBack;
     }

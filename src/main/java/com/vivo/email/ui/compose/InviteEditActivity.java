@@ -260,7 +260,7 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
         locationEdit.setText(location);
 
         allDaySwitch.setChecked(allDay);
-        allDaySwitch.e0(true);
+        allDaySwitch.setNotWait(true);
         binding.llContentRemind.setSummary(remindArr[reminderIndex]);
         if (OsProperties.isOs15OrLater()){
             CardHelper.clearListCardStyle(binding.llContentRemind);

@@ -165,7 +165,7 @@ public class RefreshHeaderView extends FrameLayout implements SwipeRefreshTrigge
         refreshIcon.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setRotation(0);
-        progressBar.s(context, 0);
+        progressBar.applyColor(context, 0);
         EmailLog.log(TAG, "onRefresh");
     }
 

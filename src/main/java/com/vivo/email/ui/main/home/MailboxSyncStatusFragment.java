@@ -51,7 +51,7 @@ public class MailboxSyncStatusFragment extends EmailBaseFragment<FragmentMailbox
     protected void initView(View view) {
         final FragmentMailboxSyncStatusBinding binding = getBindingOrThrow();
         switchButton = (VLoadingMoveBoolButton) binding.syncMailbox.getSwitchView();
-        switchButton.a(true);
+        switchButton.setNotWait(true);
         syncController = new MailboxSyncController(getContext());
         vToolbar.setTitleWithBack(OsProperties.isOs15OrLater() ? getString(R.string.server_mailbox_sync_setting_title) : getString(R.string.mailbox_sync_option, mailboxName),
                 new View.OnClickListener() {
@@ -92,14 +92,14 @@ public class MailboxSyncStatusFragment extends EmailBaseFragment<FragmentMailbox
         intent.putExtra("mailboxId", mailboxId);
         // The switch's state at leave time is sent, which the list stores as status 1 or as no
         // entry.
-        intent.putExtra("checkState", switchButton.c());
+        intent.putExtra("checkState", switchButton.isChecked());
         EventBus.INSTANCE.post(new SyncStatusChangedEvent(intent));
         return super.onBackPressed();
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        outState.putBoolean("isChecked", switchButton.c());
+        outState.putBoolean("isChecked", switchButton.isChecked());
         super.onSaveInstanceState(outState);
     }
 

@@ -299,7 +299,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
     public void onDestroy() {
         // Reports the final time-period switch state as 1 or 0 when the page is destroyed.
         if (vibrateSwitch != null) {
-            LocaleRequest.getInstance(getContext()).s00011_018(vibrateSwitch.c() ? 1 : 0);
+            LocaleRequest.getInstance(getContext()).s00011_018(vibrateSwitch.isChecked() ? 1 : 0);
         }
         super.onDestroy();
     }
