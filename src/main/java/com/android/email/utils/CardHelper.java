@@ -617,8 +617,8 @@ public class CardHelper {
             }
             // Resolves the two theme colors again for each view, because they are context
             // dependent.
-            int defaultColorResId = VResUtils.e(context, VComponentProxy.f());
-            int pressedSelType = VResUtils.e(context, VComponentProxy.e());
+            int defaultColorResId = VResUtils.e(context, VComponentProxy.getCardDefaultBackgroundColorRes());
+            int pressedSelType = VResUtils.e(context, VComponentProxy.getCardClickBackgroundColorRes());
             VListItemSelectorDrawable itemSelectorDrawable = new EmailListSelectorDrawable(context);
 
             // The order matches the state sets below: pressed uses the pressed color, selected
@@ -632,7 +632,7 @@ public class CardHelper {
                             new int[]{android.R.attr.state_selected},
                             new int[]{-android.R.attr.state_selected}
                     }, stateColor);
-            itemSelectorDrawable.u(bgColorStList);
+            itemSelectorDrawable.setBackgroundColor(bgColorStList);
             view.setBackground(itemSelectorDrawable);
         }
     }
@@ -650,9 +650,9 @@ public class CardHelper {
             if (view == null) {
                 continue;
             }
-            int defaultColorResId = VResUtils.e(context, VComponentProxy.f());
+            int defaultColorResId = VResUtils.e(context, VComponentProxy.getCardDefaultBackgroundColorRes());
 
-            int pressedSelType = VResUtils.e(context, VComponentProxy.e());
+            int pressedSelType = VResUtils.e(context, VComponentProxy.getCardClickBackgroundColorRes());
 
             VListItemSelectorDrawable itemSelectorDrawable = new EmailListSelectorDrawable(context);
 
@@ -665,7 +665,7 @@ public class CardHelper {
                             new int[]{android.R.attr.state_selected},
                             new int[]{-android.R.attr.state_selected}
                     }, stateColor);
-            itemSelectorDrawable.u(bgColorStList);
+            itemSelectorDrawable.setBackgroundColor(bgColorStList);
             view.setBackground(itemSelectorDrawable);
         }
     }

@@ -51,12 +51,12 @@ public class VComponentProxy {
     }
 
     /** The colour resource of a list card at rest. */
-    public static int f() {
+    public static int getCardDefaultBackgroundColorRes() {
         return R.color.torviria_vclickdrawable_card_default_background;
     }
 
     /** The colour resource of a pressed list card. */
-    public static int e() {
+    public static int getCardClickBackgroundColorRes() {
         return R.color.torviria_vclickdrawable_card_click_background;
     }
 }

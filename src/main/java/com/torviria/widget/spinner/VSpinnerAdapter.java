@@ -215,7 +215,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         VListItemSelectorDrawable drawable = new VListItemSelectorDrawable(viewContext, colorID);
         // Local selectable only dims and disables this row; the adapter-wide selectable and
         // clickable fields drive the selector drawable.
-        drawable.y(viewContext, this.selectable && this.clickable);
+        drawable.setGlobalTheme(viewContext, this.selectable && this.clickable);
         holder.menuContent.setBackground(drawable);
         holder.menuContent.setAlpha(selectable ? 1.0f : 0.3f);
         holder.menuContent.setEnabled(selectable);

@@ -758,14 +758,6 @@ public class VListItemSelectorDrawable extends LayerDrawable {
         setBackgroundColor(color);
     }
 
-    public void u(ColorStateList color) {
-        setBackgroundColor(color);
-    }
-
-    public void w(ColorStateList color) {
-        setBackgroundColor(color);
-    }
-
     public void setSecondaryColor(ColorStateList color) {
         setPressColor(color);
     }
@@ -790,9 +782,5 @@ public class VListItemSelectorDrawable extends LayerDrawable {
     /** The radius with which corners round, in the order top-left, top-right, bottom-left, bottom-right. */
     public void updateCorners(int cornerRadius, boolean roundTopLeft, boolean roundTopRight, boolean roundBottomLeft, boolean roundBottomRight) {
         setCornerRadiusAndCorners(cornerRadius, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
-    }
-
-    public void y(Context context, boolean systemColorEnabled) {
-        setGlobalTheme(context, systemColorEnabled);
     }
 }

@@ -112,7 +112,7 @@ public class StateFunctionItemView extends LinearLayout implements View.OnClickL
     int pressColor = ContextCompat.getColor(getContext(), R.color.ai_recommend_item_background);
     int normalColor = ContextCompat.getColor(getContext(), R.color.ai_creation_panel_background);
     ColorStateList backgroundColorStateList = createPressColorStateList(pressColor, normalColor);
-    drawable.w(backgroundColorStateList);
+    drawable.setBackgroundColor(backgroundColorStateList);
     return drawable;
   }
 
