@@ -4,11 +4,6 @@ package androidx.recyclerview.widget;
 public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper {
     private float lastVelocity;
 
-    /** Attaches to the list (short name of attachToRecyclerView). */
-    public void c(RecyclerView recyclerView) {
-        attachToRecyclerView(recyclerView);
-    }
-
     @Override
     public boolean onFling(int velocityX, int velocityY) {
         lastVelocity = Math.abs(velocityX) > Math.abs(velocityY) ? velocityX : velocityY;
@@ -16,7 +11,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
     }
 
     @Override
-    public float a() {
+    public float getLastVelocity() {
         return lastVelocity;
     }
 }

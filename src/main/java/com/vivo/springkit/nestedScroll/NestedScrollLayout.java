@@ -151,7 +151,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         if (getOrientation() == LinearLayout.VERTICAL) {
             int velocityY = (int) overScroller.getCurrVelocityY();
             if (isViewPager&&vivoHelper != null){
-                velocityY = (int) vivoHelper.a();
+                velocityY = (int) vivoHelper.getLastVelocity();
                 LogKit.debug("VivoPagerSnapHelper", "doSpringBack velocity="+velocityY);
             }
             velocityY *= velocityMultiplier;
@@ -172,7 +172,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         } else if (getOrientation() == LinearLayout.HORIZONTAL) {
             int velocityX = (int) overScroller.getCurrVelocityX();
             if (isViewPager&&vivoHelper != null) {
-                velocityX = (int) vivoHelper.a();
+                velocityX = (int) vivoHelper.getLastVelocity();
                 LogKit.debug("VivoPagerSnapHelper", "doSpringBack velocity="+velocityX);
             }
             velocityX *= velocityMultiplier;

@@ -527,7 +527,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
             if (mRecyclerView != null) {
                 //Add the snap effect supported by RecyclerView
                 mVivoPagerSnapHelper = new VivoPagerSnapHelper();
-                mVivoPagerSnapHelper.c(mRecyclerView);
+                mVivoPagerSnapHelper.attachToRecyclerView(mRecyclerView);
                 // Clip-to-padding is off so items in the RecyclerView's side padding still draw.
                 // The focused and parallel states rely on this to show neighbouring pages.
                 mRecyclerView.setClipToPadding(false);
