@@ -13,12 +13,12 @@ import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.FileUtils;
 
-public class EmailConversationAIGCPresenter implements EmailConversationAIGCContract$Presenter {
+public class EmailConversationAIGCPresenter implements EmailConversationAIGCContract.Presenter {
     private static final String TAG = "EmailAI_ConversationP";
     /**
      * Weak so the presenter never keeps the panel view, and its activity, alive.
      */
-    private WeakReference<EmailConversationAIGCContract$View> viewRef;
+    private WeakReference<EmailConversationAIGCContract.View> viewRef;
     // 当前邮件内容
     private String content;
     // 当前邮件内容文件
@@ -26,7 +26,7 @@ public class EmailConversationAIGCPresenter implements EmailConversationAIGCCont
     // 邮件内容缓存文件夹路径
     private static final String CONTENT_CACHE_DIR = "emailContentCache";
 
-    public EmailConversationAIGCPresenter(EmailConversationAIGCContract$View view) {
+    public EmailConversationAIGCPresenter(EmailConversationAIGCContract.View view) {
         viewRef = new WeakReference<>(view);
     }
 

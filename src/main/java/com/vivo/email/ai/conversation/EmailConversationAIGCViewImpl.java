@@ -34,10 +34,10 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 
-public class EmailConversationAIGCViewImpl extends EmailBaseAIGCView implements EmailConversationAIGCContract$View {
+public class EmailConversationAIGCViewImpl extends EmailBaseAIGCView implements EmailConversationAIGCContract.View {
     private static final String TAG = "EmailAI_ConversationView";
     private WeakReference<WebView> webViewRef;
-    private EmailConversationAIGCContract$Presenter presenter;
+    private EmailConversationAIGCContract.Presenter presenter;
 
     private boolean localRecommendMode = false;
 
