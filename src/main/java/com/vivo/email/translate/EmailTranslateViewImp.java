@@ -9,8 +9,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.android.email.EmailApplication;
-import com.android.email.mail.translate.EmailTranslateContract$View;
-import com.android.email.mail.translate.EmailTranslateContract$Presenter;
+import com.android.email.mail.translate.EmailTranslateContract;
 import com.android.email.mail.translate.EmailTranslatePresenter;
 import com.android.email.mail.translate.LanguageUtils;
 import com.android.email.mail.translate.data.WebTranslateTask;
@@ -29,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * @description: 邮件正文翻译ui实现类
  **/
-public class EmailTranslateViewImp implements EmailTranslateContract$View {
+public class EmailTranslateViewImp implements EmailTranslateContract.View {
     private static final String TAG = "EmailTranslate_ViewImp";
     private int requestCount = 0;
     private String fromLanguage;
@@ -40,7 +39,7 @@ public class EmailTranslateViewImp implements EmailTranslateContract$View {
     private boolean toolbarHidden = false;
     private long translateStartTime;
     private AtomicInteger translateState;
-    private EmailTranslateContract$Presenter presenter;
+    private EmailTranslateContract.Presenter presenter;
     private WeakReference<WebView> webViewRef;
     private WeakReference<Context> contextRef;
     private WeakReference<ConversationViewAdapter> adapterRef;

@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * Runs each blocking step through JobExecutor and hands the result to the view only if the view is
  * still reachable.
  */
-public class EmailTranslatePresenter implements EmailTranslateContract$Presenter {
+public class EmailTranslatePresenter implements EmailTranslateContract.Presenter {
     /**
      * Weak so the presenter does not keep the view alive. Every callback silently drops its result
      * once the view has been collected.
      */
-    private WeakReference<EmailTranslateContract$View> viewRef;
-    public EmailTranslatePresenter(EmailTranslateContract$View view) {
+    private WeakReference<EmailTranslateContract.View> viewRef;
+    public EmailTranslatePresenter(EmailTranslateContract.View view) {
         viewRef = new WeakReference<>(view);
     }
 
@@ -66,7 +66,7 @@ public class EmailTranslatePresenter implements EmailTranslateContract$Presenter
             public void accept(Boolean isValidTranslate) {
                 if(isValidTranslate){
                     if (viewRef != null) {
-                        EmailTranslateContract$View view = viewRef.get();
+                        EmailTranslateContract.View view = viewRef.get();
                         if (view != null) {
                             // The label joins the two codes with a "2", so from "x" and to "y"
                             // give "x2y".
@@ -97,7 +97,7 @@ public class EmailTranslatePresenter implements EmailTranslateContract$Presenter
                         requestWebTranslate(task);
                     } else {
                         if (viewRef != null) {
-                            EmailTranslateContract$View view = viewRef.get();
+                            EmailTranslateContract.View view = viewRef.get();
                             if (view != null) {
                                 // -7 marks an alternative language that LanguageUtils does not
                                 // support. No retry is made.
@@ -134,7 +134,7 @@ public class EmailTranslatePresenter implements EmailTranslateContract$Presenter
             @Override
             public void accept(String apiKey) {
                 if (viewRef != null) {
-                    EmailTranslateContract$View view = viewRef.get();
+                    EmailTranslateContract.View view = viewRef.get();
                     if (view != null) {
                         view.showTranslateConfig(apiKey, show);
                     }
@@ -164,7 +164,7 @@ public class EmailTranslatePresenter implements EmailTranslateContract$Presenter
                 if (task.getResultCode() == 0) {
                     String translation = parseTranslateResult(task.getResponse());
                     if (viewRef != null) {
-                        EmailTranslateContract$View view = viewRef.get();
+                        EmailTranslateContract.View view = viewRef.get();
                         if (view != null) {
                             String language = task.getFrom() + "2" + task.getTo();
                             EmailLog.e("EmailTranslate_Presenter", "requestWebTranslateApi susccess language:" + language);
@@ -174,7 +174,7 @@ public class EmailTranslatePresenter implements EmailTranslateContract$Presenter
                     }
                 } else {
                     if (viewRef != null) {
-                        EmailTranslateContract$View view = viewRef.get();
+                        EmailTranslateContract.View view = viewRef.get();
                         if (view != null) {
                             view.showTranslateError(task.getHandlerId(), task.getRequestId(), task.getStart(),
                                     task.getEnd(), task.getResultCode());
@@ -210,7 +210,7 @@ public class EmailTranslatePresenter implements EmailTranslateContract$Presenter
             @Override
             public void accept(String langCode) {
                 if (viewRef != null) {
-                    EmailTranslateContract$View view = viewRef.get();
+                    EmailTranslateContract.View view = viewRef.get();
                     if (view != null) {
                         view.showLanguageDetectResult(langCode);
                     }
