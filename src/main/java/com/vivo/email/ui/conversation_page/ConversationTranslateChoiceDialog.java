@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.email.mail.translate.LanModel;
 import com.android.email.mail.translate.LanOptionSelectListener;
 import com.android.email.mail.translate.LanOptions;
-import com.android.email.mail.translate.LanSelector$LanSelectorListener;
+import com.android.email.mail.translate.LanSelectorListener;
 import com.android.email.mail.translate.LanWrapper;
 import com.android.email.mail.translate.LanguageUtils;
 import com.android.email.mail.utils.AppThemeUtil;
@@ -66,7 +66,7 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
     private ConversationTranslateAdapter targetAdapter;
     private List<LanWrapper> originalLanWrappers; //原文支持语种列表
     private List<LanWrapper> targetLanWrappers; //译文支持语种列表
-    private LanSelector$LanSelectorListener lanSelectorListener;
+    private LanSelectorListener lanSelectorListener;
     private final List<LanWrapper> fixedTargetWrappers = new ArrayList<>(); //译文固定列表：提示项、简体中文、繁体中文
     private String initialOriginalLanguage;
     private String initialTargetLanguage;
@@ -264,7 +264,7 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
         });
     }
 
-    public void setLanSelectorListener(LanSelector$LanSelectorListener lanSelectorListener) {
+    public void setLanSelectorListener(LanSelectorListener lanSelectorListener) {
         this.lanSelectorListener = lanSelectorListener;
     }
 

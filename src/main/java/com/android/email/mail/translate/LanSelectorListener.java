@@ -1,5 +1,5 @@
 package com.android.email.mail.translate;
 
-public interface LanSelector$LanSelectorListener {
+public interface LanSelectorListener {
     void onLanguageSelected(String languageCode, String lanName);
 }
