@@ -582,12 +582,12 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
         args.putInt(ARG_CONTEXT_MODE, contextMode);
         Intent intent = new Intent(getContext(), ConversationViewActivity.class);
         intent.putExtra("ARGS", args);
-        // The list's launch ($38) waits for the host's animation; a contact's mail list has none
+        // The list's launch (OpenConversationRunnable) waits for the host's animation; a contact's mail list has none
         // (ContactMessageFragment runs nothing after it), so its rows start at once.
         if (contextMode == 3) {
             startActivityWithSplit(intent, true);
         } else {
-            new ConversationListFragment$38(this, intent).run();
+            new OpenConversationRunnable(this, intent).run();
         }
     }
 
