@@ -14,7 +14,7 @@ public final class NetworkUtils2 {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        return DeviceUtils2.isNetworkAvailable(context);
+        return DeviceUtils.isNetworkAvailable(context);
     }
 
     /** Data saver is on for this app: nothing may be downloaded in the background. */

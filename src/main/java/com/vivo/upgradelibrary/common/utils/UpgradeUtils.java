@@ -30,7 +30,7 @@ public final class UpgradeUtils {
     }
 
     public static boolean isWifiConnected() {
-        return DeviceUtils2.getNetworkType(context()) == 1;
+        return DeviceUtils.getNetworkType(context()) == 1;
     }
 
     /** A metered Wi-Fi (a phone's hotspot) counts as restricted: no patch or large download over it. */
@@ -244,7 +244,7 @@ public final class UpgradeUtils {
 
     /** The ROM takes the wallpaper's colours from OS 12 on. */
     public static boolean isVivoSupportMaterialYou() {
-        return DeviceUtils3.isOs12();
+        return DeviceUtils.isOs12();
     }
 
     /** The dialog activity takes the wallpaper's colours when the host asks for it and the phone has them. */

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils3;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 
 import java.lang.reflect.Method;
@@ -86,7 +86,7 @@ public abstract class BaseNotifyDealer implements NotifyDealer {
         // can append the result unconditionally.
         String notificationProgress = "";
 
-        if (DeviceUtils3.isProgressSizeSupported()) {
+        if (DeviceUtils.isProgressSizeSupported()) {
 
             //已下载大小
             String curPage = UpgradeUtils.formatFileSize(progress * totalSize / 100);

@@ -12,7 +12,7 @@ import com.vivo.upgradelibrary.common.modulebridge.FlagsManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ParamProvider;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils2;
 import com.vivo.upgradelibrary.common.utils.ScreenUtils;
 import com.vivo.upgradelibrary.common.utils.SettingsUtils;
@@ -64,7 +64,7 @@ public abstract class AppUpdateRequest extends RequestHandler<AppUpdateInfo> {
                 .getCountry());
         buildParams.put("elapsedtime", Long.toString(SystemClock
                 .elapsedRealtime()));
-        buildParams.put("nt", String.valueOf(DeviceUtils2
+        buildParams.put("nt", String.valueOf(DeviceUtils
                 .getNetworkType(ModuleBridge.getInstance().getContext())));
         buildParams.put("build_number",
                 NetworkUtils2.getBuildNumber());

@@ -6,7 +6,7 @@ import com.vivo.upgradelibrary.common.check.QueryTask;
 import com.vivo.upgradelibrary.common.check.app.AppRequestManager;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 public class CacheChain implements ChainHandler {
@@ -55,7 +55,7 @@ public class CacheChain implements ChainHandler {
         if (AppRequestManager.getInstance().getInfo() != null) {
             // Cache is valid for 60 * 1000 ms, i.e. one minute since recordCacheTime.
             if (SystemClock.elapsedRealtime() - cacheTime < 60 * 1000) {
-                int network = DeviceUtils2.getNetworkType(ModuleBridge.getInstance().getContext());
+                int network = DeviceUtils.getNetworkType(ModuleBridge.getInstance().getContext());
                 // A network change since caching invalidates the cache even inside the time
                 // window.
                 if (cachedNetwork == network) {

@@ -7,7 +7,7 @@ import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.FlagsManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.net.RequestHandler;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 /**
@@ -20,7 +20,7 @@ public final class CheckNetWorkChain implements ChainHandler {
         Context con = ModuleBridge.getInstance().getContext();
         boolean netWorkOk = true;
         // A null context is treated the same as no network.
-        if (con == null || !DeviceUtils2.isNetworkAvailable(con)) {
+        if (con == null || !DeviceUtils.isNetworkAvailable(con)) {
             netWorkOk = false;
         }
 

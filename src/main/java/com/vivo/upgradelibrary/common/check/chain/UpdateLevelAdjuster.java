@@ -9,7 +9,7 @@ import com.vivo.upgradelibrary.common.modulebridge.FlagsManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.net.RequestHandler;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeHandler;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils2;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -34,7 +34,7 @@ public final class UpdateLevelAdjuster implements ChainHandler {
         if (!FlagsManager.hasFlags(flags.get(), Integer.valueOf(67108864)) && !FlagsManager.hasFlags(flags.get(), Integer.valueOf(8))) {
             AppRequestManager.getInstance().setInfo(info);
             task.onResult();
-            task.setNetworkType(DeviceUtils2.getNetworkType(ModuleBridge.getInstance().getContext()));
+            task.setNetworkType(DeviceUtils.getNetworkType(ModuleBridge.getInstance().getContext()));
         }
         // The level is adjusted before the report so that the report carries the adjusted level
         // next to originalLevel.
@@ -86,7 +86,7 @@ public final class UpdateLevelAdjuster implements ChainHandler {
             Logger.info(TAG, "adjustUpdateLevel  check by user");
             adjustedLevel = 1;
         } else {
-            int networkType = DeviceUtils2.getNetworkType(ModuleBridge.getInstance().getContext());
+            int networkType = DeviceUtils.getNetworkType(ModuleBridge.getInstance().getContext());
             if (networkType == 1) {
                 Logger.info(TAG, "adjustUpdateLevel network is TYPE_WIFI");
                 int level = update.level;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public final class DownloadManager {
         // The resume flag is fixed when the task is queued, from the device's download permission
         // at that moment; resumeWaiting later reads it.
         if(task instanceof DownloadTask2) {
-            ((DownloadTask2) task).setResumeAllowed(DeviceUtils2.isDownloadAllowed(ModuleBridge.getInstance()
+            ((DownloadTask2) task).setResumeAllowed(DeviceUtils.isDownloadAllowed(ModuleBridge.getInstance()
                     .getContext()));
         }
         tasks.add(task);

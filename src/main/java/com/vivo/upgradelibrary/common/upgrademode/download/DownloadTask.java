@@ -525,7 +525,7 @@ public abstract class DownloadTask extends BaseRequest implements DownloadStateL
         params.put("locale", Locale.getDefault().getLanguage());
         params.put("country", Locale.getDefault().getCountry());
         params.put("elapsedtime", Long.toString(android.os.SystemClock.elapsedRealtime()));
-        params.put("nt", String.valueOf(com.vivo.upgradelibrary.common.utils.DeviceUtils2.getNetworkType(
+        params.put("nt", String.valueOf(com.vivo.upgradelibrary.common.utils.DeviceUtils.getNetworkType(
                 ModuleBridge.getInstance().getContext())));
         if (updateInfo != null && !TextUtils.isEmpty(updateInfo.patch)) {
             params.put("patchFullInfo", updateInfo.patch);
@@ -562,7 +562,7 @@ public abstract class DownloadTask extends BaseRequest implements DownloadStateL
                     level == 8 ||
                     level == 7 ||
                     level == 2) &&
-                    com.vivo.upgradelibrary.common.utils.DeviceUtils2.isMobileNetwork(ModuleBridge.getInstance().getContext()))
+                    com.vivo.upgradelibrary.common.utils.DeviceUtils.isMobileNetwork(ModuleBridge.getInstance().getContext()))
             {
                 downloadState.markStopped();
             }

@@ -48,7 +48,7 @@ import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeInfo;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.utils.CommonUtils2;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils3;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils2;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 import com.vivo.upgradelibrary.moduleui.dialog.DialogUI;
@@ -165,7 +165,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
     private static final int getThemeColor() {
         Activity activity = VivoUpgradeActivityDialog.getActivity();
         int themeColorDefaultValue = -1;
-        if (activity != null && DeviceUtils3.isOs20()) {
+        if (activity != null && DeviceUtils.isOs20()) {
             Resources res = activity.getResources();
             TypedArray typedAttr = activity.getTheme().obtainStyledAttributes(new int[]{R.attr.vivo_upgrade_slash1_color});
             themeColorDefaultValue = typedAttr.getColor(0, res.getColor(R.color.vivo_upgrade_os20_btn_textcolor));
@@ -235,7 +235,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
      * and cancelButton are dereferenced without null checks.
      */
     private void setupAccessibility() {
-        if (DeviceUtils3.isOs20()) {
+        if (DeviceUtils.isOs20()) {
             AccessibilityRoleDelegate64 buttonDelegate = new AccessibilityRoleDelegate64(this);
             okButton.setAccessibilityDelegate(buttonDelegate);
             singleButton.setAccessibilityDelegate(buttonDelegate);
@@ -319,10 +319,10 @@ public abstract class BaseUpgradeDialog implements DialogUI {
             return;
         }
 
-        if (UpgradeModleBuilder.isSupportMaterialYou() && UpgradeUtils.isVivoSupportMaterialYou() && DeviceUtils3.isOs12() && ActivityUtils.isMaterialYouEnabled(vivoUpgradeActivityDialog)) {
+        if (UpgradeModleBuilder.isSupportMaterialYou() && UpgradeUtils.isVivoSupportMaterialYou() && DeviceUtils.isOs12() && ActivityUtils.isMaterialYouEnabled(vivoUpgradeActivityDialog)) {
             int color = -1;
             Activity activity = VivoUpgradeActivityDialog.getActivity();
-            if (activity == null || !DeviceUtils3.isOs12() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            if (activity == null || !DeviceUtils.isOs12() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 color = -1;
             } else {
                 color = activity.getResources().getColor(R.color.vivo_upgrade_install_textcolor);
@@ -489,7 +489,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
         cancelable = dialogInfo.isCancelable();
         // Back-key cancel is set on the dialog only where both the SDK and the device support it.
         // The KeyListener always honours cancelable.
-        if (CommonUtils2.isCancelableSupported() && DeviceUtils3.isSupportCancelable() && dialog != null) {
+        if (CommonUtils2.isCancelableSupported() && DeviceUtils.isSupportCancelable() && dialog != null) {
             Logger.debug(logTag, "setCancelable");
             dialog.setCancelable(cancelable);
         }
@@ -530,7 +530,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
 
                             String appSizeName = new StringBuilder()
                                     .append(getStringById(6))
-                                    .append(DeviceUtils3.isChineseLanguage() ? "：" : ": ")
+                                    .append(DeviceUtils.isChineseLanguage() ? "：" : ": ")
                                     .toString();
 
                             setTextSafe(appSizeNameView,appSizeName);
@@ -728,7 +728,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
      * must be bound, since they are used without null checks.
      */
     protected void applyButtonStyles(int buttonCount) {
-        if (DeviceUtils3.isChineseLanguage()) {
+        if (DeviceUtils.isChineseLanguage()) {
             VivoUpgradeActivityDialog vivoUpgradeActivityDialog = VivoUpgradeActivityDialog
                     .getActivity();
             if (vivoUpgradeActivityDialog == null) {
@@ -768,7 +768,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
                                         R.drawable.vivo_upgrade_dialog_os11_btnnoemphasize));
 
             }
-        } else if (DeviceUtils3.isOs20()) {
+        } else if (DeviceUtils.isOs20()) {
             VivoUpgradeActivityDialog vivoUpgradeActivityDialog = VivoUpgradeActivityDialog
                     .getActivity();
             if (vivoUpgradeActivityDialog == null) {
@@ -859,7 +859,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
             }
         }
 
-        if (DeviceUtils3.isOs20()) {
+        if (DeviceUtils.isOs20()) {
             setFontWeight(titleView, 750);
             setFontWeight(versionView, 650);
             setFontWeight(appSizeView, 650);
@@ -1001,7 +1001,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
         sizeStringBuilder2.append(versionText);
 
         // 添加间距
-        if (DeviceUtils3.isOs20()) {
+        if (DeviceUtils.isOs20()) {
             sizeStringBuilder2.append("\u3000/\u3000");
 
         } else {
@@ -1023,7 +1023,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
         }
 
         sizeStringBuilder2.append(getStringById(6))
-                .append(DeviceUtils3.isChineseLanguage() ? "：" : ": ")
+                .append(DeviceUtils.isChineseLanguage() ? "：" : ": ")
                 .append(appSize).append("\u3000").append(patchSize);
 
         String sizeString2 = sizeStringBuilder2.toString();
@@ -1108,7 +1108,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
         if (textView == null) {
             return;
         }
-        if (TextUtils.isEmpty(text) || !DeviceUtils3.isOs20()) {
+        if (TextUtils.isEmpty(text) || !DeviceUtils.isOs20()) {
             textView.setText(text);
         } else {
             SpannableString spannableString = new SpannableString(text);
@@ -1126,7 +1126,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
             return;
         }
         int themeColor = -1;
-        if (DeviceUtils3.isOs20() && UpgradeModleBuilder.isSupportGlobalTheme()) {
+        if (DeviceUtils.isOs20() && UpgradeModleBuilder.isSupportGlobalTheme()) {
             themeColor = getThemeColor();
             if (themeColor == -1) {
                 return;
@@ -1212,7 +1212,7 @@ public abstract class BaseUpgradeDialog implements DialogUI {
                 if (upn != null && upn.getAppupdateInfo() != null) {
                     versionNumStr = new StringBuilder()
                             .append(getStringById(5))
-                            .append(DeviceUtils3.isChineseLanguage() ? "：V" : ": V")
+                            .append(DeviceUtils.isChineseLanguage() ? "：V" : ": V")
                             .append(upn.getAppupdateInfo().vername).toString();
                 }
                 str = versionNumStr;
