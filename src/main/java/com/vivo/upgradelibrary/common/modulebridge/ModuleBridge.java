@@ -13,7 +13,7 @@ import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityCallbacks;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMapListener;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeStringApi;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge2;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogResourceBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.InstallTrigger;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ParamProvider;
@@ -42,7 +42,7 @@ public final class ModuleBridge {
     private Class<? extends BridgeMapListener> bridgeClass;
     private DialogInfo config;
     private ICountryCode countryCode;
-    private DialogBridge2 dialogCallback;
+    private DialogResourceBridge dialogCallback;
     private OnInstallCallback installCallback;
     private InstallOptimal installOptimal;
     private InstallTask installer;
@@ -144,7 +144,7 @@ public final class ModuleBridge {
         return this.notifyBridge;
     }
 
-    public final DialogBridge2 getDialogCallback() {
+    public final DialogResourceBridge getDialogCallback() {
         return this.dialogCallback;
     }
 
@@ -261,8 +261,8 @@ public final class ModuleBridge {
         this.strategy = bridgeStringApi;
     }
 
-    public final void setDialogCallback(DialogBridge2 dialogBridge2) {
-        this.dialogCallback = dialogBridge2;
+    public final void setDialogCallback(DialogResourceBridge dialogResourceBridge) {
+        this.dialogCallback = dialogResourceBridge;
     }
 
     public final void setInstallTrigger(InstallTrigger iInstallTrigger) {

@@ -1,13 +1,13 @@
 package com.vivo.upgradelibrary.moduleui.dialog.manager;
 
 import com.vivo.upgradelibrary.R;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge2;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogResourceBridge;
 
 /**
  * The dialog's string ids, as the level handlers put them in DialogInfo and the dialog asks for them, turned into the
  * app's string resources. An id with no text gives 0, which the dialog shows as empty.
  */
-public final class DialogStrings implements DialogBridge2 {
+public final class DialogStrings implements DialogResourceBridge {
     public static final int TITLE_NEW_VERSION = 2;
     public static final int DIALOG_DESCRIPTION = 3;
     public static final int VERSION = 5;
