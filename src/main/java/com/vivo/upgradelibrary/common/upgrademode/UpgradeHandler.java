@@ -10,7 +10,7 @@ import com.vivo.upgradelibrary.common.upgrademode.download.DownloadListener;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadState;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadTask;
-import com.vivo.upgradelibrary.common.upgrademode.download.DownloadTask2;
+import com.vivo.upgradelibrary.common.upgrademode.download.RetryingDownloadTask;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallManagerInstall;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
@@ -125,7 +125,7 @@ public abstract class UpgradeHandler implements UpgradeInfo {
     @Override
     public void download(boolean silent) {
         Logger.info(TAG, "download, silent: " + silent);
-        downloadTask = new DownloadTask.Builder(DownloadTask2.class).setUpdateInfo(upgradeInfo)
+        downloadTask = new DownloadTask.Builder(RetryingDownloadTask.class).setUpdateInfo(upgradeInfo)
                 .setDownloadListener(new DownloadListener() {
                     @Override
                     public void prepareDownload() {
@@ -152,7 +152,7 @@ public abstract class UpgradeHandler implements UpgradeInfo {
                         if (!silent) {
                             ModuleBridge.getInstance().getNotifyBridge().setProgress((int) (value * 100));
                             // the foreground service shows it too, and keeps the process alive until the download
-                            // ends (DownloadTask2 stops it then)
+                            // ends (RetryingDownloadTask stops it then)
                             DownloadManager.startProgressService((int) (value * 100), upgradeInfo.getRealSize());
                         }
                     }

@@ -44,7 +44,7 @@ public final class DownloadManager {
 
     /**
      * Ignores null. If a task is already queued, the new one is dropped unless the head is a
-     * DownloadTask2 waiting to retry; in that case the head is cancelled first. The cancelled head
+     * RetryingDownloadTask waiting to retry; in that case the head is cancelled first. The cancelled head
      * stays in the list until removeTask is called.
      */
     public synchronized void addTask(DownloadTask task) {
@@ -53,18 +53,18 @@ public final class DownloadManager {
         }
         if(tasks != null && tasks.size() > 0) {
             final DownloadTask azTask = tasks.get(0);
-            if(!(azTask instanceof DownloadTask2)) {
+            if(!(azTask instanceof RetryingDownloadTask)) {
                 return;
             }
-            if(!((DownloadTask2) azTask).isWaitingToRetry()) {
+            if(!((RetryingDownloadTask) azTask).isWaitingToRetry()) {
                 return;
             }
             azTask.cancel();
         }
         // The resume flag is fixed when the task is queued, from the device's download permission
         // at that moment; resumeWaiting later reads it.
-        if(task instanceof DownloadTask2) {
-            ((DownloadTask2) task).setResumeAllowed(DeviceUtils.isDownloadAllowed(ModuleBridge.getInstance()
+        if(task instanceof RetryingDownloadTask) {
+            ((RetryingDownloadTask) task).setResumeAllowed(DeviceUtils.isDownloadAllowed(ModuleBridge.getInstance()
                     .getContext()));
         }
         tasks.add(task);
@@ -85,8 +85,8 @@ public final class DownloadManager {
     public synchronized boolean isHeadTaskPaused() {
         if(tasks != null && tasks.size() > 0) {
             final DownloadTask azTask = tasks.get(0);
-            if(azTask != null && azTask instanceof DownloadTask2) {
-                return ((DownloadTask2) azTask).isPaused();
+            if(azTask != null && azTask instanceof RetryingDownloadTask) {
+                return ((RetryingDownloadTask) azTask).isPaused();
             }
         }
         return false;
@@ -108,16 +108,16 @@ public final class DownloadManager {
     public synchronized void resumeWaiting(boolean auto) {
         if(tasks != null && tasks.size() > 0) {
             for(DownloadTask task : tasks) {
-                if(!(task instanceof DownloadTask2) || !((DownloadTask2) task).isWaitingToRetry()) {
+                if(!(task instanceof RetryingDownloadTask) || !((RetryingDownloadTask) task).isWaitingToRetry()) {
                     Logger.i("DownloadManager", "download task is not waiting to retry");
                     continue;
                 }
-                if(((DownloadTask2) task).isPaused()) {
+                if(((RetryingDownloadTask) task).isPaused()) {
                     return;
                 }
                 // With auto false (mobile reconnect), a task allowed to resume is left alone; with
                 // auto true (wifi reconnect), it is run again.
-                if(((DownloadTask2) task).isResumeAllowed() && !auto) {
+                if(((RetryingDownloadTask) task).isResumeAllowed() && !auto) {
                     return;
                 }
                 Logger.i("DownloadManager", "execute continue download task!");

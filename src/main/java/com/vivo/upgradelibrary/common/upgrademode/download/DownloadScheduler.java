@@ -1,7 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.download;
 
 /**
- * A download without the network retries of DownloadTask2: every result is final. scheduleNext queues a
+ * A download without the network retries of RetryingDownloadTask: every result is final. scheduleNext queues a
  * task again on the manager's worker.
  */
 public class DownloadScheduler extends DownloadTask {

@@ -401,13 +401,13 @@ public abstract class DownloadTask extends BaseRequest implements DownloadStateL
         DownloadTask task;
 
         /**
-         * DownloadScheduler.class selects the scheduler; any other class gives DownloadTask2.
+         * DownloadScheduler.class selects the scheduler; any other class gives RetryingDownloadTask.
          */
         public Builder(Class scheduleclz) {
             if (scheduleclz.equals(DownloadScheduler.class)) {
                 task = new DownloadScheduler();
             } else {
-                task = new DownloadTask2();
+                task = new RetryingDownloadTask();
             }
         }
 

@@ -7,11 +7,11 @@ package com.vivo.upgradelibrary.common.upgrademode.download;
  * </p>
  */
 final class ProgressNotifier implements Runnable {
-    final DownloadTask2 outer;
+    final RetryingDownloadTask outer;
 
     final float progress;
 
-    ProgressNotifier(DownloadTask2 downloadTask, float progress) {
+    ProgressNotifier(RetryingDownloadTask downloadTask, float progress) {
         this.outer = downloadTask;
         this.progress = progress;
     }

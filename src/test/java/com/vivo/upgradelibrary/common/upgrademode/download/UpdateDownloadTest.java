@@ -65,7 +65,7 @@ public class UpdateDownloadTest {
 
         AtomicReference<String> done = new AtomicReference<>();
         AtomicReference<DownloadState> failed = new AtomicReference<>();
-        DownloadTask task = new DownloadTask.Builder(DownloadTask2.class).setUpdateInfo(info)
+        DownloadTask task = new DownloadTask.Builder(RetryingDownloadTask.class).setUpdateInfo(info)
                 .setDownloadListener(new DownloadListener() {
                     @Override
                     public void prepareDownload() {

@@ -11,12 +11,12 @@ import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;
 
 /**
- * <p>@Title:DownloadTask2</p>
+ * <p>@Title:RetryingDownloadTask</p>
  * <p>@Description:
  * 具体下载任务,监听网络恢复状态用以保障下载稳定性
  * </p>
  */
-public class DownloadTask2 extends DownloadTask implements NetworkChangeMonitor.NetworkChangeListener {
+public class RetryingDownloadTask extends DownloadTask implements NetworkChangeMonitor.NetworkChangeListener {
 
     /**
      * Counts mobile reconnects. Resumes happen on counts 0 to 2, failure is reported once at count
@@ -161,7 +161,7 @@ public class DownloadTask2 extends DownloadTask implements NetworkChangeMonitor.
                     if(retryCount >= 5) {
                         if(resultObserver == null) {
                             // The monitor is made once and reused; register ignores repeat calls.
-                            resultObserver = new NetworkChangeMonitor(DownloadTask2.this);
+                            resultObserver = new NetworkChangeMonitor(RetryingDownloadTask.this);
                         }
                         resultObserver.register(ModuleBridge.getInstance().getContext());
                         waitingToRetry.set(true);
