@@ -40,7 +40,7 @@ public class WebViewImageLoad {
             Glide.with(EmailApplication.getINSTANCE())
                     .asFile()
                     .load(url)
-                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW)).skipMemoryCache(true))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW).skipMemoryCache(true))
                     .into(new CustomTarget<File>() {
                 @Override
                 public void onResourceReady(final File file, final Transition<? super File> transition) {

@@ -74,7 +74,7 @@ public class MimeHeader {
         if (values.size() == 0) {
             return null;
         }
-        return (String[]) values.toArray(new String[0]);
+        return values.toArray(new String[0]);
     }
 
     public void removeHeader(String name) {
