@@ -669,7 +669,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * The user adapter is preferred. This may still be null before the first show.
      */
     public ListAdapter getEffectiveAdapter() {
-        return (getUserAdapter() != null) ? getUserAdapter() : (ListAdapter)getMenuAdapter();
+        return (getUserAdapter() != null) ? getUserAdapter() : getMenuAdapter();
     }
 
     public ListAdapter getUserAdapter() {

@@ -211,7 +211,7 @@ public class VBottomSheetDialog extends Dialog implements IResponsive {
 
             // Fixed top offset of 19 for the title layouts; the subtitle and footer layouts leave
             // it as it was.
-            contentTopOffset = (int) (19);
+            contentTopOffset = 19;
             buttonContainer = (ViewGroup) contentView.findViewById(R.id.sheet_btn);
             handleBar = contentView.findViewById(R.id.drag_hot);
             if (handleBarHidden) {

@@ -1667,8 +1667,8 @@ public class VScrollNumberPicker extends View implements Runnable {
                 break;
             case 2:/*移动*/
                 this.velocityTracker.addMovement(event);
-                float moveOffset = ((float) event.getY()) - ((float) this.lastTouchY);
-                this.scrollingUp = !((float) event.getY() > ((float) this.lastTouchY));
+                float moveOffset = event.getY() - ((float) this.lastTouchY);
+                this.scrollingUp = !(event.getY() > ((float) this.lastTouchY));
                 // Moves under one pixel are ignored without updating lastTouchY, so slow drags
                 // accumulate until they reach a full pixel.
                 if (!(Math.abs(moveOffset) < 1.0f)) {
@@ -1684,7 +1684,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 this.touchPending = false;
-                this.scrollingUp = !((float) event.getY() > ((float) this.downTouchY));
+                this.scrollingUp = !(event.getY() > ((float) this.downTouchY));
                 this.velocityTracker.addMovement(event);
                 this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
                 this.scrollerIdle = false;
@@ -1772,7 +1772,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 this.touchPending = false;
-                this.scrollingUp = !((float) event.getY() > ((float) this.downTouchY));
+                this.scrollingUp = !(event.getY() > ((float) this.downTouchY));
                 this.scrollerIdle = false;
                 this.frameInterval = 1000 / VivoUtils.getRefreshRate(this.context);
                 if (this.useNewScroller) {

@@ -456,12 +456,12 @@ public class VThumbSelector extends ImageView {
         float density = 0f;
         try {
             Class<?> wmgClass = Class.forName("android.view.WindowManagerGlobal");
-            Method getWMService = (Method) wmgClass.getMethod("getWindowManagerService");
+            Method getWMService = wmgClass.getMethod("getWindowManagerService");
             getWMService.setAccessible(true);
             Object wm = getWMService.invoke(wmgClass);
             Method getdensity = wm.getClass().getMethod("getInitialDisplayDensity",int.class);
             getdensity.setAccessible(true);
-            int densityRaw = (int) getdensity.invoke(wm, (int) 0);
+            int densityRaw = (int) getdensity.invoke(wm, 0);
             if (densityRaw != 0) {
                 density = densityRaw / 160f;
                 return density;

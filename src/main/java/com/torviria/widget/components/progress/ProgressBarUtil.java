@@ -17,7 +17,7 @@ public class ProgressBarUtil {
     protected static LayerDrawable createProgressDrawable(Context context, int bgColor, int progressColor, int secondaryProgressColor, int height, boolean isCornerRadius) {
 
         if (height <= 0) {
-            height = (int) context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vprogressbar_horizontal_height);
+            height = context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vprogressbar_horizontal_height);
         }
 
         // Width -1 with a real height skips setSize, so the layers fill whatever bounds the
