@@ -111,7 +111,7 @@ public class ResultOutputTextView extends TextView {
 
             int p2 = (int) layout.getPrimaryHorizontal(offset);
 
-            final int top = (int) layout.getLineTop(line);
+            final int top = layout.getLineTop(line);
             final int bottom = layout.getLineTop(line + 1);
 
             int left = (int) Math.floor(layout.getLineLeft(line));

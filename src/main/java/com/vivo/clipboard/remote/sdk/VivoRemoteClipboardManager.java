@@ -62,7 +62,7 @@ public class VivoRemoteClipboardManager {
     public ClipData getPrimaryClip(IVSupClipDataCallback callback) {
         ClipData clipData = null;
         VLog.d(TAG, "VivoRemoteClipboardManager getPriamryClip");
-        ClipboardManager clipManager = (ClipboardManager) this.mContext.getSystemService(ClipboardManager.class);
+        ClipboardManager clipManager = this.mContext.getSystemService(ClipboardManager.class);
         if (clipManager != null) {
             try {
                 Method getVivoRemotePrimaryClip = clipManager.getClass().getDeclaredMethod("getVivoRemotePrimaryClip", OnRemotePrimaryClipLoadedListener.class);
@@ -215,7 +215,7 @@ public class VivoRemoteClipboardManager {
     private void cancelLoadPrimaryClip(int type) {
         VLog.d(TAG, "cancelLoadPrimaryClip");
         if (Build.VERSION.SDK_INT > 28) {
-            ClipboardManager clipManager = (ClipboardManager) this.mContext.getSystemService(ClipboardManager.class);
+            ClipboardManager clipManager = this.mContext.getSystemService(ClipboardManager.class);
             if (clipManager != null) {
                 try {
                     Method cancelLoadRemotePrimaryClip = clipManager.getClass().getDeclaredMethod("cancelLoadRemotePrimaryClip", Integer.TYPE);

@@ -58,7 +58,7 @@ public interface ITaskManagerCallback extends IInterface
         break;
       case 1:
         // A leading 0 int decodes as a null response.
-        onReceive((TaskResponse)ITaskManagerCallback._Parcel.readTypedObject(data, TaskResponse.CREATOR));
+        onReceive(ITaskManagerCallback._Parcel.readTypedObject(data, TaskResponse.CREATOR));
         reply.writeNoException();
         _result = true;
         break;

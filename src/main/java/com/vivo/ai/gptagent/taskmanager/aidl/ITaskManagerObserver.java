@@ -58,7 +58,7 @@ public interface ITaskManagerObserver extends IInterface
         break;
       case 1:
         // A leading 0 int decodes as a null response.
-        onReceive((TaskResponse)ITaskManagerObserver._Parcel.readTypedObject(data, TaskResponse.CREATOR));
+        onReceive(ITaskManagerObserver._Parcel.readTypedObject(data, TaskResponse.CREATOR));
         reply.writeNoException();
         _result = true;
         break;

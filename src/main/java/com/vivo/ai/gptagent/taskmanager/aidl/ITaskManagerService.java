@@ -69,30 +69,30 @@ public interface ITaskManagerService extends IInterface
         _result = true;
         break;
       case 5:
-        send((TaskRequest)ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR));
+        send(ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR));
         reply.writeNoException();
         _result = true;
         break;
       case 4:
-        publish((TaskRequest)ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR));
+        publish(ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR));
         reply.writeNoException();
         _result = true;
         break;
       case 3:
-        unregisterObserver((TaskRequest)ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR));
+        unregisterObserver(ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR));
         reply.writeNoException();
         _result = true;
         break;
       case 2:
         // The observer binder follows the request in the parcel; a null binder gives a null
         // observer.
-        registerObserver((TaskRequest)ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR), ITaskManagerObserver.Stub.asInterface(data.readStrongBinder()));
+        registerObserver(ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR), ITaskManagerObserver.Stub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         _result = true;
         break;
       case 1:
         // The request is read before the callback binder, matching the Proxy write order.
-        sendRequest((TaskRequest)ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR), ITaskManagerCallback.Stub.asInterface(data.readStrongBinder()));
+        sendRequest(ITaskManagerService._Parcel.readTypedObject(data, TaskRequest.CREATOR), ITaskManagerCallback.Stub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         _result = true;
         break;
