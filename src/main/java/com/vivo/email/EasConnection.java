@@ -29,7 +29,7 @@ public interface EasConnection extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.vivo.email.EasConnection");
-                return (EasConnection) (iin != null && iin instanceof EasConnection ? (EasConnection) iin : new Proxy(obj));
+                return iin != null && iin instanceof EasConnection ? (EasConnection) iin : new Proxy(obj);
             }
         }
 

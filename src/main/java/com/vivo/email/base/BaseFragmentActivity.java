@@ -33,7 +33,7 @@ public abstract class BaseFragmentActivity extends EmailBaseActivity implements 
      */
     protected Class<? extends EmailBaseFragment<? extends ViewBinding>> getFragmentClass() {
         try {
-            MSplitActivity mSplitActivity = (MSplitActivity) getClass().getAnnotation(MSplitActivity.class);
+            MSplitActivity mSplitActivity = getClass().getAnnotation(MSplitActivity.class);
             if (mSplitActivity != null) {
                 return mSplitActivity.decorFragmentClass();
             }

@@ -158,7 +158,7 @@ public class SideIndexBar extends View {
             if (centered) {
                 left = (widthCenter - widthCaption) / 2.0f;
             } else {
-                left = getPaddingLeft() + (((float) textSize - widthCaption) / 2.0f);
+                left = getPaddingLeft() + ((textSize - widthCaption) / 2.0f);
             }
             float y = 0.0f;
             if (letterLength > i) {
@@ -202,7 +202,7 @@ public class SideIndexBar extends View {
         if ((positionY < ((float) getPaddingTop())) || (positionY > ((float) (height + getPaddingTop())))) {
             selectedIndex = -1;
         } else {
-            int i = (int) ((((float) (positionY - getPaddingTop())) / ((float) height)) * ((float) letters.length()));
+            int i = (int) (((positionY - getPaddingTop()) / ((float) height)) * ((float) letters.length()));
             selectedIndex = i;
             int length = letters.length();
             int height_y = height / letterCount + getPaddingTop();

@@ -88,7 +88,7 @@ public class ConversationTranslateAdapter extends RecyclerView.Adapter<Conversat
             languageView = (TextView) itemView.findViewById(R.id.tv_language);
             divider = (VDivider) itemView.findViewById(R.id.divider);
 
-            FontScaleHelper.getInstance().applyScaleToView((TextView) languageView, 5);
+            FontScaleHelper.getInstance().applyScaleToView(languageView, 5);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,7 +111,7 @@ public class ConversationTranslateAdapter extends RecyclerView.Adapter<Conversat
         public SectionViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
             super(layoutInflater.inflate(R.layout.layout_translate_divider, parent, false));
             titleView = (TextView) itemView.findViewById(R.id.tv_divider);
-            FontScaleHelper.getInstance().applyScaleToView((TextView) titleView, 5);
+            FontScaleHelper.getInstance().applyScaleToView(titleView, 5);
         }
 
 
@@ -150,7 +150,7 @@ public class ConversationTranslateAdapter extends RecyclerView.Adapter<Conversat
             } else {
                 holder.titleView.setText(wrapper.text);
             }
-            Rom13FontWeightManager.getInstance().applyFontWeight((TextView) holder.titleView, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
+            Rom13FontWeightManager.getInstance().applyFontWeight(holder.titleView, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
         } else {
             String language = model.languageCode;
             String lanText = LanguageUtils.getLanguageText(holder.itemView.getContext(), language);
@@ -167,7 +167,7 @@ public class ConversationTranslateAdapter extends RecyclerView.Adapter<Conversat
                 holder.languageView.setTextColor(ContextCompat.getColor(context, R.color.item_text_color_1A1A1A));
             }
             holder.languageView.setText(lanText);
-            Rom13FontWeightManager.getInstance().applyFontWeight((TextView) holder.languageView, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
+            Rom13FontWeightManager.getInstance().applyFontWeight(holder.languageView, context.getResources().getInteger(R.integer.os_2_0_text_weight_60));
             // Only on OS 15 or later is the divider managed, hidden under the last row.
             if (OsProperties.isOs15OrLater()) {
                 if (position == getItemCount() - 1) {

@@ -491,7 +491,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
         }
 
         MailCursorAdapter.digestLines = newMailListH;
-        MailCursorAdapter.itemHeight = (int) ((float) DispositionKt.dpToPx(nMailListT) * FontScaleHelper.getInstance().getDefaultScale());
+        MailCursorAdapter.itemHeight = (int) (DispositionKt.dpToPx(nMailListT) * FontScaleHelper.getInstance().getDefaultScale());
     }
 
     private void refreshFolderIfVisible() {

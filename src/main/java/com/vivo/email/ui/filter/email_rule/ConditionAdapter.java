@@ -18,7 +18,6 @@ import com.android.email.utils.CardHelper;
 import com.android.email.utils.EmailOsProperties;
 import com.torviria.core.utils.VPixelUtils;
 import com.vivo.email.R;
-import com.vivo.email.data.bean.content.ContactSelectResult;
 import com.vivo.email.data.bean.item.ConditionItem;
 import com.vivo.email.data.events.ContactSelectResultEvent;
 import com.vivo.email.ui.main.contact.ContactSelectActivity;
@@ -160,7 +159,7 @@ public class ConditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (EventBus.INSTANCE.isRegistered(this)) {
             EventBus.INSTANCE.unregister(this);
         }
-        this.pendingItem.setValue(((ContactSelectResult) event.getResults().get(0)).getDisplayName());
+        this.pendingItem.setValue(event.getResults().get(0).getDisplayName());
         this.notifyDataSetChanged();
     }
 

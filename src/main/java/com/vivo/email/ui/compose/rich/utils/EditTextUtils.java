@@ -206,7 +206,7 @@ public class EditTextUtils {
             try {
                 // If this hidden field cannot be read, the line is treated as not horizontally
                 // scrolling.
-                horizontallyScrolling = (Boolean) ReflectUtils.readField(editText, "mHorizontallyScrolling",
+                horizontallyScrolling = ReflectUtils.readField(editText, "mHorizontallyScrolling",
                         boolean.class);
             } catch (Exception e) {
                 EmailLog.i(TAG, "getViewPoint: ", e);

@@ -345,7 +345,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
     }
 
     private boolean isHintShow() {
-        View view = (View) findViewById(R.id.tv_hint);
+        View view = findViewById(R.id.tv_hint);
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
@@ -859,12 +859,12 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
             if (styleScope.start < start) {
                 int flag = isSelectText ? 34 : 33;
                 originFlag = flag;
-                getEditableText().setSpan(buildFontStyleSpan((IRichStyle) styleScope.style), styleScope.start, start, flag);
+                getEditableText().setSpan(buildFontStyleSpan(styleScope.style), styleScope.start, start, flag);
             }
             if (styleScope.end > end) {
                 int flag = isSelectText ? 34 : 34;
                 originFlag = flag;
-                getEditableText().setSpan(buildFontStyleSpan((IRichStyle) styleScope.style), end, styleScope.end, flag);
+                getEditableText().setSpan(buildFontStyleSpan(styleScope.style), end, styleScope.end, flag);
             }
         }
 
