@@ -1895,7 +1895,7 @@ public class SideView extends FrameLayout implements OnDisplayListener {
         mUpVelocity = (int) xoffset;
         // Scales the spring with fling speed. Example: with a maximum of 8050 and a velocity of
         // 4050, the factor is 0.5, giving a stiffness of 260 and a damping ratio of 0.925.
-        float factor = (float) (xoffset - MIN_VELOCITY) / (mMaximumVelocity - MIN_VELOCITY);
+        float factor = (xoffset - MIN_VELOCITY) / (mMaximumVelocity - MIN_VELOCITY);
         mStiffness = 200f + 120f * factor;
         mDampingRadio = 0.9f + (0.95f - 0.9f) * factor;
         LogUtils.i(TAG, "springForceByFactor mStiffness=" + mStiffness + " , mDampingRadio=" + mDampingRadio);

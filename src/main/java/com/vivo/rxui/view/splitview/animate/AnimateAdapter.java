@@ -68,7 +68,7 @@ public class AnimateAdapter {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // When start equals end the remap would be constant, so the raw fraction is passed
                 // instead.
-                float endTmpValue = startValue - endValue == 0 ? (float) animation.getAnimatedFraction() : (float) mapValueFromRangeToRange(animation.getAnimatedFraction(), 0, 1, startValue, endValue);
+                float endTmpValue = startValue - endValue == 0 ? animation.getAnimatedFraction() : (float) mapValueFromRangeToRange(animation.getAnimatedFraction(), 0, 1, startValue, endValue);
                 mAnimateCallBackState.updateAnimation(endTmpValue);
             }
         });

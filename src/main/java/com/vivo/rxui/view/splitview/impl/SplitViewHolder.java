@@ -813,7 +813,7 @@ public class SplitViewHolder implements BaseViewHolder {
                                 statusBarSplitView.setSplitLineX(startParams.getWidth() - width, false);
                                 mainLayout.setX(startParams.getWidth() + lineWidth - width);
                             } else {
-                                statusBarSplitView.setSplitLineX((int) (width - lineWidth), false);
+                                statusBarSplitView.setSplitLineX(width - lineWidth, false);
                                 mainLayout.setX(width - startParams.getMainWidth() - lineWidth);
                             }
                             // The percent runs from 1 at the start toward 0 as the main pane
