@@ -679,9 +679,9 @@ public class SpringEstimateUtils {
         setThresholds(vThreshold, tThreshold);
         // The displacement is startVelocity minus startValue, so the startVelocity argument here
         // serves as the target position. The initial velocity comes from vol.
-        float start = (float) (this.startVelocity -
-                this.startValue);
-        float v = (float) this.velocity;
+        float start = this.startVelocity -
+                this.startValue;
+        float v = this.velocity;
         solution = solve(start, v);
         long elapseTime = SystemClock.elapsedRealtime();
         // startTime is set after solving, so "now"-based queries count from the end of this call.
@@ -721,7 +721,7 @@ public class SpringEstimateUtils {
         LogKit.debug(TAG, "compare="+compare);
         if (compare == 0) {
             float r = (-this.damping / (2 * this.mass));
-            return new Solution1(start, (float) (v - r * start), r);
+            return new Solution1(start, v - r * start, r);
         } else if (compare > 0) {
             float r1 =
                     (float) ((-this.damping - Math.sqrt((double) discriminant)) /
@@ -731,7 +731,7 @@ public class SpringEstimateUtils {
                             (2 * this.mass));
 
             // Solves c1 + c2 = start and c1 r1 + c2 r2 = v.
-            float c2 = (float) ((v - r1 * start) / (r2 - r1));
+            float c2 = (v - r1 * start) / (r2 - r1);
             float c1 = (start - c2);
 
             return new Solution2(c1, c2, r1, r2);
@@ -743,7 +743,7 @@ public class SpringEstimateUtils {
                     float a = (-this.damping / (2 * this.mass));
                     // c2 is chosen so the initial derivative equals v, which gives (v −
                     // a·start)/ω_d.
-                    return new Solution3(start, (float) ((v - a * start) / omegaD), omegaD, a);
+                    return new Solution3(start, (v - a * start) / omegaD, omegaD, a);
 
             }
     }
