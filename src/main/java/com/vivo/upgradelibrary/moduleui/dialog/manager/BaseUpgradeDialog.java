@@ -660,8 +660,8 @@ public abstract class BaseUpgradeDialog implements DialogUI {
                 resources.getDisplayMetrics());
         int newAvailWidth = Math.min(widthDDp, resources.getDisplayMetrics().widthPixels);
         int availableWidth = Math.min(i, newAvailWidth);
-        int availableHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels * 2 / 3);
-        int newAvailableHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels);
+        int availableHeight = activity.getResources().getDisplayMetrics().heightPixels * 2 / 3;
+        int newAvailableHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
         descMessageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (descScrollView != null) {
