@@ -77,7 +77,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         VReflectionUtils.p(this, 0);
         setFocusable(true);
         setLayoutParams(new VToolbarInternal.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        VViewUtils.J(this);
+        VViewUtils.applyDefaultTouchAnimation(this);
         setContentDescription(getContext().getText(R.string.torviria_vtoolbar_accessibility_back_rom14_0));
 
         TypedArray a = context.obtainStyledAttributes(null, R.styleable.VNavigationView, R.attr.vToolbarNavigationButtonStyle, 0);
@@ -153,16 +153,16 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         VToolbarBaseUtils.replaceChild(this, oldView, vNavigationView, layoutParams);
         // The stored click listener, the enabled state and the other settings are reapplied on
         // every swap, because the new child may never have received them.
-        VViewUtils.h0(vNavigationView, onClickListener);
-        VViewUtils.Q(vNavigationView, isEnabled());
-        VViewUtils.J(vNavigationView);
-        VViewUtils.R(vNavigationView, false);
-        VViewUtils.V(vNavigationView, 4);
+        VViewUtils.setClickListenerSafe(vNavigationView, onClickListener);
+        VViewUtils.setViewEnabled(vNavigationView, isEnabled());
+        VViewUtils.applyDefaultTouchAnimation(vNavigationView);
+        VViewUtils.setFocusableIfChanged(vNavigationView, false);
+        VViewUtils.setImportantForAccessibility(vNavigationView, 4);
     }
 
     // 获取对应的VCheckBox
     private VToolbarCheckBox getVNavigationCheckBox() {
-        Object tag = VViewUtils.o(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0);
+        Object tag = VViewUtils.getViewTag(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0);
         if (!(tag instanceof VToolbarCheckBox)) {
             return null;
         }
@@ -181,7 +181,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
 
     // 设置对应的VCheckBox
     private void setVNavigationCheckBox(VToolbarCheckBox vNavigationCheckBox) {
-        VViewUtils.o0(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0, vNavigationCheckBox);
+        VViewUtils.setViewTag(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0, vNavigationCheckBox);
     }
 
     /**
@@ -291,13 +291,13 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
     public void updateMinimumSize(boolean landStyle) {
         int width = landStyle ? landscapeMinWidth : defaultMinWidth;
         int height = landStyle ? landscapeMinHeight : defaultMinHeight;
-        VViewUtils.g0(this, width, height);
-        VViewUtils.C0(
-                VViewUtils.f(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0),
+        VViewUtils.setMinimumSize(this, width, height);
+        VViewUtils.setLayoutSize(
+                VViewUtils.findViewByIdSafe(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0),
                 getMinimumWidth(),
                 getMinimumHeight());
-        VViewUtils.C0(
-                VViewUtils.f(this, R.id.torviria_vtoolbar_navigation_view_btn_rom14_0),
+        VViewUtils.setLayoutSize(
+                VViewUtils.findViewByIdSafe(this, R.id.torviria_vtoolbar_navigation_view_btn_rom14_0),
                 getMinimumWidth(),
                 getMinimumHeight());
     }
@@ -308,7 +308,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
     public void setCustomCheckBackgroundColor(int customBackgroundColor) {
         // The colour is recorded only if a checkbox child currently exists. A call made in button
         // mode is neither applied nor remembered.
-        View checkBox = VViewUtils.f(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0);
+        View checkBox = VViewUtils.findViewByIdSafe(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0);
         if (!(checkBox instanceof VToolbarCheckBox)) {
             return;
         }
@@ -321,7 +321,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
      * 设置checkBox边框色
      */
     public void setCustomCheckFrameColor(int frameIconColor) {
-        View checkBox = VViewUtils.f(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0);
+        View checkBox = VViewUtils.findViewByIdSafe(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0);
         if (!(checkBox instanceof VToolbarCheckBox)) {
             return;
         }
@@ -335,11 +335,11 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         // Propagates to both possible children. updateNavigationView copies isEnabled() to a child
         // created later.
         super.setEnabled(enabled);
-        VViewUtils.Q(
-                VViewUtils.f(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0),
+        VViewUtils.setViewEnabled(
+                VViewUtils.findViewByIdSafe(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0),
                 enabled);
-        VViewUtils.Q(
-                VViewUtils.f(this, R.id.torviria_vtoolbar_navigation_view_btn_rom14_0),
+        VViewUtils.setViewEnabled(
+                VViewUtils.findViewByIdSafe(this, R.id.torviria_vtoolbar_navigation_view_btn_rom14_0),
                 enabled);
     }
 
@@ -412,11 +412,11 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         // The listener is kept so updateNavigationView can attach it to a child created after this
         // call.
         onClickListener = l;
-        VViewUtils.h0(
-                VViewUtils.f(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0),
+        VViewUtils.setClickListenerSafe(
+                VViewUtils.findViewByIdSafe(this, R.id.torviria_vtoolbar_navigation_view_checkbox_rom14_0),
                 onClickListener);
-        VViewUtils.h0(
-                VViewUtils.f(this, R.id.torviria_vtoolbar_navigation_view_btn_rom14_0),
+        VViewUtils.setClickListenerSafe(
+                VViewUtils.findViewByIdSafe(this, R.id.torviria_vtoolbar_navigation_view_btn_rom14_0),
                 onClickListener);
     }
 
@@ -424,25 +424,25 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
     public void setSystemColorByDayModeRom14(int[] systemColors) {
         // All four theme callbacks reload the same colour resource. Whether the colour is actually
         // applied is decided by setDefaultNavigationTint.
-        defaultTintList = VViewUtils.j(this.context, this.navigationIconColorResId);
+        defaultTintList = VViewUtils.getColorStateListRes(this.context, this.navigationIconColorResId);
         setDefaultNavigationTint(defaultTintList);
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] systemColors) {
-        defaultTintList = VViewUtils.j(this.context, this.navigationIconColorResId);
+        defaultTintList = VViewUtils.getColorStateListRes(this.context, this.navigationIconColorResId);
         setDefaultNavigationTint(defaultTintList);
     }
 
     @Override
     public void setSystemColorRom13AndLess(float GLOBAL_THEME_VALUE) {
-        defaultTintList = VViewUtils.j(this.context, this.navigationIconColorResId);
+        defaultTintList = VViewUtils.getColorStateListRes(this.context, this.navigationIconColorResId);
         setDefaultNavigationTint(defaultTintList);
     }
 
     @Override
     public void setViewDefaultColor() {
-        defaultTintList = VViewUtils.j(this.context, this.navigationIconColorResId);
+        defaultTintList = VViewUtils.getColorStateListRes(this.context, this.navigationIconColorResId);
         setDefaultNavigationTint(defaultTintList);
     }
 

@@ -53,7 +53,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.H(v, colorResId);
+                VViewUtils.setBackgroundColorRes(v, colorResId);
             }
         }
     }
@@ -224,7 +224,7 @@ public class CardHelper {
         for (int i = 0; i<views.length; i++) {
             View v = views[i];
             if (v != null) {
-                VViewUtils.m0(v, height);
+                VViewUtils.setTopPaddingIfChanged(v, height);
             }
         }
     }
@@ -239,7 +239,7 @@ public class CardHelper {
         for (int i = 0; i < views.length; i++) {
             View v = views[i];
             if (v != null) {
-                VViewUtils.i0(v, v.getPaddingStart(),
+                VViewUtils.setPaddingRelativeIfChanged(v, v.getPaddingStart(),
                         v.getPaddingTop() + padding,
                         v.getPaddingEnd(),
                         v.getPaddingBottom() + padding);
@@ -284,7 +284,7 @@ public class CardHelper {
         if (views == null) return;
         for (View view : views) {
             if (view != null) {
-                VViewUtils.C0(view, width, height);
+                VViewUtils.setLayoutSize(view, width, height);
             }
         }
     }
@@ -293,7 +293,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.W(v, margin);
+                VViewUtils.setStartMargin(v, margin);
             }
         }
     }
@@ -302,7 +302,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.X(v, margin);
+                VViewUtils.setEndMargin(v, margin);
             }
         }
     }
@@ -311,7 +311,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.Y(v, margin);
+                VViewUtils.setBottomMargin(v, margin);
             }
         }
     }
@@ -320,7 +320,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.a0(v, horizontalMargin, verticalMargin);
+                VViewUtils.setHorizontalVerticalMargins(v, horizontalMargin, verticalMargin);
             }
         }
     }
@@ -329,7 +329,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.Z(v, margin);
+                VViewUtils.setTopMargin(v, margin);
             }
         }
     }
@@ -338,7 +338,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.b0(v, margin);
+                VViewUtils.setHorizontalMargins(v, margin);
             }
         }
     }
@@ -347,7 +347,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.e0(v, minHeight);
+                VViewUtils.setMinimumHeightIfChanged(v, minHeight);
             }
         }
     }
@@ -356,7 +356,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.j0(v, bottom);
+                VViewUtils.setBottomPaddingIfChanged(v, bottom);
             }
         }
     }
@@ -368,7 +368,7 @@ public class CardHelper {
         if (views == null) return;
         for (View view : views) {
             if (view != null) {
-                VViewUtils.S(view, height);
+                VViewUtils.setLayoutHeight(view, height);
             }
         }
     }
@@ -393,7 +393,7 @@ public class CardHelper {
         if (views == null) return;
         for (View view : views) {
             if (view != null) {
-                VViewUtils.S(view, height);
+                VViewUtils.setLayoutHeight(view, height);
             }
         }
     }
@@ -403,7 +403,7 @@ public class CardHelper {
 
         for (View v : views) {
             if (v != null) {
-                VViewUtils.d0(v, left, top, right, bottom);
+                VViewUtils.setStartTopEndBottomMargins(v, left, top, right, bottom);
             }
         }
     }
@@ -421,7 +421,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                VViewUtils.i0(v, left, top, right, bottom);
+                VViewUtils.setPaddingRelativeIfChanged(v, left, top, right, bottom);
             }
         }
     }
@@ -435,7 +435,7 @@ public class CardHelper {
             View v = views[i];
             if (v != null) {
                 // Keeps the current start padding while replacing the end padding.
-                VViewUtils.i0(v, v.getPaddingStart(), v.getPaddingTop(), padding, v.getPaddingBottom());
+                VViewUtils.setPaddingRelativeIfChanged(v, v.getPaddingStart(), v.getPaddingTop(), padding, v.getPaddingBottom());
             }
         }
     }
@@ -448,7 +448,7 @@ public class CardHelper {
         for (int i = 0; i < views.length; i++) {
             View v = views[i];
             if (v != null) {
-                VViewUtils.i0(v, padding, v.getPaddingTop(), v.getPaddingEnd(), v.getPaddingBottom());
+                VViewUtils.setPaddingRelativeIfChanged(v, padding, v.getPaddingTop(), v.getPaddingEnd(), v.getPaddingBottom());
             }
         }
     }
@@ -469,7 +469,7 @@ public class CardHelper {
 
         for (TextView textView : textViews) {
             if (textView != null) {
-                VViewUtils.r0(textView, sizeResId);
+                VViewUtils.setTextColorSafe(textView, sizeResId);
             }
         }
     }
@@ -479,7 +479,7 @@ public class CardHelper {
 
         for (TextView textView : textViews) {
             if (textView != null) {
-                VViewUtils.t0(textView, textSizeDp);
+                VViewUtils.setTextSizeDp(textView, textSizeDp);
             }
         }
     }

@@ -1504,155 +1504,31 @@ public class VViewUtils {
 
 
 
-    // ---- The short and older names the widgets and screens call.
-
-    public static void A0(View view, int visibility) {
-        setVisibilitySafe(view, visibility);
-    }
-
-    public static boolean D(View view) {
-        return isVisible(view);
-    }
-
-    public static void C0(View view, int width, int height) {
-        setLayoutSize(view, width, height);
-    }
+    // ---- The older names the widgets and screens call.
 
     public static void setWidthHeight(View view, int width, int height) {
         setLayoutSize(view, width, height);
     }
 
-    public static void S(View view, int height) {
-        setLayoutHeight(view, height);
-    }
-
-    public static void H(View view, int colorRes) {
-        setBackgroundColorRes(view, colorRes);
-    }
-
-    public static void J(View view) {
-        applyDefaultTouchAnimation(view);
-    }
-
-    public static void W(View view, int start) {
-        setStartMargin(view, start);
-    }
-
-    public static void X(View view, int end) {
-        setEndMargin(view, end);
-    }
-
-    public static void Y(View view, int bottom) {
-        setBottomMargin(view, bottom);
-    }
-
-    public static void Z(View view, int top) {
-        setTopMargin(view, top);
-    }
-
     /** The same margin at start and end, and another at top and bottom. */
-    public static void a0(View view, int horizontal, int vertical) {
+    public static void setHorizontalVerticalMargins(View view, int horizontal, int vertical) {
         setStartTopEndBottomMargins(view, horizontal, vertical, horizontal, vertical);
-    }
-
-    public static void b0(View view, int horizontal) {
-        setHorizontalMargins(view, horizontal);
-    }
-
-    public static void d0(View view, int start, int top, int end, int bottom) {
-        setStartTopEndBottomMargins(view, start, top, end, bottom);
-    }
-
-    public static void e0(View view, int minHeight) {
-        setMinimumHeightIfChanged(view, minHeight);
-    }
-
-    public static void f0(View view, int minWidth) {
-        setMinimumWidthIfChanged(view, minWidth);
-    }
-
-    public static void g0(View view, int minWidth, int minHeight) {
-        setMinimumSize(view, minWidth, minHeight);
-    }
-
-    public static void i0(View view, int start, int top, int end, int bottom) {
-        setPaddingRelativeIfChanged(view, start, top, end, bottom);
-    }
-
-    public static void k0(View view, int start, int top, int end, int bottom) {
-        setPaddingRelativeIfChanged(view, start, top, end, bottom);
-    }
-
-    public static void m0(View view, int top) {
-        setTopPaddingIfChanged(view, top);
     }
 
     public static void setPaddingTop(View view, int top) {
         setTopPaddingIfChanged(view, top);
     }
 
-    public static void j0(View view, int bottom) {
-        setBottomPaddingIfChanged(view, bottom);
-    }
-
     public static void setPaddingBottom(View view, int bottom) {
         setBottomPaddingIfChanged(view, bottom);
-    }
-
-    public static void c0(View view, int start, int end) {
-        setStartEndPadding(view, start, end);
     }
 
     public static void setPaddingStartEnd(View view, int start, int end) {
         setStartEndPadding(view, start, end);
     }
 
-    public static void x0(View view, float alpha) {
-        setViewAlphaIfChanged(view, alpha);
-    }
-
-    public static void Q(View view, boolean enabled) {
-        setViewEnabled(view, enabled);
-    }
-
-    public static void R(View view, boolean focusable) {
-        setFocusableIfChanged(view, focusable);
-    }
-
-    public static void V(View view, int mode) {
-        setImportantForAccessibility(view, mode);
-    }
-
-    public static void M(View view, boolean allow) {
-        setClipChildrenAndPadding(view, allow);
-    }
-
-    public static void N(View view, CharSequence description) {
-        setViewContentDescription(view, description);
-    }
-
-    public static CharSequence p(View view) {
-        return getContentDescriptionOrText(view);
-    }
-
-    public static void h0(View view, View.OnClickListener listener) {
-        setClickListenerSafe(view, listener);
-    }
-
     public static void setOnClickListener(View view, View.OnClickListener listener) {
         setClickListenerSafe(view, listener);
-    }
-
-    public static <T extends View> T f(View view, int id) {
-        return findViewByIdSafe(view, id);
-    }
-
-    public static Object o(View view, int key) {
-        return getViewTag(view, key);
-    }
-
-    public static void o0(View view, int key, Object value) {
-        setViewTag(view, key, value);
     }
 
     public static void setTag(View view, int key, Object value) {
@@ -1667,91 +1543,22 @@ public class VViewUtils {
         addOnPreDrawListenerOnce(view, listener);
     }
 
-    public static void a(TextView view, ColorStateList colors) {
-        setTextColorList(view, colors);
-    }
-
-    public static void s0(TextView view, ColorStateList colors) {
-        setTextColorList(view, colors);
-    }
-
-    public static void a(TextView view, int color) {
+    public static void setTextColorSafe(TextView view, int color) {
         if (view != null) {
             view.setTextColor(color);
         }
     }
 
-    public static void r0(TextView view, int color) {
-        a(view, color);
-    }
-
     /** Text size in dp. */
-    public static void t0(TextView view, int sizeDp) {
+    public static void setTextSizeDp(TextView view, int sizeDp) {
         setTextSizeWithUnit(view, TypedValue.COMPLEX_UNIT_DIP, sizeDp);
-    }
-
-    public static void u0(TextView view, int unit, float size) {
-        setTextSizeWithUnit(view, unit, size);
-    }
-
-    public static ColorStateList a(int color) {
-        return createTranslucentColorStateList(color);
-    }
-
-    public static ColorStateList i(int color) {
-        return createTranslucentColorStateList(color);
-    }
-
-    public static ColorStateList j(Context context, int colorRes) {
-        return getColorStateListRes(context, colorRes);
     }
 
     public static ColorStateList createSimpleColorStateList(int color, int color2, int defaultColor) {
         return createColorStateList(color, color2, defaultColor);
     }
 
-    public static int c(int color, float alpha) {
-        return colorWithAlpha(color, alpha);
-    }
-
     public static int getColorWithAlpha(int color, float alpha) {
         return colorWithAlpha(color, alpha);
-    }
-
-    /** The colour with its alpha set to the given 0..255 value. */
-    public static int c(int color, int alpha) {
-        return VResUtils.withAlpha(color, alpha);
-    }
-
-    public static int d(int color, float alpha) {
-        return multiplyColorAlpha(color, alpha);
-    }
-
-    public static Drawable F0(Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
-        return tintDrawable(drawable, tint, tintMode);
-    }
-
-    public static Drawable P(Drawable drawable, float alpha) {
-        return setDrawableAlpha(drawable, alpha);
-    }
-
-    public static boolean x(Drawable drawable) {
-        return isAnimatedVectorDrawable(drawable);
-    }
-
-    public static void D0(View view, Drawable drawable, boolean repeat) {
-        startAnimatedDrawable(view, drawable, repeat);
-    }
-
-    public static void E0(View view, Drawable drawable) {
-        stopAnimatedDrawable(view, drawable);
-    }
-
-    public static boolean w(View view, Drawable drawable, boolean repeat) {
-        return isAnimatedDrawableRunning(view, drawable, repeat);
-    }
-
-    public static Activity k(Context context) {
-        return getActivityFromContext(context);
     }
 }

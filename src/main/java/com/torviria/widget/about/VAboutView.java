@@ -244,7 +244,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
             appIcon = rootView.findViewById(R.id.vigour_app_icon);
             // appIconSize must already be computed, which is why the constructor calls
             // updateDimensions before initView.
-            VViewUtils.C0(appIcon, appIconSize, appIconSize);
+            VViewUtils.setLayoutSize(appIcon, appIconSize, appIconSize);
             // Each info view starts hidden and is only shown by its setter, so an unset field
             // leaves no empty gap of text.
             appIcon.setVisibility(INVISIBLE);
@@ -322,14 +322,14 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
     private void setupTitleCallBack() {
         titleBar.addTitleCallBack(new VToolBarTitleCallBackDefaultImpl() {
             public void applyTitleTopPadding(int start, int top) {
-                VViewUtils.M(scrollView, false);
+                VViewUtils.setClipChildrenAndPadding(scrollView, false);
                 // When the title bar is not shown, no top padding is reserved for it.
-                if (!VViewUtils.D(titleBar)) {
+                if (!VViewUtils.isVisible(titleBar)) {
                     top = 0;
                 }
                 // The padding grows by the title height, and the scroll is moved back by the same
                 // amount below, so visible content does not jump.
-                VViewUtils.k0(scrollView, scrollView.getPaddingStart(), top, scrollView.getPaddingEnd(), scrollView.getPaddingBottom());
+                VViewUtils.setPaddingRelativeIfChanged(scrollView, scrollView.getPaddingStart(), top, scrollView.getPaddingEnd(), scrollView.getPaddingBottom());
 
                 ((VFastNestedScrollView) scrollView).setScrollbarPadding(top, 0);
                 scrollView.scrollBy(0, -top);
@@ -539,7 +539,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
     public void setIcp(String icpString, String icpURL, OnClickListener ClickEvent) {
 
         icpView.setVisibility(VISIBLE);
-        VViewUtils.J(icpView);
+        VViewUtils.applyDefaultTouchAnimation(icpView);
         View.OnClickListener ICPClickEvent = ClickEvent;
         // With no caller listener, a tap opens icpURL in a browser.
         if (ClickEvent == null) {
@@ -583,7 +583,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
 
     @Override
     public Activity getResponsiveSubject() {
-        return VViewUtils.k(resContext);
+        return VViewUtils.getActivityFromContext(resContext);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class VListHeading extends VListBase {
                 Drawable drawable = VResUtils.k(mContext, arrowNormalResId);
                 mArrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
                 int arrowColor = VResUtils.e(mContext, mArrowTintResId);
-                drawable = VViewUtils.F0(drawable, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
+                drawable = VViewUtils.tintDrawable(drawable, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
                 mArrowView.setImageDrawable(drawable);
             }
             ViewGroup.LayoutParams lp = generateDefaultLayoutParams();
@@ -156,7 +156,7 @@ public class VListHeading extends VListBase {
                 Drawable blueDraw = VResUtils.k(mContext, arrowBlueResId);
                 arrowBlueView.setImageDrawable(blueDraw);
                 arrowBlueView.setClickable(true);
-                VViewUtils.J(arrowBlueView);
+                VViewUtils.applyDefaultTouchAnimation(arrowBlueView);
                 arrowBlueView.setScaleType(ImageView.ScaleType.CENTER);
                 // The arrows take the full row height and center their image, so their tap area
                 // covers the whole row height.
@@ -176,7 +176,7 @@ public class VListHeading extends VListBase {
                 Drawable upDraw = VResUtils.k(mContext, arrowUpResId);
                 mArrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
                 int colorResId = VResUtils.e(mContext, mArrowTintResId);
-                upDraw = VViewUtils.F0(upDraw, ColorStateList.valueOf(colorResId), PorterDuff.Mode.SRC_IN);
+                upDraw = VViewUtils.tintDrawable(upDraw, ColorStateList.valueOf(colorResId), PorterDuff.Mode.SRC_IN);
                 arrowUpView.setImageDrawable(upDraw);
                 arrowUpView.setClickable(true);
                 arrowUpView.setScaleType(ImageView.ScaleType.CENTER);
@@ -196,7 +196,7 @@ public class VListHeading extends VListBase {
                 Drawable draw = VResUtils.k(mContext, arrowDownResId);
                 mArrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
                 colorResId = VResUtils.e(mContext, mArrowTintResId);
-                draw = VViewUtils.F0(draw, ColorStateList.valueOf(colorResId), PorterDuff.Mode.SRC_IN);
+                draw = VViewUtils.tintDrawable(draw, ColorStateList.valueOf(colorResId), PorterDuff.Mode.SRC_IN);
                 arrowDownView.setImageDrawable(draw);
                 lp.height = minHeight;
                 lp.width = arrowSize;
@@ -285,7 +285,7 @@ public class VListHeading extends VListBase {
      */
     private void applyArrowTint(ColorStateList colorStateList) {
         if (arrowBlueView != null) {
-            Drawable drawable = VViewUtils.F0(arrowBlueView.getDrawable(), colorStateList, PorterDuff.Mode.SRC_IN);
+            Drawable drawable = VViewUtils.tintDrawable(arrowBlueView.getDrawable(), colorStateList, PorterDuff.Mode.SRC_IN);
             arrowBlueView.setImageDrawable(drawable);
         }
     }
@@ -354,7 +354,7 @@ public class VListHeading extends VListBase {
                     Drawable draw = VResUtils.k(mContext, arrowUpResId);
                     if (!mGlobalThemeEnabled) {
                         int arrowColor = VResUtils.e(mContext, mArrowTintResId);
-                        draw = VViewUtils.F0(draw, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
+                        draw = VViewUtils.tintDrawable(draw, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
                         arrowUpView.setImageDrawable(draw);
                     } else {
                         arrowUpView.setImageDrawable(draw);
@@ -364,7 +364,7 @@ public class VListHeading extends VListBase {
                     Drawable draw = VResUtils.k(mContext, arrowDownResId);
                     if (!mGlobalThemeEnabled) {
                         int arrowColor = VResUtils.e(mContext, mArrowTintResId);
-                        draw = VViewUtils.F0(draw, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
+                        draw = VViewUtils.tintDrawable(draw, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
                         arrowDownView.setImageDrawable(draw);
                     } else {
                         arrowDownView.setImageDrawable(draw);

@@ -257,7 +257,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     // 退出搜索
                     if (searching && !isSearchAnimating()) {
                         switchToBase();
-                        VViewUtils.A0(rightButtonCompat, GONE);
+                        VViewUtils.setVisibilitySafe(rightButtonCompat, GONE);
                         keepClearVisible = false;
                     }
                     // 透传外部的监听器
@@ -268,7 +268,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     if (clearImage.equals(v)) {
                         //显示输入框焦点和唤起键盘
                         showSoftInput();
-                        VViewUtils.A0(rightButtonCompat, GONE);
+                        VViewUtils.setVisibilitySafe(rightButtonCompat, GONE);
                         keepClearVisible = false;
                         searchEditText.setText("");
                     } else if (firstImage != null && firstImage.equals(v)) {
@@ -478,7 +478,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float alpha = (Float) animation.getAnimatedValue();
-                        VViewUtils.x0(topSearchLayout, alpha);
+                        VViewUtils.setViewAlphaIfChanged(topSearchLayout, alpha);
                     }
                 });
             }
@@ -492,7 +492,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float alpha = (Float) animation.getAnimatedValue();
-                    VViewUtils.x0(topSearchLayout, alpha);
+                    VViewUtils.setViewAlphaIfChanged(topSearchLayout, alpha);
                 }
             });
         }
@@ -516,7 +516,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                         float progress = (Float) animation.getAnimatedValue();
                         // Top padding grows from 0 to the top layout's height, so list content
                         // stays below the layout sliding in.
-                        VViewUtils.m0(searchList, (int) (progress * moveDistance));
+                        VViewUtils.setTopPaddingIfChanged(searchList, (int) (progress * moveDistance));
                     }
                 });
             }
@@ -532,7 +532,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     float progress = (Float) animation.getAnimatedValue();
                     // The reverse of the enter padding: for example, with a height of 120 and
                     // progress 0.25, the padding is 120 - 30 = 90.
-                    VViewUtils.m0(searchList, moveDistance - (int) (progress * moveDistance));
+                    VViewUtils.setTopPaddingIfChanged(searchList, moveDistance - (int) (progress * moveDistance));
                 }
             });
         }
@@ -670,7 +670,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             setBlurEnable(blurEnabled);
             // An empty click listener makes the whole view consume taps, so they do not fall
             // through to views behind it.
-            VViewUtils.h0(this, new View.OnClickListener() {
+            VViewUtils.setClickListenerSafe(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -688,7 +688,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         dividerPaint.setStrokeWidth(dividerHeight);
         dividerPaint.setStyle(Paint.Style.FILL);
         // The divider starts fully transparent; setDividerAlpha raises it.
-        dividerPaint.setColor(VViewUtils.d(dividerColor, 0.0F));
+        dividerPaint.setColor(VViewUtils.multiplyColorAlpha(dividerColor, 0.0F));
         dividerPaint.setAntiAlias(false);
     }
 
@@ -862,7 +862,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         }
         ((RelativeLayout.LayoutParams) searchContentLayout.getLayoutParams()).removeRule(START_OF);
         if (blurEnabled) {
-            normalBlurAlpha = VStringUtils.castFloat(VViewUtils.o(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
+            normalBlurAlpha = VStringUtils.castFloat(VViewUtils.getViewTag(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
             blurBackgroundColor = VResUtils.e(context, windowBackgroundResId);
             // This undoes the opacity set in onSwitchToSearchStart, only when that method raised
             // it.
@@ -919,8 +919,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             return;
         }
         if (showSearchView) {
-            VViewUtils.A0(searchListMask, GONE);
-            VViewUtils.A0(searchList, VISIBLE);
+            VViewUtils.setVisibilitySafe(searchListMask, GONE);
+            VViewUtils.setVisibilitySafe(searchList, VISIBLE);
             searchList.setAlpha(0.0F);
         } else if (searchListMask != null) {
             searchList.setVisibility(INVISIBLE);
@@ -959,7 +959,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             setFakeViewVisible(true);
         }
         if (blurEnabled) {
-            normalBlurAlpha = VStringUtils.castFloat(VViewUtils.o(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
+            normalBlurAlpha = VStringUtils.castFloat(VViewUtils.getViewTag(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
             blurBackgroundColor = VResUtils.e(context, windowBackgroundResId);
             if (fakeBlurView != null) {
                 applyBlurToView(fakeBlurView, true);
@@ -1079,7 +1079,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     private void updatePaddingByOrientation() {
-        if (!VDeviceUtils.isInMultiWindow(VViewUtils.k(context))) {
+        if (!VDeviceUtils.isInMultiWindow(VViewUtils.getActivityFromContext(context))) {
             boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
             int startRes = landscape ? R.dimen.torviria_search_view_landscape_padding_start_rom13_0
                     : R.dimen.torviria_search_view_padding_start_rom13_0;
@@ -1129,10 +1129,10 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && (colorStateList == null || colorStateList.getDefaultColor() != cursorColor)) {
             Drawable cursorDrawable = searchEditText.getTextCursorDrawable();
-            searchEditText.setTextCursorDrawable(VViewUtils.F0(cursorDrawable, colorStateList, mode));
+            searchEditText.setTextCursorDrawable(VViewUtils.tintDrawable(cursorDrawable, colorStateList, mode));
             applyTextSelectHandleTint(colorStateList, PorterDuff.Mode.SRC_IN);
             // Selection highlight is the cursor colour at 35% alpha.
-            searchEditText.setHighlightColor(VViewUtils.c(colorStateList.getDefaultColor(), 0.35F));
+            searchEditText.setHighlightColor(VViewUtils.colorWithAlpha(colorStateList.getDefaultColor(), 0.35F));
             if (updateDefault) {
                 cursorColorList = colorStateList;
             }
@@ -1146,13 +1146,13 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             Drawable rightSelectHandle = searchEditText.getTextSelectHandleRight();
             Drawable selectHandle = searchEditText.getTextSelectHandle();
             if (leftSelectHandle != null) {
-                searchEditText.setTextSelectHandleLeft(VViewUtils.F0(leftSelectHandle, colorStateList, mode));
+                searchEditText.setTextSelectHandleLeft(VViewUtils.tintDrawable(leftSelectHandle, colorStateList, mode));
             }
             if (rightSelectHandle != null) {
-                searchEditText.setTextSelectHandleRight(VViewUtils.F0(rightSelectHandle, colorStateList, mode));
+                searchEditText.setTextSelectHandleRight(VViewUtils.tintDrawable(rightSelectHandle, colorStateList, mode));
             }
             if (selectHandle != null) {
-                searchEditText.setTextSelectHandle(VViewUtils.F0(selectHandle, colorStateList, mode));
+                searchEditText.setTextSelectHandle(VViewUtils.tintDrawable(selectHandle, colorStateList, mode));
             }
         }
     }
@@ -1230,7 +1230,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         params.weight = 1.0F;
         params.gravity = Gravity.CENTER_VERTICAL;
         searchContentLayout.addView(searchEditText, params);
-        VViewUtils.A0(rightButtonCompat, GONE);
+        VViewUtils.setVisibilitySafe(rightButtonCompat, GONE);
     }
 
     private void showSoftInput() {
@@ -1574,7 +1574,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             rightButton.setTextColor(rightButtonTextColor);
         }
         rightButton.setOnClickListener(clickListener);
-        VViewUtils.J(rightButton);
+        VViewUtils.applyDefaultTouchAnimation(rightButton);
         rightButton.setVisibility(GONE);
         rightButtonMarginStart = typedArray.getDimensionPixelOffset(R.styleable.VSearchView_rightButtonMarginStart, 0);
         rightButtonWidth = getRightButtonWidth();
@@ -1614,7 +1614,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             params.setMarginEnd(VResUtils.h(context, R.dimen.torviria_search2_clear_button_padding_rom13_0));
         }
         params.gravity = Gravity.CENTER_VERTICAL;
-        VViewUtils.J(clearImage);
+        VViewUtils.applyDefaultTouchAnimation(clearImage);
         searchContentLayout.addView(clearImage, params);
     }
 
@@ -1649,7 +1649,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     LayoutParams.WRAP_CONTENT);
             params.setMarginStart(iconMarginEnd);
             params.gravity = Gravity.CENTER_VERTICAL;
-            VViewUtils.J(firstImage);
+            VViewUtils.applyDefaultTouchAnimation(firstImage);
             searchContentLayout.addView(firstImage, params);
         }
     }
@@ -1673,7 +1673,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             params.setMarginStart(VResUtils.i(context, R.dimen.torviria_search2_search_image_padding_start_rom13_0));
         }
         params.setMarginEnd(typedArray.getDimensionPixelOffset(R.styleable.VSearchView_searchIconMarginEnd, 0));
-        VViewUtils.J(indicatorImage);
+        VViewUtils.applyDefaultTouchAnimation(indicatorImage);
         searchContentLayout.addView(indicatorImage, params);
     }
 
@@ -1690,7 +1690,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     LayoutParams.WRAP_CONTENT);
             params.setMarginStart(iconMarginEnd);
             params.gravity = Gravity.CENTER_VERTICAL;
-            VViewUtils.J(secondImage);
+            VViewUtils.applyDefaultTouchAnimation(secondImage);
             searchContentLayout.addView(secondImage, params);
         }
     }
@@ -2090,7 +2090,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                             // With page blur present, the blur background fades in as the title
                             // fades out. For example, title alpha 0.25 gives a background at 0.75.
                             if (normalBlurAlpha > 0.0F && blurEnabled) {
-                                setBlurViewsBackgroundColor(VViewUtils.d(blurBackgroundColor, 1.0F - alpha));
+                                setBlurViewsBackgroundColor(VViewUtils.multiplyColorAlpha(blurBackgroundColor, 1.0F - alpha));
                             }
                         }
                     }
@@ -2121,9 +2121,9 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                             // Exit frames fade the background in step with the title only in the
                             // two blur states named; any other combination leaves it unchanged.
                             if (normalBlurAlpha == 0.0F && activeBlurViewsAlpha == 0.0F) {
-                                setBlurViewsBackgroundColor(VViewUtils.d(blurBackgroundColor, alpha));
+                                setBlurViewsBackgroundColor(VViewUtils.multiplyColorAlpha(blurBackgroundColor, alpha));
                             } else if (normalBlurAlpha > 0.0F && activeBlurViewsAlpha == 1.0F) {
-                                setBlurViewsBackgroundColor(VViewUtils.d(blurBackgroundColor, 1.0F - alpha));
+                                setBlurViewsBackgroundColor(VViewUtils.multiplyColorAlpha(blurBackgroundColor, 1.0F - alpha));
                             }
                         }
                     }
@@ -2348,7 +2348,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             setBlurEnable(blurEnabled);
             // The fake blur view is re-blurred only when the page currently has material blur
             // above 0.
-            if (fakeBlurView != null && VStringUtils.castFloat(VViewUtils.o(this,
+            if (fakeBlurView != null && VStringUtils.castFloat(VViewUtils.getViewTag(this,
                     com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F) > 0.0F) {
                 applyBlurToView(fakeBlurView, blurEnabled);
             }
@@ -2356,7 +2356,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             // Keeps the divider's current alpha while swapping in the colour for the new day/night
             // mode.
             int paintAlpha = dividerPaint.getAlpha();
-            dividerPaint.setColor(VViewUtils.c(dividerColor, paintAlpha));
+            dividerPaint.setColor(VResUtils.withAlpha(dividerColor, paintAlpha));
         }
         if (VLogUtils.b) {
             VLogUtils.b("VSearchView", "onConfigurationChanged:" + newConfig);
@@ -2473,7 +2473,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         if (VLogUtils.b) {
             VLogUtils.b("VSearchView", "setDividerAlpha " + alpha);
         }
-        dividerPaint.setColor(VViewUtils.c(dividerColor, alpha));
+        dividerPaint.setColor(VViewUtils.colorWithAlpha(dividerColor, alpha));
         invalidate();
     }
 
@@ -2881,7 +2881,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             // Stores the complement of the given alpha, so 0.3 gives a background alpha of 0.7;
             // the title animators read this value.
             activeBlurViewsAlpha = 1.0F - alpha;
-            setBlurViewsBackgroundColor(VViewUtils.d(blurBackgroundColor, activeBlurViewsAlpha));
+            setBlurViewsBackgroundColor(VViewUtils.multiplyColorAlpha(blurBackgroundColor, activeBlurViewsAlpha));
         }
     }
 

@@ -946,7 +946,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			if (avoidNavigationBar) {
 				// The larger of the two navigation bar heights is subtracted, so the popup stays
 				// clear of the bar even when only one source reports it.
-				spaceBelow -= Math.max(VNavigationBarUtils.b(VViewUtils.k(themedContext)), navigationBarHeight);
+				spaceBelow -= Math.max(VNavigationBarUtils.b(VViewUtils.getActivityFromContext(themedContext)), navigationBarHeight);
 			}
 			spaceAbove = anchorXY[1];
 		} else {

@@ -171,7 +171,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
             minItemWidth = R.dimen.torviria_pad_spinner_popup_item_minWidth_rom13_0;
         }
         // Pad devices get a different minimum row width.
-        VViewUtils.f0(holder.itemView, VResUtils.i(viewContext, minItemWidth));
+        VViewUtils.setMinimumWidthIfChanged(holder.itemView, VResUtils.i(viewContext, minItemWidth));
 
         Object item = getItem(position);
         boolean selectable = true;
@@ -223,16 +223,16 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         // Extra padding goes to the top of the first row and the bottom of the last; a single-item
         // row (type 3) gets neither.
         if (this.getItemViewType(position) == 0) {
-            VViewUtils.m0(holder.menuContent, menuPadding);
+            VViewUtils.setTopPaddingIfChanged(holder.menuContent, menuPadding);
         } else if (this.getItemViewType(position) == 2) {
-            VViewUtils.j0(holder.menuContent, menuPadding);
+            VViewUtils.setBottomPaddingIfChanged(holder.menuContent, menuPadding);
         }
 
         if (this.itemBackgroundColor != 0) {
             listMenuItem.setBackgroundColor(this.itemBackgroundColor);
         }
         if (listPaddingBottom != 0 && position == getCount() - 1) {
-            VViewUtils.j0(listMenuItem, listPaddingBottom);
+            VViewUtils.setBottomPaddingIfChanged(listMenuItem, listPaddingBottom);
         }
 
         // Mode 2 adds the selected-state accessibility info and the tick; any other mode only sets
@@ -335,9 +335,9 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
             if (disabledDividerPositions.contains(position)) {
                 holder.dividerView.setVisibility(View.VISIBLE);
                 holder.dividerView.setBackgroundColor(this.dividerColor);
-                VViewUtils.S(holder.dividerView, dividerMarginStart);
-                VViewUtils.Z(holder.dividerView, dividerMarginTop);
-                VViewUtils.c0(holder.dividerView, dividerPadding, dividerPadding);
+                VViewUtils.setLayoutHeight(holder.dividerView, dividerMarginStart);
+                VViewUtils.setTopMargin(holder.dividerView, dividerMarginTop);
+                VViewUtils.setStartEndPadding(holder.dividerView, dividerPadding, dividerPadding);
             } else {
                 holder.dividerView.setVisibility(View.GONE);
             }

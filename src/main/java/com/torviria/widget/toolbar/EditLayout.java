@@ -200,7 +200,7 @@ public class EditLayout extends ViewGroup {
     private void ensureFinishedInflate() {
         VLogUtils.a(TAG, "ensureFinishedInflate: ");
         int titleTextColor = VResUtils.b(mContext, mTitleTextColorResId);
-        VViewUtils.a(mCenterTitle, titleTextColor);
+        VViewUtils.setTextColorSafe(mCenterTitle, titleTextColor);
         int left0rightButtonTextColor = titleTextColor;
         // With the global theme both buttons take the title color; otherwise the theme-icon color
         // is used.
@@ -209,10 +209,10 @@ public class EditLayout extends ViewGroup {
         }
         // The defaults are kept so resetTwoButtonsTextColorStateList can restore them after
         // setTwoButtonsTextColorStateList.
-        mDefaultEditLayoutLeftButtonColors = VViewUtils.a(left0rightButtonTextColor);
-        mDefaultEditLayoutRightButtonColors = VViewUtils.a(left0rightButtonTextColor);
-        VViewUtils.a(mLeftButton, mDefaultEditLayoutLeftButtonColors);
-        VViewUtils.a(mRightButton, mDefaultEditLayoutRightButtonColors);
+        mDefaultEditLayoutLeftButtonColors = VViewUtils.createTranslucentColorStateList(left0rightButtonTextColor);
+        mDefaultEditLayoutRightButtonColors = VViewUtils.createTranslucentColorStateList(left0rightButtonTextColor);
+        VViewUtils.setTextColorList(mLeftButton, mDefaultEditLayoutLeftButtonColors);
+        VViewUtils.setTextColorList(mRightButton, mDefaultEditLayoutRightButtonColors);
         VTextWeightUtils.e(mLeftButton);
         VTextWeightUtils.e(mCenterTitle);
         VTextWeightUtils.e(mRightButton);
@@ -498,11 +498,11 @@ public class EditLayout extends ViewGroup {
     }
 
     public void setRightButtonTextColor(int mCurrentRightButtonTextColor) {
-        setRightButtonTextColor(VViewUtils.a(mCurrentRightButtonTextColor), false);
+        setRightButtonTextColor(VViewUtils.createTranslucentColorStateList(mCurrentRightButtonTextColor), false);
     }
 
     public void setLeftButtonTextColor(int mCurrentLeftButtonTextColor) {
-        setLeftButtonTextColor(VViewUtils.a(mCurrentLeftButtonTextColor), false);
+        setLeftButtonTextColor(VViewUtils.createTranslucentColorStateList(mCurrentLeftButtonTextColor), false);
     }
 
 
@@ -522,14 +522,14 @@ public class EditLayout extends ViewGroup {
 
 
     void setTwoButtonsTextColorStateList(int color) {
-        ColorStateList mTwoButtonSelectTextColor = VViewUtils.a(color);
-        VViewUtils.a(mLeftButton, mTwoButtonSelectTextColor);
-        VViewUtils.a(mRightButton, mTwoButtonSelectTextColor);
+        ColorStateList mTwoButtonSelectTextColor = VViewUtils.createTranslucentColorStateList(color);
+        VViewUtils.setTextColorList(mLeftButton, mTwoButtonSelectTextColor);
+        VViewUtils.setTextColorList(mRightButton, mTwoButtonSelectTextColor);
     }
 
     void resetTwoButtonsTextColorStateList() {
-        VViewUtils.a(mLeftButton, mDefaultEditLayoutLeftButtonColors);
-        VViewUtils.a(mRightButton, mDefaultEditLayoutRightButtonColors);
+        VViewUtils.setTextColorList(mLeftButton, mDefaultEditLayoutLeftButtonColors);
+        VViewUtils.setTextColorList(mRightButton, mDefaultEditLayoutRightButtonColors);
     }
 
     void updateViewUiModeDayNight() {
@@ -544,10 +544,10 @@ public class EditLayout extends ViewGroup {
         // This always uses the theme-icon color, even when the global theme first gave the buttons
         // the title color.
         int left0rightButtonTextColor = VThemeIconUtils.a(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.b(mContext));
-        mDefaultEditLayoutLeftButtonColors = VViewUtils.a(left0rightButtonTextColor);
-        mDefaultEditLayoutRightButtonColors = VViewUtils.a(left0rightButtonTextColor);
-        VViewUtils.a(mLeftButton, mDefaultEditLayoutLeftButtonColors);
-        VViewUtils.a(mRightButton, mDefaultEditLayoutRightButtonColors);
+        mDefaultEditLayoutLeftButtonColors = VViewUtils.createTranslucentColorStateList(left0rightButtonTextColor);
+        mDefaultEditLayoutRightButtonColors = VViewUtils.createTranslucentColorStateList(left0rightButtonTextColor);
+        VViewUtils.setTextColorList(mLeftButton, mDefaultEditLayoutLeftButtonColors);
+        VViewUtils.setTextColorList(mRightButton, mDefaultEditLayoutRightButtonColors);
     }
 
     public TextView getLeftButton() {
@@ -590,7 +590,7 @@ public class EditLayout extends ViewGroup {
         // so that setWidth is not exceeded by the old minimum.
         if (width > -1) {
             // Sizes are given in dp and converted to pixels.
-            VViewUtils.f(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.a((float) width)));
+            VViewUtils.findViewByIdSafe(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.a((float) width)));
             mLeftButton.setWidth(VPixelUtils.a((float) width));
         }
         if (height > -1) {
@@ -650,7 +650,7 @@ public class EditLayout extends ViewGroup {
         mRightButton.setGravity(Gravity.CENTER);
         mRightButton.setPaddingRelative(0, 0, 0, 0);
         if (width > -1) {
-            VViewUtils.f(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.a((float) width)));
+            VViewUtils.findViewByIdSafe(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.a((float) width)));
             mRightButton.setWidth(VPixelUtils.a((float) width));
         }
         if (height > -1) {

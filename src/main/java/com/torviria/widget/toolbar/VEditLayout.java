@@ -51,8 +51,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         mCenterTitle = new TextView(mContext, null, R.attr.vToolBarEditCenterTitleStyle);
         mCenterTitle.setId(R.id.torviria_vtoolbar_edit_center_title_rom14_0);
         mCenterTitle.setGravity(Gravity.CENTER);
-        VViewUtils.u0(mCenterTitle, TypedValue.COMPLEX_UNIT_PX, VResUtils.i(mContext, VToolbarUtils.romMergeTextSizeResId_editTitleView(mVToolbar)));
-        VViewUtils.r0(mCenterTitle, VResUtils.e(mContext, mTitleTextColorResId));
+        VViewUtils.setTextSizeWithUnit(mCenterTitle, TypedValue.COMPLEX_UNIT_PX, VResUtils.i(mContext, VToolbarUtils.romMergeTextSizeResId_editTitleView(mVToolbar)));
+        VViewUtils.setTextColorSafe(mCenterTitle, VResUtils.e(mContext, mTitleTextColorResId));
         // The right padding comes from this layout, not from the title's own padding. Top and
         // bottom use the same resource margin.
         mCenterTitle.setPadding(mCenterTitle.getPaddingLeft(),
@@ -140,11 +140,11 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         mLeftButton.setPaddingRelative(0, 0, 0, 0);
 
         if (width > -1) {
-            VViewUtils.f0(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.a(width)));
+            VViewUtils.setMinimumWidthIfChanged(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.a(width)));
             mLeftButton.setWidth(VPixelUtils.a(width));
         }
         if (height > -1) {
-            VViewUtils.e0(mLeftButton, Math.min(mLeftButton.getMinimumHeight(), VPixelUtils.a(height)));
+            VViewUtils.setMinimumHeightIfChanged(mLeftButton, Math.min(mLeftButton.getMinimumHeight(), VPixelUtils.a(height)));
             mLeftButton.setHeight(VPixelUtils.a(height));
         }
         if (translationXDp > -1) {
@@ -172,7 +172,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     public void setLeftButtonTextColor(int color) {
-        setLeftButtonTextColor(VViewUtils.i(color), false);
+        setLeftButtonTextColor(VViewUtils.createTranslucentColorStateList(color), false);
     }
 
     public void setLeftButtonBackground(int dicId) {
@@ -217,11 +217,11 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         mRightButton.setPaddingRelative(0, 0, 0, 0);
 
         if (width > -1) {
-            VViewUtils.f0(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.a(width)));
+            VViewUtils.setMinimumWidthIfChanged(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.a(width)));
             mRightButton.setWidth(VPixelUtils.a(width));
         }
         if (height > -1) {
-            VViewUtils.e0(mRightButton, Math.min(mRightButton.getMinimumHeight(), VPixelUtils.a(height)));
+            VViewUtils.setMinimumHeightIfChanged(mRightButton, Math.min(mRightButton.getMinimumHeight(), VPixelUtils.a(height)));
             mRightButton.setHeight(VPixelUtils.a(height));
         }
         if (translationXDp > -1) {
@@ -243,7 +243,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     public void setRightButtonTextColor(int color) {
-        setRightButtonTextColor(VViewUtils.i(color), false);
+        setRightButtonTextColor(VViewUtils.createTranslucentColorStateList(color), false);
     }
 
     public void setRightButtonBackground(int dicId) {
@@ -295,7 +295,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      * talkback to read the whole layout and notifies the toolbar callback.
      */
     public void setCenterTitleText(CharSequence centerTitle) {
-        VViewUtils.A0(mCenterTitle, VStringUtils.e(String.valueOf(centerTitle))?View.GONE:View.VISIBLE);
+        VViewUtils.setVisibilitySafe(mCenterTitle, VStringUtils.e(String.valueOf(centerTitle))?View.GONE:View.VISIBLE);
         ensureCenterTitle_initStep1(mCenterTitle);
         mCenterTitle.setText(centerTitle);
         refreshCenterTitleEllpsized();
@@ -304,13 +304,13 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     private static void ensureCenterTitle_initStep1(TextView mCenterTitle) {
-        if (VViewUtils.D(mCenterTitle)) {
+        if (VViewUtils.isVisible(mCenterTitle)) {
             int torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0 = R.id.torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0;
             // The tag guard applies the text weight at most once per view, and only while the view
             // is visible.
-            if (!VStringUtils.j(VViewUtils.o(mCenterTitle, torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0), false)) {
+            if (!VStringUtils.j(VViewUtils.getViewTag(mCenterTitle, torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0), false)) {
                 // mark the title as initialized so the text weight is applied only once
-                VViewUtils.o0(mCenterTitle, torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0, Boolean.TRUE);
+                VViewUtils.setViewTag(mCenterTitle, torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0, Boolean.TRUE);
 
                 VTextWeightUtils.r(mCenterTitle);
             }
@@ -335,7 +335,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     public void setCenterTitleViewAplha(float alpha) {
-        VViewUtils.x0(mCenterTitle, alpha);
+        VViewUtils.setViewAlphaIfChanged(mCenterTitle, alpha);
         mVToolbar.getTitleCallBack().j(alpha);
 
     }
@@ -625,7 +625,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      * not hide it.
      */
     private static void setBtnText(TextView textView, CharSequence buttonText) {
-        VViewUtils.A0(textView, VStringUtils.e(String.valueOf(buttonText)) ? View.GONE : View.VISIBLE);
+        VViewUtils.setVisibilitySafe(textView, VStringUtils.e(String.valueOf(buttonText)) ? View.GONE : View.VISIBLE);
         textView.setText(buttonText);
     }
 
@@ -758,19 +758,19 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
             public void run() {
                 View ready = null;
                 if (isOverrideBack == true) {
-                    if (VViewUtils.D(mCenterTitle) && !VStringUtils.e(mCenterTitle.getText() + "")) {
+                    if (VViewUtils.isVisible(mCenterTitle) && !VStringUtils.e(mCenterTitle.getText() + "")) {
                         ready = VEditLayout.this;
-                    } else if (VViewUtils.D(mLeftButton) && !(VStringUtils.e(VViewUtils.p(mLeftButton) + ""))) {
+                    } else if (VViewUtils.isVisible(mLeftButton) && !(VStringUtils.e(VViewUtils.getContentDescriptionOrText(mLeftButton) + ""))) {
                         ready = mLeftButton;
-                    } else if (VViewUtils.D(mRightButton) && !(VStringUtils.e(VViewUtils.p(mRightButton) + ""))) {
+                    } else if (VViewUtils.isVisible(mRightButton) && !(VStringUtils.e(VViewUtils.getContentDescriptionOrText(mRightButton) + ""))) {
                         ready = mRightButton;
                     }
                 } else {
-                    if (VViewUtils.D(mLeftButton) && !(VStringUtils.e(VViewUtils.p(mLeftButton) + ""))) {
+                    if (VViewUtils.isVisible(mLeftButton) && !(VStringUtils.e(VViewUtils.getContentDescriptionOrText(mLeftButton) + ""))) {
                         ready = mLeftButton;
-                    } else if (VViewUtils.D(mCenterTitle) && !VStringUtils.e(mCenterTitle.getText() + "")) {
+                    } else if (VViewUtils.isVisible(mCenterTitle) && !VStringUtils.e(mCenterTitle.getText() + "")) {
                         ready = VEditLayout.this;
-                    } else if (VViewUtils.D(mRightButton) && !(VStringUtils.e(VViewUtils.p(mRightButton) + ""))) {
+                    } else if (VViewUtils.isVisible(mRightButton) && !(VStringUtils.e(VViewUtils.getContentDescriptionOrText(mRightButton) + ""))) {
                         ready = mRightButton;
                     }
                 }
@@ -789,10 +789,10 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      * hidden from accessibility, or the title is focusable itself.
      */
     private void refreshTalkback(boolean overrideBack) {
-        VViewUtils.R(this, overrideBack);
-        VViewUtils.R(mCenterTitle, !overrideBack);
-        VViewUtils.V(mCenterTitle, overrideBack ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
-        VViewUtils.N(this, overrideBack ? VViewUtils.p(mCenterTitle) : null);
+        VViewUtils.setFocusableIfChanged(this, overrideBack);
+        VViewUtils.setFocusableIfChanged(mCenterTitle, !overrideBack);
+        VViewUtils.setImportantForAccessibility(mCenterTitle, overrideBack ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+        VViewUtils.setViewContentDescription(this, overrideBack ? VViewUtils.getContentDescriptionOrText(mCenterTitle) : null);
     }
 
     //------------------------字体限制----------------------

@@ -167,11 +167,11 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         if (textColorID == 0) {
             textColorID = VThemeIconUtils.u(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.w(mContext));
         }
-        mDefaultTextColorViewModeBgNo_value = VViewUtils.i(textColorID);
-        VViewUtils.s0(this, mDefaultTextColorViewModeBgNo_value);//设置默认的文本色
+        mDefaultTextColorViewModeBgNo_value = VViewUtils.createTranslucentColorStateList(textColorID);
+        VViewUtils.setTextColorList(this, mDefaultTextColorViewModeBgNo_value);//设置默认的文本色
         setGravity(Gravity.CENTER);
         VTextWeightUtils.r(this);
-        VViewUtils.J(this);
+        VViewUtils.applyDefaultTouchAnimation(this);
     }
 
     private void initImageView() {
@@ -459,8 +459,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         isImageDrawableStart = false;
         // Drawables that VViewUtils.x accepts are stopped through VViewUtils; any other Animatable
         // is stopped directly.
-        if (VViewUtils.x(mDrawable)) {
-            VViewUtils.E0(this, mDrawable);
+        if (VViewUtils.isAnimatedVectorDrawable(mDrawable)) {
+            VViewUtils.stopAnimatedDrawable(this, mDrawable);
         } else {
             ((Animatable) mDrawable).stop();
         }
@@ -470,8 +470,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         if (!(mDrawable instanceof Animatable)) {
             return false;
         }
-        if (VViewUtils.x(mDrawable)) {
-            return VViewUtils.w(this, mDrawable, true);
+        if (VViewUtils.isAnimatedVectorDrawable(mDrawable)) {
+            return VViewUtils.isAnimatedDrawableRunning(this, mDrawable, true);
         } else {
             return ((Animatable) mDrawable).isRunning();
         }
@@ -653,7 +653,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         }
         mCurEditButtonViewMode = mode;
         if (this.defaultViewModeBgColor_value == null) {
-            this.defaultViewModeBgColor_value = VViewUtils.i(VToolbarBaseUtils.getMenuTextColorForBlueMode(mContext, isApplyGlobalTheme));
+            this.defaultViewModeBgColor_value = VViewUtils.createTranslucentColorStateList(VToolbarBaseUtils.getMenuTextColorForBlueMode(mContext, isApplyGlobalTheme));
         }
         VToolbarInsetDrwable menuItemViewModeBg = null;
         // Mode 2 uses the stroke background and mode 3 the solid one. Each is built once and
@@ -677,7 +677,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         // The padding comes from the inset background when there is one. Top and bottom are forced
         // to 0.
         Rect paddingRect = getFinalPadding();
-        VViewUtils.i0(this, paddingRect.left, 0, paddingRect.right, 0);//导航栏只适用左右padding
+        VViewUtils.setPaddingRelativeIfChanged(this, paddingRect.left, 0, paddingRect.right, 0);//导航栏只适用左右padding
         VToolbarBaseUtils.refreshSystemColor(mContext, mVToolbar, this);
     }
 
@@ -723,10 +723,10 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         if (!isButtonColorFollowSystemColor) {
             return;
         }
-        VViewUtils.s0(this,
+        VViewUtils.setTextColorList(this,
                 mCurEditButtonViewMode == 1 ? mDefaultTextColorViewModeBgNo_value :
                         mCurEditButtonViewMode == 2 ? mDefaultTextColorViewModeBgNo_value :
-                                mCurEditButtonViewMode == 3 ? VViewUtils.j(mContext, defaultTextColorViewModeBgSolid_ResId) : mDefaultTextColorViewModeBgNo_value
+                                mCurEditButtonViewMode == 3 ? VViewUtils.getColorStateListRes(mContext, defaultTextColorViewModeBgSolid_ResId) : mDefaultTextColorViewModeBgNo_value
         );
         VToolbarInsetDrwable.g(menuItemViewModeBg_solid, defaultViewModeBgColor_value);
         VToolbarInsetDrwable.g(menuItemViewModeBg_stroke, defaultViewModeBgColor_value);
@@ -824,8 +824,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
             return;
         }
         isImageDrawableStart = true;
-        if (VViewUtils.x(mDrawable)) {
-            VViewUtils.D0(this, mDrawable, true);
+        if (VViewUtils.isAnimatedVectorDrawable(mDrawable)) {
+            VViewUtils.startAnimatedDrawable(this, mDrawable, true);
         } else {
             ((Animatable) mDrawable).start();
         }
@@ -838,7 +838,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         if (mVToolbar.isNightModeFollowwConfigurationChange() && mCurrentUiMode_dayNight != newUIModel) {
             mCurrentUiMode_dayNight = newUIModel;
             if (isButtonColorFollowSystemColor) {
-                mDefaultTextColorViewModeBgNo_value = VViewUtils.i(VThemeIconUtils.u(mContext, "torviria.toolbar.edit_button_text_color",
+                mDefaultTextColorViewModeBgNo_value = VViewUtils.createTranslucentColorStateList(VThemeIconUtils.u(mContext, "torviria.toolbar.edit_button_text_color",
                         VThemeIconUtils.w(mContext)));
             }
             // The system color refresh runs after the default text color is rebuilt, so it starts
@@ -1004,10 +1004,10 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         } else if (alpha >= 1) {
             super.setTextColor(textColorOrigin);
         } else {
-            super.setTextColor(VViewUtils.c(currentTextCcolor, alpha));
+            super.setTextColor(VViewUtils.colorWithAlpha(currentTextCcolor, alpha));
         }
         // The background fades along with the text.
-        VViewUtils.P(getBackground(), alpha);
+        VViewUtils.setDrawableAlpha(getBackground(), alpha);
     }
 
     private void ensureShowHideAnimationMananger() {
@@ -1037,7 +1037,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         mHasDrawableBlendMode = true;
         mDrawableTintList = tintList;
         mDrawableBlendMode = blendMode;
-        VViewUtils.F0(mDrawable, tintList, blendMode);
+        VViewUtils.tintDrawable(mDrawable, tintList, blendMode);
     }
 
     /**
@@ -1046,13 +1046,13 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     @Override
     public void setMyDynamicColor() {
         int textColor = VThemeIconUtils.m(mContext, VThemeIconUtils.w, VThemeIconUtils.F);
-        this.setTextColorByFollowSystemColor(VViewUtils.i(textColor));
+        this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(textColor));
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
         int textColor = VThemeIconUtils.m(mContext, VThemeIconUtils.w, VThemeIconUtils.F);
-        this.setTextColorByFollowSystemColor(VViewUtils.i(textColor));
+        this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(textColor));
     }
 
     public void setTextColorByFollowSystemColor(ColorStateList colors) {
@@ -1062,12 +1062,12 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
             return;
         }
         if (mCurEditButtonViewMode == 1) {//正常模式
-            VViewUtils.s0(this, colors);
+            VViewUtils.setTextColorList(this, colors);
         } else if (mCurEditButtonViewMode == 2) {//描边模式
-            VViewUtils.s0(this, colors);
+            VViewUtils.setTextColorList(this, colors);
         } else if (mCurEditButtonViewMode == 3) {//实心模式
             // Solid mode always uses its own text color resource, whatever colors are passed in.
-            VViewUtils.s0(this, VViewUtils.j(mContext, defaultTextColorViewModeBgSolid_ResId));
+            VViewUtils.setTextColorList(this, VViewUtils.getColorStateListRes(mContext, defaultTextColorViewModeBgSolid_ResId));
         }
         VToolbarInsetDrwable.g(menuItemViewModeBg_solid, colors);
         VToolbarInsetDrwable.g(menuItemViewModeBg_stroke, colors);
@@ -1075,7 +1075,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
 
     @Override
     public void setSystemColorRom13AndLess(float romVersion) {
-        this.setTextColorByFollowSystemColor(VViewUtils.i(VThemeIconUtils.s()));
+        this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(VThemeIconUtils.s()));
         mLoadingCircleColor = mDefaultLoadingCircleColor;
         mLoadingPointColor = mDefaultLoadingPointColor;
         refreshDrawableColor(this.getImageDrawable());
@@ -1086,7 +1086,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         // Day rom14: index 2 is used for the text and the point, index 0 for the circle. A missing
         // entry gives -1.
         final int textColor = VCollectionUtils.c(colors, 2, -1/*默认白色*/);
-        this.setTextColorByFollowSystemColor(VViewUtils.i(textColor));
+        this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(textColor));
         mLoadingCircleColor = VCollectionUtils.c(colors, 0, -1/*默认白色*/);
         mLoadingPointColor = VCollectionUtils.c(colors, 2, -1/*默认白色*/);
         refreshDrawableColor(this.getImageDrawable());
@@ -1096,7 +1096,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     public void setSystemColorNightModeRom14(int[] colors) {
         // Night rom14: index 1 is used for the text and the point, index 3 for the circle.
         final int textColor = VCollectionUtils.c(colors, 1, -1/*默认白色*/);
-        this.setTextColorByFollowSystemColor(VViewUtils.i(textColor));
+        this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(textColor));
         mLoadingPointColor = VCollectionUtils.c(colors, 1, -1/*默认白色*/);
         mLoadingCircleColor = VCollectionUtils.c(colors, 3, -1/*默认白色*/);
         refreshDrawableColor(this.getImageDrawable());

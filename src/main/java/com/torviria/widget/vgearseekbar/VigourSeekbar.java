@@ -214,7 +214,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         if (!isVigourTheme || themeThumbState == null) {
             thumbDrawableCache = createThumbDrawable(
                 resContext.getResources().getColor(R.color.torviria_seekbar_track_gradient_endColor_rom13_5),
-                VViewUtils.c(resContext.getResources().getColor(R.color.torviria_seekbar_track_gradient_startColor_rom13_5), 0.5f)
+                VViewUtils.colorWithAlpha(resContext.getResources().getColor(R.color.torviria_seekbar_track_gradient_startColor_rom13_5), 0.5f)
             );
             setThumbInternal(thumbDrawableCache);
         }
@@ -324,7 +324,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         float textWidth = toastTextView.getPaint().measureText(formatProgress(getMax()));
         int toastWidth = (int) textWidth + 2 * paddingLeft;
         if (toastTextView != null) {
-            VViewUtils.f0(toastTextView, Math.max(minWidth, toastWidth));
+            VViewUtils.setMinimumWidthIfChanged(toastTextView, Math.max(minWidth, toastWidth));
         }
     }
 
@@ -2165,7 +2165,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         // Indexes into the system palette: 2 is the day accent, 11 the day track color, and 9 the
         // tick color. With blur on, the fixed track color is used instead.
         int color = iArr[2];
-        updateThumbColors(color, VViewUtils.c(color, 0.5f));
+        updateThumbColors(color, VViewUtils.colorWithAlpha(color, 0.5f));
         int headerColor = iArr[11];
         if (VBlurUtils.p()) {
             headerColor = resContext.getResources().getColor(R.color.torviria_seekbar_color_seekbar_background_rom13_5);
@@ -2197,7 +2197,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         VLogUtils.b("vseekbar_5.0.0.13_Vigour", "setSeekbarSystemColorNightModeRom14");
 
         int color = iArr[1];
-        updateThumbColors(color, VViewUtils.c(color, 0.5f));
+        updateThumbColors(color, VViewUtils.colorWithAlpha(color, 0.5f));
         int headerColor = iArr[7];
         if (VBlurUtils.p()) {
             headerColor = resContext.getResources().getColor(R.color.torviria_seekbar_color_seekbar_background_rom13_5);
@@ -2216,7 +2216,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             return;
         }
         int hexSystemColor = systemColor;
-        updateThumbColors(hexSystemColor, VViewUtils.c(hexSystemColor, 0.5f));
+        updateThumbColors(hexSystemColor, VViewUtils.colorWithAlpha(hexSystemColor, 0.5f));
         headerColor = resContext.getResources().getColor(R.color.torviria_seekbar_color_seekbar_background_rom13_5);
         updateProgressDrawable(headerColor, hexSystemColor);
         updateToastBackground(hexSystemColor, false);
@@ -2289,7 +2289,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             //Seekbar用户不设置时，默认thumb使用主题色及其50%透明度的颜色
             int mainColor = VThemeIconUtils.w(resContext);
             if (mainColor != 0) {
-                updateThumbColors(mainColor, VViewUtils.c(mainColor, 0.5f));
+                updateThumbColors(mainColor, VViewUtils.colorWithAlpha(mainColor, 0.5f));
             }
         }
 

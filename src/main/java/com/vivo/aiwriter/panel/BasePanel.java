@@ -344,7 +344,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         Logger.info(TAG, "<initSendBtn>");
         mSendBtn = this.findViewById(R.id.ai_send_iv);
         setSendBtnEnable(false);
-        VViewUtils.J(mSendBtn);
+        VViewUtils.applyDefaultTouchAnimation(mSendBtn);
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -193,7 +193,7 @@ public class CmdPanel extends BasePanel<CmdConfigBean, ConfigBean> implements Cm
 
     @Override
     public Activity getResponsiveSubject() {
-        return VViewUtils.k(getContext());
+        return VViewUtils.getActivityFromContext(getContext());
     }
 
     @Override

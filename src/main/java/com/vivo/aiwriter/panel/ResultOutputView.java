@@ -195,7 +195,7 @@ public class ResultOutputView extends RelativeLayout implements OnRecommendClick
             imageButton.setScaleType(ImageView.ScaleType.FIT_XY);
             imageButton.setTag(proxy);
             imageButton.setOnClickListener(this);
-            VViewUtils.J(imageButton);
+            VViewUtils.applyDefaultTouchAnimation(imageButton);
             // Sub types for which the pool counter check is true are dimmed to 0.3 alpha but stay
             // clickable.
             if (RecommendPoolManager.getInstance().checkCounter(proxy.getRecommendSubType())) {

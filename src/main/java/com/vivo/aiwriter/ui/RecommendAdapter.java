@@ -168,7 +168,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
       super(view);
       recommendItemView = (RecommendItemView) view;
 
-      VViewUtils.J(view);
+      VViewUtils.applyDefaultTouchAnimation(view);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
       super(view);
       recommendItemView = (RecommendItemView) view;
 
-      VViewUtils.J(view);
+      VViewUtils.applyDefaultTouchAnimation(view);
     }
 
     @Override

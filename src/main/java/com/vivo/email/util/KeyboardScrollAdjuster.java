@@ -154,7 +154,7 @@ public class KeyboardScrollAdjuster implements Runnable, OnApplyWindowInsetsList
                         content.requestLayout();//更新里面的位置信息
                     }
                 } else {// 有Space的情况，直接更新其大小
-                    VViewUtils.S(space, height);
+                    VViewUtils.setLayoutHeight(space, height);
                 }
             }
         }

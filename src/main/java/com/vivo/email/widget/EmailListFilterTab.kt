@@ -180,7 +180,7 @@ class EmailListFilterTab(context: Context, attrs: AttributeSet) : FrameLayout(co
             binding.filter.setOnClickListener { view: View? ->
                 onMoreFilterClicked(this@EmailListFilterTab, view)
             }
-            VViewUtils.J(binding.filter)
+            VViewUtils.applyDefaultTouchAnimation(binding.filter)
             // Visibility follows the chip count unless mForceGone overrides it.
             if (!mForceGone) {
                 setVisibility(if (binding.filterLayout.getChildCount() > 0) VISIBLE else GONE)

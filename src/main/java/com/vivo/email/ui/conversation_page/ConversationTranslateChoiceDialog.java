@@ -93,10 +93,10 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
         swapImageView = (ImageView) titleView.findViewById(R.id.trans_center_imageview);
         titleContainerLayout = titleView.findViewById(R.id.title_container_layout);
         titleLayoutParams = (RelativeLayout.LayoutParams) titleContainerLayout.getLayoutParams();
-        VViewUtils.J(originalLanguageTextView);
-        VViewUtils.J(swapImageView);
-        VViewUtils.J(targetLanguageTextView);
-        VViewUtils.J(closeImageView);
+        VViewUtils.applyDefaultTouchAnimation(originalLanguageTextView);
+        VViewUtils.applyDefaultTouchAnimation(swapImageView);
+        VViewUtils.applyDefaultTouchAnimation(targetLanguageTextView);
+        VViewUtils.applyDefaultTouchAnimation(closeImageView);
         TalkBackManager.getInstance().setButtonAccessibility(closeImageView, context.getString(R.string.talkback_default_hint), true);
         closeImageView.setOnClickListener(this::onCloseClicked);
         ViewProperties.applyClickableStyle(closeImageView);

@@ -1978,7 +1978,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         updateLayoutMargins(newConfig);
         super.onConfigurationChanged(newConfig);
         if (keyboardAdjustView != null) {
-            VViewUtils.S(keyboardAdjustView, 0);
+            VViewUtils.setLayoutHeight(keyboardAdjustView, 0);
         }
         adjustHelpPadding();
     }
@@ -2007,7 +2007,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                 // The keyboard spacer is only resized in a full window; in split or floating
                 // windows, the system resize handles it.
                 if (keyboardAdjustView != null && WindowHelper.isFullScreen(AccountSetupBasicOS2_0.this)) {
-                    VViewUtils.S(keyboardAdjustView, 0);
+                    VViewUtils.setLayoutHeight(keyboardAdjustView, 0);
                 }
             }
 
@@ -2019,7 +2019,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 if (keyboardAdjustView != null && WindowHelper.isFullScreen(AccountSetupBasicOS2_0.this)) {
-                    VViewUtils.S(keyboardAdjustView, keyboardHeight);
+                    VViewUtils.setLayoutHeight(keyboardAdjustView, keyboardHeight);
                 }
             }
         });

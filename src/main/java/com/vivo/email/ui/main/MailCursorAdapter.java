@@ -256,7 +256,7 @@ public class MailCursorAdapter
               + binding.subject.getHeight()
               + measureTextHeight(binding.snippet)
               + mailViewHolder.divider.getHeight();
-      VViewUtils.S(mailViewHolder.itemView, itemHeight);
+      VViewUtils.setLayoutHeight(mailViewHolder.itemView, itemHeight);
     } catch (Exception e) {
       EmailLog.i(TAG, "redrawItemViewHeight exception=" + e.getMessage());
     }

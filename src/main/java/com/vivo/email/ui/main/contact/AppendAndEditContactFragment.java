@@ -145,7 +145,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
                 // The new padding only takes effect after the next layout, so the blur is updated
                 // after that layout rather than now.
                 observeLayoutForBlur();
-                VViewUtils.S(binding.spaceView, navigationBarHeight);
+                VViewUtils.setLayoutHeight(binding.spaceView, navigationBarHeight);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
                 bottomInset = navigationBarHeight + height;
                 updateListPadding();
                 observeLayoutForBlur();
-                VViewUtils.S(binding.spaceView, height + navigationBarHeight);
+                VViewUtils.setLayoutHeight(binding.spaceView, height + navigationBarHeight);
             }
         });
         updateListPadding();
@@ -344,7 +344,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
             // The live inset replaces the cached height, so later keyboard show and hide events
             // add to the current bar height.
             navigationBarHeight = insets.bottom;
-            VViewUtils.S(binding.spaceView, navigationBarHeight);
+            VViewUtils.setLayoutHeight(binding.spaceView, navigationBarHeight);
             bottomInset = navigationBarHeight;
             updateListPadding();
         }
@@ -407,7 +407,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
         // Configuration and insets callbacks can arrive while the fragment is detached, and then
         // there is no context to convert dp.
         if (context != null) {
-            VViewUtils.S(binding.spaceView, bottomInset);
+            VViewUtils.setLayoutHeight(binding.spaceView, bottomInset);
             // When the delete button is shown, another 60 dp is added below the list so its last
             // row is not hidden behind the button.
             SpaceSystemHelper.INSTANCE.applyRecyclerPaddingAndScroll(recyclerView, 0, SpaceSystemHelper.INSTANCE.getTopPadding(), 0, bottomInset + (isDeleteAllowed() ? DensityUtilKt.dpToPx(context, 60.0f) : 0), false);

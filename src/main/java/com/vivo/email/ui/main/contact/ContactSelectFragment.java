@@ -428,7 +428,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         int offset = VPixelUtils.a(16.0F); //16dp
         // Search results sit just below the status bar and search bar, pulled up by 16dp.
         int topMargin = SpaceSystemHelper.INSTANCE.getStatusBarHeight() + searchHeight - offset;
-        VViewUtils.b0(binding.searchResult, topMargin);
+        VViewUtils.setHorizontalMargins(binding.searchResult, topMargin);
     }
 
     private void updateHeaderHeight() {

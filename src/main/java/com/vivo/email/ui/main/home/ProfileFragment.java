@@ -337,7 +337,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                 if (getHostActivity() != null && WindowHelper.isInMultiWindowLayout(getHostActivity())) {
                     // In multi-window the spacer takes the keyboard height so the last fields can
                     // scroll above it. Setting it back to 0 on hide removes the extra space.
-                    VViewUtils.S(getBindingOrThrow().spaceView, 0);
+                    VViewUtils.setLayoutHeight(getBindingOrThrow().spaceView, 0);
                 }
             }
 
@@ -353,7 +353,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                     return;
                 }
                 if (WindowHelper.isInMultiWindowLayout(activity)) {
-                    VViewUtils.S(getBindingOrThrow().spaceView, keyboardHeight);
+                    VViewUtils.setLayoutHeight(getBindingOrThrow().spaceView, keyboardHeight);
                 }
                 View nextFocusView = activity.getCurrentFocus();
                 if (nextFocusView != null) {

@@ -271,7 +271,7 @@ public class FolderEditActivity extends EmailBaseActivity implements View.OnClic
             public void onKeyboardHiding(int softKeyboardHeight) {
                 // The delete button is shifted by the keyboard height, so it stays above the
                 // keyboard while shown, and goes back to 0 when hidden.
-                VViewUtils.W(bottomButton, 0);
+                VViewUtils.setStartMargin(bottomButton, 0);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class FolderEditActivity extends EmailBaseActivity implements View.OnClic
 
             @Override
             public void onKeyboardShown(int softKeyboardHeight) {
-                VViewUtils.W(bottomButton, softKeyboardHeight);
+                VViewUtils.setStartMargin(bottomButton, softKeyboardHeight);
             }
         });
     }
