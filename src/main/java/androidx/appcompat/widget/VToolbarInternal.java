@@ -76,8 +76,8 @@ public class VToolbarInternal extends ViewGroup {
 
     public VToolbarInternal(Context context, AttributeSet attrs) {
         super(context, attrs);
-        minBarHeight = VPixelUtils.a(56);
-        itemSize = VPixelUtils.a(48);
+        minBarHeight = VPixelUtils.dp2Px(56);
+        itemSize = VPixelUtils.dp2Px(48);
         navButtonView = new ImageButton(context);
         navButtonView.setBackground(null);
         navButtonView.setScaleType(ImageView.ScaleType.CENTER);
@@ -104,7 +104,7 @@ public class VToolbarInternal extends ViewGroup {
         menuLayout = new LinearLayout(context);
         menuLayout.setGravity(Gravity.CENTER_VERTICAL);
         addView(menuLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
-        int padding = VPixelUtils.a(8);
+        int padding = VPixelUtils.dp2Px(8);
         setPaddingRelative(padding, 0, padding, 0);
     }
 
@@ -199,7 +199,7 @@ public class VToolbarInternal extends ViewGroup {
         textView.setGravity(Gravity.CENTER);
         textView.setMinWidth(itemSize);
         textView.setMinHeight(itemSize);
-        int padding = VPixelUtils.a(8);
+        int padding = VPixelUtils.dp2Px(8);
         textView.setPadding(padding, 0, padding, 0);
         bindMenuItem(textView, itemId, title);
         menuLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, itemSize));

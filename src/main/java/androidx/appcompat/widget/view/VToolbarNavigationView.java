@@ -88,8 +88,8 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         defaultMinWidth = a.getDimensionPixelSize(R.styleable.VNavigationView_android_minWidth, 0);
         defaultMinHeight = a.getDimensionPixelSize(R.styleable.VNavigationView_android_minHeight, 0);
         a.recycle();
-        landscapeMinWidth = VResUtils.i(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_landstyle_rom13_5);
-        landscapeMinHeight = VResUtils.i(context, R.dimen.torviria_vtoolbar_navigationview_minheight_landstyle_rom13_5);
+        landscapeMinWidth = VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_landstyle_rom13_5);
+        landscapeMinHeight = VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_vtoolbar_navigationview_minheight_landstyle_rom13_5);
         updateNavigationView();
     }
 
@@ -173,7 +173,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         // The default tint is applied only when the current icon resolves to a built-in resource
         // and the caller has not set an explicit tint. An explicit tint from setNavigationIconTint
         // always wins over theme colours.
-        if (VResUtils.w(VToolBarDefaultIcon.getInternalResource(this.navigationIconResId, context, toolbar.getRomVersion())) && color != null && this.navigationIconTintList == null) {
+        if (VResUtils.isValidResId(VToolBarDefaultIcon.getInternalResource(this.navigationIconResId, context, toolbar.getRomVersion())) && color != null && this.navigationIconTintList == null) {
             setNavigationIcon(this.navigationIconResId);
             applyImageTint(color, PorterDuff.Mode.SRC_IN);
         }
@@ -359,8 +359,8 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         if (navigationButton == null) {
             return;
         }
-        navigationButton.setImageDrawable(VResUtils.k(this.context, resId));
-        if (!VResUtils.w(VToolBarDefaultIcon.getInternalResource(this.navigationIconResId, context, toolbar.getRomVersion()))) {
+        navigationButton.setImageDrawable(VResUtils.getDrawable(this.context, resId));
+        if (!VResUtils.isValidResId(VToolBarDefaultIcon.getInternalResource(this.navigationIconResId, context, toolbar.getRomVersion()))) {
             applyImageTint(navigationIconTintList, PorterDuff.Mode.SRC_IN);
         } else {
             applyImageTint(defaultTintList, PorterDuff.Mode.SRC_IN);

@@ -86,7 +86,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                G2CornerUtil.h(v, radiusDp, topLeft, topRight, bottomLeft, bottomRight);
+                G2CornerUtil.applyG2CornerStatesByRow(v, radiusDp, topLeft, topRight, bottomLeft, bottomRight);
             }
         }
     }
@@ -98,7 +98,7 @@ public class CardHelper {
         if (views == null) return;
         for (View v : views) {
             if (v != null) {
-                G2CornerUtil.f(v, radiusDp);
+                G2CornerUtil.applyG2Corner(v, radiusDp);
             }
         }
     }
@@ -152,7 +152,7 @@ public class CardHelper {
                 // Choosing a margin gives the narrower 14dp per side; choosing none still leaves
                 // 24dp, not zero. Use clearListMargin for zero.
                 float p = hasMargin ? 14f : 24f;
-                listBase.setMarginStartAndEnd(VPixelUtils.a(p));
+                listBase.setMarginStartAndEnd(VPixelUtils.dp2Px(p));
             }
         }
     }
@@ -532,7 +532,7 @@ public class CardHelper {
                 v.setBackgroundResource(R.drawable.bg_card_round);
                 // Converts 12dp to px before rounding, because the corner helpers receive a pixel
                 // value here.
-                G2CornerUtil.f(v, VPixelUtils.a(12f));
+                G2CornerUtil.applyG2Corner(v, VPixelUtils.dp2Px(12f));
             }
         }
     }
@@ -560,10 +560,10 @@ public class CardHelper {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) params;
 
                 // 1. 使用 MarginLayoutParams 的 Start/End 方法（底层自动处理 RTL）
-                lp.setMarginStart(VPixelUtils.a(leftDp));   // 左边（LTR 时生效）
-                lp.topMargin = VPixelUtils.a(topDp);       // 上边
-                lp.setMarginEnd(VPixelUtils.a(rightDp));     // 右边（LTR 时生效）
-                lp.bottomMargin = VPixelUtils.a(bottomDp); // 下边
+                lp.setMarginStart(VPixelUtils.dp2Px(leftDp));   // 左边（LTR 时生效）
+                lp.topMargin = VPixelUtils.dp2Px(topDp);       // 上边
+                lp.setMarginEnd(VPixelUtils.dp2Px(rightDp));     // 右边（LTR 时生效）
+                lp.bottomMargin = VPixelUtils.dp2Px(bottomDp); // 下边
 
                 // 2. 应用到布局参数
                 view.setLayoutParams(lp);
@@ -579,27 +579,27 @@ public class CardHelper {
         // A middle card is explicitly reset to radius 0, so a recycled view keeps no old rounding.
         if (itemCount == 1) {
             // 唯一卡片：全圆角 12dp
-            G2CornerUtil.f(view, VPixelUtils.a(12f));
+            G2CornerUtil.applyG2Corner(view, VPixelUtils.dp2Px(12f));
         } else if (itemCount == 2) {
             // 两个卡片
             if (position == 0) {
                 // 第一个卡片：左上 + 右上圆角 12dp
-                G2CornerUtil.h(view, VPixelUtils.a(12f), true, true, false, false);
+                G2CornerUtil.applyG2CornerStatesByRow(view, VPixelUtils.dp2Px(12f), true, true, false, false);
             } else {
                 // 第二个卡片：左下 + 右下圆角 12dp
-                G2CornerUtil.h(view, VPixelUtils.a(12f), false, false, true, true);
+                G2CornerUtil.applyG2CornerStatesByRow(view, VPixelUtils.dp2Px(12f), false, false, true, true);
             }
         } else {
             // 三个及以上卡片
             if (position == 0) {
                 // 第一个卡片：左上 + 右上圆角 12dp
-                G2CornerUtil.h(view, VPixelUtils.a(12f), true, true, false, false);
+                G2CornerUtil.applyG2CornerStatesByRow(view, VPixelUtils.dp2Px(12f), true, true, false, false);
             } else if (position == itemCount - 1) {
                 // 最后一个卡片：左下 + 右下圆角 12dp
-                G2CornerUtil.h(view, VPixelUtils.a(12f), false, false, true, true);
+                G2CornerUtil.applyG2CornerStatesByRow(view, VPixelUtils.dp2Px(12f), false, false, true, true);
             } else {
                 // 中间卡片：无圆角
-                G2CornerUtil.f(view, 0f);
+                G2CornerUtil.applyG2Corner(view, 0f);
             }
         }
     }
@@ -617,8 +617,8 @@ public class CardHelper {
             }
             // Resolves the two theme colors again for each view, because they are context
             // dependent.
-            int defaultColorResId = VResUtils.e(context, VComponentProxy.getCardDefaultBackgroundColorRes());
-            int pressedSelType = VResUtils.e(context, VComponentProxy.getCardClickBackgroundColorRes());
+            int defaultColorResId = VResUtils.getColorRes(context, VComponentProxy.getCardDefaultBackgroundColorRes());
+            int pressedSelType = VResUtils.getColorRes(context, VComponentProxy.getCardClickBackgroundColorRes());
             VListItemSelectorDrawable itemSelectorDrawable = new EmailListSelectorDrawable(context);
 
             // The order matches the state sets below: pressed uses the pressed color, selected
@@ -650,9 +650,9 @@ public class CardHelper {
             if (view == null) {
                 continue;
             }
-            int defaultColorResId = VResUtils.e(context, VComponentProxy.getCardDefaultBackgroundColorRes());
+            int defaultColorResId = VResUtils.getColorRes(context, VComponentProxy.getCardDefaultBackgroundColorRes());
 
-            int pressedSelType = VResUtils.e(context, VComponentProxy.getCardClickBackgroundColorRes());
+            int pressedSelType = VResUtils.getColorRes(context, VComponentProxy.getCardClickBackgroundColorRes());
 
             VListItemSelectorDrawable itemSelectorDrawable = new EmailListSelectorDrawable(context);
 

@@ -100,10 +100,10 @@ object SpaceSystemHelper {
             if (field == value) return
             field = value
         }
-    private var mediumPadding = VPixelUtils.a(16f).toFloat()
-    val smallPadding = VPixelUtils.a(6f).toFloat()
+    private var mediumPadding = VPixelUtils.dp2Px(16f).toFloat()
+    val smallPadding = VPixelUtils.dp2Px(6f).toFloat()
     @JvmField
-    val extraPadding = VPixelUtils.a(12f)
+    val extraPadding = VPixelUtils.dp2Px(12f)
 
     var isFullScreenEnabled = OsProperties.isFullScreenSupported() && OsProperties.isFullScreenEnabled(application)
 
@@ -167,7 +167,7 @@ object SpaceSystemHelper {
         } else {
             // Without flagC an extra 50 dp is added to the topPadding-based total, e.g. topPadding
             // 100 px + 150 px at 3x density + headerPadding.
-            VPixelUtils.a(50f)
+            VPixelUtils.dp2Px(50f)
         }
 
         val base = topPadding + extra

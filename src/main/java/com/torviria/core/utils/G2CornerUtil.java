@@ -326,12 +326,8 @@ public class G2CornerUtil {
         return true;
     }
 
-    public static boolean f(View view, float radius) {
-        return applyG2Corner(view, radius);
-    }
-
     /** Corners in the order top-left, top-right, bottom-left, bottom-right. */
-    public static boolean h(View view, float radius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+    public static boolean applyG2CornerStatesByRow(View view, float radius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         return applyG2CornerStates(view, radius, topLeft, topRight, bottomRight, bottomLeft);
     }
 }

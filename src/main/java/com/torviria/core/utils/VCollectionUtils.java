@@ -99,12 +99,4 @@ public class VCollectionUtils {
     public static <T>int lengthOf(T[] array){
         return null == array ? 0 : array.length;
     }
-
-    public static int c(int[] value, int index, int defaultValue) {
-        return getIntOrDefault(value, index, defaultValue);
-    }
-
-    public static <T> boolean h(Collection<T> value) {
-        return isEmpty(value);
-    }
 }

@@ -49,7 +49,7 @@ public class VNavigationBarUtils {
         // In mode 0 the system navigation bar dimension is used. Modes 1 and 2 use the bottom bar
         // size in dp. Any other value, including -1, gives a height of 0.
         if (0 == gestureModel) {
-            int identifier = VResUtils.getIdentifier2(context, "navigation_bar_height", "dimen", "android");
+            int identifier = VResUtils.getIdentifier(context, "navigation_bar_height", "dimen", "android");
             result = VResUtils.getDimensionPixelSizeRes(context, identifier);
         } else if (1 == gestureModel) {
             result = VResUtils.dpToPxWithContext(context, getBottomBarPortraitSize());

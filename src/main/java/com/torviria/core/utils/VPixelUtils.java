@@ -3,7 +3,7 @@ package com.torviria.core.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
-/** dp and px conversions by the system display density; short names a and c (dp to px). */
+/** dp and px conversions by the system display density. */
 public class VPixelUtils {
 
     private static float density() {
@@ -23,10 +23,6 @@ public class VPixelUtils {
         return dp2Px(dp);
     }
 
-    public static int a(float dp) {
-        return dp2Px(dp);
-    }
-
     /** dp to px by the density of the context's own resources. */
     public static int dpToPxWithContext(Context context, float dp) {
         if (context == null) {
@@ -38,9 +34,5 @@ public class VPixelUtils {
     /** px to dp, rounded to the nearest dp. */
     public static int pxToDp(int px) {
         return Math.round(px / density());
-    }
-
-    public static int c(float dp) {
-        return dp2Px(dp);
     }
 }

@@ -119,7 +119,7 @@ public class VResUtils {
      * Falls back to the decimal id, so an unknown id 2131230720 returns "2131230720" rather than
      * null.
      */
-    public static String getResourceEntryName2(Context context, int resId) {
+    public static String getResourceEntryName(Context context, int resId) {
         String fallback = resId + "";
         try {
             return context.getResources().getResourceEntryName(resId);
@@ -128,7 +128,7 @@ public class VResUtils {
         }
     }
 
-    public static String getResourceName2(Context context, int resId) {
+    public static String getResourceName(Context context, int resId) {
         String fallback = resId + "";
         try {
             return context.getResources().getResourceName(resId);
@@ -141,14 +141,14 @@ public class VResUtils {
         if (view == null) {
             return null;
         }
-        return getResourceName2(view.getContext(), view.getId());
+        return getResourceName(view.getContext(), view.getId());
     }
 
     /**
      * A name that is not found makes the framework return 0, not -1; -1 only comes from an
      * exception such as a null context.
      */
-    public static int getIdentifier2(Context context, String name, String defType, String defPackage) {
+    public static int getIdentifier(Context context, String name, String defType, String defPackage) {
         try {
             return context.getResources().getIdentifier(name, defType, defPackage);
         } catch (Exception unused) {
@@ -275,23 +275,6 @@ public class VResUtils {
         return color & 0x00FFFFFF | (alpha << 24);
     }
 
-    // The names the widgets call besides the ones above.
-    public static boolean a(Context context) {
-        return isChineseLocale(context);
-    }
-
-    public static boolean x(Context context) {
-        return isChineseLocale(context);
-    }
-
-    public static boolean a(int resId) {
-        return isValidResId(resId);
-    }
-
-    public static int b(int dp) {
-        return intToPx(dp);
-    }
-
     public static int dpToPxInt(int dp) {
         return intToPx(dp);
     }
@@ -300,24 +283,8 @@ public class VResUtils {
         return pxToDp(px);
     }
 
-    public static int b(Context context, int resId) {
-        return getColorRes(context, resId);
-    }
-
-    public static int e(Context context, int resId) {
-        return getColorRes(context, resId);
-    }
-
     public static int getColor(Context context, int resId) {
         return getColorRes(context, resId);
-    }
-
-    public static boolean d(Context context, int resId) {
-        return getBooleanRes(context, resId);
-    }
-
-    public static int i(Context context, int resId) {
-        return getDimensionPixelSizeRes(context, resId);
     }
 
     public static int getDimensionPixelSize(Context context, int resId) {
@@ -325,7 +292,7 @@ public class VResUtils {
     }
 
     /** A dimension resource in whole pixels, or any other resource as an integer. */
-    public static int h(Context context, int resId) {
+    public static int getDimensionOrIntegerRes(Context context, int resId) {
         TypedValue value = getTypedValue(context, resId);
         if (value != null && value.type == TypedValue.TYPE_DIMENSION) {
             return getDimensionPixelSizeRes(context, resId);
@@ -333,40 +300,7 @@ public class VResUtils {
         return getIntegerRes(context, resId);
     }
 
-    public static int q(Context context, int resId) {
-        return getIntegerRes(context, resId);
-    }
-
-    public static Drawable k(Context context, int resId) {
-        return getDrawable(context, resId);
-    }
-
-    public static String s(Context context, int resId) {
-        return getStringRes(context, resId);
-    }
-
     public static String getString(Context context, int resId) {
         return getStringRes(context, resId);
-    }
-
-    public static int p(Context context, String name, String defType, String defPackage) {
-        return getIdentifier2(context, name, defType, defPackage);
-    }
-
-    public static int getIdentifier(Context context, String name, String defType, String defPackage) {
-        return getIdentifier2(context, name, defType, defPackage);
-    }
-
-    public static int z(int color, int alpha) {
-        return withAlpha(color, alpha);
-    }
-
-    public static boolean w(int resId) {
-        return isValidResId(resId);
-    }
-
-    /** Short name of getFormattedStringRes. */
-    public static String t(Context context, int resId, Object... formatArgs) {
-        return getFormattedStringRes(context, resId, formatArgs);
     }
 }

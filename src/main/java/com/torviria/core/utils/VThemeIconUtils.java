@@ -490,7 +490,7 @@ public class VThemeIconUtils {
 
     /** The ROM 13 corner radius in pixels, -1 when none is published. */
     public static int p() {
-        return sFilletLevel < 0 ? -1 : VPixelUtils.a(4 + 4 * sFilletLevel);
+        return sFilletLevel < 0 ? -1 : VPixelUtils.dp2Px(4 + 4 * sFilletLevel);
     }
 
     /** The resource of the current corner level; level 2 (the default) when none is published. */

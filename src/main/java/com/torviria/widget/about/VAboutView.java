@@ -127,7 +127,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
                 if (isInModalDialog) {
                     // In a modal dialog there is no navigation bar to clear, so a fixed dialog
                     // dimension is used instead.
-                    copyRightParams.bottomMargin = VResUtils.h(resContext, R.dimen.torviria_pad_modal_dialog_about_copy_right_margin_bottom_rom13_5);
+                    copyRightParams.bottomMargin = VResUtils.getDimensionOrIntegerRes(resContext, R.dimen.torviria_pad_modal_dialog_about_copy_right_margin_bottom_rom13_5);
                 } else {
                     copyRightParams.bottomMargin = Math.max(navigationBarBottom, copyRightMarginBottom);
                 }

@@ -104,8 +104,8 @@ public class VButton extends LinearLayout {
         drawType = a.getInt(R.styleable.VButton_drawType, DRAW_FILL);
         fillColor = a.getColor(R.styleable.VButton_fillColor, mainColor);
         strokeColor = a.getColor(R.styleable.VButton_strokeColor, mainColor);
-        strokeWidth = a.getDimensionPixelSize(R.styleable.VButton_strokeWidth, VPixelUtils.a(1.5f));
-        int fillet = a.getDimensionPixelSize(R.styleable.VButton_fillet, VPixelUtils.a(12));
+        strokeWidth = a.getDimensionPixelSize(R.styleable.VButton_strokeWidth, VPixelUtils.dp2Px(1.5f));
+        int fillet = a.getDimensionPixelSize(R.styleable.VButton_fillet, VPixelUtils.dp2Px(12));
         setCornerRadius(1, a.getDimensionPixelSize(R.styleable.VButton_vLeftTopRadius, fillet));
         setCornerRadius(2, a.getDimensionPixelSize(R.styleable.VButton_vLeftBottomRadius, fillet));
         setCornerRadius(3, a.getDimensionPixelSize(R.styleable.VButton_vRightTopRadius, fillet));
@@ -132,8 +132,8 @@ public class VButton extends LinearLayout {
         }
         setEnabled(a.getBoolean(R.styleable.VButton_android_enabled, true));
         a.recycle();
-        int padding = VPixelUtils.a(16);
-        setPadding(padding, VPixelUtils.a(8), padding, VPixelUtils.a(8));
+        int padding = VPixelUtils.dp2Px(16);
+        setPadding(padding, VPixelUtils.dp2Px(8), padding, VPixelUtils.dp2Px(8));
     }
 
     // ---- content
@@ -172,7 +172,7 @@ public class VButton extends LinearLayout {
     public void setIcon(Drawable icon) {
         iconView.setImageDrawable(icon);
         iconView.setVisibility(icon == null ? GONE : VISIBLE);
-        ((LayoutParams) iconView.getLayoutParams()).setMarginEnd(icon == null ? 0 : VPixelUtils.a(4));
+        ((LayoutParams) iconView.getLayoutParams()).setMarginEnd(icon == null ? 0 : VPixelUtils.dp2Px(4));
     }
 
     public void setTextColor(int color) {

@@ -247,7 +247,7 @@ public abstract class BaseDialogBuilder {
         // The start padding is 5 or 6 before pixel conversion by VPixelUtils, depending on
         // VDeviceUtils.n().
         float startPadding = (VDeviceUtils.n() ? 5 : 6);
-        android_checkBox.setPaddingRelative(VPixelUtils.a(startPadding), 0, 0, 0);
+        android_checkBox.setPaddingRelative(VPixelUtils.dp2Px(startPadding), 0, 0, 0);
         linearLayout.addView(checkBox.getView(), layoutParams);
         contentLayout.addView(customView);
         return setContentView(scrollView);
@@ -336,13 +336,13 @@ public abstract class BaseDialogBuilder {
         LinearLayout linearLayout = customView.findViewById(R.id.content_progress_layout_progressbar);
         progressBar = CustomProgressBar.create(getContext(), 1);
         progressBar.setIndeterminate2();
-        // The bar's height is VResUtils.b(10) with VResUtils.b(3) padding above and below, leaving
+        // The bar's height is VResUtils.intToPx(10) with VResUtils.intToPx(3) padding above and below, leaving
         // about 4 units for the visible track.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, VResUtils.b(10));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, VResUtils.intToPx(10));
         progressBar.getView().setPadding(progressBar.getView().getPaddingLeft(),
-                VResUtils.b(3),
+                VResUtils.intToPx(3),
                 progressBar.getView().getPaddingRight(),
-                VResUtils.b(3));
+                VResUtils.intToPx(3));
         linearLayout.addView(progressBar.getView(), layoutParams);
         progressNumView = customView.findViewById(R.id.content_progress_layout_num);
         progressPercentView = customView.findViewById(R.id.content_progress_layout_percent);

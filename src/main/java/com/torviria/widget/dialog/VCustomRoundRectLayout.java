@@ -45,7 +45,7 @@ public class VCustomRoundRectLayout extends LinearLayout {
     public int getFillet() {
         int level = VThemeIconUtils.getSystemFilletLevel();
         level = Math.min(level < 0 ? 2 : level, maxFilletLevel);
-        return VPixelUtils.a(8 + 4 * level);
+        return VPixelUtils.dp2Px(8 + 4 * level);
     }
 
     private void notifyFillet() {

@@ -428,7 +428,7 @@ public class VDialogSlideHelper {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        maxY = displayMetrics.heightPixels - VPixelUtils.a(50);
+        maxY = displayMetrics.heightPixels - VPixelUtils.dp2Px(50);
     }
 
     /**

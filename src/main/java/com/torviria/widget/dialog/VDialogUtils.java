@@ -36,7 +36,7 @@ public class VDialogUtils {
     private static int dockSide = -1;
     private static int cornerMode = -1;
 
-    private static int defaultCornerRadius = VResUtils.b(150);
+    private static int defaultCornerRadius = VResUtils.intToPx(150);
     private static boolean isVivo2236 = false;
     private static boolean vivo2236Checked = false;
     private static boolean secondaryDisplayFlag = false;

@@ -73,9 +73,9 @@ public class VListHeading extends VListBase {
                 mArrowView.setImageResource(mArrowResId);
             } else {
                 mArrowResId = arrowNormalResId;
-                Drawable drawable = VResUtils.k(mContext, arrowNormalResId);
+                Drawable drawable = VResUtils.getDrawable(mContext, arrowNormalResId);
                 mArrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
-                int arrowColor = VResUtils.e(mContext, mArrowTintResId);
+                int arrowColor = VResUtils.getColorRes(mContext, mArrowTintResId);
                 drawable = VViewUtils.tintDrawable(drawable, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
                 mArrowView.setImageDrawable(drawable);
             }
@@ -113,7 +113,7 @@ public class VListHeading extends VListBase {
                 setEnabledWithAlpha(mTitleView, false);
             }
             mTitleColorResId = VGlobalThemeUtils.b(mContext, R.color.torviria_vlistitem_heading_title_color_rom13_0, mGlobalThemeEnabled, "vigour_text_color_primary_light", "color", "vivo");
-            int titleColor = VResUtils.e(mContext, mTitleColorResId);
+            int titleColor = VResUtils.getColorRes(mContext, mTitleColorResId);
             mTitleView.setTextColor(titleColor);
             VTextWeightUtils.p(mTitleView);
             mTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -137,7 +137,7 @@ public class VListHeading extends VListBase {
                 // default
         };
         final int[] sColor = new int[]{
-                VResUtils.z(color, 77),// 30%
+                VResUtils.withAlpha(color, 77),// 30%
                 color // 100%
         };
         return new ColorStateList(sState, sColor);
@@ -153,7 +153,7 @@ public class VListHeading extends VListBase {
             case 16:
                 arrowBlueView = new ImageView(mContext);
                 arrowBlueResId = R.drawable.torviria_vlistitem_icon_arrow_right_blue_normal_rom13_5;
-                Drawable blueDraw = VResUtils.k(mContext, arrowBlueResId);
+                Drawable blueDraw = VResUtils.getDrawable(mContext, arrowBlueResId);
                 arrowBlueView.setImageDrawable(blueDraw);
                 arrowBlueView.setClickable(true);
                 VViewUtils.applyDefaultTouchAnimation(arrowBlueView);
@@ -173,9 +173,9 @@ public class VListHeading extends VListBase {
             case 17:
                 arrowUpView = new ImageView(mContext);
                 arrowUpResId = R.drawable.torviria_vlistitem_icon_arrow_up_normal_rom13_5;
-                Drawable upDraw = VResUtils.k(mContext, arrowUpResId);
+                Drawable upDraw = VResUtils.getDrawable(mContext, arrowUpResId);
                 mArrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
-                int colorResId = VResUtils.e(mContext, mArrowTintResId);
+                int colorResId = VResUtils.getColorRes(mContext, mArrowTintResId);
                 upDraw = VViewUtils.tintDrawable(upDraw, ColorStateList.valueOf(colorResId), PorterDuff.Mode.SRC_IN);
                 arrowUpView.setImageDrawable(upDraw);
                 arrowUpView.setClickable(true);
@@ -193,9 +193,9 @@ public class VListHeading extends VListBase {
                 arrowDownView.setClickable(true);
                 arrowDownView.setScaleType(ImageView.ScaleType.CENTER);
                 arrowDownResId = R.drawable.torviria_vlistitem_icon_arrow_down_normal_rom13_5;
-                Drawable draw = VResUtils.k(mContext, arrowDownResId);
+                Drawable draw = VResUtils.getDrawable(mContext, arrowDownResId);
                 mArrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
-                colorResId = VResUtils.e(mContext, mArrowTintResId);
+                colorResId = VResUtils.getColorRes(mContext, mArrowTintResId);
                 draw = VViewUtils.tintDrawable(draw, ColorStateList.valueOf(colorResId), PorterDuff.Mode.SRC_IN);
                 arrowDownView.setImageDrawable(draw);
                 lp.height = minHeight;
@@ -231,13 +231,13 @@ public class VListHeading extends VListBase {
 
     public VListHeading(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        minHeight = sIsPad ? VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5)
-                : VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
-        arrowSize = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
-        loadingSize = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_loading_size_rom13_5);
-        summaryMaxWidth = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_summary_max_width_rom13_5);
-        minHeightPaddingTop = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_min_height_padding_top_rom13_5);
-        minHeightPaddingBottom = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_rom13_5);
+        minHeight = sIsPad ? VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5)
+                : VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
+        arrowSize = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
+        loadingSize = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_loading_size_rom13_5);
+        summaryMaxWidth = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_summary_max_width_rom13_5);
+        minHeightPaddingTop = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_min_height_padding_top_rom13_5);
+        minHeightPaddingBottom = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_rom13_5);
         setMinimumHeight(minHeight);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VListHeading, defStyleAttr, 0);
@@ -329,7 +329,7 @@ public class VListHeading extends VListBase {
             }
             mSummaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             mSummaryColorResId = VGlobalThemeUtils.b(mContext, R.color.torviria_vlistitem_summary_color_rom13_0, mGlobalThemeEnabled, "preference_summary_text_color", "color", "vivo");
-            int summaryColor = VResUtils.e(mContext, mSummaryColorResId);
+            int summaryColor = VResUtils.getColorRes(mContext, mSummaryColorResId);
             mSummaryView.setTextColor(summaryColor);
             VTextWeightUtils.n(mSummaryView);
             mSummaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -351,9 +351,9 @@ public class VListHeading extends VListBase {
                     arrowBlueView.setImageResource(arrowBlueResId);
                 }
                 if (arrowUpView != null && arrowUpView.getVisibility() == View.VISIBLE) {
-                    Drawable draw = VResUtils.k(mContext, arrowUpResId);
+                    Drawable draw = VResUtils.getDrawable(mContext, arrowUpResId);
                     if (!mGlobalThemeEnabled) {
-                        int arrowColor = VResUtils.e(mContext, mArrowTintResId);
+                        int arrowColor = VResUtils.getColorRes(mContext, mArrowTintResId);
                         draw = VViewUtils.tintDrawable(draw, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
                         arrowUpView.setImageDrawable(draw);
                     } else {
@@ -361,9 +361,9 @@ public class VListHeading extends VListBase {
                     }
                 }
                 if (arrowDownView != null && arrowDownView.getVisibility() == View.VISIBLE) {
-                    Drawable draw = VResUtils.k(mContext, arrowDownResId);
+                    Drawable draw = VResUtils.getDrawable(mContext, arrowDownResId);
                     if (!mGlobalThemeEnabled) {
-                        int arrowColor = VResUtils.e(mContext, mArrowTintResId);
+                        int arrowColor = VResUtils.getColorRes(mContext, mArrowTintResId);
                         draw = VViewUtils.tintDrawable(draw, ColorStateList.valueOf(arrowColor), PorterDuff.Mode.SRC_IN);
                         arrowDownView.setImageDrawable(draw);
                     } else {
@@ -396,12 +396,12 @@ public class VListHeading extends VListBase {
                 // The arrow images are centred inside arrowSize, so the end margin is reduced to
                 // line up the visible glyph. The result is clamped to 0 so a small margin cannot
                 // push the widget past the padding.
-                left = getPaddingEnd() + Math.max(0, (mMarginEnd - VPixelUtils.a(14)));
+                left = getPaddingEnd() + Math.max(0, (mMarginEnd - VPixelUtils.dp2Px(14)));
                 layoutPaddingTop = arrowBluePaddingTop;
             } else if (currentWidgetType == 18) {
-                left = getPaddingEnd() + Math.max(0, (mMarginEnd - VPixelUtils.a(18)));
+                left = getPaddingEnd() + Math.max(0, (mMarginEnd - VPixelUtils.dp2Px(18)));
             } else if (currentWidgetType == 17) {
-                left = getPaddingEnd() + Math.max(0, (mMarginEnd - VPixelUtils.a(18)));
+                left = getPaddingEnd() + Math.max(0, (mMarginEnd - VPixelUtils.dp2Px(18)));
             } else if (currentWidgetType == 19) {
                 layoutPaddingTop = titlePaddingTop;
             }
@@ -409,12 +409,12 @@ public class VListHeading extends VListBase {
         } else {
             right = getWidth() - getPaddingEnd() - mMarginEnd;
             if (currentWidgetType == 16) {
-                right = getWidth() - getPaddingEnd() - Math.max(0, (mMarginEnd - VPixelUtils.a(14)));
+                right = getWidth() - getPaddingEnd() - Math.max(0, (mMarginEnd - VPixelUtils.dp2Px(14)));
                 layoutPaddingTop = arrowBluePaddingTop;
             } else if (currentWidgetType == 18) {
-                right = getWidth() - getPaddingEnd() - Math.max(0, (mMarginEnd - VPixelUtils.a(18)));
+                right = getWidth() - getPaddingEnd() - Math.max(0, (mMarginEnd - VPixelUtils.dp2Px(18)));
             } else if (currentWidgetType == 17) {
-                right = getWidth() - getPaddingEnd() - Math.max(0, (mMarginEnd - VPixelUtils.a(18)));
+                right = getWidth() - getPaddingEnd() - Math.max(0, (mMarginEnd - VPixelUtils.dp2Px(18)));
             } else if (currentWidgetType == 19) {
                 layoutPaddingTop = titlePaddingTop;
             }
@@ -814,10 +814,10 @@ public class VListHeading extends VListBase {
      */
     @Override
     protected void initViews() {
-        titlePaddingTop = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_title_padding_top);
-        arrowPaddingTop = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_arrow_padding_top);
-        loadPaddingTop = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_load_padding_top);
-        arrowBluePaddingTop = VResUtils.i(mContext, R.dimen.torviria_vlistitem_heading_arrow_blue_padding_top);
+        titlePaddingTop = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_title_padding_top);
+        arrowPaddingTop = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_arrow_padding_top);
+        loadPaddingTop = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_load_padding_top);
+        arrowBluePaddingTop = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vlistitem_heading_arrow_blue_padding_top);
         initTitleView();
         initArrowView();
     }
@@ -894,7 +894,7 @@ public class VListHeading extends VListBase {
             if (mTitleView != null) {
                 if (!mGlobalThemeEnabled) {
                     int titleColorResId = R.color.torviria_vlistitem_heading_content_title_color_rom13_0;
-                    mTitleView.setTextColor(VResUtils.e(mContext, titleColorResId));
+                    mTitleView.setTextColor(VResUtils.getColorRes(mContext, titleColorResId));
                     if (!isEnabled()) {
                         setViewAlpha(mCustomWidget, false);
                     }

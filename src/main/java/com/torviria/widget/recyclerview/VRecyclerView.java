@@ -100,7 +100,7 @@ public class VRecyclerView extends RecyclerView {
         if (globalThemeEnabled) {
             // A global theme may supply its own highlight color; the bundled colors below are used
             // only when that lookup fails.
-            drawableId = VResUtils.getIdentifier2(getContext(), "color_list_item_background_highlight", "color", "vivo");
+            drawableId = VResUtils.getIdentifier(getContext(), "color_list_item_background_highlight", "color", "vivo");
         }
         if (!VResUtils.isValidResId(drawableId)) {
             // The ROM version chooses between the bundled colors; 15.0 and later use the rom15_0

@@ -647,13 +647,13 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             }
             resultBackground = a.getDrawable(R.styleable.VSearchView_searchResultBg);
             if (globalTheme) {
-                setBackgroundColor(VResUtils.e(this.context,
+                setBackgroundColor(VResUtils.getColorRes(this.context,
                         VGlobalThemeUtils.c(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
-                resultBackground = VResUtils.k(this.context,
+                resultBackground = VResUtils.getDrawable(this.context,
                         VGlobalThemeUtils.c(this.context, "vigour_window_settting_background_light", "drawable", "vivo"));
             }
             setMinimumHeight(a.getDimensionPixelOffset(R.styleable.VSearchView_android_minHeight,
-                    VResUtils.i(this.context, R.dimen.torviria_search_view_min_height_rom13_0)));
+                    VResUtils.getDimensionPixelSizeRes(this.context, R.dimen.torviria_search_view_min_height_rom13_0)));
             initResourceIds(attrs, a);
             a.recycle();
             // Night mode uses a much darker result shadow: 220 instead of 35.
@@ -681,9 +681,9 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     private void initDividerPaint() {
         dividerColorRes = VGlobalThemeUtils.b(context, R.color.torviria_vsearchview_divider_color_rom13_0, globalTheme,
                 "vigour_tmbsel_text_color_light", "color", "vivo");
-        dividerColor = VResUtils.e(context, dividerColorRes);
-        dividerHeight = VDeviceUtils.n() ? VResUtils.i(context, R.dimen.torviria_search_divider_height_pad_rom15_0)
-                : VResUtils.i(context, R.dimen.torviria_search_divider_height_rom13_0);
+        dividerColor = VResUtils.getColorRes(context, dividerColorRes);
+        dividerHeight = VDeviceUtils.n() ? VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search_divider_height_pad_rom15_0)
+                : VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search_divider_height_rom13_0);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth(dividerHeight);
         dividerPaint.setStyle(Paint.Style.FILL);
@@ -713,7 +713,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                 searchContentRightX = searchContentX = searchContentEndX;
             }
             // The lines sit 5 dp below the content's bottom edge.
-            searchLineY = searchContentLayout.getBottom() + VPixelUtils.a(5.0F);
+            searchLineY = searchContentLayout.getBottom() + VPixelUtils.dp2Px(5.0F);
             layoutRefreshNeeded = false;
         }
     }
@@ -724,8 +724,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                 .getDimensionPixelOffset(R.dimen.torviria_search_line_stroke_width_rom13_0));
         linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         if (globalTheme) {
-            searchContentLineColor = VResUtils.e(context, R.color.torviria_vsearchview_search_content_line_rom14_0);
-            rightButtonLineColor = VResUtils.e(context, R.color.torviria_vsearchview_right_button_line_rom14_0);
+            searchContentLineColor = VResUtils.getColorRes(context, R.color.torviria_vsearchview_search_content_line_rom14_0);
+            rightButtonLineColor = VResUtils.getColorRes(context, R.color.torviria_vsearchview_right_button_line_rom14_0);
             // These two theme defaults are treated as "no line" and replaced with transparent.
             if (searchContentLineColor == Color.parseColor("#0D000000")) {
                 searchContentLineColor = 0;
@@ -863,7 +863,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         ((RelativeLayout.LayoutParams) searchContentLayout.getLayoutParams()).removeRule(START_OF);
         if (blurEnabled) {
             normalBlurAlpha = VStringUtils.castFloat(VViewUtils.getViewTag(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
-            blurBackgroundColor = VResUtils.e(context, windowBackgroundResId);
+            blurBackgroundColor = VResUtils.getColorRes(context, windowBackgroundResId);
             // This undoes the opacity set in onSwitchToSearchStart, only when that method raised
             // it.
             if (normalBlurAlpha == 0.0F && normalBlurApplied) {
@@ -960,7 +960,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         }
         if (blurEnabled) {
             normalBlurAlpha = VStringUtils.castFloat(VViewUtils.getViewTag(this, com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
-            blurBackgroundColor = VResUtils.e(context, windowBackgroundResId);
+            blurBackgroundColor = VResUtils.getColorRes(context, windowBackgroundResId);
             if (fakeBlurView != null) {
                 applyBlurToView(fakeBlurView, true);
             }
@@ -1085,7 +1085,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     : R.dimen.torviria_search_view_padding_start_rom13_0;
             int endRes = landscape ? R.dimen.torviria_search_view_landscape_padding_end_rom13_0
                     : R.dimen.torviria_search_view_padding_end_rom13_0;
-            setPaddingRelative(VResUtils.i(context, startRes), getPaddingTop(), VResUtils.i(context, endRes),
+            setPaddingRelative(VResUtils.getDimensionPixelSizeRes(context, startRes), getPaddingTop(), VResUtils.getDimensionPixelSizeRes(context, endRes),
                     getPaddingBottom());
         }
     }
@@ -1114,7 +1114,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                 showBackground = !blurApplied;
                 if (!globalTheme) {
                     if (!blurApplied) {
-                        setBackgroundColor(VResUtils.e(context, backgroundColorResId));
+                        setBackgroundColor(VResUtils.getColorRes(context, backgroundColorResId));
                     } else if (fakeTitleView != null) {
                         fakeTitleView.setBackgroundColor(0);
                     }
@@ -1208,9 +1208,9 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         searchEditText.setOnClickListener(clickListener);
         searchEditText.setOnLongClickListener(longClickListener);
         if (globalTheme) {
-            searchEditText.setHintTextColor(VResUtils.e(context,
+            searchEditText.setHintTextColor(VResUtils.getColorRes(context,
                     VGlobalThemeUtils.c(context, "edittext_hint_color_light", "color", "vivo")));
-            cursorColorList = ColorStateList.valueOf(VResUtils.e(context,
+            cursorColorList = ColorStateList.valueOf(VResUtils.getColorRes(context,
                     VGlobalThemeUtils.a(context, R.color.torviria_vsearchview_text_cursor_color_rom13_0, globalTheme,
                             "title_btn_text_defualt_normal_light")));
         } else {
@@ -1566,7 +1566,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         VTextWeightUtils.q(rightButton);
         rightButton.setText(android.R.string.cancel);
         if (globalTheme) {
-            rightButtonTextColor = VResUtils.e(context,
+            rightButtonTextColor = VResUtils.getColorRes(context,
                     VGlobalThemeUtils.c(context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
             rightButton.setTextColor(rightButtonTextColor);
         } else if (useSearch2Style) {
@@ -1586,10 +1586,10 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         params.addRule(ALIGN_PARENT_END);
         params.setMarginStart(rightButtonMarginStart);
         if (useSearch2Style) {
-            int marginEnd = VResUtils.i(context, R.dimen.torviria_search2_content_margin_end_active_rom13_5);
+            int marginEnd = VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search2_content_margin_end_active_rom13_5);
             // In the second style the button slides in from beyond its own width plus the active
             // end margin and 24 dp.
-            rightButtonSlideDistance = rightButtonWidth + marginEnd + VPixelUtils.c(24.0F);
+            rightButtonSlideDistance = rightButtonWidth + marginEnd + VPixelUtils.dp2Px(24.0F);
         }
         addView(rightButton, params);
     }
@@ -1599,7 +1599,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         clearImage.setId(R.id.vigour_search_clear_image);
         Drawable clearDrawable;
         if (globalTheme) {
-            clearDrawable = VResUtils.k(context,
+            clearDrawable = VResUtils.getDrawable(context,
                     VGlobalThemeUtils.c(context, "vigour_btn_list_search_delete_light", "drawable", "vivo"));
         } else {
             clearDrawable = typedArray.getDrawable(R.styleable.VSearchView_clearIcon);
@@ -1611,7 +1611,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         if (useSearch2Style) {
-            params.setMarginEnd(VResUtils.h(context, R.dimen.torviria_search2_clear_button_padding_rom13_0));
+            params.setMarginEnd(VResUtils.getDimensionOrIntegerRes(context, R.dimen.torviria_search2_clear_button_padding_rom13_0));
         }
         params.gravity = Gravity.CENTER_VERTICAL;
         VViewUtils.applyDefaultTouchAnimation(clearImage);
@@ -1621,12 +1621,12 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     private void setupSearchContent(TypedArray typedArray) {
         searchContentLayout = new ExtendSearchContent(context);
         int minHeight = useSearch2Style
-                ? VResUtils.i(context, R.dimen.torviria_search2_content_minHeight_rom13_0)
+                ? VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search2_content_minHeight_rom13_0)
                 : typedArray.getDimensionPixelOffset(R.styleable.VSearchView_searchContentMinHeight, 0);
         searchContentLayout.setMinimumHeight(minHeight);
         searchContentLayout.setId(R.id.vigour_search_content);
         if (globalTheme && !useSearch2Style) {
-            searchContentLayout.setBackground(VResUtils.k(context,
+            searchContentLayout.setBackground(VResUtils.getDrawable(context,
                     VGlobalThemeUtils.c(context, "vigour_list_search_bg_normal_light", "drawable", "vivo")));
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -1661,7 +1661,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         indicatorImage.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
         Drawable d;
         if (globalTheme) {
-            d = VResUtils.k(context, VGlobalThemeUtils.c(context, "vigour_list_search_icon_light", "drawable", "vivo"));
+            d = VResUtils.getDrawable(context, VGlobalThemeUtils.c(context, "vigour_list_search_icon_light", "drawable", "vivo"));
         } else {
             d = typedArray.getDrawable(R.styleable.VSearchView_searchIndicatorIcon);
         }
@@ -1670,7 +1670,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                 LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         if (useSearch2Style) {
-            params.setMarginStart(VResUtils.i(context, R.dimen.torviria_search2_search_image_padding_start_rom13_0));
+            params.setMarginStart(VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search2_search_image_padding_start_rom13_0));
         }
         params.setMarginEnd(typedArray.getDimensionPixelOffset(R.styleable.VSearchView_searchIconMarginEnd, 0));
         VViewUtils.applyDefaultTouchAnimation(indicatorImage);
@@ -1850,7 +1850,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     String hintString = !TextUtils.isEmpty(hint) ? hint.toString() : "";
                     info.setText(TextUtils.isEmpty(textString) ? hintString : textString);
                     info.setEditable(true);
-                    info.setRoleDescription(VResUtils.s(context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
+                    info.setRoleDescription(VResUtils.getStringRes(context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
                 }
             }
         });
@@ -2352,7 +2352,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F) > 0.0F) {
                 applyBlurToView(fakeBlurView, blurEnabled);
             }
-            dividerColor = VResUtils.e(context, dividerColorRes);
+            dividerColor = VResUtils.getColorRes(context, dividerColorRes);
             // Keeps the divider's current alpha while swapping in the colour for the new day/night
             // mode.
             int paintAlpha = dividerPaint.getAlpha();
@@ -2421,7 +2421,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         backgroundColorResId = resId;
         // With blur or a global theme, the resource id is only stored, not applied.
         if (!globalTheme && !blurEnabled) {
-            setBackgroundColor(VResUtils.e(context, resId));
+            setBackgroundColor(VResUtils.getColorRes(context, resId));
         } else {
             VLogUtils.b("VSearchView", "setBackgroundColorResId mIsBlurEnable:" + blurEnabled + " mIsGlobalTheme:" + globalTheme);
         }

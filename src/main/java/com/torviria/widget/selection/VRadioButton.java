@@ -344,21 +344,21 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // reread from that id so it follows the current configuration.
             if (updateBackgroundColor) {
                 if(mBackgroundResId != 0) {
-                    mDefaultRadioBackgroundColor = VResUtils.e(this.mContext, mBackgroundResId);
+                    mDefaultRadioBackgroundColor = VResUtils.getColorRes(this.mContext, mBackgroundResId);
                 }else {
                     mDefaultRadioBackgroundColor = VThemeIconUtils.u(this.mContext, "torviria.radiobutton.background_color", VThemeIconUtils.w(this.mContext));
                 }
             }
             if(updateFrameColor) {
                 if(mFrameResId != 0) {
-                    mDefaultRadioFrameColor = VResUtils.e(this.mContext, mFrameResId);
+                    mDefaultRadioFrameColor = VResUtils.getColorRes(this.mContext, mFrameResId);
                 }else {
-                    int defColor = VResUtils.e(this.mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
+                    int defColor = VResUtils.getColorRes(this.mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
                     mDefaultRadioFrameColor = VThemeIconUtils.u(this.mContext, "torviria.radiobutton.frame_color", defColor);
                 }
             }
             if(updateTextColor) {
-                setTextColor(VResUtils.e(this.mContext, R.color.torviria_selection_text_color_rom13_5));
+                setTextColor(VResUtils.getColorRes(this.mContext, R.color.torviria_selection_text_color_rom13_5));
             }
         // Always reapplies colours, even if every flag was false.
         VThemeIconUtils.E(this.mContext, this.mFollowSystemColor, this);
@@ -402,7 +402,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if(a.hasValue(R.styleable.VRadioButton_Style_radio_follow_sys_color)) {
                 this.mFollowSystemColor = a.getBoolean(R.styleable.VRadioButton_Style_radio_follow_sys_color, this.mFollowSystemColor);
             }
-            int defRadioBackGroundColor = VResUtils.e(mContext, R.color.torviria_selection_radio_background_color_rom13_5);
+            int defRadioBackGroundColor = VResUtils.getColorRes(mContext, R.color.torviria_selection_radio_background_color_rom13_5);
             if(a.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Background)) {
                 this.mDefaultRadioBackgroundColor = a.getColor(R.styleable.VRadioButton_Style_VRadioButton_Background, defRadioBackGroundColor);
             }
@@ -416,7 +416,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             }
             this.mCurrentRadioBackgroundColor = this.mDefaultRadioBackgroundColor;
 
-            int defRadioFrameColor = VResUtils.e(mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
+            int defRadioFrameColor = VResUtils.getColorRes(mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
             if(a.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Frame)) {
                 this.mDefaultRadioFrameColor = a.getColor(R.styleable.VRadioButton_Style_VRadioButton_Frame, defRadioFrameColor);
             }

@@ -84,10 +84,10 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
                 // "not_checked" strings are looked up at runtime.
                 if (Build.VERSION.SDK_INT >= 30) {
 
-                    int checkedId = VResUtils.getIdentifier2(getContext(),
+                    int checkedId = VResUtils.getIdentifier(getContext(),
                             "checked", "string",
                             "android");
-                    int uncheckedId = VResUtils.getIdentifier2(getContext(),
+                    int uncheckedId = VResUtils.getIdentifier(getContext(),
                             "not_checked", "string",
                             "android");
 

@@ -272,16 +272,16 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			});
 			// 全局主题颜色覆盖
 			if (statusBarBgColor != 0) {
-				v.setBackgroundColor(VResUtils.e(themedContext, statusBarBgColor));
+				v.setBackgroundColor(VResUtils.getColorRes(themedContext, statusBarBgColor));
 			}
 			if (menuTextColor != 0) {
-				adapter.setNormalTextColor(VResUtils.e(themedContext, menuTextColor));
+				adapter.setNormalTextColor(VResUtils.getColorRes(themedContext, menuTextColor));
 			}
 			if (titleBtnTextColor != 0) {
-				adapter.setTickColor(VResUtils.e(themedContext, titleBtnTextColor));
+				adapter.setTickColor(VResUtils.getColorRes(themedContext, titleBtnTextColor));
 			}
 			if (searchLineColor != 0) {
-				int scrollBarColor = VResUtils.e(themedContext, searchLineColor);
+				int scrollBarColor = VResUtils.getColorRes(themedContext, searchLineColor);
 				Drawable scrollBarDrawable = themedContext.getDrawable(R.drawable.torviria_vspinner_scroller_bar_vertical_rom13_0);
 				// The scrollbar drawable is tinted only with a real color; 0 and Integer.MAX_VALUE
 				// leave it untinted.
@@ -306,38 +306,38 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		}
 		View mPopupList = popupWindow.getListView();
 		if (mPopupList != null && mPopupList.getParent() != null) {
-			float radius = VResUtils.b(17);
+			float radius = VResUtils.intToPx(17);
 			View v = (View) mPopupList.getParent();
 			if (isLargeScreen()) {
 				if (VRomVersionUtils.c(themedContext) >= 6.0f) {
-					radius = VResUtils.b(17);
+					radius = VResUtils.intToPx(17);
 				} else {
-					radius = VResUtils.b(8);
+					radius = VResUtils.intToPx(8);
 				}
 
 				applyCornerRadius(v, radius);
 			} else {
 				if (!followRadius) {
-					radius = VResUtils.b(17);
+					radius = VResUtils.intToPx(17);
 					applyCornerRadius(v, radius);
 				} else {
 					int mStyle = VThemeIconUtils.q();
 					switch (mStyle) {
 						case 0:
-							radius = VResUtils.b(6);
-							applyCornerRadius(v, VResUtils.b(6));
+							radius = VResUtils.intToPx(6);
+							applyCornerRadius(v, VResUtils.intToPx(6));
 							break;
 						case 2:
-							radius = VResUtils.b(24);
-							applyCornerRadius(v, VResUtils.b(24));
+							radius = VResUtils.intToPx(24);
+							applyCornerRadius(v, VResUtils.intToPx(24));
 							break;
 						case 3:
-							radius = VResUtils.b(34);
-							applyCornerRadius(v, VResUtils.b(34));
+							radius = VResUtils.intToPx(34);
+							applyCornerRadius(v, VResUtils.intToPx(34));
 							break;
 						default:
-							radius = VResUtils.b(17);
-							applyCornerRadius(v, VResUtils.b(17));
+							radius = VResUtils.intToPx(17);
+							applyCornerRadius(v, VResUtils.intToPx(17));
 							break;
 					}
 				}
@@ -382,7 +382,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 				v.invalidate();
 
 			} catch (Exception e) {
-				v.setElevation(VResUtils.i(themedContext, R.dimen.torviria_spinner_popup_elevation_rom13_0));
+				v.setElevation(VResUtils.getDimensionPixelSizeRes(themedContext, R.dimen.torviria_spinner_popup_elevation_rom13_0));
 				int mShadowColor = themedContext.getResources().getColor(R.color.torviria_vspinner_popup_shadow_color_rom13_0);
 				if (Build.VERSION.SDK_INT >= 28) {
 					v.setOutlineSpotShadowColor(mShadowColor);
@@ -453,7 +453,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 		screenWidthDp = context.getResources().getConfiguration().screenWidthDp;
 		screenHeightDp = context.getResources().getConfiguration().screenHeightDp;
-		maxPopupWidth = VResUtils.i(context, R.dimen.torviria_spinner_popup_maxwidth_rom13_0);
+		maxPopupWidth = VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_spinner_popup_maxwidth_rom13_0);
 
 		initAnimator();
 
@@ -469,7 +469,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		// Text color precedence here is the global theme color, then the textTint attribute, then
 		// the default item color.
 		if (menuTextColor != 0) {
-			setTextColor(VResUtils.e(themedContext, menuTextColor));
+			setTextColor(VResUtils.getColorRes(themedContext, menuTextColor));
 		} else if (textTint == 0) {
 			setTextColor(getItemTextColor(themedContext));
 		} else {
@@ -511,7 +511,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	private Drawable createArrowDrawable(int color) {
 		// 全局主题箭头颜色
 		if (menuTextArrowColor != 0) {
-			int mTextArrowColor = VResUtils.e(themedContext, menuTextArrowColor);
+			int mTextArrowColor = VResUtils.getColorRes(themedContext, menuTextArrowColor);
 			Drawable mDrawable = themedContext.getDrawable(arrowDrawableRes);
 			if (mDrawable != null) {
 				mDrawable.mutate();
@@ -735,7 +735,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		if (adapter.getCount() >= 0) {
 			this.popupWindow.setAdapter(adapter);
 		}
-		adapter.setNormalTextColor(VResUtils.e(themedContext, menuTextColor));
+		adapter.setNormalTextColor(VResUtils.getColorRes(themedContext, menuTextColor));
 	}
 
 	private void setArrowDrawableOrHide(Drawable arrowDrawable) {
@@ -773,7 +773,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		target.post(new Runnable() {
 			@Override
 			public void run() {
-				G2CornerUtil.f(target, radius);
+				G2CornerUtil.applyG2Corner(target, radius);
 			}
 		});
 	}
@@ -954,9 +954,9 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			spaceBelow = displayFrame.bottom - bottomInWindow;
 		}
 		// The anchor padding on the far side is added back, because the popup may overlap that
-		// padding. The value from VResUtils.b(28) is kept free as an edge gap.
-		int maxHeightAbove = anchorPaddingTopBottom[1] + spaceAbove - VResUtils.b(28);
-		int maxHeightBelow = anchorPaddingTopBottom[0] + spaceBelow - VResUtils.b(28);
+		// padding. The value from VResUtils.intToPx(28) is kept free as an edge gap.
+		int maxHeightAbove = anchorPaddingTopBottom[1] + spaceAbove - VResUtils.intToPx(28);
+		int maxHeightBelow = anchorPaddingTopBottom[0] + spaceBelow - VResUtils.intToPx(28);
 
 		VLogUtils.b(TAG, "displayFrame:" + displayFrame.toString());
 		VLogUtils.b(TAG, "anchorInScreenTop:" + anchorXY[1] + "anchorInScreenLeft:" + anchorXY[0]);
@@ -1423,7 +1423,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			// attribute, then the default color. A color set through setTextTintColor overrides
 			// all of them.
 			if (menuTextColor != 0) {
-				setTextColor(VResUtils.e(themedContext, menuTextColor));
+				setTextColor(VResUtils.getColorRes(themedContext, menuTextColor));
 			} else {
 				if (textTint == 0) {
 					setTextColor(getItemTextColor(themedContext));
@@ -1500,7 +1500,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		// the new adapter at once.
 		this.adapter = adapter;
 		this.adapter.setTextColor(textTint);
-		this.adapter.setNormalTextColor(VResUtils.e(themedContext, menuTextColor));
+		this.adapter.setNormalTextColor(VResUtils.getColorRes(themedContext, menuTextColor));
 	}
 
 	public void setAnchorView(View mView) {

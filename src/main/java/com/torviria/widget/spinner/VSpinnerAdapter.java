@@ -171,7 +171,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
             minItemWidth = R.dimen.torviria_pad_spinner_popup_item_minWidth_rom13_0;
         }
         // Pad devices get a different minimum row width.
-        VViewUtils.setMinimumWidthIfChanged(holder.itemView, VResUtils.i(viewContext, minItemWidth));
+        VViewUtils.setMinimumWidthIfChanged(holder.itemView, VResUtils.getDimensionPixelSizeRes(viewContext, minItemWidth));
 
         Object item = getItem(position);
         boolean selectable = true;
@@ -208,7 +208,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         holder.textView.setTextColor(this.textColor);
 
         int backID = R.color.torviria_vspinner_item_background_selector_color_rom13_0;
-        int colorID = VResUtils.e(viewContext, backID);
+        int colorID = VResUtils.getColorRes(viewContext, backID);
         if (this.selectorColor != 0) {
             colorID = this.selectorColor;
         }
@@ -252,15 +252,15 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
-                    int selectedStringId = VResUtils.p(context, "selected", "string", "android");
-                    int notSelectedStringId = VResUtils.p(context, "not_selected", "string", "android");
+                    int selectedStringId = VResUtils.getIdentifier(context, "selected", "string", "android");
+                    int notSelectedStringId = VResUtils.getIdentifier(context, "not_selected", "string", "android");
                     // The state description needs API 30 (R) and both platform strings to resolve;
                     // otherwise it is left unset.
                     if (selectedStringId != -1 && notSelectedStringId != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             info.setStateDescription(selectedPosition == position ? context.getString(selectedStringId) : context.getString(notSelectedStringId));
 
                     }
-                    int clickStringId = VResUtils.p(context, "bbk_edit_selectText", "string", "vivo");
+                    int clickStringId = VResUtils.getIdentifier(context, "bbk_edit_selectText", "string", "vivo");
                     // The click action label is added only to rows that are not already selected.
                     if (clickStringId != -1 && selectedPosition != position) {
                         info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK.getId(), context.getResources().getString(clickStringId)));

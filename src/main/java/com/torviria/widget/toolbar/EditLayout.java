@@ -127,11 +127,11 @@ public class EditLayout extends ViewGroup {
      * 包括中间的标题的TextView，左右两个功能按钮的TextView
      */
     private void ensureChildViews() {
-        int edit_start_padding = VResUtils.d(mContext, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
-        VResUtils.d(mContext, R.dimen.torviria_vtoolbar_edit_center_margin_startend_rom13_5);
-        int edit_button_min_width = VResUtils.d(mContext, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
-        int edit_button_min_height = VResUtils.d(mContext, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
-        int title_min_width = VResUtils.d(mContext, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
+        int edit_start_padding = VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
+        VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_edit_center_margin_startend_rom13_5);
+        int edit_button_min_width = VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
+        int edit_button_min_height = VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
+        int title_min_width = VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
 
         //实例化左侧文字按钮,并设置宽高布局参数
         mLeftButton = new AppCompatTextView(mContext, null, R.attr.vToolBarEditButtonStyle);
@@ -149,7 +149,7 @@ public class EditLayout extends ViewGroup {
         mCenterTitle = new AppCompatTextView(mContext, null, R.attr.vToolBarEditCenterTitleStyle);
         mCenterTitle.setId(R.id.torviria_vtoolbar_edit_center_title_rom14_0);
         mCenterTitle.setGravity(Gravity.CENTER);
-        int maxLines = VResUtils.h(mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5);
+        int maxLines = VResUtils.getDimensionOrIntegerRes(mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5);
         mCenterTitle.setMaxLines(maxLines);
         mCenterTitle.setEllipsize(TruncateAt.END);
         LayoutParams lp2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -199,7 +199,7 @@ public class EditLayout extends ViewGroup {
      */
     private void ensureFinishedInflate() {
         VLogUtils.a(TAG, "ensureFinishedInflate: ");
-        int titleTextColor = VResUtils.b(mContext, mTitleTextColorResId);
+        int titleTextColor = VResUtils.getColorRes(mContext, mTitleTextColorResId);
         VViewUtils.setTextColorSafe(mCenterTitle, titleTextColor);
         int left0rightButtonTextColor = titleTextColor;
         // With the global theme both buttons take the title color; otherwise the theme-icon color
@@ -224,7 +224,7 @@ public class EditLayout extends ViewGroup {
     private void refreshLanguage() {
         // Ellipsize switches between end and middle depending on the language check; it runs again
         // on configuration change so a language switch is applied.
-        mCenterTitle.setEllipsize(VResUtils.a(mContext) ? TruncateAt.END : TruncateAt.MIDDLE);
+        mCenterTitle.setEllipsize(VResUtils.isChineseLocale(mContext) ? TruncateAt.END : TruncateAt.MIDDLE);
     }
 
     /**
@@ -535,8 +535,8 @@ public class EditLayout extends ViewGroup {
     void updateViewUiModeDayNight() {
         // The color is only reloaded when the stored resource id passes the check; a color set
         // directly through setCenterTitleTextColor is replaced on reload.
-        if (VResUtils.a(mTitleTextColorResId)) {
-            mCenterTitle.setTextColor(VResUtils.b(mContext, mTitleTextColorResId));
+        if (VResUtils.isValidResId(mTitleTextColorResId)) {
+            mCenterTitle.setTextColor(VResUtils.getColorRes(mContext, mTitleTextColorResId));
         }
     }
 
@@ -590,18 +590,18 @@ public class EditLayout extends ViewGroup {
         // so that setWidth is not exceeded by the old minimum.
         if (width > -1) {
             // Sizes are given in dp and converted to pixels.
-            VViewUtils.findViewByIdSafe(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.a((float) width)));
-            mLeftButton.setWidth(VPixelUtils.a((float) width));
+            VViewUtils.findViewByIdSafe(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.dp2Px((float) width)));
+            mLeftButton.setWidth(VPixelUtils.dp2Px((float) width));
         }
         if (height > -1) {
-            VViewUtils.e(mLeftButton, Math.min(mLeftButton.getMinimumHeight(),  VPixelUtils.a((float) height)));
-            mLeftButton.setHeight(VPixelUtils.a((float) height));
+            VViewUtils.e(mLeftButton, Math.min(mLeftButton.getMinimumHeight(),  VPixelUtils.dp2Px((float) height)));
+            mLeftButton.setHeight(VPixelUtils.dp2Px((float) height));
         }
         if (translationX > -1) {
             // Moving the button removes this layout's start padding so the translation is measured
             // from the edge.
             setPaddingRelative(0, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
-            mLeftButton.setTranslationX(VPixelUtils.a(translationX));
+            mLeftButton.setTranslationX(VPixelUtils.dp2Px(translationX));
         }
     }
 
@@ -650,18 +650,18 @@ public class EditLayout extends ViewGroup {
         mRightButton.setGravity(Gravity.CENTER);
         mRightButton.setPaddingRelative(0, 0, 0, 0);
         if (width > -1) {
-            VViewUtils.findViewByIdSafe(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.a((float) width)));
-            mRightButton.setWidth(VPixelUtils.a((float) width));
+            VViewUtils.findViewByIdSafe(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.dp2Px((float) width)));
+            mRightButton.setWidth(VPixelUtils.dp2Px((float) width));
         }
         if (height > -1) {
-            VViewUtils.e(mRightButton, Math.min(mRightButton.getMinimumHeight(), VPixelUtils.a((float) height)));
-            mRightButton.setHeight(VPixelUtils.a((float) height));
+            VViewUtils.e(mRightButton, Math.min(mRightButton.getMinimumHeight(), VPixelUtils.dp2Px((float) height)));
+            mRightButton.setHeight(VPixelUtils.dp2Px((float) height));
         }
         if (translationX > -1) {
             setPaddingRelative(getPaddingStart(), getPaddingTop(), 0, getPaddingBottom());
             // The right button is moved toward the start by the converted distance, the mirror of
             // the left button.
-            mRightButton.setTranslationX(0 - VPixelUtils.a(translationX));
+            mRightButton.setTranslationX(0 - VPixelUtils.dp2Px(translationX));
         }
     }
 

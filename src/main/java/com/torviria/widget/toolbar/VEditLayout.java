@@ -47,18 +47,18 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     private void ensureChildViews_initStep0() {
 
         //1.居中大标题-初始化设置
-        int centerTitle_vertMargins = VResUtils.i(mContext, R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
+        int centerTitle_vertMargins = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
         mCenterTitle = new TextView(mContext, null, R.attr.vToolBarEditCenterTitleStyle);
         mCenterTitle.setId(R.id.torviria_vtoolbar_edit_center_title_rom14_0);
         mCenterTitle.setGravity(Gravity.CENTER);
-        VViewUtils.setTextSizeWithUnit(mCenterTitle, TypedValue.COMPLEX_UNIT_PX, VResUtils.i(mContext, VToolbarUtils.romMergeTextSizeResId_editTitleView(mVToolbar)));
-        VViewUtils.setTextColorSafe(mCenterTitle, VResUtils.e(mContext, mTitleTextColorResId));
+        VViewUtils.setTextSizeWithUnit(mCenterTitle, TypedValue.COMPLEX_UNIT_PX, VResUtils.getDimensionPixelSizeRes(mContext, VToolbarUtils.romMergeTextSizeResId_editTitleView(mVToolbar)));
+        VViewUtils.setTextColorSafe(mCenterTitle, VResUtils.getColorRes(mContext, mTitleTextColorResId));
         // The right padding comes from this layout, not from the title's own padding. Top and
         // bottom use the same resource margin.
         mCenterTitle.setPadding(mCenterTitle.getPaddingLeft(),
                 centerTitle_vertMargins, getPaddingRight(), centerTitle_vertMargins);
 
-        mCenterTitle.setMaxLines(VResUtils.q(mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
+        mCenterTitle.setMaxLines(VResUtils.getIntegerRes(mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
         refreshCenterTitleEllpsized();
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -76,8 +76,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         //3.右边button
         mRightButton = new VEditLayoutButton(mContext, null, R.attr.vToolBarEditButtonStyle, 0, mVToolbar);
         mRightButton.setId(R.id.torviria_vtoolbar_edit_right_button_rom14_0);
-        mRightButton.setImageDrawableWidth(VResUtils.i(mContext, R.dimen.torviria_vtoolbar_editmode_rightbutton_loadingdrawable_widthheight_rom14_0));
-        mRightButton.setImageDrawableHeight(VResUtils.i(mContext, R.dimen.torviria_vtoolbar_editmode_rightbutton_loadingdrawable_widthheight_rom14_0));
+        mRightButton.setImageDrawableWidth(VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_editmode_rightbutton_loadingdrawable_widthheight_rom14_0));
+        mRightButton.setImageDrawableHeight(VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_editmode_rightbutton_loadingdrawable_widthheight_rom14_0));
         mRightButton.setScaleType(VEditLayoutButton.ScaleType.FIT_END_CENTER_NOSCALE);
         ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -103,8 +103,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     private void initDefStyle(AttributeSet attrs) {
-        drawInEdit = VResUtils.d(mContext, R.bool.torviria_vtoolbar_drawInEdit_rom13_5);
-        mSecondTitleHorLineHeight = VResUtils.i(mContext, R.dimen.torviria_vtoolbar_horizontal_line_height_rom13_5);
+        drawInEdit = VResUtils.getBooleanRes(mContext, R.bool.torviria_vtoolbar_drawInEdit_rom13_5);
+        mSecondTitleHorLineHeight = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_horizontal_line_height_rom13_5);
         mPaint = new Paint();
         mPaint.setDither(true);
         mPaint.setAntiAlias(true);
@@ -115,9 +115,9 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     private void initEditlayoutParams() {
-        mDeltaTopTitle = VResUtils.i(mContext, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
+        mDeltaTopTitle = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
         // Pads and tablets use a different button vertical offset.
-        mDeltaTopBtn = VDeviceUtils.n() ? VResUtils.i(mContext, R.dimen.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5) : VResUtils.i(mContext, R.dimen.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
+        mDeltaTopBtn = VDeviceUtils.n() ? VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5) : VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
         // The layout starts hidden and fills its parent, and it is shown only when edit mode is
         // entered.
         setVisibility(View.GONE);
@@ -140,18 +140,18 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         mLeftButton.setPaddingRelative(0, 0, 0, 0);
 
         if (width > -1) {
-            VViewUtils.setMinimumWidthIfChanged(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.a(width)));
-            mLeftButton.setWidth(VPixelUtils.a(width));
+            VViewUtils.setMinimumWidthIfChanged(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.dp2Px(width)));
+            mLeftButton.setWidth(VPixelUtils.dp2Px(width));
         }
         if (height > -1) {
-            VViewUtils.setMinimumHeightIfChanged(mLeftButton, Math.min(mLeftButton.getMinimumHeight(), VPixelUtils.a(height)));
-            mLeftButton.setHeight(VPixelUtils.a(height));
+            VViewUtils.setMinimumHeightIfChanged(mLeftButton, Math.min(mLeftButton.getMinimumHeight(), VPixelUtils.dp2Px(height)));
+            mLeftButton.setHeight(VPixelUtils.dp2Px(height));
         }
         if (translationXDp > -1) {
             // The start padding is removed so the dp translation alone sets the button's offset
             // from the edge.
             setPaddingRelative(0, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
-            mLeftButton.setTranslationX(VPixelUtils.a(translationXDp));
+            mLeftButton.setTranslationX(VPixelUtils.dp2Px(translationXDp));
         }
     }
 
@@ -217,16 +217,16 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         mRightButton.setPaddingRelative(0, 0, 0, 0);
 
         if (width > -1) {
-            VViewUtils.setMinimumWidthIfChanged(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.a(width)));
-            mRightButton.setWidth(VPixelUtils.a(width));
+            VViewUtils.setMinimumWidthIfChanged(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.dp2Px(width)));
+            mRightButton.setWidth(VPixelUtils.dp2Px(width));
         }
         if (height > -1) {
-            VViewUtils.setMinimumHeightIfChanged(mRightButton, Math.min(mRightButton.getMinimumHeight(), VPixelUtils.a(height)));
-            mRightButton.setHeight(VPixelUtils.a(height));
+            VViewUtils.setMinimumHeightIfChanged(mRightButton, Math.min(mRightButton.getMinimumHeight(), VPixelUtils.dp2Px(height)));
+            mRightButton.setHeight(VPixelUtils.dp2Px(height));
         }
         if (translationXDp > -1) {
             setPaddingRelative(getPaddingStart(), getPaddingTop(), 0, getPaddingBottom());
-            mRightButton.setTranslationX(-VPixelUtils.a(translationXDp));
+            mRightButton.setTranslationX(-VPixelUtils.dp2Px(translationXDp));
         }
     }
 
@@ -384,7 +384,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     private void refreshCenterTitleEllpsized() {
         if (mCenterTitle != null) {
             if (centerTitleEllpsizedCustom == null) {
-                if (VResUtils.x(mCenterTitle.getContext())) {
+                if (VResUtils.isChineseLocale(mCenterTitle.getContext())) {
                     mCenterTitle.setEllipsize(TextUtils.TruncateAt.END);
                 } else {
                     if (VToolbarBaseUtils.hasNumber(mCenterTitle.getText())) {//如果中大标题有数字
@@ -452,7 +452,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         int childWidth = child.getMeasuredWidth();
         int childHeight = child.getMeasuredHeight();
         int childTop = (selfHeight - childHeight) / 2;
-        int deltaTop = VResUtils.i(mContext, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
+        int deltaTop = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
         int minWidth = child.getMinWidth();
         // The title is clamped between its minimum width and maxWidth. The clamp only changes the
         // layout box, because the title was measured earlier with maxWidth as an exact spec.
@@ -583,21 +583,21 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     public void setSystemColorRom13AndLess(float systemColorAlpha) {
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.e(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.getColorRes(mContext, mTitleTextColorResId)));
         }
     }
 
     @Override
     public void setSystemColorByDayModeRom14(int[] colors) {
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.e(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.getColorRes(mContext, mTitleTextColorResId)));
         }
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] colors) {
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.e(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.getColorRes(mContext, mTitleTextColorResId)));
         }
     }
 
@@ -610,13 +610,13 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
 
     @Override
     public void setMyDynamicColorNightMode() {
-        setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.e(mContext, mTitleTextColorResId)));
+        setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.getColorRes(mContext, mTitleTextColorResId)));
     }
 
     @Override
     public void setViewDefaultColor() {
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.e(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(VResUtils.getColorRes(mContext, mTitleTextColorResId)));
         }
     }
 

@@ -148,11 +148,11 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         // key can override them, with the resource color as fallback. The chosen values are also
         // saved as defaults for later restores.
         if (isApplyGlobalTheme) {
-            mLoadingCircleColor = mDefaultLoadingCircleColor = VResUtils.e(mContext, circleColorResId);//不要跟随系统色
-            mLoadingPointColor = mDefaultLoadingPointColor = VResUtils.e(mContext, colorPointResId);//不要跟随系统色
+            mLoadingCircleColor = mDefaultLoadingCircleColor = VResUtils.getColorRes(mContext, circleColorResId);//不要跟随系统色
+            mLoadingPointColor = mDefaultLoadingPointColor = VResUtils.getColorRes(mContext, colorPointResId);//不要跟随系统色
         } else {
-            mLoadingCircleColor = mDefaultLoadingCircleColor = VThemeIconUtils.u(mContext, "torviria.progressbar.loading_circle_color", VResUtils.e(mContext, circleColorResId));
-            mLoadingPointColor = mDefaultLoadingPointColor = VThemeIconUtils.u(mContext, "torviria.progressbar.loading_point_color", VResUtils.e(mContext, colorPointResId));
+            mLoadingCircleColor = mDefaultLoadingCircleColor = VThemeIconUtils.u(mContext, "torviria.progressbar.loading_circle_color", VResUtils.getColorRes(mContext, circleColorResId));
+            mLoadingPointColor = mDefaultLoadingPointColor = VThemeIconUtils.u(mContext, "torviria.progressbar.loading_point_color", VResUtils.getColorRes(mContext, colorPointResId));
         }
     }
 
@@ -162,7 +162,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         // nothing was found and the theme key lookup is used instead.
         if (isApplyGlobalTheme) {
             textColorID = VGlobalThemeUtils.a(mContext, 0xFFFFFFFF, true, "title_btn_text_defualt_normal_light");
-            textColorID = VResUtils.e(mContext, textColorID);
+            textColorID = VResUtils.getColorRes(mContext, textColorID);
         }
         if (textColorID == 0) {
             textColorID = VThemeIconUtils.u(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.w(mContext));
@@ -189,12 +189,12 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         // The start padding is used for both sides, so the button is symmetric whatever the end
         // padding says.
         int paddingStart = typedArray.getResourceId(R.styleable.VEditLayoutButton_android_paddingStart, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
-        paddingStart = VResUtils.i(mContext, paddingStart);
+        paddingStart = VResUtils.getDimensionPixelSizeRes(mContext, paddingStart);
         originPaddingRect.set(paddingStart, 0, paddingStart, 0);
 
-        final int paddingSE = VResUtils.i(mContext, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_startend_rom14_0);
-        final int paddingTop = VResUtils.i(mContext, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_top_rom14_0);
-        final int paddingBottom = VResUtils.i(mContext, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_bottom_rom14_0);
+        final int paddingSE = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_startend_rom14_0);
+        final int paddingTop = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_top_rom14_0);
+        final int paddingBottom = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_bottom_rom14_0);
         // The left and top insets are negative, so the view-mode background reaches past the view
         // bounds by paddingSE on the sides, by paddingTop above and by paddingBottom below.
         viewModeBG_layerInset.set(-paddingSE, -paddingTop, paddingSE, paddingBottom);
@@ -1085,20 +1085,20 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     public void setSystemColorByDayModeRom14(int[] colors) {
         // Day rom14: index 2 is used for the text and the point, index 0 for the circle. A missing
         // entry gives -1.
-        final int textColor = VCollectionUtils.c(colors, 2, -1/*默认白色*/);
+        final int textColor = VCollectionUtils.getIntOrDefault(colors, 2, -1/*默认白色*/);
         this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(textColor));
-        mLoadingCircleColor = VCollectionUtils.c(colors, 0, -1/*默认白色*/);
-        mLoadingPointColor = VCollectionUtils.c(colors, 2, -1/*默认白色*/);
+        mLoadingCircleColor = VCollectionUtils.getIntOrDefault(colors, 0, -1/*默认白色*/);
+        mLoadingPointColor = VCollectionUtils.getIntOrDefault(colors, 2, -1/*默认白色*/);
         refreshDrawableColor(this.getImageDrawable());
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] colors) {
         // Night rom14: index 1 is used for the text and the point, index 3 for the circle.
-        final int textColor = VCollectionUtils.c(colors, 1, -1/*默认白色*/);
+        final int textColor = VCollectionUtils.getIntOrDefault(colors, 1, -1/*默认白色*/);
         this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(textColor));
-        mLoadingPointColor = VCollectionUtils.c(colors, 1, -1/*默认白色*/);
-        mLoadingCircleColor = VCollectionUtils.c(colors, 3, -1/*默认白色*/);
+        mLoadingPointColor = VCollectionUtils.getIntOrDefault(colors, 1, -1/*默认白色*/);
+        mLoadingCircleColor = VCollectionUtils.getIntOrDefault(colors, 3, -1/*默认白色*/);
         refreshDrawableColor(this.getImageDrawable());
     }
 

@@ -82,14 +82,14 @@ public class VToolbar extends FrameLayout {
 
     public VToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        barHeight = VPixelUtils.a(56);
+        barHeight = VPixelUtils.dp2Px(56);
         toolbarInternal = new VToolbarInternal(context);
         addView(toolbarInternal, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         // The navigation button holds the back icon until a screen sets another; it shows once a screen makes it visible.
         toolbarInternal.getNavButtonView().setImageDrawable(resolveIcon(VToolBarDefaultIcon.ICON_BACK));
         editLayout = new LinearLayout(context);
         editLayout.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = VPixelUtils.a(16);
+        int padding = VPixelUtils.dp2Px(16);
         editLayout.setPadding(padding, 0, padding, 0);
         leftButton = editButton(context);
         centerTitle = new TextView(context);
@@ -106,7 +106,7 @@ public class VToolbar extends FrameLayout {
         divider = new View(context);
         divider.setBackgroundColor(VThemeIconUtils.isNightMode(context) ? 0x1FFFFFFF : 0x1F000000);
         divider.setVisibility(INVISIBLE);
-        addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, VPixelUtils.a(0.5f)), Gravity.BOTTOM));
+        addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, VPixelUtils.dp2Px(0.5f)), Gravity.BOTTOM));
         setMinimumHeight(barHeight);
     }
 
@@ -115,7 +115,7 @@ public class VToolbar extends FrameLayout {
         button.setTextSize(16);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(context)));
-        button.setMinWidth(VPixelUtils.a(48));
+        button.setMinWidth(VPixelUtils.dp2Px(48));
         return button;
     }
 

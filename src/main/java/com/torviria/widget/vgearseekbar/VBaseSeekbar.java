@@ -54,7 +54,7 @@ public abstract class VBaseSeekbar extends ProgressBar {
         } else {
             // Below Q, a fixed value of 4 passed through VResUtils.b is returned instead of the
             // view's own attribute.
-            return VResUtils.b(4);
+            return VResUtils.intToPx(4);
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class VBaseSeekbar extends ProgressBar {
             return getMinHeight();
         } else {
             // Below Q, a fixed value of 2 passed through VResUtils.b is returned.
-            return VResUtils.b(2);
+            return VResUtils.intToPx(2);
         }
     }
 

@@ -200,9 +200,9 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             int pressedId = VGlobalThemeUtils.c(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int selectedId = VGlobalThemeUtils.c(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
             themeThumbState = VSeekbarUtil.createStateListDrawable(
-                VResUtils.k(resContext, normalId),
-                VResUtils.k(resContext, pressedId),
-                VResUtils.k(resContext, selectedId)
+                VResUtils.getDrawable(resContext, normalId),
+                VResUtils.getDrawable(resContext, pressedId),
+                VResUtils.getDrawable(resContext, selectedId)
             );
             if (themeThumbState != null) {
                 setThumbInternal(themeThumbState);
@@ -237,9 +237,9 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             int progressId = VGlobalThemeUtils.c(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
             int secondaryId = VGlobalThemeUtils.c(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
             themeProgressLayer = VSeekbarUtil.createGearLayerFromDrawables(resContext,
-                VResUtils.k(resContext, bgId),
-                VResUtils.k(resContext, progressId),
-                VResUtils.k(resContext, secondaryId),
+                VResUtils.getDrawable(resContext, bgId),
+                VResUtils.getDrawable(resContext, progressId),
+                VResUtils.getDrawable(resContext, secondaryId),
                 minHeight,
                 true
             );
@@ -316,8 +316,8 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     }
 
     private void updateToastWidth() {
-        int minWidth = VResUtils.i(resContext, R.dimen.torviria_abs_seekbar_new_style_toast_min_width);
-        int paddingLeft = VResUtils.i(resContext, R.dimen.torviria_abs_seekbar_new_style_toast_padding_left);
+        int minWidth = VResUtils.getDimensionPixelSizeRes(resContext, R.dimen.torviria_abs_seekbar_new_style_toast_min_width);
+        int paddingLeft = VResUtils.getDimensionPixelSizeRes(resContext, R.dimen.torviria_abs_seekbar_new_style_toast_padding_left);
         // Sized for the widest label, the one for getMax(), so the bubble width stays fixed while
         // dragging. This reads toastTextView before the null check below, so it needs the text
         // view to exist.
@@ -395,7 +395,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             updateToastWidth();
             if (isVigourTheme && toastBgColorRes > 0) {
                 if (toastTextView != null && toastTextView.getBackground() != null) {
-                    toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(VResUtils.e(resContext, toastBgColorRes), PorterDuff.Mode.SRC_ATOP));
+                    toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(VResUtils.getColorRes(resContext, toastBgColorRes), PorterDuff.Mode.SRC_ATOP));
                 }
             }
         }
@@ -844,11 +844,11 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         }
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setCornerRadius((float) VResUtils.b(0));
+        background.setCornerRadius((float) VResUtils.intToPx(0));
         // Under the Vigour theme the themed bubble color overrides the color passed in. Dark text
         // is applied only on the non-theme path, and it is never reset to light.
         if (isVigourTheme && toastBgColorRes > 0) {
-            int color2 = VResUtils.e(resContext, toastBgColorRes);
+            int color2 = VResUtils.getColorRes(resContext, toastBgColorRes);
             background.setColor(color2);
             toastTextView.setBackground(background);
         } else {
@@ -1383,7 +1383,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                     if (!TextUtils.isEmpty(broadcastComponentName)) {
                         talkbackBuilder.append(broadcastComponentName).append(",");
                     }
-                    talkbackBuilder.append(VResUtils.s(resContext, R.string.torviria_seekbar_string_slide_thumb_rom13_5));
+                    talkbackBuilder.append(VResUtils.getStringRes(resContext, R.string.torviria_seekbar_string_slide_thumb_rom13_5));
                     accessibilityNodeInfoCompat.p0(talkbackBuilder.toString());
                     // Offers scroll back only above the minimum and scroll forward only below the
                     // maximum, removing each at its end so TalkBack does not announce actions that
@@ -1722,7 +1722,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         int width = getWidth() - getPaddingEnd();
         int paddingStart = width - getPaddingStart();
         if (paddingStart > 0) {
-            snapThreshold = (((getMax() - getMinCompat()) * VResUtils.b(z ? 10 : 2)) / paddingStart);
+            snapThreshold = (((getMax() - getMinCompat()) * VResUtils.intToPx(z ? 10 : 2)) / paddingStart);
         } else {
             snapThreshold = (getMax() - getMinCompat()) / 100;
         }
@@ -2237,17 +2237,17 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         }
         switch (value) {
             case 0:
-                setToastCorner(toastView, VResUtils.b(3));
+                setToastCorner(toastView, VResUtils.intToPx(3));
                 break;
             case 2:
-                setToastCorner(toastView, VResUtils.b(11));
+                setToastCorner(toastView, VResUtils.intToPx(11));
                 break;
             case 3:
-                setToastCorner(toastView, VResUtils.b(15));
+                setToastCorner(toastView, VResUtils.intToPx(15));
                 break;
             case 1:
             default:
-                setToastCorner(toastView, VResUtils.b(8));
+                setToastCorner(toastView, VResUtils.intToPx(8));
                 break;
         }
     }

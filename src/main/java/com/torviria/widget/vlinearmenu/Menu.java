@@ -60,7 +60,7 @@ public class Menu {
      * null.
      */
     static Drawable resolveIcon(Menu menu, Context context) {
-        Drawable drawable = VResUtils.k(context, menu.getIconResId());
+        Drawable drawable = VResUtils.getDrawable(context, menu.getIconResId());
         return drawable != null ? drawable : menu.getIcon();
     }
 

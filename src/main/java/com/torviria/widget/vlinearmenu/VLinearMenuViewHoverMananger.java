@@ -168,7 +168,7 @@ public class VLinearMenuViewHoverMananger {
         }
         View decorView = window.getDecorView();
         if (shadowColorResId == 0) {
-            shadowColorResId = VResUtils.getIdentifier2(context, "vigour_shadow_light_background", "color", context.getPackageName());
+            shadowColorResId = VResUtils.getIdentifier(context, "vigour_shadow_light_background", "color", context.getPackageName());
         }
         hoverObject = VViewUtils.getViewTag(decorView, shadowColorResId);
     }

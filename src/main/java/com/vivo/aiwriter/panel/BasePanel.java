@@ -240,7 +240,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         mTitleView = LayoutInflater.from(getContext()).inflate(R.layout.ai_panel_title_layout, null, false);
         mTitleView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,  // Width
-                VPixelUtils.a(56f)                    // Height
+                VPixelUtils.dp2Px(56f)                    // Height
         ));
         mPanelDivider = mTitleView.findViewById(R.id.panel_title_divider);
         setTitleView(mTitleView);

@@ -235,14 +235,14 @@ class EmlViewHolder(
         CardHelper.setCardCornersByPosition(listSize, position, rootView) // 设置背景圆角半径
         CardHelper.setSelectorDrawable(context, rootView)                // 设置selector
         CardHelper.setMarginsDp(context, 20, 0, 20, 0, rootView)    // 设置边距
-        CardHelper.setViewRadii(VPixelUtils.a(14f), 0, binding.itemContentLayout) // 设置item内容圆角半径
+        CardHelper.setViewRadii(VPixelUtils.dp2Px(14f), 0, binding.itemContentLayout) // 设置item内容圆角半径
         CardHelper.setViewRadii(0, 0, binding.itemCheckbox)           // 设置checkbox圆角半径
-        CardHelper.setViewRadii(VPixelUtils.a(12f), 0, binding.emlDescriptionLayer)  // 设置描述圆角半径
+        CardHelper.setViewRadii(VPixelUtils.dp2Px(12f), 0, binding.emlDescriptionLayer)  // 设置描述圆角半径
 
-        val paddingEnd = VPixelUtils.a(14f)
+        val paddingEnd = VPixelUtils.dp2Px(14f)
         CardHelper.setPaddingAll(0, 0, paddingEnd, 0, binding.rlEmlLayout) // 设置内容区域内边距
 
-        CardHelper.setViewStrokeLevel(VPixelUtils.a(62f), divider) // 设置分割线有效区域偏移
+        CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(62f), divider) // 设置分割线有效区域偏移
         // The last row hides its divider here.
         if (position < listSize - 1) {
             CardHelper.setViewVisibility(context, View.VISIBLE, divider) // 设置分割线
@@ -254,9 +254,9 @@ class EmlViewHolder(
         // other rows are reset to zero because holders are recycled between positions. A
         // single-row list takes the first-row branch only.
         if (position == 0) {
-            CardHelper.setPaddingAll(0, VPixelUtils.a(4f), 0, 0, binding.root) // 设置内边距
+            CardHelper.setPaddingAll(0, VPixelUtils.dp2Px(4f), 0, 0, binding.root) // 设置内边距
         } else if (isLastItem) {
-            CardHelper.setPaddingAll(0, 0, 0, VPixelUtils.a(4f), binding.root) // 设置内边距
+            CardHelper.setPaddingAll(0, 0, 0, VPixelUtils.dp2Px(4f), binding.root) // 设置内边距
         } else {
             CardHelper.setPaddingAll(0, 0, 0, 0, binding.root) // 设置内边距
         }

@@ -148,7 +148,7 @@ public class VThumbSelector extends ImageView {
         textPaint.setTextSize(thumbSelectorTextSize);
         romVersion = VRomVersionUtils.c(context);
         int torviria_vindexbar_text_color = VRomVersionUtils.e(romVersion) ? R.color.torviria_vindexbar_text_color : R.color.torviria_vindexbar_text_color_rom15_0;
-        textPaint.setColor(VResUtils.e(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorTextColor, torviria_vindexbar_text_color)));
+        textPaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorTextColor, torviria_vindexbar_text_color)));
         if (romVersion >= 13.0f) {
             if (VTextWeightUtils.l(  )) {
                 textPaint.setTypeface(VTextWeightUtils.h(50, (int) (thumbSelectorTextSize / dens)));  // 13以上 适配字重
@@ -163,8 +163,8 @@ public class VThumbSelector extends ImageView {
         activeRadius = (int) ta.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveRadius, 3 * dens);
         int torviria_vindexbar_hover_color = R.color.torviria_vindexbar_hover_color_rom14_0;
         int torviria_vindexbar_active_color = VRomVersionUtils.e(romVersion) ? R.color.torviria_vindexbar_active_color_rom14_0 : VDeviceUtils.n() ? R.color.torviria_vindexbar_active_color_pad_rom15_0 : R.color.torviria_vindexbar_active_color_rom15_0;
-        activePaint.setColor(VResUtils.e(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_active_color)));
-        activeHoverPaint.setColor(VResUtils.e(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_hover_color)));
+        activePaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_active_color)));
+        activeHoverPaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_hover_color)));
 
         followColor =  ta.getBoolean(R.styleable.VThumbSelector_thumbSelectorFollowColor, VThemeIconUtils.k());
         followRadius =  ta.getBoolean(R.styleable.VThumbSelector_thumbSelectorFollowRadius, VThemeIconUtils.l());
@@ -185,7 +185,7 @@ public class VThumbSelector extends ImageView {
             AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
             manager.interrupt();
 
-            announceForAccessibility(VResUtils.t(context, R.string.torviria_vindex_selected, getAlphabetBackup().get(accessibilityPosition).getContent()));
+            announceForAccessibility(VResUtils.getFormattedStringRes(context, R.string.torviria_vindex_selected, getAlphabetBackup().get(accessibilityPosition).getContent()));
         }catch (Exception e){
             VLogUtils.d(TAG, "accessibilityAction exception = " + e.getMessage());
         }
@@ -1218,9 +1218,9 @@ public class VThumbSelector extends ImageView {
         if(useGlobalTheme){
             int torviria_vindexbar_text_color = R.color.torviria_vindexbar_text_color;
             int torviria_vindexbar_active_color = R.color.torviria_vindexbar_active_color_rom14_0;
-            textPaint.setColor(VResUtils.e(context, torviria_vindexbar_text_color));
-            activePaint.setColor(VResUtils.e(context, torviria_vindexbar_active_color));
-            activeHoverPaint.setColor(VResUtils.e(context, torviria_vindexbar_active_color));
+            textPaint.setColor(VResUtils.getColorRes(context, torviria_vindexbar_text_color));
+            activePaint.setColor(VResUtils.getColorRes(context, torviria_vindexbar_active_color));
+            activeHoverPaint.setColor(VResUtils.getColorRes(context, torviria_vindexbar_active_color));
         }
     }
 

@@ -60,8 +60,8 @@ public class VMoveBoolButton extends CompoundButton {
 
     public VMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        trackWidth = VPixelUtils.a(46);
-        trackHeight = VPixelUtils.a(26);
+        trackWidth = VPixelUtils.dp2Px(46);
+        trackHeight = VPixelUtils.dp2Px(26);
         trackOnColor = VThemeIconUtils.getThemeMainColor(context);
         trackOffColor = VThemeIconUtils.isNightMode(context) ? 0x33FFFFFF : 0x1F000000;
         setClickable(true);
@@ -83,7 +83,7 @@ public class VMoveBoolButton extends CompoundButton {
         float radius = trackHeight / 2f;
         paint.setColor(blend(trackOffColor, trackOnColor, thumbPosition));
         canvas.drawRoundRect(left, top, left + trackWidth, top + trackHeight, radius, radius, paint);
-        float inset = VPixelUtils.a(3);
+        float inset = VPixelUtils.dp2Px(3);
         float travel = trackWidth - 2 * radius;
         boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
         float cx = left + radius + travel * (rtl ? 1 - thumbPosition : thumbPosition);

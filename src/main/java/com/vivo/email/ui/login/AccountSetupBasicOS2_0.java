@@ -310,7 +310,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             if (view.getVisibility() == View.VISIBLE)
                 CardHelper.setViewOutlineLevel(0, binding.loginParentLayout);
             else
-                CardHelper.setViewOutlineLevel(VPixelUtils.a(12f), binding.loginParentLayout);
+                CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(12f), binding.loginParentLayout);
         }
     }
 
@@ -1202,23 +1202,23 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         if (OsProperties.isOs15OrLater()) {
             CardHelper.clearBackground(scrollView, contentLayout);
             CardHelper.setRoundCardStyle(binding.loginInfoLayout, protocolSelectLayout);
-            CardHelper.setViewShadowLevel(VPixelUtils.a(20), binding.loginInfoLayout, protocolSelectLayout);
+            CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20), binding.loginInfoLayout, protocolSelectLayout);
 
-            CardHelper.setViewStrokeLevel(VPixelUtils.a(14), authContainerView);
-            CardHelper.setPaddingVertical(VPixelUtils.a(14), protocolSelectLayout);
+            CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(14), authContainerView);
+            CardHelper.setPaddingVertical(VPixelUtils.dp2Px(14), protocolSelectLayout);
 
             LinearLayout.LayoutParams params;
             params = (LinearLayout.LayoutParams) protocolSelectLayout.getLayoutParams();
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             protocolSelectLayout.setLayoutParams(params);
 
-            CardHelper.setViewShadowLevel(VPixelUtils.a(14), headerLayout, oauthLayout);
+            CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(14), headerLayout, oauthLayout);
             CardHelper.setViewVisibility(this, View.GONE, dividerView);
             CardHelper.applyCardStyle(this, vToolbar, binding.spaceNavigation.getRoot());
-            CardHelper.setViewOutlineLevel(VPixelUtils.a(14), binding.tvManualSetup);
+            CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(14), binding.tvManualSetup);
             arrowImageView.setImageResource(R.drawable.ic_arrow_right_os5);
-            CardHelper.addVerticalPadding(VPixelUtils.a(4), binding.loginInfoLayout);
-            CardHelper.setViewWidth(VPixelUtils.a(46), headerLayout, oauthLayout);
+            CardHelper.addVerticalPadding(VPixelUtils.dp2Px(4), binding.loginInfoLayout);
+            CardHelper.setViewWidth(VPixelUtils.dp2Px(46), headerLayout, oauthLayout);
             CardHelper.setTextSizeLevel(ContextCompat.getColor(this, R.color.compose_label_color_os5_0), emailInput);
             CardHelper.setHintTextColor(ContextCompat.getColor(this, R.color.compose_label_hint_color_os5_0), emailInput);
             Rom13FontWeightManager.getInstance().applyFontWeight(emailInput, getResources().getInteger(R.integer.os_2_0_text_weight_50));
@@ -2385,7 +2385,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
 
         if (OsProperties.isOs15OrLater()) {
             CardHelper.setCardBackgroundColor(R.color.card_page_background_os5_default, pageContainer);
-            CardHelper.setViewOutlineLevel(VPixelUtils.a(12), binding.loginParentLayout);
+            CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(12), binding.loginParentLayout);
         } else {
             CardHelper.setCardBackgroundColor(R.color.white, pageContainer);
         }

@@ -368,19 +368,19 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         //邮箱账号布局
         LinearLayout  emailAddressLayout = binding.icPopImap.emailAddressLayout;
         CardHelper.setRoundCardStyle(emailAddressLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f),
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f),
                 emailAddressLayout);
 
         LinearLayout easEmailAddressLayout =  binding.icEas.emailAddressLayout;
         CardHelper.setRoundCardStyle(easEmailAddressLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f),
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f),
                 easEmailAddressLayout);
 
 
 
         ViewGroup manualLayout = binding.icPopImap.manualLayout;
         CardHelper.setRoundCardStyle(manualLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f),
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f),
                 manualLayout);
         CardHelper.setViewVisibility(this,
                 0,
@@ -392,11 +392,11 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                 8,
                 binding.icPopImap.partitionDivider);
 
-        CardHelper.setViewOutlineLevel(VPixelUtils.a(8f),
+        CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(8f),
                 binding.icPopImap.serverOutManualSubtitle);
         ViewGroup manualOutLayout = binding.icPopImap.manualOutLayout;
         CardHelper.setRoundCardStyle(manualOutLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f),
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f),
                 manualOutLayout);
         CardHelper.setViewVisibility(this,
                 0,
@@ -407,7 +407,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
 
         ViewGroup easLayout = binding.icEas.easLayout;
         CardHelper.setRoundCardStyle(easLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f),
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f),
                 easLayout);
         CardHelper.setViewVisibility(this,
                 0,
@@ -417,7 +417,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                 binding.icEas.portDivider);
 
 
-        CardHelper.setViewStrokeLevel(VPixelUtils.a(14f),
+        CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(14f),
                 binding.icPopImap.emailAddressTipText,
                 binding.icPopImap.inServerTipText,
                 binding.icPopImap.inAccountTipText,
@@ -437,7 +437,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                 binding.icEas.portTipText,
                 binding.icEas.securityExTitle);
 
-        CardHelper.setViewCornerLevel(VPixelUtils.a(14f),
+        CardHelper.setViewCornerLevel(VPixelUtils.dp2Px(14f),
                 binding.icPopImap.emailAddressInput,
                 inServerEdit,
                 inUserEdit,
@@ -532,11 +532,11 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                 binding.icEas.easDomainInput);//域
 
 
-        CardHelper.addVerticalPadding(VPixelUtils.a(4f),manualLayout,manualOutLayout,easLayout);
+        CardHelper.addVerticalPadding(VPixelUtils.dp2Px(4f),manualLayout,manualOutLayout,easLayout);
         for (int i = 0; i < manualLayout.getChildCount(); i++) {
             if (manualLayout.getChildAt(i) instanceof LinearLayout) {
                 LinearLayout linearLayout = (LinearLayout) manualLayout.getChildAt(i);
-                CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp),
+                CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp),
                 linearLayout );
             }
         }
@@ -544,7 +544,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         for (int i = 0; i < manualOutLayout.getChildCount(); i++) {
             if (manualOutLayout.getChildAt(i) instanceof LinearLayout) {
                 LinearLayout linearLayout = (LinearLayout) manualOutLayout.getChildAt(i);
-                CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp),
+                CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp),
                 linearLayout );
             }
         }
@@ -552,7 +552,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         for (int i = 0; i < easLayout.getChildCount(); i++) {
             if (easLayout.getChildAt(i) instanceof LinearLayout) {
                 LinearLayout linearLayout = (LinearLayout) easLayout.getChildAt(i);
-                CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp),
+                CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp),
                 linearLayout );
             }
         }

@@ -814,7 +814,7 @@ public class MailCursorAdapter
 
     if (OsProperties.isOs15OrLater()) {
       CardHelper.setViewStrokeLevel(
-          VPixelUtils.a(showSenderImage ? 72.0f : 24.0f), viewHolder1.divider);
+          VPixelUtils.dp2Px(showSenderImage ? 72.0f : 24.0f), viewHolder1.divider);
       int topRadiusVisibility =
           (getItemCount() - 1 == viewHolder1.getLayoutPosition()) ? View.GONE : View.VISIBLE;
       CardHelper.setViewVisibility(context, topRadiusVisibility, viewHolder1.divider);

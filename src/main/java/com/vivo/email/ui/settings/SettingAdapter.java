@@ -239,15 +239,15 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
 
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setListCardMarginDefault(accountLayout);
-                CardHelper.setViewShadowLevel(VPixelUtils.a(20f), accountLayout);
+                CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), accountLayout);
                 // Only the first account row gets rounded top corners and a larger top inset.
                 // Every later row is square, so the rows stack into one card.
                 if (cursor.getPosition() == 0) {
-                    CardHelper.setCardCorners(VPixelUtils.a(12f), true, true, false, false, accountLayout);
-                    CardHelper.setListContentStyle(VPixelUtils.a(10f), VPixelUtils.a(6f), accountLayout);
+                    CardHelper.setCardCorners(VPixelUtils.dp2Px(12f), true, true, false, false, accountLayout);
+                    CardHelper.setListContentStyle(VPixelUtils.dp2Px(10f), VPixelUtils.dp2Px(6f), accountLayout);
                 } else {
                     CardHelper.setCardRadius(0f, accountLayout);
-                    CardHelper.setListContentStyle(VPixelUtils.a(6f), VPixelUtils.a(6f), accountLayout);
+                    CardHelper.setListContentStyle(VPixelUtils.dp2Px(6f), VPixelUtils.dp2Px(6f), accountLayout);
                 }
                 CardHelper.applySelectorBackground(context, accountLayout);
             }else {
@@ -314,18 +314,18 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
 
             if (OsProperties.isOs15OrLater()){
                 CardHelper.clearBackground(itemView);
-                CardHelper.setViewShadowLevel(VPixelUtils.a(20f), layout_card);
+                CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), layout_card);
                 CardHelper.setCardBackgroundColor(R.color.card_rectangle_bg_color,layout_card);
                 // The value 8 matches View.GONE, so the account divider is hidden in the card
                 // layout.
                 CardHelper.setViewVisibility(itemView.getContext(), 8, itemView.findViewById(R.id.settting_account_vDivider));
-                CardHelper.setViewOutlineLevel(VPixelUtils.a(8f), itemView.findViewById(R.id.tv_accounts_setting_tip));
-                CardHelper.setViewStrokeLevel(VPixelUtils.a(14f), avatarView, messageLayout);
-                CardHelper.setViewRadii(VPixelUtils.a(14f), 0, lineView);
+                CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(8f), itemView.findViewById(R.id.tv_accounts_setting_tip));
+                CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(14f), avatarView, messageLayout);
+                CardHelper.setViewRadii(VPixelUtils.dp2Px(14f), 0, lineView);
                 CardHelper.setListCardStyle(3, signButton);
             }else {
                 ListItemBackgroundHelper.INSTANCE.applySelectorBackground(signButton, R.drawable.selector_list_item_bg, R.drawable.list_background);
-                CardHelper.setViewShadowLevel(VPixelUtils.a(24f), signButton);
+                CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(24f), signButton);
             }
             // Corner radius follows the system fillet level. Levels 0, 2 and 3 map to 7, 23 and
             // 30; any other level, 1 included, gives 12. The sign row rounds only its bottom
@@ -345,8 +345,8 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
                     radii = 12f;
                     break;
             }
-            CardHelper.setCardCorners(VPixelUtils.a(radii),false,false,true,true,signButton);
-            CardHelper.setCardRadius(VPixelUtils.a(radii), layout_card);
+            CardHelper.setCardCorners(VPixelUtils.dp2Px(radii),false,false,true,true,signButton);
+            CardHelper.setCardRadius(VPixelUtils.dp2Px(radii), layout_card);
             ViewProperties.setNightMode(0, layout_card);
         }
 
@@ -492,20 +492,20 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.clearBackground(itemView);
                 CardHelper.setListCardStyle(3, addAccountLayout);
-                CardHelper.setViewShadowLevel(VPixelUtils.a(20f), addAccountLayout);
+                CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), addAccountLayout);
                 View emailSettingsDivider = itemView.findViewById(R.id.email_settings_divider);
                 View emailHelpDivider = itemView.findViewById(R.id.email_help_divider);
                 // The value 8 matches View.GONE, so both section dividers are hidden in the card
                 // layout.
                 CardHelper.setViewVisibility(itemView.getContext(), 8, emailSettingsDivider, emailHelpDivider);
-                CardHelper.setViewOutlineLevel(VPixelUtils.a(8f), itemView.findViewById(R.id.tv_email_settings));
+                CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(8f), itemView.findViewById(R.id.tv_email_settings));
                 // Only the first row, notify, gets top padding and only the last row, about, gets
                 // bottom padding. This makes the rows look like one rounded card.
-                CardHelper.setListContentStyle(VPixelUtils.a(4f), 0, notifyLayout);
-                CardHelper.setListContentStyle(0, VPixelUtils.a(4f), aboutLayout);
+                CardHelper.setListContentStyle(VPixelUtils.dp2Px(4f), 0, notifyLayout);
+                CardHelper.setListContentStyle(0, VPixelUtils.dp2Px(4f), aboutLayout);
                 LinearLayout emailSettingsLinear = itemView.findViewById(R.id.email_settings_linear);
                 CardHelper.setRoundCardStyle(emailSettingsLinear);
-                CardHelper.setViewShadowLevel(VPixelUtils.a(20f), emailSettingsLinear);
+                CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), emailSettingsLinear);
                 CardHelper.setSelectorDrawable(itemView.getContext(), aboutLayout, checkUpdateLayout, faqLayout, savedEmlLayout, digestLinesLayout, blackListLayout, ruleLayout, notifyLayout);
                 CardHelper.setListCardMarginDefault(notifyLayout, checkUpdateLayout, faqLayout, savedEmlLayout, dataTrafficLayout, myselfLayout, groupLayout, displayAvatarLayout, digestLinesLayout, blackListLayout, ruleLayout, aboutLayout);
                 // Runs after the default margin is applied to aboutLayout above, so the about row

@@ -240,8 +240,8 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (OsProperties.isOs15OrLater()) {
                         float radius = 14f;
                         CardHelper.setCardBackgroundStyle(context, binding.getRoot(), position, lastPosition);
-                        CardHelper.setPaddingAll(0, 0, VPixelUtils.a(radius), 0, binding.infoLayout);
-                        CardHelper.setViewStrokeLevel(VPixelUtils.a(radius), binding.iconView);
+                        CardHelper.setPaddingAll(0, 0, VPixelUtils.dp2Px(radius), 0, binding.infoLayout);
+                        CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(radius), binding.iconView);
 
                         // The last real row sits at getItemCount() - 2, because the spacer takes
                         // the final slot. With 6 entries, rows 0 to 3 show a divider and row 4
@@ -252,7 +252,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             CardHelper.setViewVisibility(context, View.GONE, binding.divider);
                         }
 
-                        int vPixelValue = VPixelUtils.a(4.0F);
+                        int vPixelValue = VPixelUtils.dp2Px(4.0F);
                         CardHelper.setPaddingAll(0, 0, 0, 0, binding.getRoot());
                         // Extra top padding of 4dp on the first card and extra bottom padding on
                         // the last real row.

@@ -157,7 +157,7 @@ public class BlackListAddFragment extends EmailBaseFragment<BlackListAddFragment
         VBlankView emptyView = fragmentBinding.layoutEmpty;
 
         // For an empty or null list, the empty view is shown instead of the list.
-        if (VCollectionUtils.h(contacts)) {
+        if (VCollectionUtils.isEmpty(contacts)) {
             this.recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showImmediately();

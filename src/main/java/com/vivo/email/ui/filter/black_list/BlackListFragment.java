@@ -163,7 +163,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
         setupScrollBlur();
         if (OsProperties.isOs15OrLater()) {
             CardHelper.clearBackground(viewBinding.container,viewBinding.blackListAddLayout);
-            CardHelper.setViewOutlineLevel(VPixelUtils.a(12.0F),viewBinding.blackListAddLayout);
+            CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(12.0F),viewBinding.blackListAddLayout);
             if (!SpaceSystemHelper.instance.isFullScreenEnabled() && context != null) {
                 viewBinding.container.setBackgroundColor(ContextCompat.getColor(context,
                         R.color.card_page_background_os5_default));
@@ -514,15 +514,15 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
         CardHelper.setRoundCardStyle(binding.blackListAdd);
         CardHelper.clearListCardStyle(binding.blackListAdd);
         CardHelper.clearBackground(recyclerView);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20.0F), recyclerView,
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20.0F), recyclerView,
                 binding.blackListAdd);
         // This 16dp margin is reused both by getBottomPadding and as the recycler outline level
         // while in edit mode.
-        cardMargin = VPixelUtils.a(16.0F);
+        cardMargin = VPixelUtils.dp2Px(16.0F);
         CardHelper.addVerticalPadding(cardMargin,viewBinding.blackListAddLayout);
         bottomMenu.setCardStyle(true);
         CardHelper.setToolbarCardStyle(getContext(),vToolbar);
-        CardHelper.setListContentStyle(VPixelUtils.a(4.0F), VPixelUtils.a(4.0F),
+        CardHelper.setListContentStyle(VPixelUtils.dp2Px(4.0F), VPixelUtils.dp2Px(4.0F),
                 binding.blackListAdd);
     }
 

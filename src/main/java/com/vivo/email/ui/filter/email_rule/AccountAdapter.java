@@ -136,8 +136,8 @@ public class AccountAdapter extends
                 CardHelper.setViewCornerLevel(0, this.addressText);
                 View itemLayout = binding.itemLayout;
                 if (itemLayout != null) {
-                    itemLayout.setMinimumHeight(VPixelUtils.a(CardHelper.listItemHeight));
-                    CardHelper.setPaddingAll(0, 0, VPixelUtils.a(14),
+                    itemLayout.setMinimumHeight(VPixelUtils.dp2Px(CardHelper.listItemHeight));
+                    CardHelper.setPaddingAll(0, 0, VPixelUtils.dp2Px(14),
                             0, itemLayout);
                 }
             }

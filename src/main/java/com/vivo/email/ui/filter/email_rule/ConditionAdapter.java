@@ -210,7 +210,7 @@ public class ConditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             CardHelper.setTextStyle(R.dimen.common_font_size_16sp, binding.contentEdit);
             CardHelper.setTextSizeLevel(ContextCompat.getColor(context,
                     R.color.compose_label_color_os5_0), binding.contentEdit);
-            CardHelper.setViewStrokeLevel(VPixelUtils.a(14), binding.titleDivider, binding.divider);
+            CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(14), binding.titleDivider, binding.divider);
             CardHelper.setViewVisibility(context, View.VISIBLE, binding.titleDivider);
             // Assumes at most 6 conditions: the divider is hidden on the sixth row, at position 5.
             CardHelper.setViewVisibility(context, position + 1 == 6 ? View.GONE : View.VISIBLE, binding.divider);
@@ -281,7 +281,7 @@ public class ConditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setPaddingEnd(0, binding.deleteView, binding.addingAction);
                 CardHelper.clearBackground(binding.containerLayout);
-                CardHelper.setPaddingVertical(VPixelUtils.a(14),
+                CardHelper.setPaddingVertical(VPixelUtils.dp2Px(14),
                         binding.titleLayout, binding.contentLayout);
             }
 

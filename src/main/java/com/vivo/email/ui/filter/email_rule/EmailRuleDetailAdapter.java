@@ -58,12 +58,12 @@ public class EmailRuleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.titleView.setTextColor(context.getColor(R.color.common_text_color_gray_os_2));
         }
         if (OsProperties.isOs15OrLater()) {
-            CardHelper.setViewStrokeLevel(VPixelUtils.a(14), viewHolder.titleView, viewHolder.valueView, viewHolder.divider);
+            CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(14), viewHolder.titleView, viewHolder.valueView, viewHolder.divider);
             // The card background depends on the row's position and the total count, so the first
             // and last rows can be styled differently from the middle ones.
             CardHelper.setCardBackgroundStyle(context, viewHolder.layout, position, getItemCount());
-            CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp), viewHolder.layout, viewHolder.valueView);
-            CardHelper.setViewWidth(VPixelUtils.a(CardHelper.toolbarHeightDp), viewHolder.titleView);
+            CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp), viewHolder.layout, viewHolder.valueView);
+            CardHelper.setViewWidth(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp), viewHolder.titleView);
             // Skips the divider on the last row. The divider is set back to GONE there, so a
             // recycled view does not keep the visibility it had before.
             CardHelper.setViewVisibility(context, position < getItemCount() - 1 ? View.VISIBLE : View.GONE, viewHolder.divider);

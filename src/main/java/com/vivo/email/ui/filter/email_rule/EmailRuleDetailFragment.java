@@ -202,17 +202,17 @@ public class EmailRuleDetailFragment extends EmailBaseFragment<EmailRuleDetailFr
     @Override
     protected void setupRootView(View mContentView, EmailRuleDetailFragmentBinding binding) {
         super.setupRootView(mContentView, binding);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20), binding.contentList, binding.thenContainerLayout);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20), binding.contentList, binding.thenContainerLayout);
         CardHelper.setListCardMargin(false, binding.tvIf, binding.tvThen);
         CardHelper.setRoundCardStyle(binding.thenContainerLayout);
-        CardHelper.setViewStrokeLevel(VPixelUtils.a(14), binding.tvOperationTitle, binding.tvOperation);
+        CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(14), binding.tvOperationTitle, binding.tvOperation);
         CardHelper.clearBackground(binding.tvDelete);
         CardHelper.setViewVisibility(getContext(), View.GONE, binding.bottomDivider);
         // Overrides the delete text colour chosen in initView whenever this style pass runs after
         // it.
         binding.tvDelete.setTextColor(getResources().getColor(R.color.app_theme_color_os_5));
         CardHelper.applyCardStyle(getContext(), vToolbar, this.binding.spaceBottomMenuBar.getRoot());
-        CardHelper.setViewWidth(VPixelUtils.a(54), binding.thenContainerLayout);
-        CardHelper.addVerticalPadding(VPixelUtils.a(4), binding.contentList);
+        CardHelper.setViewWidth(VPixelUtils.dp2Px(54), binding.thenContainerLayout);
+        CardHelper.addVerticalPadding(VPixelUtils.dp2Px(4), binding.contentList);
     }
 }

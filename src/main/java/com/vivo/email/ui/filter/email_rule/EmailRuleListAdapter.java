@@ -104,17 +104,17 @@ public class EmailRuleListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // corners rounded.
                 if (header && footer) {
                     cardStyle = 1; //整个卡片区域都为圆角
-                    CardHelper.setCardRadius(VPixelUtils.a(12.0F),binding.getRoot());
+                    CardHelper.setCardRadius(VPixelUtils.dp2Px(12.0F),binding.getRoot());
                     CardHelper.setListCardStyle(cardStyle, binding.getRoot());
                 } else if (header) {
                     cardStyle = 2; //头部为圆角
-                    CardHelper.setCardCorners(VPixelUtils.a(12.0F),
+                    CardHelper.setCardCorners(VPixelUtils.dp2Px(12.0F),
                             true,true,false,
                             false, binding.getRoot());
                     CardHelper.setListCardStyle(cardStyle,binding.getRoot());
                 }else if (footer) {
                     cardStyle = 3; //尾部为圆角
-                    CardHelper.setCardCorners(VPixelUtils.a(12.0F),false,false,
+                    CardHelper.setCardCorners(VPixelUtils.dp2Px(12.0F),false,false,
                             true, true,binding.getRoot());
                     CardHelper.setListCardStyle(cardStyle, binding.getRoot());
                 } else {
@@ -134,7 +134,7 @@ public class EmailRuleListAdapter extends RecyclerView.Adapter<RecyclerView.View
             heading.setTitle(item.getAccountAddress());
             if(OsProperties.isOs15OrLater()){
                 CardHelper.clearListMargin(heading);
-                CardHelper.setViewOutlineLevel(VPixelUtils.a(8.0F),heading);
+                CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(8.0F),heading);
                 CardHelper.clearBackground(heading);
             }
         }

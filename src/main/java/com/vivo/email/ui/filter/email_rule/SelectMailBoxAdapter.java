@@ -92,8 +92,8 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setViewVisibility(context, View.GONE, binding.lineDivider);
                 CardHelper.setRoundCardStyle(binding.getRoot());
-                CardHelper.setViewShadowLevel(VPixelUtils.a(14.0F), binding.addMailboxText);
-                CardHelper.setViewOutlineLevel(VPixelUtils.a(12.0F), binding.getRoot());
+                CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(14.0F), binding.addMailboxText);
+                CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(12.0F), binding.getRoot());
             }
 
             binding.addMailboxText.setOnClickListener(new View.OnClickListener() {
@@ -271,9 +271,9 @@ public class SelectMailBoxAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setViewVisibility(context, View.GONE, dividerView);
                 CardHelper.setRoundCardStyle(binding.getRoot());
-                CardHelper.setViewStrokeLevel(VPixelUtils.a(14.0F), this.nameText);
-                CardHelper.setViewShadowLevel(VPixelUtils.a(14.0F), selectedRadio);
-                CardHelper.setViewOutlineLevel(VPixelUtils.a(16.0F), binding.getRoot());
+                CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(14.0F), this.nameText);
+                CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(14.0F), selectedRadio);
+                CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(16.0F), binding.getRoot());
             } else {
                 ListItemBackgroundHelper.INSTANCE.applyListItemBackground(binding.getRoot());
             }

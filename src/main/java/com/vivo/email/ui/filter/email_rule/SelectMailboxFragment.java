@@ -82,7 +82,7 @@ public class SelectMailboxFragment extends EmailBaseFragment<SelectMailboxFragme
     protected void setupRootView(View root, SelectMailboxFragmentBinding binding) {
         super.setupRootView(root, binding);
 
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20.0F), mailboxList);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20.0F), mailboxList);
         CardHelper.applyCardStyle(getContext(), vToolbar, binding.spaceBottomMenuBar.getRoot());
     }
 

@@ -275,7 +275,7 @@ public class AttachmentAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
         if (OsProperties.isOs15OrLater()) {
             // Hides the divider under the last row. For example, with 5 items, index 4 gets GONE.
             CardHelper.setViewVisibility(context, index+1 == getItemCount() ? View.GONE : View.VISIBLE, holder.binding.divider);
-            CardHelper.setViewRadii(VPixelUtils.a(72.0F), 0, holder.binding.divider);
+            CardHelper.setViewRadii(VPixelUtils.dp2Px(72.0F), 0, holder.binding.divider);
         }
     }
 

@@ -382,8 +382,8 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 CardHelper.setCardCornersByPosition(getItemCount()-1, pos-1, binding.rootContainer);
                 CardHelper.applySelectorBackground(context, binding.rootContainer);
                 CardHelper.setMarginsDp(context, 20, 0, 20,  0, binding.rootContainer);
-                CardHelper.setPaddingAll(VPixelUtils.a(14f), 0, 0, 0, binding.rootContainer);
-                CardHelper.setPaddingAll(0, 0, VPixelUtils.a(14f), 0, binding.itemContainer);
+                CardHelper.setPaddingAll(VPixelUtils.dp2Px(14f), 0, 0, 0, binding.rootContainer);
+                CardHelper.setPaddingAll(0, 0, VPixelUtils.dp2Px(14f), 0, binding.itemContainer);
                 // The divider is hidden on the last row only.
                 if(pos<getItemCount()-1){
                     CardHelper.setViewVisibility(context, View.VISIBLE, binding.itemDivider);

@@ -391,7 +391,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         // empty, otherwise the blank view.
         if (memberFrom == 6) {
             searchView.setVisibility(View.GONE);
-            if (!VCollectionUtils.h(AppDataFactory.getContactsDb().getAllContactsCopy())) {
+            if (!VCollectionUtils.isEmpty(AppDataFactory.getContactsDb().getAllContactsCopy())) {
                 contentView.setVisibility(View.VISIBLE);
                 blankView.setVisibility(View.GONE);
                 scheduleHeaderLayout();
@@ -425,7 +425,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         thumbViewLayoutParams.addRule(RelativeLayout.ABOVE, R.id.space_bottom_menu_bar);
 
         thumbView.setLayoutParams(thumbViewLayoutParams);
-        int offset = VPixelUtils.a(16.0F); //16dp
+        int offset = VPixelUtils.dp2Px(16.0F); //16dp
         // Search results sit just below the status bar and search bar, pulled up by 16dp.
         int topMargin = SpaceSystemHelper.INSTANCE.getStatusBarHeight() + searchHeight - offset;
         VViewUtils.setHorizontalMargins(binding.searchResult, topMargin);

@@ -67,7 +67,7 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
         var iconTextColor: Int
         val versionCode = VThemeIconUtils.o()
         val defaultColor =
-            VResUtils.e(context, PhoneAppThemeUtil.getButtonTextColorRes())
+            VResUtils.getColorRes(context, PhoneAppThemeUtil.getButtonTextColorRes())
         iconTextColor = defaultColor
         // The system icon colour is used only when the reported version is at least 1 and the
         // colour is not -1; otherwise the button text colour applies.

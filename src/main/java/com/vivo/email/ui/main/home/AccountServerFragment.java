@@ -793,32 +793,32 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
         //pop/imap
         ViewGroup serverInconfigLayout = popImapBinding.manualLayout;
         CardHelper.setRoundCardStyle(serverInconfigLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f), serverInconfigLayout);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), serverInconfigLayout);
         CardHelper.setViewVisibility(requireActivity(), View.VISIBLE, popImapBinding.serverDivider, popImapBinding.accountDivider, popImapBinding.portDivider);
 
         LinearLayout popImapEmailLayout = binding.popImapServer.emailAddressLayout;
         CardHelper.setRoundCardStyle(popImapEmailLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f), popImapEmailLayout);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), popImapEmailLayout);
 
         LinearLayout easEmailLayout = binding.easServer.emailAddressLayout;
         CardHelper.setRoundCardStyle(easEmailLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f), easEmailLayout);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), easEmailLayout);
 
         //pass
         CardHelper.setViewVisibility(requireActivity(), View.GONE,
                 popImapBinding.partitionDivider);
-        CardHelper.setViewOutlineLevel(VPixelUtils.a(8f), popImapBinding.outPasswordLayout);
+        CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(8f), popImapBinding.outPasswordLayout);
 
         //smtp
         ViewGroup serverOutconfigLayout = popImapBinding.manualOutLayout;
         CardHelper.setRoundCardStyle(serverOutconfigLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f), serverOutconfigLayout);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), serverOutconfigLayout);
         CardHelper.setViewVisibility(requireActivity(), View.VISIBLE, popImapBinding.outServerDivider, popImapBinding.outAccountDivider, popImapBinding.outPortDivider);
 
         //eas
         ViewGroup serverEasLayout = easBinding.easLayout;
         CardHelper.setRoundCardStyle(serverEasLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20f), serverEasLayout);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20f), serverEasLayout);
         CardHelper.setViewVisibility(requireActivity(), View.VISIBLE, easBinding.serverDivider, easBinding.accountDivider, easBinding.passDivider, easBinding.portDivider);
 
         // pass
@@ -826,7 +826,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                 popImapBinding.passDivider, popImapBinding.outPassDivider, easBinding.passDivider);
 
         // 上下间距
-        int textMarginMedium = VPixelUtils.a(14f);
+        int textMarginMedium = VPixelUtils.dp2Px(14f);
         CardHelper.setViewShadowLevel(textMarginMedium, binding.popImapServer.emailAddressTipText, binding.popImapServer.inServerTipText,
                 binding.popImapServer.inAccountTipText, binding.popImapServer.inPassTipText,
                 binding.popImapServer.inPortTipText, binding.popImapServer.securityInTitle, binding.popImapServer.outServerTipText,
@@ -837,7 +837,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                 binding.easServer.accountTipText, binding.easServer.passTipText, binding.easServer.portTipText,
                 binding.easServer.securityExTitle);
 
-        int textCornerMedium = VPixelUtils.a(14f);
+        int textCornerMedium = VPixelUtils.dp2Px(14f);
         CardHelper.setViewCornerLevel(textCornerMedium,
                 binding.popImapServer.emailAddressInput, binding.popImapServer.inServerInput, binding.popImapServer.inAccountInput,
                 incomingEyeButton, binding.popImapServer.inPortInput, binding.popImapServer.securityInType,
@@ -886,28 +886,28 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                 binding.easServer.easDomainInput);
 
         //最外层四边
-        int levelOutside = VPixelUtils.a(4f);
+        int levelOutside = VPixelUtils.dp2Px(4f);
         CardHelper.addVerticalPadding(levelOutside, serverInconfigLayout, serverOutconfigLayout, serverEasLayout);
 
         //上下两层间距
         for (int m = 0; m < serverInconfigLayout.getChildCount(); m++) {
             if (serverInconfigLayout.getChildAt(m) instanceof LinearLayout) {
                 LinearLayout innerLinearLayout = (LinearLayout) serverInconfigLayout.getChildAt(m);
-                CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp), innerLinearLayout);
+                CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp), innerLinearLayout);
             }
         }
 
         for (int n = 0; n < serverOutconfigLayout.getChildCount(); n++) {
             if (serverOutconfigLayout.getChildAt(n) instanceof LinearLayout) {
                 LinearLayout innerLinearLayout = (LinearLayout) serverOutconfigLayout.getChildAt(n);
-                CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp), innerLinearLayout);
+                CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp), innerLinearLayout);
             }
         }
 
         for (int s = 0; s < serverEasLayout.getChildCount(); s++) {
             if (serverEasLayout.getChildAt(s) instanceof LinearLayout) {
                 LinearLayout innerLinearLayout = (LinearLayout) serverEasLayout.getChildAt(s);
-                CardHelper.setViewAlphaLevel(VPixelUtils.a(CardHelper.toolbarHeightDp), innerLinearLayout);
+                CardHelper.setViewAlphaLevel(VPixelUtils.dp2Px(CardHelper.toolbarHeightDp), innerLinearLayout);
             }
         }
     }

@@ -46,7 +46,7 @@ class DualCheckListFragment : EmailBaseFragment<FragmentPermissionManifestBindin
         // The shadow level is given in converted pixels of 20 and applied to the root container
         // holding both cards.
         CardHelper.setViewShadowLevel(
-            VPixelUtils.a(20F),
+            VPixelUtils.dp2Px(20F),
             binding.root
         )
         CardHelper.setListCardMarginDefault(

@@ -158,7 +158,7 @@ public class MailBoxListAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
             super(binding.getRoot());
             Rom13FontWeightManager.getInstance().applyFontWeight(binding.serverFolder, context.getResources().getInteger(R.integer.os_2_0_text_weight_65));
             if (OsProperties.isOs15OrLater()) {
-                CardHelper.setViewStrokeLevel(VPixelUtils.a(4.0F), binding.serverFolder);
+                CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(4.0F), binding.serverFolder);
             }
         }
     }

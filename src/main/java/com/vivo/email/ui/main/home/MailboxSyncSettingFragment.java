@@ -132,7 +132,7 @@ public class MailboxSyncSettingFragment extends EmailBaseFragment<FragmentMailbo
         EventBus.INSTANCE.register(this);
         vToolbar.bringToFront();
         SpaceSystemHelper.instance.applyTopPadding(recyclerView);
-        SpaceNestedScrollListenerAdapter.createDefault(scrollLayout, vToolbar, binding.spaceBottomMenu.getRoot()).setOffsets(VPixelUtils.a(8.0F), 0);
+        SpaceNestedScrollListenerAdapter.createDefault(scrollLayout, vToolbar, binding.spaceBottomMenu.getRoot()).setOffsets(VPixelUtils.dp2Px(8.0F), 0);
     }
 
     @Override

@@ -70,7 +70,7 @@ class PersonalInformationCheckListFragment : EmailBaseFragment<FragmentPersonalI
         // The Ref is shared between the posted padding update and the scroll listener. The
         // listener therefore always reads the latest padding without re-measuring.
         val childViewBottomPadding = Ref.IntRef()
-        scrollBlur.setMaxBlurDistance(VPixelUtils.a(4f).toFloat())
+        scrollBlur.setMaxBlurDistance(VPixelUtils.dp2Px(4f).toFloat())
         // Padding is applied before the blur is set up, so the first scroll calculation already
         // sees the padded scroll view.
         SpaceSystemHelper.applyScrollViewPadding(mBinding.mScrollView)

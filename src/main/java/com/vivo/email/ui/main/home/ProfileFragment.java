@@ -564,9 +564,9 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
     protected void setupRootView(View root, FragmentHomeProfileBinding binding) {
         super.setupRootView(root, binding);
         CardHelper.clearBackground(scrollView,cardLayout);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20.0f),cardLayout);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20.0f),cardLayout);
         CardHelper.setRoundCardStyle(binding.contentItemLayout);
-        CardHelper.setPaddingAll(VPixelUtils.a(16.0f), VPixelUtils.a(4.0f), 0, VPixelUtils.a(4.0f), binding.contentItemLayout);
+        CardHelper.setPaddingAll(VPixelUtils.dp2Px(16.0f), VPixelUtils.dp2Px(4.0f), 0, VPixelUtils.dp2Px(4.0f), binding.contentItemLayout);
         CardHelper.setViewVisibility(requireActivity(),
                 View.VISIBLE,
                 binding.nameDivider,

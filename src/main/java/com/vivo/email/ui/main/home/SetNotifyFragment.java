@@ -220,10 +220,10 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
         if (OsProperties.isOs15OrLater()) {
             // 根据开关状态调整卡片样式
             if (vibrationEnabled) {
-                CardHelper.setViewTintLevel(VPixelUtils.a(4f), notifyBinding.endItem);
+                CardHelper.setViewTintLevel(VPixelUtils.dp2Px(4f), notifyBinding.endItem);
                 CardHelper.setViewTintLevel(0, vibrateSwitch);
             } else {
-                CardHelper.setViewTintLevel(VPixelUtils.a(4f), vibrateSwitch);
+                CardHelper.setViewTintLevel(VPixelUtils.dp2Px(4f), vibrateSwitch);
                 CardHelper.setViewTintLevel(0, notifyBinding.endItem);
             }
             CardHelper.setListCardStyle(3, notifyBinding.endItem);
@@ -501,7 +501,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
         // 设置卡片边距和样式
         CardHelper.setMarginsDp(getContext(), 20, 12, 20, 0, binding.contentLayout);
         CardHelper.setRoundCardStyle(binding.contentLayout);
-        CardHelper.setViewElevation(VPixelUtils.a(4f), binding.notifyItem);
+        CardHelper.setViewElevation(VPixelUtils.dp2Px(4f), binding.notifyItem);
         CardHelper.applyCardStyle(getContext(), vToolbar, notifyBinding.navigationBar.getRoot());
     }
 

@@ -138,7 +138,7 @@ public class AccountNodeBinder extends TreeViewBinder<AccountNodeBinder.ViewHold
         }
 
         if (OsProperties.isOs15OrLater()) {
-            CardHelper.setViewCornerLevel(VPixelUtils.a(14), binding.ivCheck);
+            CardHelper.setViewCornerLevel(VPixelUtils.dp2Px(14), binding.ivCheck);
             CardHelper.setViewVisibility(context, position == accountsCount ? View.GONE : View.VISIBLE, binding.accountDivider);
             // The card style is given accountsCount + 1 items because the add row is counted as
             // part of the card group.
@@ -147,14 +147,14 @@ public class AccountNodeBinder extends TreeViewBinder<AccountNodeBinder.ViewHold
             // edit mode, gets the 16 radius back.
             CardHelper.setViewRadiusLevel(0, accountRoot);
             if (position == accountsCount && !navigationAdapter.isEditMode()) {
-                CardHelper.setViewRadiusLevel(VPixelUtils.a(16), accountRoot);
+                CardHelper.setViewRadiusLevel(VPixelUtils.dp2Px(16), accountRoot);
             }
-            CardHelper.setViewStrokeLevel(VPixelUtils.a(14), binding.ivAdd);
+            CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(14), binding.ivAdd);
             if (position == 0) {
-                CardHelper.setViewElevation(VPixelUtils.a(4), accountRoot);
+                CardHelper.setViewElevation(VPixelUtils.dp2Px(4), accountRoot);
             }
             if (position == accountsCount) {
-                CardHelper.setViewTintLevel(VPixelUtils.a(4), accountRoot);
+                CardHelper.setViewTintLevel(VPixelUtils.dp2Px(4), accountRoot);
             }
         } else {
             ListItemBackgroundHelper.INSTANCE.applyNavigationItemBackground(accountRoot);

@@ -41,9 +41,9 @@ public class DividerNodeBinder extends TreeViewBinder<DividerNodeBinder.ViewHold
         // On OS 15 or later, edit mode adds an outline level of 8 around the divider root.
         // Otherwise it is reset to 0 so recycled holders don't keep it.
         if (OsProperties.isOs15OrLater()) {
-            CardHelper.setViewStrokeLevel(VPixelUtils.a(4), holder.binding.tvGuide);
+            CardHelper.setViewStrokeLevel(VPixelUtils.dp2Px(4), holder.binding.tvGuide);
             if (navigationAdapter.isEditMode()) {
-                CardHelper.setViewOutlineLevel(VPixelUtils.a(8), holder.binding.getRoot());
+                CardHelper.setViewOutlineLevel(VPixelUtils.dp2Px(8), holder.binding.getRoot());
             } else {
                 CardHelper.setViewOutlineLevel(0, holder.binding.getRoot());
             }

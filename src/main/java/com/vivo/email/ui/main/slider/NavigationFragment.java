@@ -523,7 +523,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
     @Override
     protected void setupRootView(final View view, FragmentNavigationBinding binding) {
         super.setupRootView(view, binding);
-        CardHelper.setViewShadowLevel(VPixelUtils.a(20), binding.accountFolders);
+        CardHelper.setViewShadowLevel(VPixelUtils.dp2Px(20), binding.accountFolders);
         CardHelper.applyCardStyle(getContext(), vToolbar, binding.spaceBottomMenu.getRoot());
     }
 

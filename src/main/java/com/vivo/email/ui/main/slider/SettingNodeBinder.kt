@@ -28,7 +28,7 @@ class SettingNodeBinder(val mNavigationAdapter: NavigationAdapter,private val mN
     if (OsProperties.isOs15OrLater()) {
       // On OS 15 and later the row is drawn as a rounded card sized by the adapter's span count;
       // older systems keep the plain list background.
-      CardHelper.setViewRadiusLevel(VPixelUtils.a(16.toFloat()), binding.root)
+      CardHelper.setViewRadiusLevel(VPixelUtils.dp2Px(16.toFloat()), binding.root)
       CardHelper.setContentCardStyle(binding.root, 2, mNavigationAdapter.spanCount)
     } else {
       ListItemBackgroundHelper.applyNavigationItemBackground(binding.root)

@@ -427,7 +427,7 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
             if(position+1==getRealItemCount()) gone = View.GONE;
             CardHelper.setViewVisibility(context, gone, holder.binding.divider);
 
-            CardHelper.setViewRadii(VPixelUtils.a(72.0F), 0, holder.binding.divider);
+            CardHelper.setViewRadii(VPixelUtils.dp2Px(72.0F), 0, holder.binding.divider);
 
         }
 

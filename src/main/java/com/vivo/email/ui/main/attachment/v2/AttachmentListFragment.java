@@ -841,7 +841,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // In search mode the list starts below the status bar, the bottom offset and 16 dp of
             // spacing. The split and TNEF views use only the top padding, and other views also add
             // the tab height.
-            return SpaceSystemHelper.instance.getStatusBarHeight() + SpaceSystemHelper.instance.getBottomOffset() + VPixelUtils.a(16.0F);
+            return SpaceSystemHelper.instance.getStatusBarHeight() + SpaceSystemHelper.instance.getBottomOffset() + VPixelUtils.dp2Px(16.0F);
         }else if(isSplitShow2()||isTnefMode()) {
             return SpaceSystemHelper.instance.getTopPadding();
         }else {
