@@ -64,7 +64,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         Configuration configuration = getResources().getConfiguration();
         nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         initView();
-        TorviRiaDebugUtils.g(this, "5.0.2.2");
+        TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.2");
     }
 
     /**

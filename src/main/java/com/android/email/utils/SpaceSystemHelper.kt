@@ -83,7 +83,7 @@ object SpaceSystemHelper {
             field = padding
         }
     private val windowHeightLazy = lazy { VDeviceUtils.getScreenHeight(application) }
-    private val statusBarHeightLazy = lazy { VStatusBarUtils.a(application) }
+    private val statusBarHeightLazy = lazy { VStatusBarUtils.getStatusBarHeight(application) }
     /**
      * Read once when the object is first touched; call updateLauncherTaskbarHeight to refresh it
      * after the taskbar shows or hides.
@@ -402,12 +402,12 @@ object SpaceSystemHelper {
     fun applyBlurEffect(view: View, mode: Int, alpha: Int) {
         // Blur is applied only in full screen mode; otherwise the view is left unchanged.
         if (!isFullScreenEnabled) return
-        VBlurUtils.a(view)
-        val flags = VBlurUtils.g(application, VThemeIconUtils.A(application),mode)
-        VBlurUtils.D(view, flags, 1)
-        VBlurUtils.I(view, 60)
-        VBlurUtils.J(view, false)
-        VBlurUtils.L(view, alpha)
+        VBlurUtils.clearMaterial(view)
+        val flags = VBlurUtils.getMaterial(application, VThemeIconUtils.A(application),mode)
+        VBlurUtils.applyMaterial(view, flags, 1)
+        VBlurUtils.setMaterialFps(view, 60)
+        VBlurUtils.setForceUpdateBg(view, false)
+        VBlurUtils.setGroupId(view, alpha)
     }
 
     // The search header's status view stands in for the status bar: it takes the bar's height.

@@ -14,9 +14,5 @@ public interface IBlurSetCallback {
     }
 
     default void onSetBlurResult(boolean success) {
-        a(success);
-    }
-
-    default void a(boolean success) {
     }
 }

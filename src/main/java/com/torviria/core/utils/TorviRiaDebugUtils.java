@@ -153,11 +153,6 @@ public class TorviRiaDebugUtils {
         }, 33);
     }
 
-    /** Short name of showDebugLabel: marks a widget with its component version in debug builds. */
-    public static void g(View target, String version) {
-        showDebugLabel(target, version);
-    }
-
     public static void setComponentVersion(View target, String version) {
         showDebugLabel(target, version);
     }

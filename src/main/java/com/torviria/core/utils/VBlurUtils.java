@@ -719,19 +719,6 @@ public class VBlurUtils {
         }
     }
 
-    // The short names the app and widgets call.
-    public static void F(View view, float alpha) {
-        setMaterialAlpha(view, alpha);
-    }
-
-    public static void a(View view) {
-        clearMaterial(view);
-    }
-
-    public static boolean e(Context context) {
-        return isGlobalBlurEnabled(context);
-    }
-
     public static boolean isBlurEnabled(Context context) {
         return isGlobalBlurEnabled(context);
     }
@@ -740,36 +727,8 @@ public class VBlurUtils {
         return isGlobalBlurEnabled(context);
     }
 
-    public static boolean f() {
-        return isViewBlurEnabled();
-    }
-
-    public static boolean p() {
-        return isSpaceSystemEnabled();
-    }
-
     public static int getGlobalBlurMode(Context context) {
         return getSystemBlurSwitch(context);
-    }
-
-    public static int g(Context context, boolean isNightMode, int type) {
-        return getMaterial(context, isNightMode, type);
-    }
-
-    public static boolean D(View view, int materialValue, int smoothValue) {
-        return applyMaterial(view, materialValue, smoothValue);
-    }
-
-    public static void I(View view, int fps) {
-        setMaterialFps(view, fps);
-    }
-
-    public static void J(View view, boolean update) {
-        setForceUpdateBg(view, update);
-    }
-
-    public static void L(View view, int groupId) {
-        setGroupId(view, groupId);
     }
 
     public static boolean isGlobalBlurEnabled() {
@@ -783,10 +742,5 @@ public class VBlurUtils {
 
     public static void setCustomizedBlurBackground(View view, VBlurParams params, boolean isViewBlurEnabled, boolean isApplyGlobalTheme, boolean hasBackground, IBlurSetCallback callback) {
         setBlurEffectCustomized(view, params, isViewBlurEnabled, isApplyGlobalTheme, hasBackground, callback);
-    }
-
-    /** Short name of setBlurEffectWithMode, as the spinner calls it. */
-    public static void v(View view, int type, VBlurParams params, boolean isWindowBlur, boolean isViewBlurEnabled, boolean isApplyGlobalTheme, boolean hasBackground, int blurSwitchMode, IBlurSetCallback callback) {
-        setBlurEffectWithMode(view, type, params, isWindowBlur, isViewBlurEnabled, isApplyGlobalTheme, hasBackground, blurSwitchMode, callback);
     }
 }

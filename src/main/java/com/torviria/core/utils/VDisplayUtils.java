@@ -24,11 +24,6 @@ public class VDisplayUtils {
         return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
-    /** Short name of isRtl(Context). */
-    public static boolean b(Context context) {
-        return isRtl(context);
-    }
-
     public static boolean isPortraitOrientation(Context context) {
         Resources res = context == null ? Resources.getSystem() : context.getResources();
         return res.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;

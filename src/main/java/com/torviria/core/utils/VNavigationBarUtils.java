@@ -98,10 +98,4 @@ public class VNavigationBarUtils {
         // gives -1, which returns false.
         return deviceGestureNaviStatus == 1 || deviceGestureNaviStatus == 2;
     }
-
-
-    /** Short name of getNavigationBarHeight. */
-    public static int b(final Activity activity) {
-        return getNavigationBarHeight(activity);
-    }
 }

@@ -33,8 +33,4 @@ public class VNightModeUtils {
         // Reflection failures are logged inside the helper and not rethrown.
         VReflectionUtils.setViewNightMode(view, nightMode);
     }
-
-    public static boolean a(Context context) {
-        return isNightMode(context);
-    }
 }

@@ -73,26 +73,12 @@ public class VRomVersionUtils {
         return ((double) version) < 15.0d;
     }
 
-    // The short and older names the widgets call.
-    public static float b() {
-        return getRomVersion();
-    }
-
     public static float getSystemRomVersion() {
         return getRomVersion();
     }
 
-    public static float c(Context context) {
-        return getMergedRomVersion(context);
-    }
-
     public static float getRomVersion(Context context) {
         return getMergedRomVersion(context);
-    }
-
-    /** Short name of isOldRomVersion: below ROM 15. */
-    public static boolean e(float version) {
-        return isOldRomVersion(version);
     }
 
     /** ROM 14 and later draw the blurred, rounded system style. */

@@ -7,8 +7,4 @@ public class VStatusBarUtils {
         // The framework dimen is looked up by name; if it cannot be found, the result is 0.
         return VResUtils.getDimensionPixelSizeRes(context, VGlobalThemeUtils.getIdentifierWithCache(context, "status_bar_height", "dimen", "android"));
     }
-
-    public static int a(Context context) {
-        return getStatusBarHeight(context);
-    }
 }

@@ -55,10 +55,6 @@ public class VSystemPropertiesUtils {
         return defaultValue;
     }
 
-    public static String b(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
     public static String getProperty(String key, String defaultValue) {
         return getString(key, defaultValue);
     }

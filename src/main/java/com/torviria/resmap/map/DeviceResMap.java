@@ -180,7 +180,7 @@ public class DeviceResMap extends BaseResMapHelper {
         // Refreshes the suffix and the global ViewAttrConstant flags together; cached mappings in
         // the base class are not cleared here.
         this.suffix = getDeviceSuffix2(ctx);
-        ViewAttrConstant.strictMode = VNightModeUtils.a(ctx);
+        ViewAttrConstant.strictMode = VNightModeUtils.isNightMode(ctx);
         ViewAttrConstant.requireExtra = VGlobalThemeUtils.e(ctx);
         ViewAttrConstant.strictMeasure = VThemeIconUtils.B();
     }

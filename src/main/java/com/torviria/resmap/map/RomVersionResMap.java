@@ -108,7 +108,7 @@ public class RomVersionResMap implements MapInterface {
         if (instance == null) {
             synchronized (RomVersionResMap.class) {
                 if (instance == null) {
-                    instance = new RomVersionResMap(VRomVersionUtils.c(ctx));
+                    instance = new RomVersionResMap(VRomVersionUtils.getMergedRomVersion(ctx));
                 }
             }
         }

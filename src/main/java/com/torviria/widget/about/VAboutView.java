@@ -69,7 +69,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
     private float titleBlurAlpha = 0.0f;
     private boolean colorRefreshEnabled = true;
     private boolean isCompatible = false;
-    private boolean blurEnabled = VBlurUtils.e(getContext());
+    private boolean blurEnabled = VBlurUtils.isGlobalBlurEnabled(getContext());
     private BaseStateManager stateManager;
     private boolean isGlobalTheme = false;
     private int uiMode;
@@ -392,7 +392,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
         resContext = ResMapManager.b(context);
         inflateContext = context;
         uiMode = resContext.getResources().getConfiguration().uiMode;
-        TorviRiaDebugUtils.g(this, "5.0.2.2");
+        TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.2");
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VAboutView, defStyleAttr, 0);
         isInModalDialog = ta.getBoolean(R.styleable.VAboutView_isInModalDialog, false);
         ta.recycle();
@@ -622,7 +622,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
         // The OS blur background is used only without a global theme, with blur enabled, and
         // either on ROM 15 or later or in non-compatible mode. Otherwise a solid background color
         // is used.
-        if (!isGlobalTheme && blurEnabled && (VRomVersionUtils.c(resContext) >= 15f || !isCompatible)) {
+        if (!isGlobalTheme && blurEnabled && (VRomVersionUtils.getMergedRomVersion(resContext) >= 15f || !isCompatible)) {
             titleBar.setVToolbarBlureAlpha(0);
             titleBar.setUseVToolbarOSBackground(true);
         } else {

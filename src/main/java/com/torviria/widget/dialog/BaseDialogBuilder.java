@@ -210,7 +210,7 @@ public abstract class BaseDialogBuilder {
         int dialogMessageCheckboxTextColor;
         // Text color comes from a separate attribute when the ROM version is 15 or higher; both
         // branches fall back to the same color resource.
-        if (VRomVersionUtils.c(getContext()) >= 15.0f) {
+        if (VRomVersionUtils.getMergedRomVersion(getContext()) >= 15.0f) {
             dialogMessageCheckboxTextColor = typedArray.getResourceId(R.styleable.VDialog_dialogMessageCheckboxTextColorRom15, R.color.torviria_dialog_content_description_rom13_5);
         } else {
             dialogMessageCheckboxTextColor = typedArray.getResourceId(R.styleable.VDialog_dialogMessageCheckboxTextColor, R.color.torviria_dialog_content_description_rom13_5);
@@ -388,7 +388,7 @@ public abstract class BaseDialogBuilder {
         flags |= 0x00004000;
         // Dividers are hidden only for ROM versions below 13 when listType is 2; a null listener
         // turns off the item selector background.
-        return setAdapter(new CheckedSubItemAdapter(getContext(), items, VRomVersionUtils.c(context) < 13.0f && listType == 2, listener != null), listener);
+        return setAdapter(new CheckedSubItemAdapter(getContext(), items, VRomVersionUtils.getMergedRomVersion(context) < 13.0f && listType == 2, listener != null), listener);
     }
 
     public abstract BaseDialogBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener);
@@ -480,8 +480,8 @@ public abstract class BaseDialogBuilder {
         // ROM versions from 13 up to below 14.
         if ((flags & 0x00002000) == 0x00002000
                 && !hasExtendedFlags()
-                && VRomVersionUtils.c(getContext()) < 14) {
-            if (VRomVersionUtils.c(getContext()) >= 13) {
+                && VRomVersionUtils.getMergedRomVersion(getContext()) < 14) {
+            if (VRomVersionUtils.getMergedRomVersion(getContext()) >= 13) {
                 dialog.getWindow().setWindowAnimations(R.style.VAnimation_Dialog_Center);
                 dialog.getWindow().setGravity(Gravity.CENTER);
             }
@@ -615,7 +615,7 @@ public abstract class BaseDialogBuilder {
                 layoutRes = typedArray.getResourceId(R.styleable.VDialog_multiListItemLayout, R.layout.torviria_dialog_list_item_multiline_rom13_5);
                 // ROM 15 and above always use the rom15 layout, overriding any theme-provided
                 // layout; if the attributes cannot be read, layoutRes stays 0.
-                if (VRomVersionUtils.c(context) >= 15) {
+                if (VRomVersionUtils.getMergedRomVersion(context) >= 15) {
                     layoutRes = R.layout.torviria_dialog_list_item_multiline_rom15_0;
                 }
                 typedArray.recycle();
@@ -670,7 +670,7 @@ public abstract class BaseDialogBuilder {
             // The background or delegate is reset on every bind. A recycled row can keep a
             // delegate set earlier, but useSelector is fixed for each adapter.
             if (useSelector) {
-                if (VRomVersionUtils.c(context) >= 15) {
+                if (VRomVersionUtils.getMergedRomVersion(context) >= 15) {
                     holder.itemView.setBackground(new VListItemSelectorDrawable(context, context.getResources().getColor(R.color.torviria_dialog_item_background_selector_color_rom15_0)));
                 } else {
                     holder.itemView.setBackground(new VListItemSelectorDrawable(context));
@@ -697,7 +697,7 @@ public abstract class BaseDialogBuilder {
             } else {
                 // On ROM 15 and above, the last row has no divider; older ROMs show a divider
                 // under every row unless hasDivider is set.
-                if (VRomVersionUtils.c(convertView.getContext()) >= 15) {
+                if (VRomVersionUtils.getMergedRomVersion(convertView.getContext()) >= 15) {
                     if (position == mCheckedSubItems.size() - 1) {
                         holder.dividerView.setVisibility(View.GONE);
                     } else {

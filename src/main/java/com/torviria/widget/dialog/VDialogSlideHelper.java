@@ -355,7 +355,7 @@ public class VDialogSlideHelper {
         if (curY > windowStartY) {
             attributes.y = curY;
         } else if (dragArmed) {
-            if (animateBack || VRomVersionUtils.c(context) < 14.0f) {
+            if (animateBack || VRomVersionUtils.getMergedRomVersion(context) < 14.0f) {
                 if (movedUp) {
                     attributes.y = (int) (attributes.y - dyRaw);
                 } else {

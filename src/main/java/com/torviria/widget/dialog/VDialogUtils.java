@@ -78,14 +78,14 @@ public class VDialogUtils {
         int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
         if (!isPad()) {
             if (VThemeIconUtils.l()) {
-                if (VRomVersionUtils.c(context) >= 14.0f) {
+                if (VRomVersionUtils.getMergedRomVersion(context) >= 14.0f) {
                     int iconLevel = VThemeIconUtils.q();
                     if (iconLevel != -1) {
                         cornerRadius = getCornerRadiusForLevel(context, iconLevel, usethemiconflag);
                     } else {
                         cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                     }
-                } else if (VRomVersionUtils.c(context) >= 13.0f) {
+                } else if (VRomVersionUtils.getMergedRomVersion(context) >= 13.0f) {
                     if ((VThemeIconUtils.q() == 0)) {
                         int corner = VThemeIconUtils.p();
                         if (corner != -1) {
@@ -96,7 +96,7 @@ public class VDialogUtils {
                     }
                 }
             }
-        } else if (VRomVersionUtils.c(context) >= 6.0f) {
+        } else if (VRomVersionUtils.getMergedRomVersion(context) >= 6.0f) {
             cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
         }
         return cornerRadius;
@@ -245,7 +245,7 @@ public class VDialogUtils {
             return isVivo2236;
         }
         try {
-            String version = VSystemPropertiesUtils.b("ro.vivo.product.version", "");
+            String version = VSystemPropertiesUtils.getString("ro.vivo.product.version", "");
             String prjNo = version.split("_")[0];
             isVivo2236 = prjNo.contains("2236");
             vivo2236Checked = true;

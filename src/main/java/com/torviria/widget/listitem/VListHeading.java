@@ -68,7 +68,7 @@ public class VListHeading extends VListBase {
             }
             // On older ROMs, or with the global theme on, the arrow comes from the theme drawable
             // without a tint. Otherwise the fixed arrow colour is applied.
-            if (mGlobalThemeEnabled || VRomVersionUtils.c(mContext) < 13.0f) {
+            if (mGlobalThemeEnabled || VRomVersionUtils.getMergedRomVersion(mContext) < 13.0f) {
                 mArrowResId = VGlobalThemeUtils.b(mContext, arrowNormalResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
                 mArrowView.setImageResource(mArrowResId);
             } else {

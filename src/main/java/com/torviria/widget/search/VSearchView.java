@@ -234,7 +234,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         compatType = COMPAT_DEFAULT;
         useSystemSearch = false;
         globalTheme = false;
-        blurEnabled = VBlurUtils.e(getContext()) && VBlurUtils.f();
+        blurEnabled = VBlurUtils.isGlobalBlurEnabled(getContext()) && VBlurUtils.isViewBlurEnabled();
         topEnterEnabled = false;
         keepClearVisible = false;
         collapseDistance = 0;
@@ -592,7 +592,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
 
     private void initView(Context context, AttributeSet attrs) {
         this.context = ResMapManager.b(context);
-        TorviRiaDebugUtils.g(this, "5.0.2.1");
+        TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.1");
         TypedArray a = ResMapManager.e(this.context, attrs, R.styleable.VSearchView, R.attr.searchViewStyle,
                 R.style.VSearchView_Widget);
         // compatType must be read before useSystemSearchCheck, which decides the rest of
@@ -617,7 +617,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             if (a.hasValue(R.styleable.VSearchView_vIsCardStyle)) {
                 cardStyleRequested = a.getBoolean(R.styleable.VSearchView_vIsCardStyle, false);
                 // Card style takes effect only on ROM 15 or later, even when requested.
-                cardStyle = cardStyleRequested && VRomVersionUtils.c(this.context) >= 15.0F;
+                cardStyle = cardStyleRequested && VRomVersionUtils.getMergedRomVersion(this.context) >= 15.0F;
             }
             backgroundColorResId = cardStyle ? R.color.torviria_vsearchview_bg_card_style_color_rom13_0
                     : R.color.torviria_vsearchview_bg_color_rom13_0;
@@ -869,12 +869,12 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             if (normalBlurAlpha == 0.0F && normalBlurApplied) {
                 // 退出搜索时重置模糊容器的透明度为0
                 if (topBlurViewContainer != null) {
-                    VBlurUtils.F(topBlurViewContainer, 0.0F);
+                    VBlurUtils.setMaterialAlpha(topBlurViewContainer, 0.0F);
                 } else {
                     VLogUtils.d("VSearchView", "onSwitchToNormalStart mTopBlurViewContainer is null");
                     if (topBlurViews != null && topBlurViews.length > 0) {
                         for (View topBlurView : topBlurViews) {
-                            VBlurUtils.F(topBlurView, 0.0F);
+                            VBlurUtils.setMaterialAlpha(topBlurView, 0.0F);
                         }
                     } else {
                         VLogUtils.h("VSearchView",
@@ -972,13 +972,13 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                 if (topBlurViewContainer == null) {
                     if (topBlurViews != null && topBlurViews.length > 0) {
                         for (View topBlurView : topBlurViews) {
-                            VBlurUtils.F(topBlurView, 1.0F);
+                            VBlurUtils.setMaterialAlpha(topBlurView, 1.0F);
                         }
                     } else {
                         VLogUtils.h("VSearchView", "miss set top blur views or blur view container");
                     }
                 } else {
-                    VBlurUtils.F(topBlurViewContainer, 1.0F);
+                    VBlurUtils.setMaterialAlpha(topBlurViewContainer, 1.0F);
                 }
                 normalBlurApplied = true;
             } else if (normalBlurAlpha > 0.0F && !disableFakeView) {
@@ -1250,7 +1250,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         // when COMPAT_TO_ROM11 is set and the other version check is below 14. COMPAT_LATEST
         // always uses the custom view.
         if (type != COMPAT_TO_ROM11 && type != COMPAT_LATEST) {
-            if (VRomVersionUtils.c(context) < 14.0F) {
+            if (VRomVersionUtils.getMergedRomVersion(context) < 14.0F) {
                 VLogUtils.b("VSearchView", "compat to mergedRom");
                 return true;
             }
@@ -1259,7 +1259,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                 VLogUtils.b("VSearchView", "user set COMPAT_LATEST");
                 return false;
             }
-            if (VRomVersionUtils.b() < 14.0F) {
+            if (VRomVersionUtils.getRomVersion() < 14.0F) {
                 VLogUtils.b("VSearchView", "user set COMPAT_TO_ROM11");
                 return true;
             }
@@ -1554,7 +1554,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         }
         if (fakeBlurView != null) {
             if (blurEnabled && !showFakeView) {
-                VBlurUtils.a(fakeBlurView);
+                VBlurUtils.clearMaterial(fakeBlurView);
             }
             fakeBlurView.setVisibility(showFakeView ? VISIBLE : GONE);
         }
@@ -2439,7 +2439,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             // cardStyleRequested records the request even on ROMs where card style is not applied,
             // so asking again with the same value is a no-op.
             cardStyleRequested = cardStyle;
-            this.cardStyle = cardStyle && VRomVersionUtils.c(context) >= 15.0F;
+            this.cardStyle = cardStyle && VRomVersionUtils.getMergedRomVersion(context) >= 15.0F;
             backgroundColorResId = this.cardStyle ? R.color.torviria_vsearchview_bg_card_style_color_rom13_0
                     : R.color.torviria_vsearchview_bg_color_rom13_0;
             setBackgroundColorResId(backgroundColorResId);

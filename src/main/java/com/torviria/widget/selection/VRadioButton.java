@@ -91,12 +91,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             }else {
                 // COMPAT_TO_ROM11 on ROM 13 or later falls through to return false, so the custom
                 // icon is used.
-                if (VRomVersionUtils.b() < 13.0f) {
+                if (VRomVersionUtils.getRomVersion() < 13.0f) {
                     VLogUtils.b("VRadioButton", "user set COMPAT_TO_ROM11");
                     return true;
                 }
             }
-        } else if (VRomVersionUtils.c(mContext) < 13.0f) {
+        } else if (VRomVersionUtils.getMergedRomVersion(mContext) < 13.0f) {
             VLogUtils.b("VRadioButton", "user set torviria.version.limit");
             return true;
         }
@@ -453,7 +453,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         }
         // Runs on both paths, after the button drawable is settled.
         VReflectionUtils.p(this, 0);
-        TorviRiaDebugUtils.g(this, "5.0.0.4");
+        TorviRiaDebugUtils.showDebugLabel(this, "5.0.0.4");
     }
 
 

@@ -64,7 +64,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 	private boolean attached = false;
 	private boolean popupOverflow = false;
-	private boolean blurEnabled = VBlurUtils.e(getContext());
+	private boolean blurEnabled = VBlurUtils.isGlobalBlurEnabled(getContext());
 	private boolean globalThemeEnabled = false;
 	private int textTint = 0;
 	private int arrowDrawableRes;
@@ -150,7 +150,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	private void applyDividerStyle() {
 		if (adapter != null) {
 			adapter.setDividerPadding(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_divider_height_rom13_0));
-			if (VDeviceUtils.n() && VRomVersionUtils.c(themedContext) >= 15.0f) {
+			if (VDeviceUtils.n() && VRomVersionUtils.getMergedRomVersion(themedContext) >= 15.0f) {
 				adapter.setNormalDividerMarginStart(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_pad_normal_divider_height_rom15_0));
 			} else {
 				adapter.setNormalDividerMarginStart(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_normal_divider_height_rom15_0));
@@ -309,7 +309,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			float radius = VResUtils.intToPx(17);
 			View v = (View) mPopupList.getParent();
 			if (isLargeScreen()) {
-				if (VRomVersionUtils.c(themedContext) >= 6.0f) {
+				if (VRomVersionUtils.getMergedRomVersion(themedContext) >= 6.0f) {
 					radius = VResUtils.intToPx(17);
 				} else {
 					radius = VResUtils.intToPx(8);
@@ -372,7 +372,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 				// versions where VRomVersionUtils.e returns true.
 				if (lightSourceAlpha == 0) {
 					ka = 0.2f;    // 聚光光源透明度
-					if (VRomVersionUtils.e(VRomVersionUtils.c(themedContext))) {
+					if (VRomVersionUtils.isOldRomVersion(VRomVersionUtils.getMergedRomVersion(themedContext))) {
 						ka = 0.13f;    // 聚光光源透明度
 					}
 				} else {
@@ -499,7 +499,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		VTextWeightUtils.p(this);
 
 		setTextSize(isLargeScreen() ? 15.0f : 13.0f);
-		TorviRiaDebugUtils.g(this, "5.0.2.1");
+		TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.1");
 	}
 
 	/**
@@ -889,7 +889,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		}
 
 		View v = (View) popupWindow.getListView().getParent();
-		VBlurUtils.v(v, 3, params, true, blurEnabled, globalThemeEnabled, false, materialNightMode, new IBlurSetCallback() {
+		VBlurUtils.setBlurEffectWithMode(v, 3, params, true, blurEnabled, globalThemeEnabled, false, materialNightMode, new IBlurSetCallback() {
 			@Override
 			public void onSetBlurResult(boolean b) {
 			}
@@ -946,7 +946,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			if (avoidNavigationBar) {
 				// The larger of the two navigation bar heights is subtracted, so the popup stays
 				// clear of the bar even when only one source reports it.
-				spaceBelow -= Math.max(VNavigationBarUtils.b(VViewUtils.getActivityFromContext(themedContext)), navigationBarHeight);
+				spaceBelow -= Math.max(VNavigationBarUtils.getNavigationBarHeight(VViewUtils.getActivityFromContext(themedContext)), navigationBarHeight);
 			}
 			spaceAbove = anchorXY[1];
 		} else {

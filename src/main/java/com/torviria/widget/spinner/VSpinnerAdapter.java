@@ -63,7 +63,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         this.context = context;
         this.viewContext = context;
         // Rom version read once here; it gates the rom 15 normal divider in getView.
-        this.romVersion = VRomVersionUtils.c(context);
+        this.romVersion = VRomVersionUtils.getMergedRomVersion(context);
         this.textFormatter = textFormatter;
         this.textColor = textColor;
         this.items = items;

@@ -225,7 +225,7 @@ public class VScrollNumberPicker extends View implements Runnable {
     /**
      * 是否支持马达音效
      */
-    private static final boolean supportsLra = "1".equals(VSystemPropertiesUtils.b(
+    private static final boolean supportsLra = "1".equals(VSystemPropertiesUtils.getString(
             "persist.vivo.support.lra", "0"));
     private int soundId;
     private SoundPool soundPool;
@@ -333,7 +333,7 @@ public class VScrollNumberPicker extends View implements Runnable {
         refreshItemColor();
         VLogUtils.b("VScrollNumberPicker", "vtimepicker_5.0.2.1 mRomVersion=" + this.romVersion);
         this.uiMode = context.getResources().getConfiguration().uiMode;
-        TorviRiaDebugUtils.g(this, "5.0.2.1");
+        TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.1");
         this.slidePosition = this.romVersion >= 15.0f;
     }
 

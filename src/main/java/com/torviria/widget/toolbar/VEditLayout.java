@@ -498,7 +498,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         measureBtnMargins(layoutWidth, layoutHeight);
 
         // when set, the two buttons swap sides
-        boolean swapSides = VDisplayUtils.b(mContext);
+        boolean swapSides = VDisplayUtils.isRtl(mContext);
         // left button
         leftSideWidth = layoutChildLeft(swapSides ? mRightButton : mLeftButton, selfLeft, selfRight, selfHeight);
 

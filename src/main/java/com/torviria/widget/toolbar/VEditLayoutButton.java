@@ -133,7 +133,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         initAttr(attrs);
         initImageView();
         initTextView();
-        TorviRiaDebugUtils.g(this, "5.0.2.2");
+        TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.2");
     }
 
     private void initLoading() {

@@ -31,7 +31,7 @@ public abstract class VBaseSeekbar extends ProgressBar {
     public VBaseSeekbar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Runs on every construction path, because the shorter constructors chain here.
-        TorviRiaDebugUtils.g(this, "5.0.0.13");
+        TorviRiaDebugUtils.showDebugLabel(this, "5.0.0.13");
     }
 
     protected void setProgressAnimated(int progress, boolean animated) {

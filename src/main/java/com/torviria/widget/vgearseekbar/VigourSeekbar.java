@@ -389,7 +389,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         if (toastTextView == null) {
             toastTextView = (TextView) toastView.findViewById(R.id.torviria_toast_textview);
             VReflectionUtils.p(toastTextView, 0);
-            if (VRomVersionUtils.c(resContext) >= 14.0f) {
+            if (VRomVersionUtils.getMergedRomVersion(resContext) >= 14.0f) {
                 VTextWeightUtils.o(toastTextView);
             }
             updateToastWidth();
@@ -2083,7 +2083,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     private Drawable buildThumbDrawable(int mainColor, int ringColor, int innerFillColor) {
         int normalResourceId = R.drawable.torviria_seekbar_thumb_normal_light_enable_rom13_5;
         int selectedResourceId = R.drawable.torviria_seekbar_thumb_normal_light_disable_rom13_5;
-        float romVersion = VRomVersionUtils.c(resContext);
+        float romVersion = VRomVersionUtils.getMergedRomVersion(resContext);
         Map<String, Integer> selectedInnerMap = new HashMap<>();
         Map<String, Integer> selectedRingMap = new HashMap<>();
         Map<String, Integer> normalInnerMap = new HashMap<>();
@@ -2167,7 +2167,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         int color = iArr[2];
         updateThumbColors(color, VViewUtils.colorWithAlpha(color, 0.5f));
         int headerColor = iArr[11];
-        if (VBlurUtils.p()) {
+        if (VBlurUtils.isSpaceSystemEnabled()) {
             headerColor = resContext.getResources().getColor(R.color.torviria_seekbar_color_seekbar_background_rom13_5);
         }
         updateProgressDrawable(headerColor, iArr[2]);
@@ -2199,7 +2199,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         int color = iArr[1];
         updateThumbColors(color, VViewUtils.colorWithAlpha(color, 0.5f));
         int headerColor = iArr[7];
-        if (VBlurUtils.p()) {
+        if (VBlurUtils.isSpaceSystemEnabled()) {
             headerColor = resContext.getResources().getColor(R.color.torviria_seekbar_color_seekbar_background_rom13_5);
         }
         updateProgressDrawable(headerColor, iArr[1]);

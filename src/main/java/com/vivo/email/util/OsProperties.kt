@@ -566,7 +566,7 @@ object OsProperties {
      */
     @JvmStatic
     fun isBlurSupported(context: Context): Boolean =
-        VBlurUtils.e(context)
+        VBlurUtils.isGlobalBlurEnabled(context)
 
     /**
      * 是否是曲面屏看等

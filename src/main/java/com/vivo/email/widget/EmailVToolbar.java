@@ -39,11 +39,11 @@ public class EmailVToolbar extends VToolbar {
     public EmailVToolbar(Context context,AttributeSet attrs) {
         super(context, attrs);
         setSuportCustomBackgroundBlur(true);
-        VBlurUtils.F(this, 0.0f);
+        VBlurUtils.setMaterialAlpha(this, 0.0f);
         // SpaceSystemHelper.instance is shared, so every toolbar built overwrites the top and max
         // bottom padding and the last one wins. The VStatusBarUtils.a value is added only when
         // isSystemUiFitStatusbar() is false.
-        SpaceSystemHelper.instance.setTopPadding(isSystemUiFitStatusbar() ? getVToolbarMeasureHeight() : (getVToolbarMeasureHeight() + VStatusBarUtils.a(context)));
+        SpaceSystemHelper.instance.setTopPadding(isSystemUiFitStatusbar() ? getVToolbarMeasureHeight() : (getVToolbarMeasureHeight() + VStatusBarUtils.getStatusBarHeight(context)));
         SpaceSystemHelper.instance.setMaxBottomPadding(getVToolbarMeasureHeightNoFitSystemBarHeight());
     }
 
@@ -281,8 +281,8 @@ public class EmailVToolbar extends VToolbar {
     public EmailVToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setSuportCustomBackgroundBlur(true);
-        VBlurUtils.F(this, 0.0f);
-        SpaceSystemHelper.instance.setTopPadding(isSystemUiFitStatusbar() ? getVToolbarMeasureHeight() : (getVToolbarMeasureHeight() + VStatusBarUtils.a(context)));
+        VBlurUtils.setMaterialAlpha(this, 0.0f);
+        SpaceSystemHelper.instance.setTopPadding(isSystemUiFitStatusbar() ? getVToolbarMeasureHeight() : (getVToolbarMeasureHeight() + VStatusBarUtils.getStatusBarHeight(context)));
         SpaceSystemHelper.instance.setMaxBottomPadding(getVToolbarMeasureHeightNoFitSystemBarHeight());
     }
 

@@ -324,7 +324,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
     }
 
     override fun onScrollBottomCalculated(alpha: Float) {
-        VBlurUtils.F(mBinding.tvLoginHelp, alpha)
+        VBlurUtils.setMaterialAlpha(mBinding.tvLoginHelp, alpha)
         spaceNavigationView?.setViewBlurAlpha(alpha)
     }
 
@@ -341,7 +341,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
         if (OsProperties.isBlurSupported(this)) {
             toolbar.setVToolBarAlpha(0f)
-            VBlurUtils.F(mBinding.tvLoginHelp, 0f)
+            VBlurUtils.setMaterialAlpha(mBinding.tvLoginHelp, 0f)
         }
 
         // Posted so that tvLoginHelp has been measured when setupScroll reads its height.

@@ -146,8 +146,8 @@ public class VThumbSelector extends ImageView {
         autoSwitchHeight = (int) ta.getDimension(R.styleable.VThumbSelector_autoSwitchHeight, dens * 1000f);
         float thumbSelectorTextSize = ta.getDimension(R.styleable.VThumbSelector_thumbSelectorTextSize, dens * 12f);
         textPaint.setTextSize(thumbSelectorTextSize);
-        romVersion = VRomVersionUtils.c(context);
-        int torviria_vindexbar_text_color = VRomVersionUtils.e(romVersion) ? R.color.torviria_vindexbar_text_color : R.color.torviria_vindexbar_text_color_rom15_0;
+        romVersion = VRomVersionUtils.getMergedRomVersion(context);
+        int torviria_vindexbar_text_color = VRomVersionUtils.isOldRomVersion(romVersion) ? R.color.torviria_vindexbar_text_color : R.color.torviria_vindexbar_text_color_rom15_0;
         textPaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorTextColor, torviria_vindexbar_text_color)));
         if (romVersion >= 13.0f) {
             if (VTextWeightUtils.l(  )) {
@@ -162,7 +162,7 @@ public class VThumbSelector extends ImageView {
         activeWidth = (int) ta.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveWidth, 16 * dens);
         activeRadius = (int) ta.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveRadius, 3 * dens);
         int torviria_vindexbar_hover_color = R.color.torviria_vindexbar_hover_color_rom14_0;
-        int torviria_vindexbar_active_color = VRomVersionUtils.e(romVersion) ? R.color.torviria_vindexbar_active_color_rom14_0 : VDeviceUtils.n() ? R.color.torviria_vindexbar_active_color_pad_rom15_0 : R.color.torviria_vindexbar_active_color_rom15_0;
+        int torviria_vindexbar_active_color = VRomVersionUtils.isOldRomVersion(romVersion) ? R.color.torviria_vindexbar_active_color_rom14_0 : VDeviceUtils.n() ? R.color.torviria_vindexbar_active_color_pad_rom15_0 : R.color.torviria_vindexbar_active_color_rom15_0;
         activePaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_active_color)));
         activeHoverPaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_hover_color)));
 
@@ -175,7 +175,7 @@ public class VThumbSelector extends ImageView {
         this.updateTextMetrics();
         setFocusableInTouchMode(true);
         setFocusable(true);
-        TorviRiaDebugUtils.g(this, "5.0.2.1");
+        TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.1");
     }
 
     private static boolean supportLra = false;

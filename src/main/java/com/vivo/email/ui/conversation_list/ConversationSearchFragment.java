@@ -140,7 +140,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
       // Toolbar, tab row and the main fragment's list all follow the same top-scroll value, so
       // their fades stay in step.
       getToolbar().setVToolBarAlpha(msgListScrollY);
-      VBlurUtils.F(tabLayout, msgListScrollY);
+      VBlurUtils.setMaterialAlpha(tabLayout, msgListScrollY);
       tabLayout.setDividerAlpha(msgListScrollY);
       if (mainFragment != null) {
         mainFragment.getConversationListCallback().onScrollTopCalculated(msgListScrollY);

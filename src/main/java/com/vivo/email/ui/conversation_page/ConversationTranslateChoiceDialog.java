@@ -328,7 +328,7 @@ public class ConversationTranslateChoiceDialog extends VBottomSheetDialog implem
         } else {
             titleDivider.setVisibility(View.GONE);
         }
-        VBlurUtils.F(titleView, percent);
+        VBlurUtils.setMaterialAlpha(titleView, percent);
     }
 
     public void showWithLanguages(String fromLanguage, String toLanguage, int direction) {

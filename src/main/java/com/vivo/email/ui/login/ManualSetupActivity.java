@@ -1100,7 +1100,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
     @Override
     public void onScrollTopCalculated(float alpha) {
         tabLayout.setDividerAlpha(alpha);
-        VBlurUtils.F(binding.topLayout, alpha);
+        VBlurUtils.setMaterialAlpha(binding.topLayout, alpha);
     }
 
     @Override
@@ -1273,7 +1273,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
         vToolbar.setEditMode(true);
 
         binding.topLayout.bringToFront();
-        VBlurUtils.F(tabLayout, 0.0f);
+        VBlurUtils.setMaterialAlpha(tabLayout, 0.0f);
 
         // A passed-in account is cached under its own protocol, so the matching tab shows it
         // instead of looking up provider defaults. Its login, password and address also seed the

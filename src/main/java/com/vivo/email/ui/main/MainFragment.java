@@ -161,8 +161,8 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
             // While search is open, scroll progress blurs the search bars instead of fading the
             // toolbar.
             if(searchActive) {
-                VBlurUtils.F(binding.searchView, progress);
-                VBlurUtils.F(binding.searchStatusView, progress);
+                VBlurUtils.setMaterialAlpha(binding.searchView, progress);
+                VBlurUtils.setMaterialAlpha(binding.searchStatusView, progress);
                 return;
             }
             if(vToolbar != null) {

@@ -651,7 +651,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
             blurLayout.setShowDivider(alpha > 0);
             blurLayout.setDividerAlpha(alpha);
         }
-        VBlurUtils.F(blurLayout, alpha);
+        VBlurUtils.setMaterialAlpha(blurLayout, alpha);
         if (!vToolbar.isEditMode() && alpha > 0) {
             viewBinding.blackDivider.setVisibility(View.VISIBLE);
         } else {

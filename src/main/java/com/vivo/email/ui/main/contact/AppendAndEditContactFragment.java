@@ -422,7 +422,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
     @Override
     public void onScrollBottomCalculated(float alpha) {
         binding.bottomLayout.setDividerAlpha(alpha);
-        VBlurUtils.F(binding.bottomLayout, alpha);
+        VBlurUtils.setMaterialAlpha(binding.bottomLayout, alpha);
     }
 
     private void showDeleteDialog() {

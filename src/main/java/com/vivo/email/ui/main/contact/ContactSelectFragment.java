@@ -609,7 +609,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         // changed.
         spaceNavigationView.setViewBlurAlpha(blurAlpha);
         binding.topLayout.setDividerAlpha(dividerAlpha);
-        VBlurUtils.F(binding.topLayout, dividerAlpha);
+        VBlurUtils.setMaterialAlpha(binding.topLayout, dividerAlpha);
     }
 
     @Override

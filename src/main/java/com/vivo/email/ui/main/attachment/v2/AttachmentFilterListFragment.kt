@@ -287,7 +287,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
         filterBinding.searchviewHeaderLayout.apply {
             visibility = View.VISIBLE
             bringToFront()
-            VBlurUtils.F(this, 0F)
+            VBlurUtils.setMaterialAlpha(this, 0F)
         }
         setEditMode2(true)
     }

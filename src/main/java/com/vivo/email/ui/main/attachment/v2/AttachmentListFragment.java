@@ -524,7 +524,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             if (blurLayout != null) {
                 blurLayout.setShowDivider(progress > 0);
                 blurLayout.setDividerAlpha(progress);
-                VBlurUtils.F(blurLayout, progress);
+                VBlurUtils.setMaterialAlpha(blurLayout, progress);
             }
         }
     }
@@ -1198,7 +1198,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
         if (mode == AttachmentMode.MODE_NORMAL) {
             VBlurLinearLayout blurLinearLayout = getBlurLayout();
             if (SpaceSystemHelper.instance.isFullScreenEnabled() && blurLinearLayout != null) {
-                VBlurUtils.F(blurLinearLayout, 0f);
+                VBlurUtils.setMaterialAlpha(blurLinearLayout, 0f);
             }
         }
         updateLayout();

@@ -437,7 +437,7 @@ class AttachmentListParentFragment :
     override fun onSearchFullShow() {
         viewBinding.searchviewHeaderLayout.visibility = View.VISIBLE
         viewBinding.searchviewHeaderLayout.bringToFront()
-        VBlurUtils.F(viewBinding.searchviewHeaderLayout, 0f)
+        VBlurUtils.setMaterialAlpha(viewBinding.searchviewHeaderLayout, 0f)
     }
 
     override fun onSearchFullHide() {

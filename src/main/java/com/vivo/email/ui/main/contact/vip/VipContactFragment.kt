@@ -151,7 +151,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
     override fun onSearchFullShow() {
         binding?.searchviewHeaderLayout?.bringToFront()
         binding?.searchviewHeaderLayout?.visibility = View.VISIBLE
-        VBlurUtils.F(binding?.searchviewHeaderLayout, 0f)
+        VBlurUtils.setMaterialAlpha(binding?.searchviewHeaderLayout, 0f)
         setEditMode2(true)
     }
 
