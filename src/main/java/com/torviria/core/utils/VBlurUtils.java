@@ -503,7 +503,7 @@ public class VBlurUtils {
         }
     }
 
-    public static void setCornerRadius4(View view, float topLeft, float topRight, float bottomRight, float bottomLeft) {
+    public static void setCornerRadius(View view, float topLeft, float topRight, float bottomRight, float bottomLeft) {
         if (view == null) {
             return;
         }
@@ -593,7 +593,7 @@ public class VBlurUtils {
             }
             if (null != params.getCornerRadius()) {
                 CornerRadius cornerRadius = params.getCornerRadius();
-                setCornerRadius4(view, cornerRadius.topLeft, cornerRadius.topRight, cornerRadius.bottomRight, cornerRadius.bottomLeft);
+                setCornerRadius(view, cornerRadius.topLeft, cornerRadius.topRight, cornerRadius.bottomRight, cornerRadius.bottomLeft);
             }
             if (params.getBlurAlpha() != -1) {
                 setMaterialAlpha(view, params.getBlurAlpha());
@@ -700,7 +700,7 @@ public class VBlurUtils {
         }
         if (null != params.getCornerRadius()) {
             CornerRadius cornerRadius = params.getCornerRadius();
-            setCornerRadius4(view, cornerRadius.topLeft, cornerRadius.topRight, cornerRadius.bottomRight, cornerRadius.bottomLeft);
+            setCornerRadius(view, cornerRadius.topLeft, cornerRadius.topRight, cornerRadius.bottomRight, cornerRadius.bottomLeft);
         }
         if (params.getBlurAlpha() != -1) {
             setMaterialAlpha(view, params.getBlurAlpha());

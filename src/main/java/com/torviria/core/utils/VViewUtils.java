@@ -1006,7 +1006,7 @@ public class VViewUtils {
         return background;
     }
 
-    public static void setCornerRadius2(View view, float radius) {
+    public static void setCornerRadius(View view, float radius) {
         if (view == null) {
             return;
         }
@@ -1017,7 +1017,7 @@ public class VViewUtils {
      * Counts: 0 sets no rounding, 1 one radius for all corners, 4 one radius per corner clockwise
      * from top left, 8 x/y pairs per corner; other counts leave a GradientDrawable unchanged.
      */
-    public static Drawable setCornerRadii2(Drawable background, float... radii) {
+    public static Drawable setCornerRadii(Drawable background, float... radii) {
         background = getGradientDrawable(background);
         if (background instanceof GradientDrawable) {
             if (radii.length == 0) {
@@ -1130,7 +1130,7 @@ public class VViewUtils {
                 maxRadius = radii[i];
             }
         }
-        setCornerRadii2(view.getBackground(), radii);
+        setCornerRadii(view.getBackground(), radii);
         float finalMaxRadius = maxRadius;
         float[] finalRadius = radii;
         view.setOutlineProvider(new ViewOutlineProvider() {

@@ -458,7 +458,7 @@ public class VBackgroundAttrInfo extends VAttrInfo {
             vRoundedCornerDrawable.setCornerRadius(radius);
             insetDrawable.mutate();
             insetDrawable.setCornerRadius(radius);
-            VViewUtils.setCornerRadius2(view, radius);
+            VViewUtils.setCornerRadius(view, radius);
         }
     }
 

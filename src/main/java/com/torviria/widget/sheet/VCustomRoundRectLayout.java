@@ -218,7 +218,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 VBlurUtils.setCornerRadius(this, systemRadius);
             } else {
                 VBlurUtils.setWindowBlurAutoClip(this, false);
-                VBlurUtils.setCornerRadius4(this, systemRadius, systemRadius, 0, 0);
+                VBlurUtils.setCornerRadius(this, systemRadius, systemRadius, 0, 0);
             }
             if (!blurWindow) {
                 VBlurUtils.setCornerRadius(this, 0);

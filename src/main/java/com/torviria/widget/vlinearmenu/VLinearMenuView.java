@@ -1104,7 +1104,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         int linearMenuViewRadius = linearMenuType == 0 ? cornerRadius : imersiveCornerRadius;
         float bottomLeftRadius = linearMenuType ==0 ? linearMenuViewRadius : 0f;
         float bottomRightRadius = linearMenuType ==0 ? linearMenuViewRadius : 0f;
-        VViewUtils.setCornerRadii2(backgroundRoundedCornerDrawable, linearMenuViewRadius, linearMenuViewRadius, bottomLeftRadius, bottomRightRadius);
+        VViewUtils.setCornerRadii(backgroundRoundedCornerDrawable, linearMenuViewRadius, linearMenuViewRadius, bottomLeftRadius, bottomRightRadius);
         // For immersive types the stroke is pushed outside the left, right and bottom edges by its
         // width, so only the top stroke shows.
         int inset = (linearMenuType == 0 ? 0 : -strokeWidth);
