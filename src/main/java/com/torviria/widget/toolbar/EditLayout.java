@@ -127,11 +127,11 @@ public class EditLayout extends ViewGroup {
      * 包括中间的标题的TextView，左右两个功能按钮的TextView
      */
     private void ensureChildViews() {
-        int edit_start_padding = VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
-        VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_edit_center_margin_startend_rom13_5);
-        int edit_button_min_width = VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
-        int edit_button_min_height = VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
-        int title_min_width = VResUtils.getBooleanRes(mContext, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
+        int edit_start_padding = VResUtils.d(mContext, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
+        VResUtils.d(mContext, R.dimen.torviria_vtoolbar_edit_center_margin_startend_rom13_5);
+        int edit_button_min_width = VResUtils.d(mContext, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
+        int edit_button_min_height = VResUtils.d(mContext, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
+        int title_min_width = VResUtils.d(mContext, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
 
         //实例化左侧文字按钮,并设置宽高布局参数
         mLeftButton = new AppCompatTextView(mContext, null, R.attr.vToolBarEditButtonStyle);
@@ -590,7 +590,7 @@ public class EditLayout extends ViewGroup {
         // so that setWidth is not exceeded by the old minimum.
         if (width > -1) {
             // Sizes are given in dp and converted to pixels.
-            VViewUtils.findViewByIdSafe(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.dp2Px((float) width)));
+            VViewUtils.f(mLeftButton, Math.min(mLeftButton.getMinimumWidth(), VPixelUtils.dp2Px((float) width)));
             mLeftButton.setWidth(VPixelUtils.dp2Px((float) width));
         }
         if (height > -1) {
@@ -650,7 +650,7 @@ public class EditLayout extends ViewGroup {
         mRightButton.setGravity(Gravity.CENTER);
         mRightButton.setPaddingRelative(0, 0, 0, 0);
         if (width > -1) {
-            VViewUtils.findViewByIdSafe(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.dp2Px((float) width)));
+            VViewUtils.f(mRightButton, Math.min(mRightButton.getMinimumWidth(), VPixelUtils.dp2Px((float) width)));
             mRightButton.setWidth(VPixelUtils.dp2Px((float) width));
         }
         if (height > -1) {
