@@ -139,7 +139,7 @@ public class AICreationController {
             if (editor != view) {
                 editor.cancelSelection();
             }
-            MainDispatcher.postDelayed2(100L, postCloseRunnable);
+            MainDispatcher.postDelayed(100L, postCloseRunnable);
         } else {
             editor.cancelSelection();
             postCloseRunnable.run();

@@ -91,7 +91,7 @@ public class NavigationObserver extends ContentObserver {
         // sees that same value.
         int type = getNavigationGestureMode();
         EmailLog.e("NavigationObserver", "Navigation mode ："+type +",update NavigationBarHeight");
-        MainDispatcher.p(() -> notifyNavigationChanged(type));
+        MainDispatcher.post(() -> notifyNavigationChanged(type));
     }
 
     public interface OnNavigationGestureChangeListener {

@@ -175,7 +175,7 @@ public class AppVersionRecorder {
             // Each account's receive and send HostAuth is rewritten with its own values, so both
             // rows are saved in their current format.
             if (oldVersion < 53209) {
-                Extensions.a(AppDataFactory.getAccountDb().loadAccounts()).h0(new Consumer<Account>() {
+                Extensions.fromIterable(AppDataFactory.getAccountDb().loadAccounts()).h0(new Consumer<Account>() {
                     @Override
                     public void accept(Account account) {
                         HostAuth rcv = account.receiveHostAuth;
@@ -188,7 +188,7 @@ public class AppVersionRecorder {
             // The later steps are posted to JobExecutor, so onUpgrade returns before they finish
             // and their relative timing is not guaranteed here.
             if (oldVersion < 53605) {
-                JobExecutor.s(new Runnable() {
+                JobExecutor.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         int accountSize = AppDataFactory.getAccountDb().getAllAccounts().size();
@@ -201,13 +201,13 @@ public class AppVersionRecorder {
 
             }
             if (oldVersion < 53705) {
-                JobExecutor.s(this::updateSenderImagesSetting);
+                JobExecutor.runInBackground(this::updateSenderImagesSetting);
             }
             if (oldVersion < 54000) {
-                JobExecutor.s(this::upgradeWidgets);
+                JobExecutor.runInBackground(this::upgradeWidgets);
             }
             if (oldVersion < 54100) {
-                JobExecutor.s(this::markAccountsPresent);
+                JobExecutor.runInBackground(this::markAccountsPresent);
             }
         }
     }

@@ -206,7 +206,7 @@ object InputManager {
 
             // Removing first keeps a single pending run, restarting the 300 ms delay.
             MainDispatcher.removeCallbacks(this)
-            MainDispatcher.postDelayed2(300, this)
+            MainDispatcher.postDelayed(300, this)
         }
 
         override fun run() {

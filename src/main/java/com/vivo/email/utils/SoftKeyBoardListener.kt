@@ -85,7 +85,7 @@ class SoftKeyBoardListener {
                 // delayed dispatch clears it.
                 keyboardShowing = true
                 // Report the final state once the keyboard animation has settled
-                MainDispatcher.postDelayed2(300) {
+                MainDispatcher.postDelayed(300) {
                     dispatchKeyboardChangeDelayed(shown)
                 }
             }

@@ -91,5 +91,5 @@ private fun showSnackBarThrottled(
     MainDispatcher.removeCallbacks(clearRecordsTask)
     lastShownTimes[buildKey(text, actionText)] = System.currentTimeMillis()
     showSnackBarImmediately(view, text, actionText, listener, duration)
-    MainDispatcher.postDelayed2(10000L, clearRecordsTask)
+    MainDispatcher.postDelayed(10000L, clearRecordsTask)
 }

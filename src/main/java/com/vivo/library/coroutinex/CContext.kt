@@ -36,7 +36,6 @@ object CContext {
     @JvmStatic fun mainContext(): CoroutineDispatcher = Dispatchers.Main
     @JvmStatic fun mainThread(): CoroutineDispatcher = Dispatchers.Main
     @JvmStatic fun ui(): CoroutineDispatcher = Dispatchers.Main
-    @JvmStatic fun c(): CoroutineDispatcher = Dispatchers.Main
     @JvmStatic fun defaultCallbackContext(): CoroutineDispatcher = Dispatchers.Main
     @JvmStatic fun background(): CoroutineDispatcher = Dispatchers.Default
     @JvmStatic fun io(): CoroutineDispatcher = Dispatchers.IO

@@ -36,7 +36,4 @@ object Extensions {
 
     @JvmStatic
     fun <T> toFlow(values: Iterable<T>): Publisher<T> = asPublisher(values)
-
-    @JvmStatic
-    fun <T> a(values: Iterable<T>): Publisher<T> = asPublisher(values)
 }

@@ -37,7 +37,7 @@ object Functions {
     }
 
     // The names callers use for the same consumers: empty ones ignore their value, error ones
-    // log the throwable; h is the short name of errorConsumer.
+    // log the throwable.
     @JvmStatic
     fun <T> emptyConsumer(): Consumer<T> = noOp()
 
@@ -49,9 +49,6 @@ object Functions {
 
     @JvmStatic
     fun errorConsumer(): Consumer<Throwable> = logThrowable()
-
-    @JvmStatic
-    fun h(): Consumer<Throwable> = logThrowable()
 
     @JvmStatic
     fun <T> logFormat(msg: String, tag: String): Consumer<T> = logEach(msg, tag)

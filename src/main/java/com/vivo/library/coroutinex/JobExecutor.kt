@@ -206,12 +206,6 @@ object JobExecutor
     fun <T> executeAsync(execute: Callable<T>): Completable = executeAsync(execute, Functions.emptyConsumer())
 
     @JvmStatic
-    fun <T> e(execute: Callable<T>, callback: Consumer<T>): Completable = executeAsync(execute, callback)
-
-    @JvmStatic
-    fun s(block: Runnable): Completable = run(block)
-
-    @JvmStatic
     fun runInBackground(block: Runnable): Completable = run(block)
 
     @JvmStatic

@@ -78,7 +78,7 @@ abstract class JobExecutorTaskBase<A, U, R> {
    *
    * note: 该上下文仅用于[onPostUpdate]/[onStart]等回调方法内使用，请严禁在这些回调方法中进行耗时操作
    */
-  private val context: CoroutineContext = CContext.c()
+  private val context: CoroutineContext = CContext.mainContext()
 
   /**
    * 获取Worker所表示的协程上下文

@@ -922,7 +922,7 @@ public class NotificationUtils {
      * active list as it stands at that time.
      */
     public static void cancelGroupNotification(NotificationManager nm, String groupKey, int groupNotificationId) {
-        MainDispatcher.postDelayed2(100L, new CancelRunnable(nm, groupKey, groupNotificationId));
+        MainDispatcher.postDelayed(100L, new CancelRunnable(nm, groupKey, groupNotificationId));
     }
 
     public static void cancelAndResendOnLocaleChange(Context context) {

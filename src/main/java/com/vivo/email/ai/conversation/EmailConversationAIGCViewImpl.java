@@ -294,7 +294,7 @@ public class EmailConversationAIGCViewImpl extends EmailBaseAIGCView implements 
                 if (101 == selectedConfig.getId()) {
                     setPanelHeight(activityRef.get(), 340);
                     // Summarizing is delayed 385 ms, after the height change to 340 has started.
-                    MainDispatcher.postDelayed2(385L, () -> retrySummarize());
+                    MainDispatcher.postDelayed(385L, () -> retrySummarize());
                     LocaleRequest.getInstance(appContext).t018_42_1_10(getSessionId(), 1);
                 } else if (102 == selectedConfig.getId()) {
                     setPanelHeight(activityRef.get(), 340);

@@ -142,7 +142,7 @@ public class InviteEditActivity extends EmailBaseWindowFagmentActivity implement
                     reminderIndex = which;
                     binding.llContentRemind.setSummary(remindArr[which]);
                     // Waits 150 ms before dismissing so the chosen row is seen as selected.
-                    MainDispatcher.postDelayed2(150, new Runnable() {
+                    MainDispatcher.postDelayed(150, new Runnable() {
                         @Override
                         public void run() {
                             dialog.dismiss();

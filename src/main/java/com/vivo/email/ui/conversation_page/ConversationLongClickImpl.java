@@ -110,7 +110,7 @@ public class ConversationLongClickImpl implements ConversationWebView.OnSuperLon
     private boolean startDrag(String url) {
         // Posted before the permission check so the menu is dismissed even when the drag is
         // abandoned.
-        MainDispatcher.postDelayed2(longPressDelay, this::dismissContextMenu);
+        MainDispatcher.postDelayed(longPressDelay, this::dismissContextMenu);
         if (!PermissionManager.Companion.hasStoragePermission(activity)) {
             EmailLog.e("ConversationLongClickImpl", "startDrag: no storage permission");
 

@@ -138,19 +138,19 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
                         } else {
                             final Account account1 = account;
                             // look for an existing mailbox with the same name before creating one
-                            Extensions.a(AppDataFactory.getMailboxDb().queryMailboxes(account1.getAccountId()))
+                            Extensions.fromIterable(AppDataFactory.getMailboxDb().queryMailboxes(account1.getAccountId()))
                                     .y(new Predicate<Mailbox>() {
                                         @Override
                                         public boolean test(Mailbox item) {
                                             return item.displayName.equals(folderName);
                                         }
                                     })
-                                    .q(CContext.c())
+                                    .q(CContext.mainContext())
                                     .i0(new Consumer<Mailbox>() {
                                         @Override
                                         public void accept(Mailbox t) {
                                             // a folder with this name already exists
-                                            MainDispatcher.t(context, context
+                                            MainDispatcher.showToastMessage(context, context
                                                     .getResources().getString(R.string
                                                             .toast_folder_is_exit));
                                         }

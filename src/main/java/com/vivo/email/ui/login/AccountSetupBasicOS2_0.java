@@ -2039,7 +2039,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
 
         // Shown after 200 ms so the page has finished drawing; onDestroy cancels it if it has not
         // run yet.
-        MainDispatcher.postDelayed2(200L, enterDialogRunnable);
+        MainDispatcher.postDelayed(200L, enterDialogRunnable);
 
         msalHandler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -2453,7 +2453,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
             }
             // Kept in focusRunnable so onDestroy can cancel it. The 60 ms delay lets the window
             // take focus before the keyboard is requested.
-            MainDispatcher.postDelayed2(60L, focusRunnable = new Runnable() {
+            MainDispatcher.postDelayed(60L, focusRunnable = new Runnable() {
                 @Override
                 public void run() {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

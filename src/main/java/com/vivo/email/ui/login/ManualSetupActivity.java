@@ -1015,7 +1015,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                         applySecuritySetting(protocolIndex, securityValues[which], securityLabels[which]);
                         // The dismiss is delayed briefly so the checked state is visible before
                         // the dialog closes.
-                        MainDispatcher.postDelayed2(150L, new Runnable() {
+                        MainDispatcher.postDelayed(150L, new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismiss();

@@ -186,10 +186,10 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
     public void autoRefresh() {
         if (isRefreshEnabled()) {
             swipeToLoadLayout.autoRefresh(0, false, true, false);
-            MainDispatcher.o(2500, () -> {
+            MainDispatcher.postDelayed(2500, () -> {
                 finishRefreshOnDelay();
             });
-            MainDispatcher.o(2000, () -> {
+            MainDispatcher.postDelayed(2000, () -> {
                 finishLoadMoreOnDelay();
             });
         }
@@ -203,7 +203,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
         if (isLoadMoreEnabled()) {
             swipeToLoadLayout.finishRefresh(0, false, true, false);
             swipeToLoadLayout.finishRefresh();
-            MainDispatcher.o(2000, () -> {
+            MainDispatcher.postDelayed(2000, () -> {
                 finishLoadMoreAfterRefresh();
             });
         }
@@ -232,7 +232,7 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
             if (emptyMode == 2) {
                 // Mode 2 sends the filter-empty event on a background job. Any failure is only
                 // logged, so showing the page never depends on it.
-                JobExecutor.s(new Runnable() {
+                JobExecutor.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         try {

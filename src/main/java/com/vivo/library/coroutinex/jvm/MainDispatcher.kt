@@ -21,7 +21,7 @@ private val clearRunnable = Runnable {
 
 /**
  * Main-thread posting. An object so that Kotlin callers write MainDispatcher.post(...) as Java
- * callers do; the one-letter names are the same calls under the short names some callers use.
+ * callers do.
  */
 object MainDispatcher {
 
@@ -88,11 +88,6 @@ fun launchOnMain(block: Runnable): Job? {
 
 @JvmStatic fun cancel(block: Runnable): Runnable = removeCallbacks2(block)
 @JvmStatic fun removeCallbacks(block: Runnable): Runnable = removeCallbacks2(block)
-@JvmStatic fun postDelayed2(delay: Long, runnable: Runnable): Runnable = postDelayed(delay, runnable)
-@JvmStatic fun o(delay: Long, runnable: Runnable): Runnable = postDelayed(delay, runnable)
-@JvmStatic fun k(delay: Long, runnable: Runnable): Runnable = postDelayed(delay, runnable)
-@JvmStatic fun p(runnable: Runnable): Runnable = post(runnable)
-@JvmStatic fun post3(runnable: Runnable): Runnable = post(runnable)
 @JvmStatic fun dispatch(runnable: Runnable): Job? = launchOnMain(runnable)
 
 /** Runs [runnable] once the main thread has nothing else to do. */
@@ -109,7 +104,6 @@ fun launchOnMain(block: Runnable): Job? {
 @JvmStatic fun showToast(context: Context, resId: Int, duration: Int) = context.showToastWithDuration(resId, duration)
 @JvmStatic fun showToastMessage(context: Context, msg: CharSequence) = context.showToastMessage(msg)
 @JvmStatic fun postDebouncedToast(context: Context, data: String) = context.postDebouncedToast(data)
-@JvmStatic fun t(context: Context, msg: CharSequence) = context.postToast(msg)
 }
 
 private fun clearShownTimes() {

@@ -262,7 +262,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
             //let observer remove self
             AttachmentDownloadNotifier.unregisterObserver(tag)
             EmailLog.e(tag, "download attachment completed success count = ${successList.size},failed count = ${failedList.size}")
-            MainDispatcher.postDelayed2(250) {
+            MainDispatcher.postDelayed(250) {
                 resultCallback?.onFinished(AttachmentDownloadResult(errorCode, successList, failedList))
                 dismiss()
             }

@@ -308,7 +308,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             public void onClick(final DialogInterface dialog, int which) {
                 // The dialog is dismissed after 150 ms, while the new filter is applied at once.
                 // This likely lets the choice's check mark show before the dialog closes.
-                MainDispatcher.o(150L, new Runnable() {
+                MainDispatcher.postDelayed(150L, new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -332,7 +332,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         if (!adapter.isEditMode()) {
             // TNEF results are used as they are, without filtering, because they come from a
             // TNEFCursor and not from the attachment table columns checked below.
-            JobExecutor.e(mode == AttachmentMode.MODE_TNEF_RESULTS ? new Callable<Cursor>() {
+            JobExecutor.executeAsync(mode == AttachmentMode.MODE_TNEF_RESULTS ? new Callable<Cursor>() {
                 public Cursor call() {
                     return adapter.getCursor();
                 }
@@ -387,7 +387,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
             // While in edit mode, the edit cursor is rebuilt with the same filter as
             // toggleSelectAll so that the selection list follows the current data. Unlike
             // toggleSelectAll, a null or empty result is still applied.
-            JobExecutor.e(mode == AttachmentMode.MODE_TNEF_RESULTS ? new Callable<Cursor>() {
+            JobExecutor.executeAsync(mode == AttachmentMode.MODE_TNEF_RESULTS ? new Callable<Cursor>() {
                 public Cursor call() {
                     return adapter.getCursor();
                 }
@@ -927,7 +927,7 @@ public class AttachmentFragment extends EmailBaseFragment<FragmentAttachmentNewB
         builder.setSingleChoiceItems(sort, sortType, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
-                MainDispatcher.o(150L, new Runnable() {
+                MainDispatcher.postDelayed(150L, new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();

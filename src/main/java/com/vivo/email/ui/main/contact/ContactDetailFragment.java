@@ -680,7 +680,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
     private synchronized void finishOnce() {
         if (!finishPending) {
             finishPending = true;
-            MainDispatcher.post3(new Runnable() {
+            MainDispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     finish();

@@ -115,7 +115,7 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
                         });
                     }
                 })
-                .withContext(CContext.c())
+                .withContext(CContext.mainContext())
                 .subscribeNext(new Consumer<List<ContactDetailBaseItem>>() {
                     @Override
                     public void accept(List<ContactDetailBaseItem> contactDetailBaseItems) {
@@ -247,7 +247,7 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
      * Queries the contact and shows its details.
      */
     public void loadContactDetail(final long id, final int source) {
-        AppDataFactory.getContactsDb().queryDetail(id, source).withContext(CContext.c()).subscribeWithError(new Consumer<Contact>() {
+        AppDataFactory.getContactsDb().queryDetail(id, source).withContext(CContext.mainContext()).subscribeWithError(new Consumer<Contact>() {
             @Override
             public void accept(Contact contact) {
                 if (contact.getEmailAddresses().size() == 0) {
@@ -263,7 +263,7 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
                     getMvpView().showContactItems(items);
                 }
             }
-        }, Functions.h());
+        }, Functions.errorConsumer());
     }
 
     /**

@@ -162,7 +162,7 @@ public class CropImageFragment extends EmailBaseFragment<CropImageLayoutBinding>
   }
 
   private void updateBottomPadding() {
-    MainDispatcher.post3(new Runnable() {
+    MainDispatcher.post(new Runnable() {
       @Override public void run() {
         FragmentActivity activity = getHostActivity();
         // The posted task can run after the host has gone away, so it stops when there is no

@@ -630,7 +630,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
             }
             targetView = view;
             MainDispatcher.cancelCallbacks(this);
-            MainDispatcher.postDelayed2(100, this);
+            MainDispatcher.postDelayed(100, this);
         }
 
         @Override

@@ -1611,7 +1611,7 @@ public class RichEditor extends VEditText implements IEmbeddedImageContract.IEmb
         // Cancelling before reassigning keeps a pending run from calling the wrong callback.
         MainDispatcher.cancelCallbacks(mDelayScrollToSelectionEnd);
         mDelayScrollToSelectionEnd.scrollEndCallback = callback;
-        MainDispatcher.postDelayed2(300L, mDelayScrollToSelectionEnd);
+        MainDispatcher.postDelayed(300L, mDelayScrollToSelectionEnd);
     }
 
     private void lockContextMenu(boolean locked) {

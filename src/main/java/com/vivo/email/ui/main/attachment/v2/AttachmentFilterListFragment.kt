@@ -305,7 +305,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
             showSearchResults()
             MainDispatcher.removeCallbacks(searchTask)
             searchTask.setQuery(queryTxt)
-            MainDispatcher.postDelayed2(200L, searchTask)
+            MainDispatcher.postDelayed(200L, searchTask)
         }
 
     }
@@ -317,7 +317,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
             }
             // Waits for the keyboard hide started above before swapping the search header for the
             // edit app bar.
-            MainDispatcher.postDelayed2(100) {
+            MainDispatcher.postDelayed(100) {
                 filterBinding.searchAppBar.apply {
                     bringToFront()
                     filterBinding.searchviewHeaderLayout.visibility = View.INVISIBLE

@@ -308,7 +308,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                 // After the edit-mode animation ends, this waits 50 ms and then toggles the row
                 // that was long-pressed, so the entry gesture also selects that row.
                 // pendingPosition is reset to -1 so the toggle happens only once.
-                MainDispatcher.o(50L, new Runnable() {
+                MainDispatcher.postDelayed(50L, new Runnable() {
                     @Override
                     public void run() {
                         if (pendingPosition == -1) {
@@ -647,7 +647,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
     public void enterEditModeDelayed() {
         if (!adapter.isEditMode() && adapter != null && adapter.getItemCount() != 0) {
             // Edit mode is entered after a 100 ms delay and only when the list has items.
-            MainDispatcher.k(100L, () -> {
+            MainDispatcher.postDelayed(100L, () -> {
                 enterEditMode();
             });
         }
@@ -1035,7 +1035,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                 setSortType(which);
                 // The dialog is closed 150 ms after a choice so the chosen option is briefly
                 // visible. The query is already running by then.
-                MainDispatcher.o(150L, new Runnable() {
+                MainDispatcher.postDelayed(150L, new Runnable() {
 
                     @Override
                     public void run() {
@@ -1072,7 +1072,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setFilterType(which);
-                MainDispatcher.o(150L, new Runnable() {
+                MainDispatcher.postDelayed(150L, new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();

@@ -363,7 +363,7 @@ class AttachmentListParentFragment :
                 MainDispatcher.cancel(this)
             }
             searchTask.setQuery(queryTxt)
-            MainDispatcher.postDelayed2(200, searchTask)
+            MainDispatcher.postDelayed(200, searchTask)
         }
     }
 
@@ -473,7 +473,7 @@ class AttachmentListParentFragment :
 
             // The layers are reset after 100 ms, giving the keyboard time to hide before the
             // search app bar is brought forward.
-            MainDispatcher.postDelayed2(100) {
+            MainDispatcher.postDelayed(100) {
                 resetSearchLayers()
             }
 

@@ -181,7 +181,7 @@ public class ContactListFragment
         // Text is posted to the main thread so it reaches the search fragment after the
         // transaction committed just before.
         if (searchFragment != null) {
-            MainDispatcher.post3(() -> dispatchSearchText(text));
+            MainDispatcher.post(() -> dispatchSearchText(text));
         }
     }
 

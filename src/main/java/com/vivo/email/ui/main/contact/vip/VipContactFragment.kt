@@ -227,7 +227,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
             // The query is forwarded on a later main-loop pass so the fragment transaction
             // committed above is applied first. The fragment is read again at that point, since it
             // may have been removed in between.
-            MainDispatcher.postDelayed2(0L) {
+            MainDispatcher.postDelayed(0L) {
                 searchFragment?.run {
                     onSearchTextChanged(queryTxt)
                 }
