@@ -12,16 +12,13 @@ import kotlinx.coroutines.launch
  * `<package>._<Class>_EventBusReceiverRegister_` helpers that [register] finds by reflection; each
  * receiver carries its enclosing type and the tag of the instance (its hash code), so [unregister]
  * drops only that instance's receivers. Sticky events stay for receivers registered later.
- * DEFAULT, instance, a and getDefault() are the same bus under the names callers use.
+ * DEFAULT, instance and getDefault() are the same bus under the names callers use.
  */
 object EventBus {
     private const val TAG = "EventBus"
 
     @JvmField
     val DEFAULT: EventBus = this
-
-    @JvmField
-    val a: EventBus = this
 
     val instance: EventBus get() = this
 
@@ -49,8 +46,6 @@ object EventBus {
 
     fun postTarget(event: Any) = post(event)
 
-    fun j(event: Any) = post(event)
-
     fun postSticky(event: Any) {
         stickyEvents[event.javaClass] = event
         post(event)
@@ -58,10 +53,6 @@ object EventBus {
 
     @Suppress("UNCHECKED_CAST")
     fun <T> getStickyEvent(eventType: Class<out T>): T? = stickyEvents[eventType] as T?
-
-    fun <T> a(eventType: Class<out T>): T? = getStickyEvent(eventType)
-
-    fun <T> e(eventType: Class<out T>): T? = getStickyEvent(eventType)
 
     /** The last event of this type posted, sticky or not. */
     @Suppress("UNCHECKED_CAST")

@@ -29,7 +29,7 @@ public class UIAccountDelegate extends BaseDbDelegate implements UIAccountInterf
     @Override
     public Account getCurrentAccount() {
         // The current account is taken from the last AccountChangedEvent kept by the event bus.
-        AccountChangedEvent accountChangedEvent = EventBus.a.a(AccountChangedEvent.class);
+        AccountChangedEvent accountChangedEvent = EventBus.DEFAULT.getStickyEvent(AccountChangedEvent.class);
         // Null until an account change has been posted.
         if(accountChangedEvent == null) {
             return null;

@@ -579,7 +579,7 @@ public class SettingAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolde
         public void notifyDigestLinesChanged() {
             EventTarget event = new DigestLinesNumChangeEvent();
             event.addIncludes(ConversationListFragment.class);
-            EventBus.a.j(event);
+            EventBus.DEFAULT.post(event);
         }
     }
 }
