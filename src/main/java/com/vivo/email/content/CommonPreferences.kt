@@ -62,12 +62,6 @@ object CommonPreferences {
     fun getLong(context: Context, key: String) = getPreferences(context).getLong(key, 0)
 
     @JvmStatic
-    fun c(context: Context) = isAppFirstLaunch(context)
-
-    @JvmStatic
-    fun d(context: Context, isFirstLaunch: Boolean) = setAppFirstLaunch(context, isFirstLaunch)
-
-    @JvmStatic
     fun needPermissionStatement(context: Context) = isAppFirstLaunch(context)
 
     @JvmStatic

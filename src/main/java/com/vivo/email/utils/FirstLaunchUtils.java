@@ -6,7 +6,7 @@ import com.android.email.EmailApplication;
 import com.android.email.provider.Utilities;
 import com.android.mail.utils.EmailLog;
 import com.vivo.email.app.PermissionManager;
-import com.vivo.email.content.CommonPreferences;
+import com.vivo.email.content.CommonPreferencesKt;
 import com.vivo.email.util.OsProperties;
 
 public class FirstLaunchUtils {
@@ -14,8 +14,8 @@ public class FirstLaunchUtils {
         // Runs the setup when the stored first-launch flag is set and accounts exist, or when
         // isMannual is set. The flag is cleared first, so later calls return false unless
         // isMannual.
-        if ((CommonPreferences.c(context) && (size > 0)) || isMannual){
-            CommonPreferences.d(context, false);
+        if ((CommonPreferencesKt.isAppFirstLaunch(context) && (size > 0)) || isMannual){
+            CommonPreferencesKt.setAppFirstLaunch(context, false);
 
             if (!OsProperties.isOverseaEnabled()) {
                 Utilities.p(context);

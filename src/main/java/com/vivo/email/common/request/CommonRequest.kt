@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import com.android.mail.utils.EmailLog
 import com.vivo.email.config.manager.ConfigManager
-import com.vivo.email.content.CommonPreferences
+import com.vivo.email.content.isAppFirstLaunch
 import com.vivo.email.lang.CollectionEx
 import com.vivo.email.util.getAccountCount
 import com.vivo.library.coroutinex.Consumer
@@ -39,12 +39,12 @@ class CommonRequest(private val context: Context) : ICommonRequest {
 
     /**
      * Sends a one-off event with all values converted to strings. It does nothing when
-     * CommonPreferences.c is true, and it turns tracking on before sending. A random uuid is added
+     * isAppFirstLaunch is true, and it turns tracking on before sending. A random uuid is added
      * unless the caller supplies one, so the map sent is never empty and the takeIf never yields
      * null.
      */
     private fun singleRequest(eventId: String, params: Map<String, Any> = emptyMap(), delay: Long = 0) {
-        if (CommonPreferences.c(context)) return
+        if (isAppFirstLaunch(context)) return
         // Tracking is switched on by the first event sent; setOpen returns early when the state is
         // unchanged, so later calls cost one comparison.
         setOpen(true)
@@ -69,7 +69,7 @@ class CommonRequest(private val context: Context) : ICommonRequest {
         params: Map<String, Any> = emptyMap(),
         pierceParams: Map<String, Any> = emptyMap()
     ) {
-        if (CommonPreferences.c(context)) return
+        if (isAppFirstLaunch(context)) return
         setOpen(true)
         val value = params.toMutableMap().apply {
             if (!params.containsKey("uuid")) put("uuid", UUID.randomUUID().toString())
