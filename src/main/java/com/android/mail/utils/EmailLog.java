@@ -9,8 +9,7 @@ import java.util.Locale;
 
 /**
  * The mail app's log. Each level takes a tag and a message, or a format with its arguments; the
- * "...WithCause"-like forms take the throwable before the format. The one-letter names are the
- * same calls under the short names some callers use.
+ * "...WithCause"-like forms take the throwable before the format.
  */
 public class EmailLog {
     public static final String TAG = "Email";
@@ -51,10 +50,6 @@ public class EmailLog {
     public static int debug(String tag, Object msg) { return print(Log.DEBUG, tag, null, msg, null); }
     public static int debug(String tag, String format, Object... args) { return print(Log.DEBUG, tag, null, format, args); }
     public static int logDebug(String tag, Object msg) { return print(Log.DEBUG, tag, null, msg, null); }
-    public static int b(String tag, Object msg) { return print(Log.DEBUG, tag, null, msg, null); }
-    public static int b(String tag, String format, Object... args) { return print(Log.DEBUG, tag, null, format, args); }
-    public static int m(String tag, Object msg) { return print(Log.DEBUG, tag, null, msg, null); }
-    public static int m(String tag, String format, Object... args) { return print(Log.DEBUG, tag, null, format, args); }
 
     public static int i(String tag, Object msg) { return print(Log.INFO, tag, null, msg, null); }
     public static int i(String tag, String format, Object... args) { return print(Log.INFO, tag, null, format, args); }
@@ -68,8 +63,6 @@ public class EmailLog {
     public static int logFormat(String tag, String format, Object... args) { return print(Log.INFO, tag, null, format, args); }
     public static int logFormatted(String tag, String format, Object... args) { return print(Log.INFO, tag, null, format, args); }
     public static int notice(String tag, String format, Object... args) { return print(Log.INFO, tag, null, format, args); }
-    public static int c(String tag, String format, Object... args) { return print(Log.INFO, tag, null, format, args); }
-    public static int h(String tag, Object msg) { return print(Log.INFO, tag, null, msg, null); }
 
     public static int w(String tag, Object msg) { return print(Log.WARN, tag, null, msg, null); }
     public static int w(String tag, Throwable tr, String format, Object... args) { return print(Log.WARN, tag, tr, format, args); }
@@ -78,8 +71,6 @@ public class EmailLog {
     public static int warn(String tag, Throwable tr, String format, Object... args) { return print(Log.WARN, tag, tr, format, args); }
     public static int warnWithCause(String tag, Throwable tr, String format, Object... args) { return print(Log.WARN, tag, tr, format, args); }
     public static int logWarning(String tag, Throwable tr, String format, Object... args) { return print(Log.WARN, tag, tr, format, args); }
-    public static int x(String tag, String format, Object... args) { return print(Log.WARN, tag, null, format, args); }
-    public static int j(String tag, Throwable tr, String format, Object... args) { return print(Log.WARN, tag, tr, format, args); }
 
     public static int e(String tag, Object msg) { return print(Log.ERROR, tag, null, msg, null); }
     public static int e(String tag, String format, Object... args) { return print(Log.ERROR, tag, null, format, args); }
@@ -93,7 +84,6 @@ public class EmailLog {
     public static int logException(String tag, Throwable tr, String format, Object... args) { return print(Log.ERROR, tag, tr, format, args); }
     public static int logThrowable(String tag, Throwable tr, String format, Object... args) { return print(Log.ERROR, tag, tr, format, args); }
     public static int logFailure(String tag, Throwable tr, String format, Object... args) { return print(Log.ERROR, tag, tr, format, args); }
-    public static int f(String tag, Throwable tr, String format, Object... args) { return print(Log.ERROR, tag, tr, format, args); }
     public static int wtf(String tag, String format, Object... args) { return print(Log.ASSERT, tag, null, format, args); }
 
     /** Logs a traced event of an account: the message with the account and the event code. */
@@ -111,10 +101,8 @@ public class EmailLog {
                 new com.vivo.email.traceinfo.tracemodel.TraceInfoEntity(code, String.valueOf(traceKey), msg));
         return logEvent(tag, msg, context, traceKey, code);
     }
-    public static int s(String tag, String msg, Context context, Object account, int code) { return logEvent(tag, msg, context, account, code); }
 
     public static String getStackTraceString(Throwable tr) { return Log.getStackTraceString(tr); }
-    public static String l(Throwable tr) { return Log.getStackTraceString(tr); }
     public static String exceptionToString(Throwable tr) { return Log.getStackTraceString(tr); }
 
     public static String uriToString(Uri uri) {

@@ -3,14 +3,11 @@ package com.android.mail.utils;
 import android.util.Log;
 
 /**
- * The older log of the mail code; prints through {@link EmailLog}. b/c are its debug/info calls.
+ * The older log of the mail code; prints through {@link EmailLog}.
  */
 public class LogUtils {
     public static final String TAG = EmailLog.TAG;
-    public static final String a = TAG;
 
-    public static int b(String tag, String format, Object... args) { return EmailLog.print(Log.DEBUG, tag, null, format, args); }
-    public static int c(String tag, String format, Object... args) { return EmailLog.print(Log.INFO, tag, null, format, args); }
     public static int d(String tag, String format, Object... args) { return EmailLog.print(Log.DEBUG, tag, null, format, args); }
     public static int i(String tag, String format, Object... args) { return EmailLog.print(Log.INFO, tag, null, format, args); }
     public static int log(String tag, String format, Object... args) { return EmailLog.print(Log.INFO, tag, null, format, args); }

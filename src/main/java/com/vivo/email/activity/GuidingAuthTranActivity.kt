@@ -943,8 +943,8 @@ class GuidingAuthTranActivity : EmailBaseActivity(), AccountSetupFragment.Callba
 
     private data class AuthPath(val loginUrl: String, val scriptName: String)
 
-    private fun logDebug(msg: String) = LogUtils.b("guide_163.js:", msg)
-    private fun logInfo(msg: String) = LogUtils.c("guide_163.js:", msg)
+    private fun logDebug(msg: String) = LogUtils.d("guide_163.js:", msg)
+    private fun logInfo(msg: String) = LogUtils.i("guide_163.js:", msg)
     private fun logError(msg: String) = LogUtils.d("guide_163.js:", msg)
     fun onReceiveGuidingDoAuthSubmit(event: GuidingAuthTranScriptViewModel.GuidingDoAuthSubmit) {
         if(event.isFailed) {

@@ -42,7 +42,7 @@ class LocalProcessChecker {
 
     companion object
 
-    private fun log(msg: String) = LogUtils.b("LocalProcessChecker", msg)
+    private fun log(msg: String) = LogUtils.d("LocalProcessChecker", msg)
 
     fun registerCallbacks() {
         EmailApplication.self.registerActivityLifecycleCallbacks(activityCallbacks)

@@ -86,7 +86,7 @@ object WindowHelper {
         } else true
         // 折叠屏手机分屏大屏才是分屏模式，其他模式等同于手机情况
         val isPhone = isCurrentWindowStatus || !isSplitShow
-        EmailLog.b(TAG, "isPhoneState = $isPhone currentWindowStatus = $isCurrentWindowStatus isSplitShow = $isSplitShow")
+        EmailLog.d(TAG, "isPhoneState = $isPhone currentWindowStatus = $isCurrentWindowStatus isSplitShow = $isSplitShow")
         return isPhone
     }
 

@@ -910,7 +910,7 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
                 popAboveMainSplitStack();
             }
             mainSplitBackStack.push(emailBaseFragment);
-            EmailLog.m("BaseSplitActivity", emailBaseFragment.getClass().getSimpleName() + " add to main stack , size = " + mainSplitBackStack.size());
+            EmailLog.d("BaseSplitActivity", emailBaseFragment.getClass().getSimpleName() + " add to main stack , size = " + mainSplitBackStack.size());
         }
     }
 
@@ -1044,7 +1044,7 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
                 EmailBaseFragment emailBaseFragment = (EmailBaseFragment) mainSplitBackStack.peek();
                 MSplitFragment mSplitFragment = emailBaseFragment.getClass().getAnnotation(MSplitFragment.class);
                 if (mSplitFragment != null && mSplitFragment.launchMode() == -2) {
-                    EmailLog.m("BaseSplitActivity", "popAboveMainSplitStack, pop above: " + emailBaseFragment.getClass().getSimpleName());
+                    EmailLog.d("BaseSplitActivity", "popAboveMainSplitStack, pop above: " + emailBaseFragment.getClass().getSimpleName());
                     mainSplitBackStack.pop();
 
                     // Leaving the attachment filter list needs focus moved back to the main pane;
@@ -1076,7 +1076,7 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
             return 0;
         }
         EmailBaseFragment emailBaseFragment = (EmailBaseFragment) mainSplitBackStack.pop();
-        EmailLog.m("BaseSplitActivity", emailBaseFragment.getClass().getSimpleName() + " pop from main stack , size = " + mainSplitBackStack.size());
+        EmailLog.d("BaseSplitActivity", emailBaseFragment.getClass().getSimpleName() + " pop from main stack , size = " + mainSplitBackStack.size());
         if (!mainSplitBackStack.isEmpty()) {
             if (splitStack != null) {
                 EmailBaseFragment peek = mainSplitBackStack.peek();

@@ -77,7 +77,7 @@ class WidgetConfigDatabase {
         // Configs failing v() are not deleted and report -1, distinct from a count of 0 rows
         // deleted.
         return if (widgetConfig.v()) {
-            EmailLog.c(TAG, "delete widget config , id = %d", widgetConfig.F)
+            EmailLog.i(TAG, "delete widget config , id = %d", widgetConfig.F)
             EmailContent.delete(EmailApplication.a(), WidgetConfig.a, widgetConfig.F)
         } else {
             -1

@@ -889,14 +889,14 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
         }
 
         if (debug) {
-            EmailLog.m(logTag, "Wheel's content size is (" + contentWidth + ":" + contentHeight + ")");
+            EmailLog.d(logTag, "Wheel's content size is (" + contentWidth + ":" + contentHeight + ")");
         }
 
         // Calculate the actual size
         contentWidth += getPaddingLeft() + getPaddingRight();
         contentHeight += getPaddingTop() + getPaddingBottom();
         if (debug) {
-            EmailLog.m(logTag, "Wheel's size is (" + contentWidth + ":" + contentHeight + ")");
+            EmailLog.d(logTag, "Wheel's size is (" + contentWidth + ":" + contentHeight + ")");
         }
 
         // Request a width
@@ -917,7 +917,7 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
         drawRect.set(getPaddingLeft(), getPaddingTop(),
                 getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         if (debug) {
-            EmailLog.m(logTag, ("Wheel's drawn rect size is (" + drawRect.width() + ":" + drawRect.height() + ") and location is (" + drawRect.left + ":" + drawRect.top + ")"));
+            EmailLog.d(logTag, ("Wheel's drawn rect size is (" + drawRect.width() + ":" + drawRect.height() + ") and location is (" + drawRect.left + ":" + drawRect.top + ")"));
         }
         // determine the center of drawnRect
         centerX = drawRect.centerX();

@@ -167,7 +167,7 @@ object HandOffsManager {
                         }
                         "ACTION_HANDOFF_ONLINE" -> {
                             val device = DeviceLinkManager.getInstance().nowDevice
-                            EmailLog.m(TAG, "nowDevice > $device")
+                            EmailLog.d(TAG, "nowDevice > $device")
                             // A new handoff request is started only when no device is currently
                             // linked.
                             if (device == null || device.connState == ConnState.DISCONNECTED) {
@@ -269,7 +269,7 @@ object HandOffsManager {
     }
 
     fun releaseHandOffNotifyListener(listener: HandOffNotifyListener?) {
-        EmailLog.m(TAG, "releaseHandOffNotifyListener listener$listener ,Curent:${notifyListener}, equal:${notifyListener == listener}, status $status")
+        EmailLog.d(TAG, "releaseHandOffNotifyListener listener$listener ,Curent:${notifyListener}, equal:${notifyListener == listener}, status $status")
         // Only the registered listener can release itself. The cleanup depends on status: a
         // pending request is cancelled, while account-info or paused states disconnect the device.
         if (notifyListener == listener) {

@@ -559,7 +559,7 @@ public class EmailTranslateViewImp implements EmailTranslateContract.View {
                         if (diffTime < 0) {
                             diffTime = 0L;
                         }
-                        EmailLog.m(TAG, "translateDiffTime:" + diffTime);
+                        EmailLog.d(TAG, "translateDiffTime:" + diffTime);
                         // When the result arrives within 100 ms of the request, the toolbar update
                         // is pushed to about 500 ms after the start; for example with diffTime 40
                         // the delay is 460. Slower results update at once.

@@ -102,6 +102,6 @@ abstract class BackupAble(val context: Context) {
     }
     fun logError(e: Exception) {
         // Errors are only logged. Callers continue with their fallback values.
-        EmailLog.i(tag, EmailLog.l(e))
+        EmailLog.i(tag, EmailLog.getStackTraceString(e))
     }
 }

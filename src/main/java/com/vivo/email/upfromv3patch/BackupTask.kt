@@ -20,7 +20,7 @@ class BackupTask {
                 BackupSettingsDb(context).updateAccountSettings(mainDb)
                 BackupMainDb(context).backupMessages(mainDb)
             } catch (e: Exception) {
-                EmailLog.i("BackupTaskService", EmailLog.l(e))
+                EmailLog.i("BackupTaskService", EmailLog.getStackTraceString(e))
             }
         }
 

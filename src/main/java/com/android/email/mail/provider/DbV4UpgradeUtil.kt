@@ -44,7 +44,7 @@ object DbV4UpgradeUtil {
                 } while (c.moveToNext())
             }
         } catch (e: Exception) {
-            EmailLog.i(TAG, "WTF by dropAllTables: " + EmailLog.l(e))
+            EmailLog.i(TAG, "WTF by dropAllTables: " + EmailLog.getStackTraceString(e))
         } finally {
             c?.close()
         }

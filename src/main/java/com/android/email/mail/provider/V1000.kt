@@ -42,7 +42,7 @@ object V1000 {
                 // the columns just added.
                 DbV4UpgradeUtil.dropAllTables(db)
                 DBHelper.DatabaseHelper.createTables(context, db)
-                EmailLog.m("DbV4UpgradeUtil",
+                EmailLog.d("DbV4UpgradeUtil",
                         "onUpgrade need drop Db , oldVersion "
                                 + oldVersion)
             } catch (e: SQLException) {

@@ -40,7 +40,7 @@ object V1005 {
             }
         } catch (e: Exception) {
             EmailLog.i("DbV4UpgradeUtil", "WTF by upgradeToV1005: " +
-                    EmailLog.l(e))
+                    EmailLog.getStackTraceString(e))
         } finally {
             cursor?.close()
         }

@@ -30,14 +30,14 @@ object V1007 {
                                 + accountId + ",'" + MailboxSyncController.statusSequenceOf(mailboxId) + "')")
                     } catch (e: Exception) {
                         EmailLog.i("DbV4UpgradeUtil", "upgradeToV1007 back " +
-                                "up failed : " + EmailLog.l(e))
+                                "up failed : " + EmailLog.getStackTraceString(e))
                     }
 
                 } while (cursor.moveToNext())
             }
         } catch (e: Exception) {
             EmailLog.i("DbV4UpgradeUtil", "WTF by upgradeToV1007: " +
-                    EmailLog.l(e))
+                    EmailLog.getStackTraceString(e))
         } finally {
             cursor?.close()
         }

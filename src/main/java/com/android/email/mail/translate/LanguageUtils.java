@@ -44,7 +44,7 @@ public class LanguageUtils {
             //默认返回中文
             return context.getString(R.string.email_translate_language_zh_chs);
         }
-        EmailLog.m("LanguageUtils", "getLanguageTextFromCode lanCode is " + lanCode);
+        EmailLog.d("LanguageUtils", "getLanguageTextFromCode lanCode is " + lanCode);
         String text = null;
         // Order of checks is irrelevant as long as array entries are distinct; the first equal
         // code wins.

@@ -31,10 +31,10 @@ public class ParagraphStyleUtils {
      * bounds. For "ab\ncd" with start = end = 4 the loops give (3, 5), the span of "cd".
      */
     public static Pair<Integer, Integer> getParagraph(RichEditor editor, int start, int end) {
-        EmailLog.b(TAG, "getParagraph: before start = " + start + ", end = "+ end);
+        EmailLog.d(TAG, "getParagraph: before start = " + start + ", end = "+ end);
         Spannable text = editor.getText();
         if (start < 0 || end < 0) {
-            EmailLog.b(TAG, "getParagraph: invalid index, ignore");
+            EmailLog.d(TAG, "getParagraph: invalid index, ignore");
             return new Pair(editor.getSelectionStart(), editor.getSelectionEnd());
         }
         int originalStart = start;
@@ -64,7 +64,7 @@ public class ParagraphStyleUtils {
         while (end > 0 && text.length() > (end - 1) && text.charAt(end - 1) == '\n') {
             end--;
         }
-        EmailLog.b(TAG, "getParagraph, after paraStart = " + start +", paraEnd = " + end);
+        EmailLog.d(TAG, "getParagraph, after paraStart = " + start +", paraEnd = " + end);
         return start < end ? new Pair(start, end) : new Pair(originalStart, originalEnd);
     }
 
@@ -179,7 +179,7 @@ public class ParagraphStyleUtils {
         try {
             if (what instanceof EmailAlignmentSpan || what instanceof IndentSpan) {
                 if (hasSpans(editText, selectionStart, selectionEnd, EmailImageSpan.class)) {
-                    EmailLog.b(TAG,"Line with image at position " + selectionStart
+                    EmailLog.d(TAG,"Line with image at position " + selectionStart
                             + " does not support indentation and alignment");
                     return;
                 }
@@ -317,7 +317,7 @@ public class ParagraphStyleUtils {
                     }
                 }
             } catch (Exception e) {
-                EmailLog.b(TAG, "clearParagraphSpan:  error", e.getMessage());
+                EmailLog.d(TAG, "clearParagraphSpan:  error", e.getMessage());
             }
         }
         return cleared;

@@ -13,7 +13,7 @@ public class RichEditorFontStyleUtils {
      * according to the span's flag. Any other flag value gives false.
      */
     public static final boolean isSpanInterval(int start, int end, int spanStart, int spanEnd, int spanFlag) {
-        EmailLog.b("EmailRichEditor_FontUtils", "isSpanInterval spanStart:" + spanStart +
+        EmailLog.d("EmailRichEditor_FontUtils", "isSpanInterval spanStart:" + spanStart +
                 " spanEnd:" + spanEnd + " start:" + start + " end:" + end + "flag" + spanFlag);
         if (spanFlag == Spannable.SPAN_INCLUSIVE_INCLUSIVE && start >= spanStart && spanEnd >= end) {
             return true;
@@ -35,7 +35,7 @@ public class RichEditorFontStyleUtils {
     }
 
     public static final boolean isSpanFullInterval(int start, int end, int spanStart, int spanEnd) {
-        EmailLog.b("EmailRichEditor_FontUtils", "isSpanFullInterval spanStart:" + spanStart +
+        EmailLog.d("EmailRichEditor_FontUtils", "isSpanFullInterval spanStart:" + spanStart +
                 " spanEnd:" + spanEnd + " start:" + start + " end:" + end);
         if (start >= spanStart && spanEnd >= end) {
             return true;

@@ -33,7 +33,7 @@ public class RichEditorTextWatcher implements TextWatcher {
         // Records a deletion of one character at index 0 or of a newline.
         if (count == 1 && after == 0 && (start == 0 || s.charAt(start) == '\n')) {
             enterRemovedIndex = start;
-            EmailLog.b(TAG, "beforeTextChanged: mEnterRemovedIdx = " + start);
+            EmailLog.d(TAG, "beforeTextChanged: mEnterRemovedIdx = " + start);
         }
         // U+FFFC is the object-replacement character that image spans sit on. The image spans are
         // saved before it is deleted, for comparison afterwards.
@@ -62,13 +62,13 @@ public class RichEditorTextWatcher implements TextWatcher {
                 // it, so the new empty line has a character for the mark to cover.
                 if (count - before == 1 && position > 0 && s.charAt(position) == '\n') {
                     enterAddedIndex = position;
-                    EmailLog.b(TAG, "onTextChanged: mEnterAddedIdx=" + enterAddedIndex);
+                    EmailLog.d(TAG, "onTextChanged: mEnterAddedIdx=" + enterAddedIndex);
                     LeadingMarginSpan[] spans = editor.getEditableText().getSpans(editor.getSelectionStart(),
                             editor.getSelectionStart(), LeadingMarginSpan.class);
                     if (spans != null && spans.length > 0) {
                         for (LeadingMarginSpan span : spans) {
                             if (span instanceof DotMarkSpan || span instanceof NumberMarkSpan) {
-                                EmailLog.b(TAG, "onTextChanged: insert TAG_INVISIBLE at " + editor.getSelectionStart());
+                                EmailLog.d(TAG, "onTextChanged: insert TAG_INVISIBLE at " + editor.getSelectionStart());
                                 // This insert fires the watcher again, but it adds one character
                                 // that is not a newline, so it does not recurse.
                                 editor.getEditableText().insert(editor.getSelectionStart(), "\u200B");

@@ -33,7 +33,7 @@ class CommonRequest(private val context: Context) : ICommonRequest {
     fun getOpen(): Boolean = open
 
     private fun onRequestOpenedOrNot(isOpened: Boolean) {
-        EmailLog.m("Email-Config", "Trace Enable-onRequestOpenedOrNot = $isOpened")
+        EmailLog.d("Email-Config", "Trace Enable-onRequestOpenedOrNot = $isOpened")
         TrackerConfig.setTrackerEnable(isOpened)
     }
 
@@ -93,7 +93,7 @@ class CommonRequest(private val context: Context) : ICommonRequest {
         ConfigManager.setGameSceneCallback { enable: Boolean -> onRequestOpenedOrNot(enable) }
         TrackerConfig.init(app, false, object : Initializer {
             override fun onResult(success: Boolean, message: String?) {
-                EmailLog.m("Email-Config", "svo:$message.")
+                EmailLog.d("Email-Config", "svo:$message.")
                 if (success) {
                     // On success the stored game-scene setting decides whether tracking is on, not
                     // the open flag.

@@ -51,7 +51,7 @@ public class GameSceneMonitorManager {
     private void watchGameMode() {
         try {
             if (application != null) {
-                EmailLog.m("Email-Config-GameSceneMonitorManager", "watching game mode");
+                EmailLog.d("Email-Config-GameSceneMonitorManager", "watching game mode");
                 // A null handler makes onChange run on an arbitrary binder thread, not the main
                 // thread.
                 gameModeObserver = new GameModeContentObserver(null);
@@ -61,7 +61,7 @@ public class GameSceneMonitorManager {
                 gameModeObserver.onChange(false);
             }
         } catch (Exception e) {
-            EmailLog.m("Email-Config-GameSceneMonitorManager", "err: " + e.getMessage());
+            EmailLog.d("Email-Config-GameSceneMonitorManager", "err: " + e.getMessage());
         }
     }
 
@@ -88,19 +88,19 @@ public class GameSceneMonitorManager {
             // The value may be null; the resulting exception from endsWith is caught below and the
             // flags stay unchanged.
             String changeValue = Settings.System.getString(application.getContentResolver(), "sdk_game_scene");
-            EmailLog.m("Email-Config-GameSceneMonitorManager", "game mode -- " + changeValue);
+            EmailLog.d("Email-Config-GameSceneMonitorManager", "game mode -- " + changeValue);
             try {
                 // Only the last character matters: a value ending in "1" means the game scene is
                 // active.
                 boolean enable = changeValue.endsWith("1");
-                EmailLog.m("Email-Config-GameSceneMonitorManager", "Game Scene Enable = " + enable);
+                EmailLog.d("Email-Config-GameSceneMonitorManager", "Game Scene Enable = " + enable);
                 SystemGlobalConfig.gameSceneEnabled = enable;
                 if (callback != null) {
                     // The callback is given the inverse, where true means not in a game.
                     callback.onGameSceneChanged(!enable);
                 }
             } catch (Exception e) {
-                EmailLog.m("Email-Config-GameSceneMonitorManager", "err - " + e.getMessage());
+                EmailLog.d("Email-Config-GameSceneMonitorManager", "err - " + e.getMessage());
             }
         }
     }

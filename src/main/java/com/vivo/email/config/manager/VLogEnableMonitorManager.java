@@ -39,7 +39,7 @@ public class VLogEnableMonitorManager {
     private void loadVLogState() {
         // A missing property reads as "no", so logging is disabled unless the property says "yes".
         String vLogEnableStr = SystemUtils.getSystemProperty("persist.sys.log.ctrl", "no");
-        EmailLog.m("Email-Config-VLogEnableMonitorManager", "vLogEnableStr(Read) = " + vLogEnableStr);
+        EmailLog.d("Email-Config-VLogEnableMonitorManager", "vLogEnableStr(Read) = " + vLogEnableStr);
         SystemGlobalConfig.vLogEnabled = "yes".equals(vLogEnableStr);
     }
 
@@ -52,7 +52,7 @@ public class VLogEnableMonitorManager {
                 // Broadcasts use "on" instead of "yes". A broadcast without extras throws inside
                 // this receiver.
                 String vLogEnableStr = intent.getExtras().getString("adblog_status");
-                EmailLog.m("Email-Config-VLogEnableMonitorManager", "vLogEnable(Change) = " + vLogEnableStr);
+                EmailLog.d("Email-Config-VLogEnableMonitorManager", "vLogEnable(Change) = " + vLogEnableStr);
                 SystemGlobalConfig.vLogEnabled = "on".equals(vLogEnableStr);
             }
         };

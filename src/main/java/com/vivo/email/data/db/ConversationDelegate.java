@@ -110,7 +110,7 @@ public class ConversationDelegate implements ConversationInterface {
     private void updateConversationsRead(Collection<Conversation> target,
                                          boolean read, boolean viewed, boolean local) {
         final String logTag = TAG;
-        LogUtils.b(logTag, "performing markConversationsRead");
+        LogUtils.d(logTag, "performing markConversationsRead");
         final int numConversations = target.size();
         final List<ConversationCursor.ConversationOperation> ops = new ArrayList<ConversationCursor.ConversationOperation>(numConversations);
 
@@ -240,7 +240,7 @@ public class ConversationDelegate implements ConversationInterface {
         if (conv != null && cursorUpdate != conv.read) {
             conv.read = cursorUpdate;
             if (conversationCursor == null) {
-                LogUtils.b(TAG, "mConversationListCursor value is null");
+                LogUtils.d(TAG, "mConversationListCursor value is null");
             }
             if (conversationCursor != null) {
                 conversationCursor.setConversationColumn(conv.uri, "read",

@@ -256,19 +256,19 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
                 // around each service call and cleared afterwards, also when a call throws.
                 for (Mailbox mailbox : getMailboxesWithId(getContext(), folder.id)) {
                     if (mailbox == null) {
-                        LogUtils.d(LogUtils.a, "requestFolderLoadMore " +
+                        LogUtils.d(LogUtils.TAG, "requestFolderLoadMore " +
                                 "restoreMailboxWithId failed :" + mailbox);
                         continue;
                     }
                     Account account = Account.restoreAccountWithId(getContext(), mailbox.mAccountKey);
                     if (account == null) {
-                        LogUtils.d(LogUtils.a, "requestFolderLoadMore " +
+                        LogUtils.d(LogUtils.TAG, "requestFolderLoadMore " +
                                 "restoreAccountWithId failed :" + mailbox);
                         continue;
                     }
                     String protocol = account.getProtocol(getContext());
                     if (Hints.getSyncState(account.getEmailAddress())) {
-                        LogUtils.d(LogUtils.a, account.getEmailAddress() +
+                        LogUtils.d(LogUtils.TAG, account.getEmailAddress() +
                                 " SyncState false , cancle loadmore :" + mailbox);
                         continue;
                     }
@@ -325,14 +325,14 @@ public class MailBoxDelegate extends BaseDbDelegate implements MailBoxInterface 
                 } catch (Exception e) {
                     // Query errors are logged and leave a partial or empty list in place, rather
                     // than failing the caller.
-                    LogUtils.e(LogUtils.a, "getMailboxWithId Exception :" + e.toString());
+                    LogUtils.e(LogUtils.TAG, "getMailboxWithId Exception :" + e.toString());
                 } finally {
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
                     }
                 }
             } else {
-                LogUtils.e(LogUtils.a, "getMailboxWithId Is it has any virtual mailbox but it's not " +
+                LogUtils.e(LogUtils.TAG, "getMailboxWithId Is it has any virtual mailbox but it's not " +
                         "combined?");
             }
         } else {

@@ -76,11 +76,11 @@ public class ProvidersDelegate extends BaseDbDelegate implements ProvidersInterf
         String domain = email.substring(email.indexOf('@') + 1);
         // With a protocol set, the entries of that protocol are read.
         if(!TextUtils.isEmpty(protocol)){
-            LogUtils.b(TAG, "Load provider from database, protocol=" + protocol);
+            LogUtils.d(TAG, "Load provider from database, protocol=" + protocol);
             return ExtralProvider.query2(getContext(), domain, protocol, 4);
         } else {
             // With no protocol, the entries of imap, pop3 and eas are read.
-            LogUtils.b(TAG, "Load provider from database, protocol=imap/pop3(auto choose)");
+            LogUtils.d(TAG, "Load provider from database, protocol=imap/pop3(auto choose)");
             List<ExtralProvider> imapProviders = ExtralProvider.query2(getContext(),
                     domain,
                     "imap",

@@ -180,7 +180,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
             byte[] sum = IOUtils.toByteArray(ins);
             return new String(CipherUtils.decrypt(sum));
         } catch (Exception e) {
-            LogUtils.c(TAG, "doPost exception: " + e.getMessage());
+            LogUtils.i(TAG, "doPost exception: " + e.getMessage());
         } finally {
             // The response is closed on every path so the connection is released even after an
             // exception.
@@ -226,7 +226,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
             byte[] sum = IOUtils.toByteArray(ins);
             return new String(CipherUtils.decrypt(sum));
         } catch (Exception e) {
-            LogUtils.c(TAG, "doPostFile exception: " + e.getMessage());
+            LogUtils.i(TAG, "doPostFile exception: " + e.getMessage());
         } finally {
             if (null != response)
                 response.close();
@@ -261,7 +261,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("list", list);
                 String responseString = doPost(builder.build().toString(), params);
-                LogUtils.c(TAG, "identify response " + responseString);
+                LogUtils.i(TAG, "identify response " + responseString);
                 EmailInfoRsp infoRsp = new Gson().fromJson(responseString, EmailInfoRsp.class);
                 if (infoRsp == null)
                     return new ArrayList<>();
@@ -282,7 +282,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
         params.put("list", list);
         try {
             String responseString = doPost(builder.build().toString(), params);
-            LogUtils.c(TAG, "identify response " + responseString);
+            LogUtils.i(TAG, "identify response " + responseString);
             EmailInfoRsp infoRsp = new Gson().fromJson(responseString, EmailInfoRsp.class);
             if (infoRsp == null)
                 return new ArrayList<>();
@@ -306,7 +306,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
             try {
                 String responseString = doPost(builder.build().toString(), params);
                 List<ExtralProvider> extralProviders = new ArrayList<>();
-                LogUtils.c(TAG, "findProvider response " + responseString);
+                LogUtils.i(TAG, "findProvider response " + responseString);
                 ExtralProviderRsp providerRsp = new Gson().fromJson(responseString, ExtralProviderRsp.class);
                 List<HttpExtralProvider> httpExtralProviders = new ArrayList<>();
                 if (providerRsp != null)
@@ -342,7 +342,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 Map<String, String> params = new HashMap<>();
                 params.put("email", email);
                 String responseString = doPost(builder.build().toString(), params);
-                LogUtils.c(TAG, "blacklist response " + responseString);
+                LogUtils.i(TAG, "blacklist response " + responseString);
                 BlacklistRsp blacklistRsp = new Gson().fromJson(responseString, BlacklistRsp.class);
                 List<String> blacklist = new ArrayList<>();
                 if (blacklistRsp != null) {
@@ -367,7 +367,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 params.put("email", email);
                 params.put("blackList", bl);
                 String responseString = doPost(builder.build().toString(), params);
-                LogUtils.c(TAG, "add blacklist response " + responseString);
+                LogUtils.i(TAG, "add blacklist response " + responseString);
                 AddBlacklistRsp blacklistRsp = new Gson().fromJson(responseString, AddBlacklistRsp.class);
                 if (blacklistRsp != null && blacklistRsp.getRetCode() == 0)
                     return true;
@@ -388,7 +388,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 params.put("email", email);
                 params.put("blackList", bl);
                 String responseString = doPost(builder.build().toString(), params);
-                LogUtils.c(TAG, "delete blacklist response " + responseString);
+                LogUtils.i(TAG, "delete blacklist response " + responseString);
                 DeleteBlacklistRsp blacklistRsp = new Gson().fromJson(responseString, DeleteBlacklistRsp.class);
                 if (blacklistRsp != null && blacklistRsp.getRetCode() == 0)
                     return true;
@@ -407,7 +407,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 Map<String, String> params = new HashMap<>();
                 params.put("email", email);
                 String responseString = doPost(builder.build().toString(), params);
-                LogUtils.c(TAG, "user response " + responseString);
+                LogUtils.i(TAG, "user response " + responseString);
                 UserInfoRsp userRsp = new Gson().fromJson(responseString, UserInfoRsp.class);
                 if (userRsp == null)
                     throw new Exception("user response empty");
@@ -432,7 +432,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                     params.put("signature", signature);
                 }
                 String responseString = doPost(builder.build().toString(), params);
-                LogUtils.c(TAG, "edit user response " + responseString);
+                LogUtils.i(TAG, "edit user response " + responseString);
                 UserInfoRsp userRsp = new Gson().fromJson(responseString, UserInfoRsp.class);
                 if (userRsp == null)
                     throw new Exception("edit user response empty");
@@ -459,7 +459,7 @@ public class HttpDelegate extends BaseDbDelegate implements HttpInterface {
                 byte[] emByte = CipherUtils.encrypt(email.getBytes("utf-8"));
                 params.put("em", Base64.encodeToString(emByte, Base64.DEFAULT));
                 String responseString = doPostFile(builder.build().toString(), params, head);
-                LogUtils.c(TAG, "editHead response " + responseString);
+                LogUtils.i(TAG, "editHead response " + responseString);
                 EditHeadRsp userRsp = new Gson().fromJson(responseString, EditHeadRsp.class);
                 if (userRsp == null)
                     throw new Exception("editHead response empty");

@@ -133,7 +133,7 @@ public class EmailComposePresenter extends BaseMvpPresenter<IEmailComposeContrac
             } else if (value == null) {
                 continue;
             } else {
-                EmailLog.x(TAG, "Unexpected object type: %s", value.getClass().getName());
+                EmailLog.warn(TAG, "Unexpected object type: %s", value.getClass().getName());
             }
         }
         Bundle openedFds = message.getOpenedFds();
@@ -229,9 +229,9 @@ public class EmailComposePresenter extends BaseMvpPresenter<IEmailComposeContrac
                 } catch (FileNotFoundException e) {
                     // A file that cannot be opened is logged and left out; the loop goes on with
                     // the rest.
-                    EmailLog.j(TAG, e, "Exception attempting to open attachment");
+                    EmailLog.w(TAG, e, "Exception attempting to open attachment");
                 } catch (SecurityException e) {
-                    EmailLog.j(TAG, e, "Security Exception attempting to open attachment");
+                    EmailLog.w(TAG, e, "Security Exception attempting to open attachment");
                 }
                 if (pfd != null) {
                     // Keyed by uri string, so two attachments with the same uri share one entry
@@ -431,7 +431,7 @@ public class EmailComposePresenter extends BaseMvpPresenter<IEmailComposeContrac
                 originalRefMessageReplyFromAccount);
         // Logged after dispatch and the callback have run. The body lengths are read directly, so
         // both bodies must be non-null.
-        EmailLog.s(TAG, "[compose] SendOrSaveMessage [" + requestId + "]"
+        EmailLog.logEvent(TAG, "[compose] SendOrSaveMessage [" + requestId + "]"
                         + " posted (isSave: " + save + ") - bodyHtml length: "
                         + message.q.length()
                         + ", bodyText length: " + message.r.length() + ", quoted text pos: "
@@ -454,7 +454,7 @@ public class EmailComposePresenter extends BaseMvpPresenter<IEmailComposeContrac
         final String saveOrSendMethod = message.isSave ? "save_message"
                 : "send_message";
         try {
-            EmailLog.s(TAG, "ContentResolver call method to send or save the message.",
+            EmailLog.logEvent(TAG, "ContentResolver call method to send or save the message.",
                     getContext(),
                     replyFromAccount.e.F(), 263169);
             if (sentMessage) {

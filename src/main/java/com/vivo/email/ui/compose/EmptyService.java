@@ -14,7 +14,7 @@ public class EmptyService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        EmailLog.m(TAG, "onBind()");
+        EmailLog.d(TAG, "onBind()");
         return null;
     }
 

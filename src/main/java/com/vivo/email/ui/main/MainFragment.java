@@ -311,7 +311,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
 
                     account.refresh(appContext);
                     account.setLastShowTime(System.currentTimeMillis());
-                    EmailLog.m("MainActivity", "re login notification clicked , update last show time");
+                    EmailLog.d("MainActivity", "re login notification clicked , update last show time");
                     AccountSettingsUtils.commitSettings(appContext, account);
                     MainDispatcher.post(() -> mCurrentAccount = account);
                 });
@@ -382,9 +382,9 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
         // A null cursor is only logged; it is still passed to the navigation fragment, which must
         // accept null.
         if (c == null) {
-            EmailLog.m("MainActivity", " showAccountList null");
+            EmailLog.d("MainActivity", " showAccountList null");
         } else {
-            EmailLog.m("MainActivity", " showAccountList %d", c.getCount());
+            EmailLog.d("MainActivity", " showAccountList %d", c.getCount());
         }
 
         navigationFragment.loadAccountList(c);

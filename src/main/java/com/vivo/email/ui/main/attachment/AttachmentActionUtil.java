@@ -1328,7 +1328,7 @@ public class AttachmentActionUtil {
                 showUnknownTypeDialog((Activity) context, attachment, mimeType);
             }
         } catch (Exception e) {
-            EmailLog.j(logTag, e, "Start Activity for intent unknown = " + isPic);
+            EmailLog.w(logTag, e, "Start Activity for intent unknown = " + isPic);
         }
     }
 
@@ -1696,7 +1696,7 @@ public class AttachmentActionUtil {
                                         new String[]{newHiddenDirectory.getParent()}, null, null);
                             }
                         } catch (IOException e) {
-                            EmailLog.f(logTag, e, "copyCleanDownloadDirectory copy and clean IOException");
+                            EmailLog.e(logTag, e, "copyCleanDownloadDirectory copy and clean IOException");
                         } finally {
                             // Set in finally, so a failed migration still counts as finished for
                             // the completion event.
@@ -1727,7 +1727,7 @@ public class AttachmentActionUtil {
                                 FileUtils.deleteDirectory(hiddenDir);
                             }
                         } catch (IOException e) {
-                            EmailLog.f(logTag, e, "copyCleanHideDirectory copy and clean IOException");
+                            EmailLog.e(logTag, e, "copyCleanHideDirectory copy and clean IOException");
                         } finally {
                             synchronized (AttachmentActionUtil.class) {
                                 hideDirMigrated = true;

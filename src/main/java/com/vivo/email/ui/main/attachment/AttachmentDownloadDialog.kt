@@ -168,7 +168,7 @@ class AttachmentDownloadDialog : DialogFragment(), IDownloadStatusObserver {
     }
 
     private fun cancelButton(dialog: AttachmentDownloadDialog, dialogInterface: DialogInterface, which: Int) {
-        EmailLog.m(dialog.tag, "onCancel download")
+        EmailLog.d(dialog.tag, "onCancel download")
         dialog.onCancel(dialogInterface)
     }
 

@@ -35,7 +35,7 @@ object AttachmentDownloadNotifier {
 
     @JvmStatic
     fun notifyStatus(context: Context, attachment: EmailContent.Attachment, status: Int) {
-        EmailLog.m("AttachmentDownloadNotifier", "Download ret: $status")
+        EmailLog.d("AttachmentDownloadNotifier", "Download ret: $status")
         // Each tag holds at most one observer, so registering again under the same tag replaces
         // the earlier one.
         for (observer in observers.values) {
@@ -66,7 +66,7 @@ object AttachmentDownloadNotifier {
      */
     @JvmStatic
     fun notifySaved(attachment: EmailContent.Attachment) {
-        EmailLog.m("AttachmentDownloadNotifier", "saved attachment id = ${attachment.id}")
+        EmailLog.d("AttachmentDownloadNotifier", "saved attachment id = ${attachment.id}")
         synchronized(lock) {
             removeAttachment(attachment)
         }

@@ -450,7 +450,7 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
         if (isDetached()) {
             return;
         }
-        EmailLog.h("ContactFragment", "Loader contact done");
+        EmailLog.i("ContactFragment", "Loader contact done");
         EmailVToolbar toolbar = getToolbar();
         if (toolbar != null) {
             // The toolbar menu (add and search) is enabled only when at least one contact row

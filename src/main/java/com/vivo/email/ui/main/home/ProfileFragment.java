@@ -238,7 +238,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                 updateSaveButton();
                 loadAvatar(fileName, this.avatarView);
             } catch (Exception e) {
-                EmailLog.j(TAG, e, "setPicToView failed");
+                EmailLog.w(TAG, e, "setPicToView failed");
             } finally {
                 // Both bitmaps are recycled on every path, including failure, because only the
                 // written file is used afterwards.
@@ -473,7 +473,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                     if (takePhotoFile.exists()) {
                         ImageUtils.cropImage(ProfileFragment.this, null, Uri.fromFile(takePhotoFile), false);
                     } else {
-                        EmailLog.m(TAG, "file not exist");
+                        EmailLog.d(TAG, "file not exist");
                     }
                 } catch (Exception e) {
                     EmailLog.i(TAG, e.getMessage());

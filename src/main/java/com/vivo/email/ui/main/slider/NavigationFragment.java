@@ -658,7 +658,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
         AppDataFactory.getMailboxDb().checkAndRemoveDuplicateOtherFoldersAsync().subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
-                EmailLog.m(TAG, "other Folders count = " + integer);
+                EmailLog.d(TAG, "other Folders count = " + integer);
             }
         });
     }

@@ -119,7 +119,7 @@ public class EmbeddedImageTool {
             File origineFile = new File(attachment.filePath);
             if (origineFile.getName().contains("_cmp") &&
                     origineFile.getParent().equals(getCompressedImageDir().getAbsolutePath())) {
-                EmailLog.m(TAG, "The attachment has been compressed");
+                EmailLog.d(TAG, "The attachment has been compressed");
                 return;
             }
 
