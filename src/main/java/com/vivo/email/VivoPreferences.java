@@ -29,7 +29,7 @@ public final class VivoPreferences {
         // All keys in this class live in the "vivo.Main" file, opened private to the app. Renaming
         // the file or any key string below makes stored values read back as their defaults.
         preferences = context.getSharedPreferences("vivo.Main", Context.MODE_PRIVATE);
-        mailPrefs = MailPrefs.q(context);
+        mailPrefs = MailPrefs.get(context);
     }
 
     /**
@@ -232,19 +232,19 @@ public final class VivoPreferences {
      * Reads straight through to MailPrefs; nothing is cached or stored in this class.
      */
     public String getMailPrefsTextA() {
-        return mailPrefs.A();
+        return mailPrefs.getNewMailAlertEndTime();
     }
 
     public boolean isMailPrefsFlagB() {
-        return mailPrefs.B();
+        return mailPrefs.isNotifyOpen();
     }
 
     public String getMailPrefsTextC() {
-        return mailPrefs.C();
+        return mailPrefs.getRingtoneUri();
     }
 
     public boolean isMailPrefsFlagD() {
-        return mailPrefs.D();
+        return mailPrefs.isVibrate();
     }
 
     public boolean isShowCombinedEml() {
@@ -261,7 +261,7 @@ public final class VivoPreferences {
     }
 
     public boolean isMailPrefsFlagY() {
-        return mailPrefs.y();
+        return mailPrefs.isNewMailAlertTimeEnabled();
     }
 
     public void setFirstUseDrariTia(boolean z) {
@@ -280,19 +280,19 @@ public final class VivoPreferences {
      * Writes go to MailPrefs, not to the "vivo.Main" file.
      */
     public void setMailPrefsFlagS(boolean z) {
-        mailPrefs.S(z);
+        mailPrefs.setNotifyOpen(z);
     }
 
     public void setMailPrefsFlagP(boolean z) {
-        mailPrefs.P(z);
+        mailPrefs.setNewMailAlertTimeEnabled(z);
     }
 
     public void setMailPrefsTextQ(String str) {
-        mailPrefs.Q(str);
+        mailPrefs.setNewMailAlertBeginTime(str);
     }
 
     public void setMailPrefsTextR(String str) {
-        mailPrefs.R(str);
+        mailPrefs.setNewMailAlertEndTime(str);
     }
 
     /**
@@ -315,13 +315,13 @@ public final class VivoPreferences {
     }
 
     public String getMailPrefsTextZ() {
-        return mailPrefs.z();
+        return mailPrefs.getNewMailAlertBeginTime();
     }
     public void setMailPrefsFlagU(boolean z) {
-        mailPrefs.U(z);
+        mailPrefs.setVibrate(z);
     }
     public void setMailPrefsTextT(String str) {
-        mailPrefs.T(str);
+        mailPrefs.setRingtoneUri(str);
     }
     public void setOldUserUpdateOs4(boolean z) {
         preferences.edit().putBoolean("is_old_user_update_os4", z).apply();

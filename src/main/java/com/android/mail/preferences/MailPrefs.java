@@ -34,10 +34,6 @@ public final class MailPrefs {
         return sInstance;
     }
 
-    public static MailPrefs q(Context context) {
-        return get(context);
-    }
-
     public boolean isNotifyOpen() {
         return mPrefs.getBoolean(NOTIFY_OPEN, true);
     }
@@ -100,52 +96,27 @@ public final class MailPrefs {
         setNotificationMappings(set);
     }
 
-    // The names VivoPreferences forwards to: getters A, B, C, D, y, z and setters P, Q, R, S, T, U.
-    public String A() {
-        return getNewMailAlertEndTime();
-    }
-
-    public boolean B() {
-        return isNotifyOpen();
-    }
-
-    public String C() {
-        return getRingtoneUri();
-    }
-
-    public boolean D() {
-        return isVibrate();
-    }
-
-    public boolean y() {
-        return isNewMailAlertTimeEnabled();
-    }
-
-    public String z() {
-        return getNewMailAlertBeginTime();
-    }
-
-    public void P(boolean enabled) {
+    public void setNewMailAlertTimeEnabled(boolean enabled) {
         mPrefs.edit().putBoolean(QUIET_TIME, enabled).apply();
     }
 
-    public void Q(String begin) {
+    public void setNewMailAlertBeginTime(String begin) {
         mPrefs.edit().putString(QUIET_BEGIN, begin).apply();
     }
 
-    public void R(String end) {
+    public void setNewMailAlertEndTime(String end) {
         mPrefs.edit().putString(QUIET_END, end).apply();
     }
 
-    public void S(boolean open) {
+    public void setNotifyOpen(boolean open) {
         mPrefs.edit().putBoolean(NOTIFY_OPEN, open).apply();
     }
 
-    public void T(String ringtoneUri) {
+    public void setRingtoneUri(String ringtoneUri) {
         mPrefs.edit().putString(RINGTONE_URI, ringtoneUri).apply();
     }
 
-    public void U(boolean vibrate) {
+    public void setVibrate(boolean vibrate) {
         mPrefs.edit().putBoolean(VIBRATE, vibrate).apply();
     }
 }

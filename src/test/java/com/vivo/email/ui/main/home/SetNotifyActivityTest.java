@@ -45,16 +45,16 @@ public class SetNotifyActivityTest {
         Activity activity = Robolectric.buildActivity(SetNotifyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MailPrefs prefs = MailPrefs.get(activity);
-        boolean push = prefs.B();
-        boolean vibrate = prefs.D();
+        boolean push = prefs.isNotifyOpen();
+        boolean vibrate = prefs.isVibrate();
 
         click(activity, R.id.rl_notify);
-        assertEquals(!push, prefs.B());
-        assertEquals(vibrate, prefs.D());
+        assertEquals(!push, prefs.isNotifyOpen());
+        assertEquals(vibrate, prefs.isVibrate());
 
         click(activity, R.id.rl_shake);
-        assertEquals(!vibrate, prefs.D());
-        assertEquals(!push, prefs.B());
+        assertEquals(!vibrate, prefs.isVibrate());
+        assertEquals(!push, prefs.isNotifyOpen());
     }
 
     /** The tone list, filled with the phone's tones, lies below its toolbar: the back button goes back. */
