@@ -122,11 +122,6 @@ public class EmailServiceUtils {
         return AccountManager.get(context).addAccount(info.accountType, null, null, options, null, callback, null);
     }
 
-    public static AccountManagerFuture<Bundle> a(Context context, Account account, boolean calendar,
-            boolean email, boolean contacts, AccountManagerCallback<Bundle> callback) {
-        return setupAccountManagerAccount(context, account, email, calendar, contacts, callback);
-    }
-
     private static void setComponentsEnabled(Context context, boolean enabled, String... classNames) {
         PackageManager pm = context.getPackageManager();
         int state = enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED

@@ -15,7 +15,7 @@ public class Pop3Service {
     private static final int VISIBLE_LIMIT = 25;
 
     /** Fetches the mailbox's newest messages not stored yet; returns how many were stored. */
-    public static int a(Context context, Account account, Mailbox mailbox) throws MessagingException {
+    public static int synchronizeMailbox(Context context, Account account, Mailbox mailbox) throws MessagingException {
         return Store.getInstance(account, context).synchronizeMailbox(mailbox, VISIBLE_LIMIT, false);
     }
 

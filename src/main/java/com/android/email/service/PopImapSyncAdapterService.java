@@ -59,7 +59,7 @@ public class PopImapSyncAdapterService extends Service {
                     inbox = Mailbox.restoreMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
                 }
                 if ("imap".equals(account.getProtocol(context))) {
-                    ImapService.a(context, account, mailbox != null ? mailbox : inbox);
+                    ImapService.synchronizeMailbox(context, account, mailbox != null ? mailbox : inbox);
                     if (mailbox == null) {
                         // The whole account's sync takes in the folders switched on in the mailbox
                         // sync list too.
@@ -68,13 +68,13 @@ public class PopImapSyncAdapterService extends Service {
                             Mailbox on = statuses.valueAt(i) == MailboxSyncController.STATUS_SYNC
                                     ? Mailbox.restoreMailboxWithId(context, statuses.keyAt(i)) : null;
                             if (on != null && on.mType != Mailbox.TYPE_INBOX) {
-                                ImapService.a(context, account, on);
+                                ImapService.synchronizeMailbox(context, account, on);
                             }
                         }
                     }
                     EmailLog.trace(TAG, "imap sync end", context, traceKey, 0x80504);
                 } else {
-                    Pop3Service.a(context, account, mailbox != null ? mailbox : inbox);
+                    Pop3Service.synchronizeMailbox(context, account, mailbox != null ? mailbox : inbox);
                 }
             } catch (MessagingException e) {
                 EmailLog.w(TAG, e, "sync of %d failed", account.mId);

@@ -93,11 +93,11 @@ public class MailRoundTripTest {
         Account account = account("imap", greenMail.getImap().getPort());
         sendToSelf(account, "Round trip imap");
         Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);
-        EmailContent.Message m = fetched(account, ImapService.a(context, account, inbox));
+        EmailContent.Message m = fetched(account, ImapService.synchronizeMailbox(context, account, inbox));
         assertEquals("Round trip imap", m.mSubject);
         assertEquals("hello over smtp", EmailContent.Body.restoreBodyTextWithMessageId(context, m.getId()).trim());
         // a second round finds nothing new
-        assertEquals(0, ImapService.a(context, account, inbox));
+        assertEquals(0, ImapService.synchronizeMailbox(context, account, inbox));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class MailRoundTripTest {
         Account account = account("pop3", greenMail.getPop3().getPort());
         sendToSelf(account, "Round trip pop3");
         Mailbox inbox = Mailbox.restoreMailboxOfType(context, account.getId(), Mailbox.TYPE_INBOX);
-        EmailContent.Message m = fetched(account, Pop3Service.a(context, account, inbox));
+        EmailContent.Message m = fetched(account, Pop3Service.synchronizeMailbox(context, account, inbox));
         assertEquals("Round trip pop3", m.mSubject);
         assertEquals("hello over smtp", EmailContent.Body.restoreBodyTextWithMessageId(context, m.getId()).trim());
     }

@@ -111,7 +111,7 @@ public class AccountDelegate extends BaseDbDelegate implements AccountInterface 
             @Override
             public AccountManagerFuture<Bundle> call() throws Exception {
                 // Runs with EmailApplication.INSTANCE, not the delegate's own context.
-                return EmailServiceUtils.a(EmailApplication.INSTANCE, account, calend, email, contact, callback);
+                return EmailServiceUtils.setupAccountManagerAccount(EmailApplication.INSTANCE, account, email, calend, contact, callback);
             }
         });
     }
