@@ -116,9 +116,6 @@ class EmailApplication : Application() {
         fun getContext(): Context = appContext
 
         @JvmStatic
-        fun a(): EmailApplication = INSTANCE
-
-        @JvmStatic
         fun currentContext(): Context = appContext
 
         @JvmStatic

@@ -24,16 +24,16 @@ class AccountDatabase {
      */
     fun queryByAddress(address: String) =
         DataProxy.publish {
-            val account = Account.restoreAccountWithAddress(EmailApplication.a(), address)
-            account.c(EmailApplication.a())
-            account.b(EmailApplication.a())
+            val account = Account.restoreAccountWithAddress(EmailApplication.getApplication(), address)
+            account.c(EmailApplication.getApplication())
+            account.b(EmailApplication.getApplication())
             return@publish account
         }
 
 
     fun queryAll() =
         DataProxy.publish {
-            val resolver = EmailApplication.a().contentResolver
+            val resolver = EmailApplication.getApplication().contentResolver
             // A query that throws or returns null is reported as ProviderUnavailableException, so
             // callers cannot tell the two apart.
             val cursor = runCatching {
@@ -53,9 +53,9 @@ class AccountDatabase {
             val accounts = ArrayList<Account>(count)
             if (moveToFirst()) {
                 do {
-                    val item = EmailContent.getContent(EmailApplication.a(), this, Account::class.java) as Account
-                    item.c(EmailApplication.a())
-                    item.b(EmailApplication.a())
+                    val item = EmailContent.getContent(EmailApplication.getApplication(), this, Account::class.java) as Account
+                    item.c(EmailApplication.getApplication())
+                    item.b(EmailApplication.getApplication())
                     accounts.add(item)
                 } while (moveToNext())
             }
@@ -68,7 +68,7 @@ class AccountDatabase {
      * Runs on the calling thread, unlike the publish-based queries.
      */
     fun queryEmailAddresses() : List<String> {
-        val contentResolver = EmailApplication.a().contentResolver
+        val contentResolver = EmailApplication.getApplication().contentResolver
         val cursor = runCatching {
             contentResolver.query(Account.CONTENT_URI, arrayOf("emailAddress"), null, null, null)
         }.getOrNull() ?: throw ProviderUnavailableException()
@@ -85,13 +85,13 @@ class AccountDatabase {
         callback: AccountManagerCallback<Bundle>?
     ) : Publisher<AccountManagerFuture<Bundle>> {
         return DataProxy.publishForSystem {
-            EmailServiceUtils.setupAccountManagerAccount(EmailApplication.a(), newAccount, addAccountToSystem, syncContacts, syncCalendar, callback)
+            EmailServiceUtils.setupAccountManagerAccount(EmailApplication.getApplication(), newAccount, addAccountToSystem, syncContacts, syncCalendar, callback)
         }
     }
 
     fun commitSettings(account: Account) : Publisher<Boolean> {
         return DataProxy.publish {
-            AccountSettingsUtils.commitSettings(EmailApplication.a(), account)
+            AccountSettingsUtils.commitSettings(EmailApplication.getApplication(), account)
             // Always true; a failure in commitSettings propagates as an exception rather than
             // false.
             return@publish true
@@ -99,14 +99,14 @@ class AccountDatabase {
     }
 
     fun delete(account: Account) : Publisher<Int> {
-        return DataProxy.publish { Account.delete(EmailApplication.a(), Account.CONTENT_URI, account.d()) }
+        return DataProxy.publish { Account.delete(EmailApplication.getApplication(), Account.CONTENT_URI, account.d()) }
     }
 
     /**
      * Blocking twin of queryAll, with the same error rules.
      */
     fun getAllAccounts() : List<Account> {
-        val contentResolver = EmailApplication.a().contentResolver
+        val contentResolver = EmailApplication.getApplication().contentResolver
         val cursor = runCatching {
             contentResolver.query(Account.CONTENT_URI, Account.CONTENT_PROJECTION, null, null, null)
         }.getOrNull() ?: throw ProviderUnavailableException()

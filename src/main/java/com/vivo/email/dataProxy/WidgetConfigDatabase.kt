@@ -21,11 +21,11 @@ class WidgetConfigDatabase {
      */
     fun queryWidgetConfigById(id: Long) =
         DataProxy.publish {
-            return@publish WidgetConfig.b.a(EmailApplication.a(), id)
+            return@publish WidgetConfig.b.a(EmailApplication.getApplication(), id)
         }
 
     fun queryAllWidgetConfigs() : List<WidgetConfig> {
-        val cr = EmailApplication.a().contentResolver
+        val cr = EmailApplication.getApplication().contentResolver
         // Null projection reads every column, which getContent needs to rebuild each WidgetConfig.
         val cursor = runCatching { cr.query(WidgetConfig.a, null, null, null, null) }.getOrNull()
             ?: throw ProviderUnavailableException()
@@ -33,7 +33,7 @@ class WidgetConfigDatabase {
             val list = ArrayList<WidgetConfig>(it.count)
             if (it.moveToFirst()) {
                 do {
-                    val item = EmailContent.getContent(EmailApplication.a(), it, WidgetConfig::class.java) as WidgetConfig
+                    val item = EmailContent.getContent(EmailApplication.getApplication(), it, WidgetConfig::class.java) as WidgetConfig
                     list.add(item)
                 } while (it.moveToNext())
             }
@@ -43,7 +43,7 @@ class WidgetConfigDatabase {
 
     fun queryWidgetConfigsByFolderId(folderId: Long) : List<WidgetConfig>? {
         try {
-            val c = EmailApplication.a().contentResolver.query(
+            val c = EmailApplication.getApplication().contentResolver.query(
                 WidgetConfig.a,
                 null,
                 "showMailboxId = ?",
@@ -58,7 +58,7 @@ class WidgetConfigDatabase {
 
                 val result = ArrayList<WidgetConfig>(it.count)
                 do {
-                    val item = EmailContent.getContent(EmailApplication.a(), it, WidgetConfig::class.java) as WidgetConfig
+                    val item = EmailContent.getContent(EmailApplication.getApplication(), it, WidgetConfig::class.java) as WidgetConfig
                     result.add(item)
                 } while (it.moveToNext())
                 result
@@ -78,7 +78,7 @@ class WidgetConfigDatabase {
         // deleted.
         return if (widgetConfig.v()) {
             EmailLog.i(TAG, "delete widget config , id = %d", widgetConfig.F)
-            EmailContent.delete(EmailApplication.a(), WidgetConfig.a, widgetConfig.F)
+            EmailContent.delete(EmailApplication.getApplication(), WidgetConfig.a, widgetConfig.F)
         } else {
             -1
         }
@@ -100,7 +100,7 @@ class WidgetConfigDatabase {
         try {
             // The batch is applied in one call; on failure the error is only logged, so the caller
             // gets no signal.
-            EmailApplication.a().contentResolver.applyBatch(EmailContent.AUTHORITY, ops) //删除操作
+            EmailApplication.getApplication().contentResolver.applyBatch(EmailContent.AUTHORITY, ops) //删除操作
         } catch (e: Exception) {
             EmailLog.e(TAG, "blockingDeleteAll, error: ${e.message}")
         }
@@ -109,5 +109,5 @@ class WidgetConfigDatabase {
     /**
      * Synchronous counterpart of queryWidgetConfigById, run on the calling thread.
      */
-    fun findWidgetConfigById(id: Long): WidgetConfig? = WidgetConfig.b.a(EmailApplication.a(), id)
+    fun findWidgetConfigById(id: Long): WidgetConfig? = WidgetConfig.b.a(EmailApplication.getApplication(), id)
 }
