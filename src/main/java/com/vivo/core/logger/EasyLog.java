@@ -58,18 +58,6 @@ public class EasyLog {
         EasyLog.tagPrefix = tagPrefix + "_";
     }
 
-    public static void a(String tag, String msg) {
-        info(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void b(String tag, String msg, Throwable tr) {
-        error(tag, msg, tr);
-    }
-
     public static void d(String tag, String msg, Throwable tr) {
         debugWithThrowable(tag, msg, tr);
     }

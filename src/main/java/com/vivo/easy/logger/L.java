@@ -22,11 +22,7 @@ public final class L {
         return args == null || args.length == 0 ? format : String.format(format, args);
     }
 
-    public static void a(String tag, String format, Object... args) {
-        EasyLog.info(tag, text(format, args));
-    }
-
-    public static void b(String tag, String format, Object... args) {
+    public static void logDebug(String tag, String format, Object... args) {
         EasyLog.debug(tag, text(format, args));
     }
 

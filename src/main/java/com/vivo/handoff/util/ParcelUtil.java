@@ -71,7 +71,7 @@ public class ParcelUtil {
             length = bytes.length;
             return unpack(bytes, MsgBeanBytes.CREATOR);
         } catch (Exception e) {
-            EasyLog.b(TAG, "unpackMsg exception, len:" + length, e);
+            EasyLog.error(TAG, "unpackMsg exception, len:" + length, e);
         }
         return null;
     }

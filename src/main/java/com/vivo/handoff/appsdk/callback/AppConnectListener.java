@@ -30,7 +30,7 @@ public class AppConnectListener extends IAppConnectedListener.Stub {
         // String.format throws if msg has more specifiers than objs supplies, so keep format
         // strings and arguments matched.
         String log = String.format(msg, objs);
-        L.a(TAG, log);
+        L.log(TAG, log);
     }
 
     @Override

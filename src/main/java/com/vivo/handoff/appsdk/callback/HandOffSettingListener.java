@@ -127,7 +127,7 @@ public class HandOffSettingListener extends IOnlineListener.Stub {
 
     public final void log(String msg, Object... objs) {
         String log = String.format(msg, objs);
-        L.a(TAG, log);
+        L.log(TAG, log);
     }
 
     public void setAppHandOffListener(AppHandOffListener listener) {

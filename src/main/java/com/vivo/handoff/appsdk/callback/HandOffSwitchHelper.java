@@ -106,7 +106,7 @@ public class HandOffSwitchHelper {
         // Every line is prefixed with the appId, so messages from several helpers can be told
         // apart.
         String log = String.format("appId:%s ", appId) + String.format(msg, objs);
-        L.a(TAG, log);
+        L.log(TAG, log);
     }
 
     /**

@@ -119,7 +119,7 @@ public class ServiceMsgReceiverListener extends IMsgRecvListener.Stub {
                     JsonObject jsonObject = jsonElement.getAsJsonObject();
                     dockFeedbackType = jsonObject.get("code").getAsString();
                 } catch (Exception e) {
-                    EasyLog.b(TAG, "onDockStatusListener exception:", e);
+                    EasyLog.error(TAG, "onDockStatusListener exception:", e);
                 }
                 // 将服务端反馈的 code 转换为对接状态码
                 int code = 30107;
@@ -141,7 +141,7 @@ public class ServiceMsgReceiverListener extends IMsgRecvListener.Stub {
 
                 ((HandOffAppSdk) HandOffAppSdk.getInstance()).dispatchDockStatus(dd, type, code, msgStr);
             } catch (Exception e) {
-                EasyLog.b(TAG, "onDockFeedbackMsg exception:", e);
+                EasyLog.error(TAG, "onDockFeedbackMsg exception:", e);
             }
         }
     }
@@ -164,6 +164,6 @@ public class ServiceMsgReceiverListener extends IMsgRecvListener.Stub {
 
     public final void log(String msg, Object... objs) {
         String log = String.format(msg, objs);
-        L.a(TAG, log);
+        L.log(TAG, log);
     }
 }

@@ -198,6 +198,6 @@ public class SmallDataIoControl extends BaseDataIoControl {
 
     public final void log(String format, Object... args) {
         // String.format throws if the arguments do not match the format.
-        L.a(logTag, String.format(format, args));
+        L.log(logTag, String.format(format, args));
     }
 }

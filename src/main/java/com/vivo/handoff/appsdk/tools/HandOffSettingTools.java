@@ -120,16 +120,16 @@ public final class HandOffSettingTools {
                     // A missing enable column gives index -1, which makes getInt throw. The catch
                     // then leaves the result false.
                     ret = cursor.getInt(cursor.getColumnIndex(COLUMN_ENABLE)) == STATE_ENABLED && connectBaseHasPermission && parentEnable;
-                    L.a(TAG, "isAppHandOffEnable handOffId:%s enable:%s connectBaseHasPermission:%s parentEnable:%s",
+                    L.log(TAG, "isAppHandOffEnable handOffId:%s enable:%s connectBaseHasPermission:%s parentEnable:%s",
                             handOffId, ret, connectBaseHasPermission, parentEnable);
                 }
             } catch (Exception e) {
-                L.a(TAG, "isAppHandOffEnable handOffId:%s failed; e:%s", handOffId, e.getMessage());
+                L.log(TAG, "isAppHandOffEnable handOffId:%s failed; e:%s", handOffId, e.getMessage());
             } finally {
                 closeProviderClient(providerClient);
             }
         } else {
-            L.a(TAG, "isAppHandOffEnable handOffId:%s failed; providerClient is null", handOffId);
+            L.log(TAG, "isAppHandOffEnable handOffId:%s failed; providerClient is null", handOffId);
         }
         return ret;
     }
@@ -243,7 +243,7 @@ public final class HandOffSettingTools {
                 return applicationInfo.metaData.get(keyName);
             }
         } catch (Exception e) {
-            L.a(TAG, "getAppMetaDataValue e:%s", e.getMessage());
+            L.log(TAG, "getAppMetaDataValue e:%s", e.getMessage());
         }
         return null;
     }
@@ -284,12 +284,12 @@ public final class HandOffSettingTools {
                     ret = cursor.getInt(cursor.getColumnIndex(COLUMN_ENABLE)) == STATE_ENABLED && hasPermission;
                 }
             } catch (Exception e) {
-                L.a(TAG, "queryHandOffSettingEnable settingKey:%s failed; e:%s", settingKey, e.getMessage());
+                L.log(TAG, "queryHandOffSettingEnable settingKey:%s failed; e:%s", settingKey, e.getMessage());
             } finally {
                 closeProviderClient(providerClient);
             }
         } else {
-            L.a(TAG, "queryHandOffSettingEnable settingKey:%s failed; providerClient is null", settingKey);
+            L.log(TAG, "queryHandOffSettingEnable settingKey:%s failed; providerClient is null", settingKey);
         }
         return ret;
     }

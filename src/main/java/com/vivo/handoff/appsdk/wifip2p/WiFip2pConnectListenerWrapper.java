@@ -27,7 +27,7 @@ public class WiFip2pConnectListenerWrapper implements IWiFip2pConnect.ConnectWiF
     }
 
     public final void log(String msg, Object... args) {
-        L.a(TAG, String.format(msg, args));
+        L.log(TAG, String.format(msg, args));
     }
 
     @Override

@@ -134,7 +134,7 @@ public class BleManager implements IBleManager {
 
     @Override
     public void release() {
-        L.a("TestLaunch_BleManager", String.format("BleManager.release----->"));
+        L.log("TestLaunch_BleManager", String.format("BleManager.release----->"));
 
         // Each step inside try may throw; the finally block still releases the client and clears
         // the singleton so init can rebuild it.
@@ -170,7 +170,7 @@ public class BleManager implements IBleManager {
     public void startBleBroadcast(RequestHandOffParams params, IBleConnect.BleConnectListener listener) {
         // After release() this is null, so the call does nothing.
         if (this.bleBroadcastConnect != null) {
-            L.a("TestLaunch_BleManager", String.format("mBleBroadcastConnect.startBleBroadcast"));
+            L.log("TestLaunch_BleManager", String.format("mBleBroadcastConnect.startBleBroadcast"));
             this.bleBroadcastConnect.startBroadcast(listener);
         }
 
@@ -179,7 +179,7 @@ public class BleManager implements IBleManager {
     @Override
     public void cancelBleBroadcast() {
         if (this.bleBroadcastConnect != null) {
-            L.a("TestLaunch_BleManager", String.format("mBleBroadcastConnect.cancelBroadcast"));
+            L.log("TestLaunch_BleManager", String.format("mBleBroadcastConnect.cancelBroadcast"));
             this.bleBroadcastConnect.cancelBroadcast();
         }
 
@@ -215,7 +215,7 @@ public class BleManager implements IBleManager {
      * this loop.
      */
     public synchronized void receiveFoundService(ScanInfo scanInfo, Context context) {
-        L.a("TestLaunch_BleManager", String.format("receiveFoundService scanInfo.getDeviceType:%s", scanInfo.getDeviceType()));
+        L.log("TestLaunch_BleManager", String.format("receiveFoundService scanInfo.getDeviceType:%s", scanInfo.getDeviceType()));
         // Scans whose device type is 1 are dropped and no listener is told.
         if (scanInfo.getDeviceType() != 1) {
             ConnectBaseBroadcast connectBaseBroadcast = new ConnectBaseBroadcast(scanInfo, context);

@@ -480,7 +480,7 @@ public class HandOffAppManager implements HandOffAppManager2 {
 
     public final void log(String msg, Object... args) {
         // String.format throws if the format and arguments do not match.
-        L.a(tag, String.format(msg, args));
+        L.log(tag, String.format(msg, args));
     }
 
 }

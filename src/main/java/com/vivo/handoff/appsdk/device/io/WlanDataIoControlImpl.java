@@ -46,7 +46,7 @@ public class WlanDataIoControlImpl extends BaseDataIoControl
     }
 
     public final void logInfo(String format, Object... args) {
-        L.a(TAG, String.format(format, args));
+        L.log(TAG, String.format(format, args));
     }
 
     public final SendResult doSendHandOffMessage(int msgType, HandoffMsg msg) {

@@ -360,6 +360,6 @@ public class DispatchCallbackWrapperImpl implements IDispatchCallbackWrapper {
     public final void log(String format, Object... args) {
         // Formats eagerly on every event, even when the logger discards the line; a format string
         // whose placeholders don't match args throws here, in the caller.
-        L.a(TAG, String.format("appId:%s ", HandOffAppSdk.getInstance().getAppId()) + String.format(format, args));
+        L.log(TAG, String.format("appId:%s ", HandOffAppSdk.getInstance().getAppId()) + String.format(format, args));
     }
 }

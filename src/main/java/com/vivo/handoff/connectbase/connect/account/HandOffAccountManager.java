@@ -82,7 +82,7 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
                     iActivityManager.unregisterUserSwitchObserver(this.userSwitchObserver);
                 }
             } catch (Exception e) {
-                EasyLog.a("IHandOffAccountManager", TextBuilder.newBuilder("unregisterUserSwitchObserver Exception ").append(e.getMessage()).toString());
+                EasyLog.info("IHandOffAccountManager", TextBuilder.newBuilder("unregisterUserSwitchObserver Exception ").append(e.getMessage()).toString());
             }
             this.userSwitchObserver = null;
         }
@@ -238,30 +238,30 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
                     @Override
                     public void onUserSwitchComplete(int newUserId) throws RemoteException {
                         super.onUserSwitchComplete(newUserId);
-                        EasyLog.a("IHandOffAccountManager", "onUserSwitchComplete:" + newUserId);
+                        EasyLog.info("IHandOffAccountManager", "onUserSwitchComplete:" + newUserId);
                         try {
                             if (getAccountSwitchListener() != null) {
                                 getAccountSwitchListener().onSwitch();
                             } else {
-                                EasyLog.a("IHandOffAccountManager", "onUserSwitchComplete: mAccountSwitchListener is null");
+                                EasyLog.info("IHandOffAccountManager", "onUserSwitchComplete: mAccountSwitchListener is null");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            EasyLog.a("IHandOffAccountManager", "onUserSwitchComplete  error: " + e.getMessage());
+                            EasyLog.info("IHandOffAccountManager", "onUserSwitchComplete  error: " + e.getMessage());
                         }
                     }
 
                     @Override
                     public void onUserSwitching(int newUserId, IRemoteCallback reply) throws RemoteException {
                         super.onUserSwitching(newUserId, reply);
-                        EasyLog.a("IHandOffAccountManager", "onUserSwitching:" + newUserId);
+                        EasyLog.info("IHandOffAccountManager", "onUserSwitching:" + newUserId);
                     }
                 }, "handOff");
             } else {
-                EasyLog.a("IHandOffAccountManager", "registerUserSwitchObserver iActivityManager is null");
+                EasyLog.info("IHandOffAccountManager", "registerUserSwitchObserver iActivityManager is null");
             }
         } catch (Exception e) {
-            EasyLog.a("IHandOffAccountManager", TextBuilder.newBuilder("registerUserSwitchObserver Exception ").append(e.getMessage()).toString());
+            EasyLog.info("IHandOffAccountManager", TextBuilder.newBuilder("registerUserSwitchObserver Exception ").append(e.getMessage()).toString());
         }
     }
 
@@ -281,7 +281,7 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
             getService.setAccessible(true);
             iActivityManager = (IActivityManager) getService.invoke(null);
         } catch (Exception e) {
-            EasyLog.a("IHandOffAccountManager", TextBuilder.newBuilder("getService Exception ").append(e.getMessage()).toString());
+            EasyLog.info("IHandOffAccountManager", TextBuilder.newBuilder("getService Exception ").append(e.getMessage()).toString());
         }
         return iActivityManager;
     }
@@ -292,6 +292,6 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
      */
     public static void logInfo(String format, Object... args) {
         String message = String.format(format, args);
-        L.a("IHandOffAccountManager", message);
+        L.log("IHandOffAccountManager", message);
     }
 }

@@ -36,7 +36,7 @@ public class ConnectBaseDeviceControl implements IDeviceControl {
     public WlanConnectImpl mIWlanConnect;
 
     public static void log(String message, Object ... args) {
-        L.a("TestLaunch_" + "ConnectBaseDeviceControl", String.format(message, args));
+        L.log("TestLaunch_" + "ConnectBaseDeviceControl", String.format(message, args));
     }
 
     public ConnectBaseDeviceControl(Context context, ConnectBaseDevice connectBaseDevice, String bleServiceId) {

@@ -36,7 +36,7 @@ public final class ConnectBaseDeviceManager implements WlanBroadcastReceiverHelp
      */
     public static volatile ConnectBaseDeviceManager instance;
     public static void log(String message, Object... args) {
-        L.a("Wlan_DeviceManager", String.format(message, args));
+        L.log("Wlan_DeviceManager", String.format(message, args));
     }
     /**
      * Keyed by device id. An entry is added on first discovery and dropped on loss; later

@@ -64,7 +64,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
      * 取消广播
      * */
     public void cancelBroadcast() {
-        EasyLog.a("TestLaunch_BleBroadcastConnectImpl", "ConnectClient.cancelBroadcast----->");
+        EasyLog.info("TestLaunch_BleBroadcastConnectImpl", "ConnectClient.cancelBroadcast----->");
         // Stops advertising before the flags are reset; the flags then read as idle even if the
         // stop itself fails later.
         connectClient.stopAdvertising(serviceName);
@@ -94,7 +94,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
         }
         try {
             if (deviceControl != null && deviceControl.getIBLEConnect() != null) {
-                EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format(
+                EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format(
                         "onConnectionInitiated dispatch success deviceControl:%s dd:%s",
                         deviceControl.getConnectedDeviceId(), dd));
                 BleConnectImpl ibleConnect = (BleConnectImpl) deviceControl.getIBLEConnect();
@@ -103,7 +103,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
                 ibleConnect.setConnectCallback(this.listener);
                 ibleConnect.onConnectionInitiated(dd, connectionInfo);
             } else {
-                EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format(
+                EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format(
                         "onConnectionInitiated dispatch failed deviceControl:%s IBLEConnect:%s dd:%s",
                         deviceControl == null ? "null" : deviceControl.getConnectedDeviceId(),
                         deviceControl != null ? deviceControl.getBleConnect() : "null", dd));
@@ -136,7 +136,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
         if (deviceControl != null && deviceControl.getBleConnect() != null) {
             pendingDevices.remove(dd);
             try {
-                EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format(
+                EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format(
                         "onConnectionResult dd:%s connectionResult.getStatus:%s", dd,
                         connectionResult.getStatus()));
                 BleConnectImpl ibleConnect = (BleConnectImpl) deviceControl.getIBLEConnect();
@@ -153,7 +153,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
                 e.printStackTrace();
             }
         } else {
-            EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format(
+            EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format(
                     "onConnectionResult dd:%s connectionResult.getStatus:%s deviceControl:%s BleConnect:%s",
                     dd, connectionResult.getStatus(),
                     deviceControl == null ? "null" : deviceControl.getConnectedDeviceId(),
@@ -163,7 +163,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
 
     @Override
     public void onDisconnected(String dd, int dataAmount) {
-        EasyLog.c("TestLaunch_BleBroadcastConnectImpl", String.format(
+        EasyLog.debug("TestLaunch_BleBroadcastConnectImpl", String.format(
                 "onDisconnected dd:%s dataAmount:%s", dd, dataAmount));
         ConnectBaseDeviceControl deviceControl = ConnectBaseDeviceManager.getInstance()
                 .getConnectedBleDevice(dd);
@@ -171,7 +171,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
         // disconnect event.
         if (deviceControl != null && deviceControl.getIBLEConnect() != null) {
             try {
-                EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format("onDisconnected dd:%s", dd));
+                EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format("onDisconnected dd:%s", dd));
                 BleConnectImpl bleConnect = (BleConnectImpl) deviceControl.getIBLEConnect();
                 bleConnect.onDisconnected(dd, dataAmount);
             } catch (Exception e) {
@@ -181,7 +181,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
                 e.printStackTrace();
             }
         } else {
-            EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format(
+            EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format(
                     "onDisconnected dd:%s deviceControl:%s", dd,
                     deviceControl == null ? "null" : deviceControl.getConnectedDeviceId()));
         }
@@ -189,7 +189,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
 
     @Override
     public void onTransferLayerSwitched(String dd, SwitchLayerResult switchLayerResult) {
-        EasyLog.c("TestLaunch_BleBroadcastConnectImpl", String.format(
+        EasyLog.debug("TestLaunch_BleBroadcastConnectImpl", String.format(
                 "onTransferLayerSwitched dd:%s status:%s dataAmount:%s", dd,
                 switchLayerResult.getStatus(), switchLayerResult.getDataAmount()));
         ConnectBaseDeviceControl bleDeviceControl = ConnectBaseDeviceManager.getInstance()
@@ -197,7 +197,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
         // As with disconnect, only registered devices receive layer switch results.
         if (bleDeviceControl != null && bleDeviceControl.getIBLEConnect() != null) {
             try {
-                EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format(
+                EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format(
                         "onTransferLayerSwitched dd:%s dataAmount:%s", dd,
                         switchLayerResult.getDataAmount()));
                 BleConnectImpl ibleConnect = (BleConnectImpl) bleDeviceControl.getIBLEConnect();
@@ -214,7 +214,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
                 e.printStackTrace();
             }
         } else {
-            EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format(
+            EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format(
                     "onTransferLayerSwitched dd:%s dataAmount:%s deviceControl:%s  BleConnect:%s",
                     dd, switchLayerResult.getDataAmount(),
                     bleDeviceControl == null ? "null" : bleDeviceControl.getConnectedDeviceId(),
@@ -241,7 +241,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
      * 开始广播, 3秒内重复调用直接返回
      */
     public void startBroadcast(IBleConnect.BleConnectListener bleConnectListener) {
-        EasyLog.c("TestLaunch_BleBroadcastConnectImpl",
+        EasyLog.debug("TestLaunch_BleBroadcastConnectImpl",
                 "BleBroadcastConnectImpl startBroadcast start ----->");
         try {
             // Elapsed time since the previous start; a value of zero or less, as after a clock
@@ -254,7 +254,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
                 // Always stops any current advertising first, so a restart never leaves two
                 // advertisements running.
                 cancelBroadcast();
-                EasyLog.a("TestLaunch_BleBroadcastConnectImpl",
+                EasyLog.info("TestLaunch_BleBroadcastConnectImpl",
                         "mIBLEConnect.startBroadcast ----->");
                 // Set before the asynchronous call so a repeated call made before the callback
                 // arrives is throttled.
@@ -279,7 +279,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
                         .addOnSuccessListener(new BroadcastSuccessListener(this));
 
             } else {
-                EasyLog.a("TestLaunch_BleBroadcastConnectImpl", String.format(
+                EasyLog.info("TestLaunch_BleBroadcastConnectImpl", String.format(
                         "BleBroadcastConnectImpl startBroadcast isBroadcasting:%s timeDiff:%s , return",
                         broadcasting, timeDiff));
             }

@@ -16,7 +16,7 @@ public final class BroadcastFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception e) {
-        EasyLog.b("TestLaunch_BleBroadcastConnectImpl", "mIBLEConnect.startBroadcast failed; e:", e);
+        EasyLog.error("TestLaunch_BleBroadcastConnectImpl", "mIBLEConnect.startBroadcast failed; e:", e);
         BleBroadcastConnect.clearStartPending(this.owner);
         BleBroadcastConnect.setBroadcasting(this.owner, false);
         // Reports error 10004, the same code used when startBroadcast itself throws, so listeners

@@ -25,7 +25,7 @@ public final class BroadcastSuccessListener implements OnSuccessListener<Void> {
             EasyLog.debug("Ble_Connect", "mIBLEConnect.startBroadcast success.");
             return;
         }
-        EasyLog.a("TestLaunch_BleBroadcastConnectImpl", "mIBLEConnect.startBroadcast success----->");
+        EasyLog.info("TestLaunch_BleBroadcastConnectImpl", "mIBLEConnect.startBroadcast success----->");
         // Clear pending first so a later startBroadcast is no longer throttled by the three second
         // window.
         BleBroadcastConnect.clearStartPending(this.owner);

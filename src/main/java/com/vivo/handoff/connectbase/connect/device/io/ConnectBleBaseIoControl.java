@@ -49,7 +49,7 @@ public class ConnectBleBaseIoControl implements IBleIoControl, PayloadCallback, 
 
     @Override
     public void addReadCallBack(BleReadCallBack readCallBack) {
-        L.b(TAG, String.format("addReadCallBack readCallBack :%s  ConnectBleBaseIoControl:%s", readCallBack, this));
+        L.logDebug(TAG, String.format("addReadCallBack readCallBack :%s  ConnectBleBaseIoControl:%s", readCallBack, this));
         if (!readCallBacks.contains(readCallBack)) {
             log("addReadCallBack readCallBack :%s success ", readCallBack);
             readCallBacks.add(readCallBack);
@@ -246,6 +246,6 @@ public class ConnectBleBaseIoControl implements IBleIoControl, PayloadCallback, 
     }
 
     private static void log(String pattern, Object... params) {
-        L.a(TAG, String.format(pattern, params));
+        L.log(TAG, String.format(pattern, params));
     }
 }

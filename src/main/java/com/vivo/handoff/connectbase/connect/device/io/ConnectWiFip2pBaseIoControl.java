@@ -389,7 +389,7 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
                 break;
             }
             case 3: {
-                L.b("WiFip2p_IoControl", String.format("onPayloadReceived onReadFileStream dd:%s payloadId:%s isClosed:%s",
+                L.logDebug("WiFip2p_IoControl", String.format("onPayloadReceived onReadFileStream dd:%s payloadId:%s isClosed:%s",
                         deviceId, payload.getId(), closed));
                 //getReadInputStream
                 Payload.Stream stream = payload.asStream();
@@ -606,7 +606,7 @@ public class ConnectWiFip2pBaseIoControl implements PayloadCallback, IWiFip2pIoC
     public static void log(String msg, Object... parems) {
         // The message is passed to String.format, so a literal percent sign in it must be written
         // as %%. A count of arguments that does not match the format throws.
-        L.a("WiFip2p_IoControl", String.format(msg, parems));
+        L.log("WiFip2p_IoControl", String.format(msg, parems));
     }
 
 }

@@ -125,7 +125,7 @@ public final class WlanIoControlImpl implements IWlanIoControl {
      */
     @Override
     public void addReadCallBack(ReadCallBack readCallBack) {
-        L.b(TAG,String.format("addReadCallBack readCallBack :%s  ConnectBleBaseIoControl:%s",readCallBack,this));
+        L.logDebug(TAG,String.format("addReadCallBack readCallBack :%s  ConnectBleBaseIoControl:%s",readCallBack,this));
 
         // contains uses equals, so a callback that is already registered is not added a second
         // time.
@@ -281,7 +281,7 @@ public final class WlanIoControlImpl implements IWlanIoControl {
     }
 
     public static void log(String msg, Object... args) {
-        L.a(TAG, String.format(msg, args));
+        L.log(TAG, String.format(msg, args));
     }
 
 }

@@ -17,7 +17,7 @@ public final class AcceptSuccessListener implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void unused) {
-        EasyLog.a(TAG, String.format("WiFip2pConnectImpl onConnectionInitiated " +
+        EasyLog.info(TAG, String.format("WiFip2pConnectImpl onConnectionInitiated " +
                 "ConnectClient.acceptConnection dd:%s success", targetDeviceId));
     }
 }

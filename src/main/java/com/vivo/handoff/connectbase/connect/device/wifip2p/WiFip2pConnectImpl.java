@@ -68,7 +68,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
         }
 
 
-        EasyLog.c(TAG,
+        EasyLog.debug(TAG,
                 TextBuilder.newBuilder("WiFip2pConnectImpl.connect-----> this:")
                         .append(super.toString()).toString()
         );
@@ -76,7 +76,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
         connectWiFip2pCallBackRef = new WeakReference<>(connectWiFip2pCallBack);
         final ConnectBaseDevice connectBaseDevice =
                 deviceControl.getConnectedDevice();
-        EasyLog.a(TAG, String.format("WiFip2pConnectImpl mConnectClient.connect deviceName:" +
+        EasyLog.info(TAG, String.format("WiFip2pConnectImpl mConnectClient.connect deviceName:" +
                         "%s" +
                         " dd:%s serviceId:%s",
                 connectBaseDevice.getDeviceName(),
@@ -105,7 +105,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
     @Override
     public void disConnect() {
         if (connected.get()) {
-            EasyLog.a(TAG, "WiFip2pConnectImpl.disConnect");
+            EasyLog.info(TAG, "WiFip2pConnectImpl.disConnect");
             deviceControl.getConnectClient().disconnect(serviceId, targetDeviceId);
         }
         connecting.set(false);
@@ -128,7 +128,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
 
     @Override
     public void onConnectionInitiated(final String targetDeviceId, ConnectionInfo connectionInfo) {
-        EasyLog.c(TAG, String.format(
+        EasyLog.debug(TAG, String.format(
                 "WiFip2pConnectImpl onConnectionInitiated dd:%s " +
                         "mWiFiIoControl:%s" +
                         "---> this:%s", targetDeviceId, ioControl, super.toString()));
@@ -145,7 +145,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
             ioControl = new ConnectWiFip2pBaseIoControl(deviceControl, serviceId);
         }
         this.connectionInfo = connectionInfo;
-        EasyLog.a(TAG, String.format("WiFip2pConnectImpl onConnectionInitiated " +
+        EasyLog.info(TAG, String.format("WiFip2pConnectImpl onConnectionInitiated " +
                 "ConnectClient.acceptConnection dd:%s mWiFiIoControl:%s WiFiConnect:%s--->",
                 targetDeviceId, ioControl, this));
         deviceControl.getConnectClient()
@@ -154,7 +154,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        EasyLog.b(TAG,
+                        EasyLog.error(TAG,
                                 String.format("WiFip2pConnectImpl onConnectionInitiated " +
                                         "ConnectClient.acceptConnection dd:%s failed; e:", targetDeviceId), e);
                         // If accept fails, callers are told with the fixed status 10006.
@@ -165,19 +165,19 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
     }
     @Override
     public void onConnectionResult(String dd, ConnectionResult result) {
-        EasyLog.a(TAG, String.format("WiFip2pConnectImpl onConnectionResult status:%s ip:%s this:%s--->",
+        EasyLog.info(TAG, String.format("WiFip2pConnectImpl onConnectionResult status:%s ip:%s this:%s--->",
                 result.getStatus(), result.getRemoteIpAddress(), super.toString()));
         // Results go through the wrapper, which calls handleConnectionResult; when no wrapper is
         // set the result is only logged.
         if (resultListener != null) {
             resultListener.onConnectionResult(dd, result);
         } else {
-            EasyLog.a(TAG, "ConnectionResultWrapper is null");
+            EasyLog.info(TAG, "ConnectionResultWrapper is null");
         }
     }
 
     public void handleConnectionResult(String dd, ConnectionResult result) {
-        EasyLog.a(TAG, String.format(
+        EasyLog.info(TAG, String.format(
                 "WiFip2pConnectImpl handlerOnConnectionResult status:%s ip:%s--->",
                 result.getStatus(), result.getRemoteIpAddress()));
 
@@ -187,7 +187,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
                     .supplementaryDeviceInfo(result, connectionInfo);
         }
 
-        EasyLog.c(TAG, String.format(
+        EasyLog.debug(TAG, String.format(
                 "WiFip2pConnectImpl doConnectResult dd:%s mWiFiIoControl:%s WiFip2pConnect:%s",
                 dd, ioControl, this));
 
@@ -203,7 +203,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
                 if (ioControl == null) {
                     ioControl = new ConnectWiFip2pBaseIoControl(deviceControl, serviceId);
                 }
-                EasyLog.a(TAG, String.format(
+                EasyLog.info(TAG, String.format(
                         "WiFip2pConnectImpl onConnectionResult STATUS_SUCCESS|" +
                                 "STATUS_ALREADY_CONNECTED mWiFiIoControl:%s WiFip2pConnect:%s", ioControl, this));
                 // The manager is told about the connection twice in this branch: once here and
@@ -211,7 +211,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
                 ConnectBaseDeviceManager.getInstance().onDeviceWiFip2pConnected(
                         deviceControl,
                         result.getRemoteIpAddress());
-                EasyLog.a(TAG, String.format(
+                EasyLog.info(TAG, String.format(
                         "WiFip2pConnectImpl onWiFip2pConnected dd:%s ----->", dd));
                 connected.set(true);
                 remoteIp = result.getRemoteIpAddress();
@@ -227,7 +227,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
                 break;
             }
             default: {
-                EasyLog.a(TAG, String.format("WiFip2pConnectImpl onConnectionResult STATUS_FAILED " +
+                EasyLog.info(TAG, String.format("WiFip2pConnectImpl onConnectionResult STATUS_FAILED " +
                         "resultStatus:%s", resultStatus));
                 // On failure the IO control is not closed; it is only released by onDisconnected
                 // or release().
@@ -248,14 +248,14 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
 
     @Override
     public void onDisconnected(final String targetDeviceId, int i) {
-        EasyLog.a(TAG, String.format("WiFip2pConnectImpl onDisconnected dd:%s" +
+        EasyLog.info(TAG, String.format("WiFip2pConnectImpl onDisconnected dd:%s" +
                 " dataAmount:%s", targetDeviceId, i));
         // Stopping the timeout here keeps it from firing a late failure after the link has already
         // dropped.
         if (resultListener != null) {
             resultListener.stopTimeout();
         }
-        EasyLog.a(TAG, "WiFip2pConnectImpl.onWiFip2pDisconnect");
+        EasyLog.info(TAG, "WiFip2pConnectImpl.onWiFip2pDisconnect");
         if (connectWiFip2pCallBackRef.get() != null) {
             try {
                 connectWiFip2pCallBackRef.get().onDisconnected(targetDeviceId);
@@ -277,7 +277,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
 
     @Override
     public void onTransferLayerSwitched(String dd, SwitchLayerResult result) {
-        EasyLog.c(TAG, String.format("WiFip2pConnectImpl onTransferLayerSwitched " +
+        EasyLog.debug(TAG, String.format("WiFip2pConnectImpl onTransferLayerSwitched " +
                         "dd:%s dataAmount:%s status:%s----->",
                 dd,
                 result.getDataAmount(),
@@ -298,7 +298,7 @@ public final class WiFip2pConnectImpl implements IWiFip2pConnect, ConnectionCall
     public void release() {
         // After this call deviceControl is null, and connect, disConnect or setConnectCallback
         // would throw a NullPointerException.
-        EasyLog.a(TAG, "WiFip2pConnectImpl.release");
+        EasyLog.info(TAG, "WiFip2pConnectImpl.release");
         deviceControl = null;
         if (ioControl != null) {
             this.ioControl.close();

@@ -13,6 +13,6 @@ public final class AcceptSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        EasyLog.a("Wlan_ConnectImpl", "onConnectionInitiated acceptConnection success--->");
+        EasyLog.info("Wlan_ConnectImpl", "onConnectionInitiated acceptConnection success--->");
     }
 }

@@ -59,7 +59,7 @@ public final class WlanConnectImpl implements IWlanConnect {
     }
 
     public static void logInfo(String str, Object... objArr) {
-        L.a("Wlan_ConnectImpl", String.format(str, objArr));
+        L.log("Wlan_ConnectImpl", String.format(str, objArr));
     }
 
     /**
@@ -67,7 +67,7 @@ public final class WlanConnectImpl implements IWlanConnect {
      * attempt is in progress only refresh device info.
      */
     public final void handleConnectionResult(String str, ConnectionResult connectionResult) {
-        EasyLog.a("Wlan_ConnectImpl", String.format("handlerOnConnectionResult isConnecting:%s dd:%s connectionResult.getStatus:%s--->", new Object[]{this.connecting, str, Integer.valueOf(connectionResult.getStatus())}));
+        EasyLog.info("Wlan_ConnectImpl", String.format("handlerOnConnectionResult isConnecting:%s dd:%s connectionResult.getStatus:%s--->", new Object[]{this.connecting, str, Integer.valueOf(connectionResult.getStatus())}));
         if (!(this.deviceControl == null || this.deviceControl.getConnectedDevice() == null)) {
             this.deviceControl.getConnectedDevice().supplementaryDeviceInfo(connectionResult, this.connectionInfo);
             ConnectBaseDeviceManager.getInstance().getCacheSelfDevicesAccount().supplementaryDeviceInfo(connectionResult, this.connectionInfo);
@@ -81,7 +81,7 @@ public final class WlanConnectImpl implements IWlanConnect {
                 failedArgs[0] = this.deviceControl;
                 failedArgs[1] = this.wlanIoControl;
                 failedArgs[2] = this.connectionInfo != null ? Boolean.valueOf(this.connectionInfo.isIncomingConnection()) : "null";
-                EasyLog.a("Wlan_ConnectImpl", String.format("onWlanConnectFailed ConnectedDevice:%s mWlanIoControl:%s isIncomingConnection:%s--->", failedArgs));
+                EasyLog.info("Wlan_ConnectImpl", String.format("onWlanConnectFailed ConnectedDevice:%s mWlanIoControl:%s isIncomingConnection:%s--->", failedArgs));
                 // On failure connecting is cleared only after the callbacks run, so a callback
                 // that calls connect() again is ignored.
                 this.connected.set(false);
@@ -109,7 +109,7 @@ public final class WlanConnectImpl implements IWlanConnect {
                 connectedArgs[0] = this.deviceControl;
                 connectedArgs[1] = this.wlanIoControl;
                 connectedArgs[2] = this.connectionInfo != null ? Boolean.valueOf(this.connectionInfo.isIncomingConnection()) : "null";
-                EasyLog.a("Wlan_ConnectImpl", String.format("onWlanConnected ConnectedDevice:%s mWlanIoControl:%s isIncomingConnection:%s--->", connectedArgs));
+                EasyLog.info("Wlan_ConnectImpl", String.format("onWlanConnected ConnectedDevice:%s mWlanIoControl:%s isIncomingConnection:%s--->", connectedArgs));
                 ConnectBaseDevice connectedDevice2 = this.deviceControl.getConnectedDevice();
                 WlanConnectCallBack wlanConnectCallBack2 = this.callBackRef == null ? null : this.callBackRef.get();
                 boolean incoming = this.connectionInfo != null && this.connectionInfo.isIncomingConnection();
@@ -190,7 +190,7 @@ public final class WlanConnectImpl implements IWlanConnect {
 
     @Override
     public final void onConnectionInitiated(String str, ConnectionInfo connectionInfo) {
-        EasyLog.a("Wlan_ConnectImpl", String.format("onConnectionInitiated dd:%s connectionInfo:%s --->", new Object[]{str, connectionInfo.getDeviceId()}));
+        EasyLog.info("Wlan_ConnectImpl", String.format("onConnectionInitiated dd:%s connectionInfo:%s --->", new Object[]{str, connectionInfo.getDeviceId()}));
         // For an inbound link the timeout starts here, since connect() did not run.
         if (!this.connectRequested.booleanValue() && this.connectResultWrapper != null) {
             this.connectResultWrapper.startTimeout();
@@ -201,30 +201,30 @@ public final class WlanConnectImpl implements IWlanConnect {
         this.deviceControl.getConnectedDevice().setDeviceId(str);
         WlanIoUtils.closeQuietly(this.wlanIoControl);
         this.wlanIoControl = new WlanIoControlImpl(this.deviceControl, this.serviceId);
-        EasyLog.a("Wlan_ConnectImpl", String.format("onConnectionInitiated acceptConnection mServiceId:%s--->", new Object[]{this.serviceId}));
+        EasyLog.info("Wlan_ConnectImpl", String.format("onConnectionInitiated acceptConnection mServiceId:%s--->", new Object[]{this.serviceId}));
         this.deviceControl.getConnectClient().acceptConnection(this.serviceId, str, this.wlanIoControl).addOnSuccessListener(new AcceptSuccessListener()).addOnFailureListener(new OnFailureListener() {
             @Override
             public final void onFailure(Exception exception) {
                 // Only the flag is cleared on accept failure; no failure callback is sent.
                 WlanConnectImpl.getConnectingFlag(WlanConnectImpl.this).set(false);
-                EasyLog.b("Wlan_ConnectImpl", "onConnectionInitiated acceptConnection failed; e:%s--->", exception);
+                EasyLog.error("Wlan_ConnectImpl", "onConnectionInitiated acceptConnection failed; e:%s--->", exception);
             }
         });
     }
 
     @Override
     public final void onConnectionResult(String str, ConnectionResult connectionResult) {
-        EasyLog.a("Wlan_ConnectImpl", String.format("onConnectionResult isConnecting:%s dd:%s connectionResult.getStatus:%s--->", new Object[]{this.connecting, str, Integer.valueOf(connectionResult.getStatus())}));
+        EasyLog.info("Wlan_ConnectImpl", String.format("onConnectionResult isConnecting:%s dd:%s connectionResult.getStatus:%s--->", new Object[]{this.connecting, str, Integer.valueOf(connectionResult.getStatus())}));
         if (this.connectResultWrapper != null) {
             this.connectResultWrapper.onConnectionResult(str, connectionResult);
         } else {
-            EasyLog.a("Wlan_ConnectImpl", "ConnectionResultWrapper is null");
+            EasyLog.info("Wlan_ConnectImpl", "ConnectionResultWrapper is null");
         }
     }
 
     @Override
     public final void onDisconnected(String str, int i) {
-        EasyLog.a("Wlan_ConnectImpl", String.format("onDisconnected dd:%s dataAmount:%s--->", new Object[]{str, Integer.valueOf(i)}));
+        EasyLog.info("Wlan_ConnectImpl", String.format("onDisconnected dd:%s dataAmount:%s--->", new Object[]{str, Integer.valueOf(i)}));
         this.connecting.set(false);
         this.connected.set(false);
         // The io control is closed and discarded so the next connection builds a new one.
@@ -246,7 +246,7 @@ public final class WlanConnectImpl implements IWlanConnect {
 
     @Override
     public final void onTransferLayerSwitched(String str, SwitchLayerResult switchLayerResult) {
-        EasyLog.c("Wlan_ConnectImpl", String.format("onTransferLayerSwitched dd:%s dataAmount:%s--->", new Object[]{str, Integer.valueOf(switchLayerResult.getDataAmount())}));
+        EasyLog.debug("Wlan_ConnectImpl", String.format("onTransferLayerSwitched dd:%s dataAmount:%s--->", new Object[]{str, Integer.valueOf(switchLayerResult.getDataAmount())}));
     }
 
     @Override
