@@ -10,8 +10,8 @@ internal object CacheControlInitializer : () -> CacheControl {
      */
     override fun invoke(): CacheControl {
         return CacheControl.Builder()
-                .b(86400000, TimeUnit.MILLISECONDS)
-                .a()
+                .maxAge(86400000, TimeUnit.MILLISECONDS)
+                .build()
     }
 
 }

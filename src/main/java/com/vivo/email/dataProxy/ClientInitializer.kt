@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit
  */
 internal object ClientInitializer : () -> OkHttpClient {
     override fun invoke(): OkHttpClient = OkHttpClient.Builder()
-            .l(60 * 1000L, TimeUnit.MILLISECONDS)
-            .a(EmailApplication.appContext)
-            .b(false)
-            .h(Cache(WebServiceAccess.cacheDirectory(), 10 * 1024 * 1024L))
-            .g()
+            .readTimeout(60 * 1000L, TimeUnit.MILLISECONDS)
+            .setContext(EmailApplication.appContext)
+            .setEnabled(false)
+            .cache(Cache(WebServiceAccess.cacheDirectory(), 10 * 1024 * 1024L))
+            .build()
 }

@@ -7,6 +7,6 @@ import com.vivo.network.okhttp3.MediaType
  */
 internal object MediaStreamInitializer : () -> MediaType {
 
-    override fun invoke(): MediaType = MediaType.d("application/octet-stream")
+    override fun invoke(): MediaType = MediaType.parse("application/octet-stream")
 
 }

@@ -7,6 +7,6 @@ import com.vivo.network.okhttp3.MediaType
  */
 internal object MediaUrlEncodedInitializer : () -> MediaType {
 
-    override fun invoke(): MediaType = MediaType.d("application/x-www-form-urlencoded; charset=utf-8")
+    override fun invoke(): MediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8")
 
 }

@@ -809,9 +809,9 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                 null
             } else {
                 val request = Request.Builder()
-                    .f()
-                    .g("Cookie", mCookie)
-                    .n(aUrl + "uid=$email&sid=$codeSid")
+                    .get()
+                    .header("Cookie", mCookie)
+                    .url(aUrl + "uid=$email&sid=$codeSid")
                     .build()
                 val response = request?.let { getHttpClient().newCall(it).execute() }
 

@@ -2,7 +2,7 @@ package com.vivo.network.okhttp3;
 
 import java.util.concurrent.TimeUnit;
 
-/** Cache-Control directives of a request of the network library; b sets the max age, a builds. */
+/** Cache-Control directives of a request of the network library. */
 public final class CacheControl {
     final okhttp3.CacheControl delegate;
 
@@ -23,16 +23,8 @@ public final class CacheControl {
             return this;
         }
 
-        public Builder b(int maxAge, TimeUnit timeUnit) {
-            return maxAge(maxAge, timeUnit);
-        }
-
         public CacheControl build() {
             return new CacheControl(builder.build());
-        }
-
-        public CacheControl a() {
-            return build();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.vivo.network.okhttp3;
 
 /**
- * The network library's media type. It carries okhttp's own MediaType, which does the parsing; the one-letter
- * names are the ones its callers were built against (d parses, a parses and throws on a bad value).
+ * The network library's media type. It carries okhttp's own MediaType, which does the parsing (parse returns null
+ * on a bad value, get throws).
  */
 public final class MediaType {
     final okhttp3.MediaType delegate;
@@ -20,11 +20,7 @@ public final class MediaType {
         return wrap(okhttp3.MediaType.parse(string));
     }
 
-    public static MediaType d(String string) {
-        return parse(string);
-    }
-
-    public static MediaType a(String string) {
+    public static MediaType get(String string) {
         return new MediaType(okhttp3.MediaType.get(string));
     }
 

@@ -5,9 +5,8 @@ import android.content.Context;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The network library's HTTP client. Requests go out through okhttp's client. The Builder's one-letter names are the
- * ones its callers use: a sets the context, b turns the library's extensions (http dns, monitoring) on or off,
- * i sets the connect timeout, l the read timeout, h the cache, g builds.
+ * The network library's HTTP client. Requests go out through okhttp's client. The Builder's setEnabled turns the
+ * library's extensions (http dns, monitoring) on or off.
  */
 public class OkHttpClient {
     final okhttp3.OkHttpClient delegate;
@@ -57,26 +56,14 @@ public class OkHttpClient {
             return this;
         }
 
-        public Builder a(Context context) {
-            return setContext(context);
-        }
-
         public Builder setEnabled(boolean enabled) {
             this.enabled = enabled;
             return this;
         }
 
-        public Builder b(boolean enabled) {
-            return setEnabled(enabled);
-        }
-
         public Builder connectTimeout(long timeout, TimeUnit unit) {
             builder.connectTimeout(timeout, unit);
             return this;
-        }
-
-        public Builder i(long timeout, TimeUnit unit) {
-            return connectTimeout(timeout, unit);
         }
 
         public Builder hostnameVerifier(javax.net.ssl.HostnameVerifier verifier) {
@@ -89,25 +76,13 @@ public class OkHttpClient {
             return this;
         }
 
-        public Builder l(long timeout, TimeUnit unit) {
-            return readTimeout(timeout, unit);
-        }
-
         public Builder cache(Cache cache) {
             builder.cache(cache == null ? null : cache.delegate);
             return this;
         }
 
-        public Builder h(Cache cache) {
-            return cache(cache);
-        }
-
         public OkHttpClient build() {
             return new OkHttpClient(this);
-        }
-
-        public OkHttpClient g() {
-            return build();
         }
 
     }

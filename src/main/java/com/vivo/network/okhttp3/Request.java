@@ -1,8 +1,7 @@
 package com.vivo.network.okhttp3;
 
 /**
- * An HTTP request of the network library, built over okhttp's Request. The Builder's one-letter names are the ones
- * its callers use: n sets the url, g sets a header, a adds one, j posts a body, f makes it a GET, b builds.
+ * An HTTP request of the network library, built over okhttp's Request.
  */
 public final class Request {
     final okhttp3.Request delegate;
@@ -48,17 +47,9 @@ public final class Request {
             return this;
         }
 
-        public Builder n(String url) {
-            return url(url);
-        }
-
         public Builder header(String name, String value) {
             builder.header(name, value);
             return this;
-        }
-
-        public Builder g(String name, String value) {
-            return header(name, value);
         }
 
         public Builder addHeader(String name, String value) {
@@ -71,17 +62,9 @@ public final class Request {
             return this;
         }
 
-        public Builder f() {
-            return get();
-        }
-
         public Builder post(RequestBody body) {
             builder.post(body.delegate);
             return this;
-        }
-
-        public Builder j(RequestBody body) {
-            return post(body);
         }
 
         public Builder cacheControl(CacheControl cacheControl) {
@@ -89,16 +72,8 @@ public final class Request {
             return this;
         }
 
-        public Builder a(String name, String value) {
-            return addHeader(name, value);
-        }
-
         public Request build() {
             return new Request(builder.build());
-        }
-
-        public Request b() {
-            return build();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.network.okhttp3;
 
-/** An HTTP response of the network library over okhttp's Response; closing it closes the body. m is the code, a the body. */
+/** An HTTP response of the network library over okhttp's Response; closing it closes the body. */
 public final class Response implements java.io.Closeable {
     final okhttp3.Response delegate;
     private final Request request;
@@ -18,10 +18,6 @@ public final class Response implements java.io.Closeable {
         return delegate.code();
     }
 
-    public int m() {
-        return code();
-    }
-
     public boolean isSuccessful() {
         return delegate.isSuccessful();
     }
@@ -37,10 +33,6 @@ public final class Response implements java.io.Closeable {
     public ResponseBody body() {
         okhttp3.ResponseBody body = delegate.body();
         return body == null ? null : new ResponseBody(body);
-    }
-
-    public ResponseBody a() {
-        return body();
     }
 
     /** The response read from the cache, or null when the answer came from the network only. */

@@ -31,10 +31,6 @@ public class ResponseBody implements java.io.Closeable {
         return delegate.string();
     }
 
-    public String M() throws IOException {
-        return string();
-    }
-
     @Override
     public void close() {
         delegate.close();

@@ -56,11 +56,11 @@ public class NetworkClientTest {
             });
             thread.start();
 
-            OkHttpClient client = new OkHttpClient.Builder().l(60 * 1000L, TimeUnit.MILLISECONDS).b(false).g();
-            RequestBody body = RequestBody.create(MediaType.d("application/x-www-form-urlencoded; charset=utf-8"),
+            OkHttpClient client = new OkHttpClient.Builder().readTimeout(60 * 1000L, TimeUnit.MILLISECONDS).setEnabled(false).build();
+            RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),
                     "lang=en&q=mail".getBytes(StandardCharsets.UTF_8));
             Request request = new Request.Builder()
-                    .cacheControl(new CacheControl.Builder().b(86400000, TimeUnit.MILLISECONDS).a())
+                    .cacheControl(new CacheControl.Builder().maxAge(86400000, TimeUnit.MILLISECONDS).build())
                     .header("Connection", "Close")
                     .url("http://127.0.0.1:" + server.getLocalPort() + "/config")
                     .post(body)

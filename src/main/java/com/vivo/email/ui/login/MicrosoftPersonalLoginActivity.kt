@@ -93,7 +93,7 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
 
     private val MEDIA_TYPE_JSON: MediaType by lazy {
         //设置Http请求的类型为application/x-www-form-urlencoded类型
-        MediaType.d("application/x-www-form-urlencoded")
+        MediaType.parse("application/x-www-form-urlencoded")
     }
 
     private val CLIENT: OkHttpClient by lazy {
@@ -388,9 +388,9 @@ class MicrosoftPersonalLoginActivity : EmailBaseActivity() {
             // field name.
             val requestBody = RequestBody.create(MEDIA_TYPE_JSON, data) ?: return null
             val request = Request.Builder()
-                .j(requestBody)
-                .n(mProvider!!.tokenEndpoint)
-                .b() ?: return null
+                .post(requestBody)
+                .url(mProvider!!.tokenEndpoint)
+                .build() ?: return null
             // execute() blocks, so this must only run off the main thread, as it does inside
             // publishOnIo.
             val response = CLIENT.newCall(request).execute()

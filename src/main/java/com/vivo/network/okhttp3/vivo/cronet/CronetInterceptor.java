@@ -130,7 +130,7 @@ public class CronetInterceptor implements Interceptor {
             String contentType = mURLConnection1.getHeaderField("content-type");
             MediaType mediaType = null;
             if (contentType != null) {
-                mediaType = MediaType.d(contentType);
+                mediaType = MediaType.parse(contentType);
             }
 
             int responseCode = mURLConnection1.getResponseCode();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class ReportManager {
 	protected static final MediaType OCTET_STREAM_TYPE = MediaType
-			.d("application/octet-stream");
+			.parse("application/octet-stream");
 	
     private LimitedMemoryCache cache = null;
 	private String tag = "";
@@ -50,8 +50,8 @@ public class ReportManager {
 			EventListener listener) {
 		// Single-letter calls are used as they stand; a null response or a zero result from this
 		// chain counts as an empty body.
-		if (response != null && response.a() != null
-				&& response.a().o() != 0) {
+		if (response != null && response.body() != null
+				&& response.body().o() != 0) {
 			return false;
 		}
 		// listener must not be null here, even though report() never checks it.

@@ -35,9 +35,9 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
 
     private void parseResponse(Response response) {
         try {
-            if (response != null && response.a() != null) {
-                String M = response.a().M();
-                JSONObject jSONObject = new JSONObject(M);
+            if (response != null && response.body() != null) {
+                String body = response.body().string();
+                JSONObject jSONObject = new JSONObject(body);
                 if (JsonParserUtils.getInt("retcode", jSONObject) != 0) {
                     return;
                 }
@@ -97,15 +97,15 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
     }
 
     public void fetchEnvironmentParams() {
-        Request.Builder n = new Request.Builder().n(this.locationUrl).f();
-        new OkHttpClient().A(n.b()).O(new Callback() {
+        Request.Builder builder = new Request.Builder().url(this.locationUrl).get();
+        new OkHttpClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 NetEnvironmentParamsManager.this.parseResponse(response);
             }
 
             @Override
-            public void b(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 NetEnvironmentParamsManager.clientIp = "";
                 NetEnvironmentParamsManager.location = "";
                 NetEnvironmentParamsManager.isp = "";

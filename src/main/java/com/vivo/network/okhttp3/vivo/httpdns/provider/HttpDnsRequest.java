@@ -27,7 +27,7 @@ public class HttpDnsRequest {
     protected String request(String urlStr, String host, DnsMonitorDataInfoManager dataInfoManager) throws IOException {
         if (mHttpClient == null) {
             // only the configured HTTP DNS servers pass hostname verification
-            mHttpClient = new OkHttpClient.Builder().i(3, TimeUnit.SECONDS).l(3, TimeUnit.SECONDS).hostnameVerifier(new HostnameVerifier() {
+            mHttpClient = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).readTimeout(3, TimeUnit.SECONDS).hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return HttpDnsRequest.this.isAllowedHost(hostname);
@@ -35,9 +35,9 @@ public class HttpDnsRequest {
             }).build();
         }
         try {
-            Response response = mHttpClient.newCall(new Request.Builder().n(urlStr).a("Accept-Language", "zh-CN,zh;q=0.9").a("Host", host).f().build()).execute();
-            dataInfoManager.setDnsStatusCode(response.m());
-            return response.a().M();
+            Response response = mHttpClient.newCall(new Request.Builder().url(urlStr).addHeader("Accept-Language", "zh-CN,zh;q=0.9").addHeader("Host", host).get().build()).execute();
+            dataInfoManager.setDnsStatusCode(response.code());
+            return response.body().string();
         } catch (Exception e) {
             throw new IOException(e);
         }

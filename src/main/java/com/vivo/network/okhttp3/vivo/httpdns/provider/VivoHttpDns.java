@@ -44,7 +44,7 @@ public class VivoHttpDns {
             }
             if (mHttpClient == null) {
                 // only the configured HTTP DNS servers pass hostname verification
-                mHttpClient = new OkHttpClient.Builder().i(3, TimeUnit.SECONDS).l(3, TimeUnit.SECONDS).hostnameVerifier(new HostnameVerifier() {
+                mHttpClient = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).readTimeout(3, TimeUnit.SECONDS).hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         return VivoHttpDns.this.isAllowedHost(hostname);
@@ -58,11 +58,11 @@ public class VivoHttpDns {
                 jsonObject.put("timestamp", sign.getTimestamp());
                 jsonObject.put("sign", sign.getSign());
                 jsonObject.put("from", BaseLib.getContext().getPackageName());
-                RequestBody body = RequestBody.create(MediaType.d("application/json"), jsonObject.toString());
-                Request request = new Request.Builder().n(urlStr).a("Accept-Language", "zh-CN,zh;q=0.9").a("Host", hostName).j(body).build();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+                Request request = new Request.Builder().url(urlStr).addHeader("Accept-Language", "zh-CN,zh;q=0.9").addHeader("Host", hostName).post(body).build();
                 Response response = mHttpClient.newCall(request).execute();
-                dataInfoManager.setDnsStatusCode(response.m());
-                return response.a().M();
+                dataInfoManager.setDnsStatusCode(response.code());
+                return response.body().string();
             } catch (Exception e) {
                 throw new IOException(e);
             }
