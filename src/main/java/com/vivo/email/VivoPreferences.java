@@ -231,19 +231,19 @@ public final class VivoPreferences {
     /**
      * Reads straight through to MailPrefs; nothing is cached or stored in this class.
      */
-    public String getMailPrefsTextA() {
+    public String getNewMailAlertEndTime() {
         return mailPrefs.getNewMailAlertEndTime();
     }
 
-    public boolean isMailPrefsFlagB() {
+    public boolean isNotifyOpen() {
         return mailPrefs.isNotifyOpen();
     }
 
-    public String getMailPrefsTextC() {
+    public String getRingtoneUri() {
         return mailPrefs.getRingtoneUri();
     }
 
-    public boolean isMailPrefsFlagD() {
+    public boolean isVibrate() {
         return mailPrefs.isVibrate();
     }
 
@@ -260,7 +260,7 @@ public final class VivoPreferences {
         return preferences.getString("current_channelId", ReferencesKt.getAppPackageName());
     }
 
-    public boolean isMailPrefsFlagY() {
+    public boolean isNewMailAlertTimeEnabled() {
         return mailPrefs.isNewMailAlertTimeEnabled();
     }
 
@@ -279,19 +279,19 @@ public final class VivoPreferences {
     /**
      * Writes go to MailPrefs, not to the "vivo.Main" file.
      */
-    public void setMailPrefsFlagS(boolean z) {
+    public void setNotifyOpen(boolean z) {
         mailPrefs.setNotifyOpen(z);
     }
 
-    public void setMailPrefsFlagP(boolean z) {
+    public void setNewMailAlertTimeEnabled(boolean z) {
         mailPrefs.setNewMailAlertTimeEnabled(z);
     }
 
-    public void setMailPrefsTextQ(String str) {
+    public void setNewMailAlertBeginTime(String str) {
         mailPrefs.setNewMailAlertBeginTime(str);
     }
 
-    public void setMailPrefsTextR(String str) {
+    public void setNewMailAlertEndTime(String str) {
         mailPrefs.setNewMailAlertEndTime(str);
     }
 
@@ -314,13 +314,13 @@ public final class VivoPreferences {
         preferences.edit().putBoolean("is_show_navigation_page_guide", z).apply();
     }
 
-    public String getMailPrefsTextZ() {
+    public String getNewMailAlertBeginTime() {
         return mailPrefs.getNewMailAlertBeginTime();
     }
-    public void setMailPrefsFlagU(boolean z) {
+    public void setVibrate(boolean z) {
         mailPrefs.setVibrate(z);
     }
-    public void setMailPrefsTextT(String str) {
+    public void setRingtoneUri(String str) {
         mailPrefs.setRingtoneUri(str);
     }
     public void setOldUserUpdateOs4(boolean z) {

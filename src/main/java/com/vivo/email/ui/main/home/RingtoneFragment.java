@@ -220,14 +220,14 @@ public class RingtoneFragment extends EmailBaseFragment<FragmentHomeSetRingtoneB
             final RingItem item = ringItems.get(position);
             viewHolder.titleView.setText(item.title);
             viewHolder.titleView.setMaxLines(2);
-            String mailPrefsTextC = preferences.getMailPrefsTextC();
+            String ringtoneUri = preferences.getRingtoneUri();
             // An empty saved value counts as "follow system", so that row is checked until the
             // user picks another.
-            viewHolder.selectView.setChecked((TextUtils.isEmpty(mailPrefsTextC) && "system_uri".equals(item.uri)) || item.uri.equals(mailPrefsTextC));
+            viewHolder.selectView.setChecked((TextUtils.isEmpty(ringtoneUri) && "system_uri".equals(item.uri)) || item.uri.equals(ringtoneUri));
             viewHolder.selectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    preferences.setMailPrefsTextT(item.uri);
+                    preferences.setRingtoneUri(item.uri);
                     playRingtone(item.uri);
                     notificationController.refreshNotificationSettings(getContext());
                     // Rebinds all rows so the radio checks follow the new choice.

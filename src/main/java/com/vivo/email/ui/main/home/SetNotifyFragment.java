@@ -71,7 +71,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
             updateRingtoneVisibility(isChecked);
         }
         // 保存选择状态
-        preferences.setMailPrefsFlagS(isChecked);
+        preferences.setNotifyOpen(isChecked);
     }
 
     /**
@@ -82,7 +82,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
      */
     private void onSyncToggled(VMoveBoolButton view, boolean isChecked) {
         // 保存开关状态并更新通知
-        preferences.setMailPrefsFlagU(isChecked);
+        preferences.setVibrate(isChecked);
         // Notification settings are rebuilt at once so the new switch state takes effect.
         notificationController.refreshNotificationSettings(getContext());
     }
@@ -95,7 +95,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
      */
     private void onVibrateToggled(VMoveBoolButton view, boolean isChecked) {
         // 保存开关状态
-        preferences.setMailPrefsFlagP(isChecked);
+        preferences.setNewMailAlertTimeEnabled(isChecked);
         // 视图可用且不在分离状态时更新时间段区域
         if (viewReady && !isDetached()) {
             // 根据系统版本设置卡片样式
@@ -185,9 +185,9 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
         // The item may have no switch view, and then the push switch is left unset.
         if (switchView != null) {
             // 设置开关初始状态
-            switchView.setChecked(preferences.isMailPrefsFlagB());
+            switchView.setChecked(preferences.isNotifyOpen());
             // 控制铃声区域的显示/隐藏
-            updateRingtoneVisibility(preferences.isMailPrefsFlagB());
+            updateRingtoneVisibility(preferences.isNotifyOpen());
             // 设置开关切换监听器
             switchView.setOnBBKCheckedChangeListener((VMoveBoolButton.OnCheckedChangeListener) this::onPushToggled);
         }
@@ -205,14 +205,14 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
             switchView = (VLoadingMoveBoolButton) notifyBinding.shakeItem.getSwitchView();
             if (switchView != null) {
                 // 设置开关初始状态
-                switchView.setChecked(preferences.isMailPrefsFlagD());
+                switchView.setChecked(preferences.isVibrate());
                 // 设置开关切换监听器
                 switchView.setOnBBKCheckedChangeListener((VMoveBoolButton.OnCheckedChangeListener) this::onSyncToggled);
             }
         }
 
         // 初始化时间段开关
-        boolean vibrationEnabled = preferences.isMailPrefsFlagY();
+        boolean vibrationEnabled = preferences.isNewMailAlertTimeEnabled();
         vibrateSwitch = (VLoadingMoveBoolButton) notifyBinding.disturbItem.getSwitchView();
         // The begin and end time rows show only while the time-period switch is on.
         notifyBinding.beginItem.setVisibility(vibrationEnabled ? View.VISIBLE : View.GONE);
@@ -235,8 +235,8 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
             vibrateSwitch.setOnBBKCheckedChangeListener((VMoveBoolButton.OnCheckedChangeListener) this::onVibrateToggled);
         }
 
-        notifyBinding.beginItem.setSummary(preferences.getMailPrefsTextZ());
-        notifyBinding.endItem.setSummary(preferences.getMailPrefsTextA());
+        notifyBinding.beginItem.setSummary(preferences.getNewMailAlertBeginTime());
+        notifyBinding.endItem.setSummary(preferences.getNewMailAlertEndTime());
 
         // 设置铃声摘要
         if (!Android.SYSTEM_NOTIFICATION_SETTINGS_SUPPORTED || !hasNotificationSettings()) {
@@ -311,7 +311,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
      */
     private String getRingtoneTitle() {
         // 获取保存的铃声URI
-        String ringtoneUri = preferences.getMailPrefsTextC();
+        String ringtoneUri = preferences.getRingtoneUri();
         // 如果为空，返回跟随系统的默认标题
         return !StringCompat.isEmpty(ringtoneUri) ?
                 ("system_uri".equals(ringtoneUri) ? getString(R.string.home_set_recommend_follow_system) :
@@ -390,7 +390,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
             // 更新视图显示
             notifyBinding.beginItem.setSummary(timeStr);
             // 保存用户设置
-            preferences.setMailPrefsTextQ(timeStr);
+            preferences.setNewMailAlertBeginTime(timeStr);
         }
     }
 
@@ -405,7 +405,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
             // 更新视图显示
             notifyBinding.endItem.setSummary(timeStr);
             // 保存用户设置
-            preferences.setMailPrefsTextR(timeStr);
+            preferences.setNewMailAlertEndTime(timeStr);
         }
     }
 
@@ -414,7 +414,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
      */
     public void showStartTimePicker() {
         //根据时间文本获取时和分
-        String startTime = preferences.getMailPrefsTextZ();
+        String startTime = preferences.getNewMailAlertBeginTime();
         // The saved text must be "hour:minute"; otherwise the split or parseInt throws here.
         String[] hour = startTime.split(":");
         Dialog dialog = new VTimePickerDialog(getContext(),
@@ -432,7 +432,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
      */
     public void showEndTimePicker() {
         //根据时间文本获取时和分
-        String endTime = preferences.getMailPrefsTextA();
+        String endTime = preferences.getNewMailAlertEndTime();
         String[] hour = endTime.split(":");
         Dialog dialog = new VTimePickerDialog(getContext(),
                 this::onEndTimeSet,

@@ -89,11 +89,11 @@ public class SetNotifyActivityTest {
         try {
             WindowTap.tap(row.findViewById(R.id.tv_title));
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(preferences.getMailPrefsTextC().endsWith("/2"));
+            assertTrue(preferences.getRingtoneUri().endsWith("/2"));
             assertTrue(((RadioButton) list.getChildAt(list.indexOfChild(row)).findViewById(R.id.iv_select)).isChecked());
         } finally {
             // the preferences outlive the test in this process; the next tests start with the system's tone
-            preferences.setMailPrefsTextT("");
+            preferences.setRingtoneUri("");
         }
     }
 
