@@ -30,13 +30,13 @@ val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
 @JvmStatic
 fun cancelCallbacks(block: Runnable): Runnable {
-    return removeCallbacks2(block)
+    return removeCallbacks(block)
 }
 
 /** Removes [block] from the main handler; with a [token], only the posts made with that token. */
 @JvmStatic
 @JvmOverloads
-fun removeCallbacks2(block: Runnable, token: Any? = null): Runnable {
+fun removeCallbacks(block: Runnable, token: Any? = null): Runnable {
     if (token != null) mainHandler.removeCallbacks(block, token)
     else mainHandler.removeCallbacks(block)
     return block
@@ -86,8 +86,7 @@ fun launchOnMain(block: Runnable): Job? {
     return launchOnMainDelayed(0, block)
 }
 
-@JvmStatic fun cancel(block: Runnable): Runnable = removeCallbacks2(block)
-@JvmStatic fun removeCallbacks(block: Runnable): Runnable = removeCallbacks2(block)
+@JvmStatic fun cancel(block: Runnable): Runnable = removeCallbacks(block)
 @JvmStatic fun dispatch(runnable: Runnable): Job? = launchOnMain(runnable)
 
 /** Runs [runnable] once the main thread has nothing else to do. */
@@ -167,7 +166,7 @@ private fun Context.showDebouncedToast(data: String, duration: Int) {
 
         // Reposting after removal pushes the clearing back, so times are wiped debounceDelay after
         // the latest shown toast, e.g. 10000 ms after it.
-        MainDispatcher.removeCallbacks2(clearRunnable)
+        MainDispatcher.removeCallbacks(clearRunnable)
         MainDispatcher.postDelayed(debounceDelay, clearRunnable)
     }
 }
