@@ -101,10 +101,6 @@ public class EmailServiceUtils {
         return null;
     }
 
-    public static EmailServiceInfo e(Context context, String protocol) {
-        return getServiceInfo(context, protocol);
-    }
-
     /** Adds the account to the system accounts, syncing mail, contacts and calendar as asked. */
     public static AccountManagerFuture<Bundle> setupAccountManagerAccount(Context context, Account account,
             boolean email, boolean calendar, boolean contacts, AccountManagerCallback<Bundle> callback) {
