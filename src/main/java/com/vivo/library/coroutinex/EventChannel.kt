@@ -26,15 +26,15 @@ class EventChannel<E>(private val capacity: Int) : ChannelTactics, IEventChannel
          * 创建不带缓冲的Channel
          */
         @JvmStatic
-        fun <T> create2(): EventChannel<T> = create3()
+        fun <T> create(): EventChannel<T> = createChannel()
 
         /**
          * 创建带预留空间的Channel
          */
         @JvmStatic
-        fun <T> create2(capacity: Int): EventChannel<T> = create3(capacity)
+        fun <T> create(capacity: Int): EventChannel<T> = createChannel(capacity)
 
-        fun <T> create3(capacity: Int = 0): EventChannel<T> = EventChannel(capacity)
+        fun <T> createChannel(capacity: Int = 0): EventChannel<T> = EventChannel(capacity)
     }
 
     private var onReceiveObject: OnReceiveObject<E>? = null
@@ -263,7 +263,7 @@ class EventChannel<E>(private val capacity: Int) : ChannelTactics, IEventChannel
             val acceptedValue = receivedValue as E
             // Every received value is recorded on the marker, which is what poll, await and the
             // end-of-channel copy read back.
-            eoc.add2(acceptedValue)
+            eoc.add(acceptedValue)
 
             // 正常流程下在此接受数据
             onReceiveObject?.let {
@@ -367,7 +367,7 @@ class EventChannel<E>(private val capacity: Int) : ChannelTactics, IEventChannel
         fun peek() = if (valueList.isEmpty()) null else valueList.first()
 
         @Synchronized
-        fun add2(e: E) = valueList.add(e)
+        fun add(e: E) = valueList.add(e)
 
         @Synchronized
         fun copy(): EoC<E> = EoC<E>(exception).also { it.valueList.addAll(this.valueList) }
