@@ -199,19 +199,19 @@ public class TranslateToolbar extends RelativeLayout {
     }
 
     private void onTranslateClick(View v) {
-        translateButtonListener.a();
+        translateButtonListener.onTranslateClick();
     }
 
     private void onFromClick(View v) {
-        toolbarListener.a(fromLanCode, toLanCode);
+        toolbarListener.onFromLanguageClick(fromLanCode, toLanCode);
     }
 
     private void onToClick(View v) {
-        toolbarListener.c(fromLanCode, toLanCode);
+        toolbarListener.onToLanguageClick(fromLanCode, toLanCode);
     }
 
     private void onRightClick(View v) {
-        toolbarListener.b();
+        toolbarListener.onShowOriginalClick();
     }
 
     private void onCenterClick(View v) {
@@ -305,17 +305,17 @@ public class TranslateToolbar extends RelativeLayout {
         String tempLan = toLanCode;
         toLanCode = fromLanCode;
         fromLanCode = tempLan;
-        toolbarListener.d(fromLanCode, toLanCode);
+        toolbarListener.onLanguagesSwapped(fromLanCode, toLanCode);
     }
 
     /**
      * The translating button is shown before the flag is set and the listener is told.
      */
     private void onTranslatingEnd() {
-        showTranslatingButton2();
+        showTranslatingState();
         translateCompleted = true;
         if (translatingCompleteListener != null) {
-            translatingCompleteListener.a(true);
+            translatingCompleteListener.onTranslatingComplete(true);
         }
     }
 
@@ -408,7 +408,7 @@ public class TranslateToolbar extends RelativeLayout {
         post(() -> applyCachedWidth());
     }
 
-    public void showTranslatingButton2() {
+    public void showTranslatingState() {
         toolbarContainer.setVisibility(GONE);
         buttonContainer.setVisibility(VISIBLE);
         translatingText.setAlpha(1.0f);
@@ -632,7 +632,7 @@ public class TranslateToolbar extends RelativeLayout {
         if (withAnimation) {
             resetToButton();
         } else {
-            showTranslatingButton2();
+            showTranslatingState();
         }
         // The show set is built once and reused. Starting it while it runs is skipped, so repeated
         // calls do not restart the animation.
@@ -721,7 +721,7 @@ public class TranslateToolbar extends RelativeLayout {
     }
 
     public void startTranslatingSwitch() {
-        showTranslatingButton2();
+        showTranslatingState();
         translatingSwitchSet.start();
     }
 
@@ -921,7 +921,7 @@ public class TranslateToolbar extends RelativeLayout {
      */
     public void setTranslatingCompleteListener(ShowTranslatingCompleteListener listener) {
         translatingCompleteListener = listener;
-        listener.a(translateCompleted);
+        listener.onTranslatingComplete(translateCompleted);
     }
 
     /**
@@ -963,7 +963,7 @@ public class TranslateToolbar extends RelativeLayout {
         if (withAnimation) {
             resetToButton();
         } else {
-            showTranslatingButton2();
+            showTranslatingState();
         }
         // Built once and reused, and a running hide is not restarted. It ends GONE whether it
         // finishes or is cancelled.
@@ -1033,20 +1033,20 @@ public class TranslateToolbar extends RelativeLayout {
     }
 
     public interface ShowTranslatingCompleteListener {
-        void a(boolean completed);
+        void onTranslatingComplete(boolean completed);
     }
 
     public interface TranslateButtonListener {
-        void a();
+        void onTranslateClick();
     }
 
     public interface TranslateToolbarListener {
-        void a(String fromLan, String toLan);
+        void onFromLanguageClick(String fromLan, String toLan);
 
-        void b();
+        void onShowOriginalClick();
 
-        void c(String fromLan, String toLan);
+        void onToLanguageClick(String fromLan, String toLan);
 
-        void d(String fromLan, String toLan);
+        void onLanguagesSwapped(String fromLan, String toLan);
     }
 }
