@@ -71,7 +71,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
     SmsSendDialogFragment.SendSmsStatusListener,
     SimCardSelectDialogFragment.SendSmsDialogClickListener, OnScrollCalculatedListener {
 
-    private val logTag2 = "NtesLoginActivity"
+    private val logTag = "NtesLoginActivity"
 
     private lateinit var mBinding: ActivityNtesLoginBinding
 
@@ -221,7 +221,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
         showLoadingDialog()
         EmailLog.logEvent(
-            logTag2,
+            logTag,
             "request sms auth config",
             this,
             email,
@@ -264,7 +264,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                 this, R.string.short_message_dialog_sen_to, sendToNumber)
             // Only lengths are logged, never the code or number themselves.
             EmailLog.logEvent(
-                logTag2,
+                logTag,
                 "getSmsCode success, len = ${sendToNumber?.length}, ${verificationCode?.length}",
                 this,
                 email,
@@ -272,7 +272,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             )
         } else {
             EmailLog.logEvent(
-                logTag2,
+                logTag,
                 "getSmsCode failed, code:${data.code}, error:${data.error}",
                 this,
                 email,
@@ -303,7 +303,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
     override fun onLoginCompleted(success: Boolean) {
         EmailLog.logEvent(
-            logTag2,
+            logTag,
             "login isSuccess: $success",
             this,
             email,
@@ -404,7 +404,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                 getString(R.string.retry_later_tips), false
             )
         }
-        EmailLog.i(logTag2, "setSendComplete:send sms failed.")
+        EmailLog.i(logTag, "setSendComplete:send sms failed.")
     }
 
     override fun canSendSmsDialog() {
@@ -415,7 +415,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
 
     override fun onCancel(dialog: DialogInterface) {
         EmailLog.logEvent(
-            logTag2,
+            logTag,
             "user cancel selection",
             this,
             email,
@@ -443,7 +443,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             Toast.makeText(this, getString(R.string.ntes_web_code_select_bind_sim_toast), Toast.LENGTH_LONG).show()
 
             EmailLog.logEvent(
-                logTag2,
+                logTag,
                 "no valid SIM selected, SIM count: $simCardNumber",
                 this,
                 email,
@@ -580,7 +580,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
         }
 
         EmailLog.logEvent(
-            logTag2,
+            logTag,
             "user click to send SMS, check: ${verificationCode.isNullOrBlank()}, ${sendToNumber.isNullOrBlank()}",
             this,
             email,
@@ -592,7 +592,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
         if (!verificationCode.isNullOrBlank() && !sendToNumber.isNullOrBlank()) {
             permissionManager.requestPhonePermission(this, PermissionManager.PhoneSceneType.AUTHORIZATION_CODE) { granted ->
                 EmailLog.logEvent(
-                    logTag2,
+                    logTag,
                     "check phone permission on user click, has permission: $granted",
                     this,
                     email,
@@ -619,7 +619,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             return
         }
 
-        EmailLog.e(logTag2, "verificationCode or sendToCode is null")
+        EmailLog.e(logTag, "verificationCode or sendToCode is null")
         showResultDialog(
             getString(R.string.login_fail_title),
             getString(R.string.notify_title_re_login),
@@ -638,7 +638,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             requestConfigInfo()
         }.exceptionOrNull()?.let {
             EmailLog.warn(
-                logTag2,
+                logTag,
                 "getConfigInfo failure: ${it.message}"
             )
         }
@@ -666,7 +666,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                     ).show2(fragmentManager, it, this)
                 }
                 EmailLog.logEvent(
-                    logTag2,
+                    logTag,
                     "start to login, authCode len = ${authCode.length}",
                     this,
                     email,
@@ -768,12 +768,12 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             getSmsSendDialog().startSending(selectedSimIndex, sendToNumber, verificationCode)
         } catch (e: Throwable) {
             EmailLog.e(
-                logTag2,
+                logTag,
                 "sendSMS error ${e.message}"
             )
         }
         EmailLog.logEvent(
-            logTag2,
+            logTag,
             "send auth SMS",
             this,
             email,
@@ -825,7 +825,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                 dismissSmsDialog()
             }
             EmailLog.warn(
-                logTag2,
+                logTag,
                 "requestData failure: ${th.message}"
             )
             null
@@ -843,7 +843,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
         }
 
         EmailLog.logEvent(
-            logTag2,
+            logTag,
             "request config info",
             this,
             email,
@@ -861,7 +861,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
     private fun showResultDialog(str1: String = "", str2: CharSequence, coupleBtn: Boolean = false) {
         if (isFinishing || isDestroyed) {
             EmailLog.e(
-                logTag2,
+                logTag,
                 "resultDialog error , activity finished"
             )
             return
@@ -930,7 +930,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
             // Any other throwable closes the SMS dialog and shows nothing else.
             if (th !is VerifyingException) return
 
-            EmailLog.i(logTag2,
+            EmailLog.i(logTag,
                 "onRetryComplete errorCode:${th.code} errorMsg:${th.errorMessage}"
             )
 
@@ -999,7 +999,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                             // a third.
                             data.authcodeList.size >= maxAuthCodeCount -> {
                                 EmailLog.logEvent(
-                                    logTag2,
+                                    logTag,
                                     "auth code exceed limit, size: ${data.authcodeList.size}",
                                     this@NtesLoginActivity, email, 135169
                                 )
@@ -1011,7 +1011,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                         }
 
                         else -> {
-                            EmailLog.logEvent(logTag2, "getConfigInfo failed, code:$code, error:$error",
+                            EmailLog.logEvent(logTag, "getConfigInfo failed, code:$code, error:$error",
                                     this@NtesLoginActivity, email, 135170)
                             VerifyingException.throwError("getConfigInfo failed, code:$code, error:$error")
                         }
@@ -1027,7 +1027,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
          */
         private fun getAuthCodeAndOpenImap(aImapEnable: Boolean) {
             EmailLog.logEvent(
-                logTag2,
+                logTag,
                 if (aImapEnable) "request to get auth code" else "request to enable protocol",
                 this@NtesLoginActivity, email, if (aImapEnable)
                     LOG_IMAP_AUTH_CODE_ENABLE else LOG_IMAP_ENABLE
@@ -1051,7 +1051,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                     // run before startLogin reads it.
                                     authCode = getString("authCode")
                                     EmailLog.logEvent(
-                                        logTag2,
+                                        logTag,
                                         "request auth code success, len = ${authCode.length}",
                                         this@NtesLoginActivity,
                                         email, 135296
@@ -1072,7 +1072,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                         // account.
                         450 -> {
                             EmailLog.logEvent(
-                                logTag2,
+                                logTag,
                                 "request auth code failed due to mismatch PN",
                                 this@NtesLoginActivity, email, 135200
                             )
@@ -1082,7 +1082,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                         // Code 462 is treated the same as a list that is too long.
                         462 -> {
                             EmailLog.logEvent(
-                                logTag2,
+                                logTag,
                                 "auth code exceed limit response error code",
                                 this@NtesLoginActivity, email, 135169
                             )
@@ -1096,7 +1096,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                         "code:$code,error:${getString("error")}" +
                                         ", errorMessage:$this"
                                 EmailLog.warnEvent(
-                                    logTag2,
+                                    logTag,
                                     errMsg, this@NtesLoginActivity,
                                     email, LOG_IMAP_AUTH_CODE_ONLY
                                 )
@@ -1105,7 +1105,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                                         "code:$code,error:${getString("error")}" +
                                         ", errorMessage:$this"
                                 EmailLog.logEvent(
-                                    logTag2,
+                                    logTag,
                                     errMsg, this@NtesLoginActivity, email, LOG_IMAP_ENABLE_FAILED
                                 )
                             }
