@@ -7,8 +7,8 @@ import com.torviria.widget.blank.VBlankView;
 
 public class EmailEmptyView extends VBlankView {
     /**
-     * This flag makes the base showAnimated() run only on the first show (Y()). Later calls just
-     * make the view visible again, until M() hides the view and resets the flag.
+     * This flag makes the base showAnimated() run only on the first show (showEmpty()). Later calls just
+     * make the view visible again, until hideEmpty() hides the view and resets the flag.
      */
     private boolean hasShownOnce;
 
@@ -22,12 +22,12 @@ public class EmailEmptyView extends VBlankView {
         hasShownOnce = false;
     }
 
-    public void M() {
+    public void hideEmpty() {
         super.hideBlank();
         hasShownOnce = false;
     }
 
-    public void Y() {
+    public void showEmpty() {
         if (!hasShownOnce) {
             hasShownOnce = true;
             super.showAnimated();

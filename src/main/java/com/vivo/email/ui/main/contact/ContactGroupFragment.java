@@ -207,7 +207,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
         // it is hidden instead.
         if (groups.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.Y();
+            emptyView.showEmpty();
             scrollLayout.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);

@@ -247,7 +247,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
             setMenuEnabled(true);
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.Y();
+            emptyView.showEmpty();
             setMenuEnabled(false);
         }
     }
