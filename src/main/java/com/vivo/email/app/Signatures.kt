@@ -15,17 +15,17 @@ import java.util.Locale
 
 /**
  * Returns "" when there is no current user, the template fails to parse, or no block matches the
- * user's signIndex. z adds padding, border and radius styles; z2 forces the day-mode template and
- * colours; z3 selects the compact transparent variant.
+ * user's signIndex. withFrame adds padding, border and radius styles; forceDayMode forces the day-mode template and
+ * colours; compact selects the compact transparent variant.
  */
 @JvmOverloads
-fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String {
+fun buildCurrentSignature(withFrame: Boolean, forceDayMode: Boolean, compact: Boolean = false): String {
     var str: String
     var str2 = ""
     val signatureUser = User.currentUser
     if (signatureUser != null) {
         val signIndex = signatureUser.signature
-        val templateForSignature = readSignatureTemplate(z2)
+        val templateForSignature = readSignatureTemplate(forceDayMode)
         val safeRun = try {
             Jsoup.parse(templateForSignature)
         } catch (e: Throwable) {
@@ -86,13 +86,13 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
             }
             // The padding side follows the locale's text direction: right for RTL layouts, left
             // otherwise.
-            if (z) {
+            if (withFrame) {
                 val leftElements = view.getElementsByClass("vivo_left")
                 if (leftElements != null && !leftElements.isEmpty()) {
                     val leftStyle = leftElements[0].attr("style")
                     leftElements.attr(
                         "style",
-                        "$leftStyle${if (ViewEx.isDefaultLocaleRtl()) "padding-right:" else "padding-left:"}${if (z3) 14 else 16}px;}"
+                        "$leftStyle${if (ViewEx.isDefaultLocaleRtl()) "padding-right:" else "padding-left:"}${if (compact) 14 else 16}px;}"
                     )
                 }
 
@@ -100,12 +100,12 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
 
                 if (signElements != null && !signElements.isEmpty()) {
                     val signStyle = signElements[0].attr("style")
-                    val str3 = if (z3) "margin:0; padding:0; background-color:transparent;" else {
+                    val str3 = if (compact) "margin:0; padding:0; background-color:transparent;" else {
                         val mColor =
-                            if (EmailOsProperties.isNightModeUsed() && !z2) "rgba(255,255,255,0.14)" else "#F5F5F5"
+                            if (EmailOsProperties.isNightModeUsed() && !forceDayMode) "rgba(255,255,255,0.14)" else "#F5F5F5"
                         "border:2px solid $mColor;margin:24px 24px;"
                     }
-                    val mDef = if (z3) 12 else 17
+                    val mDef = if (compact) 12 else 17
                     // Levels 0 to 3 map to a corner radius in px; level 1 follows the default for
                     // the layout.
                     val mLevel = if (OsProperties.isOs13OrLater()) {
@@ -118,7 +118,7 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
                         }
                     } else 0
                     // A zero level (pre-OS13, or an unknown fillet setting) falls back to the
-                    // default: with z3 true and level 1 the radius is 12px, with z3 false it is
+                    // default: with compact true and level 1 the radius is 12px, with compact false it is
                     // 17px.
                     val mRaduis = if (mLevel > 0) "${mLevel}px" else "${mDef}px"
                     signElements.attr("style", signStyle + str3 + "border-radius : " + mRaduis)
@@ -132,11 +132,11 @@ fun buildCurrentSignature(z: Boolean, z2: Boolean, z3: Boolean = false): String 
                 .replace("margin-top:12px;", "margin-top:0px;")
 
             // The block is wrapped in a body whose background matches the night or day theme,
-            // unless z3 asks for a transparent one.
+            // unless compact asks for a transparent one.
             str = "<body style='margin:0 0;padding:0 0;${
-                if (z3) "background-color:transparent;" else {
+                if (compact) "background-color:transparent;" else {
                     val mNightMode =
-                        if (EmailOsProperties.isNightModeUsed() && !z2) "#000000" else "#FFFFFFFF"
+                        if (EmailOsProperties.isNightModeUsed() && !forceDayMode) "#000000" else "#FFFFFFFF"
                     "background-color:${mNightMode};"
                 }
             }'>" + replace + "</body>"
@@ -298,14 +298,14 @@ private fun lookupUserProperty(user: User, str: String): String {
 
 /**
  * The RTL or LTR template is chosen to match the locale, and the night template only when night
- * mode is on and z is false. Returns "" when there is no app context or reading fails.
+ * mode is on and forceDayMode is false. Returns "" when there is no app context or reading fails.
  */
-private fun readSignatureTemplate(z: Boolean): String {
+private fun readSignatureTemplate(forceDayMode: Boolean): String {
     val str: String
     val appContext = EmailApplication.appContext
     if (appContext != null) {
         val assetManager = appContext.getAssets()
-        if (EmailOsProperties.isNightModeUsed() && !z) {
+        if (EmailOsProperties.isNightModeUsed() && !forceDayMode) {
             str = if (ViewEx.isDefaultLocaleRtl()) "sign_right_night.html" else "sign_left_night.html"
         } else {
             str = if (ViewEx.isDefaultLocaleRtl()) "sign_right.html" else "sign_left.html"
