@@ -1,11 +1,11 @@
 package app.log;
 
-public final class Settings2 {
+public final class Settings {
     public static class Holder {
         /**
          * Shared instance, created when Holder is first touched.
          */
-        public static Settings2 INSTANCE = new Settings2();
+        public static Settings INSTANCE = new Settings();
     }
 
     public boolean verbose = false;

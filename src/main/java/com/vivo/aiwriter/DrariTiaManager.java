@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.log.Settings2;
+import app.log.Settings;
 import app.panel.listener.NetworkCheckUploadTask;
 import app.panel.listener.PanelRecommendCallback;
 
@@ -151,13 +151,13 @@ public final class DrariTiaManager implements GenericLifecycleObserver {
         }
 
         /**
-         * Every built manager writes its values into the shared Settings2 instance, so the last
+         * Every built manager writes its values into the shared Settings instance, so the last
          * build wins for all managers. Unset strings are stored as null.
          */
         public DrariTiaManager build() {
             DrariTiaManager manager = new DrariTiaManager();
             manager.mApplication = mApplication;
-            Settings2 settings2 = Settings2.Holder.INSTANCE;
+            Settings settings2 = Settings.Holder.INSTANCE;
             settings2.appId = mAppId;
             settings2.vivoToken = mVivoToken;
             settings2.openId = mOpenId;
@@ -555,7 +555,7 @@ public final class DrariTiaManager implements GenericLifecycleObserver {
     public synchronized void initGPTKit(final GPTInitListener gptInitListener) {
         GPTKitManager gptKitManager = GPTKitManager.Holder.INSTANCE;
         mGPTKitManager = gptKitManager;
-        Settings2 settings2 = Settings2.Holder.INSTANCE;
+        Settings settings2 = Settings.Holder.INSTANCE;
         Context context = mApplication;
         String openId = settings2.openId;
         String appId = settings2.appId;

@@ -24,7 +24,7 @@ import com.vivo.ai.gpt.kit.websocket.bean.recommend.pre.PreRecommendRequest;
 import com.vivo.aiwriter.bean.ConfigBean;
 import com.vivo.aiwriter.bean.RequestExtraData;
 
-import app.log.Settings2;
+import app.log.Settings;
 import app.log.StringBuilderUtil;
 import app.draritia.util.Logger;
 
@@ -324,7 +324,7 @@ public final class GPTKitManager {
             final BaseGptParams baseRequestParams = new BaseRequestParams();
             // Pre-recommend requests go through requestPreRecommend without the rich-text extra
             // data the other requests attach.
-            baseRequestParams.setExperience(Settings2.Holder.INSTANCE.experience);
+            baseRequestParams.setExperience(Settings.Holder.INSTANCE.experience);
             if (!TextUtils.isEmpty(sid)) {
                 baseRequestParams.setSid(sid);
             }
@@ -341,7 +341,7 @@ public final class GPTKitManager {
             baseRecommendRequest.setSecondIntention("doc_summary");
 
             final RequestExtraData requestExtraData = new RequestExtraData();
-            requestExtraData.setEnableRichText(Settings2.Holder.INSTANCE.enableRichText);
+            requestExtraData.setEnableRichText(Settings.Holder.INSTANCE.enableRichText);
             // Rich-text support is sent as serialized extra data on the recommend request, read
             // from the current settings at send time.
             baseRecommendRequest.setExtraData(GsonUtils.toJson(requestExtraData));
@@ -353,7 +353,7 @@ public final class GPTKitManager {
             if (!TextUtils.isEmpty(sid)) {
                 baseRequestParams.setSid(sid);
             }
-            baseRequestParams.setExperience(Settings2.Holder.INSTANCE.experience);
+            baseRequestParams.setExperience(Settings.Holder.INSTANCE.experience);
             GPTKit.instance.getWebSocketImpl().sendChat(baseRequestParams);
         } else {
             Logger.warn("GPTKitManager", "<doDocSummaryChat> GPTKit.INSTANCE.getWs() is null !");
@@ -366,12 +366,12 @@ public final class GPTKitManager {
      */
     public final void sendChat2(final BaseRecommendRequest baseRecommendRequest, final String sid) {
         final RequestExtraData requestExtraData = new RequestExtraData();
-        requestExtraData.setEnableRichText(Settings2.Holder.INSTANCE.enableRichText);
+        requestExtraData.setEnableRichText(Settings.Holder.INSTANCE.enableRichText);
         baseRecommendRequest.setExtraData(GsonUtils.toJson(requestExtraData));
 
         final BaseRequestParams baseRequestParams = new BaseRequestParams();
         baseRequestParams.setData(baseRecommendRequest);
-        baseRequestParams.setExperience(Settings2.Holder.INSTANCE.experience);
+        baseRequestParams.setExperience(Settings.Holder.INSTANCE.experience);
         if (!TextUtils.isEmpty(sid)) {
             baseRequestParams.setSid(sid);
         }
@@ -383,11 +383,11 @@ public final class GPTKitManager {
      */
     public final void sendRecommend2(final BaseRecommendRequest baseRecommendRequest, final String sid) {
         final RequestExtraData requestExtraData = new RequestExtraData();
-        requestExtraData.setEnableRichText(Settings2.Holder.INSTANCE.enableRichText);
+        requestExtraData.setEnableRichText(Settings.Holder.INSTANCE.enableRichText);
         baseRecommendRequest.setExtraData(GsonUtils.toJson(requestExtraData));
 
         final BaseGptParams baseGptParams = new BaseRequestParams();
-        baseGptParams.setExperience(Settings2.Holder.INSTANCE.experience);
+        baseGptParams.setExperience(Settings.Holder.INSTANCE.experience);
         if (!TextUtils.isEmpty(sid)) {
             baseGptParams.setSid(sid);
         }

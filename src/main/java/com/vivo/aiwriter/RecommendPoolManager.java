@@ -2,7 +2,7 @@ package com.vivo.aiwriter;
 
 import android.text.TextUtils;
 
-import app.log.Settings2;
+import app.log.Settings;
 import app.panel.listener.ClearRecommendTask;
 import app.panel.listener.ErrorViewTask;
 import app.panel.listener.FileUploadProgressTask;
@@ -515,7 +515,7 @@ public final class RecommendPoolManager {
             // Otherwise the selected text is sent directly.
             if (TextUtils.isEmpty(selectedText)) {
                 Logger.info(TAG, "doRequestPreRecommend selectContent empty do File");
-                cacheFileInValidRequestPreRecommend(Settings2.Holder.INSTANCE.detail, file, sid, docPath, Settings2.Holder.INSTANCE.label, showUpload, isOpen);
+                cacheFileInValidRequestPreRecommend(Settings.Holder.INSTANCE.detail, file, sid, docPath, Settings.Holder.INSTANCE.label, showUpload, isOpen);
             } else {
                 Logger.info(TAG, "doRequestPreRecommend selectContent do text");
                 requestPreRecommendForText("general", "com.vivo.aiwriter", "com.vivo.aiwriter.summary", "draritia", selectedText, "input_text");

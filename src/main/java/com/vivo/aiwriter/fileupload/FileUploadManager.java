@@ -17,7 +17,7 @@ import com.vivo.ai.gpt.kit.upload.http.chunk.ChunkUploadRequest;
 import com.vivo.aiwriter.GPTKitManager;
 import com.vivo.aiwriter.UploadListener;
 
-import app.log.Settings2;
+import app.log.Settings;
 import app.log.StringBuilderUtil;
 import app.tracker.TaskExecutor;
 
@@ -472,7 +472,7 @@ public final class FileUploadManager {
         request.setVerify_code(code);
         request.setType(type);
         request.setFile(true);
-        final Settings2 settings = Settings2.Holder.INSTANCE;
+        final Settings settings = Settings.Holder.INSTANCE;
         request.setModule(settings.detail);
         String sid = KitContext.instance.getSessionId();
         Logger.i(TAG, "uploadFile sessionId = " + sid);
@@ -509,7 +509,7 @@ public final class FileUploadManager {
     }
 
     public boolean isUploadFileBeforeSummaryChat() {
-        return Settings2.Holder.INSTANCE.verbose;
+        return Settings.Holder.INSTANCE.verbose;
     }
 
     /**
