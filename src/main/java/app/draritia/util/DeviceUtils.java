@@ -1,6 +1,6 @@
 package app.draritia.util;
 
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     /**
      * Public mutable static with no initializer; it stays null until assigned.

@@ -64,7 +64,7 @@ import app.panel.listener.SummaryMarker;
 import anim.PanelAnimCallback;
 import anim.PanelAnimUtils;
 
-import app.draritia.util.DeviceUtils2;
+import app.draritia.util.DeviceUtils;
 import app.draritia.util.DimenUtils;
 import app.draritia.util.Logger;
 
@@ -521,25 +521,25 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         // Device type is looked up once and cached in a static. Before Android R it is assumed to
         // be a phone, and a failed reflective lookup leaves it empty, so the lookup is tried again
         // next time.
-        if (TextUtils.isEmpty(DeviceUtils2.deviceType)) {
-            if (TextUtils.isEmpty(DeviceUtils2.deviceType)) {
+        if (TextUtils.isEmpty(DeviceUtils.deviceType)) {
+            if (TextUtils.isEmpty(DeviceUtils.deviceType)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
-                        DeviceUtils2.deviceType = (String) Class.forName("android.util.FtDeviceInfo")
+                        DeviceUtils.deviceType = (String) Class.forName("android.util.FtDeviceInfo")
                                 .getMethod("getDeviceType")
                                 .invoke(null);
                     } catch (Exception exception) {
                         Logger.error("DeviceUtils", "getDeviceType", exception);
                     }
-                    Logger.info("DeviceUtils", "sDeviceType: " + DeviceUtils2.deviceType);
+                    Logger.info("DeviceUtils", "sDeviceType: " + DeviceUtils.deviceType);
                 } else {
-                    DeviceUtils2.deviceType = "phone";
+                    DeviceUtils.deviceType = "phone";
                 }
             }
         }
 
         // On foldables the sheet is made to fill without a width cap.
-        if ("foldable".equals(DeviceUtils2.deviceType)) {
+        if ("foldable".equals(DeviceUtils.deviceType)) {
             getBehavior().setFloatingOverride(false);
             getBehavior().setMaxWidth(Integer.MAX_VALUE);
         }
