@@ -94,15 +94,15 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
     private View contentContainer;
     private ViewGroup mainLayout;
 
-    public void enableSlide(boolean z) {
+    public void enableSlide(boolean enable) {
         if (sideView != null) {
-            sideView.setEnableSlide(z);
+            sideView.setEnableSlide(enable);
         }
     }
 
-    public void setEnableSlideOut(boolean z) {
+    public void setEnableSlideOut(boolean enable) {
         if (sideView != null) {
-            sideView.setEnableSlideOut(z);
+            sideView.setEnableSlideOut(enable);
         }
     }
 
@@ -184,9 +184,9 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setFullMode(EmailBaseFragment<?> emailBaseFragment, boolean z) {
+    public void setFullMode(EmailBaseFragment<?> emailBaseFragment, boolean fullMode) {
         if (IS_FOLDABLE_DEVICE) {
-            if (z) {
+            if (fullMode) {
                 splitView.enterFullMode();
             } else {
                 splitView.exitFullMode();
@@ -195,27 +195,27 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setEditMode(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, boolean z) {
+    public void setEditMode(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, boolean editMode) {
         if (IS_FOLDABLE_DEVICE) {
             // Page type 0 (main pane) maps to edit level 1, anything else to level 2; the same
             // mapping is used for focus types.
-            setEditMode(emailBaseFragment, emailBaseFragment.getPageType() == 0 ? 1 : 2, z);
+            setEditMode(emailBaseFragment, emailBaseFragment.getPageType() == 0 ? 1 : 2, editMode);
         }
     }
 
-    public void setEditMode(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, int i, boolean z) {
+    public void setEditMode(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, int level, boolean editMode) {
         if (IS_FOLDABLE_DEVICE) {
-            boolean z2 = i == 1;
+            boolean mainPane = level == 1;
             int splitLine = getResources().getIdentifier("split_line", "id", getPackageName());
-            if (z) {
+            if (editMode) {
                 splitView.setEditMaskParam(true, false);
-                splitView.enterEditMode(i);
+                splitView.enterEditMode(level);
                 getWindow().findViewById(splitLine).setBackgroundColor(getColor(R.color.mask_color));
             } else {
                 splitView.exitEditMode();
                 getWindow().findViewById(splitLine).setBackgroundColor(getColor(R.color.shape_mine_fragement_card_bg_color));
                 // Leaving a main-pane edit while split moves focus back to the content fragment.
-                if (z2 && splitStack != null) {
+                if (mainPane && splitStack != null) {
                     if (isSplitShow()) {
                         ISplitFragment contentFragment = (ISplitFragment) getContentFragment();
                         if (contentFragment != null) {
@@ -1165,15 +1165,15 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
         }
 
         @Override
-        public synchronized int indexOf(Object obj, int i) {
+        public synchronized int indexOf(Object obj, int fromIndex) {
             if (obj == null) {
                 return -1;
             }
-            for (int i2 = i; i2 < this.elementCount; i2++) {
+            for (int index = fromIndex; index < this.elementCount; index++) {
                 // Matches by simple class name like contains(), so indexOf and the Stack methods
                 // built on it find the first element of the same class, not the same object.
-                if (this.elementData[i2].getClass().getSimpleName().equals(obj.getClass().getSimpleName())) {
-                    return i2;
+                if (this.elementData[index].getClass().getSimpleName().equals(obj.getClass().getSimpleName())) {
+                    return index;
                 }
             }
             return -1;

@@ -17,9 +17,9 @@ public interface ISplitActivity {
 
     boolean isSplitShow();
 
-    void setEditMode(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, boolean z);
+    void setEditMode(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, boolean editMode);
 
-    void setFullMode(EmailBaseFragment<?> emailBaseFragment, boolean z);
+    void setFullMode(EmailBaseFragment<?> emailBaseFragment, boolean fullMode);
 
     boolean startContentFragment(EmailBaseFragment<? extends ViewBinding> emailBaseFragment, Bundle bundle);
 }
