@@ -437,7 +437,7 @@ public final class GPTKitManager {
         }
     }
 
-    public void resetChat2() {
+    public void resetChat() {
         if (GPTKit.instance.getWebSocketImpl() != null) {
             GPTKit.instance.getWebSocketImpl().resetChat();
         } else {

@@ -464,7 +464,7 @@ public final class FileUploadManager {
                 .append(file.exists()).append(" read = ").append(file.canRead()).append(" info = ")
                 .append(code).append(" uploadIsReset:").append(isReset).toString());
         if (isReset) {
-            GPTKitManager.Holder.INSTANCE.resetChat2();
+            GPTKitManager.Holder.INSTANCE.resetChat();
         }
         ChunkUploadRequest request = new ChunkUploadRequest();
         request.setFile_name(file.getName());

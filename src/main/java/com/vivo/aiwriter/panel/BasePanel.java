@@ -1256,7 +1256,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         // 取消会话
         GPTKitManager gptKitManager = GPTKitManager.Holder.INSTANCE;
         gptKitManager.cancelChat2();
-        gptKitManager.resetChat2();
+        gptKitManager.resetChat();
 
         // 从父布局移除
         if (mRootViewRef != null && mRootViewRef.get() != null) {

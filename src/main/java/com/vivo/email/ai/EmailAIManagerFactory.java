@@ -95,8 +95,8 @@ public class EmailAIManagerFactory {
     }
 
     /** Starts a new chat, so a reply isn't asked within the last one's context. */
-    public void resetChat3() {
-        GPTKitManager.Holder.INSTANCE.resetChat2();
+    public void resetChat() {
+        GPTKitManager.Holder.INSTANCE.resetChat();
     }
 
     /** The asset of the panel's buttons for the phone's language, e.g. summary_config_data_zh.json. */
