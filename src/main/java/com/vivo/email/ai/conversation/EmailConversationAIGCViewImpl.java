@@ -104,7 +104,7 @@ public class EmailConversationAIGCViewImpl extends EmailBaseAIGCView implements 
         updateAiState(2, 0);
         if (presenter != null && !TextUtils.isEmpty(presenter.getContent())) {
             // Chat history is reset so each reply starts from this email alone.
-            EmailAIManagerFactory.getInstance().resetChat3();
+            EmailAIManagerFactory.getInstance().resetChat();
             EmailAIManagerFactory.getInstance().getDrariTiaManager().setTargetLocalRecommendScenario(localRecommendMode ? 10 : 2);
             // paragraph不能超过4000个字
             if (presenter.getContent().length() > 4000) {
@@ -176,8 +176,8 @@ public class EmailConversationAIGCViewImpl extends EmailBaseAIGCView implements 
     }
 
     @Override
-    protected void onRecommendExposure2(RecommendsExposureEvent event) {
-        super.onRecommendExposure2(event);
+    protected void onRecommendExposure(RecommendsExposureEvent event) {
+        super.onRecommendExposure(event);
         EmailLog.e(TAG, "onRecommendExposure type:" + event.getType());
         if (mode == 1) {
             if (event.getType() == 3) {
@@ -281,7 +281,7 @@ public class EmailConversationAIGCViewImpl extends EmailBaseAIGCView implements 
 
 
     @Override
-    protected void onConfigBtnClick2(BaseConfigBtnBean selectedConfig, View parentView) {
+    protected void onConfigBtnClick(BaseConfigBtnBean selectedConfig, View parentView) {
         // Fast repeated clicks are dropped before any action or report.
         if (ClickUtil.isFastClick()) {
             return;
@@ -371,7 +371,7 @@ public class EmailConversationAIGCViewImpl extends EmailBaseAIGCView implements 
         localRecommendMode = c2WMode;
     }
 
-    public void showSummaryPanel2(Context context, ViewGroup parent, String tag, int pageFrom) {
+    public void showSummaryPanel(Context context, ViewGroup parent, String tag, int pageFrom) {
         resetState();
         LocaleRequest.getInstance(context).t018_15_14_10(getSessionId());
         // When the AI kit is not yet initialised, preconditions are checked first and the panel is
