@@ -25,7 +25,7 @@ class AttachmentFilterAdapter(private val recyclerView: RecyclerView,
     }
 
     interface OnItemClickListener {
-        fun onItemClick4(type: Int)
+        fun onItemClick(type: Int)
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
@@ -87,7 +87,7 @@ class AttachmentFilterAdapter(private val recyclerView: RecyclerView,
                 putInt("filterType", type)
             }
             selector.onSelect(bundle)
-            mClickListener.onItemClick4(mAttachmentFilterTypeItem[pos].filterType)
+            mClickListener.onItemClick(mAttachmentFilterTypeItem[pos].filterType)
         }
     }
 

@@ -242,7 +242,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
 
     }
 
-    override fun onItemClick4(type: Int) {
+    override fun onItemClick(type: Int) {
         val activity = getHostActivity()
         if (activity is BaseSplitActivity) {
             activity.hideSideView()
