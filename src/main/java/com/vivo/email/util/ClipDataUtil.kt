@@ -141,7 +141,7 @@ object ClipDataUtil {
     }
 
     @JvmStatic
-    fun hasMimeType2(data: ClipData, vararg mimeType: String): Boolean {
+    fun hasMimeType(data: ClipData, vararg mimeType: String): Boolean {
         // With several types a match on any of them counts.
         if (mimeType.isEmpty()) {
             return false
@@ -155,7 +155,7 @@ object ClipDataUtil {
     }
 
     private fun parseHtmlOrPlainClip(data: ClipData): ClipDataResult {
-        if (hasMimeType2(data, ClipDescription.MIMETYPE_TEXT_HTML)) {
+        if (hasMimeType(data, ClipDescription.MIMETYPE_TEXT_HTML)) {
             return parseHtmlClip(data)
         }
         // Plain path: text comes from the first item only, Uris from every item.
