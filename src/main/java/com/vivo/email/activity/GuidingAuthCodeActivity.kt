@@ -796,10 +796,10 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   private fun copyAndLogin() {
     val address = if (!TextUtils.isEmpty(inputAddress)) inputAddress else userName
     if (account != null) {
-      AccountSetupFragment.newInstanceForRetry(account!!, mAuthCode, true).show2(fragmentManager, address, this)
+      AccountSetupFragment.newInstanceForRetry(account!!, mAuthCode, true).show(fragmentManager, address, this)
     } else {
       val protocol = IntentUtilities.getStringExtra(intent, "login_protocol") ?: "imap"
-      AccountSetupFragment.newInstanceWithEmail(address, mAuthCode, protocol, null, true).show2(fragmentManager, address, this)
+      AccountSetupFragment.newInstanceWithEmail(address, mAuthCode, protocol, null, true).show(fragmentManager, address, this)
     }
     EmailLog.logEvent(logTag2, "copyAndLogin, target addr len = ${address.length}", this, userName, 73729)
   }

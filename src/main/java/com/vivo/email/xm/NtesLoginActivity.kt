@@ -163,7 +163,7 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
      * two events with the same code compare equal.
      */
     class NtesLoginEvent (private val code: Int) {
-        fun getCode2(): Int {
+        fun getCode(): Int {
             return code
         }
         override fun equals(other: Any?): Boolean {
@@ -660,10 +660,10 @@ class NtesLoginActivity : EmailBaseActivity(), AccountSetupFragment.Callback,
                         it,
                         authCode,
                         "imap", null, true
-                    ).show2(fragmentManager, it, this)
+                    ).show(fragmentManager, it, this)
                     else -> AccountSetupFragment.newInstanceForRetry(
                         account!!, authCode, true
-                    ).show2(fragmentManager, it, this)
+                    ).show(fragmentManager, it, this)
                 }
                 EmailLog.logEvent(
                     logTag,

@@ -882,7 +882,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                             checkAccountDuplicated(emailAddress, new Runnable() {
                                 @Override
                                 public void run() {
-                                    AccountSetupFragment.newInstanceWithDisplayName(emailAddress, accessToken, "", protocolName, oauthBundle).show2(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
+                                    AccountSetupFragment.newInstanceWithDisplayName(emailAddress, accessToken, "", protocolName, oauthBundle).show(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
                                     EmailLog.info("MSALHelp", "%s oauth login success", protocolName);
 
                                 }
@@ -1064,7 +1064,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                     // A re-login rebuilds the old account with the new password; otherwise a new
                     // account is set up with the chosen protocol.
                     AccountSetupFragment setupFragment = (invalidAccount != null) ? AccountSetupFragment.newInstanceForRetry(invalidAccount, password, false) : AccountSetupFragment.newInstanceWithCredentials(emailAddress, password, protocol, null);
-                    setupFragment.show2(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
+                    setupFragment.show(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
                 }
             });
         }
@@ -1536,7 +1536,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                                     checkAccountDuplicated(emailAddress, new Runnable() {
                                         @Override
                                         public void run() {
-                                            AccountSetupFragment.newInstanceWithDisplayName(emailAddress, accessToken, "", "imap", oauthBundle).show2(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
+                                            AccountSetupFragment.newInstanceWithDisplayName(emailAddress, accessToken, "", "imap", oauthBundle).show(getFragmentManager(), emailAddress, AccountSetupBasicOS2_0.this);
                                             EmailLog.info("MSALHelp", "office365 getTokenByMultipleApp onSuccess");
                                         }
                                     });
@@ -1891,7 +1891,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                 }
                 final String email = emailInput.getText().toString().trim() + domainView.getText();
                 AccountSetupFragment.newInstanceWithCredentials(email, passwordInput.getText().toString().trim(), getSelectedProtocol(), bundle)
-                        .show2(getFragmentManager(), email, AccountSetupBasicOS2_0.this);
+                        .show(getFragmentManager(), email, AccountSetupBasicOS2_0.this);
             } else if (resultCode == 4 || resultCode == 3) {
                 EmailLog.info(LOG_TAG, "Result from oauth %d", resultCode);
             } else {
@@ -1932,7 +1932,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
                         }
                         AccountSetupFragment.newInstanceWithDisplayName(
                                 username, primaryAddress, "", "imap", bundle)
-                                .show2(getFragmentManager(), username, AccountSetupBasicOS2_0.this);
+                                .show(getFragmentManager(), username, AccountSetupBasicOS2_0.this);
                     }
                 });
             }
@@ -2130,7 +2130,7 @@ public class AccountSetupBasicOS2_0 extends EmailBaseActivity implements Account
         // The sticky event is removed first so the result is not delivered again to a later
         // subscriber.
         EventBus.INSTANCE.removeStickyEvent(NtesLoginActivity.NtesLoginEvent.class);
-        final int result = ntesLoginEvent.getCode2();
+        final int result = ntesLoginEvent.getCode();
         handleNtesLoginResult(result);
     }
 

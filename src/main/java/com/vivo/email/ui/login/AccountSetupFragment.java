@@ -220,7 +220,7 @@ public class AccountSetupFragment extends DialogFragment implements
      * Uses commitAllowingStateLoss so showing the dialog does not throw after the host has saved
      * state. The callback is held weakly, so the caller must keep its own strong reference.
      */
-    public void show2(FragmentManager fm, String tag, Callback callback) {
+    public void show(FragmentManager fm, String tag, Callback callback) {
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(this, tag);
         ft.commitAllowingStateLoss();

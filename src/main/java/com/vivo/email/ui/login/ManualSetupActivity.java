@@ -1260,7 +1260,7 @@ public class ManualSetupActivity extends EmailBaseActivity implements AccountSet
                         }
                         args.putBoolean("extra_login_from_manual", true);
                         DialogFragment.setArguments(args);
-                        DialogFragment.show2(getFragmentManager(), hostAuth.login, ManualSetupActivity.this);
+                        DialogFragment.show(getFragmentManager(), hostAuth.login, ManualSetupActivity.this);
                         LocaleRequest.getInstance(ManualSetupActivity.this)
                                 .s018_10019(StringEx.toEmailName(hostAuth.login).getDomain());
                     }

@@ -204,7 +204,7 @@ public class WelcomeChoose extends EmailBaseActivity implements OnScrollCalculat
                 checkAccountDuplicated(email, () -> {
                     AccountSetupFragment
                             .newInstanceWithCredentials(email, "", null, oAuthAccData)
-                            .show2(getFragmentManager(), email, this);
+                            .show(getFragmentManager(), email, this);
                 });
             } else if (resultCode != 4 && resultCode != 3) {
                 EmailLog.e("WelcomeChoose", "Unknown result code from OAUTH: %d", resultCode);

@@ -234,7 +234,7 @@ public class AccountServerFragment extends EmailBaseFragment<FragmentHomeAccount
                                 return;
                             }
                             //创建账号
-                            AccountSetupFragment.newInstance(account, null).show2
+                            AccountSetupFragment.newInstance(account, null).show
                                     (getHostActivity().getFragmentManager(),account.getEmailAddress(),AccountServerFragment.this);
                         }
                     }

@@ -415,7 +415,7 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
         }
 
         AccountSetupFragment fragment = AccountSetupFragment.newInstanceWithCredentials(userName, authCode, "imap", null);
-        fragment.show2(((Activity) getContext()).getFragmentManager(), userName, WebLoginPresenter.this);
+        fragment.show(((Activity) getContext()).getFragmentManager(), userName, WebLoginPresenter.this);
     }
 
 
