@@ -657,7 +657,7 @@ class GuidingAuthTranActivity : EmailBaseActivity(), AccountSetupFragment.Callba
         }
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
-            setProgress2(newProgress)
+            updateProgressView(newProgress)
             super.onProgressChanged(view, newProgress)
         }
 
@@ -673,7 +673,7 @@ class GuidingAuthTranActivity : EmailBaseActivity(), AccountSetupFragment.Callba
     }
 
 
-    private fun setProgress2(newProgress: Int) {
+    private fun updateProgressView(newProgress: Int) {
         val progressView = findViewById<LinearProgressView>(R.id.progressView)
         progressView.setProgress(newProgress)
     }
