@@ -37,7 +37,7 @@ public class ParagraphStyleManager {
    */
   private boolean deleteParagraphsInSelection(int st, int en, boolean keepParaStyle) {
     if(getLength() == 0 || st == en) return false;
-    BaseStyle[] baseStyles = getSpans2(st, en, BaseStyle.class);
+    BaseStyle[] baseStyles = getSpans(st, en, BaseStyle.class);
     if(baseStyles.length == 0) {
       return false;
     } else {
@@ -45,7 +45,7 @@ public class ParagraphStyleManager {
       // Each entry records a paragraph's raw bounds and its bounds without a leading placeholder
       // char or a trailing line break.
       ParagraphStyleUtils.forEachLine(getEditable(), st, en, (start, end) -> collectParaCursorInfo(listParas, start, end));
-      Object[] styles = getSpans2(st, en, Object.class);
+      Object[] styles = getSpans(st, en, Object.class);
       List<Object> calledTextStyles = new ArrayList<>();
       for(Object style : styles) {
         // Only character-level BaseStyle spans lying wholly inside the selection are collected,
@@ -53,7 +53,7 @@ public class ParagraphStyleManager {
         if(!(style instanceof BaseStyle) || (style instanceof ParagraphStyle)) {
           continue;
         }
-        if(getSpanStart2(style) < st || getSpanEnd2(style) > en) {
+        if(getSpanStart(style) < st || getSpanEnd(style) > en) {
           continue;
         }
         calledTextStyles.add(style);
@@ -149,7 +149,7 @@ public class ParagraphStyleManager {
       }
 
       for(int i = 0; i < calledTextStyles.size(); ++i) {
-        removeSpan2(calledTextStyles.get(i));
+        removeSpan(calledTextStyles.get(i));
       }
     }
 
@@ -300,7 +300,7 @@ public class ParagraphStyleManager {
     return this.editor.getSelStart();
   }
 
-  private <T extends Object> T[] getSpans2(int st, int end, Class<T> tClass) {
+  private <T extends Object> T[] getSpans(int st, int end, Class<T> tClass) {
     return getEditable().getSpans(st, end, tClass);
   }
 
@@ -353,15 +353,15 @@ public class ParagraphStyleManager {
     }
   }
 
-  private void removeSpan2(Object o) {
+  private void removeSpan(Object o) {
     this.getEditable().removeSpan(o);
   }
 
-  private int getSpanEnd2(Object obj) {
+  private int getSpanEnd(Object obj) {
     return this.getEditable().getSpanEnd(obj);
   }
 
-  private int getSpanStart2(Object obj) {
+  private int getSpanStart(Object obj) {
     return this.getEditable().getSpanStart(obj);
   }
 
