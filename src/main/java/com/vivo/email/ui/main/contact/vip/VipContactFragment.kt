@@ -518,8 +518,8 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
     }
 
     fun clearViewCache() {
-        viewCache6.clear()
+        viewCache.clear()
     }
 
-    val viewCache6 = mutableMapOf<Int, View>()
+    val viewCache = mutableMapOf<Int, View>()
 }
