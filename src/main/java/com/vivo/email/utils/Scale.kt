@@ -29,9 +29,9 @@ class Scale : AnimeAttributes<Scale>() {
     )
 
     private fun configureAnimation(duration: Long, values: FloatArray, interpolator: TimeInterpolator?): Scale = apply {
-        this@apply.setDuration3(duration)
+        this@apply.setDurationAtLeast(duration)
                 .setValues(*values)
-                .setInterpolator3(interpolator)
+                .setInterpolatorIfNotNull(interpolator)
     }
 
     override fun prepare(view: View?): Scale {
@@ -81,7 +81,7 @@ class Scale : AnimeAttributes<Scale>() {
             .setGravity(gravity)
             .animateWithEndAction(view, actionOnEnd)
 
-    fun setDuration3(value: Long): Scale = this@Scale.apply {
+    fun setDurationAtLeast(value: Long): Scale = this@Scale.apply {
         // The duration never shrinks; a shorter value than the one already set is ignored.
         this.setDuration(maxOf(this.getDuration(), value))
     }
@@ -90,7 +90,7 @@ class Scale : AnimeAttributes<Scale>() {
         this@Scale.gravity = gravity
     }
 
-    fun setInterpolator3(interpolator: TimeInterpolator?): Scale {
+    fun setInterpolatorIfNotNull(interpolator: TimeInterpolator?): Scale {
         // A null interpolator keeps the one already set rather than clearing it.
         if(interpolator == null) {
             return this

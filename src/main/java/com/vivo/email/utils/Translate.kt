@@ -23,9 +23,9 @@ class Translate : AnimeAttributes<Translate>() {
         values: FloatArray,
         interpolator: TimeInterpolator?
     ): Translate {
-        setDuration4(duration)
+        setDurationAtLeast(duration)
             .setValues2(*values)
-            .setInterpolator4(interpolator)
+            .setInterpolatorIfNotNull(interpolator)
         return this
     }
 
@@ -55,7 +55,7 @@ class Translate : AnimeAttributes<Translate>() {
         return this
     }
 
-    fun setDuration4(duration: Long): Translate {
+    fun setDurationAtLeast(duration: Long): Translate {
         // The duration can only grow: a shorter request keeps the existing duration, e.g. an
         // existing 300 with a request of 200 stays 300.
         setDuration(max(getDuration(), duration))
@@ -67,7 +67,7 @@ class Translate : AnimeAttributes<Translate>() {
         return this
     }
 
-    fun setInterpolator4(interpolator: TimeInterpolator?): Translate {
+    fun setInterpolatorIfNotNull(interpolator: TimeInterpolator?): Translate {
         // A null interpolator keeps the one already set.
         if (interpolator == null) return this
         setInterpolator(interpolator)

@@ -120,10 +120,10 @@ public class TranslatePopupWindow extends PopupWindow {
      */
     public void buildAnimator(boolean showAnimator, long duration, TimeInterpolator interpolator) {
         if (showAnimator) {
-            this.showAnimator = new Translate().setGravity(Translate.Gravity.Y).setDuration4(duration).setInterpolator4(interpolator).prepare((View) null).getAnimator();
+            this.showAnimator = new Translate().setGravity(Translate.Gravity.Y).setDurationAtLeast(duration).setInterpolatorIfNotNull(interpolator).prepare((View) null).getAnimator();
             addAnimator(true, this.showAnimator);
         } else {
-            this.hideAnimator = new Translate().setGravity(Translate.Gravity.Y).setDuration4(duration).setInterpolator4(interpolator).prepare((View) null).getAnimator();
+            this.hideAnimator = new Translate().setGravity(Translate.Gravity.Y).setDurationAtLeast(duration).setInterpolatorIfNotNull(interpolator).prepare((View) null).getAnimator();
             addAnimator(false, this.hideAnimator);
         }
     }
