@@ -64,9 +64,9 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
     @JvmField
     var windowMode = false
 
-    fun getContentFragment2() = getSplitActivity()?.getContentFragment<Fragment>()
+    fun getContentFragment() = getSplitActivity()?.getContentFragment<Fragment>()
 
-    fun getMainFragment2() = getSplitActivity()?.getMainFragment<Fragment>()
+    fun getMainFragment() = getSplitActivity()?.getMainFragment<Fragment>()
 
     fun getSplitActivity() = activity as? BaseSplitActivity
 
@@ -77,11 +77,11 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
     }
 
     private var fullMode = false
-    protected open fun isFullMode2(): Boolean {
+    protected open fun isFullMode(): Boolean {
         return (context as? ISplitActivity)?.isFullMode() ?: false
     }
 
-    protected open fun setFullMode2(fullMode: Boolean) {
+    protected open fun setFullMode(fullMode: Boolean) {
         (context as? ISplitActivity)?.setFullMode(this, fullMode)
     }
 

@@ -331,7 +331,7 @@ class ConversationViewContainerFragment :
                 )
             }, 300)
         }
-        if (isFullMode2()) {
+        if (isFullMode()) {
             dispatchSlideOffset(0F, false)
         }
     }
@@ -361,7 +361,7 @@ class ConversationViewContainerFragment :
         // pagerAdapter is lateinit, so if initView never ran this line throws instead of skipping.
         pagerAdapter?.closeCursor()
         EmailTranslateRequestManager.getInstance().release()
-        setFullMode2(false)
+        setFullMode(false)
         lazyLoadingRunnable?.let { MainDispatcher.removeCallbacks(it) }
         EmailConversationAIGCPresenter.clearContentCache(EmailApplication.instance)
         EmailAIManagerFactory.getInstance().releaseGptKit()

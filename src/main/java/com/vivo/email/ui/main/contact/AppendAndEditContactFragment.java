@@ -167,7 +167,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
             }
         });
         updateListPadding();
-        if (!isFullMode2()) {
+        if (!isFullMode()) {
             setEditMode2(true);
         }
     }

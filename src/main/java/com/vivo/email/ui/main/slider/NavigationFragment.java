@@ -535,7 +535,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
                 // Does nothing when settings are already the main fragment, which avoids stacking
                 // a second copy. The drawer closes first, and the action runs as the event's
                 // callback.
-                if (getMainFragment2() instanceof SettingFragment) {
+                if (getMainFragment() instanceof SettingFragment) {
                     return null;
                 }
                 Intent intent = new Intent();
@@ -751,7 +751,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
             @Override
             public Unit invoke() {
                 // Does nothing when the contact list is already the main fragment.
-                if (getMainFragment2() instanceof ContactListFragment) {
+                if (getMainFragment() instanceof ContactListFragment) {
                     return null;
                 }
                 Intent intent = new Intent();
@@ -857,7 +857,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
                 // Does nothing when the attachment filter list is already the main fragment.
                 // Foldable split devices open it in the split pane; other devices open the
                 // attachment list activity.
-                if (getMainFragment2() instanceof AttachmentFilterListFragment) {
+                if (getMainFragment() instanceof AttachmentFilterListFragment) {
                     return null;
                 }
                 Intent intent = new Intent();

@@ -745,7 +745,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             toolbar.clearSearchMenuItemDelegate();
             toolbar.clearMenuItemAccessibilityDelegate(R.id.sort);
             toolbar.setPopupMenuTalkback();
-            Fragment fragment = getMainFragment2();
+            Fragment fragment = getMainFragment();
             if (!isSearchMode() && !isTnefMode() && fragment instanceof AttachmentFilterListFragment) {
                 ((AttachmentFilterListFragment) fragment).updateNavigationIcon(filteredCount != 0);
             }

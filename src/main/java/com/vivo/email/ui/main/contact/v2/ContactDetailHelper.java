@@ -142,7 +142,7 @@ public class ContactDetailHelper {
         // When a detail fragment is already showing on OS 13, the contact is posted to it as an
         // update instead of starting a second activity; detailOpen stays set.
         if (detailOpen && OsProperties.isOs13Supported()
-            && (component.getContentFragment2() instanceof ContactDetailFragment)) {
+            && (component.getContentFragment() instanceof ContactDetailFragment)) {
             EventBus.INSTANCE.post(new ContactDetailUpdateMessage(contact, openTypeInt));
         } else {
             // The flag is set before the start so a repeated tap sees the page as open; it is only
