@@ -137,13 +137,11 @@ object AppPreferences {
     /**
      * Reads any key from the compat file; containsKey tells an unset key from a stored default.
      */
-    fun getBoolean2(key: String, defValue: Boolean): Boolean = getCompatPrefs().getBoolean(key, defValue)
+    fun getBoolean(key: String, defValue: Boolean): Boolean = getCompatPrefs().getBoolean(key, defValue)
 
     fun putBoolean(key: String, value: Boolean) {
         getCompatPrefs().edit().putBoolean(key, value).apply()
     }
-
-    fun getBoolean(key: String, defValue: Boolean): Boolean = getBoolean2(key, defValue)
 
     /** Exchange accounts keep their contact and calendar sync switches together. */
     fun setExchangeSyncEnabled(accountEmail: String, contactSync: Boolean, calendarSync: Boolean) =
