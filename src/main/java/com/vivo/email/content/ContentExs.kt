@@ -79,7 +79,7 @@ fun Uri.parseId(i: Int = -1): Long {
     }.getOrDefault(-1)
 }
 
-fun count2(
+fun count(
     resolver: ContentResolver?,
     uri: Uri,
     where: String? = null,

@@ -170,7 +170,7 @@ fun isWellFormedUtf8(b: ByteArray): Boolean {
 /**
  * An unknown or illegal charset name yields false instead of throwing.
  */
-fun canEncode2(s: String, charsetName: String): Boolean {
+fun canEncode(s: String, charsetName: String): Boolean {
     return runCatching {
         val charset = Charset.forName(charsetName)
         val encoder = charset.newEncoder()

@@ -94,7 +94,7 @@ class ZipFactory(private val presetSize: Long = 0) : AutoCloseable {
                     -1
                 }
 
-        fun close2() {
+        fun close() {
             setDone(true)
             stream?.close()
             stream = null
@@ -179,7 +179,7 @@ class ZipFactory(private val presetSize: Long = 0) : AutoCloseable {
             if (count <= 0) {
                 try {
                     outputStream.closeEntry()
-                    mEntry.close2()
+                    mEntry.close()
                 } catch (e: Throwable) {
                 }
             }
@@ -187,7 +187,7 @@ class ZipFactory(private val presetSize: Long = 0) : AutoCloseable {
     }
 
     override fun close() {
-        if (::mEntry.isInitialized) mEntry.close2()
+        if (::mEntry.isInitialized) mEntry.close()
         outputStream.close()
         running = false
         mEntries.clear()

@@ -24,7 +24,7 @@ data class RefreshConversationInfo(val folderId: Long, val timeStamp: Long) {
          * Serializes a fresh instance, so the output always has both fields and round-trips
          * through fromJson.
          */
-        fun toJson2(folderId: Long, timeStamp: Long): String {
+        fun toJson(folderId: Long, timeStamp: Long): String {
             return Gson().toJson(RefreshConversationInfo(folderId, timeStamp))
         }
     }
