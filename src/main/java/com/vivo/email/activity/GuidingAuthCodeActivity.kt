@@ -111,7 +111,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     return this ?: AuthPath.DEFAULT
   }
 
-  private val logTag2 = "GuidingAuthCodeActivity"
+  private val logTag = "GuidingAuthCodeActivity"
 
   private val emailSuffix = "@qq.com"
 
@@ -122,7 +122,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   private val windowParams: EmailWindowParams =
     EmailWindowParams.configure { setEnabled(false) }
 
-  private val fullScreen2: Boolean = checkIfSetFullScreen()
+  private val fullScreen: Boolean = checkIfSetFullScreen()
 
   private lateinit var userName: String
   private var password: String = ""
@@ -229,7 +229,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
           val redirectSetUrl = "$indexUrl${query}#setting"
           webview.loadUrl(redirectSetUrl)
         }
-        EmailLog.logEvent(logTag2, "re-direct to setting page", view?.context, userName, 66056)
+        EmailLog.logEvent(logTag, "re-direct to setting page", view?.context, userName, 66056)
         return true
       }
       return super.shouldOverrideUrlLoading(view, url)
@@ -237,14 +237,14 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
       if (request?.isForMainFrame == true) {
-        EmailLog.e(logTag2, "webview onReceivedError ${error?.description}")
+        EmailLog.e(logTag, "webview onReceivedError ${error?.description}")
         showLoadError(NetworkConnectivity.isConnected())
       }
       super.onReceivedError(view, request, error)
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-      EmailLog.e(logTag2, "webview onReceivedSslError")
+      EmailLog.e(logTag, "webview onReceivedSslError")
       showLoadError(NetworkConnectivity.isConnected())
       super.onReceivedSslError(view, handler, error)
     }
@@ -266,15 +266,15 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       if (url != null) {
         if (url.startsWith(authCodeMgrUrl)) {
           view?.loadUrl("javascript:checkIfAuthCodeDialogLoaded(" + mGeneratedAuthCodeTimerId + ")")
-          EmailLog.logEvent(logTag2, "waiting for auth code loaded and parse", view?.context, userName, 66080)
+          EmailLog.logEvent(logTag, "waiting for auth code loaded and parse", view?.context, userName, 66080)
         } else {
           val hasAuthCodePath = Uri.parse(url).path
           if (hasAuthCodePath != null && authCodeGetPath.isNotEmpty()
               && hasAuthCodePath.endsWith(authCodeGetPath)) {
-            EmailLog.e(logTag2, "authCodePath hit")
+            EmailLog.e(logTag, "authCodePath hit")
             if (authCodeGetJs.isNotEmpty()) {
-              EmailLog.e(logTag2, "evaluateJavascript mQQAuthCodeGetJS")
-              EmailLog.logEvent(logTag2, "waiting for auth code loaded and parse", view?.context, userName, 66080)
+              EmailLog.e(logTag, "evaluateJavascript mQQAuthCodeGetJS")
+              EmailLog.logEvent(logTag, "waiting for auth code loaded and parse", view?.context, userName, 66080)
               binding.guidingWebView.evaluateJavascript(authCodeGetJs, null)
             }
           }
@@ -288,7 +288,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
         //Step 1： QQMail login page
         binding.promptTextView.text = getString(
           R.string.qq_auth_code_first_step_tips) + getString(R.string.qq_auth_code_step_tips_1)
-        EmailLog.logEvent(logTag2, "Step1, sign in QQ mailbox", view?.context, userName, 66049)
+        EmailLog.logEvent(logTag, "Step1, sign in QQ mailbox", view?.context, userName, 66049)
         //注入js
         loginJs?.let {
           view?.evaluateJavascript(it, null)
@@ -302,12 +302,12 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
           R.string.qq_auth_code_second_step_tips) + getString(R.string.qq_auth_code_step_tips_2)
         //注入js
         secondStepJs?.let {view?.evaluateJavascript(it, null)}
-        EmailLog.logEvent(logTag2, "Step2, setting page loaded，check imap state, click to generate auth link", view?.context, userName, 66064)
+        EmailLog.logEvent(logTag, "Step2, setting page loaded，check imap state, click to generate auth link", view?.context, userName, 66064)
       } else if (url != null && url.startsWith(homePageUrl)) {
         //QQ Email home page
-        EmailLog.logEvent(logTag2, "QQ mailbox home page loaded", view?.context, userName, 66052)
+        EmailLog.logEvent(logTag, "QQ mailbox home page loaded", view?.context, userName, 66052)
       } else if (smsVerifyPath.isNotEmpty() && url != null && url.endsWith(smsVerifyPath)) {
-        EmailLog.logEvent(logTag2, "QQSMSVerifyPath hit", view?.context, userName, 67586)
+        EmailLog.logEvent(logTag, "QQSMSVerifyPath hit", view?.context, userName, 67586)
         binding.guidingWebView.let { webview ->
           if (!useWideScale()) {
             webview.post { binding.guidingWebView.scrollTo(normalScrollX, 0) }
@@ -320,7 +320,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
           view?.evaluateJavascript(it, null)
         }
       } else if (smsConfigPath.isNotEmpty() && url != null && url.endsWith(smsConfigPath)) {
-        EmailLog.logEvent(logTag2, "QSMSConfigPath hit", view?.context, userName, 67588)
+        EmailLog.logEvent(logTag, "QSMSConfigPath hit", view?.context, userName, 67588)
         binding.guidingWebView.let { webview ->
           if (!useWideScale()) {
             webview.post { binding.guidingWebView.scrollTo(normalScrollX, 0) }
@@ -329,12 +329,12 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
           }
         }
         smsConfigJs?.let {
-          EmailLog.e(logTag2, "evaluateJavascript mQQSMSConfigJS")
+          EmailLog.e(logTag, "evaluateJavascript mQQSMSConfigJS")
           view?.evaluateJavascript(it, null)
         }
       } else if (backupPath.isNotEmpty() && url != null && url.endsWith(backupPath)) {
         backupJs?.let {
-          EmailLog.e(logTag2, "evaluateJavascript mQQBackupJS")
+          EmailLog.e(logTag, "evaluateJavascript mQQBackupJS")
           view?.evaluateJavascript(it, null)
         }
       }
@@ -520,7 +520,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       builder.setBackgroundRes(R.string.web_code_cancel_login)
       builder.setItemsRes(R.string.web_code_cancel_login_tip)
       builder.setNeutralButtonRes(R.string.guide_prompt_dialog_cancel) { _, _ ->
-        EmailLog.logEvent(logTag2, "login canceled by confirm", builder.context, userName, 66562)
+        EmailLog.logEvent(logTag, "login canceled by confirm", builder.context, userName, 66562)
         setResult(RESULT_OAUTH_USER_CANCELED)
         finish()
       }
@@ -542,7 +542,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       val shortMessageSendTo = ShortMessageDialogHelper.buildHighlightedText(this, R.string.short_message_dialog_sen_to, smsNumber)
       dialogView.tvSms.text = shortMessageSpannable
       dialogView.tvSendTo.text = shortMessageSendTo
-      EmailLog.logEvent(logTag2, "build SIM select dialog, SIM count: $simCount", this, userName, 69636)
+      EmailLog.logEvent(logTag, "build SIM select dialog, SIM count: $simCount", this, userName, 69636)
       ShortMessageDialogHelper.applyFontWeights(this , dialogView)
       when (simCount) {
         0 -> {
@@ -590,12 +590,12 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       }
       dialog.setBackgroundRes(R.string.guide_bt_send_message).setView(dialogView.root).setCancelable(true)
         .setPositiveButtonRes(R.string.toolbar_button_cancel) { _, _ ->
-          EmailLog.logEvent(logTag2, "user cancel selection", this, userName, 69648)
+          EmailLog.logEvent(logTag, "user cancel selection", this, userName, 69648)
           dismissSMSDialog()
         }.setNeutralButtonRes(R.string.send) { _, _ ->
           if (isSelectSim == -1) {
             Toast.makeText(this, getString(R.string.ntes_web_code_select_bind_sim_toast), Toast.LENGTH_LONG).show()
-            EmailLog.logEvent(logTag2, "no valid SIM selected, SIM count: $simCount", this, userName, 69640)
+            EmailLog.logEvent(logTag, "no valid SIM selected, SIM count: $simCount", this, userName, 69640)
           } else {
             sendSms()
           }
@@ -619,12 +619,12 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
             }
           }
           if (success) {
-            EmailLog.logEvent(logTag2, "waiting for auth code loaded and parse", EmailApplication.getInstance(), userName, 69696)
+            EmailLog.logEvent(logTag, "waiting for auth code loaded and parse", EmailApplication.getInstance(), userName, 69696)
             MainDispatcher.postDelayed(1000L) {
               binding.guidingWebView.evaluateJavascript("onSmsSent()", null)
             }
           } else {
-            EmailLog.logEvent(logTag2, "sms send fail", EmailApplication.getInstance(), userName, 69760)
+            EmailLog.logEvent(logTag, "sms send fail", EmailApplication.getInstance(), userName, 69760)
           }
         }
       })
@@ -663,9 +663,9 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
 
   //请求电话权限
   private fun sendSMSBtnClick() {
-    EmailLog.logEvent(logTag2, "user click to send SMS", this, userName, 69632)
+    EmailLog.logEvent(logTag, "user click to send SMS", this, userName, 69632)
     PermissionManager.getInstance().requestPhonePermission(this, PermissionManager.PhoneSceneType.AUTHORIZATION_CODE) {
-      EmailLog.logEvent(logTag2, "check phone permission on user click, has permission: $it", this, userName, 69633)
+      EmailLog.logEvent(logTag, "check phone permission on user click, has permission: $it", this, userName, 69633)
       if (it) checkSmsPermissionAndSend()
     }
   }
@@ -684,7 +684,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   //检查短信权限
   private fun checkSmsPermissionAndSend() {
     val hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
-    EmailLog.logEvent(logTag2, "check send permission on user click, has permission: $hasPermission", this, userName, 69634)
+    EmailLog.logEvent(logTag, "check send permission on user click, has permission: $hasPermission", this, userName, 69634)
     if (!hasPermission) {
       val shouldShowRequestPermission: Boolean = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS)
       val isFirstOpenApp = AppPreferences.getBoolean("key_is_user_login_on_first_time", true)
@@ -712,7 +712,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
         //用户同意授权数据
         showSimSelectDialog()
       } else {
-        EmailLog.i(logTag2, "SMS permission not get")
+        EmailLog.i(logTag, "SMS permission not get")
       }
     }
   }
@@ -771,7 +771,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     for (msg in smsDevidedMessages) {
       smsManager.sendTextMessage(smsNumber, null, msg, pintentSent, null)
     }
-    EmailLog.logEvent(logTag2, "send auth SMS", this, userName, 69664)
+    EmailLog.logEvent(logTag, "send auth SMS", this, userName, 69664)
     dismissSMSDialog()
   }
 
@@ -801,7 +801,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       val protocol = IntentUtilities.getStringExtra(intent, "login_protocol") ?: "imap"
       AccountSetupFragment.newInstanceWithEmail(address, mAuthCode, protocol, null, true).show(fragmentManager, address, this)
     }
-    EmailLog.logEvent(logTag2, "copyAndLogin, target addr len = ${address.length}", this, userName, 73729)
+    EmailLog.logEvent(logTag, "copyAndLogin, target addr len = ${address.length}", this, userName, 73729)
   }
 
   override fun onDestroy() {
@@ -819,7 +819,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   }
 
   private fun logError(log:String): Int {
-    return EmailLog.e(logTag2, log)
+    return EmailLog.e(logTag, log)
   }
 
   override fun onDecorViewReady(decorView: View?) {
@@ -852,7 +852,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       } ?: GuidingTranConfigPageData()
       configureWebView(binding.guidingWebView, emailAuthPath.loginUrl)
       if (EmailServiceType.QQ == emailServiceType) {
-        EmailLog.logEvent(logTag2, "load QQ login url by webView", this, userName, 66048)
+        EmailLog.logEvent(logTag, "load QQ login url by webView", this, userName, 66048)
       }
     }
     FontScaleHelper.getInstance().applyScaleToView(binding.promptTextView, 5)
@@ -863,7 +863,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     if (!TextUtils.isEmpty(mAuthCode) && binding.qqAuthCodeBtnView.visibility == View.VISIBLE) {
       showCancelLoginDialog()
     } else {
-      EmailLog.logEvent(logTag2, "login canceled", this, userName, 66561)
+      EmailLog.logEvent(logTag, "login canceled", this, userName, 66561)
       finish()
     }
   }
@@ -890,14 +890,14 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   override fun updateUserInputAddress(userInputAddress: String) {
     jsLog("updateUserInputAddress")
     if (TextUtils.isEmpty(userInputAddress)) {
-      EmailLog.i(logTag2, "js callback for address is empty")
+      EmailLog.i(logTag, "js callback for address is empty")
       return
     }
     inputAddress = userInputAddress
     if (!userInputAddress.endsWith(emailSuffix)) {
       inputAddress = userInputAddress + emailSuffix
     }
-    EmailLog.logEvent(logTag2, "js callback for address which len = ${userInputAddress.length}", this, userName, 66050)
+    EmailLog.logEvent(logTag, "js callback for address which len = ${userInputAddress.length}", this, userName, 66050)
   }
 
   override fun onLoginCompleted(success: Boolean) {
@@ -910,9 +910,9 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
     }
     if (!success) {
       onCreateErrorDialog().show()
-      EmailLog.logEvent(logTag2, "login failed", this, userName, 73732)
+      EmailLog.logEvent(logTag, "login failed", this, userName, 73732)
     } else {
-      EmailLog.logEvent(logTag2, "login success", this, userName, 73730)
+      EmailLog.logEvent(logTag, "login success", this, userName, 73730)
       finish()
     }
   }
@@ -923,7 +923,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
       if (!authCodeSaved) {
         authCodeSaved = true
         mAuthCode = authCode
-        EmailLog.logEvent(logTag2, "Step3, auth code generated, len = ${mAuthCode.length}", this, userName, 66112)
+        EmailLog.logEvent(logTag, "Step3, auth code generated, len = ${mAuthCode.length}", this, userName, 66112)
         MainDispatcher.dispatch(
           runnable = {
             goneSMSView()
@@ -936,7 +936,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
 
   override fun smsMessageGetSuccess(content: String?, phone: String?) {
     val logString = "smsMessageGetSuccess message len=${content?.length} num len=${phone?.length} "
-    EmailLog.logEvent(logTag2, logString, EmailApplication.getInstance(), userName, 67592)
+    EmailLog.logEvent(logTag, logString, EmailApplication.getInstance(), userName, 67592)
     MainDispatcher.mainHandler.let {
       it.post { showSendSMSView(content, phone) }
     }
@@ -944,7 +944,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
 
   override fun qqSMSDefaultConfig() {
     val defaultStringMsg = "qqSMSDefaultConfig"
-    EmailLog.logEvent(logTag2, defaultStringMsg, EmailApplication.getInstance(), userName, 67600)
+    EmailLog.logEvent(logTag, defaultStringMsg, EmailApplication.getInstance(), userName, 67600)
 
     MainDispatcher.mainHandler.let {
       it.post { showSendSMSView(defaultSmsContent, defaultSmsNumber) }
@@ -980,7 +980,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   }
 
   override fun jsLog(log: String?) {
-    EmailLog.e(logTag2, "[QQLogin-jsLog]: $log")
+    EmailLog.e(logTag, "[QQLogin-jsLog]: $log")
   }
 
   override fun saveCheckAuthCodeDialogLoadedTimerId(timerId: Int) {
@@ -994,7 +994,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
   }
 
   override fun isFullScreen(): Boolean {
-    return fullScreen2
+    return fullScreen
   }
 
   private fun hideSmsView() {
