@@ -555,11 +555,11 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
         1 -> {
           dialogView.layoutHaveSim.visibility = View.GONE
           dialogView.textAuthPhone.visibility = View.GONE
-          val subInfo = sim.getSubInfoBySlot2(0)
+          val subInfo = sim.getSubInfoBySlot(0)
           if (subInfo != null) {
             isSelectSim = subInfo.mSubId
           } else {
-            val subInfo2 = sim.getSubInfoBySlot2(1)
+            val subInfo2 = sim.getSubInfoBySlot(1)
             if (subInfo2 != null) {
               isSelectSim = subInfo2.mSubId
             }
@@ -569,8 +569,8 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
           dialogView.layoutHaveSim.visibility = View.VISIBLE
           dialogView.textAuthPhone.visibility = View.VISIBLE
           dialogView.textAuthPhone.text = getString(R.string.ntes_web_code_select_bind_send)
-          val subInfo = sim.getSubInfoBySlot2(0)
-          val subInfo2 = sim.getSubInfoBySlot2(1)
+          val subInfo = sim.getSubInfoBySlot(0)
+          val subInfo2 = sim.getSubInfoBySlot(1)
           dialogView.textSim1Name.text = subInfo?.mCarrierName
           dialogView.textSim1Phone.text = subInfo?.mNumber
           dialogView.textSim2Name.text = subInfo2?.mCarrierName

@@ -150,7 +150,7 @@ object SIMTelephonyUtil {
 	fun formatPhoneNumber(emailPhone: String): String = emailPhone.replace(regex, "$1 $2 $3")
 
 
-	fun getSubInfoBySlot2(slot: Int): FtSubInfo? {
+	fun getSubInfoBySlot(slot: Int): FtSubInfo? {
 		var result: FtSubInfo?
 		try {
 			result = FtTelephonyAdapter

@@ -174,8 +174,8 @@ class SimCardSelectDialogFragment : DialogFragment() {
                     .getString(R.string.ntes_web_code_select_bind_send)
                 // Slot indexes are 0 and 1. A null slot leaves its texts empty, and taps on it do
                 // nothing.
-                val simOne = SIMTelephonyUtil.getSubInfoBySlot2(0)
-                val simTwo = SIMTelephonyUtil.getSubInfoBySlot2(1)
+                val simOne = SIMTelephonyUtil.getSubInfoBySlot(0)
+                val simTwo = SIMTelephonyUtil.getSubInfoBySlot(1)
                 mRootBinding.textSim1Name.text = simOne?.mCarrierName
                 mRootBinding.textSim1Phone.text = simOne?.mNumber
                 mRootBinding.textSim2Name.text = simTwo?.mCarrierName
@@ -193,11 +193,11 @@ class SimCardSelectDialogFragment : DialogFragment() {
             1 -> {
                 mRootBinding.layoutHaveSim.visibility = View.GONE
                 mRootBinding.textAuthPhone.visibility = View.GONE
-                val simOne = SIMTelephonyUtil.getSubInfoBySlot2(0)
+                val simOne = SIMTelephonyUtil.getSubInfoBySlot(0)
                 if (simOne != null) {
                     selectedSubId = simOne.mSubId
                 } else {
-                    val simTwo = SIMTelephonyUtil.getSubInfoBySlot2(1)
+                    val simTwo = SIMTelephonyUtil.getSubInfoBySlot(1)
                     if (simTwo != null) {
                         selectedSubId = simTwo.mSubId
                     }
