@@ -205,14 +205,14 @@ class GuidingAuthTranActivity : EmailBaseActivity(), AccountSetupFragment.Callba
         webView.visibility = View.VISIBLE
         val authInfo = findViewById<LinearLayout>(R.id.layout_auth)
         authInfo.visibility = View.GONE
-        if (OsProperties.isOS11()) {
+        if (OsProperties.isOs11()) {
             findViewById<TextView>(R.id.promptTextView).setBackgroundColor(getColor(R.color.app_theme_os11_color))
             findViewById<AnimButton>(R.id.btn_has_send).setBackgroundResource(R.drawable.contact_detail_button_os11)
         } else {
             findViewById<TextView>(R.id.promptTextView).setBackgroundColor(getColor(R.color.app_theme_color))
             findViewById<AnimButton>(R.id.btn_has_send).setBackgroundResource(R.drawable.contact_detail_button)
         }
-        val tintColor = if (!OsProperties.isOS11()) {
+        val tintColor = if (!OsProperties.isOs11()) {
             getResources().getColorStateList(R.color.text_button_blue)
         } else {
             getResources().getColorStateList(R.color.text_button_blue_os11)
@@ -484,7 +484,7 @@ class GuidingAuthTranActivity : EmailBaseActivity(), AccountSetupFragment.Callba
         var js: String?
         when (view.id) {
             R.id.send_message -> {
-                if (OsProperties.isOS11()) {
+                if (OsProperties.isOs11()) {
                     findViewById<AnimButton>(R.id.send_message).setBackgroundResource(R.drawable.contact_detail_button_os11)
                     findViewById<AnimButton>(R.id.btn_has_send).setBackgroundResource(R.drawable.btn_login_shape_seletor_os11)
                 } else {
@@ -492,7 +492,7 @@ class GuidingAuthTranActivity : EmailBaseActivity(), AccountSetupFragment.Callba
                     findViewById<AnimButton>(R.id.btn_has_send).setBackgroundResource(R.drawable.btn_login_shape_seletor)
                 }
                 findViewById<AnimButton>(R.id.btn_has_send).setTextColor(getResources().getColor(R.color.white))
-                val tintColor = if (!OsProperties.isOS11()) {
+                val tintColor = if (!OsProperties.isOs11()) {
                     getResources().getColorStateList(R.color.text_button_blue)
                 } else {
                     getResources().getColorStateList(R.color.text_button_blue_os11)

@@ -190,9 +190,6 @@ object OsProperties {
     @JvmStatic
     fun isOs11(): Boolean = FtBuild.getRomVersion() >= 11.0f
 
-    @JvmStatic
-    fun isOS11(): Boolean = isOs11()
-
     /**
      * OS12.x系列
      */

@@ -18,7 +18,7 @@ class ProgressImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
    * Each call replaces the image and starts its animation again; the init block calls it once.
    */
   fun updateProgressImage() {
-    if (!OsProperties.isOS11()) {
+    if (!OsProperties.isOs11()) {
       setImageResource(R.drawable.vivo_progress)
     } else {
 
