@@ -458,7 +458,7 @@ abstract class EmailBaseActivity : FragmentActivity(),
         var visibility = window.decorView.systemUiVisibility
         // The light-status-bar flag is set when the theme check is false and cleared otherwise. It
         // runs again on every configuration change so the flag follows theme switches.
-        visibility = if (!VThemeIconUtils.A(this)) {
+        visibility = if (!VThemeIconUtils.isNightMode(this)) {
             visibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             visibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

@@ -345,7 +345,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
 
     @Override
     public void setMyDynamicColor() {
-        ColorStateList color = ColorStateList.valueOf(VThemeIconUtils.m(this.context, VThemeIconUtils.z, VThemeIconUtils.C));
+        ColorStateList color = ColorStateList.valueOf(VThemeIconUtils.getSystemColor(this.context, VThemeIconUtils.BASE_PALETTE, VThemeIconUtils.TONE_TEXT));
         setDefaultNavigationTint(color);
     }
 

@@ -403,7 +403,7 @@ object SpaceSystemHelper {
         // Blur is applied only in full screen mode; otherwise the view is left unchanged.
         if (!isFullScreenEnabled) return
         VBlurUtils.clearMaterial(view)
-        val flags = VBlurUtils.getMaterial(application, VThemeIconUtils.A(application),mode)
+        val flags = VBlurUtils.getMaterial(application, VThemeIconUtils.isNightMode(application),mode)
         VBlurUtils.applyMaterial(view, flags, 1)
         VBlurUtils.setMaterialFps(view, 60)
         VBlurUtils.setForceUpdateBg(view, false)

@@ -13,7 +13,6 @@ import android.graphics.Color;
  * colour, 2 the day text colour, 12 the day divider) and a corner level 0..3. When it publishes
  * none, getSystemPrimaryColor() is -1, the fillet level is -1 and {@link #applySystemColor}
  * falls back to {@link ISystemColorRom14#setViewDefaultColor()}.
- * Several short names (a, b, k, m ...) are kept as the callers use them; each says what it is.
  */
 public class VThemeIconUtils {
     private static final String TAG = "VThemeIconUtils";
@@ -68,15 +67,6 @@ public class VThemeIconUtils {
     public static final int DAY_COLOR_LEVEL = 1;
     public static final int NIGHT_COLOR_LEVEL = 6;
     public static final int THEME_COLOR_INDEX = 1;
-    // The same palette/tone pairs under their short names: z/w palettes, C/F/J/K/L/M tones.
-    public static final int z = BASE_PALETTE;
-    public static final int w = ACCENT_PALETTE;
-    public static final int C = TONE_TEXT;
-    public static final int F = TONE_HIGHLIGHT;
-    public static final int J = TONE_HIGHLIGHT_NIGHT;
-    public static final int K = NIGHT_TEXT_COLOR;
-    public static final int L = TONE_DIVIDER;
-    public static final int M = TONE_BACKGROUND;
 
     // Named system colours with the value used when the system has none.
     public static final String PRIMARY_N40 = "system_accent1_600";
@@ -119,11 +109,6 @@ public class VThemeIconUtils {
         return isNightMode(context);
     }
 
-    /** Short name of isNightMode(Context). */
-    public static boolean A(Context context) {
-        return isNightMode(context);
-    }
-
     /** Disabled views use the higher alpha (0.4 rather than 0.3) at night. */
     public static boolean useHigherDisabledAlpha(Context context) {
         return isNightMode(context);
@@ -155,11 +140,6 @@ public class VThemeIconUtils {
         return getSystemPrimaryColor() != -1;
     }
 
-    /** Short name of isSystemColorModeEnabled(). */
-    public static boolean B() {
-        return isSystemColorModeEnabled();
-    }
-
     public static int getSystemColorMode() {
         return sSystemColorMode;
     }
@@ -181,13 +161,8 @@ public class VThemeIconUtils {
         return getSystemPrimaryColor();
     }
 
-    /** Short name of getSystemPrimaryColor(). */
-    public static int s() {
-        return getSystemPrimaryColor();
-    }
-
     /** The version of the system colour feature: 1 once a palette is published, else 0. */
-    public static int o() {
+    public static int getSystemColorVersion() {
         return isSystemColorSet() ? 1 : 0;
     }
 
@@ -225,11 +200,6 @@ public class VThemeIconUtils {
         return true;
     }
 
-    /** Short name of getFollowSystemColor(). */
-    public static boolean k() {
-        return getFollowSystemColor();
-    }
-
     public static boolean getFollowSystemFillet() {
         return true;
     }
@@ -239,11 +209,6 @@ public class VThemeIconUtils {
     }
 
     public static boolean isThemeCornerEnabled() {
-        return getFollowSystemFillet();
-    }
-
-    /** Short name of getFollowSystemFillet(). */
-    public static boolean l() {
         return getFollowSystemFillet();
     }
 
@@ -283,11 +248,6 @@ public class VThemeIconUtils {
         applySystemColor(context, follow, callback);
     }
 
-    /** Short name of applySystemColor. */
-    public static void E(Context context, boolean follow, ISystemColorRom14 callback) {
-        applySystemColor(context, follow, callback);
-    }
-
     /** As applySystemColor; in material UI mode the widget's own dynamic colours come first. */
     public static void refreshSystemColor(Context context, boolean follow, ISystemColorRom14 callback, boolean materialUiMode) {
         if (materialUiMode && callback != null && follow) {
@@ -316,15 +276,6 @@ public class VThemeIconUtils {
         }
     }
 
-    /** Short names of getThemeMainColor(Context). */
-    public static int w(Context context) {
-        return getThemeMainColor(context);
-    }
-
-    public static int b(Context context) {
-        return getThemeMainColor(context);
-    }
-
     /** The system primary colour when one is published, else the theme's main colour. */
     public static int getThemeColor(Context context) {
         int color = getSystemPrimaryColor();
@@ -344,15 +295,6 @@ public class VThemeIconUtils {
     }
 
     public static int getGlobalThemeColor(Context context, String key, int defaultColor) {
-        return getThemeColor(context, key, defaultColor);
-    }
-
-    /** Short names of getThemeColor(Context, String, int). */
-    public static int u(Context context, String key, int defaultColor) {
-        return getThemeColor(context, key, defaultColor);
-    }
-
-    public static int a(Context context, String key, int defaultColor) {
         return getThemeColor(context, key, defaultColor);
     }
 
@@ -390,11 +332,6 @@ public class VThemeIconUtils {
         return getSystemColor(context, palette, tone);
     }
 
-    /** Short name of getSystemColor(Context, int, int). */
-    public static int m(Context context, int palette, int tone) {
-        return getSystemColor(context, palette, tone);
-    }
-
     /** A named framework colour (e.g. system_accent1_600), or the default when there is none. */
     public static int getSystemColor(Context context, String name, int defaultColor) {
         if (context == null) {
@@ -418,11 +355,6 @@ public class VThemeIconUtils {
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f;
         return Color.HSVToColor(Color.alpha(color), hsv);
-    }
-
-    /** Short name of toNightColor(int). */
-    public static int j(int color) {
-        return toNightColor(color);
     }
 
     /** True when black text reads better than white on the colour (relative luminance above 0.5). */
@@ -449,11 +381,6 @@ public class VThemeIconUtils {
 
     public static boolean isNightColorScheme(int[] colors) {
         return colors != null && colors.length > 1 && !needsBlackText(colors[1]);
-    }
-
-    /** Short name of isSpecialColorScheme(int[]). */
-    public static boolean z(int[] colors) {
-        return isSpecialColorScheme(colors);
     }
 
     private static float luminance(int color) {
@@ -483,13 +410,8 @@ public class VThemeIconUtils {
         return sFilletLevel;
     }
 
-    /** Short name of getSystemFilletLevel(). */
-    public static int q() {
-        return getSystemFilletLevel();
-    }
-
     /** The ROM 13 corner radius in pixels, -1 when none is published. */
-    public static int p() {
+    public static int getSystemFilletRadius() {
         return sFilletLevel < 0 ? -1 : VPixelUtils.dp2Px(4 + 4 * sFilletLevel);
     }
 

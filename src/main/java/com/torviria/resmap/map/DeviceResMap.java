@@ -182,6 +182,6 @@ public class DeviceResMap extends BaseResMapHelper {
         this.suffix = getDeviceSuffix2(ctx);
         ViewAttrConstant.strictMode = VNightModeUtils.isNightMode(ctx);
         ViewAttrConstant.requireExtra = VGlobalThemeUtils.e(ctx);
-        ViewAttrConstant.strictMeasure = VThemeIconUtils.B();
+        ViewAttrConstant.strictMeasure = VThemeIconUtils.isSystemColorModeEnabled();
     }
 }

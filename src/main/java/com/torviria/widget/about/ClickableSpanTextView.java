@@ -111,7 +111,7 @@ public class ClickableSpanTextView extends TextView {
         setHighlightColor(Color.TRANSPARENT);
         // defaultColor is kept so setViewDefaultColor can fall back to it when the system color is
         // not followed.
-        defaultColor = currentColor = VThemeIconUtils.w(getContext());
+        defaultColor = currentColor = VThemeIconUtils.getThemeMainColor(getContext());
         setSpanColor(currentColor);
     }
 
@@ -241,12 +241,12 @@ public class ClickableSpanTextView extends TextView {
 
             @Override
             public void setSystemColorNightModeRom14(int[] colors) {
-                currentColor = VThemeIconUtils.z(colors) ? colors[3] : colors[2];
+                currentColor = VThemeIconUtils.isSpecialColorScheme(colors) ? colors[3] : colors[2];
             }
 
             @Override
             public void setSystemColorRom13AndLess(float rom13version) {
-                currentColor = VThemeIconUtils.s();
+                currentColor = VThemeIconUtils.getSystemPrimaryColor();
             }
 
             @Override
@@ -256,7 +256,7 @@ public class ClickableSpanTextView extends TextView {
         };
         // System color is followed only when both the utility allows it and followSystemColor is
         // set; otherwise the default color callback applies.
-        VThemeIconUtils.E(getContext(), VThemeIconUtils.k() && followSystemColor, colorListener);
+        VThemeIconUtils.applySystemColor(getContext(), VThemeIconUtils.getFollowSystemColor() && followSystemColor, colorListener);
         return currentColor;
     }
 

@@ -77,17 +77,17 @@ public class VDialogUtils {
     public static int getDialogCornerRadius(Context context, int usethemiconflag) {
         int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
         if (!isPad()) {
-            if (VThemeIconUtils.l()) {
+            if (VThemeIconUtils.getFollowSystemFillet()) {
                 if (VRomVersionUtils.getMergedRomVersion(context) >= 14.0f) {
-                    int iconLevel = VThemeIconUtils.q();
+                    int iconLevel = VThemeIconUtils.getSystemFilletLevel();
                     if (iconLevel != -1) {
                         cornerRadius = getCornerRadiusForLevel(context, iconLevel, usethemiconflag);
                     } else {
                         cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                     }
                 } else if (VRomVersionUtils.getMergedRomVersion(context) >= 13.0f) {
-                    if ((VThemeIconUtils.q() == 0)) {
-                        int corner = VThemeIconUtils.p();
+                    if ((VThemeIconUtils.getSystemFilletLevel() == 0)) {
+                        int corner = VThemeIconUtils.getSystemFilletRadius();
                         if (corner != -1) {
                             cornerRadius = corner;
                         }

@@ -272,7 +272,7 @@ public class VListHeading extends VListBase {
             }
         }
         // This default tint is what applyArrowTint restores when no system colour applies.
-        arrowTintList = ColorStateList.valueOf(VThemeIconUtils.w(mContext));
+        arrowTintList = ColorStateList.valueOf(VThemeIconUtils.getThemeMainColor(mContext));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setAccessibilityHeading(true);
         }
@@ -292,10 +292,10 @@ public class VListHeading extends VListBase {
 
     @Override
     protected void onFollowSystemColorChanged() {
-        VThemeIconUtils.E(mContext, mFollowSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(mContext, mFollowSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setSystemColorRom13AndLess(float alpha) {
-                applyArrowTint(createTintStateList(VThemeIconUtils.s()));
+                applyArrowTint(createTintStateList(VThemeIconUtils.getSystemPrimaryColor()));
             }
 
             @Override
@@ -827,7 +827,7 @@ public class VListHeading extends VListBase {
         if (arrowBlueView != null) {
             // Passing null restores the theme default tint. The call has no effect until a blue
             // arrow exists.
-            arrowTintList = colorStateList == null ? ColorStateList.valueOf(VThemeIconUtils.w(mContext)) : colorStateList;
+            arrowTintList = colorStateList == null ? ColorStateList.valueOf(VThemeIconUtils.getThemeMainColor(mContext)) : colorStateList;
             onFollowSystemColorChanged();
         }
     }

@@ -228,8 +228,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         fontScaleLevel = 6;
         isPadDevice = VDeviceUtils.n();
         layoutRefreshNeeded = false;
-        followSystemColor = VThemeIconUtils.k();
-        followSystemFillet = VThemeIconUtils.l();
+        followSystemColor = VThemeIconUtils.getFollowSystemColor();
+        followSystemFillet = VThemeIconUtils.getFollowSystemFillet();
         useDrawableBackground = false;
         compatType = COMPAT_DEFAULT;
         useSystemSearch = false;
@@ -1188,7 +1188,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     private void applyEnabledAlpha(View view, boolean enabled) {
-        if (VThemeIconUtils.A(context)) {
+        if (VThemeIconUtils.isNightMode(context)) {
             // Disabled alpha is 0.4 when the theme check is true and 0.3 otherwise.
             view.setAlpha(!enabled ? 0.4F : 1.0F);
         } else {
@@ -1214,7 +1214,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     VGlobalThemeUtils.a(context, R.color.torviria_vsearchview_text_cursor_color_rom13_0, globalTheme,
                             "title_btn_text_defualt_normal_light")));
         } else {
-            cursorColorList = ColorStateList.valueOf(VThemeIconUtils.w(context));
+            cursorColorList = ColorStateList.valueOf(VThemeIconUtils.getThemeMainColor(context));
         }
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -1505,7 +1505,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     private void applyFollowSystemColor() {
-        VThemeIconUtils.E(context, followSystemColor, this);
+        VThemeIconUtils.applySystemColor(context, followSystemColor, this);
     }
 
     /**
@@ -1570,7 +1570,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     VGlobalThemeUtils.c(context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
             rightButton.setTextColor(rightButtonTextColor);
         } else if (useSearch2Style) {
-            rightButtonTextColor = VThemeIconUtils.w(context);
+            rightButtonTextColor = VThemeIconUtils.getThemeMainColor(context);
             rightButton.setTextColor(rightButtonTextColor);
         }
         rightButton.setOnClickListener(clickListener);
@@ -2862,7 +2862,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     public void setSystemColorRom13AndLess(float f) {
         setSearchContentLineColorInternal(searchContentLineColorDefault, false);
         setRightButtonLineColorInternal(rightButtonLineColorDefault, false);
-        int accentColor = VThemeIconUtils.s();
+        int accentColor = VThemeIconUtils.getSystemPrimaryColor();
         // -1 means no accent colour is available, so the cursor and button keep their current
         // colours.
         if (accentColor != -1) {

@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystemColorRom14 {
     private static final boolean DEBUG = VLogUtils.b;
     private Context mContext;
-    private boolean mFollowSystemColor = VThemeIconUtils.k();
+    private boolean mFollowSystemColor = VThemeIconUtils.getFollowSystemColor();
     Drawable mChecked = null;
     Drawable mUnchecked = null;
     Drawable mDisableChecked = null;
@@ -304,7 +304,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // Colours are reapplied each time the view becomes visible, so theme changes made
             // while hidden show up. A custom button drawable opts out.
             if (visibility == View.VISIBLE && this.mFollowSystemColor && !mHasCustomButtonDrawable) {
-                VThemeIconUtils.E(this.mContext, true, this);
+                VThemeIconUtils.applySystemColor(this.mContext, true, this);
             }
         }
     }
@@ -346,7 +346,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 if(mBackgroundResId != 0) {
                     mDefaultRadioBackgroundColor = VResUtils.getColorRes(this.mContext, mBackgroundResId);
                 }else {
-                    mDefaultRadioBackgroundColor = VThemeIconUtils.u(this.mContext, "torviria.radiobutton.background_color", VThemeIconUtils.w(this.mContext));
+                    mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(this.mContext, "torviria.radiobutton.background_color", VThemeIconUtils.getThemeMainColor(this.mContext));
                 }
             }
             if(updateFrameColor) {
@@ -354,14 +354,14 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     mDefaultRadioFrameColor = VResUtils.getColorRes(this.mContext, mFrameResId);
                 }else {
                     int defColor = VResUtils.getColorRes(this.mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
-                    mDefaultRadioFrameColor = VThemeIconUtils.u(this.mContext, "torviria.radiobutton.frame_color", defColor);
+                    mDefaultRadioFrameColor = VThemeIconUtils.getThemeColor(this.mContext, "torviria.radiobutton.frame_color", defColor);
                 }
             }
             if(updateTextColor) {
                 setTextColor(VResUtils.getColorRes(this.mContext, R.color.torviria_selection_text_color_rom13_5));
             }
         // Always reapplies colours, even if every flag was false.
-        VThemeIconUtils.E(this.mContext, this.mFollowSystemColor, this);
+        VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // the theme value. Only a different colour keeps its resource id so resetDefaultColor
             // can reload it.
             if(this.mDefaultRadioBackgroundColor == defRadioBackGroundColor) {
-                this.mDefaultRadioBackgroundColor = VThemeIconUtils.u(this.mContext, "torviria.radiobutton.background_color", VThemeIconUtils.w(this.mContext));
+                this.mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(this.mContext, "torviria.radiobutton.background_color", VThemeIconUtils.getThemeMainColor(this.mContext));
             }else{
                 mBackgroundResId = a.getResourceId(R.styleable.VRadioButton_Style_VRadioButton_Background,0);
             }
@@ -421,7 +421,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 this.mDefaultRadioFrameColor = a.getColor(R.styleable.VRadioButton_Style_VRadioButton_Frame, defRadioFrameColor);
             }
             if(this.mDefaultRadioFrameColor == defRadioFrameColor) {
-                this.mDefaultRadioFrameColor = VThemeIconUtils.u(this.mContext, "torviria.radiobutton.frame_color", defRadioFrameColor);
+                this.mDefaultRadioFrameColor = VThemeIconUtils.getThemeColor(this.mContext, "torviria.radiobutton.frame_color", defRadioFrameColor);
             }else{
                 mFrameResId = a.getResourceId(R.styleable.VRadioButton_Style_VRadioButton_Frame,0);
             }
@@ -435,7 +435,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             loadStateDrawables(mDrawableRes.getDrawableIds()[0]);
             refreshDrawables();
             //设置按钮颜色跟随
-            VThemeIconUtils.E(this.mContext, this.mFollowSystemColor, this);
+            VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
             logState("initOrFillRadioBtnDrawable");
         }else { //使用系统样式RadioButton
             VLogUtils.b("VRadioButton", "show SysRadioButton_vcheckbox_5.0.0.4");
@@ -656,7 +656,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public void setFollowSystemColor(boolean override) {
         if(!mUseSystemRadio) {
             this.mFollowSystemColor = override;
-            VThemeIconUtils.E(this.mContext, override, this);
+            VThemeIconUtils.applySystemColor(this.mContext, override, this);
         }
     }
 
@@ -669,7 +669,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         logState("setRadioBackgroundColor");
         if(!mUseSystemRadio) {
             this.mDefaultRadioBackgroundColor = backgroundColor;
-            VThemeIconUtils.E(this.mContext, this.mFollowSystemColor, this);
+            VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
         }
     }
 
@@ -681,7 +681,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public void setRadioFrameColor(int frameColor) {
         if(!mUseSystemRadio) {
             this.mDefaultRadioFrameColor = frameColor;
-            VThemeIconUtils.E(this.mContext, this.mFollowSystemColor, this);
+            VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
         }
     }
 
@@ -728,7 +728,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int backgroundColor, frameColor; // 边框颜色
         // On older ROMs only the background follows the system colour; the frame keeps the
         // default.
-        backgroundColor = VThemeIconUtils.s();
+        backgroundColor = VThemeIconUtils.getSystemPrimaryColor();
         frameColor = this.mDefaultRadioFrameColor;
         logState("setSystemColorRom13AndLess");
         if(this.mCurrentRadioBackgroundColor != backgroundColor || this.mCurrentRadioFrameColor != frameColor){

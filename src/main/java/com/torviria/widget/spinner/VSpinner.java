@@ -171,13 +171,13 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			mPopupList.setBackground(null);
 			// The callback picks colors for the current system color mode. A custom background
 			// color, where one is set, replaces the default background in the modes that check it.
-			VThemeIconUtils.E(themedContext, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+			VThemeIconUtils.applySystemColor(themedContext, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
 				@Override
 				public void setMyDynamicColor() {
-					int mBgColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.z, VThemeIconUtils.M);
-					int mDividerColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.z, VThemeIconUtils.L);
-					int mTextColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.z, VThemeIconUtils.C);
-					int mColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.w, VThemeIconUtils.F);
+					int mBgColor = VThemeIconUtils.getSystemColor(themedContext, VThemeIconUtils.BASE_PALETTE, VThemeIconUtils.TONE_BACKGROUND);
+					int mDividerColor = VThemeIconUtils.getSystemColor(themedContext, VThemeIconUtils.BASE_PALETTE, VThemeIconUtils.TONE_DIVIDER);
+					int mTextColor = VThemeIconUtils.getSystemColor(themedContext, VThemeIconUtils.BASE_PALETTE, VThemeIconUtils.TONE_TEXT);
+					int mColor = VThemeIconUtils.getSystemColor(themedContext, VThemeIconUtils.ACCENT_PALETTE, VThemeIconUtils.TONE_HIGHLIGHT);
 					v.setBackgroundColor(mBgColor);
 					adapter.setTickColor(mColor);
 					adapter.setTextColor(mTextColor);
@@ -187,8 +187,8 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 				@Override
 				public void setMyDynamicColorNightMode() {
-					int mTextColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.z, VThemeIconUtils.K);
-					int mColor = VThemeIconUtils.m(themedContext, VThemeIconUtils.w, VThemeIconUtils.J);
+					int mTextColor = VThemeIconUtils.getSystemColor(themedContext, VThemeIconUtils.BASE_PALETTE, VThemeIconUtils.NIGHT_TEXT_COLOR);
+					int mColor = VThemeIconUtils.getSystemColor(themedContext, VThemeIconUtils.ACCENT_PALETTE, VThemeIconUtils.TONE_HIGHLIGHT_NIGHT);
 					v.setBackgroundColor(themedContext.getResources().getColor(R.color.torviria_vspinner_menu_background_rom13_0));
 					adapter.setTickColor(mColor);
 					adapter.setTextColor(mTextColor);
@@ -238,8 +238,8 @@ public class VSpinner extends TextView implements View.OnClickListener {
 						v.setBackgroundColor(themedContext.getResources().getColor(R.color.torviria_vspinner_menu_background_rom13_0));
 					}
 					if (systemVersion >= 13.0f) {
-						boolean mMenuNumberHighlightEnable = VThemeIconUtils.B();
-						int mColorFromSystem = VThemeIconUtils.s();
+						boolean mMenuNumberHighlightEnable = VThemeIconUtils.isSystemColorModeEnabled();
+						int mColorFromSystem = VThemeIconUtils.getSystemPrimaryColor();
 						if (mMenuNumberHighlightEnable && mColorFromSystem != -1) {
 							adapter.setTickColor(mColorFromSystem);
 						}
@@ -257,7 +257,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 						if (isLargeScreen()) {
 							adapter.setTickColor(themedContext.getResources().getColor(R.color.torviria_vspinner_highlight_color_rom13_0));
 						} else {
-							adapter.setTickColor(VThemeIconUtils.w(getContext()));
+							adapter.setTickColor(VThemeIconUtils.getThemeMainColor(getContext()));
 						}
 					}
 					if (customBackgroundColor != 0) {
@@ -297,7 +297,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 	/**
 	 * On small screens with followRadius enabled, the corner radius follows the style returned by
-	 * VThemeIconUtils.q. Any style other than 0, 2 and 3 gets 17. The chosen radius is also stored
+	 * VThemeIconUtils.getSystemFilletLevel. Any style other than 0, 2 and 3 gets 17. The chosen radius is also stored
 	 * for setBlurEnable, which reapplies the blur.
 	 */
 	private void updatePopupRadius() {
@@ -321,7 +321,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 					radius = VResUtils.intToPx(17);
 					applyCornerRadius(v, radius);
 				} else {
-					int mStyle = VThemeIconUtils.q();
+					int mStyle = VThemeIconUtils.getSystemFilletLevel();
 					switch (mStyle) {
 						case 0:
 							radius = VResUtils.intToPx(6);

@@ -205,7 +205,7 @@ public class EditLayout extends ViewGroup {
         // With the global theme both buttons take the title color; otherwise the theme-icon color
         // is used.
         if(!isApplyGlobalTheme){
-            left0rightButtonTextColor = VThemeIconUtils.a(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.b(mContext));
+            left0rightButtonTextColor = VThemeIconUtils.getThemeColor(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(mContext));
         }
         // The defaults are kept so resetTwoButtonsTextColorStateList can restore them after
         // setTwoButtonsTextColorStateList.
@@ -543,7 +543,7 @@ public class EditLayout extends ViewGroup {
     void updateButtonViewUiModeDayNight() {
         // This always uses the theme-icon color, even when the global theme first gave the buttons
         // the title color.
-        int left0rightButtonTextColor = VThemeIconUtils.a(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.b(mContext));
+        int left0rightButtonTextColor = VThemeIconUtils.getThemeColor(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(mContext));
         mDefaultEditLayoutLeftButtonColors = VViewUtils.createTranslucentColorStateList(left0rightButtonTextColor);
         mDefaultEditLayoutRightButtonColors = VViewUtils.createTranslucentColorStateList(left0rightButtonTextColor);
         VViewUtils.setTextColorList(mLeftButton, mDefaultEditLayoutLeftButtonColors);

@@ -604,7 +604,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     public void setMyDynamicColor() {
         ColorStateList colorStateList = ColorStateList.valueOf(
-                VThemeIconUtils.m(mContext, VThemeIconUtils.z, VThemeIconUtils.C));
+                VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.BASE_PALETTE, VThemeIconUtils.TONE_TEXT));
         setCenterTitleTextColorFinal(colorStateList);
     }
 

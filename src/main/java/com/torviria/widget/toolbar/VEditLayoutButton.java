@@ -76,7 +76,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     private Matrix mMatrix;
     private int drawableAlphaOrigin = 255;
     private ColorStateList textColorOrigin;
-    private boolean isButtonColorFollowSystemColor = VThemeIconUtils.k();
+    private boolean isButtonColorFollowSystemColor = VThemeIconUtils.getFollowSystemColor();
     private boolean isButtonBackgroundDefault = true;
     private VToolbarInsetDrwable menuItemViewModeBg_stroke;
     private VToolbarInsetDrwable menuItemViewModeBg_solid;
@@ -151,8 +151,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
             mLoadingCircleColor = mDefaultLoadingCircleColor = VResUtils.getColorRes(mContext, circleColorResId);//不要跟随系统色
             mLoadingPointColor = mDefaultLoadingPointColor = VResUtils.getColorRes(mContext, colorPointResId);//不要跟随系统色
         } else {
-            mLoadingCircleColor = mDefaultLoadingCircleColor = VThemeIconUtils.u(mContext, "torviria.progressbar.loading_circle_color", VResUtils.getColorRes(mContext, circleColorResId));
-            mLoadingPointColor = mDefaultLoadingPointColor = VThemeIconUtils.u(mContext, "torviria.progressbar.loading_point_color", VResUtils.getColorRes(mContext, colorPointResId));
+            mLoadingCircleColor = mDefaultLoadingCircleColor = VThemeIconUtils.getThemeColor(mContext, "torviria.progressbar.loading_circle_color", VResUtils.getColorRes(mContext, circleColorResId));
+            mLoadingPointColor = mDefaultLoadingPointColor = VThemeIconUtils.getThemeColor(mContext, "torviria.progressbar.loading_point_color", VResUtils.getColorRes(mContext, colorPointResId));
         }
     }
 
@@ -165,7 +165,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
             textColorID = VResUtils.getColorRes(mContext, textColorID);
         }
         if (textColorID == 0) {
-            textColorID = VThemeIconUtils.u(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.w(mContext));
+            textColorID = VThemeIconUtils.getThemeColor(mContext, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(mContext));
         }
         mDefaultTextColorViewModeBgNo_value = VViewUtils.createTranslucentColorStateList(textColorID);
         VViewUtils.setTextColorList(this, mDefaultTextColorViewModeBgNo_value);//设置默认的文本色
@@ -838,8 +838,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         if (mVToolbar.isNightModeFollowwConfigurationChange() && mCurrentUiMode_dayNight != newUIModel) {
             mCurrentUiMode_dayNight = newUIModel;
             if (isButtonColorFollowSystemColor) {
-                mDefaultTextColorViewModeBgNo_value = VViewUtils.createTranslucentColorStateList(VThemeIconUtils.u(mContext, "torviria.toolbar.edit_button_text_color",
-                        VThemeIconUtils.w(mContext)));
+                mDefaultTextColorViewModeBgNo_value = VViewUtils.createTranslucentColorStateList(VThemeIconUtils.getThemeColor(mContext, "torviria.toolbar.edit_button_text_color",
+                        VThemeIconUtils.getThemeMainColor(mContext)));
             }
             // The system color refresh runs after the default text color is rebuilt, so it starts
             // from the new night value.
@@ -1045,13 +1045,13 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
      */
     @Override
     public void setMyDynamicColor() {
-        int textColor = VThemeIconUtils.m(mContext, VThemeIconUtils.w, VThemeIconUtils.F);
+        int textColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.ACCENT_PALETTE, VThemeIconUtils.TONE_HIGHLIGHT);
         this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(textColor));
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int textColor = VThemeIconUtils.m(mContext, VThemeIconUtils.w, VThemeIconUtils.F);
+        int textColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.ACCENT_PALETTE, VThemeIconUtils.TONE_HIGHLIGHT);
         this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(textColor));
     }
 
@@ -1075,7 +1075,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
 
     @Override
     public void setSystemColorRom13AndLess(float romVersion) {
-        this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(VThemeIconUtils.s()));
+        this.setTextColorByFollowSystemColor(VViewUtils.createTranslucentColorStateList(VThemeIconUtils.getSystemPrimaryColor()));
         mLoadingCircleColor = mDefaultLoadingCircleColor;
         mLoadingPointColor = mDefaultLoadingPointColor;
         refreshDrawableColor(this.getImageDrawable());

@@ -346,7 +346,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
      * PopupWindow is the last resort.
      */
     private void initToastView() {
-        followRadius = VThemeIconUtils.l();
+        followRadius = VThemeIconUtils.getFollowSystemFillet();
         if (toastView == null) {
             toastView = LayoutInflater.from(resContext).inflate(R.layout.torviria_layout_seekbar_toast_rom14_0, null);
         }
@@ -405,7 +405,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         if (!followRadius) {
             setToastRadius(1);
         } else {
-            setToastRadius(VThemeIconUtils.q());
+            setToastRadius(VThemeIconUtils.getSystemFilletLevel());
         }
     }
 
@@ -502,7 +502,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     }
 
     private void registerSystemColor() {
-        VThemeIconUtils.E(getContext(), followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(getContext(), followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             public void setSystemColorByDayModeRom14(int[] iArr) {
                 setSeekbarSystemColorByDayModeRom14(iArr);
             }
@@ -1991,8 +1991,8 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         toastColorSet = true;
         toastColor = color;
 
-        boolean systemThemeColorEnabled = VThemeIconUtils.B();
-        int systemColor = VThemeIconUtils.s();
+        boolean systemThemeColorEnabled = VThemeIconUtils.isSystemColorModeEnabled();
+        int systemColor = VThemeIconUtils.getSystemPrimaryColor();
 
         // A bubble color set by the caller applies at once only when the system theme color is not
         // taking over. setDefaultColors keeps it for later.
@@ -2036,8 +2036,8 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         thumbSecondColor = secondColor;
         thumbInnerColor = innerColor;
 
-        boolean useSystemColor = VThemeIconUtils.B();
-        int systemColor = VThemeIconUtils.s();
+        boolean useSystemColor = VThemeIconUtils.isSystemColorModeEnabled();
+        int systemColor = VThemeIconUtils.getSystemPrimaryColor();
 
         if (!followSystemColor || !useSystemColor || systemColor == -1) {
             updateThumbDrawable(mainColor, secondColor, innerColor);
@@ -2203,14 +2203,14 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             headerColor = resContext.getResources().getColor(R.color.torviria_seekbar_color_seekbar_background_rom13_5);
         }
         updateProgressDrawable(headerColor, iArr[1]);
-        updateToastBackground(iArr[1], VThemeIconUtils.z(iArr));
+        updateToastBackground(iArr[1], VThemeIconUtils.isSpecialColorScheme(iArr));
         setTickMark(tickDrawable = VSeekbarUtil.createShapeDrawable(getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), iArr[9], false, 0));
     }
 
 
     private void setSeekbarSystemColorRom13AndLess(float f) {
         int headerColor;
-        int systemColor = VThemeIconUtils.s();
+        int systemColor = VThemeIconUtils.getSystemPrimaryColor();
 
         if (systemColor == -1) {
             return;
@@ -2275,7 +2275,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             setProgressDrawableInternal(userProgressDrawable);
         } else {
             //Seekbar用户不设置时，默认进度条跟随主题色
-            int mainColor = VThemeIconUtils.w(resContext);
+            int mainColor = VThemeIconUtils.getThemeMainColor(resContext);
             if (mainColor != 0) {
                 VLogUtils.b("vseekbar_5.0.0.13_Vigour", "setSeekbarViewDefaultColor:mainThemeColor:" + Integer.toHexString(mainColor));
                 setProgressDrawableInternal(VSeekbarUtil.createGearLayerDrawable(resContext, resContext.getResources().getColor(R.color.torviria_seekbar_color_seekbar_background_rom13_5), mainColor, resContext.getResources().getColor(R.color.torviria_seekbar_progress_horizontal_second_color_rom13_5), minHeight, enableBackgroundCorner, useDisableAlpha));
@@ -2287,7 +2287,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             setThumbInternal(userThumbDrawable);
         } else {
             //Seekbar用户不设置时，默认thumb使用主题色及其50%透明度的颜色
-            int mainColor = VThemeIconUtils.w(resContext);
+            int mainColor = VThemeIconUtils.getThemeMainColor(resContext);
             if (mainColor != 0) {
                 updateThumbColors(mainColor, VViewUtils.colorWithAlpha(mainColor, 0.5f));
             }
@@ -2296,7 +2296,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         if (toastColorSet) {
             updateToastBackground(toastColor, false);
         } else {
-            int mainColor = VThemeIconUtils.w(resContext);
+            int mainColor = VThemeIconUtils.getThemeMainColor(resContext);
             updateToastBackground(mainColor == 0 ? resContext.getResources().getColor(R.color.torviria_vseekbar_toast_color_rom14_0) : mainColor, false);
         }
     }

@@ -242,8 +242,8 @@ class EmailListFilterTab(context: Context, attrs: AttributeSet) : FrameLayout(co
             for (i in 0..<binding.filterLayout.getChildCount()) {
                 val child: View = binding.filterLayout.getChildAt(i)
                 child.setEnabled(isEnabled)
-                if (VThemeIconUtils.A(getContext())) {
-                    // Disabled alpha is 0.4 when VThemeIconUtils.A is true and 0.3 otherwise; the
+                if (VThemeIconUtils.isNightMode(getContext())) {
+                    // Disabled alpha is 0.4 when VThemeIconUtils.isNightMode is true and 0.3 otherwise; the
                     // same rule applies to the more-filter button below.
                     child.setAlpha(if (isEnabled) 1.0f else 0.4f)
                 } else {
@@ -252,7 +252,7 @@ class EmailListFilterTab(context: Context, attrs: AttributeSet) : FrameLayout(co
             }
         }
         binding.filter.setEnabled(isEnabled)
-        if (VThemeIconUtils.A(getContext())) {
+        if (VThemeIconUtils.isNightMode(getContext())) {
             binding.filter.setAlpha(if (isEnabled) 1.0f else 0.4f)
         } else {
             binding.filter.setAlpha(if (isEnabled) 1.0f else 0.3f)

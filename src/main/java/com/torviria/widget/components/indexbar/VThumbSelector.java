@@ -166,8 +166,8 @@ public class VThumbSelector extends ImageView {
         activePaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_active_color)));
         activeHoverPaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_hover_color)));
 
-        followColor =  ta.getBoolean(R.styleable.VThumbSelector_thumbSelectorFollowColor, VThemeIconUtils.k());
-        followRadius =  ta.getBoolean(R.styleable.VThumbSelector_thumbSelectorFollowRadius, VThemeIconUtils.l());
+        followColor =  ta.getBoolean(R.styleable.VThumbSelector_thumbSelectorFollowColor, VThemeIconUtils.getFollowSystemColor());
+        followRadius =  ta.getBoolean(R.styleable.VThumbSelector_thumbSelectorFollowRadius, VThemeIconUtils.getFollowSystemFillet());
 
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         supportLra = "1".equals(getSystemProperty("persist.vivo.support.lra", "0"));
@@ -1162,7 +1162,7 @@ public class VThumbSelector extends ImageView {
     }
 
     protected void updateSystemColor() {
-        VThemeIconUtils.E(getContext(), followColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(getContext(), followColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setSystemColorByDayModeRom14(int[] colorArr) {
                 setThumbSystemColorByDayModeRom14(colorArr);
@@ -1189,7 +1189,7 @@ public class VThumbSelector extends ImageView {
         if(!followRadius){
             setThumbRadius(1);
         }else{
-            setThumbRadius(VThemeIconUtils.q());
+            setThumbRadius(VThemeIconUtils.getSystemFilletLevel());
         }
     }
 
@@ -1406,7 +1406,7 @@ public class VThumbSelector extends ImageView {
     }
 
     protected int getAdaptedColor(Context context, int color) {
-        return (autoNightMode && (VThemeIconUtils.A(context))) ? VThemeIconUtils.j(color) : color;
+        return (autoNightMode && (VThemeIconUtils.isNightMode(context))) ? VThemeIconUtils.toNightColor(color) : color;
     }
 
     public boolean isCustomHeightEnabled() {

@@ -65,14 +65,14 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
     private fun computeThemeColor(): Int {
         // 查看当前系统下，是否设置了图标主题色
         var iconTextColor: Int
-        val versionCode = VThemeIconUtils.o()
+        val versionCode = VThemeIconUtils.getSystemColorVersion()
         val defaultColor =
             VResUtils.getColorRes(context, PhoneAppThemeUtil.getButtonTextColorRes())
         iconTextColor = defaultColor
         // The system icon colour is used only when the reported version is at least 1 and the
         // colour is not -1; otherwise the button text colour applies.
         if (versionCode >= 1) {
-            iconTextColor = VThemeIconUtils.s()
+            iconTextColor = VThemeIconUtils.getSystemPrimaryColor()
             if (iconTextColor == -1) {
                 iconTextColor = defaultColor
             }

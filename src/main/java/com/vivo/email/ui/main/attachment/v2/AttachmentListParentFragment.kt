@@ -250,7 +250,7 @@ class AttachmentListParentFragment :
                 it.isEnabled = enabled
                 // The disabled alpha is 0.4 when this check is true and 0.3 otherwise; enabled
                 // tabs are always fully opaque.
-                if (VThemeIconUtils.A(context)) {
+                if (VThemeIconUtils.isNightMode(context)) {
                     it.alpha = if (enabled) 1f else 0.4f
                 } else {
                     it.alpha = if (enabled) 1f else 0.3f
