@@ -418,46 +418,4 @@ public class VTextWeightUtils {
         }
         textView.setTypeface(typeface);
     }
-
-
-    // The short names the widgets call: n..r set weights 55..75, e(TextView) the default 65.
-    public static void n(TextView textView) {
-        setWeight55(textView);
-    }
-
-    public static void o(TextView textView) {
-        setWeight60(textView);
-    }
-
-    public static void p(TextView textView) {
-        setWeight65(textView);
-    }
-
-    public static void q(TextView textView) {
-        setWeight70(textView);
-    }
-
-    public static void r(TextView textView) {
-        setWeight75(textView);
-    }
-
-    public static void e(TextView textView) {
-        setWeight65(textView);
-    }
-
-    public static void s(TextView textView, int weight) {
-        setTextWeightRom14(textView, weight);
-    }
-
-    public static Typeface e(int weight) {
-        return getTypefaceByWeight(weight);
-    }
-
-    public static Typeface h(int weight, int textSize) {
-        return getTypefaceForWeight(weight, textSize);
-    }
-
-    public static boolean l() {
-        return isRom14VariableFont();
-    }
 }

@@ -250,13 +250,13 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
             appIcon.setVisibility(INVISIBLE);
             appNameView = rootView.findViewById(R.id.vigour_app_name);
             appNameView.setVisibility(INVISIBLE);
-            VTextWeightUtils.q(appNameView);
+            VTextWeightUtils.setWeight70(appNameView);
             appVersionView = rootView.findViewById(R.id.vigour_app_version);
             appVersionView.setVisibility(INVISIBLE);
-            VTextWeightUtils.o(appVersionView);
+            VTextWeightUtils.setWeight60(appVersionView);
             agreementPolicyView = rootView.findViewById(R.id.vigour_agreement_policy);
             agreementPolicyView.setVisibility(INVISIBLE);
-            VTextWeightUtils.o(agreementPolicyView);
+            VTextWeightUtils.setWeight60(agreementPolicyView);
             agreementPolicyView.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight stops a colored box from flashing over a link when it is
             // tapped.
@@ -265,11 +265,11 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
 
             copyRightView = rootView.findViewById(R.id.vigour_copy_right);
             copyRightView.setVisibility(INVISIBLE);
-            VTextWeightUtils.o(copyRightView);
+            VTextWeightUtils.setWeight60(copyRightView);
             copyRightParams = (LinearLayout.LayoutParams) copyRightView.getLayoutParams();
 
             icpView = rootView.findViewById(R.id.icp_view);
-            VTextWeightUtils.o(icpView);
+            VTextWeightUtils.setWeight60(icpView);
             icpParams = (LinearLayout.LayoutParams) icpView.getLayoutParams();
 
             preferenceContainer = rootView.findViewById(R.id.vigour_preference_container);

@@ -294,7 +294,7 @@ public abstract class BaseDialogBuilder {
             progressBar.setColors(colorId1, colorId2);
         }
         progressNumView = customView.findViewById(R.id.content_loading_layout_desc);
-        VTextWeightUtils.s(progressNumView, VDeviceUtils.n() ? 65 : 60);
+        VTextWeightUtils.setTextWeightRom14(progressNumView, VDeviceUtils.n() ? 65 : 60);
         progressNumView.setText(message);
         linearLayout.addView(progressBar.getView());
         contentLayout.addView(customView);
@@ -347,8 +347,8 @@ public abstract class BaseDialogBuilder {
         progressNumView = customView.findViewById(R.id.content_progress_layout_num);
         progressPercentView = customView.findViewById(R.id.content_progress_layout_percent);
 
-        VTextWeightUtils.p(progressNumView);
-        VTextWeightUtils.p(progressPercentView);
+        VTextWeightUtils.setWeight65(progressNumView);
+        VTextWeightUtils.setWeight65(progressPercentView);
 
         // 将进度条的状态描述同步到外层布局，供无障碍服务读取
         progressBar.getView().setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -655,9 +655,9 @@ public abstract class BaseDialogBuilder {
                 holder.itemView = convertView;
                 holder.contentView = convertView.findViewById(R.id.list_main_content);
                 holder.mainItemView = convertView.findViewById(R.id.list_main_item);
-                VTextWeightUtils.o(holder.mainItemView);
+                VTextWeightUtils.setWeight60(holder.mainItemView);
                 holder.subItemView = convertView.findViewById(R.id.list_sub_item);
-                VTextWeightUtils.o(holder.subItemView);
+                VTextWeightUtils.setWeight60(holder.subItemView);
                 holder.dividerView = convertView.findViewById(R.id.divider);
                 convertView.setTag(holder);
             } else {

@@ -115,7 +115,7 @@ public class VListHeading extends VListBase {
             mTitleColorResId = VGlobalThemeUtils.b(mContext, R.color.torviria_vlistitem_heading_title_color_rom13_0, mGlobalThemeEnabled, "vigour_text_color_primary_light", "color", "vivo");
             int titleColor = VResUtils.getColorRes(mContext, mTitleColorResId);
             mTitleView.setTextColor(titleColor);
-            VTextWeightUtils.p(mTitleView);
+            VTextWeightUtils.setWeight65(mTitleView);
             mTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             ViewGroup.LayoutParams lp = generateDefaultLayoutParams();
             // A width of 0 here is a placeholder, because onMeasure sets the title's real max
@@ -331,7 +331,7 @@ public class VListHeading extends VListBase {
             mSummaryColorResId = VGlobalThemeUtils.b(mContext, R.color.torviria_vlistitem_summary_color_rom13_0, mGlobalThemeEnabled, "preference_summary_text_color", "color", "vivo");
             int summaryColor = VResUtils.getColorRes(mContext, mSummaryColorResId);
             mSummaryView.setTextColor(summaryColor);
-            VTextWeightUtils.n(mSummaryView);
+            VTextWeightUtils.setWeight55(mSummaryView);
             mSummaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             mSummaryView.setMaxWidth(summaryMaxWidth);
             ViewGroup.LayoutParams lp = generateDefaultLayoutParams();

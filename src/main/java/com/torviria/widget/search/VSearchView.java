@@ -1563,7 +1563,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     private void setupRightButton(TypedArray typedArray) {
         rightButton = new Button(context, null, R.attr.searchViewRightButtonStyle);
         rightButton.setId(R.id.vigour_search_right_btn);
-        VTextWeightUtils.q(rightButton);
+        VTextWeightUtils.setWeight70(rightButton);
         rightButton.setText(android.R.string.cancel);
         if (globalTheme) {
             rightButtonTextColor = VResUtils.getColorRes(context,

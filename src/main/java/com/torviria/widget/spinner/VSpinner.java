@@ -496,7 +496,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 		this.setOnClickListener(this);
 		setArrowDrawableOrHide(arrowDrawable);
-		VTextWeightUtils.p(this);
+		VTextWeightUtils.setWeight65(this);
 
 		setTextSize(isLargeScreen() ? 15.0f : 13.0f);
 		TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.1");

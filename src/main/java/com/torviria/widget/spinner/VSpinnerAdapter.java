@@ -195,7 +195,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
         // accept a String.
         holder.textView.setText(textFormatter.format((T) item));
         //设置文字字重
-        VTextWeightUtils.o(holder.textView);
+        VTextWeightUtils.setWeight60(holder.textView);
 
         // Text size is fixed at 15 here on every call.
         int textSize = 15;

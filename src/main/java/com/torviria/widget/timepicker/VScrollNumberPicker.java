@@ -301,7 +301,7 @@ public class VScrollNumberPicker extends View implements Runnable {
         this.unitPaint.setColor(this.unitTextColor);
         this.unitPaint.setTextSize(this.unitTextSize);
         if (this.romVersion >= 13.0f) {
-            Typeface typeface = VTextWeightUtils.e(70);
+            Typeface typeface = VTextWeightUtils.getTypefaceByWeight(70);
             this.paint.setTypeface(typeface);
             this.unitPaint.setTypeface(typeface);
         }

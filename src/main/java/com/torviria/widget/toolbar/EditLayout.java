@@ -213,9 +213,9 @@ public class EditLayout extends ViewGroup {
         mDefaultEditLayoutRightButtonColors = VViewUtils.createTranslucentColorStateList(left0rightButtonTextColor);
         VViewUtils.setTextColorList(mLeftButton, mDefaultEditLayoutLeftButtonColors);
         VViewUtils.setTextColorList(mRightButton, mDefaultEditLayoutRightButtonColors);
-        VTextWeightUtils.e(mLeftButton);
-        VTextWeightUtils.e(mCenterTitle);
-        VTextWeightUtils.e(mRightButton);
+        VTextWeightUtils.setWeight65(mLeftButton);
+        VTextWeightUtils.setWeight65(mCenterTitle);
+        VTextWeightUtils.setWeight65(mRightButton);
         VViewUtils.b(mLeftButton);
         VViewUtils.b(mRightButton);
         refreshLanguage();

@@ -312,7 +312,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
                 // mark the title as initialized so the text weight is applied only once
                 VViewUtils.setViewTag(mCenterTitle, torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0, Boolean.TRUE);
 
-                VTextWeightUtils.r(mCenterTitle);
+                VTextWeightUtils.setWeight75(mCenterTitle);
             }
         }
     }

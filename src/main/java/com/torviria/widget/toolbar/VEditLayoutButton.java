@@ -170,7 +170,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         mDefaultTextColorViewModeBgNo_value = VViewUtils.createTranslucentColorStateList(textColorID);
         VViewUtils.setTextColorList(this, mDefaultTextColorViewModeBgNo_value);//设置默认的文本色
         setGravity(Gravity.CENTER);
-        VTextWeightUtils.r(this);
+        VTextWeightUtils.setWeight75(this);
         VViewUtils.applyDefaultTouchAnimation(this);
     }
 

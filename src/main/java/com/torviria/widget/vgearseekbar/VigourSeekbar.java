@@ -390,7 +390,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             toastTextView = (TextView) toastView.findViewById(R.id.torviria_toast_textview);
             VReflectionUtils.p(toastTextView, 0);
             if (VRomVersionUtils.getMergedRomVersion(resContext) >= 14.0f) {
-                VTextWeightUtils.o(toastTextView);
+                VTextWeightUtils.setWeight60(toastTextView);
             }
             updateToastWidth();
             if (isVigourTheme && toastBgColorRes > 0) {

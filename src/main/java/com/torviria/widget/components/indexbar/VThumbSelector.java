@@ -150,10 +150,10 @@ public class VThumbSelector extends ImageView {
         int torviria_vindexbar_text_color = VRomVersionUtils.isOldRomVersion(romVersion) ? R.color.torviria_vindexbar_text_color : R.color.torviria_vindexbar_text_color_rom15_0;
         textPaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorTextColor, torviria_vindexbar_text_color)));
         if (romVersion >= 13.0f) {
-            if (VTextWeightUtils.l(  )) {
-                textPaint.setTypeface(VTextWeightUtils.h(50, (int) (thumbSelectorTextSize / dens)));  // 13以上 适配字重
+            if (VTextWeightUtils.isRom14VariableFont(  )) {
+                textPaint.setTypeface(VTextWeightUtils.getTypefaceForWeight(50, (int) (thumbSelectorTextSize / dens)));  // 13以上 适配字重
             } else {
-                textPaint.setTypeface(VTextWeightUtils.e(60));
+                textPaint.setTypeface(VTextWeightUtils.getTypefaceByWeight(60));
             }
         }
         textPaint.setAntiAlias(true);
