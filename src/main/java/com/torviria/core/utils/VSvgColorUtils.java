@@ -233,21 +233,9 @@ public class VSvgColorUtils {
         return drawable;
     }
 
-    // The short and older names the widgets call.
-    public static Drawable a(Drawable drawable, int alpha) {
-        return cloneWithAlpha(drawable, alpha);
-    }
-
+    // The older names the widgets call.
     public static Drawable getAlphaDrawable(Drawable drawable, int alpha) {
         return cloneWithAlpha(drawable, alpha);
-    }
-
-    public static Drawable b(Drawable animatedVectorDrawable, HashMap<String, Integer> map) {
-        return fillAnimatedVectorColor(animatedVectorDrawable, map);
-    }
-
-    public static Drawable c(Drawable animatedVectorDrawable, HashMap<String, Integer> map) {
-        return fillAnimatedVectorColor(animatedVectorDrawable, map);
     }
 
     public static Drawable setAnimatedPathColors(Drawable animatedVectorDrawable, HashMap<String, Integer> map) {
@@ -258,28 +246,12 @@ public class VSvgColorUtils {
         return updateAnimatorColors(animatedVectorDrawable, map);
     }
 
-    public static Drawable e(Drawable vectorDrawable, HashMap<String, Integer> map) {
-        return fillVectorDrawableColor(vectorDrawable, map);
-    }
-
     public static Drawable setDrawablePathColors(Drawable vectorDrawable, HashMap<String, Integer> map) {
         return fillVectorDrawableColor(vectorDrawable, map);
     }
 
-    public static Drawable g(Drawable vectorDrawable, HashMap<String, Integer> map, int type) {
-        return fillVectorColorByType(vectorDrawable, map, type);
-    }
-
-    public static AnimatedVectorDrawable d(Context context, int appearanceId, int resId) {
-        return getAnimatedVectorDrawable(context, appearanceId, resId);
-    }
-
     public static AnimatedVectorDrawable loadAnimatedVectorDrawable(Context context, int appearanceId, int resId) {
         return getAnimatedVectorDrawable(context, appearanceId, resId);
-    }
-
-    public static VectorDrawable f(Context context, int appearanceId, int resId) {
-        return getVectorDrawable(context, appearanceId, resId);
     }
 
     public static VectorDrawable loadVectorDrawable(Context context, int appearanceId, int resId) {

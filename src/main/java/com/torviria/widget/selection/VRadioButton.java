@@ -504,18 +504,18 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * are the static icons.
      */
     private void loadTransitionDrawables(int[] vDrawableList) {
-        mCheckAnim = VSvgColorUtils.d(this.mContext, mStyleRes, vDrawableList[2]);
-        mUnCheckAnim = VSvgColorUtils.d(this.mContext,mStyleRes, vDrawableList[3]);
+        mCheckAnim = VSvgColorUtils.getAnimatedVectorDrawable(this.mContext, mStyleRes, vDrawableList[2]);
+        mUnCheckAnim = VSvgColorUtils.getAnimatedVectorDrawable(this.mContext,mStyleRes, vDrawableList[3]);
     }
 
     private void loadStateDrawables(int[] vDrawableList) {
-        this.mChecked = VSvgColorUtils.f(this.mContext, mStyleRes, vDrawableList[0]);
+        this.mChecked = VSvgColorUtils.getVectorDrawable(this.mContext, mStyleRes, vDrawableList[0]);
         // The disabled icons are derived from the enabled ones, so they must be created after
         // them.
-        this.mDisableChecked = VSvgColorUtils.a(mChecked, 77);
+        this.mDisableChecked = VSvgColorUtils.cloneWithAlpha(mChecked, 77);
 
-        this.mUnchecked = VSvgColorUtils.f(this.mContext, mStyleRes, vDrawableList[1]);
-        this.mDisableUnchecked = VSvgColorUtils.a(mUnchecked, 77);
+        this.mUnchecked = VSvgColorUtils.getVectorDrawable(this.mContext, mStyleRes, vDrawableList[1]);
+        this.mDisableUnchecked = VSvgColorUtils.cloneWithAlpha(mUnchecked, 77);
     }
 
     private void applyButtonDrawable(){
@@ -588,7 +588,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if(dColor[1]){
             vBackgroundColor.put("RADIO_BOX_FRAME", this.mCurrentRadioFrameColor);
         }
-        VSvgColorUtils.b(vAnim, vBackgroundColor);
+        VSvgColorUtils.fillAnimatedVectorColor(vAnim, vBackgroundColor);
         vBackgroundColor.clear();
     }
 
@@ -604,7 +604,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if(dColor[1]) {
             vBackgroundColor.put("RADIO_BOX_FRAME", new Pair<>(this.mCurrentRadioFrameColor, this.mCurrentRadioBackgroundColor));
         }
-        VSvgColorUtils.c(pAnim, vBackgroundColor);
+        VSvgColorUtils.fillAnimatedVectorColor(pAnim, vBackgroundColor);
         vBackgroundColor.clear();
     }
 
@@ -617,7 +617,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if(dColor[1]) {
             vColorArray.put("RADIO_BOX_FRAME", mCurrentRadioFrameColor);
         }
-        VSvgColorUtils.e(vDrawable, vColorArray);
+        VSvgColorUtils.fillVectorDrawableColor(vDrawable, vColorArray);
         vColorArray.clear();
     }
 

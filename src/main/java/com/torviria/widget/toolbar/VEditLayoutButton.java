@@ -716,7 +716,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         HashMap<String, Integer> colorKeyValue = new HashMap<>();
         colorKeyValue.put(mCirclePathName, mLoadingCircleColor);
         colorKeyValue.put(mPointPathName, mLoadingPointColor);
-        VSvgColorUtils.g(loadDrawale, colorKeyValue, 1);
+        VSvgColorUtils.fillVectorColorByType(loadDrawale, colorKeyValue, 1);
     }
 
     private void setDefaultTextColor() {
