@@ -74,7 +74,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
      */
     private void initView() {
         setId(R.id.torviria_vtoolbar_navigation_view_rom14_0);
-        VReflectionUtils.p(this, 0);
+        VReflectionUtils.setViewMode(this, 0);
         setFocusable(true);
         setLayoutParams(new VToolbarInternal.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         VViewUtils.applyDefaultTouchAnimation(this);
@@ -192,7 +192,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         if (this.navigationButton == null) {
             return;
         }
-        VReflectionUtils.p(this.navigationButton, 0);
+        VReflectionUtils.setViewMode(this.navigationButton, 0);
         setNavigationIcon(this.navigationIconResId);
     }
 

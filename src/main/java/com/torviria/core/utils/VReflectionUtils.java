@@ -275,16 +275,8 @@ public class VReflectionUtils {
         }
     }
 
-    // The short and older names the widgets call: a/o/applyToCanvas/setCanvasMode set a canvas's
-    // night mode, p/setViewMode a view's, k/invokeMethod call an instance method, m tells overseas.
-    public static void a(Canvas canvas, int mode) {
-        setCanvasNightMode(canvas, mode);
-    }
-
-    public static void o(Canvas canvas, int mode) {
-        setCanvasNightMode(canvas, mode);
-    }
-
+    // The older names the widgets call: applyToCanvas/setCanvasMode set a canvas's night mode,
+    // setViewMode a view's, invokeMethod calls an instance method.
     public static void applyToCanvas(Canvas canvas, int mode) {
         setCanvasNightMode(canvas, mode);
     }
@@ -293,16 +285,8 @@ public class VReflectionUtils {
         setCanvasNightMode(canvas, mode);
     }
 
-    public static void p(View view, int mode) {
-        setViewNightMode(view, mode);
-    }
-
     public static void setViewMode(View view, int mode) {
         setViewNightMode(view, mode);
-    }
-
-    public static Object k(Object object, String methodName, Class<?>[] parameterTypes, Object[] paramsValue) {
-        return invokeInstanceMethod(object, methodName, parameterTypes, paramsValue);
     }
 
     public static Object invokeMethod(Object object, String methodName, Class<?>[] parameterTypes, Object[] paramsValue) {
@@ -311,9 +295,5 @@ public class VReflectionUtils {
 
     public static Object newInstance(String clazz, Class<?>[] paramType, Object[] paramTypeValue) {
         return newInstance2(clazz, paramType, paramTypeValue);
-    }
-
-    public static boolean m() {
-        return isOverSeas();
     }
 }

@@ -25,7 +25,7 @@ public class RomVersionResMap implements MapInterface {
     /**
      * ROM后缀正则表达式
      */
-    private static final String romSuffixRegex = VReflectionUtils.m() ? "_vos\\d{1}(_\\d)?$" : "_rom\\d{2}(_\\d)?$";
+    private static final String romSuffixRegex = VReflectionUtils.isOverSeas() ? "_vos\\d{1}(_\\d)?$" : "_rom\\d{2}(_\\d)?$";
     /**
      * 后缀正则描述
      */
@@ -33,7 +33,7 @@ public class RomVersionResMap implements MapInterface {
     /**
      * 样式ROM后缀正则表达式
      */
-    private static final String styleSuffixRegex = VReflectionUtils.m() ? "\\.Vos\\d{1}(_\\d)?$" : "\\.Rom\\d{2}(_\\d)?$";
+    private static final String styleSuffixRegex = VReflectionUtils.isOverSeas() ? "\\.Vos\\d{1}(_\\d)?$" : "\\.Rom\\d{2}(_\\d)?$";
     /**
      * 样式后缀正则描述
      */
@@ -67,8 +67,8 @@ public class RomVersionResMap implements MapInterface {
         DecimalFormat format = new DecimalFormat("0.0");
         format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String romVer = format.format(floatVer);
-        this.romSuffix = (VReflectionUtils.m() ? "_vos" : "_rom") + romVer.replace('.', '_');
-        this.styleRomSuffix = (VReflectionUtils.m() ? ".Vos" : ".Rom") + romVer.replace('.', '_');
+        this.romSuffix = (VReflectionUtils.isOverSeas() ? "_vos" : "_rom") + romVer.replace('.', '_');
+        this.styleRomSuffix = (VReflectionUtils.isOverSeas() ? ".Vos" : ".Rom") + romVer.replace('.', '_');
 
         VLogUtils.h("RomVersionResMap", "RomVersionResMap<>(), romVer:" + this.romSuffix);
     }

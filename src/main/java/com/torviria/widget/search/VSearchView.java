@@ -2381,7 +2381,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!useSystemSearch) {
-            VReflectionUtils.o(canvas, 0);
+            VReflectionUtils.setCanvasNightMode(canvas, 0);
             if (!useSearch2Style) {
                 linePaint.setColor(searchContentLineColor);
                 // The content line runs from the content's start edge to searchContentX; the

@@ -211,7 +211,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     @Override
     protected void onDraw(Canvas canvas) {
         // Runs before any drawing on every frame.
-        VReflectionUtils.o(canvas, 0);
+        VReflectionUtils.setCanvasNightMode(canvas, 0);
         Drawable mButtonDrawable = getButtonDrawable();
         if (mButtonDrawable != null) {
             int top = 0;
@@ -452,7 +452,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             mCurrentButtonDrawable = radioDrawable;
         }
         // Runs on both paths, after the button drawable is settled.
-        VReflectionUtils.p(this, 0);
+        VReflectionUtils.setViewMode(this, 0);
         TorviRiaDebugUtils.showDebugLabel(this, "5.0.0.4");
     }
 

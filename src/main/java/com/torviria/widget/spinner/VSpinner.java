@@ -1288,7 +1288,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			mPopupList.setVerticalFadingEdgeEnabled(false);
 			// 禁止水平滑动方向渐变
 			mPopupList.setHorizontalFadingEdgeEnabled(false);
-			VReflectionUtils.p(mPopupList, View.VISIBLE);
+			VReflectionUtils.setViewMode(mPopupList, View.VISIBLE);
 			if (apiVersionCode >= android.os.Build.VERSION_CODES.Q) {
 				mPopupList.setForceDarkAllowed(false);
 			}
@@ -1299,9 +1299,9 @@ public class VSpinner extends TextView implements View.OnClickListener {
 			// Spring overscroll is enabled through reflection only when the content is clipped, so
 			// a list that fits completely does not bounce.
 			if (popupOverflow) {
-				VReflectionUtils.k(mPopupList, "setSpringEffect", new Class[]{boolean.class}, new Object[]{true});
+				VReflectionUtils.invokeInstanceMethod(mPopupList, "setSpringEffect", new Class[]{boolean.class}, new Object[]{true});
 			} else {
-				VReflectionUtils.k(mPopupList, "setSpringEffect", new Class[]{boolean.class}, new Object[]{false});
+				VReflectionUtils.invokeInstanceMethod(mPopupList, "setSpringEffect", new Class[]{boolean.class}, new Object[]{false});
 			}
 
 		}

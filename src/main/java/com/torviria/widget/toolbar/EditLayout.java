@@ -413,7 +413,7 @@ public class EditLayout extends ViewGroup {
                 float endY = (int) (startY + mSecondTitleHorLineHeight);
                 mPaint.setColor(mSecondTitleHorLineColor);
                 mPaint.setAlpha(mCurAlphaSecondTitleHorLine);
-                VReflectionUtils.a(canvas, 0);
+                VReflectionUtils.setCanvasNightMode(canvas, 0);
                 canvas.drawRect(startX, startY, endX, endY, mPaint);
             }
         }

@@ -250,7 +250,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         mDrawable = d;
         if (mDrawable != null) {
             mDrawable.setCallback(this);
-            VReflectionUtils.k(mDrawable, "setLayoutDirection", new Class[]{int.class}, new Object[]{getLayoutDirection()});
+            VReflectionUtils.invokeInstanceMethod(mDrawable, "setLayoutDirection", new Class[]{int.class}, new Object[]{getLayoutDirection()});
             if (mDrawable.isStateful()) {
                 mDrawable.setState(getDrawableState());
             }
@@ -519,7 +519,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     public void onRtlPropertiesChanged(int layoutDirection) {
         super.onRtlPropertiesChanged(layoutDirection);
         if (mDrawable != null) {
-            VReflectionUtils.k(mDrawable, "setLayoutDirection", new Class[]{int.class}, new Object[]{layoutDirection});
+            VReflectionUtils.invokeInstanceMethod(mDrawable, "setLayoutDirection", new Class[]{int.class}, new Object[]{layoutDirection});
         }
     }
 

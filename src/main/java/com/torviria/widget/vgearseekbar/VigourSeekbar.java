@@ -191,7 +191,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         isVigourTheme = VGlobalThemeUtils.e(context);
         // Theme thumb first; the generated vector thumb below is the fallback when the theme gives
         // none.
-        VReflectionUtils.p(this, 0);
+        VReflectionUtils.setViewMode(this, 0);
         resContext = ResMapManager.b(context);
         baseContext = context;
 
@@ -388,7 +388,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         // view.
         if (toastTextView == null) {
             toastTextView = (TextView) toastView.findViewById(R.id.torviria_toast_textview);
-            VReflectionUtils.p(toastTextView, 0);
+            VReflectionUtils.setViewMode(toastTextView, 0);
             if (VRomVersionUtils.getMergedRomVersion(resContext) >= 14.0f) {
                 VTextWeightUtils.setWeight60(toastTextView);
             }
@@ -437,7 +437,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             Bitmap.Config.ARGB_8888
         );
         Canvas maskCanvas = new Canvas(maskBitmap);
-        VReflectionUtils.o(maskCanvas, 0);
+        VReflectionUtils.setCanvasNightMode(maskCanvas, 0);
         maskPaint.setColor(Color.WHITE);
         // A corner radius of height/2 gives fully round ends. For example, with height 12 the
         // radius is 6.
@@ -457,7 +457,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             Bitmap.Config.ARGB_8888
         );
         Canvas canvas = new Canvas(bitmap);
-        VReflectionUtils.o(canvas, 0);
+        VReflectionUtils.setCanvasNightMode(canvas, 0);
         maskPaint.setColor(Color.RED);
         canvas.drawRoundRect(0, 0, maxHeight2, minHeight2,
             roundedCorners ? minHeight2 / 2 : 0,
@@ -1107,7 +1107,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             if (tickChanged) {
                 tickChanged = false;
             }
-            VReflectionUtils.o(canvas, 0);
+            VReflectionUtils.setCanvasNightMode(canvas, 0);
             int tickCount = tickProgress.length;
             if (tickCount > 0) {
                 int intrinsicWidth = tickDrawable.getIntrinsicWidth();
@@ -1527,7 +1527,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     protected synchronized void onDraw(Canvas canvas) {
         // Draw order matters: the track from super, then ticks, then the DST_IN mask, which clips
         // track and ticks to rounded ends, and then the thumb on top, unclipped.
-        VReflectionUtils.o(canvas, 0);
+        VReflectionUtils.setCanvasNightMode(canvas, 0);
         // Super call to draw progress and background
         super.onDraw(canvas);
         drawTickMarks(canvas);

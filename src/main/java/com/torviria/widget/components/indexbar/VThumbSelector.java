@@ -126,7 +126,7 @@ public class VThumbSelector extends ImageView {
 
     public VThumbSelector(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        VReflectionUtils.p(this,0);
+        VReflectionUtils.setViewMode(this,0);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         activeHoverPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -365,7 +365,7 @@ public class VThumbSelector extends ImageView {
             bitmapHeight = contentHeight;
             bitmapWidth = contentWith;
             bitmapCanvas = new Canvas(drawBitmap);
-            VReflectionUtils.o(bitmapCanvas,0);
+            VReflectionUtils.setCanvasNightMode(bitmapCanvas,0);
         }
 
         // Clears the reused bitmap so old labels and thumbs do not stay behind.
@@ -1226,7 +1226,7 @@ public class VThumbSelector extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        VReflectionUtils.o(canvas,0);
+        VReflectionUtils.setCanvasNightMode(canvas,0);
         super.onDraw(canvas);
         // Measures and draws here, after super, so setImageBitmap takes effect on the next frame.
         updateSize(canvas.getWidth(), canvas.getHeight(), 1);
