@@ -190,26 +190,13 @@ public class VLogUtils {
     }
 
 
-    // Short names and older names the widgets still call: b/d/h/debug/log = debug, i/info = info,
-    // w = warning, error/e = error; a, c, print and the one-argument forms log with the caller.
-    public static final boolean b = debugEnabled;
+    // Short names and older names the widgets still call: d/debug/log = debug, i/info = info,
+    // w = warning, error/e = error; print and the one-argument forms log with the caller.
     public static final boolean DEBUG = debugEnabled;
     public static final boolean isDebug = debugEnabled;
     public static final boolean isDebugOpen = debugEnabled;
 
-    public static void b(String tagPrefix, String msg) {
-        logDebug(tagPrefix, msg);
-    }
-
     public static void d(String tagPrefix, String msg) {
-        logDebug(tagPrefix, msg);
-    }
-
-    public static void h(String tagPrefix, String msg) {
-        logDebug(tagPrefix, msg);
-    }
-
-    public static void a(String tagPrefix, String msg) {
         logDebug(tagPrefix, msg);
     }
 
@@ -241,10 +228,6 @@ public class VLogUtils {
         logErrorWithException(tagPrefix, msg, e);
     }
 
-    public static void a(String msg) {
-        logDebugWithCaller(msg);
-    }
-
     public static void d(String msg) {
         logDebugWithCaller(msg);
     }
@@ -259,10 +242,6 @@ public class VLogUtils {
 
     public static void print(String msg) {
         logDebugWithCaller(msg);
-    }
-
-    public static void c(String msg) {
-        logErrorWithCaller(msg);
     }
 
     public static void e(String msg) {

@@ -83,8 +83,8 @@ public abstract class BaseResMapHelper implements MapInterface {
             result = id;
             unmatchedIds.add(id);
         }
-        if (VLogUtils.b) {
-            VLogUtils.b("BaseResMap", "getMapId(), resName:" + resName + ", target:" + targetName + ",  find?:" + (result != id));
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("BaseResMap", "getMapId(), resName:" + resName + ", target:" + targetName + ",  find?:" + (result != id));
         }
         return result;
     }

@@ -70,7 +70,7 @@ public class RomVersionResMap implements MapInterface {
         this.romSuffix = (VReflectionUtils.isOverSeas() ? "_vos" : "_rom") + romVer.replace('.', '_');
         this.styleRomSuffix = (VReflectionUtils.isOverSeas() ? ".Vos" : ".Rom") + romVer.replace('.', '_');
 
-        VLogUtils.h("RomVersionResMap", "RomVersionResMap<>(), romVer:" + this.romSuffix);
+        VLogUtils.d("RomVersionResMap", "RomVersionResMap<>(), romVer:" + this.romSuffix);
     }
 
     /**
@@ -85,8 +85,8 @@ public class RomVersionResMap implements MapInterface {
         // Plain string comparison, so ordering is lexicographic; two-digit ROM numbers keep this
         // consistent with numeric order for same-length suffixes.
         int compare = targetSuff.compareTo(otherSuffix);
-        if (VLogUtils.b) {
-            VLogUtils.h("RomVersionResMap", "findBigger(), currentSuffix:" + otherSuffix + ", targetSuffix:" + targetSuff + "  compare:" + compare);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("RomVersionResMap", "findBigger(), currentSuffix:" + otherSuffix + ", targetSuffix:" + targetSuff + "  compare:" + compare);
         }
         // Returns true when the current version is above the resource's suffix, null when equal,
         // false when below.
@@ -169,8 +169,8 @@ public class RomVersionResMap implements MapInterface {
             }
             String existSuffix = suffixMatcher.group();
             Boolean bigger = compareSuffix(existSuffix, isStyleName);
-            if (VLogUtils.b) {
-                VLogUtils.h("RomVersionResMap", "getTarget(), bigger:" + bigger + ", findBigger:" + findBigger + "  current:" + currentResName);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("RomVersionResMap", "getTarget(), bigger:" + bigger + ", findBigger:" + findBigger + "  current:" + currentResName);
             }
             // An exact version match is taken at once and ends the scan.
             if (bigger == null) {
@@ -200,11 +200,11 @@ public class RomVersionResMap implements MapInterface {
      */
     @Override
     public int getMapId2(Resources res, final int id) {
-        if (VLogUtils.b) {
+        if (VLogUtils.DEBUG) {
             try {
-                VLogUtils.b("RomVersionResMap", "resName=" + res.getResourceName(id) + "resId=" + Integer.toHexString(id));
+                VLogUtils.d("RomVersionResMap", "resName=" + res.getResourceName(id) + "resId=" + Integer.toHexString(id));
             } catch (Exception e) {
-                VLogUtils.b("RomVersionResMap", "resName error=" + Integer.toHexString(id));
+                VLogUtils.d("RomVersionResMap", "resName error=" + Integer.toHexString(id));
             }
         }
         // Only app resources are mapped; framework and other package ids return unchanged.
@@ -229,7 +229,7 @@ public class RomVersionResMap implements MapInterface {
         // Names without a ROM suffix are never mapped and are cached as unmatched.
         if (!matcher.find()) {
             this.unmatchedIds.add(id);
-            VLogUtils.b("RomVersionResMap", "getMapId(), resName:" + name + ", isStyle:" + isStyleName + ", no match.");
+            VLogUtils.d("RomVersionResMap", "getMapId(), resName:" + name + ", isStyle:" + isStyleName + ", no match.");
 
             return id;
         }
@@ -238,8 +238,8 @@ public class RomVersionResMap implements MapInterface {
         // Strips the suffix to get the base name, e.g. "title_rom12_0" becomes "title".
         String resName = name.replace(exist, "");
         Boolean findBigger = compareSuffix(exist, isStyleName);
-        if (VLogUtils.b) {
-            VLogUtils.b("RomVersionResMap", "getMapId(), resName:" + name + ", findBigger:" + findBigger);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("RomVersionResMap", "getMapId(), resName:" + name + ", findBigger:" + findBigger);
         }
 
         // A resource already at the current version maps to itself.
@@ -263,8 +263,8 @@ public class RomVersionResMap implements MapInterface {
             }
         }
 
-        if (VLogUtils.b) {
-            VLogUtils.b("RomVersionResMap", "getMapId(), resName:" + name + ", target:" + res.getResourceEntryName(result) + ",  find?:" + (result != id));
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("RomVersionResMap", "getMapId(), resName:" + name + ", target:" + res.getResourceEntryName(result) + ",  find?:" + (result != id));
         }
         return result;
     }

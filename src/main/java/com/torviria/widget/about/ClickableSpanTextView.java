@@ -387,7 +387,7 @@ public class ClickableSpanTextView extends TextView {
                 return new ClickableSpan[0];
             }
         }
-        VLogUtils.b("vabout_5.0.2.2", "OffsetForHorizontal off=" + off);
+        VLogUtils.d("vabout_5.0.2.2", "OffsetForHorizontal off=" + off);
         return ((Spanned) getText()).getSpans(off, off, ClickableSpan.class);
     }
 

@@ -229,7 +229,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
      * 加载布局并初始化各控件。
      */
     private void initView() {
-        VLogUtils.b(VAboutView.class.getSimpleName(), "initView_vabout_5.0.2.2");
+        VLogUtils.d(VAboutView.class.getSimpleName(), "initView_vabout_5.0.2.2");
         // Inflation and listener wiring happen once. A second call is a no-op while rootView is
         // set.
         if (rootView == null) {
@@ -414,7 +414,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
         // Registers this view with the state manager, which delivers states through
         // onBindResponsive and onResponsiveLayout.
         stateManager.bindResponsive(this);
-        VLogUtils.b(VAboutView.class.getSimpleName(), "vabout_5.0.2.2");
+        VLogUtils.d(VAboutView.class.getSimpleName(), "vabout_5.0.2.2");
     }
 
     /**

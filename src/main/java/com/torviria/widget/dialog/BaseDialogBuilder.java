@@ -540,7 +540,7 @@ public abstract class BaseDialogBuilder {
             // switch to START; nothing in this listener switches them back.
             if (contentLayout != null) {
                 if (isMultiLine) {
-                    VLogUtils.b("VDialog/BaseDialogBuilder", "onViewChange isMultiLine");
+                    VLogUtils.d("VDialog/BaseDialogBuilder", "onViewChange isMultiLine");
 
                     // 文本换行后，复选框和描述改为左对齐
                     if (checkBox != null && checkBox.getView() != null) {
@@ -620,7 +620,7 @@ public abstract class BaseDialogBuilder {
                 }
                 typedArray.recycle();
             } catch (Exception e) {
-                VLogUtils.c(e.toString());
+                VLogUtils.e(e.toString());
             }
         }
 

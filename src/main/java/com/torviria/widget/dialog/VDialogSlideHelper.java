@@ -82,8 +82,8 @@ public class VDialogSlideHelper {
                 float elapsedSeconds = (float) (elapsedTime - animStartTime) / 1000;
                 spring.advanceTo(elapsedSeconds);
                 int curY = (int) spring.getCurrentValue();
-                if (VLogUtils.b) {
-                    VLogUtils.b("VDialog/VDialogSlideHelper", "doFrame curY:" + curY);
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d("VDialog/VDialogSlideHelper", "doFrame curY:" + curY);
                 }
                 updateWindowY(curY);
                 if (!spring.isAtRest() && curY != restingY) {
@@ -259,7 +259,7 @@ public class VDialogSlideHelper {
                 }
             }
         } else {
-            VLogUtils.b("VDialog/VDialogSlideHelper", "post doFrameCallback to UI thread");
+            VLogUtils.d("VDialog/VDialogSlideHelper", "post doFrameCallback to UI thread");
             Message msg = Message.obtain();
             msg.arg1 = curY;
             handler.sendMessage(msg);
@@ -312,8 +312,8 @@ public class VDialogSlideHelper {
 
     private void finishDrag(MotionEvent motionEvent) {
         int windowY = window.getAttributes().y;
-        if (VLogUtils.b) {
-            VLogUtils.b("VDialog/VDialogSlideHelper", "onBackDownAnimator windowFrom: " + windowY + " windowTo:" + restingY);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VDialog/VDialogSlideHelper", "onBackDownAnimator windowFrom: " + windowY + " windowTo:" + restingY);
         }
         if (windowY == restingY) {
             return;

@@ -220,7 +220,7 @@ public class VDialogUtils {
             Method method = configObject.getClass().getMethod("getWindowingMode");
             Object windowModeObject = method.invoke(configObject);
             int windowingMode = (Integer) windowModeObject;
-            VLogUtils.h("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+            VLogUtils.d("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
             // The windowing mode value that counts as freeform is 5 up to API 34 and 106 on later
             // releases.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -274,7 +274,7 @@ public class VDialogUtils {
             Method method = view.getClass().getMethod("setEdgeEffect", boolean.class);
             method.invoke(view, enabled);
         } catch (Exception e) {
-            VLogUtils.a("VDialogUtils reflect error: " + e.getMessage());
+            VLogUtils.d("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -283,7 +283,7 @@ public class VDialogUtils {
             Method method = view.getClass().getMethod("setSpringEffect", boolean.class);
             method.invoke(view, enabled);
         } catch (Exception e) {
-            VLogUtils.a("VDialogUtils reflect error: " + e.getMessage());
+            VLogUtils.d("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 }

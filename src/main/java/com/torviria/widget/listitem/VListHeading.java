@@ -602,7 +602,7 @@ public class VListHeading extends VListBase {
             summaryWidth = (int) measureTextWidth(mSummaryView);
         }
         if (DEBUG) {
-            VLogUtils.b("vlistitem_5.0.2.1", " leftTextWidth:" + leftTextWidth + " summaryWidth:" + summaryWidth + " text:" + mTitleView.getText());
+            VLogUtils.d("vlistitem_5.0.2.1", " leftTextWidth:" + leftTextWidth + " summaryWidth:" + summaryWidth + " text:" + mTitleView.getText());
         }
 
         int usedWidth = 0;
@@ -631,7 +631,7 @@ public class VListHeading extends VListBase {
         //4.根据评估规则计算标题和summary的显示宽度
         int availableWidth = getMeasuredWidth() - usedWidth;
         if (DEBUG) {
-            VLogUtils.b("vlistitem_5.0.2.1", "usedWidth:" + usedWidth + " listContentWidth:" + getMeasuredWidth() + " availableWidth:" + availableWidth + " text:" + mTitleView.getText());
+            VLogUtils.d("vlistitem_5.0.2.1", "usedWidth:" + usedWidth + " listContentWidth:" + getMeasuredWidth() + " availableWidth:" + availableWidth + " text:" + mTitleView.getText());
         }
         int maxWidth;
         int line;
@@ -652,7 +652,7 @@ public class VListHeading extends VListBase {
                     measureTextView(mSummaryView, maxWidth);
                 }
                 if (DEBUG) {
-                    VLogUtils.b("vlistitem_5.0.2.1", "divide equally:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                    VLogUtils.d("vlistitem_5.0.2.1", "divide equally:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
                 }
             } else if (leftTextWidth >= availableWidth) {        //当leftTextWidth >= availableWidth，leftText单独占用两行及以上时
                 maxWidth = availableWidth - summaryWidth; //leftTextWidth占用两行及以上时的maxWidth
@@ -690,7 +690,7 @@ public class VListHeading extends VListBase {
                 mTitleView.setMaxWidth(maxWidth);
                 measureTextView(mTitleView, maxWidth);
                 if (DEBUG) {
-                    VLogUtils.b("vlistitem_5.0.2.1", "leftTextWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth + " maxLength:" + maxSummaryWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                    VLogUtils.d("vlistitem_5.0.2.1", "leftTextWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth + " maxLength:" + maxSummaryWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
                 }
             } else {  //当summaryWidth >= availableWidth，单独占用两行及以上时
                 maxWidth = availableWidth - leftTextWidth; //summaryWidth占用两行及以上时的maxWidth
@@ -717,7 +717,7 @@ public class VListHeading extends VListBase {
                     measureTextView(mSummaryView, maxWidth);
                 }
                 if (DEBUG) {
-                    VLogUtils.b("vlistitem_5.0.2.1", "summaryWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth + " maxLength:" + maxSummaryWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                    VLogUtils.d("vlistitem_5.0.2.1", "summaryWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth + " maxLength:" + maxSummaryWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
                 }
             }
         } else {
@@ -752,7 +752,7 @@ public class VListHeading extends VListBase {
                 mTitleView.setMaxWidth(maxWidth);
                 measureTextView(mTitleView, maxWidth);
                 if (DEBUG) {
-                    VLogUtils.b("vlistitem_5.0.2.1", "isTitleLayoutLonger summaryWidth:" + summaryWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                    VLogUtils.d("vlistitem_5.0.2.1", "isTitleLayoutLonger summaryWidth:" + summaryWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
                 }
             } else { //leftTextWidth < summaryWidth的情况下，判断leftTextWidth宽度是否 > 整行宽度的50%
                 if (leftTextWidth > maxLength) {                //如果 > 整行宽度的50%，设置 leftTextWidth 为 整行宽度的一半 ，剩余空间给summary
@@ -769,7 +769,7 @@ public class VListHeading extends VListBase {
                     measureTextView(mSummaryView, maxWidth);
                 }
                 if (DEBUG) {
-                    VLogUtils.b("vlistitem_5.0.2.1", "TitleLayoutLess leftTextWidth:" + leftTextWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText() + " titleWidth:" + mTitleView.getMeasuredWidth());
+                    VLogUtils.d("vlistitem_5.0.2.1", "TitleLayoutLess leftTextWidth:" + leftTextWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText() + " titleWidth:" + mTitleView.getMeasuredWidth());
                 }
             }
         }
@@ -777,7 +777,7 @@ public class VListHeading extends VListBase {
         if (mCardStartMargin != 0 || mCardEndMargin != 0) {
             setMinimumHeight(minHeight + mCardStartMargin + mCardEndMargin);
             if (DEBUG) {
-                VLogUtils.h("vlistitem_5.0.2.1", "increasePaddingTop: " + VPixelUtils.pxToDp(mCardStartMargin) + "mItemIncreasePaddingBottom: " + VPixelUtils.pxToDp(mCardEndMargin) + " getMinimumHeight:" + VPixelUtils.pxToDp(getMinimumHeight()));
+                VLogUtils.d("vlistitem_5.0.2.1", "increasePaddingTop: " + VPixelUtils.pxToDp(mCardStartMargin) + "mItemIncreasePaddingBottom: " + VPixelUtils.pxToDp(mCardEndMargin) + " getMinimumHeight:" + VPixelUtils.pxToDp(getMinimumHeight()));
             }
         }
 

@@ -547,13 +547,13 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             field.setAccessible(true);
             Object windowConfiguration = field.get(configuration);
             Rect rect = (Rect) windowConfiguration.getClass().getMethod("getBounds").invoke(windowConfiguration);
-            if (VLogUtils.b) {
-                VLogUtils.b("VSearchView", "appBounds: " + rect);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VSearchView", "appBounds: " + rect);
             }
             return rect;
         } catch (Exception e) {
-            if (VLogUtils.b) {
-                VLogUtils.b("VSearchView", "getAppBounds error " + e.getMessage());
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VSearchView", "getAppBounds error " + e.getMessage());
             }
             return null;
         }
@@ -602,7 +602,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         }
         useSystemSearch = useSystemSearchCheck();
         if (useSystemSearch) {
-            VLogUtils.b("VSearchView", "show System Search_vsearchview_5.0.2.1");
+            VLogUtils.d("VSearchView", "show System Search_vsearchview_5.0.2.1");
             // In system-search mode the typed array is recycled here and none of the custom
             // children are built. Every public method must therefore branch on useSystemSearch.
             a.recycle();
@@ -612,7 +612,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             addView(systemSearchView, layoutParams);
         } else {
-            VLogUtils.b("VSearchView", "show VSearchView_vsearchview_5.0.2.1");
+            VLogUtils.d("VSearchView", "show VSearchView_vsearchview_5.0.2.1");
             globalTheme = VGlobalThemeUtils.e(this.context);
             if (a.hasValue(R.styleable.VSearchView_vIsCardStyle)) {
                 cardStyleRequested = a.getBoolean(R.styleable.VSearchView_vIsCardStyle, false);
@@ -825,8 +825,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             params.height = originActivityHeight;
             movingContainer.setLayoutParams(params);
             movingContainer.requestLayout();
-            if (VLogUtils.b) {
-                VLogUtils.b("VSearchView", "reset activity params");
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VSearchView", "reset activity params");
             }
         }
         if (movingContainer != null) {
@@ -877,13 +877,13 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                             VBlurUtils.setMaterialAlpha(topBlurView, 0.0F);
                         }
                     } else {
-                        VLogUtils.h("VSearchView",
+                        VLogUtils.d("VSearchView",
                                 "onSwitchToNormalStart mTopBlurViewContainer or mTopBlurViews is null");
                     }
                 }
                 normalBlurApplied = false;
-                if (VLogUtils.b) {
-                    VLogUtils.b("VSearchView", "onSwitchToNormalStart reset mTopBlurViewContainer alpha 0");
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d("VSearchView", "onSwitchToNormalStart reset mTopBlurViewContainer alpha 0");
                 }
             }
         }
@@ -975,7 +975,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                             VBlurUtils.setMaterialAlpha(topBlurView, 1.0F);
                         }
                     } else {
-                        VLogUtils.h("VSearchView", "miss set top blur views or blur view container");
+                        VLogUtils.d("VSearchView", "miss set top blur views or blur view container");
                     }
                 } else {
                     VBlurUtils.setMaterialAlpha(topBlurViewContainer, 1.0F);
@@ -1251,16 +1251,16 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         // always uses the custom view.
         if (type != COMPAT_TO_ROM11 && type != COMPAT_LATEST) {
             if (VRomVersionUtils.getMergedRomVersion(context) < 14.0F) {
-                VLogUtils.b("VSearchView", "compat to mergedRom");
+                VLogUtils.d("VSearchView", "compat to mergedRom");
                 return true;
             }
         } else {
             if (type == COMPAT_LATEST) {
-                VLogUtils.b("VSearchView", "user set COMPAT_LATEST");
+                VLogUtils.d("VSearchView", "user set COMPAT_LATEST");
                 return false;
             }
             if (VRomVersionUtils.getRomVersion() < 14.0F) {
-                VLogUtils.b("VSearchView", "user set COMPAT_TO_ROM11");
+                VLogUtils.d("VSearchView", "user set COMPAT_TO_ROM11");
                 return true;
             }
         }
@@ -1298,12 +1298,12 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                     public void onGlobalLayout() {
                         ViewGroup.LayoutParams layoutParams = movingContainer.getLayoutParams();
                         Rect rect = getAppBounds(context.getResources().getConfiguration());
-                        if (VLogUtils.b) {
-                            VLogUtils.b("VSearchView", "onGlobalLayout bounds " + rect);
+                        if (VLogUtils.DEBUG) {
+                            VLogUtils.d("VSearchView", "onGlobalLayout bounds " + rect);
                         }
                         if (rect == null) {
-                            if (VLogUtils.b) {
-                                VLogUtils.b("VSearchView",
+                            if (VLogUtils.DEBUG) {
+                                VLogUtils.d("VSearchView",
                                         "onGlobalLayout bounds is null request layout mPreviousActivityHeight:"
                                         + previousActivityHeight + " mOriginActivityHeight:" + originActivityHeight);
                             }
@@ -1331,8 +1331,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                             layoutParams.height = rect.height() + collapseDistance;
                             movingContainer.setLayoutParams(layoutParams);
                             movingContainer.requestLayout();
-                            if (VLogUtils.b) {
-                                VLogUtils.b("VSearchView",
+                            if (VLogUtils.DEBUG) {
+                                VLogUtils.d("VSearchView",
                                         "onGlobalLayout mPreviousActivityHeight:" + previousActivityHeight
                                         + " mOriginActivityHeight:" + originActivityHeight);
                             }
@@ -1457,8 +1457,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
-            if (VLogUtils.b) {
-                VLogUtils.b("VSearchView", "create empty pic");
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VSearchView", "create empty pic");
             }
         } else {
             bitmap = null;
@@ -1512,8 +1512,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
      * 设置模糊视图背景颜色
      */
     private void setBlurViewsBackgroundColor(int color) {
-        if (VLogUtils.b) {
-            VLogUtils.b("VSearchView",
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VSearchView",
                     "setBlurViewsBackgroundColor mIsBlurEnable:" + blurEnabled + " mWindowBackgroundColor:"
                     + Integer.toHexString(color));
         }
@@ -2081,8 +2081,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                                 fakeTitleView.setAlpha(alpha);
                             }
                             setTitleAlpha(alpha);
-                            if (VLogUtils.b) {
-                                VLogUtils.b("VSearchView",
+                            if (VLogUtils.DEBUG) {
+                                VLogUtils.d("VSearchView",
                                         "createTitleAlphaAnimator to search alpha:" + alpha
                                         + " mNormalMaterialBlurAlpha:" + normalBlurAlpha
                                         + " mActiveBlurViewsBgAlpha:" + activeBlurViewsAlpha);
@@ -2111,8 +2111,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                             fakeTitleView.setAlpha(alpha);
                         }
                         setTitleAlpha(alpha);
-                        if (VLogUtils.b) {
-                            VLogUtils.b("VSearchView",
+                        if (VLogUtils.DEBUG) {
+                            VLogUtils.d("VSearchView",
                                     "createTitleAlphaAnimator to normal alpha:" + alpha
                                     + " mNormalMaterialBlurAlpha:" + normalBlurAlpha + " mActiveBlurViewsBgAlpha:"
                                     + activeBlurViewsAlpha);
@@ -2187,8 +2187,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
 
     @Deprecated
     public void setTitleAndContainer(View title, View movingContainer) {
-        if (VLogUtils.b) {
-            VLogUtils.b("VSearchView", "setTitleAndContainer two params error");
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VSearchView", "setTitleAndContainer two params error");
         }
         // Legacy entry points forward with null extras and a resource id of -1.
         setTitleAndContainerWithOverlay(title, movingContainer, null);
@@ -2196,8 +2196,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
 
     @Deprecated
     public void setTitleAndContainerWithOverlay(View title, View movingContainer, View blurContentView) {
-        if (VLogUtils.b) {
-            VLogUtils.b("VSearchView", "setTitleAndContainer three params error");
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VSearchView", "setTitleAndContainer three params error");
         }
         setTitleAndContainerFull(title, movingContainer, blurContentView, null, -1);
     }
@@ -2265,8 +2265,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             } else {
                 VLogUtils.d("VSearchView", "setTitleAndContainer mTopBlurViewContainer is null");
             }
-            if (VLogUtils.b) {
-                VLogUtils.b("VSearchView",
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VSearchView",
                         "setTitleAndContainer movingContainer:" + movingContainer + " blurContentView:" + blurContentView
                         + " topBlurViewContainer:" + topBlurViewContainer + " windowBackgroundResId:"
                         + windowBackgroundResId);
@@ -2317,7 +2317,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                         fakeBlurView = new FakeView(context);
                         fakeBlurView.setFakedViewState(titleView, true);
                         parentGroup.addView(fakeBlurView);
-                    } else if (VLogUtils.b) {
+                    } else if (VLogUtils.DEBUG) {
                         VLogUtils.d("VSearchView", "mIsBlurEnable false");
                     }
                     // 创建并添加标题FakeView
@@ -2328,8 +2328,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
                 } else {
                     VLogUtils.d("VSearchView", "mMovingContainer parent is not ViewGroup: " + movingContainer.getParent());
                 }
-            } else if (VLogUtils.b) {
-                VLogUtils.b("VSearchView", "switchToSearch mDisableFakeView: " + disableFakeView);
+            } else if (VLogUtils.DEBUG) {
+                VLogUtils.d("VSearchView", "switchToSearch mDisableFakeView: " + disableFakeView);
             }
             if (switchWithAnimator) {
                 startSearchTransition();
@@ -2358,8 +2358,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             int paintAlpha = dividerPaint.getAlpha();
             dividerPaint.setColor(VResUtils.withAlpha(dividerColor, paintAlpha));
         }
-        if (VLogUtils.b) {
-            VLogUtils.b("VSearchView", "onConfigurationChanged:" + newConfig);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VSearchView", "onConfigurationChanged:" + newConfig);
         }
         if (orientation != newConfig.orientation) {
             orientation = newConfig.orientation;
@@ -2393,8 +2393,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             // The divider spans the full width at the bottom, placed dividerHeight above the
             // bottom edge.
             canvas.drawLine(0.0F, dividerY, viewWidth, dividerY, dividerPaint);
-            if (VLogUtils.b) {
-                VLogUtils.h("VSearchView",
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VSearchView",
                         "onDraw mCurrentSearchContentLineColor:" + Integer.toHexString(searchContentLineColor)
                         + " mCurrentRightButtonLineColor:" + Integer.toHexString(rightButtonLineColor));
             }
@@ -2423,7 +2423,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         if (!globalTheme && !blurEnabled) {
             setBackgroundColor(VResUtils.getColorRes(context, resId));
         } else {
-            VLogUtils.b("VSearchView", "setBackgroundColorResId mIsBlurEnable:" + blurEnabled + " mIsGlobalTheme:" + globalTheme);
+            VLogUtils.d("VSearchView", "setBackgroundColorResId mIsBlurEnable:" + blurEnabled + " mIsGlobalTheme:" + globalTheme);
         }
     }
 
@@ -2432,8 +2432,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     public void setCardStyle(boolean cardStyle) {
-        if (VLogUtils.b) {
-            VLogUtils.b("VSearchView", "setCardStyle:" + cardStyle + " mNeedShowBackground:" + showBackground);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VSearchView", "setCardStyle:" + cardStyle + " mNeedShowBackground:" + showBackground);
         }
         if (showBackground && cardStyleRequested != cardStyle) {
             // cardStyleRequested records the request even on ROMs where card style is not applied,
@@ -2470,8 +2470,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         if (alpha < 0.0F) {
             return;
         }
-        if (VLogUtils.b) {
-            VLogUtils.b("VSearchView", "setDividerAlpha " + alpha);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VSearchView", "setDividerAlpha " + alpha);
         }
         dividerPaint.setColor(VViewUtils.colorWithAlpha(dividerColor, alpha));
         invalidate();
@@ -2874,8 +2874,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     public void setTopBlurViewContainerBackgroundAlpha(float alpha) {
-        if (VLogUtils.b) {
-            VLogUtils.b("VSearchView", "setBlurViewsBackgroundAlpha alpha:" + (1.0F - alpha));
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VSearchView", "setBlurViewsBackgroundAlpha alpha:" + (1.0F - alpha));
         }
         if (blurEnabled) {
             // Stores the complement of the given alpha, so 0.3 gives a background alpha of 0.7;

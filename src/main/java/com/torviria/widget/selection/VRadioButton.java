@@ -38,7 +38,7 @@ import java.util.HashMap;
  * the platform icon. Colour changes arrive through the ISystemColorRom14 callbacks.
  */
 public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystemColorRom14 {
-    private static final boolean DEBUG = VLogUtils.b;
+    private static final boolean DEBUG = VLogUtils.DEBUG;
     private Context mContext;
     private boolean mFollowSystemColor = VThemeIconUtils.getFollowSystemColor();
     Drawable mChecked = null;
@@ -82,22 +82,22 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         // The global theme check comes first and wins over any compat type, COMPAT_LATEST
         // included.
         if (VGlobalThemeUtils.e(mContext)) {
-            VLogUtils.b("VRadioButton", "user has set GlobalTheme flag");
+            VLogUtils.d("VRadioButton", "user has set GlobalTheme flag");
             return true;
         } else if((mCompatType == COMPAT_TO_ROM11) || (mCompatType == COMPAT_LATEST)) {
             if(mCompatType == COMPAT_LATEST){
-                VLogUtils.b("VRadioButton", "user set COMPAT_LATEST");
+                VLogUtils.d("VRadioButton", "user set COMPAT_LATEST");
                 return false;
             }else {
                 // COMPAT_TO_ROM11 on ROM 13 or later falls through to return false, so the custom
                 // icon is used.
                 if (VRomVersionUtils.getRomVersion() < 13.0f) {
-                    VLogUtils.b("VRadioButton", "user set COMPAT_TO_ROM11");
+                    VLogUtils.d("VRadioButton", "user set COMPAT_TO_ROM11");
                     return true;
                 }
             }
         } else if (VRomVersionUtils.getMergedRomVersion(mContext) < 13.0f) {
-            VLogUtils.b("VRadioButton", "user set torviria.version.limit");
+            VLogUtils.d("VRadioButton", "user set torviria.version.limit");
             return true;
         }
         return false;
@@ -322,7 +322,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             }
         }
         if(DEBUG) {
-            VLogUtils.h("VRadioButton", "setChecked:" + checked + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " +  hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:" + mAllowLoadAnimWithoutFocus);
+            VLogUtils.d("VRadioButton", "setChecked:" + checked + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " +  hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:" + mAllowLoadAnimWithoutFocus);
         }
         super.setChecked(checked);
     }
@@ -337,7 +337,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public void resetDefaultColor(Context context, boolean updateBackgroundColor, boolean updateFrameColor, boolean updateTextColor){
         if(DEBUG) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                VLogUtils.h("VRadioButton", "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
+                VLogUtils.d("VRadioButton", "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
             }
         }
             // Only the requested parts are recomputed. A colour that came from a resource id is
@@ -397,7 +397,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         // it.
         this.mUseSystemRadio = shouldUseSystemRadio();
         if(!mUseSystemRadio) {
-            VLogUtils.b("VRadioButton", "show VRadioButton_vcheckbox_5.0.0.4");
+            VLogUtils.d("VRadioButton", "show VRadioButton_vcheckbox_5.0.0.4");
             initRadioDrawableRes();
             if(a.hasValue(R.styleable.VRadioButton_Style_radio_follow_sys_color)) {
                 this.mFollowSystemColor = a.getBoolean(R.styleable.VRadioButton_Style_radio_follow_sys_color, this.mFollowSystemColor);
@@ -438,7 +438,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
             logState("initOrFillRadioBtnDrawable");
         }else { //使用系统样式RadioButton
-            VLogUtils.b("VRadioButton", "show SysRadioButton_vcheckbox_5.0.0.4");
+            VLogUtils.d("VRadioButton", "show SysRadioButton_vcheckbox_5.0.0.4");
             // System mode clears the tint and background so the platform icon shows as it is. If
             // it is not found, the current button drawable stays.
             a.recycle();
@@ -494,7 +494,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             }
 
             if(DEBUG) {
-                VLogUtils.h("VRadioButton", "loadAnimRes radio end");
+                VLogUtils.d("VRadioButton", "loadAnimRes radio end");
             }
         }
     }
@@ -756,7 +756,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     private void logState(String method){
         if(DEBUG) {
-            VLogUtils.h("VRadioButton", method + " mCurrentRadioBackgroundColor:" + Integer.toHexString(this.mCurrentRadioBackgroundColor)
+            VLogUtils.d("VRadioButton", method + " mCurrentRadioBackgroundColor:" + Integer.toHexString(this.mCurrentRadioBackgroundColor)
                     + " mDefaultRadioBackgroundColor:" + Integer.toHexString(this.mDefaultRadioBackgroundColor) + " mCurrentRadioFrameColor:" + Integer.toHexString(this.mCurrentRadioFrameColor) + " mDefaultRadioFrameColor:" + Integer.toHexString(this.mDefaultRadioFrameColor) + " mFollowSystemColor:" + this.mFollowSystemColor  + " text:" + getText() + " hash:" + hashCode());
         }
     }

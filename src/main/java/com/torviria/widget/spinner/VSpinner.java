@@ -439,7 +439,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	 * the context mapped by ResMapManager.b. All later resource lookups go through themedContext.
 	 */
 	private void init(Context context, AttributeSet attrs) {
-		VLogUtils.b("vspinner_5.0.2.1", "init");
+		VLogUtils.d("vspinner_5.0.2.1", "init");
 		this.globalThemeEnabled = VGlobalThemeUtils.e(context);
 		themedContext = globalThemeEnabled ? context : ResMapManager.b(context);
 
@@ -958,10 +958,10 @@ public class VSpinner extends TextView implements View.OnClickListener {
 		int maxHeightAbove = anchorPaddingTopBottom[1] + spaceAbove - VResUtils.intToPx(28);
 		int maxHeightBelow = anchorPaddingTopBottom[0] + spaceBelow - VResUtils.intToPx(28);
 
-		VLogUtils.b(TAG, "displayFrame:" + displayFrame.toString());
-		VLogUtils.b(TAG, "anchorInScreenTop:" + anchorXY[1] + "anchorInScreenLeft:" + anchorXY[0]);
-		VLogUtils.b(TAG, "anchorRootInScreenTop:" + anchorRootXY[1] + "anchorRootInScreenLeft:" + anchorRootXY[0]);
-		VLogUtils.b(TAG, "spaceAbove:" + spaceAbove + "spaceBelow:" + spaceBelow);
+		VLogUtils.d(TAG, "displayFrame:" + displayFrame.toString());
+		VLogUtils.d(TAG, "anchorInScreenTop:" + anchorXY[1] + "anchorInScreenLeft:" + anchorXY[0]);
+		VLogUtils.d(TAG, "anchorRootInScreenTop:" + anchorRootXY[1] + "anchorRootInScreenLeft:" + anchorRootXY[0]);
+		VLogUtils.d(TAG, "spaceAbove:" + spaceAbove + "spaceBelow:" + spaceBelow);
 
 		// There are three placement modes. TOP always opens above the anchor, BOTTOM always opens
 		// below it, and any other gravity chooses automatically.

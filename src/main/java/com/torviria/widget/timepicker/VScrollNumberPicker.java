@@ -243,10 +243,10 @@ public class VScrollNumberPicker extends View implements Runnable {
     }
 
 
-    private static boolean debugEnabled = VLogUtils.b;
+    private static boolean debugEnabled = VLogUtils.DEBUG;
     private void logDebug(String msg){
         if (debugEnabled){
-            VLogUtils.b("VScrollNumberPicker",msg);
+            VLogUtils.d("VScrollNumberPicker",msg);
         }
     }
     public VScrollNumberPicker(Context context, AttributeSet attrs) {
@@ -331,7 +331,7 @@ public class VScrollNumberPicker extends View implements Runnable {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.globalTheme = VGlobalThemeUtils.e(context);
         refreshItemColor();
-        VLogUtils.b("VScrollNumberPicker", "vtimepicker_5.0.2.1 mRomVersion=" + this.romVersion);
+        VLogUtils.d("VScrollNumberPicker", "vtimepicker_5.0.2.1 mRomVersion=" + this.romVersion);
         this.uiMode = context.getResources().getConfiguration().uiMode;
         TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.1");
         this.slidePosition = this.romVersion >= 15.0f;
@@ -1710,7 +1710,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                         // Direction is taken from start versus target, not from the finger,
                         // because the fling may end on the other side after snapping.
                         this.scrollingUp = this.scrollOffsetY > finalPosition;
-                        VLogUtils.a("mScrollOffsetY=" + this.scrollOffsetY + ",finalPosition=" + finalPosition + ",mMinFlingY=" + this.minFlingY + ",mMaxFlingY=" + this.maxFlingY + ",mItemHeight=" + this.itemHeight);
+                        VLogUtils.d("mScrollOffsetY=" + this.scrollOffsetY + ",finalPosition=" + finalPosition + ",mMinFlingY=" + this.minFlingY + ",mMaxFlingY=" + this.maxFlingY + ",mItemHeight=" + this.itemHeight);
                         this.scroller.springBack(this.scrollOffsetY, finalPosition, initialVelocity, this.minFlingY, this.maxFlingY, this.itemHeight);
                     } else {
                         this.scroller.fling2(0, this.scrollOffsetY, 0, initialVelocity, 0, 0, this.minFlingY, this.maxFlingY);
@@ -1882,7 +1882,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                     this.vibratorProMethod.invoke(this.vibrator, new Object[]{110, -1, -1});
                 }
             } catch (Exception e) {
-                VLogUtils.c(e.getMessage());
+                VLogUtils.e(e.getMessage());
             }
         }
         // The sound is skipped when the ringer is not normal. It is also throttled to one play per
@@ -1976,7 +1976,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                     }
                     this.lastScrollerY = this.scroller.getCurrY2();
                 }
-                VLogUtils.a("mScrollOffsetY = " + this.scrollOffsetY + ",mScroller.getCurrY()=" + this.scroller.getCurrY2() + ",mTargetPosition=" + this.targetPosition + ",mScroller.isOverScrolled()=" + this.scroller.isRebounding());
+                VLogUtils.d("mScrollOffsetY = " + this.scrollOffsetY + ",mScroller.getCurrY()=" + this.scroller.getCurrY2() + ",mTargetPosition=" + this.targetPosition + ",mScroller.isOverScrolled()=" + this.scroller.isRebounding());
                 // A fast fling is stopped as soon as the offset reaches the snapped target, so it
                 // does not drift past it.
                 if (this.useNewScroller && this.scrollOffsetY == this.targetPosition && this.fastFling) {

@@ -198,7 +198,7 @@ public class EditLayout extends ViewGroup {
      * 初始化设置子View需要的资源（色彩、字重等）
      */
     private void ensureFinishedInflate() {
-        VLogUtils.a(TAG, "ensureFinishedInflate: ");
+        VLogUtils.d(TAG, "ensureFinishedInflate: ");
         int titleTextColor = VResUtils.getColorRes(mContext, mTitleTextColorResId);
         VViewUtils.setTextColorSafe(mCenterTitle, titleTextColor);
         int left0rightButtonTextColor = titleTextColor;

@@ -357,7 +357,7 @@ public class VSeekbarUtil {
                 strokeColorMethod.invoke(mVGTargetsMap.get(pathName), strokeColors.get(pathName));
             }
         } catch (Exception e) {
-            VLogUtils.b(TAG, "fillSvgColor error:" + e.getMessage());
+            VLogUtils.d(TAG, "fillSvgColor error:" + e.getMessage());
         }
         return customDs;
     }

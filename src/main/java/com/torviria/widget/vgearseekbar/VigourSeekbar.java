@@ -187,7 +187,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     public VigourSeekbar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        VLogUtils.b("vseekbar_5.0.0.13_Vigour", "init");
+        VLogUtils.d("vseekbar_5.0.0.13_Vigour", "init");
         isVigourTheme = VGlobalThemeUtils.e(context);
         // Theme thumb first; the generated vector thumb below is the fallback when the theme gives
         // none.
@@ -829,7 +829,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                     method.invoke(vibrator, 113, -1, -1);
                 }
             } catch (Exception e) {
-                VLogUtils.c(e.getMessage());
+                VLogUtils.e(e.getMessage());
             }
         }
     }
@@ -2160,7 +2160,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
 
 
     private void setSeekbarSystemColorByDayModeRom14(int[] iArr) {
-        VLogUtils.b("vseekbar_5.0.0.13_Vigour", "setSeekbarSystemColorByDayModeRom14");
+        VLogUtils.d("vseekbar_5.0.0.13_Vigour", "setSeekbarSystemColorByDayModeRom14");
 
         // Indexes into the system palette: 2 is the day accent, 11 the day track color, and 9 the
         // tick color. With blur on, the fixed track color is used instead.
@@ -2194,7 +2194,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     }
 
     private void setSeekbarSystemColorNightModeRom14(int[] iArr) {
-        VLogUtils.b("vseekbar_5.0.0.13_Vigour", "setSeekbarSystemColorNightModeRom14");
+        VLogUtils.d("vseekbar_5.0.0.13_Vigour", "setSeekbarSystemColorNightModeRom14");
 
         int color = iArr[1];
         updateThumbColors(color, VViewUtils.colorWithAlpha(color, 0.5f));
@@ -2263,7 +2263,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     }
 
     private void setDefaultColors() {
-        VLogUtils.b("vseekbar_5.0.0.13_Vigour", "setSeekbarViewDefaultColor:" + isVigourTheme + ",isSetProgressColor:" + progressColorSet + ",isProgressDrawableFromUser:" + progressDrawableFromUser + ",mUserProgressDrawable:" + userProgressDrawable);
+        VLogUtils.d("vseekbar_5.0.0.13_Vigour", "setSeekbarViewDefaultColor:" + isVigourTheme + ",isSetProgressColor:" + progressColorSet + ",isProgressDrawableFromUser:" + progressDrawableFromUser + ",mUserProgressDrawable:" + userProgressDrawable);
 
         // Priority order: theme layer, then caller colors, then the caller's drawable, and finally
         // the system theme color. The thumb and bubble follow the same caller-first order.
@@ -2277,7 +2277,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             //Seekbar用户不设置时，默认进度条跟随主题色
             int mainColor = VThemeIconUtils.getThemeMainColor(resContext);
             if (mainColor != 0) {
-                VLogUtils.b("vseekbar_5.0.0.13_Vigour", "setSeekbarViewDefaultColor:mainThemeColor:" + Integer.toHexString(mainColor));
+                VLogUtils.d("vseekbar_5.0.0.13_Vigour", "setSeekbarViewDefaultColor:mainThemeColor:" + Integer.toHexString(mainColor));
                 setProgressDrawableInternal(VSeekbarUtil.createGearLayerDrawable(resContext, resContext.getResources().getColor(R.color.torviria_seekbar_color_seekbar_background_rom13_5), mainColor, resContext.getResources().getColor(R.color.torviria_seekbar_progress_horizontal_second_color_rom13_5), minHeight, enableBackgroundCorner, useDisableAlpha));
             }
         }

@@ -137,7 +137,7 @@ public class VThumbSelector extends ImageView {
         footer = new ArrayList<>();
         this.context = context;
 
-        VLogUtils.b(TAG, "init");
+        VLogUtils.d(TAG, "init");
         useGlobalTheme = VGlobalThemeUtils.e(context);
         orientation = getResources().getConfiguration().orientation;
         float dens = getCurrentDensity();
@@ -231,8 +231,8 @@ public class VThumbSelector extends ImageView {
             // Number of rows that fit in the height given by onMeasure, e.g. 300px / 45px per row
             // = 6; integer division drops a part row.
             int limitedCount = (int)(limitHeight/itemHeight);
-            if (VLogUtils.b) {
-                VLogUtils.b(TAG, "limitedCount=" + limitedCount);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(TAG, "limitedCount=" + limitedCount);
             }
 
             // Fewer than four rows cannot show the first and last entries plus at least one merged
@@ -258,8 +258,8 @@ public class VThumbSelector extends ImageView {
                 }
             }
 
-            if (VLogUtils.b) {
-                VLogUtils.b(TAG, "specialNumber=" + specialNumber);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(TAG, "specialNumber=" + specialNumber);
             }
 
             // This replaces the earlier visibility: the bar shows only when at least one row is
@@ -359,7 +359,7 @@ public class VThumbSelector extends ImageView {
         // The bitmap is reused unless its size changes, it is missing, or bitmapDirty is set by a
         // change of orientation.
         if (drawBitmap == null || bitmapHeight != contentHeight || bitmapWidth != contentWith || bitmapDirty) {
-            VLogUtils.b(TAG, "create drawableBitmap");
+            VLogUtils.d(TAG, "create drawableBitmap");
             bitmapDirty = false;
             drawBitmap = Bitmap.createBitmap(context.getResources().getDisplayMetrics(), contentWith, contentHeight, Bitmap.Config.ARGB_8888);
             bitmapHeight = contentHeight;
@@ -480,7 +480,7 @@ public class VThumbSelector extends ImageView {
         float dens = context.getResources().getDisplayMetrics().density;
         if (!followSystemScaling) {
             dens = getDefaultDisplayDensity();
-            VLogUtils.h(TAG, "default density = " + dens);
+            VLogUtils.d(TAG, "default density = " + dens);
         }
         return dens;
     }
@@ -634,7 +634,7 @@ public class VThumbSelector extends ImageView {
         // highlight is skipped.
         this.talkBackActive = this.isTalkBackEnabled();
         if (talkBackActive) {
-            VLogUtils.b(TAG, "In talkback mode, custom hover events are not executed");
+            VLogUtils.d(TAG, "In talkback mode, custom hover events are not executed");
             return super.dispatchHoverEvent(event);
         }
         float top = topOffset + getPaddingTop();
@@ -674,8 +674,8 @@ public class VThumbSelector extends ImageView {
                     invalidate();
                     break;
                 default:
-                    if (VLogUtils.b) {
-                        VLogUtils.h(TAG, "event.getAction() nothing");
+                    if (VLogUtils.DEBUG) {
+                        VLogUtils.d(TAG, "event.getAction() nothing");
                     }
                     break;
             }
@@ -786,8 +786,8 @@ public class VThumbSelector extends ImageView {
                             }
                             break;
                         default:
-                            if (VLogUtils.b) {
-                                VLogUtils.h(TAG, "event.getAction() nothing");
+                            if (VLogUtils.DEBUG) {
+                                VLogUtils.d(TAG, "event.getAction() nothing");
                             }
                             break;
                     }
@@ -814,8 +814,8 @@ public class VThumbSelector extends ImageView {
             // alphabetBackup's bounds.
             if (accessibilityPosition < alphabetBackup.size() - 1) {
                 int accessibilityPositionTmp = accessibilityPosition + 1;
-                if (VLogUtils.b) {
-                    VLogUtils.b(TAG, "ACTION_SCROLL_BACKWARD");
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d(TAG, "ACTION_SCROLL_BACKWARD");
                 }
                 setActivePostion(accessibilityPositionTmp);
                 announceSlide(accessibilityPositionTmp);
@@ -826,8 +826,8 @@ public class VThumbSelector extends ImageView {
         if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
             if (accessibilityPosition > 0) {
                 int accessibilityPositionTmp = accessibilityPosition - 1;
-                if (VLogUtils.b) {
-                    VLogUtils.b(TAG, "ACTION_SCROLL_FORWARD");
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d(TAG, "ACTION_SCROLL_FORWARD");
                 }
                 setActivePostion(accessibilityPositionTmp);
                 announceSlide(accessibilityPositionTmp);
@@ -969,8 +969,8 @@ public class VThumbSelector extends ImageView {
     }
 
     public void setActivePostion(int position) {
-        if (VLogUtils.b) {
-            VLogUtils.b(TAG, "setActivePostion=" + position + ", isTouching=" + touching);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(TAG, "setActivePostion=" + position + ", isTouching=" + touching);
         }
 
         // Outside calls are ignored during a drag so the finger's selection wins.
