@@ -210,7 +210,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         this.navigationIconColorResId = VToolbarBaseUtils.romMergeNavigationIcon_Menuicon_colorResId(context, toolbar.getRomVersion(), itemIconColorResId);
         // The global-theme lookup may replace the ROM-merged colour id, so the order of these two
         // assignments matters.
-        this.navigationIconColorResId = VGlobalThemeUtils.b(this.context, this.navigationIconColorResId, this.toolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
+        this.navigationIconColorResId = VGlobalThemeUtils.resolveResourceId(this.context, this.navigationIconColorResId, this.toolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
         if (shouldRecycle) {
             a.recycle();
         }

@@ -151,25 +151,9 @@ public class VGlobalThemeUtils {
         return false;
     }
 
-    // The short and older names the widgets call.
-    public static int a(Context context, int originColorId, boolean isAdapted, String vColorId) {
-        return resolveColorId(context, originColorId, isAdapted, vColorId);
-    }
-
-    public static int a(Context context, int originId, boolean isAdapted, String resourceName, String resourceType, String resourcePkg) {
-        return resolveResourceId(context, originId, isAdapted, resourceName, resourceType, resourcePkg);
-    }
-
-    public static int b(Context context, int originId, boolean isAdapted, String resourceName, String resourceType, String resourcePkg) {
-        return resolveResourceId(context, originId, isAdapted, resourceName, resourceType, resourcePkg);
-    }
-
+    // The older names the widgets call.
     public static int getGlobalIdentifier(Context context, int originId, boolean isAdapted, String resourceName, String resourceType, String resourcePkg) {
         return resolveResourceId(context, originId, isAdapted, resourceName, resourceType, resourcePkg);
-    }
-
-    public static int c(Context context, String resourceName, String resourceType, String resourcePkg) {
-        return getIdentifierWithCache(context, resourceName, resourceType, resourcePkg);
     }
 
     public static int getGlobalIdentifier(Context context, String resourceName, String resourceType, String resourcePkg) {
@@ -178,14 +162,6 @@ public class VGlobalThemeUtils {
 
     public static int getIdentifier(Context context, String resourceName, String resourceType, String resourcePkg) {
         return getIdentifierWithCache(context, resourceName, resourceType, resourcePkg);
-    }
-
-    public static boolean b(Context context) {
-        return isAdaptedGlobalTheme(context);
-    }
-
-    public static boolean e(Context context) {
-        return isGlobalThemeActive(context);
     }
 
     public static boolean isApplyGlobalTheme(Context context) {

@@ -181,7 +181,7 @@ public class DeviceResMap extends BaseResMapHelper {
         // the base class are not cleared here.
         this.suffix = getDeviceSuffix2(ctx);
         ViewAttrConstant.strictMode = VNightModeUtils.isNightMode(ctx);
-        ViewAttrConstant.requireExtra = VGlobalThemeUtils.e(ctx);
+        ViewAttrConstant.requireExtra = VGlobalThemeUtils.isGlobalThemeActive(ctx);
         ViewAttrConstant.strictMeasure = VThemeIconUtils.isSystemColorModeEnabled();
     }
 }

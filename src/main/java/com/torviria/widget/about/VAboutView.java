@@ -406,7 +406,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
         copyRightMarginBottom = context.getResources().getDimensionPixelSize(R.dimen.torviria_about_copy_right_margin_bottom_rom13_5);
 
         copyRightMarginBottomSplit = context.getResources().getDimensionPixelSize(R.dimen.torviria_about_copy_right_margin_bottom_split_rom13_5);
-        isGlobalTheme = VGlobalThemeUtils.e(context);
+        isGlobalTheme = VGlobalThemeUtils.isGlobalThemeActive(context);
         // This must run before initView, because the icon size and top padding are consumed there.
         updateDimensions(false);
         initView();

@@ -156,7 +156,7 @@ public class VDialogUtils {
      */
     public static boolean isGlobalTheme(Context context) {
         if (!globalThemeLoaded) {
-            boolean res = VGlobalThemeUtils.e(context);
+            boolean res = VGlobalThemeUtils.isGlobalThemeActive(context);
             globalTheme = res;
             globalThemeLoaded = true;
         }

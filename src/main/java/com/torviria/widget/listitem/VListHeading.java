@@ -69,7 +69,7 @@ public class VListHeading extends VListBase {
             // On older ROMs, or with the global theme on, the arrow comes from the theme drawable
             // without a tint. Otherwise the fixed arrow colour is applied.
             if (mGlobalThemeEnabled || VRomVersionUtils.getMergedRomVersion(mContext) < 13.0f) {
-                mArrowResId = VGlobalThemeUtils.b(mContext, arrowNormalResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
+                mArrowResId = VGlobalThemeUtils.resolveResourceId(mContext, arrowNormalResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
                 mArrowView.setImageResource(mArrowResId);
             } else {
                 mArrowResId = arrowNormalResId;
@@ -112,7 +112,7 @@ public class VListHeading extends VListBase {
             if (!isEnabled()) {
                 setEnabledWithAlpha(mTitleView, false);
             }
-            mTitleColorResId = VGlobalThemeUtils.b(mContext, R.color.torviria_vlistitem_heading_title_color_rom13_0, mGlobalThemeEnabled, "vigour_text_color_primary_light", "color", "vivo");
+            mTitleColorResId = VGlobalThemeUtils.resolveResourceId(mContext, R.color.torviria_vlistitem_heading_title_color_rom13_0, mGlobalThemeEnabled, "vigour_text_color_primary_light", "color", "vivo");
             int titleColor = VResUtils.getColorRes(mContext, mTitleColorResId);
             mTitleView.setTextColor(titleColor);
             VTextWeightUtils.setWeight65(mTitleView);
@@ -328,7 +328,7 @@ public class VListHeading extends VListBase {
                 setEnabledWithAlpha(mSummaryView, false);
             }
             mSummaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            mSummaryColorResId = VGlobalThemeUtils.b(mContext, R.color.torviria_vlistitem_summary_color_rom13_0, mGlobalThemeEnabled, "preference_summary_text_color", "color", "vivo");
+            mSummaryColorResId = VGlobalThemeUtils.resolveResourceId(mContext, R.color.torviria_vlistitem_summary_color_rom13_0, mGlobalThemeEnabled, "preference_summary_text_color", "color", "vivo");
             int summaryColor = VResUtils.getColorRes(mContext, mSummaryColorResId);
             mSummaryView.setTextColor(summaryColor);
             VTextWeightUtils.setWeight55(mSummaryView);

@@ -613,7 +613,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             addView(systemSearchView, layoutParams);
         } else {
             VLogUtils.d("VSearchView", "show VSearchView_vsearchview_5.0.2.1");
-            globalTheme = VGlobalThemeUtils.e(this.context);
+            globalTheme = VGlobalThemeUtils.isGlobalThemeActive(this.context);
             if (a.hasValue(R.styleable.VSearchView_vIsCardStyle)) {
                 cardStyleRequested = a.getBoolean(R.styleable.VSearchView_vIsCardStyle, false);
                 // Card style takes effect only on ROM 15 or later, even when requested.
@@ -648,9 +648,9 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
             resultBackground = a.getDrawable(R.styleable.VSearchView_searchResultBg);
             if (globalTheme) {
                 setBackgroundColor(VResUtils.getColorRes(this.context,
-                        VGlobalThemeUtils.c(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
+                        VGlobalThemeUtils.getIdentifierWithCache(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
                 resultBackground = VResUtils.getDrawable(this.context,
-                        VGlobalThemeUtils.c(this.context, "vigour_window_settting_background_light", "drawable", "vivo"));
+                        VGlobalThemeUtils.getIdentifierWithCache(this.context, "vigour_window_settting_background_light", "drawable", "vivo"));
             }
             setMinimumHeight(a.getDimensionPixelOffset(R.styleable.VSearchView_android_minHeight,
                     VResUtils.getDimensionPixelSizeRes(this.context, R.dimen.torviria_search_view_min_height_rom13_0)));
@@ -679,7 +679,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     private void initDividerPaint() {
-        dividerColorRes = VGlobalThemeUtils.b(context, R.color.torviria_vsearchview_divider_color_rom13_0, globalTheme,
+        dividerColorRes = VGlobalThemeUtils.resolveResourceId(context, R.color.torviria_vsearchview_divider_color_rom13_0, globalTheme,
                 "vigour_tmbsel_text_color_light", "color", "vivo");
         dividerColor = VResUtils.getColorRes(context, dividerColorRes);
         dividerHeight = VDeviceUtils.n() ? VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search_divider_height_pad_rom15_0)
@@ -1209,9 +1209,9 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         searchEditText.setOnLongClickListener(longClickListener);
         if (globalTheme) {
             searchEditText.setHintTextColor(VResUtils.getColorRes(context,
-                    VGlobalThemeUtils.c(context, "edittext_hint_color_light", "color", "vivo")));
+                    VGlobalThemeUtils.getIdentifierWithCache(context, "edittext_hint_color_light", "color", "vivo")));
             cursorColorList = ColorStateList.valueOf(VResUtils.getColorRes(context,
-                    VGlobalThemeUtils.a(context, R.color.torviria_vsearchview_text_cursor_color_rom13_0, globalTheme,
+                    VGlobalThemeUtils.resolveColorId(context, R.color.torviria_vsearchview_text_cursor_color_rom13_0, globalTheme,
                             "title_btn_text_defualt_normal_light")));
         } else {
             cursorColorList = ColorStateList.valueOf(VThemeIconUtils.getThemeMainColor(context));
@@ -1567,7 +1567,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         rightButton.setText(android.R.string.cancel);
         if (globalTheme) {
             rightButtonTextColor = VResUtils.getColorRes(context,
-                    VGlobalThemeUtils.c(context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
+                    VGlobalThemeUtils.getIdentifierWithCache(context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
             rightButton.setTextColor(rightButtonTextColor);
         } else if (useSearch2Style) {
             rightButtonTextColor = VThemeIconUtils.getThemeMainColor(context);
@@ -1600,7 +1600,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         Drawable clearDrawable;
         if (globalTheme) {
             clearDrawable = VResUtils.getDrawable(context,
-                    VGlobalThemeUtils.c(context, "vigour_btn_list_search_delete_light", "drawable", "vivo"));
+                    VGlobalThemeUtils.getIdentifierWithCache(context, "vigour_btn_list_search_delete_light", "drawable", "vivo"));
         } else {
             clearDrawable = typedArray.getDrawable(R.styleable.VSearchView_clearIcon);
         }
@@ -1627,7 +1627,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         searchContentLayout.setId(R.id.vigour_search_content);
         if (globalTheme && !useSearch2Style) {
             searchContentLayout.setBackground(VResUtils.getDrawable(context,
-                    VGlobalThemeUtils.c(context, "vigour_list_search_bg_normal_light", "drawable", "vivo")));
+                    VGlobalThemeUtils.getIdentifierWithCache(context, "vigour_list_search_bg_normal_light", "drawable", "vivo")));
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -1661,7 +1661,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         indicatorImage.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
         Drawable d;
         if (globalTheme) {
-            d = VResUtils.getDrawable(context, VGlobalThemeUtils.c(context, "vigour_list_search_icon_light", "drawable", "vivo"));
+            d = VResUtils.getDrawable(context, VGlobalThemeUtils.getIdentifierWithCache(context, "vigour_list_search_icon_light", "drawable", "vivo"));
         } else {
             d = typedArray.getDrawable(R.styleable.VSearchView_searchIndicatorIcon);
         }

@@ -81,7 +81,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     private boolean shouldUseSystemRadio() {
         // The global theme check comes first and wins over any compat type, COMPAT_LATEST
         // included.
-        if (VGlobalThemeUtils.e(mContext)) {
+        if (VGlobalThemeUtils.isGlobalThemeActive(mContext)) {
             VLogUtils.d("VRadioButton", "user has set GlobalTheme flag");
             return true;
         } else if((mCompatType == COMPAT_TO_ROM11) || (mCompatType == COMPAT_LATEST)) {

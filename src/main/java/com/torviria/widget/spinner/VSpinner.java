@@ -440,16 +440,16 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	 */
 	private void init(Context context, AttributeSet attrs) {
 		VLogUtils.d("vspinner_5.0.2.1", "init");
-		this.globalThemeEnabled = VGlobalThemeUtils.e(context);
+		this.globalThemeEnabled = VGlobalThemeUtils.isGlobalThemeActive(context);
 		themedContext = globalThemeEnabled ? context : ResMapManager.b(context);
 
 		// 全局主题取色
-		statusBarBgColor = VGlobalThemeUtils.b(context, statusBarBgColor, globalThemeEnabled, "vivo_window_statusbar_bg_color", "color", "vivo");
-		menuTextColor = VGlobalThemeUtils.b(context, menuTextColor, globalThemeEnabled, "text_menu_color", "color", "vivo");
+		statusBarBgColor = VGlobalThemeUtils.resolveResourceId(context, statusBarBgColor, globalThemeEnabled, "vivo_window_statusbar_bg_color", "color", "vivo");
+		menuTextColor = VGlobalThemeUtils.resolveResourceId(context, menuTextColor, globalThemeEnabled, "text_menu_color", "color", "vivo");
 		// The arrow color reads the same theme key as the text color, starting from menuTextColor.
-		menuTextArrowColor = VGlobalThemeUtils.b(context, menuTextColor, globalThemeEnabled, "text_menu_color", "color", "vivo");
-		titleBtnTextColor = VGlobalThemeUtils.b(context, titleBtnTextColor, globalThemeEnabled, "title_btn_text_defualt_normal_light", "color", "vivo");
-		searchLineColor = VGlobalThemeUtils.b(context, searchLineColor, globalThemeEnabled, "vigour_searchview_search_line", "color", "vivo");
+		menuTextArrowColor = VGlobalThemeUtils.resolveResourceId(context, menuTextColor, globalThemeEnabled, "text_menu_color", "color", "vivo");
+		titleBtnTextColor = VGlobalThemeUtils.resolveResourceId(context, titleBtnTextColor, globalThemeEnabled, "title_btn_text_defualt_normal_light", "color", "vivo");
+		searchLineColor = VGlobalThemeUtils.resolveResourceId(context, searchLineColor, globalThemeEnabled, "vigour_searchview_search_line", "color", "vivo");
 
 		screenWidthDp = context.getResources().getConfiguration().screenWidthDp;
 		screenHeightDp = context.getResources().getConfiguration().screenHeightDp;

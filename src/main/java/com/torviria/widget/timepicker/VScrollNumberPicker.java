@@ -329,7 +329,7 @@ public class VScrollNumberPicker extends View implements Runnable {
         // Software layer rendering is set for the Camera and Matrix transforms and the DIFFERENCE
         // clip used in onDraw.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        this.globalTheme = VGlobalThemeUtils.e(context);
+        this.globalTheme = VGlobalThemeUtils.isGlobalThemeActive(context);
         refreshItemColor();
         VLogUtils.d("VScrollNumberPicker", "vtimepicker_5.0.2.1 mRomVersion=" + this.romVersion);
         this.uiMode = context.getResources().getConfiguration().uiMode;
@@ -1609,17 +1609,17 @@ public class VScrollNumberPicker extends View implements Runnable {
         if (!this.useDefaultGlobalColor || !this.globalTheme) {
             this.selectedItemTextColor = this.defaultSelectedColor;
         } else {
-            this.selectedItemTextColor = VResUtils.getColorRes(this.context, VGlobalThemeUtils.c(this.context, "selected_item_color_light", "color", "vivo"));
+            this.selectedItemTextColor = VResUtils.getColorRes(this.context, VGlobalThemeUtils.getIdentifierWithCache(this.context, "selected_item_color_light", "color", "vivo"));
         }
         if (!this.useDefaultGlobalColor || !this.globalTheme) {
             this.itemTextColor = this.defaultItemColor;
         } else {
-            this.itemTextColor = VResUtils.getColorRes(this.context, VGlobalThemeUtils.c(this.context, "scroll_item_color_light", "color", "vivo"));
+            this.itemTextColor = VResUtils.getColorRes(this.context, VGlobalThemeUtils.getIdentifierWithCache(this.context, "scroll_item_color_light", "color", "vivo"));
         }
         if (!this.useDefaultGlobalColor || !this.globalTheme) {
             this.unitTextColor = this.defaultUnitColor;
         } else {
-            this.unitTextColor = VResUtils.getColorRes(this.context, VGlobalThemeUtils.c(this.context, "picker_text_color_light", "color", "vivo"));
+            this.unitTextColor = VResUtils.getColorRes(this.context, VGlobalThemeUtils.getIdentifierWithCache(this.context, "picker_text_color_light", "color", "vivo"));
         }
         logDebug( "-->refreshItemColor(): mIsDefaultGlobalColor=" + this.useDefaultGlobalColor + " mIsGlobalTheme=" + this.globalTheme + " mSelectedItemTextColor=" + Integer.toHexString(this.selectedItemTextColor) + " mItemTextColor=" + Integer.toHexString(this.itemTextColor) + " mUnitTextColor=" + Integer.toHexString(this.unitTextColor));
     }

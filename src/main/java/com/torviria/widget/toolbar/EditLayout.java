@@ -80,7 +80,7 @@ public class EditLayout extends ViewGroup {
     }
 
     public EditLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, 0, VGlobalThemeUtils.b(context));
+        this(context, attrs, defStyleAttr, 0, VGlobalThemeUtils.isAdaptedGlobalTheme(context));
     }
 
     public EditLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, boolean isApplyGlobalTheme) {
@@ -113,7 +113,7 @@ public class EditLayout extends ViewGroup {
         mTitleTextColorResId = a.getResourceId(R.styleable.VActionMenuItemView_android_textColor, 0);
         // The resource id from the style may be swapped for a global theme color when that theme
         // is applied; later day/night updates reload this id.
-        mTitleTextColorResId = VGlobalThemeUtils.a(mContext,mTitleTextColorResId,isApplyGlobalTheme,"window_Title_Color_light","color","vivo");
+        mTitleTextColorResId = VGlobalThemeUtils.resolveResourceId(mContext,mTitleTextColorResId,isApplyGlobalTheme,"window_Title_Color_light","color","vivo");
         a.recycle();
         // The children must exist before ensureFinishedInflate and ensureTalkBack, which both use
         // these fields.

@@ -685,7 +685,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         mTitleTextColorResId = a.getResourceId(R.styleable.VToolbarTitleView_android_textColor, R.color.torviria_vtoolbar_title_text_color_rom13_5);
         // The resolved colour id may be replaced by the global theme colour when the global theme
         // applies.
-        mTitleTextColorResId = VGlobalThemeUtils.b(mContext, mTitleTextColorResId, isApplyGlobalTheme, "window_Title_Color_light", "color", "vivo");
+        mTitleTextColorResId = VGlobalThemeUtils.resolveResourceId(mContext, mTitleTextColorResId, isApplyGlobalTheme, "window_Title_Color_light", "color", "vivo");
         if (obtainedHere) {
             a.recycle();
         }

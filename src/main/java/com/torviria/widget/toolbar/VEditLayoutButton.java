@@ -140,9 +140,9 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         int[] colorArr = VToolbarUtils.romMergeLoadingCirclePoint(mContext, mVToolbar.getRomVersion(), mVToolbar.getMaterialUIMode());
         // Both lookups fall back to the same rom14 name, so under a global theme the circle and
         // the point can resolve to the same color.
-        final int circleColorResId = VGlobalThemeUtils.b(mContext, colorArr[0], isApplyGlobalTheme,
+        final int circleColorResId = VGlobalThemeUtils.resolveResourceId(mContext, colorArr[0], isApplyGlobalTheme,
                 "torviria_progressbar_circle_color_rom14_0", "color", mContext.getPackageName());
-        final int colorPointResId = VGlobalThemeUtils.b(mContext, colorArr[1], isApplyGlobalTheme,
+        final int colorPointResId = VGlobalThemeUtils.resolveResourceId(mContext, colorArr[1], isApplyGlobalTheme,
                 "torviria_progressbar_circle_color_rom14_0", "color", mContext.getPackageName());
         // Under a global theme the loading colors come straight from resources. Otherwise a theme
         // key can override them, with the resource color as fallback. The chosen values are also
@@ -161,7 +161,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         // textColorID first holds a resource id, then the resolved color. A result of 0 means
         // nothing was found and the theme key lookup is used instead.
         if (isApplyGlobalTheme) {
-            textColorID = VGlobalThemeUtils.a(mContext, 0xFFFFFFFF, true, "title_btn_text_defualt_normal_light");
+            textColorID = VGlobalThemeUtils.resolveColorId(mContext, 0xFFFFFFFF, true, "title_btn_text_defualt_normal_light");
             textColorID = VResUtils.getColorRes(mContext, textColorID);
         }
         if (textColorID == 0) {

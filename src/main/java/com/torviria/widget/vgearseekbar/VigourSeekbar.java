@@ -188,7 +188,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         VLogUtils.d("vseekbar_5.0.0.13_Vigour", "init");
-        isVigourTheme = VGlobalThemeUtils.e(context);
+        isVigourTheme = VGlobalThemeUtils.isGlobalThemeActive(context);
         // Theme thumb first; the generated vector thumb below is the fallback when the theme gives
         // none.
         VReflectionUtils.setViewMode(this, 0);
@@ -196,9 +196,9 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         baseContext = context;
 
         if (isVigourTheme) {
-            int normalId = VGlobalThemeUtils.c(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
-            int pressedId = VGlobalThemeUtils.c(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
-            int selectedId = VGlobalThemeUtils.c(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
+            int normalId = VGlobalThemeUtils.getIdentifierWithCache(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
+            int pressedId = VGlobalThemeUtils.getIdentifierWithCache(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
+            int selectedId = VGlobalThemeUtils.getIdentifierWithCache(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
             themeThumbState = VSeekbarUtil.createStateListDrawable(
                 VResUtils.getDrawable(resContext, normalId),
                 VResUtils.getDrawable(resContext, pressedId),
@@ -233,9 +233,9 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         initAnimators();
 
         if (isVigourTheme) {
-            int bgId = VGlobalThemeUtils.c(resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo");
-            int progressId = VGlobalThemeUtils.c(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
-            int secondaryId = VGlobalThemeUtils.c(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
+            int bgId = VGlobalThemeUtils.getIdentifierWithCache(resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo");
+            int progressId = VGlobalThemeUtils.getIdentifierWithCache(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
+            int secondaryId = VGlobalThemeUtils.getIdentifierWithCache(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
             themeProgressLayer = VSeekbarUtil.createGearLayerFromDrawables(resContext,
                 VResUtils.getDrawable(resContext, bgId),
                 VResUtils.getDrawable(resContext, progressId),
@@ -383,7 +383,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         }
         // Gap of 2dp between the bubble and the seek bar. For example, at density 3.0 it is 6 px.
         toastOffset = (int) (resContext.getResources().getDisplayMetrics().density * 2);
-        toastBgColorRes = VGlobalThemeUtils.b(resContext, R.color.torviria_vseekbar_toast_color_rom14_0, isVigourTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
+        toastBgColorRes = VGlobalThemeUtils.resolveResourceId(resContext, R.color.torviria_vseekbar_toast_color_rom14_0, isVigourTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
         // The text view, its width and its tint are set up only once. Later calls re-host the same
         // view.
         if (toastTextView == null) {

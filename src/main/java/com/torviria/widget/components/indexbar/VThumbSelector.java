@@ -138,7 +138,7 @@ public class VThumbSelector extends ImageView {
         this.context = context;
 
         VLogUtils.d(TAG, "init");
-        useGlobalTheme = VGlobalThemeUtils.e(context);
+        useGlobalTheme = VGlobalThemeUtils.isGlobalThemeActive(context);
         orientation = getResources().getConfiguration().orientation;
         float dens = getCurrentDensity();
 
