@@ -150,29 +150,9 @@ public class VDeviceUtils {
 		return VViewUtils.isActivityAlive(activity);
 	}
 
-	// The short and older names the widgets call.
+	// The older names the widgets call.
 	public static boolean isPad() {
 		return isTablet();
-	}
-
-	public static boolean n() {
-		return isTablet();
-	}
-
-	public static boolean j() {
-		return isFoldable();
-	}
-
-	public static boolean l() {
-		return isFlip();
-	}
-
-	public static boolean i() {
-		return isNormalPhone();
-	}
-
-	public static int f(Context context) {
-		return getScreenWidth(context);
 	}
 
 	/** A device that is not vivo's own, where the widgets keep to plain Android behaviour. */

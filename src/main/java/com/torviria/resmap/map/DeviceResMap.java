@@ -35,7 +35,7 @@ public class DeviceResMap extends BaseResMapHelper {
         // The suffix is computed before enabled is set; enabled is fixed for the object's lifetime
         // while the suffix can be refreshed by updateConfig.
         updateConfig(ctx);
-        this.enabled = !VDeviceUtils.i();
+        this.enabled = !VDeviceUtils.isNormalPhone();
     }
 
     /**
@@ -74,15 +74,15 @@ public class DeviceResMap extends BaseResMapHelper {
             String from = "";
             // Only the first matching device class is used; a device that matches several checks
             // gets the fold suffix first, then flip, then pad.
-            if (VDeviceUtils.l()) {
+            if (VDeviceUtils.isFlip()) {
                 if (isMainDisplay(context)) {
                     from = extDevice + "_fold";
                 }
-            } else if (VDeviceUtils.j()) {
+            } else if (VDeviceUtils.isFoldable()) {
                 if (isOnSecondaryDisplay(context)) {
                     from = extDevice + "_flip";
                 }
-            } else if (VDeviceUtils.n()) {
+            } else if (VDeviceUtils.isTablet()) {
                 from = extDevice + "_pad";
             }
             return from;
@@ -108,7 +108,7 @@ public class DeviceResMap extends BaseResMapHelper {
             try {
                 DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
                 // only support flip device
-                if (VDeviceUtils.j()) {
+                if (VDeviceUtils.isFoldable()) {
                     // The first display returned having id 1 is taken as the secondary screen; any
                     // exception leaves the result false.
                     result = displayManager.getDisplays(null)[0].getDisplayId() == 1;
@@ -127,7 +127,7 @@ public class DeviceResMap extends BaseResMapHelper {
      */
     private static boolean isMainDisplay(Context context) {
         try {
-            if (!VDeviceUtils.l()) {
+            if (!VDeviceUtils.isFlip()) {
                 return false;
             }
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);

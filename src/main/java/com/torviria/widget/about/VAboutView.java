@@ -165,7 +165,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
         int appInfoPaddingTopId = R.dimen.torviria_about_app_info_padding_top_rom13_5;
         // Only tablets get distinct values. Every other device keeps the default dimension chosen
         // above.
-        if (VDeviceUtils.n()) { //平板
+        if (VDeviceUtils.isTablet()) { //平板
             if (isUnfoldSplit) { // 分屏
                 appInfoPaddingTopId = R.dimen.torviria_pad_vertical_screen_split_about_preference_margin_top_rom13_5;
             } else if (isInModalDialog) { //模态窗
@@ -188,7 +188,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
      */
     private void updatePreferenceMarginTop(boolean isUnfoldSplit) {
         int aboutPreferenceMarginTopDimenId = R.dimen.torviria_about_preference_margin_top_rom13_5;
-        if (VDeviceUtils.n()) { //平板
+        if (VDeviceUtils.isTablet()) { //平板
             if (isUnfoldSplit) { // 分屏
                 aboutPreferenceMarginTopDimenId = R.dimen.torviria_pad_vertical_screen_split_about_preference_margin_top_rom13_5;
             } else if (isInModalDialog) { //模态窗
@@ -214,7 +214,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
     private void updateDimensions(boolean isUnfoldSplit) {
         updateAppInfoPaddingTop(isUnfoldSplit);
         int imageSize = R.dimen.torviria_about_app_icon_width_height_rom13_5;
-        if (VDeviceUtils.n() && !isInModalDialog) { // 平板且不在模态窗展示
+        if (VDeviceUtils.isTablet() && !isInModalDialog) { // 平板且不在模态窗展示
             imageSize = R.dimen.torviria_pad_about_app_icon_width_height_rom13_5;
         }
         // The icon is sized from this only once, in initView. A later change to appIconSize does

@@ -245,8 +245,8 @@ public abstract class BaseDialogBuilder {
             layoutParams.gravity = Gravity.CENTER;
         }
         // The start padding is 5 or 6 before pixel conversion by VPixelUtils, depending on
-        // VDeviceUtils.n().
-        float startPadding = (VDeviceUtils.n() ? 5 : 6);
+        // VDeviceUtils.isTablet().
+        float startPadding = (VDeviceUtils.isTablet() ? 5 : 6);
         android_checkBox.setPaddingRelative(VPixelUtils.dp2Px(startPadding), 0, 0, 0);
         linearLayout.addView(checkBox.getView(), layoutParams);
         contentLayout.addView(customView);
@@ -294,7 +294,7 @@ public abstract class BaseDialogBuilder {
             progressBar.setColors(colorId1, colorId2);
         }
         progressNumView = customView.findViewById(R.id.content_loading_layout_desc);
-        VTextWeightUtils.setTextWeightRom14(progressNumView, VDeviceUtils.n() ? 65 : 60);
+        VTextWeightUtils.setTextWeightRom14(progressNumView, VDeviceUtils.isTablet() ? 65 : 60);
         progressNumView.setText(message);
         linearLayout.addView(progressBar.getView());
         contentLayout.addView(customView);

@@ -177,7 +177,7 @@ public class VDialogUtils {
             try {
                 DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
                 // Any exception, including an empty display list, results in false.
-                if (VDeviceUtils.j() && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
+                if (VDeviceUtils.isFoldable() && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
                     isPadMultiDisplayFlag = true;
                 }
             } catch (Exception e) {
@@ -188,7 +188,7 @@ public class VDialogUtils {
 
     public static boolean isSecondaryDisplay(Context mContext) {
         try {
-            if (!VDeviceUtils.l()) {
+            if (!VDeviceUtils.isFlip()) {
                 return false;
             }
             DisplayManager dm = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);

@@ -226,7 +226,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         searchStateActive = false;
         unusedFlag = true;
         fontScaleLevel = 6;
-        isPadDevice = VDeviceUtils.n();
+        isPadDevice = VDeviceUtils.isTablet();
         layoutRefreshNeeded = false;
         followSystemColor = VThemeIconUtils.getFollowSystemColor();
         followSystemFillet = VThemeIconUtils.getFollowSystemFillet();
@@ -682,7 +682,7 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         dividerColorRes = VGlobalThemeUtils.resolveResourceId(context, R.color.torviria_vsearchview_divider_color_rom13_0, globalTheme,
                 "vigour_tmbsel_text_color_light", "color", "vivo");
         dividerColor = VResUtils.getColorRes(context, dividerColorRes);
-        dividerHeight = VDeviceUtils.n() ? VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search_divider_height_pad_rom15_0)
+        dividerHeight = VDeviceUtils.isTablet() ? VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search_divider_height_pad_rom15_0)
                 : VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_search_divider_height_rom13_0);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth(dividerHeight);

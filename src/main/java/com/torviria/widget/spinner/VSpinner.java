@@ -150,7 +150,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
 	private void applyDividerStyle() {
 		if (adapter != null) {
 			adapter.setDividerPadding(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_divider_height_rom13_0));
-			if (VDeviceUtils.n() && VRomVersionUtils.getMergedRomVersion(themedContext) >= 15.0f) {
+			if (VDeviceUtils.isTablet() && VRomVersionUtils.getMergedRomVersion(themedContext) >= 15.0f) {
 				adapter.setNormalDividerMarginStart(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_pad_normal_divider_height_rom15_0));
 			} else {
 				adapter.setNormalDividerMarginStart(themedContext.getResources().getDimensionPixelSize(R.dimen.torviria_spinner_normal_divider_height_rom15_0));

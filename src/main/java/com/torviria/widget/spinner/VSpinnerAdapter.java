@@ -167,7 +167,7 @@ public class VSpinnerAdapter<T> extends BaseAdapter {
 
         //设置Item的最小宽度
         int minItemWidth = R.dimen.torviria_spinner_popup_item_minWidth_rom13_0;
-        if (VDeviceUtils.n()) {
+        if (VDeviceUtils.isTablet()) {
             minItemWidth = R.dimen.torviria_pad_spinner_popup_item_minWidth_rom13_0;
         }
         // Pad devices get a different minimum row width.

@@ -117,7 +117,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     private void initEditlayoutParams() {
         mDeltaTopTitle = VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
         // Pads and tablets use a different button vertical offset.
-        mDeltaTopBtn = VDeviceUtils.n() ? VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5) : VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
+        mDeltaTopBtn = VDeviceUtils.isTablet() ? VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5) : VResUtils.getDimensionPixelSizeRes(mContext, R.dimen.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
         // The layout starts hidden and fills its parent, and it is shown only when edit mode is
         // entered.
         setVisibility(View.GONE);

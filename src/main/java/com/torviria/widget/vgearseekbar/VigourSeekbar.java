@@ -1053,10 +1053,10 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                 return anchorView.getMeasuredWidth() - toastView.getMeasuredWidth();
             }
             return x;
-        } else if (toastView.getMeasuredWidth() + x + toastRightPadding <= VDeviceUtils.f(resContext)) {
+        } else if (toastView.getMeasuredWidth() + x + toastRightPadding <= VDeviceUtils.getScreenWidth(resContext)) {
             return x;
         } else {
-            return (VDeviceUtils.f(resContext) - toastView.getMeasuredWidth()) - toastRightPadding;
+            return (VDeviceUtils.getScreenWidth(resContext) - toastView.getMeasuredWidth()) - toastRightPadding;
         }
     }
 

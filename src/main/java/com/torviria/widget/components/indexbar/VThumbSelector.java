@@ -162,7 +162,7 @@ public class VThumbSelector extends ImageView {
         activeWidth = (int) ta.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveWidth, 16 * dens);
         activeRadius = (int) ta.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveRadius, 3 * dens);
         int torviria_vindexbar_hover_color = R.color.torviria_vindexbar_hover_color_rom14_0;
-        int torviria_vindexbar_active_color = VRomVersionUtils.isOldRomVersion(romVersion) ? R.color.torviria_vindexbar_active_color_rom14_0 : VDeviceUtils.n() ? R.color.torviria_vindexbar_active_color_pad_rom15_0 : R.color.torviria_vindexbar_active_color_rom15_0;
+        int torviria_vindexbar_active_color = VRomVersionUtils.isOldRomVersion(romVersion) ? R.color.torviria_vindexbar_active_color_rom14_0 : VDeviceUtils.isTablet() ? R.color.torviria_vindexbar_active_color_pad_rom15_0 : R.color.torviria_vindexbar_active_color_rom15_0;
         activePaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_active_color)));
         activeHoverPaint.setColor(VResUtils.getColorRes(context, ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, torviria_vindexbar_hover_color)));
 
