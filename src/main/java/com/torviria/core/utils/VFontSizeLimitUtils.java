@@ -262,16 +262,4 @@ public class VFontSizeLimitUtils {
         }
         return false;
     }
-
-    public static boolean a(Context context, TextView textView, int maxLevel) {
-        return limitTextViewFontSize(context, textView, maxLevel);
-    }
-
-    public static boolean h(Context context, TextView textView, int maxLevel) {
-        return limitTextViewFontSize(context, textView, maxLevel);
-    }
-
-    public static boolean g(Context context, int minLevel) {
-        return isFontLevelAtLeast(context, minLevel);
-    }
 }

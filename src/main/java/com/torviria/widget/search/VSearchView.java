@@ -2508,8 +2508,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
 
     public void setFontScaleLevel(int level) {
         if (!useSystemSearch) {
-            VFontSizeLimitUtils.h(context, searchEditText, level);
-            VFontSizeLimitUtils.h(context, rightButton, level);
+            VFontSizeLimitUtils.limitTextViewFontSize(context, searchEditText, level);
+            VFontSizeLimitUtils.limitTextViewFontSize(context, rightButton, level);
         }
     }
 

@@ -702,15 +702,15 @@ public class EditLayout extends ViewGroup {
     }
 
     public void setFontScaleLevel_LeftButton(int level) {
-        VFontSizeLimitUtils.a(mContext, mLeftButton, level);
+        VFontSizeLimitUtils.limitTextViewFontSize(mContext, mLeftButton, level);
     }
 
     public void setFontScaleLevel_RightButton(int level) {
-        VFontSizeLimitUtils.a(mContext, mRightButton, level);
+        VFontSizeLimitUtils.limitTextViewFontSize(mContext, mRightButton, level);
     }
 
     public void setFontScaleLevel_CenterButton(int level) {
-        VFontSizeLimitUtils.a(mContext, mCenterTitle, level);
+        VFontSizeLimitUtils.limitTextViewFontSize(mContext, mCenterTitle, level);
     }
 
     public void translateXForLeftSide(float translationX) {

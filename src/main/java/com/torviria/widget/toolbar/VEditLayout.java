@@ -798,16 +798,16 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     //------------------------字体限制----------------------
 
     public void setFontScaleLevel_LeftButton(int fontScaleLevelWithoutEmbedMode) {
-        VFontSizeLimitUtils.h(mContext, mLeftButton, fontScaleLevelWithoutEmbedMode);
+        VFontSizeLimitUtils.limitTextViewFontSize(mContext, mLeftButton, fontScaleLevelWithoutEmbedMode);
     }
 
 
     public void setFontScaleLevel_CenterTitle(int fontScaleLevelWithoutEmbedMode) {
-        VFontSizeLimitUtils.h(mContext, mCenterTitle, fontScaleLevelWithoutEmbedMode);
+        VFontSizeLimitUtils.limitTextViewFontSize(mContext, mCenterTitle, fontScaleLevelWithoutEmbedMode);
     }
 
     public void setFontScaleLevel_RightButton(int fontScaleLevelWithoutEmbedMode) {
-        VFontSizeLimitUtils.h(mContext, mRightButton, fontScaleLevelWithoutEmbedMode);
+        VFontSizeLimitUtils.limitTextViewFontSize(mContext, mRightButton, fontScaleLevelWithoutEmbedMode);
     }
 
     //----------------------------------------------------------------

@@ -756,9 +756,9 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         super.onAttachedToWindow();
         isAttach = true;
         checkRealVisiable();
-        boolean isVerticalScaleLevel = VFontSizeLimitUtils.g(mContext, 6);
+        boolean isVerticalScaleLevel = VFontSizeLimitUtils.isFontLevelAtLeast(mContext, 6);
         //按字体缩放等级限制字体大小
-        VFontSizeLimitUtils.h(mContext, this, isVerticalScaleLevel ? 5 : 6);
+        VFontSizeLimitUtils.limitTextViewFontSize(mContext, this, isVerticalScaleLevel ? 5 : 6);
     }
 
     @Override
