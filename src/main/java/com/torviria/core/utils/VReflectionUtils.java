@@ -222,7 +222,7 @@ public class VReflectionUtils {
      * @param paramTypeValue 参数值
      * @return
      */
-    public static Object newInstance2(String clazz, Class<?>[] paramType, Object[] paramTypeValue) {
+    public static Object newInstance(String clazz, Class<?>[] paramType, Object[] paramTypeValue) {
         Object obj = null;
         Class cl;
         try {
@@ -291,9 +291,5 @@ public class VReflectionUtils {
 
     public static Object invokeMethod(Object object, String methodName, Class<?>[] parameterTypes, Object[] paramsValue) {
         return invokeInstanceMethod(object, methodName, parameterTypes, paramsValue);
-    }
-
-    public static Object newInstance(String clazz, Class<?>[] paramType, Object[] paramTypeValue) {
-        return newInstance2(clazz, paramType, paramTypeValue);
     }
 }

@@ -30,7 +30,7 @@ public class VSheetHoverManager {
     }
 
     public void addSingleSceneTargets(ViewGroup view, int top, int bottom, int cornerRadius) {
-        Object singleScene = VReflectionUtils.newInstance2("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
+        Object singleScene = VReflectionUtils.newInstance("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
         // The scene type is looked up only to build the parameter signature; without it the method
         // cannot be resolved, so targets are silently not added.
         Class<?> sceneClass = loadClass("com.vivo.widget.hover.base.Scene");
@@ -40,7 +40,7 @@ public class VSheetHoverManager {
     }
 
     public void addSegmentTargets(ViewGroup view, List<View> itemViews, List<Integer> tops, List<Integer> bottoms, int cornerRadius) {
-        Object segmentScene = VReflectionUtils.newInstance2("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]);
+        Object segmentScene = VReflectionUtils.newInstance("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]);
         Class<?> sceneClass = loadClass("com.vivo.widget.hover.base.Scene");
         if (sceneClass == null)
             return;
@@ -61,11 +61,11 @@ public class VSheetHoverManager {
         }
         // A null result means the hover classes are not present on this device, so the manager
         // stays detached and every dispatch and update call is skipped.
-        hoverEffect = VReflectionUtils.newInstance2("com.vivo.widget.hover.HoverEffect", new Class[]{ViewGroup.class}, new Object[]{view});
+        hoverEffect = VReflectionUtils.newInstance("com.vivo.widget.hover.HoverEffect", new Class[]{ViewGroup.class}, new Object[]{view});
         if (hoverEffect == null) {
             return;
         }
-        Object multiShadowHelper = VReflectionUtils.newInstance2("com.vivo.widget.hover.core.MultiShadowHelper", new Class[]{Context.class}, new Object[]{context});
+        Object multiShadowHelper = VReflectionUtils.newInstance("com.vivo.widget.hover.core.MultiShadowHelper", new Class[]{Context.class}, new Object[]{context});
         // If the helper cannot be built, hoverEffect is still kept, so later attach calls return
         // early and never retry the helper setup.
         if (multiShadowHelper == null) {

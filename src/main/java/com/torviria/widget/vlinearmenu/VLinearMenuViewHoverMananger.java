@@ -129,7 +129,7 @@ public class VLinearMenuViewHoverMananger {
             View anchor = childAt.findViewById(R.id.item_root);
             addHoverTarget(anchorViewList, anchorWidthDp, anchorHeightDp, childAt.findViewById(R.id.item_anchorview), anchor);
         }
-        return VReflectionUtils.newInstance2("com.vivo.widget.hover.scene.SingleScene", new Class<?>[]{}, new Object[]{});
+        return VReflectionUtils.newInstance("com.vivo.widget.hover.scene.SingleScene", new Class<?>[]{}, new Object[]{});
     }
 
     /**
