@@ -85,16 +85,16 @@ abstract class EmailBaseFragment<VB : ViewBinding>(
         (context as? ISplitActivity)?.setFullMode(this, fullMode)
     }
 
-    open fun isSplitShow2(): Boolean {
+    open fun isSplitShow(): Boolean {
         return (context as? ISplitActivity)?.isSplitShow() ?: false
     }
 
-    protected open fun setEditMode2(editMode: Boolean) {
+    protected open fun setSplitEditMode(editMode: Boolean) {
         (context as? ISplitActivity)?.setEditMode(this, editMode)
     }
 
     /** A search masks the other pane of a split screen the way an edit does. */
-    protected open fun setSearchMode(searchMode: Boolean) = setEditMode2(searchMode)
+    protected open fun setSearchMode(searchMode: Boolean) = setSplitEditMode(searchMode)
 
     protected open fun onAttachContext(context: Context) {
 

@@ -53,7 +53,7 @@ public class MarkRejectionDialog extends DialogFragment {
                         // finished.
                         if (requireActivity() instanceof BaseSplitActivity) {
                             EmailBaseFragment permanentFragment = (EmailBaseFragment) ((BaseSplitActivity) MarkRejectionDialog.this.requireActivity()).getContentFragment();
-                            if (permanentFragment != null && checkBox != null && checkBox.isChecked() && !permanentFragment.isSplitShow2()) {
+                            if (permanentFragment != null && checkBox != null && checkBox.isChecked() && !permanentFragment.isSplitShow()) {
                                 permanentFragment.finish();
                             }
                         } else {

@@ -19,7 +19,7 @@ class OpenConversationRunnable implements Runnable {
         // On foldables, a shown split or a detached fragment defers the launch until the
         // callback's animation runs; otherwise it launches right away with the welcome animation.
         if (OsProperties.isFoldableDevice()) {
-            if (fragment.isSplitShow2() || !fragment.isAdded()) {
+            if (fragment.isSplitShow() || !fragment.isAdded()) {
                 // isAdded is checked again because the outer condition also passes when the
                 // fragment is detached.
                 if (fragment.callback != null && fragment.isAdded()) {

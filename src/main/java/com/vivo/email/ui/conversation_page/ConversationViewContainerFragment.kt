@@ -75,7 +75,7 @@ class ConversationViewContainerFragment :
     private var guideAnimator: Animator? = null
     private lateinit var guideBinding: LayoutConversationViewGuideBinding
 
-    private val isSinglePane: Boolean get() = !isSplitShow2()
+    private val isSinglePane: Boolean get() = !isSplitShow()
 
     private val filterStateListener =
         { hasFilter: Boolean, selectedFilters: List<EmailListFilterElement>, selectedAccounts: List<Account> ->
@@ -118,7 +118,7 @@ class ConversationViewContainerFragment :
         // overrides the newer one; a first fill still queued passes its first-fill flag on.
         if (!isReload && lazyLoadingRunnable?.isInit == true) isInit = true
         lazyLoadingRunnable?.let { MainDispatcher.removeCallbacks(it) }
-        if (OsProperties.isFoldableDevice() && !isSplitShow2() && !isReload) {
+        if (OsProperties.isFoldableDevice() && !isSplitShow() && !isReload) {
             // On a foldable in single pane, the refresh is held until about 400 ms after loading
             // began; for example a 150 ms load waits 250 ms. A load longer than 400 ms refreshes
             // at once.
@@ -181,7 +181,7 @@ class ConversationViewContainerFragment :
         lastViewedPosition = requireBinding().contentPager.currentItem
         EmailLog.e(TAG, "doNotifyDataChanged: mLastViewedPosition to $lastViewedPosition")
         currentConversationFragment?.setActive(true)
-        if (isSplitShow2() && scrollAble) {
+        if (isSplitShow() && scrollAble) {
             EventBus.getDefault().post(
                 ConversationViewPageSelectEvent(
                     false,
@@ -230,7 +230,7 @@ class ConversationViewContainerFragment :
                 if (isDragging) {
                     isDragging = false
                     openCount++
-                    if (isSplitShow2()) {
+                    if (isSplitShow()) {
                         EventBus.getDefault().post(
                             ConversationViewPageSelectEvent(
                                 true,
@@ -318,7 +318,7 @@ class ConversationViewContainerFragment :
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (isSplitShow2() && scrollAble) {
+        if (isSplitShow() && scrollAble) {
             // Delayed 300 ms so the pager has settled after the configuration change before the
             // selected page is reported.
             requireBinding().root.postDelayed({
@@ -460,7 +460,7 @@ class ConversationViewContainerFragment :
                 if (guideTipShown == true) {
                     // In split view the guide shows at once if the folder navigation guide was
                     // never seen; otherwise only after at least two conversations were opened.
-                    if (isSplitShow2()) {
+                    if (isSplitShow()) {
                         if (guideNeeded == true) { // 未看过折叠引导时直接展示
                             showGuide();
                         } else if (openCount >= 2) { // 否则浏览过两封及以上才展示

@@ -570,7 +570,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
                 new ContactFragmentAdapter.OnItemClickListener() {
                     @Override
                     public void onContactClick(Contact contact) {
-                        setEditMode2(false);
+                        setSplitEditMode(false);
                         InputControl.hideSoftInput(getHostActivity());
                         // The source code passed to the detail screen depends on whether the
                         // search was opened from the starred contact page.

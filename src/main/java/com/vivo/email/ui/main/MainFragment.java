@@ -274,7 +274,7 @@ public class MainFragment extends EmailBaseFragment<FragmentMainBinding>
      * swallows the touch.
      */
     private boolean handleAiPanelTouch() {
-        if (EmailAIManagerFactory.getInstance().isGptKitInit() && this.isSplitShow2()) {
+        if (EmailAIManagerFactory.getInstance().isGptKitInit() && this.isSplitShow()) {
             IPanel panel = EmailAIManagerFactory.getInstance().getSummaryPanel();
             if (panel instanceof SummaryPanel) {
                 SummaryPanel summaryPanel = (SummaryPanel) panel;

@@ -267,7 +267,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
         });
 
         // In split view the navigation button is hidden.
-        vToolbar.setNavigationVisible(!isSplitShow2());
+        vToolbar.setNavigationVisible(!isSplitShow());
         if (OsProperties.isFoldableDevice()) {
             vToolbar.onWindowFocusChanged(true);
         }
@@ -466,7 +466,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
 
     public void onSplitVisibilityChanged(SplitVisibilityChangeEvent event) {
         if (event != null) {
-            vToolbar.setNavigationVisible(!isSplitShow2());
+            vToolbar.setNavigationVisible(!isSplitShow());
         }
     }
 
@@ -557,7 +557,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
                 viewBinding.blackDivider.setVisibility(View.VISIBLE);
             }
             vToolbar.setEditMode(false);
-            vToolbar.setNavigationVisible(!isSplitShow2());
+            vToolbar.setNavigationVisible(!isSplitShow());
             if (OsProperties.isOs15OrLater()) {
                 CardHelper.setViewOutlineLevel(0,recyclerView);
             }

@@ -168,7 +168,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
         });
         updateListPadding();
         if (!isFullMode()) {
-            setEditMode2(true);
+            setSplitEditMode(true);
         }
     }
 
@@ -254,7 +254,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING));
         }
         presenter.detachView();
-        setEditMode2(false);
+        setSplitEditMode(false);
         // The listener is released once and set to null, so a repeated destroy does not release it
         // twice.
         if (softKeyBoardListener != null) {

@@ -99,34 +99,34 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
             case 1: // 打开最近联系人
                 bundle.putParcelable("SELECT_CONTACT_KEY", presenter.getContact());
                 ViewSelectorManager.forModel("contactV2")
-                        .postSelect("SELECT_NAME_RECENTLY_CONTACT", isSplitShow2(), bundle);
+                        .postSelect("SELECT_NAME_RECENTLY_CONTACT", isSplitShow(), bundle);
                 break;
             case 2: // 打开普通联系人
                 bundle.putParcelable("SELECT_CONTACT_KEY", presenter.getContact());
                 ViewSelectorManager.forModel("contactV2")
-                        .postSelect("SELECT_NAME_CONTACT", isSplitShow2(), bundle);
+                        .postSelect("SELECT_NAME_CONTACT", isSplitShow(), bundle);
                 break;
             case 4: // 打开分组联系人
                 ViewSelectorManager.forModel("contactV2")
-                        .postSelect("SELECT_NAME_CONTACT_GROUP", isSplitShow2(), bundle);
+                        .postSelect("SELECT_NAME_CONTACT_GROUP", isSplitShow(), bundle);
                 break;
             case 7: //搜索
                 bundle.putParcelable("SELECT_CONTACT_KEY", presenter.getContact());
                 ViewSelectorManager.forModel("contactSearch")
-                        .postSelect("SELECT_NAME_CONTACT_FOR_SEARCH", isSplitShow2(), bundle);
+                        .postSelect("SELECT_NAME_CONTACT_FOR_SEARCH", isSplitShow(), bundle);
                 ViewSelectorManager.forModel("contactV2")
-                        .postSelect("SELECT_NAME_CONTACT", isSplitShow2(), bundle);
+                        .postSelect("SELECT_NAME_CONTACT", isSplitShow(), bundle);
                 break;
             case 8: // 打开所有涉及Vip状态修改的页面
                 ViewSelectorManager.forModel("contactV2")
-                        .postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow2(), bundle);
+                        .postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow(), bundle);
                 break;
             case 9: // 打开所有相关页面实例
                 bundle.putParcelable("SELECT_CONTACT_KEY", presenter.getContact());
                 ViewSelectorManager.forModel("contactSearch")
-                        .postSelect("SELECT_NAME_CONTACT_FOR_SEARCH", isSplitShow2(), bundle);
+                        .postSelect("SELECT_NAME_CONTACT_FOR_SEARCH", isSplitShow(), bundle);
                 ViewSelectorManager.forModel("contactV2")
-                        .postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow2(), bundle);
+                        .postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow(), bundle);
                 break;
             default:
                 break;
@@ -161,7 +161,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
         nestedScrollLayout = getBindingOrThrow().nestedScrollLayout;
         recyclerView = getBindingOrThrow().contactDetailList;
         spaceNavigationView4 = getBindingOrThrow().spaceBottomMenuBar.getRoot();
-        setupToolbar(true, isSplitShow2());
+        setupToolbar(true, isSplitShow());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new ContactDetailAdapter(getContext(), this);
@@ -299,7 +299,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
                 // mode on OS13 the other panes are told with a type 2 event instead of closing
                 // this one directly.
                 if (data.getBooleanExtra("isDelete", false)) {
-                    if (isSplitShow2() && OsProperties.isOs13Supported()
+                    if (isSplitShow() && OsProperties.isOs13Supported()
                             && fromType != 5) {
                         // 分屏且detail界面可见时，通知其他二级界面刷新
                         EventBus.INSTANCE.post(new ContactUpdateInsertEvent(new Contact(), 2));
@@ -522,7 +522,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
         }
         // In split mode the blank view stays hidden even when empty. Only the toolbar is hidden
         // there.
-        if (isSplitShow2()) {
+        if (isSplitShow()) {
             blankView.setVisibility(View.GONE);
         } else {
             blankView.setVisibility(emptyShow ? View.VISIBLE : View.GONE);
@@ -564,7 +564,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
                         && (message.openType == 2) && message.contact.isVip)) {
                     openType = message.openType;
                 }
-                setupToolbar(false, isSplitShow2());
+                setupToolbar(false, isSplitShow());
             }
 
             // These fields take priority in loadContact(), so setting them makes the load below go
@@ -598,8 +598,8 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
         Contact contact = event.getContact();
         // Type 0, or any update outside split mode, replaces the shown contact. In split mode type
         // 2 closes the detail, and type 1 only applies when the current contact has source 4.
-        if (event.getType() != 0 && isSplitShow2()) {
-            if (event.getType() == 2 && isSplitShow2()) {
+        if (event.getType() != 0 && isSplitShow()) {
+            if (event.getType() == 2 && isSplitShow()) {
                 finishOnce();
             } else if (event.getType() == 1 && presenter.getContact().source == 4) {
                 putContactExtras(contact);
@@ -652,7 +652,7 @@ public class ContactDetailFragment extends EmailBaseFragment<ContactDetailFragme
         // A null item list shows the empty pane when split on OS13, unless the detail came from
         // source 5. Otherwise the screen closes, since there is nothing to show.
         if (items == null) {
-            if (this.isSplitShow2()
+            if (this.isSplitShow()
                     && OsProperties.isOs13Supported()
                     && fromType != 5) {
                 emptyShow(true);

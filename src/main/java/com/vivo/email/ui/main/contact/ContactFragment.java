@@ -199,7 +199,7 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
      * contact. Type 2 re-arms the automatic first-detail load for the next onContactsLoaded.
      */
     public void onContactUpdateInsert(ContactUpdateInsertEvent event) {
-        if (isSplitShow2() && OsProperties.isOs13Supported() && getParentFragment().isVisible()) {
+        if (isSplitShow() && OsProperties.isOs13Supported() && getParentFragment().isVisible()) {
             if (event.getType() == 1) {
                 openContactDetail(event.getContact());
             } else if (event.getType() == 2) {
@@ -492,7 +492,7 @@ public class ContactFragment extends EmailBaseFragment<FragmentContactBinding> i
         }
         // In split view, the first contact's detail opens once per load cycle. autoLoadDone blocks
         // repeats until a type 2 update event clears it.
-        if (isSplitShow2() && !autoLoadDone && OsProperties.isOs13Supported() && getParentFragment().isVisible()) {
+        if (isSplitShow() && !autoLoadDone && OsProperties.isOs13Supported() && getParentFragment().isVisible()) {
             loadFirstContactDetail();
         }
         // The thumb is refreshed on every load, including empty ones, so it hides when the list

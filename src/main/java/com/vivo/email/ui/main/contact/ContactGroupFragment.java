@@ -79,7 +79,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
             // onDestroy.
             ContactDetailHelper.getInstance().setEnabled(false);
             ViewSelectorManager.forModel("contactV2")
-                    .select("SELECT_NAME_CONTACT_GROUP", isSplitShow2());
+                    .select("SELECT_NAME_CONTACT_GROUP", isSplitShow());
         }
         vToolbar.bringToFront();
         SpaceSystemHelper.instance.applyTopPadding(recyclerView);
@@ -147,7 +147,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
         if (OsProperties.isOs13Supported()) {
             if (event.isVisible()) {
                 ViewSelectorManager.forModel("contactV2")
-                        .select("SELECT_NAME_CONTACT_GROUP", isSplitShow2());
+                        .select("SELECT_NAME_CONTACT_GROUP", isSplitShow());
             } else {
                 ViewSelectorManager.forModel("contactV2").reset();
             }
@@ -239,7 +239,7 @@ public class ContactGroupFragment extends EmailBaseFragment<FragmentGroupListBin
         });
         // Navigation stays hidden only in split mode on OS 13 or later, which matches
         // onSplitVisibilityChanged.
-        if (isSplitShow2() && OsProperties.isOs13Supported()) {
+        if (isSplitShow() && OsProperties.isOs13Supported()) {
             vToolbar.setNavigationVisible(false);
         } else {
             vToolbar.setNavigationVisible(true);

@@ -564,7 +564,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
         setupToolbar();
 
         // Switched back off in onDestroy.
-        setEditMode2(true);
+        setSplitEditMode(true);
         //设置字母索引提示
         setupIndexThumb();
 
@@ -668,7 +668,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        setEditMode2(false);
+        setSplitEditMode(false);
 
     }
 

@@ -187,7 +187,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
      */
     public void onSplitVisibilityChangeEvent(SplitVisibilityChangeEvent event) {
         if (memberFrom == 7) {
-            setEditMode2(true);
+            setSplitEditMode(true);
         }
     }
 
@@ -375,7 +375,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
             groupContacts = savedInstanceState.getParcelableArrayList("group_contactlistItem");
         }
         if (memberFrom == 7) {
-            setEditMode2(true);
+            setSplitEditMode(true);
         }
         // Group contacts are shown ticked in multi-select; in mode 5 they are also locked so they
         // cannot be unticked.
@@ -567,7 +567,7 @@ public class ContactSelectFragment extends EmailBaseFragment<MultipleSelectFragm
         // detached last.
         super.onDestroy();
         if (memberFrom == 7) {
-            setEditMode2(false);
+            setSplitEditMode(false);
         }
         presenter.detachView();
     }

@@ -87,7 +87,7 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
             getString(R.string.talkback_back_arrow))
 
         // 寻找系统内置的leftButton
-        if (isSplitShow2()) {
+        if (isSplitShow()) {
             binding.aboutView.titleBar.setNavigationIcon(0)
         } else {
             binding.aboutView.titleBar.setNavigationIcon(3859)

@@ -955,7 +955,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
                                 EmailNotificationController.cancelByType(0);
                                 activity.finishAffinity();
                             } else {
-                                if (!isSplitShow2()) {
+                                if (!isSplitShow()) {
                                     finish();
                                 }
                             }
@@ -1086,7 +1086,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         });
 
         // The back arrow is hidden while the split view is shown.
-        vToolbar.setNavigationVisible(!isSplitShow2());
+        vToolbar.setNavigationVisible(!isSplitShow());
 
         setupScrollBlur();
     }

@@ -379,7 +379,7 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
             url = "https://faq.example/faqstatic/index.html?appCode=VEmail";
         }
 
-        if (isSplitShow2()) {
+        if (isSplitShow()) {
             url += "&hideArrow=true";
         }
 

@@ -308,7 +308,7 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
         );
         // The back arrow is hidden only when the split view is showing and the screen was not
         // opened from the signature flow.
-        if (!requestIntent.getBooleanExtra("from_sign", false) && isSplitShow2()) {
+        if (!requestIntent.getBooleanExtra("from_sign", false) && isSplitShow()) {
             vToolbar.setNavigationVisible(false);
         } else {
             vToolbar.setNavigationVisible(true);

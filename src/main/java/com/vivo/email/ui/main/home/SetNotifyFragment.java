@@ -178,7 +178,7 @@ public class SetNotifyFragment extends EmailBaseFragment<FragmentHomeSetNotifyBi
                 });
 
         // 根据分屏类型设置返回键可见性
-        vToolbar.setNavigationVisible(!isSplitShow2());
+        vToolbar.setNavigationVisible(!isSplitShow());
 
         // 初始化消息推送开关
         VLoadingMoveBoolButton switchView = (VLoadingMoveBoolButton) notifyBinding.notifyItem.getSwitchView();

@@ -106,7 +106,7 @@ public class SignFragment extends EmailBaseFragment<FragmentHomeSignBinding> imp
         });
         // In split view the toolbar shows no navigation icon, since this screen sits beside
         // another pane.
-        if (isSplitShow2()) {
+        if (isSplitShow()) {
             vToolbar.setNavigationIcon(0);
         }
         vToolbar.bringToFront();

@@ -867,7 +867,7 @@ public class NavigationFragment extends EmailBaseFragment<FragmentNavigationBind
                     startActivityWithSplit(intent, true);
                     // Focus moves to the side pane only when the split view is not currently
                     // showing.
-                    if (!isSplitShow2()) {
+                    if (!isSplitShow()) {
                         splitActivity.updateFocusType(2, false);
                     }
                 } else {

@@ -93,7 +93,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
         AttachmentFilterHelper.initFilterTypes()
         val activity: BaseSplitActivity? = getHostActivity() as? BaseSplitActivity
         activity?.let {
-            if (isSplitShow2()) {
+            if (isSplitShow()) {
                 it.setEnableSlideOut(false)
             } else {
                 it.setEnableSlideOut(true)
@@ -114,7 +114,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
      */
     private fun setupToolbar() {
 
-        if (isSplitShow2()) {
+        if (isSplitShow()) {
             vToolbar.setTalkbackNavigation(getString(R.string.attachment_title)) { (getHostActivity() as? BaseSplitActivity)?.openSideView() }
         }else {
             vToolbar.setTitleWithBack(getString(R.string.attachment_title)) { finish() }
@@ -201,7 +201,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
 
     // Shows the toolbar's navigation icon only in split mode when requested
     fun updateNavigationIcon(show: Boolean) {
-        if (isSplitShow2() && show) {
+        if (isSplitShow() && show) {
             vToolbar.setNavigationVisible(true)
         } else {
             vToolbar.setNavigationVisible(false)
@@ -275,7 +275,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
     override fun onSearchSwitchOff() {
         vToolbar.bringToFront()
 
-        setEditMode2(false)
+        setSplitEditMode(false)
 
         filterBinding.searchviewHeaderLayout.visibility = View.INVISIBLE
         if (filterBinding.optionBottomBar.visibility == View.VISIBLE) {
@@ -289,7 +289,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
             bringToFront()
             VBlurUtils.setMaterialAlpha(this, 0F)
         }
-        setEditMode2(true)
+        setSplitEditMode(true)
     }
 
     /**

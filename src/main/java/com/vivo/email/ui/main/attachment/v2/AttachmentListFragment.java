@@ -842,7 +842,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
             // spacing. The split and TNEF views use only the top padding, and other views also add
             // the tab height.
             return SpaceSystemHelper.instance.getStatusBarHeight() + SpaceSystemHelper.instance.getBottomOffset() + VPixelUtils.dp2Px(16.0F);
-        }else if(isSplitShow2()||isTnefMode()) {
+        }else if(isSplitShow()||isTnefMode()) {
             return SpaceSystemHelper.instance.getTopPadding();
         }else {
             return SpaceSystemHelper.instance.getTopPadding() + DensityUtilKt.dp2px(getContext(),getResources().getInteger(R.integer.tab_sub_height));

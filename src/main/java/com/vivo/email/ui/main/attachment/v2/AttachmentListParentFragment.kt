@@ -465,7 +465,7 @@ class AttachmentListParentFragment :
     }
 
     override fun onEditModeEnter() {
-        setEditMode2(true)
+        setSplitEditMode(true)
         if (isSearchShowing()) {
             getHostActivity()?.let {
                 searchController?.hideKeyboardAndClearFocus(it)
@@ -485,7 +485,7 @@ class AttachmentListParentFragment :
     }
 
     override fun onEditModeExit() {
-        setEditMode2(false)
+        setSplitEditMode(false)
         if (isSearchShowing()) {
             viewBinding.searchviewHeaderLayout.bringToFront()
             viewBinding.searchviewHeaderLayout.visibility = View.VISIBLE

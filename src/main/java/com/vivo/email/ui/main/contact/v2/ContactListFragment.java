@@ -106,7 +106,7 @@ public class ContactListFragment
     public void onSearchSwitchOff() {
         // Leaving search drops edit mode and hides the blurred search header that onSearchFullShow
         // made visible.
-        setEditMode2(false);
+        setSplitEditMode(false);
         getBindingOrThrow().searchviewHeaderLayout.setVisibility(View.GONE);
     }
 
@@ -137,7 +137,7 @@ public class ContactListFragment
         getBindingOrThrow().searchviewHeaderLayout.setVisibility(View.VISIBLE);
         // The header starts with zero material alpha when it is first shown.
         VBlurUtils.setMaterialAlpha(getBindingOrThrow().searchviewHeaderLayout, 0.0f);
-        setEditMode2(true);
+        setSplitEditMode(true);
     }
 
     @Override

@@ -86,7 +86,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         if (OsProperties.isSplitSupported()) {
             if (splitVisibilityChangeEvent.isVisible()) {
                 ViewSelectorManager.forModel("contactV2")
-                    .postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow2())
+                    .postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow())
             } else {
                 ViewSelectorManager.forModel("contactV2").resetSelectors()
             }
@@ -121,7 +121,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         // turned back on in onDestroy. The VIP selector is also posted for the "contactV2" group.
         if (OsProperties.isSplitSupported()) {
             ContactDetailHelper.getInstance().setEnabled(false)
-            ViewSelectorManager.forModel("contactV2").postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow2())
+            ViewSelectorManager.forModel("contactV2").postSelect("SELECT_NAME_CONTACT_VIP", isSplitShow())
         }
         vToolbar.bringToFront()
         mContactToastThumb.setSmallMarginTop(SpaceSystemHelper.topPadding)
@@ -152,11 +152,11 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         binding?.searchviewHeaderLayout?.bringToFront()
         binding?.searchviewHeaderLayout?.visibility = View.VISIBLE
         VBlurUtils.setMaterialAlpha(binding?.searchviewHeaderLayout, 0f)
-        setEditMode2(true)
+        setSplitEditMode(true)
     }
 
     override fun onSearchSwitchOff() {
-        setEditMode2(false)
+        setSplitEditMode(false)
     }
 
     override fun onSearchFullHide() {
@@ -332,7 +332,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
             ContactDetailHelper.getInstance().setEnabled(true)
         }
         super.onDestroy()
-        setEditMode2(false)
+        setSplitEditMode(false)
         if (this::mPresenter.isInitialized) {
             mPresenter.detachView()
         }
@@ -423,7 +423,7 @@ class VipContactFragment : EmailBaseFragment<FragmentVipContactBinding>(0, { inf
         vToolbar.setTitleWithBack(getString(R.string.vip_contact), this::onNavigationClick)
         // The navigation button is hidden only when the split view is showing and split is
         // supported.
-        if (isSplitShow2() && OsProperties.isSplitSupported()) {
+        if (isSplitShow() && OsProperties.isSplitSupported()) {
             vToolbar.setNavigationVisible(false)
         } else {
             vToolbar.setNavigationVisible(true)
