@@ -74,7 +74,7 @@ public class PanelRecommendCallback implements RecommendCallback {
             } else {
                 request.setText(query);
             }
-            manager.sendRecommend2(request, "");
+            manager.sendRecommend(request, "");
             // The pending timeout is removed first so that repeated sends restart the 15 s window
             // instead of stacking timeouts.
             manager.mainHandler.removeCallbacks(manager.overTimeRunnable);

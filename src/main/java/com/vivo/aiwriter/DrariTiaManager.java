@@ -677,7 +677,7 @@ public final class DrariTiaManager implements GenericLifecycleObserver {
                 // Every {quote} placeholder in the prompt is replaced with the raw quote text.
                 request.setText(defaultPrompt.replace("{quote}", quote));
                 Logger.info("GPTKitManager", "requestEmailReply: messageExtents text = " + request.getText());
-                gptKitManager.sendRecommend2(request, "");
+                gptKitManager.sendRecommend(request, "");
                 // restart the reply timeout
                 gptKitManager.mainHandler.removeCallbacks(gptKitManager.overTimeRunnable);
                 gptKitManager.mainHandler.postDelayed(gptKitManager.overTimeRunnable, 15000L);

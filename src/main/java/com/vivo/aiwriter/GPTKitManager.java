@@ -73,7 +73,7 @@ public final class GPTKitManager {
      */
     private void handleOverTime() {
         Logger.info("GPTKitManager", "<overTimeRunnable> cancel chat");
-        cancelChat2();
+        cancelChat();
         mainHandler.post(() -> onOverTime());
     }
 
@@ -249,7 +249,7 @@ public final class GPTKitManager {
                             "; third:" + request.getThirdIntention());
             // The watchdog is armed only after sending; onAIRecommendClick and the pre-recommend
             // and doc-summary calls arm none until the first result frame arrives.
-            sendRecommend2(request, sid);
+            sendRecommend(request, sid);
             mainHandler.removeCallbacks(overTimeRunnable);
             mainHandler.postDelayed(overTimeRunnable, 15 * 1000L);
         } else {
@@ -266,7 +266,7 @@ public final class GPTKitManager {
             recommendRequest.setFirstIntention("final_chat");
             recommendRequest.setSecondIntention(extraInfo);
             recommendRequest.setText(inputPrompt);
-            sendRecommend2(recommendRequest, sid);
+            sendRecommend(recommendRequest, sid);
             mainHandler.removeCallbacks(overTimeRunnable);
             mainHandler.postDelayed(overTimeRunnable, 15 * 1000L);
         } else {
@@ -283,7 +283,7 @@ public final class GPTKitManager {
             request.setSecondIntention(secondIntention);
             request.setThirdIntention(thirdIntention);
             request.setText(text);
-            sendRecommend2(request, sid);
+            sendRecommend(request, sid);
         } else {
             Logger.warn("GPTKitManager", "onAIRecommendClick GPTKit.INSTANCE.getWs() is null !");
         }
@@ -361,10 +361,10 @@ public final class GPTKitManager {
     }
 
     /**
-     * Unlike sendRecommend2, this sends through sendChat with no main or sub type set on the
+     * Unlike sendRecommend, this sends through sendChat with no main or sub type set on the
      * params. The caller must make sure getWs() is non-null, because it is not checked here.
      */
-    public final void sendChat2(final BaseRecommendRequest baseRecommendRequest, final String sid) {
+    public final void sendChat(final BaseRecommendRequest baseRecommendRequest, final String sid) {
         final RequestExtraData requestExtraData = new RequestExtraData();
         requestExtraData.setEnableRichText(Settings.Holder.INSTANCE.enableRichText);
         baseRecommendRequest.setExtraData(GsonUtils.toJson(requestExtraData));
@@ -381,7 +381,7 @@ public final class GPTKitManager {
     /**
      * The caller must check that getWs() is non-null first; every public caller here does so.
      */
-    public final void sendRecommend2(final BaseRecommendRequest baseRecommendRequest, final String sid) {
+    public final void sendRecommend(final BaseRecommendRequest baseRecommendRequest, final String sid) {
         final RequestExtraData requestExtraData = new RequestExtraData();
         requestExtraData.setEnableRichText(Settings.Holder.INSTANCE.enableRichText);
         baseRecommendRequest.setExtraData(GsonUtils.toJson(requestExtraData));
@@ -445,7 +445,7 @@ public final class GPTKitManager {
         }
     }
 
-    public void cancelChat2() {
+    public void cancelChat() {
         Logger.info("GPTKitManager", "<cancelChat> ");
         // The watchdog is always removed, even when no chat is running, so a pending timeout never
         // fires after a cancel.

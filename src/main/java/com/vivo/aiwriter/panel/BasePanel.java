@@ -669,7 +669,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
 
                 mHasStopGenerating = true;
                 setPanelState(7);
-                GPTKitManager.Holder.INSTANCE.cancelChat2();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
             }
         });
 
@@ -751,7 +751,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         super.cancel();
         Logger.info(TAG, "panel cancel : " + mPanelType);
         setPanelState(0);
-        GPTKitManager.Holder.INSTANCE.cancelChat2();
+        GPTKitManager.Holder.INSTANCE.cancelChat();
         FileUploadManager.getInstance().cancelUploadFile();
     }
 
@@ -1255,7 +1255,7 @@ public abstract class BasePanel<T, K extends BaseConfigBtnBean> extends VBottomS
         PanelAnimUtils.runningAnimators.clear();
         // 取消会话
         GPTKitManager gptKitManager = GPTKitManager.Holder.INSTANCE;
-        gptKitManager.cancelChat2();
+        gptKitManager.cancelChat();
         gptKitManager.resetChat();
 
         // 从父布局移除

@@ -223,7 +223,7 @@ public final class PanelManager implements SummaryMarker {
         switch (code) {
             case 2006: //2006不支持的意图
                 DimenUtils.showToast(context, R.string.ai_not_support_intention);
-                GPTKitManager.Holder.INSTANCE.cancelChat2();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
                 // The idle state is set 300 ms after cancelChat rather than at once, so that it
                 // follows any state change the cancellation produces.
                 handler.postDelayed(this::idlePanelState, 300);
@@ -240,7 +240,7 @@ public final class PanelManager implements SummaryMarker {
             case 2: // 2 包含敏感词
                 type = 4;
                 DimenUtils.showToast(context, R.string.ai_sensitive_words);
-                GPTKitManager.Holder.INSTANCE.cancelChat2();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
                 handler.postDelayed(this::idlePanelStateDelayed, 300);
                 break;
             case 1:
@@ -301,7 +301,7 @@ public final class PanelManager implements SummaryMarker {
                 DimenUtils.showToast(context, R.string.ai_creation_service_message);
                 break;
             case 80003: //中断
-                GPTKitManager.Holder.INSTANCE.cancelChat2();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
                 break;
             case 80004:
                 DimenUtils.showToast(context, R.string.ai_creation_overtime);
@@ -310,7 +310,7 @@ public final class PanelManager implements SummaryMarker {
             case 80005: //没有生成草稿
                 type = 4;
                 DimenUtils.showToast(context, R.string.ai_not_conceived);
-                GPTKitManager.Holder.INSTANCE.cancelChat2();
+                GPTKitManager.Holder.INSTANCE.cancelChat();
                 setPanelState(1);
                 break;
             default:
