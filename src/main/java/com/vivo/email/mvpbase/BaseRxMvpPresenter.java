@@ -113,7 +113,7 @@ public class BaseRxMvpPresenter<V extends IMvpView> {
      * @return {@link LoaderManager}
      */
     @Deprecated
-    public LoaderManager getLoaderManager2() {
+    public LoaderManager getLoaderManager() {
         V view = getMvpView();
         if (view instanceof Activity) {
             return ((Activity) view).getLoaderManager();

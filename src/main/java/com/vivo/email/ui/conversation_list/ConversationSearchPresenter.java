@@ -47,7 +47,7 @@ public class ConversationSearchPresenter extends BaseRxMvpPresenter<Conversation
   }
 
   @Override
-  public LoaderManager getLoaderManager2() {
+  public LoaderManager getLoaderManager() {
     ConversationContract.IConversationSearchView view = getMvpView();
     if (view instanceof ConversationSearchFragment) {
       ConversationSearchFragment frag = (ConversationSearchFragment) view;
@@ -56,12 +56,12 @@ public class ConversationSearchPresenter extends BaseRxMvpPresenter<Conversation
         return activity.getLoaderManager();
       }
     }
-    return super.getLoaderManager2();
+    return super.getLoaderManager();
   }
 
   @Override
   public void detachView() {
-    LoaderManager manager = getLoaderManager2();
+    LoaderManager manager = getLoaderManager();
     if (manager != null) {
       manager.destroyLoader(LOADER_SEARCH);
     }
@@ -73,7 +73,7 @@ public class ConversationSearchPresenter extends BaseRxMvpPresenter<Conversation
    */
   public void search(ConversationListContext listContext) {
     Bundle args = listContext.toBundle();
-    LoaderManager manager = getLoaderManager2();
+    LoaderManager manager = getLoaderManager();
     if (manager == null || searchLoads == null || !isValidSearchArgs(args)) {
       return;
     }
