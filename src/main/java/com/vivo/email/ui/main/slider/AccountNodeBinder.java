@@ -106,7 +106,7 @@ public class AccountNodeBinder extends TreeViewBinder<AccountNodeBinder.ViewHold
         final View accountRoot = binding.accountRoot;
         // accountsCount comes from the unreversed list, and rows are read from the reversed one.
         // Both lists must have the same size, or the get call below goes out of range.
-        List<Account> accounts = this.navigationAdapter.getAccounts2();
+        List<Account> accounts = this.navigationAdapter.getAccounts();
         List<Account> allAccounts = this.navigationAdapter.reverseAccounts(accounts);
         final int accountsCount = accounts.size();
 

@@ -591,7 +591,7 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
         return savedPositions;
     }
 
-    List<Account> getAccounts2() {
+    List<Account> getAccounts() {
         return listener != null ? listener.getAccounts() : null;
     }
 
@@ -781,7 +781,7 @@ public class NavigationAdapter extends TreeViewAdapter implements ItemTouchHelpe
             return;
         }
         // 帐户占位节点
-        List<Account> accounts = getAccounts2();
+        List<Account> accounts = getAccounts();
         // One placeholder per account plus one extra after the loop, so the account section always
         // has accounts.size() + 1 rows.
         for (int i = 0; i < accounts.size(); i++) {
