@@ -79,7 +79,7 @@ abstract class SwipeHorizontal {
     /**
      * The content view's width is the full scroll distance of the menu.
      */
-    public int getWidth2() {
+    public int getWidth() {
         return contentView.getWidth();
     }
 

@@ -184,7 +184,7 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
                     float velocity = velocityTracker.getXVelocity();
                     int x = getScrollX();
                     boolean open = Math.abs(velocity) > minFlingVelocity ? side.shouldOpen(x, velocity)
-                            : Math.abs(x) > side.getWidth2() / 2;
+                            : Math.abs(x) > side.getWidth() / 2;
                     if (open) {
                         side.scrollOpen(scroller, x, DEFAULT_DURATION);
                     } else {
@@ -213,7 +213,7 @@ public class SwipeMenuLayout extends RelativeLayout implements SwipeSwitch {
         } else {
             // still opening: the three items come out from under the content's edge, each a third of
             // the menu's hidden part nearer to it than the one before
-            float step = (side.getWidth2() - Math.abs(position)) / 3f;
+            float step = (side.getWidth() - Math.abs(position)) / 3f;
             if (side == endSide) {
                 side.translateChildren(0, -step, -2 * step);
             } else {
