@@ -180,8 +180,8 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
-                            jsInitSureEvent1();
-                            jsInitSureEvent2();
+                            jsInitShowAuthcodeSureEvent();
+                            jsInitSuccessAuthcodeSureEvent();
                         }
                     });
         }
@@ -305,7 +305,7 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
         getMvpView().evaluateJavascript(js, null);
     }
 
-    private void jsInitSureEvent1() {
+    private void jsInitShowAuthcodeSureEvent() {
         String js = "javascript:"
                 + "var dialog = jQuery('#showAuthcodeDialog');"
                 + "if(dialog){"
@@ -323,7 +323,7 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
         getMvpView().evaluateJavascript(js, null);
     }
 
-    private void jsInitSureEvent2() {
+    private void jsInitSuccessAuthcodeSureEvent() {
         String js = "javascript:"
                 + "var dialog = jQuery('#successAuthcodeDialog');"
                 + "if(dialog){"
