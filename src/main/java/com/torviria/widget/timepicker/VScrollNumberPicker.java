@@ -513,7 +513,7 @@ public class VScrollNumberPicker extends View implements Runnable {
      */
 
     public boolean isScrollerFinished() {
-        return scroller.isFinished2();
+        return scroller.isFinished();
     }
 
 
@@ -1288,7 +1288,7 @@ public class VScrollNumberPicker extends View implements Runnable {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (this.scroller.isFinished2()) {
+        if (this.scroller.isFinished()) {
             this.itemRects.clear();
         }
         // Index of the first drawn row relative to the selection: whole items scrolled (offset
@@ -1405,7 +1405,7 @@ public class VScrollNumberPicker extends View implements Runnable {
             if (Math.abs(itemCenterY - this.drawnCenterY) < this.itemHeight / 2) {
                 // Boundary events fire only while the scroller is moving or a finger is down (the
                 // tracker exists). A redraw at rest must not report crossing a boundary.
-                if (this.boundaryListener != null && (!this.scroller.isFinished2() || this.velocityTracker != null)) {
+                if (this.boundaryListener != null && (!this.scroller.isFinished() || this.velocityTracker != null)) {
                     if (this.scrollingUp && itemText.equals(this.firstBoundaryText)) {
                         // Reports each boundary once per arrival. It fires again only after
                         // another text has been centred.
@@ -1469,7 +1469,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                 canvas.drawText(drawText, textX, textY, this.paint);
                 // Tap targets are recorded only when the scroller is idle, and never for the
                 // outermost hidden rows (±halfDrawnItemCount).
-                if (this.scroller.isFinished2() && Math.abs(drawnOffsetPos) != Math.abs(this.halfDrawnItemCount)) {
+                if (this.scroller.isFinished() && Math.abs(drawnOffsetPos) != Math.abs(this.halfDrawnItemCount)) {
                     // 记录非选中条目的可点击区域
                     Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
                     float rectTop = fontMetrics.top + textY;
@@ -1655,8 +1655,8 @@ public class VScrollNumberPicker extends View implements Runnable {
                 this.velocityTracker.addMovement(event);
                 // A down during a running scroll stops it. A tap that only stops a fling must not
                 // also select the tapped row, so canSelectOnTap is cleared.
-                if (!this.scroller.isFinished2() && !this.touchPending) {
-                    this.scroller.abortAnimation2();
+                if (!this.scroller.isFinished() && !this.touchPending) {
+                    this.scroller.abortAnimation();
                     this.scrollerIdle = true;
                     canSelectOnTap = false;
                 }
@@ -1713,10 +1713,10 @@ public class VScrollNumberPicker extends View implements Runnable {
                         VLogUtils.d("mScrollOffsetY=" + this.scrollOffsetY + ",finalPosition=" + finalPosition + ",mMinFlingY=" + this.minFlingY + ",mMaxFlingY=" + this.maxFlingY + ",mItemHeight=" + this.itemHeight);
                         this.scroller.springBack(this.scrollOffsetY, finalPosition, initialVelocity, this.minFlingY, this.maxFlingY, this.itemHeight);
                     } else {
-                        this.scroller.fling2(0, this.scrollOffsetY, 0, initialVelocity, 0, 0, this.minFlingY, this.maxFlingY);
+                        this.scroller.fling(0, this.scrollOffsetY, 0, initialVelocity, 0, 0, this.minFlingY, this.maxFlingY);
                         // For the old scroller the natural final position is read back and
                         // adjusted to the nearest row boundary.
-                        this.scroller.setFinalY2(this.scroller.getFinalY2() + computeFinalOffset(this.scroller.getFinalY2() % this.itemHeight, this.scroller.getFinalY2() / this.itemHeight,initialVelocity));
+                        this.scroller.setFinalY(this.scroller.getFinalY() + computeFinalOffset(this.scroller.getFinalY() % this.itemHeight, this.scroller.getFinalY() / this.itemHeight,initialVelocity));
                     }
                 } else {
                     /*如果触点移动较小且支持点击，则进行点击事件触发*/
@@ -1737,7 +1737,7 @@ public class VScrollNumberPicker extends View implements Runnable {
                             // Snaps a slow release to the nearest row. A zero remainder needs no
                             // scroll.
                             if (computeFinalOffset(finalItemOffset, 0, 0) != 0) {
-                                this.scroller.startScroll2(0, this.scrollOffsetY, 0, computeFinalOffset( finalItemOffset, 0, 0));
+                                this.scroller.startScroll(0, this.scrollOffsetY, 0, computeFinalOffset( finalItemOffset, 0, 0));
                             }
                         }
 
@@ -1747,16 +1747,16 @@ public class VScrollNumberPicker extends View implements Runnable {
                             this.scroller.continueFling(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
                         }
                     } else {
-                        this.scroller.startScroll2(0, this.scrollOffsetY, 0, computeFinalOffset(finalItemOffset, 0, 0));
+                        this.scroller.startScroll(0, this.scrollOffsetY, 0, computeFinalOffset(finalItemOffset, 0, 0));
                     }
                 }
 
                 /*限制在滚动范围内*/
                 if (!this.useNewScroller && !this.cyclic) {
-                    if (this.scroller.getFinalY2() > this.maxFlingY) {
-                        this.scroller.setFinalY2(this.maxFlingY);
-                    } else if (this.scroller.getFinalY2() < this.minFlingY) {
-                        this.scroller.setFinalY2(this.minFlingY);
+                    if (this.scroller.getFinalY() > this.maxFlingY) {
+                        this.scroller.setFinalY(this.maxFlingY);
+                    } else if (this.scroller.getFinalY() < this.minFlingY) {
+                        this.scroller.setFinalY(this.minFlingY);
                     }
                 }
                 // Starts the frame loop in run(), which keeps reposting itself while the scroller
@@ -1778,19 +1778,19 @@ public class VScrollNumberPicker extends View implements Runnable {
                 if (this.useNewScroller) {
                     if (!this.scroller.isRebounding()) {
                         this.isAnimating = true;
-                        this.scroller.startScroll2(0, this.scrollOffsetY, 0, computeFinalOffset(this.scrollOffsetY % this.itemHeight, 0, 0));
+                        this.scroller.startScroll(0, this.scrollOffsetY, 0, computeFinalOffset(this.scrollOffsetY % this.itemHeight, 0, 0));
                     }
                     if (!this.cyclic && (this.scrollOffsetY > this.maxFlingY || this.scrollOffsetY < this.minFlingY)) {
                         this.scroller.continueFling(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
                     }
                 } else {
-                    this.scroller.startScroll2(0, this.scrollOffsetY, 0, computeFinalOffset(this.scrollOffsetY % this.itemHeight, 0, 0));
+                    this.scroller.startScroll(0, this.scrollOffsetY, 0, computeFinalOffset(this.scrollOffsetY % this.itemHeight, 0, 0));
                 }
                 if (!this.useNewScroller && !this.cyclic) {
-                    if (this.scroller.getFinalY2() > this.maxFlingY) {
-                        this.scroller.setFinalY2(this.maxFlingY);
-                    } else if (this.scroller.getFinalY2() < this.minFlingY) {
-                        this.scroller.setFinalY2(this.minFlingY);
+                    if (this.scroller.getFinalY() > this.maxFlingY) {
+                        this.scroller.setFinalY(this.maxFlingY);
+                    } else if (this.scroller.getFinalY() < this.minFlingY) {
+                        this.scroller.setFinalY(this.minFlingY);
                     }
                 }
                 this.handler.post(this);
@@ -1945,21 +1945,21 @@ public class VScrollNumberPicker extends View implements Runnable {
         if (list != null && list.size() != 0) {
             // Once the scroller has stopped and no down interrupted it, the final position is
             // committed and the listener notified.
-            if (this.scroller.isFinished2() && !this.scrollerIdle) {
+            if (this.scroller.isFinished() && !this.scrollerIdle) {
                 updateSelectedItem();
             }
-            if (this.scroller.computeScrollOffset2()) {
+            if (this.scroller.computeScrollOffset()) {
                 // On the first frame, during animations, or during overscroll, the offset follows
                 // the scroller exactly.
                 if (this.lastScrollerY == 0 || this.isAnimating || this.scroller.isRebounding()) {
-                    this.scrollOffsetY = this.scroller.getCurrY2();
-                    this.lastScrollerY = this.scroller.getCurrY2();
+                    this.scrollOffsetY = this.scroller.getCurrY();
+                    this.lastScrollerY = this.scroller.getCurrY();
                     this.overScrollCompensated = false;//防止出现Y坐标突变
                 } else {
                     // With the new scroller, an unchanged non-zero position between frames means
                     // it has stalled. The offset is then nudged one pixel per frame in the scroll
                     // direction, until the scroller jumps more than 2 px again.
-                    if ((this.lastScrollerY - this.scroller.getCurrY2()) == 0 && this.scroller.getCurrY2() != 0 && this.useNewScroller) {
+                    if ((this.lastScrollerY - this.scroller.getCurrY()) == 0 && this.scroller.getCurrY() != 0 && this.useNewScroller) {
                         this.overScrollCompensated = true;
                     }
                     if (this.overScrollCompensated) {
@@ -1968,26 +1968,26 @@ public class VScrollNumberPicker extends View implements Runnable {
                         } else {
                             this.scrollOffsetY++;
                         }
-                        if (Math.abs(this.lastScrollerY - this.scroller.getCurrY2()) > 2) {
-                            this.scrollOffsetY = this.scroller.getCurrY2();
+                        if (Math.abs(this.lastScrollerY - this.scroller.getCurrY()) > 2) {
+                            this.scrollOffsetY = this.scroller.getCurrY();
                         }
                     } else {
-                        this.scrollOffsetY = this.scroller.getCurrY2();
+                        this.scrollOffsetY = this.scroller.getCurrY();
                     }
-                    this.lastScrollerY = this.scroller.getCurrY2();
+                    this.lastScrollerY = this.scroller.getCurrY();
                 }
-                VLogUtils.d("mScrollOffsetY = " + this.scrollOffsetY + ",mScroller.getCurrY()=" + this.scroller.getCurrY2() + ",mTargetPosition=" + this.targetPosition + ",mScroller.isOverScrolled()=" + this.scroller.isRebounding());
+                VLogUtils.d("mScrollOffsetY = " + this.scrollOffsetY + ",mScroller.getCurrY()=" + this.scroller.getCurrY() + ",mTargetPosition=" + this.targetPosition + ",mScroller.isOverScrolled()=" + this.scroller.isRebounding());
                 // A fast fling is stopped as soon as the offset reaches the snapped target, so it
                 // does not drift past it.
                 if (this.useNewScroller && this.scrollOffsetY == this.targetPosition && this.fastFling) {
-                    this.scroller.abortAnimation2();
+                    this.scroller.abortAnimation();
                 }
                 if (this.scrollCallBack) {
                     updateSelectedItem();
                 }
 
                 postInvalidate();
-                // Reposts itself every frame interval until computeScrollOffset2() reports the scroller is done.
+                // Reposts itself every frame interval until computeScrollOffset() reports the scroller is done.
                 this.handler.postDelayed(this, (long) this.frameInterval);
             }
         }
@@ -2056,7 +2056,7 @@ public class VScrollNumberPicker extends View implements Runnable {
             }
             this.scroller.startScrollWithDuration(0, this.scrollOffsetY, 0, scrollOffset, this.scrollDuration);
             // Pins the exact final position, so any rounding in the animation ends on a whole row.
-            this.scroller.setFinalY2(this.scrollOffsetY + scrollOffset);
+            this.scroller.setFinalY(this.scrollOffsetY + scrollOffset);
             if (this.useNewScroller && (this.scrollOffsetY > this.maxFlingY || this.scrollOffsetY < this.minFlingY)) {
                 this.scroller.continueFling(this.scrollOffsetY, this.minFlingY, this.maxFlingY);
             }

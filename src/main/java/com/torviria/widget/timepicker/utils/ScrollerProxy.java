@@ -38,7 +38,7 @@ public class ScrollerProxy {
         }
     }
 
-    public void abortAnimation2() {
+    public void abortAnimation() {
         switch (scrollerType) {
             case 1:
                 ((Scroller)scroller).abortAnimation();
@@ -49,7 +49,7 @@ public class ScrollerProxy {
         }
     }
 
-    public boolean computeScrollOffset2() {
+    public boolean computeScrollOffset() {
         switch (scrollerType) {
             case 1:
                 return ((Scroller)scroller).computeScrollOffset();
@@ -60,7 +60,7 @@ public class ScrollerProxy {
         }
     }
 
-    public void fling2(int startX, int startY, int velocityX,
+    public void fling(int startX, int startY, int velocityX,
                               int velocityY, int minX, int maxX, int minY, int maxY) {
 
         switch (scrollerType) {
@@ -73,7 +73,7 @@ public class ScrollerProxy {
         }
     }
 
-    public final int getCurrY2() {
+    public final int getCurrY() {
         switch (scrollerType) {
             case 1:
                 return ((Scroller)scroller).getCurrY();
@@ -84,7 +84,7 @@ public class ScrollerProxy {
         }
     }
 
-    public final int getFinalY2() {
+    public final int getFinalY() {
         switch (scrollerType) {
             case 1:
                 return ((Scroller)scroller).getFinalY();
@@ -107,7 +107,7 @@ public class ScrollerProxy {
         }
     }
 
-    public final boolean isFinished2() {
+    public final boolean isFinished() {
         switch (scrollerType) {
             case 1:
                 return ((Scroller)scroller).isFinished();
@@ -144,7 +144,7 @@ public class ScrollerProxy {
         }
     }
 
-    public void setFinalY2(int newY) {
+    public void setFinalY(int newY) {
         switch (scrollerType) {
             case 1:
                 ((Scroller)scroller).setFinalY(newY);
@@ -177,7 +177,7 @@ public class ScrollerProxy {
         }
     }
 
-    public void startScroll2(int startX, int startY,
+    public void startScroll(int startX, int startY,
                                     int dx, int dy) {
         switch (scrollerType) {
             case 1:
