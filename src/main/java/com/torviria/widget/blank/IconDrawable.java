@@ -94,13 +94,4 @@ public class IconDrawable {
             }
         }
     }
-
-    /** Short names of startAnimation and stopAnimation. */
-    public void start2() {
-        startAnimation();
-    }
-
-    public void stop2() {
-        stopAnimation();
-    }
 }

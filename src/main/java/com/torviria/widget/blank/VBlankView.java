@@ -928,7 +928,7 @@ public class VBlankView extends ScrollView implements IResponsive {
 
     public void hideBlank() {
         if (iconDrawable != null) {
-            iconDrawable.stop2(); // 停止动画
+            iconDrawable.stopAnimation(); // 停止动画
         }
         if (showAnimator != null && showAnimator.isRunning()) {
             showAnimator.cancel(); // 取消动画
@@ -992,7 +992,7 @@ public class VBlankView extends ScrollView implements IResponsive {
                     @Override
                     public void onAnimationEnd(Drawable drawable) {
                         if (iconLoop) {
-                            iconDrawable.start2(); // 开始播放动画
+                            iconDrawable.startAnimation(); // 开始播放动画
                         }
                     }
                 };
@@ -1000,7 +1000,7 @@ public class VBlankView extends ScrollView implements IResponsive {
             } else {
                 iconDrawable.unregisterCallback();
             }
-            iconDrawable.start2();
+            iconDrawable.startAnimation();
         }
 
         // The fade animates only text and buttons from 0 to 1 over 250 ms. The icon is not faded.
@@ -1149,7 +1149,7 @@ public class VBlankView extends ScrollView implements IResponsive {
         // cancels the fade. onAnimationCancel then clears the animating flag.
         if (visibility != VISIBLE) {
             if (iconDrawable != null) {
-                iconDrawable.stop2(); // 不可见时停止动画
+                iconDrawable.stopAnimation(); // 不可见时停止动画
             }
             if (showAnimator != null && showAnimator.isRunning()) {
                 showAnimator.cancel(); // 取消动画
@@ -1246,8 +1246,8 @@ public class VBlankView extends ScrollView implements IResponsive {
         public Builder reset() {
             setIconLottieJson("");
             setIconResId(0);
-            setBlankText2("");
-            setBlankAssistText2("");
+            setBlankText("");
+            setBlankAssistText("");
             setCenterButtons("", "", null, null);
             setCenterButtonOrientation(1);
             setPageCenterVertical(false);
@@ -1274,7 +1274,7 @@ public class VBlankView extends ScrollView implements IResponsive {
             return this;
         }
 
-        public Builder setBlankAssistText2(CharSequence text) {
+        public Builder setBlankAssistText(CharSequence text) {
             if (blankView != null) {
                 blankView.blankAssistText = text;
             }
@@ -1393,7 +1393,7 @@ public class VBlankView extends ScrollView implements IResponsive {
             return this;
         }
 
-        public Builder setBlankText2(CharSequence blankText) {
+        public Builder setBlankText(CharSequence blankText) {
             if (blankView != null) {
                 blankView.blankText = blankText;
             }

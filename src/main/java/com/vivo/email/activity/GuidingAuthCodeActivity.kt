@@ -476,7 +476,7 @@ class GuidingAuthCodeActivity : EmailBaseActivity(), QQAuthCodeInterface.Callbac
         .build()
     }
     blankView = VBlankView.Builder(blankView)
-      .setBlankAssistText2(
+      .setBlankAssistText(
         getString(
           if (isNetworkConnected)
             R.string.network_error_dialog_title

@@ -141,7 +141,7 @@ class NewGuidingActivity : EmailBaseActivity() {
         // With a network but a failed load it shows the network-error title, otherwise the "unable
         // to connect" text.
         blankView = VBlankView.Builder(blankView).apply {
-            setBlankText2(
+            setBlankText(
                 getString(
                     if (isNetworkConnected) R.string.network_error_dialog_title
                     else R.string.unable_to_conneect_v1

@@ -207,7 +207,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
         recyclerView = binding8.fragmentSearchContactRecyclerView;
         emptyView = new VBlankView.Builder(binding8.includeEmpty.blankView)
                 .setIconResId(com.vivo.email.R.drawable.icon_empty_view_no_search_result_os2_0)
-                .setBlankText2(getString(com.vivo.email.R.string.search_result_empty))
+                .setBlankText(getString(com.vivo.email.R.string.search_result_empty))
                 .build();
 
         tabLayout.setScroll(false);

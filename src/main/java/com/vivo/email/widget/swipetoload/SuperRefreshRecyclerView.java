@@ -120,15 +120,15 @@ public class SuperRefreshRecyclerView extends FrameLayout {
         switch (mode) {
             case 0:
                 emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_email);
-                emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.list_empty_no_mail));
+                emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(R.string.list_empty_no_mail));
                 break;
             case 1:
                 emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_search_result_os2_0);
-                emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.search_result_empty));
+                emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(R.string.search_result_empty));
                 break;
             case 2:
                 emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_email);
-                emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.filter_empty_list_tip));
+                emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(R.string.filter_empty_list_tip));
                 emptyViewBuilder.setCenterButtons(ReferencesKt.getApplication().getString(R.string.btn_filter_empty_reset), null,
                         new OnClickListener() {
                             @Override
@@ -146,8 +146,8 @@ public class SuperRefreshRecyclerView extends FrameLayout {
                 break;
             case 3:
                 emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_result_contact_os_2);
-                emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.no_vip_contact));
-                emptyViewBuilder.setBlankAssistText2(ReferencesKt.getApplication().getString(R.string.vip_contact_empty_page_desc));
+                emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(R.string.no_vip_contact));
+                emptyViewBuilder.setBlankAssistText(ReferencesKt.getApplication().getString(R.string.vip_contact_empty_page_desc));
                 emptyViewBuilder.setCenterButtons(ReferencesKt.getApplication().getString(R.string.add_vip_contact), null,
                         new OnClickListener() {
                             @Override
@@ -298,7 +298,7 @@ public class SuperRefreshRecyclerView extends FrameLayout {
      * Like setEmptyImage, changes only the title text and shows the blank page.
      */
     public void setEmptyText(int resId) {
-        emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(resId));
+        emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(resId));
         emptyViewBuilder.build();
         emptyView.showAnimated();
     }

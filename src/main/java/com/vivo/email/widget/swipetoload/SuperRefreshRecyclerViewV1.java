@@ -330,15 +330,15 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
             switch (mode) {
                 case 0:
                     emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_email);
-                    emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.list_empty_no_mail));
+                    emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(R.string.list_empty_no_mail));
                     break;
                 case 1:
                     emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_search_result_os2_0);
-                    emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.search_result_empty));
+                    emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(R.string.search_result_empty));
                     break;
                 case 2:
                     emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_email);
-                    emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.filter_empty_list_tip));
+                    emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(R.string.filter_empty_list_tip));
                     // The reset button clears the filters and then tries to send the event. An
                     // event failure is only logged and does not undo the reset.
                     emptyViewBuilder.setCenterButtons(ReferencesKt.getApplication().getString(R.string.btn_filter_empty_reset), null, new OnClickListener() {
@@ -355,8 +355,8 @@ public class SuperRefreshRecyclerViewV1 extends FrameLayout {
                     break;
                 case 3:
                     emptyViewBuilder.setIconResId(R.drawable.icon_empty_view_no_result_contact_os_2);
-                    emptyViewBuilder.setBlankText2(ReferencesKt.getApplication().getString(R.string.no_vip_contact));
-                    emptyViewBuilder.setBlankAssistText2(ReferencesKt.getApplication().getString(R.string.vip_contact_empty_page_desc));
+                    emptyViewBuilder.setBlankText(ReferencesKt.getApplication().getString(R.string.no_vip_contact));
+                    emptyViewBuilder.setBlankAssistText(ReferencesKt.getApplication().getString(R.string.vip_contact_empty_page_desc));
                     emptyViewBuilder.setCenterButtons(ReferencesKt.getApplication().getString(R.string.add_vip_contact), null, new OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -161,7 +161,7 @@ public class ContactSelectSearchFragment extends BaseSearchAnimationFragment<Con
         nestedScrollLayout = getBindingOrThrow().contactSearchNestedScrollLayout;
         blankView = new VBlankView.Builder(getBindingOrThrow().includeEmpty.blankView)
                 .setIconResId(R.drawable.icon_empty_view_no_search_result_os2_0)
-                .setBlankText2(getString(R.string.search_result_empty)).build();
+                .setBlankText(getString(R.string.search_result_empty)).build();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ContactSelectAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -395,7 +395,7 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
             errorView = new VBlankView.Builder(getContext())
                     .reset()
                     .setIconResId(R.drawable.ic_network_error)
-                    .setBlankText2(getString(R.string.unable_to_conneect_v1))
+                    .setBlankText(getString(R.string.unable_to_conneect_v1))
                     .setCenterButtonColor(getContext().getColor(AppThemeUtil.getThemeColorRes()))
                     .setCenterButtons(getString(R.string.retry), getString(R.string.connection_settings), this::onRetryClick, this::onSettingsClick)
                     .setPageCenterVertical(true)
@@ -404,7 +404,7 @@ public class EmailFAQFragment extends EmailBaseFragment<FragmentFaqBinding> {
         // The page's own header is gone, so the toolbar must be shown again to offer a way back.
         toolbar.setVisibility(View.VISIBLE);
         String title = errCode == 0 ? getString(R.string.unable_to_conneect_v1) : getString(R.string.network_error_dialog_title);
-        errorView = new VBlankView.Builder(errorView).setBlankText2(title).build();
+        errorView = new VBlankView.Builder(errorView).setBlankText(title).build();
         container.removeAllViews();
         container.addView(errorView);
         // Deferred by 50 ms so the view is attached before showImmediately() runs.

@@ -252,14 +252,14 @@ public class EmailLoginHelpFragment extends EmailBaseFragment<FragmentLoginHelpB
             errorView = new VBlankView.Builder(getContext())
                     .reset()
                     .setIconResId(R.drawable.ic_network_error)
-                    .setBlankText2(getString(R.string.unable_to_conneect_v1))
+                    .setBlankText(getString(R.string.unable_to_conneect_v1))
                     .setCenterButtonColor(getContext().getColor(AppThemeUtil.getThemeColorRes()))
                     .setCenterButtons(getString(R.string.retry), getString(R.string.connection_settings), this::onRetryClick, this::onSettingsClick)
                     .setPageCenterVertical(true)
                     .build();
         }
         String title = errCode == 0 ? getString(R.string.unable_to_conneect_v1) : getString(R.string.network_error_dialog_title);
-        errorView = new VBlankView.Builder(errorView).setBlankText2(title).build();
+        errorView = new VBlankView.Builder(errorView).setBlankText(title).build();
         container.removeAllViews();
         container.addView(errorView);
         // Called directly here, unlike the FAQ screen, which defers it by 50 ms.
