@@ -46,7 +46,7 @@ class AttrParserFactory {
     }
 
 
-    private void doParser2(Map<Class<? extends View>, List<Class<? extends BaseAttrParser<View>>>> map, final View view, final AttributeSet attrs, final int defStyle, final int defStyleRes, final ResourcesBridge resourcesBridge, final Context context, final Class<? extends View> viewClass) {
+    private void doParser(Map<Class<? extends View>, List<Class<? extends BaseAttrParser<View>>>> map, final View view, final AttributeSet attrs, final int defStyle, final int defStyleRes, final ResourcesBridge resourcesBridge, final Context context, final Class<? extends View> viewClass) {
         ParserUtil.forEachEntry(map, new ParserUtil.MapEach<Class<? extends View>, List<Class<? extends BaseAttrParser<View>>>>() {
             @Override
             public boolean accept(Class<? extends View> aClass, List<Class<? extends BaseAttrParser<View>>> parsers) {
@@ -112,7 +112,7 @@ class AttrParserFactory {
         Class<? extends View> viewClass = view.getClass();
         // Iterates the map without the lock used by registerParser, so registering while views are
         // being parsed is not guarded.
-        doParser2(parsersByViewClass, view, attrs, defStyle, defStyleRes, resourcesBridge, context, viewClass);
+        doParser(parsersByViewClass, view, attrs, defStyle, defStyleRes, resourcesBridge, context, viewClass);
     }
 
     /**

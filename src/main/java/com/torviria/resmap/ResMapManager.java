@@ -41,21 +41,11 @@ public class ResMapManager {
         return context instanceof ContextBridge ? context : getDeviceBridge(context);
     }
 
-    /** Short name of getRomBridge. */
-    public static ContextBridge b(Context base) {
-        return getRomBridge(base);
-    }
-
-    /** Short name of obtainStyledAttributes. */
-    public static TypedArray e(Context ctx, AttributeSet set, int[] attrs, int defStyleAttr, int defStyleRes) {
-        return obtainStyledAttributes(ctx, set, attrs, defStyleAttr, defStyleRes);
-    }
-
     /**
      * No-op when the view is null, has already been parsed, or its resources are not a
      * ResourcesBridge.
      */
-    private static void doLayoutAttrParser2(View view, AttributeSet attrs, int defStyle, int defStyleRes) {
+    private static void doLayoutAttrParser(View view, AttributeSet attrs, int defStyle, int defStyleRes) {
         if (view == null) {
             return;
         }
@@ -79,7 +69,7 @@ public class ResMapManager {
      * Wraps the array only when the context is a ContextBridge. On any failure the original array
      * is returned.
      */
-    public static TypedArray obtainTypedArray2(Context c, TypedArray a) {
+    public static TypedArray obtainTypedArray(Context c, TypedArray a) {
         try {
             if (c instanceof ContextBridge) {
                 return new TypedArrayBridge((ContextBridge)c, a);
@@ -91,14 +81,14 @@ public class ResMapManager {
     }
 
     public static TypedArray obtainStyledAttributes(Context ctx, AttributeSet set, int[] attrs, int defStyleAttr, int defStyleRes) {
-        return obtainTypedArray2(ctx, ctx.obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes));
+        return obtainTypedArray(ctx, ctx.obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes));
     }
 
     /**
      * 解析布局中的属性
      */
     public static void parseLayoutAttr(View view, AttributeSet attrs, int defStyle, int defStyleRes) {
-        doLayoutAttrParser2(view, attrs, defStyle, defStyleRes);
+        doLayoutAttrParser(view, attrs, defStyle, defStyleRes);
     }
 
 }

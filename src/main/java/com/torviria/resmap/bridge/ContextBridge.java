@@ -112,7 +112,7 @@ public class ContextBridge extends ContextWrapper {
         public final static EmptyResHelper EMPTY = new EmptyResHelper();
 
         @Override
-        public int getMapId2(Resources res, int resId) {
+        public int getMapId(Resources res, int resId) {
             return resId;
         }
     }

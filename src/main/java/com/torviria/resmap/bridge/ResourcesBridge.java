@@ -82,7 +82,7 @@ public class ResourcesBridge extends Resources {
      */
     int mapId(int resId) {
         // Identity mappings return resId unchanged, which isMapped relies on.
-        int newResId = mapInterface.getMapId2(baseResources, resId);
+        int newResId = mapInterface.getMapId(baseResources, resId);
         if (newResId != resId) {
             if(VLogUtils.debugEnabled) {
                 // Names come from baseResources so they are not mapped a second time. An id the

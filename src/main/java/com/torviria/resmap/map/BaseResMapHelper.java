@@ -40,14 +40,14 @@ public abstract class BaseResMapHelper implements MapInterface {
     protected abstract String appendSuffix(String resName);
 
     /**
-     * getMapId2.
+     * getMapId.
      *
      * @param res res
      * @param id  需要查找映射的id
      * @return int 返回res对应式样资源的id
      */
     @Override
-    public final int getMapId2(Resources res, final int id) {
+    public final int getMapId(Resources res, final int id) {
         // Ids outside the app's own resource range, or a disabled map, pass through unchanged and
         // are never cached.
         if (!isEnabled() || !ParserUtil.isAppResourceId(id)) {

@@ -66,7 +66,7 @@ public class DeviceResMap extends BaseResMapHelper {
      *
      * @return String
      */
-    private static String getDeviceSuffix2(Context context) {
+    private static String getDeviceSuffix(Context context) {
         try {
             // Each device suffix starts with "_4"; for example a name "btn_bg" on a fold device's
             // main display maps to "btn_bg_4_fold".
@@ -179,7 +179,7 @@ public class DeviceResMap extends BaseResMapHelper {
     public void updateConfig(Context ctx) {
         // Refreshes the suffix and the global ViewAttrConstant flags together; cached mappings in
         // the base class are not cleared here.
-        this.suffix = getDeviceSuffix2(ctx);
+        this.suffix = getDeviceSuffix(ctx);
         ViewAttrConstant.strictMode = VNightModeUtils.isNightMode(ctx);
         ViewAttrConstant.requireExtra = VGlobalThemeUtils.isGlobalThemeActive(ctx);
         ViewAttrConstant.strictMeasure = VThemeIconUtils.isSystemColorModeEnabled();

@@ -9,5 +9,5 @@ public interface MapInterface {
     /**
      * Returns the id to use in place of the given one, or the id itself when there is no mapping.
      */
-    int getMapId2(Resources res, final int id);
+    int getMapId(Resources res, final int id);
 }

@@ -192,14 +192,14 @@ public class RomVersionResMap implements MapInterface {
     }
 
     /**
-     * getMapId2.
+     * getMapId.
      *
      * @param res res
      * @param id  id
      * @return int
      */
     @Override
-    public int getMapId2(Resources res, final int id) {
+    public int getMapId(Resources res, final int id) {
         if (VLogUtils.DEBUG) {
             try {
                 VLogUtils.d("RomVersionResMap", "resName=" + res.getResourceName(id) + "resId=" + Integer.toHexString(id));

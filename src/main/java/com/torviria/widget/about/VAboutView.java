@@ -389,7 +389,7 @@ public class VAboutView extends RelativeLayout implements IResponsive, OnScrollC
 
         // Colors and most dimensions are resolved through resContext, but the margin dimensions
         // below are read from the plain context.
-        resContext = ResMapManager.b(context);
+        resContext = ResMapManager.getRomBridge(context);
         inflateContext = context;
         uiMode = resContext.getResources().getConfiguration().uiMode;
         TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.2");

@@ -591,9 +591,9 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        this.context = ResMapManager.b(context);
+        this.context = ResMapManager.getRomBridge(context);
         TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.1");
-        TypedArray a = ResMapManager.e(this.context, attrs, R.styleable.VSearchView, R.attr.searchViewStyle,
+        TypedArray a = ResMapManager.obtainStyledAttributes(this.context, attrs, R.styleable.VSearchView, R.attr.searchViewStyle,
                 R.style.VSearchView_Widget);
         // compatType must be read before useSystemSearchCheck, which decides the rest of
         // initialisation.

@@ -436,12 +436,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
 	/**
 	 * The global theme uses the caller's context as is. Otherwise resources are resolved through
-	 * the context mapped by ResMapManager.b. All later resource lookups go through themedContext.
+	 * the context mapped by ResMapManager.getRomBridge. All later resource lookups go through themedContext.
 	 */
 	private void init(Context context, AttributeSet attrs) {
 		VLogUtils.d("vspinner_5.0.2.1", "init");
 		this.globalThemeEnabled = VGlobalThemeUtils.isGlobalThemeActive(context);
-		themedContext = globalThemeEnabled ? context : ResMapManager.b(context);
+		themedContext = globalThemeEnabled ? context : ResMapManager.getRomBridge(context);
 
 		// 全局主题取色
 		statusBarBgColor = VGlobalThemeUtils.resolveResourceId(context, statusBarBgColor, globalThemeEnabled, "vivo_window_statusbar_bg_color", "color", "vivo");

@@ -192,7 +192,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         // Theme thumb first; the generated vector thumb below is the fallback when the theme gives
         // none.
         VReflectionUtils.setViewMode(this, 0);
-        resContext = ResMapManager.b(context);
+        resContext = ResMapManager.getRomBridge(context);
         baseContext = context;
 
         if (isVigourTheme) {
