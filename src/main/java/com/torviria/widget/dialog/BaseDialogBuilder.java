@@ -335,7 +335,7 @@ public abstract class BaseDialogBuilder {
         RelativeLayout progressLayout = customView.findViewById(R.id.content_progress_layout);
         LinearLayout linearLayout = customView.findViewById(R.id.content_progress_layout_progressbar);
         progressBar = CustomProgressBar.create(getContext(), 1);
-        progressBar.setIndeterminate2();
+        progressBar.setIndeterminate();
         // The bar's height is VResUtils.intToPx(10) with VResUtils.intToPx(3) padding above and below, leaving
         // about 4 units for the visible track.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, VResUtils.intToPx(10));

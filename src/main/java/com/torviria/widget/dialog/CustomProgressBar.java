@@ -44,7 +44,7 @@ class CustomProgressBar {
         throw new NullPointerException();
     }
 
-    public void setIndeterminate2() {
+    public void setIndeterminate() {
         throw new NullPointerException();
     }
 

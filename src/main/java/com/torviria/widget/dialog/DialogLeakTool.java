@@ -150,14 +150,14 @@ class DialogLeakTool {
         VLogUtils.logInfo("DialogLifecycle", "callDestroy(), for-release");
         dismissDialog();
         releaseMessages();
-        clearHandler2();
+        clearHandler();
     }
 
     /**
      * Reads the private Dialog field mListenersHandler by reflection. If that field cannot be
      * found, nothing is cleared. A null token removes every callback and message on that handler.
      */
-    private void clearHandler2() {
+    private void clearHandler() {
         try {
             Field listenHandlerField = getDialogField("mListenersHandler");
             if (listenHandlerField == null || dialog == null) {

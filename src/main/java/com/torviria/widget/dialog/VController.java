@@ -255,13 +255,13 @@ class VController {
             object = msg.obj;
         }
         if (object instanceof HookListener) {
-            ((HookListener) object).release2();
+            ((HookListener) object).release();
         }
     }
 
     /**
      * Wraps a click listener so that releaseMessages can drop the reference held by a stored
-     * Message. After release2 a click does nothing.
+     * Message. After release a click does nothing.
      */
     static class HookListener implements DialogInterface.OnClickListener {
         private DialogInterface.OnClickListener baseListener;
@@ -278,7 +278,7 @@ class VController {
             return listener != null ? new HookListener(listener) : null;
         }
 
-        void release2() {
+        void release() {
             if (this.baseListener != null) {
                 VLogUtils.i(VController.TAG, "release(), [DialogLifecycle], " + "base:" + this.baseListener);
             }

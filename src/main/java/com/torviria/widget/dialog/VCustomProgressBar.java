@@ -67,7 +67,7 @@ class VCustomProgressBar extends CustomProgressBar {
     }
 
     @Override
-    public void setIndeterminate2() {
+    public void setIndeterminate() {
         if (progressBar != null) {
             progressBar.applyIndeterminate();
         }

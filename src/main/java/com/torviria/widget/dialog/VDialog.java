@@ -433,7 +433,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
          * @param cancelable 是否可以取消
          * @return Builder
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             params.cancelableFlag = cancelable;
             return this;
         }
@@ -478,7 +478,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
          * @param textId 标题
          * @return Builder
          */
-        public Builder setTitle2(CharSequence textId) {
+        public Builder setTitle(CharSequence textId) {
             params.title = textId;
             return this;
         }
@@ -554,7 +554,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
          * @param onCancelListener 取消对话框时要调用的侦听器
          * @return Builder
          */
-        public Builder setOnCancelListener2(OnCancelListener onCancelListener) {
+        public Builder setOnCancelListener(OnCancelListener onCancelListener) {
             params.cancelListener = onCancelListener;
             return this;
         }

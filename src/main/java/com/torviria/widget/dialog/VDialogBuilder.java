@@ -99,7 +99,7 @@ public class VDialogBuilder extends BaseDialogBuilder {
 
     @Override
     public VDialogBuilder setCancelable(boolean cancelable) {
-        this.dialogBuilder = dialogBuilder.setCancelable2(cancelable);
+        this.dialogBuilder = dialogBuilder.setCancelable(cancelable);
         return this;
     }
 
@@ -171,7 +171,7 @@ public class VDialogBuilder extends BaseDialogBuilder {
 
     @Override
     public VDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
-        this.dialogBuilder = dialogBuilder.setOnCancelListener2(onCancelListener);
+        this.dialogBuilder = dialogBuilder.setOnCancelListener(onCancelListener);
         return this;
     }
 
@@ -209,7 +209,7 @@ public class VDialogBuilder extends BaseDialogBuilder {
     @Override
     public VDialogBuilder setTitle(CharSequence message) {
         this.flags = this.flags | 2;
-        this.dialogBuilder = dialogBuilder.setTitle2(message);
+        this.dialogBuilder = dialogBuilder.setTitle(message);
         return this;
     }
 
@@ -225,7 +225,8 @@ public class VDialogBuilder extends BaseDialogBuilder {
         return (VDialogBuilder) super.setCheckBoxMessage(checkMsg);
     }
 
-    public VDialogBuilder setCustomView2(View view) {
+    @Override
+    public VDialogBuilder setCustomView(View view) {
         return (VDialogBuilder) super.setCustomView(view);
     }
 
