@@ -109,7 +109,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements VTabItem {
 
 
     private void updateTextWidth() {
-        VTabLayout.disableFLayout2(context, textView);
+        VTabLayout.disableFLayout(context, textView);
         // In type 0 both widths are measured so the width can move between them as the text
         // scales. The paint is left at normalTextSize, and the scale comes from view scaling, not
         // from the font size.

@@ -669,7 +669,7 @@ public class VTabLayout extends VTabLayoutInternal implements VTabLayoutInterfac
             // 如果是绝对移动
             Tab tab = newTab();
             TextView tabItem = (TextView) LayoutInflater.from(context).inflate(R.layout.torviria_vtablayout_move_continuous_tab_item, tab.view, false);
-            VTabLayout.disableFLayout2(context, tabItem);
+            VTabLayout.disableFLayout(context, tabItem);
             tabItem.setText(text);
             setTextWeightAndFontScaleLevel(tabItem);
             tabItem.setLayoutDirection(getLayoutDirection());
@@ -919,7 +919,7 @@ public class VTabLayout extends VTabLayoutInternal implements VTabLayoutInterfac
         }
     }
 
-    static void disableFLayout2(Context context, TextView tv) {
+    static void disableFLayout(Context context, TextView tv) {
         if (VRomVersionUtils.getMergedRomVersion(context) < 14.0f) {
             return;
         }
@@ -934,7 +934,7 @@ public class VTabLayout extends VTabLayoutInternal implements VTabLayoutInterfac
         }
     }
 
-    void requestEndFocus2() {
+    void requestEndFocus() {
         final int lastIndex = getTabCount() - 1;
         if (lastIndex < 0) {
             return;

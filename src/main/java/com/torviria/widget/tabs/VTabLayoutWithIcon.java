@@ -98,7 +98,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
                     // moving from the icons into the tabs, and focus is sent to the tab layout's
                     // end instead.
                     if (timeGap < 20) {
-                        tabLayout.requestEndFocus2();
+                        tabLayout.requestEndFocus();
                     }
                     VLogUtils.logInfo("VTabLayoutWithIcon", "onRequestSendAccessibilityEvent(), time gap:" + timeGap);
                 }
