@@ -601,7 +601,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             this.menuAdapter.notifyDataSetChanged();
     }
 
-    public void setChoiceMode2(int paramInt) {
+    public void setChoiceMode(int paramInt) {
         this.choiceMode = paramInt;
     }
 

@@ -550,7 +550,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
     private void notifyItemClick(Menu item) {
         if (onItemClickListener != null && item != null) {
-            onItemClickListener.onItemClick2(item.getOrder());
+            onItemClickListener.onItemClick(item.getOrder());
             onItemClickListener.onMenuClick(item);
         }
     }
@@ -956,7 +956,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         visibleMenus.clear();
     }
 
-    public VLinearMenuView setOnItemClickListener2(OnItemClickListener listener) {
+    public VLinearMenuView setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
         return this;
     }
@@ -1187,7 +1187,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public void setMenuSelectedChoiceMode(int menuSelectedChoiceMode) {
         this.menuSelectedChoiceMode = menuSelectedChoiceMode;
         if (popupWindow != null) {
-            popupWindow.setChoiceMode2(menuSelectedChoiceMode);
+            popupWindow.setChoiceMode(menuSelectedChoiceMode);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -1824,7 +1824,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                             popupWindow.setVerticalOffset(popVerticalOffset);
                         }
                         popupWindow.setAnchorView(holder.anchorView);
-                        popupWindow.setChoiceMode2(menuSelectedChoiceMode);
+                        popupWindow.setChoiceMode(menuSelectedChoiceMode);
                         // Items are rebuilt on every open, so the popup shows the latest enabled
                         // and selected states.
                         updatePopupItems(overflowMenus);
@@ -1924,11 +1924,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
     /**
      * All callbacks are empty by default, so listeners override only the ones they need. Clicks
-     * call the order-based onItemClick2 first, then onMenuClick.
+     * call the order-based onItemClick first, then onMenuClick.
      */
     public interface OnItemClickListener {
         @Deprecated
-        default void onItemClick2(int position) {
+        default void onItemClick(int position) {
 
         }
 

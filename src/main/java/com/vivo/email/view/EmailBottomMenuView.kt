@@ -60,7 +60,7 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
     fun setItemClickListener(itemClickListener: OnItemClickListener): EmailBottomMenuView {
         // The caller's listener never reaches the base class directly, so every click passes
         // through the debounce.
-        super.setOnItemClickListener2(ItemClickListenerProxy(itemClickListener))
+        super.setOnItemClickListener(ItemClickListenerProxy(itemClickListener))
         return this
     }
 
@@ -219,9 +219,9 @@ class EmailBottomMenuView(context: Context, set: AttributeSet?) : VLinearMenuVie
             return true
         }
 
-        override fun onItemClick2(order: Int) {
+        override fun onItemClick(order: Int) {
             if (!isDebounced()) {
-                listener.onItemClick2(order)
+                listener.onItemClick(order)
             }
         }
 

@@ -309,7 +309,7 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
                 bar.clearMenus();
                 bar.setMenus(menus).setItemClickListener(new VLinearMenuView.OnItemClickListener() {
                     @Override
-                    public void onItemClick2(int action) {
+                    public void onItemClick(int action) {
                         runAction(action, new ArrayList<>(adapter.getSelectedMap().values()));
                         exitEditMode(true);
                     }

@@ -285,7 +285,7 @@ public class ConversationSearchFragment extends EmailBaseFragment<FragmentConver
     menuView.setMenus(menuList);
     menuView.setItemClickListener(new VLinearMenuView.OnItemClickListener() {
       @Override
-      public void onItemClick2(int itemId) {
+      public void onItemClick(int itemId) {
         if (itemId == 0) {
           listFragment.enterEditMode(true);
         }

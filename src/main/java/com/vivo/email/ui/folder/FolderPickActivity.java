@@ -261,7 +261,7 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
 
         bottomMenu.setItemClickListener(new VLinearMenuView.OnItemClickListener() {
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 // Index 0 is the only entry added above, the rule settings item.
                 if (position == 0) {
                     Intent intent = new Intent(FolderPickActivity.this, EmailRuleListActivity.class);

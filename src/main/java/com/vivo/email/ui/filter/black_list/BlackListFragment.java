@@ -431,7 +431,7 @@ public class BlackListFragment extends EmailBaseFragment<BlackListFragmentBindin
         bottomMenu.setMaxFontLevel(6);
         bottomMenu.setItemClickListener(new VLinearMenuView.OnItemClickListener() {
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 switch (position) {
                     case 0:
                         // Deletes the selected addresses and resets the selection. The presenter's

@@ -263,7 +263,7 @@ public class ContactGroupMemberFragment extends EmailBaseFragment<FragmentGroupM
                 .setMaxItemCount(menuList.size())
                 .setItemClickListener(new VLinearMenuView.OnItemClickListener() {
                     @Override
-                    public void onItemClick2(int itemKey) {
+                    public void onItemClick(int itemKey) {
                         switch (itemKey) {
                             case 0:
                                 openMemberSelect();

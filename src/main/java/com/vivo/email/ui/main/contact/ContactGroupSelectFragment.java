@@ -141,7 +141,7 @@ public class ContactGroupSelectFragment extends EmailBaseFragment<FragmentGroupS
         bottomMenuView.setMenus(menus).setAllMenusEnable(false);
         bottomMenuView.setItemClickListener(new VLinearMenuView.OnItemClickListener() {
             @Override
-            public void onItemClick2(int id) {
+            public void onItemClick(int id) {
                 switch (id) {
                     case 0:
                         performAction();

@@ -180,7 +180,7 @@ class AttachmentFilterListFragment : EmailBaseFragment<FragmentAttachmentFilterB
             ))
 
             setItemClickListener(object : VLinearMenuView.OnItemClickListener {
-                override fun onItemClick2(menuId: Int) {
+                override fun onItemClick(menuId: Int) {
                     when (menuId) {
                         editItemId -> {
                             // The edit action goes to the results list only; with no list shown it

@@ -144,7 +144,7 @@ public class AttachmentListFragment extends EmailBaseFragment<FragmentAttachment
                 .setAllMenusEnable(false)
                 .setItemClickListener(new VLinearMenuView.OnItemClickListener() {
                     @Override
-                    public void onItemClick2(int pos) {
+                    public void onItemClick(int pos) {
                         switch (pos) {
                             case 0: // 保存
                                 saveSelected();

@@ -109,7 +109,7 @@ class AttachmentListParentFragment :
             setMenus(listOf(Menu(iconRes, title, editMenuId)))
             setItemClickListener(object : VLinearMenuView.OnItemClickListener {
                 // Only the single edit item is registered, so any other id is ignored.
-                override fun onItemClick2(itemId: Int) {
+                override fun onItemClick(itemId: Int) {
                     when (itemId) {
                         editMenuId -> {
                             searchFragment?.enterEditModeDelayed()
