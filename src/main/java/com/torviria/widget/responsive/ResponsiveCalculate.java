@@ -26,7 +26,7 @@ public class ResponsiveCalculate {
 
 
     public static ResponsiveState calculateActivityState(Activity activity) {
-        Display display = getDefaultDisplay2(activity);
+        Display display = getDefaultDisplay(activity);
         Point point = new Point();
         display.getSize(point);
         Point realPoint = new Point();
@@ -65,7 +65,7 @@ public class ResponsiveCalculate {
      * reflects only the rotation.
      */
     public static ResponsiveState calculateContextState(Context context) {
-        Display display = getDefaultDisplay2(context);
+        Display display = getDefaultDisplay(context);
         Point point = new Point();
         display.getSize(point);
         Point realPoint = new Point();
@@ -241,7 +241,7 @@ public class ResponsiveCalculate {
     }
 
     @SuppressWarnings("deprecation")
-    public static Display getDefaultDisplay2(Context context) {
+    public static Display getDefaultDisplay(Context context) {
         return ((WindowManager) context.getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
