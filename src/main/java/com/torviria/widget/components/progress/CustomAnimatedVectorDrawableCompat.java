@@ -65,7 +65,7 @@ public class CustomAnimatedVectorDrawableCompat {
                 return (AnimatedVectorDrawable) ((AnimatedVectorDrawable) context.getResources().getDrawable(resId, contextThemeWrapper.getTheme())).mutate();
         }
 
-       public Drawable getDrawable2() {
+       public Drawable getDrawable() {
                 return ((AnimatedVectorDrawable) this.drawable.mutate());
         }
 

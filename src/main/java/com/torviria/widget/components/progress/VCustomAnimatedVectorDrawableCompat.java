@@ -38,7 +38,7 @@ class VCustomAnimatedVectorDrawableCompat extends CustomAnimatedVectorDrawableCo
         }
 
         @Override
-        public Drawable getDrawable2() {
+        public Drawable getDrawable() {
                 return ((AnimatedVectorDrawableCompat) this.drawable.mutate());
         }
 
