@@ -1477,7 +1477,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         }
     }
 
-    private void transFooterByFling2(float distance) {
+    private void transFooterByFling(float distance) {
         if (isLoadMoreAvailable() && (!(distance > 0))) {
 
             if(isVertical()){
@@ -1530,7 +1530,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 break;
             case 1: // 纵向上拉加载更多
             case 3: // 横向加载更多
-                transFooterByFling2(offset);
+                transFooterByFling(offset);
                 break;
             default:
         }
