@@ -66,7 +66,7 @@ class BizResponsive implements LayoutInflater.Factory2 {
                 if (responseDispatcher != null) {
                     responseDispatcher.onDisplayChanged(deviceInfo);
                 }
-                responsiveLayout.onDisplayChanged2(deviceInfo);
+                responsiveLayout.onDisplayChanged(deviceInfo);
             } else {
                 responsiveLayout.handleDisplayChanged(deviceInfo, false);
             }

@@ -175,7 +175,7 @@ public class DisplayManager {
     }
 
     @NonNull
-    private Display getDefaultDisplay3(Context context) {
+    private Display getDefaultDisplay(Context context) {
         return ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
@@ -202,7 +202,7 @@ public class DisplayManager {
      * after truncation, so roughly 92 rounds to 92 only at .5 and above.
      */
     protected DeviceInfo createDeviceInfo(Activity activity) {
-        Display display = getDefaultDisplay3(activity);
+        Display display = getDefaultDisplay(activity);
         Point point = new Point();
         display.getSize(point);
         Point realPoint = new Point();

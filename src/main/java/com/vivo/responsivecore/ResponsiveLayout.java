@@ -46,10 +46,10 @@ class ResponsiveLayout extends FrameLayout{
        if(responseDispatcher != null){
             responseDispatcher.onDisplayChanged(deviceInfo);
        }
-       onDisplayChanged2(deviceInfo);
+       onDisplayChanged(deviceInfo);
     }
 
-    public void onDisplayChanged2(DeviceInfo deviceInfo){
+    public void onDisplayChanged(DeviceInfo deviceInfo){
         handleDisplayChanged(deviceInfo, true);
     }
 

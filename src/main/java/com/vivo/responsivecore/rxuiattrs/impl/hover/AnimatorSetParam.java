@@ -41,7 +41,7 @@ public class AnimatorSetParam {
      * Does nothing unless start() ran since the last reverse, so repeated calls cannot reverse
      * twice.
      */
-    public void reverse2() {
+    public void reverse() {
         LogUtils.i("AnimatorSetParam", "reverse，isStart :" + started);
         if (!started) {
             return;

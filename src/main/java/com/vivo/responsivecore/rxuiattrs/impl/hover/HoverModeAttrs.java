@@ -47,7 +47,7 @@ public class HoverModeAttrs {
                     }
                 } else {
                     for (AnimatorSetParam animatorSetParam : animatorSetParams) {
-                        animatorSetParam.reverse2();
+                        animatorSetParam.reverse();
                     }
                 }
             }
