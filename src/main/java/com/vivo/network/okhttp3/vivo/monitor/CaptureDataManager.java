@@ -151,7 +151,7 @@ public class CaptureDataManager {
                 setLocation(NetEnvironmentParamsManager.getInstance().getLocation());
             }
             // The DNS server address is recorded even when the client is not enabled.
-            setLocalDnsAddress(NetworkUtils.getDnsServers2(context));
+            setLocalDnsAddress(NetworkUtils.getDnsServers(context));
         }
 
 

@@ -11,7 +11,7 @@ public class BaseLib {
         return context;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         if (packageName == null && getContext() != null) {
             packageName = getContext().getPackageName();
         }

@@ -51,7 +51,7 @@ public class NetworkUtils {
         return 5;
     }
 
-    public static String getDnsServers2(Context context) {
+    public static String getDnsServers(Context context) {
         String[] dnsFromProp = getDnsFromProp();
         if (dnsFromProp == null || dnsFromProp.length == 0) {
             dnsFromProp = getDnsFromConnectivity(context);
