@@ -189,7 +189,7 @@ public final class HandOffAppSdk implements IAppSdk, ServiceConnection {
         if (initialized.compareAndSet(false, true)) {
             try {
                 this.appSdkBuilder = appSdkBuilder;
-                this.mDeviceType = this.appSdkBuilder.getDeviceType4();
+                this.mDeviceType = this.appSdkBuilder.getDeviceType();
                 //这里的context是app的宿主，必须是applicationContext，否则账号开关和前后台监听对象的生命周期相同。
 
                 this.context = appSdkBuilder.getContext().getApplicationContext();

@@ -163,7 +163,7 @@ public interface IAppSdk {
         /**
          * Reads the device type from DeviceTools each call rather than from any builder field.
          */
-        public int getDeviceType4() {
+        public int getDeviceType() {
             return DeviceTools.getDeviceType();
         }
 

@@ -57,14 +57,14 @@ public class HandOffSwitchHelper {
                     boolean appHandOffEnable = isHandOffAppEnable();
                     log("switch change enable:%s", appHandOffEnable);
                     if (appHandOffEnable) {
-                        autoInitSdk2();
+                        autoInitSdk();
                     }
                 }
             }, 1000);
         }
     }
 
-    public final void autoInitSdk2() {
+    public final void autoInitSdk() {
         log("switch change onHandOffAppEnable");
         ((HandOffAppSdk) HandOffAppSdk.getInstance()).autoInitSdk();
     }

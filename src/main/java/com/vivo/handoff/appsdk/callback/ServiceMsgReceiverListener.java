@@ -154,7 +154,7 @@ public class ServiceMsgReceiverListener extends IMsgRecvListener.Stub {
                 // Only SmallDataIoControl can take these messages. Other controls, or a device
                 // with no control, drop the message silently.
                 if (control != null && control instanceof SmallDataIoControl) {
-                    ((SmallDataIoControl) control).onReadMessage2(appId, dd, msgType, msg, handoffMsg, msgBytes);
+                    ((SmallDataIoControl) control).onReadMessage(appId, dd, msgType, msg, handoffMsg, msgBytes);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ public abstract class BaseDataIoControl implements IDataIoControl {
     /**
      * 收到消息时回调，默认不处理
      */
-    public void onReadMessage2(String appId, String deviceId, int msgType, String msg, HandoffMsg handoffMsg, byte[] bs) {
+    public void onReadMessage(String appId, String deviceId, int msgType, String msg, HandoffMsg handoffMsg, byte[] bs) {
     }
 
     /**

@@ -29,7 +29,7 @@ public class SmallDataIoControl extends BaseDataIoControl {
     public SmallDataReadCallback readCallback;
 
     /**
-     * appId must be non-null, because onReadMessage2 calls this.appId.equals.
+     * appId must be non-null, because onReadMessage calls this.appId.equals.
      */
     public SmallDataIoControl(String appId, IServiceManager mServiceManager) {
         this.appId = appId;
@@ -60,7 +60,7 @@ public class SmallDataIoControl extends BaseDataIoControl {
 
     @Override
     public SendResult sendHandOffMessage(HandoffMsg msg) {
-        // Message type 200 is the only type that onReadMessage2 dispatches, so the two sides must
+        // Message type 200 is the only type that onReadMessage dispatches, so the two sides must
         // agree on it.
         return sendTypedMessage(200, msg);
     }
@@ -178,7 +178,7 @@ public class SmallDataIoControl extends BaseDataIoControl {
     }
 
     @Override
-    public void onReadMessage2(String appId, String deviceId, int msgType, String msg, HandoffMsg handoffMsg, byte[] bs) {
+    public void onReadMessage(String appId, String deviceId, int msgType, String msg, HandoffMsg handoffMsg, byte[] bs) {
         log("IOCONTRL SmallDataIoControlImpl onReadMessage appId:%s dd:%s msgType:%s msg:%s handoffMsg:%s bs.hashCode:%s", appId, deviceId, msgType, msg, handoffMsg, bs == null ? "null" : Arrays.hashCode(bs));
         // Drops messages meant for other apps and any type other than 200.
         if (this.appId.equals(appId) && msgType == 200) {

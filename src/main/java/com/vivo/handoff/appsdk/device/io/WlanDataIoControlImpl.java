@@ -460,9 +460,9 @@ public class WlanDataIoControlImpl extends BaseDataIoControl
                     address,
                     connectId,
                     payloadId);
-            // connectId is passed on as the appId, so the appId filter in onReadMessage2 compares
+            // connectId is passed on as the appId, so the appId filter in onReadMessage compares
             // against it.
-            onReadMessage2(
+            onReadMessage(
                     connectId,
                     address,
                     msgBeanBytes.msgType,
@@ -475,7 +475,7 @@ public class WlanDataIoControlImpl extends BaseDataIoControl
     }
 
     @Override
-    public void onReadMessage2(
+    public void onReadMessage(
             String appId,
             String address,
             int msgType,
