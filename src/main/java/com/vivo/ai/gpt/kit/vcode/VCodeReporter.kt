@@ -60,7 +60,7 @@ class VCodeReporter private constructor() {
     fun enqueueEvent(modelId: String, eventId: String, paramMap: Map<String, String>) {
         // The map is read when the task runs, so a map changed after this call may be sent with
         // those changes.
-        LiteTPool.getInstance().post2(Runnable {
+        LiteTPool.getInstance().post(Runnable {
             sendSingleEvent(modelId, eventId, paramMap)
         }, "vcode")
     }

@@ -65,7 +65,7 @@ public class LiteTPool {
     /**
      * Posts to the named thread, creating it if needed.
      */
-    public void post2(Runnable runnable, String threadName) {
+    public void post(Runnable runnable, String threadName) {
         Handler handler = getHandler(threadName);
         handler.post(runnable);
     }
