@@ -44,20 +44,20 @@ public final class NavCustomDividerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static NavCustomDividerBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static NavCustomDividerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static NavCustomDividerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static NavCustomDividerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The attachToRoot argument is always false, so the parent only supplies layout params
         // here; attaching is done separately below.
-        View inflate = layoutInflater.inflate(R.layout.nav_custom_divider, viewGroup, false);
-        // When z is true the parent must not be null, or addView throws a NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = inflater.inflate(R.layout.nav_custom_divider, parent, false);
+        // When attachToParent is true the parent must not be null, or addView throws a NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -41,18 +41,18 @@ public final class NavSettingBinding implements ViewBinding {
     }
 
     @NonNull
-    public static NavSettingBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static NavSettingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static NavSettingBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // With z true, viewGroup must be non-null or addView throws.
-        View inflate = layoutInflater.inflate(R.layout.nav_setting, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static NavSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // With attachToParent true, parent must be non-null or addView throws.
+        View root = inflater.inflate(R.layout.nav_setting, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

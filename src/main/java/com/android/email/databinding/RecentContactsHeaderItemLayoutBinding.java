@@ -60,18 +60,18 @@ public final class RecentContactsHeaderItemLayoutBinding implements ViewBinding 
     }
 
     @NonNull
-    public static RecentContactsHeaderItemLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static RecentContactsHeaderItemLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static RecentContactsHeaderItemLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The inflater is never asked to attach; a true z adds the view to the parent afterwards.
-        View inflate = layoutInflater.inflate(R.layout.recent_contacts_header_item_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static RecentContactsHeaderItemLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // The inflater is never asked to attach; a true attachToParent adds the view to the parent afterwards.
+        View root = inflater.inflate(R.layout.recent_contacts_header_item_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

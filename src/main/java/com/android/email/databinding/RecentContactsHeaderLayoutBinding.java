@@ -54,19 +54,19 @@ public final class RecentContactsHeaderLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static RecentContactsHeaderLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static RecentContactsHeaderLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static RecentContactsHeaderLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The view is inflated detached; the parent is added to only when z is true, and it must
+    public static RecentContactsHeaderLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // The view is inflated detached; the parent is added to only when attachToParent is true, and it must
         // be non-null then.
-        View inflate = layoutInflater.inflate(R.layout.recent_contacts_header_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = inflater.inflate(R.layout.recent_contacts_header_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -48,18 +48,18 @@ public final class SearchLoadingLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static SearchLoadingLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static SearchLoadingLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SearchLoadingLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Inflation never attaches; with z true, viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(R.layout.search_loading_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static SearchLoadingLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflation never attaches; with attachToParent true, parent must be non-null.
+        View root = inflater.inflate(R.layout.search_loading_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -68,19 +68,19 @@ public final class SelectMailboxFragmentBinding implements ViewBinding {
     }
 
     @NonNull
-    public static SelectMailboxFragmentBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static SelectMailboxFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SelectMailboxFragmentBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The view is inflated detached and added to the parent only when z is true, in which case
-        // viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(R.layout.select_mailbox_fragment, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static SelectMailboxFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // The view is inflated detached and added to the parent only when attachToParent is true, in which case
+        // parent must be non-null.
+        View root = inflater.inflate(R.layout.select_mailbox_fragment, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -69,19 +69,19 @@ public final class SelectMailboxItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static SelectMailboxItemBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static SelectMailboxItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SelectMailboxItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The attachToRoot argument is always false; with z true, viewGroup must be non-null for
+    public static SelectMailboxItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // The attachToRoot argument is always false; with attachToParent true, parent must be non-null for
         // addView.
-        View inflate = layoutInflater.inflate(R.layout.select_mailbox_item, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = inflater.inflate(R.layout.select_mailbox_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
