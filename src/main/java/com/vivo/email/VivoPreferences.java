@@ -89,32 +89,32 @@ public final class VivoPreferences {
         return preferences.getLong("check_update_time", 0L);
     }
 
-    public void setCheckUpdateTime(long j) {
-        preferences.edit().putLong("check_update_time", j).apply();
+    public void setCheckUpdateTime(long checkUpdateTime) {
+        preferences.edit().putLong("check_update_time", checkUpdateTime).apply();
     }
 
     public int getCheckUpdateVersionState() {
         return preferences.getInt("check_update_version_state", 0);
     }
 
-    public void setCheckUpdateVersionState(int i) {
-        preferences.edit().putInt("check_update_version_state", i).apply();
+    public void setCheckUpdateVersionState(int checkUpdateVersionState) {
+        preferences.edit().putInt("check_update_version_state", checkUpdateVersionState).apply();
     }
 
     public int getCheckUpdateVersionResultCode() {
         return preferences.getInt("check_update_version_result_code", -1);
     }
 
-    public void setCheckUpdateVersionResultCode(int i) {
-        preferences.edit().putInt("check_update_version_result_code", i).apply();
+    public void setCheckUpdateVersionResultCode(int checkUpdateVersionResultCode) {
+        preferences.edit().putInt("check_update_version_result_code", checkUpdateVersionResultCode).apply();
     }
 
     public boolean isCloseDrawer() {
         return preferences.getBoolean("close_drawer", false);
     }
 
-    public void setCloseDrawer(boolean z) {
-        preferences.edit().putBoolean("close_drawer", z).apply();
+    public void setCloseDrawer(boolean closeDrawer) {
+        preferences.edit().putBoolean("close_drawer", closeDrawer).apply();
     }
 
     /**
@@ -126,56 +126,56 @@ public final class VivoPreferences {
         return preferences.getInt("combined_att_index", 4);
     }
 
-    public void setCombinedAttIndex(int i) {
-        preferences.edit().putInt("combined_att_index", i).apply();
+    public void setCombinedAttIndex(int combinedAttIndex) {
+        preferences.edit().putInt("combined_att_index", combinedAttIndex).apply();
     }
 
     public int getCombinedInboxIndex() {
         return preferences.getInt("combined_inbox_index", 0);
     }
 
-    public void setCombinedInboxIndex(int i) {
-        preferences.edit().putInt("combined_inbox_index", i).apply();
+    public void setCombinedInboxIndex(int combinedInboxIndex) {
+        preferences.edit().putInt("combined_inbox_index", combinedInboxIndex).apply();
     }
 
     public int getCombinedStarIndex() {
         return preferences.getInt("combined_star_index", 2);
     }
 
-    public void setCombinedStarIndex(int i) {
-        preferences.edit().putInt("combined_star_index", i).apply();
+    public void setCombinedStarIndex(int combinedStarIndex) {
+        preferences.edit().putInt("combined_star_index", combinedStarIndex).apply();
     }
 
     public int getCombinedUnreadIndex() {
         return preferences.getInt("combined_unread_index", 3);
     }
 
-    public void setCombinedUnreadIndex(int i) {
-        preferences.edit().putInt("combined_unread_index", i).apply();
+    public void setCombinedUnreadIndex(int combinedUnreadIndex) {
+        preferences.edit().putInt("combined_unread_index", combinedUnreadIndex).apply();
     }
 
     public int getCombinedVipIndex() {
         return preferences.getInt("combined_vip_index", 1);
     }
 
-    public void setCombinedVipIndex(int i) {
-        preferences.edit().putInt("combined_vip_index", i).apply();
+    public void setCombinedVipIndex(int combinedVipIndex) {
+        preferences.edit().putInt("combined_vip_index", combinedVipIndex).apply();
     }
 
     public int getDigestLines() {
         return preferences.getInt("digest_lines_key", 0);
     }
 
-    public void setDigestLines(int i) {
-        preferences.edit().putInt("digest_lines_key", i).apply();
+    public void setDigestLines(int digestLines) {
+        preferences.edit().putInt("digest_lines_key", digestLines).apply();
     }
 
     public boolean isConversationListSenderImage() {
         return preferences.getBoolean("conversation-list-sender-image", true);
     }
 
-    public void setConversationListSenderImage(boolean z) {
-        preferences.edit().putBoolean("conversation-list-sender-image", z).apply();
+    public void setConversationListSenderImage(boolean conversationListSenderImage) {
+        preferences.edit().putBoolean("conversation-list-sender-image", conversationListSenderImage).apply();
     }
 
     public void updateLastWidgetDailyTimestamp() {
@@ -186,8 +186,8 @@ public final class VivoPreferences {
         return preferences.getLong("last_widget_daily_timestamp", 0L);
     }
 
-    public void setShowCombinedAtt(boolean z) {
-        preferences.edit().putBoolean("show_combined_att", z).apply();
+    public void setShowCombinedAtt(boolean showCombinedAtt) {
+        preferences.edit().putBoolean("show_combined_att", showCombinedAtt).apply();
     }
 
     public boolean isShowCombinedAtt() {
@@ -198,28 +198,28 @@ public final class VivoPreferences {
         return preferences.getBoolean("show_combined_inbox", true);
     }
 
-    public void setShowCombinedInbox(boolean z) {
-        preferences.edit().putBoolean("show_combined_inbox", z).apply();
+    public void setShowCombinedInbox(boolean showCombinedInbox) {
+        preferences.edit().putBoolean("show_combined_inbox", showCombinedInbox).apply();
     }
 
-    public void setShowCombinedStar(boolean z) {
-        preferences.edit().putBoolean("show_combined_star", z).apply();
+    public void setShowCombinedStar(boolean showCombinedStar) {
+        preferences.edit().putBoolean("show_combined_star", showCombinedStar).apply();
     }
 
     public boolean isShowCombinedStar() {
         return preferences.getBoolean("show_combined_star", true);
     }
 
-    public void setShowCombinedUnread(boolean z) {
-        preferences.edit().putBoolean("show_combined_unread", z).apply();
+    public void setShowCombinedUnread(boolean showCombinedUnread) {
+        preferences.edit().putBoolean("show_combined_unread", showCombinedUnread).apply();
     }
 
     public boolean isShowCombinedUnread() {
         return preferences.getBoolean("show_combined_unread", true);
     }
 
-    public void setShowCombinedVip(boolean z) {
-        preferences.edit().putBoolean("show_combined_vip", z).apply();
+    public void setShowCombinedVip(boolean showCombinedVip) {
+        preferences.edit().putBoolean("show_combined_vip", showCombinedVip).apply();
     }
 
     public boolean isShowCombinedVip() {
@@ -251,8 +251,8 @@ public final class VivoPreferences {
         return preferences.getBoolean("show_combined_eml", true);
     }
 
-    public void setCurrentChannelId(String str) {
-        preferences.edit().putString("current_channelId", str).apply();
+    public void setCurrentChannelId(String currentChannelId) {
+        preferences.edit().putString("current_channelId", currentChannelId).apply();
     }
 
     public String getCurrentChannelId() {
@@ -264,12 +264,12 @@ public final class VivoPreferences {
         return mailPrefs.isNewMailAlertTimeEnabled();
     }
 
-    public void setFirstUseDrariTia(boolean z) {
-        preferences.edit().putBoolean("is_first_use_ai_writer", z).apply();
+    public void setFirstUseDrariTia(boolean firstUseDrariTia) {
+        preferences.edit().putBoolean("is_first_use_ai_writer", firstUseDrariTia).apply();
     }
 
-    public void setFirstUseAiRed(boolean z) {
-        preferences.edit().putBoolean("is_first_use_ai_red", z).apply();
+    public void setFirstUseAiRed(boolean firstUseAiRed) {
+        preferences.edit().putBoolean("is_first_use_ai_red", firstUseAiRed).apply();
     }
 
     public boolean isFirstUseAiRed() {
@@ -279,20 +279,20 @@ public final class VivoPreferences {
     /**
      * Writes go to MailPrefs, not to the "vivo.Main" file.
      */
-    public void setNotifyOpen(boolean z) {
-        mailPrefs.setNotifyOpen(z);
+    public void setNotifyOpen(boolean notifyOpen) {
+        mailPrefs.setNotifyOpen(notifyOpen);
     }
 
-    public void setNewMailAlertTimeEnabled(boolean z) {
-        mailPrefs.setNewMailAlertTimeEnabled(z);
+    public void setNewMailAlertTimeEnabled(boolean newMailAlertTimeEnabled) {
+        mailPrefs.setNewMailAlertTimeEnabled(newMailAlertTimeEnabled);
     }
 
-    public void setNewMailAlertBeginTime(String str) {
-        mailPrefs.setNewMailAlertBeginTime(str);
+    public void setNewMailAlertBeginTime(String newMailAlertBeginTime) {
+        mailPrefs.setNewMailAlertBeginTime(newMailAlertBeginTime);
     }
 
-    public void setNewMailAlertEndTime(String str) {
-        mailPrefs.setNewMailAlertEndTime(str);
+    public void setNewMailAlertEndTime(String newMailAlertEndTime) {
+        mailPrefs.setNewMailAlertEndTime(newMailAlertEndTime);
     }
 
     /**
@@ -302,29 +302,29 @@ public final class VivoPreferences {
         return preferences.getBoolean("is_first_exposure_navigation_page", false);
     }
 
-    public void setFirstExposureNavigationPage(boolean z) {
-        preferences.edit().putBoolean("is_first_exposure_navigation_page", z).apply();
+    public void setFirstExposureNavigationPage(boolean firstExposureNavigationPage) {
+        preferences.edit().putBoolean("is_first_exposure_navigation_page", firstExposureNavigationPage).apply();
     }
 
     public boolean isShowNavigationPageGuide() {
         return preferences.getBoolean("is_show_navigation_page_guide", true);
     }
 
-    public void setShowNavigationPageGuide(boolean z) {
-        preferences.edit().putBoolean("is_show_navigation_page_guide", z).apply();
+    public void setShowNavigationPageGuide(boolean showNavigationPageGuide) {
+        preferences.edit().putBoolean("is_show_navigation_page_guide", showNavigationPageGuide).apply();
     }
 
     public String getNewMailAlertBeginTime() {
         return mailPrefs.getNewMailAlertBeginTime();
     }
-    public void setVibrate(boolean z) {
-        mailPrefs.setVibrate(z);
+    public void setVibrate(boolean vibrate) {
+        mailPrefs.setVibrate(vibrate);
     }
-    public void setRingtoneUri(String str) {
-        mailPrefs.setRingtoneUri(str);
+    public void setRingtoneUri(String ringtoneUri) {
+        mailPrefs.setRingtoneUri(ringtoneUri);
     }
-    public void setOldUserUpdateOs4(boolean z) {
-        preferences.edit().putBoolean("is_old_user_update_os4", z).apply();
+    public void setOldUserUpdateOs4(boolean oldUserUpdateOs4) {
+        preferences.edit().putBoolean("is_old_user_update_os4", oldUserUpdateOs4).apply();
     }
 
     public boolean isOldUserUpdateOs4() {
@@ -339,24 +339,24 @@ public final class VivoPreferences {
         return preferences.getBoolean("isNeedUpdateMailboxTableForVip", false);
     }
 
-    public void setNeedUpdateMailboxTableForVip(boolean z) {
-        preferences.edit().putBoolean("isNeedUpdateMailboxTableForVip", z).apply();
+    public void setNeedUpdateMailboxTableForVip(boolean needUpdateMailboxTableForVip) {
+        preferences.edit().putBoolean("isNeedUpdateMailboxTableForVip", needUpdateMailboxTableForVip).apply();
     }
 
-    public void setFirstTranslate(boolean z){
-        preferences.edit().putBoolean("is_first_translate", z).apply();
+    public void setFirstTranslate(boolean firstTranslate){
+        preferences.edit().putBoolean("is_first_translate", firstTranslate).apply();
     }
 
-    public void setFirstEnterRichEditorPage(boolean z){
-        preferences.edit().putBoolean("is_first_enter_rich_editor_page", z).apply();
+    public void setFirstEnterRichEditorPage(boolean firstEnterRichEditorPage){
+        preferences.edit().putBoolean("is_first_enter_rich_editor_page", firstEnterRichEditorPage).apply();
     }
 
     public boolean isFirstEnterRichEditorPage(){
         return preferences.getBoolean("is_first_enter_rich_editor_page", true);
     }
 
-    public void setFirstEnterMessageCompose(boolean z) {
-        preferences.edit().putBoolean("first-enter-message-compose", z).apply();
+    public void setFirstEnterMessageCompose(boolean firstEnterMessageCompose) {
+        preferences.edit().putBoolean("first-enter-message-compose", firstEnterMessageCompose).apply();
     }
     public boolean isFirstEnterMessageCompose(){
         return preferences.getBoolean("first-enter-message-compose", true);
@@ -377,8 +377,8 @@ public final class VivoPreferences {
         return preferences.getBoolean("is_allow_send_notification", true);
     }
 
-    public void setAllowSendNotification(boolean z) {
-        preferences.edit().putBoolean("is_allow_send_notification", z).apply();
+    public void setAllowSendNotification(boolean allowSendNotification) {
+        preferences.edit().putBoolean("is_allow_send_notification", allowSendNotification).apply();
     }
 
     public long getSendEmailPid() {
@@ -386,56 +386,56 @@ public final class VivoPreferences {
         return preferences.getLong("send_email_pid", -1L);
     }
 
-    public void setSendEmailPid(long j) {
-        preferences.edit().putLong("send_email_pid", j).apply();
+    public void setSendEmailPid(long sendEmailPid) {
+        preferences.edit().putLong("send_email_pid", sendEmailPid).apply();
     }
 
     public int getAccountCounts() {
         return preferences.getInt("account_counts", 0);
     }
 
-    public void setAccountCounts(int i) {
-        preferences.edit().putInt("account_counts", i).apply();
+    public void setAccountCounts(int accountCounts) {
+        preferences.edit().putInt("account_counts", accountCounts).apply();
     }
 
     public boolean isNeedGuideConversationPage() {
         return preferences.getBoolean("is_need_guide_conversation_page", true);
     }
 
-    public void setNeedGuideConversationPage(boolean z) {
-        preferences.edit().putBoolean("is_need_guide_conversation_page", z).apply();
+    public void setNeedGuideConversationPage(boolean needGuideConversationPage) {
+        preferences.edit().putBoolean("is_need_guide_conversation_page", needGuideConversationPage).apply();
     }
 
-    public void setShowAttachmentPop(boolean z) {
-        preferences.edit().putBoolean("is_show_attachment_pop", z).apply();
+    public void setShowAttachmentPop(boolean showAttachmentPop) {
+        preferences.edit().putBoolean("is_show_attachment_pop", showAttachmentPop).apply();
     }
 
-    public void setShowCcBccPop(boolean z) {
-        preferences.edit().putBoolean("is_show_cc_bcc_pop", z).apply();
+    public void setShowCcBccPop(boolean showCcBccPop) {
+        preferences.edit().putBoolean("is_show_cc_bcc_pop", showCcBccPop).apply();
     }
 
     public int getRichEditorSheetKeyboardHeight() {
         return preferences.getInt("rich_editor_sheet_keyboard_height", 0);
     }
 
-    public void setRichEditorSheetKeyboardHeight(int i) {
-        preferences.edit().putInt("rich_editor_sheet_keyboard_height", i).apply();
+    public void setRichEditorSheetKeyboardHeight(int richEditorSheetKeyboardHeight) {
+        preferences.edit().putInt("rich_editor_sheet_keyboard_height", richEditorSheetKeyboardHeight).apply();
     }
 
     public boolean isShowNavigationCollapsedOtherFolderGuide() {
         return preferences.getBoolean("is_show_navigation_collapsed_other_folder_guide", true);
     }
 
-    public void setShowNavigationCollapsedOtherFolderGuide(boolean z) {
-        preferences.edit().putBoolean("is_show_navigation_collapsed_other_folder_guide", z).apply();
+    public void setShowNavigationCollapsedOtherFolderGuide(boolean showNavigationCollapsedOtherFolderGuide) {
+        preferences.edit().putBoolean("is_show_navigation_collapsed_other_folder_guide", showNavigationCollapsedOtherFolderGuide).apply();
     }
 
     public boolean isPrivacyModifyRemind() {
         return preferences.getBoolean("privacy_modify_remind", false);
     }
 
-    public void setPrivacyModifyRemind(boolean z) {
-        preferences.edit().putBoolean("privacy_modify_remind", z).apply();
+    public void setPrivacyModifyRemind(boolean privacyModifyRemind) {
+        preferences.edit().putBoolean("privacy_modify_remind", privacyModifyRemind).apply();
     }
 
     public String getAutoRefreshConversationInfo() {
@@ -443,16 +443,16 @@ public final class VivoPreferences {
         return preferences.getString("auto_refresh_conversation_info_key", "");
     }
 
-    public void setAutoRefreshConversationInfo(String str) {
-        preferences.edit().putString("auto_refresh_conversation_info_key", str).apply();
+    public void setAutoRefreshConversationInfo(String autoRefreshConversationInfo) {
+        preferences.edit().putString("auto_refresh_conversation_info_key", autoRefreshConversationInfo).apply();
     }
 
     public boolean isScrollAndHightLightSettingItem() {
         return preferences.getBoolean("is_scroll_and_hight_light_setting_item", true);
     }
 
-    public void setScrollAndHightLightSettingItem(boolean z) {
-        preferences.edit().putBoolean("is_scroll_and_hight_light_setting_item", z).apply();
+    public void setScrollAndHightLightSettingItem(boolean scrollAndHightLightSettingItem) {
+        preferences.edit().putBoolean("is_scroll_and_hight_light_setting_item", scrollAndHightLightSettingItem).apply();
     }
 
     public long getLastConversationViewPagerScrolledTime() {
@@ -479,8 +479,8 @@ public final class VivoPreferences {
         return preferences.getBoolean("sync_all_on_ui_anyway", false);
     }
 
-    public void setSyncAllOnUiAnyway(boolean z) {
-        preferences.edit().putBoolean("sync_all_on_ui_anyway", z).apply();
+    public void setSyncAllOnUiAnyway(boolean syncAllOnUiAnyway) {
+        preferences.edit().putBoolean("sync_all_on_ui_anyway", syncAllOnUiAnyway).apply();
     }
 
     /**
