@@ -145,11 +145,11 @@ public class Spring {
     }
 
     /**
-     * d is the leftover fraction of a step, from 0 up to 1.
+     * alpha is the leftover fraction of a step, from 0 up to 1.
      */
-    private void interpolateState(double d) {
-        this.currentState.position = (this.currentState.position * d) + ((1.0d - d) * this.previousState.position);
-        this.currentState.velocity = (this.currentState.velocity * d) + ((1.0d - d) * this.previousState.velocity);
+    private void interpolateState(double alpha) {
+        this.currentState.position = (this.currentState.position * alpha) + ((1.0d - alpha) * this.previousState.position);
+        this.currentState.velocity = (this.currentState.velocity * alpha) + ((1.0d - alpha) * this.previousState.velocity);
     }
 
     /**
@@ -162,18 +162,18 @@ public class Spring {
         return this;
     }
 
-    public Spring setCurrentValue(double d) {
-        return setCurrentValueWithSnap(d, true);
+    public Spring setCurrentValue(double currentValue) {
+        return setCurrentValueWithSnap(currentValue, true);
     }
 
     /**
-     * When z is true the spring also snaps here and stays at rest. Otherwise it will move from d
+     * When snap is true the spring also snaps here and stays at rest. Otherwise it will move from currentValue
      * toward the old end value.
      */
-    public Spring setCurrentValueWithSnap(double d, boolean z) {
-        this.startValue = d;
+    public Spring setCurrentValueWithSnap(double currentValue, boolean snap) {
+        this.startValue = currentValue;
         this.currentState.position = this.startValue;
-        if (z) {
+        if (snap) {
             snapToCurrentValue();
         }
         return this;
@@ -183,12 +183,12 @@ public class Spring {
      * Setting the same target while at rest changes nothing. Otherwise the current value becomes
      * the start, which fixes the overshoot direction.
      */
-    public Spring setEndValue(double d) {
-        if (this.endValue == d && isAtRest()) {
+    public Spring setEndValue(double target) {
+        if (this.endValue == target && isAtRest()) {
             return this;
         }
         this.startValue = getCurrentValue();
-        this.endValue = d;
+        this.endValue = target;
         return this;
     }
 
@@ -200,11 +200,11 @@ public class Spring {
         return this;
     }
 
-    public Spring setVelocity(double d) {
-        if (d == this.currentState.velocity) {
+    public Spring setVelocity(double velocity) {
+        if (velocity == this.currentState.velocity) {
             return this;
         }
-        this.currentState.velocity = d;
+        this.currentState.velocity = velocity;
         return this;
     }
 }
