@@ -431,7 +431,7 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
         contentContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         splitView.setOnSplitViewListener(new OnSplitViewListener() {
             @Override
-            public void onSplitViewLayout(int i, int i1) {
+            public void onSplitViewLayout(int w, int h) {
             }
 
             @Override
@@ -486,8 +486,8 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
 
         splitView.registerSplitDragListener(new OnSplitDragListener() {
             @Override
-            public int onDragingProportion(float f, float f2) {
-                return onSplitDragging(f, f2);
+            public int onDragingProportion(float offset, float proportion) {
+                return onSplitDragging(offset, proportion);
             }
 
             @Override
@@ -549,22 +549,22 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
      * An "_M_ori_intent" extra holding an Intent means another activity's launch was redirected
      * here: its target class's MSplitActivity annotation names the fragment to show in the content
      * pane. A fragment already tagged with that class's simple name is reused, otherwise a new one
-     * is made by reflection. Without the extra, only a fresh intent (z true) is forwarded to the
+     * is made by reflection. Without the extra, only a fresh intent (isNewIntent true) is forwarded to the
      * current main fragment.
      */
-    private void startFragmentFromIntent(Intent intent, boolean z) {
+    private void startFragmentFromIntent(Intent intent, boolean isNewIntent) {
         if (intent == null) {
             return;
         }
         Parcelable parcelableExtra = intent.getParcelableExtra("_M_ori_intent");
         if (parcelableExtra instanceof Intent) {
-            Intent intent2 = (Intent) parcelableExtra;
-            ComponentName component = intent2.getComponent();
+            Intent originalIntent = (Intent) parcelableExtra;
+            ComponentName component = originalIntent.getComponent();
             // An implicit intent has no component, so it is resolved to find the activity class;
             // if nothing resolves, component stays null, getClassName throws, and the catch below
             // only logs it.
             if (component == null) {
-                component = intent2.resolveActivity(getPackageManager());
+                component = originalIntent.resolveActivity(getPackageManager());
             }
             try {
                 MSplitActivity mSplitActivity = Class.forName(component.getClassName()).getAnnotation(MSplitActivity.class);
@@ -574,13 +574,13 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
                     if (emailBaseFragment == null) {
                         emailBaseFragment = (EmailBaseFragment) decorFragmentClass.newInstance();
                     }
-                    emailBaseFragment.setIntent(intent2);
+                    emailBaseFragment.setIntent(originalIntent);
                     startContentFragment(emailBaseFragment, null);
                 }
             } catch (Exception e) {
                 EmailLog.i("BaseSplitActivity", "startContentFragment exception: " + e.getMessage());
             }
-        } else if (z) {
+        } else if (isNewIntent) {
             Object mainFragment = splitStack.getMainFragment();
             if (mainFragment instanceof EmailBaseFragment) {
                 EmailBaseFragment emailBaseFragment2 = (EmailBaseFragment) mainFragment;
@@ -761,12 +761,12 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
         return 0;
     }
 
-    public void popSpecifySubFragment(Fragment fragment, int i) {
+    public void popSpecifySubFragment(Fragment fragment, int flag) {
         if (splitStack == null) {
             return;
         }
         try {
-            splitStack.popSpecifySubFragment(fragment.getClass().getName(), i);
+            splitStack.popSpecifySubFragment(fragment.getClass().getName(), flag);
         } catch (IllegalStateException e) {
             EmailLog.i("BaseSplitActivity", "popSpecifySubFragment error, ignore", e);
         }
@@ -895,7 +895,7 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void addMainSubFragment(EmailBaseFragment emailBaseFragment, int i) {
+    public void addMainSubFragment(EmailBaseFragment emailBaseFragment, int mode) {
         if (!IS_FOLDABLE_DEVICE) {
             return;
         }
@@ -906,7 +906,7 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
             // -2 marks a fragment that replaces any pending launchMode -2 entries; they are
             // dropped before this fragment is pushed, so this fragment ends up directly above the
             // first entry that is not -2.
-            if (i == -2) {
+            if (mode == -2) {
                 popAboveMainSplitStack();
             }
             mainSplitBackStack.push(emailBaseFragment);
@@ -986,8 +986,8 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
         }
     }
 
-    private void postSplitVisibilityChange(boolean z) {
-        SplitVisibilityChangeEvent event = new SplitVisibilityChangeEvent(z);
+    private void postSplitVisibilityChange(boolean visible) {
+        SplitVisibilityChangeEvent event = new SplitVisibilityChangeEvent(visible);
         EventBus.INSTANCE.post(event);
     }
 
@@ -1018,7 +1018,7 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
      * Always returns 0, so dragging is never blocked here; while a confirm dialog is open in the
      * split conversation view, a SplitDragEvent(0) is posted instead.
      */
-    private int onSplitDragging(float f, float f2) { // 是否拦截拖拽事件
+    private int onSplitDragging(float offset, float proportion) { // 是否拦截拖拽事件
         Fragment contentFragment = (Fragment) getContentFragment();
         if (contentFragment != null && contentFragment instanceof ConversationViewContainerFragment) {
             ConversationViewFragment conversationViewFragment = ((ConversationViewContainerFragment) contentFragment).getCurrentConversationFragment();
@@ -1038,7 +1038,7 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
      */
     private boolean popAboveMainSplitStack() {
         boolean isUpperOs13 = OsProperties.isOs13OrLater();
-        boolean b = false;
+        boolean popped = false;
         if (isUpperOs13 && IS_FOLDABLE_DEVICE && mainSplitBackStack.size() > 1) {
             do {
                 EmailBaseFragment emailBaseFragment = (EmailBaseFragment) mainSplitBackStack.peek();
@@ -1054,13 +1054,13 @@ abstract public class BaseSplitActivity extends BaseFragmentActivity implements 
                             resetFocusAfterAttachment();
                         });
                     }
-                    b = true;
+                    popped = true;
                 } else {
                     break;
                 }
             } while (mainSplitBackStack.size() > 1);
         }
-        return b;
+        return popped;
     }
 
     /**
