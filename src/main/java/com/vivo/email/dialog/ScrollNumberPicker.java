@@ -279,15 +279,15 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
      * Returns the distance that snaps the wheel onto an item boundary, given the part of the
      * offset past the last boundary. Java % keeps the dividend's sign, so that part can be
      * negative. Up to half an item it is undone. Past half, the wheel moves on to the next
-     * boundary, in the direction given by the sign of i. Example with itemHeight 100
+     * boundary, in the direction given by the sign of remainder. Example with itemHeight 100
      * and a negative offset: -230 gives -30, corrected by +30 to -200; -260 gives -60, corrected
      * by -40 to -300.
      */
-    private int computeScrollCorrection(int i) {
-        if (Math.abs(i) > halfItemHeight) {
-            return (i < 0 ? -itemHeight : itemHeight) - i;
+    private int computeScrollCorrection(int remainder) {
+        if (Math.abs(remainder) > halfItemHeight) {
+            return (remainder < 0 ? -itemHeight : itemHeight) - remainder;
         }
-        return -i;
+        return -remainder;
     }
 
     private void updateDrawCenter() {
@@ -392,12 +392,12 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
         }
     }
 
-    private boolean isValidIndex(int i) {
-        return (i >= 0) && (i < (scrollAdapter.getCount()));
+    private boolean isValidIndex(int index) {
+        return (index >= 0) && (index < (scrollAdapter.getCount()));
     }
 
-    private boolean isBoundaryIndex(int i) {
-        return (i == -1) || (i == (scrollAdapter.getCount()));
+    private boolean isBoundaryIndex(int index) {
+        return (index == -1) || (index == (scrollAdapter.getCount()));
     }
 
     private void logError(String error) {
@@ -1168,8 +1168,8 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
     }
 
     @Deprecated
-    public void setInitialOffset(int i) {
-        logError("object:" + this + "   setInitialOffset:" + i);
+    public void setInitialOffset(int initialOffset) {
+        logError("object:" + this + "   setInitialOffset:" + initialOffset);
     }
 
     public void setItemAlign(int align) {
@@ -1459,7 +1459,7 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
 
         public abstract int getCount();
 
-        public abstract String getItemText(int i);
+        public abstract String getItemText(int position);
 
         /** Whether the wheel shows "--" just past its ends; none by default. */
         public boolean hasPlaceholderItems() {
@@ -1480,7 +1480,7 @@ public class ScrollNumberPicker extends RelativeLayout implements Runnable {
 
     @Deprecated
     public interface OnChangedListener {
-        void onScrollChanged(ScrollNumberPicker scrollNumberPicker, String str, String str2, int i);
+        void onScrollChanged(ScrollNumberPicker scrollNumberPicker, String oldItem, String newItem, int position);
     }
 
     public interface OnItemSelectedListener {
