@@ -277,7 +277,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
         final VScrollViewScrollBlur scrollBlur = new VScrollViewScrollBlur();
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollBlur.calculateBlurForScrollView(scrollView, vToolbar,
                         getBindingOrThrow().spaceBottomMenuBar.getRoot(), AccountFragment.this);
             }
@@ -285,7 +285,7 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
 
         getBindingOrThrow().nestedScrollLayout.setNestedListener(new NestedScrollListener() {
             @Override
-            public void OnScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void OnScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollBlur.calculateBlurForScrollView(scrollView, vToolbar,
                         getBindingOrThrow().spaceBottomMenuBar.getRoot(), AccountFragment.this);
             }
@@ -1611,16 +1611,16 @@ public class AccountFragment extends EmailBaseFragment<FragmentHomeAccountBindin
 
             // Converts the stored sync interval to the reporting code. -2 becomes 0, -1 stays -1,
             // and any other interval is passed through unchanged (for example, 15 stays 15).
-            int i = mAccount.getSyncInterval();
-            int n;
-            if (i == -2) {
-                n = 0;
-            } else if (i == -1) {
-                n = -1;
+            int syncInterval = mAccount.getSyncInterval();
+            int reportCode;
+            if (syncInterval == -2) {
+                reportCode = 0;
+            } else if (syncInterval == -1) {
+                reportCode = -1;
             } else {
-                n = i;
+                reportCode = syncInterval;
             }
-            LocaleRequest.getInstance(getContext()).s00013_018(n);
+            LocaleRequest.getInstance(getContext()).s00013_018(reportCode);
         } catch (Exception e) {
             EmailLog.i(logTag, "onDestory exception: " + e.getMessage());
         }
