@@ -278,12 +278,12 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
         VListViewScrollBlur scrollBlur = new VListViewScrollBlur();
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The same extra padding is passed for top and bottom, so the blur edges line up
                 // with the list padding applied above.
                 scrollBlur.b(listView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, toolbar, bottomMenu, FolderPickActivity.this);
@@ -297,7 +297,7 @@ public class FolderPickActivity extends BaseFragmentActivity implements OnScroll
             }
 
             @Override
-            public void OnScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void OnScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollBlur.b(listView, SpaceSystemHelper.extraPadding, SpaceSystemHelper.extraPadding, toolbar, bottomMenu, FolderPickActivity.this);
             }
 
