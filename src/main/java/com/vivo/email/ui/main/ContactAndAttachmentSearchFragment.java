@@ -506,7 +506,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
             //注册RecyclerViewScrollListener
             binding8.fragmentSearchContactRecyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     scrollBlur.calculateBlurForRecyclerViews(binding8.fragmentSearchContactRecyclerView,
                             blurLayout, binding8.spaceBottomMenuBar.getRoot(), ContactAndAttachmentSearchFragment.this);
                 }
@@ -524,7 +524,7 @@ public class ContactAndAttachmentSearchFragment extends BaseSearchAnimationFragm
                 }
 
                 @Override
-                public void OnScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void OnScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     scrollBlur.calculateBlurForRecyclerViews(binding8.fragmentSearchContactRecyclerView,
                             blurLayout, binding8.spaceBottomMenuBar.getRoot(), ContactAndAttachmentSearchFragment.this);
                 }

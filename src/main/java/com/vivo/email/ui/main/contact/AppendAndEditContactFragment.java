@@ -311,7 +311,7 @@ public class AppendAndEditContactFragment extends EmailBaseFragment<FragmentAppn
             }
 
             @Override
-            public void OnScrollChange(View view, int i, int scrollY, int i2, int i3) {
+            public void OnScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollBlur.calculateBlurForRecyclerViews(recyclerView, vToolbar, binding.bottomLayout, AppendAndEditContactFragment.this);
             }
 
