@@ -14,7 +14,7 @@ import android.os.RemoteException;
 public interface IAdvertiseCallback extends IInterface {
     void onStartSuccess(AdvertiseSettings advertiseSettings) throws RemoteException;
 
-    void onStartFailure(int i) throws RemoteException;
+    void onStartFailure(int errorCode) throws RemoteException;
 
     /**
      * Receiving side; code 1 maps to onStartSuccess, code 2 to onStartFailure.
@@ -49,29 +49,29 @@ public interface IAdvertiseCallback extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Both known codes check the interface token before reading any argument.
-            if (i == 1) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code == 1) {
+                data.enforceInterface(DESCRIPTOR);
                 // A leading int marks presence: 0 delivers null settings, nonzero means an
                 // AdvertiseSettings follows and is unparcelled.
-                onStartSuccess(parcel.readInt() != 0 ? AdvertiseSettings.CREATOR.createFromParcel(parcel) : null);
-                parcel2.writeNoException();
+                onStartSuccess(data.readInt() != 0 ? AdvertiseSettings.CREATOR.createFromParcel(data) : null);
+                reply.writeNoException();
                 return true;
             }
-            if (i == 2) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code == 2) {
+                data.enforceInterface(DESCRIPTOR);
                 // The failure code is passed through unchanged; its meaning is not interpreted
                 // here.
-                onStartFailure(parcel.readInt());
-                parcel2.writeNoException();
+                onStartFailure(data.readInt());
+                reply.writeNoException();
                 return true;
             }
             // 1598968902 is IBinder.INTERFACE_TRANSACTION
-            if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            if (code != 1598968902) {
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel2.writeString(DESCRIPTOR);
+            reply.writeString(DESCRIPTOR);
             return true;
         }
 
@@ -124,15 +124,15 @@ public interface IAdvertiseCallback extends IInterface {
             }
 
             @Override // com.vivo.connbase.IAdvertiseCallback
-            public void onStartFailure(int i) throws RemoteException {
+            public void onStartFailure(int errorCode) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken(AdvertiseCallbackStub.DESCRIPTOR);
-                    parcelObtain.writeInt(i);
+                    parcelObtain.writeInt(errorCode);
                     // Transaction 2 must match TRANSACTION_onStartFailure in the stub's dispatch.
                     if (!this.mRemote.transact(2, parcelObtain, parcelObtain2, 0) && AdvertiseCallbackStub.getDefaultImpl() != null) {
-                        AdvertiseCallbackStub.getDefaultImpl().onStartFailure(i);
+                        AdvertiseCallbackStub.getDefaultImpl().onStartFailure(errorCode);
                     } else {
                         parcelObtain2.readException();
                     }
@@ -169,7 +169,7 @@ public interface IAdvertiseCallback extends IInterface {
         }
 
         @Override // com.vivo.connbase.IAdvertiseCallback
-        public void onStartFailure(int i) {}
+        public void onStartFailure(int errorCode) {}
 
         @Override // com.vivo.connbase.IAdvertiseCallback
         public void onStartSuccess(AdvertiseSettings advertiseSettings) {}
