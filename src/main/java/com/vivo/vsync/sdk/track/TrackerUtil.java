@@ -57,9 +57,9 @@ public class TrackerUtil {
     /**
      * Returns null when canTrackInit refuses, which setTrackTool treats as "do not track".
      */
-    private static VCodeTool getTrackTool(String str) {
+    private static VCodeTool getTrackTool(String serviceId) {
         if (canTrackInit()) {
-            return new VCodeTool(str);
+            return new VCodeTool(serviceId);
         }
         return null;
     }
@@ -77,12 +77,12 @@ public class TrackerUtil {
      * A null tool means "build the default VCodeTool for this service id"; a tool passed in is
      * used as is.
      */
-    public static void setTrackTool(String str, ITrackTool iTrackTool) {
-        LinkLogger.i(TAG, "setTrackTool:" + str + "." + iTrackTool);
+    public static void setTrackTool(String serviceId, ITrackTool iTrackTool) {
+        LinkLogger.i(TAG, "setTrackTool:" + serviceId + "." + iTrackTool);
         try {
             if (iTrackTool == null) {
                 LinkLogger.e(TAG, "setTrackTool trackTool == null");
-                iTrackTool = getTrackTool(str);
+                iTrackTool = getTrackTool(serviceId);
                 if (iTrackTool == null) {
                     LinkLogger.e(TAG, "setTrackTool trackTool == null:after getTrackTool");
                     return;
@@ -105,7 +105,7 @@ public class TrackerUtil {
      * Every track method first drops the event when no tool is set or the user has not joined the
      * plan, then sends one single event with the fields below.
      */
-    public static void trackAssembleRequestFail(int i, int i2, int i3, int i4) {
+    public static void trackAssembleRequestFail(int failReason, int fileCount, int substring, int subdata) {
         if (trackTool == null) {
             return;
         }
@@ -114,16 +114,16 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("fail_reason", "" + i);
-        baseMap.put("file_count", "" + i2);
-        baseMap.put("substring", "" + i3);
-        baseMap.put("subdata", "" + i4);
+        baseMap.put("fail_reason", "" + failReason);
+        baseMap.put("file_count", "" + fileCount);
+        baseMap.put("substring", "" + substring);
+        baseMap.put("subdata", "" + subdata);
         // Event IDs: 10001/10002 basic request, 10003/10004 file transfer, 10005/10006 BLE,
         // 10007/10008 Wi-Fi, 10009/10010 assemble request, 10011 disconnect.
         trackTool.onSingleEvent(MODULE_ID, "S699|10009", baseMap);
     }
 
-    public static void trackAssembleRequestSuccess(long j, int i, int i2, int i3) {
+    public static void trackAssembleRequestSuccess(long duration, int fileCount, int substring, int subdata) {
         if (trackTool == null) {
             return;
         }
@@ -132,14 +132,14 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("duration", "" + j);
-        baseMap.put("file_count", "" + i);
-        baseMap.put("substring", "" + i2);
-        baseMap.put("subdata", "" + i3);
+        baseMap.put("duration", "" + duration);
+        baseMap.put("file_count", "" + fileCount);
+        baseMap.put("substring", "" + substring);
+        baseMap.put("subdata", "" + subdata);
         trackTool.onSingleEvent(MODULE_ID, "S699|10010", baseMap);
     }
 
-    public static void trackBasicRequestFail(int i) {
+    public static void trackBasicRequestFail(int failReason) {
         if (trackTool == null) {
             return;
         }
@@ -148,11 +148,11 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("fail_reason", "" + i);
+        baseMap.put("fail_reason", "" + failReason);
         trackTool.onSingleEvent(MODULE_ID, "S699|10002", baseMap);
     }
 
-    public static void trackBasicRequestSuccess(long j) {
+    public static void trackBasicRequestSuccess(long duration) {
         if (trackTool == null) {
             return;
         }
@@ -161,11 +161,11 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("duration", "" + j);
+        baseMap.put("duration", "" + duration);
         trackTool.onSingleEvent(MODULE_ID, "S699|10001", baseMap);
     }
 
-    public static void trackBleConnectFail(int i) {
+    public static void trackBleConnectFail(int failReason) {
         if (trackTool == null) {
             return;
         }
@@ -174,11 +174,11 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("fail_reason", "" + i);
+        baseMap.put("fail_reason", "" + failReason);
         trackTool.onSingleEvent(MODULE_ID, "S699|10006", baseMap);
     }
 
-    public static void trackBleConnectSuccess(long j) {
+    public static void trackBleConnectSuccess(long duration) {
         if (trackTool == null) {
             return;
         }
@@ -187,11 +187,11 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("duration", "" + j);
+        baseMap.put("duration", "" + duration);
         trackTool.onSingleEvent(MODULE_ID, "S699|10005", baseMap);
     }
 
-    public static void trackDisconnect(long j) {
+    public static void trackDisconnect(long duration) {
         if (trackTool == null) {
             return;
         }
@@ -200,11 +200,11 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("duration", "" + j);
+        baseMap.put("duration", "" + duration);
         trackTool.onSingleEvent(MODULE_ID, "S699|10011", baseMap);
     }
 
-    public static void trackFileTransferFail(int i) {
+    public static void trackFileTransferFail(int failReason) {
         if (trackTool == null) {
             return;
         }
@@ -213,11 +213,11 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("fail_reason", "" + i);
+        baseMap.put("fail_reason", "" + failReason);
         trackTool.onSingleEvent(MODULE_ID, "S699|10004", baseMap);
     }
 
-    public static void trackFileTransferSuccess(long j, long j2) {
+    public static void trackFileTransferSuccess(long duration, long fileSize) {
         if (trackTool == null) {
             return;
         }
@@ -226,12 +226,12 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("duration", "" + j);
-        baseMap.put("filesize", "" + j2);
+        baseMap.put("duration", "" + duration);
+        baseMap.put("filesize", "" + fileSize);
         trackTool.onSingleEvent(MODULE_ID, "S699|10003", baseMap);
     }
 
-    public static void trackWifiConnectFail(int i) {
+    public static void trackWifiConnectFail(int failReason) {
         if (trackTool == null) {
             return;
         }
@@ -240,11 +240,11 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("fail_reason", "" + i);
+        baseMap.put("fail_reason", "" + failReason);
         trackTool.onSingleEvent(MODULE_ID, "S699|10008", baseMap);
     }
 
-    public static void trackWifiConnectSuccess(long j) {
+    public static void trackWifiConnectSuccess(long duration) {
         if (trackTool == null) {
             return;
         }
@@ -253,7 +253,7 @@ public class TrackerUtil {
             return;
         }
         Map baseMap = getBaseMap();
-        baseMap.put("duration", "" + j);
+        baseMap.put("duration", "" + duration);
         trackTool.onSingleEvent(MODULE_ID, "S699|10007", baseMap);
     }
 }

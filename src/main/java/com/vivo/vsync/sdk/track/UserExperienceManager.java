@@ -81,16 +81,16 @@ public class UserExperienceManager {
     }
 
     public boolean isUserExperienceImprovePlan() {
-        boolean z = false;
+        boolean inPlan = false;
         // With no context, or the setting missing, the value is 0 and the plan counts as off; only
         // exactly 1 counts as on.
         Context context = this.mContext;
-        int i = context != null ? Settings.System.getInt(context.getContentResolver(), "user_experience_improve_plan", 0) : 0;
-        LinkLogger.d(TAG, "isUserExperienceImprovePlan :" + i);
-        if (i == 1) {
-            z = true;
+        int planSetting = context != null ? Settings.System.getInt(context.getContentResolver(), "user_experience_improve_plan", 0) : 0;
+        LinkLogger.d(TAG, "isUserExperienceImprovePlan :" + planSetting);
+        if (planSetting == 1) {
+            inPlan = true;
         }
-        return z;
+        return inPlan;
     }
 
     public void release() {
@@ -106,9 +106,9 @@ public class UserExperienceManager {
         this.mContentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
 
             @Override
-            public void onChange(boolean z) {
-                super.onChange(z);
-                LinkLogger.d(UserExperienceManager.TAG, "registerUserExperienceChange onChange：" + z);
+            public void onChange(boolean selfChange) {
+                super.onChange(selfChange);
+                LinkLogger.d(UserExperienceManager.TAG, "registerUserExperienceChange onChange：" + selfChange);
                 ExecutorCache.getInstance().getTaskExecutor().submit(new Runnable() {
 
                     @Override

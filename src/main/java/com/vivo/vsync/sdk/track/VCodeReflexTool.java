@@ -31,8 +31,8 @@ public class VCodeReflexTool implements ITrackTool {
     private String serviceId;
     private boolean isInitSuccess = false;
 
-    public VCodeReflexTool(String str) {
-        this.serviceId = str;
+    public VCodeReflexTool(String serviceId) {
+        this.serviceId = serviceId;
     }
 
     public Application getApplication() {
@@ -45,7 +45,7 @@ public class VCodeReflexTool implements ITrackTool {
     }
 
     @Override
-    public void initByComponent(String str, String str2, String str3) {
+    public void initByComponent(String moduleId, String versionCode, String versionName) {
         try {
             byte MODE_SCREEN = TrackerConfig.MODE_SCREEN;
             int TYPE_NET = ModuleInfo.TYPE_NET;
@@ -53,18 +53,18 @@ public class VCodeReflexTool implements ITrackTool {
             // below.
             Field declaredField = ModuleInfo.class.getDeclaredField("TYPE_NET");
             declaredField.setAccessible(true);
-            int i = declaredField.getInt(null);
+            int moduleInfoType = declaredField.getInt(null);
             Constructor declaredConstructor = ModuleInfo.class.getDeclaredConstructor(new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE});
             declaredConstructor.setAccessible(true);
             // The module is registered under the host application's package name, unlike VCodeTool
             // which uses "com.vivo.vsync.sdk".
-            Object obj = declaredConstructor.newInstance(new Object[]{str, str2, str3, getApplication().getPackageName(), Integer.valueOf(i)});
-            LinkLogger.i(TAG, "initByComponent moduleInfo:" + obj + ",moduleInfoType:" + i);
+            Object moduleInfo = declaredConstructor.newInstance(new Object[]{moduleId, versionCode, versionName, getApplication().getPackageName(), Integer.valueOf(moduleInfoType)});
+            LinkLogger.i(TAG, "initByComponent moduleInfo:" + moduleInfo + ",moduleInfoType:" + moduleInfoType);
             Method declaredMethod = TrackerConfig.class.getDeclaredMethod("initByComponent", new Class[]{Application.class, Boolean.TYPE, ModuleInfo.class});
             Object[] objArr = new Object[3];
             objArr[0] = getApplication();
             objArr[1] = Boolean.FALSE;
-            objArr[2] = obj;
+            objArr[2] = moduleInfo;
             declaredMethod.invoke(null, objArr);
             // Set only after the invoke returns; any exception above leaves events disabled.
             this.isInitSuccess = true;
@@ -76,7 +76,7 @@ public class VCodeReflexTool implements ITrackTool {
     }
 
     @Override
-    public void onSingleEvent(String str, String str2, Map<String, String> map) {
+    public void onSingleEvent(String moduleId, String eventId, Map<String, String> map) {
         if (!this.isInitSuccess) {
             return;
         }
@@ -97,7 +97,7 @@ public class VCodeReflexTool implements ITrackTool {
                 this.ModuleInfoConstructor.setAccessible(true);
             }
             Object[] objArr = new Object[1];
-            objArr[0] = this.ModuleInfoConstructor.newInstance(new Object[]{str, str2, Long.valueOf(System.currentTimeMillis()), Long.valueOf(DURATION), map});
+            objArr[0] = this.ModuleInfoConstructor.newInstance(new Object[]{moduleId, eventId, Long.valueOf(System.currentTimeMillis()), Long.valueOf(DURATION), map});
             this.onSingleEventMethod.invoke(null, objArr);
         } catch (Exception e2) {
             LinkLogger.e(TAG, "onSingleEvent error:", e2);

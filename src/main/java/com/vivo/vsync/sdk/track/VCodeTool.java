@@ -36,16 +36,16 @@ public class VCodeTool implements ITrackTool {
     private String pkgName = getApplication().getPackageName();
     private String serviceId;
 
-    public VCodeTool(String str) {
-        this.serviceId = str;
+    public VCodeTool(String serviceId) {
+        this.serviceId = serviceId;
     }
 
     /**
      * Maps a service id to the business number reported as "businessid"; unknown ids give 0 and
      * the base service gives -1.
      */
-    public static int getServiceIdByService(String str) {
-        switch (str) {
+    public static int getServiceIdByService(String serviceId) {
+        switch (serviceId) {
             case SERVICE_ID_VSYNC:
                 return -1;
             case SERVICE_ID_VIDEO:
@@ -67,9 +67,9 @@ public class VCodeTool implements ITrackTool {
         }
     }
 
-    public static boolean isPresent(String str) {
+    public static boolean isPresent(String className) {
         try {
-            Class.forName(str);
+            Class.forName(className);
             return true;
         } catch (ClassNotFoundException unused) {
             return false;
@@ -86,7 +86,7 @@ public class VCodeTool implements ITrackTool {
     }
 
     @Override
-    public void initByComponent(String str, String str2, String str3) {
+    public void initByComponent(String moduleId, String versionCode, String versionName) {
         try {
             if (!isPresent("com.vivo.vcode.TrackerConfig")) {
                 LinkLogger.e(TAG, "initByComponent TrackerConfig not exist");
@@ -104,13 +104,13 @@ public class VCodeTool implements ITrackTool {
     }
 
     @Override
-    public void onSingleEvent(String str, String str2, Map<String, String> map) {
-        LinkLogger.i(TAG, str2 + "," + map);
+    public void onSingleEvent(String moduleId, String eventId, Map<String, String> map) {
+        LinkLogger.i(TAG, eventId + "," + map);
         if (!this.canUse) {
             return;
         }
         try {
-            Tracker.onSingleEvent(new SingleEvent(str, str2, System.currentTimeMillis(), 1000, map));
+            Tracker.onSingleEvent(new SingleEvent(moduleId, eventId, System.currentTimeMillis(), 1000, map));
         } catch (Exception e) {
             LinkLogger.e(TAG, "onSingleEvent exception:", e);
         }
