@@ -48,17 +48,17 @@ public class VBlurRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * When z is true, marks each child and clears its material and tint; when false, restores a
+     * When blurred is true, marks each child and clears its material and tint; when false, restores a
      * null tint. Descends into nested groups only when clearChildBackground is set.
      */
-    private void updateChildrenMaterial(View view, boolean z) {
+    private void updateChildrenMaterial(View view, boolean blurred) {
         if (!(view instanceof ViewGroup)) {
             return;
         }
         ViewGroup viewGroup = (ViewGroup) view;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
-            if (z) {
+            if (blurred) {
                 VViewUtils.setViewTag(childAt, R.id.tag_child_view_clear_material, true);
                 VBlurUtils.clearMaterial(childAt);
             }
@@ -67,31 +67,31 @@ public class VBlurRelativeLayout extends RelativeLayout {
             if ((layoutParams instanceof LayoutParams) && ((LayoutParams) layoutParams).blurEffect == 1) {
                 VLogUtils.logDebug("VBlurRelativeLayoutBase", "child: " + childAt + " ignore blur");
             } else {
-                VViewUtils.setBackgroundTint(childAt, z ? ColorStateList.valueOf(0) : null);
+                VViewUtils.setBackgroundTint(childAt, blurred ? ColorStateList.valueOf(0) : null);
             }
             // Every child gets the current blurAlpha as a tag, whether or not its tint was
             // touched.
             VViewUtils.setViewTag(childAt, R.id.tag_child_view_material_blur_alpha, Float.valueOf(this.blurAlpha));
             if (this.clearChildBackground && (childAt instanceof ViewGroup)) {
-                updateChildrenMaterial(viewGroup.getChildAt(i), z);
+                updateChildrenMaterial(viewGroup.getChildAt(i), blurred);
             }
         }
     }
 
-    private void dispatchBlurAlpha(float f) {
+    private void dispatchBlurAlpha(float blurAlpha) {
         for (OnBlurAlphaChangedListener listener : this.blurListeners) {
             if (listener != null) {
-                listener.onBlurAlphaChanged(f);
+                listener.onBlurAlphaChanged(blurAlpha);
             }
         }
     }
 
     @Override // android.view.ViewGroup
-    public void addView(View view, int i, ViewGroup.LayoutParams layoutParams) {
+    public void addView(View view, int index, ViewGroup.LayoutParams layoutParams) {
         // Runs before the child joins the hierarchy and covers the added view's own children; once
         // it has joined after a successful blur, the direct children are cleared again so it is too.
         updateChildrenMaterial(view, this.blurResult);
-        super.addView(view, i, layoutParams);
+        super.addView(view, index, layoutParams);
         if (this.blurResult) {
             updateChildrenMaterial(this, true);
         }
@@ -102,10 +102,10 @@ public class VBlurRelativeLayout extends RelativeLayout {
         // The result arrives through the callback; blurResult stays at its old value until then.
         VBlurUtils.setBlurEffectWithMode(this, this.material, null, false, this.blurEnabled, VGlobalThemeUtils.isGlobalThemeActive(this.context), false, this.materialNightMode, new IBlurSetCallback() {
             @Override // com.torviria.core.blur.IBlurSetCallback
-            public void onBlurResult(boolean z) {
-                VBlurRelativeLayout.this.blurResult = z;
-                VLogUtils.logDebug("VBlurRelativeLayoutBase", "blurBackground-result:" + z);
-                if (z) {
+            public void onBlurResult(boolean success) {
+                VBlurRelativeLayout.this.blurResult = success;
+                VLogUtils.logDebug("VBlurRelativeLayoutBase", "blurBackground-result:" + success);
+                if (success) {
                     VBlurUtils.setMaterialAlpha(VBlurRelativeLayout.this, VBlurRelativeLayout.this.blurAlpha);
                     // A group id of -1 means no shared blur group, so the group settings are
                     // skipped.
@@ -114,12 +114,12 @@ public class VBlurRelativeLayout extends RelativeLayout {
                         VBlurUtils.setGroupId(VBlurRelativeLayout.this, VBlurRelativeLayout.this.blurShareGroupId);
                     }
                 }
-                if (z) {
+                if (success) {
                     VBlurRelativeLayout.this.setBackground(new ColorDrawable(0));
                 }
                 VBlurRelativeLayout vBlurRelativeLayout = VBlurRelativeLayout.this;
                 // Runs on both outcomes, so a failed blur restores child tints to null.
-                vBlurRelativeLayout.updateChildrenMaterial(vBlurRelativeLayout, z);
+                vBlurRelativeLayout.updateChildrenMaterial(vBlurRelativeLayout, success);
             }
         });
     }
@@ -153,11 +153,11 @@ public class VBlurRelativeLayout extends RelativeLayout {
     protected void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         VLogUtils.logDebug("VBlurRelativeLayoutBase", "onConfigurationChanged");
-        int i = configuration.uiMode;
+        int uiMode = configuration.uiMode;
         // Only a real uiMode change, such as a day/night switch, re-applies the blur. The initial
         // value comes from the constructor, so the first call with an unchanged mode does nothing.
-        if (i != this.uiMode) {
-            this.uiMode = i;
+        if (uiMode != this.uiMode) {
+            this.uiMode = uiMode;
             VBlurUtils.clearMaterial(this);
             blurBackground();
         }
@@ -175,33 +175,33 @@ public class VBlurRelativeLayout extends RelativeLayout {
      * Notifies listeners first, then re-tags only the direct children; the material alpha itself
      * is applied on the next successful blurBackground.
      */
-    public void setBlurAlpha(float f) {
-        this.blurAlpha = f;
+    public void setBlurAlpha(float blurAlpha) {
+        this.blurAlpha = blurAlpha;
         dispatchBlurAlpha(this.blurAlpha);
         for (int i = 0; i < getChildCount(); i++) {
             VViewUtils.setViewTag(getChildAt(i), R.id.tag_child_view_material_blur_alpha, Float.valueOf(this.blurAlpha));
         }
     }
 
-    public void setBlurEnabled(boolean z) {
-        VLogUtils.logDebug("VBlurRelativeLayoutBase", "setBlurEnabled:".concat(String.valueOf(z)));
-        this.blurEnabled = z;
+    public void setBlurEnabled(boolean enabled) {
+        VLogUtils.logDebug("VBlurRelativeLayoutBase", "setBlurEnabled:".concat(String.valueOf(enabled)));
+        this.blurEnabled = enabled;
         blurBackground();
     }
 
     /**
      * Takes effect on the next blurBackground call, not immediately.
      */
-    public void setMaterial(int i) {
-        this.material = i;
+    public void setMaterial(int material) {
+        this.material = material;
     }
 
-    public void setMaterialNightMode(int i) {
-        this.materialNightMode = i;
+    public void setMaterialNightMode(int materialNightMode) {
+        this.materialNightMode = materialNightMode;
     }
 
-    public void setNeedClearAllChildBackground(boolean z) {
-        this.clearChildBackground = z;
+    public void setNeedClearAllChildBackground(boolean needClear) {
+        this.clearChildBackground = needClear;
     }
 
     public static class LayoutParams extends RelativeLayout.LayoutParams {
@@ -220,15 +220,15 @@ public class VBlurRelativeLayout extends RelativeLayout {
     }
 
     public interface OnBlurAlphaChangedListener {
-        void onBlurAlphaChanged(float f);
+        void onBlurAlphaChanged(float blurAlpha);
     }
 
-    public VBlurRelativeLayout(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VBlurRelativeLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public VBlurRelativeLayout(final Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VBlurRelativeLayout(final Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.context = context;
         this.uiMode = context.getResources().getConfiguration().uiMode;
         // An empty click listener, so the layout handles its own clicks.
@@ -237,7 +237,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
             public void onClick(View view) {
             }
         });
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, defStyleAttr, 0);
         // Defaults to -1, which disables group sharing.
         this.blurShareGroupId = obtainStyledAttributes.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
         obtainStyledAttributes.recycle();
