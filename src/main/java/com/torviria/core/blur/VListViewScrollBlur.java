@@ -30,24 +30,24 @@ public class VListViewScrollBlur {
      * gap with a 6dp critical distance gives 0.5.
      */
     private void updateTopPercent() {
-        float f = this.topDistance;
-        float f2 = 1.0f;
-        if (0.0f <= f && f <= this.criticalDistance) {
-            f2 = (float) (Math.round(((this.criticalDistance - f) / this.criticalDistance) * 100.0d) / 100.0d);
+        float distance = this.topDistance;
+        float percent = 1.0f;
+        if (0.0f <= distance && distance <= this.criticalDistance) {
+            percent = (float) (Math.round(((this.criticalDistance - distance) / this.criticalDistance) * 100.0d) / 100.0d);
             if (VLogUtils.debugEnabled) {
-                VLogUtils.logDebug("VListViewScrollBlur", "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + f2);
+                VLogUtils.logDebug("VListViewScrollBlur", "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + percent);
             }
-        } else if (f < 0.0f) {
+        } else if (distance < 0.0f) {
             if (VLogUtils.debugEnabled) {
                 VLogUtils.logDebug("VListViewScrollBlur", "the top of the RecyclerView has overlapped with the title bar, topPercent:1");
             }
         } else {
-            f2 = 0.0f;
+            percent = 0.0f;
             if (VLogUtils.debugEnabled) {
                 VLogUtils.logDebug("VListViewScrollBlur", "the distance between RecyclerView and topView exceeds 6dp, topPercent:0");
             }
         }
-        this.topPercent = f2;
+        this.topPercent = percent;
     }
 
     // Rounds the value to four decimal places.
@@ -56,10 +56,10 @@ public class VListViewScrollBlur {
     }
 
     /**
-     * z is true for nested scroll, where bottomPadding only changes when the last child ends above
+     * nested is true for nested scroll, where bottomPadding only changes when the last child ends above
      * the bottom view; otherwise it is recomputed every time.
      */
-    private void updateBottomPercent(ListView listView, View view, boolean z) {
+    private void updateBottomPercent(ListView listView, View view, boolean nested) {
         int lastVisiblePosition = listView.getLastVisiblePosition();
         View childAt = listView.getChildAt(lastVisiblePosition - listView.getFirstVisiblePosition());
         int top = view.getTop();
@@ -67,17 +67,17 @@ public class VListViewScrollBlur {
         // fully blurred (1).
         if (listView.getAdapter() != null && lastVisiblePosition >= listView.getAdapter().getCount() - 1 && top > 0 && childAt != null) {
             int bottom = listView.getChildAt(listView.getChildCount() - 1).getBottom();
-            if (z) {
+            if (nested) {
                 if (bottom < top) {
                     this.bottomPadding = top - bottom;
                 }
             } else {
                 this.bottomPadding = top - bottom;
             }
-            float f = this.bottomPadding;
-            if (0.0f <= f && f <= this.criticalDistance) {
-                this.bottomPercent = (float) (Math.round(((this.criticalDistance - f) / this.criticalDistance) * 100.0d) / 100.0d);
-            } else if (f < 0.0f) {
+            float padding = this.bottomPadding;
+            if (0.0f <= padding && padding <= this.criticalDistance) {
+                this.bottomPercent = (float) (Math.round(((this.criticalDistance - padding) / this.criticalDistance) * 100.0d) / 100.0d);
+            } else if (padding < 0.0f) {
                 this.bottomPercent = 1.0f;
             } else {
                 this.bottomPercent = 0.0f;
@@ -119,31 +119,31 @@ public class VListViewScrollBlur {
      * the bottom of the given view. A null or empty adapter gives 0, and a non-positive bottom
      * leaves topPercent unchanged.
      */
-    private void updateTopPercentFromList(ListView listView, View view, int i, View view2) {
-        int i2;
+    private void updateTopPercentFromList(ListView listView, View view, int firstVisiblePosition, View view2) {
+        int top;
         int bottom = view.getBottom();
         if (bottom <= 0) {
             VLogUtils.logDebug("VListViewScrollBlur", "bottom <= 0");
         } else if (listView.getAdapter() != null && listView.getAdapter().getCount() != 0) {
             // The first child's top is used only while the first position is 0 or less; otherwise
             // it counts as 0, so the distance is negative and topPercent becomes 1.
-            if (i <= 0 && view2 != null) {
-                i2 = view2.getTop();
+            if (firstVisiblePosition <= 0 && view2 != null) {
+                top = view2.getTop();
             } else {
-                i2 = 0;
+                top = 0;
             }
-            float f = i2 - bottom;
-            this.topDistance = f;
-            if (0.0f <= f && f <= this.criticalDistance) {
+            float distance = top - bottom;
+            this.topDistance = distance;
+            if (0.0f <= distance && distance <= this.criticalDistance) {
                 float f3 = this.criticalDistance;
-                this.topPercent = (float) (Math.round(((f3 - f) / f3) * 100.0d) / 100.0d);
-            } else if (f > this.criticalDistance) {
+                this.topPercent = (float) (Math.round(((f3 - distance) / f3) * 100.0d) / 100.0d);
+            } else if (distance > this.criticalDistance) {
                 this.topPercent = 0.0f;
             } else {
                 this.topPercent = 1.0f;
             }
             if (VLogUtils.debugEnabled) {
-                VLogUtils.logDebug("VListViewScrollBlur", "listView topPercent:" + this.topPercent + ", topDistance:" + this.topDistance + ", top:" + i2 + ", bottom:" + bottom);
+                VLogUtils.logDebug("VListViewScrollBlur", "listView topPercent:" + this.topPercent + ", topDistance:" + this.topDistance + ", top:" + top + ", bottom:" + bottom);
             }
         } else {
             this.topPercent = 0.0f;
@@ -154,7 +154,7 @@ public class VListViewScrollBlur {
      * Handles overscroll or fling deltas f; the scrollFactor logic runs only when toolbarFoldValue
      * is positive.
      */
-    public void calculateNestedScroll(ListView listView, int i, int i2, View view, View view2, float f, OnScrollCalculatedListener onScrollCalculatedListener) {
+    public void calculateNestedScroll(ListView listView, int i, int i2, View view, View view2, float scrollDelta, OnScrollCalculatedListener onScrollCalculatedListener) {
         if (onScrollCalculatedListener == null) {
             return;
         }
@@ -164,15 +164,15 @@ public class VListViewScrollBlur {
                 return;
             }
             this.bottomPadding = computeBottomPadding(listView);
-            if (f > 0.0f) {
+            if (scrollDelta > 0.0f) {
                 this.scrollFactor = 0.0f;
                 // A positive delta gives a negative factor of 20% of the delta relative to the
-                // fold value. For example, f=50 with fold 100 gives -0.1.
-                this.scrollFactor = -roundPercent((f * 0.2f) / this.toolbarFoldValue);
-            } else if (f < 0.0f) {
+                // fold value. For example, scrollDelta=50 with fold 100 gives -0.1.
+                this.scrollFactor = -roundPercent((scrollDelta * 0.2f) / this.toolbarFoldValue);
+            } else if (scrollDelta < 0.0f) {
                 if (this.bottomPadding > 0.0f) {
                     this.scrollFactor = 0.0f;
-                    this.scrollFactor = -roundPercent((f * 0.2f) / this.toolbarFoldValue);
+                    this.scrollFactor = -roundPercent((scrollDelta * 0.2f) / this.toolbarFoldValue);
                 } else {
                     this.scrollFactor = 1.0f;
                 }
@@ -189,12 +189,12 @@ public class VListViewScrollBlur {
         if (view2 != null) {
             updateBottomPercent(listView, view2, true);
         }
-        BaseScrollBlur.calculateScrollPercent(this.topDistance, this.bottomPadding, f, this.criticalDistance, this.topPercent, this.bottomPercent, onScrollCalculatedListener);
+        BaseScrollBlur.calculateScrollPercent(this.topDistance, this.bottomPadding, scrollDelta, this.criticalDistance, this.topPercent, this.bottomPercent, onScrollCalculatedListener);
         // Stored so the next zero-delta call can use it.
-        this.lastScrollDelta = f;
+        this.lastScrollDelta = scrollDelta;
     }
 
-    public void calculateScroll(ListView listView, int i, int i2, View view, View view2, OnScrollCalculatedListener onScrollCalculatedListener) {
+    public void calculateScroll(ListView listView, int marginTop, int i2, View view, View view2, OnScrollCalculatedListener onScrollCalculatedListener) {
         if (view != null) {
             float f = 0.0f;
             int firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -223,16 +223,16 @@ public class VListViewScrollBlur {
             // height.
             int paddingTop = (childAt2.getHeight() * firstVisiblePosition) + listView.getPaddingTop();
             float f3 = 1.0f;
-            int i3 = paddingTop - top;
+            int scrollOffset = paddingTop - top;
             this.scrollFactor = 1.0f;
             float foldValue = this.toolbarFoldValue;
             if (foldValue > 0.0f) {
-                this.topDistance = (i - i3) + foldValue;
-                if (i3 <= foldValue) {
+                this.topDistance = (marginTop - scrollOffset) + foldValue;
+                if (scrollOffset <= foldValue) {
                     if (VLogUtils.debugEnabled) {
                         VLogUtils.logDebug("VListViewScrollBlur", "scrollOffset <= mToolbarFoldValue");
                     }
-                    int abs = Math.abs(i3);
+                    int abs = Math.abs(scrollOffset);
                     float f4 = this.toolbarFoldValue;
                     this.topPercent = 0.0f;
                     // While within the fold range, the top is not blurred and scrollFactor tracks
@@ -245,10 +245,10 @@ public class VListViewScrollBlur {
                     updateTopPercentFromList(listView, view, firstVisiblePosition, childAt);
                 }
             } else {
-                int i4 = i - i3;
+                int i4 = marginTop - scrollOffset;
                 this.topDistance = i4;
                 if (VLogUtils.debugEnabled) {
-                    VLogUtils.logDebug("VListViewScrollBlur", "marginTop = " + i + ", topDistance = " + this.topDistance + ", scrollOffset = " + i3);
+                    VLogUtils.logDebug("VListViewScrollBlur", "marginTop = " + marginTop + ", topDistance = " + this.topDistance + ", scrollOffset = " + scrollOffset);
                 }
                 updateTopPercent();
             }

@@ -18,9 +18,9 @@ public class VNestScrollViewScrollBlur {
     private float topPercent = 0.0f;
     private float bottomPercent = 1.0f;
 
-    public void calculateNestedScroll(NestedScrollView nestedScrollView, int i, int i2, View view, View view2, float f, OnScrollCalculatedListener onScrollCalculatedListener) {
-        float f2;
-        float f3;
+    public void calculateNestedScroll(NestedScrollView nestedScrollView, int topOffset, int bottomOffset, View view, View view2, float f, OnScrollCalculatedListener onScrollCalculatedListener) {
+        float topPercentTemp;
+        float bottomPercentTemp;
         if (nestedScrollView == null) {
             VLogUtils.logDebug("VNestScrollViewScrollBlur", "scrollView is null");
             return;
@@ -33,7 +33,7 @@ public class VNestScrollViewScrollBlur {
         int i4 = (int) (((height + f4) - nestedScrollView.getPaddingTop()) - nestedScrollView.getPaddingBottom());
         float f5 = 0.0f;
         if (view != null) {
-            float f6 = i - f4;
+            float topDistance = topOffset - f4;
             float f7 = this.topPercent;
             // Once the top is fully blurred, that state is kept for nested scrolls and the method
             // returns early, skipping the bottom calculation. The listener must not be null here.
@@ -41,64 +41,64 @@ public class VNestScrollViewScrollBlur {
                 onScrollCalculatedListener.onScrollTopCalculated(f7);
                 return;
             }
-            if (f4 <= 0.0f || f6 > this.criticalDistance) {
+            if (f4 <= 0.0f || topDistance > this.criticalDistance) {
                 if (onScrollCalculatedListener != null) {
                     onScrollCalculatedListener.onScrollTopCalculated(0.0f);
                 }
-                f2 = 0.0f;
-            } else if (f4 <= i && 0.0f <= f6 && f6 <= this.criticalDistance) {
+                topPercentTemp = 0.0f;
+            } else if (f4 <= topOffset && 0.0f <= topDistance && topDistance <= this.criticalDistance) {
                 float f9 = this.criticalDistance;
-                f2 = (float) (Math.round(((f9 - f6) / f9) * 100.0d) / 100.0d);
+                topPercentTemp = (float) (Math.round(((f9 - topDistance) / f9) * 100.0d) / 100.0d);
                 if (VLogUtils.debugEnabled) {
-                    VLogUtils.logDebug("VNestScrollViewScrollBlur", "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + f2);
+                    VLogUtils.logDebug("VNestScrollViewScrollBlur", "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + topPercentTemp);
                 }
             } else {
-                f2 = 1.0f;
+                topPercentTemp = 1.0f;
             }
             if (VLogUtils.debugEnabled) {
-                VLogUtils.logDebug("VNestScrollViewScrollBlur", "NestScrollView calculateNestedScroll topPercentTemp：" + f2);
+                VLogUtils.logDebug("VNestScrollViewScrollBlur", "NestScrollView calculateNestedScroll topPercentTemp：" + topPercentTemp);
             }
             if (onScrollCalculatedListener != null) {
-                f2 = Math.min(f2, 1.0f);
+                topPercentTemp = Math.min(topPercentTemp, 1.0f);
                 if (this.romCompatible) {
-                    if (f2 < 1.0f) {
-                        f2 = 0.0f;
+                    if (topPercentTemp < 1.0f) {
+                        topPercentTemp = 0.0f;
                     } else {
-                        f2 = 1.0f;
+                        topPercentTemp = 1.0f;
                     }
                 }
-                onScrollCalculatedListener.onScrollTopCalculated(f2);
+                onScrollCalculatedListener.onScrollTopCalculated(topPercentTemp);
             }
         }
         if (view2 != null) {
             // Distance left until the content's bottom reaches the visible bottom edge, offset by
-            // i2; at or below criticalDistance the bottom blur ramps up.
-            float f10 = (i2 + i4) - height3;
+            // bottomOffset; at or below criticalDistance the bottom blur ramps up.
+            float bottomDistance = (bottomOffset + i4) - height3;
             float f11 = this.criticalDistance;
             // The final else branch cannot be reached because the two conditions cover all non-NaN
             // values.
-            if (f10 > f11) {
-                f3 = 0.0f;
-            } else if (f10 <= f11) {
-                f3 = (float) (Math.round(((f11 - f10) / f11) * 100.0d) / 100.0d);
+            if (bottomDistance > f11) {
+                bottomPercentTemp = 0.0f;
+            } else if (bottomDistance <= f11) {
+                bottomPercentTemp = (float) (Math.round(((f11 - bottomDistance) / f11) * 100.0d) / 100.0d);
                 if (VLogUtils.debugEnabled) {
-                    VLogUtils.logDebug("VNestScrollViewScrollBlur", "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + f3);
+                    VLogUtils.logDebug("VNestScrollViewScrollBlur", "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + bottomPercentTemp);
                 }
             } else {
-                f3 = 1.0f;
+                bottomPercentTemp = 1.0f;
             }
             if (VLogUtils.debugEnabled) {
-                VLogUtils.logDebug("VNestScrollViewScrollBlur", "NestScrollView calculateNestedScroll bottomPercentTemp：" + f3);
+                VLogUtils.logDebug("VNestScrollViewScrollBlur", "NestScrollView calculateNestedScroll bottomPercentTemp：" + bottomPercentTemp);
             }
             if (onScrollCalculatedListener != null) {
-                float min = Math.min(f3, 1.0f);
+                float min = Math.min(bottomPercentTemp, 1.0f);
                 // Old ROMs collapse the value to 0 or 1.
                 onScrollCalculatedListener.onScrollBottomCalculated(this.romCompatible ? min < 1.0f ? f5 : 1.0f : min);
             }
         }
     }
 
-    public void calculateScroll(NestedScrollView nestedScrollView, int i, int i2, View view, View view2, OnScrollCalculatedListener onScrollCalculatedListener) {
+    public void calculateScroll(NestedScrollView nestedScrollView, int topOffset, int bottomOffset, View view, View view2, OnScrollCalculatedListener onScrollCalculatedListener) {
         if (nestedScrollView == null) {
             VLogUtils.logDebug("VNestScrollViewScrollBlur", "scrollView is null");
             return;
@@ -111,16 +111,16 @@ public class VNestScrollViewScrollBlur {
         int paddingTop = (scrollY + height) - nestedScrollView.getPaddingTop();
         int paddingBottom = paddingTop - nestedScrollView.getPaddingBottom();
         if (view != null) {
-            int i3 = i - scrollY;
+            int topDistance = topOffset - scrollY;
             // No blur at the very top, or while the content is still more than criticalDistance
-            // away from the top offset i.
-            if (scrollY <= 0 || i3 > this.criticalDistance) {
+            // away from topOffset.
+            if (scrollY <= 0 || topDistance > this.criticalDistance) {
                 this.topPercent = 0.0f;
                 if (onScrollCalculatedListener != null) {
                     onScrollCalculatedListener.onScrollTopCalculated(0.0f);
                 }
-            } else if (scrollY <= i && i3 >= 0 && i3 <= this.criticalDistance) {
-                this.topPercent = (float) (Math.round(((this.criticalDistance - i3) / this.criticalDistance) * 100.0d) / 100.0d);
+            } else if (scrollY <= topOffset && topDistance >= 0 && topDistance <= this.criticalDistance) {
+                this.topPercent = (float) (Math.round(((this.criticalDistance - topDistance) / this.criticalDistance) * 100.0d) / 100.0d);
                 if (VLogUtils.debugEnabled) {
                     VLogUtils.logDebug("VNestScrollViewScrollBlur", "the top sliding of NestScrollView is between 0-6dp, topPercent:" + this.topPercent);
                 }
@@ -140,11 +140,11 @@ public class VNestScrollViewScrollBlur {
             }
         }
         if (view2 != null) {
-            float f = (i2 + paddingBottom) - height2;
-            if (f > this.criticalDistance) {
+            float bottomDistance = (bottomOffset + paddingBottom) - height2;
+            if (bottomDistance > this.criticalDistance) {
                 this.bottomPercent = 0.0f;
-            } else if (f <= this.criticalDistance) {
-                this.bottomPercent = (float) (Math.round(((this.criticalDistance - f) / this.criticalDistance) * 100.0d) / 100.0d);
+            } else if (bottomDistance <= this.criticalDistance) {
+                this.bottomPercent = (float) (Math.round(((this.criticalDistance - bottomDistance) / this.criticalDistance) * 100.0d) / 100.0d);
                 if (VLogUtils.debugEnabled) {
                     VLogUtils.logDebug("VNestScrollViewScrollBlur", "the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:" + this.bottomPercent);
                 }
