@@ -151,8 +151,8 @@ public class BBKAccountManager {
         return AccountLoginProxy.getInstance().getUserInfo(false);
     }
 
-    public String getVersionNameFlagged(boolean z) {
-        return AccountLoginProxy.getInstance().getUserInfo(z);
+    public String getVersionNameFlagged(boolean isEncrypt) {
+        return AccountLoginProxy.getInstance().getUserInfo(isEncrypt);
     }
 
     /**
@@ -192,8 +192,8 @@ public class BBKAccountManager {
     /**
      * @param passwordConfirmTip 密码确认提示
      */
-    public void showPasswordVerifyDialog(int i, String string, Activity activity, CharSequence passwordConfirmTip) {
-        AccountFbeUtils.getVerifyPwdAidlManager().verifyPassword(i, string, activity, passwordConfirmTip);
+    public void showPasswordVerifyDialog(int verifyType, String pkgName, Activity activity, CharSequence passwordConfirmTip) {
+        AccountFbeUtils.getVerifyPwdAidlManager().verifyPassword(verifyType, pkgName, activity, passwordConfirmTip);
     }
 
     /**
