@@ -382,12 +382,12 @@ public class VDialogSlideHelper {
     }
 
 
-    public void setWindowAnimEnabled(boolean z) {
-        this.windowAnimEnabled = z;
+    public void setWindowAnimEnabled(boolean enabled) {
+        this.windowAnimEnabled = enabled;
     }
 
-    public void setSlideEnabled(boolean z) {
-        this.slideEnabled = z;
+    public void setSlideEnabled(boolean enabled) {
+        this.slideEnabled = enabled;
     }
 
     /**
@@ -485,11 +485,11 @@ public class VDialogSlideHelper {
      * earlier events of the same gesture still see it.
      */
     public boolean consumeMovedFlag(MotionEvent motionEvent) {
-        boolean z = this.hasMoved;
+        boolean moved = this.hasMoved;
         if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.hasMoved = false;
         }
-        return z;
+        return moved;
     }
 
     public void enableLayoutUpdates() {
