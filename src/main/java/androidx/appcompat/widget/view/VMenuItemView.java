@@ -79,8 +79,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
     private VToolbarInternal toolbarInternal;
     private final boolean nightModeEnabled;
 
-    private void initAttributes(AttributeSet attributeSet, int i, int i2) {
-        TypedArray typedArrayObtainStyledAttributes = this.context.obtainStyledAttributes(attributeSet, R.styleable.VActionMenuItemView, i, i2);
+    private void initAttributes(AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray typedArrayObtainStyledAttributes = this.context.obtainStyledAttributes(attributeSet, R.styleable.VActionMenuItemView, defStyleAttr, defStyleRes);
         loadAttributes(typedArrayObtainStyledAttributes, false);
         int[] iArrRomMergeMinWidthHeightPx_VToolBarMenuItem = VToolbarUtils.romMergeMinWidthHeightPx_VToolBarMenuItem(this.romVersion, this.context);
         this.minWidth = iArrRomMergeMinWidthHeightPx_VToolBarMenuItem[0];
@@ -144,12 +144,12 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         CharSequence title = this.itemData.getTitle();
         // The non-short-circuit & evaluates both checks. Text is shown only when the title is
         // non-empty and the item has no icon, so an icon always replaces the title.
-        boolean z = !TextUtils.isEmpty(title) & (this.itemData.getIcon() == null);
-        setText(z ? title : null);
+        boolean showTitle = !TextUtils.isEmpty(title) & (this.itemData.getIcon() == null);
+        setText(showTitle ? title : null);
         CharSequence description = this.itemData.getDescription();
         if (!TextUtils.isEmpty(description)) {
             setContentDescription(description);
-        } else if (z) {
+        } else if (showTitle) {
             setContentDescription(null);
         } else {
             setContentDescription(this.itemData.getTitle());
@@ -173,26 +173,26 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         setAnimating(this.attached && this.visibility == 0);
     }
 
-    public int getIconSize(boolean z, int i, int i2) {
+    public int getIconSize(boolean isLandStyle, int drawableWidth, int drawableHeight) {
         // The custom size wins. Otherwise the landscape style picks landIconSize. The two drawable
         // dimensions passed in do not affect the result.
-        return hasCustomIconSize() ? this.customIconSize : z ? this.landIconSize : this.iconSize;
+        return hasCustomIconSize() ? this.customIconSize : isLandStyle ? this.landIconSize : this.iconSize;
     }
 
     /**
      * Synchronized because several visibility and attach callbacks funnel into this method. The
      * drawable is started or stopped only after startIconAnimation has requested it.
      */
-    protected synchronized void setAnimating(boolean z) {
-        if (this.animating == z) {
+    protected synchronized void setAnimating(boolean animating) {
+        if (this.animating == animating) {
             return;
         }
-        this.animating = z;
+        this.animating = animating;
         if (this.animationRequested) {
             Drawable drawable = this.icon;
             if (drawable instanceof Animatable) {
                 Animatable animatable = (Animatable) drawable;
-                if (z) {
+                if (animating) {
                     if (!animatable.isRunning()) {
                         animatable.start();
                     }
@@ -224,11 +224,11 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         return this.itemData;
     }
 
-    public void loadAttributes(TypedArray typedArray, boolean z) {
+    public void loadAttributes(TypedArray typedArray, boolean refreshSystemColor) {
         // A null array means the caller has none, so one is obtained from the default button style
         // and recycled here. A caller-supplied array is left for the caller to recycle.
-        boolean z2 = typedArray == null;
-        if (z2) {
+        boolean obtained = typedArray == null;
+        if (obtained) {
             typedArray = this.context.obtainStyledAttributes(null, R.styleable.VActionMenuItemView, R.attr.vActionButtonStyle, 0);
         }
         int iRomMergeNavigationIcon_Menuicon_colorResId = VToolbarBaseUtils.romMergeNavigationIcon_Menuicon_colorResId(this.context, this.romVersion, typedArray.getResourceId(R.styleable.VActionMenuItemView_android_tint, R.color.torviria_vtoolbar_menu_icon_color_rom13_5));
@@ -236,12 +236,12 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         this.iconColor = VGlobalThemeUtils.resolveResourceId(this.context, iRomMergeNavigationIcon_Menuicon_colorResId, this.nightModeEnabled, "window_Title_Color_light", "color", "vivo");
         this.textColorNoBg = VToolbarUtils.romMergeRamLess_TextColor(typedArray.getResourceId(R.styleable.VActionMenuItemView_vtextColorViewModeBgNo, R.color.torviria_vtoolbar_menu_text_color_rom13_5));
         this.textColorSolid = typedArray.getResourceId(R.styleable.VActionMenuItemView_vtextColorViewModeBgSolid, R.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
-        if (z2) {
+        if (obtained) {
             typedArray.recycle();
         }
         // A true flag re-applies the system colours immediately, so newly loaded colour ids take
         // effect without waiting for the next theme callback.
-        if (z) {
+        if (refreshSystemColor) {
             VToolbarBaseUtils.refreshSystemColor(this.context, getVToolBar(), this);
         }
     }
@@ -263,11 +263,11 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         VToolbarInsetDrwable.applyTint(this.strokeBackground, this.blueModeTextColor);
     }
 
-    public void applyIconDrawable(Drawable drawable, boolean z) {
+    public void applyIconDrawable(Drawable drawable, boolean isLandStyle) {
         if (drawable != null) {
             int drawableWidth = VToolbarBaseUtils.getDrawableWidth(drawable);
             int drawableHeight = VToolbarBaseUtils.getDrawableHeight(drawable);
-            int ideaLwidth = getIconSize(z, drawableWidth, drawableHeight);
+            int ideaLwidth = getIconSize(isLandStyle, drawableWidth, drawableHeight);
             // Scale the icon down to the target size, keeping its aspect ratio
             if (drawableWidth > ideaLwidth || hasCustomIconSize()) {
                 // Width is fitted first. For example, a 48x24 drawable with a target of 24 becomes
@@ -292,8 +292,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         this.icon = drawable;
     }
 
-    public void setLottieIcon(String str, boolean z) {
-        VToolBarLottieDrawableUtils.setLottieDrawable(this, str, z);
+    public void setLottieIcon(String lottieUrl, boolean isLandStyle) {
+        VToolBarLottieDrawableUtils.setLottieDrawable(this, lottieUrl, isLandStyle);
     }
 
     public void tintIcon(ColorStateList colorStateList, PorterDuff.Mode mode) {
@@ -340,9 +340,9 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         updateTextAndDescription();
         if (isNightModeFollowConfiguration()) {
             // 48 is Configuration.UI_MODE_NIGHT_MASK, so only the day/night bits are compared.
-            int i = configuration.uiMode & 48;
-            if (this.lastUiMode != i) {
-                this.lastUiMode = i;
+            int nightMode = configuration.uiMode & 48;
+            if (this.lastUiMode != nightMode) {
+                this.lastUiMode = nightMode;
             }
         }
         VToolbarBaseUtils.refreshSystemColor(this.context, getVToolBar(), this);
@@ -357,13 +357,13 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
     }
 
     @Override // android.widget.TextView
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Read before measuring, because it decides whether the padding centres an icon or
         // surrounds a title.
-        boolean z = !TextUtils.isEmpty(this.itemData.getTitle());
-        super.onMeasure(i, i2);
-        int mode = View.MeasureSpec.getMode(i);
-        int size = View.MeasureSpec.getSize(i);
+        boolean hasTitle = !TextUtils.isEmpty(this.itemData.getTitle());
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int mode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
         int measuredWidth = getMeasuredWidth();
         int iMin;
         // MIN_VALUE is MeasureSpec.AT_MOST, so the minimum width is capped by the space the parent
@@ -376,16 +376,16 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         // 1073741824 is MeasureSpec.EXACTLY. An exact parent size is never overridden. Otherwise a
         // result narrower than the minimum is measured again at exactly that minimum.
         if (mode != 1073741824 && this.minWidth > 0 && measuredWidth < iMin) {
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(iMin, 1073741824), i2);
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(iMin, 1073741824), heightMeasureSpec);
         }
-        if (!z && this.itemData.getIcon() != null) {
+        if (!hasTitle && this.itemData.getIcon() != null) {
             // Equal padding on both sides centres the icon. For example, a measured width of 96
             // and an icon width of 24 give 36 on each side. Vertical padding is also taken from
             // the measured width, so the result is symmetric for square buttons.
             int measuredWidth2 = (getMeasuredWidth() - this.itemData.getIcon().getBounds().width()) / 2;
             int measuredWidth3 = (getMeasuredWidth() - this.itemData.getIcon().getBounds().height()) / 2;
             this.iconPadding.set(measuredWidth2, measuredWidth3, measuredWidth2, measuredWidth3);
-        } else if (z) {
+        } else if (hasTitle) {
             Drawable background = getBackground();
             if (background instanceof VToolbarInsetDrwable) {
                 VToolbarInsetDrwable vToolbarInsetDrwable = (VToolbarInsetDrwable) background;
@@ -408,29 +408,29 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         // The view is re-measured only when the padding actually changed. This avoids a third
         // measure pass on every layout.
         if (VViewUtils.setPaddingRelativeIfChanged(this, rect6.left, rect6.top, rect6.right, rect6.bottom)) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     @Override // android.view.View
-    public void onVisibilityAggregated(boolean z) {
-        super.onVisibilityAggregated(z);
+    public void onVisibilityAggregated(boolean isVisible) {
+        super.onVisibilityAggregated(isVisible);
         updateAnimationState();
     }
 
     @Override // android.view.View
-    protected void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    protected void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
         // The same field stores both this view's visibility and the window's visibility, whichever
         // was reported last.
-        this.visibility = i;
+        this.visibility = visibility;
         updateAnimationState();
     }
 
     @Override // android.view.View
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        this.visibility = i;
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        this.visibility = visibility;
         updateAnimationState();
     }
 
@@ -461,26 +461,26 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         }
     }
 
-    public void setCurMenuViewUIMode(@VToolbar.MenuViewUIMode int i) {
-        if (this.curMenuViewMode == i) {
+    public void setCurMenuViewUIMode(@VToolbar.MenuViewUIMode int menuViewMode) {
+        if (this.curMenuViewMode == menuViewMode) {
             return;
         }
-        this.curMenuViewMode = i;
+        this.curMenuViewMode = menuViewMode;
         // The blue-mode colour is created once and reused as the tint for both mode backgrounds.
         if (this.blueModeTextColor == null) {
             this.blueModeTextColor = VViewUtils.createTranslucentColorStateList(VToolbarBaseUtils.getMenuTextColorForBlueMode(this.context, this.nightModeEnabled));
         }
-        int i2 = this.curMenuViewMode;
-        if (i2 == 2) {
+        int mode = this.curMenuViewMode;
+        if (mode == 2) {
             // Mode backgrounds are built lazily and cached. They keep the colour style and padding
             // that were current when first created.
             if (this.strokeBackground == null) {
-                this.strokeBackground = VToolbarBaseUtils.getMenuItemViewModeBg(this.context, this.romVersion, this.nightModeEnabled, this.toolbarInternal.colorStyle, i2, this.blueModeTextColor, this.bgPaddingRect);
+                this.strokeBackground = VToolbarBaseUtils.getMenuItemViewModeBg(this.context, this.romVersion, this.nightModeEnabled, this.toolbarInternal.colorStyle, mode, this.blueModeTextColor, this.bgPaddingRect);
             }
             VViewUtils.setViewBackground(this, this.strokeBackground);
-        } else if (i2 == 3) {
+        } else if (mode == 3) {
             if (this.solidBackground == null) {
-                this.solidBackground = VToolbarBaseUtils.getMenuItemViewModeBg(this.context, this.romVersion, this.nightModeEnabled, this.toolbarInternal.colorStyle, i2, this.blueModeTextColor, this.bgPaddingRect);
+                this.solidBackground = VToolbarBaseUtils.getMenuItemViewModeBg(this.context, this.romVersion, this.nightModeEnabled, this.toolbarInternal.colorStyle, mode, this.blueModeTextColor, this.bgPaddingRect);
             }
             VViewUtils.setViewBackground(this, this.solidBackground);
         } else {
@@ -491,8 +491,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         VToolbarBaseUtils.refreshSystemColor(this.context, getVToolBar(), this);
     }
 
-    public void setCustomMenuTextColorFolllowSystemColor(boolean z) {
-        this.customColorSet = z;
+    public void setCustomMenuTextColorFolllowSystemColor(boolean customColorSet) {
+        this.customColorSet = customColorSet;
         VToolbarBaseUtils.refreshSystemColor(this.context, getVToolBar(), this);
     }
 
@@ -500,9 +500,9 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         applyIconDrawable(drawable, this.itemData.isLandStyle());
     }
 
-    public void setMenuCustomIconSize(int i) {
+    public void setMenuCustomIconSize(int customIconSize) {
         // Clamped so the icon never exceeds the smaller of the minimum width and height.
-        this.customIconSize = Math.min(i, this.minDimension);
+        this.customIconSize = Math.min(customIconSize, this.minDimension);
         setIcon(this.icon);
     }
 
@@ -568,8 +568,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
             textColor = null;
         }
         if (textColor == null) {
-            int i = this.curMenuViewMode;
-            if (i == 1) {
+            int mode = this.curMenuViewMode;
+            if (mode == 1) {
                 // In mode 1, the system colour is used only when the colour style calls for
                 // blue-mode text. Otherwise the themed no-background colour is used.
                 if (!VToolbarBaseUtils.isMenuTextColorForBlueMode(this.romVersion, this.toolbarInternal.colorStyle)) {
@@ -577,8 +577,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
                 } else {
                     textColor = colorStateList;
                 }
-            } else if (i != 2) {
-                if (i == 3) {
+            } else if (mode != 2) {
+                if (mode == 3) {
                     textColor = VViewUtils.createTranslucentColorStateList(VToolbarBaseUtils.romMergeTextColorValue_MenuItem_BgSolid(this.context, this.romVersion, this.nightModeEnabled, this.toolbarInternal.colorStyle, this.textColorSolid));
                 }
             } else {
@@ -600,14 +600,14 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
 
     @Override // android.view.View
     @RemotableViewMethod
-    public void setVisibility(int i) {
-        super.setVisibility(i);
-        this.visibility = i;
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        this.visibility = visibility;
         updateAnimationState();
     }
 
-    public VMenuItemView(Context context, AttributeSet attributeSet, int i, int i2, VToolbarInternal vToolbarInternal, VMenuItemImpl vMenuItemImpl) {
-        super(context, attributeSet, i, i2);
+    public VMenuItemView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, VToolbarInternal vToolbarInternal, VMenuItemImpl vMenuItemImpl) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.itemData = vMenuItemImpl;
         this.context = context;
         this.toolbarInternal = vToolbarInternal;
@@ -618,7 +618,7 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         this.lastUiMode = getResources().getConfiguration().uiMode & 48;
         // Attributes must load before initStyle, because refreshing the system colours reads
         // iconColor and the text colour ids.
-        initAttributes(attributeSet, i, i2);
+        initAttributes(attributeSet, defStyleAttr, defStyleRes);
         initStyle();
         TorviRiaDebugUtils.showDebugLabel(this, "5.0.2.2");
     }
