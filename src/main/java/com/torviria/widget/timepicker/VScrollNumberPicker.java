@@ -232,11 +232,11 @@ public class VScrollNumberPicker extends View implements Runnable {
     private int soundStreamId = 0;
     private long lastVibrateTime = 0L;
     private final Object soundLock = new Object();
-    private boolean isNumeric(String str) {
-        if (str == null) {
+    private boolean isNumeric(String text) {
+        if (text == null) {
             return false;
         }
-        if (str.matches("[0-9]+") || (str.matches("[-]+")))
+        if (text.matches("[0-9]+") || (text.matches("[-]+")))
             return true;
         else
             return false;
@@ -558,8 +558,8 @@ public class VScrollNumberPicker extends View implements Runnable {
         int lowerIndicatorY = this.centerY - this.halfItemHeight;
         Rect rect2 = this.lowerIndicatorRect;
         Rect rect3 = this.drawnRect;
-        int i = rect3.left;
-        rect2.set(i, lowerIndicatorY - offset, rect3.right, lowerIndicatorY + offset);
+        int left = rect3.left;
+        rect2.set(left, lowerIndicatorY - offset, rect3.right, lowerIndicatorY + offset);
 
     }
 
@@ -1546,9 +1546,9 @@ public class VScrollNumberPicker extends View implements Runnable {
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
         int textMaxWidth2 = this.maxTextWidth;
-        int i = this.textHeight;
-        int i2 = this.visibleItemCount;
-        int textMaxHeight = (i * i2) + (this.itemSpace * (i2 - 1));
+        int textHeight = this.textHeight;
+        int visibleItemCount = this.visibleItemCount;
+        int textMaxHeight = (textHeight * visibleItemCount) + (this.itemSpace * (visibleItemCount - 1));
         if (this.curvedEnabled) {
             // A curved wheel visually compresses rows, so the desired height is reduced by a
             // factor of 1.3.
@@ -2065,7 +2065,7 @@ public class VScrollNumberPicker extends View implements Runnable {
     }
 
     public interface OnIndexBoundaryListener {
-        void onIndexBoundary(boolean z);
+        void onIndexBoundary(boolean scrollingUp);
     }
 
 
@@ -2080,7 +2080,7 @@ public class VScrollNumberPicker extends View implements Runnable {
      */
     @Deprecated
     public interface OnChangedListener {
-        void onChanged(String str, String str2);
+        void onChanged(String oldValue, String newValue);
 
     }
 
