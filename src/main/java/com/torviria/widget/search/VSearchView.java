@@ -2402,8 +2402,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (!useSystemSearch) {
             updateLayoutBounds(changed);
         }
@@ -2761,11 +2761,11 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         this.showSearchView = showSearchView;
     }
 
-    public void setSwitchWithAnimator(boolean z) {
+    public void setSwitchWithAnimator(boolean withAnimator) {
         if (useSystemSearch) {
-            systemSearchView.getSearchControl().setSwitchWithAnimate(z);
+            systemSearchView.getSearchControl().setSwitchWithAnimate(withAnimator);
         } else {
-            switchWithAnimator = z;
+            switchWithAnimator = withAnimator;
         }
     }
 
@@ -2885,8 +2885,8 @@ public class VSearchView extends RelativeLayout implements VSearchViewInterface,
         }
     }
 
-    public void setTopEnter(boolean z) {
-        topEnterEnabled = z;
+    public void setTopEnter(boolean enabled) {
+        topEnterEnabled = enabled;
     }
 
     public void setTopSearchLayout(View view) {
