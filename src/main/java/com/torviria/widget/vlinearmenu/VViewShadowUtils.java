@@ -54,14 +54,14 @@ public class VViewShadowUtils {
      * @param x    独立的横坐标。
      * @param y    独立的纵坐标。
      */
-    public static boolean trySetLightSourceGeometry(View view, float x, float y, float z, float r) {
+    public static boolean trySetLightSourceGeometry(View view, float x, float y, float z, float radius) {
         // Returns true only when the reflective call completed; every Throwable gives false.
         try {
             Class<?> clsView = Class.forName("android.view.View");
             Method method;
             method = clsView.getMethod("setLightSourceGeometry", new Class[]{float.class, float.class, float.class, float.class});
             method.setAccessible(true);
-            method.invoke(view, x, y, z, r);
+            method.invoke(view, x, y, z, radius);
             return true;
         } catch (Throwable e) {
             return false;
