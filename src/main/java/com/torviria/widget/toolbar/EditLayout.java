@@ -108,13 +108,13 @@ public class EditLayout extends ViewGroup {
         mPaint.setAntiAlias(true);
         setWillNotDraw(false);
         setId(View.NO_ID);
-        TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.VActionMenuItemView,
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.VActionMenuItemView,
                 R.attr.vToolBarEditCenterTitleStyle, 0);
-        mTitleTextColorResId = a.getResourceId(R.styleable.VActionMenuItemView_android_textColor, 0);
+        mTitleTextColorResId = typedArray.getResourceId(R.styleable.VActionMenuItemView_android_textColor, 0);
         // The resource id from the style may be swapped for a global theme color when that theme
         // is applied; later day/night updates reload this id.
         mTitleTextColorResId = VGlobalThemeUtils.resolveResourceId(mContext,mTitleTextColorResId,isApplyGlobalTheme,"window_Title_Color_light","color","vivo");
-        a.recycle();
+        typedArray.recycle();
         // The children must exist before ensureFinishedInflate and ensureTalkBack, which both use
         // these fields.
         ensureChildViews();// 初始化创建子View：左右两边的功能按钮子View，中间放置标题的子View

@@ -708,8 +708,8 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                     progressDiff = snapToTicks(progressDiff, true);
                 }
 
-                float f = getProgressInternal();
-                translateAnimator = ValueAnimator.ofFloat(f, progressDiff);
+                float startProgress = getProgressInternal();
+                translateAnimator = ValueAnimator.ofFloat(startProgress, progressDiff);
                 translateAnimator.setInterpolator(translateInterpolator);
                 translateAnimator.setDuration((long) translateTime);
                 // Final target captured for the listeners, so the committed value matches the end
@@ -751,7 +751,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                     }
                 });
 
-                updateToastPosition(Math.round(progressDiff), Math.round(f));
+                updateToastPosition(Math.round(progressDiff), Math.round(startProgress));
                 ValueAnimator valueAnimator = translateAnimator;
                 if (valueAnimator != null) {
                     valueAnimator.start();
@@ -1266,25 +1266,25 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
      * Maps a caller value in realMin..max onto minCompat..max. For example, realMin 50, minCompat
      * 0, max 100 and f 75 give 50. It divides by zero when max equals realMin.
      */
-    public int progressToValue(float f) {
+    public int progressToValue(float progress) {
         int max = getMax();
         int min = getRealMin();
         int minCompat = getMinCompat();
-        return Math.round(((float) minCompat) + (((float) (max - minCompat)) * ((f - ((float) min)) / ((float) (max - min)))));
+        return Math.round(((float) minCompat) + (((float) (max - minCompat)) * ((progress - ((float) min)) / ((float) (max - min)))));
     }
 
     /**
      * Inverse of progressToValue. With the same ranges, 50 maps back to 75.
      */
-    public int valueToProgress(float f) {
+    public int valueToProgress(float value) {
         int max = getMax();
         int min = getRealMin();
 
-        return Math.round(((float) min) + (((float) (max - min)) * ((f - ((float) getMinCompat())) / ((float) (max - getMinCompat())))));
+        return Math.round(((float) min) + (((float) (max - min)) * ((value - ((float) getMinCompat())) / ((float) (max - getMinCompat())))));
     }
 
-    public void setTouchable(boolean z) {
-        touchable = z;
+    public void setTouchable(boolean enabled) {
+        touchable = enabled;
     }
 
     protected synchronized int getProgressInternal() {
@@ -1708,13 +1708,13 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         disallowParentIntercept();
     }
 
-    private float snapToTicks(float f, boolean z) {
+    private float snapToTicks(float progress, boolean released) {
         snappedToTick = false;
         if (tickProgress == null) {
-            return f;
+            return progress;
         }
         if (!snapEnabled) {
-            return f;
+            return progress;
         }
         // This is the content width, despite the local name paddingStart. The threshold is 10dp on
         // release and 2dp while dragging, turned into progress units. For example, range 100,
@@ -1722,48 +1722,48 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         int width = getWidth() - getPaddingEnd();
         int paddingStart = width - getPaddingStart();
         if (paddingStart > 0) {
-            snapThreshold = (((getMax() - getMinCompat()) * VResUtils.intToPx(z ? 10 : 2)) / paddingStart);
+            snapThreshold = (((getMax() - getMinCompat()) * VResUtils.intToPx(released ? 10 : 2)) / paddingStart);
         } else {
             snapThreshold = (getMax() - getMinCompat()) / 100;
         }
-        if (z) {
-            for (int i : tickProgress) {
+        if (released) {
+            for (int tick : tickProgress) {
                 // On release, the last tick within the threshold wins. Ticks are not sorted by
                 // distance.
-                if (Math.abs(f - ((float) i)) < ((float) snapThreshold)) {
-                    f = (float) i;
+                if (Math.abs(progress - ((float) tick)) < ((float) snapThreshold)) {
+                    progress = (float) tick;
                     snappedToTick = true;
                 }
             }
         } else {
             // While dragging, the thumb snaps only when moving toward the tick, judged by the drag
             // direction, which is mirrored in RTL. This lets it leave a tick without sticking.
-            boolean z2 = touchX < lastTouchX;
+            boolean movingLeft = touchX < lastTouchX;
             lastTouchX = touchX;
-            for (int i2 : tickProgress) {
-                if (Math.abs(f - ((float) i2)) < ((float) snapThreshold)) {
+            for (int tick : tickProgress) {
+                if (Math.abs(progress - ((float) tick)) < ((float) snapThreshold)) {
                     if (isLayoutRtl() && rtlEnabled) {
-                        if (z2) {
-                            if (f < ((float) i2)) {
+                        if (movingLeft) {
+                            if (progress < ((float) tick)) {
                                 snappedToTick = true;
                             }
-                        } else if (f > ((float) i2)) {
+                        } else if (progress > ((float) tick)) {
                             snappedToTick = true;
                         }
-                    } else if (z2) {
-                        if (f > ((float) i2)) {
+                    } else if (movingLeft) {
+                        if (progress > ((float) tick)) {
                             snappedToTick = true;
                         }
-                    } else if (f < ((float) i2)) {
+                    } else if (progress < ((float) tick)) {
                         snappedToTick = true;
                     }
                     if (snappedToTick) {
-                        f = (float) i2;
+                        progress = (float) tick;
                     }
                 }
             }
         }
-        return f;
+        return progress;
     }
 
     /**
