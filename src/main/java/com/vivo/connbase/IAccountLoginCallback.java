@@ -48,8 +48,7 @@ public interface IAccountLoginCallback extends IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       // Only code 1 and the interface query are handled; any other code goes to Binder.
       if (code != 1) {
-        // 1598968902 is IBinder.INTERFACE_TRANSACTION
-        if (code != 1598968902)
+        if (code != IBinder.INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("com.vivo.connbase.IAccountLoginCallback");
         return true;

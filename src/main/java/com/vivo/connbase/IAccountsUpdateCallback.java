@@ -47,12 +47,11 @@ public interface IAccountsUpdateCallback extends IInterface {
     }
     
     /**
-     * Code 1598968902 answers the descriptor query; unknown codes fall through to Binder.
+     * Code INTERFACE_TRANSACTION answers the descriptor query; unknown codes fall through to Binder.
      */
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code != 1) {
-        // 1598968902 is IBinder.INTERFACE_TRANSACTION
-        if (code != 1598968902)
+        if (code != IBinder.INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("com.vivo.connbase.IAccountsUpdateCallback");
         return true;

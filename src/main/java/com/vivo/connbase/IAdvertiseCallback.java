@@ -67,8 +67,7 @@ public interface IAdvertiseCallback extends IInterface {
                 reply.writeNoException();
                 return true;
             }
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             }
             reply.writeString(DESCRIPTOR);

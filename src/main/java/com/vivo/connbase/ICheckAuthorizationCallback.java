@@ -46,12 +46,11 @@ public interface ICheckAuthorizationCallback extends IInterface {
     }
     
     /**
-     * Transaction 1 is the result; 1598968902 returns the descriptor; other codes go to Binder.
+     * Transaction 1 is the result; INTERFACE_TRANSACTION returns the descriptor; other codes go to Binder.
      */
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code != 1) {
-        // 1598968902 is IBinder.INTERFACE_TRANSACTION
-        if (code != 1598968902)
+        if (code != IBinder.INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("com.vivo.connbase.ICheckAuthorizationCallback");
         return true;

@@ -49,8 +49,7 @@ public interface ICheckSessionCallback extends IInterface {
      */
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code != 1) {
-        // 1598968902 is IBinder.INTERFACE_TRANSACTION
-        if (code != 1598968902)
+        if (code != IBinder.INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("com.vivo.connbase.ICheckSessionCallback");
         return true;

@@ -54,7 +54,7 @@ public interface EasConnection extends IInterface {
                     return true;
                 }
                 // Answered with the descriptor string alone, with no exception header.
-                case 1598968902 -> reply.writeString("com.vivo.email.EasConnection");
+                case IBinder.INTERFACE_TRANSACTION -> reply.writeString("com.vivo.email.EasConnection");
                 default -> {
                     return super.onTransact(code, data, reply, flags);
                 }

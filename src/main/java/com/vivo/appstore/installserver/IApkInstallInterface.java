@@ -294,7 +294,7 @@ public interface IApkInstallInterface extends IInterface
                     return true;
                 // This code is the binder interface-descriptor query; it is answered with the
                 // descriptor and no interface check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.vivo.appstore.installserver.IApkInstallInterface");
                     return true;
             }

@@ -166,7 +166,7 @@ public  interface IApkInstallStatusCallback extends IInterface
                     return true;
                 // Answers the interface-descriptor query with this interface's name so remote
                 // callers can identify it.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.vivo.appstore.installserver.IApkInstallStatusCallback");
                     return true;
             }

@@ -52,7 +52,7 @@ public interface ITaskManagerCallback extends IInterface
       switch (code)
       {
       // Descriptor query code, answered with the interface name.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.vivo.ai.gptagent.taskmanager.aidl.ITaskManagerCallback");
         _result = true;
         break;

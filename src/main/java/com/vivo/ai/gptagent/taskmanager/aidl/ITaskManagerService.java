@@ -64,7 +64,7 @@ public interface ITaskManagerService extends IInterface
       switch (code)
       {
       // Descriptor query code, answered with the interface name.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.vivo.ai.gptagent.taskmanager.aidl.ITaskManagerService");
         _result = true;
         break;

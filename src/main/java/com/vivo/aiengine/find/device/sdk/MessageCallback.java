@@ -63,11 +63,11 @@ public interface MessageCallback
     public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
       throws RemoteException
     {
-      // Only code 1 is onComplete; 1598968902 is the interface-query transaction, which replies
+      // Only code 1 is onComplete; INTERFACE_TRANSACTION is the interface-query transaction, which replies
       // with the descriptor.
       if (paramInt1 != 1)
       {
-        if (paramInt1 != 1598968902) {
+        if (paramInt1 != IBinder.INTERFACE_TRANSACTION) {
           return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
         }
         paramParcel2.writeString("com.vivo.aiengine.find.device.sdk.MessageCallback");
