@@ -44,9 +44,9 @@ import vivo.util.VLog;
 
 public class GuideToGetCode extends BaseActivity implements AccountSetupFragment.Callback {
     public static final String TAG = "GuideToGetCode";
-    public static final String URL_163 = "http://smart.mail.163.com";
-    public static final String URL_126 = "http://smart.mail.126.com";
-    public static final String URL_YEAH = "http://smart.mail.yeah.net";
+    public static final String URL_163 = "https://smart.mail.163.com";
+    public static final String URL_126 = "https://smart.mail.126.com";
+    public static final String URL_YEAH = "https://smart.mail.yeah.net";
     public static final String URL_QQ = "https://xui.ptlogin2.qq.com/cgi-bin/xlogin?" +
             "appid=522005705&daid=4&s_url=https://mail.qq.com/cgi-bin/login?vt=passport" +
             "&vm=wpt&ft=loginpage&target=&style=25&low_login=1&proxy_url=https://mail.qq.com/proxy.html" +
@@ -56,9 +56,9 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
 
     public static final String URL_163_QIYE = "https://qiye.163.com/m/login.htm";
     final String CODE_URL_TAIL = "&host=mail.163.com&ver=js6&fontface=yahei&style=7&skin=skyblue&color=064977";
-    public final static String CODE_163_URL_HEAD = "http://config.mail.163.com/settings/freeAuthCodeIndex.jsp?";
-    public final static String CODE_126_URL_HEAD = "http://config.mail.126.com/settings/freeAuthCodeIndex.jsp?";
-    public final static String CODE_YEAH_URL_HEAD = "http://config.mail.yeah.net/settings/freeAuthCodeIndex.jsp?";
+    public final static String CODE_163_URL_HEAD = "https://config.mail.163.com/settings/freeAuthCodeIndex.jsp?";
+    public final static String CODE_126_URL_HEAD = "https://config.mail.126.com/settings/freeAuthCodeIndex.jsp?";
+    public final static String CODE_YEAH_URL_HEAD = "https://config.mail.yeah.net/settings/freeAuthCodeIndex.jsp?";
     public static int ASSET_TXT = 0;
     public static int ASSET_IMG = 1;
     public final static String ASSET_NAME_GUIDE_QQ = "guide_qq.js";
@@ -384,7 +384,7 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
         settings.setLoadWithOverviewMode(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);/*SINGLE_COLUMN把所有内容放不进宽度的单列中*/
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //设置 https/http 混合模式
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //设置 https/http 混合模式
         }
 
         mJsCallJava = new JsCallJava(this, mWebview, mTv_prompt, mBt_do);
@@ -485,7 +485,7 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
 
     void init163Handlers() {
 
-        handlers.put("http://smart.mail.163.com/", new LoadedUrlHandler() {
+        handlers.put("https://smart.mail.163.com/", new LoadedUrlHandler() {
             @Override
             public void onUrlLoaded(String url) {
 
@@ -562,7 +562,7 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
             }
         });
 
-        handlers.put("http://config.mail.163.com/settings/freeAuthCodeIndex.jsp", new LoadedUrlHandler() {
+        handlers.put("https://config.mail.163.com/settings/freeAuthCodeIndex.jsp", new LoadedUrlHandler() {
 
             @Override
             public void onUrlLoaded(String url) {
@@ -578,7 +578,7 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
 
     void init126Handlers() {
 
-        handlers.put("http://smart.mail.126.com/", new LoadedUrlHandler() {
+        handlers.put("https://smart.mail.126.com/", new LoadedUrlHandler() {
             @Override
             public void onUrlLoaded(String url) {
 
@@ -654,7 +654,7 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
                 return null;
             }
         });
-        handlers.put("http://config.mail.126.com/settings/freeAuthCodeIndex.jsp", new LoadedUrlHandler() {
+        handlers.put("https://config.mail.126.com/settings/freeAuthCodeIndex.jsp", new LoadedUrlHandler() {
 
             @Override
             public void onUrlLoaded(String url) {
@@ -673,7 +673,7 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
 
     void initYeahHandlers() {
 
-        handlers.put("http://smart.mail.yeah.net/", new LoadedUrlHandler() {
+        handlers.put("https://smart.mail.yeah.net/", new LoadedUrlHandler() {
             @Override
             public void onUrlLoaded(String url) {
 
@@ -748,7 +748,7 @@ public class GuideToGetCode extends BaseActivity implements AccountSetupFragment
                 return null;
             }
         });
-        handlers.put("http://config.mail.yeah.net/settings/freeAuthCodeIndex.jsp", new LoadedUrlHandler() {
+        handlers.put("https://config.mail.yeah.net/settings/freeAuthCodeIndex.jsp", new LoadedUrlHandler() {
 
             @Override
             public void onUrlLoaded(String url) {
