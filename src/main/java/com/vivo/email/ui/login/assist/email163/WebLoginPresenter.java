@@ -110,7 +110,7 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
                 }
                 sidParam = url.substring(start, end);
                 String uidParam = "uid=" + userName;
-                String requestUrl = "http://config.mail.163.com/settings/freeAuthCodeIndex.jsp?"
+                String requestUrl = "https://config.mail.163.com/settings/freeAuthCodeIndex.jsp?"
                         + sidParam
                         + "&"
                         + uidParam
@@ -273,7 +273,7 @@ public class WebLoginPresenter extends BaseRxMvpPresenter<WebLogContract.WebLogi
     }
 
     private String changeResetAuthSource(String source) {
-        source = source.replace("/settings/", "http://config.mail.163.com/settings/");
+        source = source.replace("/settings/", "https://config.mail.163.com/settings/");
         source = source.replace("dialog.css({left : left, top : top});",
                 "dialog.css({left : 50, top : 100});");
         return source;
