@@ -262,9 +262,8 @@ public class CmdPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             holder1.label.setText(R.string.ai_list_unfold_state_tips);
                             animateArrow(holder1.arrow, 0, 180);
-                            // Unfolding sends a range change, not an insert, for the rows added
-                            // after the collapsed list.
-                            notifyItemRangeChanged(collapsedItems.size(), allItems.size() - collapsedItems.size());
+                            // Unfolding inserts the rows added after the collapsed list.
+                            notifyItemRangeInserted(collapsedItems.size(), allItems.size() - collapsedItems.size());
                         }
                     }
                 });

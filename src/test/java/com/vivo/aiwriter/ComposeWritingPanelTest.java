@@ -57,6 +57,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
@@ -310,5 +312,42 @@ public class ComposeWritingPanelTest {
         assertEquals("Write", ((TextView) rows.getChildAt(0).findViewById(R.id.ai_item_title)).getText().toString());
         assertEquals("Polish", ((TextView) rows.getChildAt(2).findViewById(R.id.ai_item_content)).getText().toString());
         assertNotNull(((ImageView) rows.getChildAt(2).findViewById(R.id.ai_item_icon)).getColorFilter());
+    }
+
+    /**
+     * More commands than the panel shows folded: the footer unfolds the rest, and the list is told that rows were
+     * added after the folded ones, so that it lays them out as new rows.
+     */
+    @Test
+    public void footerUnfoldsTheCommands() throws Exception {
+        CmdPanel panel = openWritingPanel();
+        StringBuilder configs = new StringBuilder("{\"name\":\"C1\"}");
+        for (int i = 2; i <= 13; i++) {
+            configs.append(",{\"name\":\"C").append(i).append("\"}");
+        }
+        panel.loadData(DrariTiaUtils.parseCmdConfigs("{\"cmdConfig\":[{\"cmdName\":\"Write\",\"cmdType\":1,"
+                + "\"createSpecificFormat\":true,\"config\":[" + configs + "]}]}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView rows = panel.mRecyclerView;
+        List<String> told = new ArrayList<>();
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        // the footer is the last row, after the title and twelve of the thirteen commands
+        rows.scrollToPosition(13);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        WindowTap.tap(rows.findViewHolderForAdapterPosition(13).itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[inserted 13+1]", told.toString());
+        assertEquals("C13", ((TextView) rows.findViewHolderForAdapterPosition(13).itemView
+                .findViewById(R.id.ai_item_content)).getText().toString());
     }
 }
