@@ -51,7 +51,7 @@ public class SdkInfoReporter {
                 bundle.putString("sdkAppVersionCode", String.valueOf(AppPackageInfo.getInstance().versionCode));
                 bundle.putString("accountSdkVersionCode", String.valueOf(AppPackageInfo.getInstance().sdkVersion));
                 bundle.putString("passportSdkVersionCode", String.valueOf(AppPackageInfo.getInstance().flags));
-                bundle.putString("sdkAppIsSystemApp", AppPackageInfo.getInstance().isDebug ?
+                bundle.putString("sdkAppIsSystemApp", AppPackageInfo.getInstance().isSystemApp ?
                         "system" : "non-system");
                 // The flag is set only after the report call returns; a crash in between leads to
                 // a second report.

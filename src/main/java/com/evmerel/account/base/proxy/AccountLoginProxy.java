@@ -157,7 +157,7 @@ public class AccountLoginProxy implements AccountInfoInterface {
                 return;
             }
 
-            if (AppPackageInfo.getInstance().isDebug) {
+            if (AppPackageInfo.getInstance().isSystemApp) {
                 AccountLog.logInfo("AccountManagerProxy", "this is system app");
                 infoInterface = AccountInfoSysAppPresenter.getInstance();
             } else {

@@ -43,8 +43,9 @@ public class AccountProxy {
                 return;
             }
 
-            // isDebug decides between the system-app and non-system-app presenters.
-            if (AppPackageInfo.getInstance().isDebug) {
+            // A host signed with the system key gets the system-app presenter, any other host the
+            // non-system-app one.
+            if (AppPackageInfo.getInstance().isSystemApp) {
                 AccountLog.logInfo("AccountLoginProxy", "current is system app");
                 if (AccountLoginPresenter.instance == null) {
                     synchronized (AccountLoginPresenter.class) {
