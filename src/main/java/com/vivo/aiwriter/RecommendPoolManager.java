@@ -114,10 +114,13 @@ public final class RecommendPoolManager {
             if (recommendList != null && recommendList.size() > 0) {
                 // 场景5、11时追加分类6的本地推荐
                 if (mLocalRecommendScenario == 5 || mLocalRecommendScenario == 11) {
-                    // This appends to the cached list itself, not to a copy. Calling this again
-                    // for the same sentence id adds the category 6 items a second time. If
-                    // category 6 was never loaded, the lookup returns null and addAll throws.
-                    recommendList.addAll(getLocalRecommendsByCategory(6));
+                    // Appends to a copy, so the cached list stays as the AI sent it for the next
+                    // read of the same sentence id; a category 6 never loaded adds nothing.
+                    recommendList = new ArrayList<>(recommendList);
+                    List<RecommendDataProxy> localRecommends = getLocalRecommendsByCategory(6);
+                    if (localRecommends != null) {
+                        recommendList.addAll(localRecommends);
+                    }
                 }
                 mRecommendsExposureEvent.setType(1);
             } else {
