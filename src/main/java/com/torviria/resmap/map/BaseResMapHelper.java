@@ -40,6 +40,14 @@ public abstract class BaseResMapHelper implements MapInterface {
     protected abstract String appendSuffix(String resName);
 
     /**
+     * 清空映射缓存.
+     */
+    protected void clearCache() {
+        idMap.clear();
+        unmatchedIds.clear();
+    }
+
+    /**
      * getMapId.
      *
      * @param res res

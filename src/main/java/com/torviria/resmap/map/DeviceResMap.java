@@ -177,9 +177,10 @@ public class DeviceResMap extends BaseResMapHelper {
      * @param ctx ctx
      */
     public void updateConfig(Context ctx) {
-        // Refreshes the suffix and the global ViewAttrConstant flags together; cached mappings in
-        // the base class are not cleared here.
+        // Refreshes the suffix and the global ViewAttrConstant flags together; the cached mappings
+        // belong to the old suffix, so they are dropped.
         this.suffix = getDeviceSuffix(ctx);
+        clearCache();
         ViewAttrConstant.strictMode = VNightModeUtils.isNightMode(ctx);
         ViewAttrConstant.requireExtra = VGlobalThemeUtils.isGlobalThemeActive(ctx);
         ViewAttrConstant.strictMeasure = VThemeIconUtils.isSystemColorModeEnabled();
