@@ -170,9 +170,8 @@ public class VAnimRelativeLayout extends RelativeLayout {
 
     private void handleTouch(MotionEvent ev) {
         // Touch handling runs before super dispatch, so the press feedback starts even when a
-        // child consumes the event. Only bits 1 and 4 of the mask, plus 0x10, let the animation
-        // start here.
-        if (isEnabled() && animEnabled && (animType & 0x15) != 0) {
+        // child consumes the event. Any of the four animation bits lets the animation start here.
+        if (isEnabled() && animEnabled && (animType & 0xf) != 0) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     startPressAnimation();

@@ -2,12 +2,16 @@ package com.torviria.widget.button;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,5 +48,17 @@ public class VButtonTest {
         button.setEnabled(false);
         assertFalse(button.isEnabled());
         assertEquals(0.3f, button.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void shadowOnlyAnimLayoutTintsOnPress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VAnimRelativeLayout layout = new VAnimRelativeLayout(activity, null);
+        layout.setAnimEnable(true);
+        layout.setAnimType(2);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertNotNull(layout.getBackgroundTintList());
     }
 }
