@@ -287,7 +287,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
     }
 
     public void setContentLayout(int layoutResId) {
-        controller.setIconId(layoutResId);
+        controller.setCustomLayout(layoutResId);
     }
 
     /**

@@ -64,6 +64,17 @@ public class VDialogBuilderTest {
         assertTrue(list.isItemChecked(2));
     }
 
+    @Test
+    public void contentLayoutIsShownInTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VDialog dialog = new VDialogBuilder(activity, -1).setDescription("Sync").create();
+        dialog.setContentLayout(com.vivo.email.R.layout.mailbox_sync_setting_head_item);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dialog.findViewById(com.vivo.email.R.id.server_folder).isShown());
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.isShown();
