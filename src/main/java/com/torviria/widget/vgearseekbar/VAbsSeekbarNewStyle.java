@@ -2619,6 +2619,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
     }
 
     public void setToastListener(VGearSeekbarCompat.OnToastListener listener) {
+        toastEnabled = listener != null;
     }
 
     public void setToastRightPadding(int padding) {

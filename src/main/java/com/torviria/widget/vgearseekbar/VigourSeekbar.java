@@ -2006,6 +2006,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     }
 
     public void setToastListener(VProgressSeekbarCompat.OnToastListener onToastListener) {
+        toastEnabled = onToastListener != null;
         updateToastWidth();
     }
 
