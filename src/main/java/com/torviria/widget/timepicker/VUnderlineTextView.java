@@ -326,7 +326,9 @@ public class VUnderlineTextView extends LinearLayout {
      * 设置下划线高度
      */
     public void setUnderlineHeight(int underlineHeight) {
+        this.underlineHeight = underlineHeight;
         underlinePaint.setStrokeWidth(underlineHeight);
+        requestLayout();
         invalidate();
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,21 @@ public class VTimePickerTest {
         assertEquals(9, set[0]);
         assertEquals(30, set[1]);
         dialog.dismiss();
+    }
+
+    @Test
+    public void tabGrowsWithItsUnderline() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        VUnderlineTextView tab = new VUnderlineTextView(activity);
+        tab.setText("Date");
+        frame.addView(tab, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tab.setUnderlineHeight(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The tab is the text plus the line below it (within its 26dp to 50dp bounds).
+        assertEquals(tab.getTextView().getHeight() + 2, tab.getHeight());
     }
 }
