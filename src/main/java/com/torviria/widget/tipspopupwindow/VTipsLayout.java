@@ -484,13 +484,17 @@ public class VTipsLayout extends ViewGroup {
     }
 
     /**
-     * The measured sizes are passed straight back as MeasureSpecs without makeMeasureSpec, so they
-     * are read as UNSPECIFIED mode with that size. Returns null when there is no child.
+     * Until the child is laid out (or while a layout is pending), it is measured again with its
+     * measured sizes passed straight back as MeasureSpecs without makeMeasureSpec, so they are read
+     * as UNSPECIFIED mode with that size. A laid-out child keeps its size. Returns null when there
+     * is no child.
      */
     public Size getContentSize() {
         tipsContent = getChildAt(0);
         if(tipsContent != null) {
-            tipsContent.measure(tipsContent.getMeasuredWidth(),tipsContent.getMeasuredHeight());
+            if(tipsContent.isLayoutRequested()) {
+                tipsContent.measure(tipsContent.getMeasuredWidth(),tipsContent.getMeasuredHeight());
+            }
             return new Size(tipsContent.getMeasuredWidth(),tipsContent.getMeasuredHeight());
         }
         return null;
