@@ -183,7 +183,12 @@ public class ConversationUtils implements Parcelable {
                         break;
                     case 6:
                     case 7:
+                    case 9:
+                    case 10:
                     case 11:
+                    case 12:
+                    case 13:
+                    case 14:
                         mailboxes.add(mailbox);
                         break;
                     // Unlisted types throw, while a missing mailbox quietly returns an empty list.
