@@ -20,6 +20,13 @@ public final class AnalyticsTimer {
     }
 
     /**
+     * Records now as the start time of the task with this id, for a later log or tryLog
+     */
+    public void trackStart(String id) {
+        startTimes.put(id, SystemClock.uptimeMillis());
+    }
+
+    /**
      * Same as log but ignores an id for which no start time was registered
      */
     public void tryLog(String id, boolean remove, String section, String action, String label) {
