@@ -3,12 +3,13 @@ package com.vivo.ai.gpt.kit;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.vivo.ai.gpt.kit.core.utils.KitLogUtils;
 import com.vivo.ai.gpt.kit.utils.thread.ILiteThreadPool;
 
 /*
- * Handler that posts a quit message 60 seconds after the last handled message.
+ * Handler that posts a quit message 60 seconds after the last handled or queued message.
  */
 public final class LiteHandler extends Handler {
     /**
@@ -30,7 +31,7 @@ public final class LiteHandler extends Handler {
 
     /**
      * The -100 message is the idle signal; every other message re-arms a 60000 ms idle timer after
-     * it runs.
+     * it runs, counted from the latest queued message when that one is still ahead.
      */
     @Override
     public void dispatchMessage(Message message) {
@@ -47,7 +48,7 @@ public final class LiteHandler extends Handler {
 
             // Removing before resending keeps at most one pending idle signal per handler.
             removeMessages(-100);
-            sendEmptyMessageDelayed(-100, 60000);
+            sendEmptyMessageAtTime(-100, Math.max(SystemClock.uptimeMillis(), latestMessageTime) + 60000);
         }
     }
 
