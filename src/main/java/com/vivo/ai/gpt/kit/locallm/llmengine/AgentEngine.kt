@@ -284,6 +284,8 @@ class AgentEngine : ILMEngine {
 
         // task request 创建
         taskRequest = buildTaskRequest()
+        // The agent service answers through this observer; release's destroy unregisters it.
+        taskClient?.registerClientObserver(taskRequest!!, agentClientObserver)
 
         // combiner 设置
         flowCombiner.addTypes(arrayListOf("llm"))
