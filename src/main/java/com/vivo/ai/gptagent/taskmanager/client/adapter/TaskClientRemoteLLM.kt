@@ -391,15 +391,15 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
         // Releases any thread blocked on the bind latch before the handler thread is stopped.
         mCountDownLatch?.countDown()
         mCheckBindTimes.set(0)
-        // The handler is quit and cleared before unregistering, so the unregister posted below is
-        // not run.
-        mHandlerThread?.quit()
-        mHandler = null
-        mHandlerThread = null
+        // The unregister is posted before the handler thread quits, and the unbind after it;
+        // quitSafely still runs both, so the server drops the observer before the connection goes.
         if (mTaskRequest != null) {
             unregisterClientObserver(mTaskRequest!!)
         }
-        unbindService()
+        mHandler?.post(Runnable { unbindService() }) ?: unbindService()
+        mHandlerThread?.quitSafely()
+        mHandler = null
+        mHandlerThread = null
         mObserver = null
         mHadRegisteredObserver = false
         mInitBindTryAgain.set(false)

@@ -415,14 +415,15 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
     override fun destroy() {
         LogUtils.d(TAG,
             "mack destroy ")
-        mHandlerThread?.quit()
-        mHandler = null
-        mHandlerThread = null
+        // The unregister is posted before the handler thread quits, and the unbind after it;
+        // quitSafely still runs both, so the server drops the observer before the connection goes.
         mTaskRequest?.let {
             unregisterClientObserver(it)
         }
-
-        unbindService()
+        mHandler?.post { unbindService() } ?: unbindService()
+        mHandlerThread?.quitSafely()
+        mHandler = null
+        mHandlerThread = null
         mObserver = null
     }
 

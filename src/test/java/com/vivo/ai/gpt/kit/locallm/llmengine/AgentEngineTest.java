@@ -80,4 +80,12 @@ public class AgentEngineTest {
         start();
         waitFor("register");
     }
+
+    @Test
+    public void releaseUnregistersTheEngine() throws Exception {
+        ILMEngine engine = start();
+        waitFor("register");
+        engine.release();
+        waitFor("unregister");
+    }
 }
