@@ -66,9 +66,7 @@ public class VListPopupWindowBaseUtils {
             }
         } else {
             if (rom == VResUtils.getFloatRes(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5)) {
-                // This branch also caps with the tabletpad max height resource, so both device
-                // paths share the same limit and differ only in the count they compare against.
-                return Math.min(VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5), maxHeight);
+                return Math.min(VResUtils.getDimensionPixelSizeRes(context, R.dimen.torviria_vlistpopupwindow_maxheight_rom13_5), maxHeight);
             }
         }
         return maxHeight;
