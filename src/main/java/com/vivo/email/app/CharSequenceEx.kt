@@ -5,11 +5,11 @@ package com.vivo.email.app
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
-import com.vivo.email.R
+import com.android.email.mail.utils.AppThemeUtil
 import java.util.Locale
 
 fun CharSequence.highlightKeyWords( keyWords:String,
-    color :Int = R.style.Base_Widget_AppCompat_Light_PopupMenu_Overflow, ignoreCase:Boolean = true):CharSequence {
+    color :Int = AppThemeUtil.getThemeColor(), ignoreCase:Boolean = true):CharSequence {
 
     // An empty text or keyword comes back as the same object, with no spannable copy.
     if (length == 0 || keyWords.isEmpty()){
