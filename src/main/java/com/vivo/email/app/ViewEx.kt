@@ -98,8 +98,10 @@ fun WebView.getChromeVersion(): String {
 }
 
 fun View.isTouchInside(event: MotionEvent): Boolean {
-    val viewRectangle = Rect()
-    this.getHitRect(viewRectangle)
+    // The raw point is on the screen, so the view's rectangle is taken there too.
+    val location = IntArray(2)
+    this.getLocationOnScreen(location)
+    val viewRectangle = Rect(location[0], location[1], location[0] + width, location[1] + height)
     return viewRectangle.contains(event.getRawX().toInt(), event.getRawY().toInt())
 }
 
