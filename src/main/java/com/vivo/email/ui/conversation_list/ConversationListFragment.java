@@ -678,12 +678,17 @@ public class ConversationListFragment extends EmailBaseFragment<FragmentMailBind
     }
 
     @Override
-    public void onDestroyBinding() {
+    public void onDestroyView() {
+        super.onDestroyView();
         EmailListFilterManager.removeFilterStateListener(filterStateListener);
         if (filterSheetAdapter != null) {
             filterSheetAdapter.unregisterFilterStateListener();
             filterSheetAdapter = null;
         }
+    }
+
+    @Override
+    public void onDestroyBinding() {
         // The scroll-to-top key's hook (as the attachment list's): the list goes back to its top.
         scrollToTop(true);
     }

@@ -27,6 +27,7 @@ import com.android.emailcommon.provider.ProviderTestSupport;
 import com.vivo.email.R;
 import com.vivo.email.WindowTap;
 import com.vivo.email.activity.PrivacyAgreed;
+import com.vivo.email.base.BaseFragmentActivity;
 import com.vivo.email.listFilter.EmailListFilterManager;
 import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.InboxWithMessages;
@@ -218,6 +219,21 @@ public class ConversationListActionTest {
         assertTrue(ConversationListOpenTest.find(list, v -> hasText(v, "Lunch on Friday")) != null);
         WindowTap.tap(unread);
         ConversationListOpenTest.waitFor(list, v -> hasText(v, "Quarterly report"));
+    }
+
+    @Test
+    public void statusBarTapLeavesTheChipsFiltering() throws Exception {
+        android.content.ContentValues read = new android.content.ContentValues();
+        read.put(EmailContent.MessageColumns.FLAG_READ, 1);
+        app.getContentResolver().update(EmailContent.Message.CONTENT_URI, read, "subject=?", new String[]{"Quarterly report"});
+        frames(main);
+        // a tap on the status bar reaches the screen as the scroll-to-top key, let go
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, BaseFragmentActivity.KEYCODE_SCROLL_TOP_BACK));
+        View list = main.findViewById(R.id.rvMail);
+        ViewGroup chips = main.findViewById(R.id.ll_list_filter_layout);
+        WindowTap.tap(ConversationListOpenTest.find(chips, v -> hasText(v, app.getString(R.string.email_list_filter_unread))));
+        ConversationListOpenTest.waitFor(list, v -> ConversationListOpenTest.find(list, w -> hasText(w, "Quarterly report")) == null);
+        assertTrue(ConversationListOpenTest.find(list, v -> hasText(v, "Lunch on Friday")) != null);
     }
 
     @Test
