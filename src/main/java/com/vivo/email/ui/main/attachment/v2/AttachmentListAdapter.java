@@ -39,7 +39,7 @@ import com.vivo.email.utils.EAddress;
 import com.vivo.email.utils.EmailDateUtils;
 import com.vivo.email.utils.FollowSystemUtils;
 import com.vivo.email.view.CursorRecyclerAdapter;
-import com.vivo.library.coroutinex.JobExecutor;
+import com.vivo.library.coroutinex.jvm.MainDispatcher;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,8 +88,8 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
         this.bidiFormatter = BidiFormatter.getInstance();
         // init() reads this.context, so the context field must be assigned before this call.
         init(context, mode);
-        // The attachment list fills on a background job, so getAttachments() may still be empty or
-        // partly filled right after construction.
+        // The attachment list fills on the main thread, where the rows are bound from the same
+        // cursor, so getAttachments() holds every row once construction returns there.
         loadAttachments(cursor);
     }
 
@@ -221,12 +221,12 @@ public class AttachmentListAdapter extends CursorRecyclerAdapter<RecyclerView.Vi
     }
 
     /**
-     * Runs asynchronously and clears the shared list first, so readers can see it empty or half
-     * built. Exceptions, including a closed cursor, are only logged. The cursor position is moved
-     * on another thread, and the base adapter also moves it while binding.
+     * Runs on the main thread (at once when called there), the thread that binds rows from the
+     * same cursor and reads the list, so neither sees the other's cursor moves or a half-built
+     * list. Exceptions, including a closed cursor, are only logged.
      */
     public void loadAttachments(Cursor cursor) {
-        JobExecutor.run(new Runnable() {
+        MainDispatcher.launchOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
