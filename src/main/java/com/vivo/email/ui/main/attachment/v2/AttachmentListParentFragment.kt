@@ -199,32 +199,34 @@ class AttachmentListParentFragment :
                 bringToFront()
                 setScroll(true)
                 setBlurEnable(true)
-                // This block can run again from onConfigurationChanged, which adds the eight tabs
-                // and the listener each time it is called.
+                // This block can run again from onConfigurationChanged; the eight tabs and the
+                // listener are added only the first time, so the tabs stay one per filter type.
                 setDividerAlphaWithStyle(0F, true)
                 setTabMode(0)
-                addTab(getString(R.string.search_field_all))
-                addTab(getString(R.string.attachment_image))
-                addTab(getString(R.string.attachment_video))
-                addTab(getString(R.string.attachment_audio))
-                addTab(getString(R.string.attachment_application_msword))
-                addTab(getString(R.string.attachment_compressed_package))
-                addTab(getString(R.string.attachment_installation_package))
-                addTab(getString(R.string.mail_others))
+                if (tabCount == 0) {
+                    addTab(getString(R.string.search_field_all))
+                    addTab(getString(R.string.attachment_image))
+                    addTab(getString(R.string.attachment_video))
+                    addTab(getString(R.string.attachment_audio))
+                    addTab(getString(R.string.attachment_application_msword))
+                    addTab(getString(R.string.attachment_compressed_package))
+                    addTab(getString(R.string.attachment_installation_package))
+                    addTab(getString(R.string.mail_others))
 
-                addOnTabSelectedListener(object : VTabLayoutInternal.OnTabSelectedListener {
-                    override fun onTabReselected(tab: VTabLayoutInternal.Tab) {
+                    addOnTabSelectedListener(object : VTabLayoutInternal.OnTabSelectedListener {
+                        override fun onTabReselected(tab: VTabLayoutInternal.Tab) {
 
-                    }
+                        }
 
-                    override fun onTabSelected(tab: VTabLayoutInternal.Tab) {
-                        selectFilterType(tab.position)
-                    }
+                        override fun onTabSelected(tab: VTabLayoutInternal.Tab) {
+                            selectFilterType(tab.position)
+                        }
 
-                    override fun onTabUnselected(tab: VTabLayoutInternal.Tab) {
-                    }
+                        override fun onTabUnselected(tab: VTabLayoutInternal.Tab) {
+                        }
 
-                })
+                    })
+                }
                 this@AttachmentListParentFragment.context?.let { c ->
                     if (!FollowSystemUtils.useAppThemeColor()) {
                         setIndicatorColor(ContextCompat.getColor(c, R.color.follow_system_primary_color))
@@ -318,8 +320,8 @@ class AttachmentListParentFragment :
         super.onConfigurationChanged(newConfig)
         setupTabLayout()
         filterTabLayout?.setSelectTab(filterIndex)
-        // The tabs are rebuilt and the selection restored from filterIndex. Any open search is
-        // closed rather than being carried across the change.
+        // The tab strip is set up again, keeping its tabs, and the selection restored from
+        // filterIndex. Any open search is closed rather than being carried across the change.
         searchController?.closeSearch()
     }
 

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import com.android.emailcommon.utility.AttachmentUtilities;
 import com.icegreen.greenmail.junit4.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.torviria.widget.tabs.VTabLayout;
 import com.vivo.email.R;
 import com.vivo.email.SyncedAccount;
 import com.vivo.email.WindowTap;
@@ -176,6 +178,19 @@ public class AttachmentListParentTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         // as tall as its content, not as the list: the three rows and the space fit, nothing to scroll
         assertFalse(rows.canScrollVertically(1));
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsOneTabPerType() throws Exception {
+        ActivityController<AttachmentListParentActivity> controller = Robolectric.buildActivity(AttachmentListParentActivity.class,
+                new Intent(app, AttachmentListParentActivity.class).putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE,
+                        AttachmentListParentFragment.ATTACHMENT_LIST_TYPE_VALUE)).setup();
+        Activity list = controller.get();
+        assertShown(3, list, "photo.png", "notes.txt", "report.pdf");
+        // a change the screen takes in place, as a window resized within its size class
+        controller.configurationChange(new Configuration(list.getResources().getConfiguration()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, ((VTabLayout) list.findViewById(R.id.tabindcator)).getTabCount());
     }
 
     @Test
