@@ -159,11 +159,11 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
     public void editContactById(final long id) {
         // Searches all contacts off the calling thread for the one with this id. Only a source-1
         // match gets a system ACTION_EDIT intent for its systemContactId. If there is no such
-        // match, an empty Intent is still started with request code 1001.
+        // match, nothing is started, as there is no editor to start.
         JobExecutor.executeAsync(new Callable<Intent>() {
             @Override
             public Intent call() {
-                Intent intent = new Intent();
+                Intent intent = null;
                 List<Contact> allContacts = AppDataFactory.getContactsDb().getAllContactsCopy();
                 for (Contact contact : allContacts) {
                     if (contact.id != id) continue;
@@ -184,7 +184,9 @@ public class ContactDetailPresenterImpl extends BaseRxMvpPresenter<ContactDetail
         }, new Consumer<Intent>() {
             @Override
             public void accept(Intent intent) {
-                getMvpView().startActivityForResult(intent, 1001);
+                if (intent != null) {
+                    getMvpView().startActivityForResult(intent, 1001);
+                }
             }
         });
     }

@@ -2,19 +2,23 @@ package com.vivo.email.ui.main.contact;
 
 import static com.vivo.email.ui.main.contact.AppendAndEditContactPresenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -165,6 +169,65 @@ public class ContactDetailTest {
             Thread.sleep(20);
         }
         assertTrue(isVip(id));
+    }
+
+    /** A phone contact that the contact list has not loaded opens on its detail; its edit button starts no empty intent, which no activity answers. */
+    @Test
+    public void phoneContactMissingFromTheListIsNotEditedByAnEmptyIntent() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Activity detail = Robolectric.buildActivity(ContactDetailActivity.class, new Intent(app, ContactDetailActivity.class)
+                .putExtra("contact_id", 7L).putExtra("from", 1)).setup().get();
+        waitFor(detail, "eve@example.com");
+        WindowTap.tap(detail.findViewById(R.id.edit));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** The phone's contacts provider holding raw contact 7 (contact 42), Eve Park with one address. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (projection == null) {
+                MatrixCursor data = new MatrixCursor(new String[]{"mimetype", "data1"});
+                data.addRow(new Object[]{"vnd.android.cursor.item/name", "Eve Park"});
+                data.addRow(new Object[]{"vnd.android.cursor.item/email_v2", "eve@example.com"});
+                return data;
+            }
+            MatrixCursor rows = new MatrixCursor(projection);
+            if ("contact_id".equals(projection[0])) {
+                rows.addRow(projection.length == 1 ? new Object[]{42L} : new Object[]{42L, 0});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The phone's contacts provider offers email VIPs. */
