@@ -124,7 +124,7 @@ class AboutFragment : EmailBaseFragment<FragmentHomeAboutBinding>(FragmentHomeAb
                 0,
                 SpaceSystemHelper.instance.navigationBarHeight
             )
-            val versionName = "5.4.3.2"
+            val versionName = requireContext().run { packageManager.getPackageInfo(packageName, 0).versionName }
             val versionString = getString(R.string.about_version_new, versionName)
 
             context?.getDrawable(R.drawable.vivo_ic_email)?.let {

@@ -28,6 +28,7 @@ import com.vivo.email.widget.EmailVToolbar;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,18 @@ public class BaseProtocolActivityTest {
         assertTrue(linked[0]);
         Intent next = shadowOf(about).getNextStartedActivity();
         assertNull(next == null ? null : next.getStringExtra(PersonalInformationCheckListActivity.FROM_TYPE_KEY));
+    }
+
+    /** The about page shows the version of the build installed. */
+    @Test
+    public void aboutShowsTheInstalledVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "5.4.3.9";
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        about.getWindow().getDecorView().findViewsWithText(found, app.getString(R.string.about_version_new, "5.4.3.9"), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 
     /** The checklist a row opens shows its back button's image above the checklist's title; a tap on the button goes back. */
