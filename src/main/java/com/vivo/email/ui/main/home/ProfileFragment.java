@@ -148,15 +148,13 @@ public class ProfileFragment extends EmailBaseFragment<FragmentHomeProfileBindin
                         // Null selection with null args updates every row under
                         // Account.CONTENT_URI, not just the current account.
                         getContext().getContentResolver().update(Account.CONTENT_URI, values, null, null);
-                        // With no account, the user record is not saved on this path, although
-                        // SignActivity still opens with the in-memory User.
                         if (account != null) {
                             Account resource = Account.restoreWithId(getContext(), account.getId());
                             //重新保存到provider,同时更新签名选项
                             resource.setSignType(0);
                             resource.update(getContext(), values);
-                            User.currentUser.update(getContext(), User.currentUser.toContentValues());
                         }
+                        User.currentUser.update(getContext(), User.currentUser.toContentValues());
                     } catch (Exception e) {
                         // Any failure in the background save is only logged; the success consumer
                         // still runs, so SignActivity opens either way.

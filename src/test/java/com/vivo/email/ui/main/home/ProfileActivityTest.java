@@ -54,4 +54,25 @@ public class ProfileActivityTest {
         assertEquals("Ann Lee", stored.name);
         assertEquals("Editor", stored.job);
     }
+
+    /** Opened without an account, as from the signature screen that a first save opens, the first save is stored too. */
+    @Test
+    public void savedProfileWithoutAnAccountIsStored() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application context = RuntimeEnvironment.getApplication();
+        User.currentUser = null;
+        User.initCurrentUser(context);
+
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(context, ProfileActivity.class).putExtra("from_sign", true)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_name)).setText("Bob Ray");
+        activity.findViewById(R.id.save).performClick();
+        User stored = User.queryUser(context);
+        for (int i = 0; i < 50 && stored.name.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            stored = User.queryUser(context);
+        }
+        assertEquals("Bob Ray", stored.name);
+    }
 }
