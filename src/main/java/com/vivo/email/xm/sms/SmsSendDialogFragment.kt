@@ -68,7 +68,8 @@ class SmsSendDialogFragment : DialogFragment() {
     private var statusListener: SendSmsStatusListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = VigourDialogBuilder(hostActivity, -1)
+        // The attached activity, as hostActivity is unset when the system recreates the dialog.
+        val builder = VigourDialogBuilder(requireActivity(), -1)
         val binding = GuideSendSmsBinding.inflate(layoutInflater)
         rootBinding = binding
         binding.ivProgress.visibility = View.VISIBLE
@@ -88,7 +89,7 @@ class SmsSendDialogFragment : DialogFragment() {
             }
         })
         dialog.window?.let { window ->
-            hostActivity!!.windowManager.defaultDisplay.getMetrics(DisplayMetrics())
+            requireActivity().windowManager.defaultDisplay.getMetrics(DisplayMetrics())
             val lp = window.attributes
             lp.gravity = Gravity.CENTER
             lp.windowAnimations = R.style.gmail_login_loading_dialog_anim
