@@ -229,6 +229,8 @@ fun isUtf8(rawdata: ByteArray?): Boolean {
         }
         i++
         for (j in 0 until ones - 1) {
+            // A sequence cut off at the end keeps the verdict so far, as in isWellFormedUtf8.
+            if (i == rawdata.size) break
             if ((rawdata[i].toInt() and 0xC0) != 0x80) {
                 return false
             }

@@ -108,4 +108,11 @@ public class IoRulesTest {
             assertArrayEquals(data, in.readAllBytes());
         }
     }
+
+    @Test
+    public void aReadCutInsideACharacterIsStillUtf8() {
+        // a read that stops inside the last character of a UTF-8 text
+        byte[] whole = "mail \u90ae\u4ef6".getBytes(StandardCharsets.UTF_8);
+        assertEquals("UTF-8", Encoding.detectCharsetName(Arrays.copyOf(whole, whole.length - 1)));
+    }
 }
