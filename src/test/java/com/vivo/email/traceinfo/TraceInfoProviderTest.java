@@ -77,4 +77,17 @@ public class TraceInfoProviderTest {
             assertTrue(c.getString(3).contains("exception"));
         }
     }
+
+    @Test
+    public void popStepsThatEndedWellAreNotReported() {
+        Robolectric.setupContentProvider(TraceInfoProvider.class, "com.vivo.email.traceinfo");
+        Context context = RuntimeEnvironment.getApplication();
+        // a POP sync (main 8, sub 4) and a POP load more (main 4, sub 4) that each ended well
+        TraceInfoDbHelper.saveEntity(context, new TraceInfoEntity(0x200100, "pop sync", "start"));
+        TraceInfoDbHelper.saveEntity(context, new TraceInfoEntity(0x200804, "pop sync", "end"));
+        TraceInfoDbHelper.saveEntity(context, new TraceInfoEntity(0x400100, "pop load", "start"));
+        TraceInfoDbHelper.saveEntity(context, new TraceInfoEntity(0x400404, "pop load", "end"));
+
+        assertEquals(0, TraceInfoReporter.collectUnsyncedTraces(context).size());
+    }
 }

@@ -10,7 +10,8 @@ public class PopLoadTraceInfo implements ITraceInfo {
 
     static {
         validStates = new HashSet();
-        validStates.add(0x400404);
+        // 0x404 is main state 4, sub state 4.
+        validStates.add(0x404);
     }
 
     public static String buildPopLoadMoreKey(String accountId) {

@@ -10,7 +10,8 @@ public class PopSyncTraceInfo implements ITraceInfo {
 
     static {
         validStates = new HashSet();
-        validStates.add(0x200804);
+        // 0x804 is main state 8, sub state 4.
+        validStates.add(0x804);
     }
 
     public static String buildPopSyncKey(String accountId) {
