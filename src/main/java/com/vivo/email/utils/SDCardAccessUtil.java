@@ -112,7 +112,7 @@ public class SDCardAccessUtil {
     }
 
 
-    // Walks the path below the storage root, creating missing directories; the last part is always created
+    // Walks the path below the storage root, creating missing directories
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static SDCardFileItem getDocumentItemByPath(String path) {
         String rootPath = SharedPreferencesUtils.getStoragePath(EmailApplication.getINSTANCE());
@@ -124,10 +124,13 @@ public class SDCardAccessUtil {
         SDCardFileItem item = null;
         for (int i = 0; i < parts.length; i++) {
 
-            // The last part is never looked up first, so a directory with the same name may be
-            // created again or renamed by the provider.
+            // The last part is looked up first too, so an existing directory is returned instead of
+            // a copy the provider renames.
             if (i == parts.length - 1) {
-                item = SDCardAccessUtil.createDirectory(parent, parts[i]);
+                item = SDCardAccessUtil.findChildDocument(EmailApplication.getINSTANCE(), parent, parts[i], DocumentsContract.Document.MIME_TYPE_DIR);
+                if (item == null) {
+                    item = SDCardAccessUtil.createDirectory(parent, parts[i]);
+                }
             } else {
                 item = SDCardAccessUtil.findChildDocument(EmailApplication.getINSTANCE(), parent, parts[i], DocumentsContract.Document.MIME_TYPE_DIR);
                 if (item == null) {
