@@ -33,9 +33,9 @@ object Shared {
     fun setSyncTimeStampForCount(timeStamp: Long): Boolean {
         var res = false
         val timeStampHistory = mPrefs.getLong("sync_time_stamp_of_count", 0L)
-        // Stores the stamp when none is saved yet or when no more than six hours have passed since
-        // the saved one; later stamps are left unchanged.
-        if (1L > timeStampHistory || timeStamp - 21600000L - 1L < timeStampHistory) {
+        // Stores the stamp when none is saved yet or when more than six hours have passed since
+        // the saved one; stamps within the six hours are left unchanged.
+        if (1L > timeStampHistory || timeStamp - 21600000L - 1L >= timeStampHistory) {
             mPrefs.edit().putLong("sync_time_stamp_of_count", timeStamp).apply()
             // True only when an earlier stamp existed, so the first call returns false.
             res = timeStampHistory > 0
@@ -56,7 +56,7 @@ object Shared {
     fun setSyncTimeStampForSize(timeStamp: Long): Boolean {
         var res = false
         val timeStampHistory = mPrefs.getLong("sync_time_stamp_of_size", 0L)
-        if (1L > timeStampHistory || timeStamp - 21600000L - 1L < timeStampHistory) {
+        if (1L > timeStampHistory || timeStamp - 21600000L - 1L >= timeStampHistory) {
             mPrefs.edit().putLong("sync_time_stamp_of_size", timeStamp).apply()
             res = timeStampHistory > 0
         }

@@ -1,6 +1,7 @@
 package com.vivo.email.vivodata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
+import com.android.email.EmailApplication;
 import com.vivo.email.vivodata.provider.PeriodicDataProvider;
 import com.vivo.email.vivodata.task.Periodic;
 
@@ -42,5 +44,19 @@ public class EasDataProviderTest {
         assertNull(resolver.call(easData, "data_sync_key_error", null, null));
         assertNull(resolver.call(easData, "data_sync_key_error", null, null));
         assertEquals(2, Periodic.queryCount(context, "00022|018", ""));
+    }
+
+    @Test
+    @Config(application = EmailApplication.class)
+    public void syncCountAndSizeAreReportedOncePerSixHours() {
+        long now = System.currentTimeMillis();
+        Shared.INSTANCE.setSyncTimeStampForCount(now);
+        Shared.INSTANCE.setSyncTimeStampForSize(now);
+        // a sync a minute later falls in the same six hours
+        assertFalse(Shared.INSTANCE.setSyncTimeStampForCount(now + 60_000L));
+        assertFalse(Shared.INSTANCE.setSyncTimeStampForSize(now + 60_000L));
+        // the first sync after six hours reports the totals
+        assertTrue(Shared.INSTANCE.setSyncTimeStampForCount(now + 7 * 3_600_000L));
+        assertTrue(Shared.INSTANCE.setSyncTimeStampForSize(now + 7 * 3_600_000L));
     }
 }
