@@ -116,13 +116,14 @@ abstract class JobExecutorTaskBase<A, U, R> {
   protected open suspend fun doInBackground(params: Array<A>?): R = compute(params)
 
   /**
-   * State becomes FINISHED before onComplete so the callback sees the final state; the result is
-   * kept for onFinished.
+   * State becomes FINISHED before onComplete so the callback sees the final state; onFinished then
+   * gets the result too.
    */
   private fun onResult(postHelper: Ref.ObjectRef<R?>, result: R) {
     this.state = STATE_FINISHED
     postHelper.element = result
     onComplete(result)
+    onFinished(result)
   }
 
   /**

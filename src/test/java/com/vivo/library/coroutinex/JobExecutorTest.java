@@ -40,4 +40,26 @@ public class JobExecutorTest {
         assertNotSame(Looper.getMainLooper().getThread(), workThread.get());
         assertSame(Looper.getMainLooper().getThread(), callbackThread.get());
     }
+
+    @Test
+    public void aTaskThatEndsWellIsFinishedWithItsResult() throws Exception {
+        AtomicReference<String> finished = new AtomicReference<>();
+        new JobExecutorTask<Void, String>() {
+            @Override
+            protected String compute(Void[] params) {
+                return "3 contacts";
+            }
+
+            @Override
+            protected void onFinished(String result) {
+                finished.set(result);
+            }
+        }.executeNoArgs();
+        long end = System.currentTimeMillis() + 5_000;
+        while (finished.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("3 contacts", finished.get());
+    }
 }
