@@ -9,7 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * A next step runs when the step before it has ended (account setup's add is such a chain): each
@@ -33,5 +38,29 @@ public class PublisherTest {
             Thread.sleep(10);
         }
         assertEquals(chains, ended.get());
+    }
+
+    @Test
+    public void anEmptySourceEndsAfterItsAlternate() throws Exception {
+        AtomicReference<List<Integer>> seenAtEnd = new AtomicReference<>();
+        Publisher.<Integer>fromIterable(Collections.emptyList())
+                .switchIfEmpty(Publisher.fromCallable(() -> {
+                    // an alternate that takes a while, as a lookup on the network does
+                    LockSupport.parkNanos(200_000_000L);
+                    return 5;
+                }))
+                // the step after the end sees what came before it
+                .next(node -> {
+                    List<Integer> values = new ArrayList<>();
+                    node.getValues().forEach(values::add);
+                    seenAtEnd.set(values);
+                    return 0;
+                })
+                .subscribe(value -> { });
+        long end = System.currentTimeMillis() + 5_000;
+        while (seenAtEnd.get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList(5), seenAtEnd.get());
     }
 }

@@ -42,15 +42,15 @@ internal class SubsequentIfEmptyPublisher<E>(
         class Switch<E>(private val alternate: Publisher<E>) : InvocationIfEmpty<E>() {
             override suspend fun invokeIfEmpty(dispatcher: InternalDispatcher<E>, empty: Boolean) {
                 if (empty) {
-                    // The scope keeps the alternate's children joined before onSubscribed is
+                    // The scope keeps the alternate's children joined before onCompleted is
                     // signalled.
                     coroutineScope {
                         alternate.subscribeActual(dispatcher.intercepted(this))
                     }
                 }
                 // Runs whether or not the alternate was used, so the downstream dispatcher gets
-                // exactly one onSubscribed, after the source and any alternate have finished.
-                dispatcher.onSubscribed()
+                // exactly one onCompleted, after the source and any alternate have finished.
+                dispatcher.onCompleted()
             }
         }
     }
@@ -66,7 +66,7 @@ internal class SubsequentIfEmptyPublisher<E>(
         private var empty = true
 
         // Not forwarded to the actual dispatcher; the invocation does that once the source is done.
-        override fun onSubscribed() {
+        override fun onCompleted() {
         }
 
         override suspend fun onNext(element: E) {
