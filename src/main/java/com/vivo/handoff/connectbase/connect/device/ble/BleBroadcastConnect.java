@@ -321,10 +321,7 @@ public final class BleBroadcastConnect implements ConnectionCallback {
     public void reportError(String dd, int errorCode) {
         try {
             if (listener != null) {
-                // The info object is built but not passed on, so the listener receives neither the
-                // device id nor the code.
-                new HandOffConnectInfo(dd, "", "", errorCode);
-                listener.onError();
+                listener.onError(new HandOffConnectInfo(dd, "", "", errorCode));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -292,8 +292,7 @@ public final class BleConnectImpl implements IBleConnect, ConnectionCallback, Sc
                 BleConnectListener cb = callbackRef.get();
                 if (null != cb) {
                     try {
-                        new HandOffConnectInfo(device.getDeviceId(), device.getDeviceName(), device.getMacAddress(), 10001);
-                        cb.onError();
+                        cb.onError(new HandOffConnectInfo(device.getDeviceId(), device.getDeviceName(), device.getMacAddress(), 10001));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -433,8 +432,7 @@ public final class BleConnectImpl implements IBleConnect, ConnectionCallback, Sc
     public void notifyConnectResult(final ConnectBaseDevice device, BleConnectListener callback, int errorCode) {
         if (null != callback) {
             try {
-                new HandOffConnectInfo(device.getDeviceId(), device.getDeviceName(), device.getMacAddress(), errorCode);
-                callback.onError();
+                callback.onError(new HandOffConnectInfo(device.getDeviceId(), device.getDeviceName(), device.getMacAddress(), errorCode));
             } catch (Exception e) {
                 e.printStackTrace();
             }

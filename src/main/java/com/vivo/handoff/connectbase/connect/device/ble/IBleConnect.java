@@ -2,6 +2,7 @@ package com.vivo.handoff.connectbase.connect.device.ble;
 
 import com.vivo.connect.discovery.ScanCallback;
 import com.vivo.handoff.connectbase.marker.Marker;
+import com.vivo.handoff.connectbase.connect.device.ble.entity.HandOffConnectInfo;
 import com.vivo.handoff.connectbase.connect.device.ble.entity.RequestHandOffParams;
 import com.vivo.handoff.connectbase.connect.device.io.IBleIoControl;
 
@@ -93,8 +94,7 @@ public interface IBleConnect {
 
 
     /**
-     * Callbacks for broadcast lifecycle; onError carries no detail, so callers cannot tell which
-     * failure occurred.
+     * Callbacks for broadcast lifecycle; onError carries the device and the failure code.
      */
     interface BleConnectListener {
 
@@ -108,6 +108,6 @@ public interface IBleConnect {
          */
         void onStopped();
 
-        void onError();
+        void onError(HandOffConnectInfo info);
     }
 }
