@@ -96,10 +96,21 @@ public class EmailRuleDetailFragment extends EmailBaseFragment<EmailRuleDetailFr
         StringBuilder contentBuilder = new StringBuilder();
         String and = getString(R.string.filter_view_condition_and2);
         Operation operation = Operation.fromJson(rule.getOperation(), gson);
-        // A moveTo of -1 means there is no move target, so both operation texts stay empty.
+        // The mark actions come first, each further line led by "and".
+        if (operation.isMarkRead()) {
+            toolBuilder.append(getString(R.string.filter_mark_read));
+        }
+        if (operation.isMarkStar()) {
+            if (toolBuilder.length() > 0) {
+                toolBuilder.append('\n');
+                toolBuilder.append(and);
+            }
+            toolBuilder.append(getString(R.string.filter_mark_star));
+        }
+        // A moveTo of -1 means there is no move target, so the move label and folder stay out.
         if (operation.getMoveTo() != -1L) {
             // When a read or star mark is also set, a newline and "and" go in front of the move
-            // label. The mark actions themselves are not written into the builder here.
+            // label.
             if (operation.isMarkRead() || operation.isMarkStar()) {
                 toolBuilder.append('\n');
                 toolBuilder.append(and);

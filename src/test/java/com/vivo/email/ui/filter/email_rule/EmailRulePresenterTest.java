@@ -119,7 +119,7 @@ public class EmailRulePresenterTest {
 
     /**
      * From the settings: a finger on a rule's row in the rule list, through the window, opens
-     * that rule (the bottom bar took the whole window and every tap).
+     * that rule (the bottom bar took the whole window and every tap), which shows its mark-read action.
      */
     @Test
     public void tapOnARuleRowOpensIt() throws Exception {
@@ -147,6 +147,9 @@ public class EmailRulePresenterTest {
         android.content.Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(EmailRuleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(((EmailRule) detail.getParcelableExtra("filter")).getCondition().contains("invoice"));
+        // the rule's screen names its action: the mail is marked read
+        Activity shownRule = Robolectric.buildActivity(EmailRuleDetailActivity.class, detail).setup().get();
+        assertEquals(app.getString(R.string.filter_mark_read), ((TextView) shownRule.findViewById(R.id.tv_operation_title)).getText().toString());
     }
 
     /**
