@@ -98,6 +98,8 @@ public class VAnimRelativeLayout extends RelativeLayout {
         cornerFillet = typedArray.getDimensionPixelSize(R.styleable.AnimLayout_cornerFillet, cornerFillet);
         strokeColor = typedArray.getColor(R.styleable.AnimLayout_strokeColor, strokeColor);
         typedArray.recycle();
+        // A view group skips onDraw unless told otherwise, and onDraw draws the stroke.
+        setWillNotDraw(false);
 
         initRomVersion();
     }

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,23 @@ public class VButtonTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertNotNull(layout.getBackgroundTintList());
+    }
+
+    @Test
+    public void strokeShowsOnLayoutWithoutBackground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        VAnimRelativeLayout layout = new VAnimRelativeLayout(activity, null);
+        layout.setStrokeEnable(true);
+        layout.setStrokeColor(Color.RED);
+        parent.addView(layout, new FrameLayout.LayoutParams(100, 60));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 60);
+
+        Bitmap bitmap = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        // The middle of the left edge lies on the stroke.
+        assertEquals(Color.RED, bitmap.getPixel(1, 30));
     }
 }
