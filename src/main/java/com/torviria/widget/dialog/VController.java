@@ -1434,6 +1434,10 @@ class VController {
         return mTitleView;
     }
 
+    public TextView getMessageView() {
+        return mMessageView;
+    }
+
     public View getTopCoverView() {
         return topCoverView;
     }

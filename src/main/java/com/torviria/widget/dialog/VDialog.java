@@ -152,8 +152,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
      * @return TextView
      */
     public TextView getMessageView() {
-        // Returns the controller's title view, not a separate message view.
-        return controller.getTitleView();
+        return controller.getMessageView();
     }
 
     /**

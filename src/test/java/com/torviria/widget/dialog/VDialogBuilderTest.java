@@ -75,6 +75,19 @@ public class VDialogBuilderTest {
         assertTrue(dialog.findViewById(com.vivo.email.R.id.server_folder).isShown());
     }
 
+    @Test
+    public void messageViewHoldsTheMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VDialog dialog = new VDialogBuilder(activity, -1)
+                .setTitle("Sync")
+                .setMessage("Sync this account now?")
+                .create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Sync this account now?", dialog.getMessageView().getText().toString());
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.isShown();
