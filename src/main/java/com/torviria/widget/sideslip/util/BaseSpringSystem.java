@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class BaseSpringSystem {
-    private boolean idle;
+    private boolean idle = true;
     private Set<Spring> activeSprings = new CopyOnWriteArraySet<>();
     private Map<String, Spring> springs = new HashMap<>();
     private SpringLooper looper;
