@@ -28,7 +28,7 @@ open class MyScrollView : ScrollView {
         SpringEffectHelper.setSpringEffect(context, this, true)
     }
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
         SpringEffectHelper.setSpringEffect(context, this, true)
     }
 
