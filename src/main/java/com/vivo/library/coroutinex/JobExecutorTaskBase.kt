@@ -236,6 +236,7 @@ abstract class JobExecutorTaskBase<A, U, R> {
    */
   protected open fun createExecutor(): ExecutorService =
     ThreadPoolExecutor(1, 2, 3L, TimeUnit.SECONDS, LinkedBlockingQueue())
+        .apply { allowCoreThreadTimeOut(true) }
 
   /**
    * **简述：**以无输入参数的方式（params == null）执行任务

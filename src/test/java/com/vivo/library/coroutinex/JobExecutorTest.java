@@ -1,6 +1,7 @@
 package com.vivo.library.coroutinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +62,23 @@ public class JobExecutorTest {
             Thread.sleep(10);
         }
         assertEquals("3 contacts", finished.get());
+    }
+
+    @Test
+    public void aFinishedTaskLetsItsThreadGo() throws Exception {
+        AtomicReference<Thread> worker = new AtomicReference<>();
+        new JobExecutorTask<Void, String>() {
+            @Override
+            protected String compute(Void[] params) {
+                worker.set(Thread.currentThread());
+                return "3 contacts";
+            }
+        }.executeNoArgs();
+        long end = System.currentTimeMillis() + 10_000;
+        while ((worker.get() == null || worker.get().isAlive()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(worker.get() + " still runs after its task", worker.get().isAlive());
     }
 }
