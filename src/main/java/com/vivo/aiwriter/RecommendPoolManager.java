@@ -615,9 +615,13 @@ public final class RecommendPoolManager {
         } else {
             PanelManager.SingletonHolder.INSTANCE.setOpenUsedLocalSid(false);
         }
-        // Unlike the check above, this dereferences summaryPanel without a null check. The upload
-        // only starts after the network check callback fires.
-        PanelManager.SingletonHolder.INSTANCE.summaryPanel.getPanelListener().checkNetwork(new OnNetworkCheckCallback() {
+        // Without a summary panel there is no listener to check the network, so the request ends
+        // as an empty result. The upload only starts after the network check callback fires.
+        if (summaryPanel == null) {
+            requestPreRecommendError(PRE_RECOMMEND_ERROR_TYPE_EMPTY);
+            return;
+        }
+        summaryPanel.getPanelListener().checkNetwork(new OnNetworkCheckCallback() {
             @Override
             public void onNetworkChecked() {
                 FileUploadManager.getInstance().uploadFile(file, docSid, docPath, showUpload, isOpen, callback);
