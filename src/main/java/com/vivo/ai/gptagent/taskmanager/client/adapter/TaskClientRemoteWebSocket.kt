@@ -409,8 +409,8 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
     }
 
     /**
-     * The handler is cleared before unregistering, so the unregister post is dropped and the
-     * server receives no unregister or send from here. Only the unbind takes effect.
+     * The unregister and the unbind are posted to the handler before it is cleared, so the server
+     * drops the observer before the connection goes.
      */
     override fun destroy() {
         LogUtils.d(TAG,
