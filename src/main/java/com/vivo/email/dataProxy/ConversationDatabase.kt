@@ -223,9 +223,9 @@ class ConversationDatabase {
         val adds = ArrayList(options.map { it.add })
         val mailboxDb = AppDataFactory.mailboxDb
         // Starts from the folder of the latest sticky folder event instead of the message's own
-        // folders; if none was posted, the map is built from a null entry.
+        // folders; if none was posted, the map starts empty.
         val folder = EventBus.getStickyEvent(FolderChangedEvent::class.java)?.getFolder()
-        val allFolders = Folder.hashMapForFolders(listOf(folder))
+        val allFolders = Folder.hashMapForFolders(listOfNotNull(folder))
         // Keeps current folders that the operations do not mention, then adds the destinations,
         // giving the resulting folder set.
         val removedFolder = allFolders.filter { (k, v) -> k !in uris }.values
