@@ -176,9 +176,10 @@ public class ConversationDelegate implements ConversationInterface {
                     folders.remove(op.mFolder.folderUri.uri);
                 }
             }
-            // This line dereferences conversationCursor before the null check below, so a missing
-            // cursor throws here as soon as target is non-empty.
-            ops.add(conversationCursor.getConversationFolderOperation(conversation, folderUriList, add, folders.values(), new ContentValues()));
+            // Without a cursor no operation is built, as the check below sends nothing then.
+            if (conversationCursor != null) {
+                ops.add(conversationCursor.getConversationFolderOperation(conversation, folderUriList, add, folders.values(), new ContentValues()));
+            }
         }
         if (conversationCursor != null) {
             conversationCursor.updateBulkValues(ops);
