@@ -174,16 +174,23 @@ private fun writeMessageContent(context: Context, message: Message, outputStream
         writer.writeHeader("MIME-Version", "1.0")
         // The same boundary must separate every part and also close the message.
         val boundary = PartBoundary.nextBoundary()
-        writer.writeHeader("Content-Type", "multipart/alternative; boundary=\"$boundary\"")
+        writer.writeHeader("Content-Type", "multipart/mixed; boundary=\"$boundary\"")
         // This blank line ends the header section.
         writer.newLine()
         val body = Body.restoreBodyWithMessageId(context, message.mId)
         val htmlBody = body
             ?.let { current ->
+                // The plain and html bodies are alternatives of each other in one part of their
+                // own; the attachments follow that part.
+                val bodyBoundary = PartBoundary.nextBoundary()
                 writer.writeBoundary(boundary)
+                writer.writeHeader("Content-Type", "multipart/alternative; boundary=\"$bodyBoundary\"")
+                writer.newLine()
+                writer.writeBoundary(bodyBoundary)
                 writer.writeTextBody("plain", current.mTextContent ?: "")
-                writer.writeBoundary(boundary)
+                writer.writeBoundary(bodyBoundary)
                 writer.writeTextBody("html", current.mHtmlContent ?: "")
+                writer.writeBoundary(bodyBoundary, finished = true)
                 current.mHtmlContent
             }
         // Inline flags are set before the attachments are written so the writer sees them.

@@ -134,6 +134,56 @@ public class EmlListActivityTest {
         assertTrue(page, page.contains("Just a note") && !page.contains("null"));
     }
 
+    /**
+     * A mail reader shows one part of a multipart/alternative, so a saved attachment is a part
+     * beside the bodies, not an alternative to them.
+     */
+    @Test
+    public void savedAttachmentIsNoAlternativeOfTheBody() throws Exception {
+        ProviderTestSupport.startEmailProvider();
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(EmlManager.INSTANCE.getEmlDir(), 1000, 1000, 1000);
+        GreenMailUtil.sendAttachmentEmail("me@localhost", "friend@example.com", "Trip photos", "See you on Monday",
+                "PNG beach".getBytes(), "image/png", "beach.png", "beach.png", greenMail.getSmtp().getServerSetup());
+        SyncedAccount.run(greenMail, "imap", "me@localhost");
+        long id = idOf("Trip photos");
+        for (Attachment attachment : Attachment.restoreAttachmentsWithMessageId(context, id)) {
+            EmailServiceStub.loadAttachment(context, attachment.mId);
+        }
+        // the writer EmlTask.saveEml runs (whose five-second hold per message id would stop the other case's save)
+        Message message = Message.restoreMessageWithId(context, id);
+        message.attachments = new ArrayList<>(List.of(Attachment.restoreAttachmentsWithMessageId(context, id)));
+        assertEquals(0, EmlWriterKt.writeEml(context, message));
+        String name;
+        try (Cursor c = EmlManager.INSTANCE.queryAllRecords()) {
+            assertTrue(c.moveToFirst());
+            name = c.getString(c.getColumnIndexOrThrow("file_name"));
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(new File(EmlManager.INSTANCE.getEmlDir(), name + ".eml"))) {
+            jakarta.mail.internet.MimeMessage mime = new jakarta.mail.internet.MimeMessage(
+                    jakarta.mail.Session.getInstance(new java.util.Properties()), in);
+            List<String> alternatives = new ArrayList<>();
+            List<String> parts = new ArrayList<>();
+            walk(mime, false, alternatives, parts);
+            assertTrue(parts.toString(), parts.contains("beach.png"));
+            assertEquals(List.of(), alternatives);
+        }
+    }
+
+    /** Collects the file names of the parts, and those among them that are alternatives. */
+    private static void walk(jakarta.mail.Part part, boolean alternative, List<String> alternatives, List<String> parts)
+            throws Exception {
+        if (part.isMimeType("multipart/*")) {
+            jakarta.mail.Multipart multipart = (jakarta.mail.Multipart) part.getContent();
+            for (int i = 0; i < multipart.getCount(); i++) {
+                walk(multipart.getBodyPart(i), part.isMimeType("multipart/alternative"), alternatives, parts);
+            }
+        } else if (part.getFileName() != null) {
+            parts.add(part.getFileName());
+            if (alternative) alternatives.add(part.getFileName());
+        }
+    }
+
     private static long idOf(String subject) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Message.CONTENT_URI,
                 new String[]{"_id"}, "subject=?", new String[]{subject}, null)) {
