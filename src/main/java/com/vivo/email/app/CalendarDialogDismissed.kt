@@ -4,14 +4,14 @@ import android.content.DialogInterface
 import com.android.mail.utils.EmailLog
 
 /**
- * Dismissing the denied dialog still reports true, unlike the storage variant.
+ * Closing the denied dialog without opening settings reports false to the caller.
  */
 internal class CalendarDialogDismissed(
     private val callback: ((Boolean) -> Unit)?
 ) : (DialogInterface) -> Unit {
 
     override fun invoke(dialog: DialogInterface) {
-        callback?.invoke(true)
+        callback?.invoke(false)
         EmailLog.e("PermissionManager", "permission denied not ask, user canceled")
     }
 }
