@@ -3,10 +3,10 @@ package com.vivo.email.libs
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
-import com.vivo.email.R
+import com.android.email.mail.utils.AppThemeUtil
 
 fun CharSequence.makeColorSpan(keyWords: String,
-        foregroundColor: Int = R.color.primary_text_default_material_light,
+        foregroundColor: Int = AppThemeUtil.getThemeColor(),
         ignoreCase: Boolean = true): CharSequence {
     if (isEmpty() || keyWords.isEmpty()) {
         return this
