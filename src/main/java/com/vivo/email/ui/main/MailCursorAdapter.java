@@ -403,8 +403,8 @@ public class MailCursorAdapter
   }
 
   public boolean isLatestAt(int position) {
-    // View type is always 0 here, so this is just whether the item is the newest bound one in its
-    // stage.
+    // View type 0 is a mail row, not the searching footer; the item must also be the newest bound
+    // one in its stage.
     return getItemViewType(position) == 0 && latestByStage.containsValue(getItem(position));
   }
 
@@ -484,7 +484,7 @@ public class MailCursorAdapter
 
   @Override
   public int getItemViewType(int position) {
-    return 0;
+    return showingSearchingFooter && position == getItemCount() - 1 ? 1 : 0;
   }
 
   public void setSelector(ConversationListSelectorImpl selector) {
@@ -579,16 +579,16 @@ public class MailCursorAdapter
   }
 
   public void setSearchingFooter(boolean show) {
-    // The footer is notified at index equal to the current count, so this must be read before the
-    // flag changes and before any item change; inserting or removing a row at count places the
-    // footer after the last item.
+    // The count is read before the flag changes and before any item change: a shown footer is
+    // inserted at that count, after the last item, and a hidden one is removed from the last row,
+    // at that count less one.
     int count = getItemCount();
     if (showingSearchingFooter != show) {
       showingSearchingFooter = show;
       if (show) {
         notifyItemInserted(count);
       } else {
-        notifyItemRemoved(count);
+        notifyItemRemoved(count - 1);
       }
     }
   }
@@ -597,10 +597,11 @@ public class MailCursorAdapter
   public int getItemCount() {
     int realCount = super.getItemCount();
     // When a filter is active and a filtered list exists, the count is that list's size, not the
-    // cursor's; getAdapterItemCount still returns the cursor count.
-    return filteredItems != null && EmailListFilterManager.hasActiveFilter()
+    // cursor's; getAdapterItemCount still returns the cursor count. A shown searching footer adds
+    // one row.
+    return (filteredItems != null && EmailListFilterManager.hasActiveFilter()
         ? filteredItems.size()
-        : realCount;
+        : realCount) + (showingSearchingFooter ? 1 : 0);
   }
 
   @Override

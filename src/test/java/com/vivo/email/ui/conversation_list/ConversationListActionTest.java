@@ -31,6 +31,7 @@ import com.vivo.email.base.BaseFragmentActivity;
 import com.vivo.email.listFilter.EmailListFilterManager;
 import com.vivo.email.ui.conversation_page.ConversationViewActivity;
 import com.vivo.email.ui.main.InboxWithMessages;
+import com.vivo.email.ui.main.MailCursorAdapter;
 import com.vivo.email.ui.main.MainActivity;
 import com.vivo.email.view.EmailBottomMenuView;
 
@@ -250,6 +251,21 @@ public class ConversationListActionTest {
         ConversationListOpenTest.waitFor(list, v -> ConversationListOpenTest.find(list, w -> hasText(w, "Quarterly report")) == null);
         assertTrue(ConversationListOpenTest.find(list, v -> hasText(v, "Lunch on Friday")) != null);
         assertEquals("1", button.getText().toString());
+    }
+
+    /** The searching footer is one more row after the last message, and going it leaves the messages' rows. */
+    @Test
+    public void searchingFooterComesAfterTheLastRowAndGoes() throws Exception {
+        RecyclerView rows = (RecyclerView) row("Quarterly report").getParent();
+        MailCursorAdapter adapter = (MailCursorAdapter) rows.getAdapter();
+        int count = adapter.getItemCount();
+        adapter.setSearchingFooter(true);
+        frames(main);
+        assertTrue("no footer row after the last message", rows.findViewHolderForAdapterPosition(count) instanceof MailCursorAdapter.SearchingViewHolder);
+        adapter.setSearchingFooter(false);
+        frames(main);
+        assertEquals(count, rows.getChildCount());
+        assertTrue(row("Quarterly report").isShown() && row("Lunch on Friday").isShown());
     }
 
     @After
