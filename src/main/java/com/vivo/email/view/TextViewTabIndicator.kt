@@ -35,7 +35,7 @@ class TextViewTabIndicator : LinearLayout {
 
     //保存标签文字的最小宽度
     private var minTextWidth = 0
-    private var listener: OnTVTabSelectChengeListener? = null
+    var listener: OnTVTabSelectChengeListener? = null
     /**
      * -1 marks a padding that was not set in XML and is handed to each tab view as is.
      */
