@@ -2,6 +2,7 @@ package com.vivo.vsync.sdk.channel.task;
 
 import android.text.TextUtils;
 
+import com.vivo.vsync.sdk.ErrorCode;
 import com.vivo.vsync.sdk.LinkLogger;
 import com.vivo.vsync.sdk.channel.ProcessFile;
 
@@ -170,7 +171,7 @@ public class FileManager {
                     bytesRead = inputStream.read(buf);
                     LinkLogger.d(TAG, "in.read(buf):" + bytesRead);
                     // End of stream is the only path that reports success to the listener. A read
-                    // or write IOException is logged and the listener is never told.
+                    // or write IOException is reported to it as a failure.
                     if (bytesRead == -1) {
                         LinkLogger.d(TAG, "after write");
                         if (processFile.onFileTransferListener != null) {
@@ -185,6 +186,9 @@ public class FileManager {
                 }
             } catch (IOException e) {
                 LinkLogger.e(TAG, "copyFile error", e);
+                if (processFile.onFileTransferListener != null) {
+                    processFile.onFileTransferListener.onFail(processFile, ErrorCode.FILE_TRANSFER_ERROR);
+                }
             } finally {
                 try {
                     inputStream.close();
