@@ -225,9 +225,8 @@ public class BleManager implements IBleManager {
                 BleBroadcastListener listener = (BleBroadcastListener)iterator.next();
                 if (listener != null) {
                     try {
-                        // Listeners get no argument, so the broadcast built above is not passed on
-                        // to them.
-                        listener.onBroadcast();
+                        // Each listener gets the broadcast built above, to accept or refuse it.
+                        listener.onBroadcast(connectBaseBroadcast);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -263,6 +262,6 @@ public class BleManager implements IBleManager {
     }
 
     public interface BleBroadcastListener {
-        void onBroadcast();
+        void onBroadcast(ConnectBaseBroadcast broadcast);
     }
 }
