@@ -133,9 +133,12 @@ public class ConnBaseServerProxy extends ConnBaseBasicProxy implements IServerPr
         public void onTransferLayerSwitched(String deviceId, SwitchLayerResult switchLayerResult) {
             LinkLogger.i(TAG, "onTransferLayerSwitched：" + deviceId +
                     ", switchLayerResult:" + switchLayerResult.getStatus() + ",amount:" + switchLayerResult.getDataAmount());
-            // A data amount of 1 matches the layer value passed by openFileChannel, so it
-            // completes the file channel; any other value is treated as the message channel.
-            if (switchLayerResult.getDataAmount() == 1) {
+            // A failed switch fails the waiting callbacks. A data amount of 1 matches the layer
+            // value passed by openFileChannel, so it completes the file channel; any other value
+            // is treated as the message channel.
+            if (!ConnBaseUtil.isConnect(switchLayerResult.getStatus())) {
+                dispatchWifiConnectFail(ConnBaseUtil.transfer(switchLayerResult.getStatus()));
+            } else if (switchLayerResult.getDataAmount() == 1) {
                 dispatchWifiConnectSuccess(ChannelType.File);
             } else {
                 dispatchWifiConnectSuccess(ChannelType.Message);
