@@ -1121,6 +1121,12 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
           int parentHeightMeasureSpec,
           int heightUsed) {
 
+    // A behavior made in code has no context until its sheet is first measured.
+    if (context == null) {
+      context = parent.getContext();
+      windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    }
+
     // Insets are read only on API 30 and later; on older versions the previous values, starting at
     // 0, are kept.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
