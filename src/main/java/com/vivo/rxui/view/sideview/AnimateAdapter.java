@@ -37,6 +37,8 @@ class AnimateAdapter {
             // Cancelling clears only pending timeouts; if a curve run has already started, its end
             // callback is not sent.
             mSpringKit.cancel();
+            // Destroyed too, so the stopped spring's rest on the next frame cannot end a new run.
+            mSpringKit.destroy();
             mSpringKit = null;
         }
         if(mValueAnimator != null) {
