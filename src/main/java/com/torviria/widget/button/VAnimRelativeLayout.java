@@ -27,10 +27,10 @@ import com.torviria.core.utils.VPixelUtils;
 public class VAnimRelativeLayout extends RelativeLayout {
 
     /**
-     * Resting shadow tint. Press animates from this color to shadowColorEnd, and release animates
-     * back to it.
+     * Resting shadow tint, white, which leaves the background unchanged. Press animates from this
+     * color to shadowColorEnd, and release animates back to it.
      */
-    private static final int startShadowColor = Color.parseColor("#B2B2B2");
+    private static final int startShadowColor = Color.parseColor("#FFFFFF");
 
     private int pressDuration = 200;
     private int releaseDuration = 200;

@@ -64,6 +64,21 @@ public class VButtonTest {
     }
 
     @Test
+    public void shadowAnimLayoutDimsOnPressAndClearsOnRelease() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VAnimRelativeLayout layout = new VAnimRelativeLayout(activity, null);
+        layout.setAnimEnable(true);
+        layout.setAnimType(2);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Color.parseColor("#B2B2B2"), layout.getBackgroundTintList().getDefaultColor());
+
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Color.WHITE, layout.getBackgroundTintList().getDefaultColor());
+    }
+
+    @Test
     public void strokeShowsOnLayoutWithoutBackground() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
