@@ -149,14 +149,14 @@ public class SequentialFrameView extends AppCompatImageView {
             decodingFrameId -= mFrameCount;
         }
 
-        // On the very first draw, the threads that will be read before they are first asked to
-        // decode are given the leading frames, so each read has a request behind it.
+        // On the first draw after the threads are made, the threads that will be read before they
+        // are first asked to decode are given the next frames, so each read has a request behind it.
         if (!mHasStarted) {
             mHasStarted = true;
             int primeCount = mThreadsCount > 1 ? mThreadsCount - 1 : 1;
             for (int index = 0; index < primeCount; ++index) {
                 int primeThreadId = (index + 1) % mThreadsCount;
-                int primeFrameId = index % mFrameCount;
+                int primeFrameId = (mDrawingFrameId + index) % mFrameCount;
                 if (mDrawableIds != null) {
                     mDecoderThreads[primeThreadId].decode(mDrawableIds[primeFrameId],
                             mBitmapOptions[index]);
@@ -262,6 +262,32 @@ public class SequentialFrameView extends AppCompatImageView {
             postInvalidateDelayed(mInvalidateIntervalDelay);
         } else {
             invalidate();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Threads ended at detach are made again, and drawing goes on from the frame it reached.
+        if (mDecoderThreads != null && mDecoderThreads[0].mExit) {
+            for (int index = 0; index < mThreadsCount; ++index) {
+                mDecoderThreads[index] = new DecoderThread(mThisWeakRef, index);
+                mDecoderThreads[index].start();
+            }
+            mThreadIndex = 0;
+            mBitmapAndOptionDecodingIndex = mBitmapAndOptionCountMinus1;
+            mHasStarted = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The decoder threads wait for requests forever, so they are ended here.
+        if (mDecoderThreads != null) {
+            for (DecoderThread thread : mDecoderThreads) {
+                thread.exit();
+            }
         }
     }
 
@@ -484,6 +510,16 @@ public class SequentialFrameView extends AppCompatImageView {
                 mDecoded = false;
 
                 mOptions = options;
+                mSyncObject.notifyAll();
+            }
+        }
+
+        /** Ends the thread once it is free, and drops its bitmap. */
+        public void exit() {
+            synchronized (mSyncObject) {
+                mExit = true;
+                mFrameId = -1;
+                mFileName = null;
                 mSyncObject.notifyAll();
             }
         }
