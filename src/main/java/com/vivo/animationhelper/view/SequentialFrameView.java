@@ -315,9 +315,12 @@ public class SequentialFrameView extends AppCompatImageView {
             mThreadsCount = threadsCount;
         }
         // There are at least as many Options slots as threads, so each in-flight decode has its
-        // own slot.
+        // own slot. Decoding runs one frame ahead per slot after the first, so that lead and the
+        // first slot used follow the count.
         if (mBitmapAndOptionCount < mThreadsCount) {
             mBitmapAndOptionCount = mThreadsCount;
+            mBitmapAndOptionCountMinus1 = mBitmapAndOptionCount - 1;
+            mBitmapAndOptionDecodingIndex = mBitmapAndOptionCountMinus1;
         }
         mDecoderThreads = new DecoderThread[mThreadsCount];
         for (int index = 0; index < mThreadsCount; ++index) {
