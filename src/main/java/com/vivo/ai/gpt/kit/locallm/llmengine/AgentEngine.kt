@@ -349,8 +349,8 @@ class AgentEngine : ILMEngine {
      * Handler() with no Looper binds to the creating thread's looper; the engine is held weakly so
      * a pending timeout does not keep it alive.
      */
-    class LLMResultTimeoutHandler : Handler() {
-        private var weekEngine: WeakReference<AgentEngine>? = null
+    class LLMResultTimeoutHandler(engine: AgentEngine) : Handler() {
+        private var weekEngine: WeakReference<AgentEngine>? = WeakReference(engine)
     
         override fun handleMessage(msg: Message) {
             weekEngine?.get()?.let { engine ->

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 
 import com.vivo.ai.gpt.kit.core.KitConfig;
 import com.vivo.ai.gpt.kit.core.KitContext;
@@ -51,6 +53,7 @@ public class AgentEngineTest {
 
         @Override
         public void send(TaskRequest request) {
+            calls.add("send " + request.getOp());
         }
     };
 
@@ -87,5 +90,19 @@ public class AgentEngineTest {
         waitFor("register");
         engine.release();
         waitFor("unregister");
+    }
+
+    @Test
+    public void aResultTimeoutCancelsTheRequestWithTheAgent() throws Exception {
+        AgentEngine engine = (AgentEngine) start();
+        waitFor("register");
+        Message timeout = Message.obtain();
+        timeout.what = -3000;
+        Bundle ids = new Bundle();
+        ids.putString("requestId", "r1");
+        ids.putString("sessionId", "s1");
+        timeout.setData(ids);
+        new AgentEngine.LLMResultTimeoutHandler(engine).sendMessage(timeout);
+        waitFor("send locallm-cancel");
     }
 }
