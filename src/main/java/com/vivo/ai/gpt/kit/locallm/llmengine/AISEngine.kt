@@ -25,6 +25,7 @@ class AISEngine : ILMEngine {
             /** 创建并初始化引擎 */
             AISdkManager.Builder().context(KitContext.appContext).init()
         }
+        listener?.onSuccess()
 
         return this
     }
