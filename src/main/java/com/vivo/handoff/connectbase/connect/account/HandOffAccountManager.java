@@ -38,6 +38,7 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
     public UnRegisterble avatarRequest;
     public AccountCommand nickNameRequest;
     public String avatarUrl;
+    public final ArrayList<AccountResultCallback<String>> avatarCallbacks = new ArrayList<>();
     public HandOffAccount cachedAccountInfo;
     private UserSwitchObserver userSwitchObserver;
 
@@ -115,11 +116,16 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
     @Override
     public void getAvatarUrl(AccountResultCallback<String> callback) {
         if (this.isLogin()) {
+            if (callback != null) {
+                this.avatarCallbacks.add(callback);
+            }
             if (this.avatarRequest == null) {
                 this.avatarRequest = this.accountManager.getAccountPhoto(this);
             } else {
                 logInfo("getAvatarUrl isLogin, wait getAccountPhoto");
             }
+        } else if (callback != null) {
+            callback.onFailure();
         }
 
     }
@@ -169,6 +175,7 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
 
         // Only status 200 keeps the url; any other status stores an empty string.
         this.avatarUrl = stat == 200 ? url : "";
+        dispatchAvatarResult(stat == 200);
     }
 
     @Override
@@ -178,7 +185,22 @@ public final class HandOffAccountManager implements IHandOffAccountManager, Acco
             this.avatarRequest.unregisterListener();
             this.avatarRequest = null;
         }
+        dispatchAvatarResult(false);
+    }
 
+    /**
+     * Tells every caller waiting in getAvatarUrl how the request ended; success carries the url.
+     */
+    private void dispatchAvatarResult(boolean success) {
+        List<AccountResultCallback<String>> callbacks = new ArrayList<>(this.avatarCallbacks);
+        this.avatarCallbacks.clear();
+        for (AccountResultCallback<String> callback : callbacks) {
+            if (success) {
+                callback.onSuccess(this.avatarUrl);
+            } else {
+                callback.onFailure();
+            }
+        }
     }
 
     @Override

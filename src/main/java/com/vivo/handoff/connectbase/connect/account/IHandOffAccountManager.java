@@ -32,10 +32,10 @@ public interface IHandOffAccountManager {
     }
 
     /**
-     * Neither method carries a result value; results are read through the getters of the manager.
+     * onSuccess carries the result; onFailure carries none.
      */
     public interface AccountResultCallback<T> {
-        void onSuccess();
+        void onSuccess(T result);
         void onFailure();
     }
 }
