@@ -325,6 +325,9 @@ public abstract class BaseProxy implements IDataHandler {
                 .getDeviceById(remoteInfo.getDeviceId());
         if (device == null) {
             LinkLogger.e("packAndSendData error with device not exist");
+            if (listener != null) {
+                listener.onSendFail(ErrorCode.DEVICE_DISCONNECT);
+            }
             return ErrorCode.DEVICE_DISCONNECT;
         }
         final ConnState connState = device.getConnState();
@@ -335,6 +338,9 @@ public abstract class BaseProxy implements IDataHandler {
                 && connState != ConnState.CONNECTED) {
             LinkLogger.e(TAG, "packAndSendData error with state is disconnected");
             ChannelDebugControl.getInstance().addDebugMsg(100, "连接失败！！");
+            if (listener != null) {
+                listener.onSendFail(ErrorCode.DEVICE_DISCONNECT);
+            }
             return ErrorCode.DEVICE_DISCONNECT;
         }
 
@@ -352,6 +358,9 @@ public abstract class BaseProxy implements IDataHandler {
             ErrorCode result = sendDataImp(remoteInfo, bytes);
             if (result != ErrorCode.SUCCESS) {
                 LinkLogger.e(TAG, "packAndSendData sendDataImp error:" + result);
+                if (listener != null) {
+                    listener.onSendFail(result);
+                }
                 return result;
             }
         }

@@ -14,6 +14,9 @@ import com.vivo.vsync.sdk.Config;
 import com.vivo.vsync.sdk.ErrorCode;
 import com.vivo.vsync.sdk.channel.ChannelType;
 import com.vivo.vsync.sdk.channel.OpCallback;
+import com.vivo.vsync.sdk.channel.ProcessData;
+import com.vivo.vsync.sdk.channel.RemoteInfo;
+import com.vivo.vsync.sdk.data.IMessageSendListener;
 import com.vivo.vsync.sdk.device.LocalDeviceManager;
 
 import org.junit.Test;
@@ -63,5 +66,50 @@ public class ConnBaseServerProxyTest {
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("failed File", result[0]);
+    }
+
+    /** A message is sent to a pad that is not connected: the sender hears that the send failed. */
+    @Test
+    public void messageToAnAbsentPadReportsTheFailure() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(ConnectClientImpl.SERVICE_PACKAGE, ConnectClientImpl.SERVICE_CLASS));
+        ConnBaseServerProxy server = new ConnBaseServerProxy(new LocalDeviceManager(),
+                new Config.Builder().serviceId("com.android.email.HANDOFFS").build()) {
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        };
+        String[] result = new String[1];
+        CountDownLatch done = new CountDownLatch(1);
+        ProcessData message = new ProcessData();
+        message.type = 1;
+        message.messageSendListener = new IMessageSendListener() {
+            @Override
+            public void onSendStart() {
+            }
+
+            @Override
+            public void onSendSuccess(long costTime) {
+                result[0] = "sent";
+                done.countDown();
+            }
+
+            @Override
+            public void onSendFail(ErrorCode errorCode) {
+                result[0] = "failed " + errorCode;
+                done.countDown();
+            }
+        };
+        RemoteInfo pad = new RemoteInfo();
+        pad.setDeviceId("pad-absent");
+        try {
+            assertEquals(ErrorCode.SUCCESS, server.sendData(pad, message));
+
+            assertTrue("the sender never heard how the send ended", done.await(5, TimeUnit.SECONDS));
+            assertEquals("failed " + ErrorCode.DEVICE_DISCONNECT, result[0]);
+        } finally {
+            server.release();
+        }
     }
 }
