@@ -94,7 +94,7 @@ public class ConnectBleBaseIoControl implements IBleIoControl, PayloadCallback, 
                     // Each listener is isolated so one throwing does not stop delivery to the
                     // rest.
                     try {
-                        readCallBack.onReadBytes();
+                        readCallBack.onReadBytes(readBytes, fromDeviceId, appIdFromPayLoad, payloadId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

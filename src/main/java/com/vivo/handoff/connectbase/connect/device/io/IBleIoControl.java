@@ -9,7 +9,7 @@ import com.vivo.handoff.connectbase.connect.device.wrapper.PayloadWrapper;
 public interface IBleIoControl {
 
     public interface BleReadCallBack {
-        void onReadBytes();
+        void onReadBytes(byte[] bytes, String deviceId, String appId, long payloadId);
     }
 
     /**
