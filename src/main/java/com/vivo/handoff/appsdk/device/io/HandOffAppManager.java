@@ -261,11 +261,15 @@ public class HandOffAppManager implements HandOffAppManager2 {
         BaseDataIoControl dataControlCompat = dataIoControls.get(handoffDevice.deviceId);
         if (dataControlCompat != null) {
             dataControlCompat.onDeviceDisconnected();
+            dataControlCompat.release();
         }
-        // The control is notified of the disconnect before it is removed from the map.
+        // The control is notified of the disconnect and released before it is removed from the map.
         dataIoControls.remove(handoffDevice.deviceId);
         if (!TextUtils.isEmpty(handoffDevice.deviceId)) {
-            wiFip2pControls.remove(handoffDevice.deviceId);
+            ConnectBaseDeviceControl wiFip2pControl = wiFip2pControls.remove(handoffDevice.deviceId);
+            if (wiFip2pControl != null) {
+                wiFip2pControl.release();
+            }
             if (TextUtils.equals(handoffDevice.deviceId, currentDeviceId)) {
                 currentDeviceId = null;
             }
