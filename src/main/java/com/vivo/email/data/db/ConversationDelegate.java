@@ -284,11 +284,11 @@ public class ConversationDelegate implements ConversationInterface {
 
     @Override
     public void setMessageAd(ConversationMessage message, boolean value) {
-        // Returns early on an unchanged value, but never updates message.isAd itself, so the
-        // in-memory flag stays stale until the message is reloaded.
+        // Setting the same value again is a no-op, so no provider write happens.
         if (message.isAd == value) {
             return;
         }
+        message.isAd = value;
 
         final ContentValues values = new ContentValues(1);
         values.put("is_ad", value);
