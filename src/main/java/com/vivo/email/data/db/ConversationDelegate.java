@@ -193,19 +193,19 @@ public class ConversationDelegate implements ConversationInterface {
             return;
         }
         message.setStarred(value);
-        if (conversationCursor == null) {
-            return;
-        }
         // The conversation stays starred while any of its messages is starred: it goes unstarred
         // only when value is false and no other message is starred.
         boolean cursorUpdate = value || message.isConversationStarred();
 
         final com.android.email.mail.providers.Conversation conv = message.conversation;
-        // The cursor is touched only when the conversation-level flag actually changes.
+        // The cursor, when one is set, is touched only when the conversation-level flag actually
+        // changes.
         if (conv != null && cursorUpdate != conv.starred) {
             conv.starred = cursorUpdate;
-            conversationCursor.setConversationColumn(conv.uri, "starred",
-                    cursorUpdate);
+            if (conversationCursor != null) {
+                conversationCursor.setConversationColumn(conv.uri, "starred",
+                        cursorUpdate);
+            }
         }
 
         final ContentValues values = new ContentValues(1);
@@ -225,7 +225,7 @@ public class ConversationDelegate implements ConversationInterface {
 
     @Override
     public void setMessageRead(ConversationMessage message, boolean value) {
-        // Unlike setMessageStarred, the provider write below still runs when no cursor is set;
+        // As in setMessageStarred, the provider write below still runs when no cursor is set;
         // only the conversation row update is skipped.
         if (message.read == value) {
             return;

@@ -44,6 +44,16 @@ public class ConversationDelegateTest {
     }
 
     @Test
+    public void starWithoutACursorIsWrittenToTheProvider() {
+        ConversationMessage message = messageOnRecordingProvider();
+
+        new ConversationDelegate(RuntimeEnvironment.getApplication()).setMessageStarred(message, true);
+
+        assertEquals(1, RecordingProvider.written.size());
+        assertEquals(Integer.valueOf(1), RecordingProvider.written.get(0).getAsInteger("starred"));
+    }
+
+    @Test
     public void adFlagSetAndClearedIsClearedInTheProvider() {
         ConversationMessage message = messageOnRecordingProvider();
         ConversationDelegate delegate = new ConversationDelegate(RuntimeEnvironment.getApplication());
