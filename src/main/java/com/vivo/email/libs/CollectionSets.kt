@@ -63,8 +63,8 @@ fun <T> Collection<T>.subOf(beg: Int, count: Int = this.size - beg): Collection<
         }
     } else {
         for (i in this.indices) {
-            if (i >= beg) result.add(this.elementAt(i))
             if (result.size == newCount) break
+            if (i >= beg) result.add(this.elementAt(i))
         }
     }
     return result
