@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.net.Uri
 import android.webkit.MimeTypeMap
+import androidx.core.content.FileProvider
 import com.android.mail.utils.EmailLog
 import com.vivo.email.os.Android
 import java.io.File
@@ -71,7 +71,9 @@ fun Context.installApk(packageName: String, filePath: String) {
             intent.putExtra("system_install", true)
             val type = MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension("apk")
-            intent.setDataAndType(Uri.fromFile(file), type)
+            // A file uri may not leave the app, so the installer gets a FileProvider uri it may read.
+            intent.setDataAndType(FileProvider.getUriForFile(this, "com.vivo.email.fileprovider", file), type)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(intent)
         } else {
             EmailLog.i("ContentEx", "$packageName apk not exists")
