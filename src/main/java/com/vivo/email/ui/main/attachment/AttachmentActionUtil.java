@@ -84,7 +84,9 @@ import org.apache.commons.io.IOUtils;
 public class AttachmentActionUtil {
 
     /**
-     * Copies every entry of the source directory whose name does not exist yet in the target directory.
+     * Copies every entry of the source directory into the target directory. A directory whose name
+     * exists there is merged into it; a file whose name exists there with other content is copied
+     * beside it under a free name, so that deleting the source afterwards loses nothing.
      */
     @SuppressLint("VisibleForTests")
     public static void copyDirectory(File sourceFile, File targetFile) throws IOException {
@@ -97,17 +99,21 @@ public class AttachmentActionUtil {
         // listFiles returns null on I/O error or when the path is not a directory; stopping here
         // avoids a partial copy built on a missing listing.
         if (sourceLists == null || targetLists == null) {return;}
-        // The existence check is by name only, so an entry already present in the target is never
-        // overwritten, even if its content differs.
+        // An entry already present in the target is never overwritten, even if its content differs.
         for (File s : sourceLists) {
-            boolean exists = false;
+            File exists = null;
             for (File t : targetLists) {
                 if (TextUtils.equals(s.getName(), t.getName())) {
-                    exists = true;
+                    exists = t;
                     break;
                 }
             }
-            if (exists) {
+            if (exists != null) {
+                if (s.isDirectory() && exists.isDirectory()) {
+                    copyDirectory(s, exists);
+                } else if (!FileUtils.contentEquals(s, exists)) {
+                    FileUtils.copyFile(s, FileEx.createUniqueFile(exists, true));
+                }
                 continue;
             }
             // getAbsoluteFile() is concatenated through its toString, so newName is the absolute
