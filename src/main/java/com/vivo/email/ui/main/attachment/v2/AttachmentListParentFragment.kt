@@ -62,12 +62,11 @@ class AttachmentListParentFragment :
     }
 
     /**
-     * Resolved on first access, so it must not be touched before the binding exists; after that
-     * the same binding object is returned for the life of the fragment.
+     * The binding of the view shown now, so it must not be touched before the binding exists or
+     * after onDestroyView; a view built again gets its own binding.
      */
-    private val viewBinding: FragmentAttachmentV2Binding by lazy {
-        getBindingOrThrow()
-    }
+    private val viewBinding: FragmentAttachmentV2Binding
+        get() = getBindingOrThrow()
 
     /**
      * Index into AttachmentFilterHelper.filterTypeList. It is kept so the selected tab can be

@@ -22,6 +22,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.email.EmailApplication;
@@ -189,6 +191,21 @@ public class AttachmentListParentTest {
         assertShown(3, list, "photo.png", "notes.txt", "report.pdf");
         // a change the screen takes in place, as a window resized within its size class
         controller.configurationChange(new Configuration(list.getResources().getConfiguration()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, ((VTabLayout) list.findViewById(R.id.tabindcator)).getTabCount());
+    }
+
+    @Test
+    public void aViewBuiltAgainShowsItsTabs() throws Exception {
+        AttachmentListParentActivity list = Robolectric.buildActivity(AttachmentListParentActivity.class,
+                new Intent(app, AttachmentListParentActivity.class).putExtra(AttachmentListParentFragment.KEY_LAUNCH_TYPE,
+                        AttachmentListParentFragment.ATTACHMENT_LIST_TYPE_VALUE)).setup().get();
+        assertShown(3, list, "photo.png", "notes.txt", "report.pdf");
+        // as the split stack starts a shown fragment again: detached and attached, its view is built anew
+        FragmentManager fragments = list.getSupportFragmentManager();
+        Fragment parent = fragments.findFragmentByTag(AttachmentListParentFragment.class.getName());
+        fragments.beginTransaction().detach(parent).commitNow();
+        fragments.beginTransaction().attach(parent).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, ((VTabLayout) list.findViewById(R.id.tabindcator)).getTabCount());
     }
